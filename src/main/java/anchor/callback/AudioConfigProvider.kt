@@ -1,0 +1,10 @@
+package anchor.callback
+
+import tv.athena.live.streamanagerchor.config.AudioQualityConfig
+
+/**
+ * Supplies the audio quality settings whenever a caller asks for them.
+ */
+interface AudioConfigProvider {
+    fun getAudioConfig() : AudioQualityConfig
+}

@@ -1,0 +1,6 @@
+package app.channel
+
+/**
+ * Log TAG
+ */
+private const val TAG = "ChannelStateListenerX"

@@ -1,0 +1,6 @@
+package app.channel.admin
+
+/**
+ * Empty class; an instance carries nothing but its type.
+ */
+class ChannelSignalEvent

@@ -1,0 +1,9 @@
+package app.channel.admin
+
+/**
+ * 频道页面index页面跳转
+ */
+class IndexJumpState (
+    val isDefaultIndex: Boolean = false,
+    val isJumpToFirstCharge: Boolean = false
+)

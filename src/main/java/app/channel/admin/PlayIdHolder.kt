@@ -1,0 +1,8 @@
+package app.channel.admin
+
+/**
+ * 视频id
+ */
+class PlayIdHolder (
+    var playId: Int
+)

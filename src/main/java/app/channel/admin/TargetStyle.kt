@@ -1,0 +1,11 @@
+package app.channel.admin
+
+import app.lantaren.mode.RoomModeKind
+
+/**
+ * 目标用户当前风格
+ */
+class TargetStyle (
+    val targetUid: Long,
+    val style: RoomModeKind = RoomModeKind.RoomModeOff
+)

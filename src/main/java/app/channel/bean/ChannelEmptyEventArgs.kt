@@ -1,0 +1,6 @@
+package app.channel.bean
+
+/**
+ * No fields; the type alone identifies the event.
+ */
+class ChannelEmptyEventArgs

@@ -1,0 +1,7 @@
+package app.channel.bean
+
+/**
+ * channel频道事件
+ */
+
+class ChannelEventMarker

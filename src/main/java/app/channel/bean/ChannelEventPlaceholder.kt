@@ -1,0 +1,7 @@
+package app.channel.bean
+
+/**
+ * channel占位事件
+ */
+
+class ChannelEventPlaceholder

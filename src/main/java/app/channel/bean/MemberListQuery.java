@@ -1,0 +1,20 @@
+package app.channel.bean;
+
+import java.util.List;
+
+/**
+ * Stores the caller's uid list itself, so later edits to that list show here.
+ */
+public class MemberListQuery {
+    public List<Long> uids;
+    public long sinceTime;
+    public long untilTime;
+    public boolean hasMore;
+
+    public MemberListQuery (List<Long> uids, long sinceTime, long untilTime, boolean hasMore){
+        this.uids = uids;
+        this.sinceTime = sinceTime;
+        this.untilTime = untilTime;
+        this.hasMore = hasMore;
+    }
+}

@@ -1,0 +1,6 @@
+package app.channel.event
+
+/**
+ * An event argument with no fields.
+ */
+class EmptyEventArgs

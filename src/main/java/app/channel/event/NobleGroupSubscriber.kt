@@ -1,0 +1,11 @@
+package app.channel.event
+
+import framework.BaseModule
+
+/**
+ * Both calls take no arguments, so implementations decide which group and app ids to use.
+ */
+interface NobleGroupSubscriber : BaseModule {
+    fun subscribeGroupAndAppId()
+    fun unSubscribeGroupAndAppId()
+}

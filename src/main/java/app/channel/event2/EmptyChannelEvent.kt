@@ -1,0 +1,6 @@
+package app.channel.event2
+
+/**
+ * 空事件
+ */
+class EmptyChannelEvent

@@ -1,0 +1,6 @@
+package app.channel.event3
+
+/**
+ * Has no members or state, so only its type carries meaning.
+ */
+public class ChannelEventStubNine

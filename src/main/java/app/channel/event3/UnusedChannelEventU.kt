@@ -1,0 +1,3 @@
+package app.channel.event3
+
+class UnusedChannelEventU

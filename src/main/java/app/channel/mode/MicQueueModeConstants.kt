@@ -1,0 +1,6 @@
+package app.channel.mode
+
+/**
+ * Same text as the log tag. Being private, only this file sees it.
+ */
+private const val MODE_NAME = "MicQueueMode"

@@ -1,0 +1,6 @@
+package app.channel.model
+
+/**
+ * Stateless marker type; instances carry no data beyond their class.
+ */
+class LiveKitPlaceholderTwo

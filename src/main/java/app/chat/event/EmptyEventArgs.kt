@@ -1,0 +1,7 @@
+package app.chat.event
+
+/**
+ * 空包装事件
+ */
+class EmptyEventArgs {
+}

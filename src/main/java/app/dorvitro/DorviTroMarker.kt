@@ -1,0 +1,6 @@
+package app.dorvitro
+
+/**
+ * 标记接口
+ */
+interface DorviTroMarker

@@ -1,0 +1,13 @@
+package app.extinfo;
+
+import com.yy.mobile.util.log.Logger;
+import com.garvato.core.channel.ChannelInfo;
+
+/**
+ * Logs the arguments, then snapshots info field by field into a new ChannelInfo, so later writes
+ * to those fields of the original do not reach this object. The copy is shallow: object-valued
+ * fields are shared with the original, not duplicated. A ChannelInfo field left out of this list
+ * keeps whatever new ChannelInfo() sets. A null info throws NullPointerException at the first
+ * field read.
+ */
+public final class ChannelTypeChangeArgs { private static final String TAG = "IChannelLinkClient_onCurrentChannelTypeChange_EventArgs"; private final ChannelInfo channelInfo; private final ChannelInfo.ChannelType oldChannelType; private final ChannelInfo.ChannelType newChannelType; public ChannelTypeChangeArgs(ChannelInfo info, ChannelInfo.ChannelType oldChannelType, ChannelInfo.ChannelType newChannelType) { Logger.log(TAG, "called with: info = " + info + ", oldChannelType = " + oldChannelType + ", newChannelType = " + newChannelType); ChannelInfo local = new ChannelInfo(); local.id = info.id; local.topASid = info.topASid; local.topSid = info.topSid; local.subSid = info.subSid; local.channelTopName = info.channelTopName; local.channelName = info.channelName; local.channelLogo = info.channelLogo; local.channelType = info.channelType; local.channelMode = info.channelMode; local.hasPassWord = info.hasPassWord; local.parentSid = info.parentSid; local.order = info.order; local.isRootChannel = info.isRootChannel; local.onlineCount = info.onlineCount; local.subChannelList = info.subChannelList; local.guestWaitingTime = info.guestWaitingTime; local.guestMaxLength = info.guestMaxLength; local.forbidGuestSendUrl = info.forbidGuestSendUrl; local.forbidMemberSendUrl = info.forbidMemberSendUrl; local.needBindMobile = info.needBindMobile; local.isGuestLimited = info.isGuestLimited; local.forbidGuestVoice = info.forbidGuestVoice; local.enterChannelTime = info.enterChannelTime; local.guestJoinMaixu = info.guestJoinMaixu; local.isTxtLimit = info.isTxtLimit; local.txtLimitTime = info.txtLimitTime; local.guestTxtLimit= info.guestTxtLimit; local.is1931Type = info.is1931Type; local.templateid = info.templateid; local.disableAllText = info.disableAllText; local.disableVisitorText= info.disableVisitorText; local.isControlMic = info.isControlMic; local.isDisableMic = info.isDisableMic; local.sitOwner = info.sitOwner; this.channelInfo = local; this.oldChannelType = oldChannelType; this.newChannelType= newChannelType; } public ChannelInfo getChannelInfo() { return channelInfo; } public ChannelInfo.ChannelType getNewChannelType() { return newChannelType; } public ChannelInfo.ChannelType getOldChannelType() { return oldChannelType; } }

@@ -1,0 +1,6 @@
+package app.gamecard.state
+
+/**
+ * Empty class with no members or constructor parameters.
+ */
+class GameCardEventStub

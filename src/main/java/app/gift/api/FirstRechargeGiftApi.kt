@@ -1,0 +1,12 @@
+package app.gift.api
+
+import com.yy.core.yyp.smart.anotation.SmartUri2
+import com.yy.mobile.plugin.fennero.core.lantaren.bean.FirstRechargeGiftPackageInfoRsp
+
+interface FirstRechargeGiftApi {
+    /**
+     * Suspends until the reply arrives; the result may be null.
+     */
+    @SmartUri2(appId = 1, max = 6188, req = 840, rsp = 841)
+    suspend fun getFirstRechargeGiftPackage(): FirstRechargeGiftPackageInfoRsp?
+}

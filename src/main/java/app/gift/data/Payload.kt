@@ -1,0 +1,6 @@
+package app.gift.data
+
+/**
+ * Data carried by a [PayloadHolder].
+ */
+interface Payload

@@ -1,0 +1,6 @@
+package app.lantaren.stub
+
+/**
+ * Declares no members, so an instance carries only its type.
+ */
+class ReservedModeA

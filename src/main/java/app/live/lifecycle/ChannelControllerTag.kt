@@ -1,0 +1,5 @@
+package app.live.lifecycle
+
+object ChannelControllerTag {
+    const val TAG = "ChannelLifecycleController"
+}

@@ -1,0 +1,5 @@
+package app.live.lifecycle
+
+object ChannelManagerTag {
+    const val TAG = "ChannelLifecycleManager"
+}

@@ -1,0 +1,5 @@
+package app.live.lifecycle
+
+object ComponentsRegistryTag {
+    const val TAG = "ComponentsLifecycleRegistry"
+}

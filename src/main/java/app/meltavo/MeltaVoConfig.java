@@ -1,0 +1,12 @@
+package app.meltavo;
+
+/**
+ * Compile-time constants. Code that reads them inlines the values, so a change needs callers
+ * rebuilt.
+ */
+public final class MeltaVoConfig {
+  public static final boolean isDebug = false;
+  public static final String applicationId = "com.yy.dreamer.meltavo";
+  public static final String buildType = "release";
+  public static final String flavor = "zm";
+}

@@ -1,0 +1,6 @@
+package app.meltavo.event
+
+/**
+ * 空事件类
+ */
+class ReservedEvent2

@@ -1,0 +1,8 @@
+package app.meltavo.holder
+
+import com.yy.common.meltavo.bean.AudioEffectInfo
+
+/**
+ * Wraps one effect; audioEffect is a var, so the held item can change.
+ */
+class FloatingEffectHolder(var audioEffect: AudioEffectInfo)

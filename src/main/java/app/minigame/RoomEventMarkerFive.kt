@@ -1,0 +1,8 @@
+package app.minigame
+
+/**
+ * 仅 marker
+ */
+class RoomEventMarkerFive {
+
+}

@@ -1,0 +1,7 @@
+package app.minigame
+
+/**
+ * 仅 marker
+ */
+class RoomEventMarkerTwoB {
+}

@@ -1,0 +1,10 @@
+package app.model
+
+/**
+ * Mutable holder for sid, ssid and a value; every field may be reassigned.
+ */
+class ChannelInfo2(
+    var sid:Long,
+    var ssid:Long,
+    var value:Long
+)

@@ -1,0 +1,7 @@
+package app.model
+
+/**
+ * 无状态的标记类
+ */
+class StreamStateSignal {
+}

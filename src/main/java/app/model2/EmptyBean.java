@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * <p> 空结果
+ */
+public class EmptyBean {
+}

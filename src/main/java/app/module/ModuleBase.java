@@ -1,0 +1,8 @@
+package app.module;
+
+/**
+ * Declares no members, so it adds nothing beyond Object.
+ */
+public class ModuleBase {
+
+}

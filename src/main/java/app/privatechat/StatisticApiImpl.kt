@@ -1,0 +1,19 @@
+package app.privatechat
+
+import statistic.StatisticsService
+import service.ServiceLocator
+import com.yy.dreamer.privatechat.api.StatisticApi
+import com.yy.mobile.plugin.fennero.core.utils.StatReporter
+
+class StatisticApiImpl : StatisticApi {
+    override fun sendEventStatisticByCommonMapProperties() {
+        // When no StatisticsService is registered, the event is dropped without any log.
+        ServiceLocator.getService(StatisticsService::class.java)?.let { service ->
+            service.sendEventStatistic(
+                "10705",
+                "0003",
+                StatReporter.AlbeTroHelper.getCommonMapProperties()
+            )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.room.event
+
+/**
+ * Has no fields or members, so an instance carries only its type.
+ */
+class SpareEventArgs4

@@ -1,0 +1,6 @@
+package app.room.event2
+
+/**
+ * Declares no members, so an instance carries only its type.
+ */
+class ReservedE

@@ -1,0 +1,37 @@
+package app.room.gesture
+
+import android.view.GestureDetector
+import android.view.MotionEvent
+import com.baidu.yy.mobile.pandora.base.LogInjectManager
+import com.yy.android.sniper.annotation.sneak.DartsRegister
+
+@DartsRegister(dependent = GestureDispatcher::class)
+class GestureDispatcherImpl : GestureDispatcher {
+    /**
+     * Keeps registration order; duplicates are allowed, and remove drops only the first matching
+     * entry.
+     */
+    private val listeners: ArrayList<GestureDetector.SimpleOnGestureListener> = ArrayList()
+
+    override fun dispatchDoubleTap(e: MotionEvent?): Boolean {
+        LogInjectManager.info("Inject_RoomGestureDispatcherImpl", arrayOf<Any?>("dispatchDoubleTap", e))
+        // Listeners are tried in insertion order; the first to return true consumes the tap, and
+        // later ones never see it.
+        for (simpleOnGestureListener in listeners) {
+            val flag = simpleOnGestureListener.onDoubleTap(e)
+            if (flag) return true
+        }
+        // False when the list is empty or no listener handled the event.
+        return false
+    }
+
+    override fun removeGestureListener(listener: GestureDetector.SimpleOnGestureListener) {
+        LogInjectManager.info("Inject_RoomGestureDispatcherImpl", arrayOf<Any?>("removeGestureListener", listener))
+        listeners.remove(listener)
+    }
+
+    override fun registerGestureListener(prior: Int, listener: GestureDetector.SimpleOnGestureListener) {
+        LogInjectManager.info("Inject_RoomGestureDispatcherImpl", arrayOf<Any?>("registerGestureListener", prior, listener))
+        listeners.add(listener)
+    }
+}

@@ -1,0 +1,7 @@
+package app.room.module;
+
+/**
+ * desc: 功能Feature
+ */
+public interface RoomFeature {
+}

@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * Immutable event carrying one boolean load state.
+ */
+class LoadStateEvent(val isLoad: Boolean)

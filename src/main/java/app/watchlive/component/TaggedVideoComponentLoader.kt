@@ -1,0 +1,27 @@
+package app.watchlive.component
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import com.yy.mobile.util.log.Logger
+
+/**
+ * 添加TAG
+ */
+abstract class TaggedVideoComponentLoader : MixVideoComponentLoader() {
+
+    /**
+     * Subclasses supply the tag; the tagged log line is written after the parent's load or unload
+     * finishes.
+     */
+    abstract fun getLogTag(): String;
+
+    override fun onSourceVideoComponentLoad(bundle: Bundle?, targetView: FrameLayout?) {
+        super.onSourceVideoComponentLoad(bundle, targetView)
+        Logger.info(getLogTag(), "onSourceVideoComponentLoad")
+    }
+
+    override fun onVideoComponentUnLoad() {
+        super.onVideoComponentUnLoad()
+        Logger.info(getLogTag(), "onVideoComponentUnLoad")
+    }
+}

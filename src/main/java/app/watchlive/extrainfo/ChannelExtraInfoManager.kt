@@ -1,0 +1,41 @@
+package app.watchlive.extrainfo
+
+import android.os.Bundle
+import com.baidu.yy.mobile.pandora.base.LogInjectManager
+import kotlin.jvm.JvmStatic
+
+object ChannelExtraInfoManager {
+    /**
+     * Listeners are called in the order they were added.
+     */
+    private val infoListeners = mutableListOf<ChannelExtraInfoBundleListener>()
+
+    @JvmStatic
+    fun addListener(listener: ChannelExtraInfoBundleListener) {
+        LogInjectManager.info("Inject_ChannelExtraInfoManager", "addChannelExtraInfoBundleListener", listener)
+
+        // Adding a listener already present does nothing, so each gets one call per notify.
+        if (!infoListeners.contains(listener)) {
+            infoListeners.add(listener)
+        }
+    }
+
+    @JvmStatic
+    fun removeListener(listener: ChannelExtraInfoBundleListener) {
+        LogInjectManager.info("Inject_ChannelExtraInfoManager", "removeChannelExtraInfoBundleListener", listener)
+
+        // Removing a listener that was never added does nothing.
+        infoListeners.remove(listener)
+    }
+
+    @JvmStatic
+    fun notifyListeners(bundle: Bundle) {
+        LogInjectManager.info("Inject_ChannelExtraInfoManager", "notifyChannelExtraInfoBundleListener", bundle)
+
+        // A listener must not add or remove listeners from its callback while this loop runs over
+        // the list.
+        for (listener in infoListeners) {
+            listener.onResetChannelExtraInfoBundle(bundle)
+        }
+    }
+}

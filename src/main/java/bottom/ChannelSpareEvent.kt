@@ -1,0 +1,6 @@
+package bottom
+
+/**
+ * 空占位类
+ */
+class ChannelSpareEvent

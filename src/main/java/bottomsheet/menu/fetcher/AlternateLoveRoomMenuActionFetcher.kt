@@ -1,0 +1,6 @@
+package bottomsheet.menu.fetcher
+
+/**
+ * Adds nothing; behaves exactly as LoveRoomMenuActionFetcher.
+ */
+class AlternateLoveRoomMenuActionFetcher : LoveRoomMenuActionFetcher()

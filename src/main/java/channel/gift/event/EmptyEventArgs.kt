@@ -1,0 +1,6 @@
+package channel.gift.event
+
+/**
+ * 空参数
+ */
+class EmptyEventArgs

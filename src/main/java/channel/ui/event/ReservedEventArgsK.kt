@@ -1,0 +1,6 @@
+package channel.ui.event
+
+/**
+ * 保留注入点
+ */
+class ReservedEventArgsK

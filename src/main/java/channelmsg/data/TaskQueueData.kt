@@ -1,0 +1,6 @@
+package channelmsg.data
+
+/**
+ * data is var, so the wrapped TaskData can be replaced after creation.
+ */
+class TaskQueueData(var data : TaskData)

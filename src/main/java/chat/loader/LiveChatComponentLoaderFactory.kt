@@ -1,0 +1,23 @@
+package chat.loader
+
+import com.duowan.mobile.basemedia.watchlive.template.watch.loader.factory.BasePresenter
+import com.yy.mobile.util.log.Logger
+import component.SourceVideoComponentLoader
+import component.SourceVideoMixComponentLoader
+import social.loader.SocialOriginalVideoComponentLoader
+
+class LiveChatComponentLoaderFactory : BasePresenter() {
+
+    private val logTag = "LiveChatComponentLoaderFactory"
+
+    override fun onCreateSourceVideoComponentLoader(isOriginal: Boolean): SourceVideoComponentLoader {
+        Logger.info(logTag, "onCreateSourceVideoComponentLoader isOriginal:$isOriginal")
+        // Original streams reuse the social original-video loader, so they share its first-frame
+        // timing. Mixed streams get the generic mix loader.
+        return if (isOriginal) {
+            SocialOriginalVideoComponentLoader()
+        } else {
+            SourceVideoMixComponentLoader()
+        }
+    }
+}

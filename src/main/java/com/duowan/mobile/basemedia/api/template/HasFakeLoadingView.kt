@@ -1,0 +1,10 @@
+package com.duowan.mobile.basemedia.api.template
+
+import core.BaseModule
+
+interface HasFakeLoadingView : BaseModule {
+    /**
+     * Null when the module has no fake loading view to show.
+     */
+    val fakeLoadingView: FakeLoadingView?
+}

@@ -1,0 +1,7 @@
+package com.duowan.mobile.basemedia.watchlive.newslide
+
+/**
+ * Declares no members.
+ */
+class NewSlideConstants {
+}

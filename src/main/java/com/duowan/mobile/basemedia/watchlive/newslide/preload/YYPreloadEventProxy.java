@@ -1,0 +1,48 @@
+package com.duowan.mobile.basemedia.watchlive.newslide.preload;
+
+import com.yy.android.sniper.api.event.EventProxy;
+import com.yy.mobile.EventBus;
+import com.yy.mobile.sniper.SniperErrorReporter;
+
+import live.view.event.PreloadConflictEvent;
+import live.view.event.PreloadEvent;
+
+/**
+ * Bridges preload and preload-conflict events to a single PreloadPlayer.
+ */
+public class YYPreloadEventProxy extends EventProxy<PreloadPlayer> {
+    @Override
+    public void bindEvent(PreloadPlayer target) {
+        // First bind wins. Both subscriptions are added only then.
+        if (invoke.compareAndSet(false, true)) {
+            this.target = target;
+            mSniperDisposableList.add(EventBus.getDefault().registerWithFlags(PreloadEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().registerWithFlags(PreloadConflictEvent.class, true, true).subscribe(mProjectConsumer));
+        }
+    }
+
+    /**
+     * Unbound proxies ignore every event.
+     */
+    public void projectEventConsume(Object event) {
+        if (invoke.get()) {
+            if (event instanceof PreloadEvent) {
+                // Errors in either handler are reported per handler and do not stop the other
+                // check.
+                try {
+                    ((PreloadPlayer) target).onYYPreloadEvent((PreloadEvent) event);
+                } catch (Throwable e) {
+                    SniperErrorReporter.report(target, "onYYPreloadEvent", event, e);
+                }
+            }
+            // This is an independent if. A handler exception above does not skip it.
+            if (event instanceof PreloadConflictEvent) {
+                try {
+                    ((PreloadPlayer) target).onYYPreloadConflictEvent((PreloadConflictEvent) event);
+                } catch (Throwable e) {
+                    SniperErrorReporter.report(target, "onYYPreloadConflictEvent", event, e);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.duowan.mobile.basemedia.watchlive.template
+
+import com.yy.peiwan.util.RoomComponentManager
+
+/**
+ * Component of room template.
+ */
+interface TemplateComponent : RoomComponentManager.RoomComponentRegistry {
+
+    /**
+     * Every hook has a no-op default, so implementers override only what they need.
+     */
+    fun getType(): String? = null
+
+    fun onInit() {}
+    fun onRelease() {}
+
+    fun onLeaveCurrentChannel() {}
+
+    fun onJoinChannelSuccess(sid: Long, ssid: Long) {}
+
+    fun onRoomDetailInfoBroadCastEvent(args: Any) {}
+
+    fun isNeedTopPadding(): Boolean = false
+}

@@ -1,0 +1,39 @@
+package com.duowan.mobile.basemedia.watchlive.template.container;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.yy.mobile.lib.dorviria.R;
+import com.yy.mobile.util.log.Logger;
+
+/**
+ * Container for the 交友乱斗 template, using the shared Love container layout.
+ */
+public class LoveFightComponentContainer extends DreamerComponentContainerCompat {
+    public View contentView;
+
+    private static final String TAG3 = "LoveFightComponentContainer";
+
+    @Override
+    protected void handlerImmersive(boolean immersive) {
+        // Needs contentView from onCreateView. Immersion is applied to container_rl and labelled
+        // with this template's description.
+        super.handlerImmersive(immersive);
+        ViewGroup container = contentView.findViewById(R.id.container_rl);
+        String tplDesc = "交友乱斗模板";
+        supportImmersion(container, tplDesc);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        contentView = inflater.inflate(R.layout.fragment_yy_love_container_new, container, false);
+        Logger.info(TAG3, "onCreateView");
+        return contentView;
+    }
+}

@@ -1,0 +1,36 @@
+package com.duowan.mobile.basemedia.watchlive.template.container.config;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+
+import com.duowan.mobile.basemedia.watchlive.template.generate.TrunkContainerConfig;
+import com.yy.mobile.sdkwrapper.flowmanagement.api.audio.AudioManager;
+import com.yy.mobile.util.log.Logger;
+
+public class SocialBaseConfig extends TrunkContainerConfig {
+
+    private static final String TAG = "SocialBaseConfig";
+
+    @Override
+    public int getOrientationWhenAsRoot() {
+        return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+    }
+
+    @Override
+    public void onContainerInit(Bundle arguments) {
+        Logger.info(TAG, "onContainerInit called with: arguments = [" + arguments + "]");
+        // Turns on automatic audio subscription when the container initializes. onContainerUninit
+        // does not turn it back off.
+        AudioManager.getInstance().enableAutoSubscribeAudio(true);
+    }
+
+    @Override
+    public void onContainerUninit() {
+
+    }
+
+    @Override
+    public void onInitDone() {
+
+    }
+}

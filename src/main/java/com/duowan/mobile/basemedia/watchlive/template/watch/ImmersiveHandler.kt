@@ -1,0 +1,11 @@
+package com.duowan.mobile.basemedia.watchlive.template.watch
+
+/**
+ * Applies immersive mode for the given orientation, landscape or not.
+ */
+internal interface ImmersiveHandler {
+    /**
+     * 处理沉浸式
+     */
+    fun handlerImmersive(isLandscape: Boolean)
+}

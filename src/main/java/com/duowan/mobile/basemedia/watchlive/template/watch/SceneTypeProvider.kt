@@ -1,0 +1,10 @@
+package com.duowan.mobile.basemedia.watchlive.template.watch
+
+import com.duowan.mobile.basemedia.api.template.SceneType
+
+/**
+ * Supplies the SceneType used for the current watch-live scene.
+ */
+internal interface SceneTypeProvider {
+    fun getSceneType(): SceneType
+}

@@ -1,0 +1,35 @@
+package com.duowan.mobile.basemedia.watchlive.template.watch;
+
+import channelevent.ChannelEventE;
+
+import com.duowan.mobile.basemedia.watchlive.template.watch.strategy.LiveStrategyEvent;
+import com.yy.android.sniper.api.event.EventProxy;
+import com.yy.mobile.EventBus;
+
+public class WatchEventProxy extends EventProxy<AudienceStreamRoleManager>{
+    @Override
+    public void bindEvent(AudienceStreamRoleManager target) {
+        // Binds only once. Both subscriptions share mProjectConsumer, so every event arrives at
+        // projectEventConsume.
+        if (invoke.compareAndSet(false, true)) {
+            this.target = target;
+            mSniperDisposableList.add(EventBus.getInstance().observe(ChannelEventE.class, true, true)
+                    .subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getInstance().observe(LiveStrategyEvent.class, true, true)
+                    .subscribe(mProjectConsumer));
+
+        }
+    }
+
+    public void projectEventConsume(Object event) {
+        // Each type is tested separately, and handler exceptions are not caught here.
+        if (invoke.get()){
+            if (event instanceof ChannelEventE) {
+                target.onJoinSubChannelBeginEvent((ChannelEventE)event);
+            }
+            if (event instanceof LiveStrategyEvent){
+                target.onLiveStrategyEvent((LiveStrategyEvent)event);
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.duowan.mobile.dispatcher.model
+
+import com.yy.core.yyp.smart.anotation.AlleLia2
+
+import kotlinx.coroutines.channels.k
+
+/**
+ * The result is nullable; callers must check it before reading from it.
+ */
+interface IRoomYypApi {
+    @AlleLia2(appId = 1, min = 8001, max = 8088)
+    fun registerRoomInfoUpdate(): k<RoomInfoUpdateCast>?
+}

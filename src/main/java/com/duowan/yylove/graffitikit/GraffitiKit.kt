@@ -1,0 +1,21 @@
+package com.duowan.yylove.graffitikit
+
+import com.duowan.yylove.svgaexporter.SvgaExporter
+
+object GraffitiKit {
+    /**
+     * Configures the exporter's log and temp directory, then registers the loader that graffiti
+     * bitmaps are fetched through.
+     */
+    fun init(log: LogSink? = null, tempDir: String, callback: BitmapLoader) {
+        SvgaExporter.init(log, tempDir)
+        ResourceProvider.instanceLazy.setCallback(callback)
+    }
+
+    /**
+     * Only the loader callback is cleared; the exporter setup from init is left as it is.
+     */
+    fun release() {
+        ResourceProvider.instanceLazy.clearCallback()
+    }
+}

@@ -1,0 +1,14 @@
+package com.platform.riskcontrol.sdk.core;
+
+public final class ResourceIds {
+  private ResourceIds() {}
+
+  public static final class Styleable {
+    /**
+     * The array is final, but its elements can still be changed.
+     */
+    public static final int[] ATTRS = {
+      2130969739, 2130969740, 2130969741, 2130969742, 2130969743
+    };
+  }
+}

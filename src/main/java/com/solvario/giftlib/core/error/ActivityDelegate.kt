@@ -1,0 +1,12 @@
+package com.solvario.giftlib.core.error
+
+import dialog.DialogCallbacks
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * onCreate receives the host activity and dialogs; onDestroy pairs with it.
+ */
+interface ActivityDelegate {
+    fun onCreate(activity: FragmentActivity, dialogManager: DialogCallbacks)
+    fun onDestroy()
+}

@@ -1,0 +1,13 @@
+package com.solvario.giftlib.core.error
+
+import dialog.DialogCallbacks
+
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * Each onCreate should be matched by an onDestroy call.
+ */
+interface ErrorDialogHelper {
+    fun onCreate(activity: FragmentActivity, dialogManager: DialogCallbacks)
+    fun onDestroy()
+}

@@ -1,0 +1,42 @@
+package com.solvario.giftlib.core.obveto;
+
+import giftpanelevent.GiftComboHidedEvent;
+
+import com.yy.android.sniper.api.event.EventProxy;
+import com.yy.mobile.EventBus;
+
+/**
+ * Forwards puzzle broadcasts and combo-hidden events to ObveToDelegate.
+ */
+public class ObveToEventProxy extends EventProxy<ObveToDelegate> {
+
+    @Override
+    public void bindEvent(final ObveToDelegate target) {
+        // Binding is one-shot; repeated calls leave target and subscriptions unchanged.
+        if (invoke.compareAndSet(false, true)) {
+            this.target = target;
+            mSniperDisposableList.add(
+                EventBus.getDefault().observe(com.yy.mobile.plugin.fennero.core.gift.puzzle.PuzzleBroadcastEvent.class, true)
+                    .subscribe(mProjectConsumer));
+            mSniperDisposableList.add(
+                EventBus.getDefault().observe(GiftComboHidedEvent.class, true)
+                    .subscribe(mProjectConsumer));
+        }
+    }
+
+    public void projectEventConsume(Object event) {
+        if (invoke.get()) {
+            // This class name must stay identical to the subscribed one, or puzzle broadcasts
+            // arrive but are ignored.
+            if (event instanceof com.yy.mobile.plugin.fennero.core.gift.puzzle.PuzzleBroadcastEvent) {
+                com.yy.mobile.plugin.fennero.core.gift.puzzle.PuzzleBroadcastEvent e = (com.yy.mobile.plugin.fennero.core.gift.puzzle.PuzzleBroadcastEvent)event;
+                target.onPuzzleSvgaShowed(e);
+            }
+            // Checked independently of the puzzle branch.
+            if (event instanceof GiftComboHidedEvent) {
+                GiftComboHidedEvent e = (GiftComboHidedEvent)event;
+                target.onGiftComboHided(e);
+            }
+        }
+    }
+}

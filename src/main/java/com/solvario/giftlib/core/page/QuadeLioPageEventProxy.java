@@ -1,0 +1,49 @@
+package com.solvario.giftlib.core.page;
+
+import com.yy.android.sniper.api.event.EventProxy;
+import com.yy.mobile.EventBus;
+
+/**
+ * Forwards bus events to the handlers of {@link QuadeLioPageFragment}.
+ */
+public class QuadeLioPageEventProxy extends EventProxy<QuadeLioPageFragment> {
+
+    /**
+     * Binds only once. compareAndSet lets the first call set target and subscribe, so later calls
+     * keep the first fragment and add no duplicate subscriptions.
+     */
+    @Override
+    public void bindEvent(QuadeLioPageFragment target) {
+        if(invoke.compareAndSet(false,true)) {
+            this.target = target;
+            mSniperDisposableList.add(EventBus.getDefault().register(gift.event.BigheadGiftSelectedEvent.class,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(app.gift.event2.ChannelGiftEventStub.class,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(leavechannel.LeaveChannelEvent.class,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(subchannel.SubChannelChangeEvent.class,true).subscribe(mProjectConsumer));
+
+        }
+    }
+
+    /**
+     * Events that arrive while invoke is false are dropped.
+     */
+    public void projectEventConsume(Object arg) {
+        if(invoke.get()) {
+            // These are separate ifs, not else-if, so an object matching several types reaches
+            // each matching handler, in this order.
+            if(arg instanceof gift.event.BigheadGiftSelectedEvent) {
+                ((QuadeLioPageFragment)target).onBigheadGiftSelected((gift.event.BigheadGiftSelectedEvent) arg);
+            }
+            if(arg instanceof app.gift.event2.ChannelGiftEventStub) {
+                ((QuadeLioPageFragment)target).onChannelGiftEvent((app.gift.event2.ChannelGiftEventStub) arg);
+            }
+            if(arg instanceof leavechannel.LeaveChannelEvent) {
+                ((QuadeLioPageFragment)target).onLeaveCurrentChannel((leavechannel.LeaveChannelEvent) arg);
+            }
+            if(arg instanceof subchannel.SubChannelChangeEvent) {
+                ((QuadeLioPageFragment)target).onDreamerChangeSubChannelBeforeEvent((subchannel.SubChannelChangeEvent) arg);
+            }
+
+        }
+    }
+}

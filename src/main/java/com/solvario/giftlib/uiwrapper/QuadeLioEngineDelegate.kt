@@ -1,0 +1,18 @@
+package com.solvario.giftlib.uiwrapper
+
+import animation.Hideable
+import com.baidu.yy.mobile.pandora.base.LogInjectManager
+import com.yy.android.sniper.annotation.sneak.DartsRegister
+
+/**
+ * Registered as the Hideable implementation. Hiding it closes the gift panel with no hide
+ * listener.
+ */
+@DartsRegister(dependent = Hideable::class)
+class QuadeLioEngineDelegate : Hideable {
+
+    override fun hide() {
+        LogInjectManager.info("Inject_QuadeLioEngineDelegate", arrayOf<Any?>("hide"))
+        QuadeLioEngine.hide(null)
+    }
+}

@@ -1,0 +1,6 @@
+package com.solvario.gifttab.teamtab
+
+/**
+ * Declares no members or companion values.
+ */
+internal class TeamTabConstants

@@ -1,0 +1,59 @@
+package com.yy.common.meltavo.biz.ui.fragment;
+
+import app.meltavo.holder.AddedMusicListHolder;
+import app.meltavo.holder.DeletedMusicListHolder;
+
+import com.yy.android.sniper.api.event.EventProxy;
+import com.yy.common.meltavo.core.event.HotMusicDownloadStateChangeEvent;
+import com.yy.common.meltavo.core.event.HotMusicPlayStateChangeEvent;
+import com.yy.mobile.EventBus;
+
+/**
+ * Same pattern as the hot-list proxy, plus AddedMusicListHolder, which is forwarded to
+ * onLocalMusicAdded.
+ */
+public class MyMusicListEventProxy extends EventProxy<MyMusicListFragment> {
+
+    @Override
+    public void bindEvent(MyMusicListFragment source) {
+        // Guarded by compareAndSet, so repeated bindEvent calls never register the four
+        // subscriptions twice.
+        if (invoke.compareAndSet(false, true)) {
+
+            // Set before subscribing, so the consumer never runs against a missing target.
+            target = source;
+
+            mSniperDisposableList.add(EventBus.getDefault()
+                    .register(HotMusicPlayStateChangeEvent.class, true)
+                    .subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault()
+                    .register(AddedMusicListHolder.class, true)
+                    .subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault()
+                    .register(DeletedMusicListHolder.class, true)
+                    .subscribe(mProjectConsumer));
+            mSniperDisposableList.add(
+                    EventBus.getDefault().register(HotMusicDownloadStateChangeEvent.class, true).subscribe(mProjectConsumer));
+        }
+    }
+
+    public void projectEventConsume(Object pJoinPoint) {
+
+        // Nothing is delivered while invoke is false. The checks are separate ifs, not else-if, so
+        // an object matching several types reaches every matching handler.
+        if (invoke.get()) {
+            if (pJoinPoint instanceof HotMusicPlayStateChangeEvent) {
+                target.onHotMusicPlayStateChange((HotMusicPlayStateChangeEvent) pJoinPoint);
+            }
+            if (pJoinPoint instanceof AddedMusicListHolder) {
+                target.onLocalMusicAdded((AddedMusicListHolder) pJoinPoint);
+            }
+            if (pJoinPoint instanceof DeletedMusicListHolder) {
+                target.onLocalMusicDeleted((DeletedMusicListHolder) pJoinPoint);
+            }
+            if (pJoinPoint instanceof HotMusicDownloadStateChangeEvent) {
+                target.onHotMusicDownloadStateChange((HotMusicDownloadStateChangeEvent) pJoinPoint);
+            }
+        }
+    }
+}

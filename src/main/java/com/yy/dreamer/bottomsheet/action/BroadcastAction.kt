@@ -1,0 +1,34 @@
+package com.yy.dreamer.bottomsheet.action
+
+import locator.ServiceLocator
+
+import android.content.Context
+
+import androidx.fragment.app.FragmentManager
+
+import com.baidu.yy.mobile.pandora.base.LogInjectManager
+import com.yy.mobile.plugin.fennero.ui.IChannelUiCore
+import com.yy.dreamer.bottomsheet.action.BaseMenuAction
+import menu.MenuActionCallback
+
+/**
+ * Menu action that opens the channel broadcast sending component.
+ */
+class BroadcastAction : BaseMenuAction() {
+
+    override fun onClick(
+        context: Context?,
+        fragmentManager: FragmentManager,
+        callback: MenuActionCallback
+    ) {
+        LogInjectManager.info("Inject_BroadcastAction", arrayOf<Any?>("onClick", context, fragmentManager, callback))
+        super.onClick(context, fragmentManager, callback)
+
+        // Without a context nothing is shown, but onClickFinished is still called.
+        context?.let {
+            ServiceLocator.get(IChannelUiCore::class.java)
+                .showChannelSendBroadCastComponent(it, fragmentManager)
+        }
+        callback.onClickFinished(withPermissionCheck = true)
+    }
+}

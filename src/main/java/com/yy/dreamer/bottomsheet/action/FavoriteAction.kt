@@ -1,0 +1,25 @@
+package com.yy.dreamer.bottomsheet.action
+
+import servicelocator.ServiceLocator
+import android.content.Context
+import androidx.fragment.app.FragmentManager
+import com.yy.mobile.EventBus
+import com.yy.mobile.plugin.fennero.core.utils.StatReporter
+
+class FavoriteAction : BottomSheetMenu.BaseMenuAction() {
+    override fun onClick(
+        context: Context?,
+        fragmentManager: FragmentManager,
+        callback: BottomSheetMenu.MenuActionCallback,
+    ) {
+        super.onClick(context, fragmentManager, callback)
+        EventBus.getDefault().post(ChannelEvents.ChannelEventStubFour())
+        // The reported state is the inverse of the current collect flag. A missing room core
+        // counts as not collected, so "true" is reported.
+        val switchState = (ServiceLocator.getService(RoomCoreApi.IBaseRoomCore::class.java)?.isCollectRoom ?: false).not()
+        StatReporter.AlbeTroHelper.reportWithParams(
+            "0013",
+            mapOf("swth_ste" to switchState.toString())
+        )
+    }
+}

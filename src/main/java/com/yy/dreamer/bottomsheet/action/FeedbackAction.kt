@@ -1,0 +1,28 @@
+package com.yy.dreamer.bottomsheet.action
+
+import api.CameraTakePhotoApi
+import service.ServiceLocator
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import bottomsheet.menu.action.ClickCallback
+import bottomsheet.menu.action.DefaultMenuAction
+import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
+
+//  直播间投诉反馈
+class FeedbackAction : DefaultMenuAction() {
+
+    override fun onClick(
+        activity: Context?, fragmentManager: FragmentManager,
+        callback: ClickCallback
+    ) {
+        super.onClick(activity, fragmentManager, callback)
+        // Only a FragmentActivity gets the half feedback dialog. Otherwise nothing is shown, but
+        // the callback still finishes and the click is still reported.
+        if (activity is FragmentActivity) {
+            ServiceLocator.get(CameraTakePhotoApi::class.java).showHalfFeedbackDialog(activity, null, "直播间")
+        }
+        callback.onClickFinished(true)
+        WellatoReporter.reportClickEvent("0014")
+    }
+}

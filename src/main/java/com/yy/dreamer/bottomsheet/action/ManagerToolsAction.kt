@@ -1,0 +1,23 @@
+package com.yy.dreamer.bottomsheet.action
+
+import android.content.Context
+import androidx.fragment.app.FragmentManager
+import com.yy.dreamer.bottomsheet.action.ManagerEvents.ManagerToolsEvent
+import channel.menu.factory.MenuAction.BaseMenuAction
+import channel.menu.factory.MenuAction.MenuActionCallback
+import com.yy.mobile.EventBus
+import com.yy.mobile.plugin.fennero.core.utils.StatReporter
+import com.yy.mobile.util.log.Logger
+
+class ManagerToolsAction : BaseMenuAction() {
+    override fun onClick(context: Context?, fragmentManager: FragmentManager, callback: MenuActionCallback) {
+        super.onClick(context, fragmentManager, callback)
+        Logger.i("DefaultMenuAction", "click pc manager tools")
+        // Only emits ManagerToolsEvent; the tools screen is opened by whoever listens for it.
+        EventBus.get().emit(ManagerToolsEvent())
+        callback.onClickFinished(true)
+
+        // Reported after the click is finished, so the stat call cannot delay closing the menu.
+        StatReporter.switchDebugChannel("0011")
+    }
+}

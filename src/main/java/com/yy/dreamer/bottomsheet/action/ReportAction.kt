@@ -1,0 +1,17 @@
+package com.yy.dreamer.bottomsheet.action
+
+import android.content.Context
+import androidx.fragment.app.FragmentManager
+import channel.menu.factory.MenuAction.BaseMenuAction
+import channel.menu.factory.MenuAction.MenuActionCallback
+import com.yy.dreamer.bottomsheet.action.MenuEvents.ReportEvent
+import com.yy.mobile.EventBus
+
+class ReportAction : BaseMenuAction() {
+    override fun onClick(context: Context?, fragmentManager: FragmentManager, callback: MenuActionCallback) {
+        super.onClick(context, fragmentManager, callback)
+        // Reporting is left to the ReportEvent listener, and the click is then marked finished.
+        EventBus.get().emit(ReportEvent())
+        callback.onClickFinished(true)
+    }
+}

@@ -1,0 +1,43 @@
+package com.yy.dreamer.bottomsheet.action
+
+import android.content.Context
+import androidx.fragment.app.FragmentManager
+import com.duowan.mobile.dispatcher.GameCenterDispatcher
+import com.yy.core.room.bean.WinType
+import com.yy.core.room.utils.WebWindowUtil
+import locator.ServiceLocator
+import app.seat.RoomSeatManager
+import bottomsheet.menu.action.ClickCallback
+import bottomsheet.menu.action.DefaultMenuAction
+import com.yy.mobile.plugin.fennero.core.utils.ChannelUrlProvider
+import com.yy.mobile.util.log.Logger
+
+/**
+ * 房间黑名单入口
+ */
+class RoomBlackListAction : DefaultMenuAction() {
+
+    private val TAG = "RoomBlackListAction"
+
+    override fun onClick(
+        context: Context?,
+        fragmentManager: FragmentManager,
+        callback: ClickCallback
+    ) {
+        super.onClick(context, fragmentManager, callback)
+        Logger.info(TAG, "onClick")
+        // Counts as false when RoomSeatManager is unavailable.
+        val isRoomAdmin: Boolean = ServiceLocator.get(RoomSeatManager::class.java)?.meIsRoomOw()?:false
+        val roomInfo = GameCenterDispatcher.getReceiverCache().getRoomInfo()
+        // Needs both cached room info and noneRoomOwValue exactly true. A null value counts as
+        // false.
+        val isCentMode: Boolean = roomInfo != null && roomInfo.noneRoomOwValue == true
+
+        val baseUrl : String = ChannelUrlProvider.URL_ROOM_MANAGER_PAGE
+        // Format args are the owner flag, the list selector and the cent-mode flag. This passes 1,
+        // RoomManagerListAction passes 0. For example, an owner in normal mode gives (1, 1, 0).
+        val pageUrl: String = String.format(baseUrl, if (isRoomAdmin)  1 else 0, 1, if (isCentMode) 1 else 0)
+        (WebWindowUtil.openWindow(pageUrl, WinType.Center.type))
+        callback.onClickFinished(true)
+    }
+}

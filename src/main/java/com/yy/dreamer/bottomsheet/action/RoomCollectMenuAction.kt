@@ -1,0 +1,28 @@
+package com.yy.dreamer.bottomsheet.action
+
+import service.ServiceLocator
+import android.content.Context
+import androidx.fragment.app.FragmentManager
+import com.yy.mobile.EventBus
+import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
+
+internal class RoomCollectMenuAction : MenuActions.MenuAction() {
+
+    override fun onClick(
+        context: Context?,
+        fragmentManager: FragmentManager,
+        callback: MenuActions.MenuActionCallback
+    ) {
+        super.onClick(context, fragmentManager, callback)
+        EventBus.getDefault().post(BottomSheetEvents.RoomCollectEvent())
+        // Reports the inverse of isCollectRoom as read right after the event is posted. If the
+        // policy service is missing, it reports "1".
+        val finalButtonSelect =
+            ServiceLocator.get<ChannelUserContract.ChannelUserPolicy>(ChannelUserContract.ChannelUserPolicy::class.java)
+                ?.let { !it.isCollectRoom } ?: true
+        ChannelStatistics.report(
+            "0013",
+            mapOf("swth_ste" to if (finalButtonSelect) "1" else "0")
+        )
+    }
+}

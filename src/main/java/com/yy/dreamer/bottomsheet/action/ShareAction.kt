@@ -1,0 +1,27 @@
+package com.yy.dreamer.bottomsheet.action
+
+import android.content.Context
+import androidx.fragment.app.FragmentManager
+import com.baidu.yy.mobile.pandora.base.LogInjectManager
+import com.yy.mobile.EventBus
+import com.yy.mobile.plugin.fennero.core.utils.StatReporter
+import com.yy.dreamer.bottomsheet.action.ChannelMenuEvents.ChannelShareBtnClickEventArgs
+
+/**
+ * 分享房间
+ */
+class ShareAction : BottomSheetMenu.BaseMenuAction() {
+
+    override fun onClick(context: Context?, fragmentManager: FragmentManager, callback: BottomSheetMenu.MenuActionCallback) {
+        LogInjectManager.info("Inject_ShareAction", arrayOf<Any?>("onClick", context, fragmentManager, callback))
+        super.onClick(context, fragmentManager, callback)
+
+        StatReporter.reportAction("0001")
+
+        // The share itself is left to whoever subscribes to this event; this action only reports
+        // the stat and posts it.
+        EventBus.getInstance().post(ChannelShareBtnClickEventArgs())
+
+        callback.onClickFinished(true)
+    }
+}

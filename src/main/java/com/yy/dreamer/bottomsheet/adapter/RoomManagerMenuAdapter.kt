@@ -1,0 +1,44 @@
+package com.yy.dreamer.bottomsheet.adapter
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import bottomsheet.menu.action.MenuAction
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.yy.mobile.lib.dorviria.R
+import com.yy.mobile.util.log.Logger
+import com.yy.peiwan.util.KtExtentionsUtil
+
+class RoomManagerMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.layout.item_roommanager_menu_layout) {
+    override fun convert(holder: BaseViewHolder, item: MenuAction) {
+        val name = holder.getView<TextView>(R.id.tv_name)
+        val iconImg = holder.getView<ImageView>(R.id.iv_menu)
+        val redPoint = holder.getView<View>(R.id.view_red_dot)
+
+        Logger.debug(RowOneMenuAdapter.TAG, "onBind name: ${item.data?.menuName} ,resId:${item.data?.resId},showRedDot:${item.data?.showRedDot}")
+
+        name.text = item.data?.menuName ?: ""
+        item.data?.let {
+            it.contentDescription?.let {
+                name.run { contentDescription = it }
+            }
+        }
+
+        // An empty or missing imageUrl falls back to the bundled resId. A missing resId passes 0,
+        // which leaves the icon blank.
+        if (item.data?.imageUrl.isNullOrEmpty()){
+            iconImg.setImageResource(item.data?.resId ?: 0)
+        } else {
+            KtExtentionsUtil.loadImage(iconImg, item.data?.imageUrl)
+        }
+
+        // INVISIBLE keeps the dot's space, so the name doesn't shift when the dot toggles.
+        redPoint.visibility = if (item.data == null || !item.data.showRedDot) {
+            View.INVISIBLE
+        } else View.VISIBLE
+
+        // This runs on every bind, so it repeats whenever the row is rebound.
+        item.onCreate()
+    }
+}

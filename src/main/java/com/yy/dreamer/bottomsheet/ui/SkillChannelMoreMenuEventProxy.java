@@ -1,0 +1,82 @@
+package com.yy.dreamer.bottomsheet.ui;
+
+import channelevent.ActiveLevelEvent;
+import channelevent.ChannelUnreadEvent;
+import channelevent.RoomLockStateEvent;
+
+import channellike.ChannelLikeCancelEvent;
+import channellike.ChannelLikeSuccessEvent;
+
+import galratra.GalraTraEvent;
+
+import com.yy.android.sniper.api.event.EventProxy;
+import com.yy.mobile.EventBus;
+import com.yy.mobile.nano.RedPointProtocol;
+import com.yy.mobile.plugin.fennero.core.lantaren.eventargs.RoomUpdateLockStateEvenArgs;
+
+/**
+ * Same ten subscriptions and handler names as ChannelMoreMenuEventProxy, targeting
+ * SkillChannelMoreMenuComponent instead.
+ */
+public class SkillChannelMoreMenuEventProxy extends EventProxy<SkillChannelMoreMenuComponent> {
+    @Override
+    public void bindEvent(SkillChannelMoreMenuComponent pTarget) {
+        // compareAndSet keeps a second bindEvent from duplicating the subscriptions.
+        if (invoke.compareAndSet(false, true)) {
+            // Assigned before subscribing so early events reach the component.
+            target = pTarget;
+
+            mSniperDisposableList.add(EventBus.getDefault().register(ActiveLevelEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(RedPointProtocol.RedPointNotice.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(RedPointProtocol.RedPointBroadcast.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(RedPointProtocol.RedPointReportResp.class, true).subscribe(mProjectConsumer));
+            // The only registration with false as the second argument, matching
+            // ChannelMoreMenuEventProxy.
+            mSniperDisposableList.add(EventBus.getDefault().register(ChannelLikeCancelEvent.class, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(ChannelLikeSuccessEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(RoomUpdateLockStateEvenArgs.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(ChannelUnreadEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(RoomLockStateEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(GalraTraEvent.class, true).subscribe(mProjectConsumer));
+        }
+    }
+
+    public void projectEventConsume(Object pJoinPoint) {
+        // Events are ignored while invoke is false. Separate ifs run every handler whose type
+        // matches.
+        if (invoke.get()) {
+            if (pJoinPoint instanceof ActiveLevelEvent) {
+                target.onChannelActiveLevelEvent((ActiveLevelEvent) pJoinPoint);
+            }
+            if (pJoinPoint instanceof RedPointProtocol.RedPointNotice) {
+                target.onPlayCenterRedPointNotice((RedPointProtocol.RedPointNotice) pJoinPoint);
+            }
+            if (pJoinPoint instanceof RedPointProtocol.RedPointBroadcast) {
+                target.onPlayCenterRedPointBroadcast((RedPointProtocol.RedPointBroadcast) pJoinPoint);
+            }
+            if (pJoinPoint instanceof RedPointProtocol.RedPointReportResp) {
+                target.onReportPlayCenterRedPointResp((RedPointProtocol.RedPointReportResp) pJoinPoint);
+            }
+            if (pJoinPoint instanceof ChannelLikeCancelEvent) {
+                target.onChannelLikeCancelEvent((ChannelLikeCancelEvent) pJoinPoint);
+            }
+            if (pJoinPoint instanceof ChannelLikeSuccessEvent) {
+                target.onChannelLikeSuccessEvent((ChannelLikeSuccessEvent) pJoinPoint);
+            }
+            if (pJoinPoint instanceof RoomUpdateLockStateEvenArgs) {
+                target.onRoomUpdateLockStateEvent((RoomUpdateLockStateEvenArgs) pJoinPoint);
+            }
+            if (pJoinPoint instanceof ChannelUnreadEvent) {
+                target.onChannelPrivateChatUnreadEvent((ChannelUnreadEvent) pJoinPoint);
+            }
+            if (pJoinPoint instanceof RoomLockStateEvent) {
+                // RoomLockStateEvent reaches onMidaTiaPKRedDotChanged, not the lock-state
+                // handler used for RoomUpdateLockStateEvenArgs.
+                target.onMidaTiaPKRedDotChanged((RoomLockStateEvent) pJoinPoint);
+            }
+            if (pJoinPoint instanceof GalraTraEvent) {
+                target.onChannelTypeChangedEvent((GalraTraEvent) pJoinPoint);
+            }
+        }
+    }
+}

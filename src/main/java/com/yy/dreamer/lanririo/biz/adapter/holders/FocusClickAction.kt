@@ -1,0 +1,25 @@
+package com.yy.dreamer.lanririo.biz.adapter.holders
+
+import app.channel.audio.RoomService
+import app.channel.host.ChannelFeatures
+
+object FocusClickAction : () -> Unit {
+    override fun invoke() {
+        subscribeBarGuide()
+    }
+
+    /**
+     * Nothing happens when RoomService is unavailable. The "barguide" subscription is made only
+     * from the room subscribe callback.
+     */
+    fun subscribeBarGuide() {
+        val channelService = td.ServiceLocator.getService(RoomService::class.java)
+        if (channelService != null) {
+            channelService.subscribe(true, callback = {
+                var channelFeatures = td.ServiceLocator.getService(ChannelFeatures::class.java) as ChannelFeatures
+                channelFeatures.subscribe("barguide")
+            })
+        }
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.yy.dreamer.managertool.channelsetting;
+
+import subchannel.SubChannelChangeArgs;
+
+import channelleave.LeaveChannelEvent;
+
+import com.yy.android.sniper.api.event.EventProxy;
+import com.yy.mobile.EventBus;
+
+public class DorteRexChannelSettingEventProxy extends EventProxy<DorteRexChannelSettingActivity> {
+    @Override
+    public void bindEvent(DorteRexChannelSettingActivity component) {
+        // Binds only once; later calls keep the first activity as target and add no duplicate
+        // subscriptions.
+        if (this.invoke.compareAndSet(false, true)) {
+            this.target = component;
+            this.mSniperDisposableList.add(EventBus.getInstance().observe(LeaveChannelEvent.class, true).subscribe(this.mProjectConsumer));
+            this.mSniperDisposableList.add(EventBus.getInstance().observe(SubChannelChangeArgs.class, true).subscribe(this.mProjectConsumer));
+        }
+    }
+
+    @Override
+    public void projectEventConsume(Object event) {
+        // Nothing is forwarded while invoke is false.
+        if (this.invoke.get()) {
+            if (event instanceof LeaveChannelEvent) {
+                ((DorteRexChannelSettingActivity) this.target).leaveCurrentChannel((LeaveChannelEvent) event);
+            }
+            // Separate ifs, so an object of both types reaches both handlers, leave first.
+            if (event instanceof SubChannelChangeArgs) {
+                ((DorteRexChannelSettingActivity) this.target).onDreamerChangeSubChannelBeforeEvent((SubChannelChangeArgs) event);
+            }
+        }
+    }
+}

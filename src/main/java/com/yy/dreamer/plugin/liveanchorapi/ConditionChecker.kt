@@ -1,0 +1,11 @@
+package com.yy.dreamer.plugin.liveanchorapi
+
+/**
+ * 状态条件校验。
+ */
+interface ConditionChecker {
+    /**
+     * position defaults to 0; a null result is a valid outcome callers must handle.
+     */
+    suspend fun check(liveType: LiveType, role: Int, position: Int = 0): LiveEntryState?
+}

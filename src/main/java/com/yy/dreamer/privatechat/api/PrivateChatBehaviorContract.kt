@@ -1,0 +1,6 @@
+package com.yy.dreamer.privatechat.api
+
+/**
+ * Adds no members; it only names the event set PrivateChatBehaviorApi implements.
+ */
+interface PrivateChatBehaviorContract : PrivateChatEvents

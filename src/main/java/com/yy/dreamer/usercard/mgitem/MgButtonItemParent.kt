@@ -1,0 +1,23 @@
+package com.yy.dreamer.usercard.mgitem
+
+import com.yy.android.sniper.api.event.EventCompat
+
+/**
+ * Binds events in onCreate and unbinds them in onDestroy. Subclasses fill in the two hooks.
+ */
+internal abstract class MgButtonItemParent : ManagerItem, EventCompat {
+    override fun onCreate() {
+        onEventBind()
+    }
+
+    override fun onDestroy() {
+        onEventUnBind()
+    }
+
+    override fun onEventBind() {
+    }
+
+    override fun onEventUnBind() {
+    }
+
+}

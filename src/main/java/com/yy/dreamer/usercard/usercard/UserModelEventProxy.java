@@ -1,0 +1,40 @@
+package com.yy.dreamer.usercard.usercard;
+
+import channeladmin.UserInfoUpdateEvent;
+
+import usermodelevent.UserModelEvent;
+
+import com.yy.android.sniper.api.event.EventProxy;
+import com.yy.mobile.EventBus;
+
+/**
+ * Forwards two event types to UserModel through one shared consumer.
+ */
+public class UserModelEventProxy extends EventProxy<UserModel> {
+
+  @Override
+  public void bindEvent(UserModel result) {
+    // Both subscriptions are made together on the first bindEvent call only.
+    if (invoke.compareAndSet(false, true)) {
+      target = result;
+      mSniperDisposableList.add(EventBus.getDefault().observe(UserInfoUpdateEvent.class, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventBus.getDefault().observe(UserModelEvent.class, true).subscribe(mProjectConsumer));
+    }
+  }
+
+
+  /**
+   * Both subscriptions feed this method, so dispatch is by event type.
+   */
+  public void projectEventConsume(Object event) {
+    if (invoke.get()) {
+      if (event instanceof UserInfoUpdateEvent) {
+        target.onChannelUserInfoUpdate((UserInfoUpdateEvent) event);
+      }
+      // A separate check, not else-if; each type has its own handler.
+      if (event instanceof UserModelEvent) {
+        target.onUpdateUserDecorations((UserModelEvent) event);
+      }
+    }
+  }
+}

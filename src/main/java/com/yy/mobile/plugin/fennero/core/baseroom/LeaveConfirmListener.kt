@@ -1,0 +1,30 @@
+package com.yy.mobile.plugin.fennero.core.baseroom
+
+import dialog.DialogCallbacks
+import service.ServiceLocator
+import app.room.core.IBaseRoomCore
+import com.baidu.yy.mobile.pandora.base.LogInjectManager
+import com.yy.mobile.plugin.fennero.core.room.RoomSessionHolder
+
+internal class LeaveConfirmListener : DialogCallbacks.DefaultCallback() {
+
+    /**
+     * Cancel only logs and falls back to the default callback.
+     */
+    override fun onCancel() {
+        LogInjectManager.info(
+            "Inject_BaseRoomCoreImpl\$onQuitChatRoomEvent\$1\$1",
+            arrayOf("onCancel")
+        )
+        super.onCancel()
+    }
+
+    override fun onOk() {
+        LogInjectManager.info("Inject_BaseRoomCoreImpl\$onQuitChatRoomEvent\$1\$1", arrayOf("onOk"))
+        // The team is dissolved before leaving. A missing IBaseRoomCore skips the dissolve, but
+        // the channel is still left.
+        ServiceLocator.getService(IBaseRoomCore::class.java)?.dissolveMyCurrentKhTeam()
+        RoomSessionHolder.getSession().leaveChannel()
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.yy.mobile.plugin.fennero.core.config
+
+import com.duowan.mobile.dispatcher.model.RoomType
+import com.yy.mobile.dreamer.baseapi.common.ApiConfig
+import com.yy.mobile.plugin.fennero.core.entity.ChatNobleMedalBizIdentity
+import com.yy.mobile.plugin.fennero.core.gift.RoomRevenueType
+
+/**
+ * Equality covers all five fields, and the factory only reacts to an identity change when this
+ * equality reports a difference.
+ */
+data class RoomBizIdentity(
+    val roomBizType: RoomType,
+    val roomGameIdentity: ChannelConfig,
+    val revenueType: RoomRevenueType,
+    val chatNobleMedalBizIdentity: ChatNobleMedalBizIdentity,
+    val pbBizSystemInfo: PbBizSystemInfo
+
+) {
+
+    companion object {
+
+        /**
+         * These four are shared instances, so mutating a nested ChannelConfig, such as its
+         * gameType, changes it for every holder.
+         */
+        private val NONE = RoomBizIdentity(
+            RoomType.ROOM_NONE,
+            ChannelConfig.createDefault(),
+            RoomRevenueType.NONE,
+            ChatNobleMedalBizIdentity.NONE,
+            PbBizSystemInfo.DEFAULT
+        )
+        private val BASE = RoomBizIdentity(
+            RoomType.ROOM_BASE,
+            ChannelConfig.createDefault(),
+            RoomRevenueType.VOICE_ROOM,
+            ChatNobleMedalBizIdentity.NONE,
+            PbBizSystemInfo.DEFAULT
+        )
+        private val LOVE = RoomBizIdentity(
+            RoomType.ROOM_LOVE,
+            ChannelConfig(bizType = BizType.LOVE, gameType = RoomGameType.none),
+            RoomRevenueType.LOVE,
+            ChatNobleMedalBizIdentity.Jy,
+            PbBizSystemInfo.LOVE
+        )
+        private val VOICE = RoomBizIdentity(
+            RoomType.ROOM_VOICE,
+            ChannelConfig(bizType = BizType.DREAMERSELF, gameType = RoomGameType.none),
+            revenueType = RoomRevenueType.VOICE_ROOM,
+            ChatNobleMedalBizIdentity.Zz,
+            PbBizSystemInfo.DEFAULT
+        )
+
+        val base: RoomBizIdentity get() = BASE
+        val voice: RoomBizIdentity get() = VOICE
+        val love: RoomBizIdentity get() = LOVE
+        val none: RoomBizIdentity get() = NONE
+
+        /**
+         * This builds a fresh instance on each call and reads the host name at call time: "yaya"
+         * gets BizType.YAYA, and every other host gets BizType.DREAMERPC.
+         */
+        fun createBaseIdentity() = RoomBizIdentity(
+            RoomType.ROOM_BASE,
+            ChannelConfig(bizType = if (ApiConfig.getInstance()
+                    .hostName() == "yaya")
+                BizType.YAYA
+            else
+                BizType.DREAMERPC
+                    ,
+                // 各宿主目前使用同一玩法
+                gameType = if (ApiConfig.getInstance()
+                        .hostName() == "tieba")
+                    RoomGameType.game1002
+                else if (ApiConfig.getInstance().hostName() == "haokan")
+                    RoomGameType.game1002
+                else
+                    RoomGameType.game1002
+            ),
+            RoomRevenueType.VOICE_ROOM,
+            ChatNobleMedalBizIdentity.Dt,
+            PbBizSystemInfo.DEFAULT
+        )
+
+        /**
+         * This uses the same host rule as createBaseIdentity, but with game1003 for every host.
+         */
+        fun createVoiceIdentity() = RoomBizIdentity(
+            RoomType.ROOM_VOICE,
+            ChannelConfig(
+                bizType = if (ApiConfig.getInstance()
+                        .hostName() == "yaya")
+                    BizType.YAYA
+                else
+                    BizType.DREAMERPC
+                ,
+                gameType = RoomGameType.game1003
+            ),
+            revenueType = RoomRevenueType.VOICE_ROOM,
+            ChatNobleMedalBizIdentity.Dt,
+            PbBizSystemInfo.DEFAULT
+        )
+    }
+}

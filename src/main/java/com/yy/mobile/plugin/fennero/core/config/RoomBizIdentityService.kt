@@ -1,0 +1,24 @@
+package com.yy.mobile.plugin.fennero.core.config
+
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
+import core.ServiceLocator
+import io.reactivex.Observable
+import app.channel.audio.RoomService
+
+interface RoomBizIdentityService {
+    /**
+     * The default is evaluated on each call, so it reads the room service's current tag group at
+     * call time, and NONE when that is null.
+     */
+    fun getIdentity(
+        roomTagGroupType: ZWRoomTagGroupType =
+            ServiceLocator.getCore(RoomService::class.java).currentZWRoomTagGroupType
+                ?: ZWRoomTagGroupType.NONE
+    ): RoomBizIdentity
+
+    fun updateRoomGameType(gameType: Int, subGameType: Int)
+
+    val curInRoomIdentity: RoomBizIdentity
+
+    fun subscribeRoomBizIdentityChange(): Observable<RoomBizIdentity>
+}

@@ -1,0 +1,23 @@
+package com.yy.mobile.plugin.fennero.core.freegift
+
+import events.ChangeSubChannelBeforeArgs
+
+import com.yy.mobile.plugin.fennero.core.gift.bean.GiftFreeGiftInfo
+
+interface FreeRalmeNoManager {
+
+    fun onCreate()
+
+    fun onChangeSubChannelBefore(args: ChangeSubChannelBeforeArgs)
+
+    fun onDestroy()
+
+    /**
+     * May be null, so callers must not assume a task is cached.
+     */
+    val cacheFreeRalmeNo: FreeRalmeNo?
+
+    val freeGiftInfo: GiftFreeGiftInfo?
+
+    fun queryFreeRalmeNoImmediately(from: String)
+}

@@ -1,0 +1,62 @@
+package com.yy.mobile.plugin.fennero.core.lantaren;
+
+import roomevent.RoomDetailInfoEvent;
+
+import dreamerevent.SubChannelChangeEvent;
+import dreamerevent.MultiKickOffEvent;
+import dreamerevent.JoinChannelEvent;
+import dreamerevent.JoinSameChannelEvent;
+
+import channelevent.LeaveChannelEvent;
+
+import com.yy.android.sniper.api.event.EventProxy;
+import com.yy.mobile.EventBus;
+
+/**
+ * JoinChannelEvent here comes from dreamerevent, not channelevent as in VoiceChangerEventProxy.
+ * These are different classes, so changing the import changes which event is received.
+ */
+public class LantaRenEventProxy extends EventProxy<LantaRenCoreImpl> {
+    @Override
+    public void bindEvent(LantaRenCoreImpl target) {
+        // Binding happens only once. Repeat calls keep the first target and do not subscribe
+        // twice.
+        if (invoke.compareAndSet(false, true)) {
+            this.target = target;
+
+            mSniperDisposableList.add(EventBus.getDefault().registerWithOptions(JoinChannelEvent.class, false, false, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().registerWithOptions(JoinSameChannelEvent.class, false, false, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().registerWithOptions(LeaveChannelEvent.class, false, false, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().registerWithOptions(RoomDetailInfoEvent.class, false, false, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().registerWithOptions(SubChannelChangeEvent.class, false, false, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().registerWithOptions(MultiKickOffEvent.class, false, false, true).subscribe(mProjectConsumer));
+        }
+    }
+
+    /**
+     * Dispatch runs only while bound. SubChannelChangeEvent goes to onChangeSubChannelBefore, and
+     * MultiKickOffEvent goes to onFenneRoMultiKickOffEvent.
+     */
+    public void projectEventConsume(Object event) {
+        if (invoke.get()) {
+            if (event instanceof JoinChannelEvent) {
+                ((LantaRenCoreImpl) target).onJoinChannelSuccessEvent((JoinChannelEvent) event);
+            }
+            if (event instanceof JoinSameChannelEvent) {
+                ((LantaRenCoreImpl) target).onJoinSameChannelEvent((JoinSameChannelEvent) event);
+            }
+            if (event instanceof LeaveChannelEvent) {
+                ((LantaRenCoreImpl) target).onLeaveCurrentChannel((LeaveChannelEvent) event);
+            }
+            if (event instanceof RoomDetailInfoEvent) {
+                ((LantaRenCoreImpl) target).onRoomDetailInfoEvent((RoomDetailInfoEvent) event);
+            }
+            if (event instanceof SubChannelChangeEvent) {
+                ((LantaRenCoreImpl) target).onChangeSubChannelBefore((SubChannelChangeEvent) event);
+            }
+            if (event instanceof MultiKickOffEvent) {
+                ((LantaRenCoreImpl) target).onFenneRoMultiKickOffEvent((MultiKickOffEvent) event);
+            }
+        }
+    }
+}

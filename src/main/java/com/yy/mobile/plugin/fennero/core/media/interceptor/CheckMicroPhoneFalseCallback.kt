@@ -1,0 +1,13 @@
+package com.yy.mobile.plugin.fennero.core.media.interceptor
+
+import com.yy.mobile.util.log.Logger
+
+/**
+ * Shaped as a resume onCancellation handler, labelled false. It only logs.
+ */
+internal object CheckMicroPhoneFalseCallback : (Throwable) -> Unit {
+    override fun invoke(it: Throwable) {
+        Logger.warn("RecordAudioPermissionInterceptor", "checkMicroPhonePermission meet false:$it")
+    }
+
+}

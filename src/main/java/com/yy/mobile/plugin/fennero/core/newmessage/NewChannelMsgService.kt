@@ -1,0 +1,11 @@
+package com.yy.mobile.plugin.fennero.core.newmessage
+
+import coreapi.BaseApi2
+
+/**
+ * Call unRegister after register so the room broadcast subscription is released.
+ */
+interface NewChannelMsgService : BaseApi2 {
+    fun register()
+    fun unRegister()
+}

@@ -1,0 +1,18 @@
+package com.yy.mobile.plugin.fennero.core.noble
+
+import ServiceLocator2.BaseGameApi
+
+import com.yy.mobile.nano.ServiceLocator
+
+import io.reactivex.Flowable
+
+/**
+ * Extends BaseGameApi; noble guests arrive as a Flowable stream.
+ */
+interface NobleGuestView : BaseGameApi {
+    fun queryNobleGuests(): Flowable<ServiceLocator.NobleGuest>
+
+    fun getChannelInfoWidth():Int
+
+    fun notifyRoleChange()
+}

@@ -1,0 +1,24 @@
+package com.yy.mobile.plugin.fennero.core.reven
+
+import core.ServiceLocator
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
+import tv.athena.gift.core.IRevenue
+
+interface ImRevenueSdkInit {
+
+    var cuRoomType: ZWRoomType?
+
+    fun doInit(zwRoomType: ZWRoomType)
+
+    fun doUnInit(zwRoomType: ZWRoomType)
+
+    fun getRevenue(zwRoomType: ZWRoomType): IRevenue?
+
+    companion object {
+        // Lets Java call ImRevenueSdkInit.getInstance() without going through Companion.
+        @JvmStatic
+        fun getInstance(): ImRevenueSdkInit {
+            return ServiceLocator.getCore(ImRevenueSdkInit::class.java)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.yy.mobile.plugin.fennero.core.tts
+
+/**
+ * Declares no properties and only fills the metadata slot of DifyResp.
+ */
+class DifyMetadata

@@ -1,0 +1,10 @@
+package com.yy.mobile.plugin.fennero.floatwindow
+
+import com.yy.mobile.plugin.fennero.floatwindow.SpeakingModel.SpeakerInfo
+import com.yy.mobile.util.log.XLog
+
+suspend internal fun FloatWindowPanel.applySpeaker(speaker: SpeakerInfo?) {
+    XLog.debug("FloatWindowPanel", "update speaker:$speaker")
+    // A null speaker leaves the adapter unchanged.
+    speaker?.let { speakingAdapter.updateSpeaker(it) }
+}

@@ -1,0 +1,6 @@
+package com.yy.mobile.plugin.fennero.floatwindow
+
+/**
+ * File-private, so it does not clash with the other TAG constants in this package.
+ */
+private const val TAG = "FloatWindowModel"

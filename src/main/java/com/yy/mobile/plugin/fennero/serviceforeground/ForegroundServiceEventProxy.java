@@ -1,0 +1,85 @@
+package com.yy.mobile.plugin.fennero.serviceforeground;
+
+import roomevents.ChannelJoinedEvent;
+
+import channelstate.ChannelStateEvent;
+import channelstate.ChannelUpdateEvent;
+
+import com.yy.android.sniper.api.event.EventProxy;
+import com.yy.mobile.EventBus;
+import channelevents.LeaveChannelEvent;
+
+/**
+ * Subscribes a ForegroundServiceCore to four channel events and routes each one to its handler
+ * through the shared consumer.
+ */
+public class ForegroundServiceEventProxy extends EventProxy<ForegroundServiceCore> {
+
+	@Override
+	public void bindEvent(ForegroundServiceCore target) {
+		// Only the first call binds. Later calls are ignored, so the first target stays and no
+		// subscription is added twice.
+		if (this.invoke.compareAndSet(false, true)) {
+			this.target = target;
+
+			this.mSniperDisposableList
+					.add(EventBus
+							.getInstance()
+							.observeWithOptions(
+									ChannelStateEvent.class,
+									false,
+									false,
+									true).subscribe(mProjectConsumer));
+
+			this.mSniperDisposableList
+					.add(EventBus
+							.getInstance()
+							.observeWithOptions(
+									ChannelUpdateEvent.class,
+									false,
+									false,
+									true).subscribe(mProjectConsumer));
+
+			this.mSniperDisposableList
+					.add(EventBus
+							.getInstance()
+							.observe(ChannelJoinedEvent.class,true).subscribe(mProjectConsumer));
+
+			this.mSniperDisposableList
+					.add(EventBus
+							.getInstance()
+							.observe(LeaveChannelEvent.class,true).subscribe(mProjectConsumer));
+		}
+	}
+
+	/**
+	 * Does nothing until bindEvent has run. The checks are separate ifs, so an event that matches
+	 * several types reaches every matching handler.
+	 */
+	public void projectEventConsume(Object event) {
+		if (invoke.get()) {
+
+			// State events go to onForeground and update events go to onBackground, as the handler
+			// names stand.
+			if ((event instanceof ChannelStateEvent)) {
+				((ForegroundServiceCore) this.target)
+						.onForeground((ChannelStateEvent) event);
+			}
+
+			if ((event instanceof ChannelUpdateEvent)) {
+				((ForegroundServiceCore) this.target)
+						.onBackground((ChannelUpdateEvent) event);
+			}
+
+			if ((event instanceof ChannelJoinedEvent)) {
+				((ForegroundServiceCore) this.target)
+						.onJoinChannelSuccess((ChannelJoinedEvent) event);
+			}
+
+			if ((event instanceof LeaveChannelEvent)) {
+				((ForegroundServiceCore) this.target)
+						.onLeaveCurrentChannel((LeaveChannelEvent) event);
+			}
+		}
+	}
+}

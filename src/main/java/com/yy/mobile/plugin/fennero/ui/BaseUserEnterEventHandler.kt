@@ -1,0 +1,42 @@
+package com.yy.mobile.plugin.fennero.ui
+
+import app.banner.BannerNobleInfo
+import app.banner.UserEnterInfo2
+import app.banner.UserGrownInfo
+
+import com.yy.android.sniper.api.event.EventCompat
+
+ /**
+  * The listener stays private. Subclasses reach it only via getListener() and supply display data
+  * for each UserEnterInfo2.
+  */
+ abstract class BaseUserEnterEventHandler(private val listener: EnterInfoListener) :
+    EventCompat {
+    /**
+     * The binding hooks do nothing here. Subclasses override them when they need event setup.
+     */
+    override fun onEventBind() {
+    }
+
+    override fun onEventUnBind() {
+    }
+
+    abstract fun isEnabled(): Boolean
+
+    abstract fun isVisible(): Boolean
+
+    abstract fun isDismissible(): Boolean
+
+    abstract fun isRepeatable(): Boolean
+
+    abstract fun isPersistent(): Boolean
+    protected fun getListener(): EnterInfoListener {
+        return listener
+    }
+    abstract fun getEnterText(userEnterInfo: UserEnterInfo2): String?
+    abstract fun getEnterMessage(userEnterInfo: UserEnterInfo2): String?
+    abstract fun getUserGrownInfo(userEnterInfo: UserEnterInfo2): UserGrownInfo?
+    abstract fun getBannerNobleInfo(userEnterInfo: UserEnterInfo2): BannerNobleInfo?
+    abstract fun getBannerUrl(userEnterInfo: UserEnterInfo2): String?
+    abstract fun getPriority(userEnterInfo: UserEnterInfo2): Int
+}

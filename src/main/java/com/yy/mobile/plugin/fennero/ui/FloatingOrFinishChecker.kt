@@ -1,0 +1,8 @@
+package com.yy.mobile.plugin.fennero.ui
+
+/**
+ * One Boolean check. Implementers define which state returns true.
+ */
+interface FloatingOrFinishChecker {
+    fun checkFloatingOrFinish(): Boolean
+}

@@ -1,0 +1,6 @@
+package com.yy.mobile.plugin.fennero.ui.channeltemplate
+
+/**
+ * Log Prefix
+ */
+private const val TAG = "DreamerRootFenveTix"

@@ -1,0 +1,17 @@
+package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons
+
+import android.content.Context
+import android.util.AttributeSet
+
+import com.baidu.yy.mobile.pandora.base.LogInjectManager
+import com.yy.mobile.plugin.fennero.ui.components.channelbottom.base.ChannelBottomButtonBase
+
+/**
+ * A tap on this button only logs. No other click behaviour is defined here.
+ */
+class ChannelOpenCloseMicButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ChannelBottomButtonBase(context, attrs, defStyleAttr) {
+
+    override fun onButtonClick() {
+        LogInjectManager.info("Inject_ChannelOpenCloseMicButton", "onClick")
+    }
+}

@@ -1,0 +1,12 @@
+package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons
+
+/**
+ * Tag for [ChannelOperationButton]
+ */
+object ChannelOperationButtonTag {
+
+    /**
+     * Private, so the tag is usable only inside this object.
+     */
+    private const val TAG = "ChannelOperationButton"
+}

@@ -1,0 +1,35 @@
+package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons
+
+import android.view.View
+import com.yy.mobile.lib.dorviria.R
+import com.yy.mobile.plugin.fennero.core.media.MicControllerFactory
+import com.yy.mobile.plugin.fennero.ui.micphone.MicOpenState
+import com.yy.mobile.util.log.Logger
+import com.yy.peiwan.baseui.widget.toast.ToastUtil
+import servicelocator.ServiceLocator
+
+class MicButtonOpenState(
+    micBtn: OpenCloseMicButton,
+    factory: OpenCloseMicButtonFactory,
+) : MicOpenState<OpenCloseMicButton>(micBtn, factory) {
+
+    init {
+        button.visibility = View.VISIBLE
+        button.buttonImageView.visibility = View.VISIBLE
+        button.buttonImageView.setImageResource(R.drawable.ic_btbar_mic_open)
+    }
+
+    override fun onClick(view: View) {
+        Logger.info(MICTAG, "MicButtonOpenState onClick")
+        // With no MicControllerFactory registered, closeMic is skipped, but the toast, state
+        // refresh and report still run.
+        val controller = ServiceLocator.getService(MicControllerFactory::class.java)?.create()
+        //关麦
+        controller?.closeMic()
+        ToastUtil.show(R.string.channel_voice_close_mic_tips, 0)
+
+        button.notifyOpenStateChanged()
+        // 0 is the mic state after this click: closed.
+        button.reportClickEvent(0)
+    }
+}

@@ -1,0 +1,27 @@
+package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.tracker;
+
+import channelinfo.ChannelInfoChangeEvent;
+
+import com.yy.android.sniper.api.event.EventProxy;
+import com.yy.mobile.EventBus;
+
+public class MicTrackerEventProxy extends EventProxy<MicTracker> {
+    @Override
+    public void bindEvent(MicTracker targetApi) {
+        // The compare-and-set lets binding happen only once. Later calls keep the first target and
+        // add no extra subscription.
+        if (invoke.compareAndSet(false, true)) {
+            this.target = targetApi;
+            mSniperDisposableList.add(EventBus.getDefault().register(ChannelInfoChangeEvent.class, true).subscribe(mProjectConsumer));
+        }
+    }
+
+    public void projectEventConsume(Object args) {
+        // Events arriving before binding are dropped.
+        if (invoke.get()) {
+            if (args instanceof ChannelInfoChangeEvent) {
+                target.onChannelInfoChanged((ChannelInfoChangeEvent) args);
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.yy.mobile.plugin.fennero.ui.components.channelside.fragment
+
+import uievent.ChannelSidebarEvent
+
+/**
+ * Receives sidebar events. The bundle may carry a tab index under KEY_TAB_INDEX.
+ */
+interface ChannelSidebarListener {
+    fun onChannelSidebarEvent(args: ChannelSidebarEvent)
+}

@@ -1,0 +1,38 @@
+package com.yy.mobile.plugin.fennero.ui.components.channelside.fragment;
+
+import com.yy.android.sniper.api.event.EventProxy;
+import com.yy.mobile.EventBus;
+
+/**
+ *SideBarRecommendFragment回调的代理
+ *
+ */
+public class SideBarRecommendFragmentEventProxy extends EventProxy<com.yy.mobile.plugin.fennero.ui.components.channelside.fragment.SideBarRecommendFragment> {
+
+    public SideBarRecommendFragmentEventProxy() {
+    }
+
+    @Override
+    public void bindEvent(com.yy.mobile.plugin.fennero.ui.components.channelside.fragment.SideBarRecommendFragment target) {
+        // Only the first bind stores the target and subscribes to GalraTraTypeChangeEvent.
+        // Later calls are ignored, so the handler is never subscribed twice.
+        if (invoke.compareAndSet(false, true)) {
+            this.target = target;
+            mSniperDisposableList.add(EventBus.getDefault().observe(channel.roomtype.GalraTraTypeChangeEvent.class, true).subscribe(mProjectConsumer));
+        }
+    }
+
+    /**
+     * Events that arrive before bindEvent has set invoke are dropped.
+     */
+    public void projectEventConsume(Object event) {
+        if (invoke.get()) {
+
+            if (event instanceof channel.roomtype.GalraTraTypeChangeEvent) {
+                target.onGalraTraTypeChange(((channel.roomtype.GalraTraTypeChangeEvent) event));
+            }
+        }
+    }
+
+
+}

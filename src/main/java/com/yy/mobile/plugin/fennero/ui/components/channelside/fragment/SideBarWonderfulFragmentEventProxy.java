@@ -1,0 +1,37 @@
+package com.yy.mobile.plugin.fennero.ui.components.channelside.fragment;
+
+import com.yy.android.sniper.api.event.EventProxy;
+import com.yy.mobile.EventBus;
+
+/**
+ *SideBarWonderfulFragment回调的代理
+ *
+ */
+public class SideBarWonderfulFragmentEventProxy extends EventProxy<com.yy.mobile.plugin.fennero.ui.components.channelside.fragment.SideBarWonderfulFragment> {
+
+    public SideBarWonderfulFragmentEventProxy() {
+    }
+
+    @Override
+    public void bindEvent(com.yy.mobile.plugin.fennero.ui.components.channelside.fragment.SideBarWonderfulFragment target) {
+        // Only the first bind stores the target and subscribes to GalraTraTypeChangeEvent.
+        // Later calls are ignored, so the handler is never subscribed twice.
+        if (invoke.compareAndSet(false, true)) {
+            this.target = target;
+            mSniperDisposableList.add(EventBus.getDefault().observe(channel.roomtype.GalraTraTypeChangeEvent.class, true).subscribe(mProjectConsumer));
+        }
+    }
+
+    /**
+     * Events that arrive before bindEvent has set invoke are dropped.
+     */
+    public void projectEventConsume(Object event) {
+        if (invoke.get()) {
+            if (event instanceof channel.roomtype.GalraTraTypeChangeEvent) {
+                target.onGalraTraTypeAndPluginTypeChangeEvent(((channel.roomtype.GalraTraTypeChangeEvent) event));
+            }
+        }
+    }
+
+
+}

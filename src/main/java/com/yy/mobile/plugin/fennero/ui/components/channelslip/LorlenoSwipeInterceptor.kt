@@ -1,0 +1,22 @@
+package com.yy.mobile.plugin.fennero.ui.components.channelslip
+
+import app.channel.audio.RoomService
+import com.yy.mobile.util.log.Logger
+
+import td.ServiceLocator
+
+/**
+ * Swipe is allowed only when upFlow is true and the cached room is not lorleno.
+ */
+class LorlenoSwipeInterceptor : SwipeInterceptor {
+
+    override fun enableSwipe(upFlow: Boolean): Boolean {
+        val service = ServiceLocator.getService(RoomService::class.java) as RoomService?
+        val lorleno = service?.cachedRoomDetailInfo?.lorlenoChannel == true
+        Logger.info(
+            "SwipeEnableInterceptor",
+            "enableSwipe upFLow:$upFlow lorleno:$lorleno"
+        )
+        return !lorleno && upFlow
+    }
+}

@@ -1,0 +1,17 @@
+package com.yy.mobile.plugin.fennero.ui.components.extra.presenter
+
+import dialog.DialogCallbacks
+import services.ServiceLocator
+import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexMicQueueProvider
+
+class QuitDialogCallback : DialogCallbacks.OkCancelListener {
+    override fun onOk() {
+        // If no mic queue provider is registered, confirming does nothing.
+        val micProvider = ServiceLocator.getService(ElvoDexMicQueueProvider::class.java)
+        micProvider?.sessMicLeaveReq();
+    }
+
+    override fun onCancel() {
+
+    }
+}

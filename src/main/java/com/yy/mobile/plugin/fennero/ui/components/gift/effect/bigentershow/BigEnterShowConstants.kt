@@ -1,0 +1,3 @@
+package com.yy.mobile.plugin.fennero.ui.components.gift.effect.bigentershow
+
+private const val TAG = "BigEnterShowAnimator"

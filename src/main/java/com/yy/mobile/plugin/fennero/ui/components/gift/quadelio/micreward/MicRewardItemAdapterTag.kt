@@ -1,0 +1,6 @@
+package com.yy.mobile.plugin.fennero.ui.components.gift.quadelio.micreward
+
+/**
+ * File-private, so this log tag is visible only inside this file.
+ */
+private const val TAG = "MicRewardItemAdapter"

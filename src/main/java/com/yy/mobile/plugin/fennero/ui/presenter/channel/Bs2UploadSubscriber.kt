@@ -1,0 +1,20 @@
+package com.yy.mobile.plugin.fennero.ui.presenter.channel
+
+import bs2.Bs2Response
+import java.lang.ref.WeakReference
+
+class Bs2UploadSubscriber(
+    filePath: String,
+    private val presenter: ChannelCompatPresenter,
+    presenterRef: WeakReference<ChannelCompatPresenter>
+) : ChannelCompatPresenter.UploadSuccessConsumer(presenterRef, filePath) {
+
+    /**
+     * Disabling happens first and unconditionally, even for a null response, before the parent
+     * consumer runs.
+     */
+    public override fun onBs2Response(response: Bs2Response?) {
+        ChannelCompatPresenter.setEnabled(presenter, false)
+        super.onBs2Response(response)
+    }
+}

@@ -1,0 +1,23 @@
+package com.yy.mobile.plugin.fennero.ui.presenter.channel
+
+import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePluginService
+import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
+import dialog.DialogCallbacks
+import locator.ServiceLocator
+
+class ChannelFindPlayDialogCallback : DialogCallbacks.OkCancelListener {
+
+    /**
+     * OK closes find-play before reporting; cancel only reports. Each button reports its own event
+     * code.
+     */
+    override fun onOk() {
+        val gamePluginService = ServiceLocator.get(GamePluginService::class.java)
+        gamePluginService?.closeFindPlay()
+        WellatoReporter.reportEvent("0020")
+    }
+
+    override fun onCancel() {
+        WellatoReporter.reportEvent("0019")
+    }
+}

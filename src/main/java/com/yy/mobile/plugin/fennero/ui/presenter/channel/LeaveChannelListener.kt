@@ -1,0 +1,18 @@
+package com.yy.mobile.plugin.fennero.ui.presenter.channel
+
+import channelcore.ChannelInfoProvider
+import locator.ServiceLocator
+import uidialog.DialogHost
+
+internal class LeaveChannelListener constructor(private val leaveChannel: Boolean, private val presenter: ChannelCompatPresenter) : DialogHost.OkListener {
+
+    override fun onOk() {
+        // The channel is left only when leaveChannel is set, but the activity is always closed
+        // afterwards.
+        if (leaveChannel) {
+            val channelInfoProvider = ServiceLocator.getService(ChannelInfoProvider::class.java) as ChannelInfoProvider
+            channelInfoProvider.leaveChannel()
+        }
+        closeActivity(presenter)
+    }
+}

@@ -1,0 +1,40 @@
+package com.yy.mobile.plugin.fennero.ui.web;
+
+import coreevents.SingleGiftResult;
+
+import com.yy.android.sniper.api.event.EventProxy;
+import com.yy.mobile.EventBus;
+
+/**
+ * Forwards three gift-result event types to SendGiftApiMethod, each to its own handler.
+ */
+public class SendGiftEventProxy extends EventProxy<SendGiftApiMethod> {
+
+	@Override
+	public void bindEvent(SendGiftApiMethod pluginInstance) {
+		// Binds and subscribes only on the first call while the flag is unset; later calls do
+		// nothing.
+		if (invoke.compareAndSet(false, true)) {
+			target = pluginInstance;
+			mSniperDisposableList.add(EventBus.getDefault().observe(SendGiftEvents.SingleSendGiftResultEvent.class,true).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventBus.getDefault().observe(SendGiftEvents.MultipleSendGiftResultEvent.class,true).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventBus.getDefault().observe(SingleGiftResult.class,true).subscribe(mProjectConsumer));
+		}
+	}
+
+	public void projectEventConsume(Object arg) {
+		// Events arriving while unbound are dropped. Separate ifs mean an object matching several
+		// types reaches each matching handler.
+		if (invoke.get()) {
+			if (arg instanceof SendGiftEvents.SingleSendGiftResultEvent) {
+				target.onSingleSendGiftResult((SendGiftEvents.SingleSendGiftResultEvent) arg);
+			}
+			if (arg instanceof SendGiftEvents.MultipleSendGiftResultEvent) {
+				target.onMultipleSendGiftResult((SendGiftEvents.MultipleSendGiftResultEvent) arg);
+			}
+			if (arg instanceof SingleGiftResult) {
+				target.onSendGiftResultEventArgs((SingleGiftResult) arg);
+			}
+		}
+	}
+}

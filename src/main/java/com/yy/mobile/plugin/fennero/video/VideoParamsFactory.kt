@@ -1,0 +1,18 @@
+package com.yy.mobile.plugin.fennero.video
+
+import com.yy.mobile.plugin.fennero.video.datareceiver.Receiver
+import com.yy.mobile.plugin.fennero.video.VideoParamStore
+import com.yy.mobile.plugin.fennero.video.VideoPlayerParamProvider
+
+interface VideoParamsFactory {
+
+    val videoDataReceivers: List<Receiver>
+
+    /**
+     * Defaults to a new empty list on each read, so factories without stores need not override it.
+     */
+    val videoParamStores: List<VideoParamStore>
+        get() = ArrayList()
+
+    val videoPlayerParamProviders: List<VideoPlayerParamProvider>
+}

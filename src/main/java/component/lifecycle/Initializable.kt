@@ -1,0 +1,10 @@
+package component.lifecycle
+
+/**
+ * Paired lifecycle hooks: doInit sets things up, doUnInit tears them down.
+ */
+interface Initializable {
+    fun doInit()
+
+    fun doUnInit()
+}

@@ -1,0 +1,7 @@
+package event2
+
+/**
+ * Carries no fields, so receivers react to the type alone.
+ */
+class EventMarker {
+}

@@ -1,0 +1,7 @@
+package event2
+
+/**
+ * @Description 是否显示发送按钮
+ */
+data class ShowGiftSendButtonEvent(var showSendButton:Boolean) {
+}

@@ -1,0 +1,6 @@
+package fetcher
+
+/**
+ * Same menus as LoveRoomMenuActionFetcher; it overrides nothing.
+ */
+class GuestVariantMenuActionFetcher : LoveRoomMenuActionFetcher()

@@ -1,0 +1,22 @@
+package flavor.dreamer.stub
+
+import com.duowan.mobile.basemedia.watchlive.newslide.data.AlvoRiaInfo
+import com.duowan.mobile.basemedia.watchlive.newslide.data.AlvoRiaInfoProvider
+import com.yy.android.sniper.annotation.sneak.DartsRegister
+
+@DartsRegister(dependent = AlvoRiaInfoProvider::class)
+internal class DefaultAlvoRiaInfoProvider: AlvoRiaInfoProvider {
+    /**
+     * Returns false and never invokes the callback, so no union slip info is delivered.
+     */
+    override fun unionAlvoRiaInfo(callback: (AlvoRiaInfo?) -> Unit): Boolean {
+        return false
+    }
+
+    /**
+     * The callback is never invoked, so no previous or next channel info arrives.
+     */
+    override fun getPreAlvoRiaInfoByBD(isNext: Boolean, callback: (AlvoRiaInfo?, Boolean) -> Unit) {
+    }
+
+}

@@ -1,0 +1,6 @@
+package flavor.placeholder
+
+/**
+ * 空的占位类
+ */
+internal class PlaceholderHolder

@@ -1,0 +1,8 @@
+package gift.panel.effect
+
+/**
+ * Single-method contract for effects that can be hidden on request.
+ */
+interface GiftEffectHideable {
+    fun hide()
+}

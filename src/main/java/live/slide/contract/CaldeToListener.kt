@@ -1,0 +1,7 @@
+package live.slide.contract
+
+interface CaldeToListener
+{
+  // Implementations are registered through CaldeToController.setCaldeToListener.
+  fun onHideMarking()
+}

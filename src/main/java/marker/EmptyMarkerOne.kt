@@ -1,0 +1,7 @@
+package marker
+
+/**
+ * 仅 marker
+ */
+class EmptyMarkerOne {
+}

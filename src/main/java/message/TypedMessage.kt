@@ -1,0 +1,6 @@
+package message
+
+/**
+ * type is a raw Int with no range check here.
+ */
+class TypedMessage(val type: Int, val title: String, val content: String)

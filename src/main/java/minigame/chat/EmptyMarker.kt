@@ -1,0 +1,6 @@
+package minigame.chat
+
+/**
+ * Has no state or members, so equality is by identity only.
+ */
+class EmptyMarker

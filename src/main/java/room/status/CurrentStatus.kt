@@ -1,0 +1,6 @@
+package room.status
+
+/**
+ * Mutable wrapper for curStatus; any Int is accepted without a range check.
+ */
+class CurrentStatus(var curStatus: Int)

@@ -1,0 +1,12 @@
+package social.loader
+
+import component.MixVideoComponentLoader
+
+class SocialMixVideoComponentLoader : MixVideoComponentLoader() {
+    /**
+     * Fixed name distinguishing this loader from other mix loaders.
+     */
+    override fun getLoaderName(): String {
+        return "SocialMixVideoComponentLoader"
+    }
+}

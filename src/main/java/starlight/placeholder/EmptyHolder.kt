@@ -1,0 +1,6 @@
+package starlight.placeholder
+
+/**
+ * Declares no members or state.
+ */
+class EmptyHolder

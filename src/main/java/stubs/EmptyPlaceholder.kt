@@ -1,0 +1,6 @@
+package stubs
+
+/**
+ * Declares no members, state or behaviour; instances carry nothing.
+ */
+class EmptyPlaceholder

@@ -1,0 +1,6 @@
+package ui.state
+
+/**
+ * Mutable wrapper, so isShow can be reassigned after construction.
+ */
+class ShowFlag(var isShow: Boolean)

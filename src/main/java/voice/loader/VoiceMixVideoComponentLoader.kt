@@ -1,0 +1,12 @@
+package voice.loader
+
+import component.MixVideoComponentLoader
+
+class VoiceMixVideoComponentLoader : MixVideoComponentLoader() {
+    /**
+     * Fixed name distinguishing this loader from other mix loaders.
+     */
+    override fun getLoaderName(): String {
+        return "VoiceMixVideoComponentLoader"
+    }
+}

@@ -1,0 +1,6 @@
+package zenlevia
+
+/**
+ * 空占位类
+ */
+class ZenleViaSpare
