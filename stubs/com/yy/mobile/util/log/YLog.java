@@ -1,0 +1,42 @@
+// Stand-in for the host's log facade (com.yy.mobile.util.log.YLog): writes to android.util.Log
+// as LogUtil does.
+package com.yy.mobile.util.log;
+
+import android.util.Log;
+
+public final class YLog {
+    private YLog() {
+    }
+
+    public static void i(String tag, Object message, Object... args) {
+        LogUtil.write(Log.INFO, tag, message, args);
+    }
+
+    public static void info(String tag, Object message, Object... args) {
+        LogUtil.write(Log.INFO, tag, message, args);
+    }
+
+    public static void d(String tag, Object message, Object... args) {
+        LogUtil.write(Log.DEBUG, tag, message, args);
+    }
+
+    public static void debug(String tag, Object message, Object... args) {
+        LogUtil.write(Log.DEBUG, tag, message, args);
+    }
+
+    public static void w(String tag, Object message, Object... args) {
+        LogUtil.write(Log.WARN, tag, message, args);
+    }
+
+    public static void warn(String tag, Object message, Object... args) {
+        LogUtil.write(Log.WARN, tag, message, args);
+    }
+
+    public static void e(String tag, Object message, Object... args) {
+        LogUtil.write(Log.ERROR, tag, message, args);
+    }
+
+    public static void error(String tag, Object message, Object... args) {
+        LogUtil.write(Log.ERROR, tag, message, args);
+    }
+}
