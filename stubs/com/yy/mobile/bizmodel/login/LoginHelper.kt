@@ -1,0 +1,58 @@
+// Stand-in for the host app's sign-in state (com.yy.mobile.bizmodel.login.LoginHelper): sign-in is
+// not rebuilt. It answers "not signed in" (uid 0) until signIn is called, then the signed-in uid.
+package com.yy.mobile.bizmodel.login
+
+object LoginHelper {
+    @Volatile
+    private var signedInUid = 0L
+
+    @Volatile
+    private var signedInType = ThirdType.None
+
+    /** Signs in the given uid through the stand-in. */
+    @JvmStatic
+    @JvmOverloads
+    fun signIn(uid: Long, thirdType: ThirdType = ThirdType.None) {
+        signedInType = thirdType
+        signedInUid = uid
+    }
+
+    @JvmStatic
+    fun signOut() {
+        signedInUid = 0L
+        signedInType = ThirdType.None
+    }
+
+    @JvmStatic fun getUid(): Long = signedInUid
+    @JvmStatic fun getLoginUid(): Long = signedInUid
+    @JvmStatic fun getCurrentUid(): Long = signedInUid
+    @JvmStatic fun currentUid(): Long = signedInUid
+    @JvmStatic fun getUserId(): Long = signedInUid
+    @JvmStatic fun getLoginUserId(): Long = signedInUid
+    @JvmStatic fun getMyUid(): Long = signedInUid
+    @JvmStatic fun getUserUid(): Long = signedInUid
+    @JvmStatic fun getLoginUserUid(): Long = signedInUid
+    @JvmStatic fun getLogin(): Long = signedInUid
+
+    val uid: Long
+        @JvmName("uidValue") get() = signedInUid
+    val currentUid: Long
+        @JvmName("currentUidValue") get() = signedInUid
+
+    @JvmStatic fun isLogin(): Boolean = signedInUid != 0L
+    @JvmStatic fun isLogined(): Boolean = isLogin()
+    @JvmStatic fun isLoggedIn(): Boolean = isLogin()
+    @JvmStatic fun isOnline(): Boolean = isLogin()
+    val isLogin: Boolean
+        @JvmName("isLoginValue") get() = isLogin()
+
+    /** A sign-in through the stand-in completes at once, so none is ever in progress. */
+    @JvmStatic fun isLogining(): Boolean = false
+    @JvmStatic fun isAnoymousLogin(): Boolean = !isLogin()
+    @JvmStatic fun isGuestLogin(): Boolean = !isLogin()
+    @JvmStatic fun isAdminLogin(): Boolean = false
+    @JvmStatic fun isChatCtrlRequired(): Boolean = false
+    @JvmStatic fun getUserRole(): Int = 0
+    @JvmStatic fun getThirdType(): ThirdType = if (isLogin()) signedInType else ThirdType.None
+    @JvmStatic fun getAppKey(): String = ""
+}
