@@ -1,0 +1,278 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 3.x (com.chad.library), which no registry here serves:
+// a RecyclerView adapter over a list of items that inflates one layout (or one per view type) and
+// binds each item through the subclass's convert, with item and child click listeners, an empty
+// view and, for adapters that implement LoadMoreModule, paging. The members named __xx are the
+// shrunk names under which some first-commit files call the same operations.
+package com.chad.library.adapter.base
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import java.lang.reflect.ParameterizedType
+
+abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructor(
+    @LayoutRes private val layoutResId: Int,
+    data: MutableList<T>? = null
+) : RecyclerView.Adapter<VH>() {
+
+    companion object {
+        const val EMPTY_VIEW = 0x10000555
+    }
+
+    var data: MutableList<T> = data ?: arrayListOf()
+        internal set
+
+    private var onItemClickListener: OnItemClickListener? = null
+    private var onItemChildClickListener: OnItemChildClickListener? = null
+    private val childClickViewIds = LinkedHashSet<Int>()
+    private var emptyLayout: FrameLayout? = null
+    private var emptyView: View? = null
+
+    internal var recyclerViewOrNull: RecyclerView? = null
+        private set
+
+    val recyclerView: RecyclerView
+        get() = recyclerViewOrNull ?: throw IllegalStateException("Adapter is not attached to a RecyclerView")
+
+    val context: Context
+        get() = recyclerView.context
+
+    val loadMoreModule: BaseLoadMoreModule? = if (this is LoadMoreModule) BaseLoadMoreModule(this) else null
+
+    protected abstract fun convert(holder: VH, item: T)
+
+    protected open fun convert(holder: VH, item: T, payloads: List<Any>) {}
+
+    // ---- data ----
+
+    open fun getItem(position: Int): T = data[position]
+
+    open fun getItemOrNull(position: Int): T? = data.getOrNull(position)
+
+    fun __R(position: Int): T? = getItemOrNull(position)
+
+    open fun getItemPosition(item: T?): Int = if (item != null && data.isNotEmpty()) data.indexOf(item) else -1
+
+    fun __S(item: T?): Int = getItemPosition(item)
+
+    /** Takes the given list as the adapter's data. */
+    open fun setNewInstance(list: MutableList<T>?) {
+        if (list === data) return
+        data = list ?: arrayListOf()
+        loadMoreModule?.loadMoreComplete()
+        notifyDataSetChanged()
+    }
+
+    fun __aO(list: MutableList<T>?) = setNewInstance(list)
+
+    @Deprecated("use setNewInstance", ReplaceWith("setNewInstance(data)"))
+    open fun setNewData(data: MutableList<T>?) = setNewInstance(data)
+
+    /** Copies the given items into the adapter's data. */
+    open fun setList(list: Collection<T>?) {
+        if (list !== data) {
+            data.clear()
+            if (!list.isNullOrEmpty()) data.addAll(list)
+        } else if (list != null) {
+            val copy = ArrayList(list)
+            data.clear()
+            data.addAll(copy)
+        }
+        loadMoreModule?.loadMoreComplete()
+        notifyDataSetChanged()
+    }
+
+    fun __aS(list: Collection<T>?) = setList(list)
+
+    open fun setData(index: Int, data: T) {
+        if (index >= this.data.size) return
+        this.data[index] = data
+        notifyItemChanged(index)
+    }
+
+    open fun addData(data: T) {
+        this.data.add(data)
+        notifyItemInserted(this.data.size - 1)
+    }
+
+    open fun addData(position: Int, data: T) {
+        this.data.add(position, data)
+        notifyItemInserted(position)
+    }
+
+    open fun addData(newData: Collection<T>) {
+        this.data.addAll(newData)
+        notifyItemRangeInserted(this.data.size - newData.size, newData.size)
+    }
+
+    open fun addData(position: Int, newData: Collection<T>) {
+        this.data.addAll(position, newData)
+        notifyItemRangeInserted(position, newData.size)
+    }
+
+    fun __c(position: Int, newData: Collection<T>) = addData(position, newData)
+
+    open fun removeAt(position: Int) {
+        if (position >= data.size) return
+        data.removeAt(position)
+        notifyItemRemoved(position)
+        notifyItemRangeChanged(position, data.size - position)
+    }
+
+    fun __ak(position: Int) = removeAt(position)
+
+    open fun remove(data: T) {
+        val index = this.data.indexOf(data)
+        if (index == -1) return
+        removeAt(index)
+    }
+
+    fun __ah(data: T) = remove(data)
+
+    // ---- empty view ----
+
+    fun setEmptyView(emptyView: View) {
+        val layout = emptyLayout ?: FrameLayout(emptyView.context).also {
+            it.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            emptyLayout = it
+        }
+        layout.removeAllViews()
+        (emptyView.parent as? ViewGroup)?.removeView(emptyView)
+        layout.addView(emptyView)
+        this.emptyView = emptyView
+        notifyDataSetChanged()
+    }
+
+    fun __aA(emptyView: View) = setEmptyView(emptyView)
+
+    fun hasEmptyView(): Boolean = emptyView != null && data.isEmpty()
+
+    // ---- listeners ----
+
+    fun setOnItemClickListener(listener: OnItemClickListener?) {
+        onItemClickListener = listener
+    }
+
+    fun setOnItemChildClickListener(listener: OnItemChildClickListener?) {
+        onItemChildClickListener = listener
+    }
+
+    fun addChildClickViewIds(@IdRes vararg viewIds: Int) {
+        viewIds.forEach { childClickViewIds.add(it) }
+    }
+
+    fun getOnItemClickListener(): OnItemClickListener? = onItemClickListener
+
+    fun getOnItemChildClickListener(): OnItemChildClickListener? = onItemChildClickListener
+
+    protected open fun setOnItemClick(v: View, position: Int) {
+        onItemClickListener?.onItemClick(this, v, position)
+    }
+
+    protected open fun setOnItemChildClick(v: View, position: Int) {
+        onItemChildClickListener?.onItemChildClick(this, v, position)
+    }
+
+    protected open fun bindViewClickListener(viewHolder: VH, viewType: Int) {
+        onItemClickListener?.let {
+            viewHolder.itemView.setOnClickListener { v ->
+                val position = viewHolder.adapterPosition
+                if (position != RecyclerView.NO_POSITION) setOnItemClick(v, position)
+            }
+        }
+        onItemChildClickListener?.let {
+            for (id in childClickViewIds) {
+                viewHolder.itemView.findViewById<View>(id)?.setOnClickListener { v ->
+                    val position = viewHolder.adapterPosition
+                    if (position != RecyclerView.NO_POSITION) setOnItemChildClick(v, position)
+                }
+            }
+        }
+    }
+
+    // ---- view holders ----
+
+    protected open fun getDefItemCount(): Int = data.size
+
+    protected open fun getDefItemViewType(position: Int): Int = super.getItemViewType(position)
+
+    protected open fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): VH =
+        createBaseViewHolder(parent, layoutResId)
+
+    protected open fun createBaseViewHolder(parent: ViewGroup, @LayoutRes layoutResId: Int): VH =
+        createBaseViewHolder(LayoutInflater.from(parent.context).inflate(layoutResId, parent, false))
+
+    /** Makes the holder of the adapter's own holder class (its second type argument) for the view. */
+    @Suppress("UNCHECKED_CAST")
+    protected open fun createBaseViewHolder(view: View): VH {
+        var type: Class<*>? = javaClass
+        var holderClass: Class<*>? = null
+        while (holderClass == null && type != null) {
+            val generic = type.genericSuperclass
+            if (generic is ParameterizedType) {
+                holderClass = generic.actualTypeArguments.filterIsInstance<Class<*>>()
+                    .firstOrNull { BaseViewHolder::class.java.isAssignableFrom(it) }
+            }
+            type = type.superclass
+        }
+        if (holderClass == null || holderClass == BaseViewHolder::class.java) return BaseViewHolder(view) as VH
+        val constructor = holderClass.getDeclaredConstructor(View::class.java)
+        constructor.isAccessible = true
+        return constructor.newInstance(view) as VH
+    }
+
+    protected open fun onItemViewHolderCreated(viewHolder: VH, viewType: Int) {}
+
+    override fun getItemCount(): Int = if (hasEmptyView()) 1 else getDefItemCount()
+
+    override fun getItemViewType(position: Int): Int =
+        if (hasEmptyView()) EMPTY_VIEW else getDefItemViewType(position)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
+        if (viewType == EMPTY_VIEW) {
+            val layout = emptyLayout!!
+            (layout.parent as? ViewGroup)?.removeView(layout)
+            return createBaseViewHolder(layout)
+        }
+        val holder = onCreateDefViewHolder(parent, viewType)
+        bindViewClickListener(holder, viewType)
+        onItemViewHolderCreated(holder, viewType)
+        return holder
+    }
+
+    override fun onBindViewHolder(holder: VH, position: Int) {
+        if (holder.itemViewType == EMPTY_VIEW) return
+        loadMoreModule?.autoLoadMore(position)
+        convert(holder, getItem(position))
+    }
+
+    override fun onBindViewHolder(holder: VH, position: Int, payloads: MutableList<Any>) {
+        if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position)
+            return
+        }
+        if (holder.itemViewType == EMPTY_VIEW) return
+        loadMoreModule?.autoLoadMore(position)
+        convert(holder, getItem(position), payloads)
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        recyclerViewOrNull = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        recyclerViewOrNull = null
+    }
+}
