@@ -1,0 +1,85 @@
+// Stand-in for the core's ComponentProvider (com.garvato.core): the registry cores and components
+// register with and look each other up in. An object registered is found under its own class and
+// every superclass and interface it has.
+package com.garvato.core;
+
+import com.garvato.core.user.UserCore;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class ComponentProvider {
+    private static final Map<Class<?>, Object> COMPONENTS = new ConcurrentHashMap<>();
+    private static final List<Object> FAILED = new CopyOnWriteArrayList<>();
+
+    private ComponentProvider() {
+    }
+
+    public static void register(Object component) {
+        if (component == null) {
+            return;
+        }
+        List<Class<?>> types = new ArrayList<>();
+        collectTypes(component.getClass(), types);
+        for (Class<?> type : types) {
+            COMPONENTS.put(type, component);
+        }
+    }
+
+    private static void collectTypes(Class<?> type, List<Class<?>> out) {
+        if (type == null || type == Object.class || out.contains(type)) {
+            return;
+        }
+        out.add(type);
+        collectTypes(type.getSuperclass(), out);
+        for (Class<?> face : type.getInterfaces()) {
+            collectTypes(face, out);
+        }
+    }
+
+    public static void unregister(Object component) {
+        COMPONENTS.values().removeIf(value -> value == component);
+    }
+
+    /** The component registered under the type, or null. */
+    public static <T> T get(Class<T> type) {
+        return type.cast(COMPONENTS.get(type));
+    }
+
+    public static <T> T getComponent(Class<T> type) {
+        return get(type);
+    }
+
+    public static <T> T getService(Class<T> type) {
+        return get(type);
+    }
+
+    public static <T> T getCore(Class<T> type) {
+        return get(type);
+    }
+
+    /** Registers the component, so that what it offers can be looked up. */
+    public static void inject(Object component) {
+        register(component);
+    }
+
+    public static UserCore getUserCore() {
+        return get(UserCore.class);
+    }
+
+    public static UserCore getInstance() {
+        return getUserCore();
+    }
+
+    /** Notes a component whose own handling failed; the failed ones can be read back. */
+    public static void handleComponentError(Object component) {
+        FAILED.add(component);
+    }
+
+    public static List<Object> getFailedComponents() {
+        return new ArrayList<>(FAILED);
+    }
+}
