@@ -94,6 +94,9 @@ object KtExtentionsUtil {
     fun View.throttleClick(interval: Long, onClick: () -> Unit, wellatoLabel: String? = null) =
         throttleClick(this, interval, onClick, wellatoLabel)
 
+    @JvmStatic
+    fun throttleClicks(view: View, interval: Long): io.reactivex.Observable<View> = ClickUtils.throttleClicks(view, interval)
+
     fun View.setSafeClick(interval: Long, onClick: () -> Unit) = throttleClick(this, interval, onClick)
 
     fun View.setSafeClickWithId(interval: Long, onClick: () -> Unit, wellatoLabel: String?) =
