@@ -37,6 +37,7 @@ internal fun GiftInfo.findAngleMarkInfo(giftTagList: List<GiftTag>): List<AngleM
     return null
 }
 
+@Deprecated("Declared again in GiftInfoExtFunKt.kt, the copy callers use", level = DeprecationLevel.HIDDEN)
 internal fun GiftInfo.getBannerInfo(): GiftBannerInfo? {
     // When desc or bannerInfo is absent, an empty string is handed to the parser.
     return (desc?.optJSONObject("bannerInfo")?.toString() ?: "").run {
@@ -114,6 +115,7 @@ internal fun GiftInfo.findEffectByLevel(level: Int): GiftInfo.EffectItem? {
     return null
 }
 
+@Deprecated("Declared again in GiftInfoExtFunKt.kt, the copy callers use", level = DeprecationLevel.HIDDEN)
 internal fun GiftInfo.toGiftNumbers(): List<GiftNumber> {
     val giftNumbers = mutableListOf<GiftNumber>()
     this.numberList.forEach {
@@ -142,6 +144,7 @@ internal fun GiftInfo.getTicketErrorDesc(isTicket: Boolean): String? {
     }
 }
 
+@Deprecated("Declared again in GiftInfoExtFunKt.kt, the copy callers use", level = DeprecationLevel.HIDDEN)
 internal fun GiftInfo.getTicketLeftTime(isTicket: Boolean): Int {
     return (if (isTicket) {
         // Yields 0 both for non-ticket gifts and when no ticket info is found.
@@ -161,6 +164,7 @@ internal fun GiftInfo.getTicketPropsId(isTicket: Boolean): Int? {
     }?.propsId
 }
 
+@Deprecated("Declared again in GiftInfoExtFunKt.kt, the copy callers use", level = DeprecationLevel.HIDDEN)
 internal fun GiftInfo.getTicketStartTime(isTicket: Boolean): String? {
     return if (isTicket) {
         GiftTicketManager.getTicketInfo(this)?.startTime
@@ -169,6 +173,7 @@ internal fun GiftInfo.getTicketStartTime(isTicket: Boolean): String? {
     }
 }
 
+@Deprecated("Declared again in GiftInfoExtFunKt.kt, the copy callers use", level = DeprecationLevel.HIDDEN)
 internal fun GiftInfo.getEffectDesc(): String {
     return desc?.optString("effectDesc") ?: ""
 }
@@ -189,6 +194,7 @@ internal fun GiftInfo.toEffectInfoList(): List<EffectInfo>? {
     return list
 }
 
+@Deprecated("Declared again in GiftInfoExtFunKt.kt, the copy callers use", level = DeprecationLevel.HIDDEN)
 fun GiftInfo.getHonorIcon(): String {
     // 17: 技能卡
     if (type != 17) {
@@ -206,6 +212,7 @@ fun GiftInfo.getHonorLevelLimit(): Int {
     return desc?.optInt("honorLevelLimit") ?: 0
 }
 
+@Deprecated("Declared again in GiftInfoExtFunKt.kt, the copy callers use", level = DeprecationLevel.HIDDEN)
 fun GiftInfo.getIconUrl(): String {
     // 17: 技能卡
     if (type == 17) {
@@ -231,10 +238,12 @@ fun GiftInfo.getIconUrl(): String {
 /**
  * 获取亲密度等级限制
  */
+@Deprecated("Declared again in GiftInfoExtFunKt.kt, the copy callers use", level = DeprecationLevel.HIDDEN)
 fun GiftInfo.getIntimateLevelLimit(): Int {
     return desc?.optInt("intimateLevelLimit") ?: 0
 }
 
+@Deprecated("Declared again in GiftInfoExtFunKt.kt, the copy callers use", level = DeprecationLevel.HIDDEN)
 fun GiftInfo.isMicEffect(): Boolean {
     return desc?.optBoolean("isMicEffect", false) ?: return false
 }
@@ -322,6 +331,7 @@ fun GiftInfo.getExpiredData(isPackage: Boolean? = false): ExpiredData? {
 /**
  * 展示钻石数
  */
+@Deprecated("Declared again in GiftInfoExtFunKt.kt, the copy callers use", level = DeprecationLevel.HIDDEN)
 internal fun GiftInfo.getShowDiamond(): Int {
     return desc?.optInt("showDiamond") ?: 0
 }
@@ -329,6 +339,7 @@ internal fun GiftInfo.getShowDiamond(): Int {
 /**
  * 获得头衔列表
  */
+@Deprecated("Declared again in GiftInfoExtFunKt.kt, the copy callers use", level = DeprecationLevel.HIDDEN)
 internal fun GiftInfo.getUserTitleList(): List<UserTitleInfo>? {
     // optString returns "" for a missing key, so this is null only when desc is null. Gson then
     // returns null for the empty string.
@@ -339,6 +350,7 @@ internal fun GiftInfo.getUserTitleList(): List<UserTitleInfo>? {
 /**
  * @return 是否有头衔道具
  */
+@Deprecated("Declared again in GiftInfoExtFunKt.kt, the copy callers use", level = DeprecationLevel.HIDDEN)
 fun GiftInfo.hasPropTitle(): Boolean {
     // Only the exact value 1 counts; any other value or a missing desc is false.
     return desc?.optInt("hasPropTitle", 0) == 1
@@ -391,6 +403,7 @@ fun parseExpandNumberAndTags(expand: String?): Pair<List<GiftInfo.GiftNumberItem
     return Pair(expandNumberList, expandTagList)
 }
 
+@Deprecated("Declared again in GiftInfoExtFunKt.kt, the copy callers use", level = DeprecationLevel.HIDDEN)
 fun parseExpandConfession(expand: String?): MutableList<String> {
     return try {
         // A null expand becomes "", which JSONObject rejects; the exception is caught and an empty
@@ -407,6 +420,7 @@ fun parseExpandConfession(expand: String?): MutableList<String> {
     }
 }
 
+@Deprecated("Declared again in GiftInfoExtFunKt.kt, the copy callers use", level = DeprecationLevel.HIDDEN)
 fun parseExpandFriend(expand: String?): MutableList<String> {
     return try {
         val expandJsonObj = JSONObject(expand ?: "")
@@ -419,6 +433,7 @@ fun parseExpandFriend(expand: String?): MutableList<String> {
     }
 }
 
+@Deprecated("Declared again in GiftInfoExtFunKt.kt, the copy callers use", level = DeprecationLevel.HIDDEN)
 fun parseExpandHonor(expand: String?): MutableList<String> {
     return try {
         val expandJsonObj = JSONObject(expand ?: "")
@@ -432,6 +447,7 @@ fun parseExpandHonor(expand: String?): MutableList<String> {
     }
 }
 
+@Deprecated("Declared again in GiftInfoExtFunKt.kt, the copy callers use", level = DeprecationLevel.HIDDEN)
 fun parseExpandTeam(expand: String?): MutableList<String> {
     return try {
         val expandJsonObj = JSONObject(expand ?: "")
@@ -485,6 +501,7 @@ fun parseNumberListConfigs(expand: String?): Map<Long, MutableList<GiftInfo.Gift
     return resultNumberListConfigMap
 }
 
+@Deprecated("Declared again in GiftInfoExtFunKt.kt, the copy callers use", level = DeprecationLevel.HIDDEN)
 fun parseMaxPropsNum(expand: String?): Int {
     if (expand == null) {
         return QuadeLioConfig.DEFAULT_MAX_PROPS_NUM

@@ -188,6 +188,7 @@ fun GiftInfo.isDecreaseCharmGift(): Boolean {
  * @receiver GiftInfo
  * @return String
  */
+@Deprecated("Declared again in GiftInfoExtFunKt.kt, the copy callers use", level = DeprecationLevel.HIDDEN)
 fun GiftInfo.getEffectDesc(): String {
     LogInjectManager.info("Inject_LoveGiftInfoToShowExtKt", arrayOf<Any?>("loveGetEffectDesc", this))
     return desc?.optString("effectDesc")
@@ -198,6 +199,7 @@ fun GiftInfo.getEffectDesc(): String {
  * @receiver GiftInfo
  * @return Int
  */
+@Deprecated("Declared again in GiftInfoExtFunKt.kt, the copy callers use", level = DeprecationLevel.HIDDEN)
 fun GiftInfo.getShowDiamond(): Int {
     LogInjectManager.info("Inject_LoveGiftInfoToShowExtKt", arrayOf<Any?>("loveGetShowDiamond", this))
     return desc?.optInt("showDiamond") ?: 0
