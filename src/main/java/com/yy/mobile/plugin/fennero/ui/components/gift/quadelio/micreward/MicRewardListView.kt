@@ -27,12 +27,11 @@ import com.yy.peiwan.util.NumberUtil
 import app.channel.admin.UidSetTypeEventArgs
 import event2.EmptyEvent
 import rewardevent.MicRewardListEvent
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import tv.athena.klog.api.KLog
 import webevent.MicRewardStateEvent
 import webevent.ResultForWebEvent
 
-private const val TAG = "MicRewardListView"
 
 open class MicRewardListView @JvmOverloads constructor(
     context: Context,
