@@ -1,0 +1,80 @@
+// Stand-in for the host app's base activity (com.yy.peiwan.baseui.BaseActivity): binds its events on
+// create and releases them on destroy, keeps subscriptions until destroy, lets subclasses lay out the
+// status bar, and shows toasts and no-data views over its content.
+package com.yy.peiwan.baseui
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
+import com.yy.android.sniper.api.event.EventCompat
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+open class BaseActivity : AppCompatActivity(), EventCompat, IBaseForZennoRio {
+    private val disposables = CompositeDisposable()
+
+    val statusBarHeight: Int
+        get() = StatusViews.statusBarHeight(this)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!handleStatusBar(statusBarHeight)) applyStatusBar(statusBarHeight)
+        onEventBind()
+    }
+
+    /** Lays out the status bar area; true when handled. */
+    protected open fun handleStatusBar(statusBarHeight: Int): Boolean = false
+
+    protected open fun applyStatusBar(statusBarHeight: Int): Boolean = false
+
+    override fun onEventBind() {}
+
+    override fun onEventUnBind() {}
+
+    override fun onDestroy() {
+        onEventUnBind()
+        disposables.clear()
+        super.onDestroy()
+    }
+
+    override fun addDisposable(disposable: Disposable?) {
+        if (disposable != null) disposables.add(disposable)
+    }
+
+    fun checkActivityValid(): Boolean = StatusViews.isActivityValid(this)
+
+    fun isNetworkAvailable(): Boolean = StatusViews.isNetworkAvailable(this)
+
+    /** True when the network is available, else tells the user so. */
+    fun checkNetToast(): Boolean {
+        if (isNetworkAvailable()) return true
+        toast("网络不可用")
+        return false
+    }
+
+    fun toast(message: String?) = StatusViews.toast(this, message)
+
+    private val content: View?
+        get() = findViewById(android.R.id.content)
+
+    fun showLoading() = StatusViews.showLoading(content, null)
+
+    fun hideStatus() = StatusViews.hide(content)
+
+    fun showNoData(drawableRes: Int, message: String?) = StatusViews.showNoData(content, drawableRes, message)
+
+    override fun getFragManager(): FragmentManager = supportFragmentManager
+
+    override fun getGameString(resId: Int): String = getString(resId)
+
+    override fun getGameString(resId: Int, vararg formatArgs: Any): String = getString(resId, *formatArgs)
+
+    override fun isChannelActivity(): Boolean = false
+
+    override fun isGameDetailActivity(): Boolean = false
+
+    override fun isTencentZennoRioActivity(): Boolean = false
+
+    override fun isYYZennoRioActivity(): Boolean = false
+}

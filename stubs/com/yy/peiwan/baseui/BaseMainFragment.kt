@@ -1,0 +1,75 @@
+// Stand-in for the host app's base fragment (com.yy.peiwan.baseui.BaseMainFragment): binds its events on
+// create and releases them on destroy, keeps subscriptions until destroy, and shows toasts, loading and
+// no-data views over its root view.
+package com.yy.peiwan.baseui
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.yy.android.sniper.api.event.EventCompat
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+open class BaseMainFragment : Fragment(), EventCompat {
+    private val disposables = CompositeDisposable()
+
+    protected var mContext: Context? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onEventBind()
+    }
+
+    override fun onEventBind() {}
+
+    override fun onEventUnBind() {}
+
+    override fun onDestroy() {
+        onEventUnBind()
+        disposables.clear()
+        super.onDestroy()
+    }
+
+    fun addDisposable(disposable: Disposable?) {
+        if (disposable != null) disposables.add(disposable)
+    }
+
+    fun checkActivityValid(): Boolean = StatusViews.isActivityValid(activity)
+
+    fun isNetworkAvailable(): Boolean = StatusViews.isNetworkAvailable(context)
+
+    /** True when the network is available, else tells the user so. */
+    fun checkNetToast(): Boolean {
+        if (isNetworkAvailable()) return true
+        toast("网络不可用")
+        return false
+    }
+
+    fun toast(message: String?) = StatusViews.toast(context, message)
+
+    open fun showLoading() = StatusViews.showLoading(view, null)
+
+    open fun showLoading(message: String?) = StatusViews.showLoading(view, message)
+
+    open fun showLoading(container: View?) = StatusViews.showLoading(container, null)
+
+    open fun hideLoading() = StatusViews.hide(view)
+
+    fun hideStatus() = StatusViews.hide(view)
+
+    open fun showNoData(container: View?) = StatusViews.showNoData(container, 0, null)
+
+    open fun showNoData(drawableRes: Int, message: String?) = StatusViews.showNoData(view, drawableRes, message)
+
+    /** Back press handed to the fragment; true when it consumed it. */
+    open fun onBackPressed(): Boolean = false
+
+    /** Told when the host switches full screen on or off. */
+    open fun handlerImmersive(isFullScreen: Boolean) {}
+}

@@ -1,0 +1,47 @@
+// Stand-in for the host app's base bottom sheet (com.yy.peiwan.baseui.DreamerBaseBottomSheetDialogComponent):
+// a bottom sheet dialog fragment with the base popup's event binding, subscriptions and toasts.
+package com.yy.peiwan.baseui
+
+import android.content.Context
+import android.os.Bundle
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.yy.android.sniper.api.event.EventCompat
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+open class DreamerBaseBottomSheetDialogComponent : BottomSheetDialogFragment(), EventCompat {
+    private val disposables = CompositeDisposable()
+
+    protected var mContext: Context? = null
+
+    val statusBarHeight: Int
+        get() = StatusViews.statusBarHeight(context)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onEventBind()
+    }
+
+    override fun onEventBind() {}
+
+    override fun onEventUnBind() {}
+
+    override fun onDestroy() {
+        onEventUnBind()
+        disposables.clear()
+        super.onDestroy()
+    }
+
+    fun addDisposable(disposable: Disposable?) {
+        if (disposable != null) disposables.add(disposable)
+    }
+
+    fun checkActivityValid(): Boolean = StatusViews.isActivityValid(activity)
+
+    fun toast(message: String?) = StatusViews.toast(context, message)
+}

@@ -1,0 +1,71 @@
+// Stand-in for the host app's base popup (com.yy.peiwan.baseui.DreamerBasePopupComponent): a dialog
+// fragment that binds its events on create and releases them on destroy, lets subclasses lay out the
+// status bar area, keeps their subscriptions until destroy, and shows toasts and loading views.
+package com.yy.peiwan.baseui
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatDialogFragment
+import com.yy.android.sniper.api.event.EventCompat
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+open class DreamerBasePopupComponent : AppCompatDialogFragment(), EventCompat {
+    private val disposables = CompositeDisposable()
+
+    val statusBarHeight: Int
+        get() = StatusViews.statusBarHeight(context)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onEventBind()
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = super.onCreateDialog(savedInstanceState)
+
+    override fun onStart() {
+        super.onStart()
+        val root = view ?: return
+        if (!handleStatusBar(dialog, root, statusBarHeight)) {
+            applyStatusBarStyle(dialog, root, statusBarHeight)
+        }
+    }
+
+    /** Lays out the status bar area of the dialog; true when handled. */
+    protected open fun handleStatusBar(dialog: Dialog?, container: View, statusBarHeight: Int): Boolean = false
+
+    protected open fun applyStatusBarStyle(dialog: Dialog?, containView: View, statusBarHeight: Int): Boolean = false
+
+    override fun onEventBind() {}
+
+    override fun onEventUnBind() {}
+
+    override fun onDestroy() {
+        onEventUnBind()
+        disposables.clear()
+        super.onDestroy()
+    }
+
+    fun addDisposable(disposable: Disposable?) {
+        if (disposable != null) disposables.add(disposable)
+    }
+
+    fun checkActivityValid(): Boolean = StatusViews.isActivityValid(activity)
+
+    fun isNetworkAvailable(): Boolean = StatusViews.isNetworkAvailable(context)
+
+    /** True when the network is available, else tells the user so. */
+    fun checkNetToast(): Boolean {
+        if (isNetworkAvailable()) return true
+        toast("网络不可用")
+        return false
+    }
+
+    fun toast(message: String?) = StatusViews.toast(context, message)
+
+    @JvmOverloads
+    open fun showLoading(message: String? = null) = StatusViews.showLoading(view, message)
+
+    fun hideStatus() = StatusViews.hide(view)
+}
