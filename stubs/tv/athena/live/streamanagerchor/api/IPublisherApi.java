@@ -1,0 +1,17 @@
+// Stand-in for the live SDK's publish state API (tv.athena.live.streamanagerchor); see AnchorStreamStandIn.
+package tv.athena.live.streamanagerchor.api;
+
+import tv.athena.live.streamanagerchor.bean.AudioState;
+import tv.athena.live.streamanagerchor.bean.GroupState;
+import tv.athena.live.streamanagerchor.bean.LiveConfig;
+import tv.athena.live.streamanagerchor.bean.VideoEncoderType;
+
+public interface IPublisherApi {
+    AudioState getAudioState();
+
+    GroupState getGroupState();
+
+    Object getVideoState();
+
+    VideoEncoderType getVideoEncoderType(LiveConfig config);
+}
