@@ -10,7 +10,7 @@ public final class LogInjectManager {
     private LogInjectManager() {
     }
 
-    public static void info(String tag, Object[] args) {
+    public static void info(String tag, Object... args) {
         Log.i(tag, Arrays.deepToString(args));
     }
 }

@@ -1,0 +1,12 @@
+// Stand-in for the athena runtime helper (tv.athena.util.TAUtil): the application context, as
+// RuntimeInfo holds it.
+package tv.athena.util;
+
+import android.content.Context;
+
+public final class TAUtil {
+    public static Context sAppContext = RuntimeInfo.appContext();
+
+    private TAUtil() {
+    }
+}
