@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.baseroom
 
 import RoomStateProvider.ChannelUserPolicy
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import performance.PerformanceService
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.dispatcher.ActionClickCallback
@@ -163,7 +163,6 @@ import com.yy.mobile.ui.emotion.EmotionManager
 import com.yy.peiwan.baseui.widget.dialog.DialogLinstener
 import com.garvato.core.channel.ChannelInfo
 import channel.ChannelService
-import locator.ServiceLocator
 import minigame.MiniGameMicPermission
 import roomapi.BaseRoomApi
 import com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.LorlenoPlugin
@@ -216,7 +215,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
          */
         @JvmStatic
         fun handleRoomCollectStatus(impl: BaseRoomCoreImpl, info: QueryRoomCollectStatusInfo) {
-            return onRoomCollectStatusLoaded(impl, info)
+            return impl.onRoomCollectStatusLoaded(info)
         }
 
         private fun onModifySwitchConfigSuccess(
@@ -433,7 +432,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
     private var recentRoomDetailCache = MaxSizeHashMap<String, RoomDetailInfo>(8)
     private var logoUrl: String? = null // 房间logo标签
     private var leftTopBtnLabel: String? = null // 左上角名字占位符
-    private var currentRoomPlayTime: Int = 0 // 房间开播时长
+    private var roomPlayTime: Int = 0 // 房间开播时长
     /**
      * pc上麦头像信息缓存
      */
@@ -743,8 +742,8 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
                                     it.modifySwitchConfig(RoomSwitchType.GAME_DISPLAY.value, 1)
                                         ?.observeOn(AndroidSchedulers.mainThread())
                                         ?.subscribe(
-                                            { onAutoLaunchSwitchConfigSuccess(ref, it) },
-                                            { onAutoLaunchSwitchConfigError(it) })?.let {
+                                            { onModifySwitchConfigSuccess(ref, it) },
+                                            { onModifySwitchConfigError(it) })?.let {
                                             // Kept in disposables so the pending switch request
                                             // can be disposed together with the other
                                             // subscriptions.
@@ -1076,7 +1075,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         }
     }
 
-    private fun scheduleHeartBeatRetry(reason: String) {
+    private fun onHeartBeatFailed(reason: String) {
         val inChannel = RoomSession.get().channelState == ChannelState.In_Channel
         val disposable = heartBeatDisposable
         // Retry only when the policy allows it, given whether the user is in the channel and
@@ -1251,8 +1250,8 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
             sendHeartBeatPackage()
         } else {
             // Not in the channel yet: try again later
-            YYTaskExecutor.removeTask(heartBeatStartRunnable)
-            YYTaskExecutor.executeDelayed(heartBeatStartRunnable, 5000L)
+            YYTaskExecutor.removeTask(delayHeartBeatTask)
+            YYTaskExecutor.executeDelayed(delayHeartBeatTask, 5000L)
         }
     }
 
@@ -1269,7 +1268,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         // updates heartBeatInfo and does not change the period of the timer already ticking.
         if (!(disposable != null && !disposable.isDisposed)) {
             // The timer takes over from the pending start retry, so that retry is dropped.
-            YYTaskExecutor.removeTask(heartBeatStartRunnable)
+            YYTaskExecutor.removeTask(delayHeartBeatTask)
             Logger.info(TAG, "startHeartBeatTask interval =$interval")
             // The first tick comes one full interval after the start, not at once; the reply that
             // started the timer counts as the first beat.
@@ -1432,8 +1431,8 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         // A response for a room other than the current one, or with a non-zero result, resets the
         // group type instead of being applied.
         if (result != null && result.result == 0
-                && result.data?.topSid == roomTopSid
-                && result.data?.subSid == roomSubSid) {
+                && result.data?.topSid == getRoomTopSid()
+                && result.data?.subSid == getRoomSubSid()) {
             Logger.info("BaseRoomCoreImpl", "#频道模板#房间详情下发")
             // Types are converted before storing, so the room type derived below and every
             // listener see the converted data.
@@ -1512,13 +1511,13 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         return false
     }
 
-    private fun parseUserEnterBroadcast(subSid: Long, enterList: List<UserArrivalInfo>?) {
+    private fun handleUserEnterBroadcast(subSid: Long, enterList: List<UserArrivalInfo>?) {
         Logger.debug("BaseRoomCoreImpl", "handleUserEnterBroadcastInfo parse start------")
         if (enterList == null || enterList.isEmpty()) {
             Logger.warn("BaseRoomCoreImpl", "handleUserEnterBroadcastInfo enterList is NULL or size=0")
             return
         }
-        val currentSid = roomSubSid
+        val currentSid = getRoomSubSid()
         Logger.debug("BaseRoomCoreImpl", "handleUserEnterBroadcastInfo parse targetSid=$subSid, currentSid=$currentSid")
         // Broadcasts for any other sub channel are dropped, and no event is posted for them.
         if (subSid == currentSid) {
@@ -1648,14 +1647,14 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         // The handler runs 600 ms after the queries above are sent, with this core passed as the
         // argument.
         YYTaskExecutor.postDelayed({
-            handleJoinChannelSuccess(this)
+            refreshOnJoinChannelSuccess()
         }, 600L)
 
         val performanceService = ServiceLocator.getCore(PerformanceService::class.java)
         // The comparison is with false, so history is fetched only when the service exists and
         // reports no audit. A missing service skips the fetch.
         if (performanceService?.isZWAudit == false) {
-            fetchHistoryMessage()
+            fetchHistoryChannelMessage()
         }
 
         EmotionManager.preload(1)
@@ -1675,7 +1674,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         // A same-channel rejoin repeats the heartbeat and detail, collect and audio queries. It
         // skips popularity, the enter broadcast and history, and keeps the per-join flags.
         YYTaskExecutor.postDelayed({
-            handleJoinSameChannel(this)
+            refreshOnJoinSameChannel()
         }, 600L)
     }
 
@@ -1841,7 +1840,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
 
     override fun getCurrentRoomPlayTime(): Int {
         LogInjectManager.info("Inject_BaseRoomCoreImpl", arrayOf<Any?>("getCurrentRoomPlayTime"))
-        return currentRoomPlayTime
+        return roomPlayTime
     }
 
     override fun getCachedRoomDetailInfo(): RoomDetailInfo? {
@@ -2135,7 +2134,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         SmartFlyper.getInstance().create(AlbeTroService::class.java)
             .getFilterPublicChatAppIds()
             .subscribe(
-                { result -> onFilterPublicChatAppIds(this@BaseRoomCoreImpl, result) },
+                { result -> onFilterPublicChatAppIdsSuccess(this@BaseRoomCoreImpl, result) },
                 { err -> onFilterPublicChatAppIdsError(err) }
             )
 
@@ -2152,8 +2151,8 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         EventBus.getDefault()
             .observe(ChatMessageEvent::class.java)
             .subscribe(
-                { result -> onChatEvent(result) },
-                { err -> onChatEventError(err) }
+                { result -> onChatCustomMessage(result) },
+                { err -> onChatCustomMessageError(err) }
             )
 
         SmartFlyper.getInstance().create(SollaRiaApi::class.java)
@@ -2207,7 +2206,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         updateMiniGame(null)
         collectStatus = null
         focusRoomStatus = null
-        currentRoomPlayTime = 0
+        roomPlayTime = 0
         curRoomPopularity = 0
         roomType = ZWRoomType.NONE
         channelSid = -1L
@@ -2369,7 +2368,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         Logger.debug("BaseRoomCoreImpl", "onReceiveGameInfo response:$response")
         // A null response is ignored.
         response?.let {
-            handleNewRoomInfo(response)
+            handleNewRoomInfoLogic(response)
         }
     }
 
@@ -2380,7 +2379,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         LogInjectManager.info("Inject_BaseRoomCoreImpl", arrayOf<Any?>("queryUserAudioDisable"))
         disposables.add(SmartFlyper.getInstance().create(ChannelReportService::class.java).queryUserAudioDisable()
                 .subscribe(
-                        { onUserAudioEnableLoaded(this, it) },
+                        { onUserAudioDisableLoaded(it) },
                         { onUserAudioDisableError(it) })
         )
     }
@@ -2422,7 +2421,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         RxUtils.dispose(popularityDisposable)
         popularityDisposable = Flowable.just(true)
                 .delay(200, TimeUnit.MILLISECONDS)
-                .subscribe({ onPopularityTick(this, req, it) },
+                .subscribe({ requestRoomPopularity(req, it) },
                         RxUtils.errorConsumer("BaseRoomCoreImpl"))
     }
 
@@ -2440,7 +2439,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
     override fun queryGalraTraType(topSid: Long, subSid: Long): Observable<QueryRoomTypeInfo?> {
         LogInjectManager.info("Inject_BaseRoomCoreImpl", arrayOf<Any?>("queryGalraTraType", topSid, subSid))
         return SmartFlyper.getInstance().create(ChannelReportService::class.java).queryGalraTraType(topSid, subSid)
-                .map { onGalraTraTypeLoaded(this, topSid, subSid, it) }
+                .map { handleGalraTraType(topSid, subSid, it) }
     }
 
     override fun updateRoomTagFroupTypeFromCache(roomTagId: Int) {
@@ -2489,8 +2488,8 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
                 .queryRoomDetailInfoV2(topSid, subSid)
                 .observeOn(Schedulers.io())
                 .subscribe(
-                        { onRoomDetailInfoAsyncLoaded(this, topSid, subSid, it) },
-                        { onRoomDetailInfoAsyncError(this, it) })
+                        { onRoomDetailInfoLoaded(topSid, subSid, it) },
+                        { onRoomDetailInfoError(it) })
         )
     }
 
@@ -2563,7 +2562,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         // The conversion may return null; handleNewRoomInfo is then skipped.
         val convert = RoomInfoConverter.convert(cast)
         convert?.let {
-            handleNewRoomInfo(convert)
+            handleNewRoomInfoLogic(convert)
         }
         // This runs even when the conversion yields null, in which case null is passed as the new
         // room info.
