@@ -30,7 +30,7 @@ import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.channel.room.RoomController
 import roomapi.CommonAuthUnicastEventArgs
 import app.ixridor.IxriDor
@@ -59,7 +59,6 @@ import statistic.StatisticReporter
 import user.ChannelInfoProvider
 import ConfigModule.ConfigService
 import realname.MedalCacheApi
-import ServiceLocator2.ServiceLocator
 import android.text.TextUtils
 import android.view.View
 import com.yy.android.sniper.api.darts.DartsApi
@@ -1727,13 +1726,13 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
                             // first, then the current sids when its topSid is 0, then refresh and
                             // read again when that is still 0.
                             if (info.topSid == 0L) {
-                                etSid = getCurTopSid()
-                                etSubSid = getCurSubSid()
+                                etSid = curTopSid
+                                etSubSid = curSubSid
                             }
                             if (etSid == 0L) {
                                 updateChannelInfo()
-                                etSid = getCurTopSid()
-                                etSubSid = getCurSubSid()
+                                etSid = curTopSid
+                                etSubSid = curSubSid
                             }
                             // Joins with the resolved sids and forwards the original session
                             // source from the event.
