@@ -12,49 +12,87 @@ object LoginChecker {
     fun isLoggedIn(): Boolean = LoginHelper.isLogin()
 
     @JvmStatic
-    @JvmOverloads
-    fun checkLogin(action: () -> Unit, source: String = "") {
-        if (LoginHelper.isLogin()) action()
-    }
-
-    @JvmStatic
     fun checkLogin(action: () -> Unit, onNotLoggedIn: () -> Unit) {
         if (LoginHelper.isLogin()) action() else onNotLoggedIn()
     }
 
     @JvmStatic
-    @JvmOverloads
-    fun checkLoginWithSource(action: () -> Unit, source: String = "") = checkLogin(action, source)
+    fun checkLogin(action: () -> Unit) {
+        if (LoginHelper.isLogin()) action()
+    }
 
     @JvmStatic
-    @JvmOverloads
-    fun checkLoginFrom(action: () -> Unit, source: String = "") = checkLogin(action, source)
+    fun checkLogin(action: () -> Unit, source: String) = checkLogin(action)
 
     @JvmStatic
-    @JvmOverloads
-    fun checkLoginWithTag(action: () -> Unit, tag: String = "") = checkLogin(action, tag)
+    fun checkLoginWithSource(action: () -> Unit) {
+        checkLogin(action)
+    }
 
     @JvmStatic
-    @JvmOverloads
-    fun checkLoginThenDo(source: String = "", action: () -> Unit) = checkLogin(action, source)
+    fun checkLoginWithSource(action: () -> Unit, source: String) = checkLoginWithSource(action)
 
     @JvmStatic
-    @JvmOverloads
-    fun checkLoginThenDoWithSource(action: () -> Unit, source: String = "") = checkLogin(action, source)
+    fun checkLoginFrom(action: () -> Unit) {
+        checkLogin(action)
+    }
 
     @JvmStatic
-    @JvmOverloads
-    fun runAfterLogin(action: () -> Unit, source: String = "") = checkLogin(action, source)
+    fun checkLoginFrom(action: () -> Unit, source: String) = checkLoginFrom(action)
 
     @JvmStatic
-    @JvmOverloads
-    fun tryAfterLogin(action: () -> Unit, source: String = "") = checkLogin(action, source)
+    fun checkLoginWithTag(action: () -> Unit) {
+        checkLogin(action)
+    }
 
     @JvmStatic
-    @JvmOverloads
-    fun runIfLoggedIn(action: () -> Unit, source: String = "") = checkLogin(action, source)
+    fun checkLoginWithTag(action: () -> Unit, source: String) = checkLoginWithTag(action)
 
     @JvmStatic
-    @JvmOverloads
-    fun runIfLogin(action: () -> Unit, source: String = "") = checkLogin(action, source)
+    fun checkLoginThenDo(action: () -> Unit) {
+        checkLogin(action)
+    }
+
+    @JvmStatic
+    fun checkLoginThenDo(action: () -> Unit, source: String) = checkLoginThenDo(action)
+
+    @JvmStatic
+    fun checkLoginThenDoWithSource(action: () -> Unit) {
+        checkLogin(action)
+    }
+
+    @JvmStatic
+    fun checkLoginThenDoWithSource(action: () -> Unit, source: String) = checkLoginThenDoWithSource(action)
+
+    @JvmStatic
+    fun runAfterLogin(action: () -> Unit) {
+        checkLogin(action)
+    }
+
+    @JvmStatic
+    fun runAfterLogin(action: () -> Unit, source: String) = runAfterLogin(action)
+
+    @JvmStatic
+    fun tryAfterLogin(action: () -> Unit) {
+        checkLogin(action)
+    }
+
+    @JvmStatic
+    fun tryAfterLogin(action: () -> Unit, source: String) = tryAfterLogin(action)
+
+    @JvmStatic
+    fun runIfLoggedIn(action: () -> Unit) {
+        checkLogin(action)
+    }
+
+    @JvmStatic
+    fun runIfLoggedIn(action: () -> Unit, source: String) = runIfLoggedIn(action)
+
+    @JvmStatic
+    fun runIfLogin(action: () -> Unit) {
+        checkLogin(action)
+    }
+
+    @JvmStatic
+    fun runIfLogin(action: () -> Unit, source: String) = runIfLogin(action)
 }

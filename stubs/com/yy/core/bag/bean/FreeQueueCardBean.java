@@ -1,0 +1,28 @@
+// Stand-in for the bag core's FreeQueueCardBean: the user's free queue cards (com.yy.core.bag.bean.FreeQueueCardBean).
+package com.yy.core.bag.bean;
+
+public class FreeQueueCardBean {
+    public int count;
+    public long expireTime;
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public long getExpireTime() {
+        return expireTime;
+    }
+
+    public void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
+    }
+
+    @Override
+    public String toString() {
+        return "FreeQueueCardBean{" + "count=" + count + ", " + "expireTime=" + expireTime + "}";
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for the cloud-game queue's QueueingMessageBean: the user's place in a game queue (com.yy.core.cloudgamequeue.bean.QueueingMessageBean).
+package com.yy.core.cloudgamequeue.bean;
+
+public class QueueingMessageBean {
+    public long gameId;
+    public String gameName = "";
+    public int position;
+    public int total;
+    public long waitTime;
+
+    public long getGameId() {
+        return gameId;
+    }
+
+    public void setGameId(long gameId) {
+        this.gameId = gameId;
+    }
+
+    public String getGameName() {
+        return gameName;
+    }
+
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public long getWaitTime() {
+        return waitTime;
+    }
+
+    public void setWaitTime(long waitTime) {
+        this.waitTime = waitTime;
+    }
+
+    @Override
+    public String toString() {
+        return "QueueingMessageBean{" + "gameId=" + gameId + ", " + "gameName=" + gameName + ", " + "position=" + position + ", " + "total=" + total + ", " + "waitTime=" + waitTime + "}";
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the performance config: whether animation frames are on and how many (com.yy.core.perf.PerformanceConfig).
+package com.yy.core.perf;
+
+public class PerformanceConfig {
+    public boolean animationFrameEnable = true;
+    public int animationFrames = 60;
+
+    public boolean isAnimationFrameEnable() {
+        return animationFrameEnable;
+    }
+
+    public void setAnimationFrameEnable(boolean animationFrameEnable) {
+        this.animationFrameEnable = animationFrameEnable;
+    }
+
+    public int getAnimationFrames() {
+        return animationFrames;
+    }
+
+    public void setAnimationFrames(int animationFrames) {
+        this.animationFrames = animationFrames;
+    }
+
+    @Override
+    public String toString() {
+        return "PerformanceConfig{" + "animationFrameEnable=" + animationFrameEnable + ", " + "animationFrames=" + animationFrames + "}";
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the revenue core's BannerConfigInfo: a banner configuration entry (com.yy.core.revenue.bean.BannerConfigInfo).
+package com.yy.core.revenue.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BannerConfigInfo {
+    public List<Object> bannerInfoList = new ArrayList<>();
+
+    public List<Object> getBannerInfoList() {
+        return bannerInfoList;
+    }
+
+    public void setBannerInfoList(List<Object> bannerInfoList) {
+        this.bannerInfoList = bannerInfoList;
+    }
+
+    @Override
+    public String toString() {
+        return "BannerConfigInfo{" + "bannerInfoList=" + bannerInfoList + "}";
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for the revenue core's OrderStatusInfo: the state of a payment order (com.yy.core.revenue.bean.OrderStatusInfo).
+package com.yy.core.revenue.bean;
+
+public class OrderStatusInfo {
+    public int result;
+    public int status;
+    public String orderId = "";
+    public boolean hasGotSalePromotion;
+
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public boolean isHasGotSalePromotion() {
+        return hasGotSalePromotion;
+    }
+
+    public void setHasGotSalePromotion(boolean hasGotSalePromotion) {
+        this.hasGotSalePromotion = hasGotSalePromotion;
+    }
+
+    @Override
+    public String toString() {
+        return "OrderStatusInfo{" + "result=" + result + ", " + "status=" + status + ", " + "orderId=" + orderId + ", " + "hasGotSalePromotion=" + hasGotSalePromotion + "}";
+    }
+}

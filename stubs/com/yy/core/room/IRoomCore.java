@@ -1,0 +1,36 @@
+// Stand-in for the room core's IRoomCore (com.yy.core.room): the room core's callback types and
+// channel version kinds. The room core itself (FenneRoRoomCore) is the project's.
+package com.yy.core.room;
+
+public interface IRoomCore {
+
+    enum VersionType {
+        Version_basic(0), Version_Voice(1), Version_Love(2), Version_PK(3), Version_Pc(4), Version_Skill(5);
+
+        public final int mType;
+
+        VersionType(int type) {
+            mType = type;
+        }
+
+        public int getMType() {
+            return mType;
+        }
+    }
+
+    interface OpenMicCallback {
+        void onResult(int result);
+    }
+
+    interface OpenMicResultListener {
+        void onResult(int result);
+    }
+
+    interface PermissionCallback {
+        void onResult(int result);
+    }
+
+    interface ResultCallback {
+        void onResult(int result);
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for the sensitive-words check's reply (com.yy.core.sensitivewords.SensitiveWordsInfo).
+package com.yy.core.sensitivewords;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SensitiveWordsInfo {
+    public int result;
+    public String msg = "";
+    public List<String> data = new ArrayList<>();
+
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<String> getData() {
+        return data;
+    }
+
+    public void setData(List<String> data) {
+        this.data = data;
+    }
+
+    public boolean isSuccess() {
+        return result == 0;
+    }
+
+    @Override
+    public String toString() {
+        return "SensitiveWordsInfo{" + "result=" + result + ", " + "msg=" + msg + ", " + "data=" + data + "}";
+    }
+}

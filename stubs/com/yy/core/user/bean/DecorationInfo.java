@@ -1,0 +1,59 @@
+// Stand-in for the user core's DecorationInfo: the decorations a user wears (com.yy.core.user.bean.DecorationInfo).
+package com.yy.core.user.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DecorationInfo {
+    public List<Data> data = new ArrayList<>();
+    public int result;
+    public String msg = "";
+
+    public List<Data> getData() {
+        return data;
+    }
+
+    public void setData(List<Data> data) {
+        this.data = data;
+    }
+
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public boolean isSuccess() {
+        return result == 0;
+    }
+
+    /** One decoration: its id, kind, resource url and how long it lasts. */
+    public static class Data {
+        public long id;
+        public int type;
+        public String url = "";
+        public String name = "";
+        public long expireTime;
+        public int inUse;
+
+        @Override
+        public String toString() {
+            return "Data{id=" + id + ", type=" + type + ", url='" + url + "'}";
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "DecorationInfo{" + "data=" + data + ", " + "result=" + result + ", " + "msg=" + msg + "}";
+    }
+}
