@@ -988,7 +988,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         coroutineJob = GlobalScope.launch {
             val result = queryRoomTagTreeInfo()
             Logger.info("BaseRoomCoreImpl", "queryRoomTagTreeInfoOnJoinChannel result = $result")
-            setRoomTagTree(result)
+            roomTagTreeInfo = result
         }
     }
 
@@ -1381,7 +1381,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         // A room without tag info is treated as having no group.
         val roomTagGroupType = info.data.roomTagInfo?.roomTagGroupType ?: ZWRoomTagGroupType.NONE
         updateZWRoomType(roomType, roomTagGroupType)
-        applySubGameType(info.data.sub_game_type_name, info.data.sub_game_type)
+        updateRoomSubGameType(info.data.sub_game_type_name, info.data.sub_game_type)
         // 更新房间房间缓存信息
         updateRoomTypeAndGroupTypeCache(topSid, subSid, roomType, roomTagGroupType)
         return info
@@ -1447,7 +1447,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
             tryNotifyRoomGroupTypeChangeEvent(result.data)
             val detail: RoomDetailInfo? = result.data
             // With no detail the sub game type is cleared to an empty name and -1.
-            applySubGameType(detail?.sub_game_type_name ?: "", detail?.sub_game_type ?: -1L)
+            updateRoomSubGameType(detail?.sub_game_type_name ?: "", detail?.sub_game_type ?: -1L)
             EventBus.getDefault().post(RoomDetailInfoArgs(result.data))
             EventBus.getDefault().post(RoomSmallLiveInfoEventArgs(RoomConvertUtils.toRoomSmallLiveInfo(result.data, curRoomPopularity)))
             // Runs last, after listeners have received the new detail.
@@ -2070,17 +2070,17 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
                         it.data.convertTypeIfNeed()
                         applyRoomDetail(this@BaseRoomCoreImpl,it.data)
                         // A missing sub game type is passed as "" and -1, not skipped.
-                        applySubGameTypeChange(this@BaseRoomCoreImpl,it.data?.sub_game_type_name?:"",it.data?.sub_game_type?:-1L,true)
+                        updateRoomSubGameType(it.data?.sub_game_type_name?:"",it.data?.sub_game_type?:-1L,true)
                         // The detail is stored before the two events below. Both read it back
                         // through getRoomDetail(), so moving this after them would post the
                         // previous room's detail.
-                        setRoomDetail(this@BaseRoomCoreImpl,it.data)
+                        roomDetail = it.data
                         updateRecentRoomDetailInfo(it.data)
                         triggerRefresh(this@BaseRoomCoreImpl)
                         applyRoomDetailUpdate(this@BaseRoomCoreImpl,it.data)
-                        EventBus.getDefault().post(RoomDetailBroadcastEvent(getRoomDetail(this@BaseRoomCoreImpl)))
+                        EventBus.getDefault().post(RoomDetailBroadcastEvent(roomDetail))
                         EventBus.getDefault()
-                            .post(GalraTraUpdateEvent(GalraTraUtils.createRoomUpdate(getRoomDetail(this@BaseRoomCoreImpl), getLastUpdateTime(this@BaseRoomCoreImpl))))
+                            .post(GalraTraUpdateEvent(GalraTraUtils.createRoomUpdate(roomDetail, getLastUpdateTime(this@BaseRoomCoreImpl))))
                     }
                 }
             })
@@ -2094,7 +2094,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
                     Logger.inf(TAG, "#音频态#房间音频违规处罚：$result")
                     // The detail is marked as loaded before the punish event is posted, so
                     // listeners reacting to the event already see the loaded state.
-                    setDetailLoaded(this@BaseRoomCoreImpl,true)
+                    detailLoaded = true
                     EventBus.getDefault().post(GalraTraPunishEventArgs(result))
                 }
             })
@@ -2111,16 +2111,16 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
                     if (topActivity == null) return
                     // The dialog manager is rebuilt when none exists or its activity is no longer
                     // valid. Otherwise the old manager is reused.
-                    if (getDialog(this@BaseRoomCoreImpl) == null || getDialog(this@BaseRoomCoreImpl)?.checkActivityValid() == false) {
-                        setDialog(this@BaseRoomCoreImpl, DialogManager(topActivity))
+                    if (dialog == null || dialog?.checkActivityValid() == false) {
+                        dialog = DialogManager(topActivity)
                     }
 
                     // A dialog that is already showing is dismissed first, so only the newest
                     // notice stays on screen.
-                    if (getDialog(this@BaseRoomCoreImpl)?.isDialogShowing() == true) {
-                        getDialog(this@BaseRoomCoreImpl)?.dismissDialog()
+                    if (dialog?.isDialogShowing() == true) {
+                        dialog?.dismissDialog()
                     }
-                    getDialog(this@BaseRoomCoreImpl)?.showConfirmDialog(
+                    dialog?.showConfirmDialog(
                         result.title,
                         result.content,
                         result.subContent,
@@ -2509,7 +2509,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
             Observable.just(ChannelConvert.toSmallLiveInfo(cacheResult, curRoomPopularity))
         } else {
             SmartFlyper.getInstance().create(ChannelReportService::class.java).queryRoomDetailInfoV2(topSid, subSid)
-                    .map { toRoomSmallLiveInfo(this, it) }
+                    .map { convertRoomDetailResult(it) }
         }
     }
 
