@@ -27,6 +27,8 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
+import com.yy.common.http.base.ErrorCallback
+import com.yy.common.http.base.ResponseCallback
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
@@ -191,6 +193,24 @@ class Image private constructor() {
 
         fun loadDrawable(context: Context, url: String?, onSuccess: (Drawable) -> Unit, onError: ((Throwable?) -> Unit)?) {
             fetch(context, url, Glide.with(context.applicationContext).asDrawable(), onSuccess, onError)
+        }
+
+        fun loadBitmap(context: Context, url: String?, onSuccess: ResponseCallback<Any?>, onError: ResponseCallback<Any?>?) {
+            fetch(context, url, Glide.with(context.applicationContext).asBitmap(), { onSuccess.onResponse(it) }) {
+                onError?.onResponse(asException(it))
+            }
+        }
+
+        fun requestBitmap(context: Context, url: String?, onSuccess: ResponseCallback<Bitmap>, onError: ErrorCallback?) {
+            fetch(context, url, Glide.with(context.applicationContext).asBitmap(), { onSuccess.onResponse(it) }) {
+                onError?.onErrorResponse(asException(it))
+            }
+        }
+
+        fun requestGif(context: Context, url: String?, onSuccess: ResponseCallback<GifDrawable>, onError: ErrorCallback?) {
+            fetch(context, url, Glide.with(context.applicationContext).asGif(), { onSuccess.onResponse(it) }) {
+                onError?.onErrorResponse(asException(it))
+            }
         }
 
         fun loadFile(context: Context, url: String?, onSuccess: (GifDrawable) -> Unit, onError: (Throwable?) -> Unit) {

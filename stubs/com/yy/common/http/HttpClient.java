@@ -1,0 +1,30 @@
+// Stand-in for the host's HTTP client (com.yy.common.http.HttpClient): Retrofit services, as
+// HttpServiceFactory builds them.
+package com.yy.common.http;
+
+public final class HttpClient {
+    private static final HttpClient INSTANCE = new HttpClient();
+
+    private HttpClient() {
+    }
+
+    public static HttpClient instance() {
+        return INSTANCE;
+    }
+
+    public <T> T getApi(String host, Class<T> service) {
+        return HttpServiceFactory.getInstance().create(host, service);
+    }
+
+    public <T> T create(String host, Class<T> service) {
+        return HttpServiceFactory.getInstance().create(host, service);
+    }
+
+    public <T> T create(Class<T> service) {
+        return HttpServiceFactory.getInstance().create(service);
+    }
+
+    public <T> T getService(Class<T> service) {
+        return HttpServiceFactory.getInstance().create(service);
+    }
+}
