@@ -16,8 +16,8 @@ excluded = set()
 if not every:
     with open(os.path.join(root, 'build', 'not-compiled.txt')) as f:
         for line in f:
-            line = line.strip().rstrip('/')
-            if line and not line.startswith('#'):
+            line = line.split('#')[0].strip().rstrip('/')
+            if line:
                 excluded.add(line)
 
 
