@@ -42,7 +42,7 @@ abstract class BaseProviderMultiAdapter<T> @JvmOverloads constructor(
 
     override fun bindViewClickListener(viewHolder: BaseViewHolder, viewType: Int) {
         super.bindViewClickListener(viewHolder, viewType)
-        if (getOnItemClickListener() == null) {
+        if (onItemClickListener == null) {
             viewHolder.itemView.setOnClickListener { v: View ->
                 val position = viewHolder.adapterPosition
                 if (position == RecyclerView.NO_POSITION) return@setOnClickListener

@@ -13,8 +13,6 @@ import android.widget.FrameLayout
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -29,11 +27,19 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         const val EMPTY_VIEW = 0x10000555
     }
 
+    fun interface OnItemClickListener {
+        fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
+    }
+
+    fun interface OnItemChildClickListener {
+        fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int)
+    }
+
     var data: MutableList<T> = data ?: arrayListOf()
         internal set
 
-    private var onItemClickListener: OnItemClickListener? = null
-    private var onItemChildClickListener: OnItemChildClickListener? = null
+    var onItemClickListener: OnItemClickListener? = null
+    var onItemChildClickListener: OnItemChildClickListener? = null
     private val childClickViewIds = LinkedHashSet<Int>()
     private var emptyLayout: FrameLayout? = null
     private var emptyView: View? = null
@@ -159,10 +165,12 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
 
     // ---- listeners ----
 
+    @JvmName("setOnItemClick")
     fun setOnItemClickListener(listener: OnItemClickListener?) {
         onItemClickListener = listener
     }
 
+    @JvmName("setOnItemChildClick")
     fun setOnItemChildClickListener(listener: OnItemChildClickListener?) {
         onItemChildClickListener = listener
     }
@@ -171,30 +179,18 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         viewIds.forEach { childClickViewIds.add(it) }
     }
 
-    fun getOnItemClickListener(): OnItemClickListener? = onItemClickListener
-
-    fun getOnItemChildClickListener(): OnItemChildClickListener? = onItemChildClickListener
-
-    protected open fun setOnItemClick(v: View, position: Int) {
-        onItemClickListener?.onItemClick(this, v, position)
-    }
-
-    protected open fun setOnItemChildClick(v: View, position: Int) {
-        onItemChildClickListener?.onItemChildClick(this, v, position)
-    }
-
     protected open fun bindViewClickListener(viewHolder: VH, viewType: Int) {
         onItemClickListener?.let {
             viewHolder.itemView.setOnClickListener { v ->
                 val position = viewHolder.adapterPosition
-                if (position != RecyclerView.NO_POSITION) setOnItemClick(v, position)
+                if (position != RecyclerView.NO_POSITION) onItemClickListener?.onItemClick(this, v, position)
             }
         }
         onItemChildClickListener?.let {
             for (id in childClickViewIds) {
                 viewHolder.itemView.findViewById<View>(id)?.setOnClickListener { v ->
                     val position = viewHolder.adapterPosition
-                    if (position != RecyclerView.NO_POSITION) setOnItemChildClick(v, position)
+                    if (position != RecyclerView.NO_POSITION) onItemChildClickListener?.onItemChildClick(this, v, position)
                 }
             }
         }
