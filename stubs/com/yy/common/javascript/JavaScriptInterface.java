@@ -1,0 +1,66 @@
+// Stand-in for the host's web JS bridge (com.yy.common.javascript.JavaScriptInterface): added to
+// a WebView as "AndroidJSInterface"; the page calls invoke(module, method, param, callbackName),
+// the module of that name answers, and a callback result is handed to the page function named.
+package com.yy.common.javascript;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.yy.common.javascript.apiModule.IApiModule;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class JavaScriptInterface {
+    private final WebView webView;
+    private final Map<String, IApiModule> modules = new ConcurrentHashMap<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    @SuppressLint({"JavascriptInterface", "AddJavascriptInterface"})
+    public JavaScriptInterface(WebView webView) {
+        this.webView = webView;
+        if (webView != null) {
+            webView.addJavascriptInterface(this, "AndroidJSInterface");
+        }
+    }
+
+    public void addApiModule(IApiModule module) {
+        if (module != null) {
+            modules.put(module.moduleName(), module);
+        }
+    }
+
+    public void removeApiModule(IApiModule module) {
+        if (module != null) {
+            modules.remove(module.moduleName(), module);
+        }
+    }
+
+    @JavascriptInterface
+    public String invoke(String module, String method, String param, String callbackName) {
+        IApiModule target = modules.get(module);
+        if (target == null) {
+            return "{\"code\":-1,\"msg\":\"no module " + module + "\"}";
+        }
+        IApiModule.ApiCallback callback = callbackName == null || callbackName.isEmpty() ? null
+                : result -> main.post(() -> {
+                    if (webView != null) {
+                        webView.evaluateJavascript(callbackName + "(" + JSONObject.quote(result) + ")", null);
+                    }
+                });
+        return target.invoke(method, param, callback, webView);
+    }
+
+    /** Releases every module and forgets them. */
+    public void release() {
+        for (IApiModule module : modules.values()) {
+            module.release();
+        }
+        modules.clear();
+    }
+}
