@@ -1,0 +1,263 @@
+// Stand-in for the session SDK wrapper (com.yy.mobile.sdkwrapper.valrelin): the signed-in user's channel session, a client of the in-process room server (tv.athena.live.channel.RoomServer through ChannelClient). Joining makes the user a member, the mic queue, chorus list, roles, bans and bulletin are what was put in, and joins and leaves reach the channel handlers. Answers that the plug-in takes as its own event types are not posted to its buses: those types are declared by the plug-in. The holder forms (SessionProvider, Companion, INSTANCE, instance, get, provide) all give the one session.
+package com.yy.mobile.sdkwrapper.valrelin;
+
+import android.util.SparseArray;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import tv.athena.live.channel.ChannelClient;
+import tv.athena.live.channel.RoomServer;
+
+public class SessionHolder {
+    public static final SessionHolder INSTANCE = new SessionHolder();
+    public static final SessionHolder instance = INSTANCE;
+
+    /** Password field of a channel info update. */
+    public static final short FIELD_PASSWORD = 261;
+
+    public static final class SessionProvider {
+        private SessionProvider() {
+        }
+
+        public static SessionHolder getInstance() {
+            return INSTANCE;
+        }
+
+        public static SessionHolder get() {
+            return INSTANCE;
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public static SessionHolder getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    private final ChannelClient client = ChannelClient.INSTANCE;
+    private final RoomServer server = RoomServer.INSTANCE;
+    private final List<Object> buses = new CopyOnWriteArrayList<>();
+    private final List<Integer> subscribedServices = new ArrayList<>();
+    private volatile Object eventChannel;
+    private volatile boolean initialized;
+    private volatile boolean onlineStatSubscribed;
+    private volatile int lastOnlineCount;
+
+    public static SessionHolder getSession() {
+        return INSTANCE;
+    }
+
+    public static SessionHolder get() {
+        return INSTANCE;
+    }
+
+    public static SessionHolder provide() {
+        return INSTANCE;
+    }
+
+    public SessionHolder getSessionProvider() {
+        return this;
+    }
+
+    // ---- life cycle
+    public void initialize() {
+        initialized = true;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void release() {
+        initialized = false;
+        eventChannel = null;
+    }
+
+    /** The plug-in's event channel that session events are meant for. */
+    public void initEventHandler(Object channel) {
+        eventChannel = channel;
+    }
+
+    public void addBus(Object bus) {
+        if (bus != null && !buses.contains(bus)) {
+            buses.add(bus);
+        }
+    }
+
+    public void removeBus(Object bus) {
+        buses.remove(bus);
+    }
+
+    public synchronized void subscribeService(int[] svcTypes, boolean subscribe) {
+        for (int type : svcTypes) {
+            subscribedServices.remove((Integer) type);
+            if (subscribe) {
+                subscribedServices.add(type);
+            }
+        }
+    }
+
+    public synchronized List<Integer> getSubscribedServices() {
+        return new ArrayList<>(subscribedServices);
+    }
+
+    // ---- channel
+    public long getSid() {
+        return client.getTopSid();
+    }
+
+    public long getSubSid() {
+        return client.getSubSid();
+    }
+
+    /** Joins the channel; the password, when the channel has one, is the join property 261. */
+    public void join(long topSid, long subSid, SparseArray<byte[]> props, int svType, byte[] operator) {
+        byte[] password = props == null ? null : props.get(FIELD_PASSWORD);
+        client.join(topSid, subSid, password == null ? "" : new String(password, StandardCharsets.UTF_8),
+                operator == null ? "" : new String(operator, StandardCharsets.UTF_8));
+    }
+
+    public void changeSubChannel(long topSid, long subSid, String password) {
+        client.changeSubChannel(topSid, subSid, password);
+    }
+
+    public void leave() {
+        client.leave();
+    }
+
+    /** The channel's info changes: field 261 sets the sub channel's password (admins only). */
+    public void requestChInfoReq(long topSid, long subSid, Map<Short, byte[]> fields, String context) {
+        byte[] password = fields == null ? null : fields.get(FIELD_PASSWORD);
+        if (password != null && server.isAdmin(topSid, client.getUid())) {
+            server.setPassword(topSid, subSid, new String(password, StandardCharsets.UTF_8));
+        }
+    }
+
+    public void requestChannelInfo(long topSid) {
+        // the answer is one of the plug-in's own event types (see the top of this file)
+    }
+
+    public void requestPageSubChannelInfo(long topSid, int page, Map<String, String> extras) {
+        // the answer is one of the plug-in's own event types (see the top of this file)
+    }
+
+    public void requestSubChannelInfo(long topSid, long subSid) {
+        // the answer is one of the plug-in's own event types (see the top of this file)
+    }
+
+    // ---- online users
+    public void requestOnlineCount(long topSid) {
+        lastOnlineCount = server.getOnlineCount(topSid);
+    }
+
+    public int getLastOnlineCount() {
+        return lastOnlineCount;
+    }
+
+    public void subscribeOnlineStatChangeEvent(long topSid, boolean subscribe) {
+        onlineStatSubscribed = subscribe;
+    }
+
+    public void requestSubChannelUserStructByPos(long topSid, long subSid, int pageIndex) {
+        lastOnlineCount = server.getOnlineCount(topSid);
+    }
+
+    public void queryUserStruct(long topSid, long[] uids) {
+        lastOnlineCount = server.getOnlineCount(topSid);
+    }
+
+    // ---- roles
+    /** An admin of the channel sets a user's role. */
+    public void changeUserRole(long userId, long topSid, long subSid, int role, int level) {
+        if (server.isAdmin(topSid, client.getUid())) {
+            server.setRole(topSid, userId, role);
+        }
+    }
+
+    public void reqUserPermissions(long topSid, long uid) {
+        // the answer is one of the plug-in's own event types (see the top of this file)
+    }
+
+    public void reqSubChannelAdminList(long topSid, long subSid) {
+        // the answer is one of the plug-in's own event types (see the top of this file)
+    }
+
+    // ---- mic queue
+    public void requestMicList(long topSid) {
+        client.refreshMicQueue();
+    }
+
+    /** The user joins or leaves the mic queue of the current sub channel. */
+    public void changeMicUser(long topSid, boolean join) {
+        server.setInMicQueue(client.getUid(), topSid, client.getSubSid(), join);
+        client.refreshMicQueue();
+    }
+
+    /** An admin puts a user on or takes a user off the mic queue. */
+    public void changeMicUserByAdmin(long uid, long topSid, boolean add) {
+        server.setInMicQueueByAdmin(client.getUid(), uid, topSid, client.getSubSid(), add);
+        client.refreshMicQueue();
+    }
+
+    public void changeMicStatus(long topSid, boolean disable) {
+        server.setMicQueueDisabled(client.getUid(), topSid, client.getSubSid(), disable);
+    }
+
+    public void changeMicMute(long topSid, boolean mute) {
+        server.setMicMuted(client.getUid(), topSid, client.getSubSid(), mute);
+    }
+
+    /** An admin adds a user to or removes a user from the chorus (several on the mic with the first one). */
+    public void reqSessAdminModChorusMic(long topSid, boolean add, long uid, Long firstMicUid, String context) {
+        server.setInChorus(client.getUid(), uid, topSid, client.getSubSid(), add);
+        client.refreshMicQueue();
+    }
+
+    public void reqMicInvited(long first, long second, long third, boolean invite) {
+        // an invitation only reaches the invited user's client, which the in-process server has none of
+    }
+
+    /** The invited user answers a chorus invitation: accepting puts the user in the chorus. */
+    public void processMicInvited(long inviterUid, long topSid, boolean accept) {
+        if (accept) {
+            server.setInChorus(inviterUid, client.getUid(), topSid, client.getSubSid(), true);
+            client.refreshMicQueue();
+        }
+    }
+
+    // ---- text
+    public void forbitUser(long uid, long topSid, long subSid, boolean textForbidden, String reason) {
+        server.setTextForbidden(client.getUid(), uid, topSid, subSid, textForbidden);
+    }
+
+    public void reqForbitText(long topSid, long subSid, boolean forbid) {
+        server.setTextForbiddenForAll(client.getUid(), topSid, subSid, forbid);
+    }
+
+    public boolean queryUserForbidden(long uid, long topSid, long subSid) {
+        return server.isTextForbidden(uid, topSid, subSid);
+    }
+
+    public List<Long> reqSubChannelForbiddenList(long topSid, long subSid) {
+        return server.getTextForbidden(topSid, subSid);
+    }
+
+    public String reqBulletin(long topSid, long subSid) {
+        return server.getBulletin(topSid, subSid);
+    }
+
+    public void reqSendBroadcastText(String text, long type, String nick, long[] subSids, Map<?, ?> extend) {
+        // a broadcast goes to the other members' clients, which the in-process server has none of
+    }
+
+    public void reqPrivateChat(long toUid, long templateId, String channelPageId, String openFrom) {
+        // a private chat request goes to the other user's client, which the in-process server has none of
+    }
+}

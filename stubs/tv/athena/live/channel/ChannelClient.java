@@ -1,0 +1,283 @@
+// Stand-in for the channel SDK's client (tv.athena.live.channel): the signed-in user's session with the in-process RoomServer. It knows the channel the user is in, the user's power there and the mic queue last fetched, and tells the registered handlers of each join and leave. Requests whose arguments and answers are the plug-in's own types (ChannelApiArgs, result events) are refused through the callback's onFailure: the in-process server cannot read them.
+package tv.athena.live.channel;
+
+import com.garvato.core.channel.ChannelLoginUserPowerInfo;
+import com.yy.mobile.sdkwrapper.ListenerCalls;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tv.athena.live.channel.api.IChannelApi;
+import tv.athena.live.channel.api.IMicApi;
+import tv.athena.live.channel.api.IPublicTextApi;
+import tv.athena.live.channel.api.JoinResult;
+
+public final class ChannelClient implements IChannelService, IChannelApi, IPublicTextApi {
+    public static final ChannelClient INSTANCE = new ChannelClient();
+    public static final int NOT_SERVED = 501;
+
+    private final RoomServer server = RoomServer.INSTANCE;
+    private final ListenerCalls channelHandlers = new ListenerCalls();
+    private final ListenerCalls micHandlers = new ListenerCalls();
+    private final IMicApi micApi = new IMicApi() {
+        @Override
+        public void addEventHandler(Object handler) {
+            micHandlers.add(handler);
+        }
+
+        @Override
+        public void removeEventHandler(Object handler) {
+            micHandlers.remove(handler);
+        }
+    };
+    private volatile Object bzInfoProvider;
+    private long topSid;
+    private long subSid;
+    private long lastTopSid;
+    private long lastSubSid;
+    private Object channelState;
+    private List<Long> micQueue = new ArrayList<>();
+    private List<Long> chorus = new ArrayList<>();
+    private long micQueueTime;
+
+    private ChannelClient() {
+    }
+
+    // ---- IChannelService
+    @Override
+    public IChannelApi getChannelApi() {
+        return this;
+    }
+
+    @Override
+    public IMicApi getMicApi() {
+        return micApi;
+    }
+
+    @Override
+    public IPublicTextApi getPublicTextApi() {
+        return this;
+    }
+
+    @Override
+    public void setBzInfoProvider(Object provider) {
+        bzInfoProvider = provider;
+    }
+
+    /** The signed-in user, as the business info provider tells; 0 without one. */
+    public long getUid() {
+        Object provider = bzInfoProvider;
+        if (provider == null) {
+            return 0;
+        }
+        try {
+            Object uid = provider.getClass().getMethod("getUid").invoke(provider);
+            return uid instanceof Number ? ((Number) uid).longValue() : 0;
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
+
+    // ---- session state
+    public synchronized long getTopSid() {
+        return topSid;
+    }
+
+    public synchronized long getSubSid() {
+        return subSid;
+    }
+
+    public synchronized boolean isInChannel() {
+        return topSid != 0;
+    }
+
+    /** Joins through the server and tells the handlers the result. */
+    public JoinResult join(long newTopSid, long newSubSid, String password, String fromOperator) {
+        long uid = getUid();
+        int code;
+        synchronized (this) {
+            if (topSid != 0 && topSid != newTopSid) {
+                server.leave(uid, topSid);
+                lastTopSid = topSid;
+                lastSubSid = subSid;
+            }
+            code = server.join(uid, newTopSid, newSubSid, password);
+            if (code == RoomServer.OK) {
+                topSid = newTopSid;
+                subSid = newSubSid;
+            }
+        }
+        JoinResult result = new JoinResult(fromOperator, new JoinResult.JoinRes(newTopSid, newSubSid, code));
+        channelHandlers.call("onJoinChannelResultEvent", result);
+        channelHandlers.call("onJoinChannelResult", result);
+        if (code == RoomServer.OK) {
+            refreshMicQueue();
+        }
+        return result;
+    }
+
+    /** Moves to another sub channel of the current channel; returns the server's code. */
+    public int changeSubChannel(long newTopSid, long newSubSid, String password) {
+        long uid = getUid();
+        synchronized (this) {
+            if (newTopSid != topSid) {
+                return RoomServer.NOT_IN_CHANNEL;
+            }
+            int code = server.join(uid, newTopSid, newSubSid, password);
+            if (code == RoomServer.OK) {
+                subSid = newSubSid;
+            }
+            return code;
+        }
+    }
+
+    /** Leaves the current channel and tells the handlers. */
+    public void leave() {
+        long left;
+        synchronized (this) {
+            if (topSid == 0) {
+                return;
+            }
+            server.leave(getUid(), topSid);
+            left = topSid;
+            lastTopSid = topSid;
+            lastSubSid = subSid;
+            topSid = 0;
+            subSid = 0;
+            micQueue = new ArrayList<>();
+            chorus = new ArrayList<>();
+        }
+        channelHandlers.call("onLeaveChannelResultEvent", left);
+        channelHandlers.call("onLeaveChannelResult", left);
+    }
+
+    /** Fetches the mic queue and chorus list of the current sub channel from the server. */
+    public synchronized void refreshMicQueue() {
+        if (topSid != 0) {
+            micQueue = server.getMicQueue(topSid, subSid);
+            chorus = server.getChorus(topSid, subSid);
+            micQueueTime = System.currentTimeMillis();
+        }
+    }
+
+    public synchronized List<Long> getMicQueue() {
+        return new ArrayList<>(micQueue);
+    }
+
+    public synchronized List<Long> getChorus() {
+        return new ArrayList<>(chorus);
+    }
+
+    public synchronized long getMicQueueTime() {
+        return micQueueTime;
+    }
+
+    // ---- IChannelApi
+    @Override
+    public void addEventHandler(Object handler) {
+        channelHandlers.add(handler);
+    }
+
+    @Override
+    public void removeEventHandler(Object handler) {
+        channelHandlers.remove(handler);
+    }
+
+    @Override
+    public synchronized ChannelLoginUserPowerInfo getCurrentChannelLoginUserPowerInfo() {
+        ChannelLoginUserPowerInfo info = new ChannelLoginUserPowerInfo();
+        long uid = getUid();
+        info.topSid = topSid;
+        info.subSid = subSid;
+        info.userId = uid;
+        if (topSid != 0) {
+            int role = server.getRole(topSid, uid);
+            info.channelRolerMap.put(topSid, role);
+            boolean admin = role >= RoomServer.ADMIN_ROLE;
+            info.disableText = server.isTextForbidden(uid, topSid, subSid);
+            info.disableVoice = server.isMicMuted(uid, topSid, subSid);
+            info.inSpeakableList = server.getMicQueue(topSid, subSid).contains(uid);
+            info.hasUpdateChannelInfo = admin;
+            info.hasDirectKickUserRight = admin;
+        }
+        return info;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T getLastChannelInfo() {
+        return null;
+    }
+
+    public synchronized long getLastTopSid() {
+        return lastTopSid;
+    }
+
+    public synchronized long getLastSubSid() {
+        return lastSubSid;
+    }
+
+    @Override
+    public synchronized void updateChannelState(Object state) {
+        channelState = state;
+    }
+
+    public synchronized Object getChannelState() {
+        return channelState;
+    }
+
+    private static void notServed(Object callback, String what) {
+        ListenerCalls.invoke(callback, "onFailure", NOT_SERVED, what + " is not served by the in-process room server");
+    }
+
+    @Override
+    public void updateBulletin(Object bulletinInfo) {
+        // The bulletin travels in the plug-in's own argument type, which the in-process server cannot read.
+    }
+
+    @Override
+    public void requestChInfoUpdate(Object args, Object callback) {
+        notServed(callback, "requestChInfoUpdate");
+    }
+
+    @Override
+    public void changeUserRolesAndPerm(Object args, Object callback) {
+        notServed(callback, "changeUserRolesAndPerm");
+    }
+
+    @Override
+    public void directKickOff(Object args, Object callback) {
+        notServed(callback, "directKickOff");
+    }
+
+    @Override
+    public void queryUserInfoList(Object args, Object callback) {
+        notServed(callback, "queryUserInfoList");
+    }
+
+    @Override
+    public void queryUserInfoPageList(Object args, Object callback) {
+        notServed(callback, "queryUserInfoPageList");
+    }
+
+    @Override
+    public void querySubChannelAdminList(Object args, Object callback) {
+        notServed(callback, "querySubChannelAdminList");
+    }
+
+    @Override
+    public void queryUserPermissions(Object args, Object callback) {
+        notServed(callback, "queryUserPermissions");
+    }
+
+    // ---- IPublicTextApi
+    @Override
+    public void queryPermOfUserChatCtrl(Object args, Object callback) {
+        notServed(callback, "queryPermOfUserChatCtrl");
+    }
+
+    @Override
+    public void disableUserText(Object args, Object callback) {
+        notServed(callback, "disableUserText");
+    }
+}

@@ -1,0 +1,301 @@
+// Stand-in for the live-streaming room server the channel SDK talks to (tv.athena.live.channel): a small in-process replacement that keeps the channels it was given: their sub channels, members, roles, mic queues and chorus lists, bulletins, passwords and speaking bans.
+package tv.athena.live.channel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class RoomServer {
+    public static final RoomServer INSTANCE = new RoomServer();
+
+    public static final int OK = 200;
+    public static final int WRONG_PASSWORD = 403;
+    public static final int NOT_IN_CHANNEL = 404;
+    public static final int NO_PERMISSION = 405;
+    public static final int MIC_QUEUE_DISABLED = 406;
+
+    /** Roles at or above this one manage the channel (mic queue of others, bans). */
+    public static final int ADMIN_ROLE = 150;
+
+    static final class SubChannel {
+        final long subSid;
+        String password = "";
+        String bulletin = "";
+        final Set<Long> members = new LinkedHashSet<>();
+        final List<Long> micQueue = new ArrayList<>();
+        final List<Long> chorus = new ArrayList<>();
+        final Set<Long> micMuted = new HashSet<>();
+        final Set<Long> textForbidden = new HashSet<>();
+        boolean micQueueDisabled;
+        boolean textForbiddenForAll;
+
+        SubChannel(long subSid) {
+            this.subSid = subSid;
+        }
+    }
+
+    static final class Channel {
+        final long topSid;
+        final Map<Long, SubChannel> subChannels = new LinkedHashMap<>();
+        final Map<Long, Integer> roles = new HashMap<>();
+
+        Channel(long topSid) {
+            this.topSid = topSid;
+        }
+
+        SubChannel sub(long subSid) {
+            SubChannel sub = subChannels.get(subSid);
+            if (sub == null) {
+                sub = new SubChannel(subSid);
+                subChannels.put(subSid, sub);
+            }
+            return sub;
+        }
+
+        SubChannel subOf(long uid) {
+            for (SubChannel sub : subChannels.values()) {
+                if (sub.members.contains(uid)) {
+                    return sub;
+                }
+            }
+            return null;
+        }
+    }
+
+    private final Map<Long, Channel> channels = new HashMap<>();
+
+    private RoomServer() {
+    }
+
+    private Channel channel(long topSid) {
+        Channel channel = channels.get(topSid);
+        if (channel == null) {
+            channel = new Channel(topSid);
+            channels.put(topSid, channel);
+        }
+        return channel;
+    }
+
+    /** Drops every channel (a new server). */
+    public synchronized void reset() {
+        channels.clear();
+    }
+
+    // ---- channel set-up (what the server was given)
+    public synchronized void setPassword(long topSid, long subSid, String password) {
+        channel(topSid).sub(subSid).password = password == null ? "" : password;
+    }
+
+    public synchronized void setRole(long topSid, long uid, int role) {
+        channel(topSid).roles.put(uid, role);
+    }
+
+    public synchronized int getRole(long topSid, long uid) {
+        Integer role = channel(topSid).roles.get(uid);
+        return role == null ? 0 : role;
+    }
+
+    public synchronized boolean isAdmin(long topSid, long uid) {
+        return getRole(topSid, uid) >= ADMIN_ROLE;
+    }
+
+    public synchronized List<Long> getSubChannels(long topSid) {
+        return new ArrayList<>(channel(topSid).subChannels.keySet());
+    }
+
+    // ---- membership
+    /** The user joins the sub channel (leaving any other sub channel of that channel); 403 on a wrong password. */
+    public synchronized int join(long uid, long topSid, long subSid, String password) {
+        Channel channel = channel(topSid);
+        SubChannel target = channel.sub(subSid);
+        if (!target.password.isEmpty() && !target.password.equals(password) && !isAdmin(topSid, uid)) {
+            return WRONG_PASSWORD;
+        }
+        SubChannel current = channel.subOf(uid);
+        if (current != null && current != target) {
+            removeMember(current, uid);
+        }
+        target.members.add(uid);
+        return OK;
+    }
+
+    public synchronized void leave(long uid, long topSid) {
+        Channel channel = channels.get(topSid);
+        if (channel != null) {
+            SubChannel current = channel.subOf(uid);
+            if (current != null) {
+                removeMember(current, uid);
+            }
+        }
+    }
+
+    private static void removeMember(SubChannel sub, long uid) {
+        sub.members.remove(uid);
+        sub.micQueue.remove(uid);
+        sub.chorus.remove(uid);
+    }
+
+    public synchronized boolean isMember(long uid, long topSid, long subSid) {
+        Channel channel = channels.get(topSid);
+        return channel != null && channel.sub(subSid).members.contains(uid);
+    }
+
+    public synchronized List<Long> getMembers(long topSid, long subSid) {
+        return new ArrayList<>(channel(topSid).sub(subSid).members);
+    }
+
+    /** Members of every sub channel of the channel. */
+    public synchronized int getOnlineCount(long topSid) {
+        int count = 0;
+        for (SubChannel sub : channel(topSid).subChannels.values()) {
+            count += sub.members.size();
+        }
+        return count;
+    }
+
+    // ---- mic queue
+    public synchronized List<Long> getMicQueue(long topSid, long subSid) {
+        return new ArrayList<>(channel(topSid).sub(subSid).micQueue);
+    }
+
+    /** Adds (at the end) or removes a user from the mic queue; only members can queue, and not while the queue is disabled. */
+    public synchronized int setInMicQueue(long uid, long topSid, long subSid, boolean in) {
+        SubChannel sub = channel(topSid).sub(subSid);
+        if (in) {
+            if (!sub.members.contains(uid)) {
+                return NOT_IN_CHANNEL;
+            }
+            if (sub.micQueueDisabled && !isAdmin(topSid, uid)) {
+                return MIC_QUEUE_DISABLED;
+            }
+            if (!sub.micQueue.contains(uid)) {
+                sub.micQueue.add(uid);
+            }
+        } else {
+            sub.micQueue.remove(uid);
+        }
+        return OK;
+    }
+
+    /** An admin adds or removes another user from the mic queue. */
+    public synchronized int setInMicQueueByAdmin(long adminUid, long uid, long topSid, long subSid, boolean in) {
+        if (!isAdmin(topSid, adminUid)) {
+            return NO_PERMISSION;
+        }
+        SubChannel sub = channel(topSid).sub(subSid);
+        if (in) {
+            if (!sub.members.contains(uid)) {
+                return NOT_IN_CHANNEL;
+            }
+            if (!sub.micQueue.contains(uid)) {
+                sub.micQueue.add(uid);
+            }
+        } else {
+            sub.micQueue.remove(uid);
+        }
+        return OK;
+    }
+
+    public synchronized int setMicQueueDisabled(long adminUid, long topSid, long subSid, boolean disabled) {
+        if (!isAdmin(topSid, adminUid)) {
+            return NO_PERMISSION;
+        }
+        channel(topSid).sub(subSid).micQueueDisabled = disabled;
+        return OK;
+    }
+
+    public synchronized boolean isMicQueueDisabled(long topSid, long subSid) {
+        return channel(topSid).sub(subSid).micQueueDisabled;
+    }
+
+    public synchronized void setMicMuted(long uid, long topSid, long subSid, boolean muted) {
+        Set<Long> muted0 = channel(topSid).sub(subSid).micMuted;
+        if (muted) muted0.add(uid); else muted0.remove(uid);
+    }
+
+    public synchronized boolean isMicMuted(long uid, long topSid, long subSid) {
+        return channel(topSid).sub(subSid).micMuted.contains(uid);
+    }
+
+    // ---- chorus (several users on the mic together)
+    public synchronized List<Long> getChorus(long topSid, long subSid) {
+        return new ArrayList<>(channel(topSid).sub(subSid).chorus);
+    }
+
+    public synchronized int setInChorus(long adminUid, long uid, long topSid, long subSid, boolean in) {
+        if (!isAdmin(topSid, adminUid)) {
+            return NO_PERMISSION;
+        }
+        List<Long> chorus = channel(topSid).sub(subSid).chorus;
+        if (in) {
+            if (!chorus.contains(uid)) chorus.add(uid);
+        } else {
+            chorus.remove(uid);
+        }
+        return OK;
+    }
+
+    // ---- text and bulletin
+    public synchronized int setTextForbidden(long adminUid, long uid, long topSid, long subSid, boolean forbidden) {
+        if (!isAdmin(topSid, adminUid)) {
+            return NO_PERMISSION;
+        }
+        Set<Long> set = channel(topSid).sub(subSid).textForbidden;
+        if (forbidden) set.add(uid); else set.remove(uid);
+        return OK;
+    }
+
+    public synchronized int setTextForbiddenForAll(long adminUid, long topSid, long subSid, boolean forbidden) {
+        if (!isAdmin(topSid, adminUid)) {
+            return NO_PERMISSION;
+        }
+        channel(topSid).sub(subSid).textForbiddenForAll = forbidden;
+        return OK;
+    }
+
+    public synchronized boolean isTextForbidden(long uid, long topSid, long subSid) {
+        SubChannel sub = channel(topSid).sub(subSid);
+        return sub.textForbidden.contains(uid) || (sub.textForbiddenForAll && !isAdmin(topSid, uid));
+    }
+
+    public synchronized List<Long> getTextForbidden(long topSid, long subSid) {
+        return new ArrayList<>(channel(topSid).sub(subSid).textForbidden);
+    }
+
+    public synchronized int setBulletin(long uid, long topSid, long subSid, String bulletin) {
+        if (!isAdmin(topSid, uid)) {
+            return NO_PERMISSION;
+        }
+        channel(topSid).sub(subSid).bulletin = bulletin == null ? "" : bulletin;
+        return OK;
+    }
+
+    public synchronized String getBulletin(long topSid, long subSid) {
+        return channel(topSid).sub(subSid).bulletin;
+    }
+
+    /** An admin kicks a user out of the channel. */
+    public synchronized int kick(long adminUid, long uid, long topSid) {
+        if (!isAdmin(topSid, adminUid)) {
+            return NO_PERMISSION;
+        }
+        leave(uid, topSid);
+        return OK;
+    }
+
+    /** The admins of a channel: users whose role is at least ADMIN_ROLE. */
+    public synchronized List<Long> getAdmins(long topSid) {
+        List<Long> admins = new ArrayList<>();
+        for (Map.Entry<Long, Integer> entry : channel(topSid).roles.entrySet()) {
+            if (entry.getValue() >= ADMIN_ROLE) {
+                admins.add(entry.getKey());
+            }
+        }
+        return admins;
+    }
+}
