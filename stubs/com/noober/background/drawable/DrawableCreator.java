@@ -32,6 +32,8 @@ public class DrawableCreator {
         private float[] cornerRadii;
         private float strokeWidth;
         private Integer strokeColor;
+        private float strokeDashWidth;
+        private float strokeDashGap;
         private Gradient gradient = Gradient.Linear;
         private Integer gradientAngle;
         private int[] gradientColors;
@@ -94,6 +96,24 @@ public class DrawableCreator {
 
         public Builder __M(int color) {
             return setStrokeColor(color);
+        }
+
+        public Builder setStrokeDashWidth(float width) {
+            strokeDashWidth = width;
+            return this;
+        }
+
+        public Builder __O(float width) {
+            return setStrokeDashWidth(width);
+        }
+
+        public Builder setStrokeDashGap(float gap) {
+            strokeDashGap = gap;
+            return this;
+        }
+
+        public Builder __N(float gap) {
+            return setStrokeDashGap(gap);
         }
 
         public Builder setGradient(Gradient gradient) {
@@ -185,7 +205,7 @@ public class DrawableCreator {
                 drawable.setCornerRadius(cornersRadius);
             }
             if (strokeWidth > 0 && strokeColor != null) {
-                drawable.setStroke((int) strokeWidth, strokeColor);
+                drawable.setStroke((int) strokeWidth, strokeColor, strokeDashWidth, strokeDashGap);
             }
             return drawable;
         }

@@ -13,7 +13,9 @@ import android.widget.FrameLayout
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.module.BaseDraggableModule
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import com.chad.library.adapter.base.module.DraggableModule
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.lang.reflect.ParameterizedType
@@ -54,6 +56,8 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         get() = recyclerView.context
 
     val loadMoreModule: BaseLoadMoreModule? = if (this is LoadMoreModule) BaseLoadMoreModule(this) else null
+
+    val draggableModule: BaseDraggableModule? = if (this is DraggableModule) BaseDraggableModule(this) else null
 
     protected abstract fun convert(holder: VH, item: T)
 
@@ -127,6 +131,8 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     }
 
     fun __c(position: Int, newData: Collection<T>) = addData(position, newData)
+
+    fun __e(newData: Collection<T>) = addData(newData)
 
     open fun removeAt(position: Int) {
         if (position >= data.size) return
@@ -242,6 +248,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         }
         val holder = onCreateDefViewHolder(parent, viewType)
         bindViewClickListener(holder, viewType)
+        draggableModule?.initView(holder)
         onItemViewHolderCreated(holder, viewType)
         return holder
     }
@@ -265,6 +272,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         recyclerViewOrNull = recyclerView
+        draggableModule?.attachToRecyclerView(recyclerView)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {

@@ -8,9 +8,6 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener
 
 interface LoadMoreModule
 
-/** A module marker interface that an adapter may declare; it adds no behaviour. */
-interface __3
-
 class BaseLoadMoreModule(private val adapter: BaseQuickAdapter<*, *>) {
     private var listener: OnLoadMoreListener? = null
     private var loading = false
