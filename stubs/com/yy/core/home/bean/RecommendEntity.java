@@ -1,4 +1,5 @@
-// Stand-in for the home core's RecommendEntity: a page of recommended rooms (com.yy.core.home.bean.RecommendEntity).
+// Stand-in for the home core's RecommendEntity (com.yy.core.home.bean): a page of recommended rooms
+// and its banners.
 package com.yy.core.home.bean;
 
 import java.util.ArrayList;
@@ -6,26 +7,11 @@ import java.util.List;
 
 public class RecommendEntity {
     public int id;
-    public List<RecommendItem> data = new ArrayList<>();
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public List<RecommendItem> getData() {
-        return data;
-    }
-
-    public void setData(List<RecommendItem> data) {
-        this.data = data;
-    }
+    public List<RecommendItem> list = new ArrayList<>();
+    public List<BannerResList> banner = new ArrayList<>();
 
     @Override
     public String toString() {
-        return "RecommendEntity{" + "id=" + id + ", " + "data=" + data + "}";
+        return "RecommendEntity{id=" + id + ", list=" + list + ", banner=" + banner + "}";
     }
 }

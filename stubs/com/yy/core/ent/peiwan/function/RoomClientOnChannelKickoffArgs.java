@@ -1,0 +1,19 @@
+// Stand-in for the room client event RoomClientOnChannelKickoffArgs: the user was kicked out of the channel; et is the SDK's kick-off event (com.yy.core.ent.peiwan.function.RoomClientOnChannelKickoffArgs).
+package com.yy.core.ent.peiwan.function;
+
+public class RoomClientOnChannelKickoffArgs {
+    public final Object et;
+
+    public Object getEt() {
+        return et;
+    }
+
+    public RoomClientOnChannelKickoffArgs(Object et) {
+        this.et = et;
+    }
+
+    @Override
+    public String toString() {
+        return "RoomClientOnChannelKickoffArgs{" + "et=" + et + "}";
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the protobuf-nano messages GrabHatNano (com.yy.mobile.nano): the messages the plug-in sends and
+// receives, with the fields it sets and reads, written and parsed by FieldMessageNano.
+package com.yy.mobile.nano;
+
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+
+public final class GrabHatNano {
+    private GrabHatNano() {
+    }
+
+    public static final class HatGameInfo extends FieldMessageNano {
+        public static HatGameInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return parse(new HatGameInfo(), data);
+        }
+
+        public static HatGameInfo[] emptyArray() {
+            return new HatGameInfo[0];
+        }
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the protobuf-nano messages PkProtos (com.yy.mobile.nano): the messages the plug-in sends and
+// receives, with the fields it sets and reads, written and parsed by FieldMessageNano.
+package com.yy.mobile.nano;
+
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+
+public final class PkProtos {
+    private PkProtos() {
+    }
+
+    public static final class BattleInfo extends FieldMessageNano {
+        public static BattleInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return parse(new BattleInfo(), data);
+        }
+
+        public static BattleInfo[] emptyArray() {
+            return new BattleInfo[0];
+        }
+    }
+
+    public static final class ContributorTeamInfo extends FieldMessageNano {
+        public static ContributorTeamInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return parse(new ContributorTeamInfo(), data);
+        }
+
+        public static ContributorTeamInfo[] emptyArray() {
+            return new ContributorTeamInfo[0];
+        }
+    }
+
+    public static final class GuestInfo extends FieldMessageNano {
+        public static GuestInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return parse(new GuestInfo(), data);
+        }
+
+        public static GuestInfo[] emptyArray() {
+            return new GuestInfo[0];
+        }
+    }
+}

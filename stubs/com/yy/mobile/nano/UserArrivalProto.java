@@ -1,0 +1,20 @@
+// Stand-in for the protobuf-nano messages UserArrivalProto (com.yy.mobile.nano): the messages the plug-in sends and
+// receives, with the fields it sets and reads, written and parsed by FieldMessageNano.
+package com.yy.mobile.nano;
+
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+
+public final class UserArrivalProto {
+    private UserArrivalProto() {
+    }
+
+    public static final class UserEnterBroadcast extends FieldMessageNano {
+        public static UserEnterBroadcast parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return parse(new UserEnterBroadcast(), data);
+        }
+
+        public static UserEnterBroadcast[] emptyArray() {
+            return new UserEnterBroadcast[0];
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the protobuf-nano messages UserEnterProto (com.yy.mobile.nano): the messages the plug-in sends and
+// receives, with the fields it sets and reads, written and parsed by FieldMessageNano.
+package com.yy.mobile.nano;
+
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+
+public final class UserEnterProto {
+    private UserEnterProto() {
+    }
+
+    public static final class UserArrivalInfo extends FieldMessageNano {
+        public static UserArrivalInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return parse(new UserArrivalInfo(), data);
+        }
+
+        public static UserArrivalInfo[] emptyArray() {
+            return new UserArrivalInfo[0];
+        }
+    }
+}
