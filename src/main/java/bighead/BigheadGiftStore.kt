@@ -6,7 +6,7 @@ import com.solvario.giftlib.core.bean.GiftTabEnum
 import com.solvario.giftlib.core.page.GiftViewPagerAdapter
 import com.yy.mobile.util.log.Logger
 import gift.ui.GiftCardUbcService
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
  * @Description 大头贴礼物的存储类

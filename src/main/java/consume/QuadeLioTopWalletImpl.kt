@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 import pay.way.PayWayChangedEvent
 import preferredpay.PreferredPayApi
 import revenue.api.VideoPlayStatusEvent
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import tv.athena.gift.core.giftapi.callbackresult.MyBalanceResult
 import wallet.api.LoveWalletAccountApi
 

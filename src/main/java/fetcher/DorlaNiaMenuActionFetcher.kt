@@ -1,7 +1,7 @@
 package fetcher
 
 import config.ApmConfigProvider
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import androidx.fragment.app.FragmentActivity
 import app.zenbeza.IFunApi
 import channel.menu.factory.MenuAction

@@ -2,7 +2,7 @@ package fetcher
 
 import androidx.fragment.app.FragmentActivity
 import config.ApmConfigProvider
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.zenbeza.IFunApi
 import channel.menu.factory.MenuAction
 import channel.menu.factory.MenuActionFacade

@@ -17,7 +17,7 @@ import com.garvato.core.ent.EntRegistry
 import com.garvato.core.ent.IEntClient
 import com.bratevik.api.utils.FP
 import events.SvcConnectEvent
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer

@@ -17,7 +17,7 @@ import com.yy.peiwan.util.ImageLoader
 import com.yy.peiwan.widget.SlideBanner
 import com.yy.peiwan.widget.recyclebanner.RecyclerBanner
 import helpers.ActivityHelper
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
  * Binds the sidebar banner row. The row is visible only when the item is a BannerItemEntity with

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.entity.__1
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yy.mobile.lib.dorviria.R
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 class MoreItemProvider : BaseItemProvider<__1>() {
 

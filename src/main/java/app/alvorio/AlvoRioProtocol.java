@@ -4,7 +4,7 @@ import protocol.FirstFrameEvent;
 
 import host.DialogManager;
 
-import services.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import com.duowan.mobile.basemedia.api.channel.ChannelApi;
 import com.yy.mobile.yyprotocol.core.Marshallable;

@@ -12,7 +12,7 @@ import channelevent.TuoRenEvent
 
 import handler.AuditConfigService
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.bizmodel.login.LoginUtil

@@ -9,7 +9,7 @@ import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import freedataguide.FreeDataGuideManager
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 object FreeDataManager {
 

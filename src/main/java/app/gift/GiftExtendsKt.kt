@@ -3,7 +3,7 @@ package app.gift
 import app.room.core.IBaseRoomCore
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
 import com.yy.mobile.plugin.fennero.ui.components.gift.torlatec.StreamBroadInfoBean
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import tv.athena.gift.core.giftapi.bean.GiftInfo
 
 /**

@@ -24,7 +24,7 @@ import com.yy.peiwan.util.KtExtentionsUtil
 import io.reactivex.disposables.Disposable
 import roomservice.CameraTakePhotoApi
 import roomservice.ChannelManagerService
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import tv.athena.util.StringUtils2
 import java.net.URL
 

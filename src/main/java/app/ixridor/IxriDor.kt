@@ -13,7 +13,7 @@ import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCore
 import com.yy.mobile.util.log.Logger
 import com.bumptech.glide.RequestBuilder
 import recharge.PayItem
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import slide.BaseItemModel
 import android.app.Activity
 import android.content.Context

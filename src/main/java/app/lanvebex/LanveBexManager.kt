@@ -3,7 +3,7 @@ package app.lanvebex
 import busevent.DialogOption
 import channelinfo.ChannelInfoProvider
 import codec.PayloadDecoder
-import servicecore.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.dreamer.h5protocolservice.H5ProtocolRequest
 import com.yy.dreamer.h5protocolservice.H5ProtocolService
 import com.yy.dreamer.h5protocolservice.ServiceType

@@ -3,7 +3,7 @@ package app.liveevent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import channel.dialog.ChannelMsgDialogApi
 import plugin.web.WebViewApi
 import user.ChannelInfoProvider

@@ -2,7 +2,7 @@ package app.pelbeza
 
 import userinfo.UserInfoApi
 import hostkey.HostKeyProvider
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.common.taskQueue.LevelPriority
 import com.yy.common.taskQueue.Priority

@@ -2,7 +2,7 @@ package app.pelbeza
 
 import user.UserInfoApi
 import host.HostKeyProvider
-import base.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.common.taskQueue.Priority
 import com.yy.common.taskQueue.PriorityWithLevel

@@ -2,7 +2,7 @@ package app.plugin
 
 import app.live.pluginapi.PluginCoreHost
 import app.melvetec.channel.MelveTecChannelController
-import app.core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 
 @DartsRegister(dependent = PluginCoreHost::class)

@@ -1,7 +1,7 @@
 package app.privatechat
 
 import statistic.StatisticsService
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.dreamer.privatechat.api.StatisticApi
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
 

@@ -22,7 +22,7 @@ import com.garvato.core.CoreRegistry
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.json.JSONException
 import org.json.JSONObject
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 @DartsRegister(dependent = SeltaDexCore::class, lazyLoad = false)
 class SeltaDexCoreImpl : DialogOption() ,SeltaDexCore{

@@ -1,6 +1,6 @@
 package app.risk
 
-import app.core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.channel.ChannelInfoProvider
 import com.baidu.android.common.util.DeviceId
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

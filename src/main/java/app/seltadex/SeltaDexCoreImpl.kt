@@ -15,7 +15,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.garvato.core.CoreManager
 import io.reactivex.android.schedulers.AndroidSchedulers
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import org.json.JSONException
 import org.json.JSONObject
 import roombroadcast.RoomCommonBroadcastEvent

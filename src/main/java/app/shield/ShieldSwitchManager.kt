@@ -1,6 +1,6 @@
 package app.shield
 
-import app.locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.shield.config.ShieldConfigService
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.android.sniper.annotation.sneak.DartsRegister

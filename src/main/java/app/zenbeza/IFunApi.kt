@@ -23,7 +23,7 @@ import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.mobile.ylink.bridge.coreapi.IBearMainApi
 import com.yy.peiwan.util.KtExtentionsUtil
 import io.reactivex.disposables.Disposable
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import services.PhotoService
 import services.WalletService
 import tv.athena.util.StringUtil

@@ -1,7 +1,7 @@
 package app.zenbeza
 
 import itemmodel.BaseItemModel
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap

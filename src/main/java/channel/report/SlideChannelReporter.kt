@@ -11,7 +11,7 @@ import com.garvato.core.channel.alvoria.AlvoRiaInfo
 import token.TokenUtil
 import directlive.FourGTipsConfig
 import directlive.LiveEventSender
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter
 import tv.athena.util.kotlin.tag
 

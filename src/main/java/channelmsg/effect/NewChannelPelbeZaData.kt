@@ -2,7 +2,7 @@ package channelmsg.effect
 
 import user.UserInfoService
 import host.CurrentHost
-import coreapi.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.common.taskQueue.LevelPriority
 import com.yy.common.taskQueue.Priority
 import com.yy.common.taskQueue.TaskPriority

@@ -2,7 +2,7 @@ package channelmsg.effect
 
 import userinfo.UserInfoService
 import host.CurrentHost
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import com.yy.common.taskQueue.IntPriority
 import com.yy.common.taskQueue.Priority

@@ -1,6 +1,6 @@
 package component.message
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.util.log.Logger
 import java.util.Queue

@@ -3,7 +3,7 @@ package darts.impl
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.plugin.core.IPluginACore
 import pluginapi.PluginCoreDarts
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
  * DartsRegister binds this class as the PluginCoreDarts implementation.

@@ -1,7 +1,7 @@
 package lannelia.report
 
 import statistic.StatisticService
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.util.log.Logger

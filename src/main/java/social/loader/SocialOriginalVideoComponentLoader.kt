@@ -7,7 +7,7 @@ import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.util.log.Logger
 import component.OriginalVideoComponentLoader
 import live.LiveContext
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import video.VideoTimeRecorder
 
 class SocialOriginalVideoComponentLoader : OriginalVideoComponentLoader() {

@@ -2,7 +2,7 @@ package app.channel.rn
 
 import app.channel.room.RoomController
 import app.channel.rn.api.RnChannelCoreApi
-import app.locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.room.api.LantaRenService
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.sneak.DartsRegister

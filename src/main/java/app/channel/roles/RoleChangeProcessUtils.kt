@@ -3,7 +3,7 @@ package app.channel.roles
 import android.annotation.SuppressLint
 import app.channel.admin.StringIntHolder
 import app.channel.room.RoomController
-import app.locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.roles.ChangeUserRoleEventArgs
 import app.ixridor.IxriDor
 import app.userinfo.UserInfoService

@@ -1,6 +1,6 @@
 package app.chat.util
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.lib.dorviria.R

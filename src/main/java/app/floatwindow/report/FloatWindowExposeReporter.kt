@@ -1,7 +1,7 @@
 package app.floatwindow.report
 
 import statistics.StatisticsService
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import app.gift.lifecycle.QuadeLioLifecycle
 import app.seat.RoomSeatManager
-import app.service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.user.UserInfoService
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.giftlib.uiwrapper.lifecycle.ModuleName

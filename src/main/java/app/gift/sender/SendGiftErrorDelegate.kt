@@ -4,7 +4,7 @@ import giftevents.MultipleSendGiftResultEvent
 import giftevents.SendGiftEvent
 import dialog.DialogCallbacks
 import config.ApmConfigProvider
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import androidx.fragment.app.FragmentActivity
 import app.zenbeza.IFunApi
 import gift.panel.event.QuadeLioMarker

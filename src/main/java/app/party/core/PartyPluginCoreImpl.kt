@@ -8,7 +8,7 @@ import channelevent.JoinChannelSuccessEvent
 import channelevent.JoinSameChannelEvent
 import channelevent.SubChannelChangeArgs
 import channelexit.LeaveChannelEvent
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.sneak.DartsRegister

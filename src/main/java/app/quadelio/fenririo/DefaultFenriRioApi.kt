@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import app.channel.ChannelInfoProvider
-import app.core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.quadelio.lifecycle.GiftLifeCycle
 import app.quadelio.fenririo.api.FenriRioApi
 import app.room.core.IBaseRoomCore

@@ -4,7 +4,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.util.log.Logger
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
  * 根据当前房间模板返回各容器的 View id，无匹配模板时返回 0。

@@ -1,6 +1,6 @@
 package app.room.seat
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.party.core.DecorationWatcher
 import app.zensatra.ZensaTraCore
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

@@ -1,6 +1,6 @@
 package app.room.ui
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.ITemplateManager

@@ -4,7 +4,7 @@ import audit.AuditConfigService
 import liveentry.EventBus
 import liveentry.RedPointProtocol
 import statistics.StatisticsService
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.hiidostatis.defs.obj.Property
 import com.yy.mobile.bizmodel.login.LoginUtil

@@ -61,7 +61,7 @@ import com.yy.mobile.plugin.fennero.core.ugcliveroom.UgcLiveRoomApi
 import com.yy.mobile.plugin.fennero.core.lantaren.grabhat.GrabHatProvider
 import com.yy.mobile.plugin.fennero.ui.utils.ResourceUtil
 import com.yy.mobile.util.log.Logger
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import welvoria.PartySwitchKey
 
 /**

@@ -13,7 +13,7 @@ import com.yy.mobile.dreamer.baseapi.common.ChannelMaskProvider
 import com.yy.mobile.dreamer.baseapi.common.MaskType
 import com.yy.mobile.util.log.Logger
 import io.reactivex.disposables.Disposable
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
  * 根据type创建对应的菜单Action

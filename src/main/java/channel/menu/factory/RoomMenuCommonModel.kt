@@ -12,7 +12,7 @@ import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.BroadcastPermissionEntity
 import com.yy.mobile.plugin.fennero.ui.utils.ResourceUtil
 import com.yy.mobile.util.log.Logger
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
  * Flags are captured once at construction; the getters return that snapshot, except isFavorite,

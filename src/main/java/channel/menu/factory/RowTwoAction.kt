@@ -1,7 +1,7 @@
 package channel.menu.factory
 
 import channelinfo.ChannelInfoProvider
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

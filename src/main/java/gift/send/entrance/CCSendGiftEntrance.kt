@@ -1,7 +1,7 @@
 package gift.send.entrance
 
 import userinfo.UserInfoService
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import app.channel.room.RoomController
 import app.seat.RoomSeatManager

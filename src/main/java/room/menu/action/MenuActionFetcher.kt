@@ -1,6 +1,6 @@
 package room.menu.action
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import channel.ChannelService
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.yy.android.sniper.api.event.EventCompat

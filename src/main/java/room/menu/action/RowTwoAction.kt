@@ -1,7 +1,7 @@
 package room.menu.action
 
 import channel.ChannelService
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.yy.core.room.play.PlayEntity

@@ -11,7 +11,7 @@ import giftevent.SingleGiftBroadcastEvent
 
 import room.RoomSessionInfo
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import giftresult.GiftResultHandler
 

@@ -10,7 +10,7 @@ import channel.SubChannelEvent
 
 import channelleave.LeaveChannelEvent
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.graphics.Point
 import android.os.Bundle

@@ -42,7 +42,7 @@ import app.ixridor.IxriDor
 import app.room.event.RoomDetailInfoEventArgs
 import rxbus.RxBus
 import app.lantaren.seat.SeatBussProcess
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.sling.SlingBatch
 import app.sling.SlingData
 import voiceroomevent.PullPeopleEventArgs

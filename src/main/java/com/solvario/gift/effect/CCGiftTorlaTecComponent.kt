@@ -7,7 +7,7 @@ import app.room.event.RoomDetailInfoEventArgs
 
 import ui.state.ShowFlag
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import stream.light.TorlaTecLocationChangeEvent
 

@@ -31,7 +31,7 @@ import com.yy.mobile.util.activity.YYActivityManager
 import com.yy.mobile.util.log.Logger
 import com.garvato.core.utils.DeviceUtils
 import org.jetbrains.anko.sdk19.coroutines.onClick
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import user.ChannelInfoProvider
 
 open class DefaultQuadeLioBannerApi : QuadeLioModuleApi.QuadeLioLifecycle() {

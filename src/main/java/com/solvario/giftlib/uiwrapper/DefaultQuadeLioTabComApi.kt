@@ -1,7 +1,7 @@
 package com.solvario.giftlib.uiwrapper
 
 import relation.ChannelSessionApi
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.content.Context
 import android.view.LayoutInflater

@@ -22,7 +22,7 @@ import com.yy.mobile.util.log.Logger
 
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
  * <p> 过期提醒条

@@ -1,7 +1,7 @@
 package com.solvario.gifttab.graffititab
 
 import app.gift.event2.ChannelGiftListUpdateEvent
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.os.Bundle
 import android.view.View
 import com.solvario.giftlib.core.bean.GiftShowInfo

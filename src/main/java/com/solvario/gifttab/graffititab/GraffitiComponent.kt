@@ -14,7 +14,7 @@ import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.util.log.Logger
 import gift.model.GiftStore
 import gift.model.TabGiftCacheInfo
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import io.reactivex.SingleEmitter
 import app.svga.upload.MovieData
 import app.svga.upload.UploadResult

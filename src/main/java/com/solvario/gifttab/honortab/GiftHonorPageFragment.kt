@@ -20,7 +20,7 @@ import com.yy.mobile.plugin.fennero.ui.utils.NumberParser
 import com.yy.mobile.util.log.Logger
 import io.reactivex.schedulers.Schedulers
 import appconfig.AppConstants
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import melmetro.api.GiftHonorEventProxy
 import melmetro.api.MelmeTroApi
 import tv.athena.gift.core.giftapi.bean.GiftInfo

@@ -1,7 +1,7 @@
 package com.solvario.gifttab.packagecard
 
 import android.os.Bundle
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import giftevent.Response
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.giftlib.core.bean.GiftShowInfo

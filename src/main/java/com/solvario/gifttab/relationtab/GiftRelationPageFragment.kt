@@ -21,7 +21,7 @@ import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import gift.relation.event.GiftRelationEventProxy
 import app.gift.event2.ChannelGiftListUpdateEvent
 import app.gift.event2.SingleSendGiftResultEvent
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import tv.athena.gift.core.giftapi.bean.GiftInfo
 
 import java.util.ArrayList

@@ -43,7 +43,7 @@ import renroTia.ShowGiftTipEvent
 import event2.EventMarker
 import gift.model.GiftStore
 import imsession.ChannelSessionApi
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers

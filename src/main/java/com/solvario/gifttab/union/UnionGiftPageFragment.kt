@@ -2,7 +2,7 @@ package com.solvario.gifttab.union
 
 import channelevent.JoinChannelEvent
 import app.gift.event2.ChannelGiftListUpdateByFilterEvent
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.os.Bundle
 import android.view.View
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

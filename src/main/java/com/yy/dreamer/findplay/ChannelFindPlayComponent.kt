@@ -3,7 +3,7 @@ package com.yy.dreamer.findplay
 import app.room.core.IBaseRoomCore
 import minigame.MiniGameService
 import channel.ChannelInfoProvider
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import dialog.DialogCallbacks
 import findplayapi.FindPlayService
 import app.model.RecommendClassifiedGameList

@@ -1,6 +1,6 @@
 package com.yy.dreamer.findplay;
 
-import locator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.content.Context;
 import android.graphics.Typeface;

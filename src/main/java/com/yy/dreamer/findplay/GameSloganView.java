@@ -2,7 +2,7 @@ package com.yy.dreamer.findplay;
 
 import sensitive.SensitiveWordApi;
 
-import locator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.content.Context;
 import android.text.Editable;

@@ -16,7 +16,7 @@ import gameevent.MultiKickOffEvent
 import gameevent.QueueRankEvent
 import teenager.DialogManager
 import connectivity.ConnectivityChangeEvent
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.AppContext
 import com.yy.mobile.util.log.Logger

@@ -15,7 +15,7 @@ import mic.MicStateEvent;
 
 import com.duowan.mobile.basemedia.watchlive.general.ChannelSpeaker;
 
-import service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.os.Looper;
 import android.text.TextUtils;

@@ -13,7 +13,7 @@ import micprotocol.NobleProtocol;
 import app.channel.model.MicTopList;
 import profile.ProfileCore;
 
-import servicelocator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.channel;
 
-import servicelocator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import app.statistics.StatisticsReporter;
 

@@ -92,7 +92,7 @@ import app.extinfo.ChannelTimestamp;
 import app.channel.model.KickoffInfoHolder;
 import app.channel.model.SidPair;
 import app.holder.ItemHolder;
-import locator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 import app.melvetec.channel.MelveTecChannelController;
 import sessionevents.BulletinChangeNotifyEventArgs;
 import sessionevents.ChannelKickoffSource;

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.channel;
 
-import locator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.content.Intent;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.channel
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.duowan.mobile.basemedia.api.template.TemplateStore
 import com.duowan.mobile.basemedia.watchlive.template.PluginConfigInfo
 

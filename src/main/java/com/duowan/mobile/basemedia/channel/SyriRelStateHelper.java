@@ -12,7 +12,7 @@ import loginauth.AudioAuthLoginApi;
 
 import micstate.MicStateChangedEvent;
 
-import corelocator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import com.duowan.mobile.basemedia.api.alvorio.IMediaMicFreeCore;
 import com.duowan.mobile.basemedia.utils.EntLivePluginUtils;

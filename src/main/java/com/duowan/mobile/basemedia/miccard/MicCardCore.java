@@ -11,7 +11,7 @@ import micqueue.MicQueueUpdateInfo;
 
 import events.LeaveChannelEvent;
 
-import services.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.text.TextUtils;
 

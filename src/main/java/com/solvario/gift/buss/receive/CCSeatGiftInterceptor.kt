@@ -15,7 +15,7 @@ import interceptor.Interceptor
 import seatgift.PlayEvent
 import seatgift.SeatGiftLayout
 import seatview.SeatViewLocator
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
  * Receive-side interceptor that plays mic-effect gifts over the receiver's seat in skill rooms. It

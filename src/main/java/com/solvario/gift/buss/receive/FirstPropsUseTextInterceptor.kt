@@ -20,7 +20,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import gift.receive.chain.ReceiveGiftInterceptor
 import config.IConfigCore
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.gift.interceptor.GiftInterceptor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -9,7 +9,7 @@ import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftCount
 import com.yy.mobile.plugin.fennero.core.freegift.FreeRalmeNoManager
 import com.yy.mobile.util.log.Logger
 import gift.receive.chain.ReceiveGiftInterceptor
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.gift.interceptor.GiftInterceptor
 
 /**

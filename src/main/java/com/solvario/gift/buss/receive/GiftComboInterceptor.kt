@@ -12,7 +12,7 @@ import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.util.log.Logger
 import gift.model.GiftStore
 import app.gift.interceptor.GiftInterceptor
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import gift.receive.chain.ReceiveGiftInterceptor
 
 /**

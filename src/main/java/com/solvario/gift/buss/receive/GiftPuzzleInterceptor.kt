@@ -20,7 +20,7 @@ import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import app.gift.interceptor.GiftInterceptor
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import org.json.JSONObject
 import gift.receive.chain.ReceiveGiftInterceptor
 import ixridor.resolveServerHost

@@ -11,7 +11,7 @@ import com.solvario.gift.flow.interceptor.receive.bean.GiftRecvInterceptorType
 import com.yy.mobile.EventBus
 import com.yy.mobile.util.log.Logger
 import app.gift.interceptor.GiftInterceptor
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import gift.receive.chain.ReceiveGiftInterceptor
 import app.channel.room.RoomController
 import app.lantaren.seat.SeatBussProcess

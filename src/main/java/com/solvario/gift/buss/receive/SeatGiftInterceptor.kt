@@ -17,7 +17,7 @@ import gift.seat.GiftElveZaData
 import gift.seat.MultiGiftElveZaData
 import gift.seat.SeatGiftEffectInfo
 import app.gift.interceptor.GiftInterceptor
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 class SeatGiftInterceptor : ReceiveGiftInterceptor {
 

@@ -1,6 +1,6 @@
 package com.solvario.gift.buss.send
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.gift.buss.GiftSendHelper
 import com.solvario.gift.panel.combo.ComboGiftManager

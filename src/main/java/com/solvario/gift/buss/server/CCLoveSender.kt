@@ -18,7 +18,7 @@ import com.yy.mobile.util.log.Logger
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import userinfo.UserInfoService
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter
 import tv.athena.gift.core.giftapi.requestparam.SendGiftParamV2
 

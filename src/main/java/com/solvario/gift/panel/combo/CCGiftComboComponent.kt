@@ -3,7 +3,7 @@ package com.solvario.gift.panel.combo
 import channel.JoinChannelEvent
 import channel.SubChannelChangeEvent
 import leave.LeaveChannelEvent
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

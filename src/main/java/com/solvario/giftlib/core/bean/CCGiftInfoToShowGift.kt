@@ -10,7 +10,7 @@ import app.gift.GiftSelectNumModel
 import gift.isLimit
 import giftbean.GiftTagInfo
 import app.gift.util.GiftUtils
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import tv.athena.gift.core.giftapi.bean.GiftInfo
 
 private const val TAG = "[礼物栏][CCGiftInfoToShowGift]"

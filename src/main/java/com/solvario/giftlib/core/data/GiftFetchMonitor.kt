@@ -1,6 +1,6 @@
 package com.solvario.giftlib.core.data
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.os.Handler
 import android.os.Looper
 import com.solvario.giftlib.core.bean.GiftResultConverter

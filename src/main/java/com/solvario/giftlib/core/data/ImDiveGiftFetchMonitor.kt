@@ -1,6 +1,6 @@
 package com.solvario.giftlib.core.data
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import com.solvario.giftlib.core.data.GiftFetchEvent
 

@@ -7,7 +7,7 @@ import channelevent.JoinChannelEvent
 import app.gift.event2.ChannelGiftListUpdateEvent
 import app.pk.rank.PkStatusInfo
 import ui.state.StateValue
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.channel.room.RoomController
 
 import com.solvario.giftlib.core.bean.GiftType

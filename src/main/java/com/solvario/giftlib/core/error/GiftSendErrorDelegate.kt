@@ -7,7 +7,7 @@ import sendresult.MultipleSendGiftEvent
 import sendresult.SingleSendGiftEvent
 import dialogkit.DialogCallbacks
 import appconfig.PerformanceService
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import androidx.fragment.app.FragmentActivity
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.giftlib.core.obveto.ObveToDartsTarget

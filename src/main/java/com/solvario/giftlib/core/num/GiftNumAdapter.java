@@ -2,7 +2,7 @@ package com.solvario.giftlib.core.num;
 
 import app.gift.level.GiftLevelResolver;
 
-import service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,6 +1,6 @@
 package com.solvario.giftlib.core.num
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.gift.api.GiftCache
 import android.app.Activity
 import android.app.Dialog

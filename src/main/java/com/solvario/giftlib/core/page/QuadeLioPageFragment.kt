@@ -24,7 +24,7 @@ import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.gift.bean.GiftFreeGiftInfo
 import com.yy.mobile.plugin.fennero.core.lantaren.bean.GiftPackageInfo
 import com.yy.mobile.plugin.fennero.ui.components.gift.quadelio.GiftPagerIndicator
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.BaseMainFragment

@@ -1,7 +1,7 @@
 package com.solvario.giftlib.core.receiver
 
 import activity.ActivityHelper
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.drawable.ColorDrawable

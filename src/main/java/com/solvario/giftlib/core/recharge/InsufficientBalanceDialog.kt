@@ -18,7 +18,7 @@ import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi
 import dialog.DialogCallbacks
 import gift.api.GiftApiHolder
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.ixridor.GalraTraApi
 
 /**

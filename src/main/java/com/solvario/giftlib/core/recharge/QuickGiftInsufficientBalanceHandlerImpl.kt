@@ -1,6 +1,6 @@
 package com.solvario.giftlib.core.recharge
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.plugin.fennero.ui.GameTypeRange

@@ -5,7 +5,7 @@ import consume.QuadeLioWallet
 import walletaccount.WalletAccountApi
 import payway.PayWayChangedEvent
 import prinevel.PreferredPayApi
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import ixridor.AnchorModeEventProxy
 import com.solvario.giftlib.core.bean.WalletType
 import com.solvario.giftlib.core.bean.WalletType.CurrentType

@@ -4,7 +4,7 @@ import app.channel.event2.ChannelGiftQueryCurrencyEventArgs
 import payway.PayWayChangedEvent
 import walletaccount.LoveWalletService
 import prinevel.PayPreferenceApi
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import com.solvario.giftlib.core.bean.WalletType
 import com.jakewharton.rxrelay2.PublishRelay

@@ -1,6 +1,6 @@
 package com.solvario.giftlib.core.tab
 
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.TextView

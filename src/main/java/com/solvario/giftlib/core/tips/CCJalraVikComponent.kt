@@ -15,7 +15,7 @@ import com.yy.android.sniper.api.event.EventBinder
 import com.yy.common.http.HttpServiceFactory
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.lib.dorviria.R
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.gift.puzzle.PuzzlePropsApi
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent

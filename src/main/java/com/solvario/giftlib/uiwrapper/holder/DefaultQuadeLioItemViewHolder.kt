@@ -59,7 +59,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import animation.ScaleInAnimation
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import tv.athena.gift.core.giftapi.bean.GiftInfo

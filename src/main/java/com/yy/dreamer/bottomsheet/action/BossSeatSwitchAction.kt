@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.room.api.LantaRenService
 import bottomsheet.menu.action.ClickCallback
 import bottomsheet.menu.action.DefaultMenuAction

@@ -1,7 +1,7 @@
 package com.yy.dreamer.bottomsheet.action
 
 import dialog.DialogCallbacks
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import charm.CharmResetService
 import android.content.Context
 import androidx.fragment.app.FragmentManager

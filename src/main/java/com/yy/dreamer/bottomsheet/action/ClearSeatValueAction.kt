@@ -1,7 +1,7 @@
 package com.yy.dreamer.bottomsheet.action
 
 import dialog.DialogCallbacks
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import app.room.api.LantaRenService

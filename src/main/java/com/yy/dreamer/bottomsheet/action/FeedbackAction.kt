@@ -1,7 +1,7 @@
 package com.yy.dreamer.bottomsheet.action
 
 import api.CameraTakePhotoApi
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager

@@ -3,7 +3,7 @@ package com.yy.dreamer.bottomsheet.action
 import photo.PhotoPicker
 import config.UrlConfig
 import performance.PerformanceService
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.view.Gravity
 import androidx.fragment.app.FragmentManager

@@ -2,7 +2,7 @@ package com.yy.dreamer.bottomsheet.action
 
 import event.DalneLioEvent
 import event.MicSeatEvent
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat

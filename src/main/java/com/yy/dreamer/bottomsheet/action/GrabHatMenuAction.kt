@@ -1,7 +1,7 @@
 package com.yy.dreamer.bottomsheet.action
 
 import channel.ChannelService
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import util.StringUtils
 import android.content.Context
 import androidx.fragment.app.FragmentManager

@@ -1,6 +1,6 @@
 package com.yy.dreamer.bottomsheet.action
 
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentManager

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.yy.core.room.bean.WinType
 import com.yy.core.room.utils.WebWindowUtil
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.seat.RoomSeatManager
 import bottomsheet.menu.action.ClickCallback
 import bottomsheet.menu.action.DefaultMenuAction

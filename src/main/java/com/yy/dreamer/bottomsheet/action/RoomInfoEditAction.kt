@@ -2,7 +2,7 @@ package com.yy.dreamer.bottomsheet.action
 
 import channelinfo.ChannelInfoProvider
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.content.Context
 

@@ -7,7 +7,7 @@ import menu.BaseMenuAction
 import menu.MenuActionCallback
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import java.util.LinkedHashMap
 
 class RoomOwnerStatAction : BaseMenuAction() {

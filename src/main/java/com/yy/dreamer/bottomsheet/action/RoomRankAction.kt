@@ -1,6 +1,6 @@
 package com.yy.dreamer.bottomsheet.action
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

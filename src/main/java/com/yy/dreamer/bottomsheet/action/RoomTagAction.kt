@@ -1,7 +1,7 @@
 package com.yy.dreamer.bottomsheet.action
 
 import api.CameraTakePhotoApi
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.view.Gravity
 import androidx.fragment.app.FragmentManager

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import menu.BaseMenuAction
 import menu.MenuActionCallback
 import com.yy.mobile.plugin.fennero.ui.HonorGiftPageProvider
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 class VallaRexAction : BaseMenuAction() {
 

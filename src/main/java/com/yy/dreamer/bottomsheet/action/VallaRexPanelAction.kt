@@ -2,7 +2,7 @@ package com.yy.dreamer.bottomsheet.action
 
 import android.content.Context
 import androidx.fragment.app.FragmentManager
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import bottomsheet.menu.action.ClickCallback
 import bottomsheet.menu.action.DefaultMenuAction
 import com.yy.mobile.plugin.fennero.ui.GalraTraNavigator

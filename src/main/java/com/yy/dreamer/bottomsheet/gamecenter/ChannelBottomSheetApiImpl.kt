@@ -1,6 +1,6 @@
 package com.yy.dreamer.bottomsheet.gamecenter
 
-import coreapi.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import playrequest.ChannelPlayRequest
 
 import android.content.Context

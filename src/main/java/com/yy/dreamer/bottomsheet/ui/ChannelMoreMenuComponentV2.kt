@@ -48,7 +48,7 @@ import bottomsheet.menu.action.MenuAction
 import bottomsheet.menu.action.MenuSourceFacade
 import bottomsheet.menu.action.MenuSourceFacadeFactory
 import app.channel.room.RoomController
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import user.ChannelInfoProvider
 
 /**

@@ -1,6 +1,6 @@
 package com.yy.dreamer.bottomsheet.ui
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.app.Dialog
 import android.graphics.Rect
 import android.os.Bundle

@@ -1,7 +1,7 @@
 package com.yy.dreamer.bottomsheet.ui
 
 import shield.ShieldConfigService
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import events.GiftEffectShieldChangedEvent
 import android.app.Dialog
 import android.os.Bundle

@@ -1,6 +1,6 @@
 package com.yy.dreamer.bottomsheet.ui
 
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import bottomsheet.menu.action.RoomMenuActionFetcher
 import com.duowan.mobile.dispatcher.model.RoomDisplayType
 import com.duowan.mobile.dispatcher.model.RoomType

@@ -15,7 +15,7 @@ import channellike.ChannelLikeSuccessEventArgs
 
 import channelinfo.ChannelInfoProvider
 
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.annotation.SuppressLint
 import android.app.Dialog

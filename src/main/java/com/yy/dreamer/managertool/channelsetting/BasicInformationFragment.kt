@@ -8,7 +8,7 @@ import photo.CameraTakePhotoApi
 import upload.Bs2Response
 import upload.Bs2UploadService
 import sensitiveword.SensitiveWordApi
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import hub.ServiceHub
 import channel.ChannelInfoProvider
 

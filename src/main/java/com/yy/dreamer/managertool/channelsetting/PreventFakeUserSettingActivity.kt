@@ -3,7 +3,7 @@ package com.yy.dreamer.managertool.channelsetting
 import dialog.DialogCallbacks
 import dreamerevent.SubChannelChangeEvent
 import channel.ChannelInfoProvider
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import channelevent.LeaveChannelEvent
 import belmerio.PcRiskIxbeTra
 import managertool.ManagerToolApi

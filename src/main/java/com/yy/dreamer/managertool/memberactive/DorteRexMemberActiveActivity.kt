@@ -24,7 +24,7 @@ import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.peiwan.baseui.BaseCompatActivityWithScope
 import event.LeaveChannelEvent
 import kotlinx.coroutines.launch
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import managertool.ManagerToolApi
 import subchannel.SubChannelChangeEvent
 import user.ChannelInfoProvider

@@ -1,6 +1,6 @@
 package com.yy.dreamer.starlight.statistic
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.starlight.StarLightMoment
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.dispatcher.GameCenterDispatcher

@@ -1,7 +1,7 @@
 package com.yy.dreamer.usercard.bottomitem
 
 import activityutil.ActivityHelper
-import servicecore.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

@@ -2,7 +2,7 @@ package com.yy.dreamer.usercard.bottomitem
 
 import room.RoomAction
 import model.SlipItemModel
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

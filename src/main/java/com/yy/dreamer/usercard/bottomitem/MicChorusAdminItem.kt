@@ -4,7 +4,7 @@ import app.channel.admin.MicMutiListHolder
 import app.live.pluginapi.LiveChannelHolder
 import liveevent.PluginLiveEventB
 import channelinfo.ChannelInfoProvider
-import servicecore.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.dreamer.usercard.entity.UserCardCallback
 import com.yy.dreamer.usercard.entity.UserCardClickListener
 import com.yy.dreamer.usercard.entity.UserCardItem

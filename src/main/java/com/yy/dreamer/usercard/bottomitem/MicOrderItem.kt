@@ -4,7 +4,7 @@ import app.channel.admin.UidTimeRange
 import app.live.pluginapi.LiveChannelHolder
 import liveevent.MicStatusChangeEventArgsWrapper
 import channelinfo.ChannelInfoProvider
-import servicecore.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.dreamer.usercard.entity.UserCardCallback
 import com.yy.dreamer.usercard.entity.UserCardClickListener
 import com.yy.dreamer.usercard.entity.UserCardItem

@@ -3,7 +3,7 @@ package com.yy.dreamer.usercard.bottomitem
 import bus.RxBus
 import channel.ChannelService
 import channelevent.MicQueueEvent
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import sdkevent.AdminMicEvent
 import com.yy.dreamer.usercard.entity.ItemCallback
 import com.yy.dreamer.usercard.entity.ItemClickListener

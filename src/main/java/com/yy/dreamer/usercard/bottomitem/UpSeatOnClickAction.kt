@@ -2,7 +2,7 @@ package com.yy.dreamer.usercard.bottomitem
 
 import seat.CharmValueService
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
-import servicecore.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**Class: UpSeatOnClickAction
  */

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import chat.ChatService
 import config.ConfigService
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import friend.FriendService
 import app.lantaren.mode.RoomModeKind
 import stat.StatisticReporter

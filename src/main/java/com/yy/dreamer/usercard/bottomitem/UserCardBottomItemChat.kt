@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import chat.ChatService
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.lantaren.mode.RoomModeKind
 import stat.StatisticReporter
 import com.yy.core.auth.LoginChecker

@@ -1,7 +1,7 @@
 package com.yy.dreamer.usercard.bottomitem
 
 import app.channel.room.RoomController
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.room.api.LantaRenService
 import com.yy.core.auth.LoginChecker
 import com.yy.dreamer.usercard.entity.UserCardClickListener

@@ -8,7 +8,7 @@ import com.yy.dreamer.usercard.entity.UserCardCallback
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexMicQueueProvider
 import com.yy.mobile.sdkwrapper.valrelin.TemplateInfoProvider
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import rxbus.RxBus

@@ -7,7 +7,7 @@ import com.yy.dreamer.usercard.entity.ClickListener
 import com.yy.dreamer.usercard.entity.DefaultUserCardBottomExtInfo
 import com.yy.dreamer.usercard.entity.UserCardBottomExtInfoType
 import com.yy.mobile.lib.dorviria.R
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.zenbeza.IFunApi
 import util.ActivityUtil
 

@@ -4,7 +4,7 @@ import app.channel.bean.ChannelRequestOperateResEventArgs
 
 import channel.ChannelInfoProvider
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.text.Spannable
 import android.text.SpannableString

@@ -6,7 +6,7 @@ import channel.ChannelInfoProvider
 
 import micevent.DreamerChangeSubChannelBeforeEvent
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import rxbus.RxBus
 

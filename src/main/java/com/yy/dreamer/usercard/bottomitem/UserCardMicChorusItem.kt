@@ -13,7 +13,7 @@ import com.yy.mobile.sdkwrapper.valrelin.ValreLinSdk
 import com.yy.mobile.util.log.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import java.util.LinkedList
 
 class UserCardMicChorusItem : UserCardBottomItem {

@@ -11,7 +11,7 @@ import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCoreApi
 import com.yy.mobile.sdkwrapper.valrelin.ValreLinSdk
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import java.util.LinkedList
 
 class UserCardMicQueueItem : UserCardBottomItem {

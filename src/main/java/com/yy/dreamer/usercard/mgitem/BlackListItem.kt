@@ -1,7 +1,7 @@
 package com.yy.dreamer.usercard.mgitem
 
 import dialogs.DialogCallbacks
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.mobile.dreamer.baseapi.common.AppContext

@@ -1,7 +1,7 @@
 package com.yy.dreamer.usercard.mgitem
 
 import dialogs.DialogCallbacks
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.util.log.Logger

@@ -1,6 +1,6 @@
 package com.yy.dreamer.usercard.mgitem
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.room.api.LantaRenService
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 import com.yy.peiwan.baseui.widget.dialog.ActionItem

@@ -1,7 +1,7 @@
 package com.yy.dreamer.usercard.mgitem
 
 import channel.ChannelInfoProvider
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.room.api.LantaRenService2
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.core.yyp.smart.SmartFlyper

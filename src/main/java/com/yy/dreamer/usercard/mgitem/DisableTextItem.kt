@@ -1,6 +1,6 @@
 package com.yy.dreamer.usercard.mgitem
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.channel.admin.ResponseOperateArgs
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder

@@ -1,7 +1,7 @@
 package com.yy.dreamer.usercard.mgitem
 
 import userinfo.UserInfoService
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.channel.admin.ResponseOperateArgs
 import app.room.api.LantaRenService
 import com.duowan.mobile.dispatcher.model.RoomType

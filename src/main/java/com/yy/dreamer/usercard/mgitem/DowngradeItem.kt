@@ -1,7 +1,7 @@
 package com.yy.dreamer.usercard.mgitem
 
 import channel.ChannelInfoProvider
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.mobile.util.DisposableUtils
 import com.yy.mobile.util.log.Logger

@@ -5,7 +5,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import app.channel.bean.ChannelRequestOperateResEventArgs
 import channel.ChannelInfoProvider
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import minigame.MiniGameService
 import app.room.core.IBaseRoomCore
 import com.yy.android.sniper.annotation.inject.BusEvent

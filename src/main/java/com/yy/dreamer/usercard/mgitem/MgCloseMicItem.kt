@@ -2,7 +2,7 @@ package com.yy.dreamer.usercard.mgitem
 
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
 import com.yy.peiwan.baseui.widget.dialog.DialogMenuItem
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import role.CharmResetService
 
 internal class MgCloseMicItem(private val uid: Long, private val dismiss: () -> Unit) :

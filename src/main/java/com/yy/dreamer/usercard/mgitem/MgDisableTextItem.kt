@@ -9,7 +9,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.dialog.DialogMenuItem
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.bratevik.api.sess.SessRequest
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 internal class MgDisableTextItem(val uid: Long, val dismiss: () -> Unit) :
     MgButtonItemParent() {

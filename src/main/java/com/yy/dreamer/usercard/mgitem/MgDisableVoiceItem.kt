@@ -12,7 +12,7 @@ import com.yy.peiwan.baseui.widget.dialog.DialogMenuItem
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.peiwan.util.ContextUtil
 import com.bratevik.api.sess.SessRequest
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import role.CharmResetService
 import app.room.core.IBaseRoomCore
 import user.UserInfoApi

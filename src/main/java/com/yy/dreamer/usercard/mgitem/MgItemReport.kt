@@ -3,7 +3,7 @@ package com.yy.dreamer.usercard.mgitem
 import upload.ReportService
 import upload.UploadService
 import activity.ActivityUtil
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.view.View
 import app.zenbeza.IFunApi

@@ -1,7 +1,7 @@
 package com.yy.dreamer.usercard.mgitem
 
 import channel.ChannelInfoProvider
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import role.RoleService
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.mobile.util.DisposableUtils

@@ -5,7 +5,7 @@ import upload.Bs2Response
 import upload.Bs2Uploader
 import upload.PersonReportApi
 import activities.ActivityLookup
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.view.View
 import com.yy.android.sniper.api.darts.DartsApi

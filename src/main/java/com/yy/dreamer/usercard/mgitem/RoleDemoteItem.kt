@@ -1,7 +1,7 @@
 package com.yy.dreamer.usercard.mgitem
 
 import role.RoleApi
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.mobile.util.DisposableUtils

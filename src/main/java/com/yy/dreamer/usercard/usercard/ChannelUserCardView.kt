@@ -66,7 +66,7 @@ import com.yy.peiwan.util.EmojiReader
 import com.yy.peiwan.util.KtExtentionsUtil
 import com.yy.peiwan.util.SpanBuilder
 import com.yy.peiwan.widget.ZWAvatarView
-import corefactory.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.ixridor.GalraTraApi
 import hostconfig.ServerHosts
 import io.reactivex.android.schedulers.AndroidSchedulers

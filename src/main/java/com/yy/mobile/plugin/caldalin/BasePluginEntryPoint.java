@@ -11,7 +11,7 @@ import channel.ChannelInfoProvider;
 
 import hub.ServiceHub;
 
-import locator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import trace.PluginTrace;
 

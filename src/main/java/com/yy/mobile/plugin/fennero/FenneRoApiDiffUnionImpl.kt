@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero
 import broadcast.BroadcastTextArgs
 import itemmodel.BaseItemModel
 import live.LiveContext
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import com.duowan.mobile.basemedia.api.channel.ApiManager
 import com.duowan.mobile.basemedia.watchlive.newslide.ChannelDataManager

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero
 
 import broadcast.BroadcastTextArgs
 import livekit.LiveKitApiHolder
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import slide.BaseItemModel
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

@@ -108,7 +108,7 @@ import roomsheet.DorlaNia
 import roomsheet.LoveRoom
 import roomsheet.MimiRoom
 
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import startup.StartupTracer
 

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.api.slidechannel
 
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.homepage.ui.utils.dialog.DialogCallback

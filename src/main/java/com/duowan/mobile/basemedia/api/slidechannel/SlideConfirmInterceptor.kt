@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.api.slidechannel
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import app.layout.preload.SlideToNextChannelEvent
 import com.yy.mobile.EventBus

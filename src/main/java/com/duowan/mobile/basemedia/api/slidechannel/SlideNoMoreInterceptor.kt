@@ -1,7 +1,7 @@
 package com.duowan.mobile.basemedia.api.slidechannel
 
 import model.BaseItemModel
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import com.duowan.mobile.basemedia.watchlive.newslide.LiveChannelModel
 import com.yy.mobile.ui.utils.ToastUtil

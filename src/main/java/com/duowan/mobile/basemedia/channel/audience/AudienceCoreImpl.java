@@ -7,7 +7,7 @@ import protocolevent.LoginUserHelper;
 
 import entprotocol.VideoPlayStatusEvent;
 
-import servicelocator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.text.TextUtils;
 

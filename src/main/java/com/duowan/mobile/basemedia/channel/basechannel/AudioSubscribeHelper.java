@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.channel.basechannel;
 
 import host.HostInfo;
 
-import service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.app.Activity;
 import android.app.Application;

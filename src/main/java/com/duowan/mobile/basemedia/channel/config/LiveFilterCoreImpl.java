@@ -6,7 +6,7 @@ import event.LoginSucceedEvent;
 
 import app.melvetec.channel.MelveTecChannelController;
 
-import locator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.annotation.SuppressLint;
 

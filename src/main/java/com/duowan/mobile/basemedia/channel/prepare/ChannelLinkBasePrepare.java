@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.channel.prepare;
 
 import media.MediaApi;
 
-import servicelocator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import com.yy.mobile.util.log.Logger;
 

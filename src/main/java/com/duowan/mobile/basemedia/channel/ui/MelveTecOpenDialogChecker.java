@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.channel.ui;
 
-import servicelocator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.annotation.TargetApi;
 import android.app.Activity;

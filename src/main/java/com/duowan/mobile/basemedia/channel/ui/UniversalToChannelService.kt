@@ -7,7 +7,7 @@ import waitingdialog.DialogManager
 import tokenutil.TokenUtil
 import perftimer.PerfTimer
 import livelistevent.FinishLiveListActivityEvent
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.live.network.MicCardService
 import starlight.welrenix.ActivityCallbacks
 

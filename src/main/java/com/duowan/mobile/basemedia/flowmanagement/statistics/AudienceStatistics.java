@@ -12,7 +12,7 @@ import media.MediaApi;
 
 import playinfo.PlayInfo;
 
-import servicelocator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import leavechannel.LeaveChannelEvent;
 

@@ -6,7 +6,7 @@ import bizevent.LoginSucceedEvent;
 
 import freedataguide.FreeDataGuideManager;
 
-import servicecore.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;

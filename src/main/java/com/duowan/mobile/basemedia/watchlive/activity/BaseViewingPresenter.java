@@ -22,7 +22,7 @@ import app.mediavideo.MediaVideoArriveEvent;
 import app.multikick.MultiKickSession;
 import app.passwordinput.PasswordInputCallback;
 import app.belroto.LantaRenComponentsFactory;
-import app.service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 import app.statistics.StatisticsReporter;
 import app.teencallback.ActivityHelper;
 import app.teenevent.WelvoMexEvent;

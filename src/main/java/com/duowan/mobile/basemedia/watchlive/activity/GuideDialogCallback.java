@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.watchlive.activity;
 
 import app.freedata.FreeDataManager;
 
-import servicecore.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import com.yy.mobile.bizmodel.login.LoginHelper;
 import com.yy.mobile.plugin.homepage.ui.utils.dialog.DialogCallback;

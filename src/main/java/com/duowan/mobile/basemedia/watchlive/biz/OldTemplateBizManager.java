@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.watchlive.biz;
 import channelevent.JoinChannelProgressEvent;
 import micevent.MicChannelUpdatedEvent;
 import micevent.VideoAudioModeSwitchEvent;
-import service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 import tips.FourGTipsConfig;
 import videolistevent.VideoListSizeChangeEvent;
 

@@ -4,7 +4,7 @@ import videolist.VideoListSizeChangeEvent;
 
 import usercard.ToastUtil;
 
-import service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.content.Context;
 import android.view.View;

@@ -5,7 +5,7 @@ import channelevent.JoinChannelEvent;
 import channelevent.LeaveChannelEvent;
 import livekit.RealLiveKitLeaveEvent;
 import app.channel.model.RealLiveKitJoinEvent;
-import locator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 import app.layout.preload.PreloadViewPair;
 import app.layout.preload.PreloadViewTriple;
 import app.live.event.TemplateHolder;

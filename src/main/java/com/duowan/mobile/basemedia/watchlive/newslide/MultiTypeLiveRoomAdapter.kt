@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.watchlive.newslide
 
 import itemmodel.BaseItemModel
 import freedata.FreeDataHelper
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import tips.FourGTipsConfig
 import com.duowan.mobile.basemedia.watchlive.newslide.ui.LivePageListener
 import com.yy.mobile.lib.dorviria.R

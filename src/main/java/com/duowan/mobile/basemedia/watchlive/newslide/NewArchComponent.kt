@@ -24,7 +24,7 @@ import com.garvato.core.ComponentProvider
 import contract.ArchHost
 import io.reactivex.disposables.Disposable
 import itemmodel.BaseItemModel
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import priletra.PrileTraApi
 
 /**

@@ -17,7 +17,7 @@ import app.layout.preload.PreloadViewPair
 import app.layout.preload.PreloadViewTriple
 import app.layout.preload.SlideDataEvent
 import app.layout.preload.SlideToNextChannelEvent
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import live.view.event.LiveDetachEvent
 import live.view.event.PreloadEvent
 

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.template;
 
-import core.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.arch.rxlifecycle.LiveData;
 import android.arch.rxlifecycle.MutableLiveData;

@@ -3,7 +3,7 @@ package com.solvario.gift.panel.top.nobel
 import web.CameraTakePhotoApi
 import constants.AppConstants
 import noble.NobleService
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.graphics.Color
 import android.text.SpannableStringBuilder

@@ -3,7 +3,7 @@ package com.solvario.gift.panel.top.nobel
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import common.AppConstants
 import http.NobleHttpApi
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import service.NobleService
 import com.solvario.giftlib.core.nobel.model.SuperGodNobleBean
 import com.duowan.mobile.dispatcher.model.RoomType

@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import camera.CameraTakePhotoApi
 import common.AppConstants
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.core.honor.bean.HonorGradeInfo
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter

@@ -2,7 +2,7 @@ package com.yy.common.meltavo.biz.api
 
 import app.meltavo.callback.MeltaVoController
 import channel.SubChannelChangeEvent
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.content.Context
 

@@ -2,7 +2,7 @@ package com.yy.common.meltavo.biz.core
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.util.ListUtil
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import livebgmcore.IMeltaVoCore
 import app.localmusic.LocalMusicInfo
 

@@ -21,7 +21,7 @@ import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.common.meltavo.biz.core.MeltaVoDbCallback
 import dialog.DialogCallbacks
 import event.MusicNumberEvent
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import java.io.File
 
 private const val LOG_TAG = "MeltaVoCoreImpl"

@@ -103,7 +103,7 @@ import app.meltavo.holder.FloatWidgetStateHolder
 import live.bgm.api.MusicApi
 import music.player.MusicPlayerImpl
 import music.player.MusicPlayerListener
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject

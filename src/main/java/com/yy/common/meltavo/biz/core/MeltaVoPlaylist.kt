@@ -3,7 +3,7 @@ package com.yy.common.meltavo.biz.core
 import bgmbean.BgmSong
 import app.meltavo.callback.MeltaVoController
 import com.yy.mobile.util.StringUtils2
-import td.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
  * 直播 BGM 播放列表管理

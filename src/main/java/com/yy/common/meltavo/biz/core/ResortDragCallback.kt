@@ -4,7 +4,7 @@ import app.meltavo.callback.SuccessCallback
 import bgmrecord.DownloadedMusicRecordService
 import com.yy.common.meltavo.bean.MusicInfo
 import com.yy.mobile.util.log.Logger
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
  * Persists musicList only when the drag reports success. ResortSaveCallback then applies that

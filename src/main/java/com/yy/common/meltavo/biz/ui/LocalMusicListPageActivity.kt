@@ -4,7 +4,7 @@ import app.meltavo.callback.MeltaVoController
 import app.meltavo.callback.VoidCallback
 import app.meltavo.db.MusicInfoDao
 import app.localmusic.LocalMusicInfo
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.os.Bundle
 import android.view.View

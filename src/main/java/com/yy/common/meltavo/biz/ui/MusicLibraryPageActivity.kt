@@ -17,7 +17,7 @@ import edittext.EditTextCallback
 import app.meltavo.callback.MeltaVoController
 import app.meltavo.holder.DeletedMusicHolder
 import livebgmevent.RoomLockStatusChangeEvent
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter
 import com.flyco.tablayout.SlidingTabLayout
 import com.yy.android.bubbleview.BubbleLinearLayout

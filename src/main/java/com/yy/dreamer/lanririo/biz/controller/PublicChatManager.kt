@@ -7,7 +7,7 @@ import app.channel.event.OnUpdateChannelMessageEventArgs
 
 import user.ChannelInfoProvider
 
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.os.Handler
 

@@ -3,7 +3,7 @@ package com.yy.dreamer.lanririo.biz.controller
 import config.ConfigService
 import medal.MedalCacheApi
 import preference.PreferenceHelper
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import userinfo.UserInfoService
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi

@@ -4,7 +4,7 @@ import ConfigModule.ConfigService
 import channel.ChannelJoiner
 import join.JoinChannelEvent
 import leave.LeaveChannelEvent
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.channel.admin.KeyboardState
 import app.channel.event.EmptyEventArgs
 import app.channel.event.OnAppendChannelMessageEventArgs

@@ -55,7 +55,7 @@ import channel.messaging.PublicScreenMessenger
 import medalcache.MedalCacheApi
 import activity.ActivityHelper
 import configmodule.ConfigService
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import user.ChannelInfoProvider
 
 class UserPropertyView : LinearLayout {

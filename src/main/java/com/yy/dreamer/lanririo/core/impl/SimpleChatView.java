@@ -17,7 +17,7 @@ import config.ConfigCore;
 
 import java.util.List;
 
-import services.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 public class SimpleChatView<T extends BaseChatAdapter> extends RoomRecyclerView {
 

@@ -1,7 +1,7 @@
 package com.yy.dreamer.plugin.channelapi.config
 
 import medal.MedalCacheApi
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable

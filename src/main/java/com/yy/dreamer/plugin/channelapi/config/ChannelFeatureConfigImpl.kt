@@ -5,7 +5,7 @@ import performance.PerformanceService
 import channel.ChannelService
 import decoration.DecorationApi
 import slip.SlipItemModel
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.room.ui.RoomTypeChecks
 import android.app.Activity
 import android.content.Context

@@ -7,7 +7,7 @@ import loginevent.LoginSuccessEvent;
 
 import liveroom.ApiHolder;
 
-import locator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.annotation.SuppressLint;
 

@@ -4,7 +4,7 @@ import publishevent.StreamPublishStartEvent;
 
 import videoapi.ApiHolder;
 
-import service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.content.res.Configuration;
 

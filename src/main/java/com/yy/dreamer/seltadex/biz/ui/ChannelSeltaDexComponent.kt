@@ -1,6 +1,6 @@
 package com.yy.dreamer.seltadex.biz.ui
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.app.Dialog
 import android.graphics.Color
 import android.os.Build

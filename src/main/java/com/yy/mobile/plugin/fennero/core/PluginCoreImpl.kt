@@ -8,7 +8,7 @@ import teenager.TeenagerModeService
 import channeltemplate.ChannelJoiner
 import activityutil.ActivityHelper
 import launcher.ActivityStarter
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.channel.room.RoomController
 import channel.messaging.PublicScreenMessenger
 import webconfig.ConfigService

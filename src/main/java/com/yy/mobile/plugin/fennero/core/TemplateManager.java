@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core;
 
 import channel.ChannelJoiner;
 
-import services.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import androidx.annotation.NonNull;
 

@@ -4,7 +4,7 @@ import templateid.TemplateIdProvider;
 
 import recommend.RecommendInfoProvider;
 
-import locator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import androidx.annotation.NonNull;
 

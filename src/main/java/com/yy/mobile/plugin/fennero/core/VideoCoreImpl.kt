@@ -26,7 +26,7 @@ import pullpeople.PullPeopleEventArgs
 import channelevent.DestroyEvent
 import channelevent.LeaveChannelEvent
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import feature.FeatureSwitch
 

@@ -50,7 +50,7 @@ import roominfo.RoomInfoFiller
 import slide.SlideScenarioRepositoryHolder
 import slide.TestSlideInjector
 import state.ChannelUserPolicy
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import token.TokenEncoder
 
 @DartsRegister(dependent = StarLightDartsTarget::class)

@@ -15,7 +15,7 @@ import kickoff.ChannelKickoffSourceEx;
 
 import logout.LogoutEvent;
 
-import locator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import statistic.StatisticReporter;
 

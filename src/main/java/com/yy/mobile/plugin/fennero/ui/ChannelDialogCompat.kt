@@ -26,7 +26,7 @@ import com.yy.peiwan.util.KtExtentionsUtil
 import com.yy.peiwan.util.MultiFlavorNickUtils
 import userinfo.UserInfoService
 import statistic.StatisticReporter
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.channel.room.RoomController
 import app.ixridor.IxriDor
 import io.reactivex.disposables.Disposable

@@ -56,7 +56,7 @@ import com.garvato.core.channel.ChannelState
 import com.garvato.core.live.livecore.JoinChannelIntent
 import interceptor.ChannelJoinInterceptor
 import wellato.ChannelWellatoReporter
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import roomfill.RoomInfoFiller
 import launcher.EditTextCallback
 import perf.PerfTimer

@@ -14,7 +14,7 @@ import com.yy.mobile.plugin.fennero.ui.components.tuningtool.TuningToolsLauncher
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.FragmentUtils2
 import com.yy.peiwan.util.GlobleActivityManager
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.ixridor.IxriDor
 import camera.CameraTakePhotoApi
 

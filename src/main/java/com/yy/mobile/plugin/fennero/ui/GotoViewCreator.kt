@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui
 
 import dialogcallback.DialogCallbacks
 
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.app.Activity
 import android.net.Uri

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui
 
 import dialog.DialogCallbacks
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.app.Activity
 import android.net.Uri
 import android.text.TextUtils

@@ -11,7 +11,7 @@ import configmodule.ConfigService
 
 import pluginstate.ToastUtil
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.animation.ObjectAnimator
 import android.content.Context

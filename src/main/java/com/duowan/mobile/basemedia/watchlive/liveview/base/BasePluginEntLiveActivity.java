@@ -4,7 +4,7 @@ import event.FreeDataGuideEvent;
 
 import dataguide.FreeDataGuideManager;
 
-import service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.liveview.base;
 
-import service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import app.freedata.FreeDataManager;
 import app.statistics.StatisticsReporter;

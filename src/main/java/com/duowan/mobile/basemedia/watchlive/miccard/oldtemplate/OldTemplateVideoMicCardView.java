@@ -16,7 +16,7 @@ import videostream.AudienceVideoStreamCompat;
 import fourgtips.FourGTipsConfig;
 import fourgtips.FourGTipsStatistic;
 
-import servicelocator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.content.Context;
 import android.content.res.Configuration;

@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.watchlive.newslide.levelanim
 
 import levelanim.LevelAnimController
 
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import miniapp.MiniAppState
 

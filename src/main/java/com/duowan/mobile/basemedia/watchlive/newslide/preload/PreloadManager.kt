@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.watchlive.newslide.preload
 import videolayout.BaseLayoutParams
 import config.ConfigService
 import liveapi.ApiHolder
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.os.Build
 import android.view.Gravity
 import android.view.View

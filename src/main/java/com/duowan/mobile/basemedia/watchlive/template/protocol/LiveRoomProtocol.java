@@ -18,7 +18,7 @@ import io.reactivex.Flowable;
 import java.util.HashMap;
 import java.util.Map;
 
-import td.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 public class LiveRoomProtocol {
 

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.template.watch
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.melvero.MelveRoHost
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate
 import com.trello.rxlifecycle3.android.FragmentEvent

@@ -60,7 +60,7 @@ import kotlin.Pair;
 
 import t3.JoinChannelPrepare;
 
-import td.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import tv.athena.util.AthenaUtil;
 

@@ -7,7 +7,7 @@ import templateapi.TemplateIdProvider
 import streamevent.FirstFrameEventArgs
 import streamevent.NoVideoStreamArgs
 import liveinfo.LiveContext
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import seatpreload.SeatPreloadApi
 import templateevent.TemplateIdUpdateEvent
 import android.annotation.SuppressLint

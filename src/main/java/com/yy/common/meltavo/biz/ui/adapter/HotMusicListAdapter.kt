@@ -1,6 +1,6 @@
 package com.yy.common.meltavo.biz.ui.adapter
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.meltavo.callback.MeltaVoCore
 import android.view.View
 import android.widget.ImageView

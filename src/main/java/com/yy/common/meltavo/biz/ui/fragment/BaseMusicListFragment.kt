@@ -18,7 +18,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import app.meltavo.callback.MeltaVoController
-import services.ServiceLocator2
+import ServiceLocator2.ServiceLocator as ServiceLocator2
 
 /**
  * Base for music list pages. Subclasses supply loadData and may enable loading on view creation.

@@ -33,7 +33,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 class AudioEffectShortCutFloatingViewContainer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

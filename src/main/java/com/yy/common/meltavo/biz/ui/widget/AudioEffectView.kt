@@ -21,7 +21,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.peiwan.baseui.widget.view.RotateImageView
 import com.yy.peiwan.util.getColorById
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import io.reactivex.disposables.Disposable
 import app.meltavo.callback.MeltaVoController
 import app.meltavo.holder.FloatingEffectHolder

@@ -22,7 +22,7 @@ import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
 import com.yy.peiwan.baseui.widget.toast.ToastUtils
 import com.yy.peiwan.util.ClickUtils
 import com.yy.peiwan.util.ColorUtil
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
  * Builds one line of text from the message's segments. Each segment may be made clickable,

@@ -27,7 +27,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.FragmentUtils2
 import com.yy.peiwan.util.ImageLoader
 import pl.droidsonroids.gif.GifDrawable
-import servicelookup.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import java.io.File
 
 /**

@@ -13,10 +13,10 @@ object FocusClickAction : () -> Unit {
      * from the room subscribe callback.
      */
     fun subscribeBarGuide() {
-        val channelService = td.ServiceLocator.getService(RoomService::class.java)
+        val channelService = ServiceLocator2.ServiceLocator.getService(RoomService::class.java)
         if (channelService != null) {
             channelService.subscribe(true, callback = {
-                var channelFeatures = td.ServiceLocator.getService(ChannelFeatures::class.java) as ChannelFeatures
+                var channelFeatures = ServiceLocator2.ServiceLocator.getService(ChannelFeatures::class.java) as ChannelFeatures
                 channelFeatures.subscribe("barguide")
             })
         }

@@ -1,7 +1,7 @@
 package com.yy.dreamer.lanririo.biz.adapter.holders
 
 import activity.ActivityHelper
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.channel.event.OnChatUpdateItemEventArgs
 import gamecard.GameCardChangedEvent
 import gamecard.GameCardReloadEvent

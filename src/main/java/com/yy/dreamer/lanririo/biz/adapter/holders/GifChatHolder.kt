@@ -1,7 +1,7 @@
 package com.yy.dreamer.lanririo.biz.adapter.holders
 
 import activity.ActivityHelper
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.content.Context
 import android.graphics.Outline

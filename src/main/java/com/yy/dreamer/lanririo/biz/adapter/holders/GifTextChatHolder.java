@@ -6,7 +6,7 @@ import app.channel.admin.TextWithUid;
 
 import app.seat.RoomSeatManager;
 
-import locator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import activity.ActivityResolver;
 

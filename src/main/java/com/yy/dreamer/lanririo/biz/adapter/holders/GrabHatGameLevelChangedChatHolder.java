@@ -4,7 +4,7 @@ import medal.MedalCacheApi;
 
 import channel.ChannelInfoProvider;
 
-import locator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.content.Context;
 import android.text.Html;

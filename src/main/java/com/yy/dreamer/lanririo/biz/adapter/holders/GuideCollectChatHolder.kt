@@ -1,6 +1,6 @@
 package com.yy.dreamer.lanririo.biz.adapter.holders
 
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import span.TagSpan
 import app.channel.event.OnChatUpdateItemEventArgs
 import app.channel.room.RoomController

@@ -12,7 +12,7 @@ import channel.messaging.PublicScreenMessenger;
 
 import configmodule.ConfigService;
 
-import service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.content.Context;
 import android.graphics.Bitmap;

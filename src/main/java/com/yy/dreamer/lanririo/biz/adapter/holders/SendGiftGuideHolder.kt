@@ -20,7 +20,7 @@ import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
 import com.yy.peiwan.util.ColorUtil
 import com.yy.peiwan.util.ImageLoader
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter
 
 class SendGiftGuideHolder(mContext: Context?, parent: ViewGroup?, layoutId: Int) : BaseChatViewHolder(mContext,parent,layoutId){

@@ -4,7 +4,7 @@ import app.channel.room.RoomController;
 
 import channel.ui.event.ReservedEventArgsD;
 
-import locator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.content.Context;
 import android.os.Build;

@@ -4,7 +4,7 @@ import app.ixridor.GalraTraApi;
 
 import activityutil.ActivityHelper;
 
-import servicelocator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -1,7 +1,7 @@
 package com.yy.dreamer.lanririo.biz.adapter.holders
 
 import channel.ChannelInfoProvider
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup

@@ -4,7 +4,7 @@ import com.duowan.mobile.basemedia.api.template.FakeLoadingView
 import com.duowan.mobile.basemedia.api.template.TemplateViewApi
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import swipeapi.SwipeAbilityApi
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 @DartsRegister(dependent = TemplateViewApi::class)
 class FakeLoadingViewProvider : TemplateViewApi {

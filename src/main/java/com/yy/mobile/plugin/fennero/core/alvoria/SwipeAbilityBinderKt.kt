@@ -4,7 +4,7 @@ import android.view.View
 import swipeapi.BaseChannelUserCardContain
 import swipeapi.SwipeAbilityApi
 import com.yy.mobile.plugin.fennero.ui.touch.BlockTouchLayout
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
  * Syncs touch blocking with the current swipe ability and keeps it in sync while the view is

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.api
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate

@@ -6,7 +6,7 @@ import com.yy.mobile.plugin.fennero.core.room.RoomV2Core
 
 import dialog.DialogHost
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
  * 解散团队弹窗

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.baseroom
 
 import dialog.DialogCallbacks
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.room.core.IBaseRoomCore
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.plugin.fennero.core.room.RoomSessionHolder

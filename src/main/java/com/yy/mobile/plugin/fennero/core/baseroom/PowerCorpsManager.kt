@@ -10,7 +10,7 @@ import com.garvato.core.ComponentProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import powercorps.IPowerCorpsManager
-import servicelocator.ServiceLocator2
+import ServiceLocator2.ServiceLocator as ServiceLocator2
 import statistic.StatisticReporter
 import watchword.DialogManager
 

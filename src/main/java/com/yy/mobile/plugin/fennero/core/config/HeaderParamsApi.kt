@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.config
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import app.channel.room.RoomController
 import com.yy.common.util.AppContextHolder

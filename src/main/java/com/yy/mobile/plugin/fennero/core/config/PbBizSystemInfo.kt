@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.config
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import com.yy.common.util.AppContextHolder
 import com.yy.mobile.dreamer.baseapi.common.HostConfigProvider

@@ -9,7 +9,7 @@ import com.yy.mobile.util.DeviceUtils
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.AppUtils
 import com.yy.mobile.yyprotocol.core.Uint16
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.channel.audio.RoomService
 
 /**

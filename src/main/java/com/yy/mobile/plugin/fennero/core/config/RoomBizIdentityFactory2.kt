@@ -6,7 +6,7 @@ import roomevent.GameChangedEvent
 
 import channelevent.LeaveChannelEvent
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate

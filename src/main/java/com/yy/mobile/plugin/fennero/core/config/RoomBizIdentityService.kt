@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.config
 
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import io.reactivex.Observable
 import app.channel.audio.RoomService
 

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.config
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import com.duowan.mobile.dispatcher.model.RoomDisplayType
 import com.yy.mobile.plugin.fennero.core.ITemplateManager

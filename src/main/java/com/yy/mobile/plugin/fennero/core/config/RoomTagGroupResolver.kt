@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.config
 import com.duowan.mobile.dispatcher.model.GameType
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.channel.audio.RoomService
 
 internal object RoomTagGroupResolver {

@@ -5,7 +5,7 @@ import channelhandler.ChannelEventHandler
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.util.log.Logger
 import app.plugin.api.EventCenter
-import servicelocator.ProtoServiceLocator
+import ServiceLocator2.ServiceLocator as ProtoServiceLocator
 import tv.athena.live.channel.IChannelService
 import tv.athena.live.channel.api.JoinResult
 

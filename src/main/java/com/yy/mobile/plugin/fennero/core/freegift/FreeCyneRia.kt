@@ -4,7 +4,7 @@ import channel.JoinChannelEvent
 import channel.SubChannelChangeEvent
 import leave.LeaveChannelEvent
 import login.LoginSucceedEvent
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.darts.DartsApi

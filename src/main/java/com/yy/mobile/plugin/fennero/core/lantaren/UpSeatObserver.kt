@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.lantaren
 
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import app.minigame.RoomUpSeatEventArgs
 

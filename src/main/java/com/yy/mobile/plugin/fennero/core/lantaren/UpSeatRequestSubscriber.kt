@@ -13,7 +13,7 @@ import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 
-import coreservice.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 class UpSeatRequestSubscriber(private val uid: Long, private val lantaRenCore: LantaRenCoreImpl) :
     AnchorExperienceListener<BaseEntity>(){

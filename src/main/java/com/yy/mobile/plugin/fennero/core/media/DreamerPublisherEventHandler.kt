@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.media
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.dreamer.plugin.liveanchorapi.MicApi
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import audio.AudioDeviceApi
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.room.FenneRoRoomCore

@@ -55,7 +55,7 @@ import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import leavechannel.LeaveChannelEvent
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import mediacore.AudioVolumeEntry
 import mediacore.IMediaCore
 import mediaevent.AudioCaptureVolumeEvent

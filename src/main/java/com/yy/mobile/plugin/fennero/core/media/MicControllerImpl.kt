@@ -9,7 +9,7 @@ import com.yy.mobile.plugin.fennero.core.api.IChannelMeltaVoApi
 import com.yy.mobile.plugin.fennero.core.media.interceptor.Interceptor
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
-import servicelocator2.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
  * Each open call builds a new MicrophoneOpener, so only the extra interceptor list is shared

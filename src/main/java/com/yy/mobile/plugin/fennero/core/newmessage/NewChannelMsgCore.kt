@@ -35,7 +35,7 @@ import devmessage.DevMessageHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
  * This core is registered as a MessageRegistrar. register() and unRegister() bind and release both

@@ -7,7 +7,7 @@ import channelevent.JoinChannelEvent
 import channelevent.JoinSameChannelEvent
 import channelexit.LeaveChannelEvent
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import app.channel.room.RoomController
 

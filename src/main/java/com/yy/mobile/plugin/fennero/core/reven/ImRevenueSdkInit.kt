@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.reven
 
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
 import tv.athena.gift.core.IRevenue
 

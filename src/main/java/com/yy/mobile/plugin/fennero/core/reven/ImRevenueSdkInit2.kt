@@ -6,7 +6,7 @@ import app.channel.event2.GiftBroadcastWithoutGiftInfoEvent
 import app.gift.getCurrencyType
 import app.gift.getRevenueTypeByRoomType
 import channelinfo.ChannelInfoProvider
-import corelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.common.util.AppEnvironment

@@ -13,7 +13,7 @@ import channel.gift.event.UsedPropScreenV2Args
 
 import user.ChannelInfoProvider
 
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.google.gson.Gson

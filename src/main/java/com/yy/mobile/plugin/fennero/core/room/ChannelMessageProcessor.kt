@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.room
 
 import dialog.DialogCallbacks
 import navigation.BindPhoneNavigator
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import androidx.fragment.app.FragmentActivity
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.bizmodel.login.LoginManager

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.room
 
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import roomevent.JoinChannelEvent
 import roomevent.SubChannelChangeEvent
 import channelstruct.SubChannelInfo

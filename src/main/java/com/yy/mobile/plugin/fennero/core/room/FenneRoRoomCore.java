@@ -11,7 +11,7 @@ import eventargs.QueryUserStructEventArgs;
 
 import web.UrlOpenEvent;
 
-import locator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import handler.DialogManager;
 

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.room;
 
 import audio.AudioDeviceApi;
 
-import service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.yanzhenjie.permission.Action;

@@ -16,7 +16,7 @@ import channeljoin.ChannelJoinService;
 import eventbus.RxBus;
 import managertool.DorteRexToolService;
 import roomcore.RoomListener;
-import servicelocator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 import statistic.StatisticService;
 import template.ChannelTemplateService;
 

@@ -28,7 +28,7 @@ import com.yy.mobile.plugin.fennero.core.media.AudioDeNoiseHelper
 import denoiseloaded.AudioLoadedTask
 import com.yy.mobile.plugin.fennero.core.media.DreamerPublisherEventHandler
 import com.yy.mobile.plugin.fennero.core.voicechanger.VoiceChangerService
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import tv.athena.live.streambase.thunder.ThunderManager

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.utils;
 
-import servicelocator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import androidx.annotation.Nullable;
 

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.utils;
 
 import channel.ChannelInfoProvider;
 
-import servicelocator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import androidx.annotation.Nullable;
 

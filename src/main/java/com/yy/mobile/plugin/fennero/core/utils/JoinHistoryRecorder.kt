@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.utils
 
 import channelinfo.ChannelInfoProvider
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.garvato.core.channel.ChannelState

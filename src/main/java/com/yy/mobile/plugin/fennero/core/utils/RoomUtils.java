@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.utils;
 
-import services.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.app.Activity;
 import android.graphics.Bitmap;

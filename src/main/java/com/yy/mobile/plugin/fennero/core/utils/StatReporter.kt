@@ -10,7 +10,7 @@ import com.yy.hiidostatis.defs.obj.Property
 import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomDetailInfo
 import com.yy.mobile.util.log.Logger
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.room.core.IBaseRoomCore
 import statistics.StatisticsService
 

@@ -11,7 +11,7 @@ import com.yy.mobile.plugin.fennero.core.pk.PkStateApi
 import com.yy.mobile.util.log.Logger
 import dialog.DialogManager
 import app.channel.room.RoomController
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter
 
 /**

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.voicechanger
 import androidx.collection.LongSparseArray
 import app.seat.RoomSeatManager
 import voiceevent.UserVoiceChangerUpdateEvent
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import subchannel.SubChannelChangeEvent
 import channelevent.JoinChannelEvent
 import channelevent.LeaveChannelEvent

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.wallet
 import account.AccountService
 import app.channel.event2.ChannelGiftQueryCurrencyEventArgs
 import app.zenbeza.IFunApi
-import di.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import giftrevenue.getRevenueTypeByRoomType
 import giftrequest.GiftBalanceRequest
 import payway.PayWayChangedEvent

@@ -24,7 +24,7 @@ import friend.EventRegistrar
 import giftcheck.FirstRechargeGiftChecker
 import app.gift.select.RoomQuadeLioCache
 import provider.ImReceiveInfoProvider
-import td.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import tv.athena.gift.core.giftapi.IGiftRequestCallback
 import tv.athena.gift.core.giftapi.IGiftService
 import tv.athena.gift.core.giftapi.bean.GiftFailReason

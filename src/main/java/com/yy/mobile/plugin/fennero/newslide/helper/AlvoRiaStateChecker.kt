@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.newslide.helper
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams
 import com.yy.core.home.bean.RecommendExtInfoEntity
 import com.yy.mobile.plugin.fennero.core.ITemplateManager

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.newslide.helper
 
 import recommend.RecommendService
 import userinfo.UserInfoService
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.duowan.mobile.basemedia.watchlive.newslide.LiveChannelModel
 import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
 import com.yy.android.sniper.api.darts.DartsApi

@@ -15,7 +15,7 @@ import channelevent.JoinChannelProgressEvent;
 import channelevent.JoinChannelEvent;
 import channelevent.LeaveChannelEvent;
 
-import service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import app.slip.defaults.SlipDefaults;
 

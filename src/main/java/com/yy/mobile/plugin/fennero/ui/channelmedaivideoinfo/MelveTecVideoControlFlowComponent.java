@@ -5,7 +5,7 @@ import viewer.ApiHolder;
 import channelevent.JoinChannelEvent;
 import channelevent.LeaveChannelEvent;
 
-import service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import audience.AudienceEventInfos;
 

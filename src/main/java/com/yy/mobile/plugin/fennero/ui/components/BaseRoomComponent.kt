@@ -5,7 +5,7 @@ import channelevent.JoinChannelSuccessEvent
 import channelevent.JoinSameChannelEvent
 import channelevent.SubChannelChangeArgs
 import channelleave.LeaveChannelEvent
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View

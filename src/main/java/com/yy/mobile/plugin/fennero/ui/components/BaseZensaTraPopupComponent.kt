@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import skilltheme.ZensaTraThemeSetter
 import android.app.Dialog
 import android.os.Bundle

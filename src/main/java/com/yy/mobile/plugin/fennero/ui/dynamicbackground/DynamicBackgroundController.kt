@@ -20,7 +20,7 @@ import com.yy.dreamer.webview.jsapimodule.JuSupportApiHolder
 import com.yy.dreamer.webview.jsapimodule.UrlApiModule
 import com.yy.dreamer.webview.jsapimodule.WebViewApiModule
 import com.yy.mobile.EventBus
-import core.ServiceLocator2
+import ServiceLocator2.ServiceLocator as ServiceLocator2
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import shield.ShieldConfigService
 import effect.EffectShieldChangeEvent

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.game
 
 import api.AudienceVideoStreamCompat
 
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.app.Dialog
 import android.graphics.Color

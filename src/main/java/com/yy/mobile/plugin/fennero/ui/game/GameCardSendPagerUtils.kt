@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.game
 
 import web.CameraTakePhotoApi
 
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.content.Context
 import android.view.Gravity

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.money
 
 import statistic.StatisticReporter
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.graphics.Typeface
 import android.os.Bundle

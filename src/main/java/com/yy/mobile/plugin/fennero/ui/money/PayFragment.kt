@@ -37,7 +37,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 
 import revenue.RechargeBannerService
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import webview.JsWebViewService
 
 class PayFragment : BaseMainFragment {

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.processor
 
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import channelmanager.ChannelManagerService
 import subchannel.EditTextCallback
 import roominfo.RoomInfoFiller

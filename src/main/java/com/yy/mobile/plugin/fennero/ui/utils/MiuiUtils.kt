@@ -29,7 +29,7 @@ import com.yy.peiwan.util.ColorUtil
 import com.yy.peiwan.util.NumberUtil
 
 import dialog.DialogCallbacks
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import java.io.BufferedReader
 import java.io.IOException

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.web
 
 import statistic.StatisticReporter
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import androidx.annotation.Keep
 

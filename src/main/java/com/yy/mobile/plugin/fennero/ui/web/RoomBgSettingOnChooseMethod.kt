@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.web
 
 import jsapi.JsApiMethod
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.channel.room.RoomController
 import com.yy.common.javascript.ResultData
 import com.yy.common.javascript.apiModule.IApiModule

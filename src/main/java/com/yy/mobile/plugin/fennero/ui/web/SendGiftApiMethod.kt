@@ -27,7 +27,7 @@ import com.yy.common.util.AppContextHolder
 import config.ConfigService
 import com.yy.core.config.entity.ConfessionTextConfig
 import com.yy.mobile.EventBus
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import event.VideoPlayStatusEvent
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.ITemplateManager

@@ -39,7 +39,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import tv.athena.util.StringUtils2
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 class ChannelAIBackgroundComponent : DreamerBasePopupComponent() {
 

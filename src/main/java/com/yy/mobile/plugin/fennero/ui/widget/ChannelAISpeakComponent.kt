@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.widget
 
 import audio.AudioDeviceApi
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.channel.room.RoomController
 import android.app.Dialog
 import android.content.DialogInterface

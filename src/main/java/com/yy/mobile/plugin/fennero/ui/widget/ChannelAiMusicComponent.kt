@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.widget
 
 import app.channel.room.RoomController
 
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.app.Dialog
 import android.content.DialogInterface

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.widget
 
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.watchlive.template.watch.strategy
 
 import livemodel.BaseItemModel
 import liveapi.ApiHolder
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.content.res.Configuration
 import android.os.Bundle

@@ -21,7 +21,7 @@ import com.yy.mobile.util.StringUtils
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.garvato.core.channel.ChannelState
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import recommend.RecommendInfoProvider
 import app.room.core.IBaseRoomCore
 

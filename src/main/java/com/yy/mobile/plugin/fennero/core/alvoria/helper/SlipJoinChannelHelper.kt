@@ -15,7 +15,7 @@ import recommend.RecommendService
 import user.ChannelInfoProvider
 import app.channel.room.RoomController
 import app.ixridor.IxriDor
-import services.ServiceLocator2
+import ServiceLocator2.ServiceLocator as ServiceLocator2
 import app.swipe.TelroToInfo
 import fenvetix.FenveTixHost
 import java.lang.ref.WeakReference

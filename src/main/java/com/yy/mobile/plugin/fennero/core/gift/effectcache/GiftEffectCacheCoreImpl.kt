@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.gift.effectcache
 
 import pref.PreferenceHelper
 import event.LoginSucceedEvent
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.util.Base64

@@ -23,7 +23,7 @@ import contribution.Last7DaySidSsidValue
 import app.channel.ids.SidSsidValue
 import app.emitter.SingleEmitterManager
 import io.reactivex.Single
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import tv.athena.gift.core.giftapi.requestparam.SendGiftParamV2
 import user.ChannelInfoProvider
 

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.media.interceptor
 
 import channel.ChannelInfoProvider
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.zensatra.ZensaTraCore
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.bizmodel.login.LoginUtil

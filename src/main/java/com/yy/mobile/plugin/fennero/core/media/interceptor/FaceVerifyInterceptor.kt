@@ -10,7 +10,7 @@ import com.yy.core.utils.await
 import com.yy.dreamer.webview.WebDialogHelper
 import com.yy.mobile.EventBus
 import config.ConfigService
-import di.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.mobile.plugin.fennero.core.media.OpenMicResponse
 import com.yy.mobile.repository.HomeHostProvider
 import com.yy.mobile.util.MainHandler

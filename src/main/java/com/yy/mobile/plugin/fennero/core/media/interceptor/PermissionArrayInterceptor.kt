@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.media.interceptor
 
 import permissionlist.PermissionItem
 import preference.PreferenceHelper
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import event.PullPeopleEventArgs
 
 import android.Manifest

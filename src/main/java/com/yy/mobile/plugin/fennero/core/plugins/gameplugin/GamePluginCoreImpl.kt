@@ -23,7 +23,7 @@ import plugin.switches.WelvoRia
 import leaveevent.LeaveChannelEvent
 import follow.FollowEvent
 import channelinfo.ChannelInfoProvider
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import othergamecard.OtherGameCardApi
 import android.os.Handler
 import android.os.Looper

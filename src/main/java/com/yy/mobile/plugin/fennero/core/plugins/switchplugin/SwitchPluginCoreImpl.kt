@@ -10,7 +10,7 @@ import channelevent.JoinSameChannelEvent
 import channelevent.SubChannelChangeEvent
 import leaveevent.LeaveChannelEvent
 import channelinfo.ChannelInfoProvider
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.sneak.DartsRegister

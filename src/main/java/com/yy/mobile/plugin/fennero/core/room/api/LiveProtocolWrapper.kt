@@ -7,7 +7,7 @@ import app.live.pluginapi.LiveChannelHolder
 import pluginevent.PluginLiveEventB
 import app.ixridor.GalraTraApi
 import service.ServiceHub
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import userinfo.SubChannelAdminListResult
 import userinfo.UserInfoListResult
 import userinfo.UserInfoPageResult

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.room.other
 
 import channel.ChannelJoiner
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate
 import com.example.configcenter.Publess

@@ -17,7 +17,7 @@ import gc.LeaveChannelRequestEvent;
 import gc.LogoutEvent;
 import gc.LoginSucceedEventArgs;
 
-import td.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 /**
  * Remembers the last channel the user left, and which user owned it, so callers can tell whether

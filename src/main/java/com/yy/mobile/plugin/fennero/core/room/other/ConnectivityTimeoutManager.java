@@ -14,7 +14,7 @@ import com.yy.mobile.plugin.fennero.core.room.DreamerRoomCore;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.NetworkUtils2;
 
-import td.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import tv.athena.live.streambase.utils.NetworkUtils;
 

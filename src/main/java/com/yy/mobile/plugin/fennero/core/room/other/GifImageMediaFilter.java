@@ -50,7 +50,7 @@ import com.yy.peiwan.util.ScreenUtil;
 
 import channel.messaging.PublicScreenMessenger;
 import navigation.helper.ActivityResolver;
-import service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

@@ -50,7 +50,7 @@ import com.yy.peiwan.util.ImageFormatDetector;
 import com.yy.peiwan.widget.imagespan.PlaceholderSpan;
 
 import app.channel.message.ChannelMessageProcessor;
-import service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

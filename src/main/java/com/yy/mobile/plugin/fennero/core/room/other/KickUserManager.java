@@ -6,7 +6,7 @@ import auth.KickOffEvent;
 import auth.LoginSucceedEvent;
 import auth.LogoutEvent;
 
-import service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.os.Handler;
 

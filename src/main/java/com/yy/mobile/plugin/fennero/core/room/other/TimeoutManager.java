@@ -4,7 +4,7 @@ import user.ChannelInfoProvider;
 
 import reconnect.ReconnectListener;
 
-import service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.os.Handler;
 

@@ -8,7 +8,7 @@ import nav.AppContext;
 
 import user.ChannelInfoProvider;
 
-import service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import stat.StatisticReporter;
 

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.ugcliveroom.entity
 
 import userinfo.UserInfoService
 
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.text.TextUtils
 

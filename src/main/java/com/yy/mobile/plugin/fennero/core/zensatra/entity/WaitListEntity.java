@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.zensatra.entity;
 
 import info.UserInfoService;
 
-import service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.text.TextUtils;
 

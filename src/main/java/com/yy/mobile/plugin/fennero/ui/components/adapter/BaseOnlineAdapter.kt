@@ -19,7 +19,7 @@ import com.yy.peiwan.util.ChannelIdUtil
 import channel.ChannelInfoProvider
 import host.ChannelFeatures
 import seat.SeatListService
-import td.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
  * Shared row binders for online user lists. Each setter either shows or hides its view, so a

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.adapter
 import androidx.recyclerview.widget.RecyclerView
 import app.room.api.LantaRenService
 import userinfo.UserInfoService
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yy.android.sniper.api.darts.DartsApi

@@ -10,7 +10,7 @@ import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.lantaren.bean.RoomBackgroundInfo
 import com.yy.mobile.util.StringUtils2
 import com.yy.peiwan.util.ImageLoader
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 class SmallGameBackgroundAdapter :
     BaseQuickAdapter<RoomBackgroundInfo.Data, BaseViewHolder>(R.layout.item_small_game_background_list) {

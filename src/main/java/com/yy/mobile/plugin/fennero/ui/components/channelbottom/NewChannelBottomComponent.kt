@@ -41,7 +41,7 @@ import channelmsg.ChannelMsgDialogApi
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import imentrance.ImEntranceApi
 import roomdetail.RoomDetailInfoEvent
 import channelevent.ChannelBroadcastComponentDestroyEvent

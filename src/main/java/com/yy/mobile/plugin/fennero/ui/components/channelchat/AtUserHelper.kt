@@ -12,7 +12,7 @@ import com.yy.mobile.plugin.fennero.ui.components.channelchat.bean.AtUser
 import com.yy.peiwan.util.FragmentUtils2
 import com.yy.peiwan.util.GlobleActivityManager
 import minigame.chat.ChatEmotionEventArgs
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 @DartsRegister(dependent = AtUserDisplay::class, lazyLoad = false)
 class AtUserHelper : AtUserDisplay {

@@ -25,7 +25,7 @@ import dialog.DialogManager;
 
 import user.ChannelInfoProvider;
 
-import locator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelchat;
 
 import minigame.chat.ChatEmotionEventArgs;
 
-import service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import helper.ActivityHelper;
 

@@ -5,7 +5,7 @@ import app.event.PartyPluginApi
 import party.state.PartyEventArgs
 import plugin.switches.WelvoRia
 import plugin.events.RoomSwitchUpdateEventArgs
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -35,7 +35,7 @@ import app.event.PartyChannelSmartApi
 import app.event.PartyPluginApi
 import party.state.PartyBindHolder
 import party.state.ReadOnlyPartyBind
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import plugin.switches.WelvoRia
 import plugin.events.RoomSwitchUpdateEventArgs
 import app.room.api.LantaRenService

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelside
 import app.room.event.RoomDetailInfoEventArgs
 import app.ixridor.GalraTraApi
 import sidebarevent.ChannelSidebarEvent
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import joinchannel.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
 import android.graphics.Rect

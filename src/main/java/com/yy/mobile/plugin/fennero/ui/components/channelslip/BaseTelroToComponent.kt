@@ -12,7 +12,7 @@ import joinchannel.JoinChannelSuccessEvent
 import leavechannel.LeaveChannelEvent
 import dialogcallback.DialogCallbacks
 import kvstore.LocalKvStore
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

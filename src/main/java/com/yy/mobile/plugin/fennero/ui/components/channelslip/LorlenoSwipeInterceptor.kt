@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelslip
 import app.channel.audio.RoomService
 import com.yy.mobile.util.log.Logger
 
-import td.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
  * Swipe is allowed only when upFlow is true and the cached room is not lorleno.

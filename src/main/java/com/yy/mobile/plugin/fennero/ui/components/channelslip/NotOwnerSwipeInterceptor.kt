@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelslip
 import swipe.SwipeAbilityApi
 import com.yy.mobile.util.log.Logger
 
-import td.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 class NotOwnerSwipeInterceptor : SwipeInterceptor {
 

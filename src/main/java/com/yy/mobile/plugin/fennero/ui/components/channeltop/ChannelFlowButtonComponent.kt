@@ -37,7 +37,7 @@ import com.yy.peiwan.util.KtExtentionsUtil.Companion.clickThrottle
 import plugin.events.RoomSwitchUpdateEventArgs
 import fenvetix.SwipeAbilityListener
 import fenvetix.FenveTixHost
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import joinchannel.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
 

@@ -43,7 +43,7 @@ import app.room.event.RoomDetailInfoBroadcastEventArgs
 import app.room.event.RoomDetailInfoEventArgs
 import roomevent.RoomFocusStatusErrorEvent
 import quadelio.diff.RoomInfoChange
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import statistics.RoomTopStatistics
 import user.ChannelInfoProvider
 import android.annotation.SuppressLint

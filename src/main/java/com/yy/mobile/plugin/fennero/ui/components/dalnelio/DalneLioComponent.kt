@@ -6,7 +6,7 @@ import channelevent.JoinChannelEvent
 import channelevent.SubChannelChangeEvent
 import leaveevent.LeaveChannelEvent
 import loginevent.LoginSucceedEvent
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter
 
 import android.os.Bundle

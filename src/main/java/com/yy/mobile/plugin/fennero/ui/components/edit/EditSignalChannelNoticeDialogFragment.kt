@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.edit
 
 import app.channel.room.RoomController
 import user.ChannelInfoProvider
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import services.ServiceHub
 
 import android.content.DialogInterface

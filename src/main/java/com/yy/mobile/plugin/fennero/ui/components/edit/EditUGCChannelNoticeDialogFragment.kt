@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.edit
 import app.channel.room.RoomController
 import app.seat.ZensaTraApi
 import user.ChannelInfoProvider
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.annotation.SuppressLint
 import android.content.DialogInterface

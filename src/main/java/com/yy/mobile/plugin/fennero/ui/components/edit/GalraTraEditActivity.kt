@@ -29,7 +29,7 @@ import com.yy.peiwan.baseui.widget.dialog.DialogManager
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.peiwan.util.EmojiReader
 import dialogapi.DialogCallbacks
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import preference.PreferenceHelper
 import statistic.StatisticReporter
 import upload.Bs2UploadService

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.room.api.LantaRenService2
 import channelinfo.ChannelInfoProvider
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.mobile.bizmodel.login.LoginHelper

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.edit
 import app.ixridor.GalraTraApi
 import app.seat.ZensaTraApi
 import user.ChannelInfoProvider
-import di.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import core.ServiceHub
 import app.channel.room.RoomController
 import com.yy.android.sniper.api.darts.DartsApi

@@ -5,7 +5,7 @@ import bus.AudienceVideoStreamCompat
 import channel.ChannelManagerService
 import userrole.ChangeUserRoleEventArgs
 import userrole.UserRoleChangeEventArgs
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import pendant.PendantState
 import android.app.Application
 import com.duowan.mobile.dispatcher.model.RoomDisplayType

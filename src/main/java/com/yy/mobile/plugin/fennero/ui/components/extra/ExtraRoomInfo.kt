@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.extra
 import app.channel.room.RoomController
 import recommend.RecommendService
 import channelinfo.ChannelInfoProvider
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import slide.SlipItemModelProvider
 
 import android.view.ViewGroup

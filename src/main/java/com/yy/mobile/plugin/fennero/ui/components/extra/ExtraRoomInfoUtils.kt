@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.extra
 
 import roompolicy.ChannelUserPolicy
 import recommend.RecommendCore
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import channelservice.ChannelService
 import channeljoin.ChannelJoinService
 import android.view.ViewGroup

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.extra
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import performance.PerformanceService
 import android.app.Activity
 import android.content.Context

@@ -9,7 +9,7 @@ import ktv.EventRegistry
 import joinchannel.JoinChannelEvent
 import audit.ConfigService
 import leavechannel.LeaveChannelEvent
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import dialogcallback.DialogCallbacks
 import app.seat.RoomSeatManager
 import android.os.Bundle

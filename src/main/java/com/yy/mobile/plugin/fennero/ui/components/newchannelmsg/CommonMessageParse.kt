@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.newchannelmsg
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import userinfo.UserInfoService
 import hostconfig.CurrentHost
 import hostconfig.PlatformKeys

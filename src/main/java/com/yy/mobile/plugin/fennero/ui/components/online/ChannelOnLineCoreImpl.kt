@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.online
 
 import channelinfo.ChannelInfoProvider
 import subchannel.SubChannelAdminListResult
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.channel.admin.OnlineUidListUpdateEvent
 import app.live.pluginapi.LiveChannelHolder
 import app.pk.uid.UidList

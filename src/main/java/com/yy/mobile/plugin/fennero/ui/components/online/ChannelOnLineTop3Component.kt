@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.online
 
 import servicehub.ServiceHub
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.channel.room.RoomController
 import app.room.event.RoomDetailInfoBroadcastEventArgs
 import app.room.event.RoomDetailInfoEventArgs

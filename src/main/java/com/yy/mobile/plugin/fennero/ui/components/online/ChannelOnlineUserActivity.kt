@@ -5,7 +5,7 @@ import refresh.RefreshLayout
 import refreshlistener.OnLoadMoreListener
 import refreshlistener.OnRefreshListener
 import app.channel.room.RoomController
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import user.ChannelInfoProvider
 
 import android.os.Bundle

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.online
 
 import micevent.MicSpeakerListEvent
 import userinfo.UserInfoService
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

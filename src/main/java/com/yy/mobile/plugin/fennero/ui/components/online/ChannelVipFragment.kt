@@ -34,7 +34,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 import mentionuser.VipUserEntity
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import statistic.StatisticReporter
 

@@ -31,7 +31,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
-import corelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

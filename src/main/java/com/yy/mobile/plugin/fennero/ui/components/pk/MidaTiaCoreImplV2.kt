@@ -40,7 +40,7 @@ import joinevent.JoinChannelEvent
 import joinevent.JoinSameChannelEvent
 import leaveevent.LeaveChannelEvent
 import quadelio.diff.RoomInfoChange
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -29,7 +29,7 @@ import com.yy.mobile.plugin.fennero.ui.components.quavidex.viewmodel.PendantPayl
 import com.yy.mobile.plugin.fennero.ui.dlc.DynamicLoadComponent
 import com.yy.mobile.util.log.Logger
 import app.event2.RoomDetailInfoEventArgs
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 abstract class BaseQuaviDexComponent : DynamicLoadComponent(), LiveSlideListener, ExpandListener, LoadDataListener {
 

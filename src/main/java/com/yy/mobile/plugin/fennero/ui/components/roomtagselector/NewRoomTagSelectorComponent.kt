@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.roomtagselector
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.app.Dialog
 import android.os.Bundle
 import android.util.TypedValue

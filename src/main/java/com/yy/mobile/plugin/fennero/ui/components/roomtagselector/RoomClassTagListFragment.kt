@@ -9,7 +9,7 @@ import minigame.MiniGameManager
 
 import channel.ChannelInfoProvider
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import statistic.StatisticReporter
 

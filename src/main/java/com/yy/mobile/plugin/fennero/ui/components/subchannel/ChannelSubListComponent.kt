@@ -67,7 +67,7 @@ import channel.api.RecentChannelApi
 import recommend.RecommendService
 import app.channel.room.RoomController
 import app.room.event.RoomDetailInfoEventArgs
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import zensatra.RoomInfoFiller
 import statistic.StatisticReporter
 import app.channel.admin.ChannelEventStubE

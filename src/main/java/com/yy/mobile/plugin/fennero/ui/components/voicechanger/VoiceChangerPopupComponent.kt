@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.voicechanger
 
 import dialog.DialogCallbacks
 import analytics.AnalyticsEvent
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.app.Dialog
 import android.content.Context

@@ -4,7 +4,7 @@ import userenter.ChannelUserEnterEvent
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.ui.data.EnterShowData
 import com.yy.mobile.util.log.Logger
-import protolocator.ProtoServiceLocator
+import ServiceLocator2.ServiceLocator as ProtoServiceLocator
 import tv.athena.live.channel.IChannelService
 import java.util.Queue
 import java.util.concurrent.LinkedBlockingDeque

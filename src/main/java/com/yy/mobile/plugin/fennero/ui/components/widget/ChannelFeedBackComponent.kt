@@ -19,7 +19,7 @@ import feedbackservice.EventRegistry
 import feedbackservice.VideoPlayStatusEvent
 import imageclip.ImageClipEvent
 import app.ixridor.GalraTraApi
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import channel.args.ActivityResultArgs
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder

@@ -14,7 +14,7 @@ import com.yy.mobile.plugin.fennero.core.lantaren.grabhat.GrabHatGameProvider
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import user.ChannelInfoProvider
 
 /**

@@ -17,7 +17,7 @@ import channel.ChannelInfoProvider
 
 import constants.AppConstants
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import app.money.api.RechargeService
 

@@ -6,7 +6,7 @@ import charge.ChargeOrderService
 
 import payresult.ChannelResultEvent
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.os.Handler
 import android.os.HandlerThread

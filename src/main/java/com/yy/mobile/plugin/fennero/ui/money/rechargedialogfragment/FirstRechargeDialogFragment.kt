@@ -15,7 +15,7 @@ import com.yy.mobile.plugin.fennero.ui.money.rechargedialogfragment.RechargeEven
 import event.url.UrlOpenEvent
 import com.yy.common.javascript.JsApiMethod
 import com.yy.common.javascript.JsBridge
-import service.ServiceLocator2
+import ServiceLocator2.ServiceLocator as ServiceLocator2
 import user.service.UserInfoService
 
 import android.app.Activity

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.money.utils
 
 import webservice.DialogService
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.app.Activity
 import app.zenbeza.ZenbeZaConfig
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

@@ -6,7 +6,7 @@ import camera.CameraTakePhotoApi;
 
 import medal.MedalCacheApi;
 
-import locator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import config.ConfigService;
 

@@ -13,7 +13,7 @@ import channelevent.MicStateIsClearEvent;
 import channelevent.MicStateIsLeaveEvent;
 import channelevent.MicStateStopClockEvent;
 import channelevent.MicStateTurnEvent;
-import core.CoreServiceLocator;
+import ServiceLocator2.CoreServiceLocator;
 import wellato.WellatoReporter;
 import micstate.MicStateInfoEvent;
 import permission.UserPermResEvent;

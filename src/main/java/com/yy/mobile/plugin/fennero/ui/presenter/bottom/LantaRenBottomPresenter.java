@@ -26,7 +26,7 @@ import audio.VirtualMicApi;
 
 import channel.ChannelCore;
 
-import locator.CoreServiceLocator;
+import ServiceLocator2.CoreServiceLocator;
 
 import app.room.event.RoomDetailInfoBroadcastEventArgs;
 

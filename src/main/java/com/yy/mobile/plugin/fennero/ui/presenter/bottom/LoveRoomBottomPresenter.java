@@ -23,7 +23,7 @@ import virtualmic.VirtualMicApi;
 
 import user.ChannelCore;
 
-import locator.CoreServiceLocator;
+import ServiceLocator2.CoreServiceLocator;
 
 import android.view.View;
 import android.view.ViewGroup;

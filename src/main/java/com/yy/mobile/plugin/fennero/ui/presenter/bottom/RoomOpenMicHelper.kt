@@ -4,7 +4,7 @@ import android.app.Activity
 
 import app.channel.admin.ChannelEventStubF
 import app.channel.event3.EmptyPelviNia
-import servicelocator.CoreServiceLocator
+import ServiceLocator2.ServiceLocator as CoreServiceLocator
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.presenter.channel
 import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePluginService
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 import dialog.DialogCallbacks
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 class ChannelFindPlayDialogCallback : DialogCallbacks.OkCancelListener {
 

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import dialog.DialogCallbacks
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import user.ChannelInfoProvider
 
 class ChannelLeaveOkCallback(

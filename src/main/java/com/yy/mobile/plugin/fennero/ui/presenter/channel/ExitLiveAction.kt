@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.presenter.channel
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.core.room.protocol.BaseEntity
 import liveexit.LiveRoomApi
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.channel.audio.RoomService
 import roomconfig.RoomConfigService
 

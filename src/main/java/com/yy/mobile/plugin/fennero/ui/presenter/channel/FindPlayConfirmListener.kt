@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import dialogs.DialogCallbacks
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.FindPlayService
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePluginApi
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import uidialog.DialogHost
 
 internal class FindPlayDialogListener : DialogHost.ConfirmListener {

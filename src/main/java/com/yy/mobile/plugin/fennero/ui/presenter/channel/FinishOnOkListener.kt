@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import dialogs.DialogCallbacks
 import channelservice.ChannelService
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import androidx.fragment.app.FragmentActivity
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import java.lang.ref.WeakReference

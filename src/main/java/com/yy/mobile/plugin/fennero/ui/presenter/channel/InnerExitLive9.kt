@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.channel.room.RoomController
 import app.ixridor.GalraTraApi
 import utils.RoomTopStatistics

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import share.ShareService
 import statistic.StatisticReporter
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import com.yy.android.sniper.api.darts.DartsApi

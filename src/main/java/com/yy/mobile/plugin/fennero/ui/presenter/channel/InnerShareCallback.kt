@@ -4,7 +4,7 @@ import share.SharePlatform
 import share.ShareCallback
 import share.ShareResultCallback
 import statistic.StatisticReporter
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import web.CameraTakePhotoApi
 import dialog.DialogCallbacks
 import app.seat.RoomSeatManager

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import channelcore.ChannelInfoProvider
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import uidialog.DialogHost
 
 internal class JoinErrorOkListener constructor(private val leaveChannel: Boolean, private val presenter: ChannelCompatPresenter) : DialogHost.OkListener {

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.presenter.channel
 import channelcore.ChannelFeatureConfig
 import userpolicy.ChannelUserPolicy
 import channelexit.ChannelExitHelper
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.core.room.protocol.BaseEntity

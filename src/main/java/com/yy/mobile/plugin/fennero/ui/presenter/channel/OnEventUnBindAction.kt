@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import share.ShareService
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
      * 解绑事件时通知分享服务

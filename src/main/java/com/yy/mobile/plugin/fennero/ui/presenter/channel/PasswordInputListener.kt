@@ -4,7 +4,7 @@ import dialogs.DialogCallbacks
 import channelservice.ChannelService
 import channelcore.ChannelJoinService
 import channeljoin.ChannelJoiner
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.text.TextUtils
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.channel.ChannelApi

@@ -6,7 +6,7 @@ import com.yy.mobile.dreamer.baseapi.common.PlatformHelper
 import com.yy.mobile.plugin.fennero.ChannelFeatures
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.StringUtils2
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import uidialog.DialogHost
 
 internal class PublicChatReportListener constructor(private val reportInfo: ChannelReportInfo, private val presenter: ChannelCompatPresenter) : DialogHost.ListenerAdapter() {

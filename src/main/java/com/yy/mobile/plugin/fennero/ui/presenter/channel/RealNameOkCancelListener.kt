@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.presenter.channel
 import dialogs.DialogCallbacks
 import auth.PhotoPicker
 import channelservice.ChannelService
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.ui.basicchanneltemplate.component.Component

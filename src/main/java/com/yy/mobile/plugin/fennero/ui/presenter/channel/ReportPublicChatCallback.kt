@@ -7,7 +7,7 @@ import com.yy.mobile.plugin.fennero.DreamerRoomApi
 import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.log.Logger
 import dialog.DialogCallbacks
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 class ReportPublicChatCallback(
     private val event: TextWithUid,

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import chatevents.ChatMessageEvent
 import dialogs.DialogCallbacks
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.dreamer.baseapi.common.CommonUtil
 import com.yy.mobile.dreamer.baseapi.common.MaskType

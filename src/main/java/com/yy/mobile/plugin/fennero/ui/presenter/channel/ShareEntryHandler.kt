@@ -15,7 +15,7 @@ import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.garvato.core.EnvUriSetting
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.channel.audio.RoomService
 import roomconfig.RoomConfigService
 import seat.SeatListService

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import auth.AuthBlock
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
  * Returns null when no AuthBlock service is registered.

@@ -13,7 +13,7 @@ import app.channel.admin.GameTypeEventArgs
 import app.channel.event3.ChannelBottomConfigEntranceAddEvent
 import app.channel.event3.ChannelBottomConfigEntranceRemoveEvent
 import app.channel.room.RoomController
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import login.LoginSucceedEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder

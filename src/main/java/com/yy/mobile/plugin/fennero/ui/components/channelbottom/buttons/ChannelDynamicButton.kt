@@ -36,7 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import webapi.CameraTakePhotoApi
 import webview.WebViewLoadedEvent
 import webview.WebViewProxy

@@ -22,7 +22,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import operation.ChannelOperationEvent
 import seat.SeatListService
-import td.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
  * The red dot is shown for an unread UGC game-live item, or for a manager or compere when at least

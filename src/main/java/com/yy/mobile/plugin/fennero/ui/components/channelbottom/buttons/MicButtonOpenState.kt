@@ -6,7 +6,7 @@ import com.yy.mobile.plugin.fennero.core.media.MicControllerFactory
 import com.yy.mobile.plugin.fennero.ui.micphone.MicOpenState
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 class MicButtonOpenState(
     micBtn: OpenCloseMicButton,

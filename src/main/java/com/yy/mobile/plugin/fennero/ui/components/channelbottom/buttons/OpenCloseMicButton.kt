@@ -21,7 +21,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 public class OpenCloseMicButton @JvmOverloads constructor(
     context: Context,

@@ -5,7 +5,7 @@ import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.ui.micphone.MicButtonFactory
 import com.yy.mobile.plugin.fennero.ui.micphone.MicState
 import app.ixridor.GalraTraApi
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 public class OpenCloseMicButtonFactory : MicButtonFactory<OpenCloseMicButton> {
 

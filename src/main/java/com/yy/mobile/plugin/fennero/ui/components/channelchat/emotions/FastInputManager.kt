@@ -23,7 +23,7 @@ import com.yy.core.auth.LoginChecker
 import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginHelper
 import dialog.DialogManager
-import di.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.mobile.dreamer.util.GradientDrawableBuilder
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.lifecycle.LifecycleHelper

@@ -22,7 +22,7 @@ import event.join.JoinChannelEvent
 
 import event.leave.LeaveChannelEvent
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import android.app.Application
 import android.graphics.Rect

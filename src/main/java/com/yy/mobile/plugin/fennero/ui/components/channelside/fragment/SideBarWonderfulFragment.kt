@@ -8,7 +8,7 @@ import channelevent.ChannelRoomTypeChangeEvent
 import joinevent.JoinChannelEvent
 import leaveevent.LeaveChannelEvent
 import config.ConfigService
-import core.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.flyco.tablayout.listener.OnTabSelectListener
 
 import android.graphics.Rect

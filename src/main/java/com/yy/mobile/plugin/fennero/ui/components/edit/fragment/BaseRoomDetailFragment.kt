@@ -9,7 +9,7 @@ import channel.ui.event.ChannelLikeSuccessEventArgs
 import room.area.AreaLoader
 import dialog.DialogCallbacks
 import bs2.Bs2UploadService
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter
 import channelinfo.ChannelInfoProvider
 import camera.CameraTakePhotoApi

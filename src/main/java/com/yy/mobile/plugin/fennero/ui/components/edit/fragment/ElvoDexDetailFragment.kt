@@ -28,7 +28,7 @@ import dialog.DialogCallbacks
 import app.channel.model.TextHolder
 import app.channel.room.RoomController
 import app.ixridor.GalraTraApi
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import user.ChannelInfoProvider
 
 class ElvoDexDetailFragment : BaseRoomDetailFragment() {

@@ -6,7 +6,7 @@ import app.room.event.FocusRoomStatusHolder
 import app.room.event.RoomDetailInfoBroadcastEventArgs
 import app.ixridor.GalraTraApi
 import app.roomtop.RoomTopStatistics
-import app.servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import channel.ui.event.ChannelLikeCancelEventArgs
 import channel.ui.event.ChannelLikeSuccessEventArgs
 import channel.ui.event.ElvoDexCollectClickEventArgs

@@ -7,7 +7,7 @@ import plugin.switches.WelvoRia
 import roomevent.RoomLockClickEvent
 import roomevent.RoomModeClickEvent
 import roomevent.RoomBackgroundClickEvent
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import channel.ChannelInfoProvider
 
 import android.os.Bundle

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.edit.fragment
 
 import channel.ChannelInfoProvider
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.LayoutInflater

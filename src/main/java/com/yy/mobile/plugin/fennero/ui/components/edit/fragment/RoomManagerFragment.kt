@@ -48,7 +48,7 @@ import app.ixridor.GalraTraApi
 import app.channel.room.RoomController
 import app.seat.RoomSeatManager
 import util.ActivityHelper
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 /**
  * 房间管理

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import dialog.DialogManager
 import app.channel.room.RoomController
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

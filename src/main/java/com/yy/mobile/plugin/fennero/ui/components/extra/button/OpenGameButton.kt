@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.extra.button
 
 import app.channel.room.RoomController
 import activityutil.ActivityHelper
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater

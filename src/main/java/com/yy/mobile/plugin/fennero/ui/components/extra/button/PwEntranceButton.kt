@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.extra.button
 
 import analytics.AnalyticsEvent
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater

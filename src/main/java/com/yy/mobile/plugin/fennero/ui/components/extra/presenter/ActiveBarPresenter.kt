@@ -23,7 +23,7 @@ import com.yy.mobile.ui.activitybar.ActivityBarVisibleEvent
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.GlobleActivityManager
 import hafweb.CameraTakePhotoApi
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import pendantdata.PendantPayload
 import perfconfig.ConfigService
 import app.ixridor.GalraTraApi

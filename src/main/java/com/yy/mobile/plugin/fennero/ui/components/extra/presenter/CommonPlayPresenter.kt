@@ -55,7 +55,7 @@ import test.dreamer.mobile.pendantview.ResponseType
 import appconfig.ConfigService
 import channelplay.ChannelPlayRequest
 import pendantevent.AppContext
-import servicelocator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 class CommonPlayPresenter(
     val parentListener: ExtraPresenterListener,

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.extra.presenter
 import activebar.IActiveBarStatistic
 import channelcore.IChannelCore
 import app.channel.bean.ChannelPassWordStateChangeArgs
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import pendantrequest.PendantRequestParams
 import performance.IPerformanceCore
 import roominfo.IRoomInfoCore

@@ -50,7 +50,7 @@ import com.yy.peiwan.baseui.BaseCompatActivity
 import com.yy.peiwan.baseui.widget.dialog.DefaultDialogManager
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import dialog.IDialogManager
 

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.extra.presenter
 
 import dialog.DialogCallbacks
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexMicQueueProvider
 
 class QuitDialogCallback : DialogCallbacks.OkCancelListener {

@@ -50,7 +50,7 @@ import com.yy.peiwan.util.GlobleActivityManager
 import com.yy.peiwan.util.ImageLoader
 import com.garvato.core.ComponentProvider
 import config.ConfigService
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter
 import test.dreamer.mobile.pendantview.PendantApi
 import test.dreamer.mobile.pendantview.PendantClickListener

@@ -24,7 +24,7 @@ import channel.LeaveChannelEvent;
 
 import shield.ShieldConfigService;
 
-import service.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.content.IntentFilter;
 import android.os.Bundle;

@@ -13,7 +13,7 @@ import app.gift.data.SvgaTaskData;
 
 import parser.ResourceParserFactory;
 
-import servicelocator.ServiceLocator;
+import ServiceLocator2.ServiceLocator;
 
 import android.content.Context;
 import android.graphics.Bitmap;

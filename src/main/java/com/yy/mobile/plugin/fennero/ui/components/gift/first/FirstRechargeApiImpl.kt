@@ -6,7 +6,7 @@ import event.JoinChannelEvent
 import event.SubChannelChangeEvent
 import channel.ChannelInfoProvider
 import auth.LogoutEvent
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter
 import session.LeaveChannelEvent
 import app.channel.admin.IndexJumpState

@@ -5,7 +5,7 @@ import roomdetail.RoomDetailReceivedEvent
 import giftnotice.GiftLimitNoticeEvent
 import subchannel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.edit.fragment.elvodex
 
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import androidx.fragment.app.FragmentManager
 

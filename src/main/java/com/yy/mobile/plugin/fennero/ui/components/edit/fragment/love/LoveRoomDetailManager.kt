@@ -45,7 +45,7 @@ import com.yy.peiwan.util.TabStyles
 import com.yy.peiwan.util.ViewUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import subchannel.SubChannelChangeEvent
 import login.LoginDialogProvider
 import leavechannel.LeaveChannelEvent

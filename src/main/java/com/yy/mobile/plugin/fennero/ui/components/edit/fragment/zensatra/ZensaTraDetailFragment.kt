@@ -62,7 +62,7 @@ import io.reactivex.schedulers.Schedulers
 import likeevent.ChannelLikeCancelEventArgs
 import likeevent.ChannelLikeClickEventArgs
 import likeevent.ChannelLikeSuccessEventArgs
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.ixridor.GalraTraApi
 import app.ixridor.IxriDor
 import app.room.event.FocusRoomStatusHolder

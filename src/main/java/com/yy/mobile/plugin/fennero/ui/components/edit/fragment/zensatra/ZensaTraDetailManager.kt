@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.edit.fragment.zensatra
 
 import app.channel.admin.UidSource
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import app.channel.room.RoomController
 import app.ixridor.IxriDor
 import app.seat.RoomSeatManager

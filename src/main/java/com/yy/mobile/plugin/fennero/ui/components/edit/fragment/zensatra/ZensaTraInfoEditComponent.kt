@@ -8,7 +8,7 @@ import room.skillcard.SkillCardApi
 
 import bs2.Bs2UploadService
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import channelinfo.ChannelInfoProvider
 

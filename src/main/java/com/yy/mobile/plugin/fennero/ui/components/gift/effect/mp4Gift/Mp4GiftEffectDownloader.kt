@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.gift.effect.mp4Gift
 
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import android.text.TextUtils
 import com.yy.mobile.http.RequestManager
 import com.yy.mobile.plugin.fennero.core.gift.buss.bean.GiftEffectInfo

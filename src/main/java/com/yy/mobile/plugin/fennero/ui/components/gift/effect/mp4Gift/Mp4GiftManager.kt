@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.gift.effect.mp4Gift
 
-import services.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import com.yy.common.util.AppEnvironment
 import com.yy.mobile.plugin.fennero.core.gift.effectcache.IGiftEffectCacheCore

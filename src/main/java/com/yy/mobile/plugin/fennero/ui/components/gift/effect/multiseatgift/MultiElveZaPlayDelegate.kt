@@ -22,7 +22,7 @@ import com.yy.peiwan.util.ViewUtils
 
 import config.ConfigCore
 
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 import java.io.File
 

@@ -9,7 +9,7 @@ import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import config.ConfigService
 import device.DevicePerformance
 import app.channel.room.RoomController
-import service.ServiceLocator
+import ServiceLocator2.ServiceLocator
 
 object GiftEffectReport {
 

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.sta
 import app.extinfo.IdsWithFlag
 import channelprovider.ChannelInfoProvider
 import forbiddenevent.QueryUserForbiddenResEventArgs
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.edit.fragment.zensatra.webapi
 
 import dialog.DialogCallbacks
 import jsapi.JsApiMethod
-import locator.ServiceLocator
+import ServiceLocator2.ServiceLocator
 import servicehub.ServiceHub
 import callback.ResultCallback
 import channelapi.ChannelApiArgs
