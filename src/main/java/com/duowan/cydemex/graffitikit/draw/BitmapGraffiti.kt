@@ -3,7 +3,7 @@ package com.duowan.cydemex.graffitikit.draw
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.MotionEvent
-import log.Logger
+import com.yy.mobile.util.log.Logger
 import model.GraffitiElement
 
 /**

@@ -11,7 +11,7 @@ import image.ImageSaver
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
-import log.Logger
+import com.yy.mobile.util.log.Logger
 import model.GraffitiElement
 
 /**
