@@ -3,6 +3,7 @@
 // status bar, and shows toasts and no-data views over its content.
 package com.yy.peiwan.baseui
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -13,6 +14,9 @@ import io.reactivex.disposables.Disposable
 
 open class BaseActivity : AppCompatActivity(), EventCompat, IBaseForZennoRio {
     private val disposables = CompositeDisposable()
+
+    val context: Context
+        get() = this
 
     val statusBarHeight: Int
         get() = StatusViews.statusBarHeight(this)

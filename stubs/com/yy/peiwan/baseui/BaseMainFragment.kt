@@ -5,6 +5,8 @@ package com.yy.peiwan.baseui
 
 import android.content.Context
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.yy.android.sniper.api.event.EventCompat
@@ -15,6 +17,9 @@ open class BaseMainFragment : Fragment(), EventCompat {
     private val disposables = CompositeDisposable()
 
     protected var mContext: Context? = null
+
+    /** Runs posted work on the main thread. */
+    val handler: Handler = Handler(Looper.getMainLooper())
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -60,6 +65,8 @@ open class BaseMainFragment : Fragment(), EventCompat {
     open fun showLoading(container: View?) = StatusViews.showLoading(container, null)
 
     open fun hideLoading() = StatusViews.hide(view)
+
+    fun dismissLoading() = StatusViews.hide(view)
 
     fun hideStatus() = StatusViews.hide(view)
 

@@ -68,4 +68,6 @@ open class DreamerBasePopupComponent : AppCompatDialogFragment(), EventCompat {
     open fun showLoading(message: String? = null) = StatusViews.showLoading(view, message)
 
     fun hideStatus() = StatusViews.hide(view)
+
+    fun dismissLoading() = StatusViews.hide(view)
 }

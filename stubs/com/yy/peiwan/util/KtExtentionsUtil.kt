@@ -30,6 +30,9 @@ object KtExtentionsUtil {
     fun dp(dp: Int): Float = dpToPx(dp)
 
     @JvmStatic
+    fun dp2px(dp: Int): Float = dpToPx(dp)
+
+    @JvmStatic
     fun dpIntToPx(dp: Int): Int = (dpToPx(dp) + 0.5f).toInt()
 
     @JvmStatic

@@ -11,6 +11,8 @@ object PlatformUtil {
     @JvmStatic fun isTieba(): Boolean = getMaskType() == MaskType.TIEBA
     /** True in the YY voice flavour. */
     @JvmStatic fun isYoVoice(): Boolean = getMaskType() == MaskType.YY
+    @JvmStatic fun isDebug(): Boolean = ApiConfig.getInstance().flag("debug")
+    @JvmStatic fun isDelayEnabled(): Boolean = ApiConfig.getInstance().flag("delay")
     @JvmStatic fun isTest(): Boolean = ApiConfig.getInstance().flag("test")
     @JvmStatic fun isSupportSwipe(): Boolean = ApiConfig.getInstance().flag("supportSwipe")
     @JvmStatic fun checkPlatform(): Boolean = ApiConfig.getInstance().flag("checkPlatform")
