@@ -1,6 +1,6 @@
 package fenriRio
 
-import channelevents.JoinChannelEvent
+import channel.JoinChannelEvent
 import com.solvario.giftlib.core.tips.fenririo.FenriRioAlreadyShowData
 import com.tencent.mmkv.MMKV
 import com.yy.android.sniper.annotation.inject.BusEvent

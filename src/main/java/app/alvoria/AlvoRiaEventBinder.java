@@ -1,6 +1,6 @@
 package app.alvoria;
 
-import coreevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

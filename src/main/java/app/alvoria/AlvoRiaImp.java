@@ -1,6 +1,6 @@
 package app.alvoria;
 
-import coreevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 
 import com.duowan.mobile.basemedia.api.channel.ChannelApi;
 import com.yy.android.sniper.annotation.inject.BusEvent;

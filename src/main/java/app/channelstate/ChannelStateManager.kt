@@ -15,7 +15,7 @@ import channelbus.getChannel
 import subchannel.ChangeSubChannelEventArgs
 import channelevent.ChannelKickoffSource
 import channelevent.ChannelKickoffSourceEx
-import channelevent.ChannelSessionSource
+import sessevent.ChannelSessionSource
 import channelevent.MultiKickOffNotifyEventArgs
 import channelevent.PullPeopleEventArgs
 import events.DestroyEvent

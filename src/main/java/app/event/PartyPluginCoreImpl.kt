@@ -1,7 +1,7 @@
 package app.event
 
 import ServiceLocator2.ServiceLocator
-import app.channel.JoinChannelEvent
+import channel.JoinChannelEvent
 import app.channel.JoinSameChannelEvent
 import app.channel.LeaveChannelEvent
 import app.channel.SubChannelChangeEvent

@@ -1,6 +1,6 @@
 package app.event;
 
-import channelevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import channelevent.JoinSameChannelEvent;
 import channelevent.SubChannelChangeEvent;
 import coreevent.LeaveChannelEvent;

@@ -1,6 +1,6 @@
 package app.extinfo;
 
-import com.garvato.core.channel.ChannelUserInfo;
+import com.yy.core.channel.basechannel.ChannelUserInfo;
 
 import java.util.List;
 

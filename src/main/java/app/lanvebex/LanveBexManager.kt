@@ -1,7 +1,7 @@
 package app.lanvebex
 
 import busevent.DialogOption
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 import codec.PayloadDecoder
 import ServiceLocator2.ServiceLocator
 import com.yy.dreamer.h5protocolservice.H5ProtocolRequest

@@ -3,7 +3,7 @@ package app.liveevent;
 import app.channel.admin.UnreadState;
 import channel.ui.event.SidPairArgs;
 
-import channelevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import channelevent.JoinSameChannelEvent;
 import pluginevent.ChannelLeaveProvider;
 import pluginevent.PrivateChatAuthEvent;

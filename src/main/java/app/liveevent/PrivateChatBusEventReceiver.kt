@@ -2,7 +2,7 @@ package app.liveevent
 
 import android.annotation.SuppressLint
 import app.channel.admin.UnreadState
-import channel.event.JoinChannelEvent
+import channel.JoinChannelEvent
 import channel.event.JoinSameChannelEvent
 import channel.event.SubChannelChangeEvent
 import channel.leave.LeaveChannelEvent

@@ -1,7 +1,7 @@
 package app.risk
 
 import ServiceLocator2.ServiceLocator
-import app.channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import com.baidu.android.common.util.DeviceId
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.platform.riskcontrol.sdk.core.RiskConfig

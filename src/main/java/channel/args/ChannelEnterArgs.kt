@@ -1,6 +1,6 @@
 package channel.args
 
-import com.yy.core.channel.ChannelInfo
+import com.garvato.core.channel.ChannelInfo
 import com.garvato.core.basechannel.ChannelLoginUserPowerInfoV2
 
 /**

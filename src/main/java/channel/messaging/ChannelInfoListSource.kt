@@ -1,7 +1,7 @@
 package channel.messaging
 
 import ServiceLocator2.BaseGameApi
-import com.yy.core.channel.ChannelInfo
+import com.garvato.core.channel.ChannelInfo
 
 /**
  * 频道信息来源职能

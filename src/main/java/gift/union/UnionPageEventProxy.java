@@ -2,7 +2,7 @@ package gift.union;
 
 import app.gift.event2.ChannelGiftListUpdateByFilterEvent;
 
-import channelevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 
 import com.solvario.gifttab.union.UnionGiftPageFragment;
 import com.yy.android.sniper.api.event.EventProxy;

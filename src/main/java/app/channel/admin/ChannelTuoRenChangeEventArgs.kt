@@ -1,7 +1,7 @@
 package app.channel.admin
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.yy.core.channel.ChannelInfo
+import com.garvato.core.channel.ChannelInfo
 
 class ChannelTuoRenChangeEventArgs (
         curChannelInfo: ChannelInfo

@@ -1,6 +1,6 @@
 package app.channel.args
 
-import com.yy.core.channel.ChannelInfo
+import com.garvato.core.channel.ChannelInfo
 import com.garvato.core.basechannel.ChannelLoginUserPowerInfoV2
 
 // The arguments are only checked for null on construction; nothing is stored.

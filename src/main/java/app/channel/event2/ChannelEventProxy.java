@@ -1,6 +1,6 @@
 package app.channel.event2;
 
-import channelevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import channelevent.JoinSameChannelEvent;
 import channelevent.SubChannelChangeEvent;
 

@@ -3,7 +3,7 @@ package app.channel.event2
 import app.proto.gold.GoldUpdateProto
 import app.room.event2.RoomSuperGoldNobleBroadEventArgs
 import busevent.BusEventArgs
-import channelevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import channelevent.JoinSameChannelEvent
 import channelevent.SubChannelChangeEvent
 import channelleave.LeaveChannelEvent

@@ -2,7 +2,7 @@ package app.channel.message
 
 import base.BaseModule
 
-import com.yy.core.channel.ChannelInfo
+import com.garvato.core.channel.ChannelInfo
 
 interface ChannelInfoListProvider : BaseModule {
     fun release()

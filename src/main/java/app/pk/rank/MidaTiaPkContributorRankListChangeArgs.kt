@@ -1,6 +1,6 @@
 package app.pk.rank
 
-import com.yy.mobile.nano.JoinChannelEvent
+import com.yy.mobile.nano.MidaTiaProto as JoinChannelEvent
 
 /**
  * Both sides default to null, so an update may carry only one side.

@@ -1,6 +1,6 @@
 package app.pk.rank
 
-import com.yy.mobile.nano.JoinChannelEvent
+import com.yy.mobile.nano.MidaTiaProto as JoinChannelEvent
 
 /**
  * A null topUserInfo is distinct from an empty array; check both.

@@ -3,7 +3,7 @@ package app.quadelio.fenririo
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import app.channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import app.quadelio.lifecycle.GiftLifeCycle
 import app.quadelio.fenririo.api.FenriRioApi

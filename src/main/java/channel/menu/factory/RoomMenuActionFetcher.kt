@@ -2,7 +2,7 @@ package channel.menu.factory
 
 import androidx.fragment.app.FragmentActivity
 import channel.menu.factory.MenuActionFetcher.FetchCallback
-import channelcore.ChannelInfoProvider
+import user.ChannelInfoProvider
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.yy.android.sniper.api.event.EventCompat

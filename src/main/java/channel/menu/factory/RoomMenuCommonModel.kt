@@ -1,7 +1,7 @@
 package channel.menu.factory
 
 import app.room.core.IBaseRoomCore
-import channelcore.ChannelInfoProvider
+import user.ChannelInfoProvider
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.common.util.AppEnvironment
 import com.yy.dreamer.bottomsheet.model.MenuInfo

@@ -1,7 +1,7 @@
 package com.solvario.gift.effect
 
 import ServiceLocator2.ServiceLocator
-import channelevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import leaveevent.LeaveChannelEvent
 import app.room.event.RoomDetailInfoBroadcastEventArgs
 import app.room.event.RoomDetailInfoEventArgs

@@ -2,7 +2,7 @@ package com.solvario.gift.effect
 
 import ServiceLocator2.ServiceLocator
 import channelevent.SubChannelChangeEvent
-import channelevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import shieldconfig.ShieldConfigService
 import leaveevent.LeaveChannelEvent
 import app.room.event.RoomDetailInfoEventArgs

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
-import channelevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import channelevent.SubChannelChangeEvent
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.DrawableImageViewTarget

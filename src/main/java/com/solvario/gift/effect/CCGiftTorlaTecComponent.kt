@@ -11,7 +11,7 @@ import ServiceLocator2.ServiceLocator
 
 import stream.light.TorlaTecLocationChangeEvent
 
-import joinchannel.JoinChannelEvent
+import channel.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
 
 import channel.containers.ChannelContainerIds

@@ -1,6 +1,6 @@
 package com.solvario.gifttab.union
 
-import channelevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import app.gift.event2.ChannelGiftListUpdateByFilterEvent
 import ServiceLocator2.ServiceLocator
 import android.os.Bundle

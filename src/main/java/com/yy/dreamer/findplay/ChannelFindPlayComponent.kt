@@ -2,7 +2,7 @@ package com.yy.dreamer.findplay
 
 import app.room.core.IBaseRoomCore
 import minigame.MiniGameService
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import dialog.DialogCallbacks
 import findplayapi.FindPlayService

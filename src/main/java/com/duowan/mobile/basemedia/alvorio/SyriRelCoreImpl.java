@@ -34,7 +34,7 @@ import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.channel.ChannelInfo;
-import com.garvato.core.channel.ChannelUserInfo;
+import com.yy.core.channel.basechannel.ChannelUserInfo;
 import com.garvato.core.subscribe.SubscribeCore;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

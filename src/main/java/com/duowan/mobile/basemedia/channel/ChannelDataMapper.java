@@ -1,9 +1,9 @@
 package com.duowan.mobile.basemedia.channel;
 
-import channeldata.ChannelSnapshot;
+import message.ChannelSnapshot;
 
-import channelsdk.ChannelDetailProvider;
-import channelsdk.ChannelInfoProvider;
+import channelevent.ChannelDetailProvider;
+import channelevent.ChannelInfoProvider;
 
 import app.channelmodel.ChannelOpCodes;
 

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.channel;
 
-import channellink.ChannelInfoProvider;
+import user.ChannelInfoProvider;
 
 import session.ChannelSessionInfo;
 
@@ -8,7 +8,7 @@ import app.channelmodel.ChannelBizUtils;
 
 import com.yy.android.sniper.annotation.sneak.DartsRegister;
 import com.garvato.core.channel.ChannelInfo;
-import com.garvato.core.channel.ChannelUserInfo;
+import com.yy.core.channel.basechannel.ChannelUserInfo;
 
 import java.util.HashMap;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.channel;
 
 import messageevent.ChannelSnapshotEvent;
 
-import channellink.ChannelSnapshot;
+import message.ChannelSnapshot;
 
 import app.zenbeza.ChannelMessageCallback;
 

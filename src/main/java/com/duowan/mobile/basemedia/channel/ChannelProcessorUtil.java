@@ -4,7 +4,7 @@ import channelsdk.ChannelKickoffSource;
 import channelsdk.ChannelKickoffSourceEx;
 import channelsdk.ChannelLeaveProvider;
 import channelsdk.ChannelMemberListProvider;
-import channelsdk.ChannelSessionSource;
+import sessevent.ChannelSessionSource;
 
 import channeluser.ChannelUserEntry;
 
@@ -13,7 +13,7 @@ import channelbase.ChannelSessionInfo;
 import app.channelmodel.ChannelMembersData;
 import app.channelmodel.ChannelTagMap;
 import channelmodel.ChannelTemplateInfo;
-import channelmodel.ChannelUserInfo;
+import com.yy.core.channel.basechannel.ChannelUserInfo;
 
 import com.duowan.mobile.basemedia.api.event.OtherUserCurrentChannelKickoffInfo;
 import com.yy.mobile.util.NumberUtil;

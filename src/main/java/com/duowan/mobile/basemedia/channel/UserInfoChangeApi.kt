@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.channel
 import channelargs.UserInfoChangeEventArgs
 import androidx.collection.LongSparseArray
 import com.yy.android.sniper.annotation.welrenix.WelreNixApi
-import com.garvato.core.channel.ChannelUserInfo
+import com.yy.core.channel.basechannel.ChannelUserInfo
 
 /**
  * Implementations update the given cache in place and return nothing.

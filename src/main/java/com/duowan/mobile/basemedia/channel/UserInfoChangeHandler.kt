@@ -7,7 +7,7 @@ import com.duowan.mobile.basemedia.api.BaseMediaRxBusApi
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.darts.DartsTransfer
 import com.yy.mobile.util.log.Logger
-import com.garvato.core.channel.ChannelUserInfo
+import com.yy.core.channel.basechannel.ChannelUserInfo
 
 /**
  * Registered as the implementation supplied for UserInfoChangeApi.

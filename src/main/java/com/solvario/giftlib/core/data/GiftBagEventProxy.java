@@ -4,7 +4,7 @@ import ui.state.StateValue;
 
 import app.gift.event2.ChannelGiftListUpdateEvent;
 
-import channelevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 
 import app.pk.rank.PkStatusInfo;
 

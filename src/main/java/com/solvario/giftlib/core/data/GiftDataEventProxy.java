@@ -2,7 +2,7 @@ package com.solvario.giftlib.core.data;
 
 import app.gift.event2.ChannelGiftListUpdateEvent;
 
-import channelevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 
 import giftbroadcast.SingleGiftBroadcast;
 

@@ -2,9 +2,9 @@ package com.solvario.giftlib.core.data
 
 import ServiceLocator2.ServiceLocator
 
-import channelevent.JoinChannelEvent
+import channel.JoinChannelEvent
 
-import channelprovider.ChannelInfoProvider
+import user.ChannelInfoProvider
 
 import com.solvario.giftlib.core.data.GiftFetchEvent
 

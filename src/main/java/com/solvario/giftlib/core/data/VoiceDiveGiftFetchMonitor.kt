@@ -3,7 +3,7 @@ package com.solvario.giftlib.core.data
 import android.os.Handler
 import android.os.Looper
 
-import channelevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import app.gift.event2.ChannelGiftListUpdateEvent
 import app.pk.rank.PkStatusInfo
 import ui.state.StateValue

@@ -17,7 +17,7 @@ import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import app.room.core.IBaseRoomCore
 import app.zensatra.ZensaTraApi
 import app.minigame.RoomEventMarkerOne
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import ServiceLocator2.ServiceLocator
 import bottomsheet.menu.action.ClickCallback
 import bottomsheet.menu.action.DefaultMenuAction
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import com.yy.mobile.plugin.fennero.core.utils.ChannelReporter
 import com.yy.mobile.plugin.fennero.ui.GalraTraNavigator
 

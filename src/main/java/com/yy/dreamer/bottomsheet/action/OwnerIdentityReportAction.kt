@@ -6,7 +6,7 @@ import ServiceLocator2.ServiceLocator
 import bottomsheet.menu.action.ClickCallback
 import bottomsheet.menu.action.DefaultMenuAction
 import menuevents.OwnerMenuClickEvent
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.utils.ChannelReporter

@@ -1,6 +1,6 @@
 package com.yy.dreamer.bottomsheet.action
 
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 
 import ServiceLocator2.ServiceLocator
 

@@ -2,7 +2,7 @@ package com.yy.dreamer.bottomsheet.action
 
 import androidx.fragment.app.FragmentActivity
 import menuevent.RoomOwnerStatEvent
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 import menu.BaseMenuAction
 import menu.MenuActionCallback
 import com.yy.mobile.EventBus

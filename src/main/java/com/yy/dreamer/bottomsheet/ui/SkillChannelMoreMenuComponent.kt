@@ -13,7 +13,7 @@ import app.channel.bean.ChannelMidaTiaPKRedDotEventArgs
 import channellike.ChannelLikeCancelEventArgs
 import channellike.ChannelLikeSuccessEventArgs
 
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 
 import ServiceLocator2.ServiceLocator
 

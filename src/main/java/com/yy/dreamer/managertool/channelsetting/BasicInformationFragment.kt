@@ -10,7 +10,7 @@ import upload.Bs2UploadService
 import sensitiveword.SensitiveWordApi
 import ServiceLocator2.ServiceLocator
 import hub.ServiceHub
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 
 import android.app.Activity
 import android.content.Intent
@@ -25,7 +25,7 @@ import android.widget.TextView
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.common.Image.ImageManager
-import com.yy.core.channel.ChannelInfo
+import com.garvato.core.channel.ChannelInfo
 import com.yy.core.ent.peiwan.function.RoomClientOnChannelChangedArgs
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.core.sensitivewords.SensitiveWordsInfo

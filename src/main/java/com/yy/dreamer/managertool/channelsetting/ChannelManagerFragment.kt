@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
-import com.yy.core.channel.ChannelInfo
+import com.garvato.core.channel.ChannelInfo
 import com.yy.core.channel.MobileChannelInfo
 import com.yy.core.ent.peiwan.function.RoomClientOnChannelChangedArgs
 import com.yy.core.ent.peiwan.function.RoomClientUpdateMobileChannelInfoArgs

@@ -2,7 +2,7 @@ package com.yy.dreamer.managertool.channelsetting
 
 import dialog.DialogCallbacks
 import dreamerevent.SubChannelChangeEvent
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import channelevent.LeaveChannelEvent
 import belmerio.PcRiskIxbeTra

@@ -3,7 +3,7 @@ package com.yy.dreamer.usercard.bottomitem
 import app.channel.admin.UidTimeRange
 import app.live.pluginapi.LiveChannelHolder
 import liveevent.MicStatusChangeEventArgsWrapper
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import com.yy.dreamer.usercard.entity.UserCardCallback
 import com.yy.dreamer.usercard.entity.UserCardClickListener

@@ -1,7 +1,7 @@
 package com.yy.dreamer.usercard.bottomitem
 
 import channelevent.PackageReceiveEvent
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 import com.yy.dreamer.usercard.entity.ClickListener
 import com.yy.dreamer.usercard.entity.DefaultUserCardBottomExtInfo
 import com.yy.dreamer.usercard.entity.UserCardCallback

@@ -15,7 +15,7 @@ import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
 import com.yy.peiwan.baseui.widget.dialog.DialogMenuItem
 import com.yy.peiwan.util.ResUtil
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import java.util.ArrayList
 

@@ -2,7 +2,7 @@ package com.yy.dreamer.usercard.bottomitem
 
 import app.channel.bean.ChannelRequestOperateResEventArgs
 
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 
 import ServiceLocator2.ServiceLocator
 

@@ -1,7 +1,7 @@
 package com.yy.dreamer.usercard.bottomitem
 
 import channelevent.MicMutiListEvent
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import liveevent.OpResultEventArgs
 import androidx.collection.LongSparseArray
 import com.yy.dreamer.usercard.entity.UserCardBottomItem

@@ -1,7 +1,7 @@
 package com.yy.dreamer.usercard.bottomitem
 
 import channelevent.MicQueueRefreshEvent
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import liveevent.LiveEventArgsWrapper
 import com.yy.dreamer.usercard.entity.UserCardBottomItem
 import com.yy.dreamer.usercard.entity.UserCardCallback

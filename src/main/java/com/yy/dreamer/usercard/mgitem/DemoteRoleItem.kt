@@ -1,6 +1,6 @@
 package com.yy.dreamer.usercard.mgitem
 
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import app.room.api.LantaRenService2
 import com.yy.core.room.protocol.BaseEntity

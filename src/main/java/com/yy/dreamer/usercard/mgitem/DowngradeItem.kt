@@ -1,6 +1,6 @@
 package com.yy.dreamer.usercard.mgitem
 
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.mobile.util.DisposableUtils

@@ -4,7 +4,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import app.channel.bean.ChannelRequestOperateResEventArgs
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import minigame.MiniGameService
 import app.room.core.IBaseRoomCore

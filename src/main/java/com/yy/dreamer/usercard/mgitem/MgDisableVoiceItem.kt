@@ -1,7 +1,7 @@
 package com.yy.dreamer.usercard.mgitem
 
 import app.channel.bean.ChannelRequestOperateResEventArgs
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import carddestroy.ChannelUserCardDestroyEvent
 import cardstyle.UserCardStyleType
 import starlight.placeholder.EmptyHolder
-import channelcore.ChannelInfoProvider
+import user.ChannelInfoProvider
 import channelevent.UserInfoUpdateEvent
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.noober.background.drawable.DrawableCreator

@@ -7,7 +7,7 @@ import app.liveroom.LiveStatisticReporter;
 import app.liveroom.OrientationController;
 import app.zalvanix.ZalvaNixBridgeImpl;
 
-import channel.ChannelInfoProvider;
+import user.ChannelInfoProvider;
 
 import hub.ServiceHub;
 

@@ -13,8 +13,8 @@ import com.garvato.core.channel.AdminInfo;
 import com.garvato.core.channel.ChannelAdminListInfo;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelLoginUserPowerInfo;
-import com.garvato.core.channel.ChannelState;
-import com.garvato.core.channel.ChannelUserInfo;
+import channelstate.ChannelState;
+import com.yy.core.channel.basechannel.ChannelUserInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.channel.basechannel;
 
-import protocol.ChannelIdentity;
+import channelbase.ChannelIdentity;
 
 import android.util.SparseArray;
 

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.channel.basechannel;
 
-import protocol.ChannelIdentity;
+import channelbase.ChannelIdentity;
 
 /**
  * Channel identity carrying a string payload.

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.channel.multikick;
 
-import eventargs.ChannelSessionSource;
+import sessevent.ChannelSessionSource;
 import eventargs.MultiKickOffNotifyEventArgs;
 
 import pluginapi.RxBus;

@@ -12,7 +12,7 @@ import app.extinfo.NameValue;
 import app.hostinfo.DialogManager;
 import app.live.asynccontent.AsyncContentHelperHolder;
 import app.live.asynccontent.AsyncContentLiveHelper;
-import app.liveevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import app.liveevent.LimitLoginEvent;
 import app.liveevent.LoginSucceedEvent;
 import app.livekit.LiveKitJoinFailedEvent;
@@ -87,7 +87,7 @@ import com.yy.mobile.util.releasemanager.AudienceVideoElraRen;
 import com.garvato.core.ComponentProvider;
 import com.garvato.core.CoreError;
 import com.garvato.core.channel.ChannelInfo;
-import com.garvato.core.channel.ChannelState;
+import channelstate.ChannelState;
 import com.garvato.core.ent.EntRequestService;
 
 import io.reactivex.Flowable;

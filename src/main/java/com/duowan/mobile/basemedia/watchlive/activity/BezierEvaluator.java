@@ -10,7 +10,7 @@ import channel.ChannelOperationResult;
 import livekit.FirstFrameEvent;
 
 import events.LoginSucceedEvent;
-import events.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import events.KickOffEvent;
 
 import com.duowan.mobile.basemedia.api.event.IChannelLinkClient_onCurrentChannelKickoff_EventArgs;

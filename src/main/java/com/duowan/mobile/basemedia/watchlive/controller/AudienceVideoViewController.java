@@ -1,7 +1,7 @@
 package com.duowan.mobile.basemedia.watchlive.controller;
 
 import channelevent.DestroyEvent;
-import channelevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import channelevent.LeaveChannelEvent;
 import livekit.RealLiveKitLeaveEvent;
 import app.channel.model.RealLiveKitJoinEvent;

@@ -15,7 +15,7 @@ import compat.AudienceVideoStreamCompat;
 
 import mediaevent.FirstFrameEvent;
 
-import channelinfo.ChannelInfoProvider;
+import user.ChannelInfoProvider;
 
 import channelstatistic.WellatoStatisticChannelCoreImpl;
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import bgm.BgmPlayState
 import channelaudio.ChannelAudioMuteEvent
 import channelaudio.PlayMusicEvent
-import channelcore.ChannelInfoProvider
+import user.ChannelInfoProvider
 import channelcore.RoomLiveInfoChangedEventArgs
 import channelevent.DreamerJoinChannelSuccessEvent
 import channelevent.SubChannelChangeEvent

@@ -7,7 +7,7 @@ import app.pk.uid.UidList;
 
 import bgm.event.BgmStateEvent;
 
-import channel.event.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import channel.leave.LeaveChannelEvent;
 
 import channel.ui.event.AiMusicStartLiveEvent;

@@ -1,7 +1,7 @@
 package com.yy.dreamer.lanririo.biz.ui
 
 import app.channel.event.EmptyEventArgs
-import join.JoinChannelEvent
+import channel.JoinChannelEvent
 import leave.LeaveChannelEvent
 import app.room.event.RoomDetailInfoEventArgs
 import android.os.Bundle

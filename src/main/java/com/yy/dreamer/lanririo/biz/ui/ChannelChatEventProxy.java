@@ -11,7 +11,7 @@ import chatinput.ChannelChatInputBtnClickEvent;
 
 import leavechannel.LeaveChannelEvent;
 
-import joinchannel.JoinChannelEvent;
+import channel.JoinChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -10,7 +10,7 @@ import com.yy.dreamer.lanririo.biz.controller.PublicChatRandomGenerator
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.plugin.fennero.ui.dlc.NewFragment
-import joinchannel.JoinChannelArgs
+import channel.JoinChannelArgs
 import leavechannel.LeaveChannelEvent
 
 /**

@@ -2,7 +2,7 @@ package com.yy.dreamer.lanririo.biz.ui
 
 import ConfigModule.ConfigService
 import channel.ChannelJoiner
-import join.JoinChannelEvent
+import channel.JoinChannelEvent
 import leave.LeaveChannelEvent
 import ServiceLocator2.ServiceLocator
 import app.channel.admin.KeyboardState
@@ -49,7 +49,7 @@ import com.yy.mobile.ui.utils.DensityUtil
 import com.yy.mobile.ui.widget.AppContext
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.ImageLoader
-import com.garvato.core.channel.ChannelState
+import channelstate.ChannelState
 
 /**
  * Channel ChatView

@@ -19,7 +19,7 @@ import com.yy.common.Image.ImageManager
 import com.yy.common.Image.utils.Bs2ImgServiceUrlUtil
 import com.yy.common.Image.utils.ImageUrlUtil
 import com.yy.common.util.AppContextHolder
-import com.yy.core.channel.ChannelInfo
+import com.garvato.core.channel.ChannelInfo
 import com.yy.core.channel.basechannel.ChannelUserInfo
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.dreamer.colornick.ColorNickTextView

@@ -16,7 +16,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.yy.core.channel.ChannelInfo;
+import com.garvato.core.channel.ChannelInfo;
 import com.yy.core.channel.basechannel.ChannelUserInfo;
 import com.yy.mobile.plugin.fennero.core.api.RoomRoleApi;
 import com.yy.mobile.plugin.fennero.core.utils.ChannelRoleUtils;

@@ -23,7 +23,7 @@ import android.view.ViewGroup
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.darts.DartsApi
-import com.yy.core.channel.ChannelState
+import channelstate.ChannelState
 import com.yy.core.room.bean.RoomSmallLiveInfo
 import com.yy.dreamer.usercard.biz.ChannelUserCardWrapperActivity
 import com.yy.dreamer.webview.WebDialogHelper

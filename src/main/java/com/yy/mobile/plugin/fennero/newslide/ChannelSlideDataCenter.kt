@@ -35,7 +35,7 @@ import com.yy.mobile.util.CollectionUtils
 import com.yy.mobile.util.StringUtils
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
-import com.garvato.core.channel.ChannelState
+import channelstate.ChannelState
 import com.garvato.core.channel.alvoria.AlvoRiaInfo
 import event.RxBus
 import io.reactivex.Observable

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.serviceforeground
 
 import appstate.ChannelStateEvent
 import appstate.ChannelUpdateEvent
-import joinchannel.JoinChannelEvent
+import channel.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
 
 import android.annotation.SuppressLint

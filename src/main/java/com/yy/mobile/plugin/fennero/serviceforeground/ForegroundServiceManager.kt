@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.serviceforeground
 
-import joinchannel.JoinChannelArgs
+import channel.JoinChannelArgs
 import leavechannel.LeaveChannelEvent
 import android.app.Notification
 import android.app.NotificationChannel

@@ -30,7 +30,7 @@ import app.ixridor.IxriDor;
 import leavechannel.ChannelEventStub;
 
 import channelevent.ChannelGameRoomTypeChangeEvent;
-import channelevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 
 import roomconfig.RoomGameTypeChangeEventArgs;
 import roomconfig.RoomLayoutConfigChangeEventArgs;
@@ -76,7 +76,7 @@ import com.yy.android.sniper.api.darts.DartsApi;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.common.permission.PermissionHelper;
 import com.yy.common.util.YYAppContextHolder;
-import com.yy.core.channel.ChannelState;
+import channelstate.ChannelState;
 import com.yy.core.ent.peiwan.function.RoomClientOnChannelChangedArgs;
 import com.yy.core.ent.peiwan.function.RoomClientOnChannelKickoffArgs;
 import com.yy.core.ent.peiwan.function.RoomClientOnCloseChannelActivityArgs;

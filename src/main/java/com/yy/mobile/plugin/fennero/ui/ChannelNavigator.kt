@@ -52,7 +52,7 @@ import com.yy.peiwan.util.FragmentUtils2
 import com.yy.peiwan.util.GlobleActivityManager
 import com.yy.peiwan.util.PlayTypeUtils
 import com.yy.peiwan.widget.BubblePopup
-import com.garvato.core.channel.ChannelState
+import channelstate.ChannelState
 import com.garvato.core.live.livecore.JoinChannelIntent
 import interceptor.ChannelJoinInterceptor
 import wellato.ChannelWellatoReporter
@@ -62,7 +62,7 @@ import launcher.EditTextCallback
 import perf.PerfTimer
 import joinprepare.JoinPrepareApi
 import ktv.EventRegistry
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 import app.ixridor.GalraTraApi
 import app.channel.room.RoomController
 import app.seat.RoomSeatManager

@@ -44,7 +44,7 @@ import com.yy.mobile.plugin.fennero.video.param.VideoParams
 import minotix.VideoPlayStatusHelper
 import app.extinfo.ChannelDetail
 import com.yy.mobile.plugin.fennero.video.helper.VideoPlayerLayoutHelper
-import dreamerevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import channelevent.LeaveChannelEvent
 import com.yy.mobile.plugin.fennero.video.SeatInfo
 import app.player.verify.MultiVideoPlayerVerifier

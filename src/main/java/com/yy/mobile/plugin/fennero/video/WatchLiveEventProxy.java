@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.video;
 import app.channel.admin.ShowHeightEventArgs;
 import app.channel.admin.VideoGameInfoUpdateEvent;
 import app.channel.event.SubChannelChangeEvent;
-import app.channel.event.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import app.channel.leave.LeaveChannelEvent;
 import app.channel.model.UpdateBgEvent;
 import app.extinfo.ChannelDetail;

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.newslide.levelanim;
 
-import channelevents.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import com.duowan.mobile.basemedia.watchlive.newslide.levelanim.PreJoinChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;

@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.watchlive.template.watch;
 import subchannel.ChangeSubChannelBeforeEvent;
 
 import channelevent.LeaveChannelEvent;
-import channelevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 
 import streamevent.PluginBusEvent;
 import streamevent.StreamEvent;
@@ -47,7 +47,7 @@ import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.util.RxErrorHandlers;
 import com.yy.mobile.util.log.Logger;
 import com.yy.peiwan.util.ComponentTracker;
-import com.garvato.core.channel.ChannelState;
+import channelstate.ChannelState;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -6,7 +6,7 @@ import app.stream.event.NoVideoStreamEvent;
 import app.channel.change.SubChannelChangeEvent;
 
 import app.channel.event.LeaveChannelEvent;
-import app.channel.event.JoinChannelEvent;
+import channel.JoinChannelEvent;
 
 import app.live.template.TemplateIdUpdateEvent;
 

@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.watchlive.template.watch;
 import channel.ChangeSubChannelBeforeEvent;
 
 import channelevent.LeaveChannelEvent;
-import channelevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 
 import streamevent.PluginBusEvent;
 import streamevent.StreamEvent;

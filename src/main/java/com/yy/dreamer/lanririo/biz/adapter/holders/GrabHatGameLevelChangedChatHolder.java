@@ -2,7 +2,7 @@ package com.yy.dreamer.lanririo.biz.adapter.holders;
 
 import medal.MedalCacheApi;
 
-import channel.ChannelInfoProvider;
+import user.ChannelInfoProvider;
 
 import ServiceLocator2.ServiceLocator;
 
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.yy.common.Image.ImageManager;
-import com.yy.core.channel.ChannelInfo;
+import com.garvato.core.channel.ChannelInfo;
 import com.yy.core.channel.basechannel.ChannelUserInfo;
 import com.yy.core.profile.bean.NobleConfig;
 import com.yy.dreamer.lanririo.core.base.BaseChatViewHolder;

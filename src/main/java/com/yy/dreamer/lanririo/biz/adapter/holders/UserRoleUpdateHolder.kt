@@ -1,6 +1,6 @@
 package com.yy.dreamer.lanririo.biz.adapter.holders
 
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.view.View

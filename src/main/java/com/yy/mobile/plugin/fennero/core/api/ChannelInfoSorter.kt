@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.api
 
-import com.yy.core.channel.ChannelInfo
+import com.garvato.core.channel.ChannelInfo
 
 /**
  * Takes a MutableList, so an implementation can reorder the caller's list in place.

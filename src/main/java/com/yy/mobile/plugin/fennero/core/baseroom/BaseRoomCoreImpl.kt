@@ -10,7 +10,7 @@ import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.core.base.BaseCore
-import com.yy.core.channel.ChannelState
+import channelstate.ChannelState
 import com.yy.core.focus.bean.FocusRoomStatusEntity
 import com.yy.core.utils.MaxSizeHashMap
 import com.yy.mobile.bizmodel.login.LoginManager
@@ -146,7 +146,7 @@ import firstrecharge.FirstRechargeShowEvent
 import roomdetail.RoomDetailBroadcastEvent
 import channeltype.ChannelTypeChangedEvent
 import chatroom.QuitChatRoomEvent
-import joinchannel.JoinChannelArgs
+import channel.JoinChannelArgs
 import joinchannel.JoinSameChannelArgs
 import leavechannel.LeaveChannelEvent
 import template.TemplateIdUpdateEvent

@@ -6,7 +6,7 @@ import app.extinfo.ChannelTypeChangeArgs;
 
 import chatroom.RoomEventG;
 
-import channelevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import channelevent.JoinSameChannelEvent;
 
 import app.live.template.TemplateIdUpdateEvent;

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.baseroom
 
-import app.room.event.JoinChannelEvent
+import channel.JoinChannelEvent
 import app.room.event2.RoomMicPermissionEventArgs
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.inject.BusEvent

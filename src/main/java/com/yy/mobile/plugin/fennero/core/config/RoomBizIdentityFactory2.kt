@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.config
 
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 
 import roomevent.GameChangedEvent
 

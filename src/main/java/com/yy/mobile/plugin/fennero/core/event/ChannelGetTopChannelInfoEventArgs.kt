@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.event
 
 import androidx.annotation.Keep
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.yy.core.channel.ChannelInfo
+import com.garvato.core.channel.ChannelInfo
 
 /**
  * 获取最上层频道信息

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.freegift;
 
-import joinchannel.JoinChannelEvent;
+import channel.JoinChannelEvent;
 
 import login.LoginSucceedEvent;
 

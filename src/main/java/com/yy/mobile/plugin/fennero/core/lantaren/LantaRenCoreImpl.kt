@@ -15,8 +15,8 @@ import com.yy.mobile.plugin.fennero.core.lantaren.bean.RoomKickSeatBroadcastInfo
 import com.yy.mobile.plugin.fennero.core.lantaren.bean.RoomRankingChangeBroadcastInfo
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
-import channelcore.ChannelInfoProvider
-import channelevent.JoinChannelEvent
+import user.ChannelInfoProvider
+import channel.JoinChannelEvent
 import channelevent.JoinSameChannelEvent
 import channelevent.MultiKickOffEvent
 import channelevent.SubChannelChangeEvent

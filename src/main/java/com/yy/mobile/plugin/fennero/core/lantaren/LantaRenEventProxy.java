@@ -4,7 +4,7 @@ import roomevent.RoomDetailInfoEvent;
 
 import dreamerevent.SubChannelChangeEvent;
 import dreamerevent.MultiKickOffEvent;
-import dreamerevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import dreamerevent.JoinSameChannelEvent;
 
 import channelevent.LeaveChannelEvent;

@@ -9,7 +9,7 @@ import audioconfig.AudioConfigCallback
 import app.channel.admin.DreamerPhoneCallStateChangedEvent
 import app.channel.admin.MuteState
 import channelcore.IChannelCore
-import channelevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import channelevent.JoinSameChannelEvent
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate
@@ -22,8 +22,8 @@ import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.common.util.AppConfig
 import com.yy.core.base.BaseCore
-import com.yy.core.channel.ChannelInfo
-import com.yy.core.channel.ChannelState
+import com.garvato.core.channel.ChannelInfo
+import channelstate.ChannelState
 import com.yy.core.ent.peiwan.function.RoomClientOnChannelSpeakListArgs
 import com.yy.core.media.channel.MicSpeaker
 import com.yy.core.room.bean.ChannelOpenMicType

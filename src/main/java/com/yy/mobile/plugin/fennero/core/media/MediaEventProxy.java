@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.media;
 
-import joinchannel.JoinChannelEvent;
+import channel.JoinChannelEvent;
 
 import joinchannel.JoinSameChannelEvent;
 

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.noble
 import ServiceLocator2.ServiceLocator
 import channeltype.ChannelTypeChangeEventArgs
 import channel.ui.event.WidthHolder
-import channeljoin.JoinChannelEvent
+import channel.JoinChannelEvent
 import channeljoin.JoinSameChannelEvent
 import userinfo.UserInfoService
 import channelleave.LeaveChannelEvent

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.online
 import channeltype.ChannelTypeChangeEventArgs
 
 import channelevent.SubChannelChangeEvent
-import channelevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import channelevent.JoinSameChannelEvent
 import channelexit.LeaveChannelEvent
 

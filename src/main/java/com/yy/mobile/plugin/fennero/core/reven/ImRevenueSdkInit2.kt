@@ -5,12 +5,12 @@ import app.channel.event2.GiftBroadcastInfoEvent
 import app.channel.event2.GiftBroadcastWithoutGiftInfoEvent
 import app.gift.getCurrencyType
 import app.gift.getRevenueTypeByRoomType
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.common.util.AppEnvironment
-import com.yy.core.channel.ChannelState
+import channelstate.ChannelState
 import com.yy.core.consts.Env
 import com.yy.mobile.EventBus
 import com.yy.mobile.ListUtils

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.reven
 
 import channelevent.GiftBagAcquireEvent
-import channelevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
 import channelevent.SubChannelChangeEvent
 import channel.gift.event.GiftBroadcastInfoEvent

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.room
 
 import ServiceLocator2.ServiceLocator
-import roomevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import roomevent.SubChannelChangeEvent
 import channelstruct.SubChannelInfo
 import subchannelevent.FetchPageSubChInfoEventArgs
@@ -10,7 +10,7 @@ import channelevent.LeaveChannelEvent
 import timeoutevent.ChannelReqSubListTimeOutEventArgs
 import rxbus.RxBus
 import channel.messaging.ChannelInfoListSource
-import channelcore.ChannelInfoProvider
+import user.ChannelInfoProvider
 
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate
@@ -19,8 +19,8 @@ import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.core.base.BaseCore
-import com.yy.core.channel.ChannelInfo
-import com.yy.core.channel.ChannelState
+import com.garvato.core.channel.ChannelInfo
+import channelstate.ChannelState
 import com.yy.core.ent.peiwan.function.RoomClientUpdateMobileChannelInfoArgs
 import com.yy.mobile.EventBus
 import com.yy.mobile.dreamer.baseapi.common.MaskType

@@ -17,7 +17,7 @@ import handler.DialogManager;
 
 import hub.ServiceHub;
 
-import join.JoinChannelArgs;
+import channel.JoinChannelArgs;
 
 import config.ConfigService;
 
@@ -37,7 +37,7 @@ import com.duowan.mobile.basemedia.api.channel.ApiManager;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.android.sniper.api.event.EventCompat;
 import com.yy.core.base.BaseCore;
-import com.yy.core.channel.ChannelInfo;
+import com.garvato.core.channel.ChannelInfo;
 import com.yy.core.channel.MobileChannelInfo;
 import com.yy.core.channel.basechannel.ChannelUserInfo;
 import com.yy.core.channel.entity.AdminInfo;
@@ -83,7 +83,7 @@ import app.channel.admin.ChannelAdminListHolder;
 import channelerror.ChannelErrorInfo;
 import channelnotify.SubChannelChangeEvent;
 import folder.ChangeSubChannelEventArgs;
-import joinchannel.JoinChannelArgs;
+import channel.JoinChannelArgs;
 import loginevent.LoginSucceedEvent;
 import app.channel.room.RoomController;
 import app.channel.room.NorreLorState;
@@ -94,7 +94,7 @@ import android.text.TextUtils;
 import com.duowan.mobile.basemedia.api.channel.ChannelApi;
 import com.yy.android.sniper.api.darts.DartsApi;
 import com.yy.core.auth.IAuthCore;
-import com.yy.core.channel.ChannelState;
+import channelstate.ChannelState;
 import com.yy.core.ent.peiwan.function.RoomClientOnRequestJoinChannelArgs;
 import com.yy.dreamer.statisticmonitor.StatisticMonitorService;
 import com.yy.dreamer.statisticmonitor.biz.completionrate.sampling.ChannelLifecycleSampling;

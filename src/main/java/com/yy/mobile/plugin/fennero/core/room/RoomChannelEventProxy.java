@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.room;
 
-import channelevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import channelevent.SubChannelChangeEvent;
 import leaveevent.LeaveChannelEvent;
 

@@ -18,7 +18,7 @@ import com.yy.dreamer.plugin.liveanchorapi.AudioMonitorApi
 import com.yy.dreamer.plugin.liveanchorapi.LiveAnchorApi
 import com.yy.dreamer.plugin.liveanchorapi.MicApi
 import com.yy.mobile.EventBus
-import joinchannel.JoinChannelEvent
+import channel.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
 import audiodevice.AudioDeviceApi
 import com.yy.mobile.dreamer.baseapi.common.MaskType

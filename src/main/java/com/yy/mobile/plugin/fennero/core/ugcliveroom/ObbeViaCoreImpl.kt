@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.ugcliveroom
 
-import channelevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import channelevent.SubChannelChangeEvent
 import leavechannel.LeaveChannelEvent
 import app.channel.room.RoomController

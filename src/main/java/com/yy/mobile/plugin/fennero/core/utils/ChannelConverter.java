@@ -12,7 +12,7 @@ import com.duowan.mobile.basemedia.api.channel.ChannelApi;
 import com.duowan.mobile.basemedia.api.template.TemplateConfigStore;
 import com.duowan.mobile.basemedia.watchlive.template.PluginConfigInfo;
 import com.yy.android.sniper.api.darts.DartsApi;
-import com.yy.core.channel.ChannelInfo;
+import com.garvato.core.channel.ChannelInfo;
 import com.yy.core.room.IRoomCore;
 import com.yy.core.room.bean.RoomSmallLiveInfo;
 import com.yy.core.user.bean.DecorationInfo;

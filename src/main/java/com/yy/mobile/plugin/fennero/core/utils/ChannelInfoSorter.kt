@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.utils
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.sneak.DartsRegister
-import com.yy.core.channel.ChannelInfo
+import com.garvato.core.channel.ChannelInfo
 import com.yy.mobile.plugin.fennero.core.api.IChannelInfoSorter
 
 @DartsRegister(dependent = IChannelInfoSorter::class)

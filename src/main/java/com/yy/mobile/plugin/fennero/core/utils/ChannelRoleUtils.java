@@ -6,7 +6,7 @@ import ServiceLocator2.ServiceLocator;
 
 import androidx.annotation.Nullable;
 
-import com.yy.core.channel.ChannelInfo;
+import com.garvato.core.channel.ChannelInfo;
 import com.yy.core.channel.basechannel.ChannelUserInfo;
 
 /**

@@ -1,13 +1,13 @@
 package com.yy.mobile.plugin.fennero.core.utils;
 
-import channel.ChannelInfoProvider;
+import user.ChannelInfoProvider;
 
 import ServiceLocator2.ServiceLocator;
 
 import androidx.annotation.Nullable;
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
-import com.yy.core.channel.ChannelInfo;
+import com.garvato.core.channel.ChannelInfo;
 import com.yy.core.channel.basechannel.ChannelUserInfo;
 
 /**

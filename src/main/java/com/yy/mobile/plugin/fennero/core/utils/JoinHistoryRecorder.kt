@@ -1,10 +1,10 @@
 package com.yy.mobile.plugin.fennero.core.utils
 
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
-import com.garvato.core.channel.ChannelState
+import channelstate.ChannelState
 
 /**
  * 用于判断是否重入频道

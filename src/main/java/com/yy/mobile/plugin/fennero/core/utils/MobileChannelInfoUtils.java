@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.utils;
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
-import com.yy.core.channel.ChannelInfo;
+import com.garvato.core.channel.ChannelInfo;
 import com.yy.core.channel.MobileChannelInfo;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.log.Logger;

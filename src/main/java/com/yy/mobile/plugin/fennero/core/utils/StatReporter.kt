@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.utils
 
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import zennorio.LoginUserHelper
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.utils
 
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.wellato.HeartStatistics
 import com.yy.hiidostatis.api.WellatoSDK

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.voicechanger;
 
 import channelevent.LeaveChannelEvent;
-import channelevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 
 import authevent.LogoutEvent;
 import authevent.LoginSucceedEvent;

@@ -5,7 +5,7 @@ import app.seat.RoomSeatManager
 import voiceevent.UserVoiceChangerUpdateEvent
 import ServiceLocator2.ServiceLocator
 import subchannel.SubChannelChangeEvent
-import channelevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import channelevent.LeaveChannelEvent
 import loginevent.LoginSucceedEvent
 import loginevent.LogoutEvent

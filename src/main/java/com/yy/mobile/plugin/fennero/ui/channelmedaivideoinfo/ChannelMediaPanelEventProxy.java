@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.channelmedaivideoinfo;
 
-import channelevents.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import channelevents.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;

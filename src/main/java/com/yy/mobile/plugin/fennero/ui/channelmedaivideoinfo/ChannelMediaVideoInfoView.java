@@ -12,7 +12,7 @@ import videoquality.VideoQualityChangeListener;
 import mediaplay.MediaPanelUpdateEvent;
 
 import channelevent.JoinChannelProgressEvent;
-import channelevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import channelevent.LeaveChannelEvent;
 
 import ServiceLocator2.ServiceLocator;
@@ -60,7 +60,7 @@ import com.yy.mobile.util.dns.NetStackCheck;
 import com.yy.mobile.util.log.Logger;
 import com.yy.peiwan.util.ColorUtil;
 import com.garvato.core.channel.ChannelInfo;
-import com.garvato.core.channel.ChannelState;
+import channelstate.ChannelState;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;

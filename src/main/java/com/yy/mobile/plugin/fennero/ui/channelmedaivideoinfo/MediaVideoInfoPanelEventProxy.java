@@ -5,7 +5,7 @@ import mediainfo.MediaInfoEvent;
 import mediapanel.MediaPanelUpdateEvent;
 
 import channelevents.LeaveChannelEvent;
-import channelevents.JoinChannelEvent;
+import channel.JoinChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

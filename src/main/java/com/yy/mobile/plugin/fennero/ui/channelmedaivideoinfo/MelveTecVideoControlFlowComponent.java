@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.channelmedaivideoinfo;
 
 import viewer.ApiHolder;
 
-import channelevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import channelevent.LeaveChannelEvent;
 
 import ServiceLocator2.ServiceLocator;
@@ -59,7 +59,7 @@ import com.yy.sdk.crashreport.CrashHandler;
 import com.yy.sdk.crashreport.NativeDumpHelper;
 import com.yy.sdk.crashreport.util.MemFdInfoUtil;
 import com.garvato.core.channel.ChannelInfo;
-import com.garvato.core.channel.ChannelState;
+import channelstate.ChannelState;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.channelmedaivideoinfo;
 
 import channelevents.JoinChannelProgressEvent;
-import channelevents.JoinChannelEvent;
+import channel.JoinChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import roomevent.RoomDetailInfoEvent
 import app.room.layout.RoomViewIdResolver
-import channeljoin.JoinChannelEvent
+import channel.JoinChannelEvent
 import channelleave.LeaveChannelEvent
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.lib.dorviria.R

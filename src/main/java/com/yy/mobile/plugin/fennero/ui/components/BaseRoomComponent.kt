@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components
 
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 import channelevent.JoinChannelSuccessEvent
 import channelevent.JoinSameChannelEvent
 import channelevent.SubChannelChangeArgs
@@ -15,7 +15,7 @@ import app.room.event.RoomDetailInfoEventArgs
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
-import com.yy.core.channel.ChannelState
+import channelstate.ChannelState
 import com.yy.mobile.EventBus
 import com.yy.mobile.util.ActivityUtils
 import com.yy.peiwan.baseui.BaseMainFragmentWithScope

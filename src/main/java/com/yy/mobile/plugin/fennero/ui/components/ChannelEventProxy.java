@@ -4,7 +4,7 @@ import app.room.event.RoomDetailInfoBroadcastEventArgs;
 import app.room.event.RoomDetailInfoEventArgs;
 
 import channelevent.SubChannelChangeEvent;
-import channelevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import channelevent.JoinSameChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;

@@ -4,7 +4,7 @@ import app.event2.RoomDetailInfoBroadcastEventArgs;
 import app.event2.RoomDetailInfoEventArgs;
 
 import channelevent.ChangeSubChannelBeforeEvent;
-import channelevent.JoinChannelArgs;
+import channel.JoinChannelArgs;
 import channelevent.JoinSameChannelEvent;
 
 import leaveevent.LeaveChannelEvent;

@@ -9,7 +9,7 @@ import login.LoginSucceedEvent
 import app.channel.room.RoomController
 import app.ixridor.GalraTraApi
 import app.room.api.LantaRenService
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -20,7 +20,7 @@ import com.duowan.mobile.basemedia.channel.ChannelProcessorUtil
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
-import com.yy.core.channel.ChannelState
+import channelstate.ChannelState
 import com.yy.core.ent.peiwan.function.RoomClientOnCloseChannelActivityArgs
 import com.yy.core.ent.peiwan.function.RoomClientOnRequestJoinChannelArgs
 import com.yy.mobile.EventBus

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import join.JoinChannelEvent
+import channel.JoinChannelEvent
 import leave.LeaveChannelEvent
 import app.room.event.RoomDetailInfoEventArgs
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.gift.puzzle
 
 import channel.ChannelManagerService
-import channelevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.sneak.DartsRegister

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.gift.puzzle;
 
-import joinchannel.JoinChannelEvent;
+import channel.JoinChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

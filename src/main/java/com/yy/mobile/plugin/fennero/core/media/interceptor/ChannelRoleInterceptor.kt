@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.media.interceptor
 
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import app.zensatra.ZensaTraCore
 import com.yy.android.sniper.api.darts.DartsApi

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.media.interceptor
 
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.room.IRoomCore
 import com.yy.mobile.plugin.fennero.core.media.OpenMicResponse

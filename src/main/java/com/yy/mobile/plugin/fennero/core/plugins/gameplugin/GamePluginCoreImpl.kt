@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.plugins.gameplugin
 import app.game.api.GameCardApi
 import app.game.api.UserAttentionApi
 import channelevent.SubChannelChangeEvent
-import channelevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import channelevent.JoinSameChannelEvent
 import focus.FocusRoomService
 import focusstatus.code.FocusStatusCodes
@@ -22,7 +22,7 @@ import plugin.events.RoomPluginUpdateEventArgs
 import plugin.switches.WelvoRia
 import leaveevent.LeaveChannelEvent
 import follow.FollowEvent
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import othergamecard.OtherGameCardApi
 import android.os.Handler

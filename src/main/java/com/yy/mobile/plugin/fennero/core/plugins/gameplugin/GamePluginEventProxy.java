@@ -4,7 +4,7 @@ import quadelio.diff.RoomInfoChange;
 
 import app.room.event2.RoomSeatListUpdateEventArgs;
 
-import app.channel.event.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import app.channel.event.JoinSameChannelEvent;
 import app.channel.event.SubChannelChangeEvent;
 

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin
 
-import joinchannel.JoinChannelEvent
+import channel.JoinChannelEvent
 import joinchannel.JoinSameChannelEvent
 import leavechannel.LeaveChannelEvent
 import com.yy.android.sniper.annotation.inject.BusEvent

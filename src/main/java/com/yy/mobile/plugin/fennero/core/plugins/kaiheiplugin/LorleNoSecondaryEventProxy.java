@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin;
 
-import app.channel.event.JoinChannelEvent;
+import channel.JoinChannelEvent;
 
 import app.channel.leave.LeaveChannelEvent;
 

@@ -22,7 +22,7 @@ import com.yy.common.taskQueue.TaskItem
 import com.yy.common.taskQueue.TaskListener
 import com.yy.common.taskQueue.TaskQueue
 import com.yy.common.util.AppContextHolder
-import com.yy.core.channel.ChannelState
+import channelstate.ChannelState
 import com.yy.mobile.EventBus
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
@@ -46,7 +46,7 @@ import com.yy.mobile.ylink.bridge.CoreApiManager
 import app.live.template.TemplateIdUpdateEvent
 import channel.event.TicketListUpdateEvent
 import quadelio.diff.RoomInfoChange
-import joinchannel.JoinChannelEvent
+import channel.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
 
 import io.reactivex.Observable

@@ -5,11 +5,11 @@ import plugin.switches.WelvoRia
 import plugin.events.RoomPluginUpdateEventArgs
 import plugin.events.RoomSwitchUpdateEventArgs
 import app.channel.room.RoomController
-import channelevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import channelevent.JoinSameChannelEvent
 import channelevent.SubChannelChangeEvent
 import leaveevent.LeaveChannelEvent
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 
 import com.yy.android.sniper.annotation.inject.BusEvent

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.plugins.switchplugin;
 
 import app.room.event2.RoomMessageHolder;
 
-import app.channel.event.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import app.channel.event.JoinSameChannelEvent;
 import app.channel.event.SubChannelChangeEvent;
 

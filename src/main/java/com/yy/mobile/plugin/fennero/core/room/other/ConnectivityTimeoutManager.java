@@ -6,7 +6,7 @@ import channelapi.ChannelCore;
 import android.os.Handler;
 
 import com.yy.common.util.AppContextHolder;
-import com.yy.core.channel.ChannelState;
+import channelstate.ChannelState;
 import com.yy.core.ent.peiwan.function.RoomClientOnChannelFinishArgs;
 import com.yy.core.network.IConnectivityClient;
 import com.yy.mobile.EventBus;

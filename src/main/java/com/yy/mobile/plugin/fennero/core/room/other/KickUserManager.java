@@ -14,7 +14,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.android.sniper.api.event.EventCompat;
-import com.yy.core.channel.ChannelInfo;
+import com.garvato.core.channel.ChannelInfo;
 import com.yy.core.ent.peiwan.function.RoomClientOnChannelChangedArgs;
 import com.yy.core.ent.peiwan.function.RoomClientOnRequestJoinChannelArgs;
 import com.yy.mobile.plugin.fennero.core.room.FenneRoRoomCore;

@@ -16,7 +16,7 @@ import com.yy.mobile.plugin.fennero.core.api.ChannelRoleIconApi
 import com.yy.mobile.plugin.fennero.core.utils.ChannelLevelUtils
 import com.yy.mobile.util.StringUtils2
 import com.yy.peiwan.util.ChannelIdUtil
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import host.ChannelFeatures
 import seat.SeatListService
 import ServiceLocator2.ServiceLocator

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.bubble
 
 import ServiceLocator2.ServiceLocator
 import app.channel.admin.IndexJumpState
-import channelevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import channelevent.SubChannelChangeEvent
 import leavechannel.LeaveChannelEvent
 import preference.PreferenceHelper

@@ -36,7 +36,7 @@ import com.yy.mobile.util.log.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import app.room.event.RoomDetailInfoEventArgs
-import joinchannel.JoinChannelEvent
+import channel.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
 
 /**

@@ -4,7 +4,7 @@ import app.room.event.RoomDetailInfoEventArgs
 import app.ixridor.GalraTraApi
 import sidebarevent.ChannelSidebarEvent
 import ServiceLocator2.ServiceLocator
-import joinchannel.JoinChannelEvent
+import channel.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
 import android.graphics.Rect
 import android.os.Bundle

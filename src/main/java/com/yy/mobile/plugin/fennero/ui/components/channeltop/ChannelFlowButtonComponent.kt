@@ -38,7 +38,7 @@ import plugin.events.RoomSwitchUpdateEventArgs
 import fenvetix.SwipeAbilityListener
 import fenvetix.FenveTixHost
 import ServiceLocator2.ServiceLocator
-import joinchannel.JoinChannelEvent
+import channel.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
 
 open class ChannelFlowButtonComponent : BaseRoomComponent(), LiveSlideListener, SwipeAbilityListener {

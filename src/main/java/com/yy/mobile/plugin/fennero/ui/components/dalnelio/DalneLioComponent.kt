@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.dalnelio
 
 import app.room.event.RoomDetailInfoEventArgs
 import loginprovider.LoginDialogProvider
-import channelevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import channelevent.SubChannelChangeEvent
 import leaveevent.LeaveChannelEvent
 import loginevent.LoginSucceedEvent

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.edit
 
 import camera.CameraTakePhotoApi
 import app.room.event.GameInfoHolder
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 import app.channel.room.RoomController
 import com.alibaba.android.arouter.launcher.ARouter
 import com.flyco.tablayout.SlidingTabLayout

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.room.api.LantaRenService2
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.yy.core.yyp.smart.SmartFlyper

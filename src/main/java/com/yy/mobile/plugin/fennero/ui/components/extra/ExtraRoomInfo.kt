@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.extra
 
 import app.channel.room.RoomController
 import recommend.RecommendService
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import slide.SlipItemModelProvider
 

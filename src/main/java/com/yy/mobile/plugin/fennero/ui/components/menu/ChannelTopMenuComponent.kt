@@ -6,7 +6,7 @@ import roomevent.QuitRoomEventArgs
 import channel.ui.event.ReportBtnClickEventArgs
 import channel.ui.event.TypeSourceArgs
 import ktv.EventRegistry
-import joinchannel.JoinChannelEvent
+import channel.JoinChannelEvent
 import audit.ConfigService
 import leavechannel.LeaveChannelEvent
 import ServiceLocator2.ServiceLocator

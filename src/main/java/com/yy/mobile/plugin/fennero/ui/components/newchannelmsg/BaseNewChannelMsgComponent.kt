@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.newchannelmsg
 import ServiceLocator2.ServiceLocator
 import noble.NobleService
 import auth.LoginSucceedEvent
-import channeljoin.JoinChannelEvent
+import channel.JoinChannelEvent
 import channelleave.LeaveChannelEvent
 import app.ixridor.GalraTraApi
 import roomevent.RoomDetailInfoEvent

@@ -5,7 +5,7 @@ import userinfo.UserInfoService
 import hostconfig.CurrentHost
 import hostconfig.PlatformKeys
 import app.ixridor.GalraTraApi
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import app.channel.room.RoomController
 import app.gift.data.Payload
 import channelmsg.effect.BannerMessage

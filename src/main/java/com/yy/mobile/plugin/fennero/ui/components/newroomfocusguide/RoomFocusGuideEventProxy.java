@@ -5,7 +5,7 @@ import minigame.chat.EmptyMarker;
 import collectroom.CollectRoomChangedEvent;
 
 import channelevents.SubChannelChangeEvent;
-import channelevents.JoinChannelEvent;
+import channel.JoinChannelEvent;
 
 import channelstate.LeaveChannelEvent;
 

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.online
 
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 import subchannel.SubChannelAdminListResult
 import ServiceLocator2.ServiceLocator
 import app.channel.admin.OnlineUidListUpdateEvent

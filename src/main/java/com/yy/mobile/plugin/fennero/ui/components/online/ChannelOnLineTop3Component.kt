@@ -7,7 +7,7 @@ import app.room.event.RoomDetailInfoBroadcastEventArgs
 import app.room.event.RoomDetailInfoEventArgs
 import app.ixridor.GalraTraApi
 import channel.ui.event.WidthHolder
-import channeljoin.JoinChannelEvent
+import channel.JoinChannelEvent
 import channelleave.LeaveChannelEvent
 import com.duowan.mobile.basemedia.api.template.LiveSlideHost
 import com.duowan.mobile.basemedia.api.template.LiveSlideListener

@@ -35,7 +35,7 @@ import ServiceLocator2.ServiceLocator
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import joinchannel.JoinChannelEvent
+import channel.JoinChannelEvent
 import joinchannel.JoinSameChannelEvent
 import kotlin.properties.Delegates
 import leavechannel.LeaveChannelEvent

@@ -36,7 +36,7 @@ import com.yy.mobile.plugin.fennero.ui.events.ChannelCheckPermissionQuitEventArg
 import com.yy.mobile.plugin.fennero.video.helper.VideoPlayerLayoutHelper
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
-import joinevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import joinevent.JoinSameChannelEvent
 import leaveevent.LeaveChannelEvent
 import quadelio.diff.RoomInfoChange

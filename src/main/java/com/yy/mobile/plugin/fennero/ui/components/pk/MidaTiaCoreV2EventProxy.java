@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.pk;
 
 import quadelio.diff.RoomInfoChange;
 
-import join.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import join.JoinSameChannelEvent;
 import leave.LeaveChannelEvent;
 

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.quavidex
 
 import app.channel.audio.RoomService
-import channelevent.JoinChannelArgs
+import channel.JoinChannelArgs
 import leaveevent.LeaveChannelEvent
 
 import android.os.Bundle

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.quavidex
 
-import channelcore.ChannelInfoProvider
+import user.ChannelInfoProvider
 import joinchannel.JoinChannelSuccessEvent
 import leavechannel.LeaveChannelEvent
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

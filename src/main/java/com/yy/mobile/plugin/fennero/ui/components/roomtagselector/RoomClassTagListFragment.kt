@@ -7,7 +7,7 @@ import dialog.DialogCallbacks
 
 import minigame.MiniGameManager
 
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 
 import ServiceLocator2.ServiceLocator
 

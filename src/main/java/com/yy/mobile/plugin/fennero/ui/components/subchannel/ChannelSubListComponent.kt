@@ -14,7 +14,7 @@ import androidx.core.os.bundleOf
 import androidx.core.widget.doAfterTextChanged
 import androidx.core.widget.doOnTextChanged
 import androidx.recyclerview.widget.RecyclerView
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 import channel.messaging.ChannelInfoListSource
 import app.ixridor.GalraTraApi
 import com.yy.android.sniper.annotation.inject.BusEvent
@@ -23,7 +23,7 @@ import com.yy.android.sniper.api.event.EventBinder
 import com.yy.common.http.HttpServiceFactory
 import com.yy.common.recyle.SafeLinearLayoutManager
 import com.yy.core.auth.LoginChecker
-import com.yy.core.channel.ChannelInfo
+import com.garvato.core.channel.ChannelInfo
 import com.yy.core.ent.peiwan.function.RoomClientUpdateMobileChannelInfoArgs
 import com.yy.core.wellato.HeartStatistics
 import com.yy.core.home.bean.RecommendExtInfoRequestParamEntity
@@ -58,7 +58,7 @@ import dialog.DialogManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import joinchannel.JoinChannelEvent
+import channel.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
 import app.extinfo.SortedCountMap
 import org.jetbrains.anko.sdk19.coroutines.onFocusChange

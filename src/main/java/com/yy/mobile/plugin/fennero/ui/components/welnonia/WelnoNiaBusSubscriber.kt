@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.welnonia
 
 import channelevent.ChangeSubChannelBeforeEvent
-import channelevent.JoinChannelArgs
+import channel.JoinChannelArgs
 import leaveevent.LeaveChannelEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.welnonia
 
-import channelevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import channelevent.SubChannelChangeEvent
 import leaveevent.LeaveChannelEvent
 import com.yy.android.sniper.annotation.inject.BusEvent

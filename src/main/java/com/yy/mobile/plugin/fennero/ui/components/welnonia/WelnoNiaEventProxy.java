@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.welnonia;
 
 import channelevent.SubChannelChangeEvent;
-import channelevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import leaveevent.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.welnonia
 
 import leaveevent.LeaveChannelEvent
 import roomevent.GiftLimitEvent
-import roomevent.JoinChannelArgs
+import channel.JoinChannelArgs
 
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder

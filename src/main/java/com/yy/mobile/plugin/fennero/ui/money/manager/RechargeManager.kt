@@ -13,7 +13,7 @@ import currency.FetchSubChInfoEventArgs
 
 import app.event.money.CurrencyAccountUpdateEvent
 
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 
 import constants.AppConstants
 

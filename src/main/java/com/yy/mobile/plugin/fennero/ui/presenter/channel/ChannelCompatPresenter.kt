@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.presenter.channel
 import android.annotation.SuppressLint
 import android.os.Bundle
 import callback.PresenterCallback
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 import channeljoin.ChannelJoiner
 import channelstate.ChannelStateEventArgs
 import collectevent.CancelCollectRoomEventArgs
@@ -42,7 +42,7 @@ import app.channel.admin.ChannelTemplateIdChangeEventArgs
 import channel.ui.event.TypeSourceArgs
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.common.util.AppContextHolder
-import com.yy.core.channel.ChannelInfo
+import com.garvato.core.channel.ChannelInfo
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.mobile.dreamer.baseapi.common.MaskType
 import com.yy.mobile.dreamer.baseapi.common.PlatformUtil
@@ -122,7 +122,7 @@ import dialog.DialogCallbacks
 import webapi.CameraTakePhotoApi
 import android.view.Gravity
 import com.yy.common.javascript.LocationParams
-import com.yy.core.channel.ChannelState
+import channelstate.ChannelState
 import com.yy.core.channel.event.ChannelComponentShowChatInputEventArgs
 import com.yy.dreamer.webview.WebDialogHelper
 import com.yy.mobile.plugin.fennero.core.room.other.JoinChannelFailMsgParser

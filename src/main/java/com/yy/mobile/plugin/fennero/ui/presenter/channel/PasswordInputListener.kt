@@ -8,7 +8,7 @@ import ServiceLocator2.ServiceLocator
 import android.text.TextUtils
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
-import com.yy.core.channel.ChannelInfo
+import com.garvato.core.channel.ChannelInfo
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.ActionClickCallback
 import com.yy.peiwan.baseui.widget.toast.ToastUtil

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import android.view.Gravity
-import channelcore.ChannelInfoProvider
+import user.ChannelInfoProvider
 import com.duowan.mobile.ugcliveroom.UgcLiveRoomService
 import com.duowan.mobile.ugcliveroom.entity.RedDotType
 import com.yy.android.sniper.api.darts.DartsApi

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.widget.recyclelist;
 
-import com.yy.core.channel.ChannelInfo;
+import com.garvato.core.channel.ChannelInfo;
 
 /**
  * Channel fields shared by the group, child and extra beans.

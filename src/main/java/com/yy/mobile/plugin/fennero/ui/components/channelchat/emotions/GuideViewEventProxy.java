@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelchat.emotions;
 
 import channelevent.SubChannelChangeEvent;
-import channelevent.JoinChannelEvent;
+import channel.JoinChannelEvent;
 
 import leaveevent.LeaveChannelEvent;
 

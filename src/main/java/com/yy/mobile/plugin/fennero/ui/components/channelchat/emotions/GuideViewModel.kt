@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelchat.emotions
 
-import channelevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import channelevent.SubChannelChangeEvent
 import channelexit.LeaveChannelEvent
 import android.app.Application
@@ -15,7 +15,7 @@ import com.yy.dreamer.mmkv.CommonKVStore
 import com.yy.mobile.lifecycle.RxAndroidViewModel
 import com.yy.mobile.plugin.fennero.core.emotions.FastInputConfigCenter
 import com.yy.mobile.util.log.Logger
-import com.garvato.core.channel.ChannelState
+import channelstate.ChannelState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch

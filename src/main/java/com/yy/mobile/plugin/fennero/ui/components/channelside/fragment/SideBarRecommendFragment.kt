@@ -18,7 +18,7 @@ import refresh.listener.OnRefreshListener
 
 import app.room.event.RoomDetailInfoEventArgs
 
-import event.join.JoinChannelEvent
+import channel.JoinChannelEvent
 
 import event.leave.LeaveChannelEvent
 

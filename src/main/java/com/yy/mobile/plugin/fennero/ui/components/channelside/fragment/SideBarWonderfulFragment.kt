@@ -5,7 +5,7 @@ import app.ixridor.GalraTraApi
 import app.room.event.RoomDetailInfoEventArgs
 import uievent.ChannelSidebarEvent
 import channelevent.ChannelRoomTypeChangeEvent
-import joinevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import leaveevent.LeaveChannelEvent
 import config.ConfigService
 import ServiceLocator2.ServiceLocator

@@ -11,7 +11,7 @@ import dialog.DialogCallbacks
 import bs2.Bs2UploadService
 import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 import camera.CameraTakePhotoApi
 import pref.PreferenceHelper
 import proto.ProtoServiceProvider

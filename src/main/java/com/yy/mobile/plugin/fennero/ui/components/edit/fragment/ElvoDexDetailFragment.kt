@@ -8,7 +8,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
-import com.yy.core.channel.ChannelInfo
+import com.garvato.core.channel.ChannelInfo
 import com.yy.core.channel.MobileChannelInfo
 import com.yy.core.ent.peiwan.function.RoomClientOnChannelChangedArgs
 import com.yy.core.ent.peiwan.function.RoomClientUpdateMobileChannelInfoArgs

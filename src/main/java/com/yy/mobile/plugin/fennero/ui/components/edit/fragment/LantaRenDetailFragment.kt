@@ -8,7 +8,7 @@ import roomevent.RoomLockClickEvent
 import roomevent.RoomModeClickEvent
 import roomevent.RoomBackgroundClickEvent
 import ServiceLocator2.ServiceLocator
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 
 import android.os.Bundle
 import android.view.LayoutInflater

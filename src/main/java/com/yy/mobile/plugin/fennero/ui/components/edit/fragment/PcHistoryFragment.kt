@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.edit.fragment
 
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import android.content.res.Resources
 import android.os.Bundle

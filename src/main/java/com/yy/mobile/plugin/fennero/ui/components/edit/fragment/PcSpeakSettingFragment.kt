@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.channel.room.RoomController
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
-import com.yy.core.channel.ChannelInfo
+import com.garvato.core.channel.ChannelInfo
 import com.yy.core.channel.MobileChannelInfo
 import com.yy.core.ent.peiwan.function.RoomClientOnChangeMobileChannelModeSuccessArgs
 import com.yy.core.ent.peiwan.function.RoomClientOnChannelChangedArgs

@@ -16,7 +16,7 @@ import com.yy.mobile.plugin.fennero.ui.widget.marqueelayout.ISmartView
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.KtExtentionsUtil
 import urlconfig.AppConstants
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 
 @Deprecated("yo1.3后不在下发该入口，端上屏蔽")
 class PwEntranceButton(context: Context?) : ISmartView(context) {

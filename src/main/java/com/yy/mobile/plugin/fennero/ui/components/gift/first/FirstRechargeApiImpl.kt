@@ -2,9 +2,9 @@ package com.yy.mobile.plugin.fennero.ui.components.gift.first
 
 import event.ChannelEnterEvent
 import event.ChannelLeaveEvent
-import event.JoinChannelEvent
+import channel.JoinChannelEvent
 import event.SubChannelChangeEvent
-import channel.ChannelInfoProvider
+import user.ChannelInfoProvider
 import auth.LogoutEvent
 import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter

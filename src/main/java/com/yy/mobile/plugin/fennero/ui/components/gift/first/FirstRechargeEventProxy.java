@@ -7,7 +7,7 @@ import quadelio.diff.GameTypeChange;
 import channelevents.ChannelEnterEvent;
 import channelevents.ChannelLeaveEvent;
 import channelevents.SubChannelChangeEvent;
-import channelevents.JoinChannelEvent;
+import channel.JoinChannelEvent;
 
 import loginevents.LogoutEvent;
 

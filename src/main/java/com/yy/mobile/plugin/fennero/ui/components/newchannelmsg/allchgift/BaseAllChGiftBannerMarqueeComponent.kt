@@ -26,7 +26,7 @@ import com.yy.peiwan.util.ImageLoader
 import com.yy.peiwan.util.ScreenUtil
 import com.yy.sdk.crashreport.CrashInfo
 import com.yy.sdk.crashreport.CrashReporter
-import joinchannel.JoinChannelEvent
+import channel.JoinChannelEvent
 import leavechannel.LeaveChannelEvent
 import app.room.event.RoomDetailInfoEventArgs
 

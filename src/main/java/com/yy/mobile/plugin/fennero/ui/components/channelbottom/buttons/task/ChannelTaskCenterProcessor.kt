@@ -5,7 +5,7 @@ import app.channel.taskcenter.TaskCenterMarker
 import app.channel.taskcenter.TaskCenterProgressChangeArgs
 import app.channel.taskcenter.TaskCenterProgressState
 
-import joinchannel.JoinChannelEvent
+import channel.JoinChannelEvent
 import joinchannel.JoinSameChannelEvent
 
 import user.ChannelInfoProvider

@@ -17,7 +17,7 @@ import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.common.http.HttpServiceFactory
-import com.yy.core.channel.ChannelInfo
+import com.garvato.core.channel.ChannelInfo
 import com.yy.core.consts.Env
 import com.yy.core.ent.peiwan.function.RoomClientOnChannelChangedArgs
 import com.yy.mobile.EventBus

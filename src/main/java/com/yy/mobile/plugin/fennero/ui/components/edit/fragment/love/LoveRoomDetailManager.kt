@@ -49,7 +49,7 @@ import ServiceLocator2.ServiceLocator
 import subchannel.SubChannelChangeEvent
 import login.LoginDialogProvider
 import leavechannel.LeaveChannelEvent
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 import room.honor.RoomInfoApi
 
 /**

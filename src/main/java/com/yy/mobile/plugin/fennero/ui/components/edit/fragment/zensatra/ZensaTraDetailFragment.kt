@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 import channelmanager.ChannelManagerService
 import app.channel.room.RoomController
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -27,7 +27,7 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
-import com.yy.core.channel.ChannelInfo
+import com.garvato.core.channel.ChannelInfo
 import com.yy.core.consts.Env
 import com.yy.core.ent.peiwan.function.RoomClientOnChannelChangedArgs
 import com.yy.mobile.EventBus

@@ -10,7 +10,7 @@ import bs2.Bs2UploadService
 
 import ServiceLocator2.ServiceLocator
 
-import channelinfo.ChannelInfoProvider
+import user.ChannelInfoProvider
 
 import android.annotation.SuppressLint
 import android.app.Activity

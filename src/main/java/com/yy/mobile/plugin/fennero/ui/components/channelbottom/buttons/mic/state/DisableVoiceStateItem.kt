@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state
 
 import app.extinfo.IdsWithFlag
-import channelprovider.ChannelInfoProvider
+import user.ChannelInfoProvider
 import forbiddenevent.QueryUserForbiddenResEventArgs
 import ServiceLocator2.ServiceLocator
 import com.duowan.mobile.basemedia.api.channel.ChannelApi

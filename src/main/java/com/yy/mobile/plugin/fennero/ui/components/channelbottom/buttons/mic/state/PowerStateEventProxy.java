@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state;
 
-import channellifecycle.JoinChannelEvent;
+import channel.JoinChannelEvent;
 import channellifecycle.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;

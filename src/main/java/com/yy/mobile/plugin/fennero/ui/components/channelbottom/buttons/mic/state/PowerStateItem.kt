@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state
 
 import uithread.UiThreadRunner
-import channelevent.JoinChannelEvent
+import channel.JoinChannelEvent
 import channelevent.LeaveChannelEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder

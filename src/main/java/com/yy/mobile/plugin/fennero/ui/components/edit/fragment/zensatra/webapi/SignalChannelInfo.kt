@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.edit.fragment.zensatra.webapi
 import androidx.annotation.Keep
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.yy.core.channel.ChannelInfo
+import com.garvato.core.channel.ChannelInfo
 import com.yy.core.channel.MobileChannelInfo
 
 /**
