@@ -9,6 +9,17 @@ public final class BizProto {
     }
 
     public static final class ProtoBizInfo extends FieldMessageNano {
+        public int businessType;
+        public String deviceInfo = "";
+        public int gameType;
+        public String hdid = "";
+        public String hostName = "";
+        public int platform;
+        public long roomId;
+        public String sessionId = "";
+        public int subGameType;
+        public String version = "";
+
         public static ProtoBizInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new ProtoBizInfo(), data);
         }
@@ -19,6 +30,10 @@ public final class BizProto {
     }
 
     public static final class ProtoPlatformInfo extends FieldMessageNano {
+        public int platform;
+        public String systemInfo = "";
+        public ProtoBizInfo bizInfo;
+
         public static ProtoPlatformInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new ProtoPlatformInfo(), data);
         }

@@ -9,6 +9,10 @@ public final class BroadcastProto {
     }
 
     public static final class GuestListResponse extends FieldMessageNano {
+        public int result;
+        public String nickExt = "";
+        public ProtoTypes.ZwGuest[] guests = new ProtoTypes.ZwGuest[0];
+
         public static GuestListResponse parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new GuestListResponse(), data);
         }

@@ -9,6 +9,11 @@ public final class ChannelBehavior {
     }
 
     public static final class UserArrivalInfo extends FieldMessageNano {
+        public long uid;
+        public String nick = "";
+        public String nickExt = "";
+        public String avatar = "";
+
         public static UserArrivalInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new UserArrivalInfo(), data);
         }
@@ -19,6 +24,12 @@ public final class ChannelBehavior {
     }
 
     public static final class UserEnterBroadcast extends FieldMessageNano {
+        public int uri;
+        public long context;
+        public long subSid;
+        public long timestamp;
+        public UserArrivalInfo[] arrivalInfo = new UserArrivalInfo[0];
+
         public static UserEnterBroadcast parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new UserEnterBroadcast(), data);
         }

@@ -9,6 +9,12 @@ public final class DistinguishedGuestProtocol {
     }
 
     public static final class DistinguishedGuestBroadcast extends FieldMessageNano {
+        public int uri;
+        public long uid;
+        public String nick = "";
+        public int level;
+        public long subSid;
+
         public static DistinguishedGuestBroadcast parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new DistinguishedGuestBroadcast(), data);
         }

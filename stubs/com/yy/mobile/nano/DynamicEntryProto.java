@@ -9,6 +9,9 @@ public final class DynamicEntryProto {
     }
 
     public static final class DynamicEntryResponse extends FieldMessageNano {
+        public int result;
+        public EntityProto.Entity[] entries = new EntityProto.Entity[0];
+
         public static DynamicEntryResponse parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new DynamicEntryResponse(), data);
         }

@@ -9,6 +9,13 @@ public final class HatGameProtos {
     }
 
     public static final class HatGameInfo extends FieldMessageNano {
+        public long gameId;
+        public int status;
+        public int round;
+        public long startTime;
+        public long endTime;
+        public long[] seatUids = new long[0];
+
         public static HatGameInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new HatGameInfo(), data);
         }

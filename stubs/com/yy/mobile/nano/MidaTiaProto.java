@@ -9,6 +9,10 @@ public final class MidaTiaProto {
     }
 
     public static final class ContributorRankList extends FieldMessageNano {
+        public int team;
+        public long totalScore;
+        public MidaTiaMessages.Contributor[] contributors = new MidaTiaMessages.Contributor[0];
+
         public static ContributorRankList parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new ContributorRankList(), data);
         }
@@ -19,6 +23,12 @@ public final class MidaTiaProto {
     }
 
     public static final class TopUserInfo extends FieldMessageNano {
+        public long uid;
+        public int team;
+        public long charm;
+        public String nick = "";
+        public String avatar = "";
+
         public static TopUserInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new TopUserInfo(), data);
         }

@@ -9,6 +9,11 @@ public final class NanoProto {
     }
 
     public static final class NanoItem extends FieldMessageNano {
+        public long id;
+        public String name = "";
+        public String icon = "";
+        public int type;
+
         public static NanoItem parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new NanoItem(), data);
         }

@@ -9,6 +9,8 @@ public final class NobleVipSeat {
     }
 
     public static final class QueryVipSeatReq extends FieldMessageNano {
+        public int page;
+
         public static QueryVipSeatReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new QueryVipSeatReq(), data);
         }
@@ -19,6 +21,10 @@ public final class NobleVipSeat {
     }
 
     public static final class QueryVipSeatRsp extends FieldMessageNano {
+        public int result;
+        public String nickExt = "";
+        public ProtoTypes.ZwGuest[] guests = new ProtoTypes.ZwGuest[0];
+
         public static QueryVipSeatRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new QueryVipSeatRsp(), data);
         }
@@ -28,7 +34,26 @@ public final class NobleVipSeat {
         }
     }
 
+    public static final class HeartbeatRsp extends FieldMessageNano {
+        public long heartbeatInterval;
+
+        public static HeartbeatRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return parse(new HeartbeatRsp(), data);
+        }
+
+        public static HeartbeatRsp[] emptyArray() {
+            return new HeartbeatRsp[0];
+        }
+    }
+
     public static final class VipSeatMessage extends FieldMessageNano {
+        public int uri;
+        public long context;
+        public ProtoTypes.InfoBlock baseInfo;
+        public QueryVipSeatReq queryVipSeatReq;
+        public QueryVipSeatRsp queryVipSeatRsp;
+        public HeartbeatRsp heartbeatRsp;
+
         public static VipSeatMessage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new VipSeatMessage(), data);
         }

@@ -9,6 +9,14 @@ public final class PendantEntrance {
     }
 
     public static final class PendantInfo extends FieldMessageNano {
+        public String id = "";
+        public long pendantId;
+        public String dynamicIcon = "";
+        public int sort;
+        public String url = "";
+        public int type;
+        public int showType;
+
         public static PendantInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new PendantInfo(), data);
         }

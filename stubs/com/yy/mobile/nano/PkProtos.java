@@ -9,6 +9,15 @@ public final class PkProtos {
     }
 
     public static final class BattleInfo extends FieldMessageNano {
+        public long id;
+        public long sid;
+        public long ssid;
+        public long anchorUid;
+        public String nick = "";
+        public String avatar = "";
+        public long charm;
+        public int team;
+
         public static BattleInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new BattleInfo(), data);
         }
@@ -19,6 +28,10 @@ public final class PkProtos {
     }
 
     public static final class ContributorTeamInfo extends FieldMessageNano {
+        public int team;
+        public long totalScore;
+        public MidaTiaMessages.Contributor[] contributors = new MidaTiaMessages.Contributor[0];
+
         public static ContributorTeamInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new ContributorTeamInfo(), data);
         }
@@ -29,6 +42,11 @@ public final class PkProtos {
     }
 
     public static final class GuestInfo extends FieldMessageNano {
+        public long uid;
+        public int pos;
+        public int team;
+        public String effect = "";
+
         public static GuestInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new GuestInfo(), data);
         }

@@ -8,23 +8,34 @@ public final class PlatformProto {
     private PlatformProto() {
     }
 
-    public static final class BasePlatform extends FieldMessageNano {
-        public static BasePlatform parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return parse(new BasePlatform(), data);
-        }
-
-        public static BasePlatform[] emptyArray() {
-            return new BasePlatform[0];
-        }
-    }
-
     public static final class GuestEntry extends FieldMessageNano {
+        public long uid;
+        public String nick = "";
+        public String defaultNick = "";
+        public String avatar = "";
+        public int level;
+        public String nickExt = "";
+
         public static GuestEntry parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new GuestEntry(), data);
         }
 
         public static GuestEntry[] emptyArray() {
             return new GuestEntry[0];
+        }
+    }
+
+    public static final class BasePlatform extends FieldMessageNano {
+        public String systemInfo = "";
+        public int type;
+        public ProtoTypes.RequestHeader header;
+
+        public static BasePlatform parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return parse(new BasePlatform(), data);
+        }
+
+        public static BasePlatform[] emptyArray() {
+            return new BasePlatform[0];
         }
     }
 }

@@ -9,6 +9,9 @@ public final class PlayCenterProto {
     }
 
     public static final class RedDotReportResult extends FieldMessageNano {
+        public int result;
+        public NanoGameReports.RedPointEntry entry;
+
         public static RedDotReportResult parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new RedDotReportResult(), data);
         }
@@ -19,6 +22,8 @@ public final class PlayCenterProto {
     }
 
     public static final class RedPointBroadcastResp extends FieldMessageNano {
+        public NanoGameReports.RedPointEntry[] redPoints = new NanoGameReports.RedPointEntry[0];
+
         public static RedPointBroadcastResp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new RedPointBroadcastResp(), data);
         }
@@ -29,6 +34,8 @@ public final class PlayCenterProto {
     }
 
     public static final class RedPointNoticeResp extends FieldMessageNano {
+        public NanoGameReports.RedPointEntry[] redPoints = new NanoGameReports.RedPointEntry[0];
+
         public static RedPointNoticeResp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new RedPointNoticeResp(), data);
         }

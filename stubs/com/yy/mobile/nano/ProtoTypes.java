@@ -8,27 +8,31 @@ public final class ProtoTypes {
     private ProtoTypes() {
     }
 
-    public static final class GuestInfo extends FieldMessageNano {
-        public static GuestInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return parse(new GuestInfo(), data);
+    public static final class GameInfo extends FieldMessageNano {
+        public int gameType;
+        public int subGameType;
+
+        public static GameInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return parse(new GameInfo(), data);
         }
 
-        public static GuestInfo[] emptyArray() {
-            return new GuestInfo[0];
-        }
-    }
-
-    public static final class InfoBlock extends FieldMessageNano {
-        public static InfoBlock parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return parse(new InfoBlock(), data);
-        }
-
-        public static InfoBlock[] emptyArray() {
-            return new InfoBlock[0];
+        public static GameInfo[] emptyArray() {
+            return new GameInfo[0];
         }
     }
 
     public static final class RequestHeader extends FieldMessageNano {
+        public int type;
+        public String hostName = "";
+        public String hostVersion = "";
+        public String bizType = "";
+        public int gameType;
+        public int subGameType;
+        public String hdid = "";
+        public long roomId;
+        public String channel = "";
+        public String sessionId = "";
+
         public static RequestHeader parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new RequestHeader(), data);
         }
@@ -38,7 +42,48 @@ public final class ProtoTypes {
         }
     }
 
+    public static final class InfoBlock extends FieldMessageNano {
+        public long id;
+        public String name = "";
+        public String systemInfo = "";
+        public int type;
+        public RequestHeader header;
+        public GameInfo gameInfo;
+
+        public static InfoBlock parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return parse(new InfoBlock(), data);
+        }
+
+        public static InfoBlock[] emptyArray() {
+            return new InfoBlock[0];
+        }
+    }
+
+    public static final class GuestInfo extends FieldMessageNano {
+        public long uid;
+        public String nick = "";
+        public String defaultNick = "";
+        public String avatar = "";
+        public int level;
+        public String nickExt = "";
+
+        public static GuestInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return parse(new GuestInfo(), data);
+        }
+
+        public static GuestInfo[] emptyArray() {
+            return new GuestInfo[0];
+        }
+    }
+
     public static final class ZwGuest extends FieldMessageNano {
+        public long uid;
+        public String nick = "";
+        public String defaultNick = "";
+        public String avatar = "";
+        public int level;
+        public String nickExt = "";
+
         public static ZwGuest parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new ZwGuest(), data);
         }
@@ -48,17 +93,11 @@ public final class ProtoTypes {
         }
     }
 
-    public static final class ArrivalInfo extends FieldMessageNano {
-        public static ArrivalInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return parse(new ArrivalInfo(), data);
-        }
-
-        public static ArrivalInfo[] emptyArray() {
-            return new ArrivalInfo[0];
-        }
-    }
-
     public static final class BannerInfo extends FieldMessageNano {
+        public String key = "";
+        public String businessName = "";
+        public String hostName = "";
+
         public static BannerInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new BannerInfo(), data);
         }
@@ -68,13 +107,61 @@ public final class ProtoTypes {
         }
     }
 
+    public static final class NobleInfo extends FieldMessageNano {
+        public long uid;
+        public long countdown;
+        public long expire;
+        public long nobleId;
+        public String nobleName = "";
+        public long score;
+        public String enterSvga = "";
+
+        public static NobleInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return parse(new NobleInfo(), data);
+        }
+
+        public static NobleInfo[] emptyArray() {
+            return new NobleInfo[0];
+        }
+    }
+
     public static final class DecorationItem extends FieldMessageNano {
+        public long id;
+        public long uid;
+        public long decorationId;
+        public int inUse;
+        public long status;
+        public long expiredTime;
+        public long createdTime;
+        public long updatedTime;
+        public String url = "";
+        public String svgaUrl = "";
+        public String name = "";
+
         public static DecorationItem parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new DecorationItem(), data);
         }
 
         public static DecorationItem[] emptyArray() {
             return new DecorationItem[0];
+        }
+    }
+
+    public static final class ArrivalInfo extends FieldMessageNano {
+        public long uid;
+        public String nick = "";
+        public String nickExt = "";
+        public String avatar = "";
+        public BannerInfo[] banners = new BannerInfo[0];
+        public NobleInfo noble;
+        public DecorationItem[] decorations = new DecorationItem[0];
+
+        public static ArrivalInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return parse(new ArrivalInfo(), data);
+        }
+
+        public static ArrivalInfo[] emptyArray() {
+            return new ArrivalInfo[0];
         }
     }
 }

@@ -9,6 +9,11 @@ public final class PuzzleProto {
     }
 
     public static final class ItemTitleResponse extends FieldMessageNano {
+        public int result;
+        public int propId;
+        public String title = "";
+        public String icon = "";
+
         public static ItemTitleResponse parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new ItemTitleResponse(), data);
         }

@@ -8,7 +8,25 @@ public final class UserArrivalProto {
     private UserArrivalProto() {
     }
 
+    public static final class UserArrivalBroadcast extends FieldMessageNano {
+        public UserEnterProto.UserArrivalInfo[] arrivalInfo = new UserEnterProto.UserArrivalInfo[0];
+
+        public static UserArrivalBroadcast parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return parse(new UserArrivalBroadcast(), data);
+        }
+
+        public static UserArrivalBroadcast[] emptyArray() {
+            return new UserArrivalBroadcast[0];
+        }
+    }
+
     public static final class UserEnterBroadcast extends FieldMessageNano {
+        public int uri;
+        public long context;
+        public long subSid;
+        public long timestamp;
+        public UserArrivalBroadcast userArrivalBroadcast;
+
         public static UserEnterBroadcast parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new UserEnterBroadcast(), data);
         }

@@ -9,6 +9,10 @@ public final class VipSeatProto {
     }
 
     public static final class NobleGuestsResp extends FieldMessageNano {
+        public int result;
+        public String nickExt = "";
+        public ProtoTypes.ZwGuest[] guests = new ProtoTypes.ZwGuest[0];
+
         public static NobleGuestsResp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new NobleGuestsResp(), data);
         }

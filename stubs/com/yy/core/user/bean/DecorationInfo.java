@@ -40,15 +40,21 @@ public class DecorationInfo {
     /** One decoration: its id, kind, resource url and how long it lasts. */
     public static class Data {
         public long id;
+        public long uid;
+        public int decorationId;
         public int type;
-        public String url = "";
-        public String name = "";
-        public long expireTime;
         public int inUse;
+        public int status;
+        public long expiredTime;
+        public long createdTime;
+        public long updatedTime;
+        public String url = "";
+        public String svgaUrl = "";
+        public String name = "";
 
         @Override
         public String toString() {
-            return "Data{id=" + id + ", type=" + type + ", url='" + url + "'}";
+            return "Data{id=" + id + ", decorationId=" + decorationId + ", url='" + url + "'}";
         }
     }
 

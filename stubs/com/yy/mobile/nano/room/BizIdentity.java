@@ -6,6 +6,10 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.yy.mobile.nano.FieldMessageNano;
 
 public final class BizIdentity extends FieldMessageNano {
+    public int bizType;
+    public int gameType;
+    public int subGameType;
+
     public static BizIdentity parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return parse(new BizIdentity(), data);
     }
