@@ -4,7 +4,7 @@ import model.BaseItemModel
 import ServiceLocator2.ServiceLocator
 import android.content.Context
 import com.duowan.mobile.basemedia.watchlive.newslide.LiveChannelModel
-import com.yy.mobile.ui.utils.ToastUtil
+import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 
 class SlideNoMoreInterceptor : SlideInterceptor {

@@ -6,7 +6,7 @@ import ServiceLocator2.ServiceLocator
 import tips.FourGTipsConfig
 import com.duowan.mobile.basemedia.watchlive.newslide.ui.LivePageListener
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.ui.utils.ToastUtil
+import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.mobile.util.RxUtils
 import com.yy.mobile.util.log.Logger
 import com.garvato.core.utils.NetworkHelper

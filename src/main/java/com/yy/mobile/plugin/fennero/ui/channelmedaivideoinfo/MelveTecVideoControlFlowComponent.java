@@ -50,7 +50,7 @@ import com.yy.mobile.bizmodel.login.LoginHelper;
 import com.yy.mobile.lib.dorviria.R;
 import com.yy.mobile.plugin.fennero.ui.screencapture.ui.FloatingView;
 import com.yy.mobile.sdkwrapper.flowmanagement.api.abtest.IpV6AbTest;
-import com.yy.mobile.ui.utils.ToastUtil;
+import com.yy.peiwan.baseui.widget.toast.ToastUtil;
 import com.yy.mobile.util.CommonUtilsKt;
 import com.yy.mobile.util.dns.NetStackCheck;
 import com.yy.mobile.util.log.Logger;
