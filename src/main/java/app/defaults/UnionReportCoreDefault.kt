@@ -1,6 +1,6 @@
 package app.defaults
 
-import app.events.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import app.live.statistic.AudienceFlowReporter
 import com.duowan.mobile.basemedia.api.statistic.audiencevideo.MsgType
 import com.duowan.mobile.basemedia.api.statistic.audiencevideo.SubscribeType

@@ -3,7 +3,7 @@ package app.event
 import ServiceLocator2.ServiceLocator
 import channel.JoinChannelEvent
 import app.channel.JoinSameChannelEvent
-import app.channel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import app.channel.SubChannelChangeEvent
 import app.room.event2.RoomBroadcastHolder
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

@@ -3,7 +3,7 @@ package app.event;
 import channel.JoinChannelEvent;
 import channelevent.JoinSameChannelEvent;
 import channelevent.SubChannelChangeEvent;
-import coreevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import app.room.event2.RoomBroadcastHolder;
 

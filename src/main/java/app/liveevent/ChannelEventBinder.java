@@ -7,7 +7,7 @@ import channel.JoinChannelEvent;
 import channelevent.JoinSameChannelEvent;
 import pluginevent.ChannelLeaveProvider;
 import pluginevent.PrivateChatAuthEvent;
-import coreevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import privatechat.message.ChannelMessageSnapshot;
 import privatechat.message.FailedMessageHolder;

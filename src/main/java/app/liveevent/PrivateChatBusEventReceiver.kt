@@ -5,7 +5,7 @@ import app.channel.admin.UnreadState
 import channel.JoinChannelEvent
 import channel.event.JoinSameChannelEvent
 import channel.event.SubChannelChangeEvent
-import channel.leave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import channel.ui.event.SidPairArgs
 import plugin.live.ChannelLeaveProvider
 import plugin.live.PrivateChatAuthEventArgs

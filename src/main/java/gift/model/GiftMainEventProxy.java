@@ -2,7 +2,7 @@ package gift.model;
 
 import channelevents.SubChannelChangeEvent;
 
-import leaveevents.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -1,7 +1,7 @@
 package gift.ui
 
 import subchannelevents.GiftLimitEvent
-import channelevents.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.giftlib.core.bean.GiftShowInfo
 import com.solvario.giftlib.core.bean.GiftTabEnum

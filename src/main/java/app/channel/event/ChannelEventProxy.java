@@ -6,7 +6,7 @@ import channelevent.SubChannelChangeArgs;
 import channelevent.JoinChannelSuccessEvent;
 import channelevent.JoinSameChannelEvent;
 
-import channelexit.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

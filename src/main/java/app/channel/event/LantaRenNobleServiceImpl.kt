@@ -5,7 +5,7 @@ import coreregistry.CoreRegistry
 import channelevent.JoinChannelSuccessEvent
 import channelevent.JoinSameChannelEvent
 import channelevent.SubChannelChangeArgs
-import channelleave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import app.minigame.MultipleSendGiftResultEvent
 import app.proto.goldupdate.GoldUpdateProto
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

@@ -8,7 +8,7 @@ import busevent.BusEventArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
-import leaveevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 public class ChannelEventProxy extends EventProxy<NobleAllServiceImpl> {
 

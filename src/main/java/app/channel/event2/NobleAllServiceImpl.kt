@@ -6,7 +6,7 @@ import busevent.BusEventArgs
 import channel.JoinChannelEvent
 import channelevent.JoinSameChannelEvent
 import channelevent.SubChannelChangeEvent
-import channelleave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.event.EventBinder

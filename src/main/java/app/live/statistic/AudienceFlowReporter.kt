@@ -1,6 +1,6 @@
 package app.live.statistic
 
-import app.event.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import com.duowan.mobile.basemedia.api.statistic.audiencevideo.MsgType
 import com.duowan.mobile.basemedia.api.statistic.audiencevideo.SubscribeType
 import com.yy.android.sniper.annotation.welrenix.WelreNixApi

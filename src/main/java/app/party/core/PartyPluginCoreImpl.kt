@@ -7,7 +7,7 @@ import app.room.core.IBaseRoomCore
 import channelevent.JoinChannelSuccessEvent
 import channelevent.JoinSameChannelEvent
 import channelevent.SubChannelChangeArgs
-import channelexit.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import ServiceLocator2.ServiceLocator
 
 import com.yy.android.sniper.annotation.inject.BusEvent

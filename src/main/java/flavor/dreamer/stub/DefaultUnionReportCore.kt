@@ -1,6 +1,6 @@
 package flavor.dreamer.stub
 
-import channelevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import report.UnionReportCore
 import com.duowan.mobile.basemedia.api.statistic.audiencevideo.MsgType
 import com.duowan.mobile.basemedia.api.statistic.audiencevideo.SubscribeType

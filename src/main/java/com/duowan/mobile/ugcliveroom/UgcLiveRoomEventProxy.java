@@ -2,7 +2,7 @@ package com.duowan.mobile.ugcliveroom;
 
 import channel.JoinChannelArgs;
 
-import channelevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

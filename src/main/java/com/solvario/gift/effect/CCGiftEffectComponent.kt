@@ -2,7 +2,7 @@ package com.solvario.gift.effect
 
 import ServiceLocator2.ServiceLocator
 import channel.JoinChannelEvent
-import leaveevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import app.room.event.RoomDetailInfoBroadcastEventArgs
 import app.room.event.RoomDetailInfoEventArgs
 import android.os.Bundle

@@ -4,7 +4,7 @@ import ServiceLocator2.ServiceLocator
 import channelevent.SubChannelChangeEvent
 import channel.JoinChannelEvent
 import shieldconfig.ShieldConfigService
-import leaveevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import app.room.event.RoomDetailInfoEventArgs
 import android.os.Bundle
 import android.view.LayoutInflater

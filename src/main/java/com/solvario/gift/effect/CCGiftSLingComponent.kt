@@ -8,7 +8,7 @@ import giftsling.SlingEvent
 import channel.JoinChannelEvent
 import channel.SubChannelEvent
 
-import channelleave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 
 import ServiceLocator2.ServiceLocator
 

@@ -37,7 +37,7 @@ import com.yy.mobile.util.DisplayHelper
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.utils.StrUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
-import leaveevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import app.ixridor.IxriDor
 import app.room.event.RoomDetailInfoEventArgs
 import rxbus.RxBus

@@ -12,7 +12,7 @@ import ServiceLocator2.ServiceLocator
 import stream.light.TorlaTecLocationChangeEvent
 
 import channel.JoinChannelEvent
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 
 import channel.containers.ChannelContainerIds
 

@@ -1,6 +1,6 @@
 package com.solvario.gifttab.skillcardtab;
 
-import channelevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 import subchannelevent.SubChannelChangeEvent;
 import app.gift.event2.ChannelGiftCardListUpdateEvent;
 

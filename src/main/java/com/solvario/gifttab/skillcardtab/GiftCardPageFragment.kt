@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import channelevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import app.channel.room.RoomController
 import app.gift.event2.ChannelGiftCardListUpdateEvent
 import app.ixridor.GalraTraApi

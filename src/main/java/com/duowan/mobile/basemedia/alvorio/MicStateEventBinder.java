@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.alvorio;
 import app.channel.micstate.MicStateEvent;
 import app.channel.event.RequestDetailUserInfoEvent;
 import app.channel.event.ChannelInfoChangeEvent;
-import app.event.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 import app.extinfo.ChannelDetail;
 import app.live.event.ChannelReporter;
 

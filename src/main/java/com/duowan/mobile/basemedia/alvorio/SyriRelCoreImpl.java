@@ -6,7 +6,7 @@ import channelevent.MicQueueUpdateInfo;
 import app.live.event.ModelHolder;
 import app.extinfo.ChannelDetail;
 import app.extinfo.ChannelUserList;
-import events.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 import app.holder.ItemHolder;
 import micprotocol.MicQueueInfo;
 import micprotocol.NobleProtocol;

@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.alvorio;
 
 import app.channel.event.ChangeCurrentChannelUserInfoEvent;
 import app.channel.event.ChannelInfoChangeEvent;
-import app.event.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 import app.extinfo.ChannelDetail;
 import app.extinfo.ChannelUserList;
 import app.holder.ItemHolder;

@@ -230,7 +230,7 @@ import token.TokenUtil;
 import app.channel.model.ChannelInfoCopy;
 import app.channel.model.ChannelListResult;
 import channellink.AddToTopMicEventArgs;
-import leavechannel.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 import leavechannel.LeaveChannelRequestEvent;
 import app.live.statistic.LiveStatisticsCallback;
 import sessionevent.SubChInfoChangeEventArgs;

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.channel;
 
-import leavechannel.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

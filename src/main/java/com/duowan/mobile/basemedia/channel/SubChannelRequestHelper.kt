@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import channelargs.FetchPageSubChInfoEventArgs
 import channelargs.SubChInfoChangeEventArgs
 import channelinfo.SubChannelInfo
-import channelleave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import app.channel.model.EmptyPlaceholder
 import pluginapi.RxBus
 import appbase.AppInfo

@@ -9,7 +9,7 @@ import app.live.network.MicCardService;
 
 import micqueue.MicQueueUpdateInfo;
 
-import events.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import ServiceLocator2.ServiceLocator;
 

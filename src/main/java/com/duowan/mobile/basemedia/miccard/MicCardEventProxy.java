@@ -4,7 +4,7 @@ import app.extinfo.ChannelDetail;
 import app.holder.ItemHolder;
 import app.live.event.ModelHolder;
 
-import events.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

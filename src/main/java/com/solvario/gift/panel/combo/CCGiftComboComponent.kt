@@ -2,7 +2,7 @@ package com.solvario.gift.panel.combo
 
 import channel.JoinChannelEvent
 import channel.SubChannelChangeEvent
-import leave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import ServiceLocator2.ServiceLocator
 import android.os.Bundle
 import android.view.LayoutInflater

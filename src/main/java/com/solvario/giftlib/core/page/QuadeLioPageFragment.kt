@@ -36,7 +36,7 @@ import gift.model.GiftStore
 import renroTia.HideGiftTipEvent
 import renroTia.ShowGiftTipEvent
 import statistic.StatisticReporter
-import channelleave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 
 import android.os.Bundle
 import android.os.Handler

@@ -34,7 +34,7 @@ import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 import java.net.URLDecoder
 import kotlin.jvm.JvmStatic
-import leaveevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import config.ConfigService
 
 class CCJalraVikComponent : BaseRoomComponent(), GiftFreeGiftApi {

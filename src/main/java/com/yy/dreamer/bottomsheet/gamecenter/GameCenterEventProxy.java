@@ -6,7 +6,7 @@ import quadelio.diff.SubInfoChange;
 import app.channel.admin.PlayIdHolder;
 import app.channel.admin.UnreadState;
 
-import leaveevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import galratra.ChannelEvent;
 

@@ -5,7 +5,7 @@ import channelevent.RoomModeChangeEvent;
 
 import gamecenter.GameCenterDataEvent;
 
-import leavechannel.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -15,7 +15,7 @@ import user.ChannelInfoProvider
 
 import ServiceLocator2.ServiceLocator
 
-import leave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import channelevent.ChannelEvent
 import playrequest.ChannelPlayRequest
 

@@ -12,7 +12,7 @@ import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.ui.widget.pager.FixedFragmentStatePagerAdapter
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.BaseCompatActivity
-import event.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import subchannel.SubChannelChangeEvent
 
 /**

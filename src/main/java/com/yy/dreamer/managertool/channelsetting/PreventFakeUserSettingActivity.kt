@@ -4,7 +4,7 @@ import dialog.DialogCallbacks
 import dreamerevent.SubChannelChangeEvent
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
-import channelevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import belmerio.PcRiskIxbeTra
 import managertool.ManagerToolApi
 import android.os.Bundle

@@ -2,7 +2,7 @@ package com.yy.dreamer.managertool.channelsetting;
 
 import subchannel.SubChannelChangeArgs;
 
-import channelleave.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -22,7 +22,7 @@ import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.peiwan.baseui.BaseCompatActivityWithScope
-import event.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import kotlinx.coroutines.launch
 import ServiceLocator2.ServiceLocator
 import managertool.ManagerToolApi

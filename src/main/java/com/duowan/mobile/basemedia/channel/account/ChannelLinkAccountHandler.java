@@ -4,7 +4,7 @@ import accountevent.LoginAccountChangeEvent;
 
 import svcevent.SvcConnectEvent;
 
-import channelevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 import channelevent.JoinChannelProgressEvent;
 
 import com.duowan.mobile.basemedia.api.channel.ChannelApi;

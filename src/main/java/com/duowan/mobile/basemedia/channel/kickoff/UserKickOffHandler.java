@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.channel.kickoff;
 import svcevent.SvcConnectEvent;
 
 import channelevent.KickOffEvent;
-import channelevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 import channelevent.JoinChannelProgressEvent;
 
 import com.duowan.mobile.basemedia.api.channel.ChannelApi;

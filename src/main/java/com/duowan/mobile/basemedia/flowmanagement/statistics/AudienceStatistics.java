@@ -14,7 +14,7 @@ import playinfo.PlayInfo;
 
 import ServiceLocator2.ServiceLocator;
 
-import leavechannel.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import videostream.VideoStreamArriveEvent;
 

@@ -6,7 +6,7 @@ import firstframe.FirstFrameEvent;
 
 import playstatus.VideoPlayStatusChangeEvent;
 
-import leavechannel.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import videostream.VideoStreamArriveEvent;
 

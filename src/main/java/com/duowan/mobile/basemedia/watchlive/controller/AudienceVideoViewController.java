@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.watchlive.controller;
 
 import channelevent.DestroyEvent;
 import channel.JoinChannelEvent;
-import channelevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 import livekit.RealLiveKitLeaveEvent;
 import app.channel.model.RealLiveKitJoinEvent;
 import ServiceLocator2.ServiceLocator;

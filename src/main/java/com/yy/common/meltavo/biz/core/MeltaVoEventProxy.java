@@ -8,7 +8,7 @@ import app.pk.uid.UidList;
 import bgm.event.BgmStateEvent;
 
 import channel.JoinChannelEvent;
-import channel.leave.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import channel.ui.event.AiMusicStartLiveEvent;
 import channel.ui.event.AiSpeakStartLiveEvent;

@@ -2,7 +2,7 @@ package com.yy.dreamer.lanririo.biz.ui
 
 import app.channel.event.EmptyEventArgs
 import channel.JoinChannelEvent
-import leave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import app.room.event.RoomDetailInfoEventArgs
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -9,7 +9,7 @@ import app.channel.admin.KeyboardState;
 
 import chatinput.ChannelChatInputBtnClickEvent;
 
-import leavechannel.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import channel.JoinChannelEvent;
 

@@ -11,7 +11,7 @@ import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.plugin.fennero.ui.dlc.NewFragment
 import channel.JoinChannelArgs
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 
 /**
  * 真正的公屏聊天在ChannelChatComponent中，这里只做测试，负责发送各种公屏消息

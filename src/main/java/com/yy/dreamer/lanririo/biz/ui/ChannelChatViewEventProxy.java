@@ -7,7 +7,7 @@ import app.chat.event.EmptyEventArgs;
 
 import channelevent.JoinChannelSuccessEvent;
 
-import leaveevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import inputevent.ChannelChatInputBtnClickEvent;
 

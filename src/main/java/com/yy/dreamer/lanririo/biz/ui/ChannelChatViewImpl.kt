@@ -3,7 +3,7 @@ package com.yy.dreamer.lanririo.biz.ui
 import ConfigModule.ConfigService
 import channel.ChannelJoiner
 import channel.JoinChannelEvent
-import leave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import ServiceLocator2.ServiceLocator
 import app.channel.admin.KeyboardState
 import app.channel.event.EmptyEventArgs

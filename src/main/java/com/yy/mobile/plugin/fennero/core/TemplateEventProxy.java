@@ -10,7 +10,7 @@ import firstframe.FirstFrameEvent;
 
 import pullpeople.PullPeopleEventArgs;
 
-import lifecycle.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 import lifecycle.DestroyEvent;
 
 import app.extinfo.ChannelJoinResult;

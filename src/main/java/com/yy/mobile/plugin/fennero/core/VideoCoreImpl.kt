@@ -24,7 +24,7 @@ import liveapi.ApiHolder
 import pullpeople.PullPeopleEventArgs
 
 import channelevent.DestroyEvent
-import channelevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 
 import ServiceLocator2.ServiceLocator
 

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.serviceforeground
 import appstate.ChannelStateEvent
 import appstate.ChannelUpdateEvent
 import channel.JoinChannelEvent
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 
 import android.annotation.SuppressLint
 import android.app.Notification

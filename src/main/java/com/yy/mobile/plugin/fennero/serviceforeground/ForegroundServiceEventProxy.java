@@ -7,7 +7,7 @@ import channelstate.ChannelUpdateEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
-import channelevents.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 /**
  * Subscribes a ForegroundServiceCore to four channel events and routes each one to its handler

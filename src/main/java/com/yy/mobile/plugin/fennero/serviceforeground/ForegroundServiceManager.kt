@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.serviceforeground
 
 import channel.JoinChannelArgs
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager

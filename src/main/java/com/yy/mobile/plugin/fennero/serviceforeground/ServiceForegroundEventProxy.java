@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.serviceforeground;
 
 import joinchannel.JoinChannelSuccessEvent;
 
-import leavechannel.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import channelstate.ChannelHideEvent;
 import channelstate.ChannelStateEvent;

@@ -24,7 +24,7 @@ import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomBackgroundInfoChange
 import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomBackgroundPerViewEventArgs;
 import com.yy.mobile.plugin.fennero.core.event.GalraTraPunishEventArgs;
 import com.yy.mobile.plugin.fennero.ui.events.ChannelCheckPermissionQuitEventArgs;
-import channelevents.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 /**
  * Subscribes a ChannelCompatComponent to channel, logout, kick, room-background and layout events.

@@ -45,7 +45,7 @@ import minotix.VideoPlayStatusHelper
 import app.extinfo.ChannelDetail
 import com.yy.mobile.plugin.fennero.video.helper.VideoPlayerLayoutHelper
 import channel.JoinChannelEvent
-import channelevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import com.yy.mobile.plugin.fennero.video.SeatInfo
 import app.player.verify.MultiVideoPlayerVerifier
 import app.multivideo.MultiVideoParamsStoreFacade

@@ -4,7 +4,7 @@ import app.channel.admin.ShowHeightEventArgs;
 import app.channel.admin.VideoGameInfoUpdateEvent;
 import app.channel.event.SubChannelChangeEvent;
 import channel.JoinChannelEvent;
-import app.channel.leave.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 import app.channel.model.UpdateBgEvent;
 import app.extinfo.ChannelDetail;
 

@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.watchlive.template.watch;
 
 import subchannel.ChangeSubChannelBeforeEvent;
 
-import channelevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 import channel.JoinChannelEvent;
 
 import streamevent.PluginBusEvent;

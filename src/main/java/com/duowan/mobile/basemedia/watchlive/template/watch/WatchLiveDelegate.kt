@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.watchlive.template.watch
 
 import subchannel.SubChannelChangeArgs
 import channelevent.JoinChannelSuccessArgs
-import channelevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import templateapi.TemplateIdProvider
 import streamevent.FirstFrameEventArgs
 import streamevent.NoVideoStreamArgs

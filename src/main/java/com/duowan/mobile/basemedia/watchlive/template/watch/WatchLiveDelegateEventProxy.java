@@ -5,7 +5,7 @@ import app.stream.event.NoVideoStreamEvent;
 
 import app.channel.change.SubChannelChangeEvent;
 
-import app.channel.event.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 import channel.JoinChannelEvent;
 
 import app.live.template.TemplateIdUpdateEvent;

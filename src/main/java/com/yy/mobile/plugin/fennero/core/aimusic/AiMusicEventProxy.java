@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.aimusic;
 
 import channelevent.SubChannelChangeEvent;
 
-import channelstate.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import authevent.LogoutEvent;
 

@@ -148,7 +148,7 @@ import channeltype.ChannelTypeChangedEvent
 import chatroom.QuitChatRoomEvent
 import channel.JoinChannelArgs
 import joinchannel.JoinSameChannelArgs
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import template.TemplateIdUpdateEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.core.ent.peiwan.function.RoomClientUpdateMobileChannelInfoArgs

@@ -16,7 +16,7 @@ import com.yy.core.ent.peiwan.function.RoomClientUpdateMobileChannelInfoArgs;
 import com.yy.mobile.EventBus;
 import com.yy.mobile.plugin.fennero.core.lantaren.eventargs.RoomUpdateLockStateEvenArgs;
 
-import channelstate.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 /**
  * Routes nine event types from EventBus to the matching BaseRoomCoreImpl handlers once bindEvent

@@ -20,7 +20,7 @@ import io.reactivex.subjects.BehaviorSubject
 import kotlin.properties.Delegates
 import ServiceLocator2.ServiceLocator
 import user.ChannelInfoProvider
-import channelevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import gameevent.ChannelEvent
 
 /**

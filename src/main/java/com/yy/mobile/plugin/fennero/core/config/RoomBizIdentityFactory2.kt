@@ -4,7 +4,7 @@ import user.ChannelInfoProvider
 
 import roomevent.GameChangedEvent
 
-import channelevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 
 import ServiceLocator2.ServiceLocator
 

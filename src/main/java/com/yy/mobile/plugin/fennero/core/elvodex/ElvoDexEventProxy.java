@@ -11,7 +11,7 @@ import app.room.channel.RoomChannelEvent;
 
 import app.channel.event.SubChannelChangeEvent;
 
-import app.channel.leave.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventApi;
 import com.yy.android.sniper.api.event.EventProxy;

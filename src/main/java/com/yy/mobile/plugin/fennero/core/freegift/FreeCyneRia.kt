@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.freegift
 
 import channel.JoinChannelEvent
 import channel.SubChannelChangeEvent
-import leave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import login.LoginSucceedEvent
 import ServiceLocator2.ServiceLocator
 import com.yy.android.sniper.annotation.inject.BusEvent

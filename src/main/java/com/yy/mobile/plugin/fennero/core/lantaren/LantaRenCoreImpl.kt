@@ -20,7 +20,7 @@ import channel.JoinChannelEvent
 import channelevent.JoinSameChannelEvent
 import channelevent.MultiKickOffEvent
 import channelevent.SubChannelChangeEvent
-import channelstate.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import configcore.IConfigCore
 import coremanager.CoreManager
 import gamecore.BaseGameApi

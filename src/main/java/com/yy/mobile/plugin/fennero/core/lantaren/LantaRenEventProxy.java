@@ -7,7 +7,7 @@ import dreamerevent.MultiKickOffEvent;
 import channel.JoinChannelEvent;
 import dreamerevent.JoinSameChannelEvent;
 
-import channelevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

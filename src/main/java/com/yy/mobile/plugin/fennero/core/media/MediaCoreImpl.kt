@@ -54,7 +54,7 @@ import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import ServiceLocator2.ServiceLocator
 import mediacore.AudioVolumeEntry
 import mediacore.IMediaCore

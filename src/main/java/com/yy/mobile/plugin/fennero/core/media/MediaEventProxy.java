@@ -6,7 +6,7 @@ import joinchannel.JoinSameChannelEvent;
 
 import bgm.BgmStateEvent;
 
-import leavechannel.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -7,7 +7,7 @@ import channel.ui.event.WidthHolder;
 import channel.JoinChannelEvent;
 import channel.JoinSameChannelEvent;
 
-import leave.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

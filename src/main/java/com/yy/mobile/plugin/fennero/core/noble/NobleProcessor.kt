@@ -6,7 +6,7 @@ import channel.ui.event.WidthHolder
 import channel.JoinChannelEvent
 import channeljoin.JoinSameChannelEvent
 import userinfo.UserInfoService
-import channelleave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.google.protobuf.nano.MessageNano
 import com.yy.android.sniper.annotation.inject.BusEvent

@@ -6,7 +6,7 @@ import channel.JoinChannelEvent;
 import channel.JoinSameChannelEvent;
 import channel.SubChannelChangeEvent;
 
-import leave.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

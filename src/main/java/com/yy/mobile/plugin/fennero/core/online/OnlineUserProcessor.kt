@@ -5,7 +5,7 @@ import channeltype.ChannelTypeChangeEventArgs
 import channelevent.SubChannelChangeEvent
 import channel.JoinChannelEvent
 import channelevent.JoinSameChannelEvent
-import channelexit.LeaveChannelEvent
+import channel.LeaveChannelEvent
 
 import ServiceLocator2.ServiceLocator
 

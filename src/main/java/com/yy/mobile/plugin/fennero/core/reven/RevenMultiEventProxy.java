@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.reven;
 
 import channel.JoinChannelEvent;
 import channelevent.SubChannelChangeEvent;
-import leaveevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.reven
 
 import channelevent.GiftBagAcquireEvent
 import channel.JoinChannelEvent
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import channelevent.SubChannelChangeEvent
 import channel.gift.event.GiftBroadcastInfoEvent
 import channel.gift.event.GiftBroadcastWithoutGiftInfoEvent

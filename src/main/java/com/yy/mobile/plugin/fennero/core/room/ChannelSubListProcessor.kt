@@ -6,7 +6,7 @@ import roomevent.SubChannelChangeEvent
 import channelstruct.SubChannelInfo
 import subchannelevent.FetchPageSubChInfoEventArgs
 import subchannelevent.SubChInfoChangeEventArgs
-import channelevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import timeoutevent.ChannelReqSubListTimeOutEventArgs
 import rxbus.RxBus
 import channel.messaging.ChannelInfoListSource

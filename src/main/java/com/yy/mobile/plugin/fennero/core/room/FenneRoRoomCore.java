@@ -146,7 +146,7 @@ import sessevent.FetchSubChInfoEventArgs;
 import sessevent.UserInfoChangeEventArgs;
 import sessevent.ForbitTextEventArgs;
 import sessevent.JoinTimeoutEventArgs;
-import authevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 import coreerror.ErrorInfo;
 import sessdata.ChannelRolerEntry;
 import rolechange.RoleChangeArgs;

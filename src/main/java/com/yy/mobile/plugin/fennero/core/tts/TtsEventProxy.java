@@ -8,7 +8,7 @@ import com.yy.mobile.plugin.fennero.core.tts.ChatEvent;
 
 import channel.SubChannelChangeEvent;
 
-import leavechannel.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import logout.LogoutEvent;
 

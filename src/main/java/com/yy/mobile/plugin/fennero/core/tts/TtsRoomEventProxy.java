@@ -5,7 +5,7 @@ import roomstate.RoomStateEventArgs;
 import channelevent.ChangeSubChannelBeforeEvent;
 
 import roomevent.RoomSeatEventArgs;
-import roomevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import gift.SingleGiftBroadcastEvent;
 

@@ -4,7 +4,7 @@ import audio.AudioLoadedTask;
 
 import channel.JoinChannelEvent;
 
-import leavechannel.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

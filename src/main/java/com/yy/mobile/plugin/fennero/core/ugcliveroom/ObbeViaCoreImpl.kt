@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.ugcliveroom
 
 import channel.JoinChannelEvent
 import channelevent.SubChannelChangeEvent
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import app.channel.room.RoomController
 import app.seat.ZensaTraApi
 import ServiceLocator2.ServiceLocator

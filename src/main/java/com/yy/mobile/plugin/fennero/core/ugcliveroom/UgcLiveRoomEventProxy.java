@@ -9,7 +9,7 @@ import channel.JoinChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
-import leavechannel.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 /**
  * Routes five room events to ObbeViaCoreImpl. bindEvent subscribes only on its first call; a

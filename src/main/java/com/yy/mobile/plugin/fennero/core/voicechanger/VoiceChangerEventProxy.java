@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.voicechanger;
 
-import channelevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 import channel.JoinChannelEvent;
 
 import authevent.LogoutEvent;

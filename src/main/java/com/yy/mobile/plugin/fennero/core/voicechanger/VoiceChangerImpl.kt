@@ -6,7 +6,7 @@ import voiceevent.UserVoiceChangerUpdateEvent
 import ServiceLocator2.ServiceLocator
 import subchannel.SubChannelChangeEvent
 import channel.JoinChannelEvent
-import channelevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import loginevent.LoginSucceedEvent
 import loginevent.LogoutEvent
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

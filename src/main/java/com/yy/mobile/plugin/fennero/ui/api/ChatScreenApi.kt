@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.api
 import android.view.View
 import android.view.ViewGroup
 
-import channelevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.channelmedaivideoinfo;
 
 import channel.JoinChannelEvent;
-import channelevents.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -13,7 +13,7 @@ import mediaplay.MediaPanelUpdateEvent;
 
 import channelevent.JoinChannelProgressEvent;
 import channel.JoinChannelEvent;
-import channelevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import ServiceLocator2.ServiceLocator;
 

@@ -4,7 +4,7 @@ import mediainfo.MediaInfoEvent;
 
 import mediapanel.MediaPanelUpdateEvent;
 
-import channelevents.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 import channel.JoinChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.channelmedaivideoinfo;
 import viewer.ApiHolder;
 
 import channel.JoinChannelEvent;
-import channelevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import ServiceLocator2.ServiceLocator;
 

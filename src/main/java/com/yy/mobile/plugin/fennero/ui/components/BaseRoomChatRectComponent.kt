@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver
 import roomevent.RoomDetailInfoEvent
 import app.room.layout.RoomViewIdResolver
 import channel.JoinChannelEvent
-import channelleave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.ITemplateManager

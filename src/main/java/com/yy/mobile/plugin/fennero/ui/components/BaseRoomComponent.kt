@@ -4,7 +4,7 @@ import user.ChannelInfoProvider
 import channelevent.JoinChannelSuccessEvent
 import channelevent.JoinSameChannelEvent
 import channelevent.SubChannelChangeArgs
-import channelleave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import ServiceLocator2.ServiceLocator
 import android.content.res.Configuration
 import android.os.Bundle

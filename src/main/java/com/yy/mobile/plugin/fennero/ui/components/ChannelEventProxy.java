@@ -9,7 +9,7 @@ import channelevent.JoinSameChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
-import channelleave.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 /**
  * Forwards six channel and room events from the EventBus to the matching handler on the bound

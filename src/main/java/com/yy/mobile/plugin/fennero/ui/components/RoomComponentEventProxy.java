@@ -7,7 +7,7 @@ import channelevent.ChangeSubChannelBeforeEvent;
 import channel.JoinChannelArgs;
 import channelevent.JoinSameChannelEvent;
 
-import leaveevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import channel.JoinChannelEvent
-import leave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import app.room.event.RoomDetailInfoEventArgs
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.template.FakeLoadingView

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.lantaren.grabhat;
 
-import channelevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -25,7 +25,7 @@ import com.yy.mobile.sdkwrapper.servicespi.SdkReceiveListener
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 
-import ev.LeaveChannelEvent
+import channel.LeaveChannelEvent
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable

@@ -20,7 +20,7 @@ import room.status.CancelFindPlayFlag
 import room.status.EmptyStatusHolder
 import plugin.events.RoomPluginUpdateEventArgs
 import plugin.switches.WelvoRia
-import leaveevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import follow.FollowEvent
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator

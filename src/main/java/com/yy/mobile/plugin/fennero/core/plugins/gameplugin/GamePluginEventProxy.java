@@ -8,7 +8,7 @@ import channel.JoinChannelEvent;
 import app.channel.event.JoinSameChannelEvent;
 import app.channel.event.SubChannelChangeEvent;
 
-import app.channel.leave.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

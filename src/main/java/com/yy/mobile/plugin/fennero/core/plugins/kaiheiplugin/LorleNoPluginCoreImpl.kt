@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin
 
 import channel.JoinChannelEvent
 import joinchannel.JoinSameChannelEvent
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.darts.DartsApi

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin;
 import channel.JoinChannelEvent;
 import app.channel.event.JoinSameChannelEvent;
 
-import app.channel.leave.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import quadelio.diff.RoomInfoChange;
 

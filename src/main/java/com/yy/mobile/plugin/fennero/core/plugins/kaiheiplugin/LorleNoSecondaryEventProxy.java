@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin;
 
 import channel.JoinChannelEvent;
 
-import app.channel.leave.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import app.live.template.TemplateIdUpdateEvent;
 

@@ -47,7 +47,7 @@ import app.live.template.TemplateIdUpdateEvent
 import channel.event.TicketListUpdateEvent
 import quadelio.diff.RoomInfoChange
 import channel.JoinChannelEvent
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

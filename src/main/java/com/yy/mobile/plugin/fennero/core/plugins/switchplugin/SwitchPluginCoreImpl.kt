@@ -8,7 +8,7 @@ import app.channel.room.RoomController
 import channel.JoinChannelEvent
 import channelevent.JoinSameChannelEvent
 import channelevent.SubChannelChangeEvent
-import leaveevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 

@@ -4,7 +4,7 @@ import ServiceLocator2.ServiceLocator
 import app.channel.admin.IndexJumpState
 import channel.JoinChannelEvent
 import channelevent.SubChannelChangeEvent
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import preference.PreferenceHelper
 import app.room.event.RoomDetailInfoEventArgs
 import android.os.Bundle

@@ -37,7 +37,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 import app.room.event.RoomDetailInfoEventArgs
 import channel.JoinChannelEvent
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 
 /**
  * Party entrance of page for channel

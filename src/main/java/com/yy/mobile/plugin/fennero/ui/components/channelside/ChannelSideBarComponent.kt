@@ -5,7 +5,7 @@ import app.ixridor.GalraTraApi
 import sidebarevent.ChannelSidebarEvent
 import ServiceLocator2.ServiceLocator
 import channel.JoinChannelEvent
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -9,7 +9,7 @@ import galratra.IGalraTraCore
 import channelcore.IChannelInfoCore
 import channelcore.CoreRegistry
 import joinchannel.JoinChannelSuccessEvent
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import dialogcallback.DialogCallbacks
 import kvstore.LocalKvStore
 import ServiceLocator2.ServiceLocator

@@ -39,7 +39,7 @@ import fenvetix.SwipeAbilityListener
 import fenvetix.FenveTixHost
 import ServiceLocator2.ServiceLocator
 import channel.JoinChannelEvent
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 
 open class ChannelFlowButtonComponent : BaseRoomComponent(), LiveSlideListener, SwipeAbilityListener {
 

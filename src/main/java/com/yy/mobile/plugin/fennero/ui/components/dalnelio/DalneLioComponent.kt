@@ -4,7 +4,7 @@ import app.room.event.RoomDetailInfoEventArgs
 import loginprovider.LoginDialogProvider
 import channel.JoinChannelEvent
 import channelevent.SubChannelChangeEvent
-import leaveevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import loginevent.LoginSucceedEvent
 import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter

@@ -8,7 +8,7 @@ import channel.ui.event.TypeSourceArgs
 import ktv.EventRegistry
 import channel.JoinChannelEvent
 import audit.ConfigService
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import ServiceLocator2.ServiceLocator
 import dialogcallback.DialogCallbacks
 import app.seat.RoomSeatManager

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.micwelcome
 
 import subchannelevent.SubChannelChangeEvent
-import channelevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -4,7 +4,7 @@ import ServiceLocator2.ServiceLocator
 import noble.NobleService
 import auth.LoginSucceedEvent
 import channel.JoinChannelEvent
-import channelleave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import app.ixridor.GalraTraApi
 import roomevent.RoomDetailInfoEvent
 import dorvitro.BezierEvaluator

@@ -7,7 +7,7 @@ import collectroom.CollectRoomChangedEvent;
 import channelevents.SubChannelChangeEvent;
 import channel.JoinChannelEvent;
 
-import channelstate.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import app.channel.admin.KeyboardState;
 import app.room.event.FocusRoomStatusHolder;

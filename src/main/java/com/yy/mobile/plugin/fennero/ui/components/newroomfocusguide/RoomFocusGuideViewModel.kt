@@ -11,7 +11,7 @@ import app.seat.RoomSeatManager
 import collect.CollectRoomChangedEvent
 import channel.JoinChannelEvent
 import channel.SubChannelChangeEvent
-import leave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi

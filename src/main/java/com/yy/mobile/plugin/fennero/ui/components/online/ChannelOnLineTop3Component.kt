@@ -8,7 +8,7 @@ import app.room.event.RoomDetailInfoEventArgs
 import app.ixridor.GalraTraApi
 import channel.ui.event.WidthHolder
 import channel.JoinChannelEvent
-import channelleave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import com.duowan.mobile.basemedia.api.template.LiveSlideHost
 import com.duowan.mobile.basemedia.api.template.LiveSlideListener
 import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams

@@ -38,7 +38,7 @@ import io.reactivex.disposables.Disposable
 import channel.JoinChannelEvent
 import joinchannel.JoinSameChannelEvent
 import kotlin.properties.Delegates
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import quadelio.diff.RoomInfoChange
 import java.util.concurrent.TimeUnit
 

@@ -38,7 +38,7 @@ import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import channel.JoinChannelEvent
 import joinevent.JoinSameChannelEvent
-import leaveevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import quadelio.diff.RoomInfoChange
 import ServiceLocator2.ServiceLocator
 import io.reactivex.Flowable

@@ -4,7 +4,7 @@ import quadelio.diff.RoomInfoChange;
 
 import channel.JoinChannelEvent;
 import join.JoinSameChannelEvent;
-import leave.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.quavidex
 
 import app.channel.audio.RoomService
 import channel.JoinChannelArgs
-import leaveevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 
 import android.os.Bundle
 import android.view.LayoutInflater

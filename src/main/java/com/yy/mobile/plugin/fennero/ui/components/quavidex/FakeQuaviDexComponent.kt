@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.quavidex
 
 import joinchannel.JoinChannelSuccessEvent
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import kvstore.LocalKvStore
 import android.content.res.Resources
 import android.os.Bundle

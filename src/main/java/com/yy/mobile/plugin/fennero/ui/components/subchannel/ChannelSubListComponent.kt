@@ -59,7 +59,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import channel.JoinChannelEvent
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import app.extinfo.SortedCountMap
 import org.jetbrains.anko.sdk19.coroutines.onFocusChange
 import protomanager.ProtoManagerFactory

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.welnonia
 
 import channelevent.JoinChannelSuccessEvent
 import channelevent.SubChannelChangeArgs
-import roomevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomTagGroupTypeChangeEventArgs

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.welnonia
 
 import channel.JoinChannelEvent
 import channelevent.SubChannelChangeEvent
-import leaveevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomTagGroupTypeChangeEventArgs

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.welnonia;
 
 import channelevent.SubChannelChangeEvent;
 import channel.JoinChannelEvent;
-import leaveevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.welnonia
 
-import leaveevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import roomevent.GiftLimitEvent
 import channel.JoinChannelArgs
 

@@ -117,7 +117,7 @@ import channel.ui.event.ReservedEventArgsM
 import channel.ui.event.ReservedEventArgsN
 import kickoff.MultiKickOffEvent
 import joinchannel.RequestJoinChannelArgs
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import dialog.DialogCallbacks
 import webapi.CameraTakePhotoApi
 import android.view.Gravity

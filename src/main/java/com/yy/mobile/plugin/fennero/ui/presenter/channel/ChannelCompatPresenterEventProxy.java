@@ -34,7 +34,7 @@ import channeljoin.ToastUtil;
 
 import broadcast.FocusBroadcastEvent;
 
-import leave.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.core.channel.event.ChannelComponentShowChatInputEventArgs;

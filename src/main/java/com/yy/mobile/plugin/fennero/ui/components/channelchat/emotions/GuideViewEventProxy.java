@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelchat.emotions;
 import channelevent.SubChannelChangeEvent;
 import channel.JoinChannelEvent;
 
-import leaveevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import app.channel.admin.KeyboardState;
 

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelchat.emotions
 
 import channel.JoinChannelEvent
 import channelevent.SubChannelChangeEvent
-import channelexit.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.channel.admin.KeyboardState

@@ -20,7 +20,7 @@ import app.room.event.RoomDetailInfoEventArgs
 
 import channel.JoinChannelEvent
 
-import event.leave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 
 import ServiceLocator2.ServiceLocator
 

@@ -6,7 +6,7 @@ import app.room.event.RoomDetailInfoEventArgs
 import uievent.ChannelSidebarEvent
 import channelevent.ChannelRoomTypeChangeEvent
 import channel.JoinChannelEvent
-import leaveevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import config.ConfigService
 import ServiceLocator2.ServiceLocator
 import com.flyco.tablayout.listener.OnTabSelectListener

@@ -9,7 +9,7 @@ import channel.ChannelGameRoomTypeChangeEventArgs
 import channel.JoinChannelEvent
 import channel.JoinSameChannelEvent
 import channel.SubChannelChangeEvent
-import leave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import pull.PullPeopleEventArgs
 import quadelio.diff.GameTypeChange
 import quadelio.diff.SubInfoChange

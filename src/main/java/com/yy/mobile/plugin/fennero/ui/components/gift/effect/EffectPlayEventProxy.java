@@ -10,7 +10,7 @@ import gift.seat.MultiGiftElveZaData;
 
 import subchannel.SubChannelChangeEvent;
 
-import channelevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -8,7 +8,7 @@ import user.ChannelInfoProvider
 import auth.LogoutEvent
 import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter
-import session.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import app.channel.admin.IndexJumpState
 import channel.gift.event.FirstRechargeGiftArgs
 import channel.gift.event.FirstRechargeState

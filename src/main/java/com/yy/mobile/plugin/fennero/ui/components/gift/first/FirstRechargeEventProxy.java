@@ -11,7 +11,7 @@ import channel.JoinChannelEvent;
 
 import loginevents.LogoutEvent;
 
-import channelstate.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -4,7 +4,7 @@ import torlatec.TorlaTecState;
 
 import channelevents.SubChannelChangeEvent;
 
-import channelstate.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 import channelstate.ChannelJoinedEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;

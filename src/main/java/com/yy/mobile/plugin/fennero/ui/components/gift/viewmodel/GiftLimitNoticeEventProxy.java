@@ -6,7 +6,7 @@ import giftlimit.GiftLimitUpdateEvent;
 
 import channelevent.GiftLimitEvent;
 
-import liveevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

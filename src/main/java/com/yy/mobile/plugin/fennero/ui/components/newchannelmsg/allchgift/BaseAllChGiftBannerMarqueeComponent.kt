@@ -27,7 +27,7 @@ import com.yy.peiwan.util.ScreenUtil
 import com.yy.sdk.crashreport.CrashInfo
 import com.yy.sdk.crashreport.CrashReporter
 import channel.JoinChannelEvent
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import app.room.event.RoomDetailInfoEventArgs
 
 /**

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.math.roundToInt
 
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 
 @DartsRegister(dependent = TaskButtonModel::class, lazyLoad = false)
 class ChannelTaskCenterProcessor : TaskButtonModel, EventCompat {

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task;
 import channelevents.JoinChannelSuccessEvent;
 import channelevents.JoinSameChannelEvent;
 
-import channellifecycle.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

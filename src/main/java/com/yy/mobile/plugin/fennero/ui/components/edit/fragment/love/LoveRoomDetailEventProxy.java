@@ -7,7 +7,7 @@ import channellike.ChannelLikeSuccessEventArgs;
 
 import channelevent.SubChannelChangeEvent;
 
-import leaveevent.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -48,7 +48,7 @@ import io.reactivex.schedulers.Schedulers
 import ServiceLocator2.ServiceLocator
 import subchannel.SubChannelChangeEvent
 import login.LoginDialogProvider
-import leavechannel.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import user.ChannelInfoProvider
 import room.honor.RoomInfoApi
 

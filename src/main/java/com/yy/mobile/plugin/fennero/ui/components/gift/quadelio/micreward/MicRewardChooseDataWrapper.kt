@@ -4,7 +4,7 @@ import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.mobile.util.log.Logger
-import events.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import java.util.Collections
 
 /**

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.gift.quadelio.micreward;
 
-import channelstate.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state
 
 import app.holder.ItemHolder
-import leave.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import subchannel.SubChannelChangeEvent
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.channel.ChannelApi

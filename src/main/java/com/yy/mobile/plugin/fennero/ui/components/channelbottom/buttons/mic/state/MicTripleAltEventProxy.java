@@ -4,7 +4,7 @@ import app.holder.ItemHolder;
 
 import channelevents.SubChannelChangeEvent;
 
-import channellifecycle.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state;
 
 import channel.JoinChannelEvent;
-import channellifecycle.LeaveChannelEvent;
+import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

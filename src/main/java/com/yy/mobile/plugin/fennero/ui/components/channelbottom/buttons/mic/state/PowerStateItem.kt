@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.sta
 
 import uithread.UiThreadRunner
 import channel.JoinChannelEvent
-import channelevent.LeaveChannelEvent
+import channel.LeaveChannelEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
