@@ -1,0 +1,46 @@
+// Stand-in for the smart protocol library's RequestSender (com.yy.core.yyp.smart): sends a
+// SmartRequest through SmartServer, the in-process replacement of the servers.
+package com.yy.core.yyp.smart
+
+import io.reactivex.Observable
+
+object RequestSender {
+    /**
+     * A request gives an Observable of the response, run when it is subscribed to; a broadcast
+     * subscription (a BaseSubscriber among the values) gives the id that removeBroadCast takes.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T> send(request: SmartRequest): T = dispatch(SmartServer.of(request)) as T
+
+    /** The response itself (or the subscription id), on the calling thread. */
+    @JvmStatic
+    fun sendSync(request: SmartRequest): Any? = answer(SmartServer.of(request))
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <T> sendSuspend(request: SmartRequest): T? = answer(SmartServer.of(request)) as T?
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <T> sendAwait(request: SmartRequest): T? = answer(SmartServer.of(request)) as T?
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <T> sendRequest(request: SmartRequest): T? = answer(SmartServer.of(request)) as T?
+
+    internal fun dispatch(call: SmartServer.Call): Any =
+        if (call.subscriber != null) SmartServer.subscribe(call) else observe(call)
+
+    internal fun answer(call: SmartServer.Call): Any? =
+        if (call.subscriber != null) SmartServer.subscribe(call) else SmartServer.call(call)
+
+    internal fun observe(call: SmartServer.Call): Observable<Any> = Observable.create { emitter ->
+        try {
+            val response = SmartServer.call(call)
+            if (response != null) {
+                emitter.onNext(response)
+            }
+            emitter.onComplete()
+        } catch (e: Exception) {
+            emitter.onError(e)
+        }
+    }
+}

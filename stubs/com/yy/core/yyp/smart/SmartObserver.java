@@ -1,0 +1,6 @@
+// Stand-in for the smart protocol library's SmartObserver (com.yy.core.yyp.smart): the broadcast
+// subscriber under another name, a BaseSubscriber.
+package com.yy.core.yyp.smart;
+
+public abstract class SmartObserver<T> extends BaseSubscriber<T> {
+}
