@@ -25,7 +25,7 @@ import io.reactivex.disposables.Disposable
 import roomservice.CameraTakePhotoApi
 import roomservice.ChannelManagerService
 import ServiceLocator2.ServiceLocator
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 import java.net.URL
 
 /**

@@ -13,7 +13,7 @@ import com.yy.mobile.plugin.fennero.core.newmessage.bean.NewMsgUsers
 import com.yy.mobile.plugin.fennero.gift.GiftConfigResult
 import com.yy.mobile.util.log.Logger
 import java.util.regex.Pattern
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 /**
  * Wraps a pushed MP4 effect message and turns its layer key-value maps into gift configs for

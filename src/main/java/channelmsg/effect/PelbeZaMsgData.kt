@@ -14,7 +14,7 @@ import com.yy.mobile.plugin.fennero.core.newmessage.bean.NewMsgUsers
 import com.yy.mobile.plugin.fennero.gift.GiftConfigResult
 import com.yy.mobile.util.log.Logger
 
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 import java.util.regex.Pattern
 

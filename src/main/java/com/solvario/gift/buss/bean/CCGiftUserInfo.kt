@@ -9,7 +9,7 @@ import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.MultiFlavorNickUtils
 import org.json.JSONObject
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 /**
  * Class and member names are kept through code shrinking.

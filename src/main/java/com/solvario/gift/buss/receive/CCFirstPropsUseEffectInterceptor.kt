@@ -24,7 +24,7 @@ import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 /**
  * 首次使用道具触发的特效效果

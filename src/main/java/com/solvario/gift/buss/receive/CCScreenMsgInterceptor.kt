@@ -45,7 +45,7 @@ import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONObject
 import tv.athena.gift.core.giftapi.bean.UsedPropScreenEvent
 import tv.athena.gift.core.giftapi.bean.UsedPropScreenEventV2
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 import gift.receive.chain.ReceiveGiftInterceptor
 import java.util.LinkedHashMap
 

@@ -25,7 +25,7 @@ import app.gift.interceptor.GiftInterceptor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import app.channel.room.RoomController
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 import user.UserInfoService
 
 /**

@@ -24,7 +24,7 @@ import ServiceLocator2.ServiceLocator
 import org.json.JSONObject
 import gift.receive.chain.ReceiveGiftInterceptor
 import ixridor.resolveServerHost
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 import userinfo.UserInfoService
 
 /**

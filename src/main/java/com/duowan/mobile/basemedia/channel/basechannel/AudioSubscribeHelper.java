@@ -20,7 +20,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
-import tv.athena.util.StringUtils2;
+import com.yy.mobile.util.StringUtils2;
 
 /**
  * Process-wide singleton that decides per channel template whether audio is auto-subscribed. It

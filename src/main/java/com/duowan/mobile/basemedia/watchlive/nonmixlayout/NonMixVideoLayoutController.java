@@ -34,7 +34,7 @@ import com.yy.mobile.util.log.Logger;
 
 import java.util.List;
 
-import tv.athena.util.StringUtils2;
+import com.yy.mobile.util.StringUtils2;
 
 /**
  * For non-mix server, calculate the video layout

@@ -10,7 +10,7 @@ import com.yy.mobile.util.log.Logger;
 
 import java.util.Map;
 
-import tv.athena.util.StringUtils2;
+import com.yy.mobile.util.StringUtils2;
 
 /**
  * TemplateParam backed by a single Bundle. The constructor stores the caller's Bundle itself, so

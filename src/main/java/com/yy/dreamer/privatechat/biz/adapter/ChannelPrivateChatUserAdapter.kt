@@ -12,7 +12,7 @@ import com.yy.dreamer.privatechat.api.PrivateChatRegistry
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.util.log.Logger
 import io.reactivex.disposables.Disposable
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 /**
  * 1v1 聊天界面用户选择 Adapter

@@ -39,7 +39,7 @@ import privatechat.listener.ChannelChatAllListener
 import java.util.LinkedList
 import tv.athena.util.JsonUtils
 import tv.athena.util.NetworkUtils
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 class ChannelPrivateChatComponent : Fragment(), __3, ChannelChatAllListener {
 

@@ -53,7 +53,7 @@ import com.yy.peiwan.util.GlobleActivityManager
 import com.yy.peiwan.util.ImageLoader
 import com.yy.peiwan.util.FragmentUtils
 import io.reactivex.Observable
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 /**
  * Registered with Darts as the ChannelManagerService implementation and loaded eagerly. Most

@@ -17,7 +17,7 @@ import com.yy.peiwan.util.EmojiReader
 import com.yy.peiwan.util.ScreenUtil
 import com.yy.peiwan.util.TabStyles
 import app.meltavo.callback.MeltaVoController
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 /**
  * Keeps its own selection list next to the data, and tells the listener whether any item remains

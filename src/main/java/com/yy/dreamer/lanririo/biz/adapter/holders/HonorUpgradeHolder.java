@@ -30,7 +30,7 @@ import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.peiwan.util.ColorUtil;
 import com.yy.peiwan.util.CustomLinkMovementMethod;
 
-import tv.athena.util.StringUtils2;
+import com.yy.mobile.util.StringUtils2;
 
 /**
  * Honor upgrade line: the sender's avatar is drawn over a "[icon]" placeholder, nickname and level

@@ -18,7 +18,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.peiwan.util.ScreenUtil
 import com.yy.peiwan.util.SpanBuilder
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 /**
  * Builds "<nick> 的礼物红包 [icon] 已领完", adding the best-luck user when one is present.

@@ -39,7 +39,7 @@ import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.peiwan.util.SpanBuilder;
 
-import tv.athena.util.StringUtils2;
+import com.yy.mobile.util.StringUtils2;
 
 /**
  * @Description 用户进入房间 view holder

@@ -15,7 +15,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import lifecycle.InitLifecycle
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 /**
  * Turns a first-props-use gift broadcast into a gift effect event that carries the receiver's

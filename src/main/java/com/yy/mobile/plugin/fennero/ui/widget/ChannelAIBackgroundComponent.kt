@@ -38,7 +38,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 import ServiceLocator2.ServiceLocator
 
 class ChannelAIBackgroundComponent : DreamerBasePopupComponent() {

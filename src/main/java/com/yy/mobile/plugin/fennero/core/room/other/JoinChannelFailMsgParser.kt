@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.room.other
 
 import com.example.configcenter.Publess
 import com.yy.mobile.util.log.Logger
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 /**
  * Description : 进入频道失败原因的解析

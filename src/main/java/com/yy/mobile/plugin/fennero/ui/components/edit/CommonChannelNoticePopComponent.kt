@@ -29,7 +29,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.DreamerBasePopupComponent
 import com.yy.peiwan.util.PlayTypeUtils
 
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 /**
  * 类描述：这是房间公告组件

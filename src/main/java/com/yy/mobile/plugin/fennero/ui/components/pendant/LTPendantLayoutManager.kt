@@ -5,7 +5,7 @@ import com.yy.mobile.plugin.fennero.ui.components.quavidex.viewmodel.PendantPayl
 import com.yy.mobile.util.log.Logger
 import java.util.ArrayDeque
 import java.util.concurrent.atomic.AtomicInteger
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 /**
  * 挂件布局管理类

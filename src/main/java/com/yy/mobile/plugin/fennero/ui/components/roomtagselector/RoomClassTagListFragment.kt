@@ -47,7 +47,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.HashMap
 
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 /**
  * 展示某个房间分类下的房间标签列表，点击标签后请求切换房间类型

@@ -47,7 +47,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.coroutines.launch
 
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 class RoomTagSelectorComponent : DreamerBasePopupComponent() {
     private var closeView: View? = null

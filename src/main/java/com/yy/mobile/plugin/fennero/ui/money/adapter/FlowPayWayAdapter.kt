@@ -14,7 +14,7 @@ import com.yy.mobile.ui.utils.DensityUtil
 import com.yy.mobile.util.DisplayHelper
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.FlowLayout
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 class FlowPayWayAdapter : TagAdapter<PayWayItem> {
 

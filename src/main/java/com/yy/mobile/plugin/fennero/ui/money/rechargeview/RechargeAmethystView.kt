@@ -20,7 +20,7 @@ import recharge.AmethystPayLabel
 import recharge.PayItem
 import recharge.PayLabel
 import recharge.PayTypeSelection
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 class RechargeAmethystView @JvmOverloads constructor(
         context: Context,

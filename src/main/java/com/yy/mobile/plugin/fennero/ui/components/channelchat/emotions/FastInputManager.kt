@@ -58,7 +58,7 @@ import app.room.layout.RoomViewIdResolver
 import app.ixridor.GalraTraApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 class FastInputManager : EventCompat {
     companion object {

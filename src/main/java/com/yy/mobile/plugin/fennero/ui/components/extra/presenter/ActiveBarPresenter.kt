@@ -37,7 +37,7 @@ import test.dreamer.mobile.pendantview.PendantSizeListener
 import test.dreamer.mobile.pendantview.PendantsData
 import test.dreamer.mobile.pendantview.PendantVisibleListener
 import test.dreamer.mobile.pendantview.ResponseType
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 import urlconfig.BuildConfig
 
 class ActiveBarPresenter constructor(

@@ -12,7 +12,7 @@ import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagTreeInfo
 import com.yy.mobile.ui.utils.DensityUtil2
 import com.yy.peiwan.util.ImageLoader
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 class RoomTagGroupListAdapter :
     BaseQuickAdapter<ZWRoomTagTreeInfo, BaseViewHolder>(R.layout.chapi_layout_room_tag_group_list_item) {

@@ -6,7 +6,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yy.mobile.lib.dorviria.R
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 /**
  * Items are TuningButtonFactory type codes; each row is rebuilt from the current service state

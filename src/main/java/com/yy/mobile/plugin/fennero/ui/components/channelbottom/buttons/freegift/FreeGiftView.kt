@@ -24,7 +24,7 @@ import com.yy.mobile.plugin.fennero.core.freegift.FreeRalmeNoManager
 import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftUserInfo
 import com.yy.mobile.ui.widget.CircleProgressBar
 import com.yy.mobile.util.log.Logger
-import tv.athena.live.streambase.services.utils.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 class FreeGiftView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null

@@ -23,7 +23,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.EmojiReader
 import com.yy.peiwan.util.MultiFlavorNickUtils
 
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 /**
  * 告白特效动画广播接收处理

@@ -7,7 +7,7 @@ import com.yy.mobile.plugin.fennero.core.event.Type
 import com.yy.peiwan.util.RecycleQuickAdapter
 import event2.EmptyEvent
 import tv.athena.klog.api.KLog
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 /**
  * @Description: 选择送礼物对象---麦上人员

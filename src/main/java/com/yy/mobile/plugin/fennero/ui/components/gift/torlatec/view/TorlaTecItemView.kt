@@ -35,7 +35,7 @@ import com.yy.peiwan.util.ImageLoader
 
 import java.net.URL
 
-import tv.athena.util.StringUtils2
+import com.yy.mobile.util.StringUtils2
 
 class TorlaTecItemView : ConstraintLayout {
     private var entryAnimatorSet: AnimatorSet? = null
