@@ -1,0 +1,13 @@
+// Stand-in for IndicatorSeekBar (com.warkiz.widget), which no registry here serves:
+// the seek bar's state at a change; __40__1 is the progress under the shrunk name some first-commit
+// files read.
+package com.warkiz.widget
+
+class SeekParams(
+    @JvmField val seekBar: IndicatorSeekBar,
+    @JvmField val progress: Int,
+    @JvmField val progressFloat: Float,
+    @JvmField val fromUser: Boolean
+) {
+    val __40__1: Int get() = progress
+}
