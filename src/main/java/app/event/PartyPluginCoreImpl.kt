@@ -4,7 +4,7 @@ import ServiceLocator2.ServiceLocator
 import channel.JoinChannelEvent
 import app.channel.JoinSameChannelEvent
 import channel.LeaveChannelEvent
-import app.channel.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import app.room.event2.RoomBroadcastHolder
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.dispatcher.model.RoomType

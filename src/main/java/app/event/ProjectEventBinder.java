@@ -2,7 +2,7 @@ package app.event;
 
 import channel.JoinChannelEvent;
 import channelevent.JoinSameChannelEvent;
-import channelevent.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 import channel.LeaveChannelEvent;
 
 import app.room.event2.RoomBroadcastHolder;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import app.channel.admin.UnreadState
 import channel.JoinChannelEvent
 import channel.event.JoinSameChannelEvent
-import channel.event.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import channel.ui.event.SidPairArgs
 import plugin.live.ChannelLeaveProvider

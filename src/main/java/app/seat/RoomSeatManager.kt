@@ -2,7 +2,7 @@ package app.seat
 
 import ServiceLocator2.BaseGameApi
 import androidx.fragment.app.FragmentActivity
-import app.event.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.mobile.plugin.fennero.core.zensatra.UpSeatListener

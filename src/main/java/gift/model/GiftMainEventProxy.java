@@ -1,6 +1,6 @@
 package gift.model;
 
-import channelevents.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 
 import channel.LeaveChannelEvent;
 

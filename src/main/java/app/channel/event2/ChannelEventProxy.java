@@ -2,7 +2,7 @@ package app.channel.event2;
 
 import channel.JoinChannelEvent;
 import channelevent.JoinSameChannelEvent;
-import channelevent.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 
 import busevent.BusEventArgs;
 

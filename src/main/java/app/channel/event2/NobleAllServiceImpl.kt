@@ -5,7 +5,7 @@ import app.room.event2.RoomSuperGoldNobleBroadEventArgs
 import busevent.BusEventArgs
 import channel.JoinChannelEvent
 import channelevent.JoinSameChannelEvent
-import channelevent.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.sneak.DartsRegister

@@ -1,6 +1,6 @@
 package app.channel.room
 
-import app.channel.event.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import app.game.api.BaseGameApi
 import app.room.event2.RoomMicPermissionEventArgs
 

@@ -1,7 +1,7 @@
 package com.solvario.gift.effect
 
 import ServiceLocator2.ServiceLocator
-import channelevent.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import channel.JoinChannelEvent
 import shieldconfig.ShieldConfigService
 import channel.LeaveChannelEvent

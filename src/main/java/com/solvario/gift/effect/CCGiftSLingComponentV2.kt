@@ -11,7 +11,7 @@ import android.widget.ImageView
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import channel.JoinChannelEvent
-import channelevent.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.solvario.gift.effect.sling.BezierFly
@@ -40,7 +40,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import channel.LeaveChannelEvent
 import app.ixridor.IxriDor
 import app.room.event.RoomDetailInfoEventArgs
-import rxbus.RxBus
+import com.yy.mobile.RxBus
 import app.lantaren.seat.SeatBussProcess
 import ServiceLocator2.ServiceLocator
 import app.sling.SlingBatch

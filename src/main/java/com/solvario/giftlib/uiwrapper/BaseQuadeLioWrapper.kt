@@ -16,7 +16,7 @@ import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.mobile.util.log.Logger
 import gift.model.GiftStore
-import subchannel.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 
 /**
  * 礼物面板[底部]

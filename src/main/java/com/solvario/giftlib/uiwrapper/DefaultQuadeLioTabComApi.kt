@@ -47,7 +47,7 @@ import kotlin.math.min
 
 import tv.athena.gift.core.giftapi.bean.GiftInfo
 
-import subchannel.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 
 /**

@@ -1,7 +1,7 @@
 package com.solvario.gifttab.skillcardtab;
 
 import channel.LeaveChannelEvent;
-import subchannelevent.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 import app.gift.event2.ChannelGiftCardListUpdateEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;

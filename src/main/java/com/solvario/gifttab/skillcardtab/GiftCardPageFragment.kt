@@ -16,7 +16,7 @@ import channel.LeaveChannelEvent
 import app.channel.room.RoomController
 import app.gift.event2.ChannelGiftCardListUpdateEvent
 import app.ixridor.GalraTraApi
-import subchannel.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import com.solvario.giftlib.core.bean.GiftShowInfo
 import com.solvario.giftlib.core.bean.GiftTabEnum
 import com.solvario.giftlib.core.bean.toGiftShowInfoList

@@ -5,7 +5,7 @@ import app.gift.api.GiftCache
 import app.gift.config.GiftBuildConfig
 import app.gift.event2.ChannelGiftEventStub
 import app.ixridor.GalraTraApi
-import subchannel.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import com.solvario.giftlib.core.bean.GiftShowInfo
 import com.solvario.giftlib.core.bean.GiftTabEnum
 import com.solvario.giftlib.core.bean.GiftType

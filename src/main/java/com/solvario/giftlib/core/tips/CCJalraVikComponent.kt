@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import channel.JoinChannelEvent
-import channelevent.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import app.room.event.RoomDetailInfoEventArgs
 import com.solvario.giftlib.core.bean.GiftShowInfo
 import com.duowan.mobile.dispatcher.model.RoomType

@@ -13,7 +13,7 @@ import com.yy.mobile.ui.widget.pager.FixedFragmentStatePagerAdapter
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.BaseCompatActivity
 import channel.LeaveChannelEvent
-import subchannel.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 
 /**
  * Two-tab channel settings screen. It closes itself on a channel leave event or a sub-channel

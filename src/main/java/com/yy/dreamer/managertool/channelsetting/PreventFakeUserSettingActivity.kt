@@ -1,7 +1,7 @@
 package com.yy.dreamer.managertool.channelsetting
 
-import dialog.DialogCallbacks
-import dreamerevent.SubChannelChangeEvent
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
+import channel.SubChannelChangeEvent
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import channel.LeaveChannelEvent

@@ -26,7 +26,7 @@ import channel.LeaveChannelEvent
 import kotlinx.coroutines.launch
 import ServiceLocator2.ServiceLocator
 import managertool.ManagerToolApi
-import subchannel.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import user.ChannelInfoProvider
 
 @Route(path = "/pc/channel/memberactive")

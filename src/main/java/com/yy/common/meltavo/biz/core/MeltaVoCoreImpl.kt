@@ -12,7 +12,7 @@ import channelaudio.PlayMusicEvent
 import user.ChannelInfoProvider
 import channelcore.RoomLiveInfoChangedEventArgs
 import channelevent.DreamerJoinChannelSuccessEvent
-import channelevent.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.sneak.DartsRegister

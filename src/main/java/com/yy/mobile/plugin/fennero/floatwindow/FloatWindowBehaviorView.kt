@@ -12,7 +12,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.util.DeviceUtil
 import com.yy.mobile.util.log.LogUtil
-import com.yy.peiwan.util.SubChannelChangeEvent
+import com.yy.peiwan.util.ColorUtil as SubChannelChangeEvent
 
 open class FloatWindowBehaviorView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

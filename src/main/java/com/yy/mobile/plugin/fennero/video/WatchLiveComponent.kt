@@ -5,7 +5,7 @@ import background.UpdateBgEvent
 import app.channel.admin.VideoGameInfoUpdateEvent
 import app.channel.admin.ShowHeightEventArgs
 
-import dreamerevent.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 
 import configmodule.ConfigService
 

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.video;
 
 import app.channel.admin.ShowHeightEventArgs;
 import app.channel.admin.VideoGameInfoUpdateEvent;
-import app.channel.event.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 import channel.JoinChannelEvent;
 import channel.LeaveChannelEvent;
 import app.channel.model.UpdateBgEvent;

@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.watchlive.template.watch;
 import app.stream.event.FirstFrameEvent;
 import app.stream.event.NoVideoStreamEvent;
 
-import app.channel.change.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 
 import channel.LeaveChannelEvent;
 import channel.JoinChannelEvent;

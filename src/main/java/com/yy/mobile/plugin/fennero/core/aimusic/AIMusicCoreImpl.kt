@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.aimusic
 
-import subchannel.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import auth.LogoutEvent
 import android.annotation.SuppressLint

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.aimusic;
 
-import channelevent.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 
 import channel.LeaveChannelEvent;
 

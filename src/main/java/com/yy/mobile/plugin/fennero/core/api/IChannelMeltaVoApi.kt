@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.api
 
-import subchannel.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 
 import android.content.Context
 

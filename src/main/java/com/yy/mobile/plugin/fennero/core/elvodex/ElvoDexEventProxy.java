@@ -9,7 +9,7 @@ import app.live.broadcast.RequestOPResEvent;
 
 import app.room.channel.RoomChannelEvent;
 
-import app.channel.event.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 
 import channel.LeaveChannelEvent;
 

@@ -19,7 +19,7 @@ import user.ChannelInfoProvider
 import channel.JoinChannelEvent
 import channelevent.JoinSameChannelEvent
 import channelevent.MultiKickOffEvent
-import channelevent.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import configcore.IConfigCore
 import coremanager.CoreManager

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.lantaren;
 
 import roomevent.RoomDetailInfoEvent;
 
-import dreamerevent.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 import dreamerevent.MultiKickOffEvent;
 import channel.JoinChannelEvent;
 import dreamerevent.JoinSameChannelEvent;

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.online
 
 import channeltype.ChannelTypeChangeEventArgs
 
-import channelevent.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import channel.JoinChannelEvent
 import channelevent.JoinSameChannelEvent
 import channel.LeaveChannelEvent

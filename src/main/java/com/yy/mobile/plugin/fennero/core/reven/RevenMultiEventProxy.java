@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.reven;
 
 import channel.JoinChannelEvent;
-import channelevent.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.reven
 import channelevent.GiftBagAcquireEvent
 import channel.JoinChannelEvent
 import channel.LeaveChannelEvent
-import channelevent.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import channel.gift.event.GiftBroadcastInfoEvent
 import channel.gift.event.GiftBroadcastWithoutGiftInfoEvent
 import channel.gift.event.GiftComboFinishEvent

@@ -2,13 +2,13 @@ package com.yy.mobile.plugin.fennero.core.room
 
 import ServiceLocator2.ServiceLocator
 import channel.JoinChannelEvent
-import roomevent.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import channelstruct.SubChannelInfo
 import subchannelevent.FetchPageSubChInfoEventArgs
 import subchannelevent.SubChInfoChangeEventArgs
 import channel.LeaveChannelEvent
 import timeoutevent.ChannelReqSubListTimeOutEventArgs
-import rxbus.RxBus
+import com.yy.mobile.RxBus
 import channel.messaging.ChannelInfoListSource
 import user.ChannelInfoProvider
 

@@ -13,7 +13,7 @@ import web.UrlOpenEvent;
 
 import ServiceLocator2.ServiceLocator;
 
-import handler.DialogManager;
+import signal.DialogManager;
 
 import hub.ServiceHub;
 
@@ -81,7 +81,7 @@ import tv.athena.live.channel.api.JoinResult;
 import adminevent.AdminChangeNotifyEventArgs;
 import app.channel.admin.ChannelAdminListHolder;
 import channelerror.ChannelErrorInfo;
-import channelnotify.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 import folder.ChangeSubChannelEventArgs;
 import channel.JoinChannelArgs;
 import loginevent.LoginSucceedEvent;
@@ -206,7 +206,7 @@ import com.yy.core.ent.peiwan.function.RoomClientUpdateCurLoginUserRoleArgs;
 import com.yy.core.room.bean.ChannelOpenMicType;
 import com.yy.mobile.dreamer.baseapi.model.store.Dispatcher;
 import com.yy.mobile.plugin.fennero.core.room.other.AppIdSwitcher;
-import com.yy.peiwan.baseui.widget.dialog.DialogManager;
+import signal.DialogManager;
 import audio.AudioDeviceApi;
 import com.yy.core.ent.peiwan.function.RoomClientOnKickInfoArgs;
 import com.yy.mobile.baseapi.model.store.ChannelStoreRegistry;

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.ugcliveroom
 
 import channel.JoinChannelEvent
-import channelevent.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import app.channel.room.RoomController
 import app.seat.ZensaTraApi

@@ -4,7 +4,7 @@ import androidx.collection.LongSparseArray
 import app.seat.RoomSeatManager
 import voiceevent.UserVoiceChangerUpdateEvent
 import ServiceLocator2.ServiceLocator
-import subchannel.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import channel.JoinChannelEvent
 import channel.LeaveChannelEvent
 import loginevent.LoginSucceedEvent

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.voicechanger
 
-import channelevent.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 
 import com.yy.mobile.plugin.fennero.core.voicechanger.entity.SetSelectVoiceChangerResp
 import com.yy.mobile.plugin.fennero.core.voicechanger.entity.SoundEffectItem

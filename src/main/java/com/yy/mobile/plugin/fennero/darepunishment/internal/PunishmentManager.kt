@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.darepunishment.internal
 import punishment.PunishmentApi
 import punishment.PunishmentChangeEvent
 import punishment.PunishmentEffect
-import subchannel.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import android.os.CountDownTimer
 import com.yy.android.sniper.annotation.sneak.DartsRegister

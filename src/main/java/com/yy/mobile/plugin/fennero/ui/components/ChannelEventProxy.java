@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components;
 import app.room.event.RoomDetailInfoBroadcastEventArgs;
 import app.room.event.RoomDetailInfoEventArgs;
 
-import channelevent.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 import channel.JoinChannelEvent;
 import channelevent.JoinSameChannelEvent;
 

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.plugins.gameplugin
 
 import app.game.api.GameCardApi
 import app.game.api.UserAttentionApi
-import channelevent.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import channel.JoinChannelEvent
 import channelevent.JoinSameChannelEvent
 import focus.FocusRoomService

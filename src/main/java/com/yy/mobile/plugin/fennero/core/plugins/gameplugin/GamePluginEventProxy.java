@@ -6,7 +6,7 @@ import app.room.event2.RoomSeatListUpdateEventArgs;
 
 import channel.JoinChannelEvent;
 import app.channel.event.JoinSameChannelEvent;
-import app.channel.event.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 
 import channel.LeaveChannelEvent;
 

@@ -7,7 +7,7 @@ import plugin.events.RoomSwitchUpdateEventArgs
 import app.channel.room.RoomController
 import channel.JoinChannelEvent
 import channelevent.JoinSameChannelEvent
-import channelevent.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator

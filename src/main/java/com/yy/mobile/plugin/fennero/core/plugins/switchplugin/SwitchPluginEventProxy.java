@@ -4,7 +4,7 @@ import app.room.event2.RoomMessageHolder;
 
 import channel.JoinChannelEvent;
 import app.channel.event.JoinSameChannelEvent;
-import app.channel.event.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 
 import channel.LeaveChannelEvent;
 

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.bubble
 import ServiceLocator2.ServiceLocator
 import app.channel.admin.IndexJumpState
 import channel.JoinChannelEvent
-import channelevent.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import preference.PreferenceHelper
 import app.room.event.RoomDetailInfoEventArgs

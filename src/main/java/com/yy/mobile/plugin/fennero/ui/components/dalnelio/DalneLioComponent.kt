@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.dalnelio
 import app.room.event.RoomDetailInfoEventArgs
 import loginprovider.LoginDialogProvider
 import channel.JoinChannelEvent
-import channelevent.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import loginevent.LoginSucceedEvent
 import ServiceLocator2.ServiceLocator

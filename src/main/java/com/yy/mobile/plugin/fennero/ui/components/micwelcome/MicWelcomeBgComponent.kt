@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.micwelcome
 
-import subchannelevent.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import android.view.LayoutInflater
 import android.view.View

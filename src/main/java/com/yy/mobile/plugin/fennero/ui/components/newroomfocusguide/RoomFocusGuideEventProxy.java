@@ -4,7 +4,7 @@ import minigame.chat.EmptyMarker;
 
 import collectroom.CollectRoomChangedEvent;
 
-import channelevents.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 import channel.JoinChannelEvent;
 
 import channel.LeaveChannelEvent;

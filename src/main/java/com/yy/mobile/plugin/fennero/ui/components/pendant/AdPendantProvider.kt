@@ -19,7 +19,7 @@ import com.yy.dreamer.adapi.model.AdSlot
 import com.yy.dreamer.adapi.model.NativePattern
 import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.pendantview.provider.SubChannelChangeEvent
+import com.yy.mobile.pendantview.provider.PendantProvider as SubChannelChangeEvent
 import com.yy.mobile.plugin.fennero.ui.components.pendant.ad.RoomAdController
 import com.yy.mobile.util.log.LogUtil
 import com.yy.peiwan.util.ImageLoader

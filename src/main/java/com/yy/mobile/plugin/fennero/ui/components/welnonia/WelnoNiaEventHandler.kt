@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.welnonia
 
 import channel.JoinChannelEvent
-import channelevent.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder

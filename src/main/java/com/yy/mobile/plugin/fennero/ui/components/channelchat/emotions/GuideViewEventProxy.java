@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelchat.emotions;
 
-import channelevent.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 import channel.JoinChannelEvent;
 
 import channel.LeaveChannelEvent;

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelchat.emotions
 
 import channel.JoinChannelEvent
-import channelevent.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import android.app.Application
 import androidx.lifecycle.viewModelScope

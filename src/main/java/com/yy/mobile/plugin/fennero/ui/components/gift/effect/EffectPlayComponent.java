@@ -18,7 +18,7 @@ import gift.seat.GiftElveZaData;
 
 import gift.seat.MultiGiftElveZaData;
 
-import subchannel.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 
 import channel.LeaveChannelEvent;
 

@@ -8,7 +8,7 @@ import channelmsg.effect.SvgaEffectMsgData;
 import gift.seat.GiftElveZaData;
 import gift.seat.MultiGiftElveZaData;
 
-import subchannel.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 
 import channel.LeaveChannelEvent;
 

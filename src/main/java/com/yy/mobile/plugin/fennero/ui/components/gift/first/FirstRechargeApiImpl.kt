@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.gift.first
 import event.ChannelEnterEvent
 import event.ChannelLeaveEvent
 import channel.JoinChannelEvent
-import event.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import user.ChannelInfoProvider
 import auth.LogoutEvent
 import ServiceLocator2.ServiceLocator

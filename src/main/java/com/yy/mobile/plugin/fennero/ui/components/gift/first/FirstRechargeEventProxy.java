@@ -6,7 +6,7 @@ import quadelio.diff.GameTypeChange;
 
 import channelevents.ChannelEnterEvent;
 import channelevents.ChannelLeaveEvent;
-import channelevents.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 import channel.JoinChannelEvent;
 
 import loginevents.LogoutEvent;

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.gift.torlatec
 
-import subchannel.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import pullpeople.PullPeopleEventArgs
 import channel.JoinChannelEvent
 import channel.LeaveChannelEvent
@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import bus.RxBus
+import com.yy.mobile.RxBus
 import app.torlatec.TorlaTecInfoView
 import com.duowan.mobile.basemedia.api.template.LiveSlideHost
 import com.duowan.mobile.basemedia.api.template.LiveSlideListener

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.gift.torlatec;
 
 import torlatec.TorlaTecState;
 
-import channelevents.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 
 import channel.LeaveChannelEvent;
 import channelstate.ChannelJoinedEvent;

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.gift.viewmodel
 import roomcache.RoomDetailCacheApi
 import roomdetail.RoomDetailReceivedEvent
 import giftnotice.GiftLimitNoticeEvent
-import subchannel.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import ServiceLocator2.ServiceLocator
 import android.app.Application

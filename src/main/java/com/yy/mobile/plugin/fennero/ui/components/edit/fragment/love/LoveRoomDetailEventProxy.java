@@ -5,7 +5,7 @@ import app.room.event.FocusRoomStatusHolder;
 import channellike.ChannelLikeCancelEventArgs;
 import channellike.ChannelLikeSuccessEventArgs;
 
-import channelevent.SubChannelChangeEvent;
+import channel.SubChannelChangeEvent;
 
 import channel.LeaveChannelEvent;
 

@@ -46,7 +46,7 @@ import com.yy.peiwan.util.ViewUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import ServiceLocator2.ServiceLocator
-import subchannel.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import login.LoginDialogProvider
 import channel.LeaveChannelEvent
 import user.ChannelInfoProvider

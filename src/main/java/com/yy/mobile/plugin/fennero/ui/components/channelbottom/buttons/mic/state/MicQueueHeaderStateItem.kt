@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.sta
 
 import app.holder.ItemHolder
 import channel.LeaveChannelEvent
-import subchannel.SubChannelChangeEvent
+import channel.SubChannelChangeEvent
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.android.sniper.annotation.inject.BusEvent
