@@ -1,6 +1,6 @@
 package app.channel
 
-import bus.EventBus
+import com.yy.mobile.EventBus
 
 import subchannel.ChangeSubChannelEvent
 

@@ -29,6 +29,7 @@ import com.duowan.mobile.basemedia.channel.prepare.IChannelLinkPrepare;
 import com.duowan.mobile.basemedia.flowmanagement.statistics.AudienceStatistics;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.android.sniper.api.event.EventCompat;
+import com.yy.mobile.RxBus;
 import com.yy.mobile.bizmodel.login.AnonymousLoginProvider;
 import com.yy.mobile.bizmodel.login.LoginHelper;
 import com.yy.mobile.sdkwrapper.valrelin.SessionHolder;

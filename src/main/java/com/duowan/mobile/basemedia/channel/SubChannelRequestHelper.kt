@@ -6,7 +6,7 @@ import channelargs.SubChInfoChangeEventArgs
 import channelinfo.SubChannelInfo
 import channel.LeaveChannelEvent
 import app.channel.model.EmptyPlaceholder
-import pluginapi.RxBus
+import com.yy.mobile.RxBus
 import appbase.AppInfo
 import com.duowan.mobile.basemedia.channel.subchannel.SubChnListConfigData
 import com.yy.android.sniper.annotation.inject.BusEvent

@@ -1,6 +1,6 @@
 package com.yy.dreamer.usercard.bottomitem
 
-import bus.RxBus
+import com.yy.mobile.RxBus
 import channel.ChannelService
 import channelevent.ChorusEvent
 import ServiceLocator2.ServiceLocator

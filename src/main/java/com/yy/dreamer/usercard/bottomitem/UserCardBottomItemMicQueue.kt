@@ -11,7 +11,7 @@ import com.yy.mobile.sdkwrapper.valrelin.TemplateInfoProvider
 import ServiceLocator2.ServiceLocator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import rxbus.RxBus
+import com.yy.mobile.RxBus
 import seat.SeatChangeEvent
 
 /**

@@ -8,7 +8,7 @@ import micevent.DreamerChangeSubChannelBeforeEvent
 
 import ServiceLocator2.ServiceLocator
 
-import rxbus.RxBus
+import com.yy.mobile.RxBus
 
 import com.yy.dreamer.usercard.entity.ClickListener
 import com.yy.dreamer.usercard.entity.DefaultUserCardBottomExtInfo

@@ -3,7 +3,7 @@ package com.yy.dreamer.usercard.usercard
 import ServiceLocator2.ServiceLocator
 import app.channel.admin.UidListEventArgs
 import belmerio.AnchorBroadcastApi
-import eventbus.RxBus
+import com.yy.mobile.RxBus
 import medal.MedalCacheApi
 import medal.UserModelEvent
 import userlist.UserInfoListResult

@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.channel.multikick;
 import sessevent.ChannelSessionSource;
 import eventargs.MultiKickOffNotifyEventArgs;
 
-import pluginapi.RxBus;
+import com.yy.mobile.RxBus;
 import app.melvetec.channel.MelveTecChannelController;
 
 import com.duowan.mobile.basemedia.api.channel.ChannelApi;

@@ -37,7 +37,7 @@ import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import channelstate.ChannelState
 import com.garvato.core.channel.alvoria.AlvoRiaInfo
-import event.RxBus
+import com.yy.mobile.RxBus
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -4,7 +4,7 @@ import channelevent.ChangeSubChannelEventArgs
 import servicehub.ServiceHub
 import channelhandler.ChannelEventHandler
 
-import rxbus.RxBus
+import com.yy.mobile.RxBus
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.util.log.Logger
 

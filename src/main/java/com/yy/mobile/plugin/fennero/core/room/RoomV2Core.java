@@ -13,7 +13,7 @@ import android.util.Pair;
 
 import channelevent.UserRoleChangeEventArgs;
 import channeljoin.ChannelJoinService;
-import eventbus.RxBus;
+import com.yy.mobile.RxBus;
 import managertool.DorteRexToolService;
 import roomcore.RoomListener;
 import ServiceLocator2.ServiceLocator;

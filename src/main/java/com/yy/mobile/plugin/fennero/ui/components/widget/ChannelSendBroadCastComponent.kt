@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.widget
 
-import eventbus.RxBus
+import com.yy.mobile.RxBus
 import app.ixridor.GalraTraApi
 import broadcast.SendBroadcastResult
 import channel.messaging.ChannelInfoListSource
