@@ -1,6 +1,6 @@
 package app.gift.sender
 
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import androidx.fragment.app.FragmentActivity
 
 /**

@@ -2,7 +2,7 @@ package app.gift.sender
 
 import giftevents.MultipleSendGiftResultEvent
 import giftevents.SendGiftEvent
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import config.ApmConfigProvider
 import ServiceLocator2.ServiceLocator
 import androidx.fragment.app.FragmentActivity

@@ -4,7 +4,7 @@ import app.room.core.IBaseRoomCore
 import minigame.MiniGameService
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import findplayapi.FindPlayService
 import app.model.RecommendClassifiedGameList
 import pk.lanvotro.PkBattleState

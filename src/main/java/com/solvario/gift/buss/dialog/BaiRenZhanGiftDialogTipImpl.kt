@@ -3,7 +3,7 @@ package com.solvario.gift.buss.dialog
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import callbacks.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.dialog.DialogManager

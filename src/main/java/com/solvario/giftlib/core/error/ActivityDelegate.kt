@@ -1,6 +1,6 @@
 package com.solvario.giftlib.core.error
 
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import androidx.fragment.app.FragmentActivity
 
 /**

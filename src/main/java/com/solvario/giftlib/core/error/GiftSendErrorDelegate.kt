@@ -5,7 +5,7 @@ import panelstate.ScrollStateEvent
 import quadelio.QuadeLioService
 import sendresult.MultipleSendGiftEvent
 import sendresult.SingleSendGiftEvent
-import dialogkit.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import appconfig.PerformanceService
 import ServiceLocator2.ServiceLocator
 import androidx.fragment.app.FragmentActivity
@@ -27,7 +27,7 @@ import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import org.json.JSONObject
-import tv.athena.util.AppContextHolder
+import com.yy.common.util.AppContextHolder
 import java.net.URLEncoder
 
 /**

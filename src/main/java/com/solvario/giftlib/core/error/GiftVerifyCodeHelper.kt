@@ -1,6 +1,6 @@
 package com.solvario.giftlib.core.error
 
-import dialogkit.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import realname.PhotoPicker
 import android.content.Context
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

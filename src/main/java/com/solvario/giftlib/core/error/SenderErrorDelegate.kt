@@ -23,7 +23,7 @@ import com.yy.mobile.plugin.fennero.core.utils.ChannelUrlProvider
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import event2.EmptyEvent
 import org.json.JSONObject
 import java.net.URLEncoder

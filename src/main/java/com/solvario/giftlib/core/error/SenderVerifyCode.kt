@@ -1,6 +1,6 @@
 package com.solvario.giftlib.core.error
 
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import realname.CameraTakePhotoApi
 import android.content.Context
 import com.yy.android.sniper.api.darts.DartsApi

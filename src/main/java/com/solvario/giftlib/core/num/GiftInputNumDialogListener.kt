@@ -1,7 +1,7 @@
 package com.solvario.giftlib.core.num
 
 import android.widget.EditText
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 
 abstract class GiftInputNumDialogListener : DialogCallbacks.Callback() {

@@ -16,7 +16,7 @@ import com.yy.mobile.plugin.fennero.ui.money.utils.RechargeWebUrls
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import gift.api.GiftApiHolder
 import ServiceLocator2.ServiceLocator
 import app.ixridor.GalraTraApi

@@ -1,6 +1,6 @@
 package com.yy.dreamer.bottomsheet.action
 
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import ServiceLocator2.ServiceLocator
 import android.content.Context
 import androidx.fragment.app.FragmentManager

@@ -2,7 +2,7 @@ package com.yy.dreamer.managertool.channelsetting
 
 import app.room.event.RoomDetailInfoBroadcastEventArgs
 import app.channel.room.RoomController
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import preference.PreferenceHelper
 import photo.CameraTakePhotoApi
 import upload.Bs2Response

@@ -26,7 +26,7 @@ import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.peiwan.util.FragmentUtils2
 import com.yy.peiwan.util.KtExtentionsUtil
 import com.yy.peiwan.util.getColor
-import dialogs.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import events.FollowEvent
 import focusapi.FocusRoomService
 import focusstate.FocusConstants

@@ -1,6 +1,6 @@
 package com.yy.dreamer.usercard.mgitem
 
-import dialogs.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import ServiceLocator2.ServiceLocator
 import android.content.Context
 import com.yy.core.room.protocol.BaseEntity

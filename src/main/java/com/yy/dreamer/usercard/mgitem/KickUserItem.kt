@@ -1,7 +1,7 @@
 package com.yy.dreamer.usercard.mgitem
 
 import ServiceLocator2.ServiceLocator
-import dialogs.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import minigame.MiniGameManager
 import app.channel.admin.ResponseOperateArgs
 import android.text.SpannableString

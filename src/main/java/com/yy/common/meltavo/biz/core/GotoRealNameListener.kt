@@ -1,7 +1,7 @@
 package com.yy.common.meltavo.biz.core
 
 import android.app.Activity
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import realname.DialogService
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.peiwan.baseui.widget.toast.ToastUtil

@@ -19,7 +19,7 @@ import com.yy.mobile.util.StringUtils
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.common.meltavo.biz.core.MeltaVoDbCallback
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import event.MusicNumberEvent
 import ServiceLocator2.ServiceLocator
 import java.io.File

@@ -19,7 +19,7 @@ import ServiceLocator2.ServiceLocator;
 
 import statistic.StatisticReporter;
 
-import dialogcallback.DialogCallbacks;
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks;
 
 import location.LocationManagerKey;
 import location.LocationPermissions;

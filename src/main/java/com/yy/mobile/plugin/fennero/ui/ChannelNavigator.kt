@@ -66,7 +66,7 @@ import user.ChannelInfoProvider
 import app.ixridor.GalraTraApi
 import app.channel.room.RoomController
 import app.seat.RoomSeatManager
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import org.json.JSONObject
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.baseroom
 
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import ServiceLocator2.ServiceLocator
 import app.room.core.IBaseRoomCore
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

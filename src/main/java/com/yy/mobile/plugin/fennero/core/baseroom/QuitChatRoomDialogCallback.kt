@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.baseroom
 
 import ServiceLocator2.ServiceLocator
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import app.channel.room.RoomController
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.plugin.fennero.core.room.RoomV2Core

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.frameratemonitor
 
 import helper.ActivityHelper
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 
 import android.app.Activity
 import android.content.Context

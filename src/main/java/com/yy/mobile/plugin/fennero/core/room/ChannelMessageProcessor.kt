@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.room
 
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import navigation.BindPhoneNavigator
 import ServiceLocator2.ServiceLocator
 import androidx.fragment.app.FragmentActivity

@@ -26,9 +26,9 @@ import com.yy.mobile.util.PullPeopleEventArgs
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.pref.PrefHelper
 import com.yy.peiwan.util.ColorUtil
-import com.yy.peiwan.util.NumberUtil
+import com.yy.mobile.util.NumberUtil
 
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import ServiceLocator2.ServiceLocator
 
 import java.io.BufferedReader

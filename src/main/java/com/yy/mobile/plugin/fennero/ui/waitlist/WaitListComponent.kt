@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.zensatra.entity.WaitListEntity
 import com.yy.peiwan.baseui.DreamerBasePopupComponent
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 
 /**
  * 候场列表

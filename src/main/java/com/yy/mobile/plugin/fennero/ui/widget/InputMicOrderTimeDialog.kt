@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.widget
 
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 
 import android.app.Dialog
 import android.os.Bundle

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.lantaren.restapi
 
 import charm.CharmDartsService
-import dialogcallback.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import android.app.Activity
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi

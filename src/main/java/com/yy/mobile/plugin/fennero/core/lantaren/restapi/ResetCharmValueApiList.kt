@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.lantaren.restapi
 
 import android.app.Activity
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import app.room.api.LantaRenService
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.ui.utils.rest.base.INavParam

@@ -15,7 +15,7 @@ import com.yy.mobile.plugin.fennero.core.media.OpenMicResponse
 import com.yy.mobile.repository.HomeHostProvider
 import com.yy.mobile.util.MainHandler
 import com.yy.mobile.util.log.Logger
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import com.yy.peiwan.baseui.widget.dialog.DialogManager
 import io.reactivex.functions.Consumer
 import kotlinx.coroutines.Dispatchers

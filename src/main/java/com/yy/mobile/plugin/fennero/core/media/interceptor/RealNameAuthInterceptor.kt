@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.media.interceptor
 import ConfigModule.ConfigService
 import profile.MedalCacheApi
 import auth.CameraTakePhotoApi
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 
 import android.content.Context
 

@@ -29,7 +29,7 @@ import com.yy.peiwan.baseui.DreamerBasePopupComponent
 import com.yy.peiwan.baseui.widget.dialog.DialogManager
 import com.yy.peiwan.util.ColorUtil
 import com.yy.peiwan.util.FragmentUtils2
-import dialogcallback.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.event.PartyChannelSmartApi
 import app.event.PartyPluginApi

@@ -10,7 +10,7 @@ import channelcore.IChannelInfoCore
 import channelcore.CoreRegistry
 import joinchannel.JoinChannelSuccessEvent
 import channel.LeaveChannelEvent
-import dialogcallback.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import kvstore.LocalKvStore
 import ServiceLocator2.ServiceLocator
 import android.content.Context

@@ -28,7 +28,7 @@ import com.yy.peiwan.baseui.widget.dialog.ActionItem
 import com.yy.peiwan.baseui.widget.dialog.DialogManager
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.peiwan.util.EmojiReader
-import dialogapi.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import ServiceLocator2.ServiceLocator
 import preference.PreferenceHelper
 import statistic.StatisticReporter

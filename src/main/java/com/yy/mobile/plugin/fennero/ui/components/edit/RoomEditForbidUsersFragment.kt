@@ -29,7 +29,7 @@ import com.yy.peiwan.baseui.BaseMainFragment
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.peiwan.util.TimeUtils
 import com.bratevik.api.sess.SessRequest
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import app.extinfo.UserIdListPair
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -10,7 +10,7 @@ import channel.JoinChannelEvent
 import audit.ConfigService
 import channel.LeaveChannelEvent
 import ServiceLocator2.ServiceLocator
-import dialogcallback.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import app.seat.RoomSeatManager
 import android.os.Bundle
 import android.view.LayoutInflater

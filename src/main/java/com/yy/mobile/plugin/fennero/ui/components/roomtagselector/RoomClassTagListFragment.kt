@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.roomtagselector
 import app.channel.room.RoomController
 import app.channel.room.RoomTypeApi
 
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 
 import minigame.MiniGameManager
 

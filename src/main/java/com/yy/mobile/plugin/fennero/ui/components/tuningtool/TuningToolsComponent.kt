@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.tuningtool
 
 import ServiceLocator2.ServiceLocator
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import audiodevice.AudioDeviceApi
 
 import android.annotation.SuppressLint

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.voicechanger
 
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import analytics.AnalyticsEvent
 import ServiceLocator2.ServiceLocator
 

@@ -27,7 +27,7 @@ import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 
 class PayWaySettingActivity : BaseActivity() {
 

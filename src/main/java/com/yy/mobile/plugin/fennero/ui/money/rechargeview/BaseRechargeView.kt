@@ -9,7 +9,7 @@ import recharge.PayItem
 import recharge.RechargeBannerItem
 
 import api.CameraTakePhotoApi
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import helper.ActivityResolver
 import service.SV
 import statistic.StatisticReporter

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.bottom;
 
-import dialog.DialogCallbacks;
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks;
 
 import camera.CameraTakePhotoApi;
 

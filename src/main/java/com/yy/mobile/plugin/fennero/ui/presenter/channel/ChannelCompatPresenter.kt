@@ -118,7 +118,7 @@ import channel.ui.event.ReservedEventArgsN
 import kickoff.MultiKickOffEvent
 import joinchannel.RequestJoinChannelArgs
 import channel.LeaveChannelEvent
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import webapi.CameraTakePhotoApi
 import android.view.Gravity
 import com.yy.common.javascript.LocationParams

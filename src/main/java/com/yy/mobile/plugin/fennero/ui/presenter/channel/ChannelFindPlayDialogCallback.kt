@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePluginService
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import ServiceLocator2.ServiceLocator
 
 class ChannelFindPlayDialogCallback : DialogCallbacks.OkCancelListener {

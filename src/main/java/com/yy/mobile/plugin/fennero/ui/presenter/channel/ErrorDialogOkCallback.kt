@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import ServiceLocator2.ServiceLocator
 import user.ChannelInfoProvider
 

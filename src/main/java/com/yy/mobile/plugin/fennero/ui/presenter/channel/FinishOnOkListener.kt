@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
-import dialogs.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import channelservice.ChannelService
 import ServiceLocator2.ServiceLocator
 import androidx.fragment.app.FragmentActivity

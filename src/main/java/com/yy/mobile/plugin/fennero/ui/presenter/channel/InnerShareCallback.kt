@@ -6,7 +6,7 @@ import share.ShareResultCallback
 import statistic.StatisticReporter
 import ServiceLocator2.ServiceLocator
 import web.CameraTakePhotoApi
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import app.seat.RoomSeatManager
 import app.ixridor.GalraTraApi
 import app.channel.room.RoomController

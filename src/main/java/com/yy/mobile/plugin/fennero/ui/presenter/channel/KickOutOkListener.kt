@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 
 import com.yy.mobile.util.log.Logger
 

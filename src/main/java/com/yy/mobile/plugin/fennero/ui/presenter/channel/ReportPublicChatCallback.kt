@@ -6,7 +6,7 @@ import com.yy.mobile.dreamer.baseapi.common.PlatformUtil
 import com.yy.mobile.plugin.fennero.DreamerRoomApi
 import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.log.Logger
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import ServiceLocator2.ServiceLocator
 
 class ReportPublicChatCallback(

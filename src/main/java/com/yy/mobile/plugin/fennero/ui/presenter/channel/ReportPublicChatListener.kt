@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import chatevents.ChatMessageEvent
-import dialogs.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.dreamer.baseapi.common.CommonUtil

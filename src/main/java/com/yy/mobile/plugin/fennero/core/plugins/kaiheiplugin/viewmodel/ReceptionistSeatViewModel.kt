@@ -21,7 +21,7 @@ import com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.repo.ReceptionistS
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import kotlinx.coroutines.launch
-import tv.athena.util.AppContextHolder
+import com.yy.common.util.AppContextHolder
 import userinfo.UserInfoService
 
 class ReceptionistSeatViewModel constructor(application: Application) : RxAndroidViewModel(application) {

@@ -7,7 +7,7 @@ import app.ixridor.GalraTraApi
 import channel.ui.event.RoomCollectEventArgs
 import channel.ui.event.ChannelLikeSuccessEventArgs
 import room.area.AreaLoader
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import bs2.Bs2UploadService
 import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter

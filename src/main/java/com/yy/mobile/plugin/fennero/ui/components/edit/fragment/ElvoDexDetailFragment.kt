@@ -24,7 +24,7 @@ import com.yy.mobile.util.StringUtils
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.SlideSwitch
 import com.yy.peiwan.util.FragmentUtils
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import app.channel.model.TextHolder
 import app.channel.room.RoomController
 import app.ixridor.GalraTraApi

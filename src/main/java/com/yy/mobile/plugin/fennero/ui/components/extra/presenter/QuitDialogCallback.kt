@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.extra.presenter
 
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import ServiceLocator2.ServiceLocator
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexMicQueueProvider
 

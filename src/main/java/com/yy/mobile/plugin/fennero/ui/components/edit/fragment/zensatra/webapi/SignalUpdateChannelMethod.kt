@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.edit.fragment.zensatra.webapi
 
-import dialog.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import jsapi.JsApiMethod
 import ServiceLocator2.ServiceLocator
 import servicehub.ServiceHub

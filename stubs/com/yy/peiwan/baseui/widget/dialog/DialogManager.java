@@ -1,0 +1,274 @@
+// Stand-in for the host dialog library's DialogManager (com.yy.peiwan.baseui.widget.dialog): shows
+// one dialog at a time over the given activity (ok, ok/cancel, input, loading, custom view) and hands
+// the user's answer to the caller's DialogCallbacks.
+package com.yy.peiwan.baseui.widget.dialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks;
+
+public class DialogManager {
+
+    private final Context context;
+    private Dialog dialog;
+
+    public DialogManager(Context context) {
+        this.context = context;
+    }
+
+    /** False when there is no context, or its activity is finishing or gone. */
+    private boolean canShow() {
+        if (context == null) {
+            return false;
+        }
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            return !activity.isFinishing() && !activity.isDestroyed();
+        }
+        return true;
+    }
+
+    private Dialog show(Dialog next, boolean cancelable, boolean cancelOutside, DialogInterface.OnDismissListener onDismiss) {
+        dismissDialog();
+        next.setCancelable(cancelable);
+        next.setCanceledOnTouchOutside(cancelOutside);
+        if (onDismiss != null) {
+            next.setOnDismissListener(onDismiss);
+        }
+        dialog = next;
+        next.show();
+        return next;
+    }
+
+    private void showAlert(CharSequence title, CharSequence message, View view, CharSequence ok, CharSequence cancel,
+                           boolean cancelable, boolean cancelOutside, DialogCallbacks.OkCallback listener,
+                           DialogInterface.OnDismissListener onDismiss) {
+        if (!canShow()) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (title != null && title.length() > 0) {
+            builder.setTitle(title);
+        }
+        if (view != null) {
+            builder.setView(view);
+        } else {
+            builder.setMessage(message);
+        }
+        builder.setPositiveButton(ok == null ? context.getString(android.R.string.ok) : ok, (d, which) -> {
+            if (listener != null) {
+                listener.onOk();
+            }
+        });
+        if (cancel != null) {
+            builder.setNegativeButton(cancel, (d, which) -> {
+                if (listener instanceof DialogCallbacks.OkCancelListener) {
+                    ((DialogCallbacks.OkCancelListener) listener).onCancel();
+                }
+            });
+        }
+        show(builder.create(), cancelable, cancelOutside, onDismiss);
+    }
+
+    public void showOkCancelDialog(CharSequence message, CharSequence ok, CharSequence cancel) {
+        showOkCancelDialog(message, ok, cancel, true, null);
+    }
+
+    public void showOkCancelDialog(CharSequence message, boolean cancelable, DialogCallbacks.OkCancelListener listener) {
+        showAlert(null, message, null, null, context == null ? null : context.getString(android.R.string.cancel),
+                cancelable, cancelable, listener, null);
+    }
+
+    public void showOkCancelDialog(CharSequence message, CharSequence ok, CharSequence cancel, DialogCallbacks.OkCancelListener listener) {
+        showOkCancelDialog(message, ok, cancel, true, listener);
+    }
+
+    public void showOkCancelDialog(CharSequence message, CharSequence ok, CharSequence cancel, boolean cancelable,
+                                   DialogCallbacks.OkCancelListener listener) {
+        showAlert(null, message, null, ok, cancel, cancelable, cancelable, listener, null);
+    }
+
+    public void showOkCancelDialog(CharSequence title, CharSequence message, CharSequence ok, CharSequence cancel,
+                                   boolean cancelable, DialogCallbacks.OkCancelListener listener) {
+        showAlert(title, message, null, ok, cancel, cancelable, cancelable, listener, null);
+    }
+
+    public void showOkCancelDialog(CharSequence message, CharSequence ok, CharSequence cancel, boolean cancelable,
+                                   boolean cancelOutside, DialogCallbacks.OkCancelListener listener) {
+        showAlert(null, message, null, ok, cancel, cancelable, cancelOutside, listener, null);
+    }
+
+    public void showOkCancelDialog(CharSequence message, CharSequence ok, CharSequence cancel, boolean cancelable,
+                                   boolean cancelOutside, DialogCallbacks.OkCancelListener listener,
+                                   DialogInterface.OnDismissListener onDismiss) {
+        showAlert(null, message, null, ok, cancel, cancelable, cancelOutside, listener, onDismiss);
+    }
+
+    /**
+     * An ok/cancel dialog whose title shows only when showTitle is set and whose message lines up
+     * by the given Gravity.
+     */
+    public void setOkCancelDialogContainer(boolean showTitle, CharSequence title, CharSequence message, CharSequence ok,
+                                           CharSequence cancel, boolean cancelable, DialogCallbacks.OkCancelListener listener,
+                                           boolean cancelOutside, int gravity, DialogInterface.OnDismissListener onDismiss) {
+        if (!canShow()) {
+            return;
+        }
+        TextView text = new TextView(context);
+        text.setText(message);
+        text.setGravity(gravity);
+        int pad = (int) (20 * context.getResources().getDisplayMetrics().density);
+        text.setPadding(pad, pad, pad, pad);
+        showAlert(showTitle ? title : null, null, text, ok, cancel, cancelable, cancelOutside, listener, onDismiss);
+    }
+
+    public void showOkDialog(CharSequence message, DialogCallbacks.OkCallback listener) {
+        showAlert(null, message, null, null, null, true, true, listener, null);
+    }
+
+    public void showOkDialog(CharSequence message, CharSequence ok, DialogCallbacks.OkCallback listener) {
+        showAlert(null, message, null, ok, null, true, true, listener, null);
+    }
+
+    public void showOkDialog(CharSequence title, CharSequence message, CharSequence ok, DialogCallbacks.OkCallback listener) {
+        showAlert(title, message, null, ok, null, true, true, listener, null);
+    }
+
+    public void showOkDialog(CharSequence message, boolean cancelable, boolean cancelOutside, DialogCallbacks.OkCallback listener) {
+        showAlert(null, message, null, null, null, cancelable, cancelOutside, listener, null);
+    }
+
+    public void showOkDialog(CharSequence title, CharSequence message, boolean cancelable, CharSequence ok,
+                             DialogCallbacks.OkCallback listener) {
+        showAlert(title, message, null, ok, null, cancelable, cancelable, listener, null);
+    }
+
+    public void showOkAndLabelDialog(CharSequence message, CharSequence ok, boolean cancelable, DialogCallbacks.OkCallback listener) {
+        showAlert(null, message, null, ok, null, cancelable, cancelable, listener, null);
+    }
+
+    public void showOkAndLabelDialog(CharSequence title, CharSequence message, CharSequence ok, boolean cancelable,
+                                     DialogCallbacks.OkCallback listener) {
+        showAlert(title, message, null, ok, null, cancelable, cancelable, listener, null);
+    }
+
+    /** The kick notice: title, reason, and when given the time until the user may come back. */
+    public void showKickDialog(CharSequence title, CharSequence reason, CharSequence reenter, CharSequence ok,
+                               boolean cancelable, DialogCallbacks.OkCallback listener) {
+        CharSequence message = reenter == null ? reason : reason + "\n" + reenter;
+        showAlert(title, message, null, ok, null, cancelable, cancelable, listener, null);
+    }
+
+    /** The ok/cancel dialog with a check box; its changes go to onChecked. */
+    public void showRemindDialog(CharSequence message, CharSequence ok, CharSequence cancel, boolean cancelable,
+                                 boolean cancelOutside, DialogCallbacks.OkCancelListener listener,
+                                 CompoundButton.OnCheckedChangeListener onChecked) {
+        if (!canShow()) {
+            return;
+        }
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        int pad = (int) (20 * context.getResources().getDisplayMetrics().density);
+        layout.setPadding(pad, pad, pad, 0);
+        TextView text = new TextView(context);
+        text.setText(message);
+        layout.addView(text);
+        CheckBox check = new CheckBox(context);
+        check.setText("不再提醒");
+        check.setOnCheckedChangeListener(onChecked);
+        layout.addView(check);
+        showAlert(null, null, layout, ok, cancel, cancelable, cancelOutside, listener, null);
+    }
+
+    /** A dialog with a text field; the field starts with text, confirm gets what was typed. */
+    public void showOkInputDialog(CharSequence title, CharSequence text, boolean cancelable,
+                                  DialogCallbacks.InputDialogListener listener) {
+        if (!canShow()) {
+            return;
+        }
+        EditText input = new EditText(context);
+        input.setText(text);
+        AlertDialog alert = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setView(input)
+                .setPositiveButton(android.R.string.ok, null)
+                .setNegativeButton(android.R.string.cancel, (d, which) -> {
+                    if (listener != null) {
+                        listener.cancel();
+                    }
+                })
+                .create();
+        alert.setOnShowListener(d -> alert.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (listener == null || listener.confirm(input.getText().toString())) {
+                alert.dismiss();
+            }
+        }));
+        show(alert, cancelable, cancelable, d -> {
+            if (listener != null) {
+                listener.onExit();
+            }
+        });
+    }
+
+    public void showCustomDialog(View view, boolean cancelable) {
+        showCustomDialog(view, cancelable, null);
+    }
+
+    public void showCustomDialog(View view, boolean cancelable, DialogInterface.OnDismissListener onDismiss) {
+        if (!canShow() || view == null) {
+            return;
+        }
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        Dialog custom = new Dialog(context);
+        custom.setContentView(view);
+        show(custom, cancelable, cancelable, onDismiss);
+    }
+
+    @SuppressWarnings("deprecation")
+    public void showLoadingView(CharSequence message, boolean cancelable) {
+        if (!canShow()) {
+            return;
+        }
+        ProgressDialog progress = new ProgressDialog(context);
+        progress.setMessage(message);
+        progress.setIndeterminate(true);
+        show(progress, cancelable, false, null);
+    }
+
+    public void showProgressDialog(Context context, CharSequence message, boolean cancelable) {
+        showLoadingView(message, cancelable);
+    }
+
+    public Dialog getDialog() {
+        return dialog;
+    }
+
+    public boolean isDialogShowing() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    public void dismissDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // the window was already detached with its activity
+            }
+        }
+        dialog = null;
+    }
+}
