@@ -26,6 +26,7 @@ public final class EntityProto {
         public boolean maskable;
         public boolean etPw;
         public String clickParam = "";
+        public boolean locked;
 
         public static Entity parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new Entity(), data);

@@ -23,6 +23,7 @@ public final class PlayCenterProto {
 
     public static final class RedPointBroadcastResp extends FieldMessageNano {
         public NanoGameReports.RedPointEntry[] redPoints = new NanoGameReports.RedPointEntry[0];
+        public NanoGameReports.RedPointEntry[] entries = new NanoGameReports.RedPointEntry[0];
 
         public static RedPointBroadcastResp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new RedPointBroadcastResp(), data);
@@ -35,6 +36,7 @@ public final class PlayCenterProto {
 
     public static final class RedPointNoticeResp extends FieldMessageNano {
         public NanoGameReports.RedPointEntry[] redPoints = new NanoGameReports.RedPointEntry[0];
+        public NanoGameReports.RedPointEntry[] entries = new NanoGameReports.RedPointEntry[0];
 
         public static RedPointNoticeResp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new RedPointNoticeResp(), data);

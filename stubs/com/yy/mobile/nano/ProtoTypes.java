@@ -59,7 +59,7 @@ public final class ProtoTypes {
         }
     }
 
-    public static final class GuestInfo extends FieldMessageNano {
+    public static class GuestInfo extends FieldMessageNano {
         public long uid;
         public String nick = "";
         public String defaultNick = "";
@@ -76,14 +76,8 @@ public final class ProtoTypes {
         }
     }
 
-    public static final class ZwGuest extends FieldMessageNano {
-        public long uid;
-        public String nick = "";
-        public String defaultNick = "";
-        public String avatar = "";
-        public int level;
-        public String nickExt = "";
-
+    /** A message with the same fields as GuestInfo. */
+    public static final class ZwGuest extends GuestInfo {
         public static ZwGuest parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new ZwGuest(), data);
         }

@@ -2,8 +2,17 @@
 package com.yy.core.bag.bean;
 
 public class FreeQueueCardBean {
+    public int result;
     public int count;
     public long expireTime;
+
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
 
     public int getCount() {
         return count;
@@ -23,6 +32,6 @@ public class FreeQueueCardBean {
 
     @Override
     public String toString() {
-        return "FreeQueueCardBean{" + "count=" + count + ", " + "expireTime=" + expireTime + "}";
+        return "FreeQueueCardBean{" + "result=" + result + ", " + "count=" + count + ", " + "expireTime=" + expireTime + "}";
     }
 }

@@ -2,27 +2,40 @@
 package com.yy.core.bag.bean;
 
 public class GameFreeTimeBean {
-    public long freeTime;
-    public long expireTime;
+    public int result;
+    public TimingAccount timingAccount = new TimingAccount();
 
-    public long getFreeTime() {
-        return freeTime;
+    public int getResult() {
+        return result;
     }
 
-    public void setFreeTime(long freeTime) {
-        this.freeTime = freeTime;
+    public void setResult(int result) {
+        this.result = result;
     }
 
-    public long getExpireTime() {
-        return expireTime;
+    public TimingAccount getTimingAccount() {
+        return timingAccount;
     }
 
-    public void setExpireTime(long expireTime) {
-        this.expireTime = expireTime;
+    public void setTimingAccount(TimingAccount timingAccount) {
+        this.timingAccount = timingAccount;
+    }
+
+    /** The minutes of game time the user holds, by kind. */
+    public static class TimingAccount {
+        public long timingCardMins;
+        public long permanentTimeMins;
+        public long restFreeTimeMins;
+
+        @Override
+        public String toString() {
+            return "TimingAccount{timingCardMins=" + timingCardMins + ", permanentTimeMins=" + permanentTimeMins
+                    + ", restFreeTimeMins=" + restFreeTimeMins + "}";
+        }
     }
 
     @Override
     public String toString() {
-        return "GameFreeTimeBean{" + "freeTime=" + freeTime + ", " + "expireTime=" + expireTime + "}";
+        return "GameFreeTimeBean{" + "result=" + result + ", " + "timingAccount=" + timingAccount + "}";
     }
 }

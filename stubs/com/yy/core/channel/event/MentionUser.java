@@ -1,7 +1,7 @@
 // Stand-in for the channel core's MentionUser: a user mentioned (@) in a chat message (com.yy.core.channel.event.MentionUser).
 package com.yy.core.channel.event;
 
-public class MentionUser {
+public class MentionUser implements java.io.Serializable {
     public long uid;
     public String nick = "";
     public int start;

@@ -4,6 +4,7 @@ package com.yy.core.cloudgamequeue.bean;
 public class QueueingMessageBean {
     public long gameId;
     public String gameName = "";
+    public int rank;
     public int position;
     public int total;
     public long waitTime;
@@ -22,6 +23,14 @@ public class QueueingMessageBean {
 
     public void setGameName(String gameName) {
         this.gameName = gameName;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
     }
 
     public int getPosition() {
@@ -50,6 +59,6 @@ public class QueueingMessageBean {
 
     @Override
     public String toString() {
-        return "QueueingMessageBean{" + "gameId=" + gameId + ", " + "gameName=" + gameName + ", " + "position=" + position + ", " + "total=" + total + ", " + "waitTime=" + waitTime + "}";
+        return "QueueingMessageBean{" + "gameId=" + gameId + ", " + "gameName=" + gameName + ", " + "rank=" + rank + ", " + "position=" + position + ", " + "total=" + total + ", " + "waitTime=" + waitTime + "}";
     }
 }

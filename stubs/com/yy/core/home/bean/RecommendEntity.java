@@ -8,7 +8,17 @@ import java.util.List;
 public class RecommendEntity {
     public int id;
     public List<RecommendItem> list = new ArrayList<>();
-    public List<BannerResList> banner = new ArrayList<>();
+    public List<BannerGroup> banner = new ArrayList<>();
+
+    /** One banner slot and the banners it rotates. */
+    public static class BannerGroup {
+        public List<BannerResList> list = new ArrayList<>();
+
+        @Override
+        public String toString() {
+            return "BannerGroup{list=" + list + "}";
+        }
+    }
 
     @Override
     public String toString() {

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NobleInfoData {
+    public Result result = new Result();
     public long uid;
     public List<NobleItem> nobles = new ArrayList<>();
 
@@ -22,6 +23,17 @@ public class NobleInfoData {
 
     public void setNobles(List<NobleItem> nobles) {
         this.nobles = nobles;
+    }
+
+    /** The reply's result: code 0 is success. */
+    public static class Result {
+        public int code;
+        public String msg = "";
+
+        @Override
+        public String toString() {
+            return "Result{code=" + code + ", msg='" + msg + "'}";
+        }
     }
 
     /** The highest noble level the user has, or null. */

@@ -5,18 +5,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OnLineListEvent {
-    public final List<ChannelIUserInfoV2> list;
-    public final long onLineCount;
+    public final List<TopUserInfo> list;
+    public final int onLineCount;
 
-    public List<ChannelIUserInfoV2> getList() {
+    public List<TopUserInfo> getList() {
         return list;
     }
 
-    public long getOnLineCount() {
+    public int getOnLineCount() {
         return onLineCount;
     }
 
-    public OnLineListEvent(List<ChannelIUserInfoV2> list, long onLineCount) {
+    public OnLineListEvent(List<TopUserInfo> list, int onLineCount) {
         this.list = list == null ? new ArrayList<>() : list;
         this.onLineCount = onLineCount;
     }

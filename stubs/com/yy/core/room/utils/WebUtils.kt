@@ -39,8 +39,8 @@ object RoomWindowUtils {
 
 object URLChainJumpUtil {
     @JvmStatic
-    fun openUrl(url: String?, winType: Int, sizeRatio: Float, cornerRatio: Float): Boolean =
-        WebWindowRequest.open(WebWindowRequest(url, winType, sizeRatio, cornerRatio))
+    fun openUrl(url: String?, winType: Int, sizeRatio: Number, cornerRatio: Float): Boolean =
+        WebWindowRequest.open(WebWindowRequest(url, winType, sizeRatio.toFloat(), cornerRatio))
 }
 
 object WebViewLauncher {

@@ -1,7 +1,7 @@
 // Stand-in for the room client event RoomClientOnChannelSpeakListArgs: a user started or stopped speaking; the list maps uid to speak state (com.yy.core.ent.peiwan.function.RoomClientOnChannelSpeakListArgs).
 package com.yy.core.ent.peiwan.function;
 
-import android.util.LongSparseArray;
+import androidx.collection.LongSparseArray;
 
 public class RoomClientOnChannelSpeakListArgs {
     public final long uid;
