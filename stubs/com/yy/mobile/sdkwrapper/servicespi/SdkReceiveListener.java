@@ -1,11 +1,8 @@
-// Stand-in for the service SDK wrapper's data listener (com.yy.mobile.sdkwrapper.servicespi): told the service state, each message of the service channel and the access point address.
+// Stand-in for the service SDK wrapper's service listener (com.yy.mobile.sdkwrapper.servicespi): told each message of the service channel, the service state and the access point address.
 package com.yy.mobile.sdkwrapper.servicespi;
 
-public interface SdkReceiveListener {
+public interface SdkReceiveListener extends OnDataReceiveListener {
     default void onChannelState(int state) {
-    }
-
-    default void onDateReceive(int appId, byte[] data, byte[] traceId) {
     }
 
     default void onServiceApIp(String ip) {

@@ -22,7 +22,7 @@ public class SdkServices {
         }
     }
 
-    private final List<SdkReceiveListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<OnDataReceiveListener> listeners = new CopyOnWriteArrayList<>();
     private final Set<Long> groups = new LinkedHashSet<>();
     private final Set<Integer> appIds = new HashSet<>();
     private final Set<String> multiChannelSubscriptions = new LinkedHashSet<>();
@@ -51,18 +51,20 @@ public class SdkServices {
     /** Changes the service state and tells the listeners. */
     public void setSvcState(int state) {
         svcState = state;
-        for (SdkReceiveListener listener : listeners) {
-            listener.onChannelState(state);
+        for (OnDataReceiveListener listener : listeners) {
+            if (listener instanceof SdkReceiveListener) {
+                ((SdkReceiveListener) listener).onChannelState(state);
+            }
         }
     }
 
-    public void addOnDataReceiveListener(SdkReceiveListener listener) {
+    public void addOnDataReceiveListener(OnDataReceiveListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void removeOnDataReceiveListener(SdkReceiveListener listener) {
+    public void removeOnDataReceiveListener(OnDataReceiveListener listener) {
         listeners.remove(listener);
     }
 
@@ -118,7 +120,7 @@ public class SdkServices {
         if (svcState != STATE_READY) {
             return;
         }
-        for (SdkReceiveListener listener : listeners) {
+        for (OnDataReceiveListener listener : listeners) {
             listener.onDateReceive(appId, data, null);
         }
     }
