@@ -1,0 +1,21 @@
+// Stand-in for the plug-in route library (com.alibaba.android.arouter, the fork with plug-in route
+// maps that the generated ARouter$$* classes were written for; the published arouter-api lacks
+// them): the @RestRoute annotation.
+package com.alibaba.android.arouter.facade.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.METHOD)
+public @interface RestRoute {
+    String authority() default "";
+
+    String path() default "";
+
+    String desc() default "";
+
+    String eg() default "";
+}
