@@ -61,11 +61,6 @@ public class EventBus {
         return bus;
     }
 
-    /** The plugin bus created under that name, or null. */
-    public static EventBus getNamed(String name) {
-        return name == null ? null : NAMED.get(name);
-    }
-
     public String getName() {
         return name;
     }
