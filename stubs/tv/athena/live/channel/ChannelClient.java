@@ -1,6 +1,7 @@
 // Stand-in for the channel SDK's client (tv.athena.live.channel): the signed-in user's session with the in-process RoomServer. It knows the channel the user is in, the user's power there and the mic queue last fetched, and tells the registered handlers of each join and leave. Requests whose arguments and answers are the plug-in's own types (ChannelApiArgs, result events) are refused through the callback's onFailure: the in-process server cannot read them.
 package tv.athena.live.channel;
 
+import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelLoginUserPowerInfo;
 import com.yy.mobile.sdkwrapper.ListenerCalls;
 
@@ -36,6 +37,7 @@ public final class ChannelClient implements IChannelService, IChannelApi, IPubli
     private long lastTopSid;
     private long lastSubSid;
     private Object channelState;
+    private ChannelInfo currentChannel = new ChannelInfo();
     private List<Long> micQueue = new ArrayList<>();
     private List<Long> chorus = new ArrayList<>();
     private long micQueueTime;
@@ -105,6 +107,10 @@ public final class ChannelClient implements IChannelService, IChannelApi, IPubli
             if (code == RoomServer.OK) {
                 topSid = newTopSid;
                 subSid = newSubSid;
+                currentChannel = new ChannelInfo();
+                currentChannel.topSid = newTopSid;
+                currentChannel.subSid = newSubSid;
+                currentChannel.enterChannelTime = System.currentTimeMillis();
             }
         }
         JoinResult result = new JoinResult(fromOperator, new JoinResult.JoinRes(newTopSid, newSubSid, code));
@@ -126,6 +132,7 @@ public final class ChannelClient implements IChannelService, IChannelApi, IPubli
             int code = server.join(uid, newTopSid, newSubSid, password);
             if (code == RoomServer.OK) {
                 subSid = newSubSid;
+                currentChannel.subSid = newSubSid;
             }
             return code;
         }
@@ -144,6 +151,7 @@ public final class ChannelClient implements IChannelService, IChannelApi, IPubli
             lastSubSid = subSid;
             topSid = 0;
             subSid = 0;
+            currentChannel = new ChannelInfo();
             micQueue = new ArrayList<>();
             chorus = new ArrayList<>();
         }
@@ -181,6 +189,15 @@ public final class ChannelClient implements IChannelService, IChannelApi, IPubli
     @Override
     public void removeEventHandler(Object handler) {
         channelHandlers.remove(handler);
+    }
+
+    @Override
+    public synchronized ChannelInfo getCurrentChannel() {
+        if (topSid != 0) {
+            currentChannel.onlineCount = server.getOnlineCount(topSid);
+            currentChannel.hasPassWord = server.hasPassword(topSid, subSid);
+        }
+        return currentChannel;
     }
 
     @Override

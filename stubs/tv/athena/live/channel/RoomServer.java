@@ -91,6 +91,10 @@ public final class RoomServer {
         channel(topSid).sub(subSid).password = password == null ? "" : password;
     }
 
+    public synchronized boolean hasPassword(long topSid, long subSid) {
+        return !channel(topSid).sub(subSid).password.isEmpty();
+    }
+
     public synchronized void setRole(long topSid, long uid, int role) {
         channel(topSid).roles.put(uid, role);
     }

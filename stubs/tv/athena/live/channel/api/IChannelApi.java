@@ -1,6 +1,7 @@
 // Stand-in for the channel SDK's channel API (tv.athena.live.channel.api); see ChannelClient. Handlers and request arguments are the plug-in's own types, so they are taken as objects.
 package tv.athena.live.channel.api;
 
+import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelLoginUserPowerInfo;
 
 public interface IChannelApi {
@@ -8,6 +9,9 @@ public interface IChannelApi {
     void addEventHandler(Object handler);
 
     void removeEventHandler(Object handler);
+
+    /** The channel the user is in (top and sub channel ids, online count); ids 0 when in none. */
+    ChannelInfo getCurrentChannel();
 
     ChannelLoginUserPowerInfo getCurrentChannelLoginUserPowerInfo();
 
