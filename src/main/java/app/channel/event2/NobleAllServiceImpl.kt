@@ -12,7 +12,7 @@ import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.core.yyp.MobileServers
-import com.yy.mobile.GlobalBus
+import com.yy.mobile.EventBus as GlobalBus
 import com.yy.mobile.sdkwrapper.servicespi.SdkServices
 import com.yy.mobile.util.log.Logger
 import protocol.EventBus

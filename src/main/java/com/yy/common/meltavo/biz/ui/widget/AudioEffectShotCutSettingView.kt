@@ -18,7 +18,7 @@ import com.yy.common.meltavo.bean.AudioShortcutEditStatus
 import com.yy.common.meltavo.biz.ui.AudioEffectBridge
 import com.yy.common.meltavo.biz.ui.adapter.AudioEffectListAdapter
 import com.yy.common.meltavo.biz.ui.adapter.AudioEffectVpAdapter
-import com.yy.mobile.EventDispatcher
+import com.yy.mobile.EventBus as EventDispatcher
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.ui.widget.FixedTouchViewPager
 import com.yy.mobile.ui.widget.indicator.ViewPagerIndicator

@@ -89,7 +89,7 @@ import com.yy.core.base.BaseCore
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.dreamer.statisticmonitor.StatisticMonitorService
 import com.yy.dreamer.statisticmonitor.biz.completionrate.sampling.RoomBackgroundLoadedSampling
-import com.yy.mobile.RxEventBus
+import com.yy.mobile.EventBus as RxEventBus
 import com.yy.mobile.bizmodel.login.LoginUserHelper
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.util.RxUtils

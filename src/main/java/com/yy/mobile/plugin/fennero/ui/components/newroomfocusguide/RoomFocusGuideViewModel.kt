@@ -20,7 +20,7 @@ import com.yy.android.sniper.api.event.EventCompat
 import com.yy.common.http.HttpServiceFactory
 import com.yy.common.util.DateUtils
 import com.yy.dreamer.mmkv.CommonKVStore
-import com.yy.mobile.AppBus
+import com.yy.mobile.EventBus as AppBus
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.lifecycle.FragmentViewModels
 import com.yy.mobile.lifecycle.RxAndroidViewModel
