@@ -27,6 +27,9 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
+import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.yy.common.http.base.ErrorCallback
 import com.yy.common.http.base.ResponseCallback
 import io.reactivex.Observable
@@ -34,6 +37,8 @@ import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.IOException
+import java.net.MalformedURLException
+import java.net.URL
 
 class Image private constructor() {
 
@@ -165,56 +170,56 @@ class Image private constructor() {
 
         // ---- callbacks ----
 
-        fun loadImage(context: Context, url: String?, onSuccess: (Bitmap?) -> Unit, onError: ((Throwable) -> Unit)?) {
-            fetch(context, url, Glide.with(context.applicationContext).asBitmap(), onSuccess, onError)
+        fun loadImage(context: Context?, url: String?, onSuccess: (Bitmap?) -> Unit, onError: ((Throwable) -> Unit)?) {
+            fetch(context, url, Glide.with(appContext(context)).asBitmap(), onSuccess, onError)
         }
 
         @JvmName("loadImageDrawable")
-        fun <E : Exception> loadImage(context: Context, url: String?, onSuccess: (Drawable) -> Unit, onError: (E) -> Unit) {
+        fun <E : Exception> loadImage(context: Context?, url: String?, onSuccess: (Drawable) -> Unit, onError: (E) -> Unit) {
             @Suppress("UNCHECKED_CAST")
-            fetch(context, url, Glide.with(context.applicationContext).asDrawable(), onSuccess) { onError(asException(it) as E) }
+            fetch(context, url, Glide.with(appContext(context)).asDrawable(), onSuccess) { onError(asException(it) as E) }
         }
 
-        fun loadBitmap(context: Context, url: String?, onSuccess: (Bitmap?) -> Unit, onError: ((Throwable) -> Unit)?) {
+        fun loadBitmap(context: Context?, url: String?, onSuccess: (Bitmap?) -> Unit, onError: ((Throwable) -> Unit)?) {
             loadImage(context, url, onSuccess, onError)
         }
 
-        fun asyncGetImage(context: Context, url: String?, onSuccess: (Bitmap?) -> Unit, onError: ((Throwable) -> Unit)?) {
+        fun asyncGetImage(context: Context?, url: String?, onSuccess: (Bitmap?) -> Unit, onError: ((Throwable) -> Unit)?) {
             loadImage(context, url, onSuccess, onError)
         }
 
-        fun loadImageAsBitmap(context: Context, url: String?, onSuccess: (Bitmap) -> Unit, onError: ((Throwable) -> Unit)?) {
-            fetch(context, url, Glide.with(context.applicationContext).asBitmap(), onSuccess, onError)
+        fun loadImageAsBitmap(context: Context?, url: String?, onSuccess: (Bitmap) -> Unit, onError: ((Throwable) -> Unit)?) {
+            fetch(context, url, Glide.with(appContext(context)).asBitmap(), onSuccess, onError)
         }
 
-        fun load(context: Context, url: String?, onSuccess: (Drawable) -> Unit, onError: (Throwable?) -> Unit) {
-            fetch(context, url, Glide.with(context.applicationContext).asDrawable(), onSuccess, onError)
+        fun load(context: Context?, url: String?, onSuccess: (Drawable) -> Unit, onError: (Throwable?) -> Unit) {
+            fetch(context, url, Glide.with(appContext(context)).asDrawable(), onSuccess, onError)
         }
 
-        fun loadDrawable(context: Context, url: String?, onSuccess: (Drawable) -> Unit, onError: ((Throwable?) -> Unit)?) {
-            fetch(context, url, Glide.with(context.applicationContext).asDrawable(), onSuccess, onError)
+        fun loadDrawable(context: Context?, url: String?, onSuccess: (Drawable) -> Unit, onError: ((Throwable?) -> Unit)?) {
+            fetch(context, url, Glide.with(appContext(context)).asDrawable(), onSuccess, onError)
         }
 
-        fun loadBitmap(context: Context, url: String?, onSuccess: ResponseCallback<Any?>, onError: ResponseCallback<Any?>?) {
-            fetch(context, url, Glide.with(context.applicationContext).asBitmap(), { onSuccess.onResponse(it) }) {
+        fun loadBitmap(context: Context?, url: String?, onSuccess: ResponseCallback<Any?>, onError: ResponseCallback<Any?>?) {
+            fetch(context, url, Glide.with(appContext(context)).asBitmap(), { onSuccess.onResponse(it) }) {
                 onError?.onResponse(asException(it))
             }
         }
 
-        fun requestBitmap(context: Context, url: String?, onSuccess: ResponseCallback<Bitmap>, onError: ErrorCallback?) {
-            fetch(context, url, Glide.with(context.applicationContext).asBitmap(), { onSuccess.onResponse(it) }) {
+        fun requestBitmap(context: Context?, url: String?, onSuccess: ResponseCallback<Bitmap>, onError: ErrorCallback?) {
+            fetch(context, url, Glide.with(appContext(context)).asBitmap(), { onSuccess.onResponse(it) }) {
                 onError?.onErrorResponse(asException(it))
             }
         }
 
-        fun requestGif(context: Context, url: String?, onSuccess: ResponseCallback<GifDrawable>, onError: ErrorCallback?) {
-            fetch(context, url, Glide.with(context.applicationContext).asGif(), { onSuccess.onResponse(it) }) {
+        fun requestGif(context: Context?, url: String?, onSuccess: ResponseCallback<GifDrawable>, onError: ErrorCallback?) {
+            fetch(context, url, Glide.with(appContext(context)).asGif(), { onSuccess.onResponse(it) }) {
                 onError?.onErrorResponse(asException(it))
             }
         }
 
-        fun loadFile(context: Context, url: String?, onSuccess: (GifDrawable) -> Unit, onError: (Throwable?) -> Unit) {
-            fetch(context, url, Glide.with(context.applicationContext).asGif(), onSuccess, onError)
+        fun loadFile(context: Context?, url: String?, onSuccess: (GifDrawable) -> Unit, onError: (Throwable?) -> Unit) {
+            fetch(context, url, Glide.with(appContext(context)).asGif(), onSuccess, onError)
         }
 
         /**
@@ -222,7 +227,7 @@ class Image private constructor() {
          * thread it starts the load for the cache and hands back the placeholder.
          */
         fun loadBitmap(context: Context, url: String?, width: Int, height: Int, placeholder: Int): Bitmap? {
-            val request = Glide.with(context.applicationContext).asBitmap().load(url)
+            val request = Glide.with(appContext(context)).asBitmap().load(url)
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 return try {
                     request.submit(width, height).get()
@@ -232,6 +237,38 @@ class Image private constructor() {
             }
             request.preload(width, height)
             return BitmapFactory.decodeResource(context.resources, placeholder)
+        }
+
+        // ---- SVGA ----
+
+        /** Parses the SVGA at the URL and plays it in the target; tells how it went. */
+        fun loadSvga(
+            context: Context?, url: String?, target: SVGAImageView?,
+            onComplete: () -> Unit = {}, onError: (Throwable) -> Unit = {}
+        ) {
+            val address = try {
+                URL(url)
+            } catch (e: MalformedURLException) {
+                onError(e)
+                return
+            }
+            SVGAParser(context).decodeFromURL(address, object : SVGAParser.ParseCompletion {
+                override fun onComplete(videoItem: SVGAVideoEntity) {
+                    target?.setVideoItem(videoItem)
+                    target?.startAnimation()
+                    onComplete()
+                }
+
+                override fun onError() {
+                    onError(IOException("SVGA load failed: $url"))
+                }
+            })
+        }
+
+        /** Plays the gift's SVGA in the view the given number of times (0 is endless). */
+        fun loadGiftSvga(context: Context?, url: String?, view: SVGAImageView?, loops: Int = 0) {
+            view?.loops = loops
+            loadSvga(context, url, view)
         }
 
         // ---- bytes ----
@@ -316,11 +353,14 @@ class Image private constructor() {
             request.into(view)
         }
 
+        private fun appContext(context: Context?): Context =
+            context?.applicationContext ?: ActivityThread.currentApplication()
+
         private fun <T : Any> fetch(
-            context: Context, url: String?, builder: RequestBuilder<T>,
+            context: Context?, url: String?, builder: RequestBuilder<T>,
             onSuccess: (T) -> Unit, onError: ((Throwable) -> Unit)?
         ) {
-            if (!isValidContext(context)) return
+            if (context != null && !isValidContext(context)) return
             builder.load(url).into(object : CustomTarget<T>() {
                 override fun onResourceReady(resource: T, transition: Transition<in T>?) {
                     onSuccess(resource)

@@ -94,8 +94,16 @@ public final class DisplayHelper {
         return Math.round(dip2Px(dp));
     }
 
+    public int dpToPx(int dp) {
+        return dpToPx((float) dp);
+    }
+
     public int dp2px(float dp) {
         return dpToPx(dp);
+    }
+
+    public int dp2px(int dp) {
+        return dpToPx((float) dp);
     }
 
     public float dip2Px(float dp) {
