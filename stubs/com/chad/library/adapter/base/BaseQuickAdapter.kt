@@ -104,6 +104,8 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
 
     fun __aS(list: Collection<T>?) = setList(list)
 
+    fun _aS(list: Collection<T>?) = setList(list)
+
     open fun setData(index: Int, data: T) {
         if (index >= this.data.size) return
         this.data[index] = data
@@ -184,6 +186,8 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     fun addChildClickViewIds(@IdRes vararg viewIds: Int) {
         viewIds.forEach { childClickViewIds.add(it) }
     }
+
+    fun __9(@IdRes vararg viewIds: Int) = addChildClickViewIds(*viewIds)
 
     protected open fun bindViewClickListener(viewHolder: VH, viewType: Int) {
         onItemClickListener?.let {
