@@ -3,7 +3,7 @@ package com.duowan.mobile.dispatcher
 import android.os.Bundle
 import com.duowan.mobile.dispatcher.model.LayoutConfig
 import com.yy.mobile.util.log.Logger
-import com.yy.peiwan.util.NumberUtil
+import com.yy.mobile.util.NumberUtil
 import tv.athena.util.JsonUtils
 
 private const val TAG = "BundleKt"

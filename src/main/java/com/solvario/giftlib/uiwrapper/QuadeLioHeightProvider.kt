@@ -1,6 +1,6 @@
 package com.solvario.giftlib.uiwrapper
 
-import com.yy.mobile.util.ScreenUtil
+import com.yy.peiwan.util.ScreenUtil
 
 /**
  * Height is read from ScreenUtil on every call, not cached.

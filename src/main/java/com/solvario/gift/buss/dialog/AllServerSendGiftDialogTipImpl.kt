@@ -20,7 +20,7 @@ import com.yy.mobile.plugin.fennero.ui.utils.PriceUtils
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.dialog.DialogManager
 import com.yy.peiwan.util.ImageLoader
-import com.yy.peiwan.util.NumberUtil
+import com.yy.mobile.util.NumberUtil
 import java.math.BigDecimal
 
 @DartsRegister(dependent = GiftNameDialogTip::class)

@@ -13,7 +13,7 @@ import com.yy.mobile.plugin.fennero.core.gift.bean.GiftTicketInfo
 import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
-import com.yy.peiwan.util.NumberUtil
+import com.yy.mobile.util.NumberUtil
 import java.lang.reflect.Type
 import java.util.TreeMap
 import kotlin.math.floor

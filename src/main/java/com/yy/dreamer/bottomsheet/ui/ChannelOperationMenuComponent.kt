@@ -29,7 +29,7 @@ import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
 import com.yy.mobile.plugin.fennero.ui.utils.ResourceUtil
 import com.yy.mobile.util.NavigationBarUtils
-import com.yy.mobile.util.ScreenUtil
+import com.yy.peiwan.util.ScreenUtil
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.DreamerBaseBottomSheetDialogComponent
 import com.yy.peiwan.util.DimenUtils

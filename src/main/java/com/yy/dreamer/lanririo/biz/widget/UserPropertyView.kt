@@ -43,7 +43,7 @@ import com.yy.mobile.plugin.fennero.ui.components.channelchat.bean.AtUser
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.peiwan.util.KtExtentionsUtil
-import com.yy.peiwan.util.NumberUtil
+import com.yy.mobile.util.NumberUtil
 import com.yy.peiwan.util.ParseUtil
 import com.yy.peiwan.widget.ZWAvatarView
 import roomlayout.LayoutSpec

@@ -27,7 +27,7 @@ import com.yy.mobile.plugin.fennero.ui.components.edit.fragment.RoomManagerFragm
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
 import com.yy.peiwan.util.ColorUtil
-import com.yy.peiwan.util.NumberUtil
+import com.yy.mobile.util.NumberUtil
 import io.reactivex.disposables.Disposable
 import java.net.URL
 

@@ -14,7 +14,7 @@ import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.meltavo.bean.MusicInfo
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.ui.widget.CircleProgressBar
-import com.yy.mobile.util.ScreenUtil
+import com.yy.peiwan.util.ScreenUtil
 import com.yy.peiwan.util.DensityUtil
 import com.yy.peiwan.util.EmojiReader
 import com.yy.peiwan.util.ViewUtil

@@ -25,7 +25,7 @@ import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.ColorUtil
 import com.yy.peiwan.util.CustomLinkMovementMethod
-import com.yy.peiwan.util.NumberUtil
+import com.yy.mobile.util.NumberUtil
 import com.yy.peiwan.util.ScreenUtil
 
 /**

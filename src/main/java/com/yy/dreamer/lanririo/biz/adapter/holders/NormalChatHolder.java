@@ -73,7 +73,7 @@ import com.yy.mobile.util.json.JsonParser;
 import com.yy.mobile.util.log.Logger;
 import com.yy.peiwan.baseui.widget.toast.ToastUtil;
 import com.yy.peiwan.util.CustomLinkMovementMethod;
-import com.yy.peiwan.util.NumberUtil;
+import com.yy.mobile.util.NumberUtil;
 import com.yy.peiwan.util.ScreenUtil;
 
 import io.reactivex.Observable;

@@ -16,7 +16,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.media.MediaStoreHelper
 import com.yy.peiwan.baseui.BasePopupComponentAdapter
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
-import com.yy.peiwan.util.NumberUtil
+import com.yy.mobile.util.NumberUtil
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.Image.ImageManager
 import com.yy.mobile.lib.dorviria.R as Res

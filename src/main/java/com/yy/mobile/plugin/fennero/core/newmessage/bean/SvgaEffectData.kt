@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.newmessage.bean
 
 import androidx.annotation.Keep
-import com.yy.mobile.util.utils.NumberUtil
+import com.yy.mobile.util.NumberUtil
 import dorvitro.DorviTroMarker
 
 @Keep

@@ -27,7 +27,7 @@ import com.yy.mobile.plugin.fennero.ui.components.gift.first.FirstRechargeGiftCa
 import com.yy.mobile.plugin.fennero.ui.components.gift.first.entity.PopupInfoVoType
 import com.yy.mobile.plugin.fennero.ui.dlc.NewFragment
 import com.yy.mobile.util.log.Logger
-import com.yy.mobile.util.utils.NumberUtil
+import com.yy.mobile.util.NumberUtil
 import event2.MicRewardListEvent
 import kotlin.jvm.JvmStatic
 

@@ -19,7 +19,7 @@ import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.ui.components.adapter.ChannelMsgPagerAdapter
 import com.yy.mobile.ui.utils.KeyboardHelper
 import com.yy.mobile.ui.widget.FixedTouchViewPager
-import com.yy.mobile.util.ScreenUtil
+import com.yy.peiwan.util.ScreenUtil
 import com.yy.mobile.util.SoftInputUtils
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor

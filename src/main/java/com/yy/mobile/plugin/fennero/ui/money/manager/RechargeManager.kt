@@ -82,7 +82,7 @@ import com.yy.mobile.util.ChannelUtil
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.peiwan.util.GlobleActivityManager
-import com.yy.peiwan.util.NumberUtil
+import com.yy.mobile.util.NumberUtil
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

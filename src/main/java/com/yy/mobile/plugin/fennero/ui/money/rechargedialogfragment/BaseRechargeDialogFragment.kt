@@ -9,7 +9,7 @@ import android.view.WindowManager
 
 import com.yy.mobile.EventBus
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.util.ScreenUtil
+import com.yy.peiwan.util.ScreenUtil
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.DreamerBasePopupComponent
 

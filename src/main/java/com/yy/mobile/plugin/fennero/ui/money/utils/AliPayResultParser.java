@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.money.utils;
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.yy.mobile.plugin.fennero.core.money.bean.AliPayResultBean;
 import com.yy.mobile.util.log.Logger;
-import com.yy.peiwan.util.NumberUtil;
+import com.yy.mobile.util.NumberUtil;
 
 public class AliPayResultParser {
     private static final String TAG = "YYPayUtils";

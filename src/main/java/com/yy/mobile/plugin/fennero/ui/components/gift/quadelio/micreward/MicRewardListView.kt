@@ -23,7 +23,7 @@ import com.yy.mobile.plugin.fennero.ui.utils.SimpleAdapterDataObserver
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
-import com.yy.peiwan.util.NumberUtil
+import com.yy.mobile.util.NumberUtil
 import app.channel.admin.UidSetTypeEventArgs
 import event2.EmptyEvent
 import rewardevent.MicRewardListEvent

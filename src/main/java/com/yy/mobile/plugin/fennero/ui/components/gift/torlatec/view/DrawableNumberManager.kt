@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.yy.mobile.util.utils.NumberUtil
+import com.yy.mobile.util.NumberUtil
 import com.yy.peiwan.util.ImageLoader
 
 object DrawableNumberManager {
