@@ -5,7 +5,7 @@ import app.channel.room.RoomController
 import app.gift.api.toRevenueType
 import app.gift.event2.MultipleSendGiftResultEvent
 import app.gift.event2.SingleSendGiftResultEvent
-import app.statistic.StatisticReporter
+import statistic.StatisticReporter
 import app.userinfo.UserInfoService
 import app.videoplay.event.VideoPlayStatusEvent
 import app.lantaren.report.LantaRenGiftReport

@@ -13,7 +13,7 @@ import config.ConfigService
 import ServiceLocator2.ServiceLocator
 import friend.FriendService
 import app.lantaren.mode.RoomModeKind
-import stat.StatisticReporter
+import statistic.StatisticReporter
 import com.yy.core.auth.LoginChecker
 import com.yy.dreamer.usercard.entity.UserCardBottomExtInfoType
 import com.yy.dreamer.usercard.entity.UserCardClickListener

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import chat.ChatService
 import ServiceLocator2.ServiceLocator
 import app.lantaren.mode.RoomModeKind
-import stat.StatisticReporter
+import statistic.StatisticReporter
 import com.yy.core.auth.LoginChecker
 import com.yy.dreamer.usercard.entity.UserCardBottomExtInfoType
 import com.yy.dreamer.usercard.entity.UserCardClickListener

@@ -34,7 +34,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import statistics.RoomTopStatistics
-import statistics.StatisticReporter
+import statistic.StatisticReporter
 import user.ChannelInfoProvider
 import java.util.HashMap
 

@@ -10,7 +10,7 @@ import user.ChannelInfoProvider;
 
 import ServiceLocator2.ServiceLocator;
 
-import stat.StatisticReporter;
+import statistic.StatisticReporter;
 
 import android.app.Activity;
 import android.os.Bundle;

@@ -17,7 +17,7 @@ import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi
 import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomPopularityUpdateEventArgs
 import com.yy.mobile.plugin.fennero.core.online.OnlineUserDataSource
-import com.yy.mobile.plugin.fennero.core.utils.StatisticReporter
+import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter as StatisticReporter
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.plugin.fennero.ui.widget.NobleQueueView
 import com.yy.mobile.util.log.Logger

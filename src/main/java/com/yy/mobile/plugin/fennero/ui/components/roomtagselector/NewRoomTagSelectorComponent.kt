@@ -24,7 +24,7 @@ import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.lifecycle.RxAndroidViewModelFactory
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagTreeInfo
-import com.yy.mobile.plugin.fennero.core.utils.StatisticsReporter
+import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter as StatisticsReporter
 import com.yy.mobile.plugin.fennero.ui.components.roomtagselector.viewmodel.RoomTagGroupViewModel
 import com.yy.mobile.plugin.fennero.ui.events.GalraTraManagerCloseEvent
 import com.yy.mobile.util.log.Logger

@@ -1,0 +1,5 @@
+package common;
+
+/** The gift service's report sampling and events, under the name the gift dispatcher uses. */
+public class StatisticsReporter extends WellatoReporter {
+}
