@@ -27,6 +27,10 @@ public final class EntityProto {
         public boolean etPw;
         public String clickParam = "";
         public boolean locked;
+        public String titleText = "";
+        public String subTitle = "";
+        public boolean needLogin;
+        public int sortOrder;
 
         public static Entity parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new Entity(), data);
