@@ -1,6 +1,6 @@
 package gather.protocol;
 
-import entprotocol.FirstFrameEvent;
+import protocol.FirstFrameEvent;
 import entprotocol.VideoPlayStatusEvent;
 
 import nick.NickHelper;

@@ -4,7 +4,7 @@ import app.live.event.TemplateHolder;
 
 import app.live.event.VideoAudioEnableEvent;
 
-import flowevent.FirstFrameEvent;
+import firstframe.FirstFrameEvent;
 
 import com.yy.android.sniper.api.event.EventApi;
 import com.yy.android.sniper.api.event.EventProxy;

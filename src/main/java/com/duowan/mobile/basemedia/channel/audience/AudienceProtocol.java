@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.channel.audience;
 
-import entprotocol.FirstFrameEvent;
+import protocol.FirstFrameEvent;
 
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.yyprotocol.core.Uint32;

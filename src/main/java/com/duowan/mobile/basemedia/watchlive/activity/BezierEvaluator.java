@@ -7,7 +7,7 @@ import app.extinfo.NameValue;
 import channel.CurrentMultiKickEvent;
 import channel.ChannelOperationResult;
 
-import livekit.FirstFrameEvent;
+import firstframe.FirstFrameEvent;
 
 import events.LoginSucceedEvent;
 import channel.JoinChannelEvent;

@@ -13,7 +13,7 @@ import app.defaults.EventNotifierDefault;
 
 import compat.AudienceVideoStreamCompat;
 
-import mediaevent.FirstFrameEvent;
+import mediacore.FirstFrameEvent;
 
 import user.ChannelInfoProvider;
 

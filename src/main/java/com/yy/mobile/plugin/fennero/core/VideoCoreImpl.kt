@@ -15,7 +15,7 @@ import app.room.event.RoomDetailInfoEventArgs
 import app.ixridor.GalraTraApi
 import app.seat.RoomSeatManager
 
-import flowevent.FirstFrameEvent
+import firstframe.FirstFrameEvent
 
 import channeljoin.ChannelJoiner
 

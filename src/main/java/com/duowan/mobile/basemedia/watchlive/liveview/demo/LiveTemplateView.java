@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.watchlive.liveview.demo;
 
 import app.live.event.TemplateNewIntentEvent;
 
-import voice.FirstFrameEvent;
+import mediacore.FirstFrameEvent;
 
 import itemmodel.BaseItemModel;
 

@@ -9,7 +9,7 @@ import videomode.VideoAudioModeSwitchEvent;
 
 import actbar.ActBarVisibleEvent;
 
-import firstframe.FirstFrameEvent;
+import mediacore.FirstFrameEvent;
 
 import videostream.AudienceVideoStreamCompat;
 

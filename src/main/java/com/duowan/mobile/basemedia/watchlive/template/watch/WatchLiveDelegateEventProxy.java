@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.template.watch;
 
-import app.stream.event.FirstFrameEvent;
+import firstframe.FirstFrameEvent;
 import app.stream.event.NoVideoStreamEvent;
 
 import channel.SubChannelChangeEvent;

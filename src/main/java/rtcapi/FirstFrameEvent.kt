@@ -1,0 +1,9 @@
+package rtcapi
+
+/**
+ * The flavour's RTC engine set-up, registered under this key: tears the engine down.
+ */
+interface FirstFrameEvent {
+
+    fun destroyRtc()
+}
