@@ -28,11 +28,11 @@ class GameCardApiImpl : GameCardApi {
             params = arrayOfNulls<RequestParam>(1)
             args = arrayOf(result)
             responseType = String::class.java
-        } as SmartRequest<String>)
+        })
     }
     
     override fun queryChatGameCard(gameId: Long, uids: List<Long>): Observable<UserChatGameCardResp> {
-        return RequestSender.send<UserChatGameCardResp>(SmartRequest().apply {
+        return RequestSender.send(SmartRequest().apply {
             appId = 1
             maxType = 6188
             reqType = 824
@@ -51,11 +51,11 @@ class GameCardApiImpl : GameCardApi {
                 params!![1] = RequestParam(0, "uids")
             }
             responseType = UserChatGameCardResp::class.java
-        } as SmartRequest<UserChatGameCardResp>)
+        })
     }
     
     override fun sendGameCard(cardId: Long, userCardId: Long, sendType: Int): Observable<BaseEntity> {
-        return RequestSender.send<BaseEntity>(SmartRequest().apply {
+        return RequestSender.send(SmartRequest().apply {
             appId = 1
             maxType = 6188
             reqType = 818
@@ -75,6 +75,6 @@ class GameCardApiImpl : GameCardApi {
                 params!![2] = RequestParam(0, "sendType")
             }
             responseType = BaseEntity::class.java
-        } as SmartRequest<BaseEntity>)
+        })
     }
 }

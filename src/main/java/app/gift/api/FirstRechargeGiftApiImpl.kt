@@ -22,6 +22,6 @@ class FirstRechargeGiftApiImpl : FirstRechargeGiftApi {
             params = arrayOfNulls<RequestParam>(1)
             args = arrayOfNulls<Any?>(1)
             responseType = FirstRechargeGiftPackageInfoRsp::class.java
-        } as SmartRequest<FirstRechargeGiftPackageInfoRsp>)
+        })
     }
 }
