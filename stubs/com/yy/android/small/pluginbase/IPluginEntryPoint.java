@@ -1,0 +1,15 @@
+// Stand-in for the host app's plug-in entry contract (com.yy.android.small.pluginbase.IPluginEntryPoint): the
+// host starts a plug-in with initialize, hands it intents with mainEntry and stops it with terminate.
+package com.yy.android.small.pluginbase;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+public interface IPluginEntryPoint {
+    void initialize(IPluginManager manager);
+
+    void mainEntry(Intent intent, Activity activity, ViewGroup parentView);
+
+    void terminate(IPluginManager manager);
+}
