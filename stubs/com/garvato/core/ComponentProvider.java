@@ -66,6 +66,19 @@ public final class ComponentProvider {
         register(component);
     }
 
+    /** The channel core as the reporters read it: who is first on the mic. */
+    public interface ChannelCore {
+        long getCurrentTopMicId();
+    }
+
+    /** No channel core registered means no channel, so nobody is on the mic. */
+    private static final ChannelCore NO_CHANNEL = () -> 0L;
+
+    public static ChannelCore getChannelCore() {
+        ChannelCore core = get(ChannelCore.class);
+        return core == null ? NO_CHANNEL : core;
+    }
+
     public static UserCore getUserCore() {
         return get(UserCore.class);
     }
