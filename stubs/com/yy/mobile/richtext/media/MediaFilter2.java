@@ -1,0 +1,64 @@
+// Stand-in for the host's media filter base (com.yy.mobile.richtext.media.MediaFilter2): a filter
+// puts spans on the media tags of a text; MediaInfo is one tag found, with its content and place.
+package com.yy.mobile.richtext.media;
+
+import android.content.Context;
+import android.text.Spannable;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public abstract class MediaFilter2 {
+    /** One media tag in a text: [start, end) of the whole tag and the content between its marks. */
+    public static class MediaInfo {
+        public int start;
+        public int end;
+        public String content;
+        public String regBegin;
+        public String regEnd;
+
+        public MediaInfo(int start, int end, String content, String regBegin, String regEnd) {
+            this.start = start;
+            this.end = end;
+            this.content = content;
+            this.regBegin = regBegin;
+            this.regEnd = regEnd;
+        }
+
+        @Override
+        public String toString() {
+            return "MediaInfo{" + start + ".." + end + " " + regBegin + content + regEnd + "}";
+        }
+    }
+
+    /** Spans the text's tags in place. */
+    public abstract void parseSpannable(Context context, Spannable spannable, int flags);
+
+    public void parseSpannableWithTag(Context context, Spannable spannable, int flags, Object tag) {
+        parseSpannable(context, spannable, flags);
+    }
+
+    /** A pattern of a tag from begin to end mark, the shortest content between them. */
+    public static Pattern buildPattern(String begin, String end) {
+        return Pattern.compile(Pattern.quote(begin) + "(.*?)" + Pattern.quote(end), Pattern.DOTALL);
+    }
+
+    public static Pattern createFilterPattern(String begin, String end) {
+        return buildPattern(begin, end);
+    }
+
+    /** Every tag the matcher finds in the content, in order. */
+    public static List<MediaInfo> getMediaInfoList(String content, Matcher matcher, String begin, String end) {
+        List<MediaInfo> list = new ArrayList<>();
+        if (content == null || matcher == null) {
+            return list;
+        }
+        while (matcher.find()) {
+            String body = content.substring(matcher.start() + begin.length(), matcher.end() - end.length());
+            list.add(new MediaInfo(matcher.start(), matcher.end(), body, begin, end));
+        }
+        return list;
+    }
+}
