@@ -3,6 +3,9 @@
 package com.yy.dreamer.statisticmonitor
 
 object StatisticMonitorService {
+    val INSTANCE: StatisticMonitorService
+        @JvmName("instanceRef") get() = this
+
     private val instances = java.util.concurrent.ConcurrentHashMap<Class<*>, Any>()
 
     /** The records sent, as (sampling name, fields, events). */

@@ -9,6 +9,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import com.yy.android.sniper.api.event.EventCompat
+import com.yy.peiwan.baseui.widget.dialog.DialogManager
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -17,6 +18,14 @@ open class BaseActivity : AppCompatActivity(), EventCompat, IBaseForZennoRio {
 
     val context: Context
         get() = this
+
+    private val dialogs by lazy { DialogManager(this) }
+
+    /** The dialogs this activity shows. */
+    override fun getDialogManager(): DialogManager = dialogs
+
+    val dialogManager: DialogManager
+        @JvmName("dialogManagerValue") get() = dialogs
 
     val statusBarHeight: Int
         get() = StatusViews.statusBarHeight(this)

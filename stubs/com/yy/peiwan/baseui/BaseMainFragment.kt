@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.yy.android.sniper.api.event.EventCompat
+import com.yy.peiwan.baseui.widget.dialog.DialogManager
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -40,6 +41,19 @@ open class BaseMainFragment : Fragment(), EventCompat {
         disposables.clear()
         super.onDestroy()
     }
+
+    private var dialogs: DialogManager? = null
+
+    /** The dialogs this screen shows, over its activity. */
+    fun getDialogManager(): DialogManager {
+        return dialogs ?: DialogManager(activity ?: requireContext()).also { dialogs = it }
+    }
+
+    val dialogManager: DialogManager
+        @JvmName("dialogManagerValue") get() = getDialogManager()
+
+    val dialogCallbacks: DialogManager
+        get() = getDialogManager()
 
     fun addDisposable(disposable: Disposable?) {
         if (disposable != null) disposables.add(disposable)

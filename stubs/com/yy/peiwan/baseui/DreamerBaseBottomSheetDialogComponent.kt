@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.yy.android.sniper.api.event.EventCompat
+import com.yy.peiwan.baseui.widget.dialog.DialogManager
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -36,6 +37,16 @@ open class DreamerBaseBottomSheetDialogComponent : BottomSheetDialogFragment(), 
         disposables.clear()
         super.onDestroy()
     }
+
+    private var dialogs: DialogManager? = null
+
+    /** The dialogs this screen shows, over its activity. */
+    fun getDialogManager(): DialogManager {
+        return dialogs ?: DialogManager(activity ?: requireContext()).also { dialogs = it }
+    }
+
+    val dialogManager: DialogManager
+        @JvmName("dialogManagerValue") get() = getDialogManager()
 
     fun addDisposable(disposable: Disposable?) {
         if (disposable != null) disposables.add(disposable)

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.yy.android.sniper.api.event.EventCompat
+import com.yy.peiwan.baseui.widget.dialog.DialogManager
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -46,6 +47,16 @@ open class DreamerBasePopupComponent : AppCompatDialogFragment(), EventCompat {
         disposables.clear()
         super.onDestroy()
     }
+
+    private var dialogs: DialogManager? = null
+
+    /** The dialogs this screen shows, over its activity. */
+    fun getDialogManager(): DialogManager {
+        return dialogs ?: DialogManager(activity ?: requireContext()).also { dialogs = it }
+    }
+
+    val dialogManager: DialogManager
+        @JvmName("dialogManagerValue") get() = getDialogManager()
 
     fun addDisposable(disposable: Disposable?) {
         if (disposable != null) disposables.add(disposable)

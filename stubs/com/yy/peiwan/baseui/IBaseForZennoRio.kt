@@ -3,9 +3,12 @@
 package com.yy.peiwan.baseui
 
 import androidx.fragment.app.FragmentManager
+import com.yy.peiwan.baseui.widget.dialog.DialogManager
 import io.reactivex.disposables.Disposable
 
 interface IBaseForZennoRio {
+    fun getDialogManager(): DialogManager?
+
     fun addDisposable(disposable: Disposable?)
 
     fun getFragManager(): FragmentManager
