@@ -3,8 +3,8 @@ package apiregistry
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.core.yyp.smart.StatisticsService
 import com.yy.mobile.plugin.fennero.ui.components.edit.fragment.net.history.HistoryService
-import app.projectevent.SeltaDexApi
-import seltadex.SeltaDexApiImpl
+import seltadex.core.SeltaDexApi
+import seltadex.core.SeltaDexApiImpl
 import app.userrank.RankBroadcastApi
 import app.userrank.RankBroadcastApiImpl
 

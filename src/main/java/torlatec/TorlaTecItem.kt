@@ -1,6 +1,6 @@
 package torlatec
 
-import event.TorlaTecEvent
+import app.stream.light.TorlaTecEvent
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.ui.components.gift.torlatec.StreamBroadInfoBean

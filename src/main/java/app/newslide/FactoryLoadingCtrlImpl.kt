@@ -1,6 +1,6 @@
 package app.newslide
 
-import loading.LoadingFactory
+import com.duowan.mobile.basemedia.watchlive.template.LoadingFactory
 import android.content.Context
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.watchlive.loading.oldtemplate.OldTemplateVideoLoadingView

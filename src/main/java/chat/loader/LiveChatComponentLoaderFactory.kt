@@ -2,7 +2,7 @@ package chat.loader
 
 import com.duowan.mobile.basemedia.watchlive.template.watch.loader.factory.BasePresenter
 import com.yy.mobile.util.log.Logger
-import component.SourceVideoComponentLoader
+import app.dreamer.SourceVideoComponentLoader
 import component.SourceVideoMixComponentLoader
 import social.loader.SocialOriginalVideoComponentLoader
 

@@ -4,7 +4,7 @@ import com.duowan.mobile.basemedia.watchlive.template.watch.loader.factory.BaseP
 import com.yy.mobile.util.log.Logger
 import component.BaseNormalComponentLoader
 import component.RootComponentLoader
-import component.SourceVideoComponentLoader
+import app.dreamer.SourceVideoComponentLoader
 
 class SocialDreamerComponentLoaderFactory : BasePresenter() {
 

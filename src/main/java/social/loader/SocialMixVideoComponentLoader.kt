@@ -1,6 +1,6 @@
 package social.loader
 
-import component.MixVideoComponentLoader
+import app.watchlive.component.MixVideoComponentLoader
 
 class SocialMixVideoComponentLoader : MixVideoComponentLoader() {
     /**

@@ -3,7 +3,7 @@ package social.loader
 import android.view.ViewGroup
 import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
 import com.yy.mobile.util.log.Logger
-import component.base.NormalComponentLoader
+import app.dreamer.NormalComponentLoader
 
 class SocialNormalComponentLoader : NormalComponentLoader() {
 

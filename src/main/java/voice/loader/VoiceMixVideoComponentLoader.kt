@@ -1,6 +1,6 @@
 package voice.loader
 
-import component.MixVideoComponentLoader
+import app.watchlive.component.MixVideoComponentLoader
 
 class VoiceMixVideoComponentLoader : MixVideoComponentLoader() {
     /**

@@ -2,10 +2,10 @@ package voice.loader
 
 import android.os.Bundle
 import android.widget.FrameLayout
-import com.duowan.mobile.basemedia.watchlive.template.watch.WatchLiveComponentCoreDecorator
+import com.yy.mobile.plugin.fennero.video.WatchLiveComponentCoreDecorator
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.util.log.Logger
-import component.OriginalVideoComponentLoader
+import app.watchlive.component.OriginalVideoComponentLoader
 import live.LiveContext
 import video.VideoTimeRecorder
 

@@ -6,7 +6,7 @@ import channelevent.JoinChannelSuccessEvent
 import channelevent.JoinSameChannelEvent
 import channelevent.SubChannelChangeArgs
 import channel.LeaveChannelEvent
-import app.minigame.MultipleSendGiftResultEvent
+import app.gift.event2.MultipleSendGiftResultEvent
 import app.proto.goldupdate.GoldUpdateProto
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.inject.BusEvent

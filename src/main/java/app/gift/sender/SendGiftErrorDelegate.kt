@@ -1,6 +1,6 @@
 package app.gift.sender
 
-import giftevents.MultipleSendGiftResultEvent
+import app.gift.event2.MultipleSendGiftResultEvent
 import giftevents.SendGiftEvent
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import config.ApmConfigProvider

@@ -1,6 +1,6 @@
 package flavor.dreamer.stub
 
-import network.NetworkInterceptor
+import app.live.network.NetworkInterceptor
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 
 @DartsRegister(dependent = NetworkInterceptor::class)

@@ -3,7 +3,7 @@ package com.duowan.yylove.graffitikit
 import android.graphics.Bitmap
 import com.duowan.yylove.graffitikit.draw.GraffitiController
 import com.duowan.yylove.graffitikit.entity.GraffitiData
-import com.duowan.yylove.svgaexporter.SvgaExporter
+import com.duowan.cydemex.svgaexporter.SvgaExporter
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -1,6 +1,6 @@
 package com.duowan.yylove.graffitikit
 
-import com.duowan.yylove.svgaexporter.SvgaExporter
+import com.duowan.cydemex.svgaexporter.SvgaExporter
 
 object GraffitiKit {
     /**

@@ -2,7 +2,7 @@ package com.solvario.gift.effect
 
 import roomdetail.PayEventBinder
 
-import giftsling.SlingData
+import gift.sling.SlingData
 import giftsling.SlingEvent
 
 import channel.JoinChannelEvent

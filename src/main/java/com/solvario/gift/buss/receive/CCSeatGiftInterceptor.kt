@@ -10,7 +10,7 @@ import com.yy.mobile.EventCenter
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.ui.components.gift.effect.mp4Gift.Mp4GiftEffect
 import com.yy.mobile.util.log.Logger
-import giftinterceptor.ReceiveGiftInterceptor
+import gift.receive.chain.ReceiveGiftInterceptor
 import interceptor.Interceptor
 import seatgift.PlayEvent
 import seatgift.SeatGiftLayout

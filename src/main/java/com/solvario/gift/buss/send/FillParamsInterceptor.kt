@@ -4,7 +4,7 @@ import com.solvario.gift.flow.interceptor.InterceptorResult
 import com.solvario.gift.flow.interceptor.send.bean.BaseSendGiftRequest
 import com.solvario.gift.flow.interceptor.send.bean.SendGiftInterceptorType
 import app.gift.controller.Interceptor
-import giftsend.SendGiftInterceptor
+import gift.send.chain.SendGiftInterceptor
 
 class FillParamsInterceptor : SendGiftInterceptor {
     override fun type(): SendGiftInterceptorType {

@@ -6,7 +6,7 @@ import com.solvario.gift.flow.interceptor.InterceptorResult
 import com.solvario.gift.flow.interceptor.send.bean.BaseSendGiftRequest
 import com.solvario.gift.flow.interceptor.send.bean.SendGiftInterceptorType
 import app.gift.controller.Interceptor
-import giftsend.SendGiftInterceptor
+import gift.send.chain.SendGiftInterceptor
 
 class ReceiverCheckInterceptor : SendGiftInterceptor {
     override fun type(): SendGiftInterceptorType {

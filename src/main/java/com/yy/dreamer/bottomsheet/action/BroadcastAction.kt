@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.plugin.fennero.ui.IChannelUiCore
 import com.yy.dreamer.bottomsheet.action.BaseMenuAction
-import menu.MenuActionCallback
+import channel.menu.factory.MenuActionCallback
 
 /**
  * Menu action that opens the channel broadcast sending component.

@@ -13,7 +13,7 @@ import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
 import com.yy.dreamer.bottomsheet.action.BaseMenuAction
-import menu.MenuActionCallback
+import channel.menu.factory.MenuActionCallback
 import com.yy.dreamer.bottomsheet.action.CallFansEvent
 
 /**

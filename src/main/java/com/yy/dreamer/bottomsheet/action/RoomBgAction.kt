@@ -10,7 +10,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
 import com.yy.dreamer.bottomsheet.action.BaseMenuAction
-import menu.MenuActionCallback
+import channel.menu.factory.MenuActionCallback
 
 /**
  * 房间背景

@@ -12,7 +12,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
 import com.yy.mobile.plugin.fennero.ui.IChannelUiCore
 import com.yy.dreamer.bottomsheet.action.BaseMenuAction
-import menu.MenuActionCallback
+import channel.menu.factory.MenuActionCallback
 
 /**
  * 房间信息编辑

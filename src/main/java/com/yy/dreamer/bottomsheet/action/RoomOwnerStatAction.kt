@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import menuevent.RoomOwnerStatEvent
 import user.ChannelInfoProvider
 import menu.BaseMenuAction
-import menu.MenuActionCallback
+import channel.menu.factory.MenuActionCallback
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
 import ServiceLocator2.ServiceLocator

@@ -3,7 +3,7 @@ package com.yy.dreamer.bottomsheet.action
 import androidx.fragment.app.FragmentActivity
 import menuevent.ThrottledPostEvent
 import menu.BaseMenuAction
-import menu.MenuActionCallback
+import channel.menu.factory.MenuActionCallback
 import com.yy.mobile.EventBus
 
 class ThrottledPostAction : BaseMenuAction() {

@@ -2,7 +2,7 @@ package com.yy.dreamer.bottomsheet.action
 
 import androidx.fragment.app.FragmentActivity
 import menu.BaseMenuAction
-import menu.MenuActionCallback
+import channel.menu.factory.MenuActionCallback
 import com.yy.mobile.plugin.fennero.ui.HonorGiftPageProvider
 import ServiceLocator2.ServiceLocator
 

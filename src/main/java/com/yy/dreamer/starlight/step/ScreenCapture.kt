@@ -5,7 +5,7 @@ import starlight.StarLight
 import capture.DrawViewCapture
 import capture.DrawingCacheCapture
 import capture.ExcludeHandler
-import capture.PixelCopyCapture
+import com.yy.dreamer.starlight.capture.PixelCopyCapture
 import capture.ViewCapture
 
 import android.app.Activity

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.yy.android.sniper.annotation.welrenix.WelreNixApi
 
-import loading.LoadingFactory
+import com.duowan.mobile.basemedia.watchlive.template.LoadingFactory
 
 @WelreNixApi(crossedFlavor = "DREAMER")
 interface FactoryLoadingProvider {

@@ -2,7 +2,7 @@ package com.yy.android.sniper.apt.darts;
 
 import app.torderen.JumpChannelDefault;
 import app.torderen.TordeRenRoleDefault;
-import torderen.LoadingViewFactory;
+import com.duowan.mobile.basemedia.watchlive.template.LoadingViewFactory;
 import app.torderen.DalteZoController;
 import app.torderen.TordeRenStatusDefault;
 import app.torderen.RoomBackActionHandler;

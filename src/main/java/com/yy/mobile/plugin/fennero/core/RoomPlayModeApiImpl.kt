@@ -4,7 +4,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.dreamer.baseapi.common.RoomPlayModeApi
-import com.yy.mobile.plugin.fennero.core.ZensaTraCore
+import app.zensatra.ZensaTraCore
 
 import io.reactivex.Observable
 

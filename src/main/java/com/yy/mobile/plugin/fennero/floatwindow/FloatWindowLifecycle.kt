@@ -26,8 +26,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
-import ugcfloat.LorbeVikListener
-import ugcfloat.LorbeVikService
+import app.ugc.floatswitch.LorbeVikListener
+import app.ugc.floatswitch.LorbeVikService
 
 /**
  * 频道生命周期监听 + 悬浮窗注册 + 事件总线路由

@@ -45,7 +45,7 @@ import io.reactivex.schedulers.Schedulers
 import model.SlipItemModel
 import pull.PullPeopleEventArgs
 import recommend.RecommendCore
-import room.RoomPluginTypeEventArgs
+import app.room.event.RoomPluginTypeEventArgs
 import roominfo.RoomInfoFiller
 import slide.SlideScenarioRepositoryHolder
 import slide.TestSlideInjector

@@ -7,7 +7,7 @@ import app.channel.room.RoomController;
 
 import app.reconnect.KtvRoomHost;
 
-import micreward.MicRewardListEvent;
+import event2.MicRewardListEvent;
 
 import user.ChannelInfoProvider;
 
@@ -32,8 +32,8 @@ import leavechannel.ChannelEventStub;
 import channelevent.ChannelGameRoomTypeChangeEvent;
 import channel.JoinChannelEvent;
 
-import roomconfig.RoomGameTypeChangeEventArgs;
-import roomconfig.RoomLayoutConfigChangeEventArgs;
+import room.event.RoomGameTypeChangeEventArgs;
+import room.event.RoomLayoutConfigChangeEventArgs;
 
 import app.seat.RoomSeatManager;
 

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.video
 
 import android.graphics.Bitmap
 import com.duowan.mobile.basemedia.watchlive.template.watch.widget.CornerAudienceMultiVideoView
-import videolayout.PlayerPosition
+import app.player.layout.PlayerPosition
 import com.yy.mobile.plugin.fennero.video.SeatInfo
 
 /**

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.video
 
 import com.yy.mobile.plugin.fennero.video.datareceiver.Receiver
 import com.yy.mobile.plugin.fennero.video.VideoParamStore
-import com.yy.mobile.plugin.fennero.video.VideoPlayerParamProvider
+import player.provider.VideoPlayerParamProvider
 
 interface VideoParamsFactory {
 

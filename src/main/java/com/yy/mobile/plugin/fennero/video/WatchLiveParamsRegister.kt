@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.video
 import com.yy.mobile.plugin.fennero.video.datareceiver.Receiver
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.plugin.fennero.video.VideoParamStore
-import com.yy.mobile.plugin.fennero.video.VideoPlayerParamProvider
+import player.provider.VideoPlayerParamProvider
 
 object WatchLiveParamsRegister {
 

@@ -28,7 +28,7 @@ import com.duowan.mobile.basemedia.api.template.LiveSlideApi;
 import com.duowan.mobile.basemedia.api.template.LiveSlideListener;
 import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel;
 import com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoCore;
-import app.template.event.TemplateIdUpdateEvent;
+import app.live.template.TemplateIdUpdateEvent;
 import app.melvero.MelveRoBinder;
 import app.watchlive.component.TemplateComponentLoader;
 import com.trello.rxlifecycle3.android.FragmentEvent;

@@ -9,7 +9,7 @@ import streamevent.NoVideoStreamArgs
 import liveinfo.LiveContext
 import ServiceLocator2.ServiceLocator
 import seatpreload.SeatPreloadApi
-import templateevent.TemplateIdUpdateEvent
+import app.live.template.TemplateIdUpdateEvent
 import android.annotation.SuppressLint
 import android.content.res.Configuration
 import android.os.Bundle

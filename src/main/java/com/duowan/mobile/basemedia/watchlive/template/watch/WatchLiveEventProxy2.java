@@ -8,7 +8,7 @@ import channel.JoinChannelEvent;
 import streamevent.PluginBusEvent;
 import streamevent.StreamEvent;
 
-import app.template.event.TemplateIdUpdateEvent;
+import app.live.template.TemplateIdUpdateEvent;
 
 import com.yy.android.sniper.api.event.EventApi;
 import com.yy.android.sniper.api.event.EventProxy;

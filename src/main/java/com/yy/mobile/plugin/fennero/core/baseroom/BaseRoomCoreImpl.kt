@@ -149,7 +149,7 @@ import chatroom.QuitChatRoomEvent
 import channel.JoinChannelArgs
 import joinchannel.JoinSameChannelArgs
 import channel.LeaveChannelEvent
-import template.TemplateIdUpdateEvent
+import app.live.template.TemplateIdUpdateEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.core.ent.peiwan.function.RoomClientUpdateMobileChannelInfoArgs
 import com.yy.mobile.dreamer.baseapi.common.MaskTypeProvider

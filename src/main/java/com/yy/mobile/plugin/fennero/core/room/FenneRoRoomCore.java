@@ -150,7 +150,7 @@ import channel.LeaveChannelEvent;
 import coreerror.ErrorInfo;
 import sessdata.ChannelRolerEntry;
 import rolechange.RoleChangeArgs;
-import lantaren.LantaRenService;
+import app.room.api.LantaRenService;
 import app.live.pluginapi.LiveChannelHolder;
 import channel.args.ChannelDisableAllTextArgs;
 import channel.args.ChannelEnterArgs;

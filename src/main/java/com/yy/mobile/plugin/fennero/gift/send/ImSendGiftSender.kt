@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.gift.send
 
-import channel.event.SingleSendGiftResultEvent
+import app.gift.event2.SingleSendGiftResultEvent
 import com.solvario.gift.buss.bean.CCSendGiftExpand
 import com.solvario.gift.buss.bean.CCSendGiftRequestWrapper
 import com.solvario.gift.buss.bean.GiftPropInfoConverter

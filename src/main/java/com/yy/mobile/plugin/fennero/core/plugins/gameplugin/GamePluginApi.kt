@@ -8,7 +8,7 @@ import com.yy.mobile.plugin.fennero.core.baseroom.bean.RecommendGameList
 
 import io.reactivex.Observable
 
-import recommend.RecommendClassifiedGameList
+import app.recommend.RecommendClassifiedGameList
 
 import td.BaseApi2
 

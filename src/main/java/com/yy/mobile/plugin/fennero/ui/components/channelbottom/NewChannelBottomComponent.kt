@@ -20,7 +20,7 @@ import com.yy.dreamer.statisticmonitor.biz.completionrate.sampling.RoomBottomLoa
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.api.IChannelBottomSheetApi
-import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomGameTypeChangeEventArgs
+import room.event.RoomGameTypeChangeEventArgs
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.plugin.fennero.ui.components.broadcast.BroadcastDialogComponent
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.ChannelChatButtonNew

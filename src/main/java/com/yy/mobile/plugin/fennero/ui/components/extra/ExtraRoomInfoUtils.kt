@@ -8,7 +8,7 @@ import channeljoin.ChannelJoinService
 import android.view.ViewGroup
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.template.LiveSlideListener
-import com.duowan.mobile.basemedia.api.template.LiveTemplateApi
+import flavor.dreamer.api.LiveTemplateApi
 import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.home.bean.RecommendItem

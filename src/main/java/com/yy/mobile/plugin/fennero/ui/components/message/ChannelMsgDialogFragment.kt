@@ -27,7 +27,7 @@ import com.yy.peiwan.baseui.DreamerBasePopupComponent
 import com.yy.peiwan.util.ClickUtil
 import com.yy.peiwan.util.DimenUtil
 import com.yy.peiwan.util.ViewUtils
-import app.privatechat.impl.PrivateChatSdk
+import app.privatechat.PrivateChatSdk
 import unread.ChannelUnreadEvent
 
 /**

@@ -24,7 +24,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.GlobleActivityManager
 import hafweb.CameraTakePhotoApi
 import ServiceLocator2.ServiceLocator
-import pendantdata.PendantPayload
+import com.yy.mobile.plugin.fennero.ui.components.quavidex.viewmodel.PendantPayload
 import perfconfig.ConfigService
 import app.ixridor.GalraTraApi
 import statistic.StatisticReporter

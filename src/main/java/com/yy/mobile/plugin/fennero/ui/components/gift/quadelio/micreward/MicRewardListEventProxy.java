@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.gift.quadelio.micreward;
 
 import channelevents.MicRewardStateEvent;
 
-import rewardevents.MicRewardListEvent;
+import event2.MicRewardListEvent;
 
 import rewardrequest.ChannelMicRewardEvent;
 

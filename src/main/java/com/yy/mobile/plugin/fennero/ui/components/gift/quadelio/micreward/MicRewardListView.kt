@@ -26,7 +26,7 @@ import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.mobile.util.NumberUtil
 import app.channel.admin.UidSetTypeEventArgs
 import event2.EmptyEvent
-import rewardevent.MicRewardListEvent
+import event2.MicRewardListEvent
 import ServiceLocator2.ServiceLocator
 import tv.athena.klog.api.KLog
 import webevent.MicRewardStateEvent
