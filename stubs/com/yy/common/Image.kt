@@ -212,6 +212,10 @@ class Image private constructor() {
             }
         }
 
+        fun displayImage(context: Context?, url: String?, onSuccess: ResponseCallback<Bitmap>, onError: ErrorCallback?) {
+            requestBitmap(context, url, onSuccess, onError)
+        }
+
         fun requestGif(context: Context?, url: String?, onSuccess: ResponseCallback<GifDrawable>, onError: ErrorCallback?) {
             fetch(context, url, Glide.with(appContext(context)).asGif(), { onSuccess.onResponse(it) }) {
                 onError?.onErrorResponse(asException(it))
