@@ -7,7 +7,7 @@ import com.yy.android.small.pluginbase.IPluginEntryPoint
 import com.yy.android.small.pluginbase.IPluginManager
 import com.yy.android.sniper.api.darts.DartsFactory
 import com.yy.android.sniper.apt.darts.`basemediadreamerimpl$$$DartsFactory$$$proxy`
-import com.yy.mobile.plugin.CommonAuthUnicastEventArgs
+import com.yy.mobile.plugin.PluginEntryListener as CommonAuthUnicastEventArgs
 
 /**
  * Single-instance enum; every call forwards to BasePluginEntryPoint.INSTANCE.

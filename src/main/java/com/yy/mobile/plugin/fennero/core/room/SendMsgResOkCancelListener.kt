@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.room
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import androidx.fragment.app.FragmentActivity
 import com.yy.mobile.bizmodel.login.LoginHelper
-import auth.CommonAuthUnicastEventArgs
+import navigation.BindPhoneNavigator as CommonAuthUnicastEventArgs
 import ServiceLocator2.ServiceLocator
 
 class SendMsgResOkCancelListener internal constructor(
