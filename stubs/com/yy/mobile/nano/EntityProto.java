@@ -62,6 +62,8 @@ public final class EntityProto {
         public int redPointType;
         public boolean needLogin;
         public StateInfo[] stateInfo = new StateInfo[0];
+        public String title = "";
+        public String icon = "";
 
         public static EntryInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new EntryInfo(), data);

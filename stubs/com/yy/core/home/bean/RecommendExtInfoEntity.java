@@ -8,7 +8,7 @@ public class RecommendExtInfoEntity {
     public String background = "";
     public int gameType;
     public int business;
-    public boolean mixStream;
+    public String mixStream = "";
     public boolean hasHost;
     public boolean lock;
     public int roomClass;
@@ -61,11 +61,11 @@ public class RecommendExtInfoEntity {
         this.business = business;
     }
 
-    public boolean isMixStream() {
+    public String getMixStream() {
         return mixStream;
     }
 
-    public void setMixStream(boolean mixStream) {
+    public void setMixStream(String mixStream) {
         this.mixStream = mixStream;
     }
 
