@@ -1,7 +1,8 @@
 // Stand-in for FlycoTabLayout's SlidingTabLayout (com.flyco.tablayout), which no registry here
-// serves: a scrolling row of title tabs for a ViewPager. Its first child holds one title view per
-// page (id tv_tab_title), filled from the adapter's page titles; a click on a tab shows its page, and
-// the page shown colours its tab with the selected text colour and draws the indicator under it.
+// serves: a scrolling row of title tabs for a ViewPager. Its first child holds one tab per page: a
+// title view (id tv_tab_title) filled from the adapter's page title and a hidden message dot; a click
+// on a tab shows its page, and the page shown colours its tab with the selected text colour and draws
+// the indicator under it.
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.flyco.tablayout.widget.MsgView;
 
 public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
     private final LinearLayout tabsContainer;
@@ -31,6 +34,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private int textSelectColor = Color.WHITE;
     private int textUnselectColor = Color.argb(0xAA, 0xFF, 0xFF, 0xFF);
     private float textSizePx;
+    private float indicatorHeightPx;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -44,6 +48,11 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         addView(tabsContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         indicatorPaint.setColor(Color.WHITE);
         textSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
+        indicatorHeightPx = dp(2);
+    }
+
+    private float dp(float value) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
     public void setViewPager(ViewPager vp) {
@@ -68,8 +77,13 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             title.setText(text != null ? text : "");
             title.setGravity(Gravity.CENTER);
             final int position = i;
-            title.setOnClickListener(v -> onTabClick(position));
-            tabsContainer.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            FrameLayout tab = new FrameLayout(getContext());
+            tab.addView(title, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+            MsgView msg = new MsgView(getContext());
+            msg.setVisibility(GONE);
+            tab.addView(msg, new FrameLayout.LayoutParams((int) dp(6), (int) dp(6), Gravity.TOP | Gravity.END));
+            tab.setOnClickListener(v -> onTabClick(position));
+            tabsContainer.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         currentTab = viewPager != null ? viewPager.getCurrentItem() : 0;
         updateTabStyles();
@@ -86,7 +100,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
     private void updateTabStyles() {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            TextView title = (TextView) tabsContainer.getChildAt(i);
+            TextView title = getTitleView(i);
             title.setTextColor(i == currentTab ? textSelectColor : textUnselectColor);
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
         }
@@ -95,7 +109,36 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
     public TextView getTitleView(int tab) {
         View view = tabsContainer.getChildAt(tab);
-        return view instanceof TextView ? (TextView) view : null;
+        return view != null ? (TextView) ((ViewGroup) view).getChildAt(0) : null;
+    }
+
+    public MsgView getMsgView(int position) {
+        View view = tabsContainer.getChildAt(position);
+        return view != null ? (MsgView) ((ViewGroup) view).getChildAt(1) : null;
+    }
+
+    /** Shows the tab's message mark as a dot, without a count. */
+    public void showDot(int position) {
+        MsgView msg = getMsgView(position);
+        if (msg == null) return;
+        msg.setText("");
+        msg.setVisibility(VISIBLE);
+    }
+
+    /** Moves the tab's message mark by the given dp from the tab's top right corner. */
+    public void setMsgMargin(int position, float leftPadding, float bottomPadding) {
+        MsgView msg = getMsgView(position);
+        if (msg == null) return;
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) msg.getLayoutParams();
+        lp.rightMargin = (int) dp(leftPadding);
+        lp.topMargin = (int) dp(bottomPadding);
+        msg.setLayoutParams(lp);
+    }
+
+    /** The indicator's height in dp. */
+    public void setIndicatorHeight(float indicatorHeight) {
+        indicatorHeightPx = dp(indicatorHeight);
+        invalidate();
     }
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {
@@ -128,8 +171,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         super.onDraw(canvas);
         View tab = tabsContainer.getChildAt(currentTab);
         if (tab == null) return;
-        float height = getResources().getDisplayMetrics().density * 2;
-        canvas.drawRect(tab.getLeft(), getHeight() - height, tab.getRight(), getHeight(), indicatorPaint);
+        canvas.drawRect(tab.getLeft(), getHeight() - indicatorHeightPx, tab.getRight(), getHeight(), indicatorPaint);
     }
 
     @Override

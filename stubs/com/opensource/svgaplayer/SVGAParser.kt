@@ -66,6 +66,8 @@ class SVGAParser(context: Context?) {
 
     fun parse(url: URL, callback: ParseCompletion?) = decodeFromURL(url, callback)
 
+    fun parse(assetsName: String, callback: ParseCompletion?) = decodeFromAssets(assetsName, callback)
+
     @Suppress("UNUSED_PARAMETER")
     fun parse(inputStream: InputStream, cacheKey: String, callback: ParseCompletion?, closeInputStream: Boolean) {
         decodeAsync(callback) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,8 @@ public class IndicatorSeekBar extends View {
     private float max = 100;
     private float progress = 0;
     private OnSeekChangeListener listener;
+    private Drawable thumb;
+    private boolean userSeekable = true;
 
     public IndicatorSeekBar(Context context) {
         this(context, null);
@@ -42,6 +45,15 @@ public class IndicatorSeekBar extends View {
         setProgress((float) progress);
     }
 
+    public void setThumbDrawable(Drawable thumb) {
+        this.thumb = thumb;
+        invalidate();
+    }
+
+    public void setUserSeekAble(boolean seekable) {
+        userSeekable = seekable;
+    }
+
     public int getProgress() {
         return Math.round(progress);
     }
@@ -61,12 +73,19 @@ public class IndicatorSeekBar extends View {
         float stroke = Math.max(2f, getHeight() / 6f);
         canvas.drawRect(start, cy - stroke / 2, end, cy + stroke / 2, trackPaint);
         canvas.drawRect(start, cy - stroke / 2, x, cy + stroke / 2, progressPaint);
-        canvas.drawCircle(x, cy, getHeight() / 3f, progressPaint);
+        if (thumb != null) {
+            int w = thumb.getBounds().width() > 0 ? thumb.getBounds().width() : thumb.getIntrinsicWidth();
+            int h = thumb.getBounds().height() > 0 ? thumb.getBounds().height() : thumb.getIntrinsicHeight();
+            thumb.setBounds((int) (x - w / 2f), (int) (cy - h / 2f), (int) (x + w / 2f), (int) (cy + h / 2f));
+            thumb.draw(canvas);
+        } else {
+            canvas.drawCircle(x, cy, getHeight() / 3f, progressPaint);
+        }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled()) return false;
+        if (!isEnabled() || !userSeekable) return false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 getParent().requestDisallowInterceptTouchEvent(true);

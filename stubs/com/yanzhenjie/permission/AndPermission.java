@@ -41,6 +41,13 @@ public final class AndPermission {
         return true;
     }
 
+    public static boolean hasPermissions(Context context, String[]... permissionGroups) {
+        for (String[] group : permissionGroups) {
+            if (!hasPermissions(context, group)) return false;
+        }
+        return true;
+    }
+
     public static boolean hasPermissions(Fragment fragment, String... permissions) {
         return hasPermissions(fragment.requireContext(), permissions);
     }

@@ -49,6 +49,10 @@ public class DrawableCreator {
             return setSolidColor(color);
         }
 
+        public Builder _L(int color) {
+            return setSolidColor(color);
+        }
+
         public Builder setCornersRadius(float radius) {
             cornersRadius = radius;
             cornerRadii = null;

@@ -8,6 +8,9 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -25,6 +28,7 @@ public final class MovieEntity extends MessageNano {
     public Map<String, ByteString> images;
     public List<SpriteEntity> sprites;
     public List<AudioEntity> audios;
+    private Map<String, Bitmap> decodeImages;
 
     public MovieEntity(String version, MovieParams params, Map<String, ByteString> images,
                        List<SpriteEntity> sprites, List<AudioEntity> audios) {
@@ -37,6 +41,19 @@ public final class MovieEntity extends MessageNano {
 
     MovieEntity() {
         this(null, null, null, null, null);
+    }
+
+    /** The images decoded, by key, on first use; an entry that is no image is left out. */
+    public synchronized Map<String, Bitmap> getDecodeImages() {
+        if (decodeImages == null) {
+            decodeImages = new LinkedHashMap<>();
+            for (Map.Entry<String, ByteString> image : images.entrySet()) {
+                byte[] data = image.getValue().toByteArray();
+                Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                if (bitmap != null) decodeImages.put(image.getKey(), bitmap);
+            }
+        }
+        return decodeImages;
     }
 
     private static int imageEntrySize(String key, ByteString value) {

@@ -83,7 +83,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         notifyDataSetChanged()
     }
 
-    fun __aO(list: MutableList<T>?) = setNewInstance(list)
+    fun __aO(list: Collection<T>?) = setList(list)
 
     @Deprecated("use setNewInstance", ReplaceWith("setNewInstance(data)"))
     open fun setNewData(data: MutableList<T>?) = setNewInstance(data)
