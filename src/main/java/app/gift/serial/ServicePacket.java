@@ -4,7 +4,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import tv.athena.gift.base.baseapi.BaseApi;
-import tv.athena.live.streambase.services.core.Uint64;
+import com.yy.mobile.yyprotocol.core.Uint64;
 import tv.athena.live.streambase.services.revenue.ServiceLocator;
 
 public class ServicePacket extends ServiceLocator {

@@ -29,6 +29,23 @@ public class Unpack {
         }
     }
 
+    public Integer popUint8() {
+        return (int) getLittleEndian(1);
+    }
+
+    public int popInt() {
+        return (int) getLittleEndian(4);
+    }
+
+    public Long popInt64() {
+        return getLittleEndian(8);
+    }
+
+    /** A string with a 16-bit length, as popString. */
+    public String popString16() {
+        return popString();
+    }
+
     public Uint16 popUint16() {
         return new Uint16((int) getLittleEndian(2));
     }

@@ -24,7 +24,7 @@ import tv.athena.gift.signal.services.yymsg.UsedMessage;
 import tv.athena.gift.signal.services.yymsg.UsedMultipleMessage;
 import tv.athena.gift.signal.services.yymsg.UsedPropScreenMessage;
 import tv.athena.gift.signal.services.yymsg.UsedPropScreenMessageV2;
-import tv.athena.live.streambase.services.core.Unpack;
+import com.yy.mobile.yyprotocol.core.Unpack;
 import tv.athena.live.streambase.services.revenue.RevenueService;
 import tv.athena.live.streambase.services.revenue.SeqHandler;
 import tv.athena.live.streambase.services.revenue.SeqHandlerConfig;

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
-import com.yy.peiwan.util.ParseUtil
+import com.yy.mobile.util.NumberUtil as ParseUtil
 import gift.QuadeLioConfig
 import gift.getMatchedPrice
 import gifttag.GiftTag

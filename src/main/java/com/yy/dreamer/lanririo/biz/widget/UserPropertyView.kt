@@ -44,7 +44,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.peiwan.util.KtExtentionsUtil
 import com.yy.mobile.util.NumberUtil
-import com.yy.peiwan.util.ParseUtil
+import com.yy.mobile.util.NumberUtil as ParseUtil
 import com.yy.peiwan.widget.ZWAvatarView
 import roomlayout.LayoutSpec
 import app.room.layout.LayoutSpecFactory
@@ -53,7 +53,7 @@ import app.room.layout.RoomTypeChecker
 import app.ixridor.GalraTraApi
 import channel.messaging.PublicScreenMessenger
 import medalcache.MedalCacheApi
-import activity.ActivityHelper
+import helper.ActivityHelper
 import configmodule.ConfigService
 import ServiceLocator2.ServiceLocator
 import user.ChannelInfoProvider

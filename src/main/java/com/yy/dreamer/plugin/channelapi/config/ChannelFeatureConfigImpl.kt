@@ -33,7 +33,7 @@ import com.yy.mobile.plugin.fennero.ui.components.edit.fragment.RoomManagerFragm
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
 import com.yy.peiwan.util.StringUtil
-import com.yy.peiwan.util.ParseUtil
+import com.yy.mobile.util.NumberUtil as ParseUtil
 import io.reactivex.disposables.Disposable
 import java.net.URL
 

@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 
 import java.io.Serializable;
 
-import tv.athena.live.streambase.services.core.Unpack;
+import com.yy.mobile.yyprotocol.core.Unpack;
 
 @Keep
 public class CurrencyChargedMessage implements Serializable {

@@ -4,9 +4,9 @@ import androidx.annotation.Keep;
 
 import java.io.Serializable;
 
-import tv.athena.live.streambase.services.core.Marshallable;
-import tv.athena.live.streambase.services.core.Pack;
-import tv.athena.live.streambase.services.core.Unpack;
+import com.yy.mobile.yyprotocol.core.Marshallable;
+import com.yy.mobile.yyprotocol.core.Pack;
+import com.yy.mobile.yyprotocol.core.Unpack;
 
 @Keep
 public class GiftBagPropMessage implements Marshallable, Serializable {

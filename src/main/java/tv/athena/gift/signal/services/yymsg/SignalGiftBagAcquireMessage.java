@@ -10,8 +10,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import tv.athena.live.streambase.services.core.UnmarshalContainer;
-import tv.athena.live.streambase.services.core.Unpack;
+import com.yy.mobile.yyprotocol.core.UnmarshalContainer;
+import com.yy.mobile.yyprotocol.core.Unpack;
 
 @Keep
 public class SignalGiftBagAcquireMessage implements Serializable {

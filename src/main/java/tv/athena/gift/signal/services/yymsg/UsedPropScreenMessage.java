@@ -10,7 +10,7 @@ import app.gift.serial.JsonUtils;
 
 import java.io.Serializable;
 
-import tv.athena.live.streambase.services.core.Unpack;
+import com.yy.mobile.yyprotocol.core.Unpack;
 
 /**
  * 道具的信息
