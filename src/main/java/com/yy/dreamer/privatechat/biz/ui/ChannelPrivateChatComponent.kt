@@ -1,6 +1,6 @@
 package com.yy.dreamer.privatechat.biz.ui
 
-import __T.__9
+import com.scwang.smartrefresh.layout.api.RefreshLayout as __9
 import __V.__3
 import android.animation.Animator
 import android.animation.ValueAnimator

@@ -1,6 +1,6 @@
 package com.yy.common.meltavo.biz.ui.fragment
 
-import __T.__9
+import com.scwang.smartrefresh.layout.api.RefreshLayout as __9
 import android.content.Intent
 import android.os.Bundle
 import android.view.View

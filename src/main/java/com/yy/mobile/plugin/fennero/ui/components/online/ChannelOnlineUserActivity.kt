@@ -1,9 +1,9 @@
 package com.yy.mobile.plugin.fennero.ui.components.online
 
 import channelevent.UserInfoUpdateEvent
-import refresh.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import refreshlistener.OnLoadMoreListener
-import refreshlistener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.channel.room.RoomController
 import ServiceLocator2.ServiceLocator
 import user.ChannelInfoProvider

@@ -12,9 +12,9 @@ import adapter.items.MoreItemEntity
 
 import event.roomtype.ChannelRoomTypeChangeEvent
 
-import refresh.api.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
-import refresh.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import app.room.event.RoomDetailInfoEventArgs
 
