@@ -16,7 +16,7 @@ import com.yy.peiwan.util.FragmentUtils2
 import com.yy.peiwan.util.ImageLoader
 import com.yy.peiwan.widget.SlideBanner
 import com.yy.peiwan.widget.recyclebanner.RecyclerBanner
-import helpers.ActivityHelper
+import helper.ActivityHelper
 import ServiceLocator2.ServiceLocator
 
 /**

@@ -3,7 +3,7 @@ package bottomsheet.menu.action
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.yy.mobile.util.log.Logger
-import util.activity.ActivityHelper
+import helper.ActivityHelper
 
 class GameSwitchAction : DefaultMenuAction() {
     companion object {

@@ -1,6 +1,6 @@
 package com.solvario.gift.effect
 
-import activityutil.ActivityHelper
+import helper.ActivityHelper
 import android.graphics.Point
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.PopupWindow
 import android.widget.TextView
-import apputil.ActivityHelper
+import helper.ActivityHelper
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.giftlib.core.bean.GiftTabEnum
 import com.duowan.mobile.basemedia.utils.ScreenSizeUtils

@@ -1,6 +1,6 @@
 package com.solvario.giftlib.core.receiver
 
-import activity.ActivityHelper
+import helper.ActivityHelper
 import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.content.res.Resources

@@ -1,6 +1,6 @@
 package com.yy.dreamer.usercard.bottomitem
 
-import activityutil.ActivityHelper
+import helper.ActivityHelper
 import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.view.LayoutInflater

@@ -6,7 +6,7 @@ import channel.ui.event.TypeSourceArgs
 import pluginapi.ChannelManagerService
 import teenager.TeenagerModeService
 import channeltemplate.ChannelJoiner
-import activityutil.ActivityHelper
+import helper.ActivityHelper
 import launcher.ActivityStarter
 import ServiceLocator2.ServiceLocator
 import app.channel.room.RoomController

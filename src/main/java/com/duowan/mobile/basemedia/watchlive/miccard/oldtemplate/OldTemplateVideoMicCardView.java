@@ -34,7 +34,7 @@ import com.duowan.mobile.basemedia.watchlive.state.VideoUiDescription;
 import com.yy.immersion.ImmersionHelper;
 import com.yy.mobile.EventBus;
 import com.yy.mobile.image.RecycleImageView;
-import com.yy.mobile.imageloader.ImageLoader;
+import com.yy.peiwan.util.ImageLoader;
 import com.yy.mobile.lib.dorviria.R;
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.videoenable.VideoEnableManager;
 import com.yy.mobile.sdkwrapper.flowmanagement.api.channel.ChannelManager;

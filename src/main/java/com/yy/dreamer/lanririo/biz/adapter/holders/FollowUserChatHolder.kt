@@ -1,6 +1,6 @@
 package com.yy.dreamer.lanririo.biz.adapter.holders
 
-import util.ActivityHelper
+import helper.ActivityHelper
 
 import android.content.Context
 import android.view.View

@@ -1,6 +1,6 @@
 package com.yy.dreamer.lanririo.biz.adapter.holders
 
-import activity.ActivityHelper
+import helper.ActivityHelper
 import ServiceLocator2.ServiceLocator
 import app.channel.event.OnChatUpdateItemEventArgs
 import gamecard.GameCardChangedEvent

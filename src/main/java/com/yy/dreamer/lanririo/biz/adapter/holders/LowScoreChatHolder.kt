@@ -1,7 +1,7 @@
 package com.yy.dreamer.lanririo.biz.adapter.holders
 
 import ServiceLocator2.ServiceLocator
-import activity.ActivityHelper
+import helper.ActivityHelper
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.text.Spannable

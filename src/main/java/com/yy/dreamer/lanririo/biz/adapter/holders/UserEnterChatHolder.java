@@ -2,7 +2,7 @@ package com.yy.dreamer.lanririo.biz.adapter.holders;
 
 import app.ixridor.GalraTraApi;
 
-import activityutil.ActivityHelper;
+import helper.ActivityHelper;
 
 import ServiceLocator2.ServiceLocator;
 

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.password;
 
-import activity.ActivityHelper;
+import helper.ActivityHelper;
 
 import android.annotation.TargetApi;
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.usercard
 
-import activityhelper.ActivityHelper
+import helper.ActivityHelper
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.plugin.fennero.core.api.IChannelUserCardApi
 import com.yy.mobile.ui.utils.rest.base.INavParam

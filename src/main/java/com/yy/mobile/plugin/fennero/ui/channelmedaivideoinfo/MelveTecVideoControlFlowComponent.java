@@ -11,7 +11,7 @@ import audience.AudienceEventInfos;
 
 import camera.CameraTakePhotoApi;
 
-import activityutil.ActivityHelper;
+import helper.ActivityHelper;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.adapter
 
 import ServiceLocator2.ServiceLocator
-import activity.ActivityHelper
+import helper.ActivityHelper
 import dialog.DialogManager
 import mentionuser.VipUserEntity
 import android.annotation.SuppressLint

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.newroomfocusguide
 
-import activity.ActivityHelper
+import helper.ActivityHelper
 import android.content.Context
 import android.os.Build
 import android.view.LayoutInflater

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons
 
-import activityutil.ActivityHelper
+import helper.ActivityHelper
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons
 
 import msgdialog.ChannelMsgDialogApi
 
-import activityutil.ActivityHelper
+import helper.ActivityHelper
 
 import android.content.Context
 import android.os.Bundle

@@ -4,7 +4,7 @@ import ServiceLocator2.ServiceLocator
 import audio.AudioDeviceApi
 import mic.MicStateEvent
 import app.seat.RoomSeatManager
-import util.ActivityHelper
+import helper.ActivityHelper
 import android.app.Activity
 import android.content.Context
 import android.os.Looper

@@ -11,7 +11,7 @@ import app.seat.RoomSeatManager
 
 import ServiceLocator2.ServiceLocator
 
-import util.ActivityHelper
+import helper.ActivityHelper
 
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.core.auth.LoginChecker

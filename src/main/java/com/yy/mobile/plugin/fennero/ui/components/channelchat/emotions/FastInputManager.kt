@@ -42,7 +42,7 @@ import com.yy.mobile.plugin.fennero.ui.components.genieeffectlibrary.AnimSurface
 import com.yy.mobile.plugin.fennero.ui.components.genieeffectlibrary.endGenieEffects
 import com.yy.mobile.plugin.fennero.ui.game.GameCardSendPagerUtils
 import com.yy.mobile.richtext.wrap.RichTextView
-import activity.ActivityHelper
+import helper.ActivityHelper
 import com.yy.mobile.util.DisplayHelper
 import com.yy.mobile.util.MainHandler
 import com.yy.mobile.util.VersionUtil

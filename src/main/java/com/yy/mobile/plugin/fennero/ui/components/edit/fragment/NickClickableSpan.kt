@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.edit.fragment
 
-import activity.ActivityHelper
+import helper.ActivityHelper
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View

@@ -47,7 +47,7 @@ import user.ChannelInfoProvider
 import app.ixridor.GalraTraApi
 import app.channel.room.RoomController
 import app.seat.RoomSeatManager
-import util.ActivityHelper
+import helper.ActivityHelper
 import ServiceLocator2.ServiceLocator
 
 /**

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.extra.button
 
 import app.channel.room.RoomController
-import activityutil.ActivityHelper
+import helper.ActivityHelper
 import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.view.Gravity
