@@ -3,6 +3,8 @@
 package com.yy.core.yyp.smart
 
 import io.reactivex.Observable
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ReceiveChannel
 
 object RequestSender {
     /**
@@ -25,6 +27,26 @@ object RequestSender {
 
     @Suppress("UNCHECKED_CAST")
     suspend fun <T> sendRequest(request: SmartRequest): T? = answer(SmartServer.of(request)) as T?
+
+    /** A channel that receives what is broadcast to the request's (service, broadcast URI). */
+    @JvmStatic
+    fun <T> register(request: SmartRequest): ReceiveChannel<T>? = channel(SmartServer.of(request, true))
+
+    @JvmStatic
+    fun <T> getResult(request: SmartRequest): ReceiveChannel<T>? = register(request)
+
+    /** Cancelling the channel ends the subscription. */
+    @Suppress("UNCHECKED_CAST")
+    internal fun <T> channel(call: SmartServer.Call): ReceiveChannel<T> {
+        val channel = Channel<T>(Channel.UNLIMITED)
+        val id = SmartServer.subscribe(call.service, call.uri, object : BaseSubscriber<Any?>() {
+            override fun onNext(t: Any?) {
+                channel.trySend(t as T)
+            }
+        })
+        channel.invokeOnClose { SmartServer.unsubscribe(id) }
+        return channel
+    }
 
     internal fun dispatch(call: SmartServer.Call): Any =
         if (call.subscriber != null) SmartServer.subscribe(call) else observe(call)

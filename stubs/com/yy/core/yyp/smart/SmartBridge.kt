@@ -2,6 +2,8 @@
 // SmartCallParams through SmartServer, like RequestSender does a SmartRequest.
 package com.yy.core.yyp.smart
 
+import kotlinx.coroutines.channels.ReceiveChannel
+
 object SmartBridge {
     /** An Observable of the response, or the id of a broadcast subscription. */
     @JvmStatic
@@ -12,6 +14,10 @@ object SmartBridge {
 
     @JvmStatic
     fun invoke(params: SmartCallParams): Any = call(params)
+
+    /** A channel that receives what is broadcast to (max, min). */
+    @JvmStatic
+    fun <T> register(params: SmartCallParams): ReceiveChannel<T>? = RequestSender.channel(SmartServer.of(params, true))
 
     suspend fun callSuspend(params: SmartCallParams): Any? = RequestSender.answer(SmartServer.of(params))
 }

@@ -10,6 +10,7 @@ import com.yy.core.yyp.smart.anotation.SmartParam
 import com.yy.core.yyp.smart.anotation.SmartUri
 import com.yy.core.yyp.smart.anotation.SmartUri2
 import io.reactivex.Observable
+import kotlinx.coroutines.channels.ReceiveChannel
 import java.lang.reflect.Method
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Proxy
@@ -31,7 +32,12 @@ class SmartFlyper private constructor() {
 
     fun removeApi(cls: Class<*>): Boolean = factories.map { it.removeApi(cls) }.contains(true)
 
-    /** The implementation a registered factory holds for the API, else a proxy of its annotations. */
+    /**
+     * The implementation a registered factory holds for the API, else a proxy of its annotations:
+     * a request gives an Observable of the response (or the response itself where the method
+     * returns no Observable); a broadcast method subscribes its BaseSubscriber (returning the id)
+     * or returns a channel of the broadcasts.
+     */
     @Suppress("UNCHECKED_CAST")
     fun <T> create(cls: Class<T>): T {
         val registered = getApi(cls)
@@ -74,6 +80,9 @@ class SmartFlyper private constructor() {
         if (call.subscriber != null) {
             val id = SmartServer.subscribe(call)
             return if (method.returnType == String::class.java) id else null
+        }
+        if (ReceiveChannel::class.java.isAssignableFrom(method.returnType)) {
+            return RequestSender.channel<Any?>(call)
         }
         return if (Observable::class.java.isAssignableFrom(method.returnType)) {
             RequestSender.observe(call)

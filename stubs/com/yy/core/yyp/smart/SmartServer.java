@@ -111,8 +111,12 @@ public final class SmartServer {
 
     /** Subscribes the call's subscriber to its (service, uri); returns the id removeBroadCast takes. */
     public static String subscribe(Call call) {
+        return subscribe(call.service, call.uri, call.subscriber);
+    }
+
+    public static String subscribe(int service, int uri, BaseSubscriber<Object> subscriber) {
         String id = "broadcast-" + IDS.incrementAndGet();
-        SUBSCRIPTIONS.put(id, new Subscription(key(call.service, call.uri), call.subscriber));
+        SUBSCRIPTIONS.put(id, new Subscription(key(service, uri), subscriber));
         return id;
     }
 
@@ -171,11 +175,15 @@ public final class SmartServer {
 
     /** A request goes to its request URI; a subscription to its broadcast URI. */
     public static Call of(SmartRequest r) {
+        return of(r, false);
+    }
+
+    public static Call of(SmartRequest r, boolean broadcast) {
         Object[] values = firstArray(r.paramValues, r.values, r.arguments, r.args);
-        boolean subscription = subscribes(values);
+        boolean subscription = broadcast || subscribes(values);
         int uri = subscription
-                ? first(r.min, r.rsp, r.responseCode, r.responseUri, r.rspType, r.rspId, r.resp)
-                : first(r.req, r.requestCode, r.requestUri, r.reqType, r.reqId, r.sub, r.methodId, r.serviceUri);
+                ? first(r.min, r.rsp, r.responseCode, r.responseUri, r.rspType, r.rspId, r.resp, r.serviceUri)
+                : first(r.req, r.requestCode, r.requestUri, r.reqType, r.reqId, r.sub, r.methodId);
         return new Call(r.appId, first(r.max, r.serviceId, r.maxType, r.serviceType, r.classId, r.uri), uri,
                 names((RequestParam[]) firstArray(r.params, r.requestParams, r.paramKeys)), values,
                 firstClass(r.responseClass, r.responseType, r.returnClass, r.returnType, r.resultClass,
@@ -184,8 +192,12 @@ public final class SmartServer {
     }
 
     public static Call of(SmartCallParams p) {
+        return of(p, false);
+    }
+
+    public static Call of(SmartCallParams p, boolean broadcast) {
         Object[] values = firstArray(p.values, p.paramValues, p.args);
-        boolean subscription = subscribes(values);
+        boolean subscription = broadcast || subscribes(values);
         int uri = subscription ? first(p.min, p.msgMin, p.rsp, p.rspUri) : first(p.req, p.reqUri);
         return new Call(p.appId, first(p.max, p.msgMax), uri,
                 names((RequestParam[]) firstArray(p.params, p.smartParams, p.paramsTypes)), values,
