@@ -75,6 +75,8 @@ open class BaseActivity : AppCompatActivity(), EventCompat, IBaseForZennoRio {
 
     fun hideStatus() = StatusViews.hide(content)
 
+    fun hideLoadingView() = StatusViews.hide(content)
+
     fun showNoData(drawableRes: Int, message: String?) = StatusViews.showNoData(content, drawableRes, message)
 
     override fun getFragManager(): FragmentManager = supportFragmentManager

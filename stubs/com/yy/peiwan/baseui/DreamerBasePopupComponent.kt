@@ -5,6 +5,8 @@ package com.yy.peiwan.baseui
 
 import android.app.Dialog
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.yy.android.sniper.api.event.EventCompat
@@ -14,6 +16,9 @@ import io.reactivex.disposables.Disposable
 
 open class DreamerBasePopupComponent : AppCompatDialogFragment(), EventCompat {
     private val disposables = CompositeDisposable()
+
+    /** Runs posted work on the main thread. */
+    val handler: Handler = Handler(Looper.getMainLooper())
 
     val statusBarHeight: Int
         get() = StatusViews.statusBarHeight(context)
