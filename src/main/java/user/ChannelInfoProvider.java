@@ -3,7 +3,7 @@ package user;
 import android.app.Activity;
 
 import channel.JoinChannelArgs;
-import channelevent.MultiKickOffEvent;
+import channelstate.MultiKickOffEvent;
 import channelstate.ChannelState;
 import sessevent.ChannelSessionSource;
 

@@ -2,8 +2,8 @@ package app.starlight2
 
 import app.api.registry.CommentApiRegistry
 import app.channel.lifecycle.ChannelLifecycleManager
-import app.login.event.LogoutEvent
-import app.login.event.LoginSucceedEvent
+import auth.LogoutEvent
+import app.liveevent.LoginSucceedEvent
 import app.starlight.cache.StarLightRecovery
 import app.starlight.cache.StarLightSession
 import adapter.HolderRegistry

@@ -1,7 +1,7 @@
 package app.starlight.module
 
 import login.LoginEvent
-import login.LogoutEvent
+import auth.LogoutEvent
 import app.live.lifecycle.ChannelLifecycleManager
 import app.starlight.cache.StarLightLifecycleCallback
 import app.starlight.cache.StarLightRecovery

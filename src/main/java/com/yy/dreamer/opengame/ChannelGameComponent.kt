@@ -12,7 +12,7 @@ import gameevent.GameEnterEvent
 import gameevent.GamingMessageEvent
 import gameevent.GamingTimeEvent
 import gameevent.GameStatusEvent
-import gameevent.MultiKickOffEvent
+import channelstate.MultiKickOffEvent
 import gameevent.QueueRankEvent
 import teenager.DialogManager
 import connectivity.ConnectivityChangeEvent

@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.channel.config;
 
 import app.live.event.ModelHolder;
 
-import event.LoginSucceedEvent;
+import app.liveevent.LoginSucceedEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

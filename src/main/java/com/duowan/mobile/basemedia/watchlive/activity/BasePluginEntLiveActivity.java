@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.watchlive.activity;
 
 import bizevent.FreeDataGuideEvent;
 
-import bizevent.LoginSucceedEvent;
+import app.liveevent.LoginSucceedEvent;
 
 import freedataguide.FreeDataGuideManager;
 

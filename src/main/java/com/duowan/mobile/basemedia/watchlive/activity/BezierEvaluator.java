@@ -9,7 +9,7 @@ import channel.ChannelOperationResult;
 
 import firstframe.FirstFrameEvent;
 
-import events.LoginSucceedEvent;
+import app.liveevent.LoginSucceedEvent;
 import channel.JoinChannelEvent;
 import events.KickOffEvent;
 

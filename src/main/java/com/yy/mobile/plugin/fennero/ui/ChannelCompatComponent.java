@@ -13,7 +13,7 @@ import user.ChannelInfoProvider;
 
 import kickoff.ChannelKickoffSourceEx;
 
-import logout.LogoutEvent;
+import auth.LogoutEvent;
 
 import ServiceLocator2.ServiceLocator;
 

@@ -8,7 +8,7 @@ import app.extinfo.ChannelTypeChangeArgs;
 import roomevents.ChannelEvent;
 import roomevents.ChannelJoinedEvent;
 
-import authevents.LogoutEvent;
+import auth.LogoutEvent;
 
 import quadelio.diff.GameTypeChange;
 import quadelio.diff.LayoutConfigChange;

@@ -33,7 +33,7 @@ import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.KeyboardUtils;
 import com.yy.mobile.util.log.Logger;
 import app.statistics.StatisticsReporter;
-import event.LoginSucceedEvent;
+import app.liveevent.LoginSucceedEvent;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.liveview.base;
 
-import events.LoginSucceedEvent;
+import app.liveevent.LoginSucceedEvent;
 import events.FreeDataGuideEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;

@@ -4,7 +4,7 @@ import channel.SubChannelChangeEvent;
 
 import channel.LeaveChannelEvent;
 
-import authevent.LogoutEvent;
+import auth.LogoutEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

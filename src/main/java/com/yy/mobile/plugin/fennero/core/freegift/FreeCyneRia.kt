@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.freegift
 import channel.JoinChannelEvent
 import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
-import login.LoginSucceedEvent
+import app.liveevent.LoginSucceedEvent
 import ServiceLocator2.ServiceLocator
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.sneak.DartsRegister

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.freegift;
 
 import channel.JoinChannelEvent;
 
-import login.LoginSucceedEvent;
+import app.liveevent.LoginSucceedEvent;
 
 import channel.LeaveChannelEvent;
 

@@ -18,7 +18,7 @@ import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import user.ChannelInfoProvider
 import channel.JoinChannelEvent
 import channelevent.JoinSameChannelEvent
-import channelevent.MultiKickOffEvent
+import channelstate.MultiKickOffEvent
 import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import configcore.IConfigCore

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.lantaren;
 import roomevent.RoomDetailInfoEvent;
 
 import channel.SubChannelChangeEvent;
-import dreamerevent.MultiKickOffEvent;
+import channelstate.MultiKickOffEvent;
 import channel.JoinChannelEvent;
 import dreamerevent.JoinSameChannelEvent;
 

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.room;
 
 import sendgift.guide.SendGiftGuideManager;
-import channelevent.MultiKickOffEvent;
+import channelstate.MultiKickOffEvent;
 
 import audiodevice.AudioDeviceApi;
 
@@ -84,7 +84,7 @@ import channelerror.ChannelErrorInfo;
 import channel.SubChannelChangeEvent;
 import folder.ChangeSubChannelEventArgs;
 import channel.JoinChannelArgs;
-import loginevent.LoginSucceedEvent;
+import app.liveevent.LoginSucceedEvent;
 import app.channel.room.RoomController;
 import app.channel.room.NorreLorState;
 import app.seat.RoomSeatManager;
@@ -196,7 +196,7 @@ import channelaction.ChannelSubSidChanged;
 import channelaction.ChannelTopSidChanged;
 import channeljoin.ChannelJoiner;
 import coreerror.ChannelCoreError;
-import loginevent.LogoutEvent;
+import auth.LogoutEvent;
 import statreport.StatisticReporter;
 import androidx.annotation.Nullable;
 import com.duowan.mobile.basemedia.channel.ChannelProcessorUtil;

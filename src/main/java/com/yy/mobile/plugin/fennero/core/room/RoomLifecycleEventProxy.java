@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.room;
 
-import loginevent.LogoutEvent;
-import loginevent.LoginSucceedEvent;
+import auth.LogoutEvent;
+import app.liveevent.LoginSucceedEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

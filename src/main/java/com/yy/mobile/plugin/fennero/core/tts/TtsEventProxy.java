@@ -10,7 +10,7 @@ import channel.SubChannelChangeEvent;
 
 import channel.LeaveChannelEvent;
 
-import logout.LogoutEvent;
+import auth.LogoutEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -13,7 +13,7 @@ import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.RxBus;
 import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomUserEnterBroadcastEventArgs;
 
-import account.LogoutEvent;
+import auth.LogoutEvent;
 
 public class TtsRoomEventProxy extends EventProxy<AutoTtsManager> {
     /**

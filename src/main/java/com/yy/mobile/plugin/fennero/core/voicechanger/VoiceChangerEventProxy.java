@@ -3,8 +3,8 @@ package com.yy.mobile.plugin.fennero.core.voicechanger;
 import channel.LeaveChannelEvent;
 import channel.JoinChannelEvent;
 
-import authevent.LogoutEvent;
-import authevent.LoginSucceedEvent;
+import auth.LogoutEvent;
+import app.liveevent.LoginSucceedEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

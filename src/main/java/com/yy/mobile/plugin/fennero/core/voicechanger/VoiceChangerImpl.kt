@@ -7,8 +7,8 @@ import ServiceLocator2.ServiceLocator
 import channel.SubChannelChangeEvent
 import channel.JoinChannelEvent
 import channel.LeaveChannelEvent
-import loginevent.LoginSucceedEvent
-import loginevent.LogoutEvent
+import app.liveevent.LoginSucceedEvent
+import auth.LogoutEvent
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate

@@ -5,7 +5,7 @@ import channelmanager.ChannelManagerService
 import subchannel.EditTextCallback
 import roominfo.RoomInfoFiller
 import login.LoginFailEvent
-import login.LoginSucceedEvent
+import app.liveevent.LoginSucceedEvent
 import app.channel.room.RoomController
 import app.ixridor.GalraTraApi
 import app.room.api.LantaRenService

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.processor;
 import channelstate.EditTextCallback;
 
 import login.LoginFailEvent;
-import login.LoginSucceedEvent;
+import app.liveevent.LoginSucceedEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.core.ent.peiwan.function.RoomClientOnRequestJoinChannelArgs;

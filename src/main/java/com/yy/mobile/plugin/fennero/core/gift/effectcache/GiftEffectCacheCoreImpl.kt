@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.gift.effectcache
 
 import pref.PreferenceHelper
-import event.LoginSucceedEvent
+import app.liveevent.LoginSucceedEvent
 import ServiceLocator2.ServiceLocator
 import android.annotation.SuppressLint
 import android.text.TextUtils

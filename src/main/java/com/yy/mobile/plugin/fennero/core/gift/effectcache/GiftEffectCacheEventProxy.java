@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.gift.effectcache;
 
-import login.LoginSucceedEvent;
+import app.liveevent.LoginSucceedEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -6,7 +6,7 @@ import com.yy.core.ent.peiwan.function.RoomClientOnRequestJoinChannelArgs;
 import com.yy.mobile.EventBus;
 
 import gc.LeaveChannelRequestEvent;
-import gc.LogoutEvent;
+import auth.LogoutEvent;
 import gc.LoginSucceedEventArgs;
 
 public class ChannelEventBinder extends EventProxy<ChannelJoinManager> {

@@ -14,7 +14,7 @@ import com.yy.mobile.plugin.fennero.core.room.DreamerRoomCore;
 import com.yy.mobile.ylink.bridge.coreapi.AuthCoreApi;
 
 import gc.LeaveChannelRequestEvent;
-import gc.LogoutEvent;
+import auth.LogoutEvent;
 import gc.LoginSucceedEventArgs;
 
 import ServiceLocator2.ServiceLocator;

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.room.other;
 
 import auth.KickOffEvent;
-import auth.LoginSucceedEvent;
+import app.liveevent.LoginSucceedEvent;
 import auth.LogoutEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.room.other;
 import user.ChannelInfoProvider;
 
 import auth.KickOffEvent;
-import auth.LoginSucceedEvent;
+import app.liveevent.LoginSucceedEvent;
 import auth.LogoutEvent;
 
 import ServiceLocator2.ServiceLocator;

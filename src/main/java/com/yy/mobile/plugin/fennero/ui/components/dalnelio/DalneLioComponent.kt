@@ -5,7 +5,7 @@ import loginprovider.LoginDialogProvider
 import channel.JoinChannelEvent
 import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
-import loginevent.LoginSucceedEvent
+import app.liveevent.LoginSucceedEvent
 import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter
 

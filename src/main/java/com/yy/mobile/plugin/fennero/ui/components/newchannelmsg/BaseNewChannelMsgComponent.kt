@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.newchannelmsg
 
 import ServiceLocator2.ServiceLocator
 import noble.NobleService
-import auth.LoginSucceedEvent
+import app.liveevent.LoginSucceedEvent
 import channel.JoinChannelEvent
 import channel.LeaveChannelEvent
 import app.ixridor.GalraTraApi

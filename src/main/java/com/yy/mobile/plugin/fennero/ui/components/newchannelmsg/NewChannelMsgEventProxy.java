@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.newchannelmsg;
 
 import channelmsg.effect.BannerMessage;
 
-import loginevents.LoginSucceedEvent;
+import app.liveevent.LoginSucceedEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -52,7 +52,7 @@ import com.yy.mobile.plugin.fennero.core.utils.RoomBackgroundHelper
 import com.yy.mobile.util.StringUtils2
 import app.seat.RoomSeatManager
 import login.LoginDialogProvider
-import loginevent.LoginSucceedEvent
+import app.liveevent.LoginSucceedEvent
 import loginstatus.LoginStatusResult
 import reportapi.ReportRoomApi
 import statistic.StatisticReporter
@@ -115,7 +115,7 @@ import channel.ui.event.ReservedEventArgsK
 import channel.ui.event.ReservedEventArgsL
 import channel.ui.event.ReservedEventArgsM
 import channel.ui.event.ReservedEventArgsN
-import kickoff.MultiKickOffEvent
+import channelstate.MultiKickOffEvent
 import joinchannel.RequestJoinChannelArgs
 import channel.LeaveChannelEvent
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks

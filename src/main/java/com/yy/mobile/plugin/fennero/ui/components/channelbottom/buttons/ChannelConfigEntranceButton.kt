@@ -14,7 +14,7 @@ import app.channel.event3.ChannelBottomConfigEntranceAddEvent
 import app.channel.event3.ChannelBottomConfigEntranceRemoveEvent
 import app.channel.room.RoomController
 import ServiceLocator2.ServiceLocator
-import login.LoginSucceedEvent
+import app.liveevent.LoginSucceedEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat

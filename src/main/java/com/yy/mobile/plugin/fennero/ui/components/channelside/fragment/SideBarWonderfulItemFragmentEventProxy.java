@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelside.fragment;
 
-import login.LoginSucceedEvent;
+import app.liveevent.LoginSucceedEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -9,7 +9,7 @@ import channelevents.ChannelLeaveEvent;
 import channel.SubChannelChangeEvent;
 import channel.JoinChannelEvent;
 
-import loginevents.LogoutEvent;
+import auth.LogoutEvent;
 
 import channel.LeaveChannelEvent;
 

@@ -1,0 +1,6 @@
+package auth
+
+/** Posted when the user has logged out. */
+class LogoutEvent {
+    override fun toString(): String = "LogoutEvent"
+}
