@@ -18,7 +18,7 @@ import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.obveto.ObveToRoomType
 import com.yy.peiwan.baseui.DreamerBasePopupComponent
 import com.yy.peiwan.util.KtExtentionsUtil
-import com.yy.peiwan.util.MultiKickOffEvent
+import com.yy.mobile.util.CountDownTimer as MultiKickOffEvent
 
 class ObveToDialog : DreamerBasePopupComponent() {
 
