@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import channel.seat.ChannelSeatCollector
 import com.yy.mobile.plugin.fennero.ui.components.channelseat.widget.ChannelSeatView
 import com.yy.mobile.util.log.Logger
-import util.DensityUtil
+import com.yy.mobile.ui.utils.DensityUtil
 
 /**
  * The seat view is looked up by uid on every access, so sizes and positions follow the seat's

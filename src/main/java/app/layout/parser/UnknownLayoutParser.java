@@ -10,7 +10,7 @@ import com.duowan.mobile.basemedia.watchlive.VideoLayoutMode;
 import com.duowan.mobile.basemedia.watchlive.daltezo.layoutparser.LayoutParserBase;
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoScaleMode;
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoSizeInfo;
-import com.yy.mobile.util.DensityUtil;
+import com.yy.mobile.ui.utils.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

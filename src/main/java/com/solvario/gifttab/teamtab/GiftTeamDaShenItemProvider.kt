@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solvario.giftlib.core.bean.GiftShowInfo
 import com.noober.background.drawable.DrawableCreator
 import com.yy.mobile.lib.dorviria.R
-import com.yy.peiwan.util.DensityUtil
+import com.yy.mobile.ui.utils.DensityUtil
 import com.yy.peiwan.util.KtExtentionsUtil
 import kotlin.math.roundToInt
 

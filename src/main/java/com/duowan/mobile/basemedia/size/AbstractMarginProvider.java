@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.size;
 
 import com.duowan.mobile.basemedia.watchlive.daltezo.layoutparser.LayoutParserBase;
 import com.yy.common.util.AppContextHolder;
-import com.yy.mobile.util.DensityUtil;
+import com.yy.mobile.ui.utils.DensityUtil;
 
 public abstract class AbstractMarginProvider implements MarginProvider {
 

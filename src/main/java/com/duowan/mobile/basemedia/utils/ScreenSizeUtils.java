@@ -19,7 +19,7 @@ import com.example.configcenter.Publess;
 import com.yy.immersion.ImmersionHelper;
 import com.yy.immersion.ImmersionUtils;
 import com.yy.mobile.ui.meidabasicvideoview.MediaVideoViewSize;
-import com.yy.mobile.util.DensityUtil;
+import com.yy.mobile.ui.utils.DensityUtil;
 import com.yy.mobile.util.DisplayHelper;
 import com.yy.mobile.util.activity.YYActivityManager;
 import com.yy.mobile.util.log.Logger;

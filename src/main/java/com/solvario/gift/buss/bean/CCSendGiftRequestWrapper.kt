@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.yy.common.util.BasicConfig
+import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.VersionUtil
 import com.yy.mobile.util.log.Logger

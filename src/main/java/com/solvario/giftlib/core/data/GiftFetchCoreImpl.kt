@@ -17,7 +17,7 @@ import com.google.gson.Gson
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.http.HttpServiceFactory
-import com.yy.common.util.BasicConfig
+import com.yy.mobile.config.BasicConfig
 import com.yy.core.auth.IAuthCore
 import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginHelper
@@ -54,7 +54,7 @@ import tv.athena.gift.core.giftapi.requestparam.LoadAllGiftParam
 import tv.athena.gift.core.giftapi.requestparam.LoadPackageGiftParam
 import tv.athena.klog.api.KLog
 import tv.athena.live.channel.IChannelService
-import tv.athena.util.StringUtils
+import com.yy.mobile.util.StringUtils
 
 @DartsRegister(dependent = GiftFetchApi::class)
 class GiftFetchCoreImpl : GiftFetchApi {

@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat
 import com.solvario.giftlib.core.bean.GiftShowInfo
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
-import com.yy.mobile.util.DensityUtil
+import com.yy.mobile.ui.utils.DensityUtil
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.ImageLoader
 

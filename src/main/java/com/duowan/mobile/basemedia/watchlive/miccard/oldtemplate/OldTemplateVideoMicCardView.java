@@ -38,7 +38,7 @@ import com.yy.peiwan.util.ImageLoader;
 import com.yy.mobile.lib.dorviria.R;
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.videoenable.VideoEnableManager;
 import com.yy.mobile.sdkwrapper.flowmanagement.api.channel.ChannelManager;
-import com.yy.mobile.util.DensityUtil;
+import com.yy.mobile.ui.utils.DensityUtil;
 import com.yy.mobile.util.DisplayHelper;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.ComponentProvider;

@@ -21,7 +21,7 @@ import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.common.util.AppContextHolder
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.util.DensityUtil
+import com.yy.mobile.ui.utils.DensityUtil
 import com.yy.mobile.util.log.Logger
 
 /**

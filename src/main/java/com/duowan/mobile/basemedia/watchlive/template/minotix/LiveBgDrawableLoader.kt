@@ -26,7 +26,7 @@ import com.yy.common.util.AppContextHolder
 import com.yy.dreamer.statisticmonitor.StatisticMonitorService
 import com.yy.dreamer.statisticmonitor.biz.completionrate.sampling.RoomBackgroundLoadedSampling
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.util.DensityUtil
+import com.yy.mobile.ui.utils.DensityUtil
 import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.log.Logger
 import jp.wasabeef.glide.transformations.BlurTransformation

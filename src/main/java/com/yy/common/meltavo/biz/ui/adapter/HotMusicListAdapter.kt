@@ -15,7 +15,7 @@ import com.yy.common.meltavo.bean.MusicInfo
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.ui.widget.CircleProgressBar
 import com.yy.peiwan.util.ScreenUtil
-import com.yy.peiwan.util.DensityUtil
+import com.yy.mobile.ui.utils.DensityUtil
 import com.yy.peiwan.util.EmojiReader
 import com.yy.peiwan.util.ViewUtil
 import tv.athena.util.StringUtil

@@ -21,7 +21,7 @@ import com.yy.mobile.EventBus
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.util.RxUtils
 import com.yy.mobile.util.log.Logger
-import com.yy.peiwan.util.DensityUtil
+import com.yy.mobile.ui.utils.DensityUtil
 import com.yy.peiwan.widget.DraggedLayout
 
 import io.reactivex.Flowable

@@ -25,13 +25,13 @@ import com.yy.mobile.lib.dorviria.R;
 import com.yy.mobile.plugin.fennero.core.api.IChannelUserCardApi;
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage;
 import com.yy.mobile.ui.widget.AlignedImageSpan;
-import com.yy.mobile.util.DensityUtil;
+import com.yy.mobile.ui.utils.DensityUtil;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.peiwan.util.ColorUtil;
 import com.yy.peiwan.util.CustomLinkMovementMethod;
 
-import tv.athena.util.StringUtils;
+import com.yy.mobile.util.StringUtils;
 
 /**
  * @desc: VIP等级升级泡

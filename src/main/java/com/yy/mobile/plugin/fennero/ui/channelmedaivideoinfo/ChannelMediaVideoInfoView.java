@@ -52,7 +52,7 @@ import com.yy.mobile.sdkwrapper.flowmanagement.api.abtest.IpV6AbTest;
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.videoquality.FirstFrameEvent;
 import com.yy.mobile.sdkwrapper.flowmanagement.api.videoinfo.AudienceVideoElraRen;
 import com.yy.mobile.util.CommonUtilsKt;
-import com.yy.mobile.util.DensityUtil;
+import com.yy.mobile.ui.utils.DensityUtil;
 import com.yy.mobile.util.RxUtils;
 import com.yy.mobile.util.MainHandler;
 import com.yy.mobile.util.StringUtils2;

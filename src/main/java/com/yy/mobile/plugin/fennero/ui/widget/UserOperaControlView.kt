@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.noober.background.drawable.DrawableCreator
 import com.yy.mobile.lib.dorviria.R
-import com.yy.peiwan.util.DensityUtil
+import com.yy.mobile.ui.utils.DensityUtil
 import com.yy.peiwan.util.KtExtentionsUtil.loadImage
 
 class UserOperaControlView : FrameLayout {

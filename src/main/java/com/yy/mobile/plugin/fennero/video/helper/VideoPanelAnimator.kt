@@ -5,7 +5,7 @@ import com.yy.common.util.AppEnvironment
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.video.event.VideoMoveEvent
 import com.yy.mobile.util.log.Logger
-import com.yy.peiwan.util.DensityUtil
+import com.yy.mobile.ui.utils.DensityUtil
 import kotlin.math.abs
 
 object VideoPanelAnimator {

@@ -44,7 +44,7 @@ import com.yy.mobile.richtext.media.ImageSpanBase;
 import com.yy.mobile.richtext.media.MediaFilter2;
 import com.yy.mobile.util.log.Logger;
 import com.yy.peiwan.util.ClickUtils;
-import com.yy.peiwan.util.DensityUtil;
+import com.yy.mobile.ui.utils.DensityUtil;
 import com.yy.peiwan.util.ImageFormat;
 import com.yy.peiwan.util.ImageFormatDetector;
 import com.yy.peiwan.widget.imagespan.PlaceholderSpan;

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.pendant
 
 import repository.LiveDataRepository
-import util.DensityUtil
+import com.yy.mobile.ui.utils.DensityUtil
 import config.FeatureSwitch
 
 import android.animation.AnimatorSet

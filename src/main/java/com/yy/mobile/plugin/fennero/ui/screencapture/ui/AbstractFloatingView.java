@@ -14,7 +14,7 @@ import android.view.WindowManager.LayoutParams;
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.yy.android.sniper.api.event.EmptyEventCompat;
 
-import display.DensityUtil;
+import com.yy.mobile.ui.utils.DensityUtil;
 
 /**
  * 描述:悬浮窗

@@ -19,7 +19,7 @@ import com.yy.mobile.plugin.fennero.core.utils.describeMotionEvent
 import com.yy.mobile.plugin.fennero.ui.widget.slip.ContentDelegate
 import com.yy.mobile.plugin.fennero.ui.widget.slip.ScrollDirection
 import com.yy.mobile.plugin.fennero.ui.widget.slip.SwipeVerticalContentLayout
-import com.yy.mobile.util.DensityUtil
+import com.yy.mobile.ui.utils.DensityUtil
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.ImageLoader
 import com.yy.peiwan.util.ScreenUtil

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.extra.presenter
 
-import density.DensityUtil
+import com.yy.mobile.ui.utils.DensityUtil
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
