@@ -2,25 +2,20 @@
 package com.yy.core.user.bean;
 
 import com.yy.core.user.api.UserLevel;
+import java.util.List;
 
 public class ZyUserInfo {
     public long uid;
-    public long userId;
     public String nick = "";
-    public String nickExtra = "";
     public String avatar = "";
-    public String avatarUrl = "";
     public String mediumAvatar = "";
     public int gender;
     public UserLevel userLevel = UserLevel.Default;
     public String loveNickMedal = "";
     public String voiceNickMedal = "";
     public int honorGradeLevel;
-    public int seatIndex;
-    public String seatLabel = "";
-    public boolean useNewMedal;
-    public String userMedal = "";
-    public String topRightMenu = "";
+    public int useNewMedal;
+    public List<Object> userMedal;
 
     public long getUid() {
         return uid;
@@ -28,14 +23,6 @@ public class ZyUserInfo {
 
     public void setUid(long uid) {
         this.uid = uid;
-    }
-
-    public long getUserId() {
-        return userId;
-    }
-
-    public void setUserId(long userId) {
-        this.userId = userId;
     }
 
     public String getNick() {
@@ -46,28 +33,12 @@ public class ZyUserInfo {
         this.nick = nick;
     }
 
-    public String getNickExtra() {
-        return nickExtra;
-    }
-
-    public void setNickExtra(String nickExtra) {
-        this.nickExtra = nickExtra;
-    }
-
     public String getAvatar() {
         return avatar;
     }
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
-    }
-
-    public String getAvatarUrl() {
-        return avatarUrl;
-    }
-
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
     }
 
     public String getMediumAvatar() {
@@ -118,48 +89,24 @@ public class ZyUserInfo {
         this.honorGradeLevel = honorGradeLevel;
     }
 
-    public int getSeatIndex() {
-        return seatIndex;
-    }
-
-    public void setSeatIndex(int seatIndex) {
-        this.seatIndex = seatIndex;
-    }
-
-    public String getSeatLabel() {
-        return seatLabel;
-    }
-
-    public void setSeatLabel(String seatLabel) {
-        this.seatLabel = seatLabel;
-    }
-
-    public boolean isUseNewMedal() {
+    public int getUseNewMedal() {
         return useNewMedal;
     }
 
-    public void setUseNewMedal(boolean useNewMedal) {
+    public void setUseNewMedal(int useNewMedal) {
         this.useNewMedal = useNewMedal;
     }
 
-    public String getUserMedal() {
+    public List<Object> getUserMedal() {
         return userMedal;
     }
 
-    public void setUserMedal(String userMedal) {
+    public void setUserMedal(List<Object> userMedal) {
         this.userMedal = userMedal;
-    }
-
-    public String getTopRightMenu() {
-        return topRightMenu;
-    }
-
-    public void setTopRightMenu(String topRightMenu) {
-        this.topRightMenu = topRightMenu;
     }
 
     @Override
     public String toString() {
-        return "ZyUserInfo{" + "uid=" + uid + ", " + "userId=" + userId + ", " + "nick=" + nick + ", " + "nickExtra=" + nickExtra + ", " + "avatar=" + avatar + ", " + "avatarUrl=" + avatarUrl + ", " + "mediumAvatar=" + mediumAvatar + ", " + "gender=" + gender + ", " + "userLevel=" + userLevel + ", " + "loveNickMedal=" + loveNickMedal + ", " + "voiceNickMedal=" + voiceNickMedal + ", " + "honorGradeLevel=" + honorGradeLevel + ", " + "seatIndex=" + seatIndex + ", " + "seatLabel=" + seatLabel + ", " + "useNewMedal=" + useNewMedal + ", " + "userMedal=" + userMedal + ", " + "topRightMenu=" + topRightMenu + "}";
+        return "ZyUserInfo{" + "uid=" + uid + ", " + "nick=" + nick + ", " + "avatar=" + avatar + ", " + "mediumAvatar=" + mediumAvatar + ", " + "gender=" + gender + ", " + "userLevel=" + userLevel + ", " + "loveNickMedal=" + loveNickMedal + ", " + "voiceNickMedal=" + voiceNickMedal + ", " + "honorGradeLevel=" + honorGradeLevel + ", " + "useNewMedal=" + useNewMedal + ", " + "userMedal=" + userMedal + "}";
     }
 }
