@@ -3,17 +3,17 @@
 // every superclass and interface it has.
 package com.garvato.core;
 
+import android.util.Log;
+
 import com.garvato.core.user.UserCore;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ComponentProvider {
     private static final Map<Class<?>, Object> COMPONENTS = new ConcurrentHashMap<>();
-    private static final List<Object> FAILED = new CopyOnWriteArrayList<>();
 
     private ComponentProvider() {
     }
@@ -87,12 +87,8 @@ public final class ComponentProvider {
         return getUserCore();
     }
 
-    /** Notes a component whose own handling failed; the failed ones can be read back. */
+    /** Logs a component whose own handling failed. */
     public static void handleComponentError(Object component) {
-        FAILED.add(component);
-    }
-
-    public static List<Object> getFailedComponents() {
-        return new ArrayList<>(FAILED);
+        Log.w("ComponentProvider", "component failed: " + component);
     }
 }

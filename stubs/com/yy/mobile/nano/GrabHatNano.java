@@ -14,7 +14,6 @@ public final class GrabHatNano {
         public int round;
         public long startTime;
         public long endTime;
-        public long[] seatUids = new long[0];
 
         public static HatGameInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new HatGameInfo(), data);

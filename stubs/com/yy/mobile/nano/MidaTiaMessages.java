@@ -44,7 +44,6 @@ public final class MidaTiaMessages {
 
     public static final class ContributorTeamInfo extends FieldMessageNano {
         public int team;
-        public long totalScore;
         public Contributor[] contributors = new Contributor[0];
 
         public static ContributorTeamInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {

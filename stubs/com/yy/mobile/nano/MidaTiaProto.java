@@ -10,7 +10,6 @@ public final class MidaTiaProto {
 
     public static final class ContributorRankList extends FieldMessageNano {
         public int team;
-        public long totalScore;
         public MidaTiaMessages.Contributor[] contributors = new MidaTiaMessages.Contributor[0];
 
         public static ContributorRankList parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {

@@ -29,7 +29,6 @@ public final class PkProtos {
 
     public static final class ContributorTeamInfo extends FieldMessageNano {
         public int team;
-        public long totalScore;
         public MidaTiaMessages.Contributor[] contributors = new MidaTiaMessages.Contributor[0];
 
         public static ContributorTeamInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {

@@ -7,7 +7,6 @@ public class QueueingMessageBean {
     public int rank;
     public int position;
     public int total;
-    public long waitTime;
 
     public long getGameId() {
         return gameId;
@@ -49,16 +48,8 @@ public class QueueingMessageBean {
         this.total = total;
     }
 
-    public long getWaitTime() {
-        return waitTime;
-    }
-
-    public void setWaitTime(long waitTime) {
-        this.waitTime = waitTime;
-    }
-
     @Override
     public String toString() {
-        return "QueueingMessageBean{" + "gameId=" + gameId + ", " + "gameName=" + gameName + ", " + "rank=" + rank + ", " + "position=" + position + ", " + "total=" + total + ", " + "waitTime=" + waitTime + "}";
+        return "QueueingMessageBean{" + "gameId=" + gameId + ", " + "gameName=" + gameName + ", " + "rank=" + rank + ", " + "position=" + position + ", " + "total=" + total + "}";
     }
 }

@@ -7,9 +7,6 @@ public class ChargeCurrencyInfo {
     public long destAmount;
     public String currencyName = "";
     public int currencyType;
-    public String offersTips = "";
-    public int offersType;
-    public long offersRate;
 
     public int getCid() {
         return cid;
@@ -51,32 +48,8 @@ public class ChargeCurrencyInfo {
         this.currencyType = currencyType;
     }
 
-    public String getOffersTips() {
-        return offersTips;
-    }
-
-    public void setOffersTips(String offersTips) {
-        this.offersTips = offersTips;
-    }
-
-    public int getOffersType() {
-        return offersType;
-    }
-
-    public void setOffersType(int offersType) {
-        this.offersType = offersType;
-    }
-
-    public long getOffersRate() {
-        return offersRate;
-    }
-
-    public void setOffersRate(long offersRate) {
-        this.offersRate = offersRate;
-    }
-
     @Override
     public String toString() {
-        return "ChargeCurrencyInfo{" + "cid=" + cid + ", " + "srcAmount=" + srcAmount + ", " + "destAmount=" + destAmount + ", " + "currencyName=" + currencyName + ", " + "currencyType=" + currencyType + ", " + "offersTips=" + offersTips + ", " + "offersType=" + offersType + ", " + "offersRate=" + offersRate + "}";
+        return "ChargeCurrencyInfo{" + "cid=" + cid + ", " + "srcAmount=" + srcAmount + ", " + "destAmount=" + destAmount + ", " + "currencyName=" + currencyName + ", " + "currencyType=" + currencyType + "}";
     }
 }
