@@ -14,7 +14,7 @@ import com.yy.mobile.plugin.fennero.core.newmessage.bean.NewMsgUser
 import com.yy.mobile.plugin.fennero.core.newmessage.bean.NewMsgUsers
 import com.yy.mobile.plugin.fennero.gift.GiftConfigResult
 import com.yy.mobile.util.log.MLog
-import tv.athena.util.StringUtils
+import com.yy.mobile.util.StringUtils
 import java.util.regex.Pattern
 
 /**

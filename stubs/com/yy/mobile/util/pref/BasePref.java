@@ -3,7 +3,7 @@ package com.yy.mobile.util.pref;
 
 import android.content.SharedPreferences;
 
-public class BasePref extends PrefBase {
+public class BasePref extends PrefHelper {
     public BasePref(SharedPreferences pref) {
         super(pref);
     }

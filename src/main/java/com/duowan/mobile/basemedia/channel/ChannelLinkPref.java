@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.yy.common.util.AppContextHolder;
-import com.yy.mobile.pref2.PrefHelper;
+import com.yy.mobile.util.pref.PrefHelper;
 import com.yy.mobile.util.pref.BasePref;
 
 public class ChannelLinkPref extends BasePref {

@@ -2,7 +2,7 @@ package com.yy.dreamer.bottomsheet.action
 
 import channel.ChannelService
 import ServiceLocator2.ServiceLocator
-import util.StringUtils
+import com.yy.peiwan.baseui.widget.toast.ToastUtil as StringUtils
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.yy.core.room.bean.WinType

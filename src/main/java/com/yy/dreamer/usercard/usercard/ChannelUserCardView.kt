@@ -82,7 +82,7 @@ import kotlinx.coroutines.withContext
 import locationapi.TargetLocationApi
 import loginareaapi.LoginAreaApi
 import tv.athena.util.RuntimeContext
-import tv.athena.util.StringUtils
+import com.yy.mobile.util.StringUtils
 
 /**
  * 频道用户名片

@@ -45,7 +45,7 @@ import com.garvato.core.channel.alvoria.AlvoRiaInfo
 import channel.report.SlideChannelReporter
 import channelsource.ChannelSourceTracker
 
-import tv.athena.live.api.util.StringUtils
+import com.yy.mobile.util.StringUtils
 
 @DontProguardClass
 class ValreLinRoom(private val hostAbility: ArchHost) :

@@ -46,7 +46,7 @@ import com.yy.mobile.repository.BaseDataEntity;
 import com.yy.mobile.util.CollectionUtils;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
-import com.yy.mobile.util.utils.StringUtils;
+import com.yy.mobile.util.StringUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

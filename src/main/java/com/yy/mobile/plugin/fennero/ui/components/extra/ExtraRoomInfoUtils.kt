@@ -19,7 +19,7 @@ import com.yy.mobile.plugin.fennero.core.config.ChannelConfigApi
 import com.yy.mobile.plugin.fennero.core.config.GameTypeRange
 import com.yy.mobile.util.NumberUtils
 import com.yy.mobile.util.log.Logger
-import com.yy.mobile.util.utils.StringUtils
+import com.yy.mobile.util.StringUtils
 
 /**
  * 获取当前房间ID, 房间类型的工具类

@@ -15,7 +15,7 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 import tv.athena.gift.core.giftapi.bean.GiftInfo
-import tv.athena.util.StringUtils
+import com.yy.mobile.util.StringUtils
 
 @DartsRegister(dependent = GiftEffectDownloader::class, lazyLoad = false)
 class Mp4GiftEffectDownloaderImpl : GiftEffectDownloader {
