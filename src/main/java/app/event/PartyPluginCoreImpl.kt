@@ -2,7 +2,7 @@ package app.event
 
 import ServiceLocator2.ServiceLocator
 import channel.JoinChannelEvent
-import app.channel.JoinSameChannelEvent
+import channel.JoinSameChannelEvent
 import channel.LeaveChannelEvent
 import channel.SubChannelChangeEvent
 import app.room.event2.RoomBroadcastHolder

@@ -1,7 +1,7 @@
 package app.event;
 
 import channel.JoinChannelEvent;
-import channelevent.JoinSameChannelEvent;
+import channel.JoinSameChannelEvent;
 import channel.SubChannelChangeEvent;
 import channel.LeaveChannelEvent;
 

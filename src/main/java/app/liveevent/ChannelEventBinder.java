@@ -4,7 +4,7 @@ import app.channel.admin.UnreadState;
 import channel.ui.event.SidPairArgs;
 
 import channel.JoinChannelEvent;
-import channelevent.JoinSameChannelEvent;
+import channel.JoinSameChannelEvent;
 import pluginevent.ChannelLeaveProvider;
 import pluginevent.PrivateChatAuthEvent;
 import channel.LeaveChannelEvent;

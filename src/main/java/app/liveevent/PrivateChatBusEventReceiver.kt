@@ -3,7 +3,7 @@ package app.liveevent
 import android.annotation.SuppressLint
 import app.channel.admin.UnreadState
 import channel.JoinChannelEvent
-import channel.event.JoinSameChannelEvent
+import channel.JoinSameChannelEvent
 import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import channel.ui.event.SidPairArgs

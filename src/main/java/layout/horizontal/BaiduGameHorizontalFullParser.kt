@@ -6,7 +6,7 @@ import com.duowan.mobile.basemedia.watchlive.daltezo.layoutparser.LayoutParserBa
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoScaleMode
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoSizeInfo
 import com.yy.mobile.util.log.Logger
-import viewrect.BaseLayoutParams
+import layoutparams.BaseLayoutParams
 import videosite.VideoSlot
 
 class BaiduGameHorizontalFullParser : LayoutParserBase() {

@@ -2,7 +2,7 @@ package layout.horizontal;
 
 import app.layout.model.VideoSlot;
 
-import app.layout.params.BaseLayoutParams;
+import layoutparams.BaseLayoutParams;
 
 import android.content.Context;
 

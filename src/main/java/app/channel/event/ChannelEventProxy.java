@@ -4,7 +4,7 @@ import coreevent.CoreRegistry;
 
 import channelevent.SubChannelChangeArgs;
 import channelevent.JoinChannelSuccessEvent;
-import channelevent.JoinSameChannelEvent;
+import channel.JoinSameChannelEvent;
 
 import channel.LeaveChannelEvent;
 

@@ -3,7 +3,7 @@ package app.channel.event
 import channelreceive.ChannelReceiveEvent
 import coreregistry.CoreRegistry
 import channelevent.JoinChannelSuccessEvent
-import channelevent.JoinSameChannelEvent
+import channel.JoinSameChannelEvent
 import channelevent.SubChannelChangeArgs
 import channel.LeaveChannelEvent
 import app.gift.event2.MultipleSendGiftResultEvent

@@ -1,7 +1,7 @@
 package app.channel.event2;
 
 import channel.JoinChannelEvent;
-import channelevent.JoinSameChannelEvent;
+import channel.JoinSameChannelEvent;
 import channel.SubChannelChangeEvent;
 
 import busevent.BusEventArgs;

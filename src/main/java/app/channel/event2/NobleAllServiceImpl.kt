@@ -4,7 +4,7 @@ import app.proto.gold.GoldUpdateProto
 import app.room.event2.RoomSuperGoldNobleBroadEventArgs
 import busevent.BusEventArgs
 import channel.JoinChannelEvent
-import channelevent.JoinSameChannelEvent
+import channel.JoinSameChannelEvent
 import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import com.yy.android.sniper.annotation.inject.BusEvent

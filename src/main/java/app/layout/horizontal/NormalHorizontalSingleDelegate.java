@@ -1,6 +1,6 @@
 package app.layout.horizontal;
 
-import app.layout.model.BaseLayoutParams;
+import layoutparams.BaseLayoutParams;
 import app.layout.slot.VideoSlot;
 
 import android.content.Context;

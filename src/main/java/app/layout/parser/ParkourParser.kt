@@ -8,7 +8,7 @@ import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.liveinfo.biz.parkour
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoScaleMode
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoSizeInfo
 import com.yy.mobile.util.log.Logger
-import viewrect.BaseLayoutParams
+import layoutparams.BaseLayoutParams
 import videosite.VideoSlot
 
 /**

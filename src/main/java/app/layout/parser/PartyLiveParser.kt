@@ -12,7 +12,7 @@ import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoScaleMode
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoSizeInfo
 import com.yy.mobile.util.log.Logger
-import viewrect.BaseLayoutParams
+import layoutparams.BaseLayoutParams
 import videosite.VideoSlot
 
 class PartyLiveParser : LayoutParserBase() {

@@ -1,7 +1,7 @@
 package app.layout.parser
 
 import android.content.Context
-import app.params.BaseLayoutParams
+import layoutparams.BaseLayoutParams
 import app.slot.VideoSlot
 import com.duowan.mobile.basemedia.size.TemplateMarginFactories
 import com.duowan.mobile.basemedia.watchlive.VideoLayoutMode

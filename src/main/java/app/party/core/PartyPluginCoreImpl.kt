@@ -5,7 +5,7 @@ import app.party.event.RoomPartyBindInfoChangeEventArgs
 import app.party.event.RoomPartyEventArgs
 import app.room.core.IBaseRoomCore
 import channelevent.JoinChannelSuccessEvent
-import channelevent.JoinSameChannelEvent
+import channel.JoinSameChannelEvent
 import channelevent.SubChannelChangeArgs
 import channel.LeaveChannelEvent
 import ServiceLocator2.ServiceLocator

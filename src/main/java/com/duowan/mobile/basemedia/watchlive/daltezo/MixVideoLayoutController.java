@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.daltezo;
 
-import videolayout.BaseLayoutParams;
+import layoutparams.BaseLayoutParams;
 
 import videosize.MixLayoutListener;
 

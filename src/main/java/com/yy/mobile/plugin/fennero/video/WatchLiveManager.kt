@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.video
 
-import layout.BaseLayoutParams
+import layoutparams.BaseLayoutParams
 import android.graphics.Bitmap
 import android.view.Gravity
 import android.view.View

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.video
 
-import videolayout.BaseLayoutParams
+import layoutparams.BaseLayoutParams
 
 import android.content.Context
 import android.graphics.Bitmap

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.newslide.preload
 
-import videolayout.BaseLayoutParams
+import layoutparams.BaseLayoutParams
 import config.ConfigService
 import liveapi.ApiHolder
 import ServiceLocator2.ServiceLocator

@@ -7,7 +7,7 @@ import app.extinfo.ChannelTypeChangeArgs;
 import chatroom.RoomEventG;
 
 import channel.JoinChannelEvent;
-import channelevent.JoinSameChannelEvent;
+import channel.JoinSameChannelEvent;
 
 import app.live.template.TemplateIdUpdateEvent;
 

@@ -17,7 +17,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import user.ChannelInfoProvider
 import channel.JoinChannelEvent
-import channelevent.JoinSameChannelEvent
+import channel.JoinSameChannelEvent
 import channelstate.MultiKickOffEvent
 import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent

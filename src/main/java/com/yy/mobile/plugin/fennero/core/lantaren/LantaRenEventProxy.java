@@ -5,7 +5,7 @@ import roomevent.RoomDetailInfoEvent;
 import channel.SubChannelChangeEvent;
 import channelstate.MultiKickOffEvent;
 import channel.JoinChannelEvent;
-import dreamerevent.JoinSameChannelEvent;
+import channel.JoinSameChannelEvent;
 
 import channel.LeaveChannelEvent;
 

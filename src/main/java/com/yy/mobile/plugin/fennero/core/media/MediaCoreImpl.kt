@@ -10,7 +10,7 @@ import app.channel.admin.DreamerPhoneCallStateChangedEvent
 import app.channel.admin.MuteState
 import channelcore.IChannelCore
 import channel.JoinChannelEvent
-import channelevent.JoinSameChannelEvent
+import channel.JoinSameChannelEvent
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate
 import com.example.configcenter.Publess

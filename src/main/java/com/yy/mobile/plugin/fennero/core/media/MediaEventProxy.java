@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.media;
 
 import channel.JoinChannelEvent;
 
-import joinchannel.JoinSameChannelEvent;
+import channel.JoinSameChannelEvent;
 
 import bgm.BgmStateEvent;
 

@@ -4,7 +4,7 @@ import ServiceLocator2.ServiceLocator
 import channeltype.ChannelTypeChangeEventArgs
 import channel.ui.event.WidthHolder
 import channel.JoinChannelEvent
-import channeljoin.JoinSameChannelEvent
+import channel.JoinSameChannelEvent
 import userinfo.UserInfoService
 import channel.LeaveChannelEvent
 import com.duowan.mobile.dispatcher.model.RoomType

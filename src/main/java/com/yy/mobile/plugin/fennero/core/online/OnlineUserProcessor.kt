@@ -4,7 +4,7 @@ import channeltype.ChannelTypeChangeEventArgs
 
 import channel.SubChannelChangeEvent
 import channel.JoinChannelEvent
-import channelevent.JoinSameChannelEvent
+import channel.JoinSameChannelEvent
 import channel.LeaveChannelEvent
 
 import ServiceLocator2.ServiceLocator

@@ -125,7 +125,7 @@ import channelargs.MicStatusChangeEventArgsWrapper;
 import channelargs.RequestOPResInChannelEventArgs;
 import channelargs.UpdateChInfoEventArgs;
 import channelclient.ChannelChangeFailEvent;
-import channelclient.JoinSameChannelEvent;
+import channel.JoinSameChannelEvent;
 import sessevent.JoinResEventArgs;
 import sessevent.PullPeopleEventArgs;
 import sessevent.ChannelStateEvent;

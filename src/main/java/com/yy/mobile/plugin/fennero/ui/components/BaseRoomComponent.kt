@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components
 
 import user.ChannelInfoProvider
 import channelevent.JoinChannelSuccessEvent
-import channelevent.JoinSameChannelEvent
+import channel.JoinSameChannelEvent
 import channelevent.SubChannelChangeArgs
 import channel.LeaveChannelEvent
 import ServiceLocator2.ServiceLocator

@@ -5,7 +5,7 @@ import app.room.event.RoomDetailInfoEventArgs;
 
 import channel.SubChannelChangeEvent;
 import channel.JoinChannelEvent;
-import channelevent.JoinSameChannelEvent;
+import channel.JoinSameChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -5,7 +5,7 @@ import app.event2.RoomDetailInfoEventArgs;
 
 import channelevent.ChangeSubChannelBeforeEvent;
 import channel.JoinChannelArgs;
-import channelevent.JoinSameChannelEvent;
+import channel.JoinSameChannelEvent;
 
 import channel.LeaveChannelEvent;
 

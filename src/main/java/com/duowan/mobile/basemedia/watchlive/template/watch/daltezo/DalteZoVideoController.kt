@@ -6,7 +6,7 @@ import com.duowan.mobile.basemedia.api.video.VideoLayoutApi
 import com.duowan.mobile.basemedia.utils.ScreenSizeUtils
 import com.duowan.mobile.basemedia.watchlive.VideoLayoutParserHolder
 import listener.MixLayoutListener
-import videolayout.BaseLayoutParams
+import layoutparams.BaseLayoutParams
 import com.duowan.mobile.basemedia.watchlive.daltezo.DalteZoRefresher
 import com.duowan.mobile.basemedia.watchlive.daltezo.layoutparser.LayoutParserBase
 import com.duowan.mobile.basemedia.watchlive.daltezo.layoutparser.DalteZoParserRegister

@@ -4,7 +4,7 @@ import app.game.api.GameCardApi
 import app.game.api.UserAttentionApi
 import channel.SubChannelChangeEvent
 import channel.JoinChannelEvent
-import channelevent.JoinSameChannelEvent
+import channel.JoinSameChannelEvent
 import focus.FocusRoomService
 import focusstatus.code.FocusStatusCodes
 import quadelio.diff.RoomInfoChange

@@ -5,7 +5,7 @@ import quadelio.diff.RoomInfoChange;
 import app.room.event2.RoomSeatListUpdateEventArgs;
 
 import channel.JoinChannelEvent;
-import app.channel.event.JoinSameChannelEvent;
+import channel.JoinSameChannelEvent;
 import channel.SubChannelChangeEvent;
 
 import channel.LeaveChannelEvent;

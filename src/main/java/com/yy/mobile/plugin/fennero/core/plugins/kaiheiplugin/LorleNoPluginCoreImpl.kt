@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin
 
 import channel.JoinChannelEvent
-import joinchannel.JoinSameChannelEvent
+import channel.JoinSameChannelEvent
 import channel.LeaveChannelEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.sneak.DartsRegister

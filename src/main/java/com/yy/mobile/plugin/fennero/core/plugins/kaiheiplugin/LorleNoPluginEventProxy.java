@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin;
 
 import channel.JoinChannelEvent;
-import app.channel.event.JoinSameChannelEvent;
+import channel.JoinSameChannelEvent;
 
 import channel.LeaveChannelEvent;
 

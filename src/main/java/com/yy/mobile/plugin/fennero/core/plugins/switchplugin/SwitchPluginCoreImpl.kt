@@ -6,7 +6,7 @@ import plugin.events.RoomPluginUpdateEventArgs
 import plugin.events.RoomSwitchUpdateEventArgs
 import app.channel.room.RoomController
 import channel.JoinChannelEvent
-import channelevent.JoinSameChannelEvent
+import channel.JoinSameChannelEvent
 import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import user.ChannelInfoProvider

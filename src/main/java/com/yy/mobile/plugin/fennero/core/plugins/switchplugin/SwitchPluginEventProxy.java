@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.plugins.switchplugin;
 import app.room.event2.RoomMessageHolder;
 
 import channel.JoinChannelEvent;
-import app.channel.event.JoinSameChannelEvent;
+import channel.JoinSameChannelEvent;
 import channel.SubChannelChangeEvent;
 
 import channel.LeaveChannelEvent;

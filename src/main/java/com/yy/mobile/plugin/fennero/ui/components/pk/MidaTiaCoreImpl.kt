@@ -36,7 +36,7 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import channel.JoinChannelEvent
-import joinchannel.JoinSameChannelEvent
+import channel.JoinSameChannelEvent
 import kotlin.properties.Delegates
 import channel.LeaveChannelEvent
 import quadelio.diff.RoomInfoChange

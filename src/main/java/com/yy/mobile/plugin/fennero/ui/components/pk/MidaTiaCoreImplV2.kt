@@ -37,7 +37,7 @@ import com.yy.mobile.plugin.fennero.video.helper.VideoPlayerLayoutHelper
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import channel.JoinChannelEvent
-import joinevent.JoinSameChannelEvent
+import channel.JoinSameChannelEvent
 import channel.LeaveChannelEvent
 import quadelio.diff.RoomInfoChange
 import ServiceLocator2.ServiceLocator

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.pk;
 import quadelio.diff.RoomInfoChange;
 
 import channel.JoinChannelEvent;
-import join.JoinSameChannelEvent;
+import channel.JoinSameChannelEvent;
 import channel.LeaveChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;

@@ -6,7 +6,7 @@ import app.channel.taskcenter.TaskCenterProgressChangeArgs
 import app.channel.taskcenter.TaskCenterProgressState
 
 import channel.JoinChannelEvent
-import joinchannel.JoinSameChannelEvent
+import channel.JoinSameChannelEvent
 
 import user.ChannelInfoProvider
 

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task;
 
 import channelevents.JoinChannelSuccessEvent;
-import channelevents.JoinSameChannelEvent;
+import channel.JoinSameChannelEvent;
 
 import channel.LeaveChannelEvent;
 
