@@ -1,4 +1,4 @@
-// Stand-in for the host app's base fragment (com.yy.peiwan.baseui.BaseMainFragment): binds its events on
+// Stand-in for the host app's base fragment (com.yy.peiwan.baseui.BaseMainFragment): a room component that binds its events on
 // create and releases them on destroy, keeps subscriptions until destroy, and shows toasts, loading and
 // no-data views over its root view.
 package com.yy.peiwan.baseui
@@ -10,12 +10,29 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.yy.android.sniper.api.event.EventCompat
+import com.yy.mobile.ui.basicchanneltemplate.component.ChannelComponent
+import com.yy.mobile.ui.basicchanneltemplate.component.IComponentContainer
+import com.yy.mobile.ui.basicchanneltemplate.component.IComponentRoot
 import com.yy.peiwan.baseui.widget.dialog.DialogManager
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
-open class BaseMainFragment : Fragment(), EventCompat {
+open class BaseMainFragment : Fragment(), EventCompat, ChannelComponent {
     private val disposables = CompositeDisposable()
+    private var componentRoot: IComponentRoot? = null
+    private var componentParent: IComponentContainer? = null
+
+    override fun setTemplate(root: IComponentRoot?) {
+        componentRoot = root
+    }
+
+    override fun getRoot(): IComponentRoot? = componentRoot
+
+    override fun setParent(parent: IComponentContainer?) {
+        componentParent = parent
+    }
+
+    override fun getParent(): IComponentContainer? = componentParent
 
     protected var mContext: Context? = null
 

@@ -1,5 +1,5 @@
-// Stand-in for the host app's base popup (com.yy.peiwan.baseui.DreamerBasePopupComponent): a dialog
-// fragment that binds its events on create and releases them on destroy, lets subclasses lay out the
+// Stand-in for the host app's base popup (com.yy.peiwan.baseui.DreamerBasePopupComponent): a popup
+// component (dialog fragment) that binds its events on create and releases them on destroy, lets subclasses lay out the
 // status bar area, keeps their subscriptions until destroy, and shows toasts and loading views.
 package com.yy.peiwan.baseui
 
@@ -8,13 +8,13 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatDialogFragment
 import com.yy.android.sniper.api.event.EventCompat
+import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent
 import com.yy.peiwan.baseui.widget.dialog.DialogManager
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
-open class DreamerBasePopupComponent : AppCompatDialogFragment(), EventCompat {
+open class DreamerBasePopupComponent : PopupComponent(), EventCompat {
     private val disposables = CompositeDisposable()
 
     /** Runs posted work on the main thread. */
