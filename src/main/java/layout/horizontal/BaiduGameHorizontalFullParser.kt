@@ -7,7 +7,7 @@ import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoScaleMode
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoSizeInfo
 import com.yy.mobile.util.log.Logger
 import layoutparams.BaseLayoutParams
-import videosite.VideoSlot
+import videoslot.VideoSlot
 
 class BaiduGameHorizontalFullParser : LayoutParserBase() {
 

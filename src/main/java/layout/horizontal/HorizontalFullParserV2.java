@@ -1,6 +1,6 @@
 package layout.horizontal;
 
-import app.layout.model.VideoSlot;
+import videoslot.VideoSlot;
 
 import layoutparams.BaseLayoutParams;
 

@@ -1,7 +1,7 @@
 package app.layout.horizontal;
 
 import layoutparams.BaseLayoutParams;
-import app.layout.slot.VideoSlot;
+import videoslot.VideoSlot;
 
 import android.content.Context;
 

@@ -9,7 +9,7 @@ import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoScaleMode
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoSizeInfo
 import com.yy.mobile.util.log.Logger
 import layoutparams.BaseLayoutParams
-import videosite.VideoSlot
+import videoslot.VideoSlot
 
 /**
  * The geometry is the same as MaskedKingParser; only the isSupported condition differs.

@@ -2,7 +2,7 @@ package app.layout.parser
 
 import android.content.Context
 import layoutparams.BaseLayoutParams
-import app.slot.VideoSlot
+import videoslot.VideoSlot
 import com.duowan.mobile.basemedia.size.TemplateMarginFactories
 import com.duowan.mobile.basemedia.watchlive.VideoLayoutMode
 import com.duowan.mobile.basemedia.watchlive.daltezo.layoutparser.LayoutParserBase

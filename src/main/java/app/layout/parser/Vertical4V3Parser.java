@@ -1,6 +1,6 @@
 package app.layout.parser;
 
-import app.layout.model.VideoSlot;
+import videoslot.VideoSlot;
 
 import layoutparams.BaseLayoutParams;
 

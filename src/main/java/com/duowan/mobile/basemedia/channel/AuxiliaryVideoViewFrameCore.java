@@ -1,7 +1,7 @@
 package com.duowan.mobile.basemedia.channel;
 
 import auxvideo.AudienceVideoElraRen;
-import auxvideo.VideoSlot;
+import videoslot.VideoSlot;
 
 import com.yy.android.sniper.annotation.sneak.DartsRegister;
 import com.garvato.core.AbstractBaseCore;

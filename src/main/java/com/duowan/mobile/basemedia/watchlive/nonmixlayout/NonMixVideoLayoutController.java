@@ -1,7 +1,7 @@
 package com.duowan.mobile.basemedia.watchlive.nonmixlayout;
 
 import layoutparams.BaseLayoutParams;
-import viewsite.VideoSlot;
+import videoslot.VideoSlot;
 
 import streamevent.VideoListSizeChangeEvent;
 
