@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components;
 
-import app.event2.RoomDetailInfoBroadcastEventArgs;
+import app.room.event.RoomDetailInfoBroadcastEventArgs;
 import app.event2.RoomDetailInfoEventArgs;
 
 import channelevent.ChangeSubChannelBeforeEvent;
