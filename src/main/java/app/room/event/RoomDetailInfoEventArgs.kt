@@ -5,6 +5,9 @@ import com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomDetailInfo
 data class RoomDetailInfoEventArgs(
     var roomDetailInfo: RoomDetailInfo?
 ) {
+    /** The room detail, under the name the handlers read. */
+    val detailInfo: RoomDetailInfo? get() = roomDetailInfo
+
     /**
      * Equality depends only on roomDetailInfo, so two events with null info count as equal.
      */

@@ -26,7 +26,7 @@ import com.yy.mobile.plugin.fennero.ui.components.gift.combo.ComboView
 import com.yy.mobile.plugin.fennero.ui.dlc.NewFragment
 import com.yy.mobile.util.log.Logger
 import app.channel.admin.ShowHeightEventArgs
-import roominfo.RoomDetailInfoEvent
+import app.room.event.RoomDetailInfoEventArgs as RoomDetailInfoEvent
 import event2.EmptyEvent
 import gift.model.GiftStore
 import org.json.JSONObject

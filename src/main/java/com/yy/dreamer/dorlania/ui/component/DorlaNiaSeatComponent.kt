@@ -1,6 +1,6 @@
 package com.yy.dreamer.dorlania.ui.component
 
-import roomdetail.RoomDetailInfoEventArgs
+import app.room.event.RoomDetailInfoEventArgs
 
 import joinchannel.JoinChannelSuccessEventArgs
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import app.event2.RoomDetailInfoEventArgs
+import app.room.event.RoomDetailInfoEventArgs
 import com.yy.dreamer.lanririo.biz.controller.PublicChatRandomGenerator
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent

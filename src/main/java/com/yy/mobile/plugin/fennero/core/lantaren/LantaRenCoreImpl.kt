@@ -26,7 +26,7 @@ import coremanager.CoreManager
 import gamecore.BaseGameApi
 import mediacore.AudioMicApi
 import app.channel.room.RoomController
-import roomevent.RoomDetailInfoEvent
+import app.room.event.RoomDetailInfoEventArgs as RoomDetailInfoEvent
 import statistic.StatisticReporter
 import plugin.switches.SwitchGroup
 import urlconfig.AppConstants

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import roomevent.RoomDetailInfoEvent
+import app.room.event.RoomDetailInfoEventArgs as RoomDetailInfoEvent
 import app.room.layout.RoomViewIdResolver
 import channel.JoinChannelEvent
 import channel.LeaveChannelEvent

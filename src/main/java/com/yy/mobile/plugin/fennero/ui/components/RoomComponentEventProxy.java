@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components;
 
 import app.room.event.RoomDetailInfoBroadcastEventArgs;
-import app.event2.RoomDetailInfoEventArgs;
+import app.room.event.RoomDetailInfoEventArgs;
 
 import channelevent.ChangeSubChannelBeforeEvent;
 import channel.JoinChannelArgs;

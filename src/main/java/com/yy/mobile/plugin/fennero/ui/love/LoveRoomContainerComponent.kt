@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.love
 
-import roomevent.RoomDetailInfoEvent
+import app.room.event.RoomDetailInfoEventArgs as RoomDetailInfoEvent
 
 import android.content.Intent
 import android.os.Bundle

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.room.other
 
 import app.channel.room.RoomController
 import app.room.api.LantaRenService
-import roomevent.RoomDetailInfoEvent
+import app.room.event.RoomDetailInfoEventArgs as RoomDetailInfoEvent
 import actbar.ActBarVisibleEvent
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator

@@ -43,7 +43,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import ServiceLocator2.ServiceLocator
 import imentrance.ImEntranceApi
-import roomdetail.RoomDetailInfoEvent
+import app.room.event.RoomDetailInfoEventArgs as RoomDetailInfoEvent
 import channelevent.ChannelBroadcastComponentDestroyEvent
 import channelevent.ChannelBroadcastSwitchPanelEvent
 import channelevent.ChannelChatEmotionStateChangeEvent

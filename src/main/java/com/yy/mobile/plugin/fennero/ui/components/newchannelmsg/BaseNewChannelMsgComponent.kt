@@ -6,7 +6,7 @@ import app.liveevent.LoginSucceedEvent
 import channel.JoinChannelEvent
 import channel.LeaveChannelEvent
 import app.ixridor.GalraTraApi
-import roomevent.RoomDetailInfoEvent
+import app.room.event.RoomDetailInfoEventArgs as RoomDetailInfoEvent
 import dorvitro.BezierEvaluator
 import channelmsg.airplan.AirPlanWellatoEvent
 import channelmsg.airplan.AirPlanWellatoEvents

@@ -28,7 +28,7 @@ import com.yy.mobile.plugin.fennero.ui.components.quavidex.viewmodel.LeftQuaviDe
 import com.yy.mobile.plugin.fennero.ui.components.quavidex.viewmodel.PendantPayload
 import com.yy.mobile.plugin.fennero.ui.dlc.DynamicLoadComponent
 import com.yy.mobile.util.log.Logger
-import app.event2.RoomDetailInfoEventArgs
+import app.room.event.RoomDetailInfoEventArgs
 import ServiceLocator2.ServiceLocator
 
 abstract class BaseQuaviDexComponent : DynamicLoadComponent(), LiveSlideListener, ExpandListener, LoadDataListener {
