@@ -4,7 +4,7 @@ import com.yy.mobile.util.log.Logger
 import java.util.Queue
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.atomic.AtomicBoolean
-import service.ServiceHub
+import servicehub.ServiceHub
 import tv.athena.live.channel.IChannelService
 
 private const val TAG = "ComponentMessageQueue"

@@ -16,7 +16,7 @@ import channelevent.ChangeUserRoleEventArgs;
 import channelevent.SubChannelAdminListResult;
 import channelevent.UserRoleChangeEventArgs;
 
-import service.ServiceHub;
+import servicehub.ServiceHub;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;

@@ -4,12 +4,12 @@ import app.room.event.RoomDetailInfoBroadcastEventArgs
 import app.channel.room.RoomController
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import preference.PreferenceHelper
-import photo.CameraTakePhotoApi
+import camera.CameraTakePhotoApi
 import upload.Bs2Response
 import upload.Bs2UploadService
 import sensitiveword.SensitiveWordApi
 import ServiceLocator2.ServiceLocator
-import hub.ServiceHub
+import servicehub.ServiceHub
 import user.ChannelInfoProvider
 
 import android.app.Activity

@@ -26,7 +26,7 @@ import com.yy.peiwan.util.FragmentUtils2
 import com.bratevik.api.IProtoMgr
 import com.bratevik.api.sess.SessRequest
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import hub.ServiceHub
+import servicehub.ServiceHub
 import message.TypedMessage
 import user.ChannelInfoProvider
 

@@ -6,7 +6,7 @@ import com.yy.dreamer.statisticmonitor.StatisticMonitorService
 import com.yy.dreamer.statisticmonitor.biz.starlight.StarLightStatisticsSampling
 import com.yy.mobile.util.NumberUtil
 import com.yy.mobile.util.log.Logger
-import services.ServiceHub
+import servicehub.ServiceHub
 import tv.athena.live.channel.IChannelService
 
 object StarLightReporter {

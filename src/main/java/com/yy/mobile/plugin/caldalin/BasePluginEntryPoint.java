@@ -9,7 +9,7 @@ import app.zalvanix.ZalvaNixBridgeImpl;
 
 import user.ChannelInfoProvider;
 
-import hub.ServiceHub;
+import servicehub.ServiceHub;
 
 import ServiceLocator2.ServiceLocator;
 

@@ -15,7 +15,7 @@ import ServiceLocator2.ServiceLocator;
 
 import signal.DialogManager;
 
-import hub.ServiceHub;
+import servicehub.ServiceHub;
 
 import channel.JoinChannelArgs;
 

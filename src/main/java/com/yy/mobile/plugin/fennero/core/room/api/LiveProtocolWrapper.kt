@@ -6,7 +6,7 @@ import flavor.FlavorNickProvider
 import app.live.pluginapi.LiveChannelHolder
 import pluginevent.PluginLiveEventB
 import app.ixridor.GalraTraApi
-import service.ServiceHub
+import servicehub.ServiceHub
 import ServiceLocator2.ServiceLocator
 import userinfo.SubChannelAdminListResult
 import userinfo.UserInfoListResult

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.edit
 import app.channel.room.RoomController
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
-import services.ServiceHub
+import servicehub.ServiceHub
 
 import android.content.DialogInterface
 import android.os.Bundle

@@ -4,7 +4,7 @@ import app.ixridor.GalraTraApi
 import app.seat.ZensaTraApi
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
-import core.ServiceHub
+import servicehub.ServiceHub
 import app.channel.room.RoomController
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.room.protocol.BaseEntity

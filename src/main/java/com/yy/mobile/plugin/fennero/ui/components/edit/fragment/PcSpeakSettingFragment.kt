@@ -27,7 +27,7 @@ import com.yy.peiwan.util.FragmentUtils2
 import com.bratevik.api.IProtoMgr
 import com.bratevik.api.sess.SessRequest
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import hub.ServiceHub
+import servicehub.ServiceHub
 import ServiceLocator2.ServiceLocator
 import user.ChannelInfoProvider
 
