@@ -22,7 +22,7 @@ import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.mobile.ylink.bridge.coreapi.IBearMainApi
 import com.yy.peiwan.util.KtExtentionsUtil
 import io.reactivex.disposables.Disposable
-import roomservice.CameraTakePhotoApi
+import camera.CameraTakePhotoApi
 import roomservice.ChannelManagerService
 import ServiceLocator2.ServiceLocator
 import com.yy.mobile.util.StringUtils2

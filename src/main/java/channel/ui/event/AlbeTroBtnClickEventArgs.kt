@@ -1,6 +1,6 @@
 package channel.ui.event
 
-import api.CameraTakePhotoApi
+import camera.CameraTakePhotoApi
 
 import android.content.Context
 import android.net.Uri

@@ -1,7 +1,7 @@
 package com.solvario.giftlib.core.error
 
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import realname.CameraTakePhotoApi
+import camera.CameraTakePhotoApi
 import android.content.Context
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.consts.Env

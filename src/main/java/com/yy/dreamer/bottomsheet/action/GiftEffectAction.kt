@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import bottomsheet.menu.action.ClickCallback
 import bottomsheet.menu.action.DefaultMenuAction
 import app.menu.MenuComponent
-import camera.takephoto.CameraTakePhotoApi
+import camera.CameraTakePhotoApi
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.javascript.LocationParams
 import com.yy.dreamer.webview.WebStyleParams

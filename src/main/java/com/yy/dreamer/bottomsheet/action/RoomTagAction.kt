@@ -1,6 +1,6 @@
 package com.yy.dreamer.bottomsheet.action
 
-import api.CameraTakePhotoApi
+import camera.CameraTakePhotoApi
 import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.view.Gravity

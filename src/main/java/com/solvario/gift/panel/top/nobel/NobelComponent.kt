@@ -1,6 +1,6 @@
 package com.solvario.gift.panel.top.nobel
 
-import web.CameraTakePhotoApi
+import camera.CameraTakePhotoApi
 import constants.AppConstants
 import noble.NobleService
 import ServiceLocator2.ServiceLocator

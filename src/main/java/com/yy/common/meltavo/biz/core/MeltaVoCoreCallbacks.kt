@@ -1,7 +1,7 @@
 package com.yy.common.meltavo.biz.core
 
 import android.app.Activity
-import auth.CameraTakePhotoApi
+import camera.CameraTakePhotoApi
 import app.meltavo.callback.BooleanCallback
 import app.meltavo.callback.MusicListCallback
 import app.meltavo.callback.VoidCallback

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.display
 
-import api.AppEnvironment
-import api.CameraTakePhotoApi
+import com.yy.common.util.AppEnvironment
+import camera.CameraTakePhotoApi
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.file.FileRequestException
 import com.yy.mobile.file.data.DialogManager

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.web
 
 import com.yy.common.javascript.ResultData
 import com.yy.common.javascript.apiModule.IApiModule
-import jsapi.JsApiMethod
+import com.yy.common.javascript.JsApiMethod
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.web
 
 import com.yy.common.javascript.apiModule.IApiModule
-import jsapi.JsApiMethod
+import com.yy.common.javascript.JsApiMethod
 import featureswitch.FeatureSwitch
 
 class GetChannelSimpleModeStatusMethod : JsApiMethod {

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.web
 
 import com.yy.common.javascript.apiModule.IApiModule
-import jsapi.JsApiMethod
+import com.yy.common.javascript.JsApiMethod
 import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.plugin.fennero.ui.components.pendant.PendantViewRegistry
 import com.yy.mobile.util.json.JsonParser

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.web
 
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.common.javascript.apiModule.IApiModule
-import jsapi.JsApiMethod
+import com.yy.common.javascript.JsApiMethod
 import com.yy.core.yyp.smart.BaseSubscriber
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.dreamer.webview.WebDialogHelper

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.web
 
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.javascript.apiModule.IApiModule
-import jsapi.JsApiMethod
+import com.yy.common.javascript.JsApiMethod
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCore
 import com.yy.mobile.util.json.JsonParser
 

@@ -6,7 +6,7 @@ import com.yy.common.javascript.apiModule.IApiModule
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
-import jsapi.JsApiMethod
+import com.yy.common.javascript.JsApiMethod
 
 /**
  * JS bridge method that asks the room seat manager to invite a user onto a seat, using the

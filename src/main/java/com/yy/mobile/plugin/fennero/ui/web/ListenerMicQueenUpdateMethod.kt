@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.web
 
 import app.channel.admin.UidListInfo
 
-import jsapi.JsApiMethod
+import com.yy.common.javascript.JsApiMethod
 
 import com.yy.common.javascript.ResultData
 import com.yy.common.javascript.apiModule.IApiModule

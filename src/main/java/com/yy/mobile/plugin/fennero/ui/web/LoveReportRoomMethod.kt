@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.web
 
-import jsapi.JsApiMethod
+import com.yy.common.javascript.JsApiMethod
 
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.javascript.ResultData

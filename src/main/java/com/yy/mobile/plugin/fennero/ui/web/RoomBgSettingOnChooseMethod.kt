@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.web
 
-import jsapi.JsApiMethod
+import com.yy.common.javascript.JsApiMethod
 import ServiceLocator2.ServiceLocator
 import app.channel.room.RoomController
 import com.yy.common.javascript.ResultData

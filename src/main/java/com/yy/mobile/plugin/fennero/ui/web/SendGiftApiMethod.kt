@@ -22,7 +22,7 @@ import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.common.javascript.ResultData
 import com.yy.common.javascript.apiModule.IApiModule
-import jsapi.JsApiMethod
+import com.yy.common.javascript.JsApiMethod
 import com.yy.common.util.AppContextHolder
 import config.ConfigService
 import com.yy.core.config.entity.ConfessionTextConfig

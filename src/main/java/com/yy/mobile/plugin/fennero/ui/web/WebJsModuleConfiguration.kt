@@ -5,7 +5,7 @@ import com.yy.common.javascript.JsBridge
 import com.yy.common.javascript.apiModule.IApiModule
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
-import jsapi.JsApiMethod
+import com.yy.common.javascript.JsApiMethod
 
 /**
  * @Desc Web JsBridge依赖基础模块介入

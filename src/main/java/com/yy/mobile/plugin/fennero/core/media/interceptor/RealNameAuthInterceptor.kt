@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.media.interceptor
 
 import ConfigModule.ConfigService
 import profile.MedalCacheApi
-import auth.CameraTakePhotoApi
+import camera.CameraTakePhotoApi
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 
 import android.content.Context

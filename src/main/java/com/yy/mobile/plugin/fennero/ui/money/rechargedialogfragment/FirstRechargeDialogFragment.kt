@@ -8,7 +8,7 @@ import app.event.subchannel.RechargeFlowEvent
 import statistic.StatisticReporter
 import user.ChannelInfoProvider
 import com.yy.mobile.bizmodel.login.LoginHelper
-import com.yy.mobile.camera.CameraTakePhotoApi
+import camera.CameraTakePhotoApi
 import com.yy.mobile.plugin.fennero.ui.money.WalletView
 import app.gift.api.toRevenueType
 import com.yy.mobile.plugin.fennero.ui.money.rechargedialogfragment.RechargeEvents

@@ -8,7 +8,7 @@ import recharge.PayLabel
 import recharge.PayItem
 import recharge.RechargeBannerItem
 
-import api.CameraTakePhotoApi
+import camera.CameraTakePhotoApi
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import helper.ActivityResolver
 import service.SV

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.money.utils
 
-import webapi.CameraTakePhotoApi
+import camera.CameraTakePhotoApi
 
 import ServiceLocator2.ServiceLocator
 

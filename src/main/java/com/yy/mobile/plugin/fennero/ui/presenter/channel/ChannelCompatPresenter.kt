@@ -119,7 +119,7 @@ import channelstate.MultiKickOffEvent
 import joinchannel.RequestJoinChannelArgs
 import channel.LeaveChannelEvent
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import webapi.CameraTakePhotoApi
+import camera.CameraTakePhotoApi
 import android.view.Gravity
 import com.yy.common.javascript.LocationParams
 import channelstate.ChannelState

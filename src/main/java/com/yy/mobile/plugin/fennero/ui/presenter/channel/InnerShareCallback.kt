@@ -5,7 +5,7 @@ import share.ShareCallback
 import share.ShareResultCallback
 import statistic.StatisticReporter
 import ServiceLocator2.ServiceLocator
-import web.CameraTakePhotoApi
+import camera.CameraTakePhotoApi
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import app.seat.RoomSeatManager
 import app.ixridor.GalraTraApi

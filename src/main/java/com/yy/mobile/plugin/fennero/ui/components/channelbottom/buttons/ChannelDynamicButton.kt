@@ -37,7 +37,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import ServiceLocator2.ServiceLocator
-import webapi.CameraTakePhotoApi
+import camera.CameraTakePhotoApi
 import webview.WebViewLoadedEvent
 import webview.WebViewProxy
 import java.lang.ref.WeakReference

@@ -22,7 +22,7 @@ import com.yy.mobile.plugin.fennero.ui.web.ActiveBarWebJsModuleConfiguration
 import com.yy.mobile.ui.activitybar.ActivityBarVisibleEvent
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.GlobleActivityManager
-import hafweb.CameraTakePhotoApi
+import camera.CameraTakePhotoApi
 import ServiceLocator2.ServiceLocator
 import com.yy.mobile.plugin.fennero.ui.components.quavidex.viewmodel.PendantPayload
 import perfconfig.ConfigService

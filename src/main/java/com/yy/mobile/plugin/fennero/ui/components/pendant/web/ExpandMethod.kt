@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.pendant.web
 
-import jsapi.JsApiMethod
+import com.yy.common.javascript.JsApiMethod
 import android.webkit.WebView
 import com.yy.common.javascript.JsBridge
 import com.yy.common.javascript.ResultData

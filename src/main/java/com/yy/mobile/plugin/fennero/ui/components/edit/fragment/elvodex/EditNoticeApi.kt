@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.edit.fragment.elvodex
 
-import jsapi.JsApiMethod
+import com.yy.common.javascript.JsApiMethod
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import com.yy.common.javascript.JsBridge

@@ -8,7 +8,7 @@ import com.yy.common.javascript.ResultData
 import com.yy.common.javascript.apiModule.IApiModule
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
-import jsapi.JsApiMethod
+import com.yy.common.javascript.JsApiMethod
 import user.ChannelInfoProvider
 
 /**

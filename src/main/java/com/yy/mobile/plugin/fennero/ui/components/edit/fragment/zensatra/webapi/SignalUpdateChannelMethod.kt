@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.edit.fragment.zensatra.webapi
 
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import jsapi.JsApiMethod
+import com.yy.common.javascript.JsApiMethod
 import ServiceLocator2.ServiceLocator
 import servicehub.ServiceHub
 import callback.ResultCallback

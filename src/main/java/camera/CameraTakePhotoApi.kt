@@ -1,0 +1,31 @@
+package camera
+
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import com.yy.common.javascript.LocationParams
+
+/**
+ * The host's pages the plug-in opens: web pages (full screen, as a dialog, as a half-screen
+ * panel), real-name verification, feedback and customer service, and the photo picker. The host
+ * app registers the implementation.
+ */
+interface CameraTakePhotoApi {
+
+    fun toJSSupportedWebView(context: Context?, url: String?)
+
+    fun toJSSupportedWebView(context: Context?, url: String?, closeOnBack: Boolean)
+
+    fun openDialogWebActivity(context: Context?, url: String?, params: LocationParams?, transparent: Boolean)
+
+    /** params is the panel's location, or the fragment it reports back to. */
+    fun openHafWebActivity(context: Context?, url: String?, params: Any?, transparent: Boolean)
+
+    fun toRealNameAuth(context: Context?)
+
+    fun showHalfFeedbackDialog(activity: FragmentActivity?, content: String?, from: String?)
+
+    fun toCustomServiceAndFeedBack()
+
+    /** Opens the photo picker for a fragment or activity; the result comes back under requestCode. */
+    fun takePhoto(host: Any, requestCode: Int, method: Int, style: Int)
+}
