@@ -1,0 +1,18 @@
+// Stand-in for the host app's experiment annotation (com.duowan.mobile.main.annotation.KindsLayer): an
+// experiment layer's name, id and default test.
+package com.duowan.mobile.main.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface KindsLayer {
+    String name();
+
+    String layerId();
+
+    int defaultTest();
+}
