@@ -22,14 +22,16 @@ for aar in "$B"/aars/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)
   dir="$B/aar-unpacked/$name"
-  if [ ! -d "$dir" ]; then
+  if [ ! -f "$dir/.unpacked" ]; then
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    if [ -f "$dir/classes.jar" ]; then (cd "$B/classes" && unzip -q -o "$dir/classes.jar" -x 'META-INF/*'); fi
+    # META-INF/*.kotlin_module stays: Kotlin finds the AARs' top-level functions through it
+    if [ -f "$dir/classes.jar" ]; then (cd "$B/classes" && unzip -q -o "$dir/classes.jar" -x 'META-INF/MANIFEST.MF'); fi
     if [ -d "$dir/res" ]; then
       # aapt v1 does not take <id name=...> in values: write it as <item type="id" .../>
       find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
     fi
+    touch "$dir/.unpacked"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     RES_ARGS="$RES_ARGS -S $dir/res"
