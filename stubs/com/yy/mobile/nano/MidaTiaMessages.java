@@ -8,16 +8,8 @@ public final class MidaTiaMessages {
     private MidaTiaMessages() {
     }
 
-    public static final class BattleInfo extends FieldMessageNano {
-        public long id;
-        public long sid;
-        public long ssid;
-        public long anchorUid;
-        public String nick = "";
-        public String avatar = "";
-        public long charm;
-        public int team;
-
+    /** A message with the same fields as PkProtos.BattleInfo. */
+    public static final class BattleInfo extends PkProtos.BattleInfo {
         public static BattleInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new BattleInfo(), data);
         }
@@ -42,10 +34,8 @@ public final class MidaTiaMessages {
         }
     }
 
-    public static final class ContributorTeamInfo extends FieldMessageNano {
-        public int team;
-        public Contributor[] contributors = new Contributor[0];
-
+    /** A message with the same fields as PkProtos.ContributorTeamInfo. */
+    public static final class ContributorTeamInfo extends PkProtos.ContributorTeamInfo {
         public static ContributorTeamInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new ContributorTeamInfo(), data);
         }
@@ -80,12 +70,8 @@ public final class MidaTiaMessages {
         }
     }
 
-    public static final class GuestInfo extends FieldMessageNano {
-        public long uid;
-        public int pos;
-        public int team;
-        public String effect = "";
-
+    /** A message with the same fields as PkProtos.GuestInfo. */
+    public static final class GuestInfo extends PkProtos.GuestInfo {
         public static GuestInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new GuestInfo(), data);
         }

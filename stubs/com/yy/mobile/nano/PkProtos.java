@@ -8,7 +8,7 @@ public final class PkProtos {
     private PkProtos() {
     }
 
-    public static final class BattleInfo extends FieldMessageNano {
+    public static class BattleInfo extends FieldMessageNano {
         public long id;
         public long sid;
         public long ssid;
@@ -27,7 +27,7 @@ public final class PkProtos {
         }
     }
 
-    public static final class ContributorTeamInfo extends FieldMessageNano {
+    public static class ContributorTeamInfo extends FieldMessageNano {
         public int team;
         public MidaTiaMessages.Contributor[] contributors = new MidaTiaMessages.Contributor[0];
 
@@ -40,7 +40,7 @@ public final class PkProtos {
         }
     }
 
-    public static final class GuestInfo extends FieldMessageNano {
+    public static class GuestInfo extends FieldMessageNano {
         public long uid;
         public int pos;
         public int team;
