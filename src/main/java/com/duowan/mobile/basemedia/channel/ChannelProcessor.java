@@ -152,7 +152,7 @@ import com.yy.mobile.baseapi.model.store.ChannelStoreRegistry;
 import com.yy.mobile.perf.PerfStatistics;
 import com.yy.mobile.sdkwrapper.valrelin.SessAlvoRio;
 import com.yy.mobile.util.NetUtil;
-import com.yy.mobile.util.TimeUtils;
+import com.yy.peiwan.util.TimeUtils;
 import com.garvato.core.CoreError;
 import com.garvato.core.channel.ChannelLoginUserPowerInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
