@@ -1,14 +1,17 @@
-// Stand-in for the config core's ConfessionTextConfig: the default confession wall text (com.yy.core.config.entity.ConfessionTextConfig).
+// Stand-in for the config core's ConfessionTextConfig: the default confession wall texts (com.yy.core.config.entity.ConfessionTextConfig).
 package com.yy.core.config.entity;
 
-public class ConfessionTextConfig {
-    public String lovewall_default_text = "";
+import java.util.ArrayList;
+import java.util.List;
 
-    public String getLovewall_default_text() {
+public class ConfessionTextConfig {
+    public List<String> lovewall_default_text = new ArrayList<>();
+
+    public List<String> getLovewall_default_text() {
         return lovewall_default_text;
     }
 
-    public void setLovewall_default_text(String lovewall_default_text) {
+    public void setLovewall_default_text(List<String> lovewall_default_text) {
         this.lovewall_default_text = lovewall_default_text;
     }
 
