@@ -1,6 +1,6 @@
 package app.zensatra
 
-import channelchange.SubChannelChangeArgs
+import channel.SubChannelChangeArgs
 import servicecore.BaseModule
 import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.basemedia.api.channel.ChannelApi

@@ -2,7 +2,7 @@ package app.channel.event;
 
 import coreevent.CoreRegistry;
 
-import channelevent.SubChannelChangeArgs;
+import channel.SubChannelChangeArgs;
 import channelevent.JoinChannelSuccessEvent;
 import channel.JoinSameChannelEvent;
 

@@ -1,7 +1,7 @@
 package app.meltavo.callback
 
 import app.meltavo.service.DownloadedMusicRecordService.HotMusicInfoResultCallback
-import app.channel.SubChannelChangeArgs
+import channel.SubChannelChangeArgs
 import app.module.BaseModule
 import android.content.Context
 import android.view.View

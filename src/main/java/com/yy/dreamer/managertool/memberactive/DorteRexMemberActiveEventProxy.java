@@ -1,6 +1,6 @@
 package com.yy.dreamer.managertool.memberactive;
 
-import subchannel.SubChannelChangeArgs;
+import channel.SubChannelChangeArgs;
 
 import channel.LeaveChannelEvent;
 

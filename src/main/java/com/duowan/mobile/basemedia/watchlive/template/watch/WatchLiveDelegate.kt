@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.template.watch
 
-import subchannel.SubChannelChangeArgs
+import channel.SubChannelChangeArgs
 import channelevent.JoinChannelSuccessArgs
 import channel.LeaveChannelEvent
 import templateapi.TemplateIdProvider

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components
 import user.ChannelInfoProvider
 import channelevent.JoinChannelSuccessEvent
 import channel.JoinSameChannelEvent
-import channelevent.SubChannelChangeArgs
+import channel.SubChannelChangeArgs
 import channel.LeaveChannelEvent
 import ServiceLocator2.ServiceLocator
 import android.content.res.Configuration
