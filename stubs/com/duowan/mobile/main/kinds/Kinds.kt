@@ -11,7 +11,7 @@ object Kinds {
     @JvmStatic
     operator fun <T> get(cls: Class<T>): T {
         val wrapper = built.getOrPut(cls) {
-            val wrapperClass = KindsManager.wrappers[cls]
+            val wrapperClass = KindsManager.wrappers[cls as Class<*>]
                 ?: throw IllegalStateException("experiment ${cls.name} is not registered")
             wrapperClass.getDeclaredConstructor(KindStorage::class.java, Class::class.java)
                 .newInstance(KindsManager.storage, cls)
