@@ -1,7 +1,7 @@
 package app.shield
 
 import ServiceLocator2.ServiceLocator
-import app.shield.config.ShieldConfigService
+import shield.ShieldConfigService
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.plugin.fennero.core.ITemplateManager

@@ -3,7 +3,7 @@ package com.solvario.gift.effect
 import ServiceLocator2.ServiceLocator
 import channel.SubChannelChangeEvent
 import channel.JoinChannelEvent
-import shieldconfig.ShieldConfigService
+import shield.ShieldConfigService
 import channel.LeaveChannelEvent
 import app.room.event.RoomDetailInfoEventArgs
 import android.os.Bundle

@@ -4,7 +4,7 @@ import app.menu.MenuComponent;
 
 import app.shield.ShieldSwitchManager;
 
-import app.shield.config.ShieldConfigService;
+import shield.ShieldConfigService;
 
 import com.yy.android.sniper.api.darts.Darts;
 import com.yy.android.sniper.api.darts.DartsFactory;
