@@ -35,7 +35,11 @@ public final class NobleVipSeat {
     }
 
     public static final class HeartbeatRsp extends FieldMessageNano {
-        public long heartbeatInterval;
+        public int heartbeatInterval;
+
+        public int getHeartbeatInterval() {
+            return heartbeatInterval;
+        }
 
         public static HeartbeatRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new HeartbeatRsp(), data);
