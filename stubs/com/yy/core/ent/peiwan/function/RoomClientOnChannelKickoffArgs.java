@@ -4,8 +4,10 @@ package com.yy.core.ent.peiwan.function;
 public class RoomClientOnChannelKickoffArgs {
     public final Object et;
 
-    public Object getEt() {
-        return et;
+    /** The kick-off event, as the type the reader expects. */
+    @SuppressWarnings("unchecked")
+    public <T> T getEt() {
+        return (T) et;
     }
 
     public RoomClientOnChannelKickoffArgs(Object et) {
