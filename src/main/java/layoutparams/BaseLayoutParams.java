@@ -23,6 +23,17 @@ public class BaseLayoutParams {
     public float clipHeight;
     public VideoScaleMode scaleMode = VideoScaleMode.CLIP_TO_BOUNDS;
 
+    public BaseLayoutParams() {
+    }
+
+    /** A view at (x, y) of the given size; the position is set under all its names. */
+    public BaseLayoutParams(int x, int y, int width, int height) {
+        this.x = this.left = this.leftMargin = this.marginLeft = x;
+        this.y = this.top = this.topMargin = this.marginTop = y;
+        this.width = width;
+        this.height = height;
+    }
+
     @Override
     public String toString() {
         return "BaseLayoutParams{index=" + index + ", x=" + x + ", y=" + y + ", width=" + width + ", height=" + height

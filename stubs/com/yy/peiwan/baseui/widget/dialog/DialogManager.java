@@ -82,8 +82,17 @@ public class DialogManager {
         show(builder.create(), cancelable, cancelOutside, onDismiss);
     }
 
-    public void showOkCancelDialog(CharSequence message, CharSequence ok, CharSequence cancel) {
-        showOkCancelDialog(message, ok, cancel, true, null);
+    /** An ok/cancel dialog whose ok button runs onOk with the dialog (cancel just closes it). */
+    public void showOkCancelDialog(CharSequence message, CharSequence ok, CharSequence cancel, DialogInterface.OnClickListener onOk) {
+        if (!canShow()) {
+            return;
+        }
+        AlertDialog alert = new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(ok, onOk)
+                .setNegativeButton(cancel, null)
+                .create();
+        show(alert, true, true, null);
     }
 
     public void showOkCancelDialog(CharSequence message, boolean cancelable, DialogCallbacks.OkCancelListener listener) {

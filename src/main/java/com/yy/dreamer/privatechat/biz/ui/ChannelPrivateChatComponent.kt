@@ -30,7 +30,7 @@ import com.yy.dreamer.privatechat.biz.adapter.ChannelPrivateChatMessageAdapter
 import com.yy.dreamer.privatechat.biz.adapter.ChannelPrivateChatUserAdapter
 import com.yy.dreamer.privatechat.biz.bean.ChannelOneChat0neMessage
 import com.yy.dreamer.privatechat.biz.util.DensityHelper
-import com.yy.dreamer.privatechat.biz.util.EmojiReader
+import com.yy.peiwan.util.EmojiReader
 import com.yy.dreamer.privatechat.biz.util.TimeUtils
 import com.yy.dreamer.privatechat.core.PrivateChatCoreImpl
 import com.yy.mobile.lib.dorviria.R

@@ -56,7 +56,7 @@ import app.liveevent.LoginSucceedEvent
 import loginstatus.LoginStatusResult
 import reportapi.ReportRoomApi
 import statistic.StatisticReporter
-import user.ChannelInfoProvider
+
 import ConfigModule.ConfigService
 import realname.MedalCacheApi
 import android.text.TextUtils
