@@ -1,6 +1,6 @@
 package channel.gift.event
 
-import com.yy.mobile.bizmodel.login.LoginUserHelper
+import com.yy.mobile.bizmodel.login.LoginHelper as LoginUserHelper
 import com.garvato.core.user.UserInfo
 
 import tv.athena.gift.core.giftapi.bean.GiftComboFinishInfo

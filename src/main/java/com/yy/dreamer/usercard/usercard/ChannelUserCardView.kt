@@ -45,7 +45,7 @@ import com.yy.dreamer.usercard.familyguild.UserCardFamilyGuildScene
 import com.yy.dreamer.usercard.mgitem.CommonPopupManager
 import com.yy.dreamer.usercard.mgitem.MgItem
 import com.yy.mobile.EventBus
-import com.yy.mobile.bizmodel.login.LoginUserHelper
+import com.yy.mobile.bizmodel.login.LoginHelper as LoginUserHelper
 import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.dreamer.baseapi.common.MaskType
 import com.yy.mobile.dreamer.baseapi.common.MaskTypeProvider

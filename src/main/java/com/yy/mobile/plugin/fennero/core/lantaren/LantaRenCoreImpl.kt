@@ -90,7 +90,7 @@ import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.dreamer.statisticmonitor.StatisticMonitorService
 import com.yy.dreamer.statisticmonitor.biz.completionrate.sampling.RoomBackgroundLoadedSampling
 import com.yy.mobile.EventBus as RxEventBus
-import com.yy.mobile.bizmodel.login.LoginUserHelper
+import com.yy.mobile.bizmodel.login.LoginHelper as LoginUserHelper
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.util.RxUtils
 import com.yy.mobile.util.StringUtil
