@@ -7,7 +7,7 @@ import java.util.List;
 public class ChannelListEntity {
     public int result;
     public String msg = "";
-    public List<Object> channelList = new ArrayList<>();
+    public List<Channel> channelList = new ArrayList<>();
 
     public int getResult() {
         return result;
@@ -25,16 +25,28 @@ public class ChannelListEntity {
         this.msg = msg;
     }
 
-    public List<Object> getChannelList() {
+    public List<Channel> getChannelList() {
         return channelList;
     }
 
-    public void setChannelList(List<Object> channelList) {
+    public void setChannelList(List<Channel> channelList) {
         this.channelList = channelList;
     }
 
     public boolean isSuccess() {
         return result == 0;
+    }
+
+    /** One channel of the list: its short id (asid), top and sub channel ids. */
+    public static class Channel {
+        public long asid;
+        public long topSid;
+        public long subSid;
+
+        @Override
+        public String toString() {
+            return "Channel{asid=" + asid + ", topSid=" + topSid + ", subSid=" + subSid + "}";
+        }
     }
 
     @Override
