@@ -1,6 +1,7 @@
 // Stand-in for the host's web JS bridge (com.yy.common.javascript.JavaScriptInterface): added to
 // a WebView as "AndroidJSInterface"; the page calls invoke(module, method, param, callbackName),
-// the module of that name answers, and a callback result is handed to the page function named.
+// the module of that name answers (else the method registered in JsBridge), and a callback result
+// is handed to the page function named.
 package com.yy.common.javascript;
 
 import android.annotation.SuppressLint;
@@ -44,16 +45,20 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public String invoke(String module, String method, String param, String callbackName) {
         IApiModule target = modules.get(module);
-        if (target == null) {
-            return "{\"code\":-1,\"msg\":\"no module " + module + "\"}";
-        }
-        IApiModule.ApiCallback callback = callbackName == null || callbackName.isEmpty() ? null
+        IApiModule.Callback callback = callbackName == null || callbackName.isEmpty() ? null
                 : result -> main.post(() -> {
                     if (webView != null) {
                         webView.evaluateJavascript(callbackName + "(" + JSONObject.quote(result) + ")", null);
                     }
                 });
-        return target.invoke(method, param, callback, webView);
+        if (target != null) {
+            return target.invoke(method, param, callback, webView);
+        }
+        JsApiMethod registered = JsBridge.getInstance().find(module, method);
+        if (registered != null) {
+            return registered.invoke(webView, param, callback);
+        }
+        return "{\"code\":-1,\"msg\":\"no method " + module + "." + method + "\"}";
     }
 
     /** Releases every module and forgets them. */

@@ -11,14 +11,14 @@ import com.yy.common.javascript.apiModule.IApiModule;
 public interface JsApiMethod extends IApiModule.ApiMethod {
 
     /** A callback usable as every callback type, passing results to the one it wraps. */
-    final class AnyCallback implements IApiModule.JsCallback, IApiModule.ApiCallback {
-        private final IApiModule.Callback callback;
+    final class AnyCallback implements IApiModule.Callback {
+        private final IApiModule.JsCallback callback;
 
-        private AnyCallback(IApiModule.Callback callback) {
+        private AnyCallback(IApiModule.JsCallback callback) {
             this.callback = callback;
         }
 
-        static AnyCallback of(IApiModule.Callback callback) {
+        static AnyCallback of(IApiModule.JsCallback callback) {
             return callback instanceof AnyCallback ? (AnyCallback) callback : new AnyCallback(callback);
         }
 

@@ -7,14 +7,15 @@ import android.webkit.WebView;
 
 public interface IApiModule {
     /** Hands a result string back to the calling page. */
-    interface Callback {
+    interface JsCallback {
         void invokeCallback(String result);
     }
 
-    interface JsCallback extends Callback {
+    /** A JsCallback; a Callback can go wherever an ApiCallback or a JsCallback is taken. */
+    interface ApiCallback extends JsCallback {
     }
 
-    interface ApiCallback extends Callback {
+    interface Callback extends ApiCallback {
     }
 
     /** One JS method of a module. */
@@ -28,12 +29,12 @@ public interface IApiModule {
 
     String moduleName();
 
-    default String invoke(String method, String param, Callback callback, WebView webView) {
+    default String invoke(String method, String param, ApiCallback callback, WebView webView) {
         return "";
     }
 
-    default String invoke(String method, String param, ApiCallback callback, WebView webView) {
-        return invoke(method, param, (Callback) callback, webView);
+    default String invoke(String method, String param, Callback callback, WebView webView) {
+        return invoke(method, param, (ApiCallback) callback, webView);
     }
 
     default void release() {
