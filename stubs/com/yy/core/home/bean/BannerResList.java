@@ -1,22 +1,37 @@
-// Stand-in for the home core's BannerResList: the home banners (com.yy.core.home.bean.BannerResList).
+// Stand-in for the home core's BannerResList: one banner of the side bar: its image and where it leads (com.yy.core.home.bean.BannerResList).
 package com.yy.core.home.bean;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class BannerResList {
-    public List<Object> list = new ArrayList<>();
+    public long id;
+    public String imageUrl = "";
+    public String jumpPosition = "";
 
-    public List<Object> getList() {
-        return list;
+    public long getId() {
+        return id;
     }
 
-    public void setList(List<Object> list) {
-        this.list = list;
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getJumpPosition() {
+        return jumpPosition;
+    }
+
+    public void setJumpPosition(String jumpPosition) {
+        this.jumpPosition = jumpPosition;
     }
 
     @Override
     public String toString() {
-        return "BannerResList{" + "list=" + list + "}";
+        return "BannerResList{" + "id=" + id + ", " + "imageUrl=" + imageUrl + ", " + "jumpPosition=" + jumpPosition + "}";
     }
 }
