@@ -14,7 +14,7 @@ import com.yy.mobile.util.log.Logger
 import com.bumptech.glide.RequestBuilder
 import recharge.PayItem
 import ServiceLocator2.ServiceLocator
-import slide.BaseItemModel
+import model.BaseItemModel
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap

@@ -1,6 +1,6 @@
 package app.zenbeza
 
-import itemmodel.BaseItemModel
+import model.BaseItemModel
 import ServiceLocator2.ServiceLocator
 import android.app.Activity
 import android.content.Context

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero
 
 import broadcast.BroadcastTextArgs
-import itemmodel.BaseItemModel
+import model.BaseItemModel
 import live.LiveContext
 import ServiceLocator2.ServiceLocator
 

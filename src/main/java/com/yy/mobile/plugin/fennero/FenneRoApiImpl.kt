@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero
 import broadcast.BroadcastTextArgs
 import livekit.LiveKitApiHolder
 import ServiceLocator2.ServiceLocator
-import slide.BaseItemModel
+import model.BaseItemModel
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.channel.ApiManager

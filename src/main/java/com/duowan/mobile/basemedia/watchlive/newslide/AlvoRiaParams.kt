@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.newslide
 
-import livemodel.BaseItemModel
+import model.BaseItemModel
 import android.os.Bundle
 import com.garvato.core.channel.alvoria.AlvoRiaInfo
 import java.util.HashMap

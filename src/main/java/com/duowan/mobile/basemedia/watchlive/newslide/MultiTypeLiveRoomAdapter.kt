@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.newslide
 
-import itemmodel.BaseItemModel
+import model.BaseItemModel
 import freedata.FreeDataHelper
 import ServiceLocator2.ServiceLocator
 import tips.FourGTipsConfig

@@ -23,7 +23,7 @@ import com.yy.mobile.util.log.Logger
 import com.garvato.core.ComponentProvider
 import contract.ArchHost
 import io.reactivex.disposables.Disposable
-import itemmodel.BaseItemModel
+import model.BaseItemModel
 import ServiceLocator2.ServiceLocator
 import priletra.PrileTraApi
 

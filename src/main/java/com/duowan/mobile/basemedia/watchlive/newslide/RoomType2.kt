@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.newslide
 
-import itemmodel.BaseItemModel
+import model.BaseItemModel
 
 /**
  * Description: 直播间类型数据结构

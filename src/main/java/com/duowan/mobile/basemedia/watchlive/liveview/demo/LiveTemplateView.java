@@ -4,7 +4,7 @@ import app.live.event.TemplateNewIntentEvent;
 
 import mediacore.FirstFrameEvent;
 
-import itemmodel.BaseItemModel;
+import model.BaseItemModel;
 
 import fourgtips.FourGTipsConfig;
 

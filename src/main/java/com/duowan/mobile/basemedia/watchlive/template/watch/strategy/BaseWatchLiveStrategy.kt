@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.template.watch.strategy
 
-import livemodel.BaseItemModel
+import model.BaseItemModel
 import liveapi.ApiHolder
 import ServiceLocator2.ServiceLocator
 
