@@ -13,7 +13,7 @@ import com.yy.mobile.plugin.fennero.core.newmessage.bean.NewMsgUser
 import com.yy.mobile.plugin.fennero.core.newmessage.bean.NewMsgUsers
 import com.yy.mobile.plugin.fennero.gift.GiftConfigResult
 import com.yy.mobile.util.log.Logger
-import tv.athena.util.StringUtil
+import com.yy.mobile.util.StringUtils2 as StringUtil
 import java.util.regex.Pattern
 
 private const val TAG = "NewChannelMsgMp4EffectDataEvent"

@@ -26,7 +26,7 @@ import io.reactivex.disposables.Disposable
 import ServiceLocator2.ServiceLocator
 import services.PhotoService
 import services.WalletService
-import tv.athena.util.StringUtil
+import com.yy.mobile.util.StringUtils2 as StringUtil
 
 /**
  * Per-flavor switches and hooks for the channel module. Abstract members must be supplied by each

@@ -29,7 +29,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import gift.panel.effect.GiftEffectHideable
 import org.json.JSONObject
-import tv.athena.util.StringUtil
+import com.yy.mobile.util.StringUtils2 as StringUtil
 import java.net.URLEncoder
 
 /**

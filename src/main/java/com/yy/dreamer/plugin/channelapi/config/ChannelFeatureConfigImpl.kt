@@ -32,7 +32,7 @@ import com.yy.mobile.plugin.fennero.core.entity.UserExpandInfo
 import com.yy.mobile.plugin.fennero.ui.components.edit.fragment.RoomManagerFragment
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
-import com.yy.peiwan.util.StringUtil
+import com.yy.peiwan.util.ColorUtil as StringUtil
 import com.yy.mobile.util.NumberUtil as ParseUtil
 import io.reactivex.disposables.Disposable
 import java.net.URL

@@ -41,7 +41,7 @@ import channelstate.ChannelState
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
-import tv.athena.util.StringUtil
+import com.yy.mobile.util.StringUtils2 as StringUtil
 
 /**
  * Abstract watch-live fragment that forwards lifecycle, slide and bus events to one

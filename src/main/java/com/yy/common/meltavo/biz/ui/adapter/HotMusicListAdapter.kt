@@ -18,7 +18,7 @@ import com.yy.peiwan.util.ScreenUtil
 import com.yy.mobile.ui.utils.DensityUtil
 import com.yy.peiwan.util.EmojiReader
 import com.yy.peiwan.util.ViewUtil
-import tv.athena.util.StringUtil
+import com.yy.mobile.util.StringUtils2 as StringUtil
 
 /**
  * Hot-music rows: title, artist or uploader, an accompaniment tag, and a button or download

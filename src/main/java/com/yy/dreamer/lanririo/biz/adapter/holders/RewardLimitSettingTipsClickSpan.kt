@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.core.consts.Env
-import com.yy.peiwan.util.StringUtil
+import com.yy.peiwan.util.ColorUtil as StringUtil
 import app.room.ui.RewardLimitNavigator
 
 /**

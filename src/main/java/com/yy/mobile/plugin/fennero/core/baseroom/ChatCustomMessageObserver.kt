@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.baseroom
 
-import pref.PreferenceHelper
+import preference.PreferenceHelper
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.core.yyp.smart.BaseSubscriber
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ChatCustomMessageInfo

@@ -93,7 +93,7 @@ import com.yy.mobile.EventBus as RxEventBus
 import com.yy.mobile.bizmodel.login.LoginHelper as LoginUserHelper
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.util.RxUtils
-import com.yy.mobile.util.StringUtil
+import com.yy.mobile.util.StringUtils2 as StringUtil
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import com.yy.mobile.ylink.bridge.CoreApiManager

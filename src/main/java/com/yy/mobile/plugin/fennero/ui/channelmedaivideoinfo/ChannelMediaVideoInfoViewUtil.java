@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.channelmedaivideoinfo;
 
-import prefs.PreferenceHelper;
+import preference.PreferenceHelper;
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.yy.common.util.AppContextHolder;

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.gift.effectcache
 
-import pref.PreferenceHelper
+import preference.PreferenceHelper
 import app.liveevent.LoginSucceedEvent
 import ServiceLocator2.ServiceLocator
 import android.annotation.SuppressLint

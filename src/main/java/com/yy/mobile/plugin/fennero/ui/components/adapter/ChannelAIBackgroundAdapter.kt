@@ -10,7 +10,7 @@ import com.yy.common.Image.ImageManager
 import com.yy.mobile.blur.BlurTransformation
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.lantaren.bean.AIBackgroundInfo
-import com.yy.peiwan.util.StringUtil
+import com.yy.mobile.util.StringUtils2 as StringUtil
 
 /**
  * A selectedId of 0 means nothing is selected, so an item whose id is 0 is never highlighted.

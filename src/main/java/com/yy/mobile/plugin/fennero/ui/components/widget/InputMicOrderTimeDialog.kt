@@ -14,7 +14,7 @@ import android.widget.EditText
 
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.util.NumberUtil
-import com.yy.mobile.util.StringUtil
+import com.yy.mobile.util.StringUtils2 as StringUtil
 import com.yy.mobile.util.log.LogUtil
 import com.yy.peiwan.baseui.DreamerBasePopupComponent
 import com.yy.peiwan.util.DimensUtil

@@ -13,7 +13,7 @@ import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter
 import user.ChannelInfoProvider
 import camera.CameraTakePhotoApi
-import pref.PreferenceHelper
+import preference.PreferenceHelper
 import proto.ProtoServiceProvider
 import android.app.Activity
 import android.content.Intent

@@ -11,7 +11,7 @@ import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import java.io.File
 import java.util.Collections
 import tv.athena.gift.core.giftapi.bean.GiftInfo
-import tv.athena.util.StringUtil
+import com.yy.mobile.util.StringUtils2 as StringUtil
 
 /**
  * mp4 资源文件下载助手
