@@ -1,11 +1,33 @@
-// Stand-in for the media core's MicSpeaker: a user speaking on the mic (com.yy.core.media.channel.MicSpeaker).
+// Stand-in for the media core's MicSpeaker (com.yy.core.media.channel): a user on the mic and
+// whether they are speaking now. start() marks them speaking from now on, stop() ends it; two
+// entries are the same speaker when their uids are equal.
 package com.yy.core.media.channel;
 
 public class MicSpeaker {
     public final long uid;
     public final String nick;
     public final String avatar;
-    public long start = System.currentTimeMillis();
+    public boolean isSpeaking;
+    public long startTime;
+
+    public MicSpeaker(long uid, String nick, String avatar) {
+        this.uid = uid;
+        this.nick = nick;
+        this.avatar = avatar;
+    }
+
+    public void start() {
+        isSpeaking = true;
+        startTime = System.currentTimeMillis();
+    }
+
+    public void stop() {
+        isSpeaking = false;
+    }
+
+    public boolean isSpeak() {
+        return isSpeaking;
+    }
 
     public long getUid() {
         return uid;
@@ -19,26 +41,18 @@ public class MicSpeaker {
         return avatar;
     }
 
-    public long getStart() {
-        return start;
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof MicSpeaker && ((MicSpeaker) other).uid == uid;
     }
 
-    public void setStart(long start) {
-        this.start = start;
-    }
-
-    public MicSpeaker(long uid, String nick, String avatar) {
-        this.uid = uid;
-        this.nick = nick;
-        this.avatar = avatar;
-    }
-
-    public long start() {
-        return start;
+    @Override
+    public int hashCode() {
+        return Long.hashCode(uid);
     }
 
     @Override
     public String toString() {
-        return "MicSpeaker{" + "uid=" + uid + ", " + "nick=" + nick + ", " + "avatar=" + avatar + ", " + "start=" + start + "}";
+        return "MicSpeaker{uid=" + uid + ", nick='" + nick + "', isSpeaking=" + isSpeaking + "}";
     }
 }
