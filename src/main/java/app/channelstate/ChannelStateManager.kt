@@ -17,7 +17,7 @@ import channelevent.ChannelKickoffSource
 import channelevent.ChannelKickoffSourceEx
 import sessevent.ChannelSessionSource
 import channelevent.MultiKickOffNotifyEventArgs
-import channelevent.PullPeopleEventArgs
+import pullpeople.PullPeopleEventArgs
 import events.DestroyEvent
 import servicehub.ServiceHub
 import channelhandler.ChannelEventHandler

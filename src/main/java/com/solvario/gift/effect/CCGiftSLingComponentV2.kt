@@ -45,7 +45,7 @@ import app.lantaren.seat.SeatBussProcess
 import ServiceLocator2.ServiceLocator
 import app.sling.SlingBatch
 import app.sling.SlingData
-import voiceroomevent.PullPeopleEventArgs
+import pullpeople.PullPeopleEventArgs
 import java.util.UUID
 import kotlin.math.abs
 

@@ -124,7 +124,7 @@ import sessionevents.MicTimeoutEventArgs;
 import sessionevents.MicTurnEventArgs;
 import sessionevents.OnlineStatChangeEventArgs;
 import sessionevents.PluginLiveEventA;
-import sessionevents.PullPeopleEventArgs;
+import pullpeople.PullPeopleEventArgs;
 import sessionevents.SessUpdateUserPermEventArgs;
 import sessionevents.SubChannelForbiddenListResEventArgs;
 import sessionevents.UpdateBulletinResEventArgs;

@@ -43,7 +43,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import model.SlipItemModel
-import pull.PullPeopleEventArgs
+import pullpeople.PullPeopleEventArgs
 import recommend.RecommendCore
 import app.room.event.RoomPluginTypeEventArgs
 import roominfo.RoomInfoFiller

@@ -127,7 +127,7 @@ import channelargs.UpdateChInfoEventArgs;
 import channelclient.ChannelChangeFailEvent;
 import channel.JoinSameChannelEvent;
 import sessevent.JoinResEventArgs;
-import sessevent.PullPeopleEventArgs;
+import pullpeople.PullPeopleEventArgs;
 import sessevent.ChannelStateEvent;
 import sessevent.UserInfoListResult;
 import sessevent.SessUpdateUserPermEventArgs;

@@ -22,7 +22,7 @@ import com.yy.mobile.dreamer.baseapi.common.ApiConfig
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePluginService
 import com.yy.mobile.util.DeviceUtils
-import com.yy.mobile.util.PullPeopleEventArgs
+import android.util.Log as PullPeopleEventArgs
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.pref.PrefHelper
 import com.yy.peiwan.util.ColorUtil

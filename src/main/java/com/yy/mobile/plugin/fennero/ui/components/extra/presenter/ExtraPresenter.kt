@@ -10,7 +10,7 @@ import channel.JoinChannelEvent
 import channel.JoinSameChannelEvent
 import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
-import pull.PullPeopleEventArgs
+import pullpeople.PullPeopleEventArgs
 import quadelio.diff.GameTypeChange
 import quadelio.diff.SubInfoChange
 
