@@ -1,11 +1,14 @@
 // Stand-in for the host's string helper (com.yy.mobile.util.utils.StrUtil).
 package com.yy.mobile.util.utils;
 
+import tv.athena.util.EmptyUtils;
+
 public final class StrUtil {
     private StrUtil() {
     }
 
-    public static boolean isEmpty(CharSequence text) {
-        return text == null || text.length() == 0;
+    /** Null, an empty string, collection, map or array. */
+    public static boolean isEmpty(Object value) {
+        return EmptyUtils.isEmpty(value);
     }
 }
