@@ -233,12 +233,13 @@ public class SessionHolder {
     }
 
     // ---- text
-    public void forbitUser(long uid, long topSid, long subSid, boolean textForbidden, String reason) {
+    public void forbitUser(long uid, long topSid, long subSid, boolean textForbidden, byte[] reason) {
         server.setTextForbidden(client.getUid(), uid, topSid, subSid, textForbidden);
     }
 
-    public void reqForbitText(long topSid, long subSid, boolean forbid) {
-        server.setTextForbiddenForAll(client.getUid(), topSid, subSid, forbid);
+    /** Forbids (non-zero) or allows (0) public text for everyone but the admins. */
+    public void reqForbitText(long topSid, long subSid, int forbid) {
+        server.setTextForbiddenForAll(client.getUid(), topSid, subSid, forbid != 0);
     }
 
     public boolean queryUserForbidden(long uid, long topSid, long subSid) {
