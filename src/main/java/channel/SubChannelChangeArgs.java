@@ -2,21 +2,13 @@ package channel;
 
 import com.garvato.core.channel.ChannelInfo;
 
-/** Posted before the user moves to another sub channel: the channel being moved to. */
-public class SubChannelChangeArgs {
-
-    private final ChannelInfo info;
+/**
+ * The sub-channel change under the name some Java event proxies use; the Kotlin handlers read the
+ * same event as {@link SubChannelChangeEvent}, which is what the room core posts.
+ */
+public class SubChannelChangeArgs extends SubChannelChangeEvent {
 
     public SubChannelChangeArgs(ChannelInfo info) {
-        this.info = info;
-    }
-
-    public ChannelInfo getInfo() {
-        return info;
-    }
-
-    @Override
-    public String toString() {
-        return "SubChannelChangeArgs{info=" + info + "}";
+        super(info);
     }
 }

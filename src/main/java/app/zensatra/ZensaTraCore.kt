@@ -1,6 +1,6 @@
 package app.zensatra
 
-import channel.SubChannelChangeArgs
+import channel.SubChannelChangeEvent as SubChannelChangeArgs
 import servicecore.BaseModule
 import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.basemedia.api.channel.ChannelApi

@@ -4,7 +4,7 @@ import channelreceive.ChannelReceiveEvent
 import coreregistry.CoreRegistry
 import channelevent.JoinChannelSuccessEvent
 import channel.JoinSameChannelEvent
-import channel.SubChannelChangeArgs
+import channel.SubChannelChangeEvent as SubChannelChangeArgs
 import channel.LeaveChannelEvent
 import app.gift.event2.MultipleSendGiftResultEvent
 import app.proto.goldupdate.GoldUpdateProto

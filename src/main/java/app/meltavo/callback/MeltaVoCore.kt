@@ -1,7 +1,7 @@
 package app.meltavo.callback
 
 import app.meltavo.service.DownloadedMusicRecordService.HotMusicInfoResultCallback
-import channel.SubChannelChangeArgs
+import channel.SubChannelChangeEvent as SubChannelChangeArgs
 import app.module.BaseModule
 import android.content.Context
 import android.view.View

@@ -6,7 +6,7 @@ import app.party.event.RoomPartyEventArgs
 import app.room.core.IBaseRoomCore
 import channelevent.JoinChannelSuccessEvent
 import channel.JoinSameChannelEvent
-import channel.SubChannelChangeArgs
+import channel.SubChannelChangeEvent as SubChannelChangeArgs
 import channel.LeaveChannelEvent
 import ServiceLocator2.ServiceLocator
 

@@ -2,7 +2,7 @@ package app.room.core
 
 import app.minigame.RoomMicPermissionEventArgs
 import base.BaseModule
-import channel.SubChannelChangeArgs
+import channel.SubChannelChangeEvent as SubChannelChangeArgs
 import com.yy.core.focus.bean.FocusRoomStatusEntity
 import com.yy.core.room.bean.RoomSmallLiveInfo
 import com.yy.core.room.protocol.BaseEntity

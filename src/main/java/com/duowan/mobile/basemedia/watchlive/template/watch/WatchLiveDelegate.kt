@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.template.watch
 
-import channel.SubChannelChangeArgs
+import channel.SubChannelChangeEvent as SubChannelChangeArgs
 import channelevent.JoinChannelSuccessArgs
 import channel.LeaveChannelEvent
 import templateapi.TemplateIdProvider

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.voicechanger
 
-import channel.SubChannelChangeArgs
+import channel.SubChannelChangeEvent as SubChannelChangeArgs
 import com.yy.mobile.plugin.fennero.core.voicechanger.entity.SetSelectVoiceChangerResp
 import com.yy.mobile.plugin.fennero.core.voicechanger.entity.SoundEffectItem
 import com.yy.mobile.plugin.fennero.core.voicechanger.entity.VoiceChangerItem

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components
 import user.ChannelInfoProvider
 import channelevent.JoinChannelSuccessEvent
 import channel.JoinSameChannelEvent
-import channel.SubChannelChangeArgs
+import channel.SubChannelChangeEvent as SubChannelChangeArgs
 import channel.LeaveChannelEvent
 import ServiceLocator2.ServiceLocator
 import android.content.res.Configuration

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.welnonia
 
 import channelevent.JoinChannelSuccessEvent
-import channel.SubChannelChangeArgs
+import channel.SubChannelChangeEvent as SubChannelChangeArgs
 import channel.LeaveChannelEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
