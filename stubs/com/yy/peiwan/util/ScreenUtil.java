@@ -37,6 +37,16 @@ public final class ScreenUtil {
     public static float dpF(float dp) { return apply(null, TypedValue.COMPLEX_UNIT_DIP, dp); }
     public static int sp(float sp) { return (int) (apply(null, TypedValue.COMPLEX_UNIT_SP, sp) + 0.5f); }
     public static int spToPx(float sp) { return sp(sp); }
+    public static int dp2px(int dp) { return dp2px(null, dp); }
+    public static int dip2px(int dp) { return dp2px(null, dp); }
+    public static int dpToPx(int dp) { return dp2px(null, dp); }
+    public static int dp(int dp) { return dp2px(null, dp); }
+    public static float dpF(int dp) { return dpF((float) dp); }
+    public static int sp(int sp) { return sp((float) sp); }
+    public static int spToPx(int sp) { return sp((float) sp); }
+    public static int dp2px(Context context, int dp) { return dp2px(context, (float) dp); }
+    public static int dpToPx(Context context, int dp) { return dp2px(context, (float) dp); }
+    public static int dip2px(Context context, int dp) { return dp2px(context, (float) dp); }
 
     public static int getScreenWidth(Context context) { return metrics(context).widthPixels; }
     public static int getScreenHeight(Context context) { return metrics(context).heightPixels; }
