@@ -1,20 +1,18 @@
 package statistic;
 
-import app.statistics.StatisticsReporter;
-
-import java.util.Collections;
+import java.util.Map;
 
 /**
- * The app's event statistics service, looked up by this type: the reporting contract of
- * {@link StatisticsReporter}, with the event-and-label form and the form with the report's
- * property object that the room code uses.
+ * The app's event statistics service, looked up by this type: an event id and label, with the
+ * event's properties or the report's property object, and the device id the reports carry.
  */
-public interface StatisticReporter extends StatisticsReporter {
+public interface StatisticReporter {
 
-    /** Reports the event's label with no extra properties. */
-    default void sendEventStatistic(String eventId, String label) {
-        sendEventStatistic(eventId, label, Collections.<String, Object>emptyMap());
-    }
+    String getHdid();
+
+    void sendEventStatistic(String eventId, String label);
+
+    void sendEventStatistic(String eventId, String label, Map<String, ?> properties);
 
     /** Reports the event's label for the user, with the report's property object. */
     void sendEventStatistic(long uid, String eventId, String label, Object property);
