@@ -4,7 +4,7 @@ import com.yy.mobile.util.pref.PrefHelper;
 
 /**
  * The app-wide preferences under the name PreferenceHelper, through any of its accessors: the same
- * store as {@link PrefHelper#getDefault()}, with strings also read and written as get/put.
+ * store as {@link PrefHelper#getDefault()}.
  */
 public class PreferenceHelper extends PrefHelper {
     private static volatile PreferenceHelper instance;
@@ -27,13 +27,4 @@ public class PreferenceHelper extends PrefHelper {
     public static PreferenceHelper get() { return getInstance(); }
     public static PreferenceHelper getPreference() { return getInstance(); }
     public static PreferenceHelper getDefaultPreferences() { return getInstance(); }
-
-    /** The stored string, or null. */
-    public String get(String key) {
-        return getString(key, null);
-    }
-
-    public void put(String key, String value) {
-        putString(key, value);
-    }
 }

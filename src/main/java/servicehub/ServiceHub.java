@@ -28,5 +28,9 @@ public final class ServiceHub {
         public static <T> T getService(Class<T> type) {
             return ServiceLocator.get(type);
         }
+
+        public static <T> T get(Class<T> type) {
+            return ServiceLocator.get(type);
+        }
     }
 }

@@ -29,6 +29,15 @@ public class PrefHelper extends PrefBase {
     public static PrefHelper getPrefs() { return getDefault(); }
     public static PrefHelper getPreferences() { return getDefault(); }
 
+    /** The stored string, or null. */
+    public String get(String key) {
+        return getString(key, null);
+    }
+
+    public void put(String key, String value) {
+        putString(key, value);
+    }
+
     public static SharedPreferences getSharedPreferences(Context context, String name, int mode) {
         return context.getSharedPreferences(name, mode);
     }

@@ -4,7 +4,7 @@ import ChannelEvents.ChannelStateEvent
 import ChannelEvents.MicAudioEvent
 import ChannelRequests.ChannelApiArgs
 import Callbacks.ResultCallback
-import ServiceRegistry.ServiceHub
+import servicehub.ServiceHub
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
