@@ -21,7 +21,7 @@ import com.yy.mobile.plugin.fennero.core.reven.RevenueSdkInit
 import com.yy.mobile.util.log.Logger
 import tv.athena.gift.core.giftapi.IGiftRequestCallback
 import tv.athena.gift.core.giftapi.IGiftService
-import tv.athena.gift.core.giftapi.bean.__3f__0_2
+import tv.athena.gift.core.giftapi.bean.GiftFailReason as __3f__0_2
 import tv.athena.gift.core.giftapi.callbackresult.SendGiftResult
 import tv.athena.gift.core.giftapi.requestparam.SendGiftParam
 import tv.athena.gift.core.giftapi.requestparam.SendGiftParamV2
