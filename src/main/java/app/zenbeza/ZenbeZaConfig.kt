@@ -19,7 +19,7 @@ import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomDetailInfo
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
-import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexMicQueueProvider
+import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCore as ElvoDexMicQueueProvider
 import com.yy.mobile.util.log.Logger
 import dreamer.swipe.bean.TelroToInfo
 import fennero.money.pay.PayWayLabel

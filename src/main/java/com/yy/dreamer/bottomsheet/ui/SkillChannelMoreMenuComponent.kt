@@ -48,7 +48,7 @@ import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
 import com.yy.mobile.plugin.fennero.core.config.RoomBizType
 import com.yy.mobile.plugin.fennero.core.config.RoomBizIdentity
 import com.yy.mobile.plugin.fennero.core.config.RoomBizIdentityFactory
-import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexMicQueueProvider
+import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCore as ElvoDexMicQueueProvider
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
 import com.yy.mobile.plugin.fennero.core.lantaren.eventargs.RoomUpdateLockStateEvenArgs
 import com.yy.mobile.plugin.fennero.ui.gameswitch.viewmodel.GameSwitchViewModelApi

@@ -6,7 +6,7 @@ import com.yy.dreamer.usercard.entity.ClickListener
 import com.yy.dreamer.usercard.entity.DefaultUserCardBottomExtInfo
 import com.yy.dreamer.usercard.entity.UserCardCallback
 import com.yy.mobile.EventBus
-import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexMicQueueProvider
+import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCore as ElvoDexMicQueueProvider
 import com.yy.mobile.sdkwrapper.valrelin.TemplateInfoProvider
 import ServiceLocator2.ServiceLocator
 import io.reactivex.android.schedulers.AndroidSchedulers

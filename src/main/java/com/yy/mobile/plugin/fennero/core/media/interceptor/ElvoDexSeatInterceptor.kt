@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.media.interceptor
 
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.plugin.fennero.core.media.OpenMicResponse
-import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexMicQueueProvider
+import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCore as ElvoDexMicQueueProvider
 import com.yy.mobile.util.log.Logger
 
 /**
