@@ -1,0 +1,50 @@
+// Stand-in for the host app's dialog host (com.yy.mobile.plugin.homepage.ui.utils.dialog.DialogBuilder): shows one
+// DialogConfig at a time as an alert dialog over its activity.
+package com.yy.mobile.plugin.homepage.ui.utils.dialog
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.Context
+
+open class DialogBuilder(private val context: Context?) {
+    private var dialog: Dialog? = null
+    private var config: DialogConfig? = null
+
+    fun setConfig(config: DialogConfig?): DialogBuilder {
+        this.config = config
+        return this
+    }
+
+    fun isShowing(): Boolean = dialog?.isShowing == true
+
+    fun dismiss() {
+        dialog?.dismiss()
+        dialog = null
+    }
+
+    fun show() {
+        config?.let { show(it) }
+    }
+
+    open fun show(config: DialogConfig?) {
+        val ctx = context ?: return
+        if (config == null) return
+        dismiss()
+        this.config = config
+        val texts = config.texts
+        val builder = AlertDialog.Builder(ctx).setCancelable(config.cancelable)
+        val messageIndex = if (texts.size >= 4) 1 else 0
+        if (messageIndex == 1) builder.setTitle(texts[0])
+        texts.getOrNull(messageIndex)?.let { builder.setMessage(it) }
+        if (texts.size > messageIndex + 1) {
+            builder.setPositiveButton(texts.last()) { _, _ -> config.ok() }
+        } else if (config.callback != null) {
+            builder.setPositiveButton(android.R.string.ok) { _, _ -> config.ok() }
+        }
+        if (texts.size > messageIndex + 2) {
+            builder.setNegativeButton(texts[texts.size - 2]) { _, _ -> config.cancel() }
+        }
+        builder.setOnCancelListener { config.cancel() }
+        dialog = builder.show()
+    }
+}
