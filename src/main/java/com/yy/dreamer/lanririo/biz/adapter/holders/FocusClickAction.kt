@@ -1,6 +1,6 @@
 package com.yy.dreamer.lanririo.biz.adapter.holders
 
-import app.channel.audio.RoomService
+import app.channel.room.RoomController as RoomService
 import app.channel.host.ChannelFeatures
 
 object FocusClickAction : () -> Unit {

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.baseroom
 
-import app.channel.audio.RoomService
+import app.channel.room.RoomController as RoomService
 
 import com.yy.mobile.plugin.fennero.core.room.RoomV2Core
 

@@ -10,7 +10,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.AppUtils
 import com.yy.mobile.yyprotocol.core.Uint16
 import ServiceLocator2.ServiceLocator
-import app.channel.audio.RoomService
+import app.channel.room.RoomController as RoomService
 
 /**
  * built request params for http and protocol

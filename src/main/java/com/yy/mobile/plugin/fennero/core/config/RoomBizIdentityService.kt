@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.config
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import ServiceLocator2.ServiceLocator
 import io.reactivex.Observable
-import app.channel.audio.RoomService
+import app.channel.room.RoomController as RoomService
 
 interface RoomBizIdentityService {
     /**

@@ -4,7 +4,7 @@ import com.duowan.mobile.dispatcher.model.GameType
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import ServiceLocator2.ServiceLocator
-import app.channel.audio.RoomService
+import app.channel.room.RoomController as RoomService
 
 internal object RoomTagGroupResolver {
     /**

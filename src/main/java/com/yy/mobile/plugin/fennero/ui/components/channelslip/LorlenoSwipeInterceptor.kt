@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelslip
 
-import app.channel.audio.RoomService
+import app.channel.room.RoomController as RoomService
 import com.yy.mobile.util.log.Logger
 
 import ServiceLocator2.ServiceLocator

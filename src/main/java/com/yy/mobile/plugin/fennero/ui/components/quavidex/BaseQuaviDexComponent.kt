@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.quavidex
 
-import app.channel.audio.RoomService
+import app.channel.room.RoomController as RoomService
 import channel.JoinChannelArgs
 import channel.LeaveChannelEvent
 

@@ -4,7 +4,7 @@ import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.core.room.protocol.BaseEntity
 import liveexit.LiveRoomApi
 import ServiceLocator2.ServiceLocator
-import app.channel.audio.RoomService
+import app.channel.room.RoomController as RoomService
 import roomconfig.RoomConfigService
 
 internal object ExitLiveAction : () -> Unit {

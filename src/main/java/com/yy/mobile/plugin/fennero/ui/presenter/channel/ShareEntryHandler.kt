@@ -16,7 +16,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.garvato.core.EnvUriSetting
 import ServiceLocator2.ServiceLocator
-import app.channel.audio.RoomService
+import app.channel.room.RoomController as RoomService
 import roomconfig.RoomConfigService
 import seat.SeatListService
 import share.ShareCallback
