@@ -1,7 +1,7 @@
 package apiregistry
 
 import channelmsg.ChannelMsgApi
-import channelmsg.ChannelMsgApiImpl
+import com.yy.mobile.plugin.fennero.ui.components.channelbottom.ChannelMsgApiImpl
 import channelutils.PcRiskSwitchApi
 import channelutils.PcRiskSwitchApiImpl
 import channelutils.SmartFlyperBroadcastApi

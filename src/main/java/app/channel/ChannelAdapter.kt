@@ -1,7 +1,7 @@
 package app.channel
 
 import app.channel.join.ChannelJoiner
-import app.channel.session.ChannelSessionInfo
+import app.channelmodel.ChannelSessionInfo
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.android.sniper.annotation.sneak.DartsRegister

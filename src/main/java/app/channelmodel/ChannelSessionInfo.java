@@ -20,4 +20,6 @@ public class ChannelSessionInfo extends ChannelIdentity {
     public long elapsed;
     public int kind;
     public String label;
+    /** The session token sent back when joining by taking over the other login's session. */
+    public byte[] payload = new byte[0];
 }

@@ -20,7 +20,7 @@ import channelevent.MultiKickOffNotifyEventArgs
 import pullpeople.PullPeopleEventArgs
 import events.DestroyEvent
 import servicehub.ServiceHub
-import channelhandler.ChannelEventHandler
+import signal.DialogManager as ChannelEventHandler
 
 object ChannelStateManager : ChannelEventHandler() {
 

@@ -1,6 +1,6 @@
 package app.newslide;
 
-import com.duowan.mobile.basemedia.watchlive.newslide.data.BaseManager;
+import apiregistry.BaseManager;
 import com.yy.android.sniper.annotation.sneak.DartsRegister;
 
 /**

@@ -2,7 +2,7 @@ package app.starlight
 
 import com.google.gson.annotations.SerializedName
 import com.yy.mobile.util.log.Logger
-import tv.athena.util.JsonUtils
+import app.gift.serial.JsonUtils
 
 /**
  * 皮肤（返回的 json绑定的数据）

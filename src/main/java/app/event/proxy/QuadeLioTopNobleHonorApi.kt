@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.solvario.gift.panel.top.nobel.GiftDataManager
+import com.yy.mobile.plugin.fennero.ui.components.extra.presenter.GiftDataManager
 import com.yy.mobile.lib.dorviria.R
 
 open class QuadeLioTopNobleHonorApi : QuadeLioTopNobleApi() {

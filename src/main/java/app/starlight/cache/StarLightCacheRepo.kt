@@ -3,7 +3,7 @@ package app.starlight.cache
 import app.starlight.StarLightMoment
 import com.yy.dreamer.starlight.store.StarLightStore
 import com.yy.mobile.util.log.Logger
-import tv.athena.util.JsonUtils
+import app.gift.serial.JsonUtils
 
 class StarLightCacheRepo {
 

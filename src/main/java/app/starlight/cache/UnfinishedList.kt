@@ -8,7 +8,7 @@ import com.yy.mobile.util.log.Logger
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-import tv.athena.util.JsonUtils
+import app.gift.serial.JsonUtils
 
 //未完成记录列表
 class UnfinishedList(private val uid: Long) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.duowan.mobile.dispatcher.model.LayoutConfig
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.NumberUtil
-import tv.athena.util.JsonUtils
+import app.gift.serial.JsonUtils
 
 private const val TAG = "BundleKt"
 

@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.channel;
 
 import user.ChannelInfoProvider;
 
-import session.ChannelSessionInfo;
+import app.channelmodel.ChannelSessionInfo;
 
 import app.channelmodel.ChannelBizUtils;
 

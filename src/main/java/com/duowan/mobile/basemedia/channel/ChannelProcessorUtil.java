@@ -1,14 +1,14 @@
 package com.duowan.mobile.basemedia.channel;
 
-import channelsdk.ChannelKickoffSource;
-import channelsdk.ChannelKickoffSourceEx;
+import channelevent.ChannelKickoffSource;
+import channelevent.ChannelKickoffSourceEx;
 import channelsdk.ChannelLeaveProvider;
 import channelsdk.ChannelMemberListProvider;
 import sessevent.ChannelSessionSource;
 
 import channeluser.ChannelUserEntry;
 
-import channelbase.ChannelSessionInfo;
+import app.channelmodel.ChannelSessionInfo;
 
 import app.channelmodel.ChannelMembersData;
 import app.channelmodel.ChannelTagMap;

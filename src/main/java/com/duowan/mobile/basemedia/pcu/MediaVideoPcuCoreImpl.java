@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.pcu;
 
-import app.channel.model.ChannelBaseParam;
+import com.duowan.mobile.basemedia.watchlive.template.ChannelBaseParam;
 import app.liveroom.OrientationController;
 
 import ServiceLocator2.ServiceLocator;

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.pcu;
 
-import app.channel.model.ChannelBaseParam;
+import com.duowan.mobile.basemedia.watchlive.template.ChannelBaseParam;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

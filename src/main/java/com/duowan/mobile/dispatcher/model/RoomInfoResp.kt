@@ -2,7 +2,7 @@ package com.duowan.mobile.dispatcher.model
 
 import com.google.gson.annotations.SerializedName
 import com.yy.mobile.util.log.Logger
-import tv.athena.util.JsonUtils
+import app.gift.serial.JsonUtils
 
 data class RoomInfoResp(
     @SerializedName("result") val result: ApiResult? = null,

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.mobile.util.log.Logger
-import tv.athena.util.JsonUtils
+import app.gift.serial.JsonUtils
 
 /**
  * Kept from shrinking so Gson can still find these fields by reflection.

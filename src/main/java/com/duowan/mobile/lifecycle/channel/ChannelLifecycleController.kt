@@ -4,7 +4,7 @@ import channelstate.ConditionListener
 import channelstate.FloatWindowRegistrar
 import channelstate.StarLightDartsTarget
 import commoncomponents.ChannelNavigator
-import commoncomponents.CommonComponentsListener
+import app.lifecycle.CommonComponentsListener
 import com.yy.mobile.util.log.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -13,7 +13,7 @@ import com.solvario.gift.flow.interceptor.receive.bean.GiftRecvInterceptorType
 import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.gift.GiftConfigResult
-import com.yy.mobile.plugin.fennero.ui.components.gift.effect.GiftEffectDataEvent
+import com.yy.mobile.plugin.fennero.ui.components.gift.effect.im.GiftEffectDataEvent
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.EmojiReader

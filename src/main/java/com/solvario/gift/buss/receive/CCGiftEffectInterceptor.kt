@@ -14,7 +14,7 @@ import com.yy.mobile.dreamer.baseapi.common.ApiConfig
 import com.yy.mobile.plugin.fennero.core.gift.buss.bean.GiftEffectInfo
 import com.yy.mobile.plugin.fennero.gift.GiftConfigResult
 import com.yy.mobile.plugin.fennero.gift.GiftMp4KeysManager
-import com.yy.mobile.plugin.fennero.ui.components.gift.effect.GiftEffectDataEvent
+import com.yy.mobile.plugin.fennero.ui.components.gift.effect.im.GiftEffectDataEvent
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import gift.receive.chain.ReceiveGiftInterceptor

@@ -15,7 +15,7 @@ import com.yy.android.sniper.api.event.EventBinder
 import com.yy.mobile.MessageBus
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
 import com.yy.mobile.util.log.Logger
-import gift.event2.HideGiftTipEvent
+import renroTia.HideGiftTipEvent
 import kotlin.properties.Delegates
 
 /**

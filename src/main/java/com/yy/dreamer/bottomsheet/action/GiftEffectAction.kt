@@ -17,7 +17,7 @@ import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 import com.yy.mobile.util.log.Logger
 import app.constants.AppConstants
 import java.net.URLEncoder
-import tv.athena.util.JsonUtils
+import app.gift.serial.JsonUtils
 
 /**
  * 礼物特效点击事件

@@ -15,7 +15,7 @@ import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
 import com.yy.mobile.util.log.Logger
 import java.net.URLEncoder
-import tv.athena.util.JsonUtils
+import app.gift.serial.JsonUtils
 
 internal class GiftEffectMenuAction : MenuActions.MenuAction() {
 

@@ -16,7 +16,7 @@ import com.yy.mobile.util.log.Logger
 
 import org.json.JSONObject
 
-import tv.athena.util.JsonUtils
+import app.gift.serial.JsonUtils
 
 data class PublicScreenNotifyBroadcast(
     @SerializedName("uid")

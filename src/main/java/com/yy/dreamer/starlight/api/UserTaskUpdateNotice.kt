@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.mobile.util.log.Logger
 
-import tv.athena.util.JsonUtils
+import app.gift.serial.JsonUtils
 
 data class UserTaskUpdateNotice(
     @SerializedName("uid") val uid: Long,

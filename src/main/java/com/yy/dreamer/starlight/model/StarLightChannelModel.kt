@@ -15,7 +15,7 @@ import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import coroutine.Dispatchers2
-import tv.athena.util.JsonUtils
+import app.gift.serial.JsonUtils
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope

@@ -3,8 +3,8 @@ package com.yy.dreamer.starlight.step
 import locator.ModelLocator
 import starlight.StarLight
 import capture.DrawViewCapture
-import capture.DrawingCacheCapture
-import capture.ExcludeHandler
+import com.yy.dreamer.starlight.capture.DrawingCacheCapture
+import com.yy.dreamer.starlight.capture.ExcludeHandler
 import com.yy.dreamer.starlight.capture.PixelCopyCapture
 import capture.ViewCapture
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import app.starlight.AddStarlightMomentResp
 import starlight.StarLight
-import tv.athena.util.JsonUtils
+import app.gift.serial.JsonUtils
 
 private const val TAG = "StarLightPublisher#STARLIGHT#"
 

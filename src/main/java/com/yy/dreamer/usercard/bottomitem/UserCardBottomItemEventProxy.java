@@ -1,6 +1,6 @@
 package com.yy.dreamer.usercard.bottomitem;
 
-import app.channel.bean.ChannelRequestOperateResEventArgs;
+import app.channel.admin.ChannelRequestOperateResEventArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

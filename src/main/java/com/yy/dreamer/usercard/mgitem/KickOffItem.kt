@@ -3,7 +3,7 @@ package com.yy.dreamer.usercard.mgitem
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
-import app.channel.bean.ChannelRequestOperateResEventArgs
+import app.channel.admin.ChannelRequestOperateResEventArgs
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import minigame.MiniGameService

@@ -1,6 +1,6 @@
 package com.yy.dreamer.usercard.mgitem
 
-import app.channel.bean.ChannelRequestOperateResEventArgs
+import app.channel.admin.ChannelRequestOperateResEventArgs
 import user.ChannelInfoProvider
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder

@@ -46,7 +46,7 @@ import tv.athena.gift.core.giftapi.bean.GiftBagAcquireMessage;
 import tv.athena.gift.core.giftapi.bean.GiftBagAddMessage;
 import tv.athena.gift.core.giftapi.bean.GiftBroInfo;
 import tv.athena.gift.core.giftapi.bean.GiftComboFinishInfo;
-import tv.athena.gift.core.giftapi.bean.GiftConsumeMessage;
+import tv.athena.gift.signal.services.yymsg.GiftConsumeMessage;
 import tv.athena.gift.core.giftapi.bean.GiftInfo;
 import tv.athena.gift.core.giftapi.bean.MultiGiftInfo;
 import tv.athena.gift.core.giftapi.bean.PackageWalletUpdateMessage;

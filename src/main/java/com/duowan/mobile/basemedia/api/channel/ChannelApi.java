@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.api.channel;
 
-import session.ChannelSessionInfo;
+import app.channelmodel.ChannelSessionInfo;
 
 import util.ToastUtil;
 

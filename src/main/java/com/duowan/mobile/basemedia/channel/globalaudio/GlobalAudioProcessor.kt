@@ -12,7 +12,7 @@ import com.yy.mobile.util.log.Logger
 import com.bratevik.api.utils.FP
 import livekit.ApiHolder
 import applog.AppLogger
-import tv.athena.live.api.callback.JoinChannelListener
+import com.yy.mobile.plugin.fennero.ui.components.menu.JoinChannelListener
 import tv.athena.live.streamaudience.model.GlobalAudioControlInfo
 import tv.athena.live.streambase.model.StreamChannel
 

@@ -4,7 +4,7 @@ import app.extinfo.NameValue;
 
 import event.SessionMultiKickEvent;
 
-import session.ChannelSessionInfo;
+import app.channelmodel.ChannelSessionInfo;
 
 import com.duowan.mobile.basemedia.api.channel.ChannelApi;
 import com.duowan.mobile.basemedia.channel.basechannel.ChannelPayload;

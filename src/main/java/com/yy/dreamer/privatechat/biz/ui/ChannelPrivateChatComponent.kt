@@ -37,7 +37,7 @@ import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.util.log.Logger
 import privatechat.listener.ChannelChatAllListener
 import java.util.LinkedList
-import tv.athena.util.JsonUtils
+import app.gift.serial.JsonUtils
 import tv.athena.util.NetworkUtils
 import com.yy.mobile.util.StringUtils2
 

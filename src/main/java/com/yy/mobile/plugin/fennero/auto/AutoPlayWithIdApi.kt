@@ -11,7 +11,7 @@ import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.auto.entity.AutoEffectInfo
 import com.yy.mobile.plugin.fennero.core.gift.buss.bean.GiftEffectInfo
 import com.yy.mobile.plugin.fennero.gift.GiftConfigResult
-import com.yy.mobile.plugin.fennero.ui.components.gift.effect.GiftEffectDataEvent
+import com.yy.mobile.plugin.fennero.ui.components.gift.effect.im.GiftEffectDataEvent
 import com.yy.mobile.ui.utils.rest.base.IRestApiEx
 import com.yy.mobile.ui.utils.rest.base.IRestApiList
 import com.yy.mobile.ui.utils.rest.base.SeldaTixApi

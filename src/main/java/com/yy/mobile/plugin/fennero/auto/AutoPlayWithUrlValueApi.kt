@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.auto
 import android.util.Base64
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.gift.GiftConfigResult
-import com.yy.mobile.plugin.fennero.ui.components.gift.effect.GiftEffectDataEvent
+import com.yy.mobile.plugin.fennero.ui.components.gift.effect.im.GiftEffectDataEvent
 import com.yy.mobile.plugin.fennero.ui.components.gift.effect.im.GiftEffectImDataEvent
 import com.yy.mobile.ui.utils.rest.base.IRestApiEx
 import com.yy.mobile.ui.utils.rest.base.IRestApiList

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core
 
-import channelevent.ChannelTypeChangeEventArgs
+import app.channel.admin.ChannelTypeChangeEventArgs
 import channel.ui.event.ReportBtnClickEventArgs
 import channel.ui.event.TypeSourceArgs
 import pluginapi.ChannelManagerService

@@ -11,7 +11,7 @@ import event2.MicRewardListEvent;
 
 import user.ChannelInfoProvider;
 
-import kickoff.ChannelKickoffSourceEx;
+import channelevent.ChannelKickoffSourceEx;
 
 import auth.LogoutEvent;
 

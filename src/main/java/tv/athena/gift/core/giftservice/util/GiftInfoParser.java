@@ -10,7 +10,7 @@ import log.GiftLogger;
 import tv.athena.gift.core.giftapi.bean.GiftBroInfo;
 import tv.athena.gift.core.giftapi.bean.GiftComboFinishInfo;
 import tv.athena.gift.core.giftapi.bean.GiftComboInfo;
-import tv.athena.gift.core.giftapi.bean.GiftConsumeMessage;
+import tv.athena.gift.signal.services.yymsg.GiftConsumeMessage;
 import tv.athena.gift.core.giftapi.bean.MultiGiftInfo;
 import tv.athena.gift.core.giftapi.bean.RefreshPropsListEvent;
 import tv.athena.gift.core.giftapi.bean.UsedPropScreenEvent;

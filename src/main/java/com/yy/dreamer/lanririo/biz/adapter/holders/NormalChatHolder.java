@@ -41,7 +41,7 @@ import com.yy.common.Image.ImageManager;
 import com.yy.common.http.base.CommonAuthUnicastEventArgs;
 import com.yy.common.util.AppContextHolder;
 import com.yy.dreamer.lanririo.biz.controller.NormalChatPlusProcessor;
-import com.yy.dreamer.lanririo.biz.widget.AtUserSpan;
+import com.yy.mobile.plugin.fennero.ui.components.channelchat.AtUserSpan;
 import com.yy.dreamer.lanririo.biz.widget.ColorTextSpan;
 import com.yy.dreamer.lanririo.biz.widget.UserPropertyView;
 import com.yy.dreamer.lanririo.core.base.BaseChatViewHolder;

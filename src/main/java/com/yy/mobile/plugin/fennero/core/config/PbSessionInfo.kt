@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.config
 
 import channelevent.ChangeSubChannelEventArgs
 import servicehub.ServiceHub
-import channelhandler.ChannelEventHandler
+import signal.DialogManager as ChannelEventHandler
 
 import com.yy.mobile.RxBus
 import com.yy.mobile.bizmodel.login.LoginHelper

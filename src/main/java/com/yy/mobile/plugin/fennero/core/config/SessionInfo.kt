@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.config
 
 import channelevent.GameStatusService
-import channelhandler.ChannelEventHandler
+import signal.DialogManager as ChannelEventHandler
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.util.log.Logger
 import app.plugin.api.EventCenter

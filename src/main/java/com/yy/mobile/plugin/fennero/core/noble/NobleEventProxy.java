@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.noble;
 
-import admin.ChannelTypeChangeEventArgs;
+import app.channel.admin.ChannelTypeChangeEventArgs;
 
 import channel.ui.event.WidthHolder;
 

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.noble
 
 import ServiceLocator2.ServiceLocator
-import channeltype.ChannelTypeChangeEventArgs
+import app.channel.admin.ChannelTypeChangeEventArgs
 import channel.ui.event.WidthHolder
 import channel.JoinChannelEvent
 import channel.JoinSameChannelEvent

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.online;
 
-import admin.ChannelTypeChangeEventArgs;
+import app.channel.admin.ChannelTypeChangeEventArgs;
 
 import channel.JoinChannelEvent;
 import channel.JoinSameChannelEvent;

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.online
 
-import channeltype.ChannelTypeChangeEventArgs
+import app.channel.admin.ChannelTypeChangeEventArgs
 
 import channel.SubChannelChangeEvent
 import channel.JoinChannelEvent

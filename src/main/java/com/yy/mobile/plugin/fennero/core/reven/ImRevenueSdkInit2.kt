@@ -28,7 +28,7 @@ import tv.athena.gift.core.IRevenue
 import tv.athena.gift.core.giftapi.bean.ConsumeConfirmMessageV2
 import tv.athena.gift.core.giftapi.bean.GiftBroInfo
 import tv.athena.gift.core.giftapi.bean.GiftComboFinishInfo
-import tv.athena.gift.core.giftapi.bean.GiftConsumeMessage
+import tv.athena.gift.signal.services.yymsg.GiftConsumeMessage
 import tv.athena.gift.core.giftapi.bean.MultiGiftInfo
 import tv.athena.gift.core.giftapi.bean.RefreshPropsListEvent
 

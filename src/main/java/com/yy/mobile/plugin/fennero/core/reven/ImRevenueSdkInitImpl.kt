@@ -25,11 +25,11 @@ import tv.athena.gift.RevenueManager
 import tv.athena.gift.api.MiddleRevenueConfig
 import tv.athena.gift.base.baseapi.ProtocolType
 import tv.athena.gift.core.IRevenue
-import tv.athena.gift.core.giftapi.DgiftEventCallback
+import com.yy.mobile.plugin.fennero.core.reven.DgiftEventCallback
 import tv.athena.gift.core.giftapi.bean.ConsumeConfirmMessageV2
 import tv.athena.gift.core.giftapi.bean.GiftBroInfo
 import tv.athena.gift.core.giftapi.bean.GiftComboFinishInfo
-import tv.athena.gift.core.giftapi.bean.GiftConsumeMessage
+import tv.athena.gift.signal.services.yymsg.GiftConsumeMessage
 import tv.athena.gift.core.giftapi.bean.MultiGiftInfo
 import tv.athena.gift.core.giftapi.bean.RefreshPropsListEvent
 import user.ChannelInfoProvider

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.reven
 
-import channelevent.GiftBagAcquireEvent
+import channel.gift.event.GiftBagAcquireEvent
 import channel.JoinChannelEvent
 import channel.LeaveChannelEvent
 import channel.SubChannelChangeEvent
@@ -49,7 +49,7 @@ import tv.athena.gift.core.giftapi.bean.ConsumeConfirmMessageV2
 import tv.athena.gift.core.giftapi.bean.GiftBagAcquireMessage
 import tv.athena.gift.core.giftapi.bean.GiftBroInfo
 import tv.athena.gift.core.giftapi.bean.GiftComboFinishInfo
-import tv.athena.gift.core.giftapi.bean.GiftConsumeMessage
+import tv.athena.gift.signal.services.yymsg.GiftConsumeMessage
 import tv.athena.gift.core.giftapi.bean.MultiGiftInfo
 import tv.athena.gift.core.giftapi.bean.RefreshPropsListEvent
 import tv.athena.gift.core.giftapi.bean.UsedPropScreenEvent

@@ -6,7 +6,7 @@ import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.gift.ImGiftComponent
 import com.yy.peiwan.util.ClickUtil
-import gift.event.GiftBtnClickEventArgs
+import app.im.gift.GiftBtnClickEventArgs
 import provider.ProfileCore
 
 @DartsRegister(dependent = ProfileCore::class)

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.gift.event
 
 import androidx.annotation.Keep
 
-import tv.athena.gift.core.giftapi.bean.GiftConsumeMessage
+import tv.athena.gift.signal.services.yymsg.GiftConsumeMessage
 
 /**
  * 随机礼物连击消息

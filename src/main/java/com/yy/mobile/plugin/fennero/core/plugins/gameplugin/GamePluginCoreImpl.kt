@@ -70,7 +70,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import org.json.JSONObject
-import tv.athena.util.JsonUtils
+import app.gift.serial.JsonUtils
 import java.util.concurrent.TimeUnit
 
 @DartsRegister(dependent = GamePluginService::class, lazyLoad = false)

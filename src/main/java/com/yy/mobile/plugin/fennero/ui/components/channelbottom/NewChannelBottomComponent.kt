@@ -49,8 +49,8 @@ import channelevent.ChannelBroadcastSwitchPanelEvent
 import channelevent.ChannelChatEmotionStateChangeEvent
 import channelevent.ChannelGameDynamicEvent
 import giftpackage.ChannelGetGiftPackageEventArgs
-import giftpackage.ChannelGiftPackageBuyEventArgs
-import entity.ButtonParam
+import app.channel.event2.ChannelGiftPackageBuyEventArgs
+import channelbutton.ButtonParam
 import zensatra.ZensaTraOwAndManagerListEvent
 import channelseat.ChannelSeatApi
 import channeltype.CurrentChannelTypeChangeEvent

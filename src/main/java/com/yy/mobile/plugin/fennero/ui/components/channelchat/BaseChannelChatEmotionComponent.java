@@ -11,7 +11,7 @@ import app.gamecard.state.SendDormeBexEvent;
 
 import app.room.layout.RoomViewIdResolver;
 
-import ixridor.GalraTraApi;
+import app.ixridor.GalraTraApi;
 
 import quadelio.diff.GameTypeChange;
 

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.extra.presenter
 
 import activebar.IActiveBarStatistic
 import channelcore.IChannelCore
-import app.channel.bean.ChannelPassWordStateChangeArgs
+import app.channel.admin.ChannelPassWordStateChangeArgs
 import ServiceLocator2.ServiceLocator
 import pendantrequest.PendantRequestParams
 import performance.IPerformanceCore
