@@ -13,7 +13,7 @@ b = sys.argv[1]
 staged = b + '/staged-src/'
 errs = collections.Counter()
 for line in open(b + '/every-file.log', encoding='utf-8', errors='replace'):
-    m = re.match(r'\[ERROR\] (?:e: )?(?:file://)?(/\S+?\.(?:kt|java))[:\[]', line) or re.match(r'e: (?:file://)?(/\S+?\.(?:kt|java)):', line)
+    m = re.match(r'\[ERROR\] (?:e: |\S*FileAnalysisException: While analysing )?(?:file://)?(/\S+?\.(?:kt|java))[:\[]', line) or re.match(r'e: (?:file://)?(/\S+?\.(?:kt|java)):', line)
     if m:
         errs[m.group(1).replace(staged, 'src/main/java/')] += 1
 for path, n in sorted(errs.items(), key=lambda kv: (-kv[1], kv[0])):

@@ -72,7 +72,7 @@ def error_files(log):
     staged = os.path.join(B, 'staged-src') + '/'
     errs = set()
     for line in open(log, encoding='utf-8', errors='replace'):
-        m = re.match(r'\[ERROR\] (?:e: )?(?:file://)?(/\S+?\.(?:kt|java))[:\[]', line)
+        m = re.match(r'\[ERROR\] (?:e: |\S*FileAnalysisException: While analysing )?(?:file://)?(/\S+?\.(?:kt|java))[:\[]', line)
         if m and m.group(1).startswith(staged):
             errs.add(m.group(1)[len(staged):])
     return errs

@@ -5,7 +5,7 @@ import android.text.TextUtils
 
 import androidx.annotation.Keep
 
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 @Keep
 @Parcelize
