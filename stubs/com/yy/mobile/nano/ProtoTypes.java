@@ -149,6 +149,10 @@ public final class ProtoTypes {
         public BannerInfo[] banners = new BannerInfo[0];
         public NobleInfo noble;
         public DecorationItem[] decorations = new DecorationItem[0];
+        public String expandJson = "";
+        public long sendRole;
+        public long sendSex;
+        public HonorInfo honorInfo;
 
         public static ArrivalInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new ArrivalInfo(), data);
@@ -156,6 +160,19 @@ public final class ProtoTypes {
 
         public static ArrivalInfo[] emptyArray() {
             return new ArrivalInfo[0];
+        }
+    }
+
+    public static final class HonorInfo extends FieldMessageNano {
+        public String icon = "";
+        public String dynamicIcon = "";
+
+        public static HonorInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return parse(new HonorInfo(), data);
+        }
+
+        public static HonorInfo[] emptyArray() {
+            return new HonorInfo[0];
         }
     }
 }

@@ -4,7 +4,7 @@ package com.yy.core.room.bean;
 public class RoomSmallLiveInfo {
     public String background = "";
     public String mRoomName = "";
-    public String templateId = "";
+    public int templateId;
     public int roomType;
     public int pluginType;
     public int gameType;
@@ -33,11 +33,11 @@ public class RoomSmallLiveInfo {
         this.mRoomName = mRoomName;
     }
 
-    public String getTemplateId() {
+    public int getTemplateId() {
         return templateId;
     }
 
-    public void setTemplateId(String templateId) {
+    public void setTemplateId(int templateId) {
         this.templateId = templateId;
     }
 
