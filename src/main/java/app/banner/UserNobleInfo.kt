@@ -15,4 +15,9 @@ data class UserNobleInfo(
     var endColor: String? = "",
     var alpha: Int? = 1, //背景透明度   0~255
     var enterBannerText: String? = "" //横幅或条幅 可用的文字
-)
+) {
+    /** The sender's noble id, as given with a gift or an enter show. */
+    constructor(uid: Long, sendNobleId: Int) : this(uid, nobleId = sendNobleId)
+
+    constructor(uid: Long, nobleLevel: Int?) : this(uid, nobleId = nobleLevel ?: 0)
+}

@@ -3,7 +3,7 @@ package sendgift.guide
 import app.seat.SeatListManager
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.http.HttpServiceFactory
-import com.yy.core.user.bean.UserNobleInfo
+import app.banner.UserNobleInfo
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.TemplateManager
 import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi

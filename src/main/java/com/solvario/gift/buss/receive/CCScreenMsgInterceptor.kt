@@ -26,7 +26,7 @@ import com.solvario.giftlib.core.bean.getIconUrl
 import com.solvario.giftlib.core.data.GiftFetchApi
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.user.api.UserLevel
-import com.yy.core.user.bean.UserNobleInfo
+import app.banner.UserNobleInfo
 import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
 import com.yy.mobile.plugin.fennero.core.entity.UserExpandInfo

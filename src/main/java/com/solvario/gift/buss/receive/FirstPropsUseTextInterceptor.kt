@@ -12,7 +12,7 @@ import com.solvario.gift.flow.interceptor.receive.bean.BaseReceiveGiftRequest
 import com.solvario.gift.flow.interceptor.receive.bean.GiftRecvInterceptorType
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.user.api.UserLevel
-import com.yy.core.user.bean.UserNobleInfo
+import app.banner.UserNobleInfo
 import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
 import com.yy.mobile.util.json.JsonParser

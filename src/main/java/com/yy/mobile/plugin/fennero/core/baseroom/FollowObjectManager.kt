@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.baseroom
 
-import com.yy.core.user.bean.UserNobleInfo
+import app.banner.UserNobleInfo
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.yy.core.user.bean.UserNobleInfo;
+import app.banner.UserNobleInfo;
 
 import java.util.List;
 import java.util.Map;

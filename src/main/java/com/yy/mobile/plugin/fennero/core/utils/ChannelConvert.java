@@ -12,7 +12,7 @@ import com.yy.core.channel.ChannelInfo.ChannelType;
 import com.yy.core.room.IRoomCore.VersionType;
 import com.yy.core.room.bean.RoomSmallLiveInfo;
 import com.yy.core.user.bean.DecorationInfo;
-import com.yy.core.user.bean.UserNobleInfo;
+import app.banner.UserNobleInfo;
 import com.yy.mobile.nano.ProtoTypes;
 import com.yy.mobile.plugin.fennero.core.ITemplateManager;
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomDetailInfo;

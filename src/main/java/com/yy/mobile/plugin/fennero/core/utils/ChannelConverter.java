@@ -16,7 +16,7 @@ import com.garvato.core.channel.ChannelInfo;
 import com.yy.core.room.IRoomCore;
 import com.yy.core.room.bean.RoomSmallLiveInfo;
 import com.yy.core.user.bean.DecorationInfo;
-import com.yy.core.user.bean.UserNobleInfo;
+import app.banner.UserNobleInfo;
 import com.yy.mobile.nano.AuditConfigService;
 import com.yy.mobile.plugin.fennero.core.ITemplateManager;
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomDetailInfo;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
-import com.yy.core.user.bean.UserNobleInfo;
+import app.banner.UserNobleInfo;
 
 import java.util.HashMap;
 import java.util.List;

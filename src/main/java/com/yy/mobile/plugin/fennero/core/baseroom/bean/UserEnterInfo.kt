@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.core.user.bean.DecorationInfo
-import com.yy.core.user.bean.UserNobleInfo
+import app.banner.UserNobleInfo
 import com.yy.mobile.plugin.fennero.core.entity.UserExpandInfo
 
 /**

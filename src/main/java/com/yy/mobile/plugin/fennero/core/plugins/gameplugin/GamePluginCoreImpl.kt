@@ -37,7 +37,7 @@ import com.yy.android.sniper.api.event.EventCompat
 import com.yy.common.http.HttpServiceFactory
 import com.yy.core.base.BaseCore
 import com.yy.core.focus.bean.FocusStatusEntity
-import com.yy.core.user.bean.UserNobleInfo
+import app.banner.UserNobleInfo
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.core.yyp.smart.BaseSubscriber
 import com.yy.mobile.EventBus
