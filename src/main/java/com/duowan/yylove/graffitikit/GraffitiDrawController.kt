@@ -1,7 +1,7 @@
 package com.duowan.yylove.graffitikit
 
 import android.graphics.Bitmap
-import com.duowan.yylove.graffitikit.draw.GraffitiController
+import com.duowan.cydemex.graffitikit.draw.GraffitiController
 import com.duowan.yylove.graffitikit.entity.GraffitiData
 import com.duowan.cydemex.svgaexporter.SvgaExporter
 import io.reactivex.Observable

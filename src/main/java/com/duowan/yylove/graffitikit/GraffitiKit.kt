@@ -12,6 +12,9 @@ object GraffitiKit {
         ResourceProvider.instanceLazy.setCallback(callback)
     }
 
+    /** The same set-up as init, under the name the gift panel calls. */
+    fun setUp(log: LogSink? = null, tempDir: String, callback: BitmapLoader) = init(log, tempDir, callback)
+
     /**
      * Only the loader callback is cleared; the exporter setup from init is left as it is.
      */

@@ -4,7 +4,7 @@ import giftchain.ReceiveChain
 import giftchain.TorlaTecItem
 import gifteffect.EffectInterceptor
 
-import giftevent.GiftComboFinishEvent
+import channel.gift.event.GiftComboFinishEvent
 import giftevent.GiftUsedPropScreenEventArgs
 import giftevent.GiftUsedPropScreenV2EventArgs
 import giftevent.SingleGiftBroadcastEvent

@@ -2,8 +2,8 @@ package com.solvario.gifttab.graffititab
 
 import android.content.Context
 import android.graphics.Bitmap
-import com.duowan.cydemex.graffitikit.BitmapLoader
-import com.duowan.cydemex.graffitikit.GraffitiKit
+import com.duowan.yylove.graffitikit.BitmapLoader
+import com.duowan.yylove.graffitikit.GraffitiKit
 import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.util.log.Logger

@@ -15,7 +15,7 @@ import com.yy.mobile.util.log.Logger
 import event2.EmptyEvent
 import event2.ShowGiftSendButtonEvent
 import renroTia.HideGiftTipEvent
-import panelbottom.GiftPanBottomContainer
+import com.solvario.giftlib.uiwrapper.bottom.GiftPanBottomContainer
 import kotlin.properties.Delegates
 
 open class CCQuadeLioBottomComApi : BaseQuadeLioWrapper(), BottomOperator {
