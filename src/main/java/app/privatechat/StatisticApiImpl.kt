@@ -1,6 +1,6 @@
 package app.privatechat
 
-import statistic.StatisticsService
+import statistic.StatisticReporter as StatisticsService
 import ServiceLocator2.ServiceLocator
 import com.yy.dreamer.privatechat.api.StatisticApi
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter

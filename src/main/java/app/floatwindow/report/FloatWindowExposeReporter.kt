@@ -1,6 +1,6 @@
 package app.floatwindow.report
 
-import statistics.StatisticsService
+import statistic.StatisticReporter as StatisticsService
 import ServiceLocator2.ServiceLocator
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.util.log.Logger

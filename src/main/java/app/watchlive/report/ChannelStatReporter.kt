@@ -3,7 +3,7 @@ package app.watchlive.report
 import audit.AuditConfigService
 import liveentry.EventBus
 import liveentry.RedPointProtocol
-import statistics.StatisticsService
+import statistic.StatisticReporter as StatisticsService
 import ServiceLocator2.ServiceLocator
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.hiidostatis.defs.obj.Property

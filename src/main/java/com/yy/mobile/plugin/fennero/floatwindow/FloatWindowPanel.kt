@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.floatwindow
 
 import edge.EdgeHelper
 import event.EnterChatRoomEvent
-import statistics.StatisticsService
+import statistic.StatisticReporter as StatisticsService
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.floatwindow
 
-import statistic.StatisticsService
+import statistic.StatisticReporter as StatisticsService
 import android.view.View
 import android.widget.ImageView
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

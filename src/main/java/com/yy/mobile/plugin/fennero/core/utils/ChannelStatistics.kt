@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.utils
 
 import ServiceLocator2.ServiceLocator
 import com.yy.mobile.util.log.Logger
-import statistics.StatisticsService
+import statistic.StatisticReporter as StatisticsService
 
 /**
  * 频道内的点击、开关、页面统计：事件 id 默认是频道事件 [CHANNEL_EVENT_ID]，

@@ -12,7 +12,7 @@ import com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomDetailInfo
 import com.yy.mobile.util.log.Logger
 import ServiceLocator2.ServiceLocator
 import app.room.core.IBaseRoomCore
-import statistics.StatisticsService
+import statistic.StatisticReporter as StatisticsService
 
 object StatReporter {
     private val TAG = "PluginWellatoConst"
