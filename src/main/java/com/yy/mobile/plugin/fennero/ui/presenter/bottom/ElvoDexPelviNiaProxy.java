@@ -5,12 +5,12 @@ import micadmin.ChannelDisableVoiceEvent;
 import micadmin.ControlMicEvent;
 import micadmin.FirstAddMicEvent;
 import micadmin.FirstMicStopUpdateClockEvent;
-import micadmin.MicQueueUpdateEvent;
-import micadmin.MicStateDisableEvent;
-import micadmin.MicStateIsClearEvent;
-import micadmin.MicStateIsLeaveEvent;
-import micadmin.MicStateStopClockEvent;
-import micadmin.MicStateTurnEvent;
+import channelevent.MicQueueUpdateEvent;
+import channelevent.MicStateDisableEvent;
+import channelevent.MicStateIsClearEvent;
+import channelevent.MicStateIsLeaveEvent;
+import channelevent.MicStateStopClockEvent;
+import channelevent.MicStateTurnEvent;
 import perm.UserPermResEvent;
 
 import alvorio.MicStateInfoEvent;

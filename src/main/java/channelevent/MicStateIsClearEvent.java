@@ -1,0 +1,5 @@
+package channelevent;
+
+/** Posted when the mic queue has been cleared. */
+public class MicStateIsClearEvent {
+}
