@@ -22,7 +22,7 @@ import com.yy.dreamer.statisticmonitor.StatisticMonitorService
 import com.yy.dreamer.statisticmonitor.biz.completionrate.sampling.RoomTopInfoLoadedSampling
 import com.yy.mobile.EventBus
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.plugin.fennero.core.ChannelNavigator
+import com.yy.mobile.plugin.fennero.core.ChannelNavigator2 as ChannelNavigator
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomDetailInfo

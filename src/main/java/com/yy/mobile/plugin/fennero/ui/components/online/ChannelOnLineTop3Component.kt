@@ -21,7 +21,7 @@ import com.yy.dreamer.statisticmonitor.biz.completionrate.sampling.RoomTopNobleL
 import com.yy.mobile.dreamer.baseapi.common.MaskType
 import com.yy.mobile.dreamer.baseapi.common.PlatformUtil
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.plugin.fennero.core.ChannelNavigator
+import com.yy.mobile.plugin.fennero.core.ChannelNavigator2 as ChannelNavigator
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomDetailInfo
 import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomPopularityUpdateEventArgs

@@ -13,7 +13,7 @@ import com.yy.core.channel.MobileChannelInfo
 import com.yy.core.ent.peiwan.function.RoomClientOnChannelChangedArgs
 import com.yy.core.ent.peiwan.function.RoomClientUpdateMobileChannelInfoArgs
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.plugin.fennero.core.ChannelNavigator
+import com.yy.mobile.plugin.fennero.core.ChannelNavigator2 as ChannelNavigator
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.GalraTraEditDataResponse
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomDetailInfo
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
