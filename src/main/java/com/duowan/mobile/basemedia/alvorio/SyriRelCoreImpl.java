@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.alvorio;
 
 import channelevent.ChangeCurrentChannelUserInfoEvent;
 import channelevent.ChannelInfoChangeEvent;
-import channelevent.MicQueueUpdateInfo;
+import micqueue.MicQueueUpdateInfo;
 import app.live.event.ModelHolder;
 import app.extinfo.ChannelDetail;
 import app.extinfo.ChannelUserList;

@@ -61,7 +61,7 @@ import channelargs.SyriRelDisableArgs;
 import channelargs.SyriRelOperaFailedArgs;
 import channelargs.SyriRelStateArgs;
 import channelargs.SyriRelTimeArgs;
-import channelargs.MicQueueUpdateInfo;
+import micqueue.MicQueueUpdateInfo;
 import app.extinfo.AdminRoleInfo;
 import app.extinfo.ChannelDetail;
 import app.extinfo.ChannelErrorEvent;

@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.channel;
 
 import app.extinfo.ChannelInfoHolder;
 
-import micupdate.MicChannelUpdatedEvent;
+import micevent.MicChannelUpdatedEvent;
 
 import micevent.MicStateEvent;
 

@@ -1,7 +1,7 @@
 package com.duowan.mobile.basemedia.channel.multikick;
 
 import sessevent.ChannelSessionSource;
-import eventargs.MultiKickOffNotifyEventArgs;
+import channelevent.MultiKickOffNotifyEventArgs;
 
 import com.yy.mobile.RxBus;
 import app.melvetec.channel.MelveTecChannelController;

@@ -67,7 +67,7 @@ import app.model.IntWrapper
 import musicevent.MusicCaptureVolumeEvent
 import app.phone.PhoneStateController
 import speakerevent.AudioVolumeListEvent
-import speakerevent.MicSpeakerListEvent
+import micevent.MicSpeakerListEvent
 import speakerevent.VolumeChangeListEvent
 import statistic.StatisticHolder
 import thunder.ThunderDownloadListener

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.web
 
-import micspeaker.MicSpeakerListEvent
+import micevent.MicSpeakerListEvent
 
 import com.yy.common.javascript.JsApiMethod
 

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.online;
 
-import mic.speaker.MicSpeakerListEvent;
+import micevent.MicSpeakerListEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

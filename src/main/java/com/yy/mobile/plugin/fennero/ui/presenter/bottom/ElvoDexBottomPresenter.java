@@ -15,7 +15,7 @@ import channelevent.MicStateStopClockEvent;
 import channelevent.MicStateTurnEvent;
 import ServiceLocator2.CoreServiceLocator;
 import wellato.WellatoReporter;
-import micstate.MicStateInfoEvent;
+import alvorio.MicStateInfoEvent;
 import permission.UserPermResEvent;
 import room.AudioDisableService;
 import statistic.StatisticReporter;

@@ -17,7 +17,7 @@ import punish.AudioDisableService;
 
 import userperm.UserPermResEvent;
 
-import micstate.MicStateInfoEvent;
+import alvorio.MicStateInfoEvent;
 
 import virtualmic.VirtualMicApi;
 

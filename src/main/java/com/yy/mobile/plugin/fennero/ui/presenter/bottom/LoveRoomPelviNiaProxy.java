@@ -13,7 +13,7 @@ import channelevent.MicStateMultiEvent;
 import channelevent.MicStateStopClockEvent;
 import channelevent.MicStateTurnEvent;
 
-import micevent.MicStateInfoEvent;
+import alvorio.MicStateInfoEvent;
 
 import channelargs.UserPermResEvent;
 

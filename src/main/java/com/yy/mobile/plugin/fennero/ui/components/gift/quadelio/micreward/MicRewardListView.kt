@@ -29,7 +29,7 @@ import event2.EmptyEvent
 import event2.MicRewardListEvent
 import ServiceLocator2.ServiceLocator
 import tv.athena.klog.api.KLog
-import webevent.MicRewardStateEvent
+import channelevents.MicRewardStateEvent
 import webevent.ResultForWebEvent
 
 

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state;
 
-import speakstate.MicAudioEvent;
+import channelevent.MicAudioEvent;
 import speakstate.ChannelStateEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state
 
 import ChannelEvents.ChannelStateEvent
-import ChannelEvents.MicAudioEvent
+import channelevent.MicAudioEvent
 import ChannelRequests.ChannelApiArgs
 import Callbacks.ResultCallback
 import servicehub.ServiceHub
