@@ -11,7 +11,7 @@ import event.ChannelInfoChangeEvent;
 import event.RequestDetailUserInfoEvent;
 
 import mic.AudioSpeakerInfo;
-import mic.MicStateEvent;
+import micevent.MicStateEvent;
 
 import com.duowan.mobile.basemedia.watchlive.general.ChannelSpeaker;
 

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.alvorio;
 
-import app.channel.micstate.MicStateEvent;
+import micevent.MicStateEvent;
 import app.channel.event.RequestDetailUserInfoEvent;
 import app.channel.event.ChannelInfoChangeEvent;
 import channel.LeaveChannelEvent;

@@ -11,7 +11,7 @@ import app.model.BooleanWrapper;
 import app.model.IntWrapper;
 
 import event.AudioCaptureVolumeEvent;
-import event.MicStateEvent;
+import micevent.MicStateEvent;
 
 import audio.engine.AudioCaptureStatusListener;
 

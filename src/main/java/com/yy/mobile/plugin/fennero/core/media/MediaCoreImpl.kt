@@ -61,7 +61,7 @@ import mediacore.IMediaCore
 import mediaevent.AudioCaptureVolumeEvent
 import mediaevent.AudioRenderVolumeInfo
 import mediaevent.AudioSpeakerInfo
-import mediaevent.MicStateEvent
+import micevent.MicStateEvent
 import app.model.BooleanWrapper
 import app.model.IntWrapper
 import musicevent.MusicCaptureVolumeEvent

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons
 
 import ServiceLocator2.ServiceLocator
 import audio.AudioDeviceApi
-import mic.MicStateEvent
+import micevent.MicStateEvent
 import app.seat.RoomSeatManager
 import helper.ActivityHelper
 import android.app.Activity
