@@ -2,7 +2,7 @@ package revenue;
 
 import tv.athena.gift.base.baseapi.protocolbase.BroadcastData;
 import tv.athena.gift.base.baseapi.protocolbase.ProtocolMessage;
-import tv.athena.gift.base.baseapi.protocolbase.UnicastProtocol;
+import tv.athena.gift.base.baseapi.protocolbase.ProtocolMessage2;
 
 /**
  * Callbacks registered through RevenueApi or RevenueSender. Send requests only after
@@ -33,7 +33,7 @@ public interface RevenueDataReceiver {
      * @param resType      业务返回类型
      * @param unicastProto 返回的业务数据
      */
-    void onUnicastData(int resType, UnicastProtocol unicastProto);
+    void onUnicastData(int resType, ProtocolMessage2 unicastProto);
 
     /**
      * 时间服务就绪的时候才可以开始发送协议请求
