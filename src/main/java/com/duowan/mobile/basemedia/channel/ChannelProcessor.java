@@ -158,7 +158,7 @@ import com.garvato.core.channel.ChannelLoginUserPowerInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import app.extinfo.ChannelErrorResult;
-import mediaevent.MediaInfoEvent;
+import mediainfo.MediaInfoEvent;
 import mediaevent.VideoAudioModeSwitchEvent;
 import networktips.FourGTipsConfig;
 import joinevent.JoinChannelProgressEvent;

@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.rest;
 import app.extinfo.ExtendInfoCarrier;
 import app.extinfo.ExtendInfoHolder;
 
-import joinevent.MediaInfoEvent;
+import mediainfo.MediaInfoEvent;
 
 import entry.ToastUtil;
 

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.channel.livekit;
 
-import event.LoginAccountChangeEvent;
+import accountevent.LoginAccountChangeEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -4,7 +4,7 @@ import app.live.event.TemplateNewIntentEvent;
 
 import app.event.media.VideoViewSiteEvent;
 
-import event.LeaveChannelRequestEvent;
+import leavechannel.LeaveChannelRequestEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

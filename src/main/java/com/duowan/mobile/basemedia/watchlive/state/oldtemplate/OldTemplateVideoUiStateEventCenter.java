@@ -6,7 +6,7 @@ import app.channel.model.VideoUiStateHolder;
 import app.live.network.MicCardService;
 import app.mic.MicCardInfo;
 
-import event.channel.LeaveChannelClearEvent;
+import channelevent.LeaveChannelClearEvent;
 import event.channel.VideoAudioModeSwitchEvent;
 
 import event.stream.HasVideoStreamEvent;

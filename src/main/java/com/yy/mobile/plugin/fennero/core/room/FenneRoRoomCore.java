@@ -19,7 +19,7 @@ import servicehub.ServiceHub;
 
 import channel.JoinChannelArgs;
 
-import config.ConfigService;
+import ConfigModule.ConfigService;
 
 import channeluser.ChannelUserEntry;
 
@@ -119,7 +119,7 @@ import app.channel.admin.ResponseOperateArgs;
 import app.channel.admin.UidListEventArgs;
 import app.room.event2.RoomSuperGoldNobleBroadEventArgs;
 import joinrequest.AnonymousLoginEvent;
-import joinrequest.MediaInfoEvent;
+import mediainfo.MediaInfoEvent;
 import channelargs.AdminListEventArgs;
 import channelargs.MicStatusChangeEventArgsWrapper;
 import channelargs.RequestOPResInChannelEventArgs;

@@ -7,7 +7,7 @@ import com.yy.core.ent.peiwan.function.RoomClientOnRequestJoinChannelArgs;
 import com.yy.mobile.EventBus;
 
 import login.LoginFailEventArgs;
-import login.LoginSucceedEventArgs;
+import gc.LoginSucceedEventArgs;
 
 /**
  * Routes bus events to the bound ChannelProcessor, one handler per event type.

@@ -5,7 +5,7 @@ import com.yy.core.ent.peiwan.function.RoomClientOnChannelChangedArgs;
 import com.yy.core.ent.peiwan.function.RoomClientOnRequestJoinChannelArgs;
 import com.yy.mobile.EventBus;
 
-import gc.LeaveChannelRequestEvent;
+import leavechannel.LeaveChannelRequestEvent;
 import auth.LogoutEvent;
 import gc.LoginSucceedEventArgs;
 

@@ -13,7 +13,7 @@ import com.yy.core.ent.peiwan.function.RoomClientOnRequestJoinChannelArgs;
 import com.yy.mobile.plugin.fennero.core.room.DreamerRoomCore;
 import com.yy.mobile.ylink.bridge.coreapi.AuthCoreApi;
 
-import gc.LeaveChannelRequestEvent;
+import leavechannel.LeaveChannelRequestEvent;
 import auth.LogoutEvent;
 import gc.LoginSucceedEventArgs;
 
