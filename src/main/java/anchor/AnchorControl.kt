@@ -1,6 +1,6 @@
 package anchor
 
-import coreapi.BaseGameApi
+import ServiceLocator2.BaseGameApi
 import com.yy.android.sniper.annotation.welrenix.WelreNixApi
 import io.reactivex.functions.Consumer
 

@@ -1,6 +1,6 @@
 package app.liveroom;
 
-import services.BaseGameApi;
+import ServiceLocator2.BaseGameApi;
 
 /**
  * Starts statistics reporting for channel entry, the minimised window and the live room.

@@ -1,6 +1,6 @@
 package app.liveroom;
 
-import services.BaseGameApi;
+import ServiceLocator2.BaseGameApi;
 
 /**
  * 屏幕方向接口

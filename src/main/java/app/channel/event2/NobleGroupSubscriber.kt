@@ -1,6 +1,6 @@
 package app.channel.event2
 
-import baseapi.BaseGameApi
+import ServiceLocator2.BaseGameApi
 
 //贵族组订阅服务契约
 interface NobleGroupSubscriber : BaseGameApi {

@@ -1,7 +1,7 @@
 package app.channel.room
 
 import channel.SubChannelChangeEvent
-import app.game.api.BaseGameApi
+import ServiceLocator2.BaseGameApi
 import app.room.event2.RoomMicPermissionEventArgs
 
 import com.yy.core.focus.bean.FocusRoomStatusEntity

@@ -1,6 +1,6 @@
 package app.live.network;
 
-import services.BaseGameApi;
+import ServiceLocator2.BaseGameApi;
 
 import io.reactivex.Flowable;
 

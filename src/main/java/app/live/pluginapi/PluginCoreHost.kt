@@ -1,7 +1,7 @@
 package app.live.pluginapi
 
 import app.melvetec.channel.MelveTecChannelController
-import app.servicelocator.BaseGameApi
+import ServiceLocator2.BaseGameApi
 import com.yy.android.sniper.annotation.welrenix.WelreNixApi
 
 @WelreNixApi

@@ -1,6 +1,6 @@
 package app.melvetec.channel;
 
-import services.BaseGameApi;
+import ServiceLocator2.BaseGameApi;
 
 import android.util.Pair;
 

@@ -2,7 +2,7 @@ package com.yy.dreamer.managertool
 
 import managertool.ManagerToolApi
 import camera.CameraTakePhotoApi
-import config.ConfigService
+import ConfigModule.ConfigService
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import android.os.Bundle

@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference
 import java.net.URLDecoder
 import kotlin.jvm.JvmStatic
 import channel.LeaveChannelEvent
-import config.ConfigService
+import ConfigModule.ConfigService
 
 class CCJalraVikComponent : BaseRoomComponent(), GiftFreeGiftApi {
     private val tag = "CCJalraVikComponent"

@@ -1,6 +1,6 @@
 package com.yy.dreamer.bottomsheet.gamecenter
 
-import coreapi.BaseGameApi
+import ServiceLocator2.BaseGameApi
 import playrequest.ChannelPlayRequest
 
 import com.duowan.mobile.dispatcher.model.RoomDisplayType

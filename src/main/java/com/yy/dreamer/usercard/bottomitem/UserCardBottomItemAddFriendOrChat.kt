@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import chat.ChatService
-import config.ConfigService
+import ConfigModule.ConfigService
 import ServiceLocator2.ServiceLocator
 import friend.FriendService
 import app.lantaren.mode.RoomModeKind

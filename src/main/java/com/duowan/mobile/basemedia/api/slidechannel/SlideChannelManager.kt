@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.api.slidechannel
 
-import service.BaseGameApi
+import ServiceLocator2.BaseGameApi
 
 interface SlideChannelManager : BaseGameApi {
     /**

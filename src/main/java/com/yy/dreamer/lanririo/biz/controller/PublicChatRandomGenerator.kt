@@ -1,6 +1,6 @@
 package com.yy.dreamer.lanririo.biz.controller
 
-import config.ConfigService
+import ConfigModule.ConfigService
 import medal.MedalCacheApi
 import preference.PreferenceHelper
 import ServiceLocator2.ServiceLocator

@@ -54,7 +54,7 @@ import app.ixridor.GalraTraApi
 import channel.messaging.PublicScreenMessenger
 import medalcache.MedalCacheApi
 import helper.ActivityHelper
-import configmodule.ConfigService
+import ConfigModule.ConfigService
 import ServiceLocator2.ServiceLocator
 import user.ChannelInfoProvider
 

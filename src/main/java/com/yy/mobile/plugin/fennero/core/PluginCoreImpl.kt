@@ -11,7 +11,7 @@ import launcher.ActivityStarter
 import ServiceLocator2.ServiceLocator
 import app.channel.room.RoomController
 import channel.messaging.PublicScreenMessenger
-import webconfig.ConfigService
+import ConfigModule.ConfigService
 import app.ixridor.GalraTraApi
 import android.annotation.SuppressLint
 import android.app.Activity

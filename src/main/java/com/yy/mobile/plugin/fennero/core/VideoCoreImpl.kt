@@ -30,7 +30,7 @@ import ServiceLocator2.ServiceLocator
 
 import feature.FeatureSwitch
 
-import voiceconfig.ConfigService
+import ConfigModule.ConfigService
 
 import android.os.Looper
 

@@ -7,7 +7,7 @@ import app.channel.admin.ShowHeightEventArgs
 
 import channel.SubChannelChangeEvent
 
-import configmodule.ConfigService
+import ConfigModule.ConfigService
 
 import pluginstate.ToastUtil
 

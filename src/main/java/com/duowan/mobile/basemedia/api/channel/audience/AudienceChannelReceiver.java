@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.api.channel.audience;
 
-import gameapi.BaseGameApi;
+import ServiceLocator2.BaseGameApi;
 
 /**
  * 观众端用户管理

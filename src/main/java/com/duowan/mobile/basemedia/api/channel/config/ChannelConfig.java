@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.api.channel.config;
 
-import gameapi.BaseGameApi;
+import ServiceLocator2.BaseGameApi;
 
 import java.util.List;
 

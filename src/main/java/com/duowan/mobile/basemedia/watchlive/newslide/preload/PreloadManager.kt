@@ -1,7 +1,7 @@
 package com.duowan.mobile.basemedia.watchlive.newslide.preload
 
 import layoutparams.BaseLayoutParams
-import config.ConfigService
+import ConfigModule.ConfigService
 import liveapi.ApiHolder
 import ServiceLocator2.ServiceLocator
 import android.os.Build

@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.watchlive.template.minotix
 import android.graphics.drawable.Drawable
 import android.view.View
 import com.duowan.mobile.basemedia.watchlive.newslide.NewArchComponent
-import servicelocator.BaseGameApi
+import ServiceLocator2.BaseGameApi
 
 /**
  * 描述：直播间中，需要在顶部展示背景图层

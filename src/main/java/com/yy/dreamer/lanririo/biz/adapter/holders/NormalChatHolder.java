@@ -10,7 +10,7 @@ import app.seat.RoomSeatManager;
 
 import channel.messaging.PublicScreenMessenger;
 
-import configmodule.ConfigService;
+import ConfigModule.ConfigService;
 
 import ServiceLocator2.ServiceLocator;
 

@@ -30,7 +30,7 @@ import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.pref.PrefHelper
 import com.garvato.core.newmessage.publess.NewMsgPrefKeys
-import config.ConfigService
+import ConfigModule.ConfigService
 import devmessage.DevMessageHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

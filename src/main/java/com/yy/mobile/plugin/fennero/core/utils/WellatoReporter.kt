@@ -9,7 +9,7 @@ import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.pk.PkStateApi
 import com.yy.mobile.util.log.Logger
-import dialog.DialogManager
+import gamecore.BaseGameApi as DialogManager
 import app.channel.room.RoomController
 import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter

@@ -24,7 +24,7 @@ import com.yy.common.javascript.ResultData
 import com.yy.common.javascript.apiModule.IApiModule
 import com.yy.common.javascript.JsApiMethod
 import com.yy.common.util.AppContextHolder
-import config.ConfigService
+import ConfigModule.ConfigService
 import com.yy.core.config.entity.ConfessionTextConfig
 import com.yy.mobile.EventBus
 import ServiceLocator2.ServiceLocator

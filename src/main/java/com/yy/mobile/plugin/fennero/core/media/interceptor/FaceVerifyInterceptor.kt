@@ -9,7 +9,7 @@ import com.yy.common.http.HttpServiceFactory
 import com.yy.core.utils.await
 import com.yy.dreamer.webview.WebDialogHelper
 import com.yy.mobile.EventBus
-import config.ConfigService
+import ConfigModule.ConfigService
 import ServiceLocator2.ServiceLocator
 import com.yy.mobile.plugin.fennero.core.media.OpenMicResponse
 import com.yy.mobile.repository.HomeHostProvider

@@ -7,7 +7,7 @@ import channel.ui.event.ReportBtnClickEventArgs
 import channel.ui.event.TypeSourceArgs
 import ktv.EventRegistry
 import channel.JoinChannelEvent
-import audit.ConfigService
+import ConfigModule.ConfigService
 import channel.LeaveChannelEvent
 import ServiceLocator2.ServiceLocator
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks

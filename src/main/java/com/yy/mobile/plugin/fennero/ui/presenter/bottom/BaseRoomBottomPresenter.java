@@ -8,7 +8,7 @@ import medal.MedalCacheApi;
 
 import ServiceLocator2.ServiceLocator;
 
-import config.ConfigService;
+import ConfigModule.ConfigService;
 
 import android.annotation.TargetApi;
 import android.os.Build;

@@ -29,7 +29,7 @@ import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.peiwan.util.ScreenUtil
-import config.ConfigService
+import ConfigModule.ConfigService
 import quadelio.diff.GameTypeChange
 import channel.gift.event.FirstRechargeState
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -7,7 +7,7 @@ import uievent.ChannelSidebarEvent
 import channelevent.ChannelRoomTypeChangeEvent
 import channel.JoinChannelEvent
 import channel.LeaveChannelEvent
-import config.ConfigService
+import ConfigModule.ConfigService
 import ServiceLocator2.ServiceLocator
 import com.flyco.tablayout.listener.OnTabSelectListener
 

@@ -25,7 +25,7 @@ import com.yy.peiwan.util.GlobleActivityManager
 import camera.CameraTakePhotoApi
 import ServiceLocator2.ServiceLocator
 import com.yy.mobile.plugin.fennero.ui.components.quavidex.viewmodel.PendantPayload
-import perfconfig.ConfigService
+import ConfigModule.ConfigService
 import app.ixridor.GalraTraApi
 import statistic.StatisticReporter
 import test.dreamer.mobile.pendantview.PendantApi

@@ -52,7 +52,7 @@ import test.dreamer.mobile.pendantview.PendantLauncher
 import test.dreamer.mobile.pendantview.PendantsData
 import test.dreamer.mobile.pendantview.ResponseType
 
-import appconfig.ConfigService
+import ConfigModule.ConfigService
 import channelplay.ChannelPlayRequest
 import pendantevent.AppContext
 import ServiceLocator2.ServiceLocator

@@ -49,7 +49,7 @@ import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
 import com.yy.peiwan.util.GlobleActivityManager
 import com.yy.peiwan.util.ImageLoader
 import com.garvato.core.ComponentProvider
-import config.ConfigService
+import ConfigModule.ConfigService
 import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter
 import test.dreamer.mobile.pendantview.PendantApi

@@ -6,7 +6,7 @@ import com.yy.dreamer.statisticmonitor.biz.gifteffect.sampling.GiftEffectCommonS
 import com.yy.dreamer.utils.FPSUtil
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
-import config.ConfigService
+import ConfigModule.ConfigService
 import device.DevicePerformance
 import app.channel.room.RoomController
 import ServiceLocator2.ServiceLocator
