@@ -12,6 +12,14 @@ public class CommonKVStore {
         return instance;
     }
 
+    public static CommonKVStore instance() {
+        return instance;
+    }
+
+    public MMKV custCommonKV() {
+        return getDefaultKV();
+    }
+
     public MMKV getDefaultKV() {
         return MMKV.mmkvWithID("dreamer_common");
     }

@@ -16,10 +16,13 @@ open class StatisticSampling {
     }
 
     @JvmOverloads
-    open fun addEvent(eventId: String, extra: String? = null): StatisticSampling {
-        events.add(if (extra.isNullOrEmpty()) eventId else "$eventId:$extra")
+    open fun addEvent(eventId: String?, extra: String? = null): StatisticSampling {
+        events.add(if (extra.isNullOrEmpty()) "$eventId" else "$eventId:$extra")
         return this
     }
+
+    fun addEvent(event: com.yy.dreamer.statisticmonitor.biz.completionrate.bean.LoadedEvent): StatisticSampling =
+        addEvent(event.eventName, event.uniqueId)
 
     open fun sendToDataPool(): StatisticSampling {
         StatisticMonitorService.record(javaClass.simpleName, HashMap(fields), ArrayList(events))

@@ -14,6 +14,10 @@ public class ColorUtil {
         return parseColor(color, 0);
     }
 
+    public static int parseColor(Object color) {
+        return parseColor(color == null ? null : color.toString(), 0);
+    }
+
     public static int parseColor(String color, int defaultColor) {
         if (TextUtils.isEmpty(color)) {
             return defaultColor;

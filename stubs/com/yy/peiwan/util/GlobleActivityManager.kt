@@ -26,14 +26,14 @@ object GlobleActivityManager {
         @JvmName("lifeCallbackValue") get() = callback
 
     @JvmStatic
-    fun getCurrentActivity(): Activity? = callback.currentActivity
+    fun getCurrentActivity() = callback.getCurrentActivity()
 
     val currentActivity
         @JvmName("currentActivityValue") get() = callback.getCurrentActivity()
 
     /** The host's main activity: the first activity of the stack still alive. */
     @JvmStatic
-    fun getMainActivity(): Activity? = callback.rootActivity
+    fun getMainActivity() = callback.getRootActivity()
 
     val mainActivity
         @JvmName("mainActivityValue") get() = callback.getRootActivity()

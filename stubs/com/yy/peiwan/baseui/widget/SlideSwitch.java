@@ -42,6 +42,10 @@ public class SlideSwitch extends View {
         setOn(on, false);
     }
 
+    public void setState(boolean on, boolean notify) {
+        setOn(on, notify);
+    }
+
     public void setOn(boolean on, boolean notify) {
         boolean changed = state != on;
         state = on;

@@ -3,5 +3,13 @@
 package com.yy.mobile.dreamer.baseapi.common
 
 object DreamerCommon {
-    @JvmStatic fun instance(): ApiConfig = ApiConfig.getInstance()
+    /** The app ids as numbers. */
+    class Ids internal constructor() {
+        fun appId(): Int = ApiConfig.getInstance().appId().toIntOrNull() ?: 0
+        fun testAppId(): Int = ApiConfig.getInstance().testAppId().toIntOrNull() ?: 0
+    }
+
+    private val ids = Ids()
+
+    @JvmStatic fun instance(): Ids = ids
 }

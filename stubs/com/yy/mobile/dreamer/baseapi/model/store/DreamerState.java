@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class DreamerState {
     private volatile long topSid;
     private volatile long subSid;
-    private final Map<String, String> yypHeaders = new ConcurrentHashMap<>();
+    private final Map<Object, String> yypHeaders = new ConcurrentHashMap<>();
     private final Map<String, String> httpHeaders = new ConcurrentHashMap<>();
 
     public long getTopSid() {
@@ -43,7 +43,7 @@ public class DreamerState {
         return subSid;
     }
 
-    public Map<String, String> getYypHeaders() {
+    public Map<Object, String> getYypHeaders() {
         return yypHeaders;
     }
 

@@ -10,6 +10,11 @@ public abstract class SeldaTixApi implements IRestApiEx<INavParam> {
     }
 
     @Override
+    public String getPath() {
+        return "";
+    }
+
+    @Override
     public String getAuthority() {
         return getHost();
     }
