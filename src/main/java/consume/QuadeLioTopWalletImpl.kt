@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import pay.way.PayWayChangedEvent
+import payway.PayWayChangedEvent
 import preferredpay.PreferredPayApi
 import revenue.api.VideoPlayStatusEvent
 import ServiceLocator2.ServiceLocator

@@ -123,7 +123,7 @@ import sessionevents.MicStatusChangeEventArgs;
 import sessionevents.MicTimeoutEventArgs;
 import sessionevents.MicTurnEventArgs;
 import sessionevents.OnlineStatChangeEventArgs;
-import sessionevents.PluginLiveEventA;
+import pluginevent.PluginLiveEventA;
 import pullpeople.PullPeopleEventArgs;
 import sessionevents.SessUpdateUserPermEventArgs;
 import sessionevents.SubChannelForbiddenListResEventArgs;

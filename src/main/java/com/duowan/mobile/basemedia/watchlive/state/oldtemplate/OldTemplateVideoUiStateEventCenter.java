@@ -10,7 +10,7 @@ import channelevent.LeaveChannelClearEvent;
 import event.channel.VideoAudioModeSwitchEvent;
 
 import event.stream.HasVideoStreamEvent;
-import event.stream.NoVideoStreamEvent;
+import streamevent.NoVideoStreamEvent;
 
 import playback.PlayInfo;
 

@@ -6,7 +6,7 @@ import channelevent.LeaveChannelClearEvent;
 import channelevent.VideoAudioModeSwitchEvent;
 
 import videoevent.HasVideoStreamEvent;
-import videoevent.NoVideoStreamEvent;
+import streamevent.NoVideoStreamEvent;
 
 import netevent.ConnectivityChangeEvent;
 

@@ -1,7 +1,7 @@
 package com.duowan.mobile.basemedia.watchlive.template.watch;
 
 import firstframe.FirstFrameEvent;
-import app.stream.event.NoVideoStreamEvent;
+import streamevent.NoVideoStreamEvent;
 
 import channel.SubChannelChangeEvent;
 

@@ -52,7 +52,7 @@ import org.json.JSONArray
 import focusevent.FocusRoomStatusEvent
 import roomswitch.RoomSwitchType
 import roomevent.OpenGameEvent
-import roomevent.OpenWebEvent
+import webevent.OpenWebEvent
 import roomevent.LaunchGameEvent
 import roomevent.ChannelEvents
 import quadelio.QuadeLioArgs

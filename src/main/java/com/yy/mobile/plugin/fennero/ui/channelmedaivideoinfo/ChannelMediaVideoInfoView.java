@@ -9,7 +9,7 @@ import videodebug.VideoDebugInfoListener;
 
 import videoquality.VideoQualityChangeListener;
 
-import mediaplay.MediaPanelUpdateEvent;
+import mediapanel.MediaPanelUpdateEvent;
 
 import channelevent.JoinChannelProgressEvent;
 import channel.JoinChannelEvent;

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.money.paywaysetting
 
-import paywayevent.PayWayChangedEvent
+import payway.PayWayChangedEvent
 import paywayevent.PayWayEntry
 import payapi.PreferredPayApi
 import ServiceLocator2.ServiceLocator
