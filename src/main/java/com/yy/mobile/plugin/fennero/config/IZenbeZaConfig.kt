@@ -29,7 +29,7 @@ import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomDetailInfo
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
-import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexService
+import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCore as ElvoDexService
 import com.yy.mobile.util.log.MLog
 
 interface IZenbeZaConfig {

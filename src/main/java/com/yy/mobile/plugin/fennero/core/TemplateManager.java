@@ -29,7 +29,7 @@ import com.yy.mobile.plugin.fennero.FenneRoApi;
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomDetailInfo;
 import com.yy.mobile.plugin.fennero.core.config.GameCenterConverter;
 import com.yy.mobile.plugin.fennero.core.config.RoomTypeMapper;
-import com.yy.mobile.plugin.fennero.core.alvoria.helper.SlideBackgroundHelper;
+import com.yy.mobile.plugin.fennero.core.alvoria.helper.SlideBgHelper;
 import com.yy.mobile.plugin.fennero.ui.components.extra.ExtraRoomInfo;
 import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.log.Logger;
@@ -171,7 +171,7 @@ public class TemplateManager implements ITemplateManager {
         // May be null when the service is missing; it is still passed to the helper. The sids are
         // passed as decimal strings, e.g. 123 becomes "123".
         RecommendExtInfoEntity recommendExtInfoEntity = recommendService == null ? null : recommendService.getRecommendExtInfoBySidAndSSid(topSid, subSid);
-        return SlideBackgroundHelper.INSTANCE.getBackgroundUrl("" + topSid, "" + subSid, mTemplateId, recommendExtInfoEntity);
+        return SlideBgHelper.INSTANCE.getBackgroundUrl("" + topSid, "" + subSid, mTemplateId, recommendExtInfoEntity);
     }
 
     @Override

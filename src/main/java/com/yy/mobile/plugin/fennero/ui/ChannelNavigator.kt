@@ -25,7 +25,7 @@ import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.TemplateManager
 import com.yy.mobile.plugin.fennero.core.room.FenneRoRoomCore
 import com.yy.mobile.plugin.fennero.core.room.RoomV2Core
-import com.yy.mobile.plugin.fennero.core.alvoria.helper.SlideBackgroundHelper
+import com.yy.mobile.plugin.fennero.core.alvoria.helper.SlideBgHelper as SlideBackgroundHelper
 import com.yy.mobile.plugin.fennero.core.alvoria.helper.SlipJoinChannelHelper
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 import com.yy.mobile.plugin.fennero.core.utils.JoinHistoryRecorder

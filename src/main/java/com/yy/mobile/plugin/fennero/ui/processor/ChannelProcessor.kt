@@ -26,7 +26,7 @@ import com.yy.core.ent.peiwan.function.RoomClientOnRequestJoinChannelArgs
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.password.InputPasswordDialogManager
 import com.yy.mobile.plugin.fennero.core.room.RoomV2Core
-import com.yy.mobile.plugin.fennero.core.alvoria.helper.SlideBackgroundHelper
+import com.yy.mobile.plugin.fennero.core.alvoria.helper.SlideBgHelper as SlideBackgroundHelper
 import com.yy.mobile.plugin.fennero.core.alvoria.helper.SlipJoinChannelHelper
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.BaseCompatActivity
