@@ -2,7 +2,7 @@ package app.projectevent
 
 import app.channel.message.ChannelMessageProcessor
 import app.minigame.RoomCommonBroadcastEventArgs
-import app.projectevent.event.SeltaDexPlayEvent
+import seatemojiplay.SeltaDexPlayEvent
 import app.room.core.IBaseRoomCore
 import app.room.event.RoomDetailInfoEventArgs
 import com.yy.android.sniper.annotation.inject.BusEvent

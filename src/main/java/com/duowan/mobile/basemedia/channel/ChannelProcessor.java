@@ -125,7 +125,7 @@ import sessionevents.MicTurnEventArgs;
 import sessionevents.OnlineStatChangeEventArgs;
 import pluginevent.PluginLiveEventA;
 import pullpeople.PullPeopleEventArgs;
-import sessionevents.SessUpdateUserPermEventArgs;
+import sessevent.SessUpdateUserPermEventArgs;
 import sessionevents.SubChannelForbiddenListResEventArgs;
 import sessionevents.UpdateBulletinResEventArgs;
 import sessionevents.UserInfoListResult;

@@ -16,7 +16,7 @@ import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import edittext.EditTextCallback
 import app.meltavo.callback.MeltaVoController
 import app.meltavo.holder.DeletedMusicHolder
-import livebgmevent.RoomLockStatusChangeEvent
+import bgmevent.RoomLockStatusChangeEvent
 import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter
 import com.flyco.tablayout.SlidingTabLayout

@@ -13,7 +13,7 @@ import channelevent.ChannelSidebarEvent;
 import channel.ui.event.MenuAuthorityEventArgs;
 
 import user.ChannelInfoProvider;
-import user.RoomSmallLiveInfoEventArgs;
+import liveevent.RoomSmallLiveInfoEventArgs;
 
 import ServiceLocator2.ServiceLocator;
 

@@ -141,7 +141,7 @@ import focus.FocusService
 import liveevent.RoomSmallLiveInfoEventArgs
 import roomapi.ChannelReportService
 import roomevent.RoomCollectStatusErrorArgs
-import roomevent.RoomDetailInfoArgs
+import roomdetail.RoomDetailInfoArgs
 import firstrecharge.FirstRechargeShowEvent
 import roomdetail.RoomDetailBroadcastEvent
 import channeltype.ChannelTypeChangedEvent

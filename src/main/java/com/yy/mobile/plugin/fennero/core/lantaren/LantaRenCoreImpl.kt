@@ -38,9 +38,9 @@ import app.room.api.LantaRenService
 import app.room.event2.RoomBroadcastHolder
 import voiceroomevent.RoomCharmSwitchEvent
 import voiceroomevent.RoomCloseMicEvent
-import voiceroomevent.RoomDownSeatEvent
-import voiceroomevent.RoomJoinWaitListEvent
-import voiceroomevent.RoomLeaveWaitListEvent
+import roomevent.RoomDownSeatEvent
+import roomevent.RoomJoinWaitListEvent
+import roomevent.RoomLeaveWaitListEvent
 import app.room.event2.RoomMessageHolder
 import app.room.event2.RoomOpenState
 import app.room.event2.RoomOperatedSeatEvent

@@ -1,0 +1,4 @@
+package roomevent
+
+/** Posted when the user has left the seat. */
+class RoomDownSeatEvent

@@ -1,0 +1,4 @@
+package roomevent
+
+/** Posted when the user has joined the seat wait list. */
+class RoomJoinWaitListEvent
