@@ -8,7 +8,7 @@ import channelevent.KickToSubChannelEvent
 import channelevent.KickoffEvent
 import channelevent.MultiKickNtfEvent
 import channelevent.MultiKickEvent
-import channelevent.TuoRenEvent
+import pullpeople.PullPeopleEventArgs as TuoRenEvent
 
 import handler.AuditConfigService
 

@@ -1,6 +1,6 @@
 package app.event.switching
 
-import app.event.system.SwitchSystemEvent
+import switchsystem.SwitchSystemEvent
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder

@@ -59,7 +59,7 @@ import tv.athena.live.channel.api.JoinResult;
 import channelargs.ChannelInfoChangeEvent;
 import channelargs.SyriRelDisableArgs;
 import channelargs.SyriRelOperaFailedArgs;
-import channelargs.SyriRelStateArgs;
+import micevent.SyriRelStateArgs;
 import channelargs.SyriRelTimeArgs;
 import micqueue.MicQueueUpdateInfo;
 import app.extinfo.AdminRoleInfo;

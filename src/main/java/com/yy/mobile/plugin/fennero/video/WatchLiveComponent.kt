@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.video
 
-import background.UpdateBgEvent
+import app.channel.model.UpdateBgEvent
 
 import app.channel.admin.VideoGameInfoUpdateEvent
 import app.channel.admin.ShowHeightEventArgs

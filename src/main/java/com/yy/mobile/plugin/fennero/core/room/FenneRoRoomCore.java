@@ -9,7 +9,7 @@ import eventargs.ChannelUserChangeResult;
 import eventargs.KickUserEventArgs;
 import eventargs.QueryUserStructEventArgs;
 
-import web.UrlOpenEvent;
+import webevent.UrlOpenEvent;
 
 import ServiceLocator2.ServiceLocator;
 

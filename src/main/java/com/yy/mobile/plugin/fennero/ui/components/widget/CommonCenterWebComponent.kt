@@ -18,7 +18,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.dreamer.webview.WebViewFragment
 import com.yy.mobile.EventBus
 import com.yy.mobile.config.BasicConfig
-import event.UrlOpenEvent
+import webevent.UrlOpenEvent
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.ui.widget.BaseFragment
 import com.yy.mobile.util.DisplayHelper

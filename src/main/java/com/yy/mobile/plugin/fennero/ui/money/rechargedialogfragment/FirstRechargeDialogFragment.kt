@@ -12,7 +12,7 @@ import camera.CameraTakePhotoApi
 import com.yy.mobile.plugin.fennero.ui.money.WalletView
 import app.gift.api.toRevenueType
 import com.yy.mobile.plugin.fennero.ui.money.rechargedialogfragment.RechargeEvents
-import event.url.UrlOpenEvent
+import webevent.UrlOpenEvent
 import com.yy.common.javascript.JsApiMethod
 import com.yy.common.javascript.JsBridge
 import ServiceLocator2.ServiceLocator as ServiceLocator2

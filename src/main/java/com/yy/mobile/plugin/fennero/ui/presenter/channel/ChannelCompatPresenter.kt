@@ -143,7 +143,7 @@ import channel.ui.event.ChannelParamsEventArgs
 import channel.ui.event.OpenHalfWebEventArgs
 import channel.ui.event.QuitConfirmEventArgs
 import channel.ui.event.ShowTypeEventArgs
-import event.SmallGameRoomBgBtnClickEventArgs
+import channelui.SmallGameRoomBgBtnClickEventArgs
 import com.yy.mobile.plugin.fennero.core.ChannelNavigator2 as ChannelNavigator
 import com.yy.mobile.plugin.fennero.core.api.IChannelSeltaDexApi
 import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePluginService
