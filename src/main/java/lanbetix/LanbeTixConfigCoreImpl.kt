@@ -16,7 +16,7 @@ import com.garvato.core.ent.EntConnectionCore
 import com.garvato.core.ent.EntRegistry
 import com.garvato.core.ent.IEntClient
 import com.bratevik.api.utils.FP
-import events.SvcConnectEvent
+import svcevent.SvcConnectEvent
 import ServiceLocator2.ServiceLocator
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -159,7 +159,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import app.extinfo.ChannelErrorResult;
 import mediainfo.MediaInfoEvent;
-import mediaevent.VideoAudioModeSwitchEvent;
+import micevent.VideoAudioModeSwitchEvent;
 import networktips.FourGTipsConfig;
 import joinevent.JoinChannelProgressEvent;
 import service.ServiceManager;

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core;
 
 import livekit.RealLiveKitLeaveEvent;
 
-import stream.VAPublishEvent;
+import vapublish.VAPublishEvent;
 
 import app.extinfo.ChannelTypeChangeArgs;
 

@@ -5,7 +5,7 @@ import app.mic.MicCardInfo;
 
 import watchlive.description.DescriptionListener;
 
-import videomode.VideoAudioModeSwitchEvent;
+import micevent.VideoAudioModeSwitchEvent;
 
 import actbar.ActBarVisibleEvent;
 

@@ -7,7 +7,7 @@ import app.live.network.MicCardService;
 import app.mic.MicCardInfo;
 
 import channelevent.LeaveChannelClearEvent;
-import event.channel.VideoAudioModeSwitchEvent;
+import micevent.VideoAudioModeSwitchEvent;
 
 import event.stream.HasVideoStreamEvent;
 import streamevent.NoVideoStreamEvent;

@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.watchlive.state.oldtemplate;
 import app.channel.model.TripleIdList;
 
 import channelevent.LeaveChannelClearEvent;
-import channelevent.VideoAudioModeSwitchEvent;
+import micevent.VideoAudioModeSwitchEvent;
 
 import videoevent.HasVideoStreamEvent;
 import streamevent.NoVideoStreamEvent;

@@ -4,7 +4,7 @@ import app.channel.room.RoomController
 import bus.AudienceVideoStreamCompat
 import channel.ChannelManagerService
 import userrole.ChangeUserRoleEventArgs
-import userrole.UserRoleChangeEventArgs
+import channelevent.UserRoleChangeEventArgs
 import ServiceLocator2.ServiceLocator
 import pendant.PendantState
 import android.app.Application

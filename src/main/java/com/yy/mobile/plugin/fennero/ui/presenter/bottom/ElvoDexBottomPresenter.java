@@ -16,7 +16,7 @@ import channelevent.MicStateTurnEvent;
 import ServiceLocator2.CoreServiceLocator;
 import wellato.WellatoReporter;
 import alvorio.MicStateInfoEvent;
-import permission.UserPermResEvent;
+import channelargs.UserPermResEvent;
 import room.AudioDisableService;
 import statistic.StatisticReporter;
 

@@ -11,7 +11,7 @@ import channelevent.MicStateIsClearEvent;
 import channelevent.MicStateIsLeaveEvent;
 import channelevent.MicStateStopClockEvent;
 import channelevent.MicStateTurnEvent;
-import perm.UserPermResEvent;
+import channelargs.UserPermResEvent;
 
 import alvorio.MicStateInfoEvent;
 

@@ -15,7 +15,7 @@ import channelevent.MicStateTurnEvent;
 
 import punish.AudioDisableService;
 
-import userperm.UserPermResEvent;
+import channelargs.UserPermResEvent;
 
 import alvorio.MicStateInfoEvent;
 
