@@ -9,7 +9,7 @@ import com.yy.android.sniper.api.darts.Darts;
 import com.yy.android.sniper.api.darts.DartsFactory;
 import com.yy.android.sniper.api.darts.DartsTransfer;
 import com.yy.mobile.plugin.fennero.core.freegift.FreeCyneRia;
-import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftManager;
+import com.yy.mobile.plugin.fennero.core.freegift.FreeRalmeNoManager;
 import com.yy.mobile.plugin.fennero.core.ugcliveroom.UgcLiveRoomApi;
 import com.yy.mobile.plugin.fennero.core.ugcliveroom.ObbeViaCoreImpl;
 import com.yy.mobile.plugin.fennero.video.WatchLiveComponentCoreDecorator;
@@ -43,7 +43,7 @@ public final class dreamerchannelbase$$$DartsFactory$$$proxy implements DartsFac
                 return getFreeCyneRiaInstance();
             }
         });
-        mDartsMap.put(FreeGiftManager.class, dartsImpl_0);
+        mDartsMap.put(FreeRalmeNoManager.class, dartsImpl_0);
         Object dartsInstance_0 = dartsImpl_0.getDartsInstance();
         // Only the false entries, FreeGiftManager and UgcLiveRoomApi, reach this step. A null
         // instance, or one that is not a DartsTransfer, gets no callback.

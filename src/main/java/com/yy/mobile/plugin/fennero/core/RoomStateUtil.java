@@ -1,5 +1,7 @@
 package com.yy.mobile.plugin.fennero.core;
 
+import com.duowan.mobile.dispatcher.model.RoomType;
+
 /**
  * The kind of the current room (basic, skill, KTV, mini game, love ...), read from the template
  * manager each time it is asked; false for every kind while no template manager is registered.
@@ -17,6 +19,12 @@ public final class RoomStateUtil {
     /** The same as {@link #get()}: the state of the room the user is in now. */
     public static RoomStateUtil current() {
         return INSTANCE;
+    }
+
+    /** The room type of the current room, ROOM_NONE while no template manager is registered. */
+    public RoomType getRoomType() {
+        ITemplateManager template = template();
+        return template != null ? template.getRoomType() : RoomType.ROOM_NONE;
     }
 
     private static ITemplateManager template() {

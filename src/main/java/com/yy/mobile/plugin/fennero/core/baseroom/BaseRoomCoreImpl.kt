@@ -178,7 +178,7 @@ import com.yy.dreamer.h5protocolservice.impl.PbService
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.LowLevelLiveInfo
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomPunishInfo
 import com.yy.mobile.plugin.fennero.core.event.GalraTraPunishEventArgs
-import com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.ILorleNoCore
+import com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.ILorleNoPluginCore as ILorleNoCore
 import com.yy.mobile.plugin.fennero.core.utils.GalraTraUtils
 import com.yy.mobile.sdkwrapper.servicespi.OnDataReceiveListener
 import com.yy.mobile.util.RxUtils

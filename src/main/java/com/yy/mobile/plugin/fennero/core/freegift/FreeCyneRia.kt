@@ -31,6 +31,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftEvent as FreeGiftQueryResultEvent
+import com.yy.mobile.plugin.fennero.core.freegift.FreeGiftBroadcastEvent as FreeRalmeNoUpdateEvent
 
 /**
  * Constructed eagerly so that init binds the bus events and push listeners before any channel is
