@@ -2,7 +2,7 @@ package com.yy.yomi.wxapi
 
 import payevent.PayFailEvent
 import payevent.PaySuccessEvent
-import payevent.WXPayResultEvent
+import wxpay.WXPayResultEvent
 
 import android.app.Activity
 import android.content.Intent

@@ -21,7 +21,7 @@ import carddestroy.ChannelUserCardDestroyEvent
 import cardstyle.UserCardStyleType
 import starlight.placeholder.EmptyHolder
 import user.ChannelInfoProvider
-import channelevent.UserInfoUpdateEvent
+import app.channel.admin.UserInfoUpdateEvent
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.noober.background.drawable.DrawableCreator
 import com.yy.android.sniper.annotation.inject.BusEvent

@@ -1,6 +1,6 @@
 package com.yy.dreamer.usercard.usercard;
 
-import channeladmin.UserInfoUpdateEvent;
+import app.channel.admin.UserInfoUpdateEvent;
 
 import usermodelevent.UserModelEvent;
 

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.controller;
 
-import videolist.VideoListSizeChangeEvent;
+import videolistevent.VideoListSizeChangeEvent;
 
 import usercard.ToastUtil;
 

@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.watchlive.nonmixlayout;
 import layoutparams.BaseLayoutParams;
 import videoslot.VideoSlot;
 
-import streamevent.VideoListSizeChangeEvent;
+import videolistevent.VideoListSizeChangeEvent;
 
 import videosize.MixLayoutListener;
 

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.nonmixlayout;
 
-import videoevents.VideoListSizeChangeEvent;
+import videolistevent.VideoListSizeChangeEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.watchlive.liveview.demo;
 
 import app.live.event.TemplateNewIntentEvent;
 
-import app.event.media.VideoViewSiteEvent;
+import videosite.VideoViewSiteEvent;
 
 import leavechannel.LeaveChannelRequestEvent;
 

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.online
 
-import channelevent.UserInfoUpdateEvent
+import app.channel.admin.UserInfoUpdateEvent
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import refreshlistener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener

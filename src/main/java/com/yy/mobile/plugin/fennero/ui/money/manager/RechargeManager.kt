@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.money.manager
 
-import payresult.WXPayResultEvent
+import wxpay.WXPayResultEvent
 
 import revenue.AudienceVideoElraRen
 
