@@ -2,7 +2,7 @@ package app.alvorio;
 
 import protocol.FirstFrameEvent;
 
-import host.DialogManager;
+import dialog.DialogManager;
 
 import ServiceLocator2.ServiceLocator;
 

@@ -2,7 +2,7 @@ package app.watchlive.limit
 
 import android.app.Activity
 import androidx.fragment.app.DialogFragment
-import com.yy.mobile.plugin.homepage.ui.utils.dialog.DialogManager
+import com.yy.peiwan.baseui.widget.dialog.DialogManager
 
 interface SlideLimitHandler {
 

@@ -1,6 +1,6 @@
 package com.solvario.gift.buss.bean
 
-import audit.DialogManager
+import ConfigModule.ConfigService as DialogManager
 
 import androidx.annotation.Keep
 

@@ -9,7 +9,7 @@ import app.channeltips.ChannelTipsApi;
 import app.extinfo.ChannelErrorEvent;
 import app.extinfo.ChannelErrorResult;
 import app.extinfo.NameValue;
-import app.hostinfo.DialogManager;
+import dialog.DialogManager;
 import app.live.asynccontent.AsyncContentHelperHolder;
 import app.live.asynccontent.AsyncContentLiveHelper;
 import channel.JoinChannelEvent;

@@ -10,8 +10,8 @@ import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.mobile.EventBus
-import com.yy.mobile.dreamer.baseapi.model.store.BsUploadResponse
-import com.yy.mobile.dreamer.baseapi.model.store.DialogManager
+import com.yy.mobile.dreamer.baseapi.model.store.Store as BsUploadResponse
+import com.yy.mobile.dreamer.baseapi.model.store.DreamerState as DialogManager
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.PlayTypeUtils

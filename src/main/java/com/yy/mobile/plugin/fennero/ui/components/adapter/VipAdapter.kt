@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.adapter
 
 import ServiceLocator2.ServiceLocator
 import helper.ActivityHelper
-import dialog.DialogManager
+import android.widget.Toast as DialogManager
 import mentionuser.VipUserEntity
 import android.annotation.SuppressLint
 import android.content.Context

@@ -54,7 +54,7 @@ import com.yy.mobile.web.AstroTable
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.peiwan.baseui.widget.view.RotateImageView
-import dialog.DialogManager
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks as DialogManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

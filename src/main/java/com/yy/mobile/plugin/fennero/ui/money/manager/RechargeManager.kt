@@ -55,7 +55,7 @@ import com.yy.dreamer.statisticmonitor.biz.recharge.RechargeSampling
 import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.dreamer.baseapi.common.HostConfigProvider
-import com.yy.mobile.dreamer.baseapi.model.store.BsUploadResponse
+import com.yy.mobile.dreamer.baseapi.model.store.DreamerState as BsUploadResponse
 import com.yy.mobile.dreamer.baseapi.model.store.DialogManager
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.money.PayType

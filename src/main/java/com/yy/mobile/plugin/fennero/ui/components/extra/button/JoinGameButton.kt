@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.TextView
 
-import dialog.DialogManager
+import gamecore.BaseGameApi as DialogManager
 import app.channel.room.RoomController
 import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter
