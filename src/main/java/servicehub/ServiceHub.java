@@ -32,5 +32,9 @@ public final class ServiceHub {
         public static <T> T get(Class<T> type) {
             return ServiceLocator.get(type);
         }
+
+        public static <T> T create(Class<T> type) {
+            return ServiceLocator.get(type);
+        }
     }
 }

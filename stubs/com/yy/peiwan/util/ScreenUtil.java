@@ -52,6 +52,7 @@ public final class ScreenUtil {
     public static int getScreenHeight(Context context) { return metrics(context).heightPixels; }
     public int getScreenWidth() { return metrics(null).widthPixels; }
     public int getScreenHeight() { return metrics(null).heightPixels; }
+    public int getHeight() { return metrics(null).heightPixels; }
 
     public static int getStatusBarHeight(Context context) {
         Context c = context != null ? context : AppContexts.get();
