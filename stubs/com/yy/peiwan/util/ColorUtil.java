@@ -33,6 +33,11 @@ public class ColorUtil {
         }
     }
 
+    /** A colour given as text is parsed. */
+    public static int getColor(String color) {
+        return parseColor(color, 0);
+    }
+
     public static int getColor(int colorRes) {
         Context context = AppContexts.get();
         return context == null ? 0 : context.getResources().getColor(colorRes, context.getTheme());

@@ -27,6 +27,10 @@ class PbServiceAdapter {
             server?.invoke(appId, PbService().pack(uri, MessageNano.toByteArray(message)))
         }
 
+        /** Sends with a uri read from the message (a number). */
+        @JvmStatic
+        fun send(appId: Int, uri: Any, message: MessageNano) = send(appId, (uri as Number).toInt(), message)
+
         @JvmStatic fun sendData(appId: Int, uri: Int, message: MessageNano) = send(appId, uri, message)
         @JvmStatic fun sendRequest(appId: Int, uri: Int, message: MessageNano) = send(appId, uri, message)
         @JvmStatic fun sendMessage(appId: Int, uri: Int, message: MessageNano) = send(appId, uri, message)

@@ -9,6 +9,10 @@ public class DensityUtil2 {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int dip2px(Context context, int dp) {
+        return dip2px(context, (float) dp);
+    }
+
     public static int dp2px(Context context, float dp) {
         return dip2px(context, dp);
     }

@@ -1,8 +1,6 @@
 // Stand-in for the host app's confirm dialog listener (com.yy.peiwan.baseui.widget.dialog.DialogLinstener).
 package com.yy.peiwan.baseui.widget.dialog
 
-interface DialogLinstener {
-    fun onOk()
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 
-    fun onCancel()
-}
+interface DialogLinstener : DialogCallbacks.OkCancelListener
