@@ -10,7 +10,7 @@ import com.yy.core.room.utils.RoomDialogUtils
 import com.yy.mobile.dreamer.baseapi.common.PlatformInfo
 import com.yy.mobile.plugin.fennero.core.gift.RoomRevenueType
 import com.yy.mobile.plugin.fennero.core.utils.ChannelUrls
-import com.yy.mobile.util.NetworkUtils
+import tv.athena.live.streambase.utils.NetworkUtils
 import com.yy.mobile.util.log.Logger
 
 internal class GrabHatMenuAction : MenuActions.MenuAction() {

@@ -38,7 +38,7 @@ import com.yy.mobile.util.log.Logger
 import privatechat.listener.ChannelChatAllListener
 import java.util.LinkedList
 import app.gift.serial.JsonUtils
-import tv.athena.util.NetworkUtils
+import tv.athena.live.streambase.utils.NetworkUtils
 import com.yy.mobile.util.StringUtils2
 
 class ChannelPrivateChatComponent : Fragment(), __3, ChannelChatAllListener {
