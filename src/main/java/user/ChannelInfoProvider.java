@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import channel.JoinChannelArgs;
 import channelstate.MultiKickOffEvent;
-import channelstate.ChannelState;
+import com.garvato.core.channel.ChannelState;
 import sessevent.ChannelSessionSource;
 
 import com.garvato.core.channel.ChannelInfo;

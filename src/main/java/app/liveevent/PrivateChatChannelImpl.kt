@@ -10,7 +10,7 @@ import user.ChannelInfoProvider
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.yy.dreamer.privatechat.api.PrivateChatHost
 import com.yy.mobile.plugin.fennero.core.room.ticket.ChannelTicketManager
 import com.yy.peiwan.util.GlobleActivityManager

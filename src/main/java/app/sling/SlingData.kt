@@ -2,7 +2,7 @@ package app.sling
 
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.mobile.util.log.Logger
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 
 /**
  * 拼手气数据类

@@ -3,7 +3,7 @@ package gift.sling
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.mobile.util.log.Logger
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 
 /**
  * giftUrl defaults to empty, but because it comes before topSid, callers skipping it must name the

@@ -36,7 +36,7 @@ import com.yy.mobile.util.RxUtils;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.channel.ChannelInfo;
-import channelstate.ChannelState;
+import com.garvato.core.channel.ChannelState;
 import com.garvato.core.user.UserInfo;
 import com.garvato.core.user.UserCore;
 

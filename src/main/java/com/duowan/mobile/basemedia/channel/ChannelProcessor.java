@@ -40,7 +40,7 @@ import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 import com.garvato.core.ComponentProvider;
 import com.garvato.core.channel.ChannelInfo;
-import channelstate.ChannelState;
+import com.garvato.core.channel.ChannelState;
 import com.garvato.core.user.UserInfo;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;

@@ -28,7 +28,7 @@ import com.yy.mobile.sdkwrapper.VoiceSdkWrapper;
 import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.channel.ChannelInfo;
-import channelstate.ChannelState;
+import com.garvato.core.channel.ChannelState;
 
 import app.melvetec.channel.MelveTecChannelController;
 

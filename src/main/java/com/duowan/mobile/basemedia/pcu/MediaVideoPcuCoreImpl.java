@@ -15,7 +15,7 @@ import com.yy.mobile.ui.basicfunction.uicore.IBasicFunctionCore;
 import com.yy.mobile.util.DontProguardClass;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.AbstractBaseCore;
-import channelstate.ChannelState;
+import com.garvato.core.channel.ChannelState;
 
 @DontProguardClass
 @DartsRegister(dependent = OrientationController.class)

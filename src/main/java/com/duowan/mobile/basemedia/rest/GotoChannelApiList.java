@@ -34,7 +34,7 @@ import com.yy.mobile.util.activity.YYActivityManager;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.ComponentProvider;
 import com.garvato.core.channel.ChannelInfo;
-import channelstate.ChannelState;
+import com.garvato.core.channel.ChannelState;
 import com.garvato.core.live.livecore.JoinChannelIntent;
 
 import io.reactivex.disposables.Disposable;

@@ -10,7 +10,7 @@ import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.plugin.fennero.ui.components.gift.utils.GiftConstant
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.MultiFlavorNickUtils
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.garvato.core.user.UserInfo
 import com.garvato.core.utils.DeviceUtils
 

@@ -14,7 +14,7 @@ import com.yy.mobile.plugin.fennero.ui.money.MyWalletActivity
 import com.yy.mobile.plugin.fennero.ui.money.rechargedialogfragment.RechargeJinzuanDialogFragment
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.GlobleActivityManager
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.garvato.core.ent.IEntClient
 import com.bratevik.api.svc.SvcRequest
 

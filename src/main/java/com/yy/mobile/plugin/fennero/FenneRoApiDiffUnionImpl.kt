@@ -10,7 +10,7 @@ import com.duowan.mobile.basemedia.watchlive.newslide.ChannelDataManager
 import com.duowan.mobile.basemedia.watchlive.template.DreamerSceneContainer
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.bizmodel.login.LoginUtil
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.garvato.core.ent.IEntClient
 import com.garvato.core.ent.v2.MobileChannelService
 import com.bratevik.api.svc.SvcRequest

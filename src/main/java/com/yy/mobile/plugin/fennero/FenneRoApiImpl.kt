@@ -11,7 +11,7 @@ import com.duowan.mobile.basemedia.watchlive.newslide.LiveChannelModel
 import com.duowan.mobile.basemedia.watchlive.template.TemplateRegistry
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.bizmodel.login.LoginHelper
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.garvato.core.ent.IEntClient
 import com.garvato.core.ent.v2.EntCoreApi
 import com.bratevik.api.svc.SvcRequest

@@ -12,7 +12,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.mobile.EventBus
 import com.yy.mobile.util.log.Logger
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 
 /**
  * 打开礼物面板

@@ -13,7 +13,7 @@ import com.garvato.core.channel.AdminInfo;
 import com.garvato.core.channel.ChannelAdminListInfo;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelLoginUserPowerInfo;
-import channelstate.ChannelState;
+import com.garvato.core.channel.ChannelState;
 import com.yy.core.channel.basechannel.ChannelUserInfo;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.channel.account;
 import com.duowan.mobile.basemedia.api.channel.ChannelApi;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.channel.ChannelInfo;
-import channelstate.ChannelState;
+import com.garvato.core.channel.ChannelState;
 
 import java.util.HashMap;
 import java.util.Map;

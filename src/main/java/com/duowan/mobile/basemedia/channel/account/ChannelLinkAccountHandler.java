@@ -17,7 +17,7 @@ import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 import com.garvato.core.channel.ChannelInfo;
-import channelstate.ChannelState;
+import com.garvato.core.channel.ChannelState;
 import com.garvato.core.ent.IEntClient;
 
 /**

@@ -42,7 +42,7 @@ import com.yy.mobile.util.log.KLogger
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import com.garvato.core.ComponentProvider
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 

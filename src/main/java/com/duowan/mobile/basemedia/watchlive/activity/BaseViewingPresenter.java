@@ -87,7 +87,7 @@ import com.yy.mobile.util.releasemanager.AudienceVideoElraRen;
 import com.garvato.core.ComponentProvider;
 import com.garvato.core.CoreError;
 import com.garvato.core.channel.ChannelInfo;
-import channelstate.ChannelState;
+import com.garvato.core.channel.ChannelState;
 import com.garvato.core.ent.EntRequestService;
 
 import io.reactivex.Flowable;

@@ -49,7 +49,7 @@ import com.yy.mobile.ui.utils.DensityUtil
 import com.yy.mobile.ui.widget.AppContext
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.ImageLoader
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 
 /**
  * Channel ChatView

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core
 
 import app.channel.admin.ChannelTypeChangeEventArgs
-import channel.ui.event.ReportBtnClickEventArgs
+import channel.ui.event.AlbeTroBtnClickEventArgs as ReportBtnClickEventArgs
 import channel.ui.event.TypeSourceArgs
 import pluginapi.ChannelManagerService
 import teenager.TeenagerModeService
@@ -23,7 +23,7 @@ import android.view.ViewGroup
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.darts.DartsApi
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.yy.core.room.bean.RoomSmallLiveInfo
 import com.yy.dreamer.usercard.biz.ChannelUserCardWrapperActivity
 import com.yy.dreamer.webview.WebDialogHelper

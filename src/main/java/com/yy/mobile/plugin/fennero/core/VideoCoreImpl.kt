@@ -68,7 +68,7 @@ import com.yy.mobile.util.StringUtils
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import com.yy.peiwan.util.RoomComponentManager
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 
 import io.reactivex.disposables.CompositeDisposable
 

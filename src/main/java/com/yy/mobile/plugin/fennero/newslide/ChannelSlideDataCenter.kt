@@ -35,7 +35,7 @@ import com.yy.mobile.util.CollectionUtils
 import com.yy.mobile.util.StringUtils
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.garvato.core.channel.alvoria.AlvoRiaInfo
 import com.yy.mobile.RxBus
 import io.reactivex.Observable

@@ -76,7 +76,7 @@ import com.yy.android.sniper.api.darts.DartsApi;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.common.permission.PermissionHelper;
 import com.yy.common.util.YYAppContextHolder;
-import channelstate.ChannelState;
+import com.garvato.core.channel.ChannelState;
 import com.yy.core.ent.peiwan.function.RoomClientOnChannelChangedArgs;
 import com.yy.core.ent.peiwan.function.RoomClientOnChannelKickoffArgs;
 import com.yy.core.ent.peiwan.function.RoomClientOnCloseChannelActivityArgs;

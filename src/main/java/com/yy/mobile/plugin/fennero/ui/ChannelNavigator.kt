@@ -52,7 +52,7 @@ import com.yy.peiwan.util.FragmentUtils2
 import com.yy.peiwan.util.GlobleActivityManager
 import com.yy.peiwan.util.PlayTypeUtils
 import com.yy.peiwan.widget.BubblePopup
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.garvato.core.live.livecore.JoinChannelIntent
 import interceptor.ChannelJoinInterceptor
 import wellato.ChannelWellatoReporter

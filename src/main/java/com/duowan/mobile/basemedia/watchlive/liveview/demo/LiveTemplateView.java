@@ -96,7 +96,7 @@ import com.yy.transvod.preference.OnSubprocessCrashListener;
 import com.yy.transvod.preference.Preference;
 import com.garvato.core.ComponentProvider;
 import com.garvato.core.channel.ChannelInfo;
-import channelstate.ChannelState;
+import com.garvato.core.channel.ChannelState;
 import com.garvato.core.melvetec.MelveTecApi;
 
 import io.reactivex.disposables.CompositeDisposable;

@@ -39,7 +39,7 @@ import com.yy.mobile.sdkwrapper.flowmanagement.internal.audience.nolive.VideoSta
 import com.yy.mobile.util.RxUtils;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.channel.ChannelInfo;
-import channelstate.ChannelState;
+import com.garvato.core.channel.ChannelState;
 import com.bratevik.api.utils.FP;
 
 import io.reactivex.Observable;

@@ -47,7 +47,7 @@ import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.util.RxErrorHandlers;
 import com.yy.mobile.util.log.Logger;
 import com.yy.peiwan.util.ComponentTracker;
-import channelstate.ChannelState;
+import com.garvato.core.channel.ChannelState;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -37,7 +37,7 @@ import com.yy.mobile.util.DisposableUtils
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.BaseMainFragment
 import com.yy.peiwan.util.ComponentRegistry
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit

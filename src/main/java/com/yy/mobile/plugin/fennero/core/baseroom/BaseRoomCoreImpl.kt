@@ -10,7 +10,7 @@ import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.core.base.BaseCore
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.yy.core.focus.bean.FocusRoomStatusEntity
 import com.yy.core.utils.MaxSizeHashMap
 import com.yy.mobile.bizmodel.login.LoginManager

@@ -23,7 +23,7 @@ import com.yy.android.sniper.api.event.EventCompat
 import com.yy.common.util.AppConfig
 import com.yy.core.base.BaseCore
 import com.garvato.core.channel.ChannelInfo
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.yy.core.ent.peiwan.function.RoomClientOnChannelSpeakListArgs
 import com.yy.core.media.channel.MicSpeaker
 import com.yy.core.room.bean.ChannelOpenMicType

@@ -10,7 +10,7 @@ import ServiceLocator2.ServiceLocator
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.common.util.AppEnvironment
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.yy.core.consts.Env
 import com.yy.mobile.EventBus
 import com.yy.mobile.ListUtils

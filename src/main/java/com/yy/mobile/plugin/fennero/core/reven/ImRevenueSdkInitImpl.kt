@@ -11,7 +11,7 @@ import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.common.util.AppContextHolder
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.yy.core.consts.Env
 import com.yy.mobile.ContextHelper
 import com.yy.mobile.EventBus

@@ -20,7 +20,7 @@ import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.core.base.BaseCore
 import com.garvato.core.channel.ChannelInfo
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.yy.core.ent.peiwan.function.RoomClientUpdateMobileChannelInfoArgs
 import com.yy.mobile.EventBus
 import com.yy.mobile.dreamer.baseapi.common.MaskType

@@ -94,7 +94,7 @@ import android.text.TextUtils;
 import com.duowan.mobile.basemedia.api.channel.ChannelApi;
 import com.yy.android.sniper.api.darts.DartsApi;
 import com.yy.core.auth.IAuthCore;
-import channelstate.ChannelState;
+import com.garvato.core.channel.ChannelState;
 import com.yy.core.ent.peiwan.function.RoomClientOnRequestJoinChannelArgs;
 import com.yy.dreamer.statisticmonitor.StatisticMonitorService;
 import com.yy.dreamer.statisticmonitor.biz.completionrate.sampling.ChannelLifecycleSampling;

@@ -23,7 +23,7 @@ import template.ChannelTemplateService;
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.yy.android.sniper.annotation.sneak.DartsRegister;
 import com.yy.android.sniper.api.darts.DartsApi;
-import channelstate.ChannelState;
+import com.garvato.core.channel.ChannelState;
 import com.yy.core.channel.basechannel.ChannelUserInfo;
 import com.yy.core.room.protocol.BaseEntity;
 import com.yy.core.yyp.smart.SmartFlyper;

@@ -4,7 +4,7 @@ import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 
 /**
  * 用于判断是否重入频道

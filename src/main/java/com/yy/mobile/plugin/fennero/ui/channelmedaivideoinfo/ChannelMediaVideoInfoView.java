@@ -60,7 +60,7 @@ import com.yy.mobile.util.dns.NetStackCheck;
 import com.yy.mobile.util.log.Logger;
 import com.yy.peiwan.util.ColorUtil;
 import com.garvato.core.channel.ChannelInfo;
-import channelstate.ChannelState;
+import com.garvato.core.channel.ChannelState;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;

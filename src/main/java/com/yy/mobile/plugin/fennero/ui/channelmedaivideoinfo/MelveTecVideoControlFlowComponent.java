@@ -59,7 +59,7 @@ import com.yy.sdk.crashreport.CrashHandler;
 import com.yy.sdk.crashreport.NativeDumpHelper;
 import com.yy.sdk.crashreport.util.MemFdInfoUtil;
 import com.garvato.core.channel.ChannelInfo;
-import channelstate.ChannelState;
+import com.garvato.core.channel.ChannelState;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;

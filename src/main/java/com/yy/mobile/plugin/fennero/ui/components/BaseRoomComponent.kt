@@ -15,7 +15,7 @@ import app.room.event.RoomDetailInfoEventArgs
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.yy.mobile.EventBus
 import com.yy.mobile.util.ActivityUtils
 import com.yy.peiwan.baseui.BaseMainFragmentWithScope

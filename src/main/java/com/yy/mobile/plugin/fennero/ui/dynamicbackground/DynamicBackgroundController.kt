@@ -26,7 +26,7 @@ import shield.ShieldConfigService
 import effect.EffectShieldChangeEvent
 import com.yy.mobile.plugin.fennero.ui.components.extra.ExtraRoomInfo
 import com.yy.mobile.util.log.Logger
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 

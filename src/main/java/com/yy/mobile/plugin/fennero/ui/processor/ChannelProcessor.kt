@@ -20,7 +20,7 @@ import com.duowan.mobile.basemedia.channel.ChannelProcessorUtil
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.yy.core.ent.peiwan.function.RoomClientOnCloseChannelActivityArgs
 import com.yy.core.ent.peiwan.function.RoomClientOnRequestJoinChannelArgs
 import com.yy.mobile.EventBus

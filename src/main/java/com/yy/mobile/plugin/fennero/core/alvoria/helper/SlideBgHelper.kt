@@ -20,7 +20,7 @@ import com.yy.mobile.plugin.fennero.core.config.RoomGameType
 import com.yy.mobile.util.StringUtils
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import ServiceLocator2.ServiceLocator
 import recommend.RecommendInfoProvider
 import app.room.core.IBaseRoomCore

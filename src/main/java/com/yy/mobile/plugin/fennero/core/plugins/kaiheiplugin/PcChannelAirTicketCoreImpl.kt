@@ -22,7 +22,7 @@ import com.yy.common.taskQueue.TaskItem
 import com.yy.common.taskQueue.TaskListener
 import com.yy.common.taskQueue.TaskQueue
 import com.yy.common.util.AppContextHolder
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.yy.mobile.EventBus
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.ITemplateManager

@@ -6,7 +6,7 @@ import channelapi.ChannelCore;
 import android.os.Handler;
 
 import com.yy.common.util.AppContextHolder;
-import channelstate.ChannelState;
+import com.garvato.core.channel.ChannelState;
 import com.yy.core.ent.peiwan.function.RoomClientOnChannelFinishArgs;
 import com.yy.core.network.IConnectivityClient;
 import com.yy.mobile.EventBus;

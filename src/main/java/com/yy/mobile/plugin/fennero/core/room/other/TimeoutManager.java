@@ -10,7 +10,7 @@ import android.os.Handler;
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.yy.common.util.AppContextHolder;
-import channelstate.ChannelState;
+import com.garvato.core.channel.ChannelState;
 import com.yy.core.ent.peiwan.function.RoomClientOnChannelFinishArgs;
 import com.yy.core.network.IConnectivityClient;
 import com.yy.mobile.EventBus;

@@ -26,7 +26,7 @@ import com.duowan.mobile.basemedia.ui.widget.NestedDelegateFrameLayout
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.yy.core.ent.peiwan.function.RoomClientUpdateCurLoginUserRoleArgs
 import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginUtil

@@ -31,7 +31,7 @@ import com.yy.mobile.plugin.fennero.ui.api.RoomFocusGuideShowArgs
 import com.yy.mobile.plugin.fennero.ui.components.channelchat.emotions.GuideViewModel
 import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.log.Logger
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Job

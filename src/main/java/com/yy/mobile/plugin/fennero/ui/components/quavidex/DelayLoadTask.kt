@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.quavidex
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 
 /**
  * isWaitingTask starts true, so tryStartLoad does nothing until the delayed load has run or been

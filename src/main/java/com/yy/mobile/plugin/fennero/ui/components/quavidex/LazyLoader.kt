@@ -5,7 +5,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 
 /**
  * Delays the first load after joining a channel: 2000 ms off Wi-Fi and 1000 ms on Wi-Fi.

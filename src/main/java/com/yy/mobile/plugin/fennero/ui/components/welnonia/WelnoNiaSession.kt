@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.welnonia
 
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 
 import audit.AuditConfigApi
 

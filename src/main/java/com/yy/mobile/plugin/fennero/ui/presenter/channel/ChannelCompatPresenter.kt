@@ -109,7 +109,7 @@ import java.lang.ref.WeakReference
 import app.channel.admin.TextWithUid
 import app.room.api.LantaRenService
 import app.room.event.GameInfoHolder
-import channel.ui.event.ReportBtnClickEventArgs
+import channel.ui.event.AlbeTroBtnClickEventArgs as ReportBtnClickEventArgs
 import channel.ui.event.ReservedEventArgsJ
 import channel.ui.event.ReservedEventArgsK
 import channel.ui.event.ReservedEventArgsL
@@ -122,7 +122,7 @@ import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import camera.CameraTakePhotoApi
 import android.view.Gravity
 import com.yy.common.javascript.LocationParams
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.yy.core.channel.event.ChannelComponentShowChatInputEventArgs
 import com.yy.dreamer.webview.WebDialogHelper
 import com.yy.mobile.plugin.fennero.core.room.other.JoinChannelFailMsgParser
@@ -140,7 +140,7 @@ import event.ChannelLeaveBtnClickEventArgs
 import event.ChannelLikeBtnClickEventArgs
 import event.ChannelLikeCancelBtnClickEventArgs
 import channel.ui.event.ChannelParamsEventArgs
-import channel.ui.event.OpenHalfWebEventArgs
+import channel.ui.event.ChannelOpenHalfWebComponentEventArgs as OpenHalfWebEventArgs
 import channel.ui.event.QuitConfirmEventArgs
 import channel.ui.event.ShowTypeEventArgs
 import channelui.SmallGameRoomBgBtnClickEventArgs

@@ -15,7 +15,7 @@ import com.yy.dreamer.mmkv.CommonKVStore
 import com.yy.mobile.lifecycle.RxAndroidViewModel
 import com.yy.mobile.plugin.fennero.core.emotions.FastInputConfigCenter
 import com.yy.mobile.util.log.Logger
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch

@@ -16,7 +16,7 @@ import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.common.http.HttpApiManager
 import com.yy.core.auth.IAuthCore
-import channelstate.ChannelState
+import com.garvato.core.channel.ChannelState
 import com.yy.core.home.RechargeHostProvider
 import com.yy.mobile.bizmodel.login.LoginUserInfo
 import com.yy.mobile.lifecycle.RxAndroidViewModel
