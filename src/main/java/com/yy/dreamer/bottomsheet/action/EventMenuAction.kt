@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 import bottomsheet.menu.action.ClickCallback
 import bottomsheet.menu.action.DefaultMenuAction
-import channel.ui.event.ReportBtnClickEventArgs
+import channel.ui.event.AlbeTroBtnClickEventArgs as ReportBtnClickEventArgs
 import com.yy.mobile.EventBus
 
 class EventMenuAction:DefaultMenuAction() {

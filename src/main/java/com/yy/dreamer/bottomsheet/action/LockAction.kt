@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 import channel.menu.factory.MenuAction.BaseMenuAction
 import channel.menu.factory.MenuAction.MenuActionCallback
-import com.yy.dreamer.bottomsheet.action.MenuEvents.LockEvent
+import channel.ui.event.LockMenuClickEvent as LockEvent
 import com.yy.mobile.EventBus
 import com.yy.mobile.lib.dorviria.R
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.EventBus
-import com.yy.dreamer.bottomsheet.action.ChannelMenuEvents.ChannelUgcOpenLiveClickEvent
+import channel.ui.event.ChannelUgcOpenLiveClickEvent
 
 /**
  * 关闭UGC开麦

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.EventBus
-import com.yy.dreamer.bottomsheet.action.ChannelMenuEvents.ChannelObbeViaLockClickEvent
+import channel.ui.event.ChannelObbeViaLockClickEvent
 
 /**
  * 退出UGC主播锁麦界面

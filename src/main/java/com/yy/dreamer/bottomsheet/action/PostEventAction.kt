@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.fragment.app.FragmentManager
 
-import com.yy.dreamer.bottomsheet.action.BottomSheetEvents.TypeSourceArgs
+import channel.ui.event.TypeSourceArgs
 import com.yy.dreamer.bottomsheet.action.BottomSheetMenu.ClickCallback
 import com.yy.dreamer.bottomsheet.action.BottomSheetMenu.DefaultMenuAction
 import com.yy.mobile.EventBus

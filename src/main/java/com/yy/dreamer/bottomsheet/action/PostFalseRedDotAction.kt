@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.fragment.app.FragmentManager
 
-import com.yy.dreamer.bottomsheet.action.BottomSheetEvents.ObbeViaLockClickEvent
+import channel.ui.event.ChannelObbeViaLockClickEvent as ObbeViaLockClickEvent
 import com.yy.dreamer.bottomsheet.action.BottomSheetMenu.ClickCallback
 import com.yy.dreamer.bottomsheet.action.BottomSheetMenu.DefaultMenuAction
 import com.yy.mobile.EventBus

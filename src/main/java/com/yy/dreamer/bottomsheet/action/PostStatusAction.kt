@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.fragment.app.FragmentManager
 
-import com.yy.dreamer.bottomsheet.action.BottomSheetEvents.IndexHolder
+import channel.ui.event.IndexHolder
 import com.yy.dreamer.bottomsheet.action.BottomSheetMenu.ClickCallback
 import com.yy.dreamer.bottomsheet.action.BottomSheetMenu.DefaultMenuAction
 import com.yy.mobile.EventBus

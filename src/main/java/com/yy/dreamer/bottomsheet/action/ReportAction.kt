@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 import channel.menu.factory.MenuAction.BaseMenuAction
 import channel.menu.factory.MenuAction.MenuActionCallback
-import com.yy.dreamer.bottomsheet.action.MenuEvents.ReportEvent
+import channel.ui.event.AlbeTroBtnClickEventArgs as ReportEvent
 import com.yy.mobile.EventBus
 
 class ReportAction : BaseMenuAction() {

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
-import com.yy.dreamer.bottomsheet.action.ChannelMenuEvents.ChannelShareBtnClickEventArgs
+import app.channel.event3.ChannelShareBtnClickEventArgs
 
 /**
  * 分享房间

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.EventBus
-import com.yy.dreamer.bottomsheet.action.ChannelMenuEvents.ChannelUgcMicNameMenuClickEvent
+import app.channel.event3.ChannelUgcMicNameMenuClickEvent
 
 /**
  * UGC开麦名称编辑页

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero
 
 import chatevent.ChannelLeaveProvider
 import channelargs.ChannelApiArgs
-import channel.ui.event.ReportBtnClickEventArgs
+import channel.ui.event.AlbeTroBtnClickEventArgs as ReportBtnClickEventArgs
 
 import android.content.Context
 import android.content.res.Resources

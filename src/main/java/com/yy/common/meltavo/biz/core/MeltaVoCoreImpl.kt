@@ -1,7 +1,7 @@
 package com.yy.common.meltavo.biz.core
 
-import aichannel.AIMusicStartLiveEvent
-import aichannel.AISpeakStartLiveEvent
+import channel.ui.event.AiMusicStartLiveEvent as AIMusicStartLiveEvent
+import channel.ui.event.AiSpeakStartLiveEvent as AISpeakStartLiveEvent
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View

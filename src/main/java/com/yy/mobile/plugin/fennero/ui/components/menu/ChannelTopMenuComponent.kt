@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.menu
 import app.room.event.RoomDetailInfoEventArgs
 import app.ixridor.GalraTraApi
 import roomevent.QuitRoomEventArgs
-import channel.ui.event.ReportBtnClickEventArgs
+import channel.ui.event.AlbeTroBtnClickEventArgs as ReportBtnClickEventArgs
 import channel.ui.event.TypeSourceArgs
 import ktv.EventRegistry
 import channel.JoinChannelEvent

@@ -20,9 +20,9 @@ import channelui.ChannelRoomAISpeakBtnClickEventArgs;
 import channelui.ChannelRoomBgBtnClickEventArgs;
 import channelui.ChannelRoomLockBtnClickEventArgs;
 import channel.ui.event.GameUiFromEventArgs;
-import channel.ui.event.OpenHalfWebEventArgs;
+import channel.ui.event.ChannelOpenHalfWebComponentEventArgs;
 import channel.ui.event.QuitConfirmEventArgs;
-import channel.ui.event.ReportBtnClickEventArgs;
+import channel.ui.event.AlbeTroBtnClickEventArgs;
 import channel.ui.event.ShowTypeEventArgs;
 import channelui.SmallGameRoomBgBtnClickEventArgs;
 import channel.ui.event.TypeSourceArgs;
@@ -61,7 +61,7 @@ public class ChannelCompatPresenterEventProxy extends EventProxy<ChannelCompatPr
                     EventBus.getInstance().observeEvent(ChannelTemplateIdChangeEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(ChannelLikeBtnClickEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(ChannelLikeCancelBtnClickEventArgs.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getInstance().observeEvent(ReportBtnClickEventArgs.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getInstance().observeEvent(AlbeTroBtnClickEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(TargetStyle.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(TextWithUid.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(ChannelLeaveBtnClickEventArgs.class, true).subscribe(mProjectConsumer));
@@ -84,7 +84,7 @@ public class ChannelCompatPresenterEventProxy extends EventProxy<ChannelCompatPr
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(ChannelComponentShowChatInputEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(IndexJumpState.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(channelstate.WebListRechargeEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getInstance().observeEvent(OpenHalfWebEventArgs.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getInstance().observeEvent(ChannelOpenHalfWebComponentEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(EditTextCallback.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(ToastUtil.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(MultiKickOffEvent.class, true).subscribe(mProjectConsumer));
@@ -113,8 +113,8 @@ public class ChannelCompatPresenterEventProxy extends EventProxy<ChannelCompatPr
             if (event instanceof ChannelLikeCancelBtnClickEventArgs) {
                 target.onChannelLikeCancelBtnClick((ChannelLikeCancelBtnClickEventArgs) event);
             }
-            if (event instanceof ReportBtnClickEventArgs) {
-                target.onAlbeTroBtnClickEvent((ReportBtnClickEventArgs) event);
+            if (event instanceof AlbeTroBtnClickEventArgs) {
+                target.onAlbeTroBtnClickEvent((AlbeTroBtnClickEventArgs) event);
             }
             if (event instanceof TargetStyle) {
                 target.onChannelPrivateChatBtnClickEvent((TargetStyle) event);
@@ -176,8 +176,8 @@ public class ChannelCompatPresenterEventProxy extends EventProxy<ChannelCompatPr
             if (event instanceof channelstate.WebListRechargeEvent) {
                 target.onWebListRechargeEvent((channelstate.WebListRechargeEvent) event);
             }
-            if (event instanceof OpenHalfWebEventArgs) {
-                target.onChannelOpenWebComponent((OpenHalfWebEventArgs) event);
+            if (event instanceof ChannelOpenHalfWebComponentEventArgs) {
+                target.onChannelOpenWebComponent((ChannelOpenHalfWebComponentEventArgs) event);
             }
             // EditTextCallback is also subscribed by ChannelProcessorEventProxy, so one such event
             // reaches both the presenter and the processor when both are bound.

@@ -4,7 +4,7 @@ import app.channel.room.RoomController
 import app.room.event.GameInfoHolder
 import app.room.event.RoomDetailInfoBroadcastEventArgs
 import app.ixridor.GalraTraApi
-import channel.ui.event.RoomCollectEventArgs
+import channel.ui.event.CollectRoomEvent as RoomCollectEventArgs
 import channel.ui.event.ChannelLikeSuccessEventArgs
 import room.area.AreaLoader
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks

@@ -9,8 +9,8 @@ import app.roomtop.RoomTopStatistics
 import ServiceLocator2.ServiceLocator
 import channel.ui.event.ChannelLikeCancelEventArgs
 import channel.ui.event.ChannelLikeSuccessEventArgs
-import channel.ui.event.ElvoDexCollectClickEventArgs
-import channel.ui.event.ReportBtnClickEventArgs
+import channel.ui.event.CollectRoomEvent as ElvoDexCollectClickEventArgs
+import channel.ui.event.AlbeTroBtnClickEventArgs as ReportBtnClickEventArgs
 import channel.ui.event.TypeSourceArgs
 import user.ChannelInfoProvider
 

@@ -15,7 +15,7 @@ import app.ixridor.IxriDor
 import focusstatus.FocusRoomStatusEventArgs
 import channelevent.ChannelLikeCancelEventArgs
 import channelevent.ChannelLikeSuccessEventArgs
-import channel.ui.event.OpenHalfWebEventArgs
+import channel.ui.event.ChannelOpenHalfWebComponentEventArgs as OpenHalfWebEventArgs
 import channel.ui.event.TypeSourceArgs
 import com.noober.background.drawable.DrawableCreator
 import com.yy.android.sniper.annotation.inject.BusEvent

@@ -6,7 +6,7 @@ import app.channel.room.RoomController
 import app.ixridor.IxriDor
 import app.seat.RoomSeatManager
 import room.skillcard.SkillCardApi
-import channel.ui.event.ReportBtnClickEventArgs
+import channel.ui.event.AlbeTroBtnClickEventArgs as ReportBtnClickEventArgs
 import channel.ui.event.TypeSourceArgs
 import user.ChannelInfoProvider
 

@@ -1,0 +1,4 @@
+package channel.ui.event
+
+/** The channel notice button was clicked. */
+class ChannelNoticeBtnClickEventArgs

@@ -1,0 +1,4 @@
+package channel.ui.event
+
+/** The lock (or unlock) item of the room menu was clicked. */
+class LockMenuClickEvent
