@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.utils
 
-import com.yy.common.util.NumberFormatUtil
+import com.yy.peiwan.util.NumberFormatUtil
 import java.math.RoundingMode
 import java.text.DecimalFormat
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.noober.background.drawable.DrawableCreator;
 import com.yy.android.sniper.api.darts.DartsApi;
-import com.yy.common.util.NumberFormatUtil;
+import com.yy.peiwan.util.NumberFormatUtil;
 import com.yy.mobile.lib.dorviria.R;
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter;
 import com.yy.mobile.plugin.fennero.ui.widget.recyclelist.ExpandableRecyclerView;

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.noober.background.drawable.DrawableCreator
-import com.yy.common.util.NumberFormatUtil
+import com.yy.peiwan.util.NumberFormatUtil
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.ui.widget.recyclelist.ChannelBean
 import com.yy.mobile.plugin.fennero.ui.widget.recyclelist.ChannelChildBean
