@@ -43,4 +43,8 @@ public final class NumberFormatUtil {
         String text = units.toPlainString() + (unit == WAN ? "万" : "");
         return text.length() > maxLength ? text.substring(0, maxLength) : text;
     }
+
+    public static String formatTotalNumber(int count, int unit, int maxLength, int maxUnits, int decimals, boolean round) {
+        return formatTotalNumber((long) count, unit, maxLength, maxUnits, decimals, round);
+    }
 }
