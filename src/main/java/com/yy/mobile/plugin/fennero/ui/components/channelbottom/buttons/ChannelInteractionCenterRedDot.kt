@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons
 
 import android.content.Context
 import com.duowan.mobile.ugcliveroom.UgcLiveRoomService
-import com.duowan.mobile.ugcliveroom.entity.RedDotType
+import com.yy.mobile.plugin.fennero.core.ugcliveroom.entity.RedDotType
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
