@@ -13,6 +13,10 @@ public class NoLiveManager {
         return noLive;
     }
 
+    public VideoState getVideoState() {
+        return noLive ? VideoState.NO_VIDEO : VideoState.HAS_VIDEO;
+    }
+
     public void setCurrentNoLive(boolean value) {
         noLive = value;
     }
