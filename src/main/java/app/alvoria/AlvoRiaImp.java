@@ -17,7 +17,7 @@ import com.garvato.core.channel.alvoria.AlvoRiaCore;
 import com.garvato.core.channel.alvoria.AlvoRiaInfo;
 import com.garvato.core.channel.alvoria.SlipParam;
 import com.garvato.core.live.livecore.LiveCoreRequests;
-import com.garvato.core.utils.DeviceUtils;
+import com.yy.mobile.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

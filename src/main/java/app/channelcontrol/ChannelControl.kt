@@ -1,6 +1,6 @@
 package app.channelcontrol
 
-import module.BaseModule
+import base.BaseModule
 import com.yy.mobile.plugin.fennero.core.control.ControlType
 import com.yy.mobile.ui.basicchanneltemplate.component.Component
 

@@ -1,6 +1,6 @@
 package app.obveto
 
-import module.BaseModule
+import base.BaseModule
 import com.yy.mobile.plugin.fennero.core.obveto.ObveToRoomType
 
 /**

@@ -13,7 +13,7 @@ import com.yy.mobile.plugin.fennero.risk.ScreenState
 import com.yy.mobile.plugin.fennero.risk.ScreenStateReceiver
 import com.yy.mobile.util.log.Logger
 import com.garvato.core.forebackground.ForegroundManager
-import com.garvato.core.utils.DeviceUtils
+import com.yy.mobile.util.DeviceUtils
 
 object RiskUserNotice {
 

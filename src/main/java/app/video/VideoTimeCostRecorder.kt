@@ -1,6 +1,6 @@
 package app.video
 
-import core.BaseModule
+import base.BaseModule
 
 /**
  * 视频显示耗时记录

@@ -1,7 +1,7 @@
 package app.zensatra
 
 import channel.SubChannelChangeEvent as SubChannelChangeArgs
-import servicecore.BaseModule
+import base.BaseModule
 import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.core.room.protocol.BaseEntity

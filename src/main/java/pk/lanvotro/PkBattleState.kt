@@ -1,6 +1,6 @@
 package pk.lanvotro
 
-import module.BaseModule
+import base.BaseModule
 
 import com.yy.mobile.nano.PkProtos
 import com.yy.mobile.plugin.fennero.ui.components.pk.resourceconfig.UnionResourceConfig

@@ -1,6 +1,6 @@
 package pk.lanvotro
 
-import module.BaseModule
+import base.BaseModule
 
 /**
  * Queries for the PK fight entry, the cross-hall type and round id, and per-user scores.

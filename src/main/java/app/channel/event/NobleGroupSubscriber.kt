@@ -1,6 +1,6 @@
 package app.channel.event
 
-import framework.BaseModule
+import base.BaseModule
 
 /**
  * Both calls take no arguments, so implementations decide which group and app ids to use.

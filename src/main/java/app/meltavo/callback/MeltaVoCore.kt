@@ -2,7 +2,7 @@ package app.meltavo.callback
 
 import app.meltavo.service.DownloadedMusicRecordService.HotMusicInfoResultCallback
 import channel.SubChannelChangeEvent as SubChannelChangeArgs
-import app.module.BaseModule
+import base.BaseModule
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentManager

@@ -29,7 +29,7 @@ import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.sdkwrapper.login.VideoPlayStatusEvent
 import com.yy.mobile.util.activity.YYActivityManager
 import com.yy.mobile.util.log.Logger
-import com.garvato.core.utils.DeviceUtils
+import com.yy.mobile.util.DeviceUtils
 import org.jetbrains.anko.sdk19.coroutines.onClick
 import ServiceLocator2.ServiceLocator
 import user.ChannelInfoProvider

@@ -12,7 +12,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.MultiFlavorNickUtils
 import com.garvato.core.channel.ChannelState
 import com.garvato.core.user.UserInfo
-import com.garvato.core.utils.DeviceUtils
+import com.yy.mobile.util.DeviceUtils
 
 @Keep
 open class CCSendGiftExpand {

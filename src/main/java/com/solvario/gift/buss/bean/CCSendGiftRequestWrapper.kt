@@ -11,7 +11,7 @@ import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.VersionUtil
 import com.yy.mobile.util.log.Logger
-import com.garvato.core.utils.DeviceUtils
+import com.yy.mobile.util.DeviceUtils
 import hostinfo.CommonAuthUnicastEventArgs
 
 /**

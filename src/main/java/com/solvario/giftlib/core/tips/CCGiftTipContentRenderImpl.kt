@@ -16,7 +16,7 @@ import com.solvario.giftlib.core.bean.getShowDiamond
 import com.yy.common.Image.BsUploadResponse
 import com.yy.common.Image.ImageManager
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.plugin.fennero.ui.components.gift.utils.GiftType
+import com.solvario.giftlib.core.bean.GiftType
 import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.KtExtentionsUtil.dp

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.api.template
 
-import core.BaseModule
+import base.BaseModule
 
 interface LiveSlideProvider: BaseModule {
     /**

@@ -55,7 +55,7 @@ import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.ent.EntNoConnectionError;
 import com.garvato.core.ent.EntTimeoutError;
 import com.garvato.core.ent.MaxRetryReachError;
-import com.garvato.core.utils.DeviceUtils;
+import com.yy.mobile.util.DeviceUtils;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;

@@ -34,7 +34,7 @@ import com.yy.mobile.util.ImageCacheUtils;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.pref.PrefHelper;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
-import com.garvato.core.utils.DeviceUtils;
+import com.yy.mobile.util.DeviceUtils;
 
 import java.io.File;
 import java.util.List;

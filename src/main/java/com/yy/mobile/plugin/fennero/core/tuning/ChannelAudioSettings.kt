@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.tuning
 
-import modules.BaseModule
+import base.BaseModule
 
 interface ChannelAudioSettings : BaseModule {
 

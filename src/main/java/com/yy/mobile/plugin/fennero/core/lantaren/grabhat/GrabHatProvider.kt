@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.lantaren.grabhat
 
-import core.BaseModule
+import base.BaseModule
 import com.yy.mobile.nano.GrabHatProto
 
 import io.reactivex.Flowable

@@ -1,0 +1,12 @@
+package com.solvario.giftlib.core.bean
+
+/**
+ * The kinds of props the gift panel lists, with the type number the props list is filtered by.
+ */
+enum class GiftType(val filterType: Int) {
+    GIFT(1),
+    PACKAGE(2),
+    CARD(3),
+    UNION(4),
+    DAMUGAME(5)
+}
