@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.media
 
-import audiodevice.AudioDeviceApi
+import audio.AudioDeviceApi
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.dreamer.baseapi.common.ThunderInitStatusManager

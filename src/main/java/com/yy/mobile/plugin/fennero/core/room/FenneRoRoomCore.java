@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.room;
 import sendgift.guide.SendGiftGuideManager;
 import channelstate.MultiKickOffEvent;
 
-import audiodevice.AudioDeviceApi;
+import audio.AudioDeviceApi;
 
 import eventargs.ChannelUserChangeResult;
 import eventargs.KickUserEventArgs;
@@ -114,7 +114,7 @@ import app.channel.admin.ChannelTemplateIdChangeEventArgs;
 import app.channel.admin.ChannelTuoRenChangeEventArgs;
 import app.channel.admin.ChannelTypeChangeEventArgs;
 import app.channel.admin.OnlineUidListUpdateEvent;
-import app.channel.admin.PassWordStateChangeArgs;
+import app.channel.admin.ChannelPassWordStateChangeArgs;
 import app.channel.admin.ResponseOperateArgs;
 import app.channel.admin.UidListEventArgs;
 import app.room.event2.RoomSuperGoldNobleBroadEventArgs;
@@ -1979,7 +1979,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
                                 // comparison is by value rather than by reference.
                                 if (lastHasPassWord != currentChannelInfo.hasPassWord.booleanValue()) {
                                     Logger.debug(TAG, "hasPassWordState change = " + currentChannelInfo.hasPassWord);
-                                    EventBus.getDefault().post(new PassWordStateChangeArgs(currentChannelInfo.topSid, currentChannelInfo.subSid, currentChannelInfo.hasPassWord));
+                                    EventBus.getDefault().post(new ChannelPassWordStateChangeArgs(currentChannelInfo.topSid, currentChannelInfo.subSid, currentChannelInfo.hasPassWord));
                                 }
                                 // This is guarded by NULL_TYPE in the same way as the mode check.
                                 // The previous room is recorded before the type-change event goes

@@ -6,7 +6,7 @@ import RoomStateProvider.ChannelUserPolicy;
 import channelstats.ChannelStatsService;
 
 import channelcore.ChannelLifeCycleListener;
-import channelcore.ChannelService;
+import channel.ChannelService;
 
 import android.content.Intent;
 import android.util.Pair;

@@ -20,7 +20,7 @@ import com.yy.dreamer.plugin.liveanchorapi.MicApi
 import com.yy.mobile.EventBus
 import channel.JoinChannelEvent
 import channel.LeaveChannelEvent
-import audiodevice.AudioDeviceApi
+import audio.AudioDeviceApi
 import com.yy.mobile.dreamer.baseapi.common.MaskType
 import com.yy.mobile.dreamer.baseapi.common.PlatformUtil
 import com.yy.mobile.plugin.fennero.core.TemplateManager

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.extra
 import roompolicy.ChannelUserPolicy
 import recommend.RecommendCore
 import ServiceLocator2.ServiceLocator
-import channelservice.ChannelService
+import channel.ChannelService
 import channeljoin.ChannelJoinService
 import android.view.ViewGroup
 import com.duowan.mobile.basemedia.api.channel.ChannelApi

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.tuningtool
 
 import ServiceLocator2.ServiceLocator
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import audiodevice.AudioDeviceApi
+import audio.AudioDeviceApi
 
 import android.annotation.SuppressLint
 import android.app.Dialog

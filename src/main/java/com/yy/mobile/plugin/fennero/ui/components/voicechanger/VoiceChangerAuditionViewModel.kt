@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.voicechanger
 
-import audiodevice.AudioDeviceApi
+import audio.AudioDeviceApi
 import audioplayer.AudioFilePlayer
 import audioplayer.AudioFilePlayer.PlayerEventCallback
 import android.app.Application

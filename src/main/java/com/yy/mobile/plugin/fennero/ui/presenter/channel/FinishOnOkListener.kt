@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import channelservice.ChannelService
+import channel.ChannelService
 import ServiceLocator2.ServiceLocator
 import androidx.fragment.app.FragmentActivity
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import channelservice.ChannelService
+import channel.ChannelService
 import channelcore.ChannelJoinService
 import channeljoin.ChannelJoiner
 import ServiceLocator2.ServiceLocator

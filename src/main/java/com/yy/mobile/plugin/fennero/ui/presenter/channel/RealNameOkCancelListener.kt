@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import auth.PhotoPicker
-import channelservice.ChannelService
+import channel.ChannelService
 import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.lib.dorviria.R

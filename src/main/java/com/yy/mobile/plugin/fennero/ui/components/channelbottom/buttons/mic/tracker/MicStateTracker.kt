@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.tra
 
 import android.os.Looper
 import android.view.View
-import audiodevice.AudioDeviceApi
+import audio.AudioDeviceApi
 import ServiceLocator2.ServiceLocator
 import app.stream.listener.AudioMicListener
 import streammodel.MicStateInfo
