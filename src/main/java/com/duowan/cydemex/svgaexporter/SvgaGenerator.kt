@@ -1,7 +1,7 @@
 package com.duowan.cydemex.svgaexporter
 
 import android.graphics.Bitmap
-import com.duowan.cydemex.svgaexporter.FileHelper.FileUtils
+import app.file.FileUtils
 import com.duowan.cydemex.svgaexporter.GraffitiStrategies.AnimationStrategy
 import com.duowan.cydemex.svgaexporter.GraffitiSvga.IconInfo
 import com.duowan.cydemex.svgaexporter.LogHelper.Log2

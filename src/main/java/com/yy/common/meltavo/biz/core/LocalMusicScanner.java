@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 
 import app.localmusic.LocalMusicInfo;
 import com.yy.common.util.AppContextHolder;
-import com.yy.core.utils.FileUtils;
+import com.yy.mobile.util.FileUtils;
 import com.yy.mobile.util.FileValidator;
 import com.yy.mobile.util.Md5Util;
 import com.yy.mobile.util.log.Logger;
