@@ -8,8 +8,8 @@ import com.yy.peiwan.util.GlobleActivityManager
 
 object WebDialogHelper {
 
-    private fun open(context: Context?, url: String?, extra: Any?) =
-        WebDialogLauncher.openWebDialog(context ?: GlobleActivityManager.getCurrentActivity(), url, extra)
+    @JvmStatic fun open(context: Context?, url: String?, params: Any?) =
+        WebDialogLauncher.openWebDialog(context ?: GlobleActivityManager.getCurrentActivity(), url, params)
 
     @JvmStatic fun open(context: Context?, url: String?) = open(context, url, null)
 
