@@ -15,7 +15,7 @@ import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.common.http.HttpServiceFactory
 import com.yy.core.room.bean.WinType
-import com.yy.core.room.utils.ToastUtil
+import com.yy.dreamer.webview.WebDialogHelper as ToastUtil
 import com.yy.mobile.plugin.fennero.ui.utils.NumberParser
 import com.yy.mobile.util.log.Logger
 import io.reactivex.schedulers.Schedulers

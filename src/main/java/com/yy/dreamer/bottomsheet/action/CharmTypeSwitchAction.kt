@@ -8,7 +8,7 @@ import bottomsheet.menu.action.DefaultMenuAction
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.consts.Env
 import com.yy.core.room.bean.WinType
-import com.yy.core.room.utils.WebDialogHelper
+import com.yy.dreamer.webview.WebDialogHelper
 import com.yy.mobile.dreamer.baseapi.common.ApiConfig
 import com.yy.mobile.plugin.fennero.core.zensatra.entity.SeatValueType
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter

@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.Image.ImageManager
 import com.yy.core.room.bean.WinType
-import com.yy.core.room.utils.ToastUtil
+import com.yy.dreamer.webview.WebDialogHelper as ToastUtil
 import com.yy.dreamer.lanririo.biz.widget.UserPropertyView
 import com.yy.dreamer.lanririo.core.base.BaseChatViewHolder
 import com.yy.mobile.lib.dorviria.R

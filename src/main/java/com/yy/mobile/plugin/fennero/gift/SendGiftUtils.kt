@@ -6,7 +6,7 @@ import com.solvario.giftlib.uiwrapper.QuadeLioEngine
 import com.solvario.gifttab.teamtab.DaShenSkillInfo
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.room.bean.WinType
-import com.yy.core.room.utils.ToastUtil
+import com.yy.dreamer.webview.WebDialogHelper as ToastUtil
 import com.yy.mobile.dreamer.baseapi.common.ApiConfig
 import com.yy.mobile.util.log.Logger
 import com.garvato.core.EnvUriSetting

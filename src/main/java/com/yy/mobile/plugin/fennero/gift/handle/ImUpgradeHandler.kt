@@ -9,7 +9,7 @@ import com.yy.core.sollaria.entity.SollaRiaChangeSingle
 import com.yy.core.honor.bean.HonorGradeInfo
 import com.yy.core.honor.bean.HonorUpgradeInfo
 import com.yy.core.room.bean.WinType
-import com.yy.core.room.utils.ToastUtil
+import com.yy.dreamer.webview.WebDialogHelper as ToastUtil
 import com.yy.core.user.api.UserLevel
 import com.yy.core.yyp.smart.BaseSubscriber
 import com.yy.core.yyp.smart.SmartFlyper

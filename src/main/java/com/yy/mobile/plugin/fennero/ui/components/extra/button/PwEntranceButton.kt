@@ -9,7 +9,7 @@ import android.view.View
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.common.javascript.HafWebDialogParams
 import com.yy.core.room.bean.WinType
-import com.yy.core.room.utils.ToastUtil
+import com.yy.dreamer.webview.WebDialogHelper as ToastUtil
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.ui.components.extra.LabelDesc
 import com.yy.mobile.plugin.fennero.ui.widget.marqueelayout.ISmartView

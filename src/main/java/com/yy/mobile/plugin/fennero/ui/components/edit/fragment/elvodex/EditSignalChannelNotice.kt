@@ -5,7 +5,7 @@ import ServiceLocator2.ServiceLocator
 import androidx.fragment.app.FragmentManager
 
 import app.channel.room.RoomController
-import com.yy.core.room.utils.ToastUtil
+import com.yy.dreamer.webview.WebDialogHelper as ToastUtil
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.web.AstroTable
 
