@@ -4,7 +4,7 @@ import ServiceLocator2.ServiceLocator
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.yy.core.room.protocol.BaseEntity
-import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchPluginService
+import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchManager as SwitchPluginService
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.floatwindow
 
-import com.yy.mobile.plugin.fennero.floatwindow.SpeakingModel.SpeakerInfo
+import speaker.SpeakerInfo
 import com.yy.mobile.util.log.XLog
 
 suspend internal fun FloatWindowPanel.applySpeaker(speaker: SpeakerInfo?) {

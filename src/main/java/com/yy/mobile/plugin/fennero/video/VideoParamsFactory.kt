@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.video
 
 import com.yy.mobile.plugin.fennero.video.datareceiver.Receiver
-import com.yy.mobile.plugin.fennero.video.VideoParamStore
+import app.multivideo.MultiVideoStoreHandler as VideoParamStore
 import player.provider.VideoPlayerParamProvider
 
 interface VideoParamsFactory {

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.video
 
 import com.yy.mobile.plugin.fennero.video.datareceiver.Receiver
 import com.yy.mobile.util.log.Logger
-import com.yy.mobile.plugin.fennero.video.VideoParamStore
+import app.multivideo.MultiVideoStoreHandler as VideoParamStore
 import player.provider.VideoPlayerParamProvider
 
 object WatchLiveParamsRegister {

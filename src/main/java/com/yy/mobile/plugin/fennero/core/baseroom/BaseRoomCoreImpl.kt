@@ -76,7 +76,7 @@ import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagInfo
 import com.yy.mobile.plugin.fennero.core.config.ChannelConfigApi
 import com.yy.mobile.plugin.fennero.core.config.GameCenterConverter
 import com.yy.mobile.plugin.fennero.core.newmessage.NewMessageService
-import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchPluginService
+import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchManager as SwitchPluginService
 import com.yy.mobile.plugin.fennero.core.room.api.RoomChannelApi
 import com.yy.mobile.nano.UserArrivalProto.UserEnterBroadcast
 import com.yy.mobile.util.json.JsonParser

@@ -8,7 +8,7 @@ import com.yy.core.room.protocol.BaseEntity
 import com.yy.core.yyp.smart.AnchorExperienceListener
 import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginHelper
-import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchPluginCore
+import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchManager as SwitchPluginCore
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil

@@ -10,7 +10,7 @@ import com.yy.core.room.protocol.BaseEntity
 @Keep
 class ChannelMemberList : BaseEntity() {
     var hasMore: Boolean = false
-    var data: List<MemberInfo>? = null
+    val data: List<MemberInfo>? = null
 
     @Keep
     class MemberInfo {

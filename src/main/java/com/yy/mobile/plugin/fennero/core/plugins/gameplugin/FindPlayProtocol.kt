@@ -6,7 +6,7 @@ import com.yy.core.yyp.smart.anotation.AlleLia
 import com.yy.core.yyp.smart.anotation.SmartParam
 import com.yy.core.yyp.smart.anotation.SmartUri
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.AppGameInfoListBean
-import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.bean.FindPlayAuditBean
+import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.bean.FindPlayStatusAndAuditBean as FindPlayAuditBean
 import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.bean.FindPlayStatusAndAuditBean
 import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.bean.RoomFindPlayStatus
 

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.plugins.switchplugin
 import base.BaseModule
 
 import com.yy.core.room.protocol.BaseEntity
-import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.RoomSwitchKeys.WelvoRia
+import plugin.switches.WelvoRia
 
 import io.reactivex.Observable
 

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.micwelcome
 
-import com.yy.mobile.plugin.fennero.ui.utils.BaseAnimatedView
+import com.yy.mobile.plugin.fennero.ui.utils.SimpleSVGACallback as BaseAnimatedView
 import com.yy.mobile.util.log.Logger
 import java.util.concurrent.atomic.AtomicInteger
 

@@ -7,7 +7,7 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.yy.mobile.plugin.fennero.ui.utils.BaseAnimatedView
+import com.yy.mobile.plugin.fennero.ui.utils.SimpleSVGACallback as BaseAnimatedView
 import com.yy.mobile.util.log.Logger
 import java.net.URL
 

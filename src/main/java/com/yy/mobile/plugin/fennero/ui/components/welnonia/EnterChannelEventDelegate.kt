@@ -6,7 +6,7 @@ import channel.LeaveChannelEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomTagGroupTypeChangeEventArgs
-import com.yy.mobile.plugin.fennero.ui.ChannelEventDelegate
+import com.yy.mobile.plugin.fennero.ui.EventHandler as ChannelEventDelegate
 import com.yy.mobile.plugin.fennero.ui.ChannelEventHandler
 
 internal class EnterChannelEventDelegate(handler: ChannelEventHandler): ChannelEventDelegate(handler) {

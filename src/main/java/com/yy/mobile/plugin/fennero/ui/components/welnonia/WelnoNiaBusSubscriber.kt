@@ -6,7 +6,7 @@ import channel.LeaveChannelEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomTagGroupTypeChangeEventArgs
-import com.yy.mobile.plugin.fennero.ui.ChannelEventObserver
+import com.yy.mobile.plugin.fennero.ui.ChannelEventHandler as ChannelEventObserver
 import com.yy.mobile.plugin.fennero.ui.EventHandler
 
 class WelnoNiaBusSubscriber(handler: ChannelEventObserver) : EventHandler(handler) {
