@@ -1,35 +1,29 @@
 package channel;
 
+import channelevent.JoinChannelSuccessEvent;
+
 import com.garvato.core.channel.ChannelInfo;
 
 /**
  * Posted when the user has joined a channel: the channel joined, and whether it was a move to
- * another sub channel of the channel already joined rather than a new join.
+ * another sub channel of the channel already joined rather than a new join. It is a join success
+ * event too, so that event's subscribers are told of it.
  */
-public class JoinChannelEvent {
+public class JoinChannelEvent extends JoinChannelSuccessEvent {
 
-    private final ChannelInfo channelInfo;
     private final boolean subChannelChange;
 
     public JoinChannelEvent(ChannelInfo channelInfo, boolean subChannelChange) {
-        this.channelInfo = channelInfo;
+        super(channelInfo);
         this.subChannelChange = subChannelChange;
     }
 
-    public ChannelInfo getChannelInfo() {
-        return channelInfo;
-    }
-
-    public ChannelInfo getInfo() {
-        return channelInfo;
-    }
-
     public ChannelInfo info() {
-        return channelInfo;
+        return getChannelInfo();
     }
 
     public ChannelInfo getData() {
-        return channelInfo;
+        return getChannelInfo();
     }
 
     public boolean isSubChannelChange() {
@@ -38,11 +32,11 @@ public class JoinChannelEvent {
 
     /** True when the event carries the channel joined. */
     public boolean isSuccess() {
-        return channelInfo != null;
+        return getChannelInfo() != null;
     }
 
     @Override
     public String toString() {
-        return "JoinChannelEvent{channelInfo=" + channelInfo + ", subChannelChange=" + subChannelChange + "}";
+        return "JoinChannelEvent{channelInfo=" + getChannelInfo() + ", subChannelChange=" + subChannelChange + "}";
     }
 }

@@ -161,7 +161,7 @@ import app.extinfo.ChannelErrorResult;
 import mediainfo.MediaInfoEvent;
 import micevent.VideoAudioModeSwitchEvent;
 import networktips.FourGTipsConfig;
-import joinevent.JoinChannelProgressEvent;
+import channelevent.JoinChannelProgressEvent;
 import service.ServiceManager;
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.videoenable.VideoEnableManager;
 import com.yy.mobile.sdkwrapper.servicespi.SdkServices;

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.serviceforeground;
 
-import joinchannel.JoinChannelSuccessEvent;
+import channelevent.JoinChannelSuccessEvent;
 
 import channel.LeaveChannelEvent;
 

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.channelmedaivideoinfo;
 
-import channelevents.JoinChannelProgressEvent;
+import channelevent.JoinChannelProgressEvent;
 import channel.JoinChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;

@@ -54,7 +54,7 @@ import channelbutton.ButtonParam
 import zensatra.ZensaTraOwAndManagerListEvent
 import channelseat.ChannelSeatApi
 import channeltype.CurrentChannelTypeChangeEvent
-import joinchannel.JoinChannelSuccessEvent
+import channelevent.JoinChannelSuccessEvent
 import leavechannel.LeaveCurrentChannelEvent
 
 /**

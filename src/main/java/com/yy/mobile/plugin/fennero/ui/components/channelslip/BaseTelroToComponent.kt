@@ -8,7 +8,7 @@ import dreamer.swipe.view.DreamerRoomHost
 import galratra.IGalraTraCore
 import channelcore.IChannelInfoCore
 import channelcore.CoreRegistry
-import joinchannel.JoinChannelSuccessEvent
+import channelevent.JoinChannelSuccessEvent
 import channel.LeaveChannelEvent
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import kvstore.LocalKvStore

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.quavidex
 
 import user.ChannelInfoProvider
-import joinchannel.JoinChannelSuccessEvent
+import channelevent.JoinChannelSuccessEvent
 import channel.LeaveChannelEvent
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.quavidex
 
-import joinchannel.JoinChannelSuccessEvent
+import channelevent.JoinChannelSuccessEvent
 import channel.LeaveChannelEvent
 import kvstore.LocalKvStore
 import android.content.res.Resources

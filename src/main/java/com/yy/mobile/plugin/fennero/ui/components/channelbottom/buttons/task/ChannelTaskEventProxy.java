@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task;
 
-import channelevents.JoinChannelSuccessEvent;
+import channelevent.JoinChannelSuccessEvent;
 import channel.JoinSameChannelEvent;
 
 import channel.LeaveChannelEvent;
