@@ -31,6 +31,11 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.yy.common.http.base.ErrorCallback
+import com.yy.common.http.base.ErrorListener
+import com.yy.common.http.base.ResponseListener
+import com.yy.common.http.base.SuccessListener
+import io.reactivex.android.schedulers.AndroidSchedulers
+import pl.droidsonroids.gif.GifDrawable as PlGifDrawable
 import com.yy.common.http.base.ResponseCallback
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
@@ -220,6 +225,21 @@ class Image private constructor() {
             fetch(context, url, Glide.with(appContext(context)).asGif(), { onSuccess.onResponse(it) }) {
                 onError?.onErrorResponse(asException(it))
             }
+        }
+
+        /** Decodes the GIF at the URL (pl.droidsonroids GifDrawable); answers on the main thread. */
+        fun loadGif(context: Context?, url: String?, onSuccess: SuccessListener<PlGifDrawable>, onError: ErrorListener?) {
+            fetchGif(url, { onSuccess.onResponse(it) }, onError)
+        }
+
+        fun loadGif(context: Context?, url: String?, onSuccess: ResponseListener<PlGifDrawable>, onError: ErrorListener?) {
+            fetchGif(url, { onSuccess.onResponse(it) }, onError)
+        }
+
+        private fun fetchGif(url: String?, onSuccess: (PlGifDrawable) -> Unit, onError: ErrorListener?) {
+            getImageBytes(url).map { PlGifDrawable(it) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onSuccess(it) }, { onError?.onErrorResponse(asException(it)) })
         }
 
         fun loadFile(context: Context?, url: String?, onSuccess: (GifDrawable) -> Unit, onError: (Throwable?) -> Unit) {
