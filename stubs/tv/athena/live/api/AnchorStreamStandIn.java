@@ -33,6 +33,7 @@ import tv.athena.live.streamanagerchor.bean.LiveConfig;
 import tv.athena.live.streamanagerchor.bean.PreviewParams;
 import tv.athena.live.streamanagerchor.bean.VideoEncoderType;
 import tv.athena.live.streamanagerchor.bean.VideoOrientation;
+import tv.athena.live.streamanagerchor.bean.VideoState;
 import tv.athena.live.streambase.api.AuthTokenCallBack;
 import tv.athena.live.streambase.api.IYLKLive;
 import tv.athena.live.thunderapi.entity.__2;
@@ -55,7 +56,7 @@ public class AnchorStreamStandIn implements IYYLiveComponentApi, IMicrophoneApi,
     private IAudioConfigSelector audioConfigSelector;
     private AudioState audioState = AudioState.Idle;
     private GroupState groupState = GroupState.Idle;
-    private boolean videoPublishing;
+    private VideoState videoState = VideoState.Idle;
     private String mediaChannel;
     private boolean previewing;
     private boolean frontCamera = true;
@@ -275,8 +276,8 @@ public class AnchorStreamStandIn implements IYYLiveComponentApi, IMicrophoneApi,
     }
 
     @Override
-    public synchronized Object getVideoState() {
-        return videoPublishing;
+    public synchronized VideoState getVideoState() {
+        return videoState;
     }
 
     @Override
@@ -383,7 +384,7 @@ public class AnchorStreamStandIn implements IYYLiveComponentApi, IMicrophoneApi,
     @Override
     public int startVideoPublish(PublishStreamParam param) {
         synchronized (this) {
-            videoPublishing = true;
+            videoState = VideoState.Publishing;
         }
         started(STREAM_VIDEO);
         return 0;
@@ -392,8 +393,8 @@ public class AnchorStreamStandIn implements IYYLiveComponentApi, IMicrophoneApi,
     @Override
     public void stopVideoPublish() {
         synchronized (this) {
-            if (!videoPublishing) return;
-            videoPublishing = false;
+            if (videoState == VideoState.Idle) return;
+            videoState = VideoState.Idle;
         }
         stopped(STREAM_VIDEO);
     }

@@ -5,13 +5,14 @@ import tv.athena.live.streamanagerchor.bean.AudioState;
 import tv.athena.live.streamanagerchor.bean.GroupState;
 import tv.athena.live.streamanagerchor.bean.LiveConfig;
 import tv.athena.live.streamanagerchor.bean.VideoEncoderType;
+import tv.athena.live.streamanagerchor.bean.VideoState;
 
 public interface IPublisherApi {
     AudioState getAudioState();
 
     GroupState getGroupState();
 
-    Object getVideoState();
+    VideoState getVideoState();
 
     VideoEncoderType getVideoEncoderType(LiveConfig config);
 }
