@@ -1,6 +1,6 @@
 package channelmsg.effect
 
-import user.UserInfoService
+import userinfo.UserInfoService
 import host.CurrentHost
 import ServiceLocator2.ServiceLocator
 import com.yy.common.taskQueue.LevelPriority

@@ -6,7 +6,7 @@ import app.channel.room.RoomController
 import ServiceLocator2.ServiceLocator
 import app.roles.ChangeUserRoleEventArgs
 import app.ixridor.IxriDor
-import app.userinfo.UserInfoService
+import userinfo.UserInfoService
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.EventBus

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import app.gift.lifecycle.QuadeLioLifecycle
 import app.seat.RoomSeatManager
 import ServiceLocator2.ServiceLocator
-import app.user.UserInfoService
+import userinfo.UserInfoService
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.giftlib.uiwrapper.lifecycle.ModuleName
 import com.solvario.giftlib.uiwrapper.fenririo.FenriRioDialog

@@ -26,7 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import app.channel.room.RoomController
 import com.yy.mobile.util.StringUtils2
-import user.UserInfoService
+import userinfo.UserInfoService
 
 /**
  * PS:首次送礼 后添加公屏数据

@@ -6,7 +6,7 @@ import app.gift.api.toRevenueType
 import app.gift.event2.MultipleSendGiftResultEvent
 import app.gift.event2.SingleSendGiftResultEvent
 import statistic.StatisticReporter
-import app.userinfo.UserInfoService
+import userinfo.UserInfoService
 import app.videoplay.event.VideoPlayStatusEvent
 import app.lantaren.report.LantaRenGiftReport
 import ServiceLocator2.ServiceLocator

@@ -30,7 +30,7 @@ import app.room.event.RoomDetailInfoEventArgs as RoomDetailInfoEvent
 import statistic.StatisticReporter
 import plugin.switches.SwitchGroup
 import urlconfig.AppConstants
-import usercore.UserInfoService
+import userinfo.UserInfoService
 import app.room.api.RoomInfoApi
 import app.room.api.LantaRenBackgroundApi
 import voiceroomapi.LantaRenProtocolService

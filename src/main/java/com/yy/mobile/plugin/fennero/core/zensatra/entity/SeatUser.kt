@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.annotation.Keep
 import ixridor.AnchorModeEventProxy
 import ServiceLocator2.ServiceLocator
-import userservice.UserInfoService
+import userinfo.UserInfoService
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.home.bean.UserInSeatInfo
 import com.yy.core.user.bean.DraraTecSimple

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.zensatra.entity;
 
-import info.UserInfoService;
+import userinfo.UserInfoService;
 
 import ServiceLocator2.ServiceLocator;
 

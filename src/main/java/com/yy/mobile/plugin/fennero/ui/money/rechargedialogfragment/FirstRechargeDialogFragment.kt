@@ -16,7 +16,7 @@ import webevent.UrlOpenEvent
 import com.yy.common.javascript.JsApiMethod
 import com.yy.common.javascript.JsBridge
 import ServiceLocator2.ServiceLocator as ServiceLocator2
-import user.service.UserInfoService
+import userinfo.UserInfoService
 
 import android.app.Activity
 import android.os.Bundle

@@ -11,7 +11,7 @@ import app.channel.admin.UidTimeRange
 
 import user.ChannelInfoProvider
 
-import usercore.UserInfoService
+import userinfo.UserInfoService
 
 import android.app.Application
 

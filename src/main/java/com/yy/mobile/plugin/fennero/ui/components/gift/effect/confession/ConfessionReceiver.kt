@@ -4,7 +4,7 @@ import shield.ShieldConfigService
 
 import ServiceLocator2.ServiceLocator
 
-import user.UserInfoService
+import userinfo.UserInfoService
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi
