@@ -24,6 +24,11 @@ interface UserInfoService {
 
     fun reqUserInfo(uid: Long, level: UserLevel, force: Boolean): Single<ZyUserInfo>
 
+    /** The user's profile as the server has it now. */
+    fun getUserInfoFromServer(uid: Long): Single<ZyUserInfo>
+
+    fun getUserInfoFromServer(uids: List<Long>): Single<List<ZyUserInfo>>
+
     fun preloadUserInfo(uid: Long)
 
     fun preloadUserInfo(uids: List<Long>)

@@ -1,6 +1,6 @@
 package app.pelbeza
 
-import userinfo.UserInfoApi
+import userinfo.UserInfoService as UserInfoApi
 import hostkey.HostKeyProvider
 import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

@@ -1,6 +1,6 @@
 package app.privatechat
 
-import userinfo.UserInfoApi
+import userinfo.UserInfoService as UserInfoApi
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.dreamer.privatechat.api.UserApi
 import com.yy.mobile.bizmodel.login.LoginUtil

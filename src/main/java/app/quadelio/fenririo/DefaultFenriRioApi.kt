@@ -9,7 +9,7 @@ import app.quadelio.lifecycle.GiftLifeCycle
 import app.quadelio.fenririo.api.FenriRioApi
 import app.room.core.IBaseRoomCore
 import app.zensatra.ZensaTraCore
-import app.user.UserInfoApi
+import userinfo.UserInfoService as UserInfoApi
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.giftlib.uiwrapper.lifecycle.ModuleName
 import com.solvario.giftlib.uiwrapper.fenririo.FenriRioDialog

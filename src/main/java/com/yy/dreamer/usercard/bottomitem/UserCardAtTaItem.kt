@@ -21,7 +21,7 @@ import com.yy.mobile.plugin.fennero.ui.components.channelchat.ChannelChatEmotion
 import com.yy.mobile.plugin.fennero.ui.components.channelchat.bean.AtUser
 import com.yy.peiwan.util.DimenUtils
 import user.card.UserCardStyle
-import userinfo.UserInfoApi
+import userinfo.UserInfoService as UserInfoApi
 import webevent.OpenWebEvent
 
 class UserCardAtTaItem @JvmOverloads constructor(uid: Long, private val provider: DialogHost? =  null) : DefaultUserCardBottomExtInfo(uid, null) {

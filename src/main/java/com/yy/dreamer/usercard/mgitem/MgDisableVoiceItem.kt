@@ -15,7 +15,7 @@ import com.bratevik.api.sess.SessRequest
 import ServiceLocator2.ServiceLocator
 import role.CharmResetService
 import app.room.core.IBaseRoomCore
-import user.UserInfoApi
+import userinfo.UserInfoService as UserInfoApi
 
 internal class MgDisableVoiceItem(val uid: Long, val dismiss: () -> Unit) :
     MgButtonItemParent() {

@@ -7,7 +7,7 @@ import message.ChannelMessagesEvent
 import volume.SpeakingVolumeEvent
 import profile.UpdateMyProfileEvent
 import channel.ChannelService
-import user.UserInfoApi
+import userinfo.UserInfoService as UserInfoApi
 import audio.AudioVolumeInfo
 import speaker.SpeakerInfo
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

@@ -22,7 +22,7 @@ import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.peiwan.util.MultiFlavorNickUtils
 import friend.EventRegistrar
 import giftcheck.FirstRechargeGiftChecker
-import app.gift.select.RoomQuadeLioCache
+import gift.model.GiftStore as RoomQuadeLioCache
 import provider.ImReceiveInfoProvider
 import ServiceLocator2.ServiceLocator
 import tv.athena.gift.core.giftapi.IGiftRequestCallback
@@ -31,7 +31,7 @@ import tv.athena.gift.core.giftapi.bean.GiftFailReason
 import tv.athena.gift.core.giftapi.bean.GiftInfo
 import tv.athena.gift.core.giftapi.callbackresult.SendGiftResult
 import tv.athena.gift.core.giftapi.requestparam.SendGiftParam
-import user.UserInfoApi
+import userinfo.UserInfoService as UserInfoApi
 
 object ImSendGiftSender {
 
