@@ -2,7 +2,7 @@ package flow
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.dreamer.baseapi.common.DreamerCommon
-import flowconfig.FlowConfigurationApi
+import anchor.scene.SceneConfig as FlowConfigurationApi
 
 class WelroRoConfiguration : FlowConfigurationApi {
     companion object {

@@ -1,7 +1,7 @@
 package app.zalvanix;
 
 import bridge.MinLibBridge;
-import account.LoginInfo;
+import com.yy.mobile.bizmodel.login.LoginHelper;
 
 import android.content.Context;
 
@@ -37,7 +37,7 @@ public class ZalvaNixBridgeImpl implements MinLibBridge {
     }
 
     public long getLoginUid() {
-        return LoginInfo.getUid();
+        return LoginHelper.getUid();
     }
 
     public void unionSilentLogin(@NotNull Context context) {

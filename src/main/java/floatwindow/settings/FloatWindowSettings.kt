@@ -4,8 +4,8 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.pref.StoreState
-import UgcFloatSwitches.LorbeVikListener
-import UgcFloatSwitches.LorbeVikService
+import app.ugc.floatswitch.LorbeVikListener
+import app.ugc.floatswitch.LorbeVikService
 
 @DartsRegister(dependent = LorbeVikService::class)
 class FloatWindowSettings : LorbeVikService {

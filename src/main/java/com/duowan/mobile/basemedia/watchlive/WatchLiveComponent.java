@@ -10,7 +10,6 @@ import app.live.template.TemplateIdUpdateEvent;
 
 import app.allator.anim.AllaTorAnimHandler;
 
-import anchorlayout.AnchorLayoutParserRegistry;
 
 import app.live.statistic.LiveStatisticsCallback;
 
@@ -262,7 +261,7 @@ public class WatchLiveComponent extends Component implements BizManagerCallback,
                 videoViewController = new AudienceVideoViewController(videoContainer, parsers, false);
             }
         } else {
-            List<LayoutParserBase> parsers = AnchorLayoutParserRegistry.createParsers();
+            List<LayoutParserBase> parsers = app.layout.registry.LayoutParserRegistry.createParsers();
             videoViewController = new AnchorVideoViewController(videoContainer, this.getResources().getConfiguration().orientation, parsers);
         }
 

@@ -1,6 +1,6 @@
 package com.solvario.gift.buss.bean
 
-import ConfigModule.AuditConfigService
+import ConfigModule.ConfigService as AuditConfigService
 
 import androidx.annotation.Keep
 

@@ -12,7 +12,7 @@ import android.content.Intent
 import android.util.Log
 import android.view.ViewGroup
 
-import anchorcallbacks.DefaultAnchorSdkCallbacks
+import flow.WelroRoConfiguration as DefaultAnchorSdkCallbacks
 import channelinit.ChannelModuleInitializer
 import com.alibaba.android.arouter.facade.annotation.PluginInitalizer
 import com.alibaba.android.arouter.facade.template.IPluginInitalizer

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.baseroom
 
-import RoomStateProvider.ChannelUserPolicy
+import app.channel.room.RoomController as ChannelUserPolicy
 import ServiceLocator2.ServiceLocator
 import performance.PerformanceService
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
@@ -105,7 +105,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import baseroomapi.AlbeTroService
+import app.channel.room.GalraTraApi as AlbeTroService
 import baseroomapi.HeartBeatReporter
 import channeltemplate.ChannelJoiner
 import roomevent.RoomTypeChangedEventArgs

@@ -5,7 +5,7 @@ import app.channel.admin.ChannelDisableMicEventArgs;
 
 import app.live.broadcast.BroadcastTextArgs;
 import app.live.broadcast.MicStatusChangeEventArgsWrapper;
-import app.live.broadcast.RequestOPResEvent;
+import channelargs.RequestOPResInChannelEventArgs;
 
 import app.room.channel.RoomChannelEvent;
 
@@ -58,7 +58,7 @@ public class ElvoDexEventProxy extends EventProxy<ElvoDexCoreImpl>{
                 mSniperDisposableList.add(((EventBus)(EventApi.getPluginBus("Live"))).observe(MicStatusChangeEventArgsWrapper.class, true).subscribe(mPluginConsumer));
             }
             if (EventApi.getPluginBus("Live") != null && EventApi.getPluginBus("Live") instanceof EventBus) {
-                mSniperDisposableList.add(((EventBus)(EventApi.getPluginBus("Live"))).observe(RequestOPResEvent.class, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventBus)(EventApi.getPluginBus("Live"))).observe(RequestOPResInChannelEventArgs.class, true).subscribe(mPluginConsumer));
             }
         }
     }
@@ -72,8 +72,8 @@ public class ElvoDexEventProxy extends EventProxy<ElvoDexCoreImpl>{
             if(args instanceof MicStatusChangeEventArgsWrapper){
                 target.onMicStatusChange((MicStatusChangeEventArgsWrapper)args);
             }
-            if(args instanceof RequestOPResEvent){
-                target.onRequestOPResInChannel((RequestOPResEvent)args);
+            if(args instanceof RequestOPResInChannelEventArgs){
+                target.onRequestOPResInChannel((RequestOPResInChannelEventArgs)args);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.room;
 
-import RoomStateProvider.AlbeTroService;
-import RoomStateProvider.ChannelUserPolicy;
+import app.channel.room.GalraTraApi;
+import app.channel.room.RoomController;
 
 import channelstats.ChannelStatsService;
 
@@ -227,7 +227,7 @@ public class RoomV2Core extends RoomSession implements ChannelService, RoomListe
     public long getBizRoomId() {
         LogInjectManager.info("Inject_RoomV2Core", new Object[]{"getBizRoomId"});
         // 0 means no ChannelUserPolicy is registered.
-        return (ServiceLocator.getService(ChannelUserPolicy.class) != null) ? ((ChannelUserPolicy) ServiceLocator.getService(ChannelUserPolicy.class)).getRoomId() : 0L;
+        return (ServiceLocator.getService(RoomController.class) != null) ? ((RoomController) ServiceLocator.getService(RoomController.class)).getRoomId() : 0L;
     }
     
     @Override
@@ -235,8 +235,8 @@ public class RoomV2Core extends RoomSession implements ChannelService, RoomListe
         LogInjectManager.info("Inject_RoomV2Core", new Object[]{"getCurrentRoomLogo"});
         Logger.d(TAG, "getCurrentRoomLogo start");
          RoomDetailInfo roomDetailInfo ;
-         if(ServiceLocator.getService(ChannelUserPolicy.class) != null)
-            roomDetailInfo = ((ChannelUserPolicy)ServiceLocator.getService(ChannelUserPolicy.class)).getCachedRoomDetailInfo() ;
+         if(ServiceLocator.getService(RoomController.class) != null)
+            roomDetailInfo = ((RoomController)ServiceLocator.getService(RoomController.class)).getCachedRoomDetailInfo() ;
          else roomDetailInfo = null  ;
         if (roomDetailInfo == null) {
             Logger.d(TAG, "getCurrentRoomLogo RoomDetailInfo is empty");
@@ -274,14 +274,14 @@ public class RoomV2Core extends RoomSession implements ChannelService, RoomListe
     public ZWRoomTagGroupType getCurrentZWRoomTagGroupType() {
         LogInjectManager.info("Inject_RoomV2Core", new Object[]{"getCurrentZWRoomTagGroupType"});
         // NONE is returned when no ChannelUserPolicy is registered.
-        return ServiceLocator.getService(ChannelUserPolicy.class) != null ? ((ChannelUserPolicy) ServiceLocator.getService(ChannelUserPolicy.class)).getCurrentZWRoomTagGroupType() : ZWRoomTagGroupType.NONE;
+        return ServiceLocator.getService(RoomController.class) != null ? ((RoomController) ServiceLocator.getService(RoomController.class)).getCurrentZWRoomTagGroupType() : ZWRoomTagGroupType.NONE;
     }
 
     public Pair<Long, String> getFamilyInfo() {
         LogInjectManager.info("Inject_RoomV2Core", new Object[]{"getFamilyInfo"});
           RoomDetailInfo roomDetailInfo ;
-        if(ServiceLocator.getService(ChannelUserPolicy.class) != null)
-            roomDetailInfo = ((ChannelUserPolicy)ServiceLocator.getService(ChannelUserPolicy.class)).getCachedRoomDetailInfo() ;
+        if(ServiceLocator.getService(RoomController.class) != null)
+            roomDetailInfo = ((RoomController)ServiceLocator.getService(RoomController.class)).getCachedRoomDetailInfo() ;
         else roomDetailInfo = null;
         // A missing detail, or an empty familyId, yields (0, "") rather than null.
         if (roomDetailInfo == null || CollectionUtils.isNullOrEmpty(roomDetailInfo.familyId)) {
@@ -296,7 +296,7 @@ public class RoomV2Core extends RoomSession implements ChannelService, RoomListe
     public long getRoomOwnerUid() {
         LogInjectManager.info("Inject_RoomV2Core", new Object[]{"getRoomOwnerUid"});
           // 0 is returned when no ChannelUserPolicy is registered.
-          return ServiceLocator.getService(ChannelUserPolicy.class) != null?((ChannelUserPolicy)ServiceLocator.getService(ChannelUserPolicy.class)).getRoomOwUid():0L;
+          return ServiceLocator.getService(RoomController.class) != null?((RoomController)ServiceLocator.getService(RoomController.class)).getRoomOwUid():0L;
     }
 
     public boolean isBabyRoom() {
@@ -432,7 +432,7 @@ public class RoomV2Core extends RoomSession implements ChannelService, RoomListe
         LogInjectManager.info("Inject_RoomV2Core", new Object[]{"isRoomOwner", uid});
         // When ChannelUserPolicy is absent this returns false for every uid, including 0.
         // Meanwhile getRoomOwnerUid() returns 0 in that case, so the two do not agree for uid 0.
-        return ServiceLocator.getService(ChannelUserPolicy.class) != null && ((ChannelUserPolicy) ServiceLocator.getService(ChannelUserPolicy.class)).getRoomOwUid() == uid;
+        return ServiceLocator.getService(RoomController.class) != null && ((RoomController) ServiceLocator.getService(RoomController.class)).getRoomOwUid() == uid;
     }
 
     @Override
@@ -460,7 +460,7 @@ public class RoomV2Core extends RoomSession implements ChannelService, RoomListe
         if (super.getCurrentChannelState() != ChannelState.No_Channel) {
             // hdid is "" when StatisticService is absent; the report is still sent.
             String hdid = ServiceLocator.getService(StatisticService.class) != null ?((StatisticService)ServiceLocator.getService(StatisticService.class)).getHdid():"";
-            (SmartFlyper.getInstance().create(AlbeTroService.class)).reportLeaveChannel(super.getCurrentTopSid(), super.getCurrentSubSid(),hdid)
+            (SmartFlyper.getInstance().create(GalraTraApi.class)).reportLeaveChannel(super.getCurrentTopSid(), super.getCurrentSubSid(),hdid)
                 .subscribe((Consumer)(new Consumer() {
                     public final void onReportLeave(BaseEntity entity) {
                         LogInjectManager.info("Inject_RoomV2Core$2", new Object[]{"accept", entity});
@@ -553,7 +553,7 @@ public class RoomV2Core extends RoomSession implements ChannelService, RoomListe
                 // a love room. For example, a PC room under the YY mask gives role 1 and sends
                 // nothing, while a love room under the same mask gives role 3 and is sent.
                 if (MaskHelper.getMaskType() != MaskType.YY|| (role == 3)) {
-                    (SmartFlyper.getInstance().create(AlbeTroService.class)).reportJoinChannel(role).subscribe((Consumer)(new Consumer() {
+                    (SmartFlyper.getInstance().create(GalraTraApi.class)).reportJoinChannel(role).subscribe((Consumer)(new Consumer() {
                         public final void onReportJoin(BaseEntity entity) {
                             LogInjectManager.info("Inject_RoomV2Core$1$1", new Object[]{"accept", entity});
                             Logger.d(TAG, "reportJoin " + entity);

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.wallet
 
-import account.AccountService
+import currency.ICoreCurrencyService as AccountService
 import app.channel.event2.ChannelGiftQueryCurrencyEventArgs
 import app.zenbeza.IFunApi
 import ServiceLocator2.ServiceLocator

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.gift.handle
 
-import ConfigModule.IConfigCore
+import ConfigModule.ConfigService as IConfigCore
 import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.gift.buss.bean.CCFirstSendGiftInfo

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.roomtagselector
 
 import RoomModule.RoomController
 import RoomModule.RoomTypeApi
-import DialogCallbacksHost.DialogCallbacks
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import MiniGameModule.MiniGameManager
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator

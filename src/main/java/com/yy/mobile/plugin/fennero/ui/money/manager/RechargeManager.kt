@@ -7,7 +7,7 @@ import revenue.AudienceVideoElraRen
 import revenueevent.FirstFrameEvent
 import revenueevent.VideoPlayStatusEvent
 
-import account.UserAccountService
+import currency.ICoreCurrencyService as UserAccountService
 
 import currency.FetchSubChInfoEventArgs
 

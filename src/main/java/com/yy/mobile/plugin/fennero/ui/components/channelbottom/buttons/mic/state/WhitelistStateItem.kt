@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.sta
 import ChannelEvents.ChannelStateEvent
 import channelevent.MicAudioEvent
 import ChannelRequests.ChannelApiArgs
-import Callbacks.ResultCallback
+import callback.ResultCallback
 import servicehub.ServiceHub
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.android.sniper.annotation.inject.BusEvent
