@@ -1,17 +1,28 @@
 // Stand-in for the host's HTTP downloader (com.yy.mobile.http.HttpDownloader): downloads a URL to a
 // file with OkHttp on a background thread, reporting progress, the file's path or the error on
-// the main thread. With resume set, a partial file is continued with a Range request.
+// the main thread (with resume set, a partial file is continued with a Range request); requests
+// with parameters answer their text, or their JSON read with Gson.
 package com.yy.mobile.http;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Type;
+import java.util.Map;
 
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.CacheControl;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -19,6 +30,7 @@ import okhttp3.ResponseBody;
 
 public final class HttpDownloader {
     private static final HttpDownloader INSTANCE = new HttpDownloader();
+    private static final Gson GSON = new Gson();
 
     private final OkHttpClient client = new OkHttpClient();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -28,6 +40,70 @@ public final class HttpDownloader {
 
     public static HttpDownloader getInstance() {
         return INSTANCE;
+    }
+
+    /** GETs the URL with the parameters and reads the JSON answer as BaseNetData of the type. */
+    public <T> Flowable<BaseNetData<T>> request(String url, RequestParams params, Class<T> type) {
+        Type resultType = TypeToken.getParameterized(BaseNetData.class, type).getType();
+        return Flowable.fromCallable(() -> GSON.<BaseNetData<T>>fromJson(text(url, params, false), resultType))
+                .subscribeOn(Schedulers.io());
+    }
+
+    /** Requests the URL with the parameters (POSTed as a form when post is set); answers on the main thread. */
+    public void request(String url, RequestParams params, ResponseListener<String> onResponse, ErrorListener onError,
+                        boolean post) {
+        Thread worker = new Thread(() -> {
+            try {
+                String text = text(url, params, post);
+                if (onResponse != null) {
+                    main.post(() -> onResponse.onResponse(text));
+                }
+            } catch (RequestError e) {
+                if (onError != null) {
+                    main.post(() -> onError.onErrorResponse(e));
+                }
+            }
+        }, "HttpDownloader");
+        worker.setDaemon(true);
+        worker.start();
+    }
+
+    /** The answer's text; the request as the parameters and their cache policy say. */
+    String text(String url, RequestParams params, boolean post) throws RequestError {
+        HttpUrl parsed = url == null ? null : HttpUrl.parse(url);
+        if (parsed == null) {
+            throw new RequestError("bad URL " + url, null, 0);
+        }
+        Request.Builder request = new Request.Builder();
+        if (params != null && !params.getCacheController().useCache()) {
+            request.cacheControl(CacheControl.FORCE_NETWORK);
+        }
+        if (post) {
+            FormBody.Builder form = new FormBody.Builder();
+            if (params != null) {
+                for (Map.Entry<String, String> entry : params.getValues().entrySet()) {
+                    form.add(entry.getKey(), entry.getValue());
+                }
+            }
+            request.url(parsed).post(form.build());
+        } else {
+            HttpUrl.Builder query = parsed.newBuilder();
+            if (params != null) {
+                for (Map.Entry<String, String> entry : params.getValues().entrySet()) {
+                    query.addQueryParameter(entry.getKey(), entry.getValue());
+                }
+            }
+            request.url(query.build());
+        }
+        try (Response response = client.newCall(request.build()).execute()) {
+            ResponseBody body = response.body();
+            if (!response.isSuccessful() || body == null) {
+                throw new RequestError("HTTP " + response.code() + " for " + url, null, response.code());
+            }
+            return body.string();
+        } catch (IOException e) {
+            throw new RequestError(e.getMessage(), e, 0);
+        }
     }
 
     interface Progress {
