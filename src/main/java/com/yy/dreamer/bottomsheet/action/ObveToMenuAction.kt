@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import androidx.fragment.app.FragmentManager
 import com.yy.common.javascript.LocationParams
-import com.yy.dreamer.EnvUriSetting
+import com.garvato.core.EnvUriSetting
 import com.yy.dreamer.bottomsheet.model.MenuInfo
 import com.yy.dreamer.webview.WebDialogHelper
 import com.yy.mobile.config.BasicConfig
