@@ -4,7 +4,7 @@ import com.yy.core.room.protocol.BaseEntity
 import com.yy.core.yyp.smart.anotation.SmartParam
 import com.yy.core.yyp.smart.anotation.SmartUri2
 import com.yy.dreamer.managertool.bean.MemberActiveRsp
-import com.yy.dreamer.managertool.bean.TelriToRsp
+import com.yy.mobile.plugin.fennero.core.managertools.RoomTelriToRsp as TelriToRsp
 
 /**
  * desc: 社区管理助手相关协议

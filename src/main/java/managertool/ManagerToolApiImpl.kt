@@ -5,7 +5,7 @@ import com.yy.core.yyp.smart.RequestParam
 import com.yy.core.yyp.smart.RequestSender
 import com.yy.core.yyp.smart.SmartRequest
 import com.yy.dreamer.managertool.bean.MemberActiveRsp
-import com.yy.dreamer.managertool.bean.TelriToRsp
+import com.yy.mobile.plugin.fennero.core.managertools.RoomTelriToRsp as TelriToRsp
 
 class ManagerToolApiImpl : ManagerToolApi {
     override suspend fun getMemberActiveList(

@@ -5,7 +5,7 @@ import com.yy.core.yyp.smart.SmartBridge
 import com.yy.core.yyp.smart.SmartCallParams
 import com.yy.core.yyp.smart.SmartParam2
 import com.yy.dreamer.managertool.bean.MemberActiveRsp
-import com.yy.dreamer.managertool.bean.TelriToRsp
+import com.yy.mobile.plugin.fennero.core.managertools.RoomTelriToRsp as TelriToRsp
 
 /**
  * Each method fills SmartCallParams by hand with the same appId, max and URIs as its SmartUri2

@@ -9,7 +9,7 @@ import app.watchlive.loader.INormalComponentLoader
 import app.watchlive.loader.IVideoComponentLoader
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.template.SceneType
-import com.duowan.mobile.basemedia.watchlive.newslide.LiveModel
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveModel
 import com.duowan.mobile.basemedia.watchlive.template.watch.WatchLiveOpt
 import com.yy.mobile.util.log.Logger
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.template.SceneType
-import com.duowan.mobile.basemedia.watchlive.newslide.LiveModel
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveModel
 import com.duowan.mobile.basemedia.watchlive.template.watch.WatchLiveOpt
 import com.yy.mobile.util.log.Logger
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.template.SceneType
-import com.duowan.mobile.basemedia.watchlive.newslide.LiveModel
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveModel
 import com.duowan.mobile.basemedia.watchlive.template.watch.WatchLiveOpt
 
 /**

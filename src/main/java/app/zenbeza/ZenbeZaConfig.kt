@@ -11,7 +11,7 @@ import android.util.SparseArray
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.RequestBuilder
-import com.duowan.mobile.basemedia.watchlive.newslide.LiveModel
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveModel
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.consts.Env
 import com.yy.core.home.bean.RecommendExtInfoEntity

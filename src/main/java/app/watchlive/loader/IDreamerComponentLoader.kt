@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.duowan.mobile.basemedia.api.template.LiveSlideListener
-import com.duowan.mobile.basemedia.watchlive.newslide.LiveModel
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveModel
 import com.duowan.mobile.basemedia.watchlive.template.watch.WatchLiveLifeCycle
 import com.duowan.mobile.basemedia.watchlive.template.watch.WatchLiveOpt
 

@@ -3,7 +3,7 @@ package app.watchlive.loader
 import android.view.ViewGroup
 
 import com.duowan.mobile.basemedia.api.template.LiveSlideListener
-import com.duowan.mobile.basemedia.watchlive.newslide.LiveModel
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveModel
 import com.duowan.mobile.basemedia.watchlive.template.watch.WatchLiveLifeCycle
 import com.duowan.mobile.basemedia.watchlive.template.watch.WatchLiveOpt
 

@@ -1,7 +1,7 @@
 package app.watchlive.preload
 
 import android.view.ViewGroup
-import com.duowan.mobile.basemedia.watchlive.newslide.LiveModel
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveModel
 
 /**
  * container may be null; isFirstAttach tells a first attach apart from later ones.

@@ -21,7 +21,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.template.LiveSlideListener
 import com.duowan.mobile.basemedia.api.template.LiveSlideProvider
-import com.duowan.mobile.basemedia.watchlive.newslide.LiveModel
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveModel
 import com.trello.rxlifecycle3.android.FragmentEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.extra.presenter
 
-import app.channel.admin.PassWordStateChangeArgs
+import app.channel.admin.ChannelPassWordStateChangeArgs as PassWordStateChangeArgs
 import app.ixridor.GalraTraApi
 
 import android.app.Activity

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
-import app.channel.admin.PassWordStateChangeArgs
+import app.channel.admin.ChannelPassWordStateChangeArgs as PassWordStateChangeArgs
 import app.channel.room.RoomController
 import app.channel.room.NorreLorState
 import app.channelplay.ChannelPlayRequest
