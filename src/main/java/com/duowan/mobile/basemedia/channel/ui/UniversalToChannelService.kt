@@ -5,7 +5,7 @@ import shieldconfig.ShieldConfigApi
 import activitystart.EditTextCallback
 import waitingdialog.DialogManager
 import tokenutil.TokenUtil
-import perftimer.PerfTimer
+import perf.PerfTimer
 import livelistevent.FinishLiveListActivityEvent
 import ServiceLocator2.ServiceLocator
 import app.live.network.MicCardService

@@ -4,7 +4,7 @@ import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import ServiceLocator2.ServiceLocator
 import app.channel.room.RoomController
 import app.ixridor.GalraTraApi
-import utils.RoomTopStatistics
+import statistics.RoomTopStatistics
 
 internal object InnerExitLive9 : () -> Unit {
 

@@ -5,7 +5,7 @@ import app.channel.room.RoomController
 import app.room.event.FocusRoomStatusHolder
 import app.room.event.RoomDetailInfoBroadcastEventArgs
 import app.ixridor.GalraTraApi
-import app.roomtop.RoomTopStatistics
+import statistics.RoomTopStatistics
 import ServiceLocator2.ServiceLocator
 import channel.ui.event.ChannelLikeCancelEventArgs
 import channel.ui.event.ChannelLikeSuccessEventArgs
