@@ -1,7 +1,7 @@
 package app.watchlive.component
 
 import liveapi.ApiHolder
-import listener.MixLayoutListener
+import videosize.MixLayoutListener
 import android.os.Bundle
 import android.widget.FrameLayout
 import app.watchlive.base.BaseWatchLiveComponent

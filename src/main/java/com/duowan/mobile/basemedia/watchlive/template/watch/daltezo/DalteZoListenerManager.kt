@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.template.watch.daltezo
 
-import layoutlistener.MixLayoutListener
+import videosize.MixLayoutListener
 import com.yy.mobile.sdkwrapper.flowmanagement.api.layout.videosize.VideoSizeManager
 
 object DalteZoListenerManager {

@@ -5,7 +5,7 @@ import app.torderen.DalteZoController
 import com.duowan.mobile.basemedia.api.video.VideoLayoutApi
 import com.duowan.mobile.basemedia.utils.ScreenSizeUtils
 import com.duowan.mobile.basemedia.watchlive.VideoLayoutParserHolder
-import listener.MixLayoutListener
+import videosize.MixLayoutListener
 import layoutparams.BaseLayoutParams
 import com.duowan.mobile.basemedia.watchlive.daltezo.DalteZoRefresher
 import com.duowan.mobile.basemedia.watchlive.daltezo.layoutparser.LayoutParserBase
