@@ -18,7 +18,7 @@ import channelevent.ChannelKickoffSourceEx
 import sessevent.ChannelSessionSource
 import channelevent.MultiKickOffNotifyEventArgs
 import pullpeople.PullPeopleEventArgs
-import events.DestroyEvent
+import channel.DestroyEvent
 import servicehub.ServiceHub
 import signal.DialogManager as ChannelEventHandler
 

@@ -7,7 +7,7 @@ import live.ChannelReporter;
 
 import channel.LeaveChannelEvent;
 
-import event.ChannelInfoChangeEvent;
+import app.channel.event.ChannelInfoChangeEvent;
 import event.RequestDetailUserInfoEvent;
 
 import mic.AudioSpeakerInfo;

@@ -1,7 +1,7 @@
 package com.duowan.mobile.basemedia.alvorio;
 
 import channelevent.ChangeCurrentChannelUserInfoEvent;
-import channelevent.ChannelInfoChangeEvent;
+import app.channel.event.ChannelInfoChangeEvent;
 import micqueue.MicQueueUpdateInfo;
 import app.live.event.ModelHolder;
 import app.extinfo.ChannelDetail;

@@ -6,8 +6,8 @@ import app.channel.admin.UnreadState;
 
 import app.extinfo.ChannelTypeChangeArgs;
 
-import channellike.ChannelLikeCancelEventArgs;
-import channellike.ChannelLikeSuccessEventArgs;
+import channel.ui.event.ChannelLikeCancelEventArgs;
+import channel.ui.event.ChannelLikeSuccessEventArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

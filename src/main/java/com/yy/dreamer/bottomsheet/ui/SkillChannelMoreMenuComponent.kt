@@ -10,8 +10,8 @@ import app.channel.bean.ChannelActiveLevelEventArgs
 import app.channel.bean.ChannelPrivateChatUpdateUnReadCountEventArgs
 import app.channel.bean.ChannelMidaTiaPKRedDotEventArgs
 
-import channellike.ChannelLikeCancelEventArgs
-import channellike.ChannelLikeSuccessEventArgs
+import channel.ui.event.ChannelLikeCancelEventArgs
+import channel.ui.event.ChannelLikeSuccessEventArgs
 
 import user.ChannelInfoProvider
 

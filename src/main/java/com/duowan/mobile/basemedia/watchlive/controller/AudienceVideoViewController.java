@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.controller;
 
-import channelevent.DestroyEvent;
+import channel.DestroyEvent;
 import channel.JoinChannelEvent;
 import channel.LeaveChannelEvent;
 import livekit.RealLiveKitLeaveEvent;

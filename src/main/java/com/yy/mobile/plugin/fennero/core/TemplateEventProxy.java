@@ -11,7 +11,7 @@ import firstframe.FirstFrameEvent;
 import pullpeople.PullPeopleEventArgs;
 
 import channel.LeaveChannelEvent;
-import lifecycle.DestroyEvent;
+import channel.DestroyEvent;
 
 import app.extinfo.ChannelJoinResult;
 import app.livekit.state.ChannelStateChangeEvent;

@@ -23,7 +23,7 @@ import liveapi.ApiHolder
 
 import pullpeople.PullPeopleEventArgs
 
-import channelevent.DestroyEvent
+import channel.DestroyEvent
 import channel.LeaveChannelEvent
 
 import ServiceLocator2.ServiceLocator

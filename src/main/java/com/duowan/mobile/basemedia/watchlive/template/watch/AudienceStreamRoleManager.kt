@@ -1,7 +1,7 @@
 package com.duowan.mobile.basemedia.watchlive.template.watch
 
 import ServiceLocator2.ServiceLocator
-import event.DestroyEvent
+import channel.DestroyEvent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.ViewGroup

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.template.watch;
 
-import app.channel.event.DestroyEvent;
+import channel.DestroyEvent;
 
 import com.duowan.mobile.basemedia.watchlive.template.watch.strategy.WatchStrategyType;
 import com.yy.android.sniper.api.event.EventProxy;

@@ -9,7 +9,7 @@ import app.channel.room.RoomController;
 import bottomsheet.menu.action.MenuItemStore;
 
 import channel.ui.event.ChannelRoleEventArgs;
-import channelevent.ChannelSidebarEvent;
+import channel.ui.event.ChannelSidebarEvent;
 import channel.ui.event.MenuAuthorityEventArgs;
 
 import user.ChannelInfoProvider;

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelside
 
 import app.room.event.RoomDetailInfoEventArgs
 import app.ixridor.GalraTraApi
-import sidebarevent.ChannelSidebarEvent
+import channel.ui.event.ChannelSidebarEvent
 import ServiceLocator2.ServiceLocator
 import channel.JoinChannelEvent
 import channel.LeaveChannelEvent

@@ -3,8 +3,8 @@ package com.yy.mobile.plugin.fennero.ui.components.channeltop
 import channel.ui.event.AutoOpenRoomTagEventArgs
 import channelevent.ChannelCloseClickEventArgs
 import channelevent.ChannelCollectClickEventArgs
-import channelevent.ChannelLikeCancelEventArgs
-import channelevent.ChannelLikeSuccessEventArgs
+import channel.ui.event.ChannelLikeCancelEventArgs
+import channel.ui.event.ChannelLikeSuccessEventArgs
 import channel.ui.event.WidthHolder
 import com.bumptech.glide.Priority
 import com.duowan.mobile.basemedia.api.channel.ChannelApi

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelside.fragment
 
-import uievent.ChannelSidebarEvent
+import channel.ui.event.ChannelSidebarEvent
 
 /**
  * Receives sidebar events. The bundle may carry a tab index under KEY_TAB_INDEX.

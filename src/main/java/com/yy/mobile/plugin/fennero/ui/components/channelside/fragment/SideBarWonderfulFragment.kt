@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelside.fragment
 import app.channel.room.RoomController
 import app.ixridor.GalraTraApi
 import app.room.event.RoomDetailInfoEventArgs
-import uievent.ChannelSidebarEvent
+import channel.ui.event.ChannelSidebarEvent
 import channelevent.ChannelRoomTypeChangeEvent
 import channel.JoinChannelEvent
 import channel.LeaveChannelEvent

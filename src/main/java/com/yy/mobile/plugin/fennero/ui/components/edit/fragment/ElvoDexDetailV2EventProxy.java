@@ -8,7 +8,7 @@ import app.channel.model.TextHolder;
 import app.room.event.FocusRoomStatusHolder;
 import app.room.event.RoomDetailInfoBroadcastEventArgs;
 
-import likeevent.ChannelLikeCancelEventArgs;
+import channel.ui.event.ChannelLikeCancelEventArgs;
 import likeevent.FreeGiftCacheDarts;
 
 /**

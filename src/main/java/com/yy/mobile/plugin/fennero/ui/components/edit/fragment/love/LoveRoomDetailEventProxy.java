@@ -2,8 +2,8 @@ package com.yy.mobile.plugin.fennero.ui.components.edit.fragment.love;
 
 import app.room.event.FocusRoomStatusHolder;
 
-import channellike.ChannelLikeCancelEventArgs;
-import channellike.ChannelLikeSuccessEventArgs;
+import channel.ui.event.ChannelLikeCancelEventArgs;
+import channel.ui.event.ChannelLikeSuccessEventArgs;
 
 import channel.SubChannelChangeEvent;
 

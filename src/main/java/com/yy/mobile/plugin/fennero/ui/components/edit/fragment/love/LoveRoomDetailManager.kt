@@ -13,8 +13,8 @@ import app.channel.room.RoomController
 import revenuetype.toRevenueType
 import app.ixridor.IxriDor
 import focusstatus.FocusRoomStatusEventArgs
-import channelevent.ChannelLikeCancelEventArgs
-import channelevent.ChannelLikeSuccessEventArgs
+import channel.ui.event.ChannelLikeCancelEventArgs
+import channel.ui.event.ChannelLikeSuccessEventArgs
 import channel.ui.event.ChannelOpenHalfWebComponentEventArgs as OpenHalfWebEventArgs
 import channel.ui.event.TypeSourceArgs
 import com.noober.background.drawable.DrawableCreator

@@ -59,9 +59,9 @@ import com.yy.peiwan.util.ViewExtensions.loadedAvatar
 import com.yy.peiwan.util.resColor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import likeevent.ChannelLikeCancelEventArgs
+import channel.ui.event.ChannelLikeCancelEventArgs
 import likeevent.ChannelLikeClickEventArgs
-import likeevent.ChannelLikeSuccessEventArgs
+import channel.ui.event.ChannelLikeSuccessEventArgs
 import ServiceLocator2.ServiceLocator
 import app.ixridor.GalraTraApi
 import app.ixridor.IxriDor

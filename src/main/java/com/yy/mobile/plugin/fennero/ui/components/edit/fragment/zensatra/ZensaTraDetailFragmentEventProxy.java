@@ -4,8 +4,8 @@ import app.room.event.RoomDetailInfoEventArgs;
 import app.room.event.FocusRoomStatusHolder;
 import roomevent.RoomInfoEditEventArgs;
 
-import channellike.ChannelLikeCancelEventArgs;
-import channellike.ChannelLikeSuccessEventArgs;
+import channel.ui.event.ChannelLikeCancelEventArgs;
+import channel.ui.event.ChannelLikeSuccessEventArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

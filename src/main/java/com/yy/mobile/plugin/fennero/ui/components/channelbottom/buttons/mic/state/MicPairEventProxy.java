@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state;
 
-import channelinfo.ChannelInfoChangeEvent;
+import app.channel.event.ChannelInfoChangeEvent;
 
 import app.extinfo.ChannelPowerState;
 

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.tracker
 
-import channelevent.ChannelInfoChangeEvent
+import app.channel.event.ChannelInfoChangeEvent
 import app.channel.mode.ChairManMode
 import app.channel.mode.FreeMode
 import app.channel.mode.MicQueueMode

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.tracker;
 
-import channelinfo.ChannelInfoChangeEvent;
+import app.channel.event.ChannelInfoChangeEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
