@@ -68,8 +68,19 @@ open class BaseActivity : AppCompatActivity(), EventCompat, IBaseForZennoRio {
 
     fun toast(message: String?) = StatusViews.toast(this, message)
 
+    private var statusContainer: View? = null
+
+    /** The view that loading and no-data states are shown over (the content by default). */
+    fun setBaseView(view: View?) {
+        statusContainer = view
+    }
+
     private val content: View?
-        get() = findViewById(android.R.id.content)
+        get() = statusContainer ?: findViewById(android.R.id.content)
+
+    fun showLodingView(message: String?) = StatusViews.showLoading(content, message)
+
+    fun hideStateView() = StatusViews.hide(content)
 
     fun showLoading() = StatusViews.showLoading(content, null)
 

@@ -76,6 +76,8 @@ open class BaseMainFragment : Fragment(), EventCompat, ChannelComponent {
         if (disposable != null) disposables.add(disposable)
     }
 
+    fun addSubscribe(disposable: Disposable?) = addDisposable(disposable)
+
     fun checkActivityValid(): Boolean = StatusViews.isActivityValid(activity)
 
     fun isNetworkAvailable(): Boolean = StatusViews.isNetworkAvailable(context)

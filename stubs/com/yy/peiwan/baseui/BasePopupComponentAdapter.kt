@@ -30,6 +30,17 @@ abstract class BasePopupComponentAdapter : PopupComponent() {
         }
     }
 
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
+
+    fun addDisposable(disposable: io.reactivex.disposables.Disposable?) {
+        if (disposable != null) disposables.add(disposable)
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     open fun builder(): Builder = Builder()
 
     abstract fun getLayoutId(): Int

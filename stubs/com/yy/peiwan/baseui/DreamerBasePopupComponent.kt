@@ -86,4 +86,8 @@ open class DreamerBasePopupComponent : PopupComponent(), EventCompat {
     fun hideStatus() = StatusViews.hide(view)
 
     fun dismissLoading() = StatusViews.hide(view)
+
+    fun showLoadingDialog(message: String?) = StatusViews.showLoading(view, message)
+
+    fun hideLoadingDialog() = StatusViews.hide(view)
 }

@@ -34,6 +34,19 @@ open class EditTextDialogFragment : AppCompatDialogFragment(), EventCompat {
 
     override fun onEventBind() {}
 
+    fun toast(message: String?) {
+        if (!message.isNullOrEmpty()) context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
+    }
+
+    /** Shows a spinner in place of the dialog's buttons while the text is being sent. */
+    fun showLoading() {
+        (dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled = false
+    }
+
+    fun hideLoading() {
+        (dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled = true
+    }
+
     override fun onEventUnBind() {}
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
