@@ -28,7 +28,7 @@ import ConfigModule.ConfigService
 import com.yy.core.config.entity.ConfessionTextConfig
 import com.yy.mobile.EventBus
 import ServiceLocator2.ServiceLocator
-import event.VideoPlayStatusEvent
+import app.videoplay.event.VideoPlayStatusEvent
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.event.ChannelLoveSendMultiGiftEvent

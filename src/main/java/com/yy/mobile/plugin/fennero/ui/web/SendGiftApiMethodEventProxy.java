@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.web;
 
-import video.VideoPlayStatusEvent;
+import app.videoplay.event.VideoPlayStatusEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.money.rechargedialogfragment
 
 import channel.gift.event.FirstRechargeState
-import app.event.video.VideoPlayStatusEvent
+import app.videoplay.event.VideoPlayStatusEvent
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import app.event.subchannel.FetchSubChInfoEventArgs
 import app.event.subchannel.RechargeFlowEvent
