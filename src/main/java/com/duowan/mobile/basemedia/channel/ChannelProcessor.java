@@ -99,7 +99,7 @@ import sessionevents.BulletinChangeNotifyEventArgs;
 import channelevent.ChannelKickoffSource;
 import sessionevents.ChannelLeaveProvider;
 import sessionevents.ChannelMemberListProvider;
-import sessionevents.ChannelStateEvent;
+import channelstate.ChannelStateEvent;
 import sessionevents.CommonAuthUnicastEventArgs;
 import sessionevents.FetchSubChInfoEventArgs;
 import sessionevents.ForbitUserEventArgs;

@@ -1,7 +1,7 @@
 package com.duowan.mobile.basemedia.forebackground;
 
-import events.BackToForegroundEvent;
-import events.ForeToBackgroundEvent;
+import appstate.BackToForegroundEvent;
+import appstate.ForeToBackgroundEvent;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

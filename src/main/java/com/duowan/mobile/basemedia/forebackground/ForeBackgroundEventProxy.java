@@ -1,7 +1,7 @@
 package com.duowan.mobile.basemedia.forebackground;
 
-import events.BackToForegroundEvent;
-import events.ForeToBackgroundEvent;
+import appstate.BackToForegroundEvent;
+import appstate.ForeToBackgroundEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

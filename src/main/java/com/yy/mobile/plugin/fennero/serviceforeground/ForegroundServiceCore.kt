@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.serviceforeground
 
-import appstate.ChannelStateEvent
+import appstate.BackToForegroundEvent as ChannelStateEvent
 import appstate.ChannelUpdateEvent
 import channel.JoinChannelEvent
 import channel.LeaveChannelEvent

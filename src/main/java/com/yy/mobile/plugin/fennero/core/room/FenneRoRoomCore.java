@@ -128,7 +128,7 @@ import channelclient.ChannelChangeFailEvent;
 import channel.JoinSameChannelEvent;
 import sessevent.JoinResEventArgs;
 import pullpeople.PullPeopleEventArgs;
-import sessevent.ChannelStateEvent;
+import channelstate.ChannelStateEvent;
 import sessevent.UserInfoListResult;
 import sessevent.SessUpdateUserPermEventArgs;
 import sessevent.SubChannelAdminListResult;

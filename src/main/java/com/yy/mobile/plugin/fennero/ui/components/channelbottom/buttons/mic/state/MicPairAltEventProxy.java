@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state;
 
 import channelevent.MicAudioEvent;
-import speakstate.ChannelStateEvent;
+import channelstate.ChannelStateEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

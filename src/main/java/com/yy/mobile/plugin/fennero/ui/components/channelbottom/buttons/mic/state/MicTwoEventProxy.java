@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.sta
 
 import app.extinfo.IdsWithFlag;
 
-import speakstate.ChannelStateEvent;
+import channelstate.ChannelStateEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

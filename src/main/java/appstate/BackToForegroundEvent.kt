@@ -1,0 +1,6 @@
+package appstate
+
+/**
+ * Posted when the app comes back to the foreground.
+ */
+class BackToForegroundEvent

@@ -1,0 +1,6 @@
+package appstate
+
+/**
+ * Posted when the app goes to the background.
+ */
+class ForeToBackgroundEvent
