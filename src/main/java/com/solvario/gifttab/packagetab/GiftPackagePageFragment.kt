@@ -36,7 +36,7 @@ import com.yy.mobile.util.log.Logger
 import ConfigModule.ConfigService
 import ServiceLocator2.ServiceLocator
 import gift.model.GiftStore
-import gift.GiftPackageChecker
+import gift.GiftUtils as GiftPackageChecker
 import tv.athena.gift.core.giftapi.bean.GiftInfo
 
 /**

@@ -4,7 +4,7 @@ import app.gift.api.GiftCache
 import giftapi.hasUnlimitedType68
 import app.gift.model.GiftRecord
 import app.ixridor.GalraTraApi
-import gift.GiftPackageChecker
+import gift.GiftUtils as GiftPackageChecker
 import ServiceLocator2.ServiceLocator
 import com.solvario.giftlib.core.data.GiftFetchApi
 import com.yy.mobile.plugin.fennero.ui.utils.PriceUtils

@@ -2,7 +2,7 @@ package com.solvario.giftlib.core.bean
 
 import app.gift.api.GiftCache
 import giftconfig.getType68Price
-import gift.GiftPackageChecker
+import gift.GiftUtils as GiftPackageChecker
 import app.gift.model.GiftRecord
 import com.solvario.giftlib.core.data.GiftFetchApi
 import com.google.gson.Gson

@@ -3,7 +3,7 @@ package com.yy.common.meltavo.biz.ui.fragment;
 import app.meltavo.holder.AddedMusicHolder;
 import app.meltavo.holder.DeletedMusicHolder;
 import holder.ResortedMusicHolder;
-import holder.RoomLockStatusHolder;
+import bgmevent.RoomLockStatusChangeEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.common.meltavo.core.event.HotMusicDownloadStateChangeEvent;
@@ -27,7 +27,7 @@ public class MyMusicListFragmentEventProxy extends EventProxy<MyMusicListFragmen
             this.mSniperDisposableList.add(EventBus.getDefault().observe(AddedMusicHolder.class,true).subscribe(mProjectConsumer));
             this.mSniperDisposableList.add(EventBus.getDefault().observe(DeletedMusicHolder.class,true).subscribe(mProjectConsumer));
             this.mSniperDisposableList.add(EventBus.getDefault().observe(HotMusicDownloadStateChangeEvent.class,true).subscribe(mProjectConsumer));
-            this.mSniperDisposableList.add(EventBus.getDefault().observe(RoomLockStatusHolder.class,true).subscribe(mProjectConsumer));
+            this.mSniperDisposableList.add(EventBus.getDefault().observe(RoomLockStatusChangeEvent.class,true).subscribe(mProjectConsumer));
             this.mSniperDisposableList.add(EventBus.getDefault().observe(ResortedMusicHolder.class,true).subscribe(mProjectConsumer));
         }
     }
@@ -48,8 +48,8 @@ public class MyMusicListFragmentEventProxy extends EventProxy<MyMusicListFragmen
             if (obj instanceof HotMusicDownloadStateChangeEvent) {
                 ((MyMusicListFragment) this.target).onHotMusicDownloadStateChange((HotMusicDownloadStateChangeEvent) obj);
             }
-            if (obj instanceof RoomLockStatusHolder) {
-                ((MyMusicListFragment) this.target).onRoomLockStatusChange((RoomLockStatusHolder) obj);
+            if (obj instanceof RoomLockStatusChangeEvent) {
+                ((MyMusicListFragment) this.target).onRoomLockStatusChange((RoomLockStatusChangeEvent) obj);
             }
             if (obj instanceof ResortedMusicHolder) {
                 ((MyMusicListFragment) this.target).onLocalMusicResort((ResortedMusicHolder) obj);

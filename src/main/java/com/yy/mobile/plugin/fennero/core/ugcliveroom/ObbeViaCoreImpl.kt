@@ -46,7 +46,7 @@ import io.reactivex.schedulers.Schedulers
 import room.topic.event.EmptyHolder
 import room.topic.event.RoomTopicInfoUpdateEvent
 import obbevia.ObbeViaBroadcasts
-import obbevia.UgcLiveRoomRemoteApi
+import obbevia.UgcLiveRoomApi as UgcLiveRoomRemoteApi
 
 /**
  * Registered with lazyLoad = false, so init runs when the class is registered: it binds bus

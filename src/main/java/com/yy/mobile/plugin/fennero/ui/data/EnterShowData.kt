@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.data
 import app.banner.EnterBannerMsg
 import app.banner.MountMsg
 import app.banner.UserEnterInfo2
-import app.banner.UserNobleInfo2
+import app.banner.UserNobleInfo as UserNobleInfo2
 
 import androidx.annotation.Keep
 

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import android.view.Gravity
 import user.ChannelInfoProvider
-import com.duowan.mobile.ugcliveroom.UgcLiveRoomService
+import com.yy.mobile.plugin.fennero.core.ugcliveroom.UgcLiveRoomApi as UgcLiveRoomService
 import com.yy.mobile.plugin.fennero.core.ugcliveroom.entity.RedDotType
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.javascript.LocationParams

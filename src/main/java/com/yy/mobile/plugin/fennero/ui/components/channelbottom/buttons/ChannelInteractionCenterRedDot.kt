@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons
 
 import android.content.Context
-import com.duowan.mobile.ugcliveroom.UgcLiveRoomService
+import com.yy.mobile.plugin.fennero.core.ugcliveroom.UgcLiveRoomApi as UgcLiveRoomService
 import com.yy.mobile.plugin.fennero.core.ugcliveroom.entity.RedDotType
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
