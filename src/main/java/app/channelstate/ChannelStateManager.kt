@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap
 import tv.athena.live.channel.IChannelService
 import tv.athena.live.channel.api.JoinResult
 import channelbus.getChannel
-import subchannel.ChangeSubChannelEventArgs
+import channelevent.ChangeSubChannelEventArgs
 import channelevent.ChannelKickoffSource
 import channelevent.ChannelKickoffSourceEx
 import sessevent.ChannelSessionSource

@@ -1,6 +1,6 @@
 package com.yy.dreamer.opengame;
 
-import channelgame.ChangeSubChannelBeforeEvent;
+import channel.ChangeSubChannelBeforeEvent;
 import channelgame.GameCloseEvent;
 import channelgame.GameJoinEvent;
 import channelgame.GameInviteEvent;

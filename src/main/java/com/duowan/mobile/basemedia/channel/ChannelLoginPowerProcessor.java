@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.channel;
 import app.extinfo.TimedIdsFlag;
 import app.live.pluginapi.LiveChannelHolder;
 
-import channelevent.ForbitTextEventArgs;
+import sessevent.ForbitTextEventArgs;
 import channelevent.MicAudioEvent;
 
 import com.duowan.mobile.basemedia.api.channel.ChannelApi;

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.template.watch;
 
-import subchannel.ChangeSubChannelBeforeEvent;
+import channel.ChangeSubChannelBeforeEvent;
 
 import channel.LeaveChannelEvent;
 import channel.JoinChannelEvent;

@@ -82,7 +82,7 @@ import adminevent.AdminChangeNotifyEventArgs;
 import app.channel.admin.ChannelAdminListHolder;
 import channelerror.ChannelErrorInfo;
 import channel.SubChannelChangeEvent;
-import folder.ChangeSubChannelEventArgs;
+import channelevent.ChangeSubChannelEventArgs;
 import channel.JoinChannelArgs;
 import app.liveevent.LoginSucceedEvent;
 import app.channel.room.RoomController;

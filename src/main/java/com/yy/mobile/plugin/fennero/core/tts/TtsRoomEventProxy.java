@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.tts;
 
 import roomstate.RoomStateEventArgs;
 
-import channelevent.ChangeSubChannelBeforeEvent;
+import channel.ChangeSubChannelBeforeEvent;
 
 import roomevent.RoomSeatEventArgs;
 import channel.LeaveChannelEvent;

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components;
 import app.room.event.RoomDetailInfoBroadcastEventArgs;
 import app.room.event.RoomDetailInfoEventArgs;
 
-import channelevent.ChangeSubChannelBeforeEvent;
+import channel.ChangeSubChannelBeforeEvent;
 import channel.JoinChannelArgs;
 import channel.JoinSameChannelEvent;
 

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.welnonia
 
-import channelevent.ChangeSubChannelBeforeEvent
+import channel.ChangeSubChannelBeforeEvent
 import channel.JoinChannelArgs
 import channel.LeaveChannelEvent
 import com.yy.android.sniper.annotation.inject.BusEvent

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.bottom;
 
-import micadmin.AdminRolesChangeEvent;
-import micadmin.ChannelDisableVoiceEvent;
+import channelevent.AdminRolesChangeEvent;
+import channelevent.ChannelDisableVoiceEvent;
 import micadmin.ControlMicEvent;
 import micadmin.FirstAddMicEvent;
 import micadmin.FirstMicStopUpdateClockEvent;

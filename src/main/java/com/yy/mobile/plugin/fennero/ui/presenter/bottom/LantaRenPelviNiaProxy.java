@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.bottom;
 
-import micadmin.ChannelDisableVoiceEvent;
+import channelevent.ChannelDisableVoiceEvent;
 
 import app.room.event.RoomDetailInfoBroadcastEventArgs;
 

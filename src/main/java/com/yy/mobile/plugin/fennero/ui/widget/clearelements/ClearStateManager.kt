@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.widget.clearelements
 
-import channelevents.ChangeSubChannelEventArgs
+import channelevent.ChangeSubChannelEventArgs
 
 import servicehub.ServiceHub
 
