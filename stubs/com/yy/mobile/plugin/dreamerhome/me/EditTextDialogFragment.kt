@@ -38,7 +38,7 @@ open class EditTextDialogFragment : AppCompatDialogFragment(), EventCompat {
         if (!message.isNullOrEmpty()) context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 
-    /** Shows a spinner in place of the dialog's buttons while the text is being sent. */
+    /** Keeps the OK button off while the text is being sent. */
     fun showLoading() {
         (dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled = false
     }
