@@ -1,6 +1,6 @@
 package app.event.proxy;
 
-import event.MelveRoEvent;
+import giftevent.PreChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -15,7 +15,7 @@ public class ChannelParamEventProxy extends EventProxy<QuadeLioTopBigHeadApi> {
             super.target = target;
             mSniperDisposableList.add(
                     EventBus.getDefault()
-                            .observe(MelveRoEvent.class, true)
+                            .observe(PreChannelEvent.class, true)
                             .subscribe(mProjectConsumer));
         }
     }
@@ -23,8 +23,8 @@ public class ChannelParamEventProxy extends EventProxy<QuadeLioTopBigHeadApi> {
     public void projectEventConsume(Object args) {
         // Events are forwarded only while invoke is set; others are dropped, not queued.
         if (super.invoke.get()) {
-            if (args instanceof MelveRoEvent) {
-                ((QuadeLioTopBigHeadApi) super.target).onBigheadGiftClickEvent((MelveRoEvent) args);
+            if (args instanceof PreChannelEvent) {
+                ((QuadeLioTopBigHeadApi) super.target).onBigheadGiftClickEvent((PreChannelEvent) args);
             }
         }
     }

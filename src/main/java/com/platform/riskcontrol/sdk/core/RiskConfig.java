@@ -4,7 +4,7 @@ import app.risk.api.RiskListener;
 import app.risk.api.RiskRequest;
 import app.risk.api.RiskResponse;
 import app.risk.api.TokenProvider;
-import app.risk.store.RiskStore;
+import app.risk.reporter.StatisticReporter;
 
 import android.content.Context;
 
@@ -18,7 +18,7 @@ public class RiskConfig {
     private RiskRequest request;
     private RiskResponse response;
     private RiskListener listener;
-    private RiskStore store;
+    private StatisticReporter store;
     private TokenProvider options;
     private String userId;
     private Context context;
@@ -44,7 +44,7 @@ public class RiskConfig {
         return listener;
     }
 
-    public RiskStore getStore() {
+    public StatisticReporter getStore() {
         return store;
     }
 
@@ -70,7 +70,7 @@ public class RiskConfig {
         private RiskRequest request;
         private RiskResponse response;
         private RiskListener listener;
-        private RiskStore store;
+        private StatisticReporter store;
         private TokenProvider options;
         private String userId;
         private Context context;
@@ -131,7 +131,7 @@ public class RiskConfig {
             return this;
         }
 
-        public Builder setStore(RiskStore store) {
+        public Builder setStore(StatisticReporter store) {
             this.store = store;
             return this;
         }

@@ -40,8 +40,8 @@ import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.DreamerBasePopupComponent
 import io.reactivex.android.schedulers.AndroidSchedulers
-import likeevent.ChannelLikeCancelArgs
-import likeevent.ChannelLikeSuccessArgs
+import channel.ui.event.ChannelLikeCancelEventArgs as ChannelLikeCancelArgs
+import channel.ui.event.ChannelLikeSuccessEventArgs as ChannelLikeSuccessArgs
 import bottomsheet.menu.action.ClickCallback
 import bottomsheet.menu.action.GameSwitchAction
 import bottomsheet.menu.action.MenuAction

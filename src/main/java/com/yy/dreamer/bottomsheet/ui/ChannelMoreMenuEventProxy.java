@@ -1,13 +1,13 @@
 package com.yy.dreamer.bottomsheet.ui;
 
-import channelevent.ActiveLevelEvent;
+import app.channel.admin.ChannelLevelInfo;
 import channelevent.ChannelUnreadEvent;
 import channelevent.RoomLockStateEvent;
 
-import channellike.ChannelLikeCancelEvent;
-import channellike.ChannelLikeSuccessEvent;
+import channel.ui.event.ChannelLikeCancelEventArgs;
+import channel.ui.event.ChannelLikeSuccessEventArgs;
 
-import galratra.GalraTraEvent;
+import app.extinfo.ChannelTypeChangeArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -25,26 +25,26 @@ public class ChannelMoreMenuEventProxy extends EventProxy<ChannelMoreMenuCompone
         if (invoke.compareAndSet(false, true)) {
             target = pTarget;
 
-            mSniperDisposableList.add(EventBus.getDefault().register(ActiveLevelEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(ChannelLevelInfo.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(RedPointProtocol.RedPointNotice.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(RedPointProtocol.RedPointBroadcast.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(RedPointProtocol.RedPointReportResp.class, true).subscribe(mProjectConsumer));
-            // ChannelLikeCancelEvent is the only type registered with false as the second
+            // ChannelLikeCancelEventArgs is the only type registered with false as the second
             // argument. The skill-menu proxy makes the same choice, so keep the two in step.
-            mSniperDisposableList.add(EventBus.getDefault().register(ChannelLikeCancelEvent.class, false).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().register(ChannelLikeSuccessEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(ChannelLikeCancelEventArgs.class, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(ChannelLikeSuccessEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(RoomUpdateLockStateEvenArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(ChannelUnreadEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(RoomLockStateEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().register(GalraTraEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(ChannelTypeChangeArgs.class, true).subscribe(mProjectConsumer));
         }
     }
 
     public void projectEventConsume(Object pJoinPoint) {
         // Events are dropped while invoke is false. Separate ifs mean every matching handler runs.
         if (invoke.get()) {
-            if (pJoinPoint instanceof ActiveLevelEvent) {
-                target.onChannelActiveLevelEvent((ActiveLevelEvent) pJoinPoint);
+            if (pJoinPoint instanceof ChannelLevelInfo) {
+                target.onChannelActiveLevelEvent((ChannelLevelInfo) pJoinPoint);
             }
             if (pJoinPoint instanceof RedPointProtocol.RedPointNotice) {
                 target.onPlayCenterRedPointNotice((RedPointProtocol.RedPointNotice) pJoinPoint);
@@ -55,11 +55,11 @@ public class ChannelMoreMenuEventProxy extends EventProxy<ChannelMoreMenuCompone
             if (pJoinPoint instanceof RedPointProtocol.RedPointReportResp) {
                 target.onReportPlayCenterRedPointResp((RedPointProtocol.RedPointReportResp) pJoinPoint);
             }
-            if (pJoinPoint instanceof ChannelLikeCancelEvent) {
-                target.onChannelLikeCancelEvent((ChannelLikeCancelEvent) pJoinPoint);
+            if (pJoinPoint instanceof ChannelLikeCancelEventArgs) {
+                target.onChannelLikeCancelEvent((ChannelLikeCancelEventArgs) pJoinPoint);
             }
-            if (pJoinPoint instanceof ChannelLikeSuccessEvent) {
-                target.onChannelLikeSuccessEvent((ChannelLikeSuccessEvent) pJoinPoint);
+            if (pJoinPoint instanceof ChannelLikeSuccessEventArgs) {
+                target.onChannelLikeSuccessEvent((ChannelLikeSuccessEventArgs) pJoinPoint);
             }
             if (pJoinPoint instanceof RoomUpdateLockStateEvenArgs) {
                 target.onRoomUpdateLockStateEvent((RoomUpdateLockStateEvenArgs) pJoinPoint);
@@ -72,10 +72,10 @@ public class ChannelMoreMenuEventProxy extends EventProxy<ChannelMoreMenuCompone
                 // RoomUpdateLockStateEvenArgs above goes to onRoomUpdateLockStateEvent.
                 target.onMidaTiaPKRedDotChanged((RoomLockStateEvent) pJoinPoint);
             }
-            if (pJoinPoint instanceof GalraTraEvent) {
-                // Here GalraTraEvent goes to onChannelTypeChangedEvent; the play-center proxy
+            if (pJoinPoint instanceof ChannelTypeChangeArgs) {
+                // Here ChannelTypeChangeArgs goes to onChannelTypeChangedEvent; the play-center proxy
                 // sends it to onGalraTraEvent instead.
-                target.onChannelTypeChangedEvent((GalraTraEvent) pJoinPoint);
+                target.onChannelTypeChangedEvent((ChannelTypeChangeArgs) pJoinPoint);
             }
         }
     }

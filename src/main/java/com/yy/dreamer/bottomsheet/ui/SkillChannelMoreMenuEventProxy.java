@@ -1,11 +1,11 @@
 package com.yy.dreamer.bottomsheet.ui;
 
-import channelevent.ActiveLevelEvent;
+import app.channel.bean.ChannelActiveLevelEventArgs;
 import channelevent.ChannelUnreadEvent;
 import channelevent.RoomLockStateEvent;
 
-import channellike.ChannelLikeCancelEvent;
-import channellike.ChannelLikeSuccessEvent;
+import channel.ui.event.ChannelLikeCancelEventArgs;
+import channel.ui.event.ChannelLikeSuccessEventArgs;
 
 import galratra.GalraTraEvent;
 
@@ -26,14 +26,14 @@ public class SkillChannelMoreMenuEventProxy extends EventProxy<SkillChannelMoreM
             // Assigned before subscribing so early events reach the component.
             target = pTarget;
 
-            mSniperDisposableList.add(EventBus.getDefault().register(ActiveLevelEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(ChannelActiveLevelEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(RedPointProtocol.RedPointNotice.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(RedPointProtocol.RedPointBroadcast.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(RedPointProtocol.RedPointReportResp.class, true).subscribe(mProjectConsumer));
             // The only registration with false as the second argument, matching
             // ChannelMoreMenuEventProxy.
-            mSniperDisposableList.add(EventBus.getDefault().register(ChannelLikeCancelEvent.class, false).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().register(ChannelLikeSuccessEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(ChannelLikeCancelEventArgs.class, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(ChannelLikeSuccessEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(RoomUpdateLockStateEvenArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(ChannelUnreadEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(RoomLockStateEvent.class, true).subscribe(mProjectConsumer));
@@ -45,8 +45,8 @@ public class SkillChannelMoreMenuEventProxy extends EventProxy<SkillChannelMoreM
         // Events are ignored while invoke is false. Separate ifs run every handler whose type
         // matches.
         if (invoke.get()) {
-            if (pJoinPoint instanceof ActiveLevelEvent) {
-                target.onChannelActiveLevelEvent((ActiveLevelEvent) pJoinPoint);
+            if (pJoinPoint instanceof ChannelActiveLevelEventArgs) {
+                target.onChannelActiveLevelEvent((ChannelActiveLevelEventArgs) pJoinPoint);
             }
             if (pJoinPoint instanceof RedPointProtocol.RedPointNotice) {
                 target.onPlayCenterRedPointNotice((RedPointProtocol.RedPointNotice) pJoinPoint);
@@ -57,11 +57,11 @@ public class SkillChannelMoreMenuEventProxy extends EventProxy<SkillChannelMoreM
             if (pJoinPoint instanceof RedPointProtocol.RedPointReportResp) {
                 target.onReportPlayCenterRedPointResp((RedPointProtocol.RedPointReportResp) pJoinPoint);
             }
-            if (pJoinPoint instanceof ChannelLikeCancelEvent) {
-                target.onChannelLikeCancelEvent((ChannelLikeCancelEvent) pJoinPoint);
+            if (pJoinPoint instanceof ChannelLikeCancelEventArgs) {
+                target.onChannelLikeCancelEvent((ChannelLikeCancelEventArgs) pJoinPoint);
             }
-            if (pJoinPoint instanceof ChannelLikeSuccessEvent) {
-                target.onChannelLikeSuccessEvent((ChannelLikeSuccessEvent) pJoinPoint);
+            if (pJoinPoint instanceof ChannelLikeSuccessEventArgs) {
+                target.onChannelLikeSuccessEvent((ChannelLikeSuccessEventArgs) pJoinPoint);
             }
             if (pJoinPoint instanceof RoomUpdateLockStateEvenArgs) {
                 target.onRoomUpdateLockStateEvent((RoomUpdateLockStateEvenArgs) pJoinPoint);

@@ -11,7 +11,7 @@ import com.yy.mobile.sdkwrapper.flowmanagement.internal.common.EventRegistry
 import com.yy.mobile.util.log.Logger
 import com.bratevik.api.utils.FP
 import livekit.ApiHolder
-import applog.AppLogger
+import com.yy.mobile.util.log.Logger as AppLogger
 import com.yy.mobile.plugin.fennero.ui.components.menu.JoinChannelListener
 import tv.athena.live.streamaudience.model.GlobalAudioControlInfo
 import tv.athena.live.streambase.model.StreamChannel

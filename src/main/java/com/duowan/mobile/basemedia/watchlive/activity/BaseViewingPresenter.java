@@ -19,7 +19,7 @@ import app.livekit.LiveKitJoinFailedEvent;
 import app.liveroom.LiveStatisticReporter;
 import app.liveroom.OrientationController;
 import app.mediavideo.MediaVideoArriveEvent;
-import app.multikick.MultiKickSession;
+import app.channelmodel.ChannelSessionInfo;
 import app.passwordinput.PasswordInputCallback;
 import app.belroto.LantaRenComponentsFactory;
 import ServiceLocator2.ServiceLocator;
@@ -614,7 +614,7 @@ public class BaseViewingPresenter extends BasePresenter<LiveTemplateView> implem
 
     @BusEvent
     public void onCurrentMultiKick(CurrentMultiKickEvent multiKickEvent) {
-        final MultiKickSession multiKickSession = multiKickEvent.getChannelSessionInfo();
+        final ChannelSessionInfo multiKickSession = multiKickEvent.getChannelSessionInfo();
         if (!shouldUseFeatureDialog2()) {
             Logger.infof(TAG, "ignore on host:%s", ((DialogManager) DartsApi.getDartsNullable(DialogManager.class)).getHostName());
             return;

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import arc.ArchComponentBase
+import app.arc.AbsArcComponent as ArchComponentBase
 import channelinfo.ChannelInfoUpdater
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.slidechannel.SlideChannelManager

@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.MotionEvent
-import arc.ArchComponentBase
+import app.arc.AbsArcComponent as ArchComponentBase
 import com.duowan.mobile.basemedia.watchlive.liveview.demo.LiveTemplateView
 import com.yy.mobile.util.log.Logger
 

@@ -4,8 +4,8 @@ import floatcondition.ConditionListener
 import floatcondition.FloatWindowRegistrar
 import roomdetail.RoomDetailBroadcastEvent
 import roomdetail.RoomDetailInfoArgs
-import appstate.AppBackgroundEvent
-import appstate.AppForegroundEvent
+import appstate.ForeToBackgroundEvent as AppBackgroundEvent
+import appstate.BackToForegroundEvent as AppForegroundEvent
 import android.content.Context
 import android.os.Looper
 import androidx.annotation.UiThread

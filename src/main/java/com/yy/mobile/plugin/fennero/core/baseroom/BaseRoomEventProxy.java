@@ -4,7 +4,7 @@ import quadelio.diff.GameTypeChange;
 
 import app.extinfo.ChannelTypeChangeArgs;
 
-import chatroom.RoomEventG;
+import chatroom.QuitChatRoomEvent;
 
 import channel.JoinChannelEvent;
 import channel.JoinSameChannelEvent;
@@ -29,10 +29,10 @@ public class BaseRoomEventProxy extends EventProxy<BaseRoomCoreImpl> {
         // Binds only once: later calls keep the first target and add no duplicate subscriptions.
         if (invoke.compareAndSet(false, true)) {
             this.target = baseRoomApiImpl;
-            // RoomEventG is the only subscription here made with register(..., true); every other
+            // QuitChatRoomEvent is the only subscription here made with register(..., true); every other
             // one uses registerWithFlags with the same three flags. Keep that split when adding
             // events.
-            mSniperDisposableList.add(EventBus.getDefault().register(RoomEventG.class, true)
+            mSniperDisposableList.add(EventBus.getDefault().register(QuitChatRoomEvent.class, true)
                             .subscribe(mProjectConsumer)
             );
             mSniperDisposableList.add(EventBus.getDefault().registerWithFlags(GameTypeChange.class, false, false, true)
@@ -74,10 +74,10 @@ public class BaseRoomEventProxy extends EventProxy<BaseRoomCoreImpl> {
         if (!invoke.get()) {
             return;
         }
-        if (o instanceof RoomEventG) {
-            // Every RoomEventG goes to onQuitChatRoomEvent; this method does no filtering on its
+        if (o instanceof QuitChatRoomEvent) {
+            // Every QuitChatRoomEvent goes to onQuitChatRoomEvent; this method does no filtering on its
             // contents.
-            target.onQuitChatRoomEvent((RoomEventG) o);
+            target.onQuitChatRoomEvent((QuitChatRoomEvent) o);
         }
 
         if (o instanceof GameTypeChange) {

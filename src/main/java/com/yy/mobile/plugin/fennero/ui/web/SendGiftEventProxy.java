@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.web;
 
-import coreevents.SingleGiftResult;
+import app.videoplay.event.VideoPlayStatusEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -18,7 +18,7 @@ public class SendGiftEventProxy extends EventProxy<SendGiftApiMethod> {
 			target = pluginInstance;
 			mSniperDisposableList.add(EventBus.getDefault().observe(SendGiftEvents.SingleSendGiftResultEvent.class,true).subscribe(mProjectConsumer));
 			mSniperDisposableList.add(EventBus.getDefault().observe(SendGiftEvents.MultipleSendGiftResultEvent.class,true).subscribe(mProjectConsumer));
-			mSniperDisposableList.add(EventBus.getDefault().observe(SingleGiftResult.class,true).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventBus.getDefault().observe(VideoPlayStatusEvent.class,true).subscribe(mProjectConsumer));
 		}
 	}
 
@@ -32,8 +32,8 @@ public class SendGiftEventProxy extends EventProxy<SendGiftApiMethod> {
 			if (arg instanceof SendGiftEvents.MultipleSendGiftResultEvent) {
 				target.onMultipleSendGiftResult((SendGiftEvents.MultipleSendGiftResultEvent) arg);
 			}
-			if (arg instanceof SingleGiftResult) {
-				target.onSendGiftResultEventArgs((SingleGiftResult) arg);
+			if (arg instanceof VideoPlayStatusEvent) {
+				target.onSendGiftResultEventArgs((VideoPlayStatusEvent) arg);
 			}
 		}
 	}

@@ -1,12 +1,12 @@
 package com.yy.mobile.plugin.fennero.ui.components.edit;
 
-import channeladmin.ChannelOperateEventArgs;
+import app.channel.admin.ResponseOperateArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
 
 /**
- * Forwards ChannelOperateEventArgs to RoomEditForbidUsersFragment.onChannelOperateResult.
+ * Forwards ResponseOperateArgs to RoomEditForbidUsersFragment.onChannelOperateResult.
  */
 public class RoomEditForbidUsersEventProxy extends EventProxy<RoomEditForbidUsersFragment> {
     @Override
@@ -15,7 +15,7 @@ public class RoomEditForbidUsersEventProxy extends EventProxy<RoomEditForbidUser
         if (super.invoke.compareAndSet(false, true)) {
             super.target = target;
 
-            mSniperDisposableList.add(EventBus.getDefault().register(ChannelOperateEventArgs.class,true)
+            mSniperDisposableList.add(EventBus.getDefault().register(ResponseOperateArgs.class,true)
                     .subscribe(mProjectConsumer));
         }
 
@@ -27,8 +27,8 @@ public class RoomEditForbidUsersEventProxy extends EventProxy<RoomEditForbidUser
             return;
         }
 
-        if (o instanceof ChannelOperateEventArgs) {
-            ((RoomEditForbidUsersFragment)target).onChannelOperateResult((ChannelOperateEventArgs) o);
+        if (o instanceof ResponseOperateArgs) {
+            ((RoomEditForbidUsersFragment)target).onChannelOperateResult((ResponseOperateArgs) o);
         }
     }
 }

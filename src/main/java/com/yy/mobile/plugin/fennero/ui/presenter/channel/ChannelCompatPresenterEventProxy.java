@@ -14,11 +14,11 @@ import channelui.ChannelLeaveBtnClickEventArgs;
 import channelui.ChannelLikeBtnClickEventArgs;
 import channelui.ChannelLikeCancelBtnClickEventArgs;
 import channel.ui.event.ChannelParamsEventArgs;
-import channelui.ChannelRoomAIBgBtnClickEventArgs;
-import channelui.ChannelRoomAIMusicBtnClickEventArgs;
-import channelui.ChannelRoomAISpeakBtnClickEventArgs;
-import channelui.ChannelRoomBgBtnClickEventArgs;
-import channelui.ChannelRoomLockBtnClickEventArgs;
+import channel.ui.event.ReservedEventArgsJ;
+import channel.ui.event.ReservedEventArgsK;
+import channel.ui.event.ReservedEventArgsL;
+import channel.ui.event.ReservedEventArgsM;
+import channel.ui.event.ReservedEventArgsN;
 import channel.ui.event.GameUiFromEventArgs;
 import channel.ui.event.ChannelOpenHalfWebComponentEventArgs;
 import channel.ui.event.QuitConfirmEventArgs;
@@ -73,12 +73,12 @@ public class ChannelCompatPresenterEventProxy extends EventProxy<ChannelCompatPr
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(GameInfoHolder.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(ChannelParamsEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(ShowTypeEventArgs.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getInstance().observeEvent(ChannelRoomLockBtnClickEventArgs.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getInstance().observeEvent(ReservedEventArgsN.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(ChannelMarkerEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getInstance().observeEvent(ChannelRoomBgBtnClickEventArgs.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getInstance().observeEvent(ChannelRoomAIBgBtnClickEventArgs.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getInstance().observeEvent(ChannelRoomAISpeakBtnClickEventArgs.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getInstance().observeEvent(ChannelRoomAIMusicBtnClickEventArgs.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getInstance().observeEvent(ReservedEventArgsM.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getInstance().observeEvent(ReservedEventArgsJ.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getInstance().observeEvent(ReservedEventArgsL.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getInstance().observeEvent(ReservedEventArgsK.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(SmallGameRoomBgBtnClickEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(GameUiFromEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(ChannelComponentShowChatInputEventArgs.class, true).subscribe(mProjectConsumer));
@@ -143,23 +143,23 @@ public class ChannelCompatPresenterEventProxy extends EventProxy<ChannelCompatPr
             if (event instanceof ShowTypeEventArgs) {
                 target.onChannelFindPlayBtnClick((ShowTypeEventArgs) event);
             }
-            if (event instanceof ChannelRoomLockBtnClickEventArgs) {
-                target.onGalraTraLockBtnClickEvent((ChannelRoomLockBtnClickEventArgs) event);
+            if (event instanceof ReservedEventArgsN) {
+                target.onGalraTraLockBtnClickEvent((ReservedEventArgsN) event);
             }
             if (event instanceof ChannelMarkerEvent) {
                 target.onChannelSeltaDexBtnClick((ChannelMarkerEvent) event);
             }
-            if (event instanceof ChannelRoomBgBtnClickEventArgs) {
-                target.onGalraTraBgBtnClickEvent((ChannelRoomBgBtnClickEventArgs) event);
+            if (event instanceof ReservedEventArgsM) {
+                target.onGalraTraBgBtnClickEvent((ReservedEventArgsM) event);
             }
-            if (event instanceof ChannelRoomAIBgBtnClickEventArgs) {
-                target.onGalraTraAIBgBtnClickEvent((ChannelRoomAIBgBtnClickEventArgs) event);
+            if (event instanceof ReservedEventArgsJ) {
+                target.onGalraTraAIBgBtnClickEvent((ReservedEventArgsJ) event);
             }
-            if (event instanceof ChannelRoomAISpeakBtnClickEventArgs) {
-                target.onGalraTraAISpeakBtnClickEvent((ChannelRoomAISpeakBtnClickEventArgs) event);
+            if (event instanceof ReservedEventArgsL) {
+                target.onGalraTraAISpeakBtnClickEvent((ReservedEventArgsL) event);
             }
-            if (event instanceof ChannelRoomAIMusicBtnClickEventArgs) {
-                target.onGalraTraAIMusicBtnClickEvent((ChannelRoomAIMusicBtnClickEventArgs) event);
+            if (event instanceof ReservedEventArgsK) {
+                target.onGalraTraAIMusicBtnClickEvent((ReservedEventArgsK) event);
             }
             if (event instanceof SmallGameRoomBgBtnClickEventArgs) {
                 target.onSmallGameRoomBgBtnClick((SmallGameRoomBgBtnClickEventArgs) event);

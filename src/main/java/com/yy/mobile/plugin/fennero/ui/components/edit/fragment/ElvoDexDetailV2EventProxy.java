@@ -9,7 +9,7 @@ import app.room.event.FocusRoomStatusHolder;
 import app.room.event.RoomDetailInfoBroadcastEventArgs;
 
 import channel.ui.event.ChannelLikeCancelEventArgs;
-import likeevent.FreeGiftCacheDarts;
+import channel.ui.event.ChannelLikeSuccessEventArgs;
 
 /**
  * Forwards room detail broadcasts, like success, like cancel, focus status and notice text to
@@ -28,7 +28,7 @@ public class ElvoDexDetailV2EventProxy extends EventProxy<ElvoDexDetailFragmentV
                     .register(RoomDetailInfoBroadcastEventArgs.class,true)
                     .subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault()
-                    .register(FreeGiftCacheDarts.class,true)
+                    .register(ChannelLikeSuccessEventArgs.class,true)
                     .subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault()
                     .register(ChannelLikeCancelEventArgs.class,true)
@@ -52,8 +52,8 @@ public class ElvoDexDetailV2EventProxy extends EventProxy<ElvoDexDetailFragmentV
         }
         // Like success and like cancel arrive as separate types. Dropping either subscription
         // leaves that direction unhandled.
-        if (o instanceof FreeGiftCacheDarts) {
-            ((ElvoDexDetailFragmentV2) target).onChannelLikeSuccessEvent((FreeGiftCacheDarts) o);
+        if (o instanceof ChannelLikeSuccessEventArgs) {
+            ((ElvoDexDetailFragmentV2) target).onChannelLikeSuccessEvent((ChannelLikeSuccessEventArgs) o);
         }
         if (o instanceof ChannelLikeCancelEventArgs) {
             ((ElvoDexDetailFragmentV2) target).onChannelLikeCancelEvent((ChannelLikeCancelEventArgs) o);

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state;
 
-import channelinfo.ChannelMicStateArgs;
+import micevent.SyriRelStateArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -13,15 +13,15 @@ public class MicSingleEventProxy extends EventProxy<ControlMicStateItem> {
         // first target and adds no second subscription.
         if (invoke.compareAndSet(false, true)) {
             this.target = targetApi;
-            mSniperDisposableList.add(EventBus.getDefault().register(ChannelMicStateArgs.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(SyriRelStateArgs.class, true).subscribe(mProjectConsumer));
         }
     }
 
     public void projectEventConsume(Object args) {
         // Events seen before binding are dropped, because target is not set yet.
         if (invoke.get()) {
-            if (args instanceof ChannelMicStateArgs) {
-                target.onControlMicChanged((ChannelMicStateArgs) args);
+            if (args instanceof SyriRelStateArgs) {
+                target.onControlMicChanged((SyriRelStateArgs) args);
             }
         }
     }
