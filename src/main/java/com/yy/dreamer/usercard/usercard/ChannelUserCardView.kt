@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import carddestroy.ChannelUserCardDestroyEvent
-import cardstyle.UserCardStyleType
+import usercardstyle.UserCardStyleType
 import starlight.placeholder.EmptyHolder
 import user.ChannelInfoProvider
 import app.channel.admin.UserInfoUpdateEvent

@@ -4,7 +4,7 @@ import videoplay.VideoPlayStatusEvent
 import shieldconfig.ShieldConfigApi
 import activitystart.EditTextCallback
 import waitingdialog.DialogManager
-import tokenutil.TokenUtil
+import token.TokenUtil
 import perf.PerfTimer
 import livelistevent.FinishLiveListActivityEvent
 import ServiceLocator2.ServiceLocator

@@ -32,7 +32,7 @@ import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 import com.yy.mobile.publess.JoinSameChannelEvent
-import com.yy.mobile.util.StringUtils3
+import com.yy.peiwan.util.StringUtils3
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.GlobleActivityManager
 import com.yy.peiwan.util.KtExtentionsUtil.loadIcon
