@@ -1,7 +1,7 @@
 package com.duowan.mobile.basemedia.watchlive.template.watch.daltezo
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import rect.VideoRect
+import videolayout.VideoRect
 
 /**
  * Adds a radius for each corner to VideoRect. Every corner starts at 0, so it stays square until a
