@@ -33,6 +33,17 @@ open class DialogBuilder(private val context: Context?) {
         this.config = config
         val texts = config.texts
         val builder = AlertDialog.Builder(ctx).setCancelable(config.cancelable)
+        if (config.needsInput) {
+            val input = android.widget.EditText(ctx).apply {
+                inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
+            }
+            builder.setMessage(texts.firstOrNull()).setView(input)
+                .setPositiveButton(android.R.string.ok) { _, _ -> config.okWithInput(input.text.toString()) }
+                .setNegativeButton(android.R.string.cancel) { _, _ -> config.cancel() }
+                .setOnCancelListener { config.cancel() }
+            dialog = builder.show()
+            return
+        }
         val messageIndex = if (texts.size >= 4) 1 else 0
         if (messageIndex == 1) builder.setTitle(texts[0])
         texts.getOrNull(messageIndex)?.let { builder.setMessage(it) }

@@ -4,10 +4,14 @@
 // and, with three texts or more, the one before it the cancel button; the first switch says whether back cancels.
 package com.yy.mobile.plugin.homepage.ui.utils.dialog
 
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
+
 open class DialogConfig(vararg args: Any?) {
     val texts: List<CharSequence> = args.filterIsInstance<CharSequence>()
     val switches: List<Boolean> = args.filterIsInstance<Boolean>()
-    val callback: Any? = args.firstOrNull { it is DialogCallback || it is DialogOkCallback || it is ConfirmListener }
+    val callback: Any? = args.firstOrNull {
+        it is DialogCallback || it is DialogOkCallback || it is ConfirmListener || it is DialogCallbacks.InputDialogListener
+    }
 
     val cancelable: Boolean
         get() = switches.firstOrNull() ?: true
@@ -23,5 +27,13 @@ open class DialogConfig(vararg args: Any?) {
 
     fun cancel() {
         (callback as? DialogCallback)?.onCancel()
+        (callback as? DialogCallbacks.InputDialogListener)?.cancel()
     }
+
+    /** Whether the dialog asks for a text (a password); the text entered goes to okWithInput. */
+    open val needsInput: Boolean = false
+
+    /** Hands the text entered to the callback; true when it was accepted. */
+    fun okWithInput(text: String): Boolean =
+        (callback as? DialogCallbacks.InputDialogListener)?.confirm(text) ?: true
 }
