@@ -1,8 +1,8 @@
 package com.platform.riskcontrol.sdk.core;
 
-import app.risk.api.RiskListener;
-import app.risk.api.RiskRequest;
-import app.risk.api.RiskResponse;
+import app.risk.api.RiskLogger;
+import app.risk.api.Activatable;
+import app.risk.api.ExtInfoProvider;
 import app.risk.api.TokenProvider;
 import app.risk.reporter.StatisticReporter;
 
@@ -15,9 +15,9 @@ import android.content.Context;
 public class RiskConfig {
     private String appKey;
     private String channel;
-    private RiskRequest request;
-    private RiskResponse response;
-    private RiskListener listener;
+    private Activatable request;
+    private ExtInfoProvider response;
+    private RiskLogger listener;
     private StatisticReporter store;
     private TokenProvider options;
     private String userId;
@@ -31,16 +31,16 @@ public class RiskConfig {
         return channel;
     }
 
-    public RiskRequest getRequest() {
+    public Activatable getRequest() {
         return request;
     }
 
 
-    public RiskResponse getResponse() {
+    public ExtInfoProvider getResponse() {
         return response;
     }
 
-    public RiskListener getListener() {
+    public RiskLogger getListener() {
         return listener;
     }
 
@@ -67,9 +67,9 @@ public class RiskConfig {
     public static final class Builder {
         private String appKey;
         private String channel;
-        private RiskRequest request;
-        private RiskResponse response;
-        private RiskListener listener;
+        private Activatable request;
+        private ExtInfoProvider response;
+        private RiskLogger listener;
         private StatisticReporter store;
         private TokenProvider options;
         private String userId;
@@ -116,17 +116,17 @@ public class RiskConfig {
             return this;
         }
 
-        public Builder setRequest(RiskRequest request) {
+        public Builder setRequest(Activatable request) {
             this.request = request;
             return this;
         }
 
-        public Builder setResponse(RiskResponse response) {
+        public Builder setResponse(ExtInfoProvider response) {
             this.response = response;
             return this;
         }
 
-        public Builder setListener(RiskListener listener) {
+        public Builder setListener(RiskLogger listener) {
             this.listener = listener;
             return this;
         }

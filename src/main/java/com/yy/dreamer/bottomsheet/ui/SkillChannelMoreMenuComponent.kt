@@ -7,7 +7,7 @@ import channel.menu.factory.MenuActionCallback
 import channel.menu.factory.MenuSourceFacadeFactory
 
 import app.channel.bean.ChannelActiveLevelEventArgs
-import app.channel.bean.ChannelPrivateChatUpdateUnReadCountEventArgs
+import app.channel.admin.UnreadState as ChannelPrivateChatUpdateUnReadCountEventArgs
 import app.channel.bean.ChannelMidaTiaPKRedDotEventArgs
 
 import channel.ui.event.ChannelLikeCancelEventArgs

@@ -1,6 +1,6 @@
 package com.yy.common.meltavo.biz.ui.fragment;
 
-import app.meltavo.holder.DeletedMusicListHolder;
+import app.meltavo.holder.DeletedMusicHolder;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.common.meltavo.core.event.HotMusicDownloadStateChangeEvent;
@@ -27,7 +27,7 @@ public class HotMusicListEventProxy extends EventProxy<HotMusicListFragment> {
             mSniperDisposableList.add(
                     EventBus.getDefault().register(HotMusicDownloadStateChangeEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(
-                    EventBus.getDefault().register(DeletedMusicListHolder.class, true).subscribe(mProjectConsumer));
+                    EventBus.getDefault().register(DeletedMusicHolder.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(
                     EventBus.getDefault().register(HotMusicPlayStateChangeEvent.class, true).subscribe(mProjectConsumer));
 
@@ -43,8 +43,8 @@ public class HotMusicListEventProxy extends EventProxy<HotMusicListFragment> {
             if (pJoinPoint instanceof HotMusicDownloadStateChangeEvent) {
                 target.onHotMusicDownloadStateChange((HotMusicDownloadStateChangeEvent) pJoinPoint);
             }
-            if (pJoinPoint instanceof DeletedMusicListHolder) {
-                target.onLocalMusicDeleted((DeletedMusicListHolder) pJoinPoint);
+            if (pJoinPoint instanceof DeletedMusicHolder) {
+                target.onLocalMusicDeleted((DeletedMusicHolder) pJoinPoint);
             }
             if (pJoinPoint instanceof HotMusicPlayStateChangeEvent) {
                 target.onHotMusicPlayStateChange((HotMusicPlayStateChangeEvent) pJoinPoint);

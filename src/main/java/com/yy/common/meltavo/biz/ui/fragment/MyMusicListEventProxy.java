@@ -1,7 +1,7 @@
 package com.yy.common.meltavo.biz.ui.fragment;
 
-import app.meltavo.holder.AddedMusicListHolder;
-import app.meltavo.holder.DeletedMusicListHolder;
+import app.meltavo.holder.AddedMusicHolder;
+import app.meltavo.holder.DeletedMusicHolder;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.common.meltavo.core.event.HotMusicDownloadStateChangeEvent;
@@ -9,7 +9,7 @@ import com.yy.common.meltavo.core.event.HotMusicPlayStateChangeEvent;
 import com.yy.mobile.EventBus;
 
 /**
- * Same pattern as the hot-list proxy, plus AddedMusicListHolder, which is forwarded to
+ * Same pattern as the hot-list proxy, plus AddedMusicHolder, which is forwarded to
  * onLocalMusicAdded.
  */
 public class MyMusicListEventProxy extends EventProxy<MyMusicListFragment> {
@@ -27,10 +27,10 @@ public class MyMusicListEventProxy extends EventProxy<MyMusicListFragment> {
                     .register(HotMusicPlayStateChangeEvent.class, true)
                     .subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault()
-                    .register(AddedMusicListHolder.class, true)
+                    .register(AddedMusicHolder.class, true)
                     .subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault()
-                    .register(DeletedMusicListHolder.class, true)
+                    .register(DeletedMusicHolder.class, true)
                     .subscribe(mProjectConsumer));
             mSniperDisposableList.add(
                     EventBus.getDefault().register(HotMusicDownloadStateChangeEvent.class, true).subscribe(mProjectConsumer));
@@ -45,11 +45,11 @@ public class MyMusicListEventProxy extends EventProxy<MyMusicListFragment> {
             if (pJoinPoint instanceof HotMusicPlayStateChangeEvent) {
                 target.onHotMusicPlayStateChange((HotMusicPlayStateChangeEvent) pJoinPoint);
             }
-            if (pJoinPoint instanceof AddedMusicListHolder) {
-                target.onLocalMusicAdded((AddedMusicListHolder) pJoinPoint);
+            if (pJoinPoint instanceof AddedMusicHolder) {
+                target.onLocalMusicAdded((AddedMusicHolder) pJoinPoint);
             }
-            if (pJoinPoint instanceof DeletedMusicListHolder) {
-                target.onLocalMusicDeleted((DeletedMusicListHolder) pJoinPoint);
+            if (pJoinPoint instanceof DeletedMusicHolder) {
+                target.onLocalMusicDeleted((DeletedMusicHolder) pJoinPoint);
             }
             if (pJoinPoint instanceof HotMusicDownloadStateChangeEvent) {
                 target.onHotMusicDownloadStateChange((HotMusicDownloadStateChangeEvent) pJoinPoint);

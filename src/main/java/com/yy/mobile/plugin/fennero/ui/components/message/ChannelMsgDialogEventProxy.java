@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.message;
 
-import app.channel.bean.ChannelPrivateChatUpdateUnReadCountEventArgs;
+import app.channel.admin.UnreadState;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -15,7 +15,7 @@ public class ChannelMsgDialogEventProxy extends EventProxy<ChannelMsgDialogFragm
         // flags true.
         if(invoke.compareAndSet(false, true)){
             this.target = target;
-            mSniperDisposableList.add(EventBus.getDefault().observeSticky(ChannelPrivateChatUpdateUnReadCountEventArgs.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().observeSticky(UnreadState.class, true, true).subscribe(mProjectConsumer));
         }
     }
 
@@ -24,8 +24,8 @@ public class ChannelMsgDialogEventProxy extends EventProxy<ChannelMsgDialogFragm
      */
     public void projectEventConsume(Object event) {
         if(invoke.get()){
-            if(event instanceof ChannelPrivateChatUpdateUnReadCountEventArgs){
-                target.onChannelPrivateChatUpdateUnReadCountEvent((ChannelPrivateChatUpdateUnReadCountEventArgs)event);
+            if(event instanceof UnreadState){
+                target.onChannelPrivateChatUpdateUnReadCountEvent((UnreadState)event);
             }
         }
     }

@@ -100,7 +100,7 @@ public class EffectPlayComponent extends BaseMainFragment implements
   private MultiSeatGiftEffect multiSeatGiftEffect;
   private EffectPlayBroadcast broadcast = new EffectPlayBroadcast();
   private CompositeDisposable disposables = new CompositeDisposable();
-  private ContainerEffect<?> containerEffect;
+  private ContainerEffect containerEffect;
   AutoTestBroadCastReceive autoTestReceiver;
 
   private EventBinder eventBinder;
