@@ -7,7 +7,7 @@ import preference.PreferenceHelper
 import camera.CameraTakePhotoApi
 import upload.Bs2Response
 import upload.Bs2UploadService
-import sensitiveword.SensitiveWordApi
+import sensitive.SensitiveWordApi
 import ServiceLocator2.ServiceLocator
 import servicehub.ServiceHub
 import user.ChannelInfoProvider

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.dalnelio
 
 import app.room.event.RoomDetailInfoEventArgs
-import loginprovider.LoginDialogProvider
+import login.LoginDialogProvider
 import channel.JoinChannelEvent
 import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
