@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.baseroom
 
 import com.yy.android.sniper.api.darts.DartsApi
 
-import seatlist.SeatListService
+import app.zensatra.ZensaTraCore as SeatListService
 
 import dialog.DialogHost
 

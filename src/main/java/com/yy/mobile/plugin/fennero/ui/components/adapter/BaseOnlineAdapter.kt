@@ -10,15 +10,15 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.Image.ImageManager
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.plugin.fennero.HonorIconConfig
+import com.yy.mobile.plugin.fennero.DreamerRoomApi as HonorIconConfig
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
-import com.yy.mobile.plugin.fennero.core.api.ChannelRoleIconApi
-import com.yy.mobile.plugin.fennero.core.utils.ChannelLevelUtils
+import com.yy.mobile.plugin.fennero.core.api.RoomRoleApi as ChannelRoleIconApi
+import com.yy.mobile.plugin.fennero.core.utils.ChannelRoleUtils as ChannelLevelUtils
 import com.yy.mobile.util.StringUtils2
 import com.yy.peiwan.util.ChannelIdUtil
 import user.ChannelInfoProvider
 import host.ChannelFeatures
-import seat.SeatListService
+import app.zensatra.ZensaTraCore as SeatListService
 import ServiceLocator2.ServiceLocator
 
 /**

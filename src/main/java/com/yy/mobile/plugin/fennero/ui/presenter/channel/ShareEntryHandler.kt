@@ -9,7 +9,7 @@ import com.yy.common.javascript.LocationParams
 import com.yy.common.util.AppContextHolder
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
-import com.yy.mobile.plugin.fennero.core.uri.IPcRiskSwitchService
+import belmerio.PcRiskIxbeTra as IPcRiskSwitchService
 import com.yy.mobile.plugin.fennero.core.uri.bean.PcRiskSwitchRsp
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
 import com.yy.mobile.util.log.Logger
@@ -18,7 +18,7 @@ import com.garvato.core.EnvUriSetting
 import ServiceLocator2.ServiceLocator
 import app.channel.room.RoomController as RoomService
 import roomconfig.RoomConfigService
-import seat.SeatListService
+import app.zensatra.ZensaTraCore as SeatListService
 import share.ShareCallback
 import share.ShareHandlerBase
 import share.SharePlatform

@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import operation.ChannelOperationEvent
-import seat.SeatListService
+import app.zensatra.ZensaTraCore as SeatListService
 import ServiceLocator2.ServiceLocator
 
 /**
