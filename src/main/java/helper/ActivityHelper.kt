@@ -18,12 +18,13 @@ class ActivityHelper {
     object ActivityResolver {
         @JvmStatic fun findActivity(context: Context?): Activity? = Companion.findActivity(context)
         @JvmStatic fun resolveActivity(context: Context?): Activity? = Companion.findActivity(context)
-        @JvmStatic fun resolve(context: Context?): Activity? = Companion.findActivity(context)
+        @JvmStatic fun resolve(context: Context?): FragmentActivity? = Companion.toFragmentActivity(context)
         @JvmStatic fun findActivityByView(context: Context?): Activity? = Companion.findActivity(context)
         @JvmStatic fun getActivity(context: Context?): FragmentActivity? = Companion.toFragmentActivity(context)
         @JvmStatic fun findFragmentActivity(context: Context?): FragmentActivity? = Companion.toFragmentActivity(context)
         @JvmStatic fun getFragmentActivity(context: Context?): FragmentActivity? = Companion.toFragmentActivity(context)
         @JvmStatic fun toFragmentActivity(context: Context?): FragmentActivity? = Companion.toFragmentActivity(context)
+        @JvmStatic fun getFragmentManager(manager: FragmentManager): FragmentManager = manager
     }
 
     companion object {

@@ -6,7 +6,7 @@ import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.utils.ChannelArgs
 import com.duowan.mobile.basemedia.utils.PluginCoreManager
 import com.yy.android.sniper.annotation.sneak.DartsRegister
-import com.yy.mobile.util.ActivityUtils
+import com.yy.mobile.sdkwrapper.flowmanagement.base.util.ActivityUtils
 import com.yy.mobile.util.log.Logger
 import flavor.dreamer.api.RoomBackActionApi
 

@@ -1,6 +1,6 @@
 package app.event.proxy
 
-import util.ActivityUtil
+import com.yy.mobile.util.ActivityUtil
 import android.app.Activity
 import android.content.Context
 import android.os.Build

@@ -1,6 +1,6 @@
 package channel.menu.factory
 
-import util.ActivityUtil
+import com.yy.mobile.util.ActivityUtil
 
 import android.content.Context
 

@@ -1,6 +1,6 @@
 package flavor.dreamer.stub
 
-import com.duowan.mobile.basemedia.watchlive.newslide.data.AlvoRiaInfo
+import com.garvato.core.channel.alvoria.AlvoRiaInfo
 import com.duowan.mobile.basemedia.watchlive.newslide.data.AlvoRiaInfoProvider
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 

@@ -9,7 +9,7 @@ import com.yy.dreamer.usercard.entity.UserCardBottomExtInfoType
 import com.yy.mobile.lib.dorviria.R
 import ServiceLocator2.ServiceLocator
 import app.zenbeza.IFunApi
-import util.ActivityUtil
+import com.yy.mobile.util.ActivityUtil
 
 /**
  * 个人主页

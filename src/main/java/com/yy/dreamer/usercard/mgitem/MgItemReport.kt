@@ -2,7 +2,7 @@ package com.yy.dreamer.usercard.mgitem
 
 import upload.ReportService
 import upload.UploadService
-import activity.ActivityUtil
+import com.yy.mobile.util.ActivityUtil
 import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.view.View

@@ -1,6 +1,6 @@
 package com.yy.dreamer.lanririo.biz.adapter.holders
 
-import activitylookup.ActivityResolver
+import helper.ActivityHelper.ActivityResolver
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup

@@ -8,7 +8,7 @@ import app.seat.RoomSeatManager;
 
 import ServiceLocator2.ServiceLocator;
 
-import activity.ActivityResolver;
+import helper.ActivityHelper.ActivityResolver;
 
 import android.content.Context;
 import android.graphics.Bitmap;

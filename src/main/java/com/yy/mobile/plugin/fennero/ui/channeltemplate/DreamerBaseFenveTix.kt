@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.channeltemplate
 
 import ServiceLocator2.ServiceLocator
-import activityutil.ActivityResolver
+import helper.ActivityHelper.ActivityResolver
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity

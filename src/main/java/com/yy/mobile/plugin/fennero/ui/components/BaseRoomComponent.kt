@@ -17,7 +17,7 @@ import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.garvato.core.channel.ChannelState
 import com.yy.mobile.EventBus
-import com.yy.mobile.util.ActivityUtils
+import com.yy.mobile.sdkwrapper.flowmanagement.base.util.ActivityUtils
 import com.yy.peiwan.baseui.BaseMainFragmentWithScope
 import com.yy.peiwan.util.ComponentRegistry
 

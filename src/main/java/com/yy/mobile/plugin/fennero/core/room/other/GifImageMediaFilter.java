@@ -49,7 +49,7 @@ import com.yy.peiwan.util.PlayTypeUtils;
 import com.yy.peiwan.util.ScreenUtil;
 
 import channel.messaging.PublicScreenMessenger;
-import navigation.helper.ActivityResolver;
+import helper.ActivityHelper.ActivityResolver;
 import ServiceLocator2.ServiceLocator;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

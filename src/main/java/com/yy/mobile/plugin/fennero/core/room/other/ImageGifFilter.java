@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.room.other;
 
-import activity.ActivityUtil;
+import com.yy.mobile.util.ActivityUtil;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -10,7 +10,7 @@ import recharge.RechargeBannerItem
 
 import camera.CameraTakePhotoApi
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import helper.ActivityResolver
+import helper.ActivityHelper.ActivityResolver
 import service.SV
 import statistic.StatisticReporter
 

@@ -104,7 +104,7 @@ import roompassword.RoomPasswordCore
 import share.ShareApi
 import statistic.StatisticCore
 import upload.Bs2UploadCore
-import util.ActivityUtils
+import com.yy.mobile.sdkwrapper.flowmanagement.base.util.ActivityUtils
 import java.lang.ref.WeakReference
 import app.channel.admin.TextWithUid
 import app.room.api.LantaRenService
