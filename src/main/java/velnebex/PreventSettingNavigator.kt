@@ -4,7 +4,7 @@ import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.sneak.DartsRegister
-import com.yy.mobile.plugin.fennero.core.api.PreventSettingApi
+import com.yy.mobile.plugin.fennero.core.api.PreventSettingNavigator as PreventSettingApi
 
 /**
  * Routes to the prevention settings screen through ARouter.

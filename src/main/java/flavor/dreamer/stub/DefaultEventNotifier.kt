@@ -1,7 +1,7 @@
 package flavor.dreamer.stub
 
 import com.yy.android.sniper.annotation.sneak.DartsRegister
-import com.yy.mobile.basemedia.basemediadeversityapi.api.EventNotifier
+import com.yy.mobile.basemedia.basemediadeversityapi.api.MediaEventApi as EventNotifier
 
 @DartsRegister(dependent = EventNotifier::class)
 internal class DefaultEventNotifier : EventNotifier {

@@ -1,7 +1,7 @@
 package flavor.dreamer.stub
 
 import com.yy.android.sniper.annotation.sneak.DartsRegister
-import com.yy.mobile.basemedia.basemediadeversityapi.api.JoinChannelHandler
+import com.yy.mobile.basemedia.basemediadeversityapi.api.LoginChannelApi as JoinChannelHandler
 import java.util.HashMap
 
 @DartsRegister(dependent = JoinChannelHandler::class)

@@ -2,7 +2,7 @@ package flavor.dreamer.stub
 
 import android.content.Context
 import com.yy.android.sniper.annotation.sneak.DartsRegister
-import com.yy.mobile.basemedia.basemediadeversityapi.api.ZalritroBeforeJoin
+import com.yy.mobile.basemedia.basemediadeversityapi.api.ChannelJoinHook as ZalritroBeforeJoin
 
 @DartsRegister(dependent = ZalritroBeforeJoin::class)
 internal class DefaultZalritroBeforeJoin : ZalritroBeforeJoin {

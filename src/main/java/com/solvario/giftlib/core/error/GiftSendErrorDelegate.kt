@@ -22,7 +22,7 @@ import com.yy.android.sniper.api.event.EventCompat
 import com.yy.dreamer.webview.WebDialogHelper
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.gift.buss.quickgift.QuickGiftHandler
-import com.yy.mobile.plugin.fennero.core.utils.ConfessionUrls
+import com.yy.mobile.plugin.fennero.core.utils.ChannelUrlProvider as ConfessionUrls
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil

@@ -9,7 +9,7 @@ import com.yy.core.room.bean.WinType
 import com.yy.core.room.utils.RoomDialogUtils
 import com.yy.mobile.dreamer.baseapi.common.PlatformInfo
 import com.yy.mobile.plugin.fennero.core.gift.RoomRevenueType
-import com.yy.mobile.plugin.fennero.core.utils.ChannelUrls
+import com.yy.mobile.plugin.fennero.core.utils.ChannelUrlProvider as ChannelUrls
 import tv.athena.live.streambase.utils.NetworkUtils
 import com.yy.mobile.util.log.Logger
 

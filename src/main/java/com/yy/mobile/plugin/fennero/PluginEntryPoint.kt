@@ -51,7 +51,7 @@ import com.yy.mobile.dreamer.baseapi.common.AppInfo
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.auto.AutoRestApi
 import com.yy.mobile.plugin.fennero.auto.AutoRoomRestApi
-import com.yy.mobile.plugin.fennero.core.api.ChannelApiSetup
+import com.yy.mobile.plugin.fennero.core.api.ChannelApiInjector as ChannelApiSetup
 import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi
 import com.yy.mobile.plugin.fennero.core.baseroom.FollowObjectManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
@@ -61,7 +61,7 @@ import com.yy.mobile.plugin.fennero.core.guide.GuideManager
 import com.yy.mobile.plugin.fennero.core.dalnelio.DalneLioManager
 import com.yy.mobile.plugin.fennero.core.media.MediaManager
 import com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.LorlenoPlugin
-import com.yy.mobile.plugin.fennero.core.reven.RevenueLogDelegate
+import com.yy.mobile.plugin.fennero.core.reven.RevenueSdkLogDelegate as RevenueLogDelegate
 import com.yy.mobile.plugin.fennero.core.room.other.OtherRoomManager
 import com.yy.mobile.plugin.fennero.core.utils.DreamerUtils
 import com.yy.mobile.plugin.fennero.core.lantaren.bean.LantaRenAudioPublishType

@@ -25,7 +25,7 @@ import com.yy.mobile.plugin.fennero.core.PluginCoreImpl;
 import com.yy.mobile.plugin.fennero.core.VideoCoreImpl;
 import com.yy.mobile.plugin.fennero.core.api.CommonMediaServiceImpl;
 import com.yy.mobile.plugin.fennero.core.api.CommonUiServiceImpl;
-import com.yy.mobile.plugin.fennero.core.api.FunApi;
+import com.yy.mobile.plugin.fennero.core.api.PreventSettingNavigator;
 import com.yy.mobile.plugin.fennero.gift.GiftServiceImpl;
 import com.yy.mobile.plugin.fennero.gift.impl.ImGiftMsgCoreImpl;
 import com.yy.mobile.plugin.fennero.gift.impl.ChannelGiftApiImpl;
@@ -199,7 +199,7 @@ public final class fennero$$$DartsFactory$$$proxy implements DartsFactory {
             }
         });
         dartsMap = this.mDartsMap;
-        dartsMap.put(FunApi.class, darts);
+        dartsMap.put(PreventSettingNavigator.class, darts);
         darts = new Darts(true, new Darts.InnerClass() {
             public Object getImplInstance() {
                 return fennero$$$DartsFactory$$$proxy.getGiftServiceImplInstance();

@@ -10,7 +10,7 @@ import com.yy.common.util.ConfigHolder
 import com.yy.mobile.http.RequestManager
 import com.yy.mobile.http.RequestParams
 import com.yy.mobile.plugin.fennero.config.bean.QueryAllSwitchStatusResult
-import com.yy.mobile.plugin.fennero.core.utils.UrlSettings
+import com.yy.mobile.plugin.fennero.core.utils.ChannelUrlProvider as UrlSettings
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 

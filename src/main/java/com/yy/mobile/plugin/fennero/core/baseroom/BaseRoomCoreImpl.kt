@@ -77,7 +77,7 @@ import com.yy.mobile.plugin.fennero.core.config.ChannelConfigApi
 import com.yy.mobile.plugin.fennero.core.config.GameCenterConverter
 import com.yy.mobile.plugin.fennero.core.newmessage.NewMessageService
 import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchManager as SwitchPluginService
-import com.yy.mobile.plugin.fennero.core.room.api.RoomChannelApi
+import com.yy.mobile.plugin.fennero.core.room.api.ChannelRequestApi as RoomChannelApi
 import com.yy.mobile.nano.UserArrivalProto.UserEnterBroadcast
 import com.yy.mobile.util.json.JsonParser
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
@@ -120,7 +120,7 @@ import com.yy.mobile.plugin.fennero.SvcStateProvider
 import com.yy.mobile.plugin.fennero.core.RoomStateUtil
 import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomPlayTimeEventArgs
 import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomTagGroupTypeChangeEventArgs
-import com.yy.mobile.plugin.fennero.core.room.GalraTraCore
+import com.yy.mobile.plugin.fennero.core.room.RoomSession as GalraTraCore
 import com.yy.mobile.util.DisposableUtil
 import com.yy.mobile.util.HashUtil
 import io.reactivex.Flowable
@@ -135,7 +135,7 @@ import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomCollectStatusEventAr
 import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomFastInputUpdateEventArgs
 import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomUserEnterBroadcastEventArgs
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexChannel
-import com.yy.mobile.plugin.fennero.core.utils.RoomConvertUtils
+import com.yy.mobile.plugin.fennero.core.utils.ChannelConvert as RoomConvertUtils
 import expandinfo.ExpandInfoProcessor
 import focus.FocusService
 import liveevent.RoomSmallLiveInfoEventArgs
@@ -190,7 +190,7 @@ import java.util.concurrent.CancellationException
 import com.duowan.mobile.dispatcher.model.RoomInfoConverter
 import com.duowan.mobile.dispatcher.model.RoomInfoUpdateCast
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.GalraTraEditDataResponse
-import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePlugin
+import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePluginService as GamePlugin
 import com.yy.mobile.plugin.fennero.core.utils.ChannelConvert
 import app.room.core.IBaseRoomCore
 

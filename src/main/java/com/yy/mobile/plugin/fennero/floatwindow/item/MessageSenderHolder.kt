@@ -17,7 +17,7 @@ import com.yy.mobile.dreamer.medalconfig.bean.SceneIdType
 import com.yy.mobile.dreamer.medalconfig.ui.MedalUiConfig
 import com.yy.mobile.dreamer.medalconfig.view.MedalView
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.plugin.fennero.core.api.RoleIconProvider
+import com.yy.mobile.plugin.fennero.core.api.RoomRoleApi as RoleIconProvider
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
 import com.yy.mobile.plugin.fennero.core.utils.ChannelRoleUtils
 import com.yy.peiwan.util.KtExtentionsUtil.loadImage

@@ -9,7 +9,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.common.util.ConfigHolder
 import com.yy.mobile.plugin.fennero.core.media.OpenMicResponse
 import com.yy.mobile.plugin.fennero.core.media.interceptor.InterceptorChain
-import com.yy.mobile.plugin.fennero.core.media.interceptor.MediaInterceptor
+import com.yy.mobile.plugin.fennero.core.media.interceptor.Interceptor as MediaInterceptor
 
 /**
  * If RECORD_AUDIO is not granted, the open-mic chain stops here. It returns code -100 with a

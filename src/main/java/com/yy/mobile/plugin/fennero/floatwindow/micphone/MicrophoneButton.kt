@@ -10,7 +10,7 @@ import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.EventBus
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.media.MicControllerFactory
-import com.yy.mobile.plugin.fennero.core.media.MicRequest
+import com.yy.core.room.bean.ChannelOpenMicType as MicRequest
 import com.yy.mobile.plugin.fennero.core.media.MicRequestFactory
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.tracker.MicStateTracker
 import com.yy.mobile.util.log.LogUtil

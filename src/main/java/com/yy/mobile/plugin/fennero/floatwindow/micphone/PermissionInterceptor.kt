@@ -6,8 +6,8 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 
 import com.yy.common.util.AppContextHolder
-import com.yy.mobile.plugin.fennero.core.media.BgmOpenResult
-import com.yy.mobile.plugin.fennero.core.media.interceptor.Chain
+import com.yy.mobile.plugin.fennero.core.media.OpenMicResponse as BgmOpenResult
+import com.yy.mobile.plugin.fennero.core.media.interceptor.InterceptorChain as Chain
 import com.yy.mobile.plugin.fennero.core.media.interceptor.Interceptor
 
 /**

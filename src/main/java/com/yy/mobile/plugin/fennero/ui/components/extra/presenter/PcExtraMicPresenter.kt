@@ -39,7 +39,7 @@ import com.yy.mobile.plugin.fennero.core.event.GalraTraPunishEventArgs
 import com.yy.mobile.plugin.fennero.core.event.GalraTraQueryPunishEventArgs
 import com.yy.mobile.plugin.fennero.core.IChannelNavigator
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCore
-import com.yy.mobile.plugin.fennero.core.utils.StatUtils
+import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics as StatUtils
 import com.yy.mobile.plugin.fennero.ui.presenter.BasePresenter
 import com.yy.mobile.plugin.fennero.ui.presenter.bottom.UIStyle
 import com.yy.mobile.util.CollectionUtils

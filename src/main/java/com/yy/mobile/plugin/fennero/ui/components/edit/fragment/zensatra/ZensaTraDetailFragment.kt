@@ -34,7 +34,7 @@ import com.yy.mobile.plugin.fennero.DreamerRoomApi
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.api.IChannelUserCardApi
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomDetailInfo
-import com.yy.mobile.plugin.fennero.core.utils.DreamerConstant
+import com.yy.mobile.plugin.fennero.core.utils.ChannelUrlProvider as DreamerConstant
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 import com.yy.mobile.plugin.fennero.ui.components.edit.CommonChannelNoticePopComponent
 import com.yy.mobile.plugin.fennero.ui.components.edit.fragment.zensatra.remote.bean.Data
