@@ -5,6 +5,6 @@ import tv.athena.live.streamanagerchor.config.AudioQualityConfig
 /**
  * Supplies the audio quality settings whenever a caller asks for them.
  */
-interface AudioConfigProvider {
+fun interface AudioConfigProvider {
     fun getAudioConfig() : AudioQualityConfig
 }

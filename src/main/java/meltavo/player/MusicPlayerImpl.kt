@@ -2,9 +2,9 @@ package meltavo.player
 
 import meltavo.report.MusicReportApi
 
-import audiovolume.AudioEvent
+import audiovolume.AudioVolumeEvent as AudioEvent
 
-import audioplayer.Destroyable
+import audiofile.AudioFileCallback as Destroyable
 
 import android.annotation.SuppressLint
 import android.os.Handler

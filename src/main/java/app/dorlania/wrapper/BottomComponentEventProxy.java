@@ -1,6 +1,6 @@
 package app.dorlania.wrapper;
 
-import bean.ComponentManagerToolsEvent;
+import managertools.ManagerToolsEventArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.core.ent.peiwan.function.RoomClientUpdateCurLoginUserRoleArgs;
@@ -22,7 +22,7 @@ public class  BottomComponentEventProxy extends EventProxy<BaiscBottomComponent>
             // events apart by type.
             mSniperDisposableList.add(
                     EventBus.getDefault()
-                            .observe(ComponentManagerToolsEvent.class, true)
+                            .observe(ManagerToolsEventArgs.class, true)
                             .subscribe(mProjectConsumer));
         }
     }
@@ -33,8 +33,8 @@ public class  BottomComponentEventProxy extends EventProxy<BaiscBottomComponent>
                 ((BaiscBottomComponent) super.target).updateCurLoginUserRole((RoomClientUpdateCurLoginUserRoleArgs) args);
             }
             // Separate checks rather than else-if, so each type is tested on its own.
-            if (args instanceof ComponentManagerToolsEvent) {
-                ((BaiscBottomComponent) super.target).onComponentManagerToolsEvent((ComponentManagerToolsEvent) args);
+            if (args instanceof ManagerToolsEventArgs) {
+                ((BaiscBottomComponent) super.target).onComponentManagerToolsEvent((ManagerToolsEventArgs) args);
             }
         }
     }

@@ -15,7 +15,7 @@ import app.live.statistic.LiveStatisticsCallback;
 
 import app.melvetec.channel.MelveTecChannelController;
 
-import audiobackground.AudioBackgroundController;
+import channelaudio.AudioConfig;
 
 import api.ApiHolder;
 
@@ -451,7 +451,7 @@ public class WatchLiveComponent extends Component implements BizManagerCallback,
         if (videoEnableController != null) {
             videoEnableController.release();
         }
-        AudioBackgroundController bgController = ComponentProvider.get(AudioBackgroundController.class);
+        AudioConfig bgController = ComponentProvider.get(AudioConfig.class);
         if (bgController != null)
             bgController.checkAudioBgEnable(false);
         overlayController.onDestroy();

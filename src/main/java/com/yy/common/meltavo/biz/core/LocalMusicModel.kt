@@ -3,7 +3,7 @@ package com.yy.common.meltavo.biz.core
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.util.ListUtil
 import ServiceLocator2.ServiceLocator
-import livebgmcore.IMeltaVoCore
+import app.meltavo.callback.MeltaVoController as IMeltaVoCore
 import app.localmusic.LocalMusicInfo
 
 /**

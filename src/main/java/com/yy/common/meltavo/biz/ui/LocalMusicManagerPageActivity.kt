@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.meltavo.callback.MeltaVoController
 import app.meltavo.callback.MusicListCallback
-import bgmevent.RoomLockStatusChangeEventArgs
+import bgmevent.RoomLockStatusChangeEvent as RoomLockStatusChangeEventArgs
 import draglistener.ItemDragListener
 import com.noober.background.view.BLLinearLayout
 import com.yy.android.sniper.annotation.inject.BusEvent

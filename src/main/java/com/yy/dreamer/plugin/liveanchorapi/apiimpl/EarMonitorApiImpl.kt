@@ -1,6 +1,6 @@
 package com.yy.dreamer.plugin.liveanchorapi.apiimpl
 
-import audio.IAthAudioFilePlayer
+import audioplayer.AudioFilePlayer as IAthAudioFilePlayer
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.dreamer.plugin.liveanchorapi.AudioMonitorApi
 import com.yy.dreamer.plugin.liveanchorapi.manager.ThunderApiManager

@@ -1,6 +1,6 @@
 package com.yy.dreamer.plugin.liveanchorapi.manager;
 
-import audioplayer.AthAudioFilePlayer;
+import audioplayer.AudioFilePlayer;
 
 import androidx.annotation.NonNull;
 
@@ -51,7 +51,7 @@ public class ThunderApiManager extends AbsLiveApiManager {
         thunderEngineApi.stopRemoteAudioStream(subSid + "", mute);
     }
 
-    public AthAudioFilePlayer createAudioFilePlayer() {
+    public AudioFilePlayer createAudioFilePlayer() {
         Logger.info(TAG, "createAthAudioFilePlayer");
         // The returned player comes straight from the wrapper when the engine is missing; callers
         // should not assume it is non-null.

@@ -5,7 +5,7 @@ import android.view.View
 import app.meltavo.callback.MeltaVoController
 import app.meltavo.holder.AddedMusicHolder
 import app.meltavo.holder.DeletedMusicHolder
-import bgmevent.LocalMusicResortEvent
+import app.meltavo.event.ReservedEvent2 as LocalMusicResortEvent
 import bgmevent.RoomLockStatusChangeEvent
 import refresh.RefreshView
 import com.yy.android.sniper.annotation.inject.BusEvent

@@ -1,9 +1,9 @@
 package com.yy.common.meltavo.biz.ui.widget
 
-import audioeffectapi.AudioEffectService
+import app.meltavo.callback.MeltaVoController as AudioEffectService
 
-import audioeffectevent.FloatWidgetStateEvent
-import audioeffectevent.ShortcutUpdateEvent
+import app.meltavo.event.AudioEffectFloatWidgetStatusChangeEvent as FloatWidgetStateEvent
+import app.meltavo.event.AudioEffectShortcutUpdateEvent as ShortcutUpdateEvent
 
 import android.content.Context
 import android.graphics.Rect

@@ -1,6 +1,6 @@
 package com.yy.common.meltavo.biz.ui.widget
 
-import livebgmcore.IMeltaVoController
+import app.meltavo.callback.MeltaVoController as IMeltaVoController
 import app.meltavo.holder.DeletedMusicHolder
 import ServiceLocator2.ServiceLocator
 

@@ -106,7 +106,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import app.channel.room.GalraTraApi as AlbeTroService
-import baseroomapi.HeartBeatReporter
+import app.channel.room.HeartBeatReportManager as HeartBeatReporter
 import channeltemplate.ChannelJoiner
 import roomevent.RoomTypeChangedEventArgs
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate

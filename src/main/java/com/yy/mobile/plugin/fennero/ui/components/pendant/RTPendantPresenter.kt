@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
-import audit.ZwAuditService
+import ConfigModule.ConfigService as ZwAuditService
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.lifecycle.RxAndroidViewModelFactory
 import com.yy.mobile.pendantview.provider.PendantProvider

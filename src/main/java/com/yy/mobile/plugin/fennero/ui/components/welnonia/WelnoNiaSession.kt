@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.welnonia
 
 import com.garvato.core.channel.ChannelState
 
-import audit.AuditConfigApi
+import ConfigModule.ConfigService as AuditConfigApi
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.lifecycle.channel.ChannelSession
