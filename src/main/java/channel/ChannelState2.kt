@@ -1,7 +1,7 @@
 package channel
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveSlideModel
 import com.yy.core.home.bean.RecommendExtInfoEntity
 
 class ChannelState2 {

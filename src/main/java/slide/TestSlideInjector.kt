@@ -1,7 +1,7 @@
 package slide
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveSlideModel
 
 object TestSlideInjector {
     fun buildQueue(config: SlideScenarioConfig, firstModel: LiveSlideModel): List<LiveSlideModel> {

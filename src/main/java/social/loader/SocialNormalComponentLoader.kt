@@ -1,7 +1,7 @@
 package social.loader
 
 import android.view.ViewGroup
-import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveSlideModel
 import com.yy.mobile.util.log.Logger
 import app.dreamer.NormalComponentLoader
 

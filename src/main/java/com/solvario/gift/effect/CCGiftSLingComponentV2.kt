@@ -20,7 +20,7 @@ import com.solvario.gift.effect.sling.LinearFly
 import com.solvario.gift.effect.sling.SlingEntity
 import com.duowan.mobile.basemedia.api.template.LiveSlideHost
 import com.duowan.mobile.basemedia.api.template.LiveSlideListener
-import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveSlideModel
 import com.duowan.mobile.dispatcher.model.RoomDisplayType
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi

@@ -11,7 +11,7 @@ import channeltype.ChannelTypeChangedEvent
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate
 import com.duowan.mobile.basemedia.watchlive.newslide.DataChangeListener
-import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveSlideModel
 import com.duowan.mobile.basemedia.watchlive.newslide.StarLightDartsTarget
 import com.duowan.mobile.basemedia.watchlive.template.watch.ActionClickCallback
 import com.yy.android.sniper.annotation.inject.BusEvent

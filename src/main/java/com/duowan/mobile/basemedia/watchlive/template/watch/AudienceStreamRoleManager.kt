@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import app.watchlive.base.DefaultDreamerComponentLoader
 import com.duowan.mobile.basemedia.api.template.LiveSlideListener
 import com.duowan.mobile.basemedia.api.template.SceneType
-import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveSlideModel
 import com.duowan.mobile.basemedia.watchlive.template.watch.loader.factory.ComponentLoaderRegister
 import com.duowan.mobile.basemedia.watchlive.template.watch.strategy.MixWatchLiveStrategy
 import com.duowan.mobile.basemedia.watchlive.template.watch.strategy.OriginalWatchLiveStrategy

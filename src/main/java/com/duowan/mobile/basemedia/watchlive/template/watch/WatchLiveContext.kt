@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import com.duowan.mobile.basemedia.api.template.LiveSlideListener
 import com.duowan.mobile.basemedia.api.template.SceneType
-import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveSlideModel
 import com.duowan.mobile.basemedia.watchlive.template.watch.strategy.WatchLiveStrategy
 import com.yy.mobile.util.log.Logger
 

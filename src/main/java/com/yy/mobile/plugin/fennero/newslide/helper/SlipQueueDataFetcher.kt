@@ -4,7 +4,7 @@ import recommend.RecommendService
 import userinfo.UserInfoService
 import ServiceLocator2.ServiceLocator
 import com.duowan.mobile.basemedia.watchlive.newslide.LiveChannelModel
-import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveSlideModel
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.home.bean.RecommendItem
 import com.yy.mobile.plugin.fennero.core.ITemplateManager

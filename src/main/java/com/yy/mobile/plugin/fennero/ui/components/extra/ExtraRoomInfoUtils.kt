@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.template.LiveSlideListener
 import flavor.dreamer.api.LiveTemplateApi
-import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveSlideModel
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.home.bean.RecommendItem
 import com.yy.mobile.dreamer.baseapi.model.store.AppStore

@@ -11,9 +11,9 @@ import android.view.ViewGroup
 
 import androidx.lifecycle.ViewModelProvider
 
-import com.duowan.mobile.basemedia.api.template.LiveSlideApi
+import com.duowan.mobile.basemedia.api.template.LiveSlideHost as LiveSlideApi
 import com.duowan.mobile.basemedia.api.template.LiveSlideListener
-import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveSlideModel
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.EventBus
 import com.yy.mobile.lib.dorviria.R
