@@ -1,7 +1,7 @@
 package app.watchlive.love
 
-import com.duowan.mobile.basemedia.watchlive.template.BaseRoomParam
-import com.duowan.mobile.basemedia.watchlive.template.RoomParam
+import com.duowan.mobile.basemedia.watchlive.template.TemplateParam as BaseRoomParam
+import com.duowan.mobile.basemedia.watchlive.template.ChannelParamDelegate as RoomParam
 
 /**
  * gameType can still be changed after construction.

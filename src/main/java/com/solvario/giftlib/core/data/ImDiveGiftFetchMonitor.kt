@@ -2,7 +2,7 @@ package com.solvario.giftlib.core.data
 
 import ServiceLocator2.ServiceLocator
 
-import com.solvario.giftlib.core.data.GiftFetchEvent
+import app.gift.event2.ChannelGiftListUpdateEvent as GiftFetchEvent
 
 import com.solvario.giftlib.core.bean.GiftType
 import com.duowan.mobile.dispatcher.model.RoomType

@@ -6,7 +6,7 @@ import channel.JoinChannelEvent
 
 import user.ChannelInfoProvider
 
-import com.solvario.giftlib.core.data.GiftFetchEvent
+import app.gift.event2.ChannelGiftListUpdateEvent as GiftFetchEvent
 
 import lovenotify.GrabLoveTypeNotify
 

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.api.template
 
-import com.duowan.mobile.basemedia.watchlive.template.BaseRoomParam
+import com.duowan.mobile.basemedia.watchlive.template.TemplateParam as BaseRoomParam
 import com.duowan.mobile.basemedia.watchlive.template.DreamerScene
 import com.duowan.mobile.basemedia.watchlive.template.DreamerSceneContainer
 import com.duowan.mobile.basemedia.watchlive.template.DreamerViewScene

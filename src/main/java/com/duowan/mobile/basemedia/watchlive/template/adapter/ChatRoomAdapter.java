@@ -2,8 +2,8 @@ package com.duowan.mobile.basemedia.watchlive.template.adapter;
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.duowan.mobile.basemedia.watchlive.template.AbstractComponentContainer;
-import com.duowan.mobile.basemedia.watchlive.template.BaseRoomParam;
-import com.duowan.mobile.basemedia.watchlive.template.RoomParam;
+import com.duowan.mobile.basemedia.watchlive.template.TemplateParam;
+import com.duowan.mobile.basemedia.watchlive.template.ChannelParamDelegate;
 import com.duowan.mobile.basemedia.watchlive.template.container.ZensaTraComponentContainer;
 import com.yy.mobile.util.log.Logger;
 
@@ -16,20 +16,20 @@ public class ChatRoomAdapter extends RoomAdapter {
     private static final String TAG = "ChatRoomAdapter";
 
     /**
-     * Wraps the base param in a plain RoomParam with nothing added.
+     * Wraps the base param in a plain ChannelParamDelegate with nothing added.
      */
     @Override
-    protected RoomParam decorateParam(BaseRoomParam param) {
+    protected ChannelParamDelegate decorateParam(TemplateParam param) {
         LogInjectManager.info("Inject_ZensaTraAdapter", new Object[]{"decorateParam", param});
         Logger.info(TAG, "decorateParam called with: param = " + param);
-        return new RoomParam(param);
+        return new ChannelParamDelegate(param);
     }
 
     /**
      * Always returns the same container class, whatever the param holds.
      */
     @Override
-    public Class<? extends AbstractComponentContainer> getContainerClz(RoomParam param) {
+    public Class<? extends AbstractComponentContainer> getContainerClz(ChannelParamDelegate param) {
         LogInjectManager.info("Inject_ZensaTraAdapter", new Object[]{"getContainerClz", param});
         Logger.info(TAG, "getContainerClz called with: param = " + param);
         return ZensaTraComponentContainer.class;
