@@ -2,7 +2,7 @@ package app.extinfo;
 
 import android.annotation.SuppressLint;
 
-import com.garvato.core.channel.AdminInfo;
+import com.yy.core.channel.entity.AdminInfo;
 
 /**
  * The lint suppression covers the whole class. adminId is stored apart from adminInfo, and nothing

@@ -23,7 +23,7 @@ import com.yy.mobile.ylink.bridge.coreapi.IBearMainApi
 import com.yy.peiwan.util.KtExtentionsUtil
 import io.reactivex.disposables.Disposable
 import camera.CameraTakePhotoApi
-import roomservice.ChannelManagerService
+import channelmanager.ChannelManagerService
 import ServiceLocator2.ServiceLocator
 import com.yy.mobile.util.StringUtils2
 import java.net.URL

@@ -1,6 +1,6 @@
 package app.channel.model;
 
-import com.garvato.core.channel.ChannelAdminListInfo;
+import com.yy.core.room.bean.ChannelAdminListInfo;
 
 public final class ChannelAdminListHolder {
 

@@ -1,7 +1,7 @@
 package com.solvario.giftlib.core.recharge
 
 import android.app.Activity
-import channel.ChannelManagerService
+import channelmanager.ChannelManagerService
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.giftlib.core.bean.WalletType.CurrentType
 import com.solvario.giftlib.core.bean.getCurrencyAmountExact

@@ -9,8 +9,8 @@ import android.os.Handler;
 import androidx.collection.LongSparseArray;
 
 import com.yy.mobile.util.DontProguardClass;
-import com.garvato.core.channel.AdminInfo;
-import com.garvato.core.channel.ChannelAdminListInfo;
+import com.yy.core.channel.entity.AdminInfo;
+import com.yy.core.room.bean.ChannelAdminListInfo;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelLoginUserPowerInfo;
 import com.garvato.core.channel.ChannelState;

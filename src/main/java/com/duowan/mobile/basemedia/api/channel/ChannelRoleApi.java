@@ -2,8 +2,8 @@ package com.duowan.mobile.basemedia.api.channel;
 
 import androidx.collection.LongSparseArray;
 
-import com.garvato.core.channel.AdminInfo;
-import com.garvato.core.channel.ChannelAdminListInfo;
+import com.yy.core.channel.entity.AdminInfo;
+import com.yy.core.room.bean.ChannelAdminListInfo;
 import com.yy.mobile.util.DontProguardClass;
 
 /** The roles of the users in the current channel: admins, owner, VP, police, and role changes. */

@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.watchlive.general;
 import com.duowan.mobile.basemedia.api.channel.ChannelRoleApi;
 import com.yy.mobile.bizmodel.login.LoginHelper;
 import com.yy.mobile.util.log.Logger;
-import com.garvato.core.channel.AdminInfo;
+import com.yy.core.channel.entity.AdminInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;

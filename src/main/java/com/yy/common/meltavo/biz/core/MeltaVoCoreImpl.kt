@@ -67,7 +67,7 @@ import com.yy.mobile.plugin.fennero.core.media.interceptor.MiniGameInterceptor
 import com.yy.mobile.plugin.fennero.core.media.interceptor.LantaRenAudioInterceptor
 import com.yy.mobile.plugin.fennero.core.media.interceptor.LantaRenSeatInterceptor
 import com.yy.mobile.plugin.fennero.core.utils.ChannelUrlProvider
-import com.yy.mobile.util.FP
+import com.bratevik.api.utils.FP
 import com.yy.mobile.util.FileUtil
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core
 import app.channel.admin.ChannelTypeChangeEventArgs
 import channel.ui.event.AlbeTroBtnClickEventArgs as ReportBtnClickEventArgs
 import channel.ui.event.TypeSourceArgs
-import pluginapi.ChannelManagerService
+import channelmanager.ChannelManagerService
 import teenager.TeenagerModeService
 import channeltemplate.ChannelJoiner
 import helper.ActivityHelper

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.gift.puzzle
 
-import channel.ChannelManagerService
+import channelmanager.ChannelManagerService
 import channel.JoinChannelEvent
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.android.sniper.annotation.inject.BusEvent

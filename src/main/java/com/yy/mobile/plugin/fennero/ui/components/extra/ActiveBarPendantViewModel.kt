@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.extra
 
 import app.channel.room.RoomController
 import bus.AudienceVideoStreamCompat
-import channel.ChannelManagerService
+import channelmanager.ChannelManagerService
 import userrole.ChangeUserRoleEventArgs
 import channelevent.UserRoleChangeEventArgs
 import ServiceLocator2.ServiceLocator

@@ -77,7 +77,7 @@ import com.yy.mobile.plugin.fennero.ui.money.utils.AliPayResultParser
 import com.yy.mobile.plugin.fennero.ui.utils.DreamerUiUtils
 import com.yy.mobile.sdkwrapper.login.AuthModel
 import com.yy.mobile.util.VersionUtil
-import com.yy.mobile.util.FP
+import com.bratevik.api.utils.FP
 import com.yy.mobile.util.ChannelUtil
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil

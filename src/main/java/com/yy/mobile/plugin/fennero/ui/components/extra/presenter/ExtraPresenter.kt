@@ -44,7 +44,7 @@ import androidx.lifecycle.ViewModelStore
 
 import java.util.concurrent.TimeUnit
 
-import tv.athena.util.FP
+import com.bratevik.api.utils.FP
 
 /**
  * 介绍: 挂件逻辑的presenter，具体业务逻辑分发到子presenter。
