@@ -3,6 +3,8 @@ package tv.athena.live.channel;
 
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelLoginUserPowerInfo;
+import com.yy.core.channel.entity.AdminInfo;
+import com.yy.core.room.bean.ChannelAdminListInfo;
 import com.yy.mobile.sdkwrapper.ListenerCalls;
 
 import java.util.ArrayList;
@@ -216,6 +218,21 @@ public final class ChannelClient implements IChannelService, IChannelApi, IPubli
             info.inSpeakableList = server.getMicQueue(topSid, subSid).contains(uid);
             info.hasUpdateChannelInfo = admin;
             info.hasDirectKickUserRight = admin;
+        }
+        return info;
+    }
+
+    @Override
+    public synchronized ChannelAdminListInfo getCurrentChannelAdminListInfo() {
+        ChannelAdminListInfo info = new ChannelAdminListInfo();
+        if (topSid != 0) {
+            for (long uid : server.getAdmins(topSid)) {
+                AdminInfo admin = new AdminInfo();
+                admin.uid = uid;
+                admin.role = server.getRole(topSid, uid);
+                admin.preRole = admin.role;
+                info.channelAdminMap.put(uid, admin);
+            }
         }
         return info;
     }

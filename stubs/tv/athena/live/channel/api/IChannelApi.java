@@ -3,6 +3,7 @@ package tv.athena.live.channel.api;
 
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelLoginUserPowerInfo;
+import com.yy.core.room.bean.ChannelAdminListInfo;
 
 public interface IChannelApi {
     /** Adds a channel event handler: it is told of joins (onJoinChannelResultEvent / onJoinChannelResult) and leaves (onLeaveChannelResultEvent / onLeaveChannelResult). */
@@ -14,6 +15,9 @@ public interface IChannelApi {
     ChannelInfo getCurrentChannel();
 
     ChannelLoginUserPowerInfo getCurrentChannelLoginUserPowerInfo();
+
+    /** The admins of the current channel, with their roles. */
+    ChannelAdminListInfo getCurrentChannelAdminListInfo();
 
     /** The channel left last, typed as the caller holds it; null before any leave. */
     <T> T getLastChannelInfo();
