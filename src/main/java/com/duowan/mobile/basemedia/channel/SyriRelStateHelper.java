@@ -6,7 +6,7 @@ import micevent.MicChannelUpdatedEvent;
 
 import micevent.MicStateEvent;
 
-import voiceapp.VoiceAppController;
+import voiceapi.VoiceAppController;
 
 import loginauth.AudioAuthLoginApi;
 

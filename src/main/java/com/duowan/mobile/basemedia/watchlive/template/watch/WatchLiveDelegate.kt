@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.watchlive.template.watch
 import channel.SubChannelChangeEvent as SubChannelChangeArgs
 import channelevent.JoinChannelSuccessArgs
 import channel.LeaveChannelEvent
-import templateapi.TemplateIdProvider
+import templateid.TemplateIdProvider
 import streamevent.FirstFrameEventArgs
 import streamevent.NoVideoStreamArgs
 import liveinfo.LiveContext

@@ -1,0 +1,6 @@
+package templateid;
+
+/** Gives the template id of the channel being shown. */
+public interface TemplateIdProvider {
+    String getTemplateId();
+}
