@@ -31,6 +31,12 @@ public final class DialogCallbacks {
     public interface CommonDialogOkListener extends OkCancelListener {
     }
 
+    public interface OkListener extends OkCallback {
+    }
+
+    public interface ConfirmListener extends OkCancelListener {
+    }
+
     /** An input dialog's answers: cancel, the text confirmed (true closes the dialog), and its closing. */
     public interface InputDialogListener {
         void cancel();
@@ -60,6 +66,12 @@ public final class DialogCallbacks {
     public static class OkCancelDialogListener extends DefaultOkCancel {
     }
 
+    public static class SimpleDialogListener extends DefaultOkCancel {
+    }
+
+    public static class ListenerAdapter extends DefaultOkCancel {
+    }
+
     /** An ok callback that does nothing unless overridden. */
     public static class Adapter implements OkCallback {
         @Override
@@ -79,5 +91,8 @@ public final class DialogCallbacks {
         @Override
         public void onExit() {
         }
+    }
+
+    public abstract static class InputListener extends Callback {
     }
 }

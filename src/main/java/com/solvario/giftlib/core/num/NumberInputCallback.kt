@@ -1,7 +1,7 @@
 package com.solvario.giftlib.core.num
 
 import android.widget.EditText
-import s1.DialogHost
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks as DialogHost
 
 abstract class NumberInputCallback : DialogHost.InputListener() {
     /**

@@ -1,7 +1,7 @@
 package com.yy.dreamer.lanririo.biz.ui
 
 import ConfigModule.ConfigService
-import channel.ChannelJoiner
+import app.channel.join.ChannelJoiner
 import channel.JoinChannelEvent
 import channel.LeaveChannelEvent
 import ServiceLocator2.ServiceLocator

@@ -5,7 +5,7 @@ import channel.ui.event.AlbeTroBtnClickEventArgs as ReportBtnClickEventArgs
 import channel.ui.event.TypeSourceArgs
 import channelmanager.ChannelManagerService
 import teenager.TeenagerModeService
-import channeltemplate.ChannelJoiner
+import app.channel.join.ChannelJoiner
 import helper.ActivityHelper
 import launcher.ActivityStarter
 import ServiceLocator2.ServiceLocator

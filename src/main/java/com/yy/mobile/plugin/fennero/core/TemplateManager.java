@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core;
 
-import channel.ChannelJoiner;
+import app.channel.join.ChannelJoiner;
 
 import ServiceLocator2.ServiceLocator;
 

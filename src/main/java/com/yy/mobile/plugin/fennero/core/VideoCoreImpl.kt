@@ -17,7 +17,7 @@ import app.seat.RoomSeatManager
 
 import firstframe.FirstFrameEvent
 
-import channeljoin.ChannelJoiner
+import app.channel.join.ChannelJoiner
 
 import liveapi.ApiHolder
 

@@ -41,7 +41,7 @@ import channel.args.ActivityResultArgs;
 
 import app.extinfo.ChannelTypeChangeArgs;
 
-import channeljoin.ChannelJoiner;
+import app.channel.join.ChannelJoiner;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;

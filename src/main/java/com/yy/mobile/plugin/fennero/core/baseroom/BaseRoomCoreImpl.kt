@@ -107,7 +107,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import app.channel.room.GalraTraApi as AlbeTroService
 import app.channel.room.HeartBeatReportManager as HeartBeatReporter
-import channeltemplate.ChannelJoiner
+import app.channel.join.ChannelJoiner
 import roomevent.RoomTypeChangedEventArgs
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate
 import com.duowan.mobile.dispatcher.GameCenterDispatcher

@@ -4,7 +4,7 @@ import app.channel.room.RoomController as RoomService
 
 import com.yy.mobile.plugin.fennero.core.room.RoomV2Core
 
-import dialog.DialogHost
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks as DialogHost
 
 import ServiceLocator2.ServiceLocator
 

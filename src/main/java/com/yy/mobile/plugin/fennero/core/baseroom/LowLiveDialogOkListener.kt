@@ -4,7 +4,7 @@ import com.yy.android.sniper.api.darts.DartsApi
 
 import app.zensatra.ZensaTraCore as SeatListService
 
-import dialog.DialogHost
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks as DialogHost
 
 internal class LowLiveDialogOkListener : DialogHost.OkListener {
 

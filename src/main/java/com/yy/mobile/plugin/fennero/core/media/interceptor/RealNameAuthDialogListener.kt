@@ -8,7 +8,7 @@ import com.yy.peiwan.baseui.widget.toast.ToastUtil
 
 import customservice.CustomServiceProvider
 
-import dialog.DialogHost
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks as DialogHost
 
 /**
  * Keeps the context the dialog was shown with, and later starts verification from it.

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.room.other
 
-import channel.ChannelJoiner
+import app.channel.join.ChannelJoiner
 import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate

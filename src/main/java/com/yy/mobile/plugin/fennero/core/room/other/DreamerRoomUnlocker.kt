@@ -6,7 +6,7 @@ import app.room.event.RoomDetailInfoEventArgs as RoomDetailInfoEvent
 import actbar.ActBarVisibleEvent
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
-import channeljoin.ChannelJoiner
+import app.channel.join.ChannelJoiner
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate
 import com.duowan.mobile.basemedia.channel.livekit.LiveKitJoinParam

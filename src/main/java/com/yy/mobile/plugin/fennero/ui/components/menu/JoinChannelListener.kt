@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.menu
 
 import com.yy.mobile.util.log.Logger
-import dialog.DialogHost
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks as DialogHost
 
 class JoinChannelListener(private val function: (() -> Unit)?) : DialogHost.ConfirmListener {
 

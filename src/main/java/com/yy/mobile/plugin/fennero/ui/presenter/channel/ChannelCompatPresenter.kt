@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import callback.PresenterCallback
 import user.ChannelInfoProvider
-import channeljoin.ChannelJoiner
+import app.channel.join.ChannelJoiner
 import channelstate.ChannelStateEventArgs
 import collectevent.CancelCollectRoomEventArgs
 import collectevent.CollectRoomEventArgs

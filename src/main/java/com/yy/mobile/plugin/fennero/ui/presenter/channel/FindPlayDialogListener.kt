@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.presenter.channel
 import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePluginApi
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
 import ServiceLocator2.ServiceLocator
-import uidialog.DialogHost
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks as DialogHost
 
 internal class FindPlayDialogListener : DialogHost.ConfirmListener {
     override fun onCancel() {

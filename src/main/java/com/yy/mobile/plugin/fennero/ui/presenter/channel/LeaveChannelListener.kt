@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
-import uidialog.DialogHost
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks as DialogHost
 
 internal class LeaveChannelListener constructor(private val leaveChannel: Boolean, private val presenter: ChannelCompatPresenter) : DialogHost.OkListener {
 

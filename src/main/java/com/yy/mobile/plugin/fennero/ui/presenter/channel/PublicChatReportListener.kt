@@ -7,7 +7,7 @@ import com.yy.mobile.plugin.fennero.ChannelFeatures
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.StringUtils2
 import ServiceLocator2.ServiceLocator
-import uidialog.DialogHost
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks as DialogHost
 
 internal class PublicChatReportListener constructor(private val reportInfo: ChannelReportInfo, private val presenter: ChannelCompatPresenter) : DialogHost.ListenerAdapter() {
 

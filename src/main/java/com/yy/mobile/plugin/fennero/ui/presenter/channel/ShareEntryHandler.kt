@@ -23,7 +23,7 @@ import share.ShareCallback
 import share.ShareHandlerBase
 import share.SharePlatform
 import statistic.StatisticService
-import uidialog.DialogHost
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks as DialogHost
 import webdialog.CustomServiceProvider
 
 /**
