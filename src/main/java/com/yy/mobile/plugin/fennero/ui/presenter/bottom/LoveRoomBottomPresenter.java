@@ -19,7 +19,7 @@ import channelargs.UserPermResEvent;
 
 import alvorio.MicStateInfoEvent;
 
-import virtualmic.VirtualMicApi;
+import audio.VirtualMicApi;
 
 import user.ChannelCore;
 
