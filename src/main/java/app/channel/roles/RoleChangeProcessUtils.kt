@@ -10,7 +10,7 @@ import userinfo.UserInfoService
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.EventBus
-import com.yy.mobile.bizmodel.login.LoginApi
+import com.yy.mobile.bizmodel.login.LoginHelper as LoginApi
 import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
 import com.yy.mobile.plugin.fennero.core.lantaren.bean.PcRoleChangeInfo

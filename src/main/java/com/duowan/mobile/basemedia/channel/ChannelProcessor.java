@@ -162,7 +162,7 @@ import mediainfo.MediaInfoEvent;
 import micevent.VideoAudioModeSwitchEvent;
 import networktips.FourGTipsConfig;
 import channelevent.JoinChannelProgressEvent;
-import service.ServiceManager;
+import servicemanager.ServiceManager;
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.videoenable.VideoEnableManager;
 import com.yy.mobile.sdkwrapper.servicespi.SdkServices;
 import com.yy.mobile.statistic.StatisticReporter;
