@@ -8,7 +8,7 @@ import com.yy.core.room.play.PlayEntity
 import com.yy.dreamer.bottomsheet.gamecenter.GameCenterService
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.STATUS
-import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.LanlaRoListener
+import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.TaskButtonModel as LanlaRoListener
 import tv.athena.live.streambase.utils.NetworkUtils
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 

@@ -13,7 +13,7 @@ import com.yy.mobile.plugin.fennero.core.media.MicControllerFactory
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state.PowerStateItem
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state.PowerStateObserver
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.tracker.MicStateTracker
-import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.tracker.MicTrackerCreator
+import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.tracker.MicPermissionTrackerCreator as MicTrackerCreator
 import com.yy.mobile.plugin.fennero.ui.presenter.bottom.OpenMicCallback
 import com.yy.mobile.plugin.fennero.ui.presenter.bottom.OpenMicHelper
 import com.yy.mobile.util.log.Logger

@@ -14,9 +14,9 @@ import com.yy.dreamer.bottomsheet.action.MicServices.LastMicOpenHolder
 import com.yy.dreamer.bottomsheet.model.MenuInfo
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.media.MediaProvider
-import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state.BrimeRaStateListener
+import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state.PowerStateObserver as BrimeRaStateListener
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state.PowerStateItem
-import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.tracker.BrimeRaTracker
+import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.tracker.MicPermissionTrackerImpl as BrimeRaTracker
 import com.yy.mobile.plugin.fennero.ui.presenter.bottom.MicActionCallback
 import com.yy.mobile.plugin.fennero.ui.presenter.bottom.RoomOpenMicHelper
 import com.yy.mobile.util.log.Logger

@@ -65,12 +65,12 @@ import com.yy.mobile.plugin.fennero.core.reven.RevenueSdkLogDelegate as RevenueL
 import com.yy.mobile.plugin.fennero.core.room.other.OtherRoomManager
 import com.yy.mobile.plugin.fennero.core.utils.DreamerUtils
 import com.yy.mobile.plugin.fennero.core.lantaren.bean.LantaRenAudioPublishType
-import com.yy.mobile.plugin.fennero.core.lantaren.restapi.LantaRenRestApi
+import com.yy.mobile.plugin.fennero.core.lantaren.restapi.ResetCharmValueApiList as LantaRenRestApi
 import com.yy.mobile.plugin.fennero.gift.GiftManager
-import com.yy.mobile.plugin.fennero.ui.channeltemplate.ChannelTemplateRoom
+import com.yy.mobile.plugin.fennero.ui.channeltemplate.DreamerRootFenveTix as ChannelTemplateRoom
 import com.yy.mobile.plugin.fennero.ui.components.extra.ExtraComponent
-import com.yy.mobile.plugin.fennero.ui.components.gift.first.FirstGiftComponent
-import com.yy.mobile.plugin.fennero.ui.components.newroomfocusguide.NewRoomFocusGuide
+import com.yy.mobile.plugin.fennero.ui.components.gift.first.FirstRechargeGiftApi as FirstGiftComponent
+import com.yy.mobile.plugin.fennero.ui.components.newroomfocusguide.RoomFocusGuideConfigCenter as NewRoomFocusGuide
 import com.yy.mobile.plugin.caldalin.PluginEntryPoint as CaldaLinPluginEntryPoint
 import com.yy.mobile.util.AppCodeUtil
 import com.yy.mobile.util.RxUtils

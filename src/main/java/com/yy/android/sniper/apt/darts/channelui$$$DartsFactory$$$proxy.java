@@ -16,7 +16,7 @@ import com.yy.mobile.plugin.fennero.FenneRoUiFunApi;
 import com.yy.mobile.plugin.fennero.ui.IChannelUiCore;
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.ChannelMsgApiImpl;
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.ChannelTaskCenterProcessor;
-import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.ChannelTaskCenter;
+import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.TaskButtonModel;
 import com.yy.mobile.plugin.fennero.ui.components.gift.first.FirstRechargeApiImpl;
 import com.yy.mobile.plugin.fennero.ui.components.tuningtool.ZwTunApiImpl;
 import com.yy.mobile.plugin.fennero.ui.display.MediaDisplayCoreImpl;
@@ -75,7 +75,7 @@ public final class channelui$$$DartsFactory$$$proxy implements DartsFactory {
         });
         // The key is ChannelTaskCenter and the value wraps a ChannelTaskCenterProcessor. Lookups
         // go by the key, not the implementation type.
-        mDartsMap.put(ChannelTaskCenter.class, dartsImpl_3);
+        mDartsMap.put(TaskButtonModel.class, dartsImpl_3);
         // This runs inside the constructor, before the entries below are in mDartsMap and before
         // getDartsMap can be called.
         Object dartsInstance_3 = dartsImpl_3.getDartsInstance();

@@ -4,7 +4,7 @@ import android.widget.ImageView
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.plugin.fennero.ui.micphone.MicButtonFactory
-import com.yy.mobile.plugin.fennero.ui.micphone.MicButtonState
+import com.yy.mobile.plugin.fennero.ui.micphone.MicState as MicButtonState
 
 /**
  * Builds the three mic button states. The open and close states get microphoneButton to act on,

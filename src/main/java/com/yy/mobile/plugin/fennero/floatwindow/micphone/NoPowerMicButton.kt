@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.yy.mobile.plugin.fennero.ui.micphone.BaseMicButton
+import com.yy.mobile.plugin.fennero.ui.micphone.MicNoPowerState as BaseMicButton
 import com.yy.mobile.util.log.Logger
 
 /**

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.plugin.fennero.ui.micphone.ToggleMicButton
+import com.yy.mobile.plugin.fennero.ui.micphone.MicOpenState as ToggleMicButton
 import com.yy.mobile.util.log.Logger
 
 /**

@@ -20,7 +20,7 @@ import com.yy.dreamer.statisticmonitor.biz.recharge.RechargeSampling
 import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginUserInfo
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.plugin.fennero.ui.components.gift.first.FirstGiftService
+import com.yy.mobile.plugin.fennero.ui.components.gift.first.FirstRechargeGiftApi as FirstGiftService
 import com.yy.mobile.plugin.fennero.ui.money.adapter.PayWayAdapter
 import com.yy.mobile.plugin.fennero.ui.money.rechargefragment.RechargeAmethystFragment
 import com.yy.mobile.plugin.fennero.ui.money.rechargefragment.RechargeJinZuanFragment

@@ -15,12 +15,12 @@ object PkVideoHelper {
     fun startTimer() {
         timerStartTime = System.currentTimeMillis()
         Logger.info(TAG, "startTimer at $timerStartTime")
-        VideoPlayerLayoutHelper.refreshLayout()
+        VideoPlayerLayoutHelper.notifyLayoutUpdate()
     }
 
     fun reset() {
         Logger.info(TAG, "reset, timer started at $timerStartTime")
         timerStartTime = 0L
-        VideoPlayerLayoutHelper.refreshLayout()
+        VideoPlayerLayoutHelper.notifyLayoutUpdate()
     }
 }

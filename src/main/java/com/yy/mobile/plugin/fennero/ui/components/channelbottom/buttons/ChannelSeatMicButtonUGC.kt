@@ -29,7 +29,7 @@ import com.yy.mobile.plugin.fennero.core.media.loveRequest
 import com.yy.mobile.plugin.fennero.core.media.pcZensaTraRequest
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state.PowerStateItem
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state.PowerStateObserver
-import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.tracker.BrimeRaTracker
+import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.tracker.MicPermissionTrackerImpl as BrimeRaTracker
 import com.yy.mobile.plugin.manager.DreamerPlugin
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor

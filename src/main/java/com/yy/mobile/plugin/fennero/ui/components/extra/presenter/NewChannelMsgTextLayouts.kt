@@ -36,7 +36,7 @@ import com.yy.mobile.plugin.fennero.core.config.IRoomIdentityCore
 import com.yy.mobile.plugin.fennero.core.config.RoomBizType
 import com.yy.mobile.plugin.fennero.core.gift.RoomRevenueType
 import com.yy.mobile.plugin.fennero.core.utils.AlbeTroUtil
-import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.ITaskCenterCore
+import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.TaskButtonModel as ITaskCenterCore
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.STATUS
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.TaskPendantDataProvider
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.TaskPendantDataSource

@@ -5,7 +5,7 @@ import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
-import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state.MicStateListener
+import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state.PowerStateObserver as MicStateListener
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state.PowerStateItem
 import com.yy.mobile.util.log.Logger
 import com.garvato.core.channel.ChannelInfo
