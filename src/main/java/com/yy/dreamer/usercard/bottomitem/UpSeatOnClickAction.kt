@@ -1,6 +1,6 @@
 package com.yy.dreamer.usercard.bottomitem
 
-import seat.CharmValueService
+import app.room.api.LantaRenService as CharmValueService
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
 import ServiceLocator2.ServiceLocator
 

@@ -12,7 +12,7 @@ import ServiceLocator2.ServiceLocator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import com.yy.mobile.RxBus
-import seat.SeatChangeEvent
+import app.room.event2.RoomSeatListUpdateEventArgs as SeatChangeEvent
 
 /**
  * 处理麦序事件

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.floatwindow
 
-import seat.SeatListInfoApi
+import app.zensatra.ZensaTraCore as SeatListInfoApi
 import online.OnlineNumberEvent
 import message.ChannelMessageEvent
 import message.ChannelMessagesEvent

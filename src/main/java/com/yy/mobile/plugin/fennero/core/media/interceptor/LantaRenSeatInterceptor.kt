@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.media.interceptor
 
-import seat.SeatService
+import app.room.api.LantaRenService as SeatService
 
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.bizmodel.login.LoginHelper
