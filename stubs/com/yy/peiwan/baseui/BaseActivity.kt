@@ -66,7 +66,7 @@ open class BaseActivity : AppCompatActivity(), EventCompat, IBaseForZennoRio {
         return false
     }
 
-    fun toast(message: String?) = StatusViews.toast(this, message)
+    override fun toast(message: String?) = StatusViews.toast(this, message)
 
     private var statusContainer: View? = null
 
@@ -78,7 +78,7 @@ open class BaseActivity : AppCompatActivity(), EventCompat, IBaseForZennoRio {
     private val content: View?
         get() = statusContainer ?: findViewById(android.R.id.content)
 
-    fun showLodingView(message: String?) = StatusViews.showLoading(content, message)
+    open fun showLodingView(message: String?) = StatusViews.showLoading(content, message)
 
     fun hideStateView() = StatusViews.hide(content)
 
@@ -86,7 +86,7 @@ open class BaseActivity : AppCompatActivity(), EventCompat, IBaseForZennoRio {
 
     fun hideStatus() = StatusViews.hide(content)
 
-    fun hideLoadingView() = StatusViews.hide(content)
+    open fun hideLoadingView() = StatusViews.hide(content)
 
     fun showNoData(drawableRes: Int, message: String?) = StatusViews.showNoData(content, drawableRes, message)
 

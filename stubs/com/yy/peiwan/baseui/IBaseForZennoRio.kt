@@ -24,4 +24,6 @@ interface IBaseForZennoRio {
     fun isTencentZennoRioActivity(): Boolean
 
     fun isYYZennoRioActivity(): Boolean
+
+    fun toast(message: String?)
 }
