@@ -25,7 +25,7 @@ import com.yy.mobile.plugin.fennero.ui.components.quavidex.QuaviDexShowEvent
 import com.yy.mobile.plugin.fennero.ui.components.quavidex.QuaviDexType
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.GlobleActivityManager
-import pendantstate.PendantState
+import pendant.PendantState
 import test.dreamer.mobile.pendantview.PendantApi
 import test.dreamer.mobile.pendantview.PendantClickListener
 import test.dreamer.mobile.pendantview.PendantDataListener
