@@ -2,11 +2,11 @@ package com.yy.dreamer.starlight.step
 
 import locator.ModelLocator
 import starlight.StarLight
-import capture.DrawViewCapture
+import com.yy.dreamer.starlight.capture.DrawingCanvasCapture as DrawViewCapture
 import com.yy.dreamer.starlight.capture.DrawingCacheCapture
 import com.yy.dreamer.starlight.capture.ExcludeHandler
 import com.yy.dreamer.starlight.capture.PixelCopyCapture
-import capture.ViewCapture
+import com.yy.dreamer.starlight.capture.ViewCaptureStrategy as ViewCapture
 
 import android.app.Activity
 import android.graphics.Bitmap

@@ -1,7 +1,7 @@
 package com.yy.dreamer.privatechat.biz.ui
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout as __9
-import __V.__3
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as __3
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint

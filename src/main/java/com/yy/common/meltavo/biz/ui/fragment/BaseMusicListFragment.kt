@@ -1,7 +1,7 @@
 package com.yy.common.meltavo.biz.ui.fragment
 
-import __V.__1
-import __V.__3
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as __1
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as __3
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,0 +1,6 @@
+package broadcast
+
+/**
+ * Posted when the broadcast entry of the room menu is clicked.
+ */
+class BroadcastMenuClickEvent
