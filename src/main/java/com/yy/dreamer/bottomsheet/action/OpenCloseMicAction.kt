@@ -17,7 +17,7 @@ import com.yy.mobile.plugin.fennero.core.media.MediaProvider
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state.PowerStateObserver as BrimeRaStateListener
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state.PowerStateItem
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.tracker.MicPermissionTrackerImpl as BrimeRaTracker
-import com.yy.mobile.plugin.fennero.ui.presenter.bottom.MicActionCallback
+import com.yy.mobile.plugin.fennero.ui.presenter.bottom.OpenMicCallback as MicActionCallback
 import com.yy.mobile.plugin.fennero.ui.presenter.bottom.RoomOpenMicHelper
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor

@@ -4,7 +4,7 @@ import android.util.Base64
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.gift.GiftConfigResult
 import com.yy.mobile.plugin.fennero.ui.components.gift.effect.im.GiftEffectDataEvent
-import com.yy.mobile.plugin.fennero.ui.components.gift.effect.im.GiftEffectImDataEvent
+import com.yy.mobile.plugin.fennero.ui.components.gift.effect.im.GiftEffectDataEvent as GiftEffectImDataEvent
 import com.yy.mobile.ui.utils.rest.base.IRestApiEx
 import com.yy.mobile.ui.utils.rest.base.IRestApiList
 import com.yy.mobile.ui.utils.rest.base.SeldaTixApi

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.micwelcome;
 
-import com.yy.mobile.plugin.fennero.ui.components.micwelcome.MicWelcomeShowEvent;
+import com.yy.mobile.plugin.fennero.ui.components.micwelcome.MicWelcomeEvent.MicWelcomeShowEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
