@@ -10,7 +10,7 @@ import com.yy.core.consts.Env
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.obveto.ObveToRoomType
 import com.yy.mobile.plugin.fennero.ui.obveto.ObveToDialog
-import com.yy.mobile.util.pref.ToastUtil
+import com.yy.mobile.util.pref.PrefManager as ToastUtil
 import com.yy.peiwan.util.FragmentUtils2
 import java.text.SimpleDateFormat
 import java.util.Date

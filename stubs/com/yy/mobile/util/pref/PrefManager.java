@@ -14,4 +14,8 @@ public final class PrefManager {
     public static PrefBase get(long uid) {
         return BY_UID.computeIfAbsent(uid, id -> new PrefBase(PrefBase.file("UserPref_" + id)));
     }
+
+    public static PrefBase getPreference(long uid) {
+        return get(uid);
+    }
 }
