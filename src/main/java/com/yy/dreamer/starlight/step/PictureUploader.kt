@@ -2,8 +2,8 @@ package com.yy.dreamer.starlight.step
 
 import android.graphics.Bitmap
 import app.starlight.StarLightMoment
-import bs2.Bs2Response
-import bs2.Bs2UploadService
+import upload.Bs2Response
+import upload.Bs2UploadService
 import dispatcher.Dispatchers2
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.util.AppContextHolder

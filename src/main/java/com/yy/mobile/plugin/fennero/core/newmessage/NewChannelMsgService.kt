@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.newmessage
 
-import coreapi.BaseApi2
+import td.BaseApi2
 
 /**
  * Call unRegister after register so the room broadcast subscription is released.

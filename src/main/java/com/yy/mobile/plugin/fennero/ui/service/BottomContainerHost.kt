@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.service
 
 import android.view.View
-import api.BaseApi2
+import td.BaseApi2
 import com.yy.dreamer.bottomsheet.interceptor.MoreActionListener
 
 interface BottomContainerHost : BaseApi2 {

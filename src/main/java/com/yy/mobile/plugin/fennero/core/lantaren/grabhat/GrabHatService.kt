@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.lantaren.grabhat
 
 import com.yy.mobile.nano.GrabHatProto.HatGameInfo
 import io.reactivex.Flowable
-import servicecore.BaseApi2
+import td.BaseApi2
 
 /**
  * 抢帽子API

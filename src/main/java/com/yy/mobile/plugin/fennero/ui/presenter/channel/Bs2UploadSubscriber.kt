@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
-import bs2.Bs2Response
+import upload.Bs2Response
 import java.lang.ref.WeakReference
 
 class Bs2UploadSubscriber(

@@ -162,7 +162,7 @@ import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.common.Image.utils.Bs2ImgServiceUrlUtil
 import com.yy.core.room.bean.WinType
 import animation.Hideable
-import bs2.Bs2Response
+import upload.Bs2Response
 import broadcast.FocusBroadcastEvent
 import channelevent.WebListRechargeEvent
 import channel.ui.event.GameUiFromEventArgs

@@ -8,7 +8,7 @@ import channel.ui.event.CollectRoomEvent as RoomCollectEventArgs
 import channel.ui.event.ChannelLikeSuccessEventArgs
 import room.area.AreaLoader
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import bs2.Bs2UploadService
+import upload.Bs2UploadService
 import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter
 import user.ChannelInfoProvider

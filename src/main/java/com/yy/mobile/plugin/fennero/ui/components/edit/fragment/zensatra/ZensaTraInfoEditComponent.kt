@@ -6,7 +6,7 @@ import app.ixridor.GalraTraApi
 import app.seat.ZensaTraApi
 import room.skillcard.SkillCardApi
 
-import bs2.Bs2UploadService
+import upload.Bs2UploadService
 
 import ServiceLocator2.ServiceLocator
 
