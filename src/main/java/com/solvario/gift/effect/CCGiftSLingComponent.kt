@@ -6,7 +6,7 @@ import gift.sling.SlingData
 import giftsling.SlingEvent
 
 import channel.JoinChannelEvent
-import channel.SubChannelEvent
+import channel.SubChannelChangeEvent as SubChannelEvent
 
 import channel.LeaveChannelEvent
 

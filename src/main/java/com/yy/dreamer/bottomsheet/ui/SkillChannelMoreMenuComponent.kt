@@ -58,7 +58,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.DreamerBasePopupComponent
 
 import app.room.core.IBaseRoomCore
-import extinfo.ChannelTypeChangeEvent
+import app.extinfo.ChannelTypeChangeArgs as ChannelTypeChangeEvent
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer

@@ -6,7 +6,7 @@ import slip.SlipItemModel
 
 import services.Services
 
-import channel.JoinChannelInfo
+import dreamer.swipe.bean.TelroToInfo as JoinChannelInfo
 
 import android.app.Activity
 import android.content.Context

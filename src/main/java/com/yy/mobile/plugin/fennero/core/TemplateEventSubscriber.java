@@ -7,8 +7,8 @@ import liveevent.LiveEventMarker;
 import app.room.event.RoomDetailInfoBroadCastEventArgs;
 import app.room.event.RoomDetailInfoEventArgs;
 
-import extinfo.ChannelTypeChangeEvent;
-import extinfo.ExtInfoEvent;
+import app.extinfo.ChannelTypeChangeArgs;
+import extinfo.ExtendInfoHolder;
 
 import channel.ChannelUpdateEvent;
 import channel.LeaveChannelEvent;
@@ -38,7 +38,7 @@ public class TemplateEventSubscriber extends EventProxy<VideoCoreImpl> {
             super.target = source;
             super.mSniperDisposableList.add(EventBus.getDefault().observe(RoomDetailInfoBroadCastEventArgs.class, true, true).subscribe(mProjectConsumer));
             super.mSniperDisposableList.add(EventBus.getDefault().observe(RoomDetailInfoEventArgs.class, true, true).subscribe(mProjectConsumer));
-            super.mSniperDisposableList.add(EventBus.getDefault().observe(ChannelTypeChangeEvent.class, true, true).subscribe(mProjectConsumer));
+            super.mSniperDisposableList.add(EventBus.getDefault().observe(ChannelTypeChangeArgs.class, true, true).subscribe(mProjectConsumer));
             super.mSniperDisposableList.add(EventBus.getDefault().observe(RoomTagGroupTypeChangeEventArgs.class, true, true).subscribe(mProjectConsumer));
             super.mSniperDisposableList.add(EventBus.getDefault().observe(LoveGameTypeChangeEvent.class, true, true).subscribe(mProjectConsumer));
             super.mSniperDisposableList.add(EventBus.getDefault().observe(LiveEventMarker.class, true, true).subscribe(mProjectConsumer));
@@ -49,7 +49,7 @@ public class TemplateEventSubscriber extends EventProxy<VideoCoreImpl> {
             // This one subscription uses observeEvent with a single flag instead of observe with
             // two.
             super.mSniperDisposableList.add(EventBus.getDefault().observeEvent(LiveKitChannelStateChangeEvent.class, true).subscribe(mProjectConsumer));
-            super.mSniperDisposableList.add(EventBus.getDefault().observe(ExtInfoEvent.class, true, true).subscribe(mProjectConsumer));
+            super.mSniperDisposableList.add(EventBus.getDefault().observe(ExtendInfoHolder.class, true, true).subscribe(mProjectConsumer));
 
             // First-frame events are subscribed only when the "FlowRxBus" plugin bus exists and is
             // an EventBus. Otherwise onFirstFrameEvent is never called from here.
@@ -85,8 +85,8 @@ public class TemplateEventSubscriber extends EventProxy<VideoCoreImpl> {
                 ((VideoCoreImpl) target).onRoomDetailInfo((RoomDetailInfoEventArgs) event);
             }
 
-            if (event instanceof ChannelTypeChangeEvent) {
-                ((VideoCoreImpl) target).onChannelTypeChange((ChannelTypeChangeEvent) event);
+            if (event instanceof ChannelTypeChangeArgs) {
+                ((VideoCoreImpl) target).onChannelTypeChange((ChannelTypeChangeArgs) event);
             }
 
             if (event instanceof RoomTagGroupTypeChangeEventArgs) {
@@ -118,8 +118,8 @@ public class TemplateEventSubscriber extends EventProxy<VideoCoreImpl> {
             if (event instanceof LiveKitChannelStateChangeEvent) {
                 ((VideoCoreImpl) target).onLiveKitChannelStateChange((LiveKitChannelStateChangeEvent) event);
             }
-            if (event instanceof ExtInfoEvent) {
-                ((VideoCoreImpl) target).onExtInfoEvent((ExtInfoEvent) event);
+            if (event instanceof ExtendInfoHolder) {
+                ((VideoCoreImpl) target).onExtInfoEvent((ExtendInfoHolder) event);
             }
         }
     }

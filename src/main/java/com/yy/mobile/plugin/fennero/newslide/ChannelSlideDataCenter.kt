@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import android.text.TextUtils
-import channel.UpdateCurrentChannelInfoEventArgs
+import app.channel.event.ChannelInfoChangeEvent as UpdateCurrentChannelInfoEventArgs
 import channeltype.ChannelTypeChangedEvent
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.baseroom;
 
 import app.room.event2.RoomMicPermissionEventArgs;
 
-import channelstate.JoinChannelStateEvent;
+import channel.JoinChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -20,7 +20,7 @@ public class BaseRoomSecondaryEventProxy extends EventProxy<MiniGameMicPermissio
             this.target = tracker;
             mSniperDisposableList.add(EventBus.getDefault().registerWithFlags(RoomMicPermissionEventArgs.class, false, false, true)
                     .subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().registerWithFlags(JoinChannelStateEvent.class, false, false, true)
+            mSniperDisposableList.add(EventBus.getDefault().registerWithFlags(JoinChannelEvent.class, false, false, true)
                     .subscribe(mProjectConsumer));
         }
     }
@@ -33,8 +33,8 @@ public class BaseRoomSecondaryEventProxy extends EventProxy<MiniGameMicPermissio
         if (event instanceof RoomMicPermissionEventArgs) {
             target.onGameMicPermissionChanged((RoomMicPermissionEventArgs) event);
         }
-        if (event instanceof JoinChannelStateEvent) {
-            target.onJoinChannel((JoinChannelStateEvent) event);
+        if (event instanceof JoinChannelEvent) {
+            target.onJoinChannel((JoinChannelEvent) event);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.widget;
 
-import channel.MusicListEvent;
+import events.ChannelAIMusicReceiveMusicListEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -12,15 +12,15 @@ public class ChannelAiMusicComponentEventProxy extends EventProxy<ChannelAiMusic
         // twice.
         if (this.invoke.compareAndSet(false, true)) {
             this.target = object;
-            this.mSniperDisposableList.add(EventBus.getDefault().observe(MusicListEvent.class, true).subscribe(this.mProjectConsumer));
+            this.mSniperDisposableList.add(EventBus.getDefault().observe(ChannelAIMusicReceiveMusicListEvent.class, true).subscribe(this.mProjectConsumer));
         }
     }
 
 
     public void projectEventConsume(Object object) {
-        // Only MusicListEvent is forwarded, and only while invoke is true.
-        if (this.invoke.get() && (object instanceof MusicListEvent)) {
-            ((ChannelAiMusicComponent) this.target).onMusicListReceived((MusicListEvent) object);
+        // Only ChannelAIMusicReceiveMusicListEvent is forwarded, and only while invoke is true.
+        if (this.invoke.get() && (object instanceof ChannelAIMusicReceiveMusicListEvent)) {
+            ((ChannelAiMusicComponent) this.target).onChannelAIMusicReceiveMusicListEvent((ChannelAIMusicReceiveMusicListEvent) object);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.tracker
 
-import channel.ChannelInfoUpdateEvent
+import app.channel.event.ChannelInfoChangeEvent as ChannelInfoUpdateEvent
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
