@@ -13,11 +13,12 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.view.View
 
-class TextSpanBuilder private constructor(private val context: Context) {
+class TextSpanBuilder private constructor(private val context: Context?) {
     private val builder = SpannableStringBuilder()
 
     private fun style(start: Int, sizeRes: Int, colorRes: Int, bold: Boolean) {
         val end = builder.length
+        val context = context ?: return
         if (sizeRes != 0) builder.setSpan(AbsoluteSizeSpan(context.resources.getDimensionPixelSize(sizeRes)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         if (colorRes != 0) builder.setSpan(ForegroundColorSpan(context.getColor(colorRes)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         if (bold) builder.setSpan(StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -44,6 +45,6 @@ class TextSpanBuilder private constructor(private val context: Context) {
 
     companion object {
         @JvmStatic
-        fun of(context: Context) = TextSpanBuilder(context)
+        fun of(context: Context?) = TextSpanBuilder(context)
     }
 }
