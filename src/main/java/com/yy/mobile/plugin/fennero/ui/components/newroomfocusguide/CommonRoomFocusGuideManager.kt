@@ -23,7 +23,7 @@ import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.dreamer.baseapi.common.ApiConfig
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.lifecycle.ToastUtil
+import com.yy.mobile.lifecycle.LifecycleHelper as ToastUtil
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.ui.api.RoomFocusGuideShowArgs
 import com.yy.mobile.plugin.fennero.ui.components.channelchat.ChannelChatEmotionComponent
