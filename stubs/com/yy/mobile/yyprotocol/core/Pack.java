@@ -110,6 +110,11 @@ public class Pack {
         writeBytes(data);
     }
 
+    /** The bytes packed so far, as getBytes. */
+    public byte[] getBuffer() {
+        return getBytes();
+    }
+
     public byte[] getData() {
         return toBytes();
     }

@@ -41,6 +41,11 @@ public class Unpack {
         return getLittleEndian(8);
     }
 
+    /** The next string, as popString. */
+    public String readString() {
+        return popString();
+    }
+
     /** A string with a 16-bit length, as popString. */
     public String popString16() {
         return popString();
