@@ -1,6 +1,6 @@
 package zaltarex
 
-import app.channel.session.ChannelSessionApi
+import channelsession.ChannelSessionApi
 import app.gift.event2.ChannelGiftListUpdateEvent
 import com.solvario.giftlib.core.bean.GiftTabData
 import com.solvario.giftlib.core.bean.GiftTabEnum

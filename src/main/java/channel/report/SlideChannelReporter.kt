@@ -9,7 +9,7 @@ import com.garvato.core.ComponentProvider
 import com.garvato.core.channel.alvoria.AlvoRiaCore
 import com.garvato.core.channel.alvoria.AlvoRiaInfo
 import token.TokenUtil
-import directlive.FourGTipsConfig
+import fourgtips.FourGTipsConfig
 import directlive.LiveEventSender
 import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter

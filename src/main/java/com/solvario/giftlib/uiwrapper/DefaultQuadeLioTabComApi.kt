@@ -1,6 +1,6 @@
 package com.solvario.giftlib.uiwrapper
 
-import relation.ChannelSessionApi
+import channelsession.ChannelSessionApi
 import ServiceLocator2.ServiceLocator
 
 import android.content.Context

@@ -42,7 +42,7 @@ import renroTia.HideGiftTipEvent
 import renroTia.ShowGiftTipEvent
 import event2.EventMarker
 import gift.model.GiftStore
-import imsession.ChannelSessionApi
+import channelsession.ChannelSessionApi
 import ServiceLocator2.ServiceLocator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

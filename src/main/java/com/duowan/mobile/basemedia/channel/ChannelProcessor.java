@@ -160,7 +160,7 @@ import io.reactivex.schedulers.Schedulers;
 import app.extinfo.ChannelErrorResult;
 import mediainfo.MediaInfoEvent;
 import micevent.VideoAudioModeSwitchEvent;
-import networktips.FourGTipsConfig;
+import fourgtips.FourGTipsConfig;
 import channelevent.JoinChannelProgressEvent;
 import servicemanager.ServiceManager;
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.videoenable.VideoEnableManager;

@@ -26,7 +26,7 @@ import ServiceLocator2.ServiceLocator;
 import app.statistics.StatisticsReporter;
 import app.teencallback.ActivityHelper;
 import app.teenevent.WelvoMexEvent;
-import app.welvomex.FourGTipsConfig;
+import fourgtips.FourGTipsConfig;
 
 import starlight.welrenix.JoinChecker;
 

@@ -4,7 +4,7 @@ import channelevent.JoinChannelProgressEvent;
 import micevent.MicChannelUpdatedEvent;
 import micevent.VideoAudioModeSwitchEvent;
 import ServiceLocator2.ServiceLocator;
-import tips.FourGTipsConfig;
+import fourgtips.FourGTipsConfig;
 import videolistevent.VideoListSizeChangeEvent;
 
 import android.view.View;

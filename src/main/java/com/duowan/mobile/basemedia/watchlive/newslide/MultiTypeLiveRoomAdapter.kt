@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.watchlive.newslide
 import model.BaseItemModel
 import freedata.FreeDataHelper
 import ServiceLocator2.ServiceLocator
-import tips.FourGTipsConfig
+import fourgtips.FourGTipsConfig
 import com.duowan.mobile.basemedia.watchlive.newslide.ui.LivePageListener
 import com.yy.mobile.lib.dorviria.R
 import com.yy.peiwan.baseui.widget.toast.ToastUtil

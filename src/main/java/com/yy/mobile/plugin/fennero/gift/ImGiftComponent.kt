@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import session.ChannelSessionApi
+import channelsession.ChannelSessionApi
 import com.solvario.giftlib.core.error.ActivityDelegate
 import com.solvario.gift.buss.bean.getExpandData
 import com.duowan.mobile.dispatcher.model.RoomType

@@ -28,7 +28,7 @@ import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
-import com.yy.peiwan.util.ClickUtil
+import com.yy.mobile.util.ClickUtil
 import com.yy.peiwan.util.ColorUtil
 import com.yy.peiwan.util.ScreenUtil
 

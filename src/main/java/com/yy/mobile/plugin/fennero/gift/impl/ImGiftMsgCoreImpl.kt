@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.gift.impl
 
-import app.channel.api.ChannelSessionApi
+import channelsession.ChannelSessionApi
 import app.channel.room.GalraTraApi
 import channelmsg.effect.NewChannelPelbeZaData
 import channelmsg.effect.SvgaEffectWrapper

@@ -5,7 +5,7 @@ import com.solvario.giftlib.uiwrapper.QuadeLioEngine
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.gift.ImGiftComponent
-import com.yy.peiwan.util.ClickUtil
+import com.yy.mobile.util.ClickUtil
 import app.im.gift.GiftBtnClickEventArgs
 import provider.ProfileCore
 

@@ -24,7 +24,7 @@ import com.yy.mobile.util.SoftInputUtils
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import com.yy.peiwan.baseui.DreamerBasePopupComponent
-import com.yy.peiwan.util.ClickUtil
+import com.yy.mobile.util.ClickUtil
 import com.yy.peiwan.util.DimenUtil
 import com.yy.peiwan.util.ViewUtils
 import app.privatechat.PrivateChatSdk
