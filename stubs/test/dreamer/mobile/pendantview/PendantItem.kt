@@ -1,0 +1,22 @@
+// Stand-in for the host app's room pendant library item (test.dreamer.mobile.pendantview.PendantItem): one pendant
+// (an operation spot in the room) and what it shows and opens.
+package test.dreamer.mobile.pendantview
+
+open class PendantItem(
+    var id: String = "",
+    var title: String? = null,
+    var url: String? = null,
+    var webUrl: String? = null,
+    var largeResourceUrl: String? = null,
+    var position: Int = 0,
+    var priority: Int = 0,
+    var type: Int = 0,
+    var extra: Map<String, Any?>? = null,
+    var data: Any? = null
+) {
+    val jumpUrl: String?
+        get() = url
+
+    val extras: Map<String, Any?>?
+        get() = extra
+}
