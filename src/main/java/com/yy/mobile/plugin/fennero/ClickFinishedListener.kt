@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero
 
-import room.menu.action.MenuActionClickListener
+import channel.menu.factory.MenuActionCallback as MenuActionClickListener
 
 /**
  * Click completion is ignored, whatever the close flag is.

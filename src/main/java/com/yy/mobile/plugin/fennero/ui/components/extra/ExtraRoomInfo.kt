@@ -4,7 +4,7 @@ import app.channel.room.RoomController
 import recommend.RecommendService
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
-import slide.SlipItemModelProvider
+import app.ixridor.IxriDor as SlipItemModelProvider
 
 import android.view.ViewGroup
 
