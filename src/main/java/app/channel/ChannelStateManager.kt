@@ -4,10 +4,10 @@ import com.yy.mobile.EventBus
 
 import subchannel.ChangeSubChannelEvent
 
-import channelevent.KickToSubChannelEvent
-import channelevent.KickoffEvent
-import channelevent.MultiKickNtfEvent
-import channelevent.MultiKickEvent
+import channelevent.ChannelKickoffSource as KickToSubChannelEvent
+import channelevent.ChannelKickoffSourceEx as KickoffEvent
+import channelevent.MultiKickOffNotifyEventArgs as MultiKickNtfEvent
+import sessevent.ChannelSessionSource as MultiKickEvent
 import pullpeople.PullPeopleEventArgs as TuoRenEvent
 
 import handler.AuditConfigService

@@ -2,7 +2,7 @@ package com.yy.dreamer.bottomsheet.ui;
 
 import app.channel.admin.ChannelLevelInfo;
 import channelevent.ChannelUnreadEvent;
-import channelevent.RoomLockStateEvent;
+import bgmevent.RoomLockStatusChangeEvent;
 
 import channel.ui.event.ChannelLikeCancelEventArgs;
 import channel.ui.event.ChannelLikeSuccessEventArgs;
@@ -35,7 +35,7 @@ public class ChannelMoreMenuEventProxy extends EventProxy<ChannelMoreMenuCompone
             mSniperDisposableList.add(EventBus.getDefault().register(ChannelLikeSuccessEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(RoomUpdateLockStateEvenArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(ChannelUnreadEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().register(RoomLockStateEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(RoomLockStatusChangeEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(ChannelTypeChangeArgs.class, true).subscribe(mProjectConsumer));
         }
     }
@@ -67,10 +67,10 @@ public class ChannelMoreMenuEventProxy extends EventProxy<ChannelMoreMenuCompone
             if (pJoinPoint instanceof ChannelUnreadEvent) {
                 target.onChannelPrivateChatUnreadEvent((ChannelUnreadEvent) pJoinPoint);
             }
-            if (pJoinPoint instanceof RoomLockStateEvent) {
-                // RoomLockStateEvent is routed to onMidaTiaPKRedDotChanged, while
+            if (pJoinPoint instanceof RoomLockStatusChangeEvent) {
+                // RoomLockStatusChangeEvent is routed to onMidaTiaPKRedDotChanged, while
                 // RoomUpdateLockStateEvenArgs above goes to onRoomUpdateLockStateEvent.
-                target.onMidaTiaPKRedDotChanged((RoomLockStateEvent) pJoinPoint);
+                target.onMidaTiaPKRedDotChanged((RoomLockStatusChangeEvent) pJoinPoint);
             }
             if (pJoinPoint instanceof ChannelTypeChangeArgs) {
                 // Here ChannelTypeChangeArgs goes to onChannelTypeChangedEvent; the play-center proxy

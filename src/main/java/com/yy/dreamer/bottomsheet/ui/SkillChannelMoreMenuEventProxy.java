@@ -2,7 +2,7 @@ package com.yy.dreamer.bottomsheet.ui;
 
 import app.channel.bean.ChannelActiveLevelEventArgs;
 import channelevent.ChannelUnreadEvent;
-import channelevent.RoomLockStateEvent;
+import bgmevent.RoomLockStatusChangeEvent;
 
 import channel.ui.event.ChannelLikeCancelEventArgs;
 import channel.ui.event.ChannelLikeSuccessEventArgs;
@@ -36,7 +36,7 @@ public class SkillChannelMoreMenuEventProxy extends EventProxy<SkillChannelMoreM
             mSniperDisposableList.add(EventBus.getDefault().register(ChannelLikeSuccessEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(RoomUpdateLockStateEvenArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(ChannelUnreadEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().register(RoomLockStateEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(RoomLockStatusChangeEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(GalraTraEvent.class, true).subscribe(mProjectConsumer));
         }
     }
@@ -69,10 +69,10 @@ public class SkillChannelMoreMenuEventProxy extends EventProxy<SkillChannelMoreM
             if (pJoinPoint instanceof ChannelUnreadEvent) {
                 target.onChannelPrivateChatUnreadEvent((ChannelUnreadEvent) pJoinPoint);
             }
-            if (pJoinPoint instanceof RoomLockStateEvent) {
-                // RoomLockStateEvent reaches onMidaTiaPKRedDotChanged, not the lock-state
+            if (pJoinPoint instanceof RoomLockStatusChangeEvent) {
+                // RoomLockStatusChangeEvent reaches onMidaTiaPKRedDotChanged, not the lock-state
                 // handler used for RoomUpdateLockStateEvenArgs.
-                target.onMidaTiaPKRedDotChanged((RoomLockStateEvent) pJoinPoint);
+                target.onMidaTiaPKRedDotChanged((RoomLockStatusChangeEvent) pJoinPoint);
             }
             if (pJoinPoint instanceof GalraTraEvent) {
                 target.onChannelTypeChangedEvent((GalraTraEvent) pJoinPoint);

@@ -1,6 +1,6 @@
 package com.yy.dreamer.usercard.bottomitem
 
-import channelevent.VersionComparer
+import channelargs.RequestOPResInChannelEventArgs as VersionComparer
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextUtils

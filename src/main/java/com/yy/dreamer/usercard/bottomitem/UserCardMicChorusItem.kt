@@ -1,8 +1,8 @@
 package com.yy.dreamer.usercard.bottomitem
 
-import channelevent.MicMutiListEvent
+import app.channel.bean.SyriRelStateMutiListEventArgs as MicMutiListEvent
 import user.ChannelInfoProvider
-import liveevent.OpResultEventArgs
+import channelargs.RequestOPResInChannelEventArgs as OpResultEventArgs
 import androidx.collection.LongSparseArray
 import com.yy.dreamer.usercard.entity.UserCardBottomItem
 import com.yy.dreamer.usercard.entity.UserCardCallback

@@ -7,11 +7,11 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import bgm.BgmPlayState
-import channelaudio.ChannelAudioMuteEvent
-import channelaudio.PlayMusicEvent
+import app.channel.bean.ChannelAudioMuteEventArgs as ChannelAudioMuteEvent
+import app.channel.admin.PathHolder as PlayMusicEvent
 import user.ChannelInfoProvider
 import channelcore.RoomLiveInfoChangedEventArgs
-import channelevent.DreamerJoinChannelSuccessEvent
+import channelevent.JoinChannelSuccessEvent as DreamerJoinChannelSuccessEvent
 import channel.SubChannelChangeEvent
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.yy.android.sniper.annotation.inject.BusEvent

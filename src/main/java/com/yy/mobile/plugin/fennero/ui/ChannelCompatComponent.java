@@ -29,7 +29,7 @@ import app.ixridor.IxriDor;
 
 import leavechannel.ChannelEventStub;
 
-import channelevent.ChannelGameRoomTypeChangeEvent;
+import channel.ChannelGameRoomTypeChangeEventArgs;
 import channel.JoinChannelEvent;
 
 import room.event.RoomGameTypeChangeEventArgs;
@@ -930,7 +930,7 @@ public class ChannelCompatComponent extends Component<ChannelCompatPresenter, Ch
      * 房间切换事件，恢复模板背景
      */
     @BusEvent(scheduler = 2)
-    public void onChannelGameRoomTypeChange(final ChannelGameRoomTypeChangeEvent event) {
+    public void onChannelGameRoomTypeChange(final ChannelGameRoomTypeChangeEventArgs event) {
         LogInjectManager.info("Inject_ChannelCompatComponent", new Object[]{"onChannelGameRoomTypeChangeEvent", event});
         Logger.i(LOG_TAG, "onChannelGameRoomTypeChangeEvent");
         RoomBackgroundHelper.getInstance().setTemplateBackground();

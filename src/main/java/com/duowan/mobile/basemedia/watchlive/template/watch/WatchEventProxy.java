@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.template.watch;
 
-import channelevent.ChannelEventE;
+import channel.ChangeSubChannelBeforeEvent;
 
 import com.duowan.mobile.basemedia.watchlive.template.watch.strategy.LiveStrategyEvent;
 import com.yy.android.sniper.api.event.EventProxy;
@@ -13,7 +13,7 @@ public class WatchEventProxy extends EventProxy<AudienceStreamRoleManager>{
         // projectEventConsume.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventBus.getInstance().observe(ChannelEventE.class, true, true)
+            mSniperDisposableList.add(EventBus.getInstance().observe(ChangeSubChannelBeforeEvent.class, true, true)
                     .subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observe(LiveStrategyEvent.class, true, true)
                     .subscribe(mProjectConsumer));
@@ -24,8 +24,8 @@ public class WatchEventProxy extends EventProxy<AudienceStreamRoleManager>{
     public void projectEventConsume(Object event) {
         // Each type is tested separately, and handler exceptions are not caught here.
         if (invoke.get()){
-            if (event instanceof ChannelEventE) {
-                target.onJoinSubChannelBeginEvent((ChannelEventE)event);
+            if (event instanceof ChangeSubChannelBeforeEvent) {
+                target.onJoinSubChannelBeginEvent((ChangeSubChannelBeforeEvent)event);
             }
             if (event instanceof LiveStrategyEvent){
                 target.onLiveStrategyEvent((LiveStrategyEvent)event);

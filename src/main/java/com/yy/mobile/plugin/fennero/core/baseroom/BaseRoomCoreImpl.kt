@@ -169,7 +169,7 @@ import com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.LorlenoPlugin
 import kotlin.Pair
 import blackgodapi.SollaRiaApi
 import channelapi.GalraTraUpdateEvent
-import channelevents.ChangeSubChannelArgs
+import channel.SubChannelChangeEvent as ChangeSubChannelArgs
 import chatevents.ChatMessageEvent
 import com.baidu.yy.mobile.pandora.base.IgnoreLogInject
 import com.duowan.mobile.dispatcher.GameCenterDataListener

@@ -8,7 +8,7 @@ import androidx.collection.LongSparseArray
 import anchor.callback.AudioConfigProvider as AudioConfigCallback
 import app.channel.admin.DreamerPhoneCallStateChangedEvent
 import app.channel.admin.MuteState
-import channelcore.IChannelCore
+import channel.ChannelService as IChannelCore
 import channel.JoinChannelEvent
 import channel.JoinSameChannelEvent
 import com.duowan.mobile.basemedia.api.channel.ChannelApi

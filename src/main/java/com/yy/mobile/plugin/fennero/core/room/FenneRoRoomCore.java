@@ -80,7 +80,7 @@ import tv.athena.live.channel.api.IChannelApi;
 import tv.athena.live.channel.api.JoinResult;
 import adminevent.AdminChangeNotifyEventArgs;
 import app.channel.admin.ChannelAdminListHolder;
-import channelerror.ChannelErrorInfo;
+import com.garvato.core.CoreError;
 import channel.SubChannelChangeEvent;
 import channelevent.ChangeSubChannelEventArgs;
 import channel.JoinChannelArgs;
@@ -147,7 +147,7 @@ import channelargs.UserInfoChangeEventArgs;
 import sessevent.ForbitTextEventArgs;
 import sessevent.JoinTimeoutEventArgs;
 import channel.LeaveChannelEvent;
-import coreerror.ErrorInfo;
+import com.garvato.core.CoreError;
 import sessdata.ChannelRolerEntry;
 import rolechange.RoleChangeArgs;
 import app.room.api.LantaRenService;
@@ -811,8 +811,8 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
         Logger.info("FenneRo-RoomCore", "onSDKReqTimeout");
         WellatoSDK.__s().__Z(50125, "\u8fdb\u9891\u9053", 5000L, "-1");
         leaveChannel();
-        final ChannelErrorInfo channelErrorInfo =
-                new ChannelErrorInfo(CoreError.Domain.Channel, 1002);
+        final CoreError channelErrorInfo =
+                new CoreError(CoreError.Domain.Channel, 1002);
         final JoinChannelArgs joinChannelArgs = new JoinChannelArgs(null, channelErrorInfo);
         final RoomClientOnRequestJoinChannelArgs roomClientOnRequestJoinChannelArgs =
                 new RoomClientOnRequestJoinChannelArgs(null, channelErrorInfo);
@@ -2208,7 +2208,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
                             channelInfo.topSid = et.getTopSid();
                             channelInfo.subSid = et.getSubSid();
                             EventBus.getDefault().post(new ChannelChangeFailEvent(channelInfo,
-                                    new ErrorInfo(CoreError.Domain.Channel, et.getResCode(), "change sub channel error")));
+                                    new CoreError(CoreError.Domain.Channel, et.getResCode(), "change sub channel error")));
 
                             // The result code is reported as a string under the same key and
                             // number as the no-channel join failure.
@@ -2462,7 +2462,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
                         Logger.debug(TAG, "onRequestJoinChannelNoChannel_EventArgs: code: " + ((eventArgs != null && eventArgs.getError() != null) ? eventArgs.getError().code : 0));
                         // Code 3000 is used both in the error sent to listeners and in the
                         // reported result.
-                        ErrorInfo errorInfo = new ErrorInfo(CoreError.Domain.Channel, 3000);
+                        CoreError errorInfo = new CoreError(CoreError.Domain.Channel, 3000);
                         JoinChannelArgs event = new JoinChannelArgs(null, errorInfo);
                         // The failed join is kept so that callers asking later can read the same
                         // result.

@@ -9,7 +9,7 @@ import channelevent.MicQueueUpdateEvent;
 import channelevent.MicStateDisableEvent;
 import channelevent.MicStateIsClearEvent;
 import channelevent.MicStateIsLeaveEvent;
-import channelevent.MicStateMultiEvent;
+import app.channel.bean.SyriRelStateIsMutiEventArgs;
 import channelevent.MicStateStopClockEvent;
 import channelevent.MicStateTurnEvent;
 
@@ -656,7 +656,7 @@ public class LoveRoomBottomPresenter extends BaseRoomBottomPresenter  {
     }
 
     @BusEvent(scheduler = 2)
-    public void onSyriRelStateIsMutiEventArgs(MicStateMultiEvent eventArgs) {
+    public void onSyriRelStateIsMutiEventArgs(SyriRelStateIsMutiEventArgs eventArgs) {
         LogInjectManager.info("Inject_LoveRoomBottomPresenter", "onSyriRelStateIsMutiEventArgs", eventArgs);
         Logger.log(TAG, "onSyriRelStateIsMutiEventArgs ");
         updateMicLogic();

@@ -9,7 +9,7 @@ import channelevent.MicQueueUpdateEvent;
 import channelevent.MicStateDisableEvent;
 import channelevent.MicStateIsClearEvent;
 import channelevent.MicStateIsLeaveEvent;
-import channelevent.MicStateMultiEvent;
+import app.channel.bean.SyriRelStateIsMutiEventArgs;
 import channelevent.MicStateStopClockEvent;
 import channelevent.MicStateTurnEvent;
 
@@ -54,7 +54,7 @@ public class LoveRoomPelviNiaProxy extends EventProxy<LoveRoomBottomPresenter> {
             super.mSniperDisposableList.add(EventBus.getDefault().observe(GalraTraQueryPunishEventArgs.class, true).subscribe(super.mProjectConsumer));
             super.mSniperDisposableList.add(EventBus.getDefault().observe(GalraTraPunishEventArgs.class, true).subscribe(super.mProjectConsumer));
             super.mSniperDisposableList.add(EventBus.getDefault().observe(UserPermResEvent.class, true).subscribe(super.mProjectConsumer));
-            super.mSniperDisposableList.add(EventBus.getDefault().observe(MicStateMultiEvent.class, true).subscribe(super.mProjectConsumer));
+            super.mSniperDisposableList.add(EventBus.getDefault().observe(SyriRelStateIsMutiEventArgs.class, true).subscribe(super.mProjectConsumer));
         }
     }  
 
@@ -118,10 +118,10 @@ public class LoveRoomPelviNiaProxy extends EventProxy<LoveRoomBottomPresenter> {
             if (object instanceof UserPermResEvent) {
                 ((LoveRoomBottomPresenter) super.target).onGetUserPermRes((UserPermResEvent) object);
             } 
-            // MicStateMultiEvent is handled by onSyriRelStateIsMutiEventArgs; use that spelling
+            // SyriRelStateIsMutiEventArgs is handled by onSyriRelStateIsMutiEventArgs; use that spelling
             // when searching for the handler.
-            if (object instanceof MicStateMultiEvent) {
-                ((LoveRoomBottomPresenter) super.target).onSyriRelStateIsMutiEventArgs((MicStateMultiEvent) object);
+            if (object instanceof SyriRelStateIsMutiEventArgs) {
+                ((LoveRoomBottomPresenter) super.target).onSyriRelStateIsMutiEventArgs((SyriRelStateIsMutiEventArgs) object);
             } 
         }
     }  

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.extra.presenter
 
 import activebar.IActiveBarStatistic
-import channelcore.IChannelCore
+import channel.ChannelService as IChannelCore
 import app.channel.admin.ChannelPassWordStateChangeArgs
 import ServiceLocator2.ServiceLocator
 import pendantrequest.PendantRequestParams

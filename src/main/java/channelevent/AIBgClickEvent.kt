@@ -1,0 +1,6 @@
+package channelevent
+
+/**
+ * Posted when the AI background entry of the room menu is clicked.
+ */
+class AIBgClickEvent

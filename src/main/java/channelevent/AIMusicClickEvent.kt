@@ -1,0 +1,6 @@
+package channelevent
+
+/**
+ * Posted when the AI music entry of the room menu is clicked.
+ */
+class AIMusicClickEvent

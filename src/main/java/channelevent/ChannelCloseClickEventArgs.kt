@@ -1,0 +1,6 @@
+package channelevent
+
+/**
+ * Posted when the room's close button is clicked.
+ */
+class ChannelCloseClickEventArgs

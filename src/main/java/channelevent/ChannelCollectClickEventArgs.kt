@@ -1,0 +1,6 @@
+package channelevent
+
+/**
+ * Posted when the room's collect (follow room) button is clicked.
+ */
+class ChannelCollectClickEventArgs

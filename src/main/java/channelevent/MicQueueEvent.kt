@@ -1,0 +1,6 @@
+package channelevent
+
+/**
+ * Posted when the channel's mic queue changed.
+ */
+class MicQueueEvent

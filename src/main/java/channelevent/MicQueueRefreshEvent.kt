@@ -1,0 +1,6 @@
+package channelevent
+
+/**
+ * Posted when the mic queue is to be read again.
+ */
+class MicQueueRefreshEvent

@@ -1,0 +1,6 @@
+package channelevent
+
+/**
+ * Posted when a mic queue packet of the channel was received.
+ */
+class PackageReceiveEvent

@@ -1,0 +1,6 @@
+package channelevent
+
+/**
+ * Posted when the report entry of the room menu is clicked.
+ */
+class ReportMenuClickEventArgs

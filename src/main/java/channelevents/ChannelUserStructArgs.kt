@@ -1,0 +1,6 @@
+package channelevents
+
+/**
+ * Posted when the channel's user list changed.
+ */
+class ChannelUserStructArgs

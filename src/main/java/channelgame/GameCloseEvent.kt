@@ -1,0 +1,6 @@
+package channelgame
+
+/**
+ * Posted when the room's game is closed.
+ */
+class GameCloseEvent

@@ -1,0 +1,6 @@
+package channelgame
+
+/**
+ * Posted when the user left the room's game.
+ */
+class GameLeaveEvent
