@@ -1,6 +1,6 @@
 package app.event.template
 
-import event.BgmStateEvent
+import bgm.BgmStateEvent
 import app.torderen.DalteZoController
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.sneak.DartsRegister

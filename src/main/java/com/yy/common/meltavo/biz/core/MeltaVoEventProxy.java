@@ -5,7 +5,7 @@ import app.channel.admin.PathHolder;
 
 import app.pk.uid.UidList;
 
-import bgm.event.BgmStateEvent;
+import bgm.BgmStateEvent;
 
 import channel.JoinChannelEvent;
 import channel.LeaveChannelEvent;

@@ -20,7 +20,7 @@ import app.channel.event3.EmptyPelviNia;
 
 import alvorio.MicStateInfoEvent;
 
-import thunder.BgmStateEvent;
+import bgm.BgmStateEvent;
 
 import audio.VirtualMicApi;
 
