@@ -1,6 +1,6 @@
 package gift.ui
 
-import subchannelevents.GiftLimitEvent
+import channelevent.GiftLimitEvent
 import channel.LeaveChannelEvent
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.giftlib.core.bean.GiftShowInfo

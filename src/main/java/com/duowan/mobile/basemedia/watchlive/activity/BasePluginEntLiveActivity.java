@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.activity;
 
-import bizevent.FreeDataGuideEvent;
+import events.FreeDataGuideEvent;
 
 import app.liveevent.LoginSucceedEvent;
 

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.liveview.base;
 
-import event.FreeDataGuideEvent;
+import events.FreeDataGuideEvent;
 
 import dataguide.FreeDataGuideManager;
 

@@ -28,7 +28,7 @@ import com.yy.mobile.util.ClickUtil
 import com.yy.peiwan.util.DimenUtil
 import com.yy.peiwan.util.ViewUtils
 import app.privatechat.PrivateChatSdk
-import unread.ChannelUnreadEvent
+import channelevent.ChannelUnreadEvent
 
 /**
  * <p> 房间内的聊天消息弹窗

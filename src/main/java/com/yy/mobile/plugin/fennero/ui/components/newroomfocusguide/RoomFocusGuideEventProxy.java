@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.newroomfocusguide;
 
 import minigame.chat.EmptyMarker;
 
-import collectroom.CollectRoomChangedEvent;
+import collect.CollectRoomChangedEvent;
 
 import channel.SubChannelChangeEvent;
 import channel.JoinChannelEvent;

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.welnonia
 
 import channel.LeaveChannelEvent
-import roomevent.GiftLimitEvent
+import channelevent.GiftLimitEvent
 import channel.JoinChannelArgs
 
 import com.yy.android.sniper.annotation.inject.BusEvent

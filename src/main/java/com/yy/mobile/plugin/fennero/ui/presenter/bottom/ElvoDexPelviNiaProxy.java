@@ -2,9 +2,9 @@ package com.yy.mobile.plugin.fennero.ui.presenter.bottom;
 
 import channelevent.AdminRolesChangeEvent;
 import channelevent.ChannelDisableVoiceEvent;
-import micadmin.ControlMicEvent;
-import micadmin.FirstAddMicEvent;
-import micadmin.FirstMicStopUpdateClockEvent;
+import channelevent.ControlMicEvent;
+import channelevent.FirstAddMicEvent;
+import channelevent.FirstMicStopUpdateClockEvent;
 import channelevent.MicQueueUpdateEvent;
 import channelevent.MicStateDisableEvent;
 import channelevent.MicStateIsClearEvent;

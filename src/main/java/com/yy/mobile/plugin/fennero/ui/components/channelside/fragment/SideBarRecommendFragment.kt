@@ -10,7 +10,7 @@ import adapter.items.HeaderItemEntity
 import adapter.items.ItemType
 import adapter.items.MoreItemEntity
 
-import event.roomtype.ChannelRoomTypeChangeEvent
+import channelevent.ChannelRoomTypeChangeEvent
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 

@@ -5,7 +5,7 @@ import torlatec.TorlaTecState;
 import channel.SubChannelChangeEvent;
 
 import channel.LeaveChannelEvent;
-import channelstate.ChannelJoinedEvent;
+import roomevents.ChannelJoinedEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

@@ -1,0 +1,6 @@
+package channelevent
+
+/**
+ * Posted when the room type of the channel changes; listeners read it anew.
+ */
+class ChannelRoomTypeChangeEvent

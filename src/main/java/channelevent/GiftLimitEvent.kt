@@ -1,0 +1,6 @@
+package channelevent
+
+/**
+ * Posted when the gift limits of the sub channel change; listeners read them anew.
+ */
+class GiftLimitEvent

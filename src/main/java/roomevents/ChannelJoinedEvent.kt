@@ -1,0 +1,6 @@
+package roomevents
+
+/**
+ * Posted once the room has been joined and set up.
+ */
+class ChannelJoinedEvent
