@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.gift.bottom.RechargeBottomContainer
 import giftevent.GiftSelectionChangedEvent
-import giftevent.ShowGiftSendButtonEvent
+import event2.ShowGiftSendButtonEvent
 import com.solvario.giftlib.core.bean.GiftTabEnum
 import com.solvario.giftlib.uiwrapper.QuadeLioBottomComApi
 import com.solvario.giftlib.uiwrapper.QuadeLioComponent

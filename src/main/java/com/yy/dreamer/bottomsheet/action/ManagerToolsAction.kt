@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.yy.dreamer.bottomsheet.action.ManagerEvents.ManagerToolsEvent
 import channel.menu.factory.MenuAction.BaseMenuAction
-import channel.menu.factory.MenuAction.MenuActionCallback
+import channel.menu.factory.MenuActionCallback
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
 import com.yy.mobile.util.log.Logger
