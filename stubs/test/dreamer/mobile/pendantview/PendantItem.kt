@@ -19,4 +19,7 @@ open class PendantItem(
 
     val extras: Map<String, Any?>?
         get() = extra
+
+    /** The picture of the pendant's larger (expanded) form, or else its plain one. */
+    fun getScaledUrl(): String? = largeResourceUrl ?: url
 }
