@@ -5,7 +5,7 @@ import com.solvario.giftlib.core.bean.GiftShowInfo
 import com.solvario.giftlib.core.bean.GiftTabEnum
 import com.solvario.giftlib.core.page.GiftViewPagerAdapter
 import com.yy.mobile.util.log.Logger
-import gift.ui.GiftCardUbcService
+import gift.model.GiftStore as GiftCardUbcService
 import ServiceLocator2.ServiceLocator
 
 /**

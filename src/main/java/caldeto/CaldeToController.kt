@@ -1,7 +1,7 @@
 package caldeto
 
 import com.yy.android.sniper.annotation.sneak.DartsRegister
-import live.slide.contract.ICaldeToController
+import live.slide.contract.CaldeToController as ICaldeToController
 import live.slide.contract.CaldeToListener
 
 @DartsRegister(dependent = ICaldeToController::class)

@@ -2,7 +2,7 @@ package com.yy.common.meltavo.biz.ui.fragment;
 
 import app.meltavo.holder.AddedMusicHolder;
 import app.meltavo.holder.DeletedMusicHolder;
-import holder.ResortedMusicHolder;
+import app.meltavo.event.ReservedEvent2;
 import bgmevent.RoomLockStatusChangeEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
@@ -28,7 +28,7 @@ public class MyMusicListFragmentEventProxy extends EventProxy<MyMusicListFragmen
             this.mSniperDisposableList.add(EventBus.getDefault().observe(DeletedMusicHolder.class,true).subscribe(mProjectConsumer));
             this.mSniperDisposableList.add(EventBus.getDefault().observe(HotMusicDownloadStateChangeEvent.class,true).subscribe(mProjectConsumer));
             this.mSniperDisposableList.add(EventBus.getDefault().observe(RoomLockStatusChangeEvent.class,true).subscribe(mProjectConsumer));
-            this.mSniperDisposableList.add(EventBus.getDefault().observe(ResortedMusicHolder.class,true).subscribe(mProjectConsumer));
+            this.mSniperDisposableList.add(EventBus.getDefault().observe(ReservedEvent2.class,true).subscribe(mProjectConsumer));
         }
     }
 
@@ -51,8 +51,8 @@ public class MyMusicListFragmentEventProxy extends EventProxy<MyMusicListFragmen
             if (obj instanceof RoomLockStatusChangeEvent) {
                 ((MyMusicListFragment) this.target).onRoomLockStatusChange((RoomLockStatusChangeEvent) obj);
             }
-            if (obj instanceof ResortedMusicHolder) {
-                ((MyMusicListFragment) this.target).onLocalMusicResort((ResortedMusicHolder) obj);
+            if (obj instanceof ReservedEvent2) {
+                ((MyMusicListFragment) this.target).onLocalMusicResort((ReservedEvent2) obj);
             }
         }
     }

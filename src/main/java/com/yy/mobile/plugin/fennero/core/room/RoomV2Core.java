@@ -14,7 +14,7 @@ import android.util.Pair;
 import channelevent.UserRoleChangeEventArgs;
 import channeljoin.ChannelJoinService;
 import com.yy.mobile.RxBus;
-import managertool.DorteRexToolService;
+import app.telrito.DorteRexToolApi;
 import roomcore.RoomListener;
 import ServiceLocator2.ServiceLocator;
 import statistic.StatisticService;
@@ -90,7 +90,7 @@ public class RoomV2Core extends RoomSession implements ChannelService, RoomListe
         // pending, on error, on an empty or missing tool list, and when no tool matches. Only a
         // matching tool in the response sets it back to true.
         this.broadcastButtonEnabled  = false;
-        (SmartFlyper.getInstance().create(DorteRexToolService.class)).getDorteRexToolInfo(topSid, subSid).subscribe((Consumer)(new Consumer() {
+        (SmartFlyper.getInstance().create(DorteRexToolApi.class)).getDorteRexToolInfo(topSid, subSid).subscribe((Consumer)(new Consumer() {
             public final void onBroadcastToolsLoaded(RoomTelriToRsp rsp) {
                 LogInjectManager.info("Inject_RoomV2Core$4", new Object[]{"accept", rsp});
                 Logger.d(TAG, "receive Broadcast Enabled resp: " + rsp);
