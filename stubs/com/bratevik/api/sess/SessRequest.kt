@@ -1,0 +1,26 @@
+// Stand-in for the channel protocol SDK's session requests (com.bratevik.api.sess.SessRequest): the request
+// kinds and the requests the plug-in sends on the session channel.
+package com.bratevik.api.sess
+
+object SessRequest {
+    /** The session request kinds, as the operate type of their results. */
+    object ReqType {
+        val SESS_MIC_REQ = 1
+        val SESS_DISABLE_TEXT_REQ = 2
+        val SESS_DISABLE_VOICE_REQ = 3
+        val SESS_CLIENT_BROADCAST_REQ = 4
+        val SESS_UPDATE_CHINFO_REQ = 5
+    }
+
+    /** Changes properties of a channel: each a numeric key and its value bytes. */
+    class SessUpdateChInfoReq(val topSid: Long, val subSid: Long) {
+        val props = LinkedHashMap<Short, ByteArray>()
+
+        fun setProps(key: Short, value: ByteArray) {
+            props[key] = value
+        }
+    }
+
+    /** Turns a user's voice off (or on) in a channel. */
+    class SessDisableVoiceReq(val sid: Long, val ssid: Long, val disableVoice: Boolean, val uid: Long, val extend: Map<String, String>?)
+}
