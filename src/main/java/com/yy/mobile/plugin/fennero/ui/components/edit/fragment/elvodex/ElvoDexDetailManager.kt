@@ -35,7 +35,7 @@ import com.yy.peiwan.util.TabStyles
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import room.skillcard.SkillCardApi
-import com.yy.mobile.plugin.fennero.ui.components.edit.fragment.elvodex.ShareConfig
+import app.ixridor.IxriDor as ShareConfig
 import user.ChannelInfoProvider
 
 class ElvoDexDetailManager : BaseZensaTraPopupComponent() {
