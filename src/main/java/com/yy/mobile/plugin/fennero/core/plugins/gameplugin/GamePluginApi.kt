@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.plugins.gameplugin
 
-import dormebex.SendDormeBexEvent
+import app.gamecard.state.SendDormeBexEvent
 
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.AppGameInfoItem
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.RecommendGameInfo

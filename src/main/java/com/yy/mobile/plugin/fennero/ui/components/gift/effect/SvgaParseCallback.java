@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.gift.effect;
 import android.app.Activity;
 
 import channelmsg.data.SvgaResource;
-import effectdata.SvgaTaskData;
+import app.gift.data.SvgaTaskData;
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.opensource.svgaplayer.SVGAParser;
