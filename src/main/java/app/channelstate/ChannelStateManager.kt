@@ -1,6 +1,6 @@
 package app.channelstate
 
-import app.extinfo.ChannelLinkEvents
+import app.extinfo.ChannelTypeChangeArgs
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginHelper
@@ -89,7 +89,7 @@ object ChannelStateManager : ChannelEventHandler() {
         }
     }
 
-    private fun handleCurrentChannelTypeChange(event: ChannelLinkEvents.ChannelTypeChangeArgs) {
+    private fun handleCurrentChannelTypeChange(event: ChannelTypeChangeArgs) {
         Logger.info(TAG, "onCurrentChannelTypeChange")
         GameCenterDispatcher.reloadGameInfo("onCurrentChannelTypeChange")
     }
@@ -139,7 +139,7 @@ object ChannelStateManager : ChannelEventHandler() {
         )
         disposables.add(
             EventBus.getDefault()
-                .observe(ChannelLinkEvents.ChannelTypeChangeArgs::class.java)
+                .observe(ChannelTypeChangeArgs::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     handleCurrentChannelTypeChange(it)

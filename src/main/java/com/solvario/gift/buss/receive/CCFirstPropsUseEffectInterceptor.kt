@@ -1,6 +1,6 @@
 package com.solvario.gift.buss.receive
 
-import app.gift.interceptor.InterceptorFlow
+import app.gift.interceptor.GiftInterceptor as InterceptorFlow
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.gift.buss.bean.CCFirstSendGiftInfo
 import com.solvario.gift.buss.bean.CCReceiveMultipleGiftBrod

@@ -1,0 +1,4 @@
+package app.channel.admin
+
+/** The manager tools item of the room menu was clicked. */
+class DorteRexToolsClickEvent
