@@ -12,7 +12,6 @@ import io.reactivex.Observable;
  * The host's remote configuration, as the plug-in reads it: audit and feature switches,
  * performance settings, the confession wall, APM reporting, voice live, red packets and web
  * pages, and any config item fetched by its keys. The host app registers the implementation.
- * Getters named getzW... serve callers that read the same config as zW....
  */
 public interface ConfigService {
 
@@ -98,15 +97,7 @@ public interface ConfigService {
 
     ZWAuditConfig getZWAuditConfig();
 
-    default ZWAuditConfig getzWAuditConfig() {
-        return getZWAuditConfig();
-    }
-
     ZWSwitchConfig getZWSwitchConfig();
-
-    default ZWSwitchConfig getzWSwitchConfig() {
-        return getZWSwitchConfig();
-    }
 
     MarketAuditConfig getMarketAuditConfig();
 

@@ -231,6 +231,23 @@ public class DialogManager {
         });
     }
 
+    /** A list of actions with a cancel button; a tap runs the action (which closes the list itself when it wants). */
+    public void showBottomActionListDialog(java.util.List<ActionItem> actions, CharSequence cancel) {
+        if (!canShow() || actions == null) {
+            return;
+        }
+        CharSequence[] titles = new CharSequence[actions.size()];
+        for (int i = 0; i < titles.length; i++) {
+            CharSequence text = actions.get(i).getText();
+            titles[i] = text == null ? "" : text;
+        }
+        AlertDialog alert = new AlertDialog.Builder(context)
+                .setItems(titles, (d, which) -> actions.get(which).perform())
+                .setNegativeButton(cancel, null)
+                .create();
+        show(alert, true, true, null);
+    }
+
     public void showCustomDialog(View view, boolean cancelable) {
         showCustomDialog(view, cancelable, null);
     }

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components
 
 import user.ChannelInfoProvider
-import channelevent.JoinChannelSuccessEvent
+import channel.JoinChannelEvent as JoinChannelSuccessEvent
 import channel.JoinSameChannelEvent
 import channel.SubChannelChangeEvent as SubChannelChangeArgs
 import channel.LeaveChannelEvent
