@@ -1,6 +1,10 @@
 package common;
 
+import java.util.Map;
 import java.util.Random;
+
+import ServiceLocator2.ServiceLocator;
+import statistic.StatisticReporter;
 
 public class WellatoReporter {
     private static final String TAG = "wellatoReport";
@@ -94,5 +98,13 @@ public class WellatoReporter {
         public String region = "";
         public String reserved = "";
         public int flags = 0;
+    }
+
+    /** Sends the event to the statistics service, when one is registered. */
+    public void wellatoReport(String eventId, String label, Map<String, String> params) {
+        StatisticReporter reporter = ServiceLocator.get(StatisticReporter.class);
+        if (reporter != null) {
+            reporter.sendEventStatistic(eventId, label, params);
+        }
     }
 }

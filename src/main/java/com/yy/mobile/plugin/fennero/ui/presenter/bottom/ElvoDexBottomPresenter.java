@@ -14,7 +14,7 @@ import channelevent.MicStateIsLeaveEvent;
 import channelevent.MicStateStopClockEvent;
 import channelevent.MicStateTurnEvent;
 import ServiceLocator2.CoreServiceLocator;
-import wellato.WellatoReporter;
+import common.WellatoReporter;
 import alvorio.MicStateInfoEvent;
 import channelargs.UserPermResEvent;
 import room.AudioDisableService;
