@@ -16,8 +16,8 @@ import com.yy.mobile.plugin.fennero.ui.components.edit.fragment.net.history.Hist
 import com.yy.mobile.plugin.fennero.ui.components.edit.fragment.net.history.HistoryApiImpl
 import com.yy.mobile.plugin.fennero.ui.components.welnonia.WelnoNiaBroadcastApi
 import com.yy.mobile.plugin.fennero.ui.components.welnonia.WelnoNiaBroadcastImpl
-import com.yy.mobile.plugin.fennero.ui.components.gift.effect.confession.ConfessionEffectApi
-import com.yy.mobile.plugin.fennero.ui.components.gift.effect.confession.ConfessionEffectApiImpl
+import com.yy.mobile.plugin.fennero.ui.components.gift.effect.confession.ConfessionEffectBroadcast as ConfessionEffectApi
+import com.yy.mobile.plugin.fennero.ui.components.gift.effect.confession.ConfessionEffectBroadcastImpl as ConfessionEffectApiImpl
 import telrito.TelriToApi
 import telrito.TelriToApiImpl
 import privilege.PrivilegeChangeService

@@ -51,7 +51,7 @@ import com.yy.mobile.dreamer.baseapi.common.AppInfo
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.auto.AutoRestApi
 import com.yy.mobile.plugin.fennero.auto.AutoRoomRestApi
-import com.yy.mobile.plugin.fennero.core.api.ChannelApiInjector as ChannelApiSetup
+import com.yy.mobile.plugin.fennero.core.api.ChannelApiRegistry as ChannelApiSetup
 import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi
 import com.yy.mobile.plugin.fennero.core.baseroom.FollowObjectManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
