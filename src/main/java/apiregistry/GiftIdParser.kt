@@ -2,10 +2,10 @@ package apiregistry
 
 import channelmsg.ChannelMsgApi
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.ChannelMsgApiImpl
-import channelutils.PcRiskSwitchApi
-import channelutils.PcRiskSwitchApiImpl
-import channelutils.SmartFlyperBroadcastApi
-import channelutils.SmartFlyperBroadcastApiImpl
+import belmerio.PcRiskIxbeTra as PcRiskSwitchApi
+import belmerio.PcRiskIxbeTraImpl as PcRiskSwitchApiImpl
+import belmerio.AnchorBroadcastApi as SmartFlyperBroadcastApi
+import belmerio.AnchorBroadcastApiImpl as SmartFlyperBroadcastApiImpl
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.core.yyp.smart.StatisticsService
 import app.gift.FirstRechargeGiftApi

@@ -3,7 +3,7 @@ package chat.loader
 import com.duowan.mobile.basemedia.watchlive.template.watch.loader.factory.BasePresenter
 import com.yy.mobile.util.log.Logger
 import app.dreamer.SourceVideoComponentLoader
-import component.SourceVideoMixComponentLoader
+import app.watchlive.loader.MixVideoComponentLoader as SourceVideoMixComponentLoader
 import social.loader.SocialOriginalVideoComponentLoader
 
 class LiveChatComponentLoaderFactory : BasePresenter() {

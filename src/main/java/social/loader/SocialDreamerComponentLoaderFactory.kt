@@ -2,8 +2,8 @@ package social.loader
 
 import com.duowan.mobile.basemedia.watchlive.template.watch.loader.factory.BasePresenter
 import com.yy.mobile.util.log.Logger
-import component.BaseNormalComponentLoader
-import component.RootComponentLoader
+import app.dreamer.NormalComponentLoader as BaseNormalComponentLoader
+import app.watchlive.loader.IDreamerComponentLoader as RootComponentLoader
 import app.dreamer.SourceVideoComponentLoader
 
 class SocialDreamerComponentLoaderFactory : BasePresenter() {

@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import channeltemplate.ChannelTemplateData
+import model.BaseItemModel as ChannelTemplateData
 import com.yy.zalvanix.livetemplate.ListUtils
 import com.yy.mobile.util.log.Logger
 

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.gift
 
-import channelinfo.ReceiveInfo
+import channelsession.ChannelSessionApi.ReceiveInfo
 import channelsession.ChannelSessionApi
 import com.solvario.giftlib.uiwrapper.QuadeLioEngine
 import com.solvario.gifttab.teamtab.DaShenSkillInfo

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.text.TextUtils
 import app.channel.event.ChannelInfoChangeEvent as UpdateCurrentChannelInfoEventArgs
-import channeltype.ChannelTypeChangedEvent
+import app.extinfo.ChannelTypeChangeArgs as ChannelTypeChangedEvent
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate
 import com.duowan.mobile.basemedia.watchlive.newslide.DataChangeListener

@@ -144,7 +144,7 @@ import roomevent.RoomCollectStatusErrorArgs
 import roomdetail.RoomDetailInfoArgs
 import firstrecharge.FirstRechargeShowEvent
 import roomdetail.RoomDetailBroadcastEvent
-import channeltype.ChannelTypeChangedEvent
+import app.extinfo.ChannelTypeChangeArgs as ChannelTypeChangedEvent
 import chatroom.QuitChatRoomEvent
 import channel.JoinChannelArgs
 import joinchannel.JoinSameChannelArgs

@@ -52,8 +52,8 @@ import giftpackage.ChannelGetGiftPackageEventArgs
 import app.channel.event2.ChannelGiftPackageBuyEventArgs
 import channelbutton.ButtonParam
 import zensatra.ZensaTraOwAndManagerListEvent
-import channelseat.ChannelSeatApi
-import channeltype.CurrentChannelTypeChangeEvent
+import app.seat.RoomSeatManager as ChannelSeatApi
+import app.extinfo.ChannelTypeChangeArgs as CurrentChannelTypeChangeEvent
 import channelevent.JoinChannelSuccessEvent
 import leavechannel.LeaveCurrentChannelEvent
 

@@ -72,7 +72,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import java.util.HashMap
 import collect.CollectRoomChangedEvent
-import collect.CollectRoomRequestEvent
+import channel.ui.event.CollectRoomEvent as CollectRoomRequestEvent
 import com.duowan.mobile.dispatcher.model.RoomDisplayType
 import com.yy.core.minigame.MiniGameState
 import com.yy.dreamer.plugin.SharePluginManager

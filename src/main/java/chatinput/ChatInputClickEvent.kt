@@ -1,0 +1,6 @@
+package chatinput
+
+/**
+ * Posted when the room's chat input is clicked.
+ */
+class ChatInputClickEvent
