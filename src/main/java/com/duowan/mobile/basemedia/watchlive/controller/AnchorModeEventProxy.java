@@ -11,7 +11,7 @@ import live.view.event.LiveDetachEvent;
 
 import firstframe.FirstFrameEvent;
 
-import videoplay.VideoPlayStatusChangeEvent;
+import playstatus.VideoPlayStatusChangeEvent;
 
 import channel.LeaveChannelEvent;
 import channel.JoinChannelEvent;

@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.watchlive.state;
 
 import app.channel.model.VideoUiStateHolder;
 
-import playback.PlayInfo;
+import playinfo.PlayInfo;
 
 import com.duowan.mobile.basemedia.api.videouistate.StateOp;
 

@@ -49,7 +49,7 @@ import channel.LeaveChannelEvent
 import com.yy.mobile.plugin.fennero.video.VideoLayout.SeatInfo
 import app.player.verify.MultiVideoPlayerVerifier
 import app.multivideo.MultiVideoParamsStoreFacade
-import videoplay.PlayInfo
+import playinfo.PlayInfo
 
 /**
  * 观看直播组件。

@@ -12,7 +12,7 @@ import micevent.VideoAudioModeSwitchEvent;
 import event.stream.HasVideoStreamEvent;
 import streamevent.NoVideoStreamEvent;
 
-import playback.PlayInfo;
+import playinfo.PlayInfo;
 
 import connectivity.ConnectivityChangeEvent;
 
