@@ -1,29 +1,14 @@
 package channel;
 
+import app.live.event.ChannelReporter;
+
 /**
  * Posted when the channel's room is destroyed (closed by the server): the channel and its template.
+ * It is also the room-destroyed event its other subscribers take (app.live.event.ChannelReporter).
  */
-public class DestroyEvent {
-
-    private final long topSid;
-    private final long subSid;
-    private final String templateId;
+public class DestroyEvent extends ChannelReporter {
 
     public DestroyEvent(long topSid, long subSid, String templateId) {
-        this.topSid = topSid;
-        this.subSid = subSid;
-        this.templateId = templateId;
-    }
-
-    public long getTopSid() {
-        return topSid;
-    }
-
-    public long getSubSid() {
-        return subSid;
-    }
-
-    public String getTemplateId() {
-        return templateId;
+        super(topSid, subSid, templateId);
     }
 }

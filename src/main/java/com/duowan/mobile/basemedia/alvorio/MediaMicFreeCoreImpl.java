@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.alvorio;
 import app.extinfo.ChannelDetail;
 import app.extinfo.WatchLiveQueue;
 
-import live.ChannelReporter;
+import app.live.event.ChannelReporter;
 
 import channel.LeaveChannelEvent;
 
