@@ -8,7 +8,7 @@ import app.live.event.ChannelReporter;
 import channel.LeaveChannelEvent;
 
 import app.channel.event.ChannelInfoChangeEvent;
-import event.RequestDetailUserInfoEvent;
+import app.channel.event.RequestDetailUserInfoEvent;
 
 import mic.AudioSpeakerInfo;
 import micevent.MicStateEvent;

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.utils;
 
-import userinfo.RequestDetailUserInfoEvent;
+import app.channel.event.RequestDetailUserInfoEvent;
 
 import ServiceLocator2.ServiceLocator;
 

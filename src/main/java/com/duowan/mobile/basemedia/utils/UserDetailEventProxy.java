@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.utils;
 
-import userinfo.RequestDetailUserInfoEvent;
+import app.channel.event.RequestDetailUserInfoEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
