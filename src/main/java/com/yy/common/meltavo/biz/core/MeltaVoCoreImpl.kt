@@ -68,7 +68,7 @@ import com.yy.mobile.plugin.fennero.core.media.interceptor.LantaRenAudioIntercep
 import com.yy.mobile.plugin.fennero.core.media.interceptor.LantaRenSeatInterceptor
 import com.yy.mobile.plugin.fennero.core.utils.ChannelUrlProvider
 import com.bratevik.api.utils.FP
-import com.yy.mobile.util.FileUtil
+import tv.athena.util.common.FileUtil
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.pref.PrefHelper
