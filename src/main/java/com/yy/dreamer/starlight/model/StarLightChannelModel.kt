@@ -1,7 +1,7 @@
 package com.yy.dreamer.starlight.model
 
 import app.channel.lifecycle.CommonComponentsOwner
-import app.starlight.StarLightInfo
+import app.starlight.StarLightMoment as StarLightInfo
 import app.starlight.StarLightNotifyApi
 import com.yy.common.util.AppContextHolder
 import com.yy.core.yyp.smart.SmartFlyper
