@@ -1,6 +1,6 @@
 package fetcher
 
-import config.ApmConfigProvider
+import ConfigModule.ConfigService as ApmConfigProvider
 import ServiceLocator2.ServiceLocator
 import androidx.fragment.app.FragmentActivity
 import app.zenbeza.IFunApi

@@ -1,7 +1,7 @@
 package fetcher
 
 import androidx.fragment.app.FragmentActivity
-import config.ApmConfigProvider
+import ConfigModule.ConfigService as ApmConfigProvider
 import ServiceLocator2.ServiceLocator
 import app.zenbeza.IFunApi
 import channel.menu.factory.MenuAction

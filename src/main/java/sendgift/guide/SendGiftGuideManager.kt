@@ -17,7 +17,7 @@ import com.yy.mobile.plugin.fennero.core.utils.ChannelUrlProvider
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import com.yy.mobile.ylink.bridge.CoreApiManager
-import di.DI
+import ServiceLocator2.ServiceLocator as DI
 
 import io.reactivex.schedulers.Schedulers
 

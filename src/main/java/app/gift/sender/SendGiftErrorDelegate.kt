@@ -3,7 +3,7 @@ package app.gift.sender
 import app.gift.event2.MultipleSendGiftResultEvent
 import giftevents.SendGiftEvent
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import config.ApmConfigProvider
+import ConfigModule.ConfigService as ApmConfigProvider
 import ServiceLocator2.ServiceLocator
 import androidx.fragment.app.FragmentActivity
 import app.zenbeza.IFunApi

@@ -13,7 +13,7 @@ import com.yy.dreamer.lanririo.core.base.ChatManager;
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage;
 import com.yy.mobile.plugin.fennero.ui.widget.slip.RoomRecyclerView;
 
-import config.ConfigCore;
+import ConfigModule.ConfigService;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class SimpleChatView<T extends BaseChatAdapter> extends RoomRecyclerView 
     }
 
     private void initView(Context context) {
-        boolean isChannelMergeMsgEnable = ((ConfigCore) ServiceLocator.getService(ConfigCore.class)).getZWSwitchConfig().isChannelMergeMsgEnable;
+        boolean isChannelMergeMsgEnable = ((ConfigService) ServiceLocator.getService(ConfigService.class)).getZWSwitchConfig().isChannelMergeMsgEnable;
         // The manager type is fixed when the view is built. A later change of the switch does not
         // affect this view.
         chatManager = isChannelMergeMsgEnable? new SimpleChatManagerV2(context, this) : new SimpleChatManager(context,this);

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.darepunishment.internal
 
 import darepunishmodel.PunishEffect
-import darepunishapi.PunishBroadcastApi
+import punishment.broadcast.PunishmentBroadcast as PunishBroadcastApi
 import androidx.annotation.Keep
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.core.yyp.smart.SmartObserver

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.welnonia
 
-import config.ApmConfigProvider
+import ConfigModule.ConfigService as ApmConfigProvider
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.plugin.fennero.ui.data.EnterShowData
 

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.widget
 
-import dialog.InputDialog
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks as InputDialog
 
 import android.app.Dialog
 import android.os.Bundle

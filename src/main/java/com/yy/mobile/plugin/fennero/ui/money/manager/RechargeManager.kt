@@ -27,7 +27,7 @@ import report.ReportUtils
 
 import statistic.StatisticReporter
 
-import core.auth.AuthCore
+import com.yy.mobile.sdkwrapper.login.LoginWrapper as AuthCore
 
 import android.app.Activity
 import android.app.Dialog

@@ -98,7 +98,7 @@ import com.yy.mobile.plugin.fennero.ui.components.rechargedialog.WebContainerCom
 import com.yy.mobile.ylink.bridge.coreapi.IBearMainApi
 import content.punish.LanveBexManager
 import core.CoreManager
-import dialog.listener.OkCancelDialogListener
+import com.yy.peiwan.baseui.widget.callback.DialogCallbacks.OkCancelListener as OkCancelDialogListener
 import event.ChannelPrivateChatBtnClickEventArgs
 import roompassword.RoomPasswordCore
 import share.ShareApi

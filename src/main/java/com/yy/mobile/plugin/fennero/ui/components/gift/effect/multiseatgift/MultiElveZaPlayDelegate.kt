@@ -20,7 +20,7 @@ import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import com.yy.peiwan.util.KtExtentionsUtil
 import com.yy.peiwan.util.ViewUtils
 
-import config.ConfigCore
+import ConfigModule.ConfigService as ConfigCore
 
 import ServiceLocator2.ServiceLocator
 

@@ -1,0 +1,8 @@
+package componentloader
+
+/**
+ * Registers the channel page's components when the plug-in starts.
+ */
+interface ChannelComponentsLoader {
+    fun init()
+}
