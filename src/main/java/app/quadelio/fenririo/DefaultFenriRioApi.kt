@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import app.quadelio.lifecycle.GiftLifeCycle
-import app.quadelio.fenririo.api.FenriRioApi
+import fenriRio.FenriRio as FenriRioApi
 import app.room.core.IBaseRoomCore
 import app.zensatra.ZensaTraCore
 import userinfo.UserInfoService as UserInfoApi

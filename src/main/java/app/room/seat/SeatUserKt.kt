@@ -1,7 +1,7 @@
 package app.room.seat
 
 import ServiceLocator2.ServiceLocator
-import app.party.core.DecorationWatcher
+import app.event.PartyPluginApi as DecorationWatcher
 import app.zensatra.ZensaTraCore
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.gift.buss.bean.CCSendGiftExpand

@@ -1,6 +1,6 @@
 package channel.menu.factory
 
-import app.party.core.ElvoDexMicPartyService
+import app.event.PartyPluginApi as ElvoDexMicPartyService
 import app.room.core.IBaseRoomCore
 import app.zensatra.ZensaTraCore
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
