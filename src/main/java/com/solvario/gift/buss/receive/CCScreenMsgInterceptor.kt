@@ -8,7 +8,7 @@ import enterinfo.PcUserEnterInfoApi
 import ConfigModule.ConfigService
 import ServiceLocator2.ServiceLocator
 import userinfo.UserInfoService
-import hostinfo.CurrentHost
+import host.CurrentHost
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.gift.buss.bean.CCGiftComboFinishBrod
 import com.solvario.gift.buss.bean.CCGiftUsedPropScreenBrod

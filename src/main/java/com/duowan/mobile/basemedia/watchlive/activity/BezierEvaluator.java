@@ -11,7 +11,7 @@ import firstframe.FirstFrameEvent;
 
 import app.liveevent.LoginSucceedEvent;
 import channel.JoinChannelEvent;
-import events.KickOffEvent;
+import channelevent.KickOffEvent;
 
 import com.duowan.mobile.basemedia.api.event.IChannelLinkClient_onCurrentChannelKickoff_EventArgs;
 import com.yy.android.sniper.api.event.EventApi;

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.elvodex;
 import app.channel.admin.SyriRelControlEventArgs;
 import app.channel.admin.ChannelDisableMicEventArgs;
 
-import app.live.broadcast.BroadcastTextArgs;
+import broadcast.BroadcastTextArgs;
 import app.live.broadcast.MicStatusChangeEventArgsWrapper;
 import channelargs.RequestOPResInChannelEventArgs;
 

@@ -57,7 +57,7 @@ import com.yy.mobile.plugin.fennero.core.room.other.KickUserManager;
 import com.yy.mobile.plugin.fennero.core.utils.MobileChannelInfoUtils;
 import com.yy.mobile.sdkwrapper.valrelin.SessionHolder;
 import com.yy.mobile.ui.emotion.EmotionManager;
-import com.yy.mobile.util.DateUtils;
+import com.yy.common.util.DateUtils;
 import com.yy.mobile.util.MainHandler;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;

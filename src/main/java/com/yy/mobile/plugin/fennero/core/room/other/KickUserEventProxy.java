@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.room.other;
 
-import auth.KickOffEvent;
+import channelevent.KickOffEvent;
 import app.liveevent.LoginSucceedEvent;
 import auth.LogoutEvent;
 

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.room.other;
 
 import user.ChannelInfoProvider;
 
-import auth.KickOffEvent;
+import channelevent.KickOffEvent;
 import app.liveevent.LoginSucceedEvent;
 import auth.LogoutEvent;
 

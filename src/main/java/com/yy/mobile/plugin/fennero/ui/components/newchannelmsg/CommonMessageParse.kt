@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.newchannelmsg
 
 import ServiceLocator2.ServiceLocator
 import userinfo.UserInfoService
-import hostconfig.CurrentHost
+import host.CurrentHost
 import hostconfig.PlatformKeys
 import app.ixridor.GalraTraApi
 import user.ChannelInfoProvider
