@@ -1,7 +1,7 @@
 package com.yy.dreamer.bottomsheet.action
 
-import event.DalneLioEvent
-import event.MicSeatEvent
+import loginevent.LoginSuccessEvent as DalneLioEvent
+import auth.LogoutEvent as MicSeatEvent
 import ServiceLocator2.ServiceLocator
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder

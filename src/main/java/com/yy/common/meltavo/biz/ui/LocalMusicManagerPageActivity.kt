@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.meltavo.callback.MeltaVoController
 import app.meltavo.callback.MusicListCallback
 import bgmevent.RoomLockStatusChangeEvent as RoomLockStatusChangeEventArgs
-import draglistener.ItemDragListener
+import com.chad.library.adapter.base.listener.OnItemDragListener as ItemDragListener
 import com.noober.background.view.BLLinearLayout
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi

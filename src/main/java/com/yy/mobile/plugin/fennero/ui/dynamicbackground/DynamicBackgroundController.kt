@@ -23,7 +23,7 @@ import com.yy.mobile.EventBus
 import ServiceLocator2.ServiceLocator as ServiceLocator2
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import shield.ShieldConfigService
-import effect.EffectShieldChangeEvent
+import events.GiftEffectShieldChangedEvent as EffectShieldChangeEvent
 import com.yy.mobile.plugin.fennero.ui.components.extra.ExtraRoomInfo
 import com.yy.mobile.util.log.Logger
 import com.garvato.core.channel.ChannelState

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when the number of the user's local songs changed.
+ */
+class MusicNumberEvent

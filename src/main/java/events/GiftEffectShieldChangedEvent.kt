@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Posted when the user turned gift effects on or off.
+ */
+class GiftEffectShieldChangedEvent
