@@ -15,6 +15,9 @@ class DateUtils {
         @JvmStatic
         fun format(millis: Long): String = formatDate(millis)
 
+        @JvmStatic
+        fun formatDay(millis: Long): String = formatDate(millis)
+
         /** Epoch milliseconds are UTC already, so the time is kept as it is. */
         @JvmStatic
         fun UTCStringToMillisecond(millis: Long): Long = millis
