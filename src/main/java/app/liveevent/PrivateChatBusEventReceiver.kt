@@ -8,7 +8,7 @@ import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import channel.ui.event.SidPairArgs
 import plugin.live.ChannelLeaveProvider
-import plugin.live.PrivateChatAuthEventArgs
+import pluginevent.PrivateChatAuthEvent as PrivateChatAuthEventArgs
 import privatechat.message.ChannelMessageSnapshot
 import privatechat.message.FailedMessageHolder
 

@@ -1,6 +1,6 @@
 package com.solvario.gift.effect
 
-import roomdetail.PayEventBinder
+import app.room.event.RoomDetailInfoEventArgs as PayEventBinder
 
 import gift.sling.SlingData
 import giftsling.SlingEvent

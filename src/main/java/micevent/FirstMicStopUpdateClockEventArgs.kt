@@ -1,0 +1,4 @@
+package micevent
+
+/** The first mic's clock stopped, with the seconds it had left. */
+class FirstMicStopUpdateClockEventArgs(val interval: Int)

@@ -1,0 +1,4 @@
+package micevent
+
+/** The mic clock stopped, with the seconds it had left. */
+class StopClockEventArgs(val interval: Int)

@@ -1,0 +1,4 @@
+package roomevent
+
+/** Posted when the room's business identity (its game) has changed. */
+class GameChangedEvent

@@ -1,0 +1,4 @@
+package roomevent
+
+/** Posted when the user quits the room from the top menu. */
+class QuitRoomEventArgs

@@ -1,0 +1,4 @@
+package roomevent
+
+/** Posted when the room's collect (favourite) status could not be queried. */
+class RoomCollectStatusErrorEvent

@@ -1,0 +1,4 @@
+package roomevent
+
+/** Posted when the room owner's follow status could not be queried. */
+class RoomFocusStatusErrorEvent

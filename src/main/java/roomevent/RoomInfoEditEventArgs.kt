@@ -1,0 +1,4 @@
+package roomevent
+
+/** Posted when the room's info was edited. */
+class RoomInfoEditEventArgs

@@ -1,0 +1,4 @@
+package roomseat
+
+/** Posted when the seat room sends a notice. */
+class RoomNotifyEvent

@@ -1,0 +1,4 @@
+package roomstate
+
+/** Posted when the room's state changed. */
+class RoomStateEventArgs

@@ -1,0 +1,23 @@
+package sendresult
+
+import tv.athena.gift.core.giftapi.callbackresult.SendGiftResult
+
+/**
+ * The result of sending a gift to one user: the server's [result] on success, or the error [code]
+ * and [failMessage]; whether it was a combo send (and its last hit), a love-room gift, the
+ * request's [expand] JSON and the risk id of an error.
+ */
+class SingleSendGiftEvent @JvmOverloads constructor(
+    val giftId: Int,
+    val code: Int?,
+    val failMessage: String?,
+    val result: SendGiftResult? = null,
+    val isComboSend: Boolean = false,
+    val isLastSend: Boolean = true,
+    val isLoveGift: Boolean = false,
+    val expand: String? = null,
+    val expandRiskId: Long = 0
+) {
+    override fun toString(): String =
+        "SingleSendGiftEvent(giftId=$giftId, code=$code, failMessage=$failMessage, isComboSend=$isComboSend, isLastSend=$isLastSend, isLoveGift=$isLoveGift)"
+}

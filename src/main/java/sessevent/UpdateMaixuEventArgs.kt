@@ -1,0 +1,4 @@
+package sessevent
+
+/** The channel SDK's mic queue (maixu) update. */
+class UpdateMaixuEventArgs

@@ -1,0 +1,4 @@
+package videostream
+
+/** Posted on the flow bus when a video stream has arrived. */
+class VideoStreamArriveEvent(val streamId: Long = 0)

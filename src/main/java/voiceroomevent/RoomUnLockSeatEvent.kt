@@ -1,0 +1,4 @@
+package voiceroomevent
+
+/** Posted when the room's seats have been unlocked. */
+class RoomUnLockSeatEvent

@@ -1,0 +1,4 @@
+package webevents
+
+/** Posted when a channel web view is destroyed. */
+class WebViewDestroyEvent
