@@ -1,13 +1,13 @@
 package com.yy.dreamer.bottomsheet.ui;
 
-import galratra.GalraTraEvent;
+import app.extinfo.ChannelTypeChangeArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
 import com.yy.mobile.nano.RedPointProtocol;
 
 /**
- * Forwards three RedPointProtocol types and GalraTraEvent to ChannelPlayCenterMenuComponent.
+ * Forwards three RedPointProtocol types and ChannelTypeChangeArgs to ChannelPlayCenterMenuComponent.
  */
 public class ChannelPlayCenterMenuEventProxy extends EventProxy<ChannelPlayCenterMenuComponent> {
     @Override
@@ -20,7 +20,7 @@ public class ChannelPlayCenterMenuEventProxy extends EventProxy<ChannelPlayCente
             mSniperDisposableList.add(EventBus.getDefault().register(RedPointProtocol.RedPointNotice.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(RedPointProtocol.RedPointBroadcast.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(RedPointProtocol.RedPointReportResp.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().register(GalraTraEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(ChannelTypeChangeArgs.class, true).subscribe(mProjectConsumer));
         }
     }
 
@@ -36,8 +36,8 @@ public class ChannelPlayCenterMenuEventProxy extends EventProxy<ChannelPlayCente
             if (pJoinPoint instanceof RedPointProtocol.RedPointReportResp) {
                 target.onReportPlayCenterRedPointResp((RedPointProtocol.RedPointReportResp) pJoinPoint);
             }
-            if (pJoinPoint instanceof GalraTraEvent) {
-                target.onGalraTraEvent((GalraTraEvent) pJoinPoint);
+            if (pJoinPoint instanceof ChannelTypeChangeArgs) {
+                target.onGalraTraEvent((ChannelTypeChangeArgs) pJoinPoint);
             }
         }
     }

@@ -7,7 +7,7 @@ import bgmevent.RoomLockStatusChangeEvent;
 import channel.ui.event.ChannelLikeCancelEventArgs;
 import channel.ui.event.ChannelLikeSuccessEventArgs;
 
-import galratra.GalraTraEvent;
+import app.extinfo.ChannelTypeChangeArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -37,7 +37,7 @@ public class SkillChannelMoreMenuEventProxy extends EventProxy<SkillChannelMoreM
             mSniperDisposableList.add(EventBus.getDefault().register(RoomUpdateLockStateEvenArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(ChannelUnreadEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(RoomLockStatusChangeEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().register(GalraTraEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(ChannelTypeChangeArgs.class, true).subscribe(mProjectConsumer));
         }
     }
 
@@ -74,8 +74,8 @@ public class SkillChannelMoreMenuEventProxy extends EventProxy<SkillChannelMoreM
                 // handler used for RoomUpdateLockStateEvenArgs.
                 target.onMidaTiaPKRedDotChanged((RoomLockStatusChangeEvent) pJoinPoint);
             }
-            if (pJoinPoint instanceof GalraTraEvent) {
-                target.onChannelTypeChangedEvent((GalraTraEvent) pJoinPoint);
+            if (pJoinPoint instanceof ChannelTypeChangeArgs) {
+                target.onChannelTypeChangedEvent((ChannelTypeChangeArgs) pJoinPoint);
             }
         }
     }

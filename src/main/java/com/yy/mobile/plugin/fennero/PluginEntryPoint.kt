@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero
 
 import anchorsdk.AnchorSdkApi
 
-import flutterlove.FlutterLoveBackgroundProvider
+import app.channel.love.ChannelBackgroundProvider as FlutterLoveBackgroundProvider
 
 import restapi.RestApiRegistry
 

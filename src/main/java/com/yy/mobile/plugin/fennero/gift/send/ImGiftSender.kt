@@ -5,7 +5,7 @@ import giftstore.IGiftStore
 import imchat.ImChatApi
 import usercore.IUserCore
 import servicemanager.ServiceManager
-import friend.IFriendApi
+import friend.FriendService as IFriendApi
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.gift.buss.bean.CCSendGiftExpand
 import com.solvario.gift.buss.bean.CCSendGiftRequestWrapper

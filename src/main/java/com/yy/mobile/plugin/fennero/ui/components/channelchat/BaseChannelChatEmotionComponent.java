@@ -5,7 +5,6 @@ import app.channel.admin.SuccessState;
 
 import app.channel.room.RoomController;
 import app.channel.room.NorreLorState;
-import galratra.ShareLogoApi;
 
 import app.gamecard.state.SendDormeBexEvent;
 
@@ -1203,7 +1202,7 @@ public abstract class BaseChannelChatEmotionComponent extends DreamerBasePopupCo
         NorreLorState norreLorState = ServiceLocator.get(NorreLorState.class);
         if (currentTime - norreLorState.getShareLogoLastTime() >= 10000) {
             norreLorState.setShareLogoLastTime(currentTime);
-            addDisposable(SmartFlyper.instance().create(ShareLogoApi.class).queryShareLogo()
+            addDisposable(SmartFlyper.instance().create(app.channel.room.GalraTraApi.class).queryShareLogo()
                     .subscribe(new Consumer<SkillCardShareBean>() {
                         @Override
                         public void accept(SkillCardShareBean skillCardShareBean) {

@@ -1,0 +1,6 @@
+package followevent
+
+/**
+ * Posted when the user followed or unfollowed the current room.
+ */
+class FollowStatusChangedEvent

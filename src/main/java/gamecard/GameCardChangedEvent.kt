@@ -1,0 +1,6 @@
+package gamecard
+
+/**
+ * Posted when a game card of the chat changed.
+ */
+class GameCardChangedEvent

@@ -1,0 +1,6 @@
+package gamecard
+
+/**
+ * Posted when a game card's data was updated.
+ */
+class GameCardUpdateEvent
