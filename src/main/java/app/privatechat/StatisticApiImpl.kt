@@ -2,7 +2,7 @@ package app.privatechat
 
 import statistic.StatisticReporter as StatisticsService
 import ServiceLocator2.ServiceLocator
-import com.yy.dreamer.privatechat.api.StatisticApi
+import com.yy.dreamer.privatechat.api.StatisticsReporter as StatisticApi
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
 
 class StatisticApiImpl : StatisticApi {

@@ -2,7 +2,7 @@ package app.privatechat
 
 import userinfo.UserInfoService as UserInfoApi
 import com.yy.android.sniper.api.darts.DartsApi
-import com.yy.dreamer.privatechat.api.UserApi
+import com.yy.dreamer.privatechat.api.UserInfoProvider as UserApi
 import com.yy.mobile.bizmodel.login.LoginUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 

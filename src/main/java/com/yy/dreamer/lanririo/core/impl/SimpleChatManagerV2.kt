@@ -17,7 +17,7 @@ import com.yy.common.util.AppContextHolder
 import com.yy.dreamer.lanririo.biz.controller.MergeMessageManager
 import com.yy.dreamer.lanririo.core.base.BaseChatAdapter
 import com.yy.dreamer.lanririo.core.base.ChatBuffer
-import com.yy.dreamer.lanririo.core.base.ChatListView
+import com.yy.dreamer.lanririo.core.base.ChatDeliveryListener as ChatListView
 import com.yy.dreamer.lanririo.core.base.ChatManager
 import com.yy.dreamer.lanririo.core.decorate.ChatDecoration
 import com.yy.dreamer.lanririo.core.decorate.PublicChatItemBezierAnimator
