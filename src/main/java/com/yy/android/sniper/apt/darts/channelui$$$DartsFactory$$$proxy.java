@@ -1,7 +1,7 @@
 package com.yy.android.sniper.apt.darts;
 
-import gesture.RoomGestureDispatcher;
-import gesture.RoomGestureDispatcherImpl;
+import app.room.gesture.GestureDispatcher;
+import app.room.gesture.GestureDispatcherImpl;
 
 import channelmsg.ChannelMsgApi;
 
@@ -139,7 +139,7 @@ public final class channelui$$$DartsFactory$$$proxy implements DartsFactory {
                 return getRoomGestureDispatcherImplInstance();
             }
         });
-        mDartsMap.put(RoomGestureDispatcher.class, dartsImpl_8);
+        mDartsMap.put(GestureDispatcher.class, dartsImpl_8);
 
     }
 
@@ -215,12 +215,12 @@ public final class channelui$$$DartsFactory$$$proxy implements DartsFactory {
         private static final RoomPopupTaskCoreImpl instance = new RoomPopupTaskCoreImpl();
     }
 
-    public static RoomGestureDispatcherImpl getRoomGestureDispatcherImplInstance() {
+    public static GestureDispatcherImpl getRoomGestureDispatcherImplInstance() {
         return RoomGestureDispatcherImplDartsInnerInstance.instance;
     }
 
     private static class RoomGestureDispatcherImplDartsInnerInstance {
-        private static final RoomGestureDispatcherImpl instance = new RoomGestureDispatcherImpl();
+        private static final GestureDispatcherImpl instance = new GestureDispatcherImpl();
     }
 
     /**

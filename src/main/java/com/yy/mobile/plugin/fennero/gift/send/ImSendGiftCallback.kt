@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.gift.send
 
-import giftevent.OpenChatEvent
+import app.gift.event2.SingleSendGiftResultEvent as OpenChatEvent
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.gift.buss.bean.CCSendGiftRequestWrapper
 import com.yy.mobile.EventBus

@@ -21,7 +21,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.peiwan.util.MultiFlavorNickUtils
 import friend.EventRegistrar
-import giftcheck.FirstRechargeGiftChecker
+import giftticket.GiftTicketHelper as FirstRechargeGiftChecker
 import gift.model.GiftStore as RoomQuadeLioCache
 import provider.ImReceiveInfoProvider
 import ServiceLocator2.ServiceLocator

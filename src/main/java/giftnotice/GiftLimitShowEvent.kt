@@ -1,0 +1,6 @@
+package giftnotice
+
+/**
+ * Posted when the gift limit notice is to be shown.
+ */
+class GiftLimitShowEvent

@@ -1,0 +1,6 @@
+package giftpanelevent
+
+/**
+ * Posted when the gift combo button was hidden.
+ */
+class GiftComboHidedEvent
