@@ -20,10 +20,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import com.solvario.gift.effect.sling.BezierSlingFlyer
-import com.solvario.gift.effect.sling.LinearSlingFlyer
+import com.solvario.gift.effect.sling.BezierFly as BezierSlingFlyer
+import com.solvario.gift.effect.sling.LinearFly as LinearSlingFlyer
 import com.solvario.gift.effect.sling.SlingEntity
-import com.solvario.gift.effect.sling.SlingListener
+import com.solvario.gift.effect.sling.FlyListener as SlingListener
 import com.duowan.mobile.dispatcher.model.RoomDisplayType
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder

@@ -44,7 +44,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import model.SlipItemModel
 import pullpeople.PullPeopleEventArgs
-import recommend.RecommendCore
+import recommend.RecommendService as RecommendCore
 import app.room.event.RoomPluginTypeEventArgs
 import roominfo.RoomInfoFiller
 import slide.SlideScenarioRepositoryHolder

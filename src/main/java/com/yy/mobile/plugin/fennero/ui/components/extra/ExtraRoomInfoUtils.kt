@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.extra
 
 import roompolicy.ChannelUserPolicy
-import recommend.RecommendCore
+import recommend.RecommendService as RecommendCore
 import ServiceLocator2.ServiceLocator
 import channel.ChannelService
 import channeljoin.ChannelJoinService
