@@ -24,18 +24,18 @@ import com.solvario.gift.buss.bean.CCSendGiftExpand
 import com.solvario.gift.buss.receive.CCFirstPropsUseEffectInterceptor
 import com.solvario.gift.buss.receive.CCGiftEffectInterceptor
 import com.solvario.gift.buss.receive.CCScreenMsgInterceptor
-import com.solvario.gift.buss.receive.CCPrireBexInterceptor1
-import com.solvario.gift.buss.receive.CCPrireBexInterceptor2
-import com.solvario.gift.buss.receive.CCPrireBexInterceptor3
-import com.solvario.gift.buss.receive.CCPrireBexInterceptor4
-import com.solvario.gift.buss.receive.CCPrireBexInterceptor5
-import com.solvario.gift.buss.receive.CCPrireBexInterceptor6
-import com.solvario.gift.buss.receive.CCPrireBexInterceptor7
+import com.solvario.gift.buss.receive.FreeGiftInterceptor as CCPrireBexInterceptor1
+import com.solvario.gift.buss.receive.GiftComboInterceptor as CCPrireBexInterceptor2
+import com.solvario.gift.buss.receive.TorlaTecInterceptor as CCPrireBexInterceptor3
+import com.solvario.gift.buss.receive.SeatGiftInterceptor as CCPrireBexInterceptor4
+import com.solvario.gift.buss.receive.GiftSLingInterceptor as CCPrireBexInterceptor5
+import com.solvario.gift.buss.receive.GiftPuzzleInterceptor as CCPrireBexInterceptor6
+import com.solvario.gift.buss.receive.FirstPropsUseTextInterceptor as CCPrireBexInterceptor7
 import com.solvario.gift.buss.send.CCTimeSpaceLoverGiftSendInterceptor
-import com.solvario.gift.buss.send.CCGiftSendInterceptor1
-import com.solvario.gift.buss.send.CCGiftSendInterceptor2
+import com.solvario.gift.buss.send.CheckParamsInterceptor as CCGiftSendInterceptor1
+import com.solvario.gift.buss.send.FillExpandInterceptor as CCGiftSendInterceptor2
 import com.solvario.gift.buss.send.CCGiftSendInterceptor3
-import com.solvario.gift.buss.send.CCGiftSendInterceptor4
+import com.solvario.gift.buss.send.RealSendGiftInterceptor as CCGiftSendInterceptor4
 import com.solvario.gift.flow.interceptor.InterceptorResult
 import com.solvario.gift.flow.interceptor.send.bean.BaseSendGiftRequest
 import com.yy.android.sniper.annotation.inject.BusEvent

@@ -3,7 +3,7 @@ package com.solvario.gift.effect
 import android.view.View
 import android.widget.ImageView
 import seatgift.SeatGiftEvent
-import com.solvario.gift.effect.sling.SlingAnimationListener
+import com.solvario.gift.effect.sling.FlyListener as SlingAnimationListener
 import com.solvario.gift.effect.sling.SlingEntity
 
 class MultipleSlingCenterListener(private val event: SeatGiftEvent, private val component: CCGiftSLingComponent, private val entity: SlingEntity) :
