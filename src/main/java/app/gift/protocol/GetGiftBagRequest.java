@@ -1,11 +1,6 @@
 package app.gift.protocol;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import log.GiftLogger;
 import tv.athena.gift.base.baseapi.ProtocolType;
-import tv.athena.gift.base.baseapi.protocolbase.ProtocolData;
 import tv.athena.gift.base.baseapi.protocolbase.RequestData;
 
 /** Asks for a gift bag's state for the user (cmd 1049; the reply is cmd 2049). */
@@ -24,21 +19,6 @@ public class GetGiftBagRequest extends RequestData {
 
     @Override
     public void constructPSCIMessageRequest() {
-        JSONObject obj = new JSONObject();
-        String jsonStr = "";
-        try {
-            obj.put("cmd", 1049);
-            obj.put("seq", seq);
-            obj.put("appId", appId);
-            obj.put("uid", uid);
-            obj.put("usedChannel", usedChannel);
-            obj.put("giftPropId", giftPropId);
-            obj.put("currencyType", currencyType);
-            obj.put("actId", actId);
-            jsonStr = obj.toString();
-        } catch (JSONException e) {
-            GiftLogger.error("GetGiftBagRequest", "constructPSCIMessageRequest error.", e);
-        }
-        requestData = new ProtocolData(protocolType, 1049, appId, uid, seq, "", jsonStr);
+        buildRequest(1049, appId, uid, seq, "appId", appId, "uid", uid, "usedChannel", usedChannel, "giftPropId", giftPropId, "currencyType", currencyType, "actId", actId);
     }
 }
