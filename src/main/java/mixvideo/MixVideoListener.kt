@@ -1,0 +1,4 @@
+package mixvideo
+
+/** Listens, through [MixVideoService], to whether the channel's video can be played as one mixed stream. */
+interface MixVideoListener

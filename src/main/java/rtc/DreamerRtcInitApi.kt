@@ -1,0 +1,6 @@
+package rtc
+
+/** Sets the real-time audio engine up and tears it down. */
+interface DreamerRtcInitApi {
+    fun destroyRtc()
+}
