@@ -2,7 +2,7 @@ package com.solvario.gift.buss
 
 import giftchain.ReceiveChain
 import giftchain.TorlaTecItem
-import gifteffect.EffectInterceptor
+import gift.receive.chain.ReceiveGiftInterceptor as EffectInterceptor
 
 import channel.gift.event.GiftComboFinishEvent
 import giftevent.GiftUsedPropScreenEventArgs

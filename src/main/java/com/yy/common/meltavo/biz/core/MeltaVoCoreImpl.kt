@@ -91,13 +91,13 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.random.Random
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import leavechannel.LeaveCurrentChannelEvent
+import channel.LeaveChannelEvent as LeaveCurrentChannelEvent
 import app.meltavo.callback.MeltaVoController
 import app.meltavo.callback.MusicListCallback
 import app.meltavo.callback.VoidCallback
 import com.yy.common.meltavo.biz.core.MeltaVoDbCallback
 import app.meltavo.holder.AudioEffectListHolder
-import livebgmevent.AudioEffectShortcutListHolder
+import app.meltavo.event.AudioEffectShortcutUpdateEvent as AudioEffectShortcutListHolder
 import livebgmevent.ChannelChangedHolder
 import app.meltavo.holder.FloatWidgetStateHolder
 import live.bgm.api.MusicApi

@@ -2,9 +2,9 @@ package com.yy.dreamer.dorlania.ui.component
 
 import app.room.event.RoomDetailInfoEventArgs
 
-import joinchannel.JoinChannelSuccessEventArgs
+import channel.JoinChannelEvent as JoinChannelSuccessEventArgs
 
-import leavechannel.LeaveChannelEventArgs
+import channel.LeaveChannelEvent as LeaveChannelEventArgs
 
 import android.os.Bundle
 import android.view.LayoutInflater

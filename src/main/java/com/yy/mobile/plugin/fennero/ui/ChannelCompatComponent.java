@@ -27,7 +27,7 @@ import location.LocationPermissions;
 import app.ixridor.GalraTraApi;
 import app.ixridor.IxriDor;
 
-import leavechannel.ChannelEventStub;
+import channel.LeaveChannelEvent;
 
 import channel.ChannelGameRoomTypeChangeEventArgs;
 import channel.JoinChannelEvent;
@@ -295,7 +295,7 @@ public class ChannelCompatComponent extends Component<ChannelCompatPresenter, Ch
 
 
     @BusEvent(scheduler = 2)
-    public void onLeaveChannel3(ChannelEventStub channelEvent) {
+    public void onLeaveChannel3(LeaveChannelEvent channelEvent) {
         LogInjectManager.info("Inject_ChannelCompatComponent", new Object[]{"onLeaveChannel", channelEvent});
         Logger.i(LOG_TAG, "onLeaveChannel() called with: channelInfo = [" + channelEvent.getChannelInfo() + "]");
         if (!checkActivityValid()) {

@@ -35,7 +35,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import com.yy.peiwan.util.KtExtentionsUtil
 import com.yy.peiwan.util.ScreenUtil
-import live.model.LiveModelImpl
+import model.BaseItemModel.LiveModelImpl
 import live.view.event.PreloadConflictEvent
 import live.view.event.PreloadEvent
 import org.json.JSONObject

@@ -147,7 +147,7 @@ import roomdetail.RoomDetailBroadcastEvent
 import app.extinfo.ChannelTypeChangeArgs as ChannelTypeChangedEvent
 import chatroom.QuitChatRoomEvent
 import channel.JoinChannelArgs
-import joinchannel.JoinSameChannelArgs
+import channel.JoinSameChannelEvent as JoinSameChannelArgs
 import channel.LeaveChannelEvent
 import app.live.template.TemplateIdUpdateEvent
 import com.yy.android.sniper.annotation.inject.BusEvent

@@ -1,8 +1,8 @@
 package com.yy.mobile.plugin.fennero.gift.send
 
 import giftticket.GiftTicketHelper
-import giftstore.IGiftStore
-import imchat.ImChatApi
+import gift.model.GiftStore as IGiftStore
+import channelsession.ChannelSessionApi as ImChatApi
 import usercore.IUserCore
 import servicemanager.ServiceManager
 import friend.FriendService as IFriendApi

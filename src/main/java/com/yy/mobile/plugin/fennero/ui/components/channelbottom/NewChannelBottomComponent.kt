@@ -42,7 +42,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import ServiceLocator2.ServiceLocator
-import imentrance.ImEntranceApi
+import imenter.ImMsgEnterService as ImEntranceApi
 import app.room.event.RoomDetailInfoEventArgs as RoomDetailInfoEvent
 import channelevent.ChannelBroadcastComponentDestroyEvent
 import channelevent.ChannelBroadcastSwitchPanelEvent
@@ -55,7 +55,7 @@ import zensatra.ZensaTraOwAndManagerListEvent
 import app.seat.RoomSeatManager as ChannelSeatApi
 import app.extinfo.ChannelTypeChangeArgs as CurrentChannelTypeChangeEvent
 import channelevent.JoinChannelSuccessEvent
-import leavechannel.LeaveCurrentChannelEvent
+import channel.LeaveChannelEvent as LeaveCurrentChannelEvent
 
 /**
  * 直播间底部操作栏（新版）

@@ -4,7 +4,7 @@ import app.room.event.RoomDetailInfoBroadcastEventArgs;
 
 import app.room.event.GameInfoHolder;
 
-import likeevent.FreeGiftCacheDarts;
+import channel.ui.event.ChannelLikeSuccessEventArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -23,7 +23,7 @@ public class BaseRoomDetailEventProxy extends EventProxy<BaseRoomDetailFragment>
             super.target = target;
 
             mSniperDisposableList.add(EventBus.getDefault()
-                    .register(FreeGiftCacheDarts.class,true)
+                    .register(ChannelLikeSuccessEventArgs.class,true)
                     .subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault()
                     .register(RoomDetailInfoBroadcastEventArgs.class,true)
@@ -40,8 +40,8 @@ public class BaseRoomDetailEventProxy extends EventProxy<BaseRoomDetailFragment>
         }
 
         // These are separate ifs, not else-if, so every matching branch runs for one event.
-        if (o instanceof FreeGiftCacheDarts) {
-            ((BaseRoomDetailFragment) target).onChannelLikeSuccess((FreeGiftCacheDarts) o);
+        if (o instanceof ChannelLikeSuccessEventArgs) {
+            ((BaseRoomDetailFragment) target).onChannelLikeSuccess((ChannelLikeSuccessEventArgs) o);
         }
         if (o instanceof RoomDetailInfoBroadcastEventArgs) {
             ((BaseRoomDetailFragment) target).onRoomDetailInfoBroadCast((RoomDetailInfoBroadcastEventArgs) o);
