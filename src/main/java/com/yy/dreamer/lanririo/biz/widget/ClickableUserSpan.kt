@@ -3,6 +3,7 @@ package com.yy.dreamer.lanririo.biz.widget
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import com.yy.mobile.plugin.fennero.core.api.IChannelUserCardApi
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import helper.ActivityHelper
@@ -23,7 +24,7 @@ class ClickableUserSpan(
         if (uid <= 0) {
             return
         }
-        val activity = ActivityHelper.findActivity(widget.context) ?: return
+        val activity = ActivityHelper.findActivity(widget.context) as? FragmentActivity ?: return
         CoreApiManager.getInstance().getApi(IChannelUserCardApi::class.java)
             .show(activity, activity.supportFragmentManager, uid)
     }
