@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Stages the sources that are in the build: src/main/java less the paths named in build/not-compiled.txt.
 
-Usage: stage.py <out-dir> [every|none]   (every: every file of src/main/java; none: no file, for a compile of stubs/ alone)
+Usage: stage.py <out-dir> [every|none]   (every: every file of src/main/java but those kept out on purpose;
+none: no file, for a compile of stubs/ alone)
 The staged tree is a copy; compile errors name files under <out-dir>, which stand for src/main/java.
 """
 import os, shutil, sys
@@ -12,13 +13,15 @@ out = sys.argv[1]
 mode = sys.argv[2] if len(sys.argv) > 2 else ''
 every = mode == 'every'
 
+# Lines with a reason after '#' are files kept out on purpose (second copies of a class): even the
+# every-file compile leaves them out, as they would only declare their class again.
 excluded = set()
-if not every:
-    with open(os.path.join(root, 'build', 'not-compiled.txt')) as f:
-        for line in f:
-            line = line.split('#')[0].strip().rstrip('/')
-            if line:
-                excluded.add(line)
+with open(os.path.join(root, 'build', 'not-compiled.txt')) as f:
+    for line in f:
+        path, sep, why = line.partition('#')
+        path = path.strip().rstrip('/')
+        if path and (not every or sep):
+            excluded.add(path)
 
 
 def is_out(rel):
