@@ -159,7 +159,7 @@ import channel.args.ChannelUserChatCtrlArgs;
 import app.channel.roles.RoleChangeProcessUtils;
 import rolersource.UserRolerSource;
 import flowevent.UserChannelEvent;
-import joinresult.ErrorResult;
+import channel.JoinChannelArgs;
 import com.duowan.mobile.basemedia.channel.ChannelProcessor;
 import com.duowan.mobile.basemedia.channel.LeaveChannelCallback;
 import com.yy.core.ent.peiwan.function.RoomClientAdminListResArgs;
@@ -2453,11 +2453,11 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
                 }, RxUtils.errorConsumer(TAG, "receiver onRequestJoinChannelExist error"));
 
         // 请求加入频道时未在任何频道
-        EventBus.getDefault().observeEvent(ErrorResult.class)
+        EventBus.getDefault().observeEvent(JoinChannelArgs.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<ErrorResult>() {
+                .subscribe(new Consumer<JoinChannelArgs>() {
                     @Override
-                    public void accept(ErrorResult eventArgs) {
+                    public void accept(JoinChannelArgs eventArgs) {
                         LogInjectManager.info("Inject_RoomCore$55", "accept", eventArgs);
                         Logger.debug(TAG, "onRequestJoinChannelNoChannel_EventArgs: code: " + ((eventArgs != null && eventArgs.getError() != null) ? eventArgs.getError().code : 0));
                         // Code 3000 is used both in the error sent to listeners and in the

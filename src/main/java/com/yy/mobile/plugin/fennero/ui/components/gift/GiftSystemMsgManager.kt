@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.gift
 
-import giftsystemmsg.GiftSystemMsgHost
+import app.gift.view.GiftSystemMsgViewProvider as GiftSystemMsgHost
 import linkrouter.LinkRouter
 import android.content.Context
 import android.text.method.LinkMovementMethod

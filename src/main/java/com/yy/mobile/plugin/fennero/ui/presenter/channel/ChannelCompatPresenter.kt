@@ -116,7 +116,7 @@ import channel.ui.event.ReservedEventArgsL
 import channel.ui.event.ReservedEventArgsM
 import channel.ui.event.ReservedEventArgsN
 import channelstate.MultiKickOffEvent
-import joinchannel.RequestJoinChannelArgs
+import channel.JoinChannelArgs as RequestJoinChannelArgs
 import channel.LeaveChannelEvent
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import camera.CameraTakePhotoApi
