@@ -5,7 +5,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import giftnum.GiftExpandInfo;
+import tv.athena.gift.core.giftapi.bean.GiftInfo.GiftNumberItem;
 import tv.athena.gift.core.giftapi.bean.GiftInfo;
 
 public class GiftSelectNumModel {
@@ -14,7 +14,7 @@ public class GiftSelectNumModel {
 
     public static final List<GiftInfo.GiftItem> giftList = new ArrayList<>();
 
-    public static final List<GiftExpandInfo> numItems = new ArrayList<>();
+    public static final List<GiftNumberItem> numItems = new ArrayList<>();
 
 
     public static int maxSelectNum = 99999;

@@ -8,7 +8,7 @@ import com.yy.mobile.util.ListUtil
 import com.yy.mobile.util.log.Logger
 import app.gift.GiftSelectNumModel
 import gift.isLimit
-import giftbean.GiftTagInfo
+import gifttag.GiftTag as GiftTagInfo
 import app.gift.util.GiftUtils
 import ServiceLocator2.ServiceLocator
 import tv.athena.gift.core.giftapi.bean.GiftInfo

@@ -5,7 +5,7 @@ import app.channel.event2.ChannelGiftQueryCurrencyEventArgs
 import app.zenbeza.IFunApi
 import ServiceLocator2.ServiceLocator
 import giftrevenue.getRevenueTypeByRoomType
-import giftrequest.GiftBalanceRequest
+import param.MyBalanceParam as GiftBalanceRequest
 import payway.PayWayChangedEvent
 import paypreference.PayPreferenceApi
 import app.room.core.IBaseRoomCore
