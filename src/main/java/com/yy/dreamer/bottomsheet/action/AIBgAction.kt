@@ -2,7 +2,7 @@ package com.yy.dreamer.bottomsheet.action
 
 import android.content.Context
 import androidx.fragment.app.FragmentManager
-import com.yy.dreamer.bottomsheet.action.BaseMenuAction
+import channel.menu.factory.DefaultMenuAction as BaseMenuAction
 import channel.menu.factory.MenuActionCallback
 import channelevent.AIBgClickEvent
 import com.yy.mobile.EventBus

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.plugin.fennero.ui.IChannelUiCore
-import com.yy.dreamer.bottomsheet.action.BaseMenuAction
+import channel.menu.factory.DefaultMenuAction as BaseMenuAction
 import channel.menu.factory.MenuActionCallback
 
 /**

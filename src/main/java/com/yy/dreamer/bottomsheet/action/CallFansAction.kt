@@ -12,7 +12,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
-import com.yy.dreamer.bottomsheet.action.BaseMenuAction
+import channel.menu.factory.DefaultMenuAction as BaseMenuAction
 import channel.menu.factory.MenuActionCallback
 import com.yy.dreamer.bottomsheet.action.CallFansEvent
 

@@ -3,7 +3,7 @@ package com.yy.dreamer.bottomsheet.action
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.yy.dreamer.bottomsheet.action.ManagerEvents.ManagerToolsEvent
-import channel.menu.factory.MenuAction.BaseMenuAction
+import channel.menu.factory.DefaultMenuAction as BaseMenuAction
 import channel.menu.factory.MenuActionCallback
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter

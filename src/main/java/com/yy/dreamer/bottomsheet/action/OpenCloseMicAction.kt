@@ -7,7 +7,7 @@ import android.view.View.OnAttachStateChangeListener
 import androidx.fragment.app.FragmentManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.yy.core.media.channel.AiDenoiseCapability
-import channel.menu.factory.MenuAction.BaseMenuAction
+import channel.menu.factory.DefaultMenuAction as BaseMenuAction
 import channel.menu.factory.MenuActionCallback
 import channel.menu.factory.MenuAction.MenuItem
 import com.yy.dreamer.bottomsheet.action.MicServices.LastMicOpenHolder

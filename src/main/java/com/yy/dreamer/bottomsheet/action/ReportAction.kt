@@ -2,7 +2,7 @@ package com.yy.dreamer.bottomsheet.action
 
 import android.content.Context
 import androidx.fragment.app.FragmentManager
-import channel.menu.factory.MenuAction.BaseMenuAction
+import channel.menu.factory.DefaultMenuAction as BaseMenuAction
 import channel.menu.factory.MenuActionCallback
 import channel.ui.event.AlbeTroBtnClickEventArgs as ReportEvent
 import com.yy.mobile.EventBus

@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.channel.ui
 
 import videoplay.VideoPlayStatusEvent
 import shieldconfig.ShieldConfigApi
-import activitystart.EditTextCallback
+import launcher.EditTextCallback
 import waitingdialog.DialogManager
 import token.TokenUtil
 import perf.PerfTimer

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import edittext.EditTextCallback
+import launcher.EditTextCallback
 import app.meltavo.callback.MeltaVoController
 import app.meltavo.holder.DeletedMusicHolder
 import bgmevent.RoomLockStatusChangeEvent
