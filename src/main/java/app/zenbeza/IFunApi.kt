@@ -24,7 +24,7 @@ import com.yy.mobile.ylink.bridge.coreapi.IBearMainApi
 import com.yy.peiwan.util.KtExtentionsUtil
 import io.reactivex.disposables.Disposable
 import ServiceLocator2.ServiceLocator
-import services.PhotoService
+import camera.CameraTakePhotoApi as PhotoService
 import services.WalletService
 import com.yy.mobile.util.StringUtils2 as StringUtil
 

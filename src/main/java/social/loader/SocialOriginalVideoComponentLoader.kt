@@ -8,7 +8,7 @@ import com.yy.mobile.util.log.Logger
 import app.watchlive.component.OriginalVideoComponentLoader
 import live.LiveContext
 import ServiceLocator2.ServiceLocator
-import video.VideoTimeRecorder
+import app.video.VideoTimeCostRecorder as VideoTimeRecorder
 
 class SocialOriginalVideoComponentLoader : OriginalVideoComponentLoader() {
 

@@ -7,7 +7,7 @@ import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.util.log.Logger
 import app.watchlive.component.OriginalVideoComponentLoader
 import live.LiveContext
-import video.VideoTimeRecorder
+import app.video.VideoTimeCostRecorder as VideoTimeRecorder
 
 class VoiceOriginalVideoComponentLoader : OriginalVideoComponentLoader() {
 

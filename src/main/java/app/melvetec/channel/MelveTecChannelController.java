@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * <p> 标准频道控制接口
  */
-public interface MelveTecChannelController extends BaseGameApi {
+public interface MelveTecChannelController extends BaseGameApi, micadmin.MicAdminApi {
 
     /**
      * 标准频道上麦

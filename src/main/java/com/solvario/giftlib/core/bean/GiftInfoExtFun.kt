@@ -11,7 +11,7 @@ import gift.getMatchedPrice
 import gifttag.GiftTag
 import java.util.TreeMap
 import org.json.JSONObject
-import ticket.GiftTicketManager
+import giftticket.GiftTicketHelper as GiftTicketManager
 import tv.athena.gift.core.giftapi.bean.GiftInfo
 
 private const val LOG_TAG = "[礼物栏]" + "[GiftInfoExtFun]"

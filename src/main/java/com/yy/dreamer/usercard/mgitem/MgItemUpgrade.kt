@@ -2,7 +2,7 @@ package com.yy.dreamer.usercard.mgitem
 
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
-import role.RoleService
+import app.room.api.LantaRenService2 as RoleService
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.mobile.util.DisposableUtils
 import com.yy.mobile.util.log.Logger

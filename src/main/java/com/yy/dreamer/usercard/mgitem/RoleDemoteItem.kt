@@ -1,6 +1,6 @@
 package com.yy.dreamer.usercard.mgitem
 
-import role.RoleApi
+import app.room.api.LantaRenService2 as RoleApi
 import ServiceLocator2.ServiceLocator
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.core.yyp.smart.SmartFlyper

@@ -110,13 +110,13 @@ import roomsheet.MimiRoom
 
 import ServiceLocator2.ServiceLocator
 
-import startup.StartupTracer
+import perf.PerfTimer as StartupTracer
 
 import subscribegroup.SubscribeGroupApi
 
 import tv.athena.gift.RevenueManager
 
-import viewres.ViewResIdRegistry
+import app.torderen.view.TordeRenViewIdHelper as ViewResIdRegistry
 
 private const val PLUGINENTRYPOINT_T = "fennero_PluginEntryPoint"
 

@@ -5,7 +5,7 @@ import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.dreamer.plugin.liveanchorapi.PreviewLifecycle
 import com.yy.dreamer.plugin.liveanchorapi.isMelveTec
 import com.yy.dreamer.plugin.liveanchorapi.entity.PerformanceLevelWrapper
-import preview.IPreviewLifeCycle
+import aldavex.PreviewLifecycle as IPreviewLifeCycle
 
 /**
  * Registered as PreviewLifecycle. Every call is a no-op unless isMelveTec() is true, and also

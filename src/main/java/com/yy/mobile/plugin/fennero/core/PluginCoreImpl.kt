@@ -4,7 +4,7 @@ import app.channel.admin.ChannelTypeChangeEventArgs
 import channel.ui.event.AlbeTroBtnClickEventArgs as ReportBtnClickEventArgs
 import channel.ui.event.TypeSourceArgs
 import channelmanager.ChannelManagerService
-import teenager.TeenagerModeService
+import teenager.DialogManager as TeenagerModeService
 import app.channel.join.ChannelJoiner
 import helper.ActivityHelper
 import launcher.ActivityStarter

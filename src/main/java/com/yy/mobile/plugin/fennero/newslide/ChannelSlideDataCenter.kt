@@ -51,7 +51,7 @@ import slide.SlideScenarioRepositoryHolder
 import slide.TestSlideInjector
 import state.ChannelUserPolicy
 import ServiceLocator2.ServiceLocator
-import token.TokenEncoder
+import token.TokenUtil as TokenEncoder
 
 @DartsRegister(dependent = StarLightDartsTarget::class)
 class ChannelSlideDataCenter : StarLightDartsTarget, EventCompat {

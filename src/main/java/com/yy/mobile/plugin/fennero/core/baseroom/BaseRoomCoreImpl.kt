@@ -164,7 +164,7 @@ import com.yy.peiwan.baseui.widget.dialog.DialogLinstener
 import com.garvato.core.channel.ChannelInfo
 import channel.ChannelService
 import minigame.MiniGameMicPermission
-import roomapi.BaseRoomApi
+import app.channel.room.GalraTraApi as BaseRoomApi
 import com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.LorlenoPlugin
 import kotlin.Pair
 import blackgodapi.SollaRiaApi
@@ -185,7 +185,7 @@ import com.yy.mobile.util.RxUtils
 import coreapi.ServiceRegistry
 import honorapi.HonorApi
 import org.json.JSONException
-import privilegeapi.PrivilegeApi
+import privilege.PrivilegeChangeService as PrivilegeApi
 import java.util.concurrent.CancellationException
 import com.duowan.mobile.dispatcher.model.RoomInfoConverter
 import com.duowan.mobile.dispatcher.model.RoomInfoUpdateCast

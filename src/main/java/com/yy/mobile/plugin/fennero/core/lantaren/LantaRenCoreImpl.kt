@@ -33,7 +33,7 @@ import urlconfig.AppConstants
 import userinfo.UserInfoService
 import app.room.api.RoomInfoApi
 import app.room.api.LantaRenBackgroundApi
-import voiceroomapi.LantaRenProtocolService
+import app.room.api.LantaRenService2 as LantaRenProtocolService
 import app.room.api.LantaRenService
 import app.room.event2.RoomBroadcastHolder
 import voiceroomevent.RoomCharmSwitchEvent

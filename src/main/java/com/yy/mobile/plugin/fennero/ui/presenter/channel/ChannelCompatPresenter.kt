@@ -102,7 +102,7 @@ import com.yy.peiwan.baseui.widget.callback.DialogCallbacks.OkCancelListener as 
 import event.ChannelPrivateChatBtnClickEventArgs
 import roompassword.RoomPasswordCore
 import share.ShareApi
-import statistic.StatisticCore
+import statistic.StatisticReporter as StatisticCore
 import upload.Bs2UploadCore
 import com.yy.mobile.sdkwrapper.flowmanagement.base.util.ActivityUtils
 import java.lang.ref.WeakReference

@@ -6,7 +6,7 @@ import app.channel.admin.ChannelPassWordStateChangeArgs
 import ServiceLocator2.ServiceLocator
 import pendantrequest.PendantRequestParams
 import performance.IPerformanceCore
-import roominfo.IRoomInfoCore
+import app.room.core.IBaseRoomCore as IRoomInfoCore
 import roominfo.IShareInfoCore
 import stats.IEventStatisticCore
 import android.app.Activity

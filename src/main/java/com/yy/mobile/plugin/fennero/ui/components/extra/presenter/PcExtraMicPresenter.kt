@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.extra.presenter
 
-import micconfig.SyriRelConfig
+import app.room.core.IBaseRoomCore as SyriRelConfig
 
 import micevent.AdminRolesChangeEventArgs
 import micevent.ControlMicEventArgs
