@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.basemedia.ui.widget.PluginActLoading
 import com.yy.android.small.util.ReflectAccelerator
-import com.yy.dreamer.utils.FragmentUtils
+import com.yy.peiwan.util.FragmentUtils
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.manager.CustomPluginManager
 import com.yy.mobile.plugin.manager.DreamerPlugin
