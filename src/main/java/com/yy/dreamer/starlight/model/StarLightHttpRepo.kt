@@ -1,10 +1,10 @@
 package com.yy.dreamer.starlight.model
 
-import starlight.PublishStarLightReq
-import starlight.PublishStarLightResp
-import starlight.StarLightApi
-import starlight.UploadScreenshotReq
-import starlight.UploadScreenshotResp
+import app.starlight.AddStarlightMomentReq as PublishStarLightReq
+import app.starlight.AddStarlightMomentResp as PublishStarLightResp
+import app.starlight.StarLightAlbumApi as StarLightApi
+import app.starlight.UploadSnapshotReq as UploadScreenshotReq
+import app.starlight.UploadSnapshotResp as UploadScreenshotResp
 
 import com.yy.mobile.repository.ApiHost
 import com.yy.mobile.repository.DefaultRequestMonitor

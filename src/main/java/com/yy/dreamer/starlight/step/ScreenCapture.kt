@@ -1,7 +1,7 @@
 package com.yy.dreamer.starlight.step
 
 import locator.ModelLocator
-import starlight.StarLight
+import app.starlight.StarLightMoment as StarLight
 import com.yy.dreamer.starlight.capture.DrawingCanvasCapture as DrawViewCapture
 import com.yy.dreamer.starlight.capture.DrawingCacheCapture
 import com.yy.dreamer.starlight.capture.ExcludeHandler

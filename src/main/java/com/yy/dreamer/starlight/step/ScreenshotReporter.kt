@@ -9,7 +9,7 @@ import com.yy.mobile.util.pref.PrefHelper
 import dispatcher.AppDispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import starlight.StarLight
+import app.starlight.StarLightMoment as StarLight
 import app.starlight.UploadSnapshotResp
 
 private const val TAG = "ScreenshotReporter#STARLIGHT#"

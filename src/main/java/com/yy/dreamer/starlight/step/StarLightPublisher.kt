@@ -10,7 +10,7 @@ import dispatcher.AppDispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import app.starlight.AddStarlightMomentResp
-import starlight.StarLight
+import app.starlight.StarLightMoment as StarLight
 import app.gift.serial.JsonUtils
 
 private const val TAG = "StarLightPublisher#STARLIGHT#"
