@@ -10,7 +10,7 @@ import com.yy.dreamer.bottomsheet.gamecenter.GameCenterService
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.TaskButtonModel as ChannelTaskCenter
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.STATUS
-import com.yy.mobile.util.NetworkHelper
+import com.yy.mobile.util.NetUtil as NetworkHelper
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 
 /**

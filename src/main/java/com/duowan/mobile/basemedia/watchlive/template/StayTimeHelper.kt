@@ -1,7 +1,7 @@
 package com.duowan.mobile.basemedia.watchlive.template
 
 import com.duowan.mobile.basemedia.watchlive.template.StaytimeContract.StaytimeReporter
-import com.yy.zalvanix.statistics.audience.StatisticService
+import app.live.statistic.AudienceFlowReporter as StatisticService
 import com.garvato.core.EventRegistrar
 import staytime.StayTimeFlag
 

@@ -13,8 +13,8 @@ import fennero.gift.GiftUtils
 
 import java.util.Collections
 
-import streamlightmodel.TorlaTecItem
-import streamlightmodel.TorlaTecQueueItem
+import torlatec.TorlaTecItem
+import torlatec.TorlaTecQueueItem
 
 import tv.athena.gift.core.giftapi.bean.GiftInfo
 
