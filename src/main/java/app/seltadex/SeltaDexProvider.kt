@@ -1,6 +1,6 @@
 package app.seltadex
 
-import core.EventBus
+import ServiceLocator2.BaseGameApi as EventBus
 
 import com.yy.dreamer.seltadex.biz.bean.SeltaDexConfigBean
 

@@ -7,7 +7,7 @@ import nick.NickHelper;
 
 import com.yy.mobile.yyprotocol.core.CommonAuthUnicastEventArgs;
 import com.yy.mobile.yyprotocol.core.EditTextCallback;
-import com.yy.mobile.yyprotocol.core.EventBus;
+import com.yy.mobile.yyprotocol.core.Pack;
 import com.yy.mobile.yyprotocol.core.MultiKickOffEvent;
 import com.yy.mobile.yyprotocol.core.ToastUtil;
 import com.yy.mobile.yyprotocol.core.Uint32;
@@ -83,7 +83,7 @@ public class GroupGatherProtocol {
          * positional, so reordering or inserting one breaks decoding on the other end.
          */
         public void toString(ToastUtil cb) {
-            EventBus bos = new EventBus();
+            Pack bos = new Pack();
             bos.pushUint32(groupId);
             bos.pushUint32(topCid);
             bos.pushUint32(subCid);
@@ -244,7 +244,7 @@ public class GroupGatherProtocol {
          * the nick list, then extendInfo.
          */
         public void toString(ToastUtil cb) {
-            EventBus bos = new EventBus();
+            Pack bos = new Pack();
             bos.pushUint32(topCid);
             bos.pushUint32(subCid);
             bos.pushString(title);

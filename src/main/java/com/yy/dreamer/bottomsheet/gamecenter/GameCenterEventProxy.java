@@ -13,7 +13,7 @@ import galratra.ChannelEvent;
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
 import com.yy.mobile.nano.NanoGameReports;
-import com.yy.mobile.nano.ServiceLocator;
+import com.yy.mobile.nano.GuestProto;
 import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomTagGroupTypeChangeEventArgs;
 
 /**
@@ -33,7 +33,7 @@ public class GameCenterEventProxy extends EventProxy<RoomGameCenterProcessor> {
         // or moving lines.
         mSniperDisposableList.add(EventBus.getDefault().observeEvent(UnreadState.class, false, false, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observeEvent(PlayIdHolder.class, false, false, true).subscribe(mProjectConsumer));
-        mSniperDisposableList.add(EventBus.getDefault().observeEvent(ServiceLocator.GuestBroadcastEvent.class, false, false, true).subscribe(mProjectConsumer));
+        mSniperDisposableList.add(EventBus.getDefault().observeEvent(GuestProto.GuestBroadcast.class, false, false, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observeEvent(LeaveChannelEvent.class, false, false, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observe(ChannelEvent.class, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observe(RoomTagGroupTypeChangeEventArgs.class, true).subscribe(mProjectConsumer));
@@ -54,8 +54,8 @@ public class GameCenterEventProxy extends EventProxy<RoomGameCenterProcessor> {
         if (o instanceof PlayIdHolder) {
             target.onReportShowGameBubble((PlayIdHolder) o);
         }
-        if (o instanceof ServiceLocator.GuestBroadcastEvent) {
-            target.onDistinguishedGuestBroadcast((ServiceLocator.GuestBroadcastEvent) o);
+        if (o instanceof GuestProto.GuestBroadcast) {
+            target.onDistinguishedGuestBroadcast((GuestProto.GuestBroadcast) o);
         }
         if (o instanceof LeaveChannelEvent) {
             target.onReleaseEvent((LeaveChannelEvent) o);

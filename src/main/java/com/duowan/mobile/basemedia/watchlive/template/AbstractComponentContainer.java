@@ -28,7 +28,7 @@ import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.darts.DartsApi;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.mobile.basemedia.basemediadeversityapi.api.StatusBarApi;
-import com.yy.mobile.mvp.EventBus;
+import com.yy.mobile.mvp.MvpDelegate;
 import com.yy.mobile.mvp.EditTextCallback;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.basicchanneltemplate.component.IComponentContainer;
@@ -745,7 +745,7 @@ public abstract class AbstractComponentContainer<P extends ContainerMvpPresenter
         return animations[1];
     }
 
-    protected EventBus<P, V> onCreateDelegate() {
+    protected MvpDelegate<P, V> onCreateDelegate() {
         return new ContainerMvpInnerDelegate<>(this);
     }
 

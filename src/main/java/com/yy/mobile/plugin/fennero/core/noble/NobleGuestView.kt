@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.noble
 
 import ServiceLocator2.BaseGameApi
 
-import com.yy.mobile.nano.ServiceLocator
+import com.yy.mobile.nano.NobleVipSeat
 
 import io.reactivex.Flowable
 
@@ -10,7 +10,7 @@ import io.reactivex.Flowable
  * Extends BaseGameApi; noble guests arrive as a Flowable stream.
  */
 interface NobleGuestView : BaseGameApi {
-    fun queryNobleGuests(): Flowable<ServiceLocator.NobleGuest>
+    fun queryNobleGuests(): Flowable<NobleVipSeat.QueryVipSeatRsp>
 
     fun getChannelInfoWidth():Int
 
