@@ -1,0 +1,5 @@
+package storeaction;
+
+/** Dispatched when the young (teenager) mode changes. */
+public class YoungModeAction {
+}

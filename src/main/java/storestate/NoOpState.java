@@ -1,0 +1,5 @@
+package storestate;
+
+/** Channel data that changes nothing in the store's state (resets what an earlier action set). */
+public class NoOpState {
+}
