@@ -24,12 +24,12 @@ import ServiceLocator2.ServiceLocator
  * at least one entry; otherwise it is set to GONE.
  */
 class BannerItemProvider : BaseItemProvider<__1>() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         LogInjectManager.info("Inject_BannerItemProvider", arrayOf<Any?>("getLayoutId"))
         return R.layout.item_sidebar_channel_banner
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         LogInjectManager.info("Inject_BannerItemProvider", arrayOf<Any?>("getItemViewType"))
         return ItemType.BannerType.value
     }

@@ -30,12 +30,12 @@ class BeanItemProvider : BaseItemProvider<__1>() {
         const val TAG = "BeanItemProvider"
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         LogInjectManager.info("Inject_BeanItemProvider", arrayOf<Any?>("getLayoutId"))
         return R.layout.item_sidebar_channel_bean
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         LogInjectManager.info("Inject_BeanItemProvider", arrayOf<Any?>("getItemViewType"))
         return ItemType.BeanType.value
     }

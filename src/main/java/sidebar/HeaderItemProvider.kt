@@ -14,12 +14,12 @@ import com.yy.mobile.lib.dorviria.R
  * recycled view's previous text in place.
  */
 class HeaderItemProvider : BaseItemProvider<__1>() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         LogInjectManager.info("Inject_HeaderItemProvider", arrayOf<Any?>("getLayoutId"))
         return R.layout.item_sidebar_channel_header
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         LogInjectManager.info("Inject_HeaderItemProvider", arrayOf<Any?>("getItemViewType"))
         return ItemType.HeaderType.value
     }

@@ -11,12 +11,12 @@ import ServiceLocator2.ServiceLocator
 
 class MoreItemProvider : BaseItemProvider<__1>() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         LogInjectManager.info("Inject_MoreItemProvider", arrayOf<Any?>("getLayoutId"))
         return R.layout.item_sidebar_channel_more
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         LogInjectManager.info("Inject_MoreItemProvider", arrayOf<Any?>("getItemViewType"))
         return ItemType.MoreType.value
     }
