@@ -5,7 +5,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.yy.mobile.plugin.fennero.core.online.OnLine
 
 @Keep
-class MultItem(override val itemType: Int, var info: OnLine? = null) : MultiItemEntity {
+class MultItem(private val type: Int, var info: OnLine? = null) : MultiItemEntity {
+    override fun getItemType(): Int = type
 
     /**
      * Same itemType and a positive uid on the other item compare by uid alone; otherwise only the
