@@ -468,7 +468,7 @@ class ObbeViaCoreImpl : UgcLiveRoomApi, EventCompat, GameInfoListener {
         // Users are emptied before relaying, so subscribers receive an empty list rather than
         // stale seats. Only then is the cache set to null.
         groupUserListInfo?.users?.clear()
-        groupUserListRelay.accept(groupUserListInfo)
+        groupUserListInfo?.let { groupUserListRelay.accept(it) }
         groupUserListInfo = null
     }
 
