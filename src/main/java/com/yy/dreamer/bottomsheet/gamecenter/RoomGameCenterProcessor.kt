@@ -1119,7 +1119,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
 
     /**
      * An entry missing from the current game type's cache is stored and opened after the next
-     * matched 9981 reply. Off the main looper the click is handed to YYTaskExecutor rather than
+     * matched 9981 reply. Off the main looper the click is posted to the main thread rather than
      * run on the calling thread. Either path clears the pending values after clicking.
      */
     override fun updateSchemaLinkOpenEntryId(entryId: Long, params: String?) {
@@ -1129,7 +1129,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
             pendingSchemaParams = params
         }else{
             if(Looper.myLooper() != Looper.getMainLooper()){
-                YYTaskExecutor.execute { applySchemaLink(entryId, params) }
+                YYTaskExecutor.postToMainThread { applySchemaLink(entryId, params) }
             } else {
                 handleClickGame(entryId.toInt(), params)
                 pendingEntryId = -1

@@ -178,7 +178,7 @@ class UniversalToChannelService : BusinessService {
             if (currInfo != null && (!(getSid(bundle) == currInfo.topSid && getSsid(bundle) == currInfo.subSid)) && hasPendingTemplateSwitch()) {
                 // Dialog work is posted off non-main threads, as for the join below.
                 if (Looper.myLooper() != Looper.getMainLooper()) {
-                    YYTaskExecutor.execute { showSwipeDialog(context, bundle) }
+                    YYTaskExecutor.postToMainThread { showSwipeDialog(context, bundle) }
                 } else {
                     showSwipeDialog(context, bundle)
                 }
@@ -195,7 +195,7 @@ class UniversalToChannelService : BusinessService {
 
         // 切主线程执行跳转直播间逻辑
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            YYTaskExecutor.execute { toChannel(context, bundle) }
+            YYTaskExecutor.postToMainThread { toChannel(context, bundle) }
         } else {
             toChannel(context, bundle)
         }
