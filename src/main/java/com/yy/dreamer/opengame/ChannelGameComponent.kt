@@ -18,7 +18,7 @@ import teenager.DialogManager
 import connectivity.ConnectivityChangeEvent
 import ServiceLocator2.ServiceLocator
 import com.yy.mobile.EventBus
-import com.yy.mobile.plugin.AppContext
+import com.yy.mobile.plugin.ClickTaskRunner as AppContext
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.ColorUtil
 import com.yy.peiwan.util.SpanBuilder

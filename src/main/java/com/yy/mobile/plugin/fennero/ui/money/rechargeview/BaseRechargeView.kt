@@ -56,7 +56,7 @@ import com.yy.dreamer.statisticmonitor.biz.recharge.RechargeSampling
 import com.yy.dreamer.webview.WebWindowManger
 import com.yy.mobile.EventBus
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.plugin.AppContext
+import com.yy.mobile.plugin.ClickTaskRunner as AppContext
 import com.yy.mobile.plugin.fennero.DreamerRoomApi
 import com.yy.mobile.plugin.fennero.core.money.PayType
 import com.yy.mobile.plugin.fennero.core.utils.ChannelUrlProvider

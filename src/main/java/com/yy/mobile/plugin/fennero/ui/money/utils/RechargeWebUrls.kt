@@ -9,7 +9,7 @@ import android.app.Activity
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.consts.Env
 import com.yy.mobile.dreamer.baseapi.common.ApiConfig
-import com.yy.mobile.plugin.AppContext
+import com.yy.mobile.plugin.ClickTaskRunner as AppContext
 import com.yy.mobile.plugin.fennero.ui.money.WalletUrlConfig
 import app.ixridor.IxriDor
 
