@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.gift.interceptor.GiftInterceptor
 import app.recommend.CustomChatItem
 import app.ixridor.GalraTraApi
-import enterinfo.PcUserEnterInfoApi
+import app.room.core.IBaseRoomCore as PcUserEnterInfoApi
 import ConfigModule.ConfigService
 import ServiceLocator2.ServiceLocator
 import userinfo.UserInfoService

@@ -6,8 +6,8 @@ import channelstate.MultiKickOffEvent;
 import audio.AudioDeviceApi;
 
 import eventargs.ChannelUserChangeResult;
-import eventargs.KickUserEventArgs;
-import eventargs.QueryUserStructEventArgs;
+import channelevent.ChannelKickoffSourceEx;
+import sessevent.UserInfoListResult;
 
 import webevent.UrlOpenEvent;
 
@@ -468,7 +468,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
         return dreamerUserInfo.gender.equals(GenderState.Female) ? 0 : (dreamerUserInfo.gender.equals(GenderState.Male) ? 1 : 2);
     }
 
-    private void handleQueryUserStructEvent(final QueryUserStructEventArgs event) {
+    private void handleQueryUserStructEvent(final UserInfoListResult event) {
         LogInjectManager.info("Inject_RoomCore", new Object[]{"handleQueryUserStructEvent", event});
         StringBuffer sb = new StringBuffer("onUInfo uids查询返回->");
         // A null or empty user list posts nothing and is only logged.
@@ -517,7 +517,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
     }
 
 
-    private boolean isKickMe(KickUserEventArgs event) {
+    private boolean isKickMe(ChannelKickoffSourceEx event) {
         LogInjectManager.info("Inject_RoomCore", new Object[]{"isKickMe", event});
         // This is false whenever the user is not logged in, even if the uids match.
         return this.isLogin() && LoginHelper.getLoginUid() == event.getUid();

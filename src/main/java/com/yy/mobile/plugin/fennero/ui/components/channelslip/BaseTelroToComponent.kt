@@ -5,7 +5,7 @@ import app.room.event.RoomDetailInfoBroadCastEventArgs
 import app.room.event.RoomDetailInfoEventArgs
 import app.zensatra.ZensaTraCore
 import dreamer.swipe.view.DreamerRoomHost
-import galratra.IGalraTraCore
+import app.room.api.LantaRenService as IGalraTraCore
 import channelcore.IChannelInfoCore
 import channelcore.CoreRegistry
 import channelevent.JoinChannelSuccessEvent
