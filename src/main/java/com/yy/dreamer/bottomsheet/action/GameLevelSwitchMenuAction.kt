@@ -54,7 +54,7 @@ internal class GameLevelSwitchMenuAction : MenuActions.MenuAction() {
      * @param toast 操作成功后的提示文案。
      * @param it 开关修改接口响应。
      */
-    private fun onModifySwitchSuccess(toast: String, it: BaseEntity<Any>) {
+    private fun onModifySwitchSuccess(toast: String, it: BaseEntity) {
         Logger.debug(TAG, "modifySwitchConfig GAME_LEVEL_SWITCH  success -> $it")
         // When the body reports failure, the server's msg is shown instead of the prepared text.
         ToastUtil.show(if (it.isSuccess) toast else it.msg)

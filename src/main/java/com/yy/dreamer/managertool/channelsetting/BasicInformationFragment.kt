@@ -277,7 +277,7 @@ class BasicInformationFragment : BaseMainFragmentWithScope(), NoticeChangeListen
     }
 
 
-    private fun handleSaveResult(key: String, baseEntity: BaseEntity<ChannelInfo>) {
+    private fun handleSaveResult(key: String, baseEntity: BaseEntity) {
         // 修改房间信息结果
         Logger.info(LOG_TAG, "saveRoomInfo result:$baseEntity")
         // The loading dialog is hidden before the result is inspected, so it closes on success and

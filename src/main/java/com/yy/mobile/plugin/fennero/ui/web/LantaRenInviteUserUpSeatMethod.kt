@@ -23,7 +23,7 @@ class LantaRenInviteUserUpSeatMethod: JsApiMethod {
      * so the page gets the same result either way.
      */
     override fun invoke(param: String?, callback: IApiModule.Callback?): String {
-        val resultD = ResultData<String>()
+        val resultD = ResultData()
         try {
             val seatParam = JsonParser.fromJson(param, LantaRenInviteUserUpSeatParam::class.java)
             DartsApi.getDartsNullable(SeatListManager.RoomSeatManager::class.java).inviteUpSeat(seatParam.seatOrder, seatParam.uid)

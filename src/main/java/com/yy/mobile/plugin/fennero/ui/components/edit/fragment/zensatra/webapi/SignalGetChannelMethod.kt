@@ -42,7 +42,7 @@ class SignalGetChannelMethod : JsApiMethod, IApiModule.ApiMethod {
      */
     fun invoke(webView: WebView?, param: String?, callback: IApiModule.Callback?): String {
         LogInjectManager.info("Inject_SignalGetChannelMethod", arrayOf("invoke", webView, param, callback))
-        val result: ResultData<SignalSettings?> = ResultData<SignalSettings?>()
+        val result: ResultData = ResultData()
         // Without a ChannelInfoProvider both infos are null, so the fallback settings are
         // returned.
         result.data = SignalChannelInfo(
