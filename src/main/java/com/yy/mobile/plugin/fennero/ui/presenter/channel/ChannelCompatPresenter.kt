@@ -338,7 +338,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         // The dialog is dismissed before finishing so its window is not left on a finishing
         // activity.
         dialogManager?.dismissDialog()
-        (component as Component).activity?.finish()
+        (component as Component<*, *>).activity?.finish()
     }
 
     private var mEnabled: Boolean = false
@@ -1404,7 +1404,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         LogInjectManager.info("Inject_ChannelCompatPresenter", "getContext")
         // This assumes the component is a Component; any other type throws ClassCastException. The
         // activity may be null.
-        return (component as Component<*>).activity
+        return (component as Component<*, *>).activity
     }
 
     @BusEvent(scheduler = 2)
@@ -1515,7 +1515,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         Logger.info("ChannelCompatPresent", "onGalraTraAIBgBtnClickEvent")
         // Nothing is shown when the component has no activity. The tag names the fragment in the
         // activity's fragment manager.
-        val ctx = (component as Component).getActivity() ?: return
+        val ctx = (component as Component<*, *>).getActivity() ?: return
         val fragmentManager = ctx.supportFragmentManager
         FragmentUtils2.showFragment(
             ctx,
@@ -1531,7 +1531,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
     @BusEvent(scheduler = 2)
     fun onGalraTraAIMusicBtnClickEvent(args: ReservedEventArgsK) {
         Logger.info("ChannelCompatPresent", "onGalraTraAIMusicBtnClickEvent")
-        val ctx = (component as Component).getActivity() ?: return
+        val ctx = (component as Component<*, *>).getActivity() ?: return
         val fragmentManager = ctx.supportFragmentManager
         FragmentUtils2.showFragment(
             ctx,
@@ -1547,7 +1547,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
     @BusEvent(scheduler = 2)
     fun onGalraTraAISpeakBtnClickEvent(args: ReservedEventArgsL) {
         Logger.info("ChannelCompatPresent", "onGalraTraAISpeekBtnClickEvent")
-        val ctx = (component as Component).getActivity() ?: return
+        val ctx = (component as Component<*, *>).getActivity() ?: return
         val fragmentManager = ctx.supportFragmentManager
         FragmentUtils2.showFragment(
             ctx, fragmentManager,
@@ -1562,7 +1562,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
     @BusEvent(scheduler = 2)
     fun onGalraTraBgBtnClickEvent(args: ReservedEventArgsM) {
         Logger.info("ChannelCompatPresent", "onGalraTraBgBtnClickEvent")
-        if ((component as Component).getActivity() == null) {
+        if ((component as Component<*, *>).getActivity() == null) {
             return
         }
         val info = ServiceLocator.get(RoomController::class.java)?.cachedRoomDetailInfo
@@ -1651,7 +1651,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
     @BusEvent(scheduler = 2)
     fun onChannelShowChatInputEvent(args: ChannelComponentShowChatInputEventArgs){
         Logger.info("ChannelCompatPresent","onChannelShowChatInputEventArgs args: $args")
-        val ct = (component as Component).getActivity() ?: return
+        val ct = (component as Component<*, *>).getActivity() ?: return
         val fm = ct.supportFragmentManager
         val bundle = Bundle()
         // The event args are handed to the chat emotion fragment through the Bundle, so they must

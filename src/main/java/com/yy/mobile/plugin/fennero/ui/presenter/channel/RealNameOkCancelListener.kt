@@ -38,7 +38,7 @@ class RealNameOkCancelListener(
                 ServiceLocator.get(ChannelService::class.java)?.leaveChannel()
             }
             ServiceLocator.get(PhotoPicker::class.java)
-                ?.toRealNameAuth((presenter.component as Component).context)
+                ?.toRealNameAuth((presenter.component as Component<*, *>).context)
             presenter.releaseJoinState()
         }
     }
