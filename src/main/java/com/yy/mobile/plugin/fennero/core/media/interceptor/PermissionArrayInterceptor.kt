@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.media.interceptor
 import permissionlist.PermissionItem
 import preference.PreferenceHelper
 import ServiceLocator2.ServiceLocator
-import event.PullPeopleEventArgs
+import pullpeople.PullPeopleEventArgs
 
 import android.Manifest
 import android.app.Activity
