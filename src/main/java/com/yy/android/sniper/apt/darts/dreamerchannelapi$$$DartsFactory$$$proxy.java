@@ -945,7 +945,7 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
                 return getRoomV2CoreInstance();
             }
         });
-        mDartsMap.put(channelcore.ChannelService.class, darts42);
+        mDartsMap.put(channel.ChannelService.class, darts42);
         Object dartsInstance42 = darts42.getDartsInstance();
         if (dartsInstance42 instanceof DartsTransfer
                 && ((DartsTransfer) dartsInstance42).state.compareAndSet(false, true)) {
