@@ -3,7 +3,7 @@ package com.yy.dreamer.opengame
 import gameidle.GameIdleReporter
 import freequeue.FreeQueueApi
 import privilege.PrivilegeBundle
-import gamequeue.GameQueueService
+import gamecore.BaseGameApi as GameQueueService
 import gamequeue.RecentGameApi
 import gameevent.BsUploadResponse
 import gameevent.CommonAuthUnicastEventArgs

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import effectdata.DynamicImageItem;
+import app.gift.data.SvgaDynamicImage;
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -92,11 +92,11 @@ class ShowSvgaRunnable implements Runnable {
         }
 
         // 动态图片，使用DynamicImageItem的对象
-        final List<DynamicImageItem> dynamicImageItems = preloadRunnable.parseCallback.taskData.getDynamicImageUrls();
+        final List<SvgaDynamicImage> dynamicImageItems = preloadRunnable.parseCallback.taskData.getDynamicImageUrls();
         // These images are handed to SVGADynamicEntity as URLs rather than preloaded like the
         // dynamicStrs images.
         if (!ListUtil.isListEmpty(dynamicImageItems)) {
-            for (DynamicImageItem item : dynamicImageItems) {
+            for (SvgaDynamicImage item : dynamicImageItems) {
                 dynamicEntity.setDynamicImage(item.getUrl(), item.getKey());
             }
         }
