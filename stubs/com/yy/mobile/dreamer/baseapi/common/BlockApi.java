@@ -10,4 +10,6 @@ public interface BlockApi {
     Observable<BaseEntity> blockUser(long uid);
 
     Observable<Boolean> unBlockUser(long uid);
+
+    Observable<Boolean> isBlocked(long uid);
 }

@@ -4,7 +4,7 @@ import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import ServiceLocator2.ServiceLocator
 import android.content.Context
 import com.yy.core.room.protocol.BaseEntity
-import com.yy.mobile.dreamer.baseapi.common.AppContext
+import com.yy.mobile.dreamer.baseapi.common.BlockApi as AppContext
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.util.log.MLog
 import com.yy.peiwan.baseui.widget.dialog.ActionItem

@@ -19,7 +19,7 @@ import com.yy.core.user.api.UserLevel
 import com.yy.core.user.bean.ZyUserInfo
 import com.yy.core.yyp.smart.BaseSubscriber
 import com.yy.core.yyp.smart.SmartFlyper
-import com.yy.mobile.dreamer.baseapi.common.AppContext
+import com.yy.mobile.dreamer.baseapi.common.BlockApi as AppContext
 import com.yy.mobile.plugin.fennero.core.room.api.ChannelRequestApi
 import com.yy.mobile.plugin.fennero.core.uri.bean.AnchorExperienceEntity
 import com.yy.mobile.plugin.fennero.core.utils.ChannelRoleUtils
