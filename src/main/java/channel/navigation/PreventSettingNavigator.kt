@@ -4,7 +4,7 @@ import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.sneak.DartsRegister
-import com.yy.mobile.plugin.fennero.core.api.RowThreeAction
+import com.yy.mobile.plugin.fennero.core.api.PreventSettingNavigator as RowThreeAction
 
 /**
  * Registered as the RowThreeAction implementation.

@@ -20,7 +20,7 @@ interface PuzzlePropsApi : BaseGameApi {
     }
 
 
-    fun requestPropsItemTitle(context: Long, propId: Int): Single<MultiKickOffEvent.PropsItemTitleResponse>
+    fun requestPropsItemTitle(context: Long, propId: Int): Single<MultiKickOffEvent.TitleResponse>
 
     /**
      * Single-target send: targetUid and targetNick are passed alongside the receivers list.
