@@ -16,7 +16,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.GlobleActivityManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import toast.ToastHelper
+import com.yy.peiwan.baseui.widget.toast.ToastUtil as ToastHelper
 
 /**
  * Hosts the DreamerMini plugin room. If the plugin is not active, it shows loading while

@@ -7,7 +7,7 @@ import app.meltavo.holder.AddedMusicHolder
 import app.meltavo.holder.DeletedMusicHolder
 import app.meltavo.event.ReservedEvent2 as LocalMusicResortEvent
 import bgmevent.RoomLockStatusChangeEvent
-import refresh.RefreshView
+import com.scwang.smartrefresh.layout.api.RefreshLayout as RefreshView
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.online
 
 import app.channel.admin.UserInfoUpdateEvent
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import refreshlistener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.channel.room.RoomController
 import ServiceLocator2.ServiceLocator

@@ -1,0 +1,4 @@
+package uievent
+
+/** Posted when the room's collect status is known. */
+class CollectStatusEventArgs
