@@ -42,6 +42,7 @@ import com.yy.android.sniper.apt.darts.`quadelio$$$DartsFactory$$$proxy`
 import com.yy.android.sniper.apt.darts.`liveanchorimpl$$$DartsFactory$$$proxy`
 import com.yy.android.sniper.apt.darts.`meltavo$$$DartsFactory$$$proxy`
 import com.yy.android.sniper.apt.darts.`seltadex$$$DartsFactory$$$proxy`
+import com.yy.android.sniper.apt.darts.`lanririo$$$DartsFactory$$$proxy`
 import com.yy.common.util.AppConfig
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.dreamer.bottomsheet.ui.BottomSheetRoomRegistry
@@ -216,6 +217,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
             `seltadex$$$DartsFactory$$$proxy`(),
             `meltavo$$$DartsFactory$$$proxy`(),
             `dreamertemplate$$$DartsFactory$$$proxy`(),
+            `lanririo$$$DartsFactory$$$proxy`(),
             `fennero$$$DartsFactory$$$proxy`()
         )
         (DartsApi.getDartsNullable(ChannelModuleInitializer::class.java)!!).init()
@@ -351,7 +353,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
         ViewResIdRegistry.addViewResID(R.id.channel_dynamic_button_2)
         ExtraComponent.register()
         Lifecycle.register()
-        GameCenterDispatcher.register()
+        GameCenterDispatcher.register2()
 
         Log.d(PLUGINENTRYPOINT_T, "initialize: end...")
     }
@@ -380,6 +382,6 @@ enum class PluginEntryPoint : IPluginEntryPoint {
         GlobleActivityManager.getLifeCallback().removeListener(listener)
         Observer.stop()
         Lifecycle.unregister()
-        GameCenterDispatcher.unregister()
+        GameCenterDispatcher.unregister2()
     }
 }

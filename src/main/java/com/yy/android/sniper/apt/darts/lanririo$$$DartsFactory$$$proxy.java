@@ -1,6 +1,6 @@
 package com.yy.android.sniper.apt.darts;
 
-import adapter.AllMicChannelMessage;
+import adapter.HolderRegistry;
 
 import com.yy.android.sniper.api.darts.Darts;
 import com.yy.android.sniper.api.darts.DartsFactory;
@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Single entry: AllMicChannelMessage maps to one shared ChatPackageCreatorImpl.
+ * Single entry: HolderRegistry maps to one shared ChatPackageCreatorImpl.
  */
 final public class lanririo$$$DartsFactory$$$proxy implements DartsFactory {
     private List<Darts> mDartsList;
@@ -55,7 +55,7 @@ final public class lanririo$$$DartsFactory$$$proxy implements DartsFactory {
             }
         });
 
-        mDartsMap.put(AllMicChannelMessage.class, dartsTemp0);
+        mDartsMap.put(HolderRegistry.class, dartsTemp0);
 
 
     }
