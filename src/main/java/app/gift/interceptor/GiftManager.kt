@@ -44,7 +44,7 @@ class GiftManager {
         // 构建拦截器链
         val sendGiftInterceptChain =
             SendGiftInterceptChain(requestWrapper, interceptedList, 0)
-        val interceptorResult = sendGiftInterceptChain.proceed(requestWrapper)
+        val interceptorResult = sendGiftInterceptChain.process(requestWrapper)
         Logger.info(TAG, "sendGift called => $interceptorResult")
         return interceptorResult
     }

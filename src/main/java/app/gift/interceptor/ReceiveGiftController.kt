@@ -47,7 +47,7 @@ class ReceiveGiftController {
             ReceiveGiftInterceptChain(requestBase, interceptedList, 0)
         // The chain starts at index 0. EndReceiveInterceptor is always last, so if no interceptor
         // stops the chain it ends in the default result.
-        val interceptorResult = receiveGiftInterceptChain.proceed(requestBase)
+        val interceptorResult = receiveGiftInterceptChain.process(requestBase)
         Logger.info(TAG, "onReceiveGift called => $interceptorResult")
         return interceptorResult
     }
@@ -69,7 +69,7 @@ class ReceiveGiftController {
      */
     class EndReceiveInterceptor : ReceiveGiftInterceptor {
 
-        override fun interceptReceive(chain: InterceptorChain<BaseReceiveGiftRequest, InterceptorResult>): InterceptorResult {
+        override fun intercept(chain: InterceptorChain<BaseReceiveGiftRequest, InterceptorResult>): InterceptorResult {
             return InterceptorResult.defaultResult()
         }
 
