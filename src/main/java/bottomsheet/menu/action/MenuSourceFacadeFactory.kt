@@ -12,7 +12,7 @@ class MenuSourceFacadeFactory {
          */
         fun createFacade(roomType: RoomType): MenuSourceFacade? {
             Logger.info(TAG, "createFacade roomType:$roomType")
-            val fetcher = RoomMenuFetchCreator.createFetcher(roomType)
+            val fetcher = RoomMenuFetchCreator.create(roomType)
             fetcher?.let {
                 return DefaultMenuActionFacade(fetcher)
             }

@@ -98,7 +98,7 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
         // While the room type is null no source is created and the row keeps its old data. A later
         // call tries again.
         if (menuProvider == null && roomType != null) {
-            menuProvider = MenuSourceFacadeFactory.create(roomType)
+            menuProvider = MenuSourceFacadeFactory.createFacade(roomType)
         }
         val list = menuProvider?.getRowOneActions(activity)
         if (list != null) {
