@@ -8,7 +8,7 @@ import com.yy.android.sniper.annotation.sneak.DartsRegister;
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.AudienceFlowApi;
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.elraren.ElraRenManager;
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audio.AudioManager;
-import com.yy.mobile.sdkwrapper.flowmanagement.internal.audience.playstatus.PlayStatusManager;
+import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.playstatus.PlayStatusManager;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.AbstractBaseCore;
 

@@ -1,6 +1,6 @@
 package com.yy.android.sniper.apt.darts;
 
-import rnchannel.RnChannelCoreApi;
+import app.channel.rn.api.RnChannelCoreApi;
 
 import app.channel.rn.RnChannelCoreApiImpl;
 
