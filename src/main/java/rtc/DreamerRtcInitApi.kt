@@ -1,6 +1,4 @@
 package rtc
 
 /** Sets the real-time audio engine up and tears it down. */
-interface DreamerRtcInitApi {
-    fun destroyRtc()
-}
+interface DreamerRtcInitApi : RtcManager

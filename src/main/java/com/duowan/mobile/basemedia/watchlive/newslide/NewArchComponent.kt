@@ -25,7 +25,7 @@ import contract.ArchHost
 import io.reactivex.disposables.Disposable
 import model.BaseItemModel
 import ServiceLocator2.ServiceLocator
-import priletra.PrileTraApi
+import priletra.IPrileTraService as PrileTraApi
 
 /**
  * Description: 垂直多场直播间组件

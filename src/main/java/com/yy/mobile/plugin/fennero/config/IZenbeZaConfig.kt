@@ -4,7 +4,7 @@ import pay.JinZuanPayWay
 
 import slip.SlipItemModel
 
-import services.Services
+import ServiceLocator2.ServiceLocator as Services
 
 import dreamer.swipe.bean.TelroToInfo as JoinChannelInfo
 

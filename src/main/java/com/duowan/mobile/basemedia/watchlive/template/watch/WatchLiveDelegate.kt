@@ -8,7 +8,7 @@ import streamevent.FirstFrameEventArgs
 import streamevent.NoVideoStreamArgs
 import liveinfo.LiveContext
 import ServiceLocator2.ServiceLocator
-import seatpreload.SeatPreloadApi
+import t3.JoinChannelPrepare as SeatPreloadApi
 import app.live.template.TemplateIdUpdateEvent
 import android.annotation.SuppressLint
 import android.content.res.Configuration

@@ -62,7 +62,7 @@ import channel.JoinChannelEvent
 import channel.LeaveChannelEvent
 import app.extinfo.SortedCountMap
 import org.jetbrains.anko.sdk19.coroutines.onFocusChange
-import protomanager.ProtoManagerFactory
+import ServiceLocator2.ServiceLocator as ProtoManagerFactory
 import channel.api.RecentChannelApi
 import recommend.RecommendService
 import app.channel.room.RoomController

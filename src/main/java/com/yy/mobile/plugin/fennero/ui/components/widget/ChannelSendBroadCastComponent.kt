@@ -8,7 +8,7 @@ import channel.ChannelApi
 import sensitive.SensitiveWordApi
 import userinfo.UserInfoService
 import statistic.StatisticReporter
-import router.ServiceRouter
+import ServiceLocator2.ServiceLocator as ServiceRouter
 
 import android.os.Bundle
 import android.text.TextUtils

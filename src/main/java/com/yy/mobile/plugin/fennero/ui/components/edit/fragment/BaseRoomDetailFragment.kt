@@ -14,7 +14,7 @@ import statistic.StatisticReporter
 import user.ChannelInfoProvider
 import camera.CameraTakePhotoApi
 import preference.PreferenceHelper
-import proto.ProtoServiceProvider
+import ServiceLocator2.ServiceLocator as ProtoServiceProvider
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.gift.viewmodel
 
-import roomcache.RoomDetailCacheApi
+import app.room.core.IBaseRoomCore as RoomDetailCacheApi
 import roomdetail.RoomDetailReceivedEvent
 import giftnotice.GiftLimitNoticeEvent
 import channel.SubChannelChangeEvent

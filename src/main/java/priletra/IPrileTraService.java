@@ -1,0 +1,6 @@
+package priletra;
+
+/** Whether the young (teenager) mode is on. */
+public interface IPrileTraService {
+    boolean isPrileTra();
+}
