@@ -43,7 +43,7 @@ import com.duowan.mobile.basemedia.utils.RateLayout;
 import com.duowan.mobile.basemedia.watchlive.biz.AbstractBizManager;
 import com.duowan.mobile.basemedia.watchlive.biz.BizManagerCallback;
 import com.duowan.mobile.basemedia.watchlive.biz.OldTemplateBizManager;
-import com.duowan.mobile.basemedia.watchlive.controller.AnchorVideoViewController;
+import com.duowan.mobile.basemedia.watchlive.controller.AnchorModeVideoViewController;
 import com.duowan.mobile.basemedia.watchlive.controller.AudienceVideoViewController;
 import com.duowan.mobile.basemedia.watchlive.controller.VideoController;
 import com.duowan.mobile.basemedia.watchlive.general.ChannelSpeaker;
@@ -205,7 +205,7 @@ public class WatchLiveComponent extends Component implements BizManagerCallback,
         // True unless the controller type matches the mic state. Open mic with an anchor
         // controller gives false, and no mic with an audience controller gives false. Any other
         // case gives true, including a null controller.
-        boolean needToReCreate = (!(hasOpenMic && current instanceof AnchorVideoViewController) && !(!hasOpenMic && current instanceof AudienceVideoViewController));
+        boolean needToReCreate = (!(hasOpenMic && current instanceof AnchorModeVideoViewController) && !(!hasOpenMic && current instanceof AudienceVideoViewController));
         Logger.infoFormat(TAG, "needToRecreateVideoViewController called, needToReCreate: %b, hasOpenMic: %b, mVideoViewController: %s", needToReCreate, hasOpenMic, videoController);
 
         return needToReCreate;
@@ -225,7 +225,7 @@ public class WatchLiveComponent extends Component implements BizManagerCallback,
         Logger.infoFormat(TAG, "switchVideoRoleMode, toAnchor: %b, videoController: %s", isToAnchor, videoController);
         VideoController current = videoController;
         // No-op when the current controller already has the requested role.
-        if ((isToAnchor && current instanceof AnchorVideoViewController) || (!isToAnchor && current instanceof AudienceVideoViewController)) {
+        if ((isToAnchor && current instanceof AnchorModeVideoViewController) || (!isToAnchor && current instanceof AudienceVideoViewController)) {
             Logger.warn(TAG, "switchVideoRoleMode ignored, already expected VideoViewController");
             return;
         }
@@ -262,7 +262,7 @@ public class WatchLiveComponent extends Component implements BizManagerCallback,
             }
         } else {
             List<LayoutParserBase> parsers = app.layout.registry.LayoutParserRegistry.createParsers();
-            videoViewController = new AnchorVideoViewController(videoContainer, this.getResources().getConfiguration().orientation, parsers);
+            videoViewController = new AnchorModeVideoViewController(videoContainer, this.getResources().getConfiguration().orientation, parsers);
         }
 
         // Timing fields restart for every new controller.
@@ -557,7 +557,7 @@ public class WatchLiveComponent extends Component implements BizManagerCallback,
     public void onRestart(RestartEvent event) {
         // A controller inside a preload container, or an anchor controller, is replaced entirely.
         // Any other non-null controller is detached, released and restarted in place.
-        if (videoController != null && videoController.getVideoParent() instanceof PreloadVideoContainer || videoController instanceof AnchorVideoViewController) {
+        if (videoController != null && videoController.getVideoParent() instanceof PreloadVideoContainer || videoController instanceof AnchorModeVideoViewController) {
             Logger.info(TAG, "重新恢复预加载视频");
             recreateVideoViewController();
         } else if (videoController != null) {
