@@ -25,7 +25,7 @@ import com.duowan.mobile.basemedia.channel.kickoff.KickOffManager;
 import com.duowan.mobile.basemedia.channel.multikick.ChannelLinkMultiKickOffCaseManager;
 import com.duowan.mobile.basemedia.channel.prepare.ChannelLinkPrepareManager;
 import com.duowan.mobile.basemedia.channel.prepare.ChannelPrepareInfo;
-import com.duowan.mobile.basemedia.channel.prepare.IChannelLinkPrepare;
+import com.duowan.mobile.basemedia.channel.prepare.ChannelLinkPrepareStep;
 import com.duowan.mobile.basemedia.flowmanagement.statistics.AudienceStatistics;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.android.sniper.api.event.EventCompat;
@@ -593,7 +593,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         // If no prepare step is registered for the link type derived from templateId, the method
         // does nothing. The defaults are registered by ChannelLinkPrepareManager.registerDefaults
         // in the constructor.
-        IChannelLinkPrepare prepare = ChannelLinkPrepareManager.getPrepare(LinkChannelConstants.getLinkChannelTypeOrdinalFromTemplateId(templateId));
+        ChannelLinkPrepareStep prepare = ChannelLinkPrepareManager.getPrepare(LinkChannelConstants.getLinkChannelTypeOrdinalFromTemplateId(templateId));
         if (prepare == null) {
             return;
         }
