@@ -14,7 +14,7 @@ class DefaultSceneProvider : SceneFactory {
      * typed values are used.
      */
     override fun <T : TemplateParam> getGeneralViewScene(): PluginScene<T> {
-        return TemplateRegistry.instance.generalTemplate as PluginScene<T>
+        return TemplateRegistry.generalTemplate as PluginScene<T>
     }
 
     /**
@@ -25,7 +25,7 @@ class DefaultSceneProvider : SceneFactory {
     }
 
     override fun <T : TemplateParam> getPrepareViewScene(): PluginScene<T> {
-        return TemplateRegistry.instance.prepareTemplate as PluginScene<T>
+        return TemplateRegistry.prepareTemplate as PluginScene<T>
     }
 
     /**
@@ -45,6 +45,6 @@ class DefaultSceneProvider : SceneFactory {
     }
 
     override fun <T : TemplateParam> getSceneByName(name: String): PluginScene<T> {
-        return TemplateRegistry.instance.findTemplate(name) as PluginScene<T>
+        return TemplateRegistry.findTemplate(name) as PluginScene<T>
     }
 }

@@ -6,10 +6,10 @@ import com.duowan.mobile.basemedia.watchlive.template.TemplateRegistry
 object SceneRegistry {
 
     /**
-     * Built when the object is first touched, which also creates TemplateRegistry.instance. A
+     * Built when the object is first touched, which also creates TemplateRegistry. A
      * repeated name() keeps the later scene.
      */
-    val scenes : Map<String, DreamerViewScene> = TemplateRegistry.instance.run {
+    val scenes : Map<String, DreamerViewScene> = TemplateRegistry.run {
         mapOf(
             general.name() to general,
             prepare.name() to prepare,

@@ -18,12 +18,12 @@ object TemplateRegistry {
      * none is registered.
      */
     val generalTemplate: PluginScene<TemplateParam>
-        get() = SceneRegistry.getScenes()["GENERAL"] as DreamerViewScene? ?: general
+        get() = SceneRegistry.scenes["GENERAL"] as DreamerViewScene? ?: general
 
     val prepare: DreamerViewScene = DreamerViewScene("PREPARE", "145", "空模板", GeneralRoomAdapter::class.java)
 
     val prepareTemplate: PluginScene<TemplateParam>
-        get() = SceneRegistry.getScenes()["PREPARE"] as DreamerViewScene? ?: prepare
+        get() = SceneRegistry.scenes["PREPARE"] as DreamerViewScene? ?: prepare
 
     val pc: DreamerViewScene = DreamerViewScene("PC", DreamerPlugin.LantaRen.id, "PC模板", ElvoDexAdapter::class.java)
 
@@ -43,7 +43,7 @@ object TemplateRegistry {
      */
     fun findTemplate(name: String?): PluginScene<TemplateParam> {
         return if (name != null) {
-            val scene = SceneRegistry.getScenes()[name]
+            val scene = SceneRegistry.scenes[name]
             // A null lookup falls back to general, but a registered scene of another type makes
             // this cast throw ClassCastException.
             scene as DreamerViewScene? ?: general
