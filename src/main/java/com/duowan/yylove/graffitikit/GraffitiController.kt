@@ -3,7 +3,7 @@ package com.duowan.yylove.graffitikit
 import android.graphics.Bitmap
 import android.view.View
 import com.duowan.yylove.graffitikit.entity.GraffitiData
-import com.duowan.yylove.graffitikit.view.GraffitiView
+import com.duowan.cydemex.graffitikit.view.GraffitiView
 import com.opensource.svgaplayer.proto.MovieEntity
 import com.opensource.svgaplayer.proto.MovieParams
 import com.opensource.svgaplayer.proto.SpriteEntity
