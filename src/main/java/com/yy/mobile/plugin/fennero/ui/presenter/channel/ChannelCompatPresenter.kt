@@ -65,7 +65,7 @@ import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.home.IChannelListService
 import com.yy.core.home.bean.ChannelListEntity
 import com.yy.mobile.plugin.fennero.DreamerRoomApi
-import joinerror.BsUploadResponse
+import com.garvato.core.CoreError as BsUploadResponse
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -135,7 +135,7 @@ import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import com.yy.peiwan.util.FragmentUtils2
 import java.net.URLEncoder
 import app.channel.admin.ChannelMarkerEvent
-import callback.EditTextCallback
+import channelstate.EditTextCallback
 import event.ChannelLeaveBtnClickEventArgs
 import event.ChannelLikeBtnClickEventArgs
 import event.ChannelLikeCancelBtnClickEventArgs

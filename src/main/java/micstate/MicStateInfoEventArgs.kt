@@ -1,0 +1,4 @@
+package micstate
+
+/** The mic's open state (1 open). */
+class MicStateInfoEventArgs(val openState: Int)

@@ -1,0 +1,4 @@
+package streamevent
+
+/** Posted when the channel has no video stream. */
+class NoVideoStreamArgs
