@@ -2,7 +2,7 @@
 // HIGH and IMMEDIATE, in rising order; a TaskQueue runs the highest first.
 package com.yy.common.taskQueue;
 
-public final class Priority extends SimpleTaskPriority {
+public final class Priority extends BsUploadResponse {
     public static final Priority LOW = new Priority(1);
     public static final Priority DEFAULT = new Priority(2);
     public static final Priority HIGH = new Priority(3);

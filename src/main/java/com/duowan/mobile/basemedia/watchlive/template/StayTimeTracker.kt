@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.watchlive.template
 
 import app.live.statistic.PlaytimeReporter
 import session.SessionFlag
-import com.yy.zalvanix.statistics.audience.BsUploadResponse
+import app.live.statistic.AudienceFlowReporter as BsUploadResponse
 import com.garvato.core.ComponentProvider
 
 object StayTimeTracker {

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import customtarget.CustomTargetApi
-import com.duowan.mobile.basemedia.watchlive.activity.BsUploadResponse
+import com.yy.mobile.plugin.fennero.core.api.TemplateBgProvider as BsUploadResponse
 import com.duowan.mobile.basemedia.watchlive.newslide.preload.abtest.PreloadAbTest
 import com.duowan.mobile.main.kinds.Kinds
 import com.yy.android.sniper.api.darts.DartsApi

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.processor
 
 import ServiceLocator2.ServiceLocator
 import channelmanager.ChannelManagerService
-import subchannel.EditTextCallback
+import channelstate.EditTextCallback
 import roominfo.RoomInfoFiller
 import login.LoginFailEvent
 import app.liveevent.LoginSucceedEvent

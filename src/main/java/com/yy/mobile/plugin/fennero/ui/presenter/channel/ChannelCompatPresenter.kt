@@ -101,7 +101,7 @@ import core.CoreManager
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks.OkCancelListener as OkCancelDialogListener
 import event.ChannelPrivateChatBtnClickEventArgs
 import roompassword.RoomPasswordCore
-import share.ShareApi
+import app.channel.room.GalraTraApi as ShareApi
 import statistic.StatisticReporter as StatisticCore
 import upload.Bs2UploadCore
 import com.yy.mobile.sdkwrapper.flowmanagement.base.util.ActivityUtils
@@ -168,7 +168,7 @@ import channelevent.WebListRechargeEvent
 import channel.ui.event.GameUiFromEventArgs
 import fragmentutil.FragmentHelper
 import recharge.ShowFirstRechargeGiftEvent
-import share.ShareRoomApi
+import app.channel.room.GalraTraApi as ShareRoomApi
 import app.lantaren.stub.ReservedModeB
 import com.yy.core.auth.LoginChecker
 import com.yy.core.wellato.ShareReportRecorder
