@@ -3,7 +3,7 @@ package floatwindow.settings
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.util.log.Logger
-import com.yy.mobile.util.pref.StoreState
+import com.yy.mobile.util.pref.CommonPref as StoreState
 import app.ugc.floatswitch.LorbeVikListener
 import app.ugc.floatswitch.LorbeVikService
 

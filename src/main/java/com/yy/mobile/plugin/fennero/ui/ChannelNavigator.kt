@@ -57,7 +57,7 @@ import com.garvato.core.live.livecore.JoinChannelIntent
 import interceptor.ChannelJoinInterceptor
 import wellato.ChannelWellatoReporter
 import ServiceLocator2.ServiceLocator
-import roomfill.RoomInfoFiller
+import roominfo.RoomInfoFiller
 import launcher.EditTextCallback
 import perf.PerfTimer
 import joinprepare.JoinPrepareApi

@@ -68,7 +68,7 @@ import recommend.RecommendService
 import app.channel.room.RoomController
 import app.room.event.RoomDetailInfoEventArgs
 import ServiceLocator2.ServiceLocator
-import zensatra.RoomInfoFiller
+import roominfo.RoomInfoFiller
 import statistic.StatisticReporter
 import app.channel.admin.ChannelEventStubE
 import app.elredor.ElreDorApi
