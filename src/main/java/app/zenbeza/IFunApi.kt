@@ -25,7 +25,7 @@ import com.yy.peiwan.util.KtExtentionsUtil
 import io.reactivex.disposables.Disposable
 import ServiceLocator2.ServiceLocator
 import camera.CameraTakePhotoApi as PhotoService
-import services.WalletService
+import channelmanager.ChannelManagerService as WalletService
 import com.yy.mobile.util.StringUtils2 as StringUtil
 
 /**

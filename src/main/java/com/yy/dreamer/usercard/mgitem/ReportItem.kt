@@ -2,7 +2,7 @@ package com.yy.dreamer.usercard.mgitem
 
 import featureconfig.ChannelFeatureConfig
 import upload.Bs2Response
-import upload.Bs2Uploader
+import upload.Bs2UploadService as Bs2Uploader
 import upload.PersonReportApi
 import activities.ActivityLookup
 import ServiceLocator2.ServiceLocator
