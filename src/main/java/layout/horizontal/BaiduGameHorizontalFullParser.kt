@@ -11,7 +11,7 @@ import videoslot.VideoSlot
 
 class BaiduGameHorizontalFullParser : LayoutParserBase() {
 
-    override fun calculateMediaVideoViewSiteCompat(
+    override fun getLayouts(
         context: Context,
         sizeInfo: VideoSizeInfo
     ): List<VideoSlot> {

@@ -31,7 +31,7 @@ public class HorizontalFullParser extends LayoutParserBase {
     }
 
     @Override
-    public List<VideoSlot> calculateMediaVideoViewSites(Context context, VideoSizeInfo sizeInfo) {
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo sizeInfo) {
         List<VideoSlot> sites = new ArrayList<>();
         // Returning early also keeps the divisions below from dividing by zero.
         if (sizeInfo.videoCount == 0) {

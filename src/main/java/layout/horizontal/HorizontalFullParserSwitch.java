@@ -31,8 +31,8 @@ public class HorizontalFullParserSwitch extends LayoutParserBase {
     }
 
     @Override
-    public List<VideoSlot> calculateMediaVideoViewSites(Context context, VideoSizeInfo sizeInfo) {
-        return delegate.calculateMediaVideoViewSites(context, sizeInfo);
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo sizeInfo) {
+        return delegate.getLayouts(context, sizeInfo);
     }
 
     @Override

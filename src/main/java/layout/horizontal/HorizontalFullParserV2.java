@@ -18,7 +18,7 @@ import java.util.List;
 public class HorizontalFullParserV2 extends LayoutParserBase {
     private static final String TAG = "HorizontalFullParserV2";
     /**
-     * Set by getLayout and read by calculateMediaVideoViewSites, so getLayout must run first or
+     * Set by getLayout and read by getLayouts, so getLayout must run first or
      * the sites come back empty.
      */
     private BaseLayoutParams rect;
@@ -35,7 +35,7 @@ public class HorizontalFullParserV2 extends LayoutParserBase {
     }
 
     @Override
-    public List<VideoSlot> calculateMediaVideoViewSites(Context context, VideoSizeInfo sizeInfo) {
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo sizeInfo) {
         List<VideoSlot> sites = new ArrayList<>();
         int videoCount = sizeInfo.videoCount;
         if (videoCount == 0 || rect == null) {

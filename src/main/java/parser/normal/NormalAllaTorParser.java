@@ -26,7 +26,7 @@ import java.util.List;
 public class NormalAllaTorParser extends LayoutParserBase {
     private static final String PARSER_NAME = "NormalAllaTorParser";
     @Override
-    public List<VideoSlot> buildSlots(Context context, VideoSizeInfo sizeInfo) {
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo sizeInfo) {
         List<VideoSlot> rects = new ArrayList<>();
         int topMargin = DensityUtil2.getStatusBarHeight(context);
 

@@ -26,7 +26,7 @@ public class NormalVertical1v1Parser extends LayoutParserBase {
      */
     private static final String PARSER_NAME = "NormalVertical1v1Parser";
     @Override
-    public List<VideoSlot> buildSlots(Context context, VideoSizeInfo sizeInfo) {
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo sizeInfo) {
         List<VideoSlot> rects = new ArrayList<>();
 
         // This guard avoids the division by videoCount below. The caller gets an empty list.
@@ -62,7 +62,7 @@ public class NormalVertical1v1Parser extends LayoutParserBase {
 
         boolean isMeMaster = sizeInfo.meIndex == 0;
         // Odd widths round down, e.g. 1081 gives 540. This matches width / videoCount in
-        // buildSlots when videoCount is 2.
+        // getLayouts when videoCount is 2.
         int halfWidth = sizeInfo.width / 2;
         BaseLayoutParams layout = new BaseLayoutParams();
         layout.scaleMode = VideoScaleMode.CLIP_TO_BOUNDS;

@@ -27,7 +27,7 @@ public class NormalVerticalMeAsLinkerParser extends LayoutParserBase {
      */
     private static final String PARSER_NAME = "NormalVerticalMeAsLinkerParser";
     @Override
-    public List<VideoSlot> buildSlots(Context context, VideoSizeInfo sizeInfo) {
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo sizeInfo) {
         List<VideoSlot> rects = new ArrayList<>();
 
         // Nothing is divided by videoCount here, but no video still means an empty slot list.

@@ -26,7 +26,7 @@ public class NormalVerticalSingle4v3Parser extends LayoutParserBase {
      */
     private static final String PARSER_NAME = "NormalVerticalSingle4v3Parser";
     @Override
-    public List<VideoSlot> buildSlots(Context context, VideoSizeInfo sizeInfo) {
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo sizeInfo) {
         int topMargin = TemplateMarginFactories.create(this).getMargin().getTopMargin();
         List<VideoSlot> rects = new ArrayList<>();
 

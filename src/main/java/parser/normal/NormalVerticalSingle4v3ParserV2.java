@@ -22,18 +22,18 @@ import java.util.List;
  */
 public class NormalVerticalSingle4v3ParserV2 extends LayoutParserBase {
     /**
-     * Fits the video inside a 4:3 box and centres it. It remembers the last rect for buildSlots.
+     * Fits the video inside a 4:3 box and centres it. It remembers the last rect for getLayouts.
      */
     private static final String PARSER_NAME = "NormalVerticalSingle4v3ParserV2";
     /**
-     * Both values are written only by getLayout. Before the first getLayout call, buildSlots
+     * Both values are written only by getLayout. Before the first getLayout call, getLayouts
      * yields top 0 and height 0.
      */
     private int lastHeight = 0;
     private int lastTop = 0;
 
     @Override
-    public List<VideoSlot> buildSlots(Context context, VideoSizeInfo sizeInfo) {
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo sizeInfo) {
         List<VideoSlot> rects = new ArrayList<>();
 
         int videoCount = sizeInfo.videoCount;
@@ -75,7 +75,7 @@ public class NormalVerticalSingle4v3ParserV2 extends LayoutParserBase {
             // gives height 607 and an offset of (810 - 607) / 2 = 101.
             layout.top = topMargin + (create43Height - afterScaleHeight) / 2;
         }
-        // Cached for the next buildSlots call.
+        // Cached for the next getLayouts call.
         lastTop = layout.top;
         lastHeight = layout.height;
 

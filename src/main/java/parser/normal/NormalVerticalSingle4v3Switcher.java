@@ -34,9 +34,9 @@ public class NormalVerticalSingle4v3Switcher extends LayoutParserBase {
     }
 
     @Override
-    public List<VideoSlot> buildSlots(Context context, VideoSizeInfo sizeInfo) {
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo sizeInfo) {
         // Every call is forwarded, so getName and isSupported report the chosen delegate's values.
-        return delegate.buildSlots(context, sizeInfo);
+        return delegate.getLayouts(context, sizeInfo);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class NormalVerticalSingleFullParser extends LayoutParserBase {
      */
     private static final String PARSER_NAME = "NormalVerticalSingleFullParser";
     @Override
-    public List<VideoSlot> buildSlots(Context context, VideoSizeInfo sizeInfo) {
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo sizeInfo) {
         List<VideoSlot> rects = new ArrayList<>();
 
         // A single slot with the same full rect as getLayout.

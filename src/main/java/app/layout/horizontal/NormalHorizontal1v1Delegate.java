@@ -32,8 +32,8 @@ public class NormalHorizontal1v1Delegate extends LayoutParserBase {
     }
 
     @Override
-    public List<VideoSlot> calculateSlots(Context context, VideoSizeInfo videoSizeInfo) {
-        return delegate.calculateSlots(context, videoSizeInfo);
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo videoSizeInfo) {
+        return delegate.getLayouts(context, videoSizeInfo);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class NormalHorizontal1v1Parser extends LayoutParserBase {
     }
 
     @Override
-    public List<VideoSlot> calculateSlots(Context context, VideoSizeInfo videoSizeInfo) {
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo videoSizeInfo) {
         List<VideoSlot> videoViewSites = new ArrayList<>();
         if (videoSizeInfo.videoCount == 0) {
             Logger.error(TAG, "calculateMediaVideoViewSiteCompat: video count is zero, bug!!!");
@@ -47,7 +47,7 @@ public class NormalHorizontal1v1Parser extends LayoutParserBase {
 
     @Override
     public BaseLayoutParams getLayout(Context context, VideoSizeInfo videoSizeInfo) {
-        // getLayout always uses half the canvas width, while calculateSlots divides by videoCount.
+        // getLayout always uses half the canvas width, while getLayouts divides by videoCount.
         // The two agree only when videoCount is 2, the one count isSupported accepts.
         boolean isLeft = videoSizeInfo.isOnRightHalf == 0;
         int halfWidth = videoSizeInfo.canvasWidth / 2;

@@ -23,7 +23,7 @@ public class NormalHorizontal1v1ParserV2 extends LayoutParserBase {
 
     private static final String TAG = "NormalHorizontal1v1ParserV2";
     /**
-     * Written by getLayout and read by calculateSlots, so getLayout must run first. Until then
+     * Written by getLayout and read by getLayouts, so getLayout must run first. Until then
      * both stay 0.
      */
     private int renderedWidth = 0;
@@ -34,7 +34,7 @@ public class NormalHorizontal1v1ParserV2 extends LayoutParserBase {
     }
 
     @Override
-    public List<VideoSlot> calculateSlots(Context context, VideoSizeInfo videoSizeInfo) {
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo videoSizeInfo) {
         List<VideoSlot> videoViewSites = new ArrayList();
         if (videoSizeInfo.videoCount == 0) {
             Logger.error(TAG, "calculateMediaVideoViewSiteCompat: video count is zero, bug!!!");

@@ -26,7 +26,7 @@ public class NormalHorizontalSingleParser extends LayoutParserBase {
     }
 
     @Override
-    public List<VideoSlot> calculateSlots(Context context, VideoSizeInfo videoSizeInfo) {
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo videoSizeInfo) {
         List<VideoSlot> videoViewSites = new ArrayList<>();
         // Zero videos returns an empty list before the division below.
         if (videoSizeInfo.videoCount == 0) {

@@ -18,14 +18,14 @@ import java.util.List;
  * Horizontal single video parser (V2) that preserves the source aspect ratio.
  *
  * Fits the source into the canvas, centered, letterboxing when it is wider than the canvas.
- * Caches the computed layout for reuse across calculateSlots calls.
+ * Caches the computed layout for reuse across getLayouts calls.
  */
 public class NormalHorizontalSingleParserV2 extends LayoutParserBase {
 
     private static final String TAG = "NormalHorizontalSingleParserV2";
     /**
      * This is the same object getLayout returns, so changes a caller makes to it also move the
-     * slot calculateSlots builds.
+     * slot getLayouts builds.
      */
     private BaseLayoutParams cachedRegion;
 
@@ -34,7 +34,7 @@ public class NormalHorizontalSingleParserV2 extends LayoutParserBase {
     }
 
     @Override
-    public List<VideoSlot> calculateSlots(Context context, VideoSizeInfo videoSizeInfo) {
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo videoSizeInfo) {
         List<VideoSlot> videoViewSites = new ArrayList();
         // Needs a prior getLayout call. Without one, or with zero videos, it returns an empty list
         // and logs the zero-count message.

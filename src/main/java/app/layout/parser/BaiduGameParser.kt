@@ -13,7 +13,7 @@ import videoslot.VideoSlot
 
 class BaiduGameParser : LayoutParserBase() {
 
-    override fun calculateMediaVideoViewSiteCompat(
+    override fun getLayouts(
         context: Context?, sizeInfo: VideoSizeInfo?
     ): List<VideoSlot> {
         Logger.info(LOG_TAG, "calculateMediaVideoViewSiteCompat called, sizeInfo = $sizeInfo")

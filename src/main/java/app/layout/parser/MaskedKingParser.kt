@@ -15,7 +15,7 @@ import videoslot.VideoSlot
  * 闯关蒙面歌王
  */
 class MaskedKingParser : LayoutParserBase() {
-    override fun calculateMediaVideoViewSiteCompat(
+    override fun getLayouts(
         context: Context, sizeInfo: VideoSizeInfo
     ): List<VideoSlot> {
         Logger.info(LOG_TAG, "calculateMediaVideoViewSiteCompat called, sizeInfo = $sizeInfo")

@@ -16,7 +16,7 @@ import videoslot.VideoSlot
  */
 class ParkourParser : LayoutParserBase() {
 
-    override fun calculateMediaVideoViewSiteCompat(
+    override fun getLayouts(
         context: Context, sizeInfo: VideoSizeInfo
     ): List<VideoSlot> {
         Logger.info(LOG_TAG, "calculateMediaVideoViewSiteCompat called, sizeInfo = $sizeInfo")

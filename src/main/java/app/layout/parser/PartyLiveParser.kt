@@ -23,7 +23,7 @@ class PartyLiveParser : LayoutParserBase() {
      */
     private var mAspectRatio = 3f / 4
 
-    override fun calculateMediaVideoViewSiteCompat(
+    override fun getLayouts(
         context: Context,
         sizeInfo: VideoSizeInfo
     ): List<VideoSlot> {

@@ -24,7 +24,7 @@ class TeamPKLayoutParser : LayoutParserBase() {
     override fun isSupported(sizeInfo: VideoSizeInfo?) =
         TeamPKLiveInfoManager.instance.isTeamPkEnabled
 
-    override fun calculateVideoViewSites(
+    override fun getLayouts(
         context: Context,
         sizeInfo: VideoSizeInfo
     ): List<VideoSlot> {
@@ -48,7 +48,7 @@ class TeamPKLayoutParser : LayoutParserBase() {
     }
 
     /**
-     * Gives the same rectangle as calculateVideoViewSites, plus ASPECT_FIT scaling, so both
+     * Gives the same rectangle as getLayouts, plus ASPECT_FIT scaling, so both
      * methods must use the same formula.
      */
     override fun getLayout(context: Context, sizeInfo: VideoSizeInfo): BaseLayoutParams {

@@ -25,7 +25,7 @@ class UnderCoverLayoutParser : LayoutParserBase() {
     override fun isSupported(sizeInfo: VideoSizeInfo?) =
         UnderCoverLiveInfoManager.instance.isUnderCoverEnabled
 
-    override fun calculateVideoViewSites(
+    override fun getLayouts(
         context: Context,
         sizeInfo: VideoSizeInfo
     ): List<VideoSlot> {
@@ -55,7 +55,7 @@ class UnderCoverLayoutParser : LayoutParserBase() {
         videoRect.x = 0
         videoRect.y = topMargin
         videoRect.width = sizeInfo.width
-        // Must match the height formula in calculateVideoViewSites so the slot and the view
+        // Must match the height formula in getLayouts so the slot and the view
         // rectangle agree.
         videoRect.height = (videoRect.width / UnderCoverLiveInfoManager.instance.divisor).roundToInt()
         videoRect.scaleMode = VideoScaleMode.ASPECT_FIT

@@ -33,7 +33,7 @@ public class UnknownLayoutParser extends LayoutParserBase {
     }
 
     @Override
-    public List<VideoSlot> calculateMediaVideoViewSites(Context context, VideoSizeInfo sizeInfo) {
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo sizeInfo) {
         return new ArrayList<>();
     }
 

@@ -23,7 +23,7 @@ public class Vertical4V3BugFixParser extends LayoutParserBase {
     private static final String TAG = "Vertical4V3BugFixParser";
 
     @Override
-    public List<VideoSlot> calculateMediaVideoViewSites(Context context, VideoSizeInfo sizeInfo) {
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo sizeInfo) {
         // Same template top margin as getLayout, so the sites line up with the video rect.
         int topMargin = TemplateMarginFactories.create(this).getTemplateMargin().getTopMargin();
 

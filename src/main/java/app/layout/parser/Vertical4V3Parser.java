@@ -37,7 +37,7 @@ public class Vertical4V3Parser extends LayoutParserBase {
     }
 
     @Override
-    public List<VideoSlot> calculateMediaVideoViewSites(Context context, VideoSizeInfo sizeInfo) {
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo sizeInfo) {
         List<VideoSlot> sites = new ArrayList<>();
         if (sizeInfo.videoCount == 0) {
             Logger.error(TAG, "calculateMediaVideoViewSiteCompat: video count is zero, bug!!!");

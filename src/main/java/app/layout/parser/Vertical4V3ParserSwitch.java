@@ -30,8 +30,8 @@ public class Vertical4V3ParserSwitch extends LayoutParserBase {
     }
 
     @Override
-    public List<VideoSlot> calculateMediaVideoViewSites(Context context, VideoSizeInfo sizeInfo) {
-        return delegate.calculateMediaVideoViewSites(context, sizeInfo);
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo sizeInfo) {
+        return delegate.getLayouts(context, sizeInfo);
     }
 
     @Override

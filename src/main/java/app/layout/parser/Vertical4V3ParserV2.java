@@ -25,14 +25,14 @@ public class Vertical4V3ParserV2 extends LayoutParserBase {
     private static final String TAG = "Vertical4V3ParserV2";
     /**
      * Call order matters. isSupported stores lastSizeInfo for getLayoutMode, and getLayout stores
-     * top and height for calculateMediaVideoViewSites. Before getLayout runs, sites get top 0 and
+     * top and height for getLayouts. Before getLayout runs, sites get top 0 and
      * height 0.
      */
     private int videoViewHeight = 0; // 保存竖屏区域的高度
     private int videoViewTop = 0; // 保存竖屏区域的顶部（Top）的坐标值
     private VideoSizeInfo lastSizeInfo; // 保存验证(验证是否支持)时候的sizeInfo，在返回VideoLayoutMode的时候用到
     @Override
-    public List<VideoSlot> calculateMediaVideoViewSites(Context context, VideoSizeInfo sizeInfo) {
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo sizeInfo) {
         List<VideoSlot> sites = new ArrayList<>();
         if (sizeInfo.videoCount == 0) {
             Logger.error(TAG, "calculateMediaVideoViewSiteCompat: video count is zero, bug!!!");

@@ -25,7 +25,7 @@ public class VerticalFullLayoutParser extends LayoutParserBase {
     }
 
     @Override
-    public List<VideoSlot> calculateSlots(Context context, VideoSizeInfo videoSizeInfo) {
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo videoSizeInfo) {
         List<VideoSlot> videoViewSites = new ArrayList();
         // The slot covers the full canvas from the origin. For example, a 720x1280 canvas gives
         // one 720x1280 slot.

@@ -28,7 +28,7 @@ public class VerticalMeAsLinkerParser extends LayoutParserBase {
     }
 
     @Override
-    public List<VideoSlot> calculateSlots(Context context, VideoSizeInfo videoSizeInfo) {
+    public List<VideoSlot> getLayouts(Context context, VideoSizeInfo videoSizeInfo) {
         List<VideoSlot> videoViewSites = new ArrayList<>();
         // With zero videos this returns an empty list instead of two slots.
         if (videoSizeInfo.videoCount == 0) {
@@ -46,7 +46,7 @@ public class VerticalMeAsLinkerParser extends LayoutParserBase {
     @Override
     public BaseLayoutParams getLayout(Context context, VideoSizeInfo videoSizeInfo) {
         // getLayout describes only the left slot. The margin is read again here, not shared with
-        // calculateSlots.
+        // getLayouts.
         int topMargin = TemplateMarginFactories.create(this).getMargin().getTopMargin();
         BaseLayoutParams videoViewSite = new BaseLayoutParams();
         videoViewSite.scaleMode = VideoScaleMode.CLIP_TO_BOUNDS;
@@ -69,7 +69,7 @@ public class VerticalMeAsLinkerParser extends LayoutParserBase {
 
     @Override
     public boolean isSupported(VideoSizeInfo videoSizeInfo) {
-        // Requires the LianMai second state and exactly one video, while calculateSlots produces
+        // Requires the LianMai second state and exactly one video, while getLayouts produces
         // two slots.
         return LianMaiStateChangeApi.getInstance().isLianMaiSecond() && videoSizeInfo.videoCount == 1;
     }
