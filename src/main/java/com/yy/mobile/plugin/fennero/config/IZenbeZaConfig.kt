@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.config
 
 import pay.JinZuanPayWay
 
-import slip.SlipItemModel
+import model.BaseItemModel as SlipItemModel
 
 import ServiceLocator2.ServiceLocator as Services
 

@@ -12,7 +12,7 @@ import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate
 import com.duowan.mobile.basemedia.watchlive.newslide.DataChangeListener
 import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveSlideModel
-import com.duowan.mobile.basemedia.watchlive.newslide.StarLightDartsTarget
+import com.duowan.mobile.basemedia.watchlive.newslide.LiveChannelModel as StarLightDartsTarget
 import com.duowan.mobile.basemedia.watchlive.template.watch.ActionClickCallback
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.sneak.DartsRegister
@@ -42,7 +42,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import model.SlipItemModel
+import model.BaseItemModel as SlipItemModel
 import pullpeople.PullPeopleEventArgs
 import recommend.RecommendService as RecommendCore
 import app.room.event.RoomPluginTypeEventArgs
