@@ -4,7 +4,7 @@ import channelconfig.ChannelFeatureConfig
 import performance.PerformanceService
 import channel.ChannelService
 import decoration.DecorationApi
-import slip.SlipItemModel
+import model.BaseItemModel as SlipItemModel
 import ServiceLocator2.ServiceLocator
 import app.room.ui.RoomTypeChecks
 import android.app.Activity
