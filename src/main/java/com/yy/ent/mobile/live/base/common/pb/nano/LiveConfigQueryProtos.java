@@ -1,6 +1,6 @@
 package com.yy.ent.mobile.live.base.common.pb.nano;
 
-import protocol.AudienceVideoElraRen;
+import protobase.AudienceVideoElraRen;
 
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
