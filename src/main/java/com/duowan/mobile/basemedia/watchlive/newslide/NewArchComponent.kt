@@ -30,7 +30,7 @@ import priletra.IPrileTraService as PrileTraApi
 /**
  * Description: 垂直多场直播间组件
  */
-internal class NewArchComponent : ArchComponentBase(), ArchHost {
+class NewArchComponent : ArchComponentBase(), ArchHost {
 
     override val logTag: String
         get() = "NewArchComponent"
