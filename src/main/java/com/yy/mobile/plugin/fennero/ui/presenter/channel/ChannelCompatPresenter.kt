@@ -100,7 +100,7 @@ import content.punish.LanveBexManager
 import core.CoreManager
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks.OkCancelListener as OkCancelDialogListener
 import event.ChannelPrivateChatBtnClickEventArgs
-import roompassword.RoomPasswordCore
+import app.room.api.LantaRenService as RoomPasswordCore
 import app.channel.room.GalraTraApi as ShareApi
 import statistic.StatisticReporter as StatisticCore
 import upload.Bs2UploadCore
