@@ -21,7 +21,7 @@ import preferredpay.PreferredPayApi
 import revenue.api.VideoPlayStatusEvent
 import ServiceLocator2.ServiceLocator
 import tv.athena.gift.core.giftapi.callbackresult.MyBalanceResult
-import wallet.api.LoveWalletAccountApi
+import walletaccount.WalletAccountApi as LoveWalletAccountApi
 
 /**
  * Registered with Darts as the QuadeLioWallet implementation. Consume modes and balances are

@@ -38,7 +38,7 @@ import io.reactivex.functions.Consumer
 
 import revenue.RechargeBannerService
 import ServiceLocator2.ServiceLocator
-import webview.JsWebViewService
+import camera.CameraTakePhotoApi as JsWebViewService
 
 class PayFragment : BaseMainFragment {
 
