@@ -8,7 +8,7 @@ import pendantrequest.PendantRequestParams
 import performance.IPerformanceCore
 import app.room.core.IBaseRoomCore as IRoomInfoCore
 import roominfo.IShareInfoCore
-import stats.IEventStatisticCore
+import statistic.StatisticReporter as IEventStatisticCore
 import android.app.Activity
 import android.graphics.Rect
 import android.net.Uri

@@ -1,0 +1,8 @@
+package statistic
+
+/** A statistics event: its id and label. */
+interface StatEvent {
+    fun eventId(): String
+
+    fun label(): String
+}
