@@ -3,7 +3,7 @@ package app.ixbetra
 import app.ixridor.RoomSwitchConfig
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.http.RequestManager
-import com.yy.mobile.http.RequestParam
+import com.yy.mobile.http.RequestParams as RequestParam
 import com.yy.mobile.plugin.fennero.config.bean.QueryAllSwitchStatusResult
 import com.yy.mobile.plugin.fennero.core.utils.ChannelUrlProvider
 import com.yy.mobile.util.json.JsonParser
