@@ -2,7 +2,7 @@ package com.yy.dreamer.usercard.mgitem
 
 import ServiceLocator2.ServiceLocator
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import minigame.MiniGameManager
+import minigame.MiniGameService as MiniGameManager
 import app.channel.admin.ResponseOperateArgs
 import android.text.SpannableString
 import android.text.Spanned

@@ -163,7 +163,7 @@ import com.yy.mobile.ui.emotion.EmotionManager
 import com.yy.peiwan.baseui.widget.dialog.DialogLinstener
 import com.garvato.core.channel.ChannelInfo
 import channel.ChannelService
-import minigame.MiniGameMicPermission
+import app.room.event2.RoomMicPermissionEventArgs as MiniGameMicPermission
 import app.channel.room.GalraTraApi as BaseRoomApi
 import com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.LorlenoPlugin
 import kotlin.Pair

@@ -5,7 +5,7 @@ import app.channel.room.RoomTypeApi
 
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 
-import minigame.MiniGameManager
+import minigame.MiniGameService as MiniGameManager
 
 import user.ChannelInfoProvider
 

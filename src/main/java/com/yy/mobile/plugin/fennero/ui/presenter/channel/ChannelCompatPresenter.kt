@@ -82,7 +82,7 @@ import com.yy.peiwan.share.ShareModel
 import dialoglistener.DialogListener
 import java.util.concurrent.TimeUnit
 import ktv.EventRegistry
-import minigame.MiniGameManager
+import minigame.MiniGameService as MiniGameManager
 import app.ixridor.GalraTraApi
 import android.app.Dialog
 import android.content.Context
@@ -103,7 +103,7 @@ import event.ChannelPrivateChatBtnClickEventArgs
 import app.room.api.LantaRenService as RoomPasswordCore
 import app.channel.room.GalraTraApi as ShareApi
 import statistic.StatisticReporter as StatisticCore
-import upload.Bs2UploadCore
+import upload.Bs2UploadService as Bs2UploadCore
 import com.yy.mobile.sdkwrapper.flowmanagement.base.util.ActivityUtils
 import java.lang.ref.WeakReference
 import app.channel.admin.TextWithUid
