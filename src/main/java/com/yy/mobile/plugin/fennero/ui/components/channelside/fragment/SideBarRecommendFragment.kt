@@ -64,7 +64,7 @@ import com.yy.mobile.plugin.fennero.ui.widget.sidebar.ChannelSideBarLayout
 import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
-import com.yy.peiwan.util.DensityHelper
+import com.yy.dreamer.privatechat.biz.util.DensityHelper
 
 class SideBarRecommendFragment : BaseRoomComponent(), ChannelSideBarLayout.WhiteRectProvider, ChannelSidebarListener, OnRefreshListener {
     private var tabId = 0

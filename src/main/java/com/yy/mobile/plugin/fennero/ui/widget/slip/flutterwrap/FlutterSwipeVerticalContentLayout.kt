@@ -11,7 +11,7 @@ import android.view.MotionEvent
 import com.yy.mobile.plugin.fennero.ui.widget.slip.SwipeVerticalContentLayout
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.StatusBarUtil
-import com.yy.peiwan.util.DensityHelper
+import com.yy.dreamer.privatechat.biz.util.DensityHelper
 import kotlin.math.abs
 
 class FlutterSwipeVerticalContentLayout : SwipeVerticalContentLayout {
