@@ -1,6 +1,6 @@
 package com.solvario.gift.buss.bean
 
-import giftbroadcast.SingleGiftBroadcastEvent
+import channel.gift.event.GiftBroadcastInfoEvent as SingleGiftBroadcastEvent
 import com.yy.mobile.plugin.fennero.core.gift.event.MultiGiftBroadcastInfoEvent
 import com.yy.mobile.plugin.fennero.ui.components.gift.torlatec.ComboInfo
 import com.yy.mobile.plugin.fennero.ui.components.gift.torlatec.StreamBroadInfoBean
