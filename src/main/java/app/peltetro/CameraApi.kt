@@ -1,7 +1,7 @@
 package app.peltetro
 
-import videocapture.VideoFrameObserver
-import videocapture.VideoTextureObserver
+import mediaobserver.UserModelEvent as VideoFrameObserver
+import mediaobserver.MultiKickOffEvent as VideoTextureObserver
 
 import android.graphics.Bitmap
 import android.view.View

@@ -11,8 +11,8 @@ import com.yy.dreamer.plugin.liveanchorapi.manager.CameraManager
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.pref.AuditConfigService
 import io.reactivex.subjects.Subject
-import videocapture.VideoFrameObserver
-import videocapture.VideoTextureObserver
+import mediaobserver.UserModelEvent as VideoFrameObserver
+import mediaobserver.MultiKickOffEvent as VideoTextureObserver
 import tv.athena.live.streamanagerchor.bean.PreviewParams
 import tv.athena.live.streamanagerchor.bean.VideoOrientation
 import tv.athena.live.thunderapi.entity._2

@@ -2,7 +2,7 @@ package app.video.layout
 
 import videolayout.VideoRect
 
-import videosite.VideoViewSite
+import videoslot.VideoSlot as VideoViewSite
 
 import android.content.Context
 

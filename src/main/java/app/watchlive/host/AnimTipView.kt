@@ -1,6 +1,6 @@
 package app.watchlive.host
 
-import slidetip.SlideTipData
+import model.BaseItemModel.LiveModelImpl as SlideTipData
 import android.view.View
 
 interface AnimTipView {
