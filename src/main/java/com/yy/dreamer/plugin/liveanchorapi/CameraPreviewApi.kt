@@ -1,7 +1,7 @@
 package com.yy.dreamer.plugin.liveanchorapi
 
-import __j7.__9
-import __j7.__e
+import mediaobserver.MultiKickOffEvent as __9
+import mediaobserver.UserModelEvent as __e
 
 import android.graphics.Bitmap
 import android.view.View

@@ -7,8 +7,8 @@ import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.dreamer.plugin.liveanchorapi.CameraPreviewApi
 import com.yy.dreamer.plugin.liveanchorapi.entity.PreviewState
 import com.yy.dreamer.plugin.liveanchorapi.manager.CameraManager
-import observer.MultiKickOffEvent
-import observer.UserModelEvent
+import mediaobserver.MultiKickOffEvent
+import mediaobserver.UserModelEvent
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.pref.PrefHelper
 import io.reactivex.subjects.Subject

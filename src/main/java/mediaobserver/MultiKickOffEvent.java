@@ -1,0 +1,8 @@
+package mediaobserver;
+
+/**
+ * An observer of the local camera's captured video as textures, as the camera API registers it;
+ * the camera (a device) hands it the frames.
+ */
+public interface MultiKickOffEvent {
+}
