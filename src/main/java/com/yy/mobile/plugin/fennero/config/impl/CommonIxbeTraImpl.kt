@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.config.impl
 import api.ChannelNavigator
 import api.StarLightDartsTarget
 
-import prefs.PrefsProvider
+import com.yy.mobile.util.pref.PrefHelper as PrefsProvider
 
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.common.util.ConfigHolder
