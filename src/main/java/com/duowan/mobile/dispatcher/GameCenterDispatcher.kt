@@ -137,7 +137,7 @@ object GameCenterDispatcher : BaseDataReceiver() {
         register2()
     }
 
-    fun getReceiverCacheForTest(): GameReceiverCache {
+    fun getReceiverCache(): GameReceiverCache {
         return receiverCache
     }
 

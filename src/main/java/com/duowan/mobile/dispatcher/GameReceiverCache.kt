@@ -45,8 +45,8 @@ class GameReceiverCache : GameInfoReceivers() {
      */
     override fun addReceiver(receiver: GameInfoListener, scope: CoroutineScope?) {
         super.addReceiver(receiver, scope)
-        val ignoreExpiredData = receiver.isIgnoreExpiredData
-        val seq1 = lastResponse?.seqValue ?: 0L
+        val ignoreExpiredData = receiver.isIgnoreExpiredData()
+        val seq1 = lastResponse?.seq ?: 0L
         val seq2 = lastCast?.seq ?: 0L
         val seqDiff = seq1 - seq2
         if (!ignoreExpiredData || seqDiff >= 0) {
@@ -112,20 +112,20 @@ class GameReceiverCache : GameInfoReceivers() {
         withContext(Dispatchers.Main) {
             // A null response is never treated as stale and resets every field to its empty value.
             // The check compares only with lastResponse, which a cast may have cleared.
-            if (lastResponse != null && response != null && lastResponse!!.seqValue >= response.seqValue) {
-                Logger.warn(TAG, "receive old response ${response.seqValue}")
+            if (lastResponse != null && response != null && lastResponse!!.seq >= response.seq) {
+                Logger.warn(TAG, "receive old response ${response.seq}")
                 return@withContext
             }
             // post事件
-            setRoomSubInfoAndNotify(response?.roomSubInfoValue)
-            compereInfo = response?.compereInfoValue
-            roomType = response?.roomTypeValue ?: -1
-            setGameTypeAndNotify(response?.gameTypeValue ?: -1)
-            subGameType = response?.subGameTypeValue ?: -1
-            setLayoutConfigAndNotify(JsonParser.fromJson(response?.layoutConfigValue ?: "", LayoutConfig::class.java))
+            setRoomSubInfoAndNotify(response?.roomSubInfo)
+            compereInfo = response?.compereInfo
+            roomType = response?.roomType ?: -1
+            setGameTypeAndNotify(response?.gameType ?: -1)
+            subGameType = response?.subGameType ?: -1
+            setLayoutConfigAndNotify(JsonParser.fromJson(response?.layoutConfig ?: "", LayoutConfig::class.java))
             postRoomInfoResponseChange(newRsp = response, newCast = null)
 
-            roomInfo = response?.roomInfoValue
+            roomInfo = response?.roomInfo
             super.onReceiveGameInfo(response)
         }
     }

@@ -14,7 +14,7 @@ object PluginNameResolver {
     @JvmStatic
     fun getPluginName(templateId: String?): String {
         val templateStore = ServiceLocator.get(TemplateStore::class.java)
-        val templateItem = templateStore.templateMap[templateId]
+        val templateItem = templateStore.getTemplateMap()[templateId]
         (templateItem as PluginConfigInfo.BasePluginConfigInfo?)?.plugin?.let {
             return it
         }

@@ -34,7 +34,7 @@ class UserInfoChangeHandler : DartsTransfer(), UserInfoChangeApi {
             // 更新缓存
             channelUserInfoCacheMap.put(channelUserInfo.userId, channelUserInfo)
             // Listeners receive the same instance that is now stored in the cache.
-            BaseMediaRxBusApi.postEvent(ChangeCurrentChannelUserInfoEvent(channelUserInfo))
+            BaseMediaRxBusApi.INSTANCE.postEvent(ChangeCurrentChannelUserInfoEvent(channelUserInfo))
         }
     }
 }

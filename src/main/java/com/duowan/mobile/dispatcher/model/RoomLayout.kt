@@ -8,7 +8,7 @@ enum class RoomLayout(val id: Int) {
         /**
          * Ids with no match fall back to LAYOUT_1_8_AUDIO, so this never returns null.
          */
-        fun fromValue(value: Int): RoomLayout {
+        fun fromId(value: Int): RoomLayout {
             return values().firstOrNull { it.id == value } ?: LAYOUT_1_8_AUDIO
         }
     }

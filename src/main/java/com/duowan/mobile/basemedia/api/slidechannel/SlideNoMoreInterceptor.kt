@@ -24,7 +24,7 @@ class SlideNoMoreInterceptor : SlideInterceptor {
     override fun onHandle(context: Context, isNext: Boolean) {
         ServiceLocator.getService(SlideChannelManager::class.java).enableSlide(false)
         val liveChannelModel: LiveChannelModel? = ServiceLocator.getService(LiveChannelModel::class.java)
-        ToastUtil.showToast(if (liveChannelModel?.isLoading == true) "等待房间加载" else "没有可切换的频道")
+        ToastUtil.showToast(if (liveChannelModel?.isLoading() == true) "等待房间加载" else "没有可切换的频道")
         // No dialog restores sliding here, so it is re-enabled after 2000 ms, once the toast has
         // been shown.
         YYTaskExecutor.executeDelayed(::restoreSlide, 2000L)
@@ -34,6 +34,6 @@ class SlideNoMoreInterceptor : SlideInterceptor {
         val liveChannelModel: LiveChannelModel? = ServiceLocator.getService(LiveChannelModel::class.java)
         // Intercepts while loading, or with one channel or fewer. A missing model counts as zero
         // channels and is also intercepted.
-        return liveChannelModel?.isLoading ?: false || (liveChannelModel?.size() ?: 0) <= 1
+        return liveChannelModel?.isLoading() ?: false || (liveChannelModel?.size() ?: 0) <= 1
     }
 }

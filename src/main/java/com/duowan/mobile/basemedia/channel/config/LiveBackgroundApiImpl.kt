@@ -59,9 +59,9 @@ class LiveBackgroundApiImpl : AbstractBaseCore(), ILiveBackgroundApi {
         Logger.info(logTag, "onCreate hashCode=${delegate.hashCode()}")
         // Detach the outgoing presenter first so it stops posting AllMicChannelMessage once it is
         // replaced.
-        presenter?.bgUpdateListener = null
+        presenter?.setBgUpdateListener(null)
         presenter = delegate
-        presenter?.bgUpdateListener = BgUpdateEventPoster()
+        presenter?.setBgUpdateListener(BgUpdateEventPoster())
         delegateHash = delegate.hashCode()
         if (Kinds.get(PreloadAbTest::class.java).isNougatOrNewer()) {
             presenter?.initPreloadDrawable(preloadUrl)
@@ -79,7 +79,7 @@ class LiveBackgroundApiImpl : AbstractBaseCore(), ILiveBackgroundApi {
             return
         }
         Logger.info(logTag, "onDestroy delegate set null")
-        presenter?.bgUpdateListener = null
+        presenter?.setBgUpdateListener(null)
         presenter = null
     }
 
@@ -93,7 +93,7 @@ class LiveBackgroundApiImpl : AbstractBaseCore(), ILiveBackgroundApi {
             backgroundUrl = bgUrl ?: ""
             // Visibility follows the type and is true only for blur types. A null url is stored as
             // an empty string.
-            visible = type.isBlur()
+            visible = type.isBlur
         })
     }
 
@@ -129,7 +129,7 @@ class LiveBackgroundApiImpl : AbstractBaseCore(), ILiveBackgroundApi {
         Logger.info(logTag, "release delegate set null")
         // Unlike onDestroy, this drops the presenter without checking its hash, and it also clears
         // the saved url.
-        presenter?.bgUpdateListener = null
+        presenter?.setBgUpdateListener(null)
         presenter = null
         releaseCache()
     }

@@ -15,22 +15,22 @@ object PreloadFactory {
      * Holds at most one manager per Activity. An entry stays until releasePreloadManager is called
      * for that Activity.
      */
-    private val managers = HashMap<Activity, ChannelSlideEvent>()
+    private val managers = HashMap<Activity, PreloadManager>()
 
-    fun createPreloadManager(activity: Activity): ChannelSlideEvent {
+    fun createPreloadManager(activity: Activity): PreloadManager {
         Logger.info(TAG, "createPreloadManager called with: activity = $activity")
         // Repeated calls for the same Activity return the bound manager and do not bind again.
         if (managers[activity] != null) {
             return managers[activity]!!
         }
-        val manager = ChannelSlideEvent()
+        val manager = PreloadManager()
         // The manager is bound before it is stored, so any manager in the map is already bound.
         manager.onEventBind()
         managers[activity] = manager
         return manager
     }
 
-    fun getPreloadManager(activity: Activity): ChannelSlideEvent? {
+    fun getPreloadManager(activity: Activity): PreloadManager? {
         val manager = managers[activity]
         Logger.info(TAG, "getPreloadManager called with: activity = $activity,manager: $manager")
         return manager

@@ -58,7 +58,7 @@ internal class ChannelSlideContainer : NestedRecyclerView, ChannelSlideControlle
     fun bindData(adapter: MultiTypeLiveRoomAdapter, data: LiveChannelModel) {
         Logger.info(logTag2, "setAdapter")
         setAdapter(adapter)
-        channelLayoutManager?.setAdapter(adapter)
+        channelLayoutManager?.setListener(adapter)
         slideData = data
         // Starts at Int.MAX_VALUE / 2 = 1073741823, which leaves the same position range on either
         // side.

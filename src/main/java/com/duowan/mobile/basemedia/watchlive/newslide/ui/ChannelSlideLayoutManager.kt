@@ -99,7 +99,7 @@ class ChannelSlideLayoutManager(context: Context) : LinearLayoutManager(context)
         recyclerView.smoothScrollToPosition(manager.selectedPosition)
         ServiceLocator.getService(SlideChannelManager::class.java).enableSlide(true)
         // slideDir < 0 carries the same direction flag that was passed to onIntercept.
-        SlideInterceptorRegistry.INSTANCE.onHandle(manager.selectedViewGroup.context, slideDir < 0)
+        SlideInterceptorRegistry.onHandle(manager.selectedViewGroup.context, slideDir < 0)
         // 发送event
         EventBus.getInstance().post(PreloadConflictEvent())
     }
@@ -138,7 +138,7 @@ class ChannelSlideLayoutManager(context: Context) : LinearLayoutManager(context)
             selectedPosition = getPosition(view)
             selectedViewGroup = view as ViewGroup
             Logger.info(getLogTag(), "first selected pos=$selectedPosition")
-            snapHelper?.setLastSnapPosition(selectedPosition)
+            snapHelper?.lastSnapPosition = selectedPosition
             listener?.onLiveAttach(view, selectedPosition)
             listener?.onLiveSelect(view, selectedPosition)
         }
@@ -206,7 +206,7 @@ class ChannelSlideLayoutManager(context: Context) : LinearLayoutManager(context)
         val isDragging = scrollState == RecyclerView.SCROLL_STATE_DRAGGING
         // Passing 0 still runs the base layout pass but moves nothing and reports nothing
         // consumed.
-        if (isReachThreshold && (snapHelper?.isSlideEnabled() == true || isDragging)) {
+        if (isReachThreshold && (snapHelper?.isSlideEnabled == true || isDragging)) {
             // 锁定滑动
             return super.scrollVerticallyBy(0, recycler, state)
         }
@@ -251,7 +251,7 @@ class ChannelSlideLayoutManager(context: Context) : LinearLayoutManager(context)
                     // 直接执行更新UI
                     listener?.onLiveAttach(view, targetPosition)
                     listener?.onLivePreSelect(targetPosition)
-                    listener?.onUpdateToNextChannel(view, isDown = isNext)
+                    listener?.onUpdateToNextChannel(view, next = isNext)
                     // This passes through the scrollToPosition override, and a step of 1 is never
                     // blocked.
                     snapHelper?.recyclerView?.scrollToPosition(targetPosition)
@@ -265,7 +265,7 @@ class ChannelSlideLayoutManager(context: Context) : LinearLayoutManager(context)
      */
     private fun preJoinChannel(state: Int) {
         if (state == RecyclerView.SCROLL_STATE_SETTLING) {
-            val target = snapHelper?.getScrollerTargetPosition() ?: -1
+            val target = snapHelper?.scrollerTargetPosition ?: -1
             Logger.debug(getLogTag(), "pre join selected=$selectedPosition, target=$target")
             // 大跨度滚动不预加载
             if (abs(selectedPosition - target) == 1) {
@@ -292,7 +292,7 @@ class ChannelSlideLayoutManager(context: Context) : LinearLayoutManager(context)
                 Logger.info(
                     getLogTag(), "selectedPos=$selectedPosition  " +
                             "currentPos=$currentPos " +
-                            "targetPos=${snapHelper?.getScrollerTargetPosition()}"
+                            "targetPos=${snapHelper?.scrollerTargetPosition}"
                 )
                 // If the position changed, the old item is deselected before the new one is
                 // selected.
@@ -383,7 +383,7 @@ class ChannelSlideLayoutManager(context: Context) : LinearLayoutManager(context)
         val threshold = DisplayHelper.getScreenInfo().height / SWIPE_RATIO_DIVISOR
         return isDragging
                 && accumulatedLocalDy >= threshold
-                && SlideInterceptorRegistry.INSTANCE.onIntercept(localDy < 0)
+                && SlideInterceptorRegistry.onIntercept(localDy < 0)
     }
 
     companion object {

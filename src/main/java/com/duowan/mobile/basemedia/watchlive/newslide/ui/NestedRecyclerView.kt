@@ -18,7 +18,7 @@ import kotlin.math.abs
  * <p>支持嵌套滑动</p>
  *
  */
-class NestedRecyclerView : RecyclerView {
+open class NestedRecyclerView : RecyclerView {
 
     companion object {
         private const val LONG_RANGE_DISTANCE = 5
@@ -180,7 +180,7 @@ class NestedRecyclerView : RecyclerView {
 
     private fun hasSelectedChannel(): Boolean {
         // A layout manager of another type counts as no selection.
-        return ((layoutManager as? ChannelSlideLayoutManager)?.selectedPosition ?: -1) >= 0
+        return ((layoutManager as? ChannelSlideLayoutManager)?.getSelectedPosition() ?: -1) >= 0
     }
 
     private fun isScrollAction(action: Int): Boolean {
@@ -205,7 +205,7 @@ class NestedRecyclerView : RecyclerView {
     }
 
     private fun shouldBlockScroll(position: Int, smooth: Boolean): Boolean {
-        val selectedPosition = (layoutManager as? ChannelSlideLayoutManager)?.selectedPosition ?: -1
+        val selectedPosition = (layoutManager as? ChannelSlideLayoutManager)?.getSelectedPosition() ?: -1
         if (selectedPosition < 0) return false
         val distance = abs(position - selectedPosition)
         // Jumps of more than 5 items are dropped silently. With selected 10, target 16 is blocked

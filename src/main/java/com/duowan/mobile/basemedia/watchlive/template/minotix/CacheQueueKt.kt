@@ -77,7 +77,7 @@ fun LinkedList<BackgroundPresenter.Cache>.replaceByPriority(type: ILiveBackgroun
 /**
  * 是否为最后一个Url
  */
-fun LinkedList<BackgroundPresenter.Cache>.isLastUrl(url: String): Boolean {
+fun LinkedList<BackgroundPresenter.Cache>.isLastUrl(url: String?): Boolean {
     // An empty queue returns false, so load results arriving after a clear are not applied.
     return if (!isEmpty()) {
         TextUtils.equals(last.info.backgroundUrl, url)

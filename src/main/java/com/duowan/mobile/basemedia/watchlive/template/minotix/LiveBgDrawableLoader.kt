@@ -334,9 +334,9 @@ class LiveBgDrawableLoader(context: Context) {
             Logger.info(tag, "config Background Drawable Res")
             target.setBackgroundDrawable(drawable)
         } else {
-            // The blur flag comes from info.isVisible. A null info means no blur and the default
+            // The blur flag comes from info.visible. A null info means no blur and the default
             // background.
-            loadDrawableForUrl(target, info?.backgroundUrl, info?.isVisible ?: false, resultCallback)
+            loadDrawableForUrl(target, info?.backgroundUrl, info?.visible ?: false, resultCallback)
         }
     }
 

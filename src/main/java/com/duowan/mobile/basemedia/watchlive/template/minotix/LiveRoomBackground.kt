@@ -71,7 +71,7 @@ class LiveRoomBackground : FrameLayout, BgView {
         // The presenter is torn down before the view is removed from its parent.
         presenter.onDestroyView()
         rootGroup?.run {
-            removeFromParent(this)
+            removeFromParent()
         }
     }
 

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.view.View
+import app.layout.preload.SlideDataEvent
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
@@ -110,7 +111,7 @@ class LiveRoomBackgroundPresenter: BackgroundPresenter, EventCompat {
                     // getResourceEntryName throws when the id is unknown. This block only logs, so
                     // such failures are swallowed.
                     try {
-                        if (url.startsWith("android.resource://")) {
+                        if (url?.startsWith("android.resource://") == true) {
                             val uri = Uri.parse(url)
                             val resId = ImageManager.instance().getResIdByUri(uri)
                             val entryName = rootView.resources?.getResourceEntryName(resId)
@@ -160,7 +161,7 @@ class LiveRoomBackgroundPresenter: BackgroundPresenter, EventCompat {
 
 
     @BusEvent(sync = true)
-    fun onPreJoinChannel(event: LiveRoomEvents.SlideDataEvent) {
+    fun onPreJoinChannel(event: SlideDataEvent) {
         Logger.info(tag, "onPreJoinChannel, clear config")
         // Only the queue is cleared. The current background stays on the view until the next
         // configBg or removeBg.
