@@ -27,5 +27,5 @@ interface CameraTakePhotoApi {
     fun toCustomServiceAndFeedBack()
 
     /** Opens the photo picker for a fragment or activity; the result comes back under requestCode. */
-    fun takePhoto(host: Any, requestCode: Int, method: Int, style: Int)
+    fun takePhoto(host: Any?, requestCode: Int, method: Int, style: Int)
 }

@@ -9,7 +9,7 @@ class AlvoRiaDefault: AlvoRiaInfoProvider {
     /**
      * Never calls the callback, so no adjacent channel data arrives.
      */
-    override fun getPreAlvoRiaInfoByBD(isNext: Boolean, callback: (AlvoRiaListData, Boolean) -> Unit) {
+    override fun getPreAlvoRiaInfoByBD(isNext: Boolean, callback: (AlvoRiaListData?, Boolean) -> Unit) {
     }
 
     /**

@@ -60,7 +60,7 @@ class UnionReportCoreDefault: AudienceFlowReporter {
      */
     override fun getVid(): Single<String> = Single.just("")
 
-    override fun getVidSync() = ""
+    override val vidSync = ""
 
     override fun setSendMsg(fastkeyMsg: String) {
     }

@@ -99,8 +99,8 @@ interface IxriDor {
     fun getMediaAppidForUserCardReport(): Long {
         // The two flags come from different lookups. A missing ITemplateManager counts as false,
         // which leads to the base room appid.
-        val isSyroVioRoom = DartsApi.getDartsNullable(ITemplateManager::class.java)?.isSyroVioRoom == true
-        val isLoveRoom = ServiceLocator.get(ITemplateManager::class.java)?.isLoveRoom == true
+        val isSyroVioRoom = DartsApi.getDartsNullable(ITemplateManager::class.java)?.isSyroVioRoom() == true
+        val isLoveRoom = ServiceLocator.get(ITemplateManager::class.java)?.isLoveRoom() == true
         Logger.info("Extends", "getMediaAppidForUserCardReport isSyroVioRoom=$isSyroVioRoom isLoveRoom=$isLoveRoom")
         // If a room reports both love room and PC chat room, love room wins. With neither, it
         // falls back to the base room appid.

@@ -8,5 +8,5 @@ class NeedJoinProvider : JoinChecker {
     /**
      * Fixed at false for the whole lifetime of this provider.
      */
-    override val isNeedJoin: Boolean = false
+    override fun isNeedJoin(): Boolean = false
 }

@@ -9,7 +9,7 @@ data class AddStarlightMomentResp(
 
     fun isSuccess(): Boolean {
         // Only a result code of exactly 0 counts as success.
-        return result.codeValue == 0
+        return result.code == 0
     }
 
 }

@@ -10,5 +10,5 @@ data class UploadStarlightMomentSnapshotResp(
     /**
      * Only a result code of exactly 0 counts as success.
      */
-    fun isSuccess() = result.codeValue == 0
+    fun isSuccess() = result.code == 0
 }

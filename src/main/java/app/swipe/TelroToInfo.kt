@@ -15,7 +15,7 @@ data class TelroToInfo(
     override var enterType: Int?,
     val item: RecommendItem?
 ) : PluginConfig {
-    override fun getGameType(): Int? {
+    override val gameType: Int? get() {
         // A present extInfo wins even when its gameType is null; item is only the fallback.
         val ext = extInfo
         return if (ext != null) ext.gameType else item?.gameType

@@ -29,7 +29,7 @@ public class JsonUtils {
 		return catylist;
 	}
 
-	public static Object fromJson(String response, Class requestClass) {
+	public static <T> T fromJson(String response, Class<T> requestClass) {
 		return gson.fromJson(response,requestClass);
 	}
 }

@@ -1,5 +1,7 @@
 package com.yy.dreamer.plugin.liveanchorapi
 
+import scene.SceneConfig
+
 /**
  * 主播 SDK 门面接口
  */
@@ -20,5 +22,5 @@ interface AnchorSdkApi {
 
     val audioFilterApi: AudioEffectApi?
 
-    fun initAnchorSDK(configuration: AnchorModels.AnchorConfig)
+    fun initAnchorSDK(configuration: SceneConfig)
 }

@@ -1,5 +1,6 @@
 package com.yy.dreamer.plugin.liveanchorapi
 
+import app.stream.listener.AudioConfigProvider
 import tv.athena.live.api.entity.ChannelNum
 import tv.athena.live.api.stream.LiveConfigChangeListener
 import tv.athena.live.api.stream.PublisherEventHandlerEx
@@ -103,7 +104,7 @@ interface LiveAnchorApi {
     /**
      * 设置音频配置回调
      */
-    fun setAudioConfigCallback(callback: AudioConfigCallbacks.AudioConfigProvider?)
+    fun setAudioConfigCallback(callback: AudioConfigProvider?)
 
     /**
      * start audio publish to group stream.

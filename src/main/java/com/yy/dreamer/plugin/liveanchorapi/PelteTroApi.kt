@@ -1,5 +1,7 @@
 package com.yy.dreamer.plugin.liveanchorapi
 
+import scene.SceneConfig
+
 interface PelteTroApi {
 
     fun switchAppId(appId: Int): Boolean
@@ -11,5 +13,5 @@ interface PelteTroApi {
      */
     fun restoreSceneId(): Boolean
 
-    fun initAppIdAndSceneId(isProductEnv: Boolean, configuration: AnchorModels.AnchorConfig)
+    fun initAppIdAndSceneId(isProductEnv: Boolean, configuration: SceneConfig)
 }

@@ -18,7 +18,7 @@ object PrivateChatRegistry {
      * replaced.
      */
     val behaviorApi: PrivateChatBehaviorContract
-        get() = PrivateChatBehaviorApi
+        get() = PrivateChatBehaviorApi.INSTANCE
 
     /**
      * Each API stays null until its setter runs, so callers reach them through safe calls and skip

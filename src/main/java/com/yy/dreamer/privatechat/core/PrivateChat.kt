@@ -19,7 +19,7 @@ object PrivateChat {
         manager: FragmentManager,
         bundle: Bundle
     ) {
-        PrivateChatRegistry.getPrivateChatShower()
+        PrivateChatRegistry.hostApi
             ?.showChannelMsgDialog(act, bundle)
     }
 

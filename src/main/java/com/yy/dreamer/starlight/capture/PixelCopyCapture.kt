@@ -81,7 +81,7 @@ internal class PixelCopyCapture : ViewCaptureStrategy {
         // Delays only when the platform flag is on and a player under the excluded views is
         // playing.
         return if (PlatformUtil.isDelayEnabled() && excludeHandler?.hasPlayingMp4() == true) {
-            StarLightConfigHolder.pixelCopyDelay
+            StarLightConfigHolder.getPixelCopyDelay()
         } else {
             0L
         }.also {

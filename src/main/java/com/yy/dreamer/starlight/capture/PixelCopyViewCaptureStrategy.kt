@@ -107,7 +107,7 @@ class PixelCopyViewCaptureStrategy : ViewCaptureStrategy {
         // 正在播放 MP4 时延迟截图
         val delayByExitMp4 = if (ChannelMaskProvider.isEnabled()) {
             if (excludeHandler?.isPlayingMp4() == true) {
-                StarLightConfigHolder.pixelCopyDelay
+                StarLightConfigHolder.getPixelCopyDelay()
             } else {
                 0L
             }

@@ -158,7 +158,7 @@ class PictureCompose(
         // The capture is scaled so the output width equals coverPicWidth. For example,
         // coverPicWidth 1080 and a view width of 810 px give a scale of about 1.33. If the view
         // has no width yet, the scale falls back to 1 to avoid dividing by zero.
-        val scale = if (view.width != 0) StarLightConfigHolder.coverPicWidth * 1.0f / view.width else 1f
+        val scale = if (view.width != 0) StarLightConfigHolder.getCoverPicWidth() * 1.0f / view.width else 1f
         Logger.info(TAG, "do capture $scale")
         return suspendCancellableCoroutine { cont ->
             val canvas = DrawingCanvasCapture()
@@ -425,7 +425,7 @@ class PictureCompose(
         loadRemoteUrlAsync(scope, v, imageUrl, asyncTasks, true)
         // The tag is fixed to the role-tag background width, and its padding is removed so the
         // image fills the whole view.
-        v.layoutParams.width = StarLightConfigHolder.roleTagBgWidth
+        v.layoutParams.width = StarLightConfigHolder.getRoleTagBgWidth()
         v.setPadding(0, 0, 0, 0)
     }
 

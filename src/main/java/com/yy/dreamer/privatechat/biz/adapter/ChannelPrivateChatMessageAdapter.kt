@@ -118,7 +118,7 @@ class ChannelPrivateChatMessageAdapter(data: MutableList<ChannelOneChat0neMessag
         richContentView?.textView?.setOnLongClickListener {
             // The message counts as the other side's only when its sender differs from the current
             // uid and hostApi returns false. A null hostApi hides the report action.
-            val isOtherSide = !(item.fromUid == PrivateChatRegistry.userApi?.uid
+            val isOtherSide = !(item.fromUid == PrivateChatRegistry.userApi?.getUid()
                     || PrivateChatRegistry.hostApi?.isChannelTicketMessage(item.text) != false
                     )
             if (isOtherSide) {

@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Looper
 import android.telephony.TelephonyManager
 import androidx.collection.LongSparseArray
-import anchor.callback.AudioConfigProvider as AudioConfigCallback
+import app.stream.listener.AudioConfigProvider as AudioConfigCallback
 import app.channel.admin.DreamerPhoneCallStateChangedEvent
 import app.channel.admin.MuteState
 import channel.ChannelService as IChannelCore

@@ -153,7 +153,7 @@ class ChannelBackgroundComponent : DreamerBasePopupComponent() {
             }
 
             // A null id is shown as 0, the same id as the default entry.
-            adapter?.setSelectId(backgroundList[position].id ?: 0)
+            adapter?.setSelectedId(backgroundList[position].id ?: 0)
             adapter?.notifyDataSetChanged()
         }
 

@@ -104,7 +104,7 @@ class SmallGameBackgroundComponent : DreamerBasePopupComponent() {
             // Updates the cached room detail and posts a change event so the new background shows
             // before the server save. The dismiss below triggers that save.
             chooseUrl = dataList[position].url
-            val detailRoomInfo = ServiceLocator.get(RoomController::class.java)?.cachedRoomDetailInfo
+            val detailRoomInfo = ServiceLocator.get(RoomController::class.java)?.getCachedRoomDetailInfo()
             detailRoomInfo?.background = chooseUrl
             // Throws if the chosen item has a null url.
             EventBus.getDefault().post(RoomBackgroundChangeEventArgs(chooseUrl!!))
