@@ -10,8 +10,8 @@ import servicehub.ServiceHub
 import ServiceLocator2.ServiceLocator
 import userinfo.SubChannelAdminListResult
 import userinfo.UserInfoListResult
-import userinfo.UserInfoPageResult
-import userinfo.UserPermissionsResult
+import sessionevents.UserInfoPageResult
+import sessionevents.UserPermissionsResult
 
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate
