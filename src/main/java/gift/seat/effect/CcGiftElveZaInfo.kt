@@ -3,7 +3,7 @@ package gift.seat.effect
 import seat.ChannelSeatCollector
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.util.log.Logger
-import util.DimenUtil
+import com.yy.peiwan.util.DimenUtil
 
 import android.view.View
 import android.view.ViewGroup

@@ -15,7 +15,7 @@ import com.yy.common.Image.ImageManager
 import com.yy.dreamer.lanririo.core.base.BaseChatViewHolder
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
 import com.yy.mobile.util.log.MLog
-import com.yy.peiwan.util.DensityUtils
+import com.yy.mobile.util.DensityUtils
 
 class RoomWelcomeCardHolder(mContext: Context?, parent: ViewGroup?, layoutId: Int) :
         BaseChatViewHolder(mContext, parent, layoutId) {
