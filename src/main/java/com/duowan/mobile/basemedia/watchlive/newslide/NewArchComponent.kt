@@ -64,7 +64,7 @@ class NewArchComponent : ArchComponentBase(), ArchHost {
                 }
             })
 
-            model.firstWithDefaults().also { sid ->
+            model.first().also { sid ->
                 // 提前加入频道，再创建首个直播间的view
                 preJoinChannel(sid)
                 // The room type is chosen by the runtime class of the first item; with no matching
@@ -115,10 +115,10 @@ class NewArchComponent : ArchComponentBase(), ArchHost {
     }
 
     private fun initRoomTypes() {
-        // Builds one RoomType2 per sRoomMap entry, with the key as the item model class and the
+        // Builds one RoomType2 per roomMap entry, with the key as the item model class and the
         // value as the room class, in map iteration order; roomInstance starts null.
         roomTypes = LiveRoomTypes(this).let { types ->
-            for (e in LiveRoomFactory.sRoomMap) {
+            for (e in LiveRoomFactory.roomMap) {
                 RoomType2(e.key, e.value).also {
                     Logger.info(logTag, "room==config: $it")
                     types += it

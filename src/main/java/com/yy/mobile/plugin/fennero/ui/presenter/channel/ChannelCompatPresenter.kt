@@ -166,7 +166,7 @@ import upload.Bs2Response
 import broadcast.FocusBroadcastEvent
 import channelevent.WebListRechargeEvent
 import channel.ui.event.GameUiFromEventArgs
-import fragmentutil.FragmentHelper
+import com.yy.peiwan.util.FragmentHelper
 import recharge.ShowFirstRechargeGiftEvent
 import app.channel.room.GalraTraApi as ShareRoomApi
 import app.lantaren.stub.ReservedModeB
