@@ -13,7 +13,7 @@ import liveevent.PluginLiveEventB;
 
 import channelevent.AdminChangeNotifyEventArgs;
 import channelevent.ChangeUserRoleEventArgs;
-import channelevent.SubChannelAdminListResult;
+import sessevent.SubChannelAdminListResult;
 import channelevent.UserRoleChangeEventArgs;
 
 import servicehub.ServiceHub;

@@ -8,7 +8,7 @@ import pluginevent.PluginLiveEventB
 import app.ixridor.GalraTraApi
 import servicehub.ServiceHub
 import ServiceLocator2.ServiceLocator
-import userinfo.SubChannelAdminListResult
+import sessevent.SubChannelAdminListResult
 import userinfo.UserInfoListResult
 import sessionevents.UserInfoPageResult
 import sessionevents.UserPermissionsResult

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.online
 
 import user.ChannelInfoProvider
-import subchannel.SubChannelAdminListResult
+import sessevent.SubChannelAdminListResult
 import ServiceLocator2.ServiceLocator
 import app.channel.admin.OnlineUidListUpdateEvent
 import app.live.pluginapi.LiveChannelHolder
