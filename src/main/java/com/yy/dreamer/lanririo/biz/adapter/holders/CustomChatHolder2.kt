@@ -2,7 +2,7 @@ package com.yy.dreamer.lanririo.biz.adapter.holders
 
 import ServiceLocator2.ServiceLocator
 import app.recommend.CustomChatItem
-import contextutil.ContextUtil
+import com.yy.peiwan.util.ContextUtil
 
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
