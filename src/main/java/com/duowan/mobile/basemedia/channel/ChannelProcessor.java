@@ -234,7 +234,7 @@ import channellink.AddToTopMicEventArgs;
 import channel.LeaveChannelEvent;
 import leavechannel.LeaveChannelRequestEvent;
 import app.live.statistic.LiveStatisticsCallback;
-import sessionevent.SubChInfoChangeEventArgs;
+import channelargs.SubChInfoChangeEventArgs;
 import storeaction.ChannelDataAction;
 import storeaction.ChannelStateAction;
 import storeaction.YoungModeAction;

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.channel.channelhelper;
 
-import subchannel.SubChannelInfo;
+import channelinfo.SubChannelInfo;
 
 import android.text.TextUtils;
 

@@ -3,9 +3,9 @@ package com.yy.mobile.plugin.fennero.core.room
 import ServiceLocator2.ServiceLocator
 import channel.JoinChannelEvent
 import channel.SubChannelChangeEvent
-import channelstruct.SubChannelInfo
+import channelinfo.SubChannelInfo
 import subchannelevent.FetchPageSubChInfoEventArgs
-import subchannelevent.SubChInfoChangeEventArgs
+import channelargs.SubChInfoChangeEventArgs
 import channel.LeaveChannelEvent
 import timeoutevent.ChannelReqSubListTimeOutEventArgs
 import com.yy.mobile.RxBus
