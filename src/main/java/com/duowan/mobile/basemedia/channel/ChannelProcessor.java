@@ -132,7 +132,7 @@ import sessionevents.UserInfoListResult;
 import sessionevents.UserInfoPageResult;
 import sessionevents.UserPermissionsResult;
 import channelevent.ChangeSubChannelEventArgs;
-import sessionwrapper.MicStatusChangeEventArgsWrapper;
+import channelargs.MicStatusChangeEventArgsWrapper;
 import sidaction.ChannelSidAction;
 import sidmodel.ChannelSidInfo;
 import android.annotation.SuppressLint;

@@ -2,7 +2,7 @@ package com.yy.dreamer.usercard.bottomitem
 
 import app.channel.admin.UidTimeRange
 import app.live.pluginapi.LiveChannelHolder
-import liveevent.MicStatusChangeEventArgsWrapper
+import channelargs.MicStatusChangeEventArgsWrapper
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import com.yy.dreamer.usercard.entity.UserCardCallback

@@ -4,7 +4,7 @@ import app.channel.admin.SyriRelControlEventArgs;
 import app.channel.admin.ChannelDisableMicEventArgs;
 
 import broadcast.BroadcastTextArgs;
-import app.live.broadcast.MicStatusChangeEventArgsWrapper;
+import channelargs.MicStatusChangeEventArgsWrapper;
 import channelargs.RequestOPResInChannelEventArgs;
 
 import app.room.channel.RoomChannelEvent;
