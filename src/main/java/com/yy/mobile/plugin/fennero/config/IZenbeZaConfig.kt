@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.config
 
-import pay.JinZuanPayWay
+import recharge.PayItem as JinZuanPayWay
 
 import model.BaseItemModel as SlipItemModel
 
