@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.money.rechargedialogfragment
 import channel.gift.event.FirstRechargeState
 import app.videoplay.event.VideoPlayStatusEvent
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import app.event.subchannel.FetchSubChInfoEventArgs
+import channelargs.FetchSubChInfoEventArgs
 import app.event.subchannel.RechargeFlowEvent
 import statistic.StatisticReporter
 import user.ChannelInfoProvider
