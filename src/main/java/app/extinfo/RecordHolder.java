@@ -1,6 +1,6 @@
 package app.extinfo;
 
-import pluginlive.PluginLiveEventB;
+import liveevent.PluginLiveEventB;
 
 /**
  * record is public and non-final, so any code can replace it; getRecord returns whatever is

@@ -4,7 +4,7 @@ import args.ChannelApiArgs
 import callback.ResultCallback
 import flavor.FlavorNickProvider
 import app.live.pluginapi.LiveChannelHolder
-import pluginevent.PluginLiveEventB
+import liveevent.PluginLiveEventB
 import app.ixridor.GalraTraApi
 import servicehub.ServiceHub
 import ServiceLocator2.ServiceLocator
