@@ -1,6 +1,6 @@
 package com.yy.dreamer.starlight.step
 
-import locator.ModelLocator
+import app.live.lifecycle.ChannelLifecycleManager as ModelLocator
 import app.starlight.StarLightMoment as StarLight
 import com.yy.dreamer.starlight.capture.DrawingCanvasCapture as DrawViewCapture
 import com.yy.dreamer.starlight.capture.DrawingCacheCapture
