@@ -6,7 +6,7 @@ import belmerio.AnchorBroadcastApi
 import com.yy.mobile.RxBus
 import medal.MedalCacheApi
 import medal.UserModelEvent
-import userlist.UserInfoListResult
+import sessionevents.UserInfoListResult
 import userinfo.UserInfoService
 import user.ChannelInfoProvider
 import com.duowan.mobile.basemedia.api.channel.ApiManager

@@ -7,7 +7,7 @@ import audio.AudioDeviceApi;
 
 import eventargs.ChannelUserChangeResult;
 import channelevent.ChannelKickoffSourceEx;
-import sessevent.UserInfoListResult;
+import sessionevents.UserInfoListResult;
 
 import webevent.UrlOpenEvent;
 
@@ -129,7 +129,7 @@ import channel.JoinSameChannelEvent;
 import sessevent.JoinResEventArgs;
 import pullpeople.PullPeopleEventArgs;
 import channelstate.ChannelStateEvent;
-import sessevent.UserInfoListResult;
+import sessionevents.UserInfoListResult;
 import sessevent.SessUpdateUserPermEventArgs;
 import sessevent.SubChannelAdminListResult;
 import sessionevents.UserInfoPageResult;

@@ -9,7 +9,7 @@ import app.ixridor.GalraTraApi
 import servicehub.ServiceHub
 import ServiceLocator2.ServiceLocator
 import sessevent.SubChannelAdminListResult
-import userinfo.UserInfoListResult
+import sessionevents.UserInfoListResult
 import sessionevents.UserInfoPageResult
 import sessionevents.UserPermissionsResult
 
