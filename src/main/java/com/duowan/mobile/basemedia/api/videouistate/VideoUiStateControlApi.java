@@ -28,7 +28,7 @@ public class VideoUiStateControlApi {
     /**
      * The same callback added twice stays twice; each remove takes out only one copy.
      */
-    private List<ShowLoadingCallback> loadingCallbacks = new ArrayList<>();
+    private List<VideoUiState2> loadingCallbacks = new ArrayList<>();
     private StateOp stateOp = new StateOp();
 
     private VideoUiStateControlApi() {
@@ -41,14 +41,14 @@ public class VideoUiStateControlApi {
     /**
      * Stays registered until removed and is asked on every shouldShowLoading call.
      */
-    public void addShowLoadingCallback(ShowLoadingCallback showLoadingCallback) {
+    public void addShowLoadingCallback(VideoUiState2 showLoadingCallback) {
         Logger.d(TAG, "addShowLoadingCallback called with: callback = [" + showLoadingCallback + "]");
         loadingCallbacks.add(showLoadingCallback);
     }
 
     public boolean shouldShowLoading() {
         // Any registered callback can veto showing the loading view
-        for (ShowLoadingCallback callback : loadingCallbacks) {
+        for (VideoUiState2 callback : loadingCallbacks) {
             if (!callback.isActive()) {
                 Logger.d(TAG, "biz: %s intercept showLoading", new Object[]{callback.getStateName()});
                 return false;
@@ -104,7 +104,7 @@ public class VideoUiStateControlApi {
         return this;
     }
 
-    public void removeShowLoadingCallback(ShowLoadingCallback showLoadingCallback) {
+    public void removeShowLoadingCallback(VideoUiState2 showLoadingCallback) {
         Logger.d(TAG, "removeShowLoadingCallback called with: callback = [" + showLoadingCallback + "]");
         loadingCallbacks.remove(showLoadingCallback);
     }

@@ -20,6 +20,7 @@ import app.layout.preload.SlideToNextChannelEvent
 import ServiceLocator2.ServiceLocator
 import live.view.event.LiveDetachEvent
 import live.view.event.PreloadEvent
+import contract.ArchHost
 
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.watchlive.liveview.HostCallbacks
@@ -102,7 +103,7 @@ class ValreLinRoom(private val hostAbility: ArchHost) :
     private fun createBackgroundAndInit(channelInfo: AlvoRiaParams): BgView? {
         Logger.i(TAG(), "createBackgroundAndInit")
         val abTest = Kinds.get(PreloadAbTest::class.java)
-        if (!abTest.isNougatOrNewer) {
+        if (!abTest.isNougatOrNewer()) {
             Logger.i(TAG(), "can not preload")
             return null
         }
@@ -111,8 +112,8 @@ class ValreLinRoom(private val hostAbility: ArchHost) :
         }
 
         StatisticMonitorService.INSTANCE.get(RoomBackgroundLoadedSampling::class.java).addEvent("event1")
-        backgroundView?.view?.let {
-            removeFromParent(it)
+        backgroundView?.getView()?.let {
+            it.removeFromParent()
         }
         return backgroundView
     }
@@ -208,7 +209,7 @@ class ValreLinRoom(private val hostAbility: ArchHost) :
         val background = createBackgroundAndInit(channelInfo)
 
         if (null != background) {
-            container.addView(background.view)
+            container.addView(background.getView())
             val coverImg = channelInfo.coverUrl
             // The background presenter is registered only before the first live room exists. The
             // cast holds because createSlideBackground only builds LiveRoomBackground.
@@ -216,7 +217,7 @@ class ValreLinRoom(private val hostAbility: ArchHost) :
                 val bg = background as LiveRoomBackground
                 ServiceLocator.get(ILiveBackgroundApi::class.java)?.onCreate(bg.presenter)
             }
-            ServiceLocator.get(ILiveBackgroundApi::class.java)?.preloadDrawable(background.rootView, coverImg)
+            ServiceLocator.get(ILiveBackgroundApi::class.java)?.preloadDrawable(background.getRootView(), coverImg)
         }
 
         // isFirstAttach is true only for the first attach after construction or after onDestroy.
@@ -267,7 +268,7 @@ class ValreLinRoom(private val hostAbility: ArchHost) :
 
     private fun setBackgroundView(){
         Logger.i(TAG(), "setBackgroundView")
-        liveRoomInstance?.setBackgroundView(backgroundView?.view)
+        liveRoomInstance?.setBackgroundView(backgroundView?.getView())
     }
 
     /**
@@ -369,7 +370,7 @@ class ValreLinRoom(private val hostAbility: ArchHost) :
         if(isFirst) {
             AppContext.addOnLayoutListener(liveRoomView) { }
         }
-        removeFromParent(liveRoomView)
+        liveRoomView.removeFromParent()
         Logger.i(TAG(), "add view container $container")
         // Kept invisible until it has a valid layout, so a view that has not been measured is
         // never drawn in the new container.
@@ -407,7 +408,7 @@ class ValreLinRoom(private val hostAbility: ArchHost) :
         // Order matters here. The old background must be destroyed and detached before the current
         // one takes its place; otherwise its reference is lost without onDestroyView.
         oldBackgroundView?.onDestroyView()
-        oldBackgroundView?.view?.let { removeFromParent(it) }
+        oldBackgroundView?.getView()?.let { it.removeFromParent() }
         oldBackgroundView = null
         oldBackgroundView = backgroundView
         backgroundView = null
@@ -590,7 +591,7 @@ class ValreLinRoom(private val hostAbility: ArchHost) :
         // Start of the slide timing that onLiveSelect logs.
         slideTime = SystemClock.uptimeMillis()
 
-        val isPresSelect = Kinds.get(PreloadAbTest::class.java).isNougatOrNewer
+        val isPresSelect = Kinds.get(PreloadAbTest::class.java).isNougatOrNewer()
         Logger.i(TAG(), "onLiveAttach, container=${container.hashCode()}" +
                 ", sid=${model.sid}" +
                 ", ssid=${model.ssid}" +

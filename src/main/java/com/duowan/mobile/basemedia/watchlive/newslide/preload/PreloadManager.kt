@@ -103,7 +103,7 @@ class PreloadManager : EventCompat {
         Logger.i(TAG, " resetStatus")
     }
 
-    private val playerStatusCallback = object : VideoUiState2 {
+    private val playerStatusCallback = object : VideoUiState2() {
         override fun getStateName(): String {
             return "PreloadManager1"
         }
@@ -183,36 +183,36 @@ class PreloadManager : EventCompat {
             Logger.i(TAG,"#视频态#审核开关关闭，不进行预览混画")
             return
         }
-        Logger.i(TAG,"#视频态#开始处理预览混画，[${param.sidValue},${param.ssidValue}],tpl:${param.templateIdValue}")
+        Logger.i(TAG,"#视频态#开始处理预览混画，[${param.sid},${param.ssid}],tpl:${param.templateId}")
         if (!canPreload(param)) {
             Logger.i(TAG, "preload not enable, do nothing")
             return
         }
         // The checks run cheapest first, so the JSON is parsed only for params that pass the
         // switch, the A/B flag and the view checks.
-        if (param.preloadViewGroupValue == null) {
+        if (param.preloadViewGroup == null) {
             Logger.e(TAG, "preloadViewGroup = null")
             return
         }
 
         // Rejects the literal text "null", which a serialized null stream info can carry, as well
         // as empty or blank input.
-        if (param.jsonValue.isNullOrBlank() || StringUtils2.equal("null", param.jsonValue)) {
+        if (param.json.isNullOrBlank() || StringUtils2.equal("null", param.json)) {
             Logger.e(TAG, "ignore preload, invalid param: $param")
             return
         }
 
-        val tplId = param.templateIdValue
+        val tplId = param.templateId
         if (tplId.isNullOrBlank() || tplId == "0") {
-            Logger.e(TAG, "ignore preload, templateId is not support: ${param.templateIdValue}")
+            Logger.e(TAG, "ignore preload, templateId is not support: ${param.templateId}")
             return
         }
 
         // The sid carried in the stream info has to match the room's ssid
-        val thisSid = NumberUtil.parseLong(param.sidValue)
-        val thisSsid = NumberUtil.parseLong(param.ssidValue)
+        val thisSid = NumberUtil.parseLong(param.sid)
+        val thisSsid = NumberUtil.parseLong(param.ssid)
         try {
-            val jo = JSONObject(param.jsonValue)
+            val jo = JSONObject(param.json)
             // optLong yields 0 when "sid" is absent, so such input passes only if ssid also parses
             // to 0.
             val cSid = jo.optLong("sid") //当前拉流携带的sid
@@ -239,7 +239,7 @@ class PreloadManager : EventCompat {
         Logger.i(TAG, "startPreload called with: param = $param")
         VideoUiStateControlApi.getInstance().addShowLoadingCallback(playerStatusCallback)
         startTimeoutTask()
-        val result = playerApi?.startPlay(param.jsonValue, getUid(), true, false)
+        val result = playerApi?.startPlay(param.json, getUid(), true, false)
         Logger.i(TAG,"#视频态#开始预览混画,result:$result,uid:${getUid()}")
         Logger.i(TAG, "SlidePlayer startPlay: $result")
     }
@@ -277,8 +277,8 @@ class PreloadManager : EventCompat {
     private fun updateParam(param: PreloadParam?) {
         Logger.i(TAG, "updateParam called with: param = $param")
         currentParam = param
-        businessType = param?.businessTypeValue
-        gameType =  param?.gameTypeValue
+        businessType = param?.businessType
+        gameType =  param?.gameType
     }
 
     private fun canPreload(param: PreloadParam): Boolean {
@@ -384,7 +384,7 @@ class PreloadManager : EventCompat {
         // currentParam1 therefore reads null once a preload has reached this point.
         release()
 
-        val group = param.preloadViewGroupValue ?: run {
+        val group = param.preloadViewGroup ?: run {
             Logger.e(TAG, "preloadViewGroup = null")
             return
         }

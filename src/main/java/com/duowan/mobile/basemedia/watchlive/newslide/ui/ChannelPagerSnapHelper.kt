@@ -46,7 +46,7 @@ internal class ChannelPagerSnapHelper(recyclerView: RecyclerView) : PagerSnapHel
     }
 
     fun slideToNext(next: Boolean) {
-        Logger.info(ChannelPagerSnapHelperTag.tag, "slideToNext next=$next")
+        Logger.info(TAG, "slideToNext next=$next")
         this.recyclerView?.let { recycler ->
             recycler.layoutManager?.let { lm ->
                 this.findSnapView(lm)?.let { currentView ->
@@ -56,7 +56,7 @@ internal class ChannelPagerSnapHelper(recyclerView: RecyclerView) : PagerSnapHel
                     } else {
                         nextPos--
                     }
-                    Logger.info(ChannelPagerSnapHelperTag.tag, "slideToNext nextPos=$nextPos")
+                    Logger.info(TAG, "slideToNext nextPos=$nextPos")
                     this.recyclerView?.smoothScrollToPosition(nextPos)
                 }
             }
@@ -67,7 +67,7 @@ internal class ChannelPagerSnapHelper(recyclerView: RecyclerView) : PagerSnapHel
         recyclerView?.layoutManager?.let { lm ->
             if (targetView != null) {
                 val targetPos = lm.getPosition(targetView)
-                Logger.info(ChannelPagerSnapHelperTag.tag, "slideToTarget safe targetPos=$targetPos")
+                Logger.info(TAG, "slideToTarget safe targetPos=$targetPos")
                 recyclerView?.smoothScrollToPosition(targetPos)
             }
         }
@@ -92,13 +92,13 @@ internal class ChannelPagerSnapHelper(recyclerView: RecyclerView) : PagerSnapHel
     ): Int {
         val isUp = velocityY > 0
 
-        Logger.info(ChannelPagerSnapHelperTag.tag, "velocityY=$velocityY")
+        Logger.info(TAG, "velocityY=$velocityY")
 
-        val intercept = SlideInterceptorRegistry.instance.onIntercept(isUp)
+        val intercept = SlideInterceptorRegistry.onIntercept(isUp)
         // When a registered interceptor claims the gesture and a page has already been settled on,
         // the snap stays on that page.
         return if (intercept && lastSnapPosition > -1) {
-            Logger.info(ChannelPagerSnapHelperTag.tag, "intercept=true prePos=$lastSnapPosition")
+            Logger.info(TAG, "intercept=true prePos=$lastSnapPosition")
             lastSnapPosition
         } else {
             val rawSnapPosition = super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
@@ -123,7 +123,7 @@ internal class ChannelPagerSnapHelper(recyclerView: RecyclerView) : PagerSnapHel
                 rawSnapPosition
             }
             Logger.info(
-                ChannelPagerSnapHelperTag.tag,
+                TAG,
                 "intercept=false rawPos=$rawSnapPosition clampPos=$clampSnapPosition prePos=$lastSnapPosition"
             )
             // Only this method records the settled page. slideToNext and slideToTarget leave it
