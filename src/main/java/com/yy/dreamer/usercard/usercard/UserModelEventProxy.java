@@ -2,7 +2,7 @@ package com.yy.dreamer.usercard.usercard;
 
 import app.channel.admin.UserInfoUpdateEvent;
 
-import usermodelevent.UserModelEvent;
+import medal.UserModelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

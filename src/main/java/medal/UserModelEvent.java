@@ -1,0 +1,7 @@
+package medal;
+
+/**
+ * Tells the user card that the users' decorations (medals, frames ...) changed, so it reloads them.
+ */
+public class UserModelEvent {
+}
