@@ -11,7 +11,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.ConcurrentHashMap
 import tv.athena.live.channel.IChannelService
 import tv.athena.live.channel.api.JoinResult
-import channelbus.getChannel
+import app.live.pluginapi.LiveChannelHolder.getChannel
 import channelevent.ChangeSubChannelEventArgs
 import channelevent.ChannelKickoffSource
 import channelevent.ChannelKickoffSourceEx

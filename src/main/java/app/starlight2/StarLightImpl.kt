@@ -36,7 +36,13 @@ class StarLightImpl : ExcludeViewModule {
         private const val TAG = "StarLightImpl#STARLIGHT#"
     }
 
-    override var excludeViewProvider: ExcludeViewProvider? = null
+    private var excludeViewProvider: ExcludeViewProvider? = null
+
+    override fun getExcludeViewProvider(): ExcludeViewProvider? = excludeViewProvider
+
+    override fun setExcludeViewProvider(provider: ExcludeViewProvider?) {
+        excludeViewProvider = provider
+    }
 
     /**
      * Null until loadModule runs. Subscriptions made before then are dropped by the null-safe add

@@ -27,10 +27,10 @@ class ChannelLifecycleController(private val owner: UiComponentLifecycle) : Chan
         MLog.debug(TAG, "notifyChannelBaseLifecycle isActivityAlive:$isActivityAlive $channelId")
         // The owner stays created while either the live UI exists or the channel is valid; it is
         // destroyed only when neither holds.
-        if (isActivityAlive || channelId.isValid()) {
+        if (isActivityAlive || channelId.isValid) {
             owner.onCreate()
         } else {
-            if (!channelId.isValid()) {
+            if (!channelId.isValid) {
                 owner.onDestroy()
             }
         }
@@ -40,7 +40,7 @@ class ChannelLifecycleController(private val owner: UiComponentLifecycle) : Chan
         val isLoaded = commonLoaded.get()
         // Ready needs both loaded common components and a valid channel; losing either sends
         // unready.
-        val isReady = isLoaded && channelId.isValid()
+        val isReady = isLoaded && channelId.isValid
         MLog.debug(TAG, "notifyComponentStateChanged ${commonLoaded.get()} $channelId")
         if (isReady) {
             MLog.debug(TAG, "onUiComponentReady")
@@ -76,7 +76,7 @@ class ChannelLifecycleController(private val owner: UiComponentLifecycle) : Chan
         // Entering a channel creates the owner before marking it ready, because the registry
         // ignores ready while not alive. Leaving sends unready first, so components get it while
         // still alive.
-        if (channelId.isValid()) {
+        if (channelId.isValid) {
             notifyChannelLifecycle()
             notifyComponentStateChanged()
         } else {
@@ -120,13 +120,13 @@ class ChannelLifecycleController(private val owner: UiComponentLifecycle) : Chan
         // Starts listening for channel state and common-component loading; onPluginDestroy undoes
         // both.
         ChannelStateManager.addChannelStateListener(this)
-        commonLoader.attach()
+        commonLoader.registerToApplication()
         commonLoader.register(this)
     }
 
     override fun onPluginDestroy() {
         ChannelStateManager.removeChannelStateListener(this)
         commonLoader.unregister(this)
-        commonLoader.detach()
+        commonLoader.unregisterFromApplication()
     }
 }

@@ -83,13 +83,13 @@ object StarLightRecovery {
 
     fun onFailed(camera: StarLightCamera) {
         Logger.i(TAG, "failed ${camera.starLight.seq}")
-        ensureUnfinishedList().markFailed(camera.starLight)
+        ensureUnfinishedList().failedRecord(camera.starLight)
         removeTask(camera, "star light failed ${camera.starLight.seq}")
     }
 
     fun onFinished(camera: StarLightCamera) {
         Logger.i(TAG, "finish ${camera.starLight.seq}")
-        ensureUnfinishedList().markFinished(camera.starLight)
+        ensureUnfinishedList().removeRecord(camera.starLight)
         removeTask(camera, "star light finish ${camera.starLight.seq}")
     }
 
@@ -113,7 +113,7 @@ object StarLightRecovery {
         if (uid == 0L) return
         // A different uid replaces the list. The same uid reloads that user's pending items
         // instead.
-        if (unfinishedList == null || uid != unfinishedList!!.uid) {
+        if (unfinishedList == null || uid != unfinishedList!!.getUid()) {
             unfinishedList = UnfinishedList(uid)
         } else {
             unfinishedList!!.reloadTodo()
@@ -128,7 +128,7 @@ object StarLightRecovery {
         // A retried task is already in the unfinished list, so only new tasks are added to it.
         if (!isRetry) {
             val list = ensureUnfinishedList()
-            list.add(camera.starLight, camera.sid, camera.ssid, camera.ext)
+            list.addRecord(camera.starLight, camera.sid, camera.ssid, camera.ext)
         }
     }
 }

@@ -36,14 +36,14 @@ class UnfinishedList(private val uid: Long) {
         Logger.info(TAG, "load")
         var cache: UnfinishedRecords? = null
         try {
-            val cacheStr = StarLightStore.instance.getString2(cacheKey())
+            val cacheStr = StarLightStore.getString2(cacheKey())
             if (cacheStr != null) {
                 cache = JsonUtils.fromJson(cacheStr, UnfinishedRecords::class.java)
             }
         } catch (e: Exception) {
             Logger.error(TAG, "load cache parse json object", e)
             // Unparseable cache is deleted, so the next load starts empty.
-            StarLightStore.instance.remove2(cacheKey())
+            StarLightStore.remove2(cacheKey())
         }
         if (cache != null) {
             Logger.info(TAG, "load $cache")
@@ -77,14 +77,14 @@ class UnfinishedList(private val uid: Long) {
         Logger.info(TAG, "updateCache")
         // Removes the key rather than storing an empty list.
         if (allRecords.isEmpty()) {
-            StarLightStore.instance.remove2(cacheKey())
+            StarLightStore.remove2(cacheKey())
             return
         }
         val cache = UnfinishedRecords(allRecords)
         val cacheStr = JsonUtils.toJson(cache)
         if (cacheStr != null) {
             Logger.info(TAG, "save $cacheStr")
-            StarLightStore.instance.putString2(cacheKey(), cacheStr)
+            StarLightStore.putString2(cacheKey(), cacheStr)
         }
     }
 

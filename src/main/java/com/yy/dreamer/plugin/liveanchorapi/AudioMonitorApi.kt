@@ -1,6 +1,6 @@
 package com.yy.dreamer.plugin.liveanchorapi
 
-import util.ToastUtil
+import audioplayer.AudioFilePlayer
 
 /**
  * Ear-monitor and remote-stream audio controls. This interface fixes no range for the volume
@@ -17,5 +17,5 @@ interface AudioMonitorApi {
     /**停止/恢复远端用户的音频流*/
     fun stopRemoteAudioStream(uid: Long, stop: Boolean)
 
-    fun createAthAudioFilePlayer(): ToastUtil?
+    fun createAthAudioFilePlayer(): AudioFilePlayer?
 }

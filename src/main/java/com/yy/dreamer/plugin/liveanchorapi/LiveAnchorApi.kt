@@ -166,9 +166,9 @@ interface LiveAnchorApi {
     /**
      * Exposed alongside isVAPending as a separate flag. Nothing here ties the two values together.
      */
-    val isVAPendingWithG: Boolean
+    fun isVAPendingWithG(): Boolean
 
-    val isVAPublishingWithG: Boolean
+    fun isVAPublishingWithG(): Boolean
 
     /**
      * set extra metadata

@@ -1,5 +1,9 @@
 package com.yy.dreamer.plugin.liveanchorapi
 
+import app.stream.listener.AudioDataListener
+import app.stream.listener.AudioMicListener
+import app.stream.model.AudioRecordConfig2
+import app.stream.model.AudioRecordListener2
 import com.yy.mobile.sdkwrapper.flowmanagement.api.mic.SampleRate
 
 interface MicApi {
@@ -14,7 +18,7 @@ interface MicApi {
     /**
      * config accepts null; the result is an Int, as with stopAudioRecord, not a Boolean.
      */
-    fun startAudioRecord(config: LiveModels.AudioRecordConfig2?): Int
+    fun startAudioRecord(config: AudioRecordConfig2?): Int
 
     fun stopAudioRecord(): Int
 
@@ -34,11 +38,11 @@ interface MicApi {
 
     fun isMicDenoise(): Boolean
 
-    fun setAudioRecordListener(listener: LiveModels.AudioRecordListener2?)
+    fun setAudioRecordListener(listener: AudioRecordListener2?)
 
-    fun registerMicEventHandler(handler: AudioConfig.MicEventHandler?)
+    fun registerMicEventHandler(handler: AudioMicListener?)
 
-    fun unRegisterMicEventHandler(handler: AudioConfig.MicEventHandler?)
+    fun unRegisterMicEventHandler(handler: AudioMicListener?)
 
     /**
      * The three settings go in one call; rate and callback both accept null.
@@ -46,7 +50,7 @@ interface MicApi {
     fun enableAudioCapturePcmData(
         enable: Boolean,
         rate: SampleRate?,
-        callback: AudioConfig.MicPcmCallback?,
+        callback: AudioDataListener?,
     )
 
     fun isAudioCaptureEnabled(): Boolean

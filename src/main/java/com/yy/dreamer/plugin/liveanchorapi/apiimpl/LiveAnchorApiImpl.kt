@@ -24,13 +24,13 @@ import tv.athena.live.streamanagerchor.bean.VideoState
 @DartsRegister(dependent = LiveAnchorApi::class)
 class LiveAnchorApiImpl : LiveAnchorApi {
 
-    override fun getCurrentQuality(): Int = StreamPublisherManager.getInstance().getCurrentQuality()
+    override val currentQuality: Int get() = StreamPublisherManager.getInstance().getCurrentQuality()
 
     override fun getCurrentLiveConfig(): LiveConfig? = StreamPublisherManager.getInstance().getCurrentLiveConfig()
 
     override fun isAudioPublishing(): Boolean = StreamPublisherManager.getInstance().isAudioPublishing()
 
-    override fun isGroupPublishing(): Boolean = StreamPublisherManager.getInstance().isGroupPublishing()
+    override val isGroupPublishing: Boolean get() = StreamPublisherManager.getInstance().isGroupPublishing()
 
     /**
      * The VA checks map to audio-or-video state only. The WithG variants map to the manager's
@@ -43,7 +43,7 @@ class LiveAnchorApiImpl : LiveAnchorApi {
     /**
      * These are the pending counterparts of the publishing checks, split the same way.
      */
-    override fun isVAPending(): Boolean = StreamPublisherManager.getInstance().isAudioOrVideoPending()
+    override val isVAPending: Boolean get() = StreamPublisherManager.getInstance().isAudioOrVideoPending()
 
     override fun isVAPendingWithG(): Boolean = StreamPublisherManager.getInstance().isAnyPending()
 
@@ -132,11 +132,11 @@ class LiveAnchorApiImpl : LiveAnchorApi {
      * The name differs from the manager call. This forwards to updateExtraMetaData and passes a
      * null map through as is.
      */
-    override fun setExtraMetaData(meta: MutableMap<Short, Int>?) {
+    override fun setExtraMetaData(meta: Map<Short?, Int>?) {
         StreamPublisherManager.getInstance().updateExtraMetaData(meta)
     }
 
-    override fun updateBuzInfo(buzInfo: Map<String, Any>?) {
+    override fun updateBuzInfo(buzInfo: Map<String, Any?>?) {
         StreamPublisherManager.getInstance().updateBuzInfo(buzInfo)
     }
 

@@ -1343,7 +1343,7 @@ object WellatoReporter {
         params["prod_id"] = HeartStatistics.instance().getProdId().toString()
 
         val tagInfo = ServiceLocator.getService(RoomController::class.java)?.getCurrentCacheZWRoomTagInfo()
-        val tagId = tagInfo?.getRoomTagId()
+        val tagId = tagInfo?.roomTagId
         // When the controller, tag info or tag id is missing, calling toString on the null value
         // yields the text "null" in Kotlin. room_type is therefore always present.
         params["room_type"] = tagId.toString()
@@ -1378,7 +1378,7 @@ object WellatoReporter {
         params["sid_game_id"] = sidGameId
         params["game_id"] = gameId2
 
-        val tagId = ServiceLocator.getService(RoomController::class.java)?.getCurrentCacheZWRoomTagInfo()?.getRoomTagId()
+        val tagId = ServiceLocator.getService(RoomController::class.java)?.getCurrentCacheZWRoomTagInfo()?.roomTagId
         // A missing tag id produces the text "null" here, as in buildSidParams.
         params["room_type"] = tagId.toString()
         return params

@@ -76,14 +76,14 @@ data class EnterShowData(
                 0,
                 alpha = oldBannerInfo?.alpha,
                 startColor = oldBannerInfo?.startColor,
-                startEnd = oldBannerInfo?.endColor
+                endColor = oldBannerInfo?.endColor
             ),
             oldBannerInfo?.enterBannerText, //横幅富文本
             oldBannerInfo?.expand(this),
             this,
             honorGradeLevel = honorGradeLevel,
-            honorGradeIcon = honorGradeIconLong,
-            honorGradeSmallIcon = honorGradeIcon
+            honorGradeIconLong = honorGradeIconLong,
+            honorGradeIcon = honorGradeIcon
         )
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView
 import com.noober.background.view.BLCheckBox
 import com.yy.mobile.dreamer.baseapi.common.ApiConfig
 import com.yy.mobile.lib.dorviria.R
+import com.yy.mobile.plugin.fennero.core.password.InputPasswordDialogManager
 import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePluginService
 import com.yy.mobile.util.DeviceUtils
 import android.util.Log as PullPeopleEventArgs
@@ -59,13 +60,13 @@ object MiuiUtils {
         outsideCancelable: Boolean,
         listener: DialogCallbacks.OkCallback?
     ): Dialog? {
-        if (!DialogInputLogWatcher.isActivityValid(mContext)) {
+        if (!InputPasswordDialogManager.isActivityValid(mContext)) {
             Logger.info(TAG, "showSimpleNumberInputDialog ActivityInvalid....")
             return null
         }
         // Returns only when the service exists and isFromXIaoWo is false. A missing service (null)
         // lets the dialog through.
-        if (ServiceLocator.get(GamePluginService::class.java)?.isFromXIaoWo==false){
+        if (ServiceLocator.get(GamePluginService::class.java)?.getIsFromXIaoWo()==false){
             return null
         }
 
@@ -147,7 +148,7 @@ object MiuiUtils {
         outsideCancelable: Boolean,
         listener: DialogCallbacks.OkCallback?
     ): Dialog? {
-        if (!DialogInputLogWatcher.isActivityValid(mContext)) {
+        if (!InputPasswordDialogManager.isActivityValid(mContext)) {
             Logger.info(TAG, "showSimpleNumberInputDialog ActivityInvalid....")
             return null
         }

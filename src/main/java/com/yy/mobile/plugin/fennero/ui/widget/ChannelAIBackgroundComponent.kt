@@ -76,8 +76,8 @@ class ChannelAIBackgroundComponent : DreamerBasePopupComponent() {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.Dialog_black_full)
         uid = LoginHelper.getUid()
-        topSid = ServiceLocator.get(RoomController::class.java)?.roomTopSid ?: 0L
-        subSid = ServiceLocator.get(RoomController::class.java)?.roomSubSid ?: 0L
+        topSid = ServiceLocator.get(RoomController::class.java)?.getRoomTopSid() ?: 0L
+        subSid = ServiceLocator.get(RoomController::class.java)?.getRoomSubSid() ?: 0L
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -121,7 +121,7 @@ class ChannelAIBackgroundComponent : DreamerBasePopupComponent() {
         refreshLayout?.setEnableRefresh(false)
         refreshLayout?.setEnableLoadMore(false)
 
-        adapter = ChannelAIBackgroundAdapter(ServiceLocator.get(RoomController::class.java)?.cachedRoomDetailInfo?.roomBg?.id?: 0L)
+        adapter = ChannelAIBackgroundAdapter(ServiceLocator.get(RoomController::class.java)?.getCachedRoomDetailInfo()?.roomBg?.id?: 0L)
         recyclerView?.layoutManager = GridLayoutManager(context, 3)
         recyclerView?.addItemDecoration(GridSpacingItemDecoration(DensityUtil.dip2px(context, 16f), DensityUtil.dip2px(context, 6f), false))
         recyclerView?.adapter = adapter
@@ -189,7 +189,7 @@ class ChannelAIBackgroundComponent : DreamerBasePopupComponent() {
 
     private fun resetRoomBackground() {
         Logger.d(TAG, "resetRoomBackground")
-        RoomBackgroundHelper.getInstance().setRoomBackground(ServiceLocator.get(RoomController::class.java)?.cachedRoomDetailInfo?.roomBg?.appUrl)
+        RoomBackgroundHelper.getInstance().setRoomBackground(ServiceLocator.get(RoomController::class.java)?.getCachedRoomDetailInfo()?.roomBg?.appUrl)
     }
 
     private fun addDefaultBackground() {
@@ -297,20 +297,20 @@ class ChannelAIBackgroundComponent : DreamerBasePopupComponent() {
         recyclerView2?.adapter = adapter2
         recyclerView3?.adapter = adapter3
 
-        adapter1.setNewData(listOf(
+        adapter1.setNewData(mutableListOf(
             AITag(1L, "白天", "day"),
             AITag(2L, "夜晚", "dark night"),
             AITag(3L, "雨天", "Rainy day"),
             AITag(4L, "雪地", "snowfield")
         ))
-        adapter2.setNewData(listOf(
+        adapter2.setNewData(mutableListOf(
             AITag(101L, "在云端", "above cloud"),
             AITag(102L, "在沙滩", "beach"),
             AITag(103L, "在田园", "In the countryside"),
             AITag(104L, "在沙漠", "desert"),
             AITag(105L, "在KTV舞台", "The stage is right in the middle")
         ))
-        adapter3.setNewData(listOf(
+        adapter3.setNewData(mutableListOf(
             AITag(201L, "白云", "cloud"),
             AITag(202L, "蓝天", "blue sky"),
             AITag(203L, "圣诞树", "Christmas tree"),

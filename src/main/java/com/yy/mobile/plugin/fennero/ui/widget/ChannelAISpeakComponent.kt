@@ -63,8 +63,8 @@ class ChannelAISpeakComponent : DreamerBasePopupComponent() {
         uid = LoginHelper.getUid()
         // topSid and subSid start at -1 but become 0 when no RoomController is available, so 0
         // here means no room and -1 means onCreate hasn't run.
-        topSid = ServiceLocator.getService(RoomController::class.java)?.roomTopSid ?: 0
-        subSid = ServiceLocator.getService(RoomController::class.java)?.roomSubSid ?: 0
+        topSid = ServiceLocator.getService(RoomController::class.java)?.getRoomTopSid() ?: 0
+        subSid = ServiceLocator.getService(RoomController::class.java)?.getRoomSubSid() ?: 0
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

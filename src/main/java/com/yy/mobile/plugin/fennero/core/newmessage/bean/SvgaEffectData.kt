@@ -14,7 +14,7 @@ class SvgaEffectData(
     loops:Int?,//播放次数，默认1
     val level: Int? = null,//特效播放优先级，数字越大，优先级越高
     val layout:Layout? = null,//当前svga特效宽高参数
-    avatars:List<String>?,//动态头像图区域
+    avatars:MutableList<String>?,//动态头像图区域
 ):CommonSvgaBroadInfo(
     svgaURL,
     "",
@@ -33,10 +33,10 @@ class SvgaEffectData(
         get() = layout?.type ?: 1
 
     val marginBottom: Int
-        get() = layout?.marginBottom ?: 0
+        get() = layout?.getMarginBottom() ?: 0
 
     val marginTop: Int
-        get() = layout?.marginTop ?: 0
+        get() = layout?.getMarginTop() ?: 0
 
     /**
      * For example, "16:9" gives 16/9 ≈ 1.78. A null whRatio, or anything other than two positive

@@ -51,7 +51,7 @@ class DreamerRoomUnlocker {
                             val mgr: LantaRenService? = ServiceLocator.get(LantaRenService::class.java)
                             // A missing LantaRenService counts as unlocked, so no dialog is
                             // shown.
-                            if (mgr != null && mgr.isRoomLock) {
+                            if (mgr != null && mgr.isRoomLock()) {
                                 showPasswordDialog()
                             }
                         }, {
@@ -160,10 +160,10 @@ class DreamerRoomUnlocker {
                     ?.subscribeOn(Schedulers.io())?.onTerminateDetach()
                     ?.observeOn(AndroidSchedulers.mainThread())?.onTerminateDetach()
                     ?.subscribe({
-                        Logger.info(TAG, "queryGalraTraType ${it.data}")
+                        Logger.info(TAG, "queryGalraTraType ${it?.data}")
                         // An unlocked result also closes any dialog still open. Query errors are
                         // only logged and leave the dialog state unchanged.
-                        if (it.data.lock) {
+                        if (it?.data?.lock == true) {
                             showPasswordDialog()
                         } else {
                             dismissDialog()

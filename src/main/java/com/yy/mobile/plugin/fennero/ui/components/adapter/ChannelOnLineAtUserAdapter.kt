@@ -133,9 +133,9 @@ class ChannelOnLineAtUserAdapter : BaseQuickAdapter<MentionUser2, BaseViewHolder
             SceneIdType.RoomOnLineList,
             item.userMedal ?: emptyList(),
             MedalConfigParams(
-                GameCenterDispatcher.receiverCache.roomInfo,
-                GameCenterDispatcher.receiverCache.layoutConfig?.gameType,
-                GameCenterDispatcher.receiverCache.layoutConfig?.roomOpType
+                GameCenterDispatcher.getReceiverCache().roomInfo,
+                GameCenterDispatcher.getReceiverCache().layoutConfig?.gameType,
+                GameCenterDispatcher.getReceiverCache().layoutConfig?.roomOpType
             ),
             item.uid ?: 0
         )

@@ -32,7 +32,7 @@ object ExtraRoomInfo: LiveSlideListener {
 
     private var recommendItem: RecommendItem? = null
 
-    private var roomTypeAndGroupType: Pair<ZWRoomType, ZWRoomTagGroupType>? = null
+    private var roomTypeAndGroupType: Pair<ZWRoomType, ZWRoomTagGroupType?>? = null
 
     private var selected: Boolean = false
 
@@ -176,7 +176,7 @@ object ExtraRoomInfo: LiveSlideListener {
         ServiceLocator.get(RoomController::class.java)?.updateRoomTagFroupTypeFromCache(roomClass)
 
         // 房间身份未设置游戏类型时，用推荐资料中的gameType补全
-        val bizIdentity = ServiceLocator.get(RoomIdentityProvider::class.java)?.getIdentity2()
+        val bizIdentity = ServiceLocator.get(RoomIdentityProvider::class.java)?.getIdentity()
 
         // The extended info's gameType is preferred over the item's. A found value is never
         // overwritten.
@@ -185,9 +185,9 @@ object ExtraRoomInfo: LiveSlideListener {
 
         // This only fills an unset game type and never replaces one that is already positive. The
         // same value is used for both constructor arguments.
-        if (bizIdentity != null && bizIdentity.roomConfig.gameType.typeId <= 0 && gameType > 0) {
+        if (bizIdentity != null && bizIdentity.roomGameIdentity.gameType.gameType <= 0 && gameType > 0) {
             Logger.info(TAG, "checkRecommendItemIsValid gameType: $gameType")
-            bizIdentity.roomConfig.gameType = RoomGameType(gameType, gameType)
+            bizIdentity.roomGameIdentity.gameType = RoomGameType(gameType, gameType)
         }
 
         // 更新频道资料

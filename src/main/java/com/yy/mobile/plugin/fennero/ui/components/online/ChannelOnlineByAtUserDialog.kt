@@ -87,7 +87,7 @@ class ChannelOnlineByAtUserDialog : DreamerBasePopupComponent() {
         // Runs on every dismiss, including back press and touch outside, so the caller always gets
         // a list: the picked users, or empty if nothing was picked or the adapter was never
         // created.
-        resultListener?.invoke(adapter?.getPickUser() ?: emptyList())
+        resultListener?.invoke(adapter?.pickUser ?: emptyList())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -146,14 +146,14 @@ class ChannelOnlineByAtUserDialog : DreamerBasePopupComponent() {
             LogInjectManager.info("Inject_ChannelOnlineByAtUserDialog", arrayOf("initListener\$lambda-3", this, quickAdapter, itemView, position))
             WellatoReporter.reportEventWithOptionalCommon(
                 "60141111",
-                isSelect = true,
-                extras = mapOf("trgr_scene_type" to "4")
+                needCommonPro = true,
+                extraMap = mapOf("trgr_scene_type" to "4")
             )
             // The pick is toggled before the mode is checked, so in single-pick mode the tapped
             // user is already picked when onDismiss reads the picks.
             adapter?.togglePick(position)
             // In single-pick mode one tap finishes the selection
-            if (adapter?.isMultiPick != true) {
+            if (adapter?.multiPick != true) {
                 dismiss()
             } else {
                 // Counter text, e.g. "完成(2/5)" with 2 picked out of a maximum of 5.
@@ -164,10 +164,10 @@ class ChannelOnlineByAtUserDialog : DreamerBasePopupComponent() {
             LogInjectManager.info("Inject_ChannelOnlineByAtUserDialog", arrayOf("initListener\$lambda-4", this, it))
             // The first tap switches to multi-pick and shows the counter; a tap while already in
             // multi-pick closes the dialog and delivers the picks.
-            if (adapter?.isMultiPick == true) {
+            if (adapter?.multiPick == true) {
                 dismiss()
             } else {
-                adapter?.isMultiPick = true
+                adapter?.multiPick = true
                 rightText?.text = "完成(${adapter?.pickSize}/${adapter?.maxPickSize})"
             }
         }

@@ -11,7 +11,7 @@ class WebViewViewHolder(itemView: ViewGroup) : RecyclerView.ViewHolder(itemView)
     /**
      * Looked up once. The itemView must contain R.id.webview, or construction throws.
      */
-    private val webView: SafeWebView = itemView.findViewById(R.id.webview)
+    val webView: SafeWebView = itemView.findViewById(R.id.webview)
     fun getSafeWebView(): SafeWebView{
         LogInjectManager.info("Inject_WebViewViewHolder",arrayOf<Any?>("getSafeWebView",))
         return webView

@@ -102,7 +102,7 @@ class VoiceChangerAuditionPopupComponent : DreamerBasePopupComponent() {
             setBackgroundDrawableResource(2131100383)
             setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
             if (DeviceUtils.isNavigationBarColorSupported()) {
-                setNavigationBarColor(ResUtils.getColor2(2131099806))
+                setNavigationBarColor(ResUtils.getColor(2131099806))
             }
         }
 
@@ -179,7 +179,7 @@ class VoiceChangerAuditionPopupComponent : DreamerBasePopupComponent() {
         // Only an isUnion of exactly true picks the red wave. Null, from a missing GalraTraApi
         // or an unset flag, falls back to blue. The result stays null until that asset's decode
         // completes, and it stays null if the decode fails.
-        return DartsApi.getDartsNullable<GalraTraApi>(GalraTraApi::class.java)?.isUnion.let {
+        return DartsApi.getDartsNullable<GalraTraApi>(GalraTraApi::class.java)?.isUnion().let {
             if(it == true)
                 redEntity
             else

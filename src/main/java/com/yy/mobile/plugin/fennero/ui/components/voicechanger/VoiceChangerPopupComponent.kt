@@ -77,7 +77,7 @@ class VoiceChangerPopupComponent : DreamerBasePopupComponent() {
             window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // The navigation bar is tinted only on devices that report having one.
             if (DeviceUtils.hasNavigationBar()) {
-                window?.navigationBarColor = ResUtils.getColor2(R.color.pw_popup_bg_1)
+                window?.navigationBarColor = ResUtils.getColor(R.color.pw_popup_bg_1)
             }
         }
     }
@@ -126,7 +126,7 @@ class VoiceChangerPopupComponent : DreamerBasePopupComponent() {
                 slideListener = object : SlideSwitch.SlideListener {
                     override fun open() {
                         Logger.info(TAG, "耳返 打开")
-                        DartsApi.getDartsNullable(AudioTuning::class.java)?.isEarMonitor = true
+                        DartsApi.getDartsNullable(AudioTuning::class.java)?.setEarMonitor(true)
                         // The marker is posted after the flag is written, so receivers read the
                         // new value.
                         EventBus.getDefault().post(TuningMarker())
@@ -134,7 +134,7 @@ class VoiceChangerPopupComponent : DreamerBasePopupComponent() {
 
                     override fun close() {
                         Logger.info(TAG, "耳返 关闭")
-                        DartsApi.getDartsNullable(AudioTuning::class.java)?.isEarMonitor = false
+                        DartsApi.getDartsNullable(AudioTuning::class.java)?.setEarMonitor(false)
                         EventBus.getDefault().post(TuningMarker())
                     }
                 }
@@ -151,7 +151,7 @@ class VoiceChangerPopupComponent : DreamerBasePopupComponent() {
             Logger.info(TAG, "on VoiceChangerItem click = $item")
             // Tapping the already selected item does nothing, so neither the prompt nor a
             // re-selection is triggered.
-            if (item != null && !item.isItemSelected) {
+            if (item != null && !item.isItemSelected()) {
                 processSelectVoiceChanger(item.id, item.name, 1)
             }
         }
@@ -169,7 +169,7 @@ class VoiceChangerPopupComponent : DreamerBasePopupComponent() {
         soundEffectAdapter?.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as SoundEffectItem?
             Logger.info(TAG, "on SoundEffectItem click = $item")
-            if (item != null && !item.isItemSelected) {
+            if (item != null && !item.isItemSelected()) {
                 processSelectVoiceChanger(item.id, item.name, 2)
             }
         }
@@ -215,7 +215,7 @@ class VoiceChangerPopupComponent : DreamerBasePopupComponent() {
                     // the mix and the current selection unchanged.
                     override fun onOk() {
                         Logger.info(TAG, "processSelectVoiceChanger confirm dialog onOk")
-                        ServiceLocator.get(AudioTuning::class.java)?.isSoundMix = false
+                        ServiceLocator.get(AudioTuning::class.java)?.setSoundMix(false)
                         mViewModel.setSelectVoiceChanger(id, name, type)
                     }
                 }

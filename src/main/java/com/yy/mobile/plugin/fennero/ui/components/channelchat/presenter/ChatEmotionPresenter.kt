@@ -30,11 +30,11 @@ class ChatEmotionPresenter(activity: Context) : BaseChatEmotionPresenter(activit
         // Null or empty extInfo takes the plain send. Coming from handleSendMessage, extInfo is
         // Gson output and is never empty.
         if (extInfo.isNullOrEmpty()) {
-            ServiceLocator.getService(PublicScreenMessenger::class.java)?.callSendMessage(
+            ServiceLocator.getService(PublicScreenMessenger::class.java)?.sendMessage(
                 message
             )
         } else {
-            ServiceLocator.getService(PublicScreenMessenger::class.java)?.callSendMessageWithExt(
+            ServiceLocator.getService(PublicScreenMessenger::class.java)?.sendMessage(
                 message, extInfo
             )
         }
