@@ -28,7 +28,7 @@ import com.yy.mobile.util.CommandBuilder
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
-import test.dreamer.mobile.pendantview.Pendant
+import test.dreamer.mobile.pendantview.PendantItem as Pendant
 
 open class WebViewProvider(
     context: Context,

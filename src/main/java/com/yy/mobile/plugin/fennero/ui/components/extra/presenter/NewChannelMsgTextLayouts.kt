@@ -59,7 +59,7 @@ import test.dreamer.mobile.pendantview.PendantClickListener
 import test.dreamer.mobile.pendantview.RefreshEvent
 import test.dreamer.mobile.pendantview.PendantController
 import test.dreamer.mobile.pendantview.PendantResponseListener
-import test.dreamer.mobile.pendantview.Pendant
+import test.dreamer.mobile.pendantview.PendantItem as Pendant
 import test.dreamer.mobile.pendantview.PendantVisibleListener
 import test.dreamer.mobile.pendantview.PendantsData
 
