@@ -69,7 +69,7 @@ class NewArchComponent : ArchComponentBase(), ArchHost {
                 preJoinChannel(sid)
                 // The room type is chosen by the runtime class of the first item; with no matching
                 // type, no first room view is added.
-                roomTypes?.fetchLiveRoom(sid::class.java)?.let { live ->
+                roomTypes?.fetchLiveRoom(sid.javaClass)?.let { live ->
                     live.attachActivity(this)
                     // The first room's view goes into a full-size FrameLayout (-1 is
                     // MATCH_PARENT), which is added to the list's parent after the list.

@@ -210,7 +210,7 @@ class ValreLinRoom(private val hostAbility: ArchHost) :
 
         if (null != background) {
             container.addView(background.getView())
-            val coverImg = channelInfo.coverUrl
+            val coverImg = channelInfo.getCoverUrl()
             // The background presenter is registered only before the first live room exists. The
             // cast holds because createSlideBackground only builds LiveRoomBackground.
             if (null == liveRoomInstance) {
@@ -280,7 +280,7 @@ class ValreLinRoom(private val hostAbility: ArchHost) :
             TAG(),
             "onLiveSelect==first, sid=${model.sid}, " +
                     "ssid=${model.ssid}, " +
-                    "streamInfo=${model.streamInfo}, " +
+                    "streamInfo=${model.getStreamInfo()}, " +
                     "tpl=${model.templateId}, container=$container"
         )
 
@@ -308,7 +308,7 @@ class ValreLinRoom(private val hostAbility: ArchHost) :
             }, childSize=${container.childCount}, sid=${model.sid}, , ssid=${model.ssid}, " +
                     "tpl=${model.templateId}, mIsPrsSelect=$mIsPrsSelect"
         )
-        Logger.i(TAG(), "streamInfo=${model.streamInfo}")
+        Logger.i(TAG(), "streamInfo=${model.getStreamInfo()}")
         printContainer("onLiveSelect", container)
         StatisticMonitorService.INSTANCE.get(ChannelLifecycleSampling::class.java)
             .onEventBegin(true, model.sid.toLong(), model.ssid.toLong())
@@ -548,7 +548,7 @@ class ValreLinRoom(private val hostAbility: ArchHost) :
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         // not implement
