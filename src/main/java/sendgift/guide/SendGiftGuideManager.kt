@@ -1,6 +1,6 @@
 package sendgift.guide
 
-import app.seat.SeatListManager
+import app.seat.RoomSeatManager
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.http.HttpServiceFactory
 import app.banner.UserNobleInfo
@@ -52,8 +52,8 @@ object SendGiftGuideManager {
      */
     private fun getPublicScreenExtInfo(anchorUids: List<Long>) {
         // Both casts throw if the room core is not a RoomV2Core.
-        val sid = (FenneRoRoomCore.theRoomV2Core() as RoomV2Core).currentTopSid
-        val subSid = (FenneRoRoomCore.theRoomV2Core() as RoomV2Core).currentSubSid
+        val sid = (FenneRoRoomCore.getSharedInstance() as RoomV2Core).currentTopSid
+        val subSid = (FenneRoRoomCore.getSharedInstance() as RoomV2Core).currentSubSid
         val channelApi = HttpServiceFactory.getInstance()
             .getApi(ChannelUrlProvider.appUrl(), PublicScreenGuideApi::class.java)
         channelApi.getPublicScreenGuideInfo(sid, subSid, anchorUids = anchorUids.joinToString(",")).subscribeOn(Schedulers.io())
@@ -62,7 +62,7 @@ object SendGiftGuideManager {
                 if (response.isSuccess()) {  // 排除掉自己
                     val info = response.data ?: return@subscribe
                     // The current user's own guide is not shown on their screen.
-                    if (!info.isMyself) appendMsg(info)
+                    if (!info.isMyself()) appendMsg(info)
                 }
             }, { t -> Logger.error(TAG, "getPublicScreenGuideInfo error $t") })
     }
@@ -75,7 +75,7 @@ object SendGiftGuideManager {
         // 根据房间模板拿到anchor id
         when {
             // 如果是恋爱房间
-            TemplateManager.getInstance().isLoveRoom -> {
+            TemplateManager.getInstance().isLoveRoom() -> {
                 // No registered provider, or a uid of 0 or less, means no request is made.
                 DartsApi.getDartsNullable(ContractCompereUidProvider::class.java)?.getContractCompereUid()
                     ?.subscribe { t ->
@@ -86,8 +86,8 @@ object SendGiftGuideManager {
                     }
             }
             // 如果是语音房间
-            TemplateManager.getInstance().isChatRoom -> {
-                DI.get(SeatListManager.RoomSeatManager::class.java)?.seatUserIds?.let { ids ->
+            TemplateManager.getInstance().isChatRoom() -> {
+                DI.get(RoomSeatManager::class.java)?.seatUserIds?.let { ids ->
                     list.addAll(ids.filter { uid -> uid > 0 })
                     getPublicScreenExtInfo(list)
                 }
@@ -96,7 +96,7 @@ object SendGiftGuideManager {
     }
 
     fun start() {
-        val config = SendGiftGuideParser.getConfig()
+        val config = SendGiftGuideParser.config
         // Seconds become milliseconds, 300 ms earlier, never under 1 s: delay 5 gives 4700 ms;
         // delay 1 gives 700, raised to 1000.
         val delay = (config.delay * 1000L - 300L).coerceAtLeast(1000L)

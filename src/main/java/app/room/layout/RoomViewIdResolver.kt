@@ -19,10 +19,10 @@ object RoomViewIdResolver {
     fun getBottomContainerContainerId(): Int {
         LogInjectManager.info("Inject_RsViewIdUtils", "getBottomContainerContainerId")
         return when {
-            ServiceLocator.getService(ITemplateManager::class.java).isDorlaNia -> R.id.drb_bottom_container
-            ServiceLocator.getService(ITemplateManager::class.java).isElvoDex || ServiceLocator.getService(ITemplateManager::class.java).isSyroVioRoom -> R.id.drp_bottom_container
-            ServiceLocator.getService(ITemplateManager::class.java).isLoveRoom -> R.id.drl_bottom_container
-            ServiceLocator.getService(ITemplateManager::class.java).isOriginBabyRoom -> R.id.mini_bottom_container
+            ServiceLocator.getService(ITemplateManager::class.java).isDorlaNia() -> R.id.drb_bottom_container
+            ServiceLocator.getService(ITemplateManager::class.java).isElvoDex() || ServiceLocator.getService(ITemplateManager::class.java).isSyroVioRoom() -> R.id.drp_bottom_container
+            ServiceLocator.getService(ITemplateManager::class.java).isLoveRoom() -> R.id.drl_bottom_container
+            ServiceLocator.getService(ITemplateManager::class.java).isOriginBabyRoom() -> R.id.mini_bottom_container
             else -> {
                 Logger.info("BaseAty", "getChatContainerId error->templateName=" + ServiceLocator.getService(ITemplateManager::class.java).templateName)
                 0
@@ -37,9 +37,9 @@ object RoomViewIdResolver {
     fun getBottomContainerId(): Int {
         LogInjectManager.info("Inject_RsViewIdUtils", "getBottomContainerId")
         return when {
-            ServiceLocator.getService(ITemplateManager::class.java)?.isDorlaNia == true -> R.id.drb_bottom_container
-            ServiceLocator.getService(ITemplateManager::class.java)?.isElvoDex == true || ServiceLocator.getService(ITemplateManager::class.java)?.isSyroVioRoom == true -> R.id.drp_bottom_container
-            ServiceLocator.getService(ITemplateManager::class.java)?.isLoveRoom == true -> R.id.drl_bottom_container
+            ServiceLocator.getService(ITemplateManager::class.java)?.isDorlaNia() == true -> R.id.drb_bottom_container
+            ServiceLocator.getService(ITemplateManager::class.java)?.isElvoDex() == true || ServiceLocator.getService(ITemplateManager::class.java)?.isSyroVioRoom() == true -> R.id.drp_bottom_container
+            ServiceLocator.getService(ITemplateManager::class.java)?.isLoveRoom() == true -> R.id.drl_bottom_container
             else -> {
                 Logger.info("BaseAty", "getChatContainerId error->templateName=" + ServiceLocator.getService(ITemplateManager::class.java)?.templateName)
                 0
@@ -54,10 +54,10 @@ object RoomViewIdResolver {
     fun getCenterSeatContainerId(): Int {
         LogInjectManager.info("Inject_RsViewIdUtils", "getCenterSeatContainerId")
         return when {
-            ServiceLocator.getService(ITemplateManager::class.java).isDorlaNia -> R.id.drb_center_seat_container
-            ServiceLocator.getService(ITemplateManager::class.java).isElvoDex || ServiceLocator.getService(ITemplateManager::class.java).isSyroVioRoom -> R.id.drp_center_seat_container
-            ServiceLocator.getService(ITemplateManager::class.java).isLoveRoom -> R.id.zw_center_seat_container
-            ServiceLocator.getService(ITemplateManager::class.java).isOriginBabyRoom -> R.id.mini_pk_container
+            ServiceLocator.getService(ITemplateManager::class.java).isDorlaNia() -> R.id.drb_center_seat_container
+            ServiceLocator.getService(ITemplateManager::class.java).isElvoDex() || ServiceLocator.getService(ITemplateManager::class.java).isSyroVioRoom() -> R.id.drp_center_seat_container
+            ServiceLocator.getService(ITemplateManager::class.java).isLoveRoom() -> R.id.zw_center_seat_container
+            ServiceLocator.getService(ITemplateManager::class.java).isOriginBabyRoom() -> R.id.mini_pk_container
             else -> {
                 Logger.info("BaseAty", "getChatContainerId error->templateName=" + ServiceLocator.getService(ITemplateManager::class.java).templateName)
                 0
@@ -72,10 +72,10 @@ object RoomViewIdResolver {
     fun getChatContainerId(): Int {
         LogInjectManager.info("Inject_RsViewIdUtils", "getChatContainerId")
         return when {
-            ServiceLocator.getService(ITemplateManager::class.java).isDorlaNia -> R.id.drb_chat_container
-            ServiceLocator.getService(ITemplateManager::class.java).isElvoDex || ServiceLocator.getService(ITemplateManager::class.java).isSyroVioRoom -> R.id.drp_chat_container
-            ServiceLocator.getService(ITemplateManager::class.java).isLoveRoom -> R.id.zw_chat_container
-            ServiceLocator.getService(ITemplateManager::class.java).isOriginBabyRoom -> R.id.mini_chat_container
+            ServiceLocator.getService(ITemplateManager::class.java).isDorlaNia() -> R.id.drb_chat_container
+            ServiceLocator.getService(ITemplateManager::class.java).isElvoDex() || ServiceLocator.getService(ITemplateManager::class.java).isSyroVioRoom() -> R.id.drp_chat_container
+            ServiceLocator.getService(ITemplateManager::class.java).isLoveRoom() -> R.id.zw_chat_container
+            ServiceLocator.getService(ITemplateManager::class.java).isOriginBabyRoom() -> R.id.mini_chat_container
             else -> {
                 Logger.info("BaseAty", "getChatContainerId error->templateName=" + ServiceLocator.getService(ITemplateManager::class.java).templateName)
                 0
@@ -89,9 +89,9 @@ object RoomViewIdResolver {
     fun getExtraComponentContainerId(): Int {
         LogInjectManager.info("Inject_RsViewIdUtils", "getExtraComponentContainerId")
         return when {
-            ServiceLocator.getService(ITemplateManager::class.java).isElvoDex || ServiceLocator.getService(ITemplateManager::class.java).isSyroVioRoom -> R.id.drp_extra_container
-            ServiceLocator.getService(ITemplateManager::class.java).isLoveRoom -> R.id.zw_love_extra_container
-            ServiceLocator.getService(ITemplateManager::class.java).isOriginBabyRoom -> R.id.mini_extra_container
+            ServiceLocator.getService(ITemplateManager::class.java).isElvoDex() || ServiceLocator.getService(ITemplateManager::class.java).isSyroVioRoom() -> R.id.drp_extra_container
+            ServiceLocator.getService(ITemplateManager::class.java).isLoveRoom() -> R.id.zw_love_extra_container
+            ServiceLocator.getService(ITemplateManager::class.java).isOriginBabyRoom() -> R.id.mini_extra_container
             else -> 0
         }
     }
@@ -103,7 +103,7 @@ object RoomViewIdResolver {
     fun getPermanentContainerId(): Int {
         LogInjectManager.info("Inject_RsViewIdUtils", "getPermanentContainerId")
         return when {
-            ServiceLocator.getService(ITemplateManager::class.java).isElvoDex || ServiceLocator.getService(ITemplateManager::class.java).isSyroVioRoom -> R.id.drp_permanent_container
+            ServiceLocator.getService(ITemplateManager::class.java).isElvoDex() || ServiceLocator.getService(ITemplateManager::class.java).isSyroVioRoom() -> R.id.drp_permanent_container
             else -> 0
         }
     }
@@ -115,10 +115,10 @@ object RoomViewIdResolver {
     fun getTopContainerId(): Int {
         LogInjectManager.info("Inject_RsViewIdUtils", "getTopContainerId")
         return when {
-            ServiceLocator.getService(ITemplateManager::class.java).isDorlaNia -> R.id.drb_top_container
-            ServiceLocator.getService(ITemplateManager::class.java).isElvoDex || ServiceLocator.getService(ITemplateManager::class.java).isSyroVioRoom -> R.id.drp_top_container
-            ServiceLocator.getService(ITemplateManager::class.java).isLoveRoom -> R.id.drl_top_container0
-            ServiceLocator.getService(ITemplateManager::class.java).isOriginBabyRoom -> R.id.mini_top_container
+            ServiceLocator.getService(ITemplateManager::class.java).isDorlaNia() -> R.id.drb_top_container
+            ServiceLocator.getService(ITemplateManager::class.java).isElvoDex() || ServiceLocator.getService(ITemplateManager::class.java).isSyroVioRoom() -> R.id.drp_top_container
+            ServiceLocator.getService(ITemplateManager::class.java).isLoveRoom() -> R.id.drl_top_container0
+            ServiceLocator.getService(ITemplateManager::class.java).isOriginBabyRoom() -> R.id.mini_top_container
             else -> {
                 Logger.info("BaseAty", "getChatContainerId error->templateName=" + ServiceLocator.getService(ITemplateManager::class.java).templateName)
                 0

@@ -16,7 +16,7 @@ object StarLightReporter {
      */
     private const val TAG = "#STARLIGHT#Report"
 
-    private fun sendReport(
+    fun sendReport(
         code: Int,
         msg: String?,
         starLight: StarLightMoment?,

@@ -111,7 +111,7 @@ class ChannelPrivateChatUserAdapter () :
     /**
      * 更新 checkedUids，即未读消息的 uid 列表
      */
-    fun updateCheckedUids(data: MutableList<Long>){
+    fun updateCheckedUids(data: List<Long>){
         checkedUids.clear()
         if (!StringUtils2.isEmpty(data)) {
             checkedUids.addAll(data)

@@ -114,7 +114,7 @@ class ChannelPrivateChatComponent : Fragment(), __3, ChannelChatAllListener {
         titleLayout = view.findViewById(R.id.title_ll)
 
         activity?.let {
-            tipsText?.setText(PrivateChatCoreHolder.privateChatCore.getPrivateChatTips(it.resources))
+            tipsText?.setText(PrivateChatCoreHolder.getPrivateChatCore().getPrivateChatTips(it.resources))
             tipsText?.setMovementMethod(LinkMovementMethod.getInstance())
         }
     }
@@ -353,7 +353,7 @@ class ChannelPrivateChatComponent : Fragment(), __3, ChannelChatAllListener {
         
         // The sender's own nickname is looked up by the sender's own uid.
         PrivateChatRegistry.userApi?.getTargetUserNickName(
-            PrivateChatRegistry.userApi?.uid ?: 0L
+            PrivateChatRegistry.userApi?.getUid() ?: 0L
         ) { nickName ->
             val channelOneChat0neMessage = ChannelOneChat0neMessage()
             channelOneChat0neMessage.conversationId = toUid
@@ -361,13 +361,13 @@ class ChannelPrivateChatComponent : Fragment(), __3, ChannelChatAllListener {
             channelOneChat0neMessage.text = text
             channelOneChat0neMessage.toUid = toUid
             channelOneChat0neMessage.toNickname = toNickName
-            channelOneChat0neMessage.fromUid = PrivateChatRegistry.userApi?.uid ?: 0L
+            channelOneChat0neMessage.fromUid = PrivateChatRegistry.userApi?.getUid() ?: 0L
             channelOneChat0neMessage.fromNickname = nickName
             // The message is serialised here before timestamp and reasonCode are assigned, so
             // context holds their earlier values; the payload sent below is serialised again and
             // includes context, timestamp and reasonCode.
             channelOneChat0neMessage.context = JsonUtils.toJson(channelOneChat0neMessage)
-            channelOneChat0neMessage.timestamp = TimeUtils.now()
+            channelOneChat0neMessage.timestamp = TimeUtils.currentTimeMillis()
             channelOneChat0neMessage.reasonCode = 2020
 
             // The message is built first and checked inside the nickname callback; if any check
@@ -467,7 +467,7 @@ class ChannelPrivateChatComponent : Fragment(), __3, ChannelChatAllListener {
         if (context == null || emojiContainer == null || inputMenu == null) return
 
         inputMenu?.getEditText()?.let { editText ->
-            PrivateChatRegistry.getTextApi()?.createEmoticonsView(context!!, emojiContainer!!, editText)
+            PrivateChatRegistry.textApi?.createEmoticonsView(context!!, emojiContainer!!, editText)
         }
     }
 
@@ -561,7 +561,7 @@ class ChannelPrivateChatComponent : Fragment(), __3, ChannelChatAllListener {
         }
     }
 
-    override fun onPrivateChatUpdateUnReadCount(hasUnRead: Boolean, unReadUidList: MutableList<Long>) {
+    override fun onPrivateChatUpdateUnReadCount(hasUnRead: Boolean, unReadUidList: List<Long>) {
         userAdapter?.updateCheckedUids(unReadUidList)
     }
 

@@ -34,7 +34,7 @@ object SlideBgHelper {
     private fun getCachedRoomBackground(sid: String, ssid: String): String? {
         LogInjectManager.info("Inject_SlideBgHelper", arrayOf<Any?>("getCachedRoomDetailInfoBackground", sid, ssid))
         val roomCore = ServiceLocator.getService(IBaseRoomCore::class.java) as IBaseRoomCore?
-        val detailInfo = roomCore?.cachedRoomDetailInfo
+        val detailInfo = roomCore?.getCachedRoomDetailInfo()
         Logger.i(TAG, "getCachedRoomDetailInfoBackground, detailInfo: $detailInfo")
 
         val channelState = ChannelApi.Factory.get().getChannelState()
@@ -51,27 +51,27 @@ object SlideBgHelper {
 
         // The order matters: the KTV and "一起开黑" fixed backgrounds are chosen before the skill,
         // mini-game and love checks.
-        if (TemplateManagerImpl.getInstance().isKtvRoom) {
+        if (TemplateManagerImpl.getInstance().isKtvRoom()) {
             // 侧滑上，ktv 要写死背景
             Logger.i(TAG, "return ktvRoom BgUrl")
             return "https://cdn.example/android/bg_ktv.webp"
-        } else if (TemplateManagerImpl.getInstance().isUGCLorleNo5Seat) {
+        } else if (TemplateManagerImpl.getInstance().isUGCLorleNo5Seat()) {
             // 侧滑上，“一起开黑” 要写死背景
             Logger.i(TAG, "return lorleno5SeatRoom BgUrl")
             return "https://cdn.example/adminweb/frepzn2cjkrnshhzhw8zwwbdwwp2nh2s.png"
         }
-        else if (TemplateManagerImpl.getInstance().isZensaTra || TemplateManagerImpl.getInstance().isMiniGameRoom) {
+        else if (TemplateManagerImpl.getInstance().isZensaTra() || TemplateManagerImpl.getInstance().isMiniGameRoom()) {
             val roomBg = detailInfo.roomBg
             val appUrl = roomBg?.appUrl
             val funApi = DartsApi.getDartsNullable(IFunApi::class.java)
-            val isSupportRemoteCustomBg = funApi != null && funApi.isSupportRemoteCustomBg
+            val isSupportRemoteCustomBg = funApi != null && funApi.isSupportRemoteCustomBg()
             // The custom background from the room detail needs both remote custom background
             // support and a non-empty appUrl. Otherwise this falls to the final null.
             if (isSupportRemoteCustomBg && !appUrl.isNullOrEmpty()) {
                 Logger.i(TAG, "return  detailInfo.roomBg.appUrl")
                 return appUrl
             }
-        } else if (TemplateManagerImpl.getInstance().isLoveRoom) {
+        } else if (TemplateManagerImpl.getInstance().isLoveRoom()) {
             val channelBgUrl = CoreApiManager.getInstance().getApi(
                 IGalraTraApi::class.java
             )?.loveBackgroundProvider?.getChannelBgUrl(
@@ -89,7 +89,7 @@ object SlideBgHelper {
         } else {
             val background = detailInfo.background
             val funApi = DartsApi.getDartsNullable(IFunApi::class.java)
-            val isSupportRemoteCustomBg = funApi != null && funApi.isSupportRemoteCustomBg
+            val isSupportRemoteCustomBg = funApi != null && funApi.isSupportRemoteCustomBg()
             if (isSupportRemoteCustomBg && !background.isNullOrEmpty())  {
                 Logger.i(TAG, "return detailInfo.background")
                 return background
@@ -226,7 +226,7 @@ object SlideBgHelper {
 
             "PC", "ZENSATRA" -> {
                 val roomCore = ServiceLocator.getService(IBaseRoomCore::class.java) as IBaseRoomCore?
-                val detailInfo = roomCore?.cachedRoomDetailInfo
+                val detailInfo = roomCore?.getCachedRoomDetailInfo()
                 // This counts as in-channel only for the same sid/ssid and a skill, KTV or
                 // mini-game template. Other cases are judged from the recommendation data below.
                 val isInChannel = ChannelApi.Factory.get().getChannelState() ==
@@ -234,12 +234,12 @@ object SlideBgHelper {
                         detailInfo != null &&
                         detailInfo.topSid == StringUtils.safeParseLong(sid) &&
                         detailInfo.subSid == StringUtils.safeParseLong(ssid) &&
-                        (TemplateManagerImpl.getInstance().isZensaTra || TemplateManagerImpl.getInstance().isKtvRoom || TemplateManagerImpl.getInstance().isMiniGameRoom)
+                        (TemplateManagerImpl.getInstance().isZensaTra() || TemplateManagerImpl.getInstance().isKtvRoom() || TemplateManagerImpl.getInstance().isMiniGameRoom())
                 if (isInChannel) {
-                    if (TemplateManagerImpl.getInstance().isKtvRoom) {
+                    if (TemplateManagerImpl.getInstance().isKtvRoom()) {
                         Logger.i(TAG, "is ktv room, in channel")
                         return "https://cdn.example/android/bg_ktv.webp"
-                    } else if (TemplateManagerImpl.getInstance().isUGCLorleNo5Seat) {
+                    } else if (TemplateManagerImpl.getInstance().isUGCLorleNo5Seat()) {
                         Logger.i(TAG, "is lorleno_5Seat room, in channel")
                         return "https://cdn.example/adminweb/frepzn2cjkrnshhzhw8zwwbdwwp2nh2s.png"
                     } else {

@@ -99,7 +99,7 @@ class ChannelTopMenuComponent : BaseRoomComponent() {
 
     private fun initializeListener() {
         // 检查分享房间
-        if (DartsApi.getDartsNullable(GalraTraApi::class.java)?.isEnableShare == false) {
+        if (DartsApi.getDartsNullable(GalraTraApi::class.java)?.isEnableShare() == false) {
             shareButton?.visibility = View.GONE
         }
 
