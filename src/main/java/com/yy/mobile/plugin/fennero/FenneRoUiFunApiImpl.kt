@@ -68,7 +68,7 @@ class FenneRoUiFunApiImpl : DreamerRoomApi {
 
     override fun onPrivateChatTextEvent(args: ChannelLeaveProvider) {
         LogInjectManager.info("Inject_FenneRoUiFunApiImpl", "onPrivateChatTextEvent", args)
-        PrivateChatRegistry.getBehaviorApi()
+        PrivateChatRegistry.behaviorApi
             .onPrivateChatTextEventArgs(args.uid, args.nick, args.text, args.extInfo)
     }
 

@@ -21,7 +21,7 @@ object HeaderParamsApi {
      * fresh fetch.
      */
     fun toHttpHeaders(bizType: BizType, gameType: RoomGameType): Map<String, String> {
-        val cachedRoomDetailInfo = ServiceLocator.getService(RoomController::class.java)?.cachedRoomDetailInfo
+        val cachedRoomDetailInfo = ServiceLocator.getService(RoomController::class.java)?.getCachedRoomDetailInfo()
         val roomTagId = cachedRoomDetailInfo?.roomTag?.roomTagId
         Logger.debug(TAG, "toHttpHeaders: roomTagId: $roomTagId")
         return mapOf(
@@ -60,7 +60,7 @@ object HeaderParamsApi {
             request.header.hdid =
                 WellatoSDK.__s().__g(AppContextHolder.getAppContext().context)
             request.header.roomId =
-                ServiceLocator.getService(RoomController::class.java)?.roomId ?: 0L
+                ServiceLocator.getService(RoomController::class.java)?.getRoomId() ?: 0L
             request.header.channel =
                 ChannelUtil.getChannel(AppContextHolder.getAppContext().context)
             // The session id is reused until PbSessionInfo sees a channel change.

@@ -64,7 +64,7 @@ class Mp4PlayerView @JvmOverloads constructor(
         playerOptions.audioCodec = 0
         playerOptions.videoSeekMode = 1
         playerOptions.usingSurfaceView = false
-        val filter = SamplerConfig.getSamplerFilter()
+        val filter = SamplerConfig.samplerFilter
         playerOptions.samplerFilter = filter
         Logger.info(tag, "mp4 samplerFilter $filter")
         vodPlayer = VodPlayer(context, playerOptions)
@@ -109,12 +109,12 @@ class Mp4PlayerView @JvmOverloads constructor(
         Logger.debug(tag, "onStart called 111")
         if (!images.isNullOrEmpty()) {
             val directory = AppContextHolder.getInstance().imageDir
-            ImageResourceDownLoadManager.preloadImages(
+            ImageResourceDownLoadManager.preloadImagesOrFallback(
                 directory.path,
                 images.values.toList(),
                 defaultUrl,
                 object : ImageResourceDownLoadManager.BatchLoadListener {
-                    override fun onFailed(result: MutableMap<String, String>) {
+                    override fun onFailed(result: Map<String, String>) {
                         if (isDestroyed) {
                             Logger.warn(tag, "onFailed called but view is destroyed")
                             return
@@ -128,7 +128,7 @@ class Mp4PlayerView @JvmOverloads constructor(
                         onPlayerPlayCompletion(vodPlayer)
                     }
 
-                    override fun onSuccess(result: MutableMap<String, String>) {
+                    override fun onSuccess(result: Map<String, String>) {
                         if (isDestroyed) {
                             Logger.warn(tag, "onSuccess called but view is destroyed")
                             return
