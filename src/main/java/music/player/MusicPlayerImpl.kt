@@ -17,7 +17,7 @@ import com.yy.common.meltavo.musicplayer.MusicPlayerState.PLAY_STOP
 import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.dreamer.baseapi.common.ThunderInitStatusManager
-import com.yy.mobile.sdkwrapper.valrelin.media.ServiceLocator
+import com.yy.mobile.sdkwrapper.valrelin.media.AudioTypeChecker as ServiceLocator
 import com.yy.mobile.util.CollectionHelper
 import com.yy.mobile.util.FileHelper
 import com.yy.mobile.util.log.Logger

@@ -1,7 +1,7 @@
 package app.watchlive.report
 
 import audit.AuditConfigService
-import liveentry.EventBus
+import fourgtips.FourGTipsConfig as EventBus
 import liveentry.RedPointProtocol
 import statistic.StatisticReporter as StatisticsService
 import ServiceLocator2.ServiceLocator
