@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
-import com.yy.mobile.ui.utils.ServiceLocator;
+import com.yy.mobile.ui.utils.DensityUtil;
 import com.yy.mobile.util.log.Logger;
 
 /**
@@ -48,7 +48,7 @@ public class BagLayout extends ViewGroup {
         }
 
         // Always replaces the field default of 2 with 0.5dp in pixels.
-        dividerSize = ServiceLocator.dipToPx(getContext(), 0.5f);
+        dividerSize = DensityUtil.dipToPx(getContext(), 0.5f);
         dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dividerColor = getResources().getColor(1074004025);
         dividerPaint.setColor(dividerColor);
