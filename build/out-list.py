@@ -7,7 +7,7 @@ uses a class it declares (imports and same-package names), then compiles what is
 compile is clean. Writes build/not-compiled.txt (folders where a whole folder is out).
 Lines of build/not-compiled.txt with a reason after '#' are files kept out on purpose: they stay, with their reason.
 """
-import collections, os, re, subprocess, sys
+import collections, os, re, shutil, subprocess, sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, 'src', 'main', 'java')
@@ -55,6 +55,14 @@ for rel, text in files.items():
         for other in by_name.get((pkg, name), ()):
             if other != rel:
                 users[other].add(rel)
+    # classes named in full, without an import
+    for dotted in set(re.findall(r'\b[a-z_]\w*(?:\.\w+)+', text)):
+        head, _, name = dotted.rpartition('.')
+        while head:
+            for other in by_name.get((head, name), ()):
+                if other != rel:
+                    users[other].add(rel)
+            head, _, name = head.rpartition('.')
 
 
 def close(out):
@@ -120,6 +128,9 @@ out = close(error_files(os.path.join(B, 'every-file.log')) | set(kept))
 for round_ in range(1, 40):
     write_list(out)
     log = os.path.join(B, 'build.log')
+    # classes of files that an earlier round compiled must not stand in for files now out
+    shutil.rmtree(os.path.join(B, 'classes'), ignore_errors=True)
+    shutil.rmtree(os.path.join(B, 'aar-unpacked'), ignore_errors=True)
     with open(log, 'w') as f:
         rc = subprocess.run(['mvn', '-B', 'compile', '-DbuildDir=' + B], cwd=ROOT, stdout=f, stderr=subprocess.STDOUT).returncode
     new = error_files(log) - out
@@ -130,4 +141,4 @@ for round_ in range(1, 40):
         print('the compile fails outside src/main/java: see ' + log)
         sys.exit(1)
     out = close(out | new)
-print(f'{len(files) - len(out)} of {len(files)} first-commit files are in the build')
+print(f'{len(files) - len(out)} of {len(files)} files of src/main/java are in the build')
