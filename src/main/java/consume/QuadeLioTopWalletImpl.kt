@@ -17,7 +17,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import payway.PayWayChangedEvent
-import preferredpay.PreferredPayApi
+import prinevel.PreferredPayApi
 import revenue.api.VideoPlayStatusEvent
 import ServiceLocator2.ServiceLocator
 import tv.athena.gift.core.giftapi.callbackresult.MyBalanceResult

@@ -2,8 +2,8 @@ package com.solvario.giftlib.core.recharge
 
 import app.channel.event2.ChannelGiftQueryCurrencyEventArgs
 import payway.PayWayChangedEvent
-import walletaccount.LoveWalletService
-import prinevel.PayPreferenceApi
+import walletaccount.WalletAccountApi as LoveWalletService
+import prinevel.PreferredPayApi as PayPreferenceApi
 import ServiceLocator2.ServiceLocator
 
 import com.solvario.giftlib.core.bean.WalletType

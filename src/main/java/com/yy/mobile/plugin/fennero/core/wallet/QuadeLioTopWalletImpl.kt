@@ -2,14 +2,14 @@ package com.yy.mobile.plugin.fennero.core.wallet
 
 import currency.ICoreCurrencyService as AccountService
 import app.channel.event2.ChannelGiftQueryCurrencyEventArgs
-import app.zenbeza.IFunApi
+import app.ixridor.GalraTraApi as IFunApi
 import ServiceLocator2.ServiceLocator
 import giftrevenue.getRevenueTypeByRoomType
 import param.MyBalanceParam as GiftBalanceRequest
 import payway.PayWayChangedEvent
-import paypreference.PayPreferenceApi
+import prinevel.PreferredPayApi as PayPreferenceApi
 import app.room.core.IBaseRoomCore
-import lovewallet.LoveWalletService
+import walletaccount.WalletAccountApi as LoveWalletService
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.revenue.bean.UserAccountResBean

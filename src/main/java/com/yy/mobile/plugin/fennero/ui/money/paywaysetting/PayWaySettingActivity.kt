@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.money.paywaysetting
 
 import payway.PayWayChangedEvent
 import paywayevent.PayWayEntry
-import payapi.PreferredPayApi
+import prinevel.PreferredPayApi
 import ServiceLocator2.ServiceLocator
 
 import android.graphics.Typeface
