@@ -168,7 +168,7 @@ object CCGiftSendReceiveManager : EventCompat {
     fun onGiftComboFinish(event: GiftComboFinishEvent) {
         MLog.debug(TAG, "onGiftComboFinish " + event)
         val ccGiftComboFinishBrod = CCGiftComboFinishBrod(event)
-        ccGiftComboFinishBrod.getExpand()
+        ccGiftComboFinishBrod.expand
         dispatchReceiveGiftOnMain {
             receiveChain.dispatch(ccGiftComboFinishBrod)
         }
@@ -183,8 +183,8 @@ object CCGiftSendReceiveManager : EventCompat {
             args.propInfo,
             args.extra
         )
-        ccGiftUsedPropScreenBrod.getExpand()
-        ccGiftUsedPropScreenBrod.getExpandMap()
+        ccGiftUsedPropScreenBrod.expand
+        ccGiftUsedPropScreenBrod.expandMap
         dispatchReceiveGiftOnMain {
             receiveChain.dispatch(ccGiftUsedPropScreenBrod)
         }
@@ -289,7 +289,7 @@ object CCGiftSendReceiveManager : EventCompat {
             }
             // The expand string is rewritten from the edited object so that consumers reading the
             // raw text see the mocked receivers.
-            mockEvent.getEvent().multiGiftInfo.expend = JsonParser.toJson(itemExpend)
+            mockEvent.event.multiGiftInfo.expend = JsonParser.toJson(itemExpend)
             return mockEvent
         }
         return null

@@ -116,7 +116,7 @@ object CCGiftUtils {
             return if (leftTicket == null && rightTicket == null) {
                 true
             } else {
-                StringUtils2.isEquals(leftTicket?.getStartTime(), rightTicket?.getStartTime())
+                StringUtils2.isEquals(leftTicket?.startTime, rightTicket?.startTime)
             }
         } else {
             return false

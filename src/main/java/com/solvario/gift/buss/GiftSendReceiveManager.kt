@@ -213,7 +213,7 @@ object GiftSendReceiveManager : EventCompat {
         val topSid = ServiceLocator.get(RoomController::class.java).getRoomTopSid()
         val subSid = ServiceLocator.get(RoomController::class.java).getRoomSubSid()
         // A missing expand counts as not in the current channel, so the gift is only logged.
-        val needChangeSlingEffect = brod.expand?.isInCurrentChannel ?: false
+        val needChangeSlingEffect = brod.expand?.isInCurrentChannel() ?: false
         if (needChangeSlingEffect) {
             Logger.i(TAG, "onReceiveSingleGiftBroadcast called1 giftId:${event.peekBroInfo().propsId}, giftInfo:${event.peekBroInfo().giftInfo}")
             receiveChain.onReceiveGift(brod)
@@ -238,7 +238,7 @@ object GiftSendReceiveManager : EventCompat {
         val brod = CCReceiveMultipleGiftBrod(event)
         val topSid = ServiceLocator.get(RoomController::class.java).getRoomTopSid()
         val subSid = ServiceLocator.get(RoomController::class.java).getRoomSubSid()
-        val needChangeSlingEffect = brod.expand?.isInCurrentChannel ?: false
+        val needChangeSlingEffect = brod.expand?.isInCurrentChannel() ?: false
         if (needChangeSlingEffect) {
             Logger.i(TAG, "onReceiveMultiGiftBroadcast called2 gift id:${event.multiGiftInfo.propsId}, giftInfo:${event.multiGiftInfo.giftInfo}")
             receiveChain.onReceiveGift(brod)

@@ -129,7 +129,7 @@ open class CCGiftPuzzleSvgaComponent : BaseRoomComponent(), EffectResourcePlayer
     fun onPuzzleSvgaShowed(broadcastEvent: PuzzleBroadcastEvent) {
         // If the shield config service is unavailable, the effect is treated as not shielded.
         // Slight shielding skips the effect entirely.
-        val hide = DartsApi.getDartsNullable(ShieldConfigService::class.java)?.isShieldSlight ?: false
+        val hide = DartsApi.getDartsNullable(ShieldConfigService::class.java)?.isShieldSlight() ?: false
         Logger.debug(tag, "onPeachOutBroadcast hide=$hide")
         if (hide) {
             return

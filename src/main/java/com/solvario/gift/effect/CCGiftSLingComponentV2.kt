@@ -239,7 +239,7 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
         // finished flight posts the sweep again, so it runs REMOVE_DELAY_MS after the last flight
         // ends.
         handler.removeCallbacks(mRemoveImageViewTask)
-        val type = ServiceLocator.get(ITemplateManager::class.java).getRoomDisplayType()
+        val type = ServiceLocator.get(ITemplateManager::class.java).roomDisplayType
         var uuid: String? = null
         // uuid stays null when the first item is from another channel, and then no end report is
         // scheduled for the batch.

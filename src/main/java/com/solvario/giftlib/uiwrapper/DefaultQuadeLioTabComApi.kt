@@ -137,7 +137,7 @@ class DefaultQuadeLioTabComApi(
         val list = tabList.invoke()
         if (list != null && rootView != null) {
             val fenneRoEngine = ServiceLocator.get(ITemplateManager::class.java)
-            val roomType = fenneRoEngine?.getRoomType() ?: RoomType.ROOM_NONE
+            val roomType = fenneRoEngine?.roomType ?: RoomType.ROOM_NONE
             Logger.debug(TAG, "onInit tabList size = ${list.size}")
             tabComponent = GiftTabComponent(
                 activity,

@@ -28,7 +28,7 @@ class HidePanelAnimatorListener(
         Logger.info("QuadeLioComponent", "[更新流光位置][hide]0")
 
         // The stream light position resets to 0 unless the panel came from the user info card.
-        if (component.getFrom() != QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD) {
+        if (component.from != QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD) {
             EventBus.getDefault().post(TorlaTecLocationChangeEvent(false, 0))
         }
 

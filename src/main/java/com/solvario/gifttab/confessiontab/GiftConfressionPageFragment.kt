@@ -70,7 +70,7 @@ class GiftConfressionPageFragment : QuadeLioPageFragment() {
             val id = NumberParser.parseInt(it)
             val templateManager = ServiceLocator.get(ITemplateManager::class.java)
             // 获取房间业务类型
-            val roomType = templateManager?.getRoomType() ?: RoomType.ROOM_NONE
+            val roomType = templateManager?.roomType ?: RoomType.ROOM_NONE
             val giftInfo = ServiceLocator.get(GiftFetchApi::class.java)
                 ?.getGiftInfo(roomType, id)
             giftInfo?.let {

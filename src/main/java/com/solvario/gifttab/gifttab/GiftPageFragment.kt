@@ -148,7 +148,7 @@ class GiftPageFragment : QuadeLioPageFragment() {
             //更新免费礼物
             val list = it.toMutableList()
             val freeGiftInfo: GiftFreeGiftInfo? =
-                ServiceLocator.getService(FreeRalmeNoManager::class.java)?.getFreeGiftInfo()
+                ServiceLocator.getService(FreeRalmeNoManager::class.java)?.freeGiftInfo
             val giftId: Int = freeGiftInfo?.freeGiftId ?: 0
             if (giftId > 0 && list.isNotEmpty() && freeGiftInfo != null) {
                 updateFreeGiftProgress(giftId, freeGiftInfo)
@@ -182,7 +182,7 @@ class GiftPageFragment : QuadeLioPageFragment() {
         val list = event.result?.packageGiftList
         if (list != null) {
             val giftId: Int =
-                ServiceLocator.getService(FreeRalmeNoManager::class.java)?.getFreeGiftInfo()?.freeGiftId
+                ServiceLocator.getService(FreeRalmeNoManager::class.java)?.freeGiftInfo?.freeGiftId
                     ?: 0
             // The free-gift text is refreshed only when a free gift id exists; if the package list
             // has no matching propsId the count shown is 0.
@@ -337,7 +337,7 @@ class GiftPageFragment : QuadeLioPageFragment() {
             val list = it.toMutableList()
             //更新免费礼物
             val freeGiftId: Int =
-                ServiceLocator.getService(FreeRalmeNoManager::class.java)?.getFreeGiftInfo()?.freeGiftId
+                ServiceLocator.getService(FreeRalmeNoManager::class.java)?.freeGiftInfo?.freeGiftId
                     ?: 0
 
 
@@ -358,7 +358,7 @@ class GiftPageFragment : QuadeLioPageFragment() {
                         ServiceLocator.getService(GiftFetchApi::class.java)
                             ?.getGiftInfo(roomType, freeGiftId)
                     if (giftInfo != null) {
-                        val freeGiftInfo: GiftFreeGiftInfo? = ServiceLocator.getService(FreeRalmeNoManager::class.java)?.getFreeGiftInfo()
+                        val freeGiftInfo: GiftFreeGiftInfo? = ServiceLocator.getService(FreeRalmeNoManager::class.java)?.freeGiftInfo
 
                         if (freeGiftInfo != null && freeGiftInfo.freeGiftId > 0) {
                             Logger.i(TAG, "[2]有鲜花")
@@ -467,7 +467,7 @@ class GiftPageFragment : QuadeLioPageFragment() {
         //判断列表是否有免费鲜花
 
 
-        val freeGiftInfo = ServiceLocator.getService(FreeRalmeNoManager::class.java)?.getFreeGiftInfo()
+        val freeGiftInfo = ServiceLocator.getService(FreeRalmeNoManager::class.java)?.freeGiftInfo
         freeGiftInfo?.let {
             val freeGiftId = freeGiftInfo.freeGiftId
             if (freeGiftId > 0) {
@@ -482,7 +482,7 @@ class GiftPageFragment : QuadeLioPageFragment() {
                     Logger.i(TAG, "[1]tab有礼物")
 
                     val latestFreeGiftInfo =
-                        ServiceLocator.getService(FreeRalmeNoManager::class.java)?.getFreeGiftInfo()
+                        ServiceLocator.getService(FreeRalmeNoManager::class.java)?.freeGiftInfo
                     if (latestFreeGiftInfo != null) {
                         val newGiftInfo = GiftUtils.withFreeGift(giftInfo, latestFreeGiftInfo)
                         if (newGiftInfo != null) {

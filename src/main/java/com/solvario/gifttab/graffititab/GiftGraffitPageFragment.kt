@@ -83,7 +83,7 @@ class GiftGraffitPageFragment : QuadeLioPageFragment() {
     private fun parseGraffitiDataSource(filterKey: String?) {
         val templateManager = ServiceLocator.get(ITemplateManager::class.java)
         // Without a template manager, falls back to ROOM_NONE so the gift lookup still runs.
-        val currentRoomType = templateManager?.getRoomType() ?: RoomType.ROOM_NONE
+        val currentRoomType = templateManager?.roomType ?: RoomType.ROOM_NONE
 
         Logger.info(TAG, "parseGraffitiDataSource cur:$currentRoomType")
         logAllGiftData(currentRoomType)

@@ -41,7 +41,7 @@ class GraffitiComponent(context: Context, root: View, graffitiCallback: Graffiti
                     override fun getCurrentGiftInfo(propsId: Int): Pair<String, Int>? {
                         val templateManager = ServiceLocator.get(
                             ITemplateManager::class.java)
-                        val roomType = templateManager?.getRoomType() ?: RoomType.ROOM_NONE
+                        val roomType = templateManager?.roomType ?: RoomType.ROOM_NONE
                         val giftInfo :GiftInfo? = DartsApi.getDartsNullable(GiftFetchApi::class.java)?.getGiftInfo(
                             roomType,propsId)
                         if(giftInfo==null){

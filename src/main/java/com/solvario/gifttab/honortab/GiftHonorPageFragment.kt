@@ -87,7 +87,7 @@ class GiftHonorPageFragment : QuadeLioPageFragment() {
     @BusEvent(scheduler = 4)
     fun onReceiveMultipleSendGiftResult(event: MultipleSendGiftResultEvent) {
         Logger.debug(TAG, "onReceiveMultipleSendGiftResult called $event")
-        if (!event.isSuccess) {
+        if (!event.isSuccess()) {
             showHonorGiftPage(event.failedCode, event.giftId)
         }
     }
@@ -98,7 +98,7 @@ class GiftHonorPageFragment : QuadeLioPageFragment() {
     @BusEvent(scheduler = 4)
     fun onReceiveSingleSendGiftResult(event: SingleSendGiftResultEvent) {
         Logger.debug(TAG, "onReceiveSingleSendGiftResult called $event")
-        if (!event.isSuccess) {
+        if (!event.isSuccess()) {
             showHonorGiftPage(event.failedCode, event.giftId)
         }
     }

@@ -55,7 +55,7 @@ class SkillCardPackageFragment : QuadeLioPageFragment() {
         // The tip is posted only when both the item view and its gift info exist.
         holder.view?.let {
             giftInfo?.let { giftInfo ->
-                val name = giftInfo.getName()
+                val name = giftInfo.name
                 // Falls back to 0 when the store or its amount info is absent.
                 val amount = ServiceLocator.get(GiftStore::class.java)?.amountInfo?.amount ?: 0
                 EventBus.getDefault().post(ShowGiftTipEvent(type, name, it, amount, giftInfo,false))
@@ -103,7 +103,7 @@ class SkillCardPackageFragment : QuadeLioPageFragment() {
                 "onResume")
         super.onResume()
         DartsApi.getDartsNullable(GiftStore::class.java)?.setCurrentTab(GiftTabEnum.PackageCard)
-        val selectedGift = DartsApi.getDartsNullable(GiftStore::class.java)?.getSelectedGift()?.getGiftInfo()
+        val selectedGift = DartsApi.getDartsNullable(GiftStore::class.java)?.getSelectedGift()?.giftInfo
         // If nothing is selected, or the selection is not a skill card, the first listed item is
         // shown. With an empty list nothing is shown.
         if(selectedGift==null || selectedGift?.type != 17){

@@ -162,14 +162,14 @@ class GiftPackagePageFragment : QuadeLioPageFragment() {
 
     private fun loadGiftTicketList2() {
         val appId = (if (roomType == RoomType.ROOM_LOVE) RoomRevenueType.LOVE else RoomRevenueType.VOICE_ROOM)
-            .getAppId().toInt()
+            .appId.toInt()
         ServiceLocator.get(GiftFetchApi::class.java).loadGiftTicketList(appId)
     }
 
     @BusEvent(scheduler = 4)
     fun onGiftTicketReceive2(event: ChannelGiftTicketListUpdateEventArgs) {
         Logger.debug(TAG, "onGiftTicketReceive() called with: event = $event")
-        val result = event.getGiftTicketList()
+        val result = event.giftTicketList
         if (!result.isNullOrEmpty()) {
             // Tickets that arrive before any package list are dropped.
             val dataPair = cachedPackagePair ?: return
@@ -177,9 +177,9 @@ class GiftPackagePageFragment : QuadeLioPageFragment() {
             // start from the same package list.
             val dataList = dataPair.first?.toMutableList() ?: mutableListOf()
             val packTicketList = if (roomType == RoomType.ROOM_LOVE) {
-                loveTransformTicket(result, event.getPropsDataExpand())
+                loveTransformTicket(result, event.propsDataExpand)
             } else result.toGiftShowInfoList(
-                showDiamond = true, expands = event.getPropsDataExpand()
+                showDiamond = true, expands = event.propsDataExpand
             )
             Logger.debug(TAG, "${"onGiftTicketReceive packList size:${dataList.size} packTicket size :${packTicketList.size}"}")
             dataList.addAll(packTicketList)
@@ -246,7 +246,7 @@ class GiftPackagePageFragment : QuadeLioPageFragment() {
         Logger.debug(TAG, "onReceiveSingleSendGiftResult called $event")
 
         // Only successful package sends by the logged-in user trigger a refresh.
-        if (event.isSuccess && event.isPackage && event.sendGiftResult?.resInfo?.senderuid == LoginHelper.getUid()) {
+        if (event.isSuccess() && event.isPackage && event.sendGiftResult?.resInfo?.senderuid == LoginHelper.getUid()) {
             // Cancelling first coalesces bursts: three results within the delay give one fetch,
             // the delay counted from the last result.
             handler?.removeCallbacks(fetchPackageListRunnable)
@@ -273,7 +273,7 @@ class GiftPackagePageFragment : QuadeLioPageFragment() {
         Logger.debug(TAG, "onReceiveMultipleSendGiftResult called $event")
 
         // Same coalesced refresh as the single-send case, without the forced-refresh check.
-        if (event.isSuccess && event.isPackage && event.sendGiftResult?.resInfo?.senderuid == LoginHelper.getUid()) {
+        if (event.isSuccess() && event.isPackage && event.sendGiftResult?.resInfo?.senderuid == LoginHelper.getUid()) {
             handler?.removeCallbacks(fetchPackageListRunnable)
             handler?.postDelayed(
                 fetchPackageListRunnable,

@@ -93,7 +93,7 @@ class GiftRelationPageFragment : QuadeLioPageFragment() {
     @BusEvent(scheduler = 4)
     fun onReceiveSingleSendGiftResult(event: SingleSendGiftResultEvent) {
         Logger.debug(TAG, "onReceiveSingleSendGiftResult called $event")
-        if (event.isSuccess) {
+        if (event.isSuccess()) {
 
         } else {
             showRelationGiftPage(event.failedCode, event.giftId)

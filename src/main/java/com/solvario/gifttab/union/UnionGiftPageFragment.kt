@@ -71,7 +71,7 @@ class UnionGiftPageFragment : QuadeLioPageFragment() {
             "[礼物列表]ChannelGiftListUpdateByFilterEvent called " + Thread.currentThread() + " event=" + event.result + ", filter=" + event.filterPropsTypes
         )
         if (event.result != null) {
-            if (event.filterPropsTypes == GiftTabEnum.Union.getType().filterType) {
+            if (event.filterPropsTypes == GiftTabEnum.Union.type.filterType) {
                 event.result?.giftList?.let {
                     Logger.debug(TAG, "[互动列表1]handleUnionGiftResult size=" + it.size)
                     Collections.sort(it, PriorityComparator())

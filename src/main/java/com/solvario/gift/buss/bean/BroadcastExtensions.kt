@@ -74,9 +74,9 @@ fun GiftBroadcastInfoEvent.toStreamBroadInfo(isAllMic: Boolean = false, expend: 
     streamBroadInfo.senderuid = giftBroInfo.senderuid
     // Both nicknames come from the passed expend, not from giftBroInfo, so the caller decides
     // which names are shown.
-    streamBroadInfo.sendernickname = expend.sendFlavorNick
+    streamBroadInfo.sendernickname = expend.getSendFlavorNick()
     streamBroadInfo.recveruid = giftBroInfo.recveruid
-    streamBroadInfo.recvernickname = expend.receiverNick
+    streamBroadInfo.recvernickname = expend.getReceiverNick()
     streamBroadInfo.expend = giftBroInfo.expend
 
     MLog.info("CCTorlaTecInterceptor","giftBroInfo = ${giftBroInfo}")
@@ -85,7 +85,7 @@ fun GiftBroadcastInfoEvent.toStreamBroadInfo(isAllMic: Boolean = false, expend: 
 
     streamBroadInfo.giftInfo = giftBroInfo.giftInfo
 
-    streamBroadInfo.allMic = isAllMic
+    streamBroadInfo.isAllMic() = isAllMic
 
     return streamBroadInfo
 }
@@ -107,7 +107,7 @@ fun CCPrireBexBroadInfo.toStreamBroadInfo(isAllMic: Boolean = false): StreamBroa
     // A null combo info stays null here rather than becoming an empty ComboInfo.
     streamBroadInfo.giftComboInfo = this.giftComboInfo?.toComboInfo()
     streamBroadInfo.giftInfo = this.giftInfo
-    streamBroadInfo.allMic = isAllMic
+    streamBroadInfo.isAllMic() = isAllMic
     return streamBroadInfo
 }
 
@@ -118,15 +118,15 @@ fun GiftBroadcastInfoEvent.toPrireBexBroadInfo(): CCPrireBexBroadInfo {
     // 新版本送礼接口走 expend 解析，兼容旧版本还可以走 SDK 传入的 param 参数
     val prireBexBroadInfo = CCPrireBexBroadInfo()
     val comboInfo: CCSendGiftExpand.ComboInfo?
-    MLog.info(logTag,"getmBroInfo().expend: ${mBroInfo.expend}")
+    MLog.info(logTag,"getmBroInfo().expend: ${broInfo.expend}")
     // A non-null parse of expend selects the newer layout. Otherwise the plain SDK fields on
-    // mBroInfo are used.
-    var expend: CCSendGiftExpand? = JsonParser.parseJsonObject(mBroInfo.expend, CCSendGiftExpand::class.java)
+    // broInfo are used.
+    var expend: CCSendGiftExpand? = JsonParser.parseJsonObject(broInfo.expend, CCSendGiftExpand::class.java)
     if (expend != null) {
         MLog.info(logTag, "single broadcast parse from expend")
         // via expend
         prireBexBroadInfo.senderuid = expend.sendUid
-        prireBexBroadInfo.sendernickname = expend.sendFlavorNick
+        prireBexBroadInfo.sendernickname = expend.getSendFlavorNick()
         // Only the first receiver is used. With no receivers, the receiver uid and nick keep the
         // defaults of CCPrireBexBroadInfo.
         if (expend.receivers.size > 0) {
@@ -138,25 +138,25 @@ fun GiftBroadcastInfoEvent.toPrireBexBroadInfo(): CCPrireBexBroadInfo {
     } else {
         MLog.info(logTag, "single broadcast parse from sdk params")
         // via sdk params
-        prireBexBroadInfo.senderuid = mBroInfo.senderuid
-        prireBexBroadInfo.sendernickname = mBroInfo.sendernickname
-        prireBexBroadInfo.recveruid = mBroInfo.recveruid
-        prireBexBroadInfo.recvernickname = mBroInfo.recvernickname
+        prireBexBroadInfo.senderuid = broInfo.senderuid
+        prireBexBroadInfo.sendernickname = broInfo.sendernickname
+        prireBexBroadInfo.recveruid = broInfo.recveruid
+        prireBexBroadInfo.recvernickname = broInfo.recvernickname
         // The apply block only logs. The ComboInfo is built from the SDK hit count.
-        comboInfo = CCSendGiftExpand.ComboInfo(mBroInfo.giftComboInfo.comboHits.toInt()).apply {
+        comboInfo = CCSendGiftExpand.ComboInfo(broInfo.giftComboInfo.comboHits.toInt()).apply {
             val comboHits = this.comboHits.toInt()
             MLog.info(logTag, "single sdk comboHits : $comboHits")
         }
         prireBexBroadInfo.giftComboInfo = comboInfo
     }
 
-    // These fields always come from mBroInfo, whichever branch ran. The raw expend string is kept
+    // These fields always come from broInfo, whichever branch ran. The raw expend string is kept
     // as is.
-    prireBexBroadInfo.propsId = mBroInfo.propsId
-    prireBexBroadInfo.count = mBroInfo.count
-    prireBexBroadInfo.usedChannel = mBroInfo.usedChannel
-    prireBexBroadInfo.expend = mBroInfo.expend
-    prireBexBroadInfo.giftInfo = mBroInfo.giftInfo
+    prireBexBroadInfo.propsId = broInfo.propsId
+    prireBexBroadInfo.count = broInfo.count
+    prireBexBroadInfo.usedChannel = broInfo.usedChannel
+    prireBexBroadInfo.expend = broInfo.expend
+    prireBexBroadInfo.giftInfo = broInfo.giftInfo
 
     return prireBexBroadInfo
 }
@@ -178,7 +178,7 @@ fun MultiGiftBroadcastInfoEvent.toPrireBexBroadInfoList(): List<CCPrireBexBroadI
         multiGiftExpend.receivers.forEach {
             val prireBexBroadInfo = CCPrireBexBroadInfo()
             prireBexBroadInfo.senderuid = multiGiftExpend.sendUid
-            prireBexBroadInfo.sendernickname = multiGiftExpend.sendFlavorNick
+            prireBexBroadInfo.sendernickname = multiGiftExpend.getSendFlavorNick()
             prireBexBroadInfo.recveruid = it.targetUid
             prireBexBroadInfo.recvernickname = it.getTargetFlavorNick(multiGiftExpend.nickExt)
             // The logo and audit flags are set only on the expend path. Entries from SDK params

@@ -73,8 +73,8 @@ class CCGiftComboFinishBrod constructor(private val comboFinishBrod: GiftComboFi
 
     val receiver: UserInfo
         get() = receiveGiftExpand.run {
-            val receiverNick = this.receiverNick
-            val receiverUid = this.receiverUid
+            val receiverNick = this.getReceiverNick()
+            val receiverUid = this.getReceiverUid()
             comboFinishBrod.toReceiverUserInfo().also { info ->
                 if (receiverNick.isNotBlank()) {
                     info.nickName = receiverNick
@@ -87,7 +87,7 @@ class CCGiftComboFinishBrod constructor(private val comboFinishBrod: GiftComboFi
 
     // 扩展字段中缺失的发送者信息用广播自带的信息补全
     val sender2: UserInfo
-        get() = receiveGiftExpand.sender.apply {
+        get() = receiveGiftExpand.getSender().apply {
             // Writes land on the object that receiveGiftExpand.sender returns.
             comboFinishBrod.toSenderUserInfo().let { info ->
                 if (nickName.isNullOrBlank()) {

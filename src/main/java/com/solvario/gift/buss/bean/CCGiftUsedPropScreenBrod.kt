@@ -4,7 +4,7 @@ import com.solvario.gift.flow.interceptor.receive.bean.BaseReceiveGiftRequest
 import tv.athena.gift.core.giftapi.bean.GiftInfo
 import tv.athena.gift.core.giftapi.bean.UsedPropScreenEvent
 
-class CCGiftUsedPropScreenBrod: BaseReceiveGiftRequest, LiveSlideListener {
+class CCGiftUsedPropScreenBrod: BaseReceiveGiftRequest, SendGiftExpandHolder {
 
     val appId: Int
         get() = this.mAppId
@@ -12,11 +12,11 @@ class CCGiftUsedPropScreenBrod: BaseReceiveGiftRequest, LiveSlideListener {
     val usedChannel: Int
         get() = this.mUsedChannel
 
-    override val expand: CCSendGiftExpand?
-        get() = expandInfo
+    override fun getExpand(): CCSendGiftExpand?
+        = expandInfo
 
-    override val expandMap: Map<String, Any?>?
-        get() = mExpandMap
+    override fun getExpandMap(): Map<String, Any?>?
+        = mExpandMap
 
     private val mAppId: Int
 
@@ -36,8 +36,8 @@ class CCGiftUsedPropScreenBrod: BaseReceiveGiftRequest, LiveSlideListener {
     /**
      * Both are derived from the event once, on first access, and then reused.
      */
-    private val expandInfo by lazy { getExpandData(usedPropScreenEvent2) }
-    private val mExpandMap by lazy { getExpandMap(usedPropScreenEvent2) }
+    private val expandInfo by lazy { usedPropScreenEvent2.getExpandData() }
+    private val mExpandMap by lazy { usedPropScreenEvent2.getExpandMap() }
 
 
     constructor(appId: Int, usedChannel: Int, usedPropScreenEvent: UsedPropScreenEvent) {

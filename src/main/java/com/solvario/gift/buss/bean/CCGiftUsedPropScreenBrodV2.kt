@@ -2,7 +2,7 @@ package com.solvario.gift.buss.bean
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.gift.flow.interceptor.receive.bean.BaseReceiveGiftRequest
-import com.solvario.giftlib.core.bean.getEffectInfo
+import com.solvario.giftlib.core.bean.getEffect
 import com.solvario.giftlib.core.data.GiftFetchApi
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.android.sniper.api.darts.DartsApi
@@ -47,7 +47,7 @@ class CCGiftUsedPropScreenBrodV2(
      */
     private val expandInfo = lazy {
         LogInjectManager.info("Inject_CCGiftUsedPropScreenBrodV2\$mExpandInfo\$2", arrayOf<Any?>("invoke"))
-        getExpandData(usedPropScreenEvent)
+        usedPropScreenEvent.getExpandData()
     }
     private fun getCachedExpandInfo(): CCGiftUsedPropScreenBrodV2Expand? {
         LogInjectManager.info("Inject_CCGiftUsedPropScreenBrodV2", arrayOf<Any?>("getMExpandInfo"))
@@ -56,7 +56,7 @@ class CCGiftUsedPropScreenBrodV2(
 
     private val expandMap = lazy {
         LogInjectManager.info("Inject_CCGiftUsedPropScreenBrodV2\$mExpandMap\$2", arrayOf<Any?>("invoke"))
-        getExpandMap(usedPropScreenEvent)
+        usedPropScreenEvent.getExpandMap()
     }
     private fun getCachedExpandMap(): Map<String, Any>? {
         LogInjectManager.info("Inject_CCGiftUsedPropScreenBrodV2", arrayOf<Any?>("getMExpandMap"))
@@ -85,7 +85,7 @@ class CCGiftUsedPropScreenBrodV2(
                 // skipped. The result can therefore be shorter than effectPropIds.
                 val giftInfo = DartsApi.getDartsNullable(GiftFetchApi::class.java)?.getGiftInfo(RoomType.ROOM_VOICE, propId)
                 if (null != giftInfo) {
-                    val effect = giftInfo.getEffectInfo(count)
+                    val effect = giftInfo.getEffect(count)
                     if (null != effect) {
                         val propsId = giftInfo.propsId
                         val giftName: String = giftInfo.name

@@ -130,7 +130,7 @@ open class CCGiftUsedPropScreenBrodV2Expand {
         // extInfoV2 is keyed by the uid in decimal text, e.g. 12345 looks up "12345". A missing
         // entry or a null avatar falls back to sendAvatar.
         val info = extInfoV2?.get(sendUid.toString())
-        return info?.getTargetAvatar() ?: sendAvatar
+        return info?.targetAvatar ?: sendAvatar
     }
 
     fun getFirstSendGiftInfo(): CCFirstSendGiftInfo {
@@ -140,7 +140,7 @@ open class CCGiftUsedPropScreenBrodV2Expand {
     fun getReceiver(targetUid: Long): Receiver? {
         // The first receiver with this uid wins; later duplicates are ignored, and no match gives
         // null.
-        return receivers.firstOrNull { it.getTargetUid() == targetUid }
+        return receivers.firstOrNull { it.targetUid == targetUid }
     }
 
     open fun getReceiverNick(): String {
@@ -151,7 +151,7 @@ open class CCGiftUsedPropScreenBrodV2Expand {
         // otherwise the nick goes through the flavor lookup with this message's nickExt.
         val final =  receiverInfo?.let{
             if(it.isTargetUserAudited() && isZW){
-                it.getNickAudited()
+                it.nickAudited
             }else{
                 it.getTargetFlavorNick(nickExt)
             }
@@ -166,7 +166,7 @@ open class CCGiftUsedPropScreenBrodV2Expand {
     fun getReceiverUid(): Long {
         val receiverInfo = receivers.firstOrNull()
         return if(receiverInfo != null){
-            receiverInfo.getTargetUid()
+            receiverInfo.targetUid
         }else{
             // Without receivers the uid comes from the string field; empty or non-numeric text
             // gives 0.
@@ -236,7 +236,7 @@ open class CCGiftUsedPropScreenBrodV2Expand {
         // 桃花签且有麦位信息、非单麦时按麦位匹配收礼人
         if(isTaoHuaQian && targetPos != Int.MIN_VALUE && isMultiple != GiftConstant.MultipleValue.SINGLEMIC.value) {
             return receivers.firstOrNull {
-                it.getTargetPos() == targetPos
+                it.targetPos == targetPos
             }
         }
         return receivers.firstOrNull()

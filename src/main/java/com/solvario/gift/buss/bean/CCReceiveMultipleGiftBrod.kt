@@ -2,7 +2,7 @@ package com.solvario.gift.buss.bean
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.gift.flow.interceptor.receive.bean.BaseReceiveGiftRequest
-import com.solvario.giftlib.core.bean.getEffectInfo
+import com.solvario.giftlib.core.bean.getEffect
 import com.yy.mobile.plugin.fennero.core.gift.event.MultiGiftBroadcastInfoEvent
 import tv.athena.gift.core.giftapi.bean.GiftInfo
 
@@ -25,7 +25,7 @@ open class CCReceiveMultipleGiftBrod(event: MultiGiftBroadcastInfoEvent)
      */
     private val expandMap = lazy {
         LogInjectManager.info("Inject_CCReceiveMultipleGiftBrod\$mExpandMap\$2", arrayOf<Any?>("invoke"))
-        getExpandMap(event.multiGiftInfo)
+        event.multiGiftInfo.getExpandMap()
     }
     private fun getCachedExpandMap(): Map<String, Any>? {
         LogInjectManager.info("Inject_CCReceiveMultipleGiftBrod", arrayOf<Any?>("getMExpandMap"))
@@ -34,7 +34,7 @@ open class CCReceiveMultipleGiftBrod(event: MultiGiftBroadcastInfoEvent)
 
     private val expandInfo = lazy {
         LogInjectManager.info("Inject_CCReceiveMultipleGiftBrod\$mExpandInfo\$2", arrayOf<Any?>("invoke"))
-        getExpandData(event.multiGiftInfo)
+        event.multiGiftInfo.getExpandData()
     }
     private fun getCachedExpandInfo(): CCSendGiftExpand? {
         LogInjectManager.info("Inject_CCReceiveMultipleGiftBrod", arrayOf<Any?>("getMExpandInfo"))
@@ -58,7 +58,7 @@ open class CCReceiveMultipleGiftBrod(event: MultiGiftBroadcastInfoEvent)
      */
     fun getEffect(): GiftInfo.Effect? {
         LogInjectManager.info("Inject_CCReceiveMultipleGiftBrod", arrayOf<Any?>("getEffect"))
-        return getGiftInfo().getEffectInfo(getGiftCount())
+        return getGiftInfo().getEffect(getGiftCount())
     }
 
     override fun getGiftInfo(): GiftInfo {

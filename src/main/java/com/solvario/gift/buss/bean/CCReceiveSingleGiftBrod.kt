@@ -19,18 +19,18 @@ open class CCReceiveSingleGiftBrod(event: GiftBroadcastInfoEvent) :
      * Parsed from the broadcast at most once, on first call to getExpand; later calls return the
      * same result, including null.
      */
-    private val mExpandInfo: CCSendGiftExpand? by lazy { getExpandData(event.getBroInfo()) }
+    private val mExpandInfo: CCSendGiftExpand? by lazy { event.broInfo.getExpandData() }
 
     /**
      * Built once on first use, like the expand object above, so repeated reads never parse the
      * broadcast again.
      */
-    private val mExpandMap: Map<String, Any?>? by lazy { getExpandMap(event.getBroInfo()) }
+    private val mExpandMap: Map<String, Any?>? by lazy { event.broInfo.getExpandMap() }
 
 
     override fun getGiftInfo(): GiftInfo {
         LogInjectManager.info("Inject_CCReceiveSingleGiftBrod", "getGiftInfo")
-        return event.getmBroInfo().giftInfo
+        return event.peekBroInfo().giftInfo
     }
 
     /**
@@ -54,7 +54,7 @@ open class CCReceiveSingleGiftBrod(event: GiftBroadcastInfoEvent) :
 
     override fun getGiftCount(): Int {
         LogInjectManager.info("Inject_CCReceiveSingleGiftBrod", "getGiftCount")
-        return event.getmBroInfo().count
+        return event.peekBroInfo().count
     }
 
 }

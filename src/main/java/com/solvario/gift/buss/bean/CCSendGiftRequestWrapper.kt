@@ -67,7 +67,7 @@ class CCSendGiftRequestWrapper(
     val propId: Int
         get() {
             LogInjectManager.info("Inject_CCSendGiftRequestWrapper", "getPropId")
-            return propInfo.getId()
+            return propInfo.id
         }
 
     val sendTargetYYNick: String?
@@ -78,7 +78,7 @@ class CCSendGiftRequestWrapper(
                 receivers.get(0).getYYNick(
                     receivers.get(
                         0
-                    ).getNickExt()
+                    ).nickExt
                 )
             } else ""
         }
@@ -89,7 +89,7 @@ class CCSendGiftRequestWrapper(
             return if (!StringUtils2.isEmpty(receivers)) {
                 // The nick flavor comes from this request's expand, not from the receiver's own
                 // data.
-                receivers.get(0).getTargetFlavorNick(expand.getNickExt())
+                receivers.get(0).getTargetFlavorNick(expand.nickExt)
             } else ""
         }
 
@@ -98,14 +98,14 @@ class CCSendGiftRequestWrapper(
             LogInjectManager.info("Inject_CCSendGiftRequestWrapper", "getTargetUid")
             // With no receivers this yields 0 rather than failing.
             return if (!StringUtils2.isEmpty(receivers)) {
-                receivers.get(0).getTargetUid()
+                receivers.get(0).targetUid
             } else 0
         }
 
     val isMakeFriendService: Boolean
         get() {
             LogInjectManager.info("Inject_CCSendGiftRequestWrapper", "isMakeFriendService")
-            return propInfo.getType() == 14
+            return propInfo.type == 14
         }
 
     val isMultiple: Boolean

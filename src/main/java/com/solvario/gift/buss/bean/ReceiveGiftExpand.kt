@@ -26,7 +26,7 @@ class ReceiveGiftExpand(
     }
 
     override fun getReceiverNick(): String {
-        val nick = MultiFlavorNickUtils.getNickExtWithUid(receiverUid.toString(), nickExt, "")
+        val nick = MultiFlavorNickUtils.getNickExtWithUid(getReceiverUid().toString(), nickExt, "")
         MLog.debug(TAG, "getReceiverNick nick:$nick $nickExt")
         // If nickExt gives a blank nick, the receiver nick from the base class is used instead.
         return if (nick.isNullOrBlank()) super.getReceiverNick() else nick

@@ -5,8 +5,8 @@ package com.solvario.gift.buss.bean
  */
 interface SendGiftExpandHolder {
 
-    val expand: CCSendGiftExpand?
+    fun getExpand(): CCSendGiftExpand?
 
-    val expandMap: Map<String, Any>?
+    fun getExpandMap(): Map<String, Any?>?
 
 }

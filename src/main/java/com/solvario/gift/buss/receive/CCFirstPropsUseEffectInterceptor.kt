@@ -41,7 +41,7 @@ class CCFirstPropsUseEffectInterceptor: ReceiveGiftInterceptor {
         if (request is CCReceiveSingleGiftBrod) {
             //单个收礼人
             val expandInfo = request.expand
-            val firstSendGiftInfo = expandInfo?.firstSendGiftInfo
+            val firstSendGiftInfo = expandInfo?.getFirstSendGiftInfo()
             val senderUid = request.event.effect.senderuid
             Logger.info(TAG, "firstSendGiftInfo = $firstSendGiftInfo, senderUid = $senderUid")
             //首先必须是自己赠送的礼物操作
@@ -62,7 +62,7 @@ class CCFirstPropsUseEffectInterceptor: ReceiveGiftInterceptor {
                     if (!StringUtils2.isEmpty(recverUserInfo.expand)) {
                         val recverExpandInfo = JsonParser.parseObject(recverUserInfo.expand, CCSendGiftExpand::class.java)
                         val sendGiftExpandInfo = JsonParser.parseObject(request.event.multiGiftInfo.expend, CCSendGiftExpand::class.java)
-                        val firstSendGiftInfo = recverExpandInfo?.firstSendGiftInfo
+                        val firstSendGiftInfo = recverExpandInfo?.getFirstSendGiftInfo()
                         Logger.info(TAG, "firstSendGiftInfo = $firstSendGiftInfo, senderUid = $senderUid")
                         // Receivers are skipped, not the whole broadcast, when either expand fails
                         // to parse.
@@ -102,7 +102,7 @@ class CCFirstPropsUseEffectInterceptor: ReceiveGiftInterceptor {
                         // The audited nick and avatar are used only when the target is flagged as
                         // audited and the config reports audit mode; otherwise the flavor nick and
                         // normal avatar are used.
-                        receiverNick = if(recverUserInfo.isTargetUserAudited == true){
+                        receiverNick = if(recverUserInfo.isTargetUserAudited() == true){
                             val isAudit = ServiceLocator.getCore(ConfigService::class.java).isZWAudit()
                             if(isAudit) recverUserInfo.nickAudited else recverUserInfo.getTargetFlavorNick(
                                     recverUserInfo.nickExt
@@ -110,7 +110,7 @@ class CCFirstPropsUseEffectInterceptor: ReceiveGiftInterceptor {
                         }else{
                             recverUserInfo.getTargetFlavorNick(recverUserInfo.nickExt)
                         }
-                        receiverAvatar = if(recverUserInfo.isTargetUserAudited == true){
+                        receiverAvatar = if(recverUserInfo.isTargetUserAudited() == true){
                             val isAudit = ServiceLocator.getCore(ConfigService::class.java).isZWAudit()
                             if(isAudit) recverUserInfo.avatarAudited else recverUserInfo.targetAvatar
                         }else{

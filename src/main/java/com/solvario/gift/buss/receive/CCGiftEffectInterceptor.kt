@@ -56,7 +56,7 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
             val expand = brod.expand
             if (expand != null) {
                 //道具触发的动效已通过 CCGiftUsedPropScreenBrodV2 下发，这里跳过
-                if (expand.isSkipPropUsedEffect) {
+                if (expand.isSkipPropUsedEffect()) {
                     Logger.i(TAG, "isSkipPropUsedEffect = 1,不走该路径，走CCGiftUsedPropScreenBrodV2")
                     return
                 }
@@ -66,7 +66,7 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
             Logger.d("effectdebug","CCReceiveSingleGiftBrod expand: ignore =${expand?.ignore} ")
             // The effect is only shown for broadcasts in the current channel; a null expand counts
             // as not current.
-            if (expand?.isInCurrentChannel == true) {
+            if (expand?.isInCurrentChannel() == true) {
                 effect?.let {
                     Logger.i(TAG, "onProcessEffect single effectUrls=${it.effectUrls}")
                     val effectInfo =
@@ -79,10 +79,10 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
                                         ef.fullScreen,
                                         ef.fullScreenEffectMp4,
                                         ef.fullScreenEffectSvga,
-                                        ef.getFullScreenEffectMp4WithKey(),
+                                        ef.fullScreenEffectMp4WithKey,
                                         gmk,
-                                        eb.event.getmBroInfo().propsId,
-                                        eb.event.getmBroInfo().giftInfo.name
+                                        eb.event.peekBroInfo().propsId,
+                                        eb.event.peekBroInfo().giftInfo.name
                                     )
                                 )
                             }
@@ -116,7 +116,7 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
             val brod = request
             val expand = brod.expand
             val effect = brod.effect
-            if (expand?.isInCurrentChannel == true) {
+            if (expand?.isInCurrentChannel() == true) {
                 effect?.let {
                     val effectInfo =
                         JsonParser.fromJson(it.effectUrls, GiftEffectInfo::class.java)
@@ -127,7 +127,7 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
                                     ef.fullScreen,
                                     ef.fullScreenEffectMp4,
                                     ef.fullScreenEffectSvga,
-                                    ef.getFullScreenEffectMp4WithKey(),
+                                    ef.fullScreenEffectMp4WithKey,
                                     gmk,
                                     eb.event.multiGiftInfo.propsId,
                                     eb.event.multiGiftInfo.giftInfo.name
@@ -185,7 +185,7 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
                                     ef.fullScreen,
                                     ef.fullScreenEffectMp4,
                                     ef.fullScreenEffectSvga,
-                                    ef.getFullScreenEffectMp4WithKey(),
+                                    ef.fullScreenEffectMp4WithKey,
                                     gmk,
                                     propsId,
                                     propsName
@@ -204,7 +204,7 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
                                 Logger.d(TAG,"effectKeys=$effectKeys")
                                 // Inside this branch expand is known to be non-null, because
                                 // isInCurrentChannel == true was checked above.
-                                processGiftMp4Keys(request, expand.sendUid, expand.receiverUid,effectKeys)
+                                processGiftMp4Keys(request, expand.sendUid, expand.getReceiverUid(),effectKeys)
                                     .subscribe { keys ->
                                         postEventAction.invoke(it.propsId,it.propsName,ef,keys)
                                     }
@@ -228,8 +228,8 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
         // true; otherwise the flavour nick and avatar are used.
         val senderAction = { expand: CCSendGiftExpand, keys: MutableList<GiftConfigResult> ->
             val giftResult = createGiftConfigResult(pelbeZaKeys, "mp4_ext_user_nick", false) {
-                if (expand.isSendUserAudited && isZWAudit()) {
-                    expand.getSendNickAudited()
+                if (expand.isSendUserAudited() && isZWAudit()) {
+                    expand.sendNickAudited
                 } else {
                     expand.getSendFlavorNick()
                 }
@@ -238,12 +238,12 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
                 keys.add(it)
             }
             val avatarResult = createGiftConfigResult(pelbeZaKeys, "mp4_ext_user_avatar", true) {
-                if (expand.isSendUserAudited && isZWAudit()) {
-                    expand.getSenderAvatarAudited()
+                if (expand.isSendUserAudited() && isZWAudit()) {
+                    expand.senderAvatarAudited
                 } else {
                     // An empty or null sender avatar falls back to a fixed default image URL, so
                     // the placeholder is never left blank.
-                    if (expand.getSendAvatar().isNullOrEmpty()) "https://assets.example/yo_jy_default.png" else expand.getSendAvatar()
+                    if (expand.sendAvatar.isNullOrEmpty()) "https://assets.example/yo_jy_default.png" else expand.sendAvatar
                 }
             }
             avatarResult?.let {
@@ -255,18 +255,18 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
         val recvAction = { expand: CCSendGiftExpand, keys: MutableList<GiftConfigResult> ->
             expand.receivers.find { rr -> rr.targetUid == recvUid }?.let {
                 val giftResult = createGiftConfigResult(pelbeZaKeys, "mp4_ext_recv_nick", false) {
-                    if (it.isTargetUserAudited && isZWAudit()) {
-                        it.getNickAudited()
+                    if (it.isTargetUserAudited() && isZWAudit()) {
+                        it.nickAudited
                     } else {
                         it.getTargetFlavorNick(expand.nickExt)
                     }
                 }
                 giftResult?.let { keys.add(it) }
                 val avatarResult = createGiftConfigResult(pelbeZaKeys, "mp4_ext_recv_avatar", true) {
-                    if (it.isTargetUserAudited && isZWAudit()) {
-                        it.getAvatarAudited()
+                    if (it.isTargetUserAudited() && isZWAudit()) {
+                        it.avatarAudited
                     } else {
-                        if (it.getTargetAvatar().isNullOrEmpty()) "https://assets.example/yo_jy_default.png" else it.getTargetAvatar()
+                        if (it.targetAvatar.isNullOrEmpty()) "https://assets.example/yo_jy_default.png" else it.targetAvatar
                     }
                 }
                 avatarResult?.let { keys.add(it) }
@@ -349,7 +349,7 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
         val expand = giftInfo?.expand
         // A request that is not a SendGiftExpandHolder, or that has a null expand, is treated as
         // not a skill card.
-        if (expand?.isSkillCard == true) {
+        if (expand?.isSkillCard() == true) {
             Logger.i(TAG, "技能卡，忽略全屏动效")
         } else {
             onProcessEffect(request)

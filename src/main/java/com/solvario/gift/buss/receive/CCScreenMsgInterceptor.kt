@@ -71,11 +71,11 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
         when (request) {
             is CCReceiveSingleGiftBrod -> {
                 val expend = request.expand
-                val giftInfo = request.event.mBroInfo.giftInfo
-                Logger.info(TAG,"onProcessScreenMsg single giftId:${request.event.mBroInfo.propsId}, giftInfo:${giftInfo}, expend = ${expend}")
+                val giftInfo = request.event.broInfo.giftInfo
+                Logger.info(TAG,"onProcessScreenMsg single giftId:${request.event.broInfo.propsId}, giftInfo:${giftInfo}, expend = ${expend}")
                 Logger.info(TAG,"expendJson=${request.event.effect.expend}")
 
-                if (expend == null || !expend.isInCurrentChannel) {
+                if (expend == null || !expend.isInCurrentChannel()) {
                     msg = "onProcessScreenMsg single gift info is not current channel"
                     return Logger.warn(TAG, msg)
                 }
@@ -84,20 +84,20 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
                 }
                 // When set, the log marks this gift as covered by the aggregated screen broadcast,
                 // so the single-gift message is not added a second time.
-                if(expend.isSkipPropUsedScreen){
+                if(expend.isSkipPropUsedScreen()){
                     Logger.info(TAG,"流水聚合，忽略旧礼物流水")
                     return
                 }
 
                 var tempNickName = ""
-                val delegate = expend.singleReceiver
+                val delegate = expend.getSingleReceiver()
                 if (delegate != null) {
                     // The audited receiver nick is used only when the receiver is audited and the
                     // isZWAudit config is on; every other case uses the flavor nick. A null nick
                     // becomes "".
                     val receiverNick = if (delegate.isTargetUserAudited) {
                         if (ServiceLocator.getCore(ConfigService::class.java).isZWAudit) {
-                            delegate.getNickAudited()
+                            delegate.nickAudited
                         } else {
                             delegate.getTargetFlavorNick(expend.nickExt)
                         }
@@ -110,24 +110,24 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
                 }
                 // Avatar and nick below follow the same rule for the sender: audited values only
                 // when both the sender flag and isZWAudit are set.
-                val expandAvatar: String = if (expend.isSendUserAudited) {
+                val expandAvatar: String = if (expend.isSendUserAudited()) {
                     if (ServiceLocator.getCore(ConfigService::class.java).isZWAudit) {
                         expend.senderAvatarAudited
                     } else {
-                        expend.extSendAvatar
+                        expend.getExtSendAvatar()
                     }
                 } else {
-                    expend.extSendAvatar
+                    expend.getExtSendAvatar()
                 }
 
-                val extSendNick: String = if (expend.isSendUserAudited) {
+                val extSendNick: String = if (expend.isSendUserAudited()) {
                     if (ServiceLocator.getCore(ConfigService::class.java).isZWAudit) {
                         expend.sendNickAudited
                     } else {
-                        expend.sendFlavorNick
+                        expend.getSendFlavorNick()
                     }
                 } else {
-                    expend.sendFlavorNick
+                    expend.getSendFlavorNick()
                 }
                 // Gift type 17 is passed as isSkillCardGift, which adds the "对"/"发动" wording to
                 // the message extras.
@@ -135,9 +135,9 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
                    expandAvatar,
                     expend.sendUid, extSendNick,
                     expend.nobleId, tempNickName,
-                    request.event.mBroInfo.giftInfo.staticIcon,
-                    request.event.mBroInfo.count, request.event.mBroInfo.giftInfo.name,
-                    request.event.mBroInfo.giftInfo.type == 17, expend
+                    request.event.broInfo.giftInfo.staticIcon,
+                    request.event.broInfo.count, request.event.broInfo.giftInfo.name,
+                    request.event.broInfo.giftInfo.type == 17, expend
                 )
             }
             is CCReceiveMultipleGiftBrod -> {
@@ -145,28 +145,28 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
                 val giftInfo = request.event.multiGiftInfo.giftInfo
                 Logger.info(TAG,"onProcessScreenMsg multiple giftId:${request.event.multiGiftInfo.propsId}, giftInfo:${giftInfo}, expend = ${expend}")
 
-                if (expend == null || !expend.isInCurrentChannel) {
+                if (expend == null || !expend.isInCurrentChannel()) {
                     msg = "onProcessScreenMsg multiple gift info is not current channel"
                     return Logger.warn(TAG, msg)
                 }
-                val expandAvatar: String = if (expend.isSendUserAudited) {
+                val expandAvatar: String = if (expend.isSendUserAudited()) {
                     if (ServiceLocator.getCore(ConfigService::class.java).isZWAudit) {
                         expend.senderAvatarAudited
                     } else {
-                        expend.extSendAvatar
+                        expend.getExtSendAvatar()
                     }
                 } else {
-                    expend.extSendAvatar
+                    expend.getExtSendAvatar()
                 }
 
-                val extSendNick: String = if (expend.isSendUserAudited) {
+                val extSendNick: String = if (expend.isSendUserAudited()) {
                     if (ServiceLocator.getCore(ConfigService::class.java).isZWAudit) {
                         expend.sendNickAudited
                     } else {
-                        expend.sendFlavorNick
+                        expend.getSendFlavorNick()
                     }
                 } else {
-                    expend.sendFlavorNick
+                    expend.getSendFlavorNick()
                 }
 
                 //检查本地用户信息是否存在，如果不存在，从网络获取一次。
@@ -176,8 +176,8 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
                 fun runBlock() {
                     //多人分别送
                     request.event.toPrireBexBroadInfoList().forEach {
-                        val receiveNiceName = if(it.isTargetUserAudited && ServiceLocator.getCore(ConfigService::class.java).isZWAudit){
-                            it.getNickAudited()
+                        val receiveNiceName = if(it.isTargetUserAudited() && ServiceLocator.getCore(ConfigService::class.java).isZWAudit){
+                            it.nickAudited
                         }else it.recvernickname?:""
                         val isLuckyGift = it.giftInfo != null && it.giftInfo!!.type == 17
                         // expend is shared by every receiver, so displayTextV2 is overwritten with
@@ -192,7 +192,7 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
                     if (isMultiGiftType(expend)) {
                         addMultiSendGiftMsg(expandAvatar, expend.sendUid, extSendNick,
                             expend.nobleId, request.giftInfo.staticIcon ?: "",request.giftCount, expend,
-                            expend.receivers.size, expend.isAllMic)
+                            expend.receivers.size, expend.isAllMic())
                     } else {
                         Logger.warn(TAG, "multi gift send, but type can't recognise")
                     }
@@ -228,10 +228,10 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
                 Logger.info(TAG, "CCGiftUsedPropScreenBrod expend = $expend")
                 // Messages for a channel other than the current one are dropped without adding
                 // anything.
-                if (expend == null || !expend.isInCurrentChannel) {
+                if (expend == null || !expend.isInCurrentChannel()) {
                     return Logger.verbose(TAG, "")
                 }
-                val usedPropScreenEvent = request.usedPropScreenEvent
+                val usedPropScreenEvent = request.usedPropScreenEvent2
                 val recvUid = usedPropScreenEvent.recv_uid
                 // extInfoV2 is keyed by uid as a decimal string; the receiver entry supplies the
                 // receiver nick and the sender entry supplies avatar, nick and noble id.
@@ -256,7 +256,7 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
                 if (expend == null || !expend.isInCurrentChannel) {
                     return Logger.verbose(TAG, "")
                 }
-                val usedPropScreenEvent = request.usedPropScreenEvent
+                val usedPropScreenEvent = request.usedPropScreenEvent2
                 val recvUid = usedPropScreenEvent.recv_uid
                 val giftInfo: CCGiftUserInfo? = expend.extInfoV2?.get(recvUid.toString())
                 val uid = usedPropScreenEvent.uid
@@ -340,7 +340,7 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
         if(StringUtils2.isEmpty(usedPropScreenEvent.display_text)){
             return Logger.info(TAG, "display_text为空，和ios保持一致，忽略")
         }
-        if(expend.isIgnore){
+        if(expend.isIgnore()){
             return Logger.info(TAG, "isIgnore 无需展示，忽略")
         }
         // extInfo is a JSON object keyed by host name; only this host's entry is parsed into
@@ -356,14 +356,14 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
     }
 
     private fun isFilterOnScreen(request: CCReceiveSingleGiftBrod):Boolean{
-        if (request.expand != null && request.expand!!.isAllMic) {
+        if (request.expand != null && request.expand!!.isAllMic()) {
             Logger.info(TAG, "compact yo version before 1.10.0")
             return true
         }
-        if (request.isComboBlackList) {
+        if (request.isComboBlackList()) {
             return true
         }
-        if(request.expand?.isDistributionGift == true){
+        if(request.expand?.isDistributionGift() == true){
             return true
         }
         return true
@@ -407,11 +407,11 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
             val cachePcUserEnterInfo = ServiceLocator.getCore(PcUserEnterInfoApi::class.java)
                     .getCachePcUserEnterInfo(senderUid)
             if (cacheUserInfo != null) {
-                message.nobleInfo = cacheUserInfo.nobleMsg
+                message.userNobleInfo = cacheUserInfo.nobleMsg
                 CoreApiManager.getInstance().getApi(IChannelChatApi::class.java).addChannelMessage(message)
             } else if (cachePcUserEnterInfo == null) {
                 if (sendNobleId != -1) {
-                    message.nobleInfo = UserNobleInfo(senderUid, nobleLevel = sendNobleId)
+                    message.userNobleInfo = UserNobleInfo(senderUid, nobleLevel = sendNobleId)
                     CoreApiManager.getInstance().getApi(IChannelChatApi::class.java).addChannelMessage(message)
                 } else {
                     DartsApi.getDartsNullable(UserInfoService::class.java)
@@ -419,7 +419,7 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
                             ?.observeOn(AndroidSchedulers.mainThread())
                             ?.subscribe({
                                 Logger.info(TAG, "addGiftTextMsg reqPersonInfoNew-> $it")
-                                message.nobleInfo = it.nobleMsg
+                                message.userNobleInfo = it.nobleMsg
                                 CoreApiManager.getInstance().getApi(IChannelChatApi::class.java).addChannelMessage(message)
                             }, {
                                 Logger.error(TAG, "addGiftTextMsg reqPersonInfoNew onError", it)
@@ -429,7 +429,7 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
                             }
                 }
             } else {
-                message.nobleInfo = UserNobleInfo(cachePcUserEnterInfo.uid, nobleLevel = cachePcUserEnterInfo.sendNobleId)
+                message.userNobleInfo = UserNobleInfo(cachePcUserEnterInfo.uid, nobleLevel = cachePcUserEnterInfo.sendNobleId)
                 CoreApiManager.getInstance().getApi(IChannelChatApi::class.java).addChannelMessage(message)
             }
         }
@@ -443,16 +443,16 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
      * into the existing nobleInfo object, or a new one is built from message.uid.
      */
     private fun correctNoble(message: ChannelMessage, nobleId: Int) {
-        if (nobleId >= 0 && message.nobleInfo?.nobleId != nobleId) {
-            val nobleInfo = message.nobleInfo
-            message.nobleInfo = if (nobleInfo != null) {
+        if (nobleId >= 0 && message.userNobleInfo?.nobleId != nobleId) {
+            val nobleInfo = message.userNobleInfo
+            message.userNobleInfo = if (nobleInfo != null) {
                 nobleInfo.nobleId = nobleId
                 nobleInfo
             } else {
                 UserNobleInfo(message.uid, nobleId)
             }
-            Logger.info(TAG, "user nobleId:${message.nobleInfo.nobleId} change to $nobleId")
-            Logger.debug(TAG, "after nobleId:${message.nobleInfo.nobleId}")
+            Logger.info(TAG, "user nobleId:${message.userNobleInfo.nobleId} change to $nobleId")
+            Logger.debug(TAG, "after nobleId:${message.userNobleInfo.nobleId}")
         }
     }
 
@@ -475,14 +475,14 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
                 false
             } else {
                 Logger.info(TAG, "my combo finish info show on screen")
-                Logger.debug(TAG, "innerHandle senderAvatar=${sendGiftExpand.senderAvatar} icon=${sendGiftExpand.sender.iconUrl}")
-                val extSendAvatar = if(StrUtil.isEmpty(sendGiftExpand.extSendAvatar)){
-                    sendGiftExpand.sender.iconUrl?:""
-                }else sendGiftExpand.extSendAvatar
+                Logger.debug(TAG, "innerHandle senderAvatar=${sendGiftExpand.senderAvatar} icon=${sendGiftExpand.getSender().iconUrl}")
+                val extSendAvatar = if(StrUtil.isEmpty(sendGiftExpand.getExtSendAvatar())){
+                    sendGiftExpand.getSender().iconUrl?:""
+                }else sendGiftExpand.getExtSendAvatar()
                 addComboFinishMsg(extSendAvatar, sendGiftExpand.sendUid,
-                        sendGiftExpand.sendFlavorNick, sendGiftExpand.sendNobleId,
+                        sendGiftExpand.getSendFlavorNick(), sendGiftExpand.sendNobleId,
                         sendGiftExpand.displayTextForNickExt, sendGiftExpand.displayIcons,
-                        sendGiftExpand.receiverUid, sendGiftExpand.nickExt, sendGiftExpand.extInfo)
+                        sendGiftExpand.getReceiverUid(), sendGiftExpand.nickExt, sendGiftExpand.extInfo)
                 true
             }
         } else {
@@ -563,7 +563,7 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
         }
 
         //分销礼物：附带原礼物的id、图标和数量
-        if (expend.isDistributionGift) {
+        if (expend.isDistributionGift()) {
             val api = ServiceLocator.getCore(GiftFetchApi::class.java)
             if (api != null) {
                 val roomType = RevenueSdkInit.getInstance().cuRoomType

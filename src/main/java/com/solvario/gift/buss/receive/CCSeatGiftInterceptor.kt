@@ -55,7 +55,7 @@ class CCSeatGiftInterceptor: ReceiveGiftInterceptor {
                 return
             } else {
                 Logger.debug(TAG,"micEffect onProcessEffect effect :${effectUrl}")
-                var receiverUid = expand.receiverUid
+                var receiverUid = expand.getReceiverUid()
                 // If the receiver has no seat view, nothing is played or posted.
                 var seatView = SeatViewLocator.findSeatView(receiverUid)?:return
                 var playType = expand.playType
@@ -65,8 +65,8 @@ class CCSeatGiftInterceptor: ReceiveGiftInterceptor {
 
                 Mp4GiftEffect.play(
                     effectUrl,
-                    giftBrod.event.getmBroInfo().propsId,
-                    giftBrod.event.getmBroInfo().giftInfo.name
+                    giftBrod.event.peekBroInfo().propsId,
+                    giftBrod.event.peekBroInfo().giftInfo.name
                 )
 
                 // The event carries the seat position, size and layout computed above for the same
@@ -78,8 +78,8 @@ class CCSeatGiftInterceptor: ReceiveGiftInterceptor {
                         seatGiftWidth,
                         seatGiftHeight,
                         effectUrl,
-                        giftBrod.event.getmBroInfo().propsId,
-                        giftBrod.event.getmBroInfo().giftInfo.name,
+                        giftBrod.event.peekBroInfo().propsId,
+                        giftBrod.event.peekBroInfo().giftInfo.name,
                         giftLayout
                     )
                 )

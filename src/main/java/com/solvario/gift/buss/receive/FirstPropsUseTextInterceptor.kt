@@ -172,13 +172,13 @@ internal class FirstPropsUseTextInterceptor : ReceiveGiftInterceptor {
         // receiver JSON list parsed below.
         if (request is CCReceiveSingleGiftBrod) {
             val sendGiftExpand = request.expand
-            val firstSendGiftInfo = sendGiftExpand?.firstSendGiftInfo
+            val firstSendGiftInfo = sendGiftExpand?.getFirstSendGiftInfo()
             Logger.debug(LOG_TAG, "firstSendGiftInfo = $firstSendGiftInfo")
             // Nothing is shown unless the expand info asks for it; a null expand or null
             // first-gift info counts as no.
             if (firstSendGiftInfo?.needShow() != true) return
             // Only shown when the gift belongs to the channel the user is currently in.
-            if (sendGiftExpand != null && sendGiftExpand.isInCurrentChannel) {
+            if (sendGiftExpand != null && sendGiftExpand.isInCurrentChannel()) {
                 processText(request.event.effect.senderuid, sendGiftExpand, firstSendGiftInfo)
             }
         } else if (request is CCReceiveMultipleGiftBrod) {
@@ -206,7 +206,7 @@ internal class FirstPropsUseTextInterceptor : ReceiveGiftInterceptor {
                             request.event.multiGiftInfo.expend,
                             CCSendGiftExpand::class.java
                         ) as? CCSendGiftExpand
-                        val firstSendGiftInfo = ccSendGiftExpand?.firstSendGiftInfo
+                        val firstSendGiftInfo = ccSendGiftExpand?.getFirstSendGiftInfo()
                         Logger.debug(LOG_TAG, "firstSendGiftInfo = $firstSendGiftInfo")
                         if (firstSendGiftInfo?.needShow() == true && expand != null) {
                             processText(request.event.multiGiftInfo.senderUid, expand, firstSendGiftInfo)
@@ -253,7 +253,7 @@ internal class FirstPropsUseTextInterceptor : ReceiveGiftInterceptor {
                 if (receiver != null) {
                     // Audited nick and avatar are used only when the user is flagged audited and
                     // isZWAudit is on; otherwise the flavored nick and regular avatar.
-                    if (receiver.isTargetUserAudited) {
+                    if (receiver.isTargetUserAudited()) {
                         isTargetNickNameAuth =
                             (ServiceLocator.getCore(IConfigCore::class.java) as IConfigCore)!!.isZWAudit
                         targetNickName = if (isTargetNickNameAuth) {
@@ -265,7 +265,7 @@ internal class FirstPropsUseTextInterceptor : ReceiveGiftInterceptor {
                         targetNickName = receiver.getTargetFlavorNick(receiver.nickExt)
                     }
 
-                    if (receiver.isTargetUserAudited) {
+                    if (receiver.isTargetUserAudited()) {
                         isTargetAvatarAuth =
                             (ServiceLocator.getCore(IConfigCore::class.java) as IConfigCore)!!.isZWAudit
                         targetAvatar = if (isTargetAvatarAuth) {
@@ -281,16 +281,16 @@ internal class FirstPropsUseTextInterceptor : ReceiveGiftInterceptor {
 
             var isSendNickNameAuth = false
             // Same audit rule for the sender's nickname.
-            val sendNickName = if (expend.isSendUserAudited) {
+            val sendNickName = if (expend.isSendUserAudited()) {
                 isSendNickNameAuth =
                     (ServiceLocator.getCore(IConfigCore::class.java) as IConfigCore)!!.isZWAudit
                 if (isSendNickNameAuth) {
                     expend.sendNickAudited
                 } else {
-                    expend.sendFlavorNick
+                    expend.getSendFlavorNick()
                 }
             } else {
-                expend.sendFlavorNick
+                expend.getSendFlavorNick()
             }
 
             sendFirstPropsText(

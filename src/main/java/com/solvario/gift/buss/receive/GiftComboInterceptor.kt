@@ -58,11 +58,11 @@ class GiftComboInterceptor : ReceiveGiftInterceptor {
                 val expand = request.expand
 
                 // `!= true` treats a null expand as not being in the current channel.
-                if (expand?.isInCurrentChannel != true) {
+                if (expand?.isInCurrentChannel() != true) {
                     Logger.info(TAG, "is not current channel")
                     return
                 }
-                if (expand?.isSupportCombo != true) {
+                if (expand?.isSupportCombo() != true) {
                     Logger.info(TAG, "is not SupportCombo")
                     return
                 }
@@ -81,7 +81,7 @@ class GiftComboInterceptor : ReceiveGiftInterceptor {
 
                 // The selected gift is checked only while the gift panel is showing. propsId is
                 // widened to Long to match the id type. With the panel hidden, any gift id passes.
-                if (QuadeLioEngine.isShow && (giftItem == null || giftItem?.giftInfo?.id != comboGiftId.toLong())) {
+                if (QuadeLioEngine.isShow() && (giftItem == null || giftItem?.giftInfo?.id != comboGiftId.toLong())) {
                     Logger.info(TAG, "#receiveGift# combo 当前选中礼物 name:${giftItem?.giftInfo?.name}," +
                             "当前选中礼物 id:${giftItem?.giftInfo?.id},当前combo礼物 id:$comboGiftId")
                     return

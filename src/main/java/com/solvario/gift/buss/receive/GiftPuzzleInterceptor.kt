@@ -92,10 +92,10 @@ class GiftPuzzleInterceptor : ReceiveGiftInterceptor, EventCompat {
             if (ccExpand != null) {
                 var imgUrl = ccExpand.sendAvatar
                 var sendUid = ccExpand.sendUid
-                var sendNick = ccExpand.sendFlavorNick
+                var sendNick = ccExpand.getSendFlavorNick()
                 var giftIconUrl = giftInfo?.staticIcon ?: ""
                 // For an all-mic gift, a null receivers list stops here and no message is added.
-                if (ccExpand.isAllMic) {
+                if (ccExpand.isAllMic()) {
                     ccExpand.receivers ?: return
                 }
                 val sendGiftBossName = ""

@@ -48,7 +48,7 @@ class GiftSLingInterceptor : ReceiveGiftInterceptor {
 
         // A request that is not a SendGiftExpandHolder, or has no expand, counts as not a skill
         // card and is processed.
-        val isSkillCard = (request as? SendGiftExpandHolder)?.expand?.isSkillCard ?: false
+        val isSkillCard = (request as? SendGiftExpandHolder)?.expand?.isSkillCard() ?: false
 
         //过滤掉技能卡
         val isNeedShowSling = !isSkillCard
@@ -74,7 +74,7 @@ class GiftSLingInterceptor : ReceiveGiftInterceptor {
 
                 val sendGiftExpand = request.expand
                 // A null expand is treated as not in the current channel.
-                if (sendGiftExpand?.isInCurrentChannel == true) {
+                if (sendGiftExpand?.isInCurrentChannel() == true) {
                     parseAndSendEvent(true, sendGiftExpand, request.event.singleGiftInfo.giftInfo)
                 } else {
                     Logger.warn(tag, "ReceiveSingleGiftBrod  is not current channel $topSid $subSid")
@@ -84,7 +84,7 @@ class GiftSLingInterceptor : ReceiveGiftInterceptor {
                 Logger.info(tag, "ReceiveMultipleGiftBrod expand:" + request.event.multiGiftInfo.expend)
 
                 val sendGiftExpand = request.expand
-                if (sendGiftExpand?.isInCurrentChannel == true) {
+                if (sendGiftExpand?.isInCurrentChannel() == true) {
                     parseAndSendEvent(false, sendGiftExpand, request.event.multiGiftInfo.giftInfo)
                 } else {
                     Logger.warn(tag, "ReceiveSingleGiftBrod is not current channel $topSid $subSid")
@@ -115,7 +115,7 @@ class GiftSLingInterceptor : ReceiveGiftInterceptor {
         // For example, 3 receivers give a batch of 3.
         for (receiver in sendGiftExpand.receivers) {
 
-            if (sendGiftExpand.isInCurrentChannel) {
+            if (sendGiftExpand.isInCurrentChannel()) {
                 // 送礼位置为-2时按uid查麦位，查不到用-1
                 var sendMinSeat = sendGiftExpand.sendPos
                 if (sendMinSeat == -2) {

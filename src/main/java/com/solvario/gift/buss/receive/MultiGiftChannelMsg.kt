@@ -7,7 +7,7 @@ import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
  */
 class MultiGiftChannelMsg(private val isAllMic: Boolean) : ChannelMessage() {
 
-    override fun getPublicMessage(): CharSequence {
+    fun getPublicMessage(): CharSequence {
         val text = if (isAllMic) "全麦打赏" else "多人打赏"
         // With giftAmount 3 the text ends in "#giftIcon# x3".
         return "$text${displayMode}人 #giftIcon# x${giftAmount}"

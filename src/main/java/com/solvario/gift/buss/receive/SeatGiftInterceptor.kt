@@ -45,10 +45,10 @@ class SeatGiftInterceptor : ReceiveGiftInterceptor {
                 Logger.warn(TAG, "onProcessEffect single is not current channel")
                 return
             } else {
-                uidList = arrayListOf(expand.receiverUid)
+                uidList = arrayListOf(expand.getReceiverUid())
                 playType = expand.playType
-                propsId = request.event.getmBroInfo().propsId
-                propsName = request.event.getmBroInfo().giftInfo.name
+                propsId = request.event.peekBroInfo().propsId
+                propsName = request.event.peekBroInfo().giftInfo.name
             }
         } else if (request is CCReceiveMultipleGiftBrod) {
             Logger.debug(TAG, "onProcessEffect multiple")
@@ -89,7 +89,7 @@ class SeatGiftInterceptor : ReceiveGiftInterceptor {
                 continue
             }
             val effectInfo = SeatGiftEffectInfo(uid, playType)
-            val effectSize = effectInfo.getSeatGiftSize()
+            val effectSize = effectInfo.seatGiftSize
             val efPxyOffset = effectInfo.getPlayXY(null)
             list.add(GiftElveZaData(efPxyOffset.first, efPxyOffset.second,
                     effectSize.first, effectSize.second,

@@ -50,7 +50,7 @@ class CheckParamsGiftInterceptor : StarLightDartsTarget {
      */
     private fun checkParams(request: BaseSendGiftRequest): Pair<Boolean, List<CCSendGiftExpand.Receiver>> {
         LogInjectManager.info("Inject_CCCheckParamsGiftInterceptor", arrayOf<Any?>("canSend", request))
-        SendParamsBussProcess.getProcess()?.let {
+        SendParamsBussProcess.process?.let {
             return it.checkParams(request)
         }
         // With no process registered, the send is refused, not passed through, and fails with the

@@ -21,7 +21,7 @@ class FillExpandGiftInterceptor : StarLightDartsTarget {
         val request = chain.request()
         // With no process registered, filling is skipped and the request still continues
         // unchanged. This step never stops a send.
-        SendParamsBussProcess.getProcess()?.fillBussParams(request)
+        SendParamsBussProcess.process?.fillBussParams(request)
         return chain.process(request)
     }
 

@@ -82,7 +82,7 @@ open class CCGiftComboComponent : BaseRoomComponent() {
 
             // 礼物combo“点击送礼”埋点
             val giftStore = ServiceLocator.get(GiftStore::class.java)
-            val isAll = giftStore?.isAllMic ?: false
+            val isAll = giftStore?.isAllMic() ?: false
             StatReporter.reportGiftMultiSend(isAll)
 
         } else {
@@ -179,7 +179,7 @@ open class CCGiftComboComponent : BaseRoomComponent() {
             return
         }
 
-        if (QuadeLioEngine.isShow) {//礼物栏显示的时候
+        if (QuadeLioEngine.isShow()) {//礼物栏显示的时候
             // With no selected gift, or one whose id differs, the combo is dropped while the panel
             // is open.
             val currentGift = tabGiftCacheInfo != null && itemId == tabGiftCacheInfo.giftInfo?.id

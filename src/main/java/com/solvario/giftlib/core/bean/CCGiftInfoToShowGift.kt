@@ -1,7 +1,7 @@
 package com.solvario.giftlib.core.bean
 
 import android.annotation.SuppressLint
-import app.zenbeza.IFunApi
+import app.ixridor.GalraTraApi as IFunApi
 import com.solvario.giftlib.core.data.GiftFetchApi
 import com.yy.mobile.plugin.fennero.ui.utils.PriceUtils
 import com.yy.mobile.util.ListUtil

@@ -36,7 +36,7 @@ fun GiftInfo.getVRValuesDesc(isPackage:Boolean? = false): String {
         val value = getCurrencyAmount(68)
         // The amount is shown in thousands with one decimal, e.g. 1500 becomes "1.5Y币". Otherwise
         // it is formatted and followed by the room's money string.
-        if (ServiceLocator.get(GalraTraApi::class.java)?.isShowYBAmountInQuadeLio == true) {
+        if (ServiceLocator.get(GalraTraApi::class.java)?.isShowYBAmountInQuadeLio() == true) {
             String.format("%.1fY币", value / 1000f)
         } else {
             String.format("%s".plus(ServiceLocator.get(GalraTraApi::class.java)?.getMoneyString()), PriceUtils.formatAmount(value, false))

@@ -103,7 +103,7 @@ fun GiftInfo.isFreeGiftEnd(isFreeGift: Boolean): Boolean {
     return if (isFreeGift) {
         val gift = GiftPackageChecker.getFreeGift(this)
         // Missing free-gift info is treated as already ended.
-        gift?.isFreeGiftEnd ?: true
+        gift?.isFreeGiftEnd() ?: true
     } else {
         true
     }

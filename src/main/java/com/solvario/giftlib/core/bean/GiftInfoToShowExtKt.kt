@@ -141,7 +141,7 @@ fun GiftInfo.getLoveValuesDesc(isPackage: Boolean?): String {
     // Package items show their held count, for example "x3", instead of a price.
     if (isPackage == true) return "x${count}"
     val channel = DartsApi.getDartsNullable(GalraTraApi::class.java)
-    if (channel?.isSupportRedCrystalRecharge == true) {
+    if (channel?.isSupportRedCrystalRecharge() == true) {
         //红水晶接入
         val amount = getCurrencyAmountExact(92)
         if (amount > 0) {
@@ -284,7 +284,7 @@ fun GiftInfo.buildGiftShowInfo(isPackage: Boolean? = false, giftTagList: List<Gi
             staticUrl = getLoveIconUrl2(),
             propTitle = "$name${if (isTicket) "券" else ""}",
             price = getLoveValuesDesc(isPackage),
-            priceAmount = with(DartsApi.getDartsNullable(GalraTraApi::class.java)?.isSupportRedCrystalRecharge == true) {
+            priceAmount = with(DartsApi.getDartsNullable(GalraTraApi::class.java)?.isSupportRedCrystalRecharge() == true) {
                 // This uses the same condition as getLoveValuesDesc and priceUnitDesc, so the
                 // amount and its unit come from the same currency.
                 if (this) {
@@ -298,7 +298,7 @@ fun GiftInfo.buildGiftShowInfo(isPackage: Boolean? = false, giftTagList: List<Gi
                     getCurrencyAmount(32)
                 }
             },
-            priceUnitDesc = with(DartsApi.getDartsNullable(GalraTraApi::class.java)?.isSupportRedCrystalRecharge == true) {
+            priceUnitDesc = with(DartsApi.getDartsNullable(GalraTraApi::class.java)?.isSupportRedCrystalRecharge() == true) {
                 if (this) {
                     val exact = getCurrencyAmountExact(92)
                     if (exact > 0) {

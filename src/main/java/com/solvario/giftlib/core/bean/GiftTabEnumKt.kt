@@ -22,7 +22,7 @@ const val TAB_ID_11 = 11
 fun getTab(tabID: Int): GiftTabEnum {
     LogInjectManager.info("Inject_GiftTabEnumKt", arrayOf("getTab",tabID));
     GiftTabEnum.values().forEach {
-        if (it.getDefaultIndex() == tabID) {
+        if (it.defaultIndex == tabID) {
             return it
         }
     }

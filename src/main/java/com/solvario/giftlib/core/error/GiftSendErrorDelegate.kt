@@ -1,6 +1,6 @@
 package com.solvario.giftlib.core.error
 
-import channelfeature.ChannelFeatureConfig
+import app.ixridor.GalraTraApi as ChannelFeatureConfig
 import panelstate.ScrollStateEvent
 import quadelio.QuadeLioService
 import sendresult.MultipleSendGiftEvent

@@ -59,23 +59,23 @@ class SenderErrorDelegate : ActivityDelegate, EventCompat {
         Logger.debug(logTag, "onReceiveSingleSendGiftResult called ${event.sendGiftResult?.resInfo?.expend}")
         // On success the panel closes unless a combo is running, so repeated combo sends keep it
         // open.
-        if(event.isSuccess){
-            Logger.info(logTag, "isUsingCombo ${QuadeLioEngine.isUsingCombo}")
-            if (!QuadeLioEngine.isUsingCombo) {
+        if(event.isSuccess()){
+            Logger.info(logTag, "isUsingCombo ${QuadeLioEngine.isUsingCombo()}")
+            if (!QuadeLioEngine.isUsingCombo()) {
                 hideQuadeLio()
             }
             // Love-service sends skip expend parsing and the consume-limit dialog.
-            if (!event.isLoveService){
+            if (!event.isLoveService()){
                 handleExpendJson(event.sendGiftResult?.resInfo?.expend)
             }
 
-            if (event.isLoveService) return
+            if (event.isLoveService()) return
             // The consume-limit dialog shows only when that service is registered.
             val consumeService = DartsApi.getDartsNullable(ObveToDelegateApi::class.java) ?: return
             consumeService.showRevenueConsumeDialogTask(event.sendGiftResult?.resInfo?.expend)
 
         } else {
-            if (event.isLoveService) {
+            if (event.isLoveService()) {
                 EventBus.getDefault().post(EmptyEvent())
                 handleLoveError(event.giftId, event.failedCode, event.failedMsg, event.expandRiskId)
             } else {
@@ -95,17 +95,17 @@ class SenderErrorDelegate : ActivityDelegate, EventCompat {
         Logger.info(logTag, "onReceiveMultipleSendGiftResult called $event")
         // Unlike the single-send handler, this neither parses expend on success nor posts
         // EmptyEvent on failure.
-        if(event.isSuccess){
-            Logger.info(logTag, "isUsingCombo ${QuadeLioEngine.isUsingCombo}")
-            if (!QuadeLioEngine.isUsingCombo) {
+        if(event.isSuccess()){
+            Logger.info(logTag, "isUsingCombo ${QuadeLioEngine.isUsingCombo()}")
+            if (!QuadeLioEngine.isUsingCombo()) {
                 hideQuadeLio()
             }
 
-            if (event.isLoveService) return
+            if (event.isLoveService()) return
             val consumeService = DartsApi.getDartsNullable(ObveToDelegateApi::class.java) ?: return
             consumeService.showRevenueConsumeDialogTask(event.sendGiftResult?.resInfo?.expend)
         } else {
-            if (event.isLoveService) {
+            if (event.isLoveService()) {
                 handleLoveError(event.giftId, event.failedCode, event.failedMsg, event.expandRiskId)
             } else {
                 // 需忽略的营收错误，不弹提示

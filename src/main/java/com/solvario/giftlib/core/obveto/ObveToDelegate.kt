@@ -259,7 +259,7 @@ class ObveToDelegate : ObveToDelegateApi, EventCompat {
         // A missing template manager or any non-love room maps to the voice room, so this path
         // never skips a room type.
         val templateManager = ServiceLocator.ServiceLocator(ITemplateManager::class.java)
-        return when (templateManager?.getRoomType() ?: RoomType.ROOM_NONE) {
+        return when (templateManager?.roomType ?: RoomType.ROOM_NONE) {
             RoomType.ROOM_LOVE -> ObveToRoomType.TYPE_LOVE_ROOM
             else -> ObveToRoomType.TYPE_VOICE_ROOM
         }

@@ -259,7 +259,7 @@ class GiftGridPageViewAdapter(
         // onHandleInner, and only the single click passes it on.
         if (itemClickListener != null) {
             (view.tag as? GiftItemViewHolder)?.let { holder ->
-                itemClickListener?.onGiftItemLongPress(holder, giftType.getType(), pagerPosition)
+                itemClickListener?.onGiftItemLongPress(holder, giftType.type, pagerPosition)
             }
         }
     }
@@ -272,7 +272,7 @@ class GiftGridPageViewAdapter(
         // click came from.
         itemClickListener?.let { listener ->
             (view.tag as? GiftItemViewHolder)?.let { holder ->
-                listener.onGiftItemClick(holder, giftType.getType(), pagerPosition, isAutoSelect, onHandleInner)
+                listener.onGiftItemClick(holder, giftType.type, pagerPosition, isAutoSelect, onHandleInner)
             }
         }
     }
@@ -283,7 +283,7 @@ class GiftGridPageViewAdapter(
         
         if (itemClickListener != null) {
             (view.tag as? GiftItemViewHolder)?.let { holder ->
-                itemClickListener?.onGiftItemTouchEvent(event, holder, giftType.getType(), pagerPosition)
+                itemClickListener?.onGiftItemTouchEvent(event, holder, giftType.type, pagerPosition)
             }
         }
     }

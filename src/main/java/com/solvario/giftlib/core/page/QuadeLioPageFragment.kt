@@ -279,7 +279,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
         if (index) {
             try {
                 thePos =
-                    getPagePosition(gifts!!, realGifts?.id, realGifts?.getCountDownStartTime())
+                    getPagePosition(gifts!!, realGifts?.id, realGifts?.countDownStartTime)
                 Logger.info(TAG, "$tabType selectedPos :$thePos")
                 // The page found is clamped to the adapter's page count. An out-of-range result
                 // falls back to page 0.
@@ -293,7 +293,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
                 adapter?.findViewHolderInPage(
                     thePos,
                     realGifts?.id ?: 0,
-                    realGifts?.getCountDownStartTime()
+                    realGifts?.countDownStartTime
                 )
                     ?.setItemSelected(true)
             } catch (e: Throwable) {
@@ -313,7 +313,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
                     thePos = getPagePosition(
                         gifts,
                         giftPos,
-                        realGifts?.getCountDownStartTime()
+                        realGifts?.countDownStartTime
                     )
                     hasSelected = true
                 } catch (ignored: Exception) {
@@ -331,7 +331,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
                         val holder = adapter?.findViewHolderInPage(
                             thePos,
                             giftPos,
-                            realGifts?.getCountDownStartTime()
+                            realGifts?.countDownStartTime
                         )
                         holder?.setItemSelected(true)
                         // Only this fallback path calls onItemSelected. Restoring an existing
@@ -366,13 +366,13 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
         // A null preselected gift never matches, because selectInfoId stays null.
         var index = false
         val selectInfoId = preSelectedGift?.id
-        val countDownStartTime = preSelectedGift?.getCountDownStartTime()
+        val countDownStartTime = preSelectedGift?.countDownStartTime
 
         if (gifts != null) {
             for (giftInfo in gifts) {
                 if (selectInfoId != null
                     && selectInfoId == giftInfo.id
-                    && giftInfo.getCountDownStartTime() == countDownStartTime
+                    && giftInfo.countDownStartTime == countDownStartTime
                 ) {
                     index = true// 找到选中的，退出循环
                     break
@@ -514,7 +514,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
                 for (sub in subGifts) {
                     // Both id and countdown start time must be equal. Two null times count as
                     // equal, so the same id with different countdowns counts as different gifts.
-                    if (id == sub.id && sub.getCountDownStartTime() == countDownStartTime) {
+                    if (id == sub.id && sub.countDownStartTime == countDownStartTime) {
                         return index
                     }
                 }
@@ -724,7 +724,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
             return
         }
 
-        val (page, success) = selectSingleGift(locationGift.id, locationGift.getCountDownStartTime())
+        val (page, success) = selectSingleGift(locationGift.id, locationGift.countDownStartTime)
         Logger.debug(TAG, "[选中礼物]locateGiftIfNeed type=$tabType, id=${locationGift.id}, page=$page, success=$success")
 
         // A false result usually means the target page's holders are not built yet. The retry
@@ -741,7 +741,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
             val locationGift = getLocationGift(this@QuadeLioPageFragment.adapter?.getGiftData())
             if (locationGift != null) {
                 Logger.debug(TAG, "[选中礼物]locateGiftIfNeed ui 2 type=$tabType, id=${locationGift.id}")
-                selectSingleGift(locationGift.id, locationGift.getCountDownStartTime())
+                selectSingleGift(locationGift.id, locationGift.countDownStartTime)
             }
             // The callback's value is ignored. Any() only satisfies the block's return type.
             Any()
@@ -757,7 +757,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
         val giftInfo: GiftShowInfo<*>? = holder.getGiftInfo()
         if (giftInfo != null) {
             // 如果配置 false 不显示 Tips
-            if (!giftInfo.getLongPressShowTips()) {
+            if (!giftInfo.longPressShowTips) {
                 return
             }
             val giftType = holder.getGiftType().type.name
@@ -822,12 +822,12 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
         // The data object is updated even when no holder is bound. Progress only starts when both
         // the holder and the gift are found.
         gift?.setFreeGiftHasTask(info.isCurrentHasTask)
-        gift?.setFreeGiftEnd(info.isFreeGiftEnd)
-        gift?.setFreeGiftId(info.getFreeGiftId())
+        gift?.setFreeGiftEnd(info.isFreeGiftEnd())
+        gift?.setFreeGiftId(info.freeGiftId)
         gift?.setFreeGiftCount(info.pack_count)
         gift?.setFreeGiftStayTime(info.cur_stay_time)
         gift?.setFreeGiftAllStayTime(info.require_stay_time)
-        gift?.setFreeGiftTimeStamp(info.getCurrentTimeStamp())
+        gift?.setFreeGiftTimeStamp(info.currentTimeStamp)
         if (gift == null || holder == null) {
             return
         }
@@ -890,7 +890,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
             val position = getPagePosition(
                 giftData,
                 event.info.id,
-                event.info.getCountDownStartTime()
+                event.info.countDownStartTime
             )
             BigheadGiftStore.updateCurBigheadGift(
                 tabType!!,
@@ -1050,7 +1050,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
         onShow(selectedGiftId, countDownStartTime)
 
         // 面板显示时上报当前 Tab 的礼物曝光
-        if (QuadeLioEngine.isShow) {
+        if (QuadeLioEngine.isShow()) {
             val reportTask = Runnable {
                 reportVisibleGifts()
             }
@@ -1106,7 +1106,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
                     break
                 }
                 // 检查是否是包含该礼物的大头贴礼物
-                if (gift.isBigheadGift() && gift.getSubGiftList()?.contains(selectedGiftId.toInt()) == true) {
+                if (gift.isBigheadGift() && gift.subGiftList?.contains(selectedGiftId.toInt()) == true) {
                     giftInfo = gift
                     // 找到大头贴中的具体礼物信息
                     bigheadSubGift = gift.getSubList().firstOrNull { it.id == selectedGiftId }
@@ -1122,7 +1122,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
                 giftInfo = gifts.firstOrNull { it.canSelected } ?: gifts[0]
             }
 
-            val pagePosition = getPagePosition(gifts, giftInfo.id, giftInfo.getCountDownStartTime())
+            val pagePosition = getPagePosition(gifts, giftInfo.id, giftInfo.countDownStartTime)
             Logger.debug(TAG, "[选中礼物]${tabType} selectedPos pagePosition :$pagePosition, id:${giftInfo.id}")
 
             // The result is -1 only when no slice of the list matches both id and countdown time.
@@ -1133,7 +1133,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
                 val cacheViewHolder = adapter?.findViewHolderInPage(
                     pagePosition,
                     giftInfo.id,
-                    giftInfo.getCountDownStartTime()
+                    giftInfo.countDownStartTime
                 )
                 if (cacheViewHolder != null) {
                     try {

@@ -79,7 +79,7 @@ class PersonComponent(
         val giftStore = ServiceLocator.get(GiftStore::class.java)
         val firstReceiver = giftStore.getReceivers().firstOrNull();
         // When the store has no receivers, the compere index is the starting selection.
-        selectedIndex = firstReceiver?.getIndex() ?: ReceiverOptionConstant.compereIndex
+        selectedIndex = firstReceiver?.index ?: ReceiverOptionConstant.compereIndex
         // When no gift is selected, the id is 0. It is narrowed to Int for the adapter.
         val giftId: Long = giftStore.selectedGift?.getGiftInfo()?.getId() ?: 0L
         Logger.info(
@@ -286,7 +286,7 @@ class PersonComponent(
             );
         } else {
             val firstReceiver = ServiceLocator.get(GiftStore::class.java)?.getReceivers()?.firstOrNull();
-            if (firstReceiver != null) updateSelectedPerson(firstReceiver.getIndex())
+            if (firstReceiver != null) updateSelectedPerson(firstReceiver.index)
         }
     }
 

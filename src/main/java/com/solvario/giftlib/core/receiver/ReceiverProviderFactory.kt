@@ -23,7 +23,7 @@ class ReceiverProviderFactory private constructor() : ReceiverProvider {
      * Resolved on every call, so a provider registered later takes effect at once; DefaultProvider
      * covers the case of none.
      */
-    private fun getProvider() = GiftProviderRegistry.getCurrentProvider()?.getReceiveProvider()
+    private fun getProvider() = GiftProviderRegistry.getCurrentProvider()?.receiveProvider
         ?: DefaultProvider.getINSTANCE()
 
     override fun buildReceiverOptions(

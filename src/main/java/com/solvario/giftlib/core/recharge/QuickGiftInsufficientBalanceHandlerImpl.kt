@@ -29,7 +29,7 @@ class QuickGiftInsufficientBalanceHandlerImpl : QuickGiftInsufficientBalanceHand
             return
         }
 
-        val activity = dialogCompat.getActivity()
+        val activity = dialogCompat.activity
         val dialogManager = dialogCompat.getDialogManager(activity)
         // Both activity and dialogManager are needed to build the dialog. If either is null, the
         // call is only logged.

@@ -103,7 +103,7 @@ class CCGiftTipContentRenderImpl(context: Context, private val listener: WeakRef
         val desc = giftInfo?.getEffectDesc()
         val diamond = giftInfo?.getShowDiamond()
         val spanned = GiftDescFormatter.longPressTipText2(context, gift, desc, diamond, giftNum)
-        val isHide = ServiceLocator.get(RoomSwitchConfig::class.java).isHideAllChGiftBanner
+        val isHide = ServiceLocator.get(RoomSwitchConfig::class.java).isHideAllChGiftBanner()
         Logger.info(tag, "setTxvDesc2 isHideAllChGiftBanner = $isHide")
         // Hidden when the text is empty or the room config hides all gift banners.
         if (StringUtils2.isEmpty(spanned) || isHide) {
@@ -173,7 +173,7 @@ class CCGiftTipContentRenderImpl(context: Context, private val listener: WeakRef
         //设置Logo
         val iconUrl = if (!gift.progressProp?.pic.isNullOrEmpty()) {
             gift.progressProp?.pic
-        } else if (gift.isSkillCard) {
+        } else if (gift.isSkillCard()) {
             gift.honerIcon
         } else {
             gift.icon

@@ -169,7 +169,7 @@ class CCJalraVikComponent : BaseRoomComponent(), GiftFreeGiftApi {
         Logger.debug(tag, "onReceiveShowTips called ${isChooseCenter}")
         // Type 1 is handled only for gifts with a prop title in a skill room. Any other
         // combination shows nothing.
-        if (event.type == 1 && event.gift.isHasPropTitle && (ServiceLocator.getService(ITemplateManager::class.java)).isZensaTra) {
+        if (event.type == 1 && event.gift.isHasPropTitle && (ServiceLocator.getService(ITemplateManager::class.java)).isZensaTra()) {
             Logger.debug(tag, "onReceiveShowTips called hasPropTitle")
             // The previous tip is hidden before the detail loads, so a stale tip never stays up
             // while the request is pending.

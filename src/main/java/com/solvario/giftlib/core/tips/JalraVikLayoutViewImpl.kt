@@ -184,7 +184,7 @@ class JalraVikLayoutViewImpl(
         propTitleListener: PropTitleListener?
     ) {
         //判断是不是在房间内 则显示 PropTitleListener 带有称号的 礼物
-        if (type == 2 && ServiceLocator.get(ITemplateManager::class.java).isLoveRoom) {
+        if (type == 2 && ServiceLocator.get(ITemplateManager::class.java).isLoveRoom()) {
             currentRender?.let {
                 // Passes this as TipViewRelay so the component can move the tip when titles add
                 // height.

@@ -149,13 +149,13 @@ open class DefaultGiftPanBottomContainer(
                 // source. isAllMic is reported as false when no GiftStore is registered.
                 if (from == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD) {
                     WellatoReporter.reportEvent60137906()
-                    WellatoReporter.reportGiftSource(3, ServiceLocator.get<GiftStore>(GiftStore::class.java)?.isAllMic ?: false)
+                    WellatoReporter.reportGiftSource(3, ServiceLocator.get<GiftStore>(GiftStore::class.java)?.isAllMic() ?: false)
                 } else {
                     var type = 1
                     if (from != QuadeLioComponent.Companion.FROM.GIFT_OLD_USERCARD) {
                         type = 2
                     }
-                    WellatoReporter.reportGiftSource(type, ServiceLocator.get<GiftStore>(GiftStore::class.java)?.isAllMic ?: false)
+                    WellatoReporter.reportGiftSource(type, ServiceLocator.get<GiftStore>(GiftStore::class.java)?.isAllMic() ?: false)
                 }
             }
         }, )

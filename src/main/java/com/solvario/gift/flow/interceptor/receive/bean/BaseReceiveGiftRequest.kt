@@ -7,13 +7,13 @@ import tv.athena.gift.core.giftapi.bean.GiftInfo
 
 @Keep
 abstract class BaseReceiveGiftRequest {
-    abstract val giftCount: Int
+    abstract fun getGiftCount(): Int
 
-    abstract val giftInfo: GiftInfo
+    abstract fun getGiftInfo(): GiftInfo
 
     fun isComboBlackList(): Boolean {
         // With no GiftFetchApi available this yields false; the props id is looked up as a string.
         return DartsApi.getDartsNullable(GiftFetchApi::class.java)
-            ?.isComboBlackListGift(giftInfo.propsId.toString()) ?: false
+            ?.isComboBlackListGift(getGiftInfo().propsId.toString()) ?: false
     }
 }
