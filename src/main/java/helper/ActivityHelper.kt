@@ -16,10 +16,10 @@ class ActivityHelper {
 
     /** The lookups, as ActivityHelper.ActivityResolver.x. */
     object ActivityResolver {
-        @JvmStatic fun findActivity(context: Context?): Activity? = Companion.findActivity(context)
-        @JvmStatic fun resolveActivity(context: Context?): Activity? = Companion.findActivity(context)
+        @JvmStatic fun findActivity(context: Context?): FragmentActivity? = Companion.findActivity(context)
+        @JvmStatic fun resolveActivity(context: Context?): Activity? = Companion.findAnyActivity(context)
         @JvmStatic fun resolve(context: Context?): FragmentActivity? = Companion.toFragmentActivity(context)
-        @JvmStatic fun findActivityByView(context: Context?): Activity? = Companion.findActivity(context)
+        @JvmStatic fun findActivityByView(context: Context?): Activity? = Companion.findAnyActivity(context)
         @JvmStatic fun getActivity(context: Context?): FragmentActivity? = Companion.toFragmentActivity(context)
         @JvmStatic fun findFragmentActivity(context: Context?): FragmentActivity? = Companion.toFragmentActivity(context)
         @JvmStatic fun getFragmentActivity(context: Context?): FragmentActivity? = Companion.toFragmentActivity(context)
@@ -32,8 +32,11 @@ class ActivityHelper {
         @JvmField
         val INSTANCE = Companion
 
+        /** The fragment activity a context belongs to (the card and dialog callers need its fragment manager). */
         @JvmStatic
-        fun findActivity(context: Context?): Activity? {
+        fun findActivity(context: Context?): FragmentActivity? = toFragmentActivity(context)
+
+        internal fun findAnyActivity(context: Context?): Activity? {
             var current = context
             while (current != null) {
                 if (current is Activity) return current
@@ -42,11 +45,11 @@ class ActivityHelper {
             return null
         }
 
-        @JvmStatic fun resolveActivity(context: Context?): Activity? = findActivity(context)
-        @JvmStatic fun resolve(context: Context?): Activity? = findActivity(context)
-        @JvmStatic fun getActivityX(context: Context?): Activity? = findActivity(context)
+        @JvmStatic fun resolveActivity(context: Context?): FragmentActivity? = toFragmentActivity(context)
+        @JvmStatic fun resolve(context: Context?): FragmentActivity? = toFragmentActivity(context)
+        @JvmStatic fun getActivityX(context: Context?): FragmentActivity? = toFragmentActivity(context)
 
-        @JvmStatic fun toFragmentActivity(context: Context?): FragmentActivity? = findActivity(context) as? FragmentActivity
+        @JvmStatic fun toFragmentActivity(context: Context?): FragmentActivity? = findAnyActivity(context) as? FragmentActivity
         @JvmStatic fun getActivity(context: Context?): FragmentActivity? = toFragmentActivity(context)
         @JvmStatic fun findFragmentActivity(context: Context?): FragmentActivity? = toFragmentActivity(context)
         @JvmStatic fun getFragmentActivity(context: Context?): FragmentActivity? = toFragmentActivity(context)

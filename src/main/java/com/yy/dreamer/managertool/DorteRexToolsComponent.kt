@@ -98,7 +98,7 @@ class DorteRexToolsComponent : BaseMainFragmentWithScope() {
 
   override fun onEventBind() {
     super.onEventBind()
-    (eventBinder ?: ChannelReporter().also { eventBinder = it }).bindEvent(this)
+    (eventBinder ?: ManagerToolsComponentEventProxy().also { eventBinder = it }).bindEvent(this)
   }
 
   override fun onEventUnBind() {

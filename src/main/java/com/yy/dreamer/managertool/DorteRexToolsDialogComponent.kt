@@ -57,7 +57,7 @@ class DorteRexToolsDialogComponent : DreamerBasePopupComponent() {
         val dorteRexToolsComponent = DorteRexToolsComponent()
         // The child signals completion through this callback, and the whole bottom sheet is then
         // dismissed.
-        dorteRexToolsComponent.setCallback {
+        dorteRexToolsComponent.callback = {
             dismissAllowingStateLoss()
         }
         // Allowing state loss avoids an IllegalStateException when the view is created after the

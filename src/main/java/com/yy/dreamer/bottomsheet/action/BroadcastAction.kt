@@ -29,6 +29,6 @@ class BroadcastAction : BaseMenuAction() {
             ServiceLocator.get(IChannelUiCore::class.java)
                 .showChannelSendBroadCastComponent(it, fragmentManager)
         }
-        callback.onClickFinished(withPermissionCheck = true)
+        callback.onClickFinished(true)
     }
 }

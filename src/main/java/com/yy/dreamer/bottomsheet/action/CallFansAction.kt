@@ -48,6 +48,6 @@ class CallFansAction : BaseMenuAction() {
         // Reported on every click, before the event is posted.
         reportUserIdentity()
         EventBus.getDefault().post(CallFansEvent())
-        callback.onClickFinished(withPermissionCheck = true)
+        callback.onClickFinished(true)
     }
 }

@@ -24,6 +24,6 @@ class ChannelPlayConfigCenterAction : BaseMenuAction() {
         super.onClick(context, fragmentManager, callback)
         // Posted on every click, with no context check.
         EventBus.getDefault().post(PlayConfigCenterEvent())
-        callback.onClickFinished(withPermissionCheck = true)
+        callback.onClickFinished(true)
     }
 }

@@ -23,7 +23,7 @@ class DownSeatAction : DefaultMenuAction() {
         // no-op.
         context?.let {
             LoginChecker.checkLoginThenDo {
-                DartsApi.getDartsNullable(RoomSeatManager::class.java)?.downSeat(__1(), true)
+                DartsApi.getDartsNullable(RoomSeatManager::class.java)?.selfDownSeat(__1(), true)
             }
         }
         // Finish is reported even when context is null or the login block does not run.

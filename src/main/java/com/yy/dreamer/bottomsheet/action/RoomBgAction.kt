@@ -47,7 +47,7 @@ class RoomBgAction : BaseMenuAction() {
         // The click report is not throttled; only the onCreate report goes through canReport.
         StatReporter.instance.reportStat("60133148", true)
         EventBus.getDefault().post(ShowRoomBgEvent())
-        callback.onClickFinished(withPermissionCheck = true)
+        callback.onClickFinished(true)
     }
 
     override fun onCreate() {

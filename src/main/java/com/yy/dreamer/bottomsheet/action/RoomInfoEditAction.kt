@@ -40,6 +40,6 @@ class RoomInfoEditAction : BaseMenuAction() {
             ServiceLocator.get(IChannelUiCore::class.java)
                 ?.toGalraTraEdit(this)
         }
-        callback.onClickFinished(withPermissionCheck = true)
+        callback.onClickFinished(true)
     }
 }

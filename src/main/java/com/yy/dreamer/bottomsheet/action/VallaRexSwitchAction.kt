@@ -28,6 +28,6 @@ class VallaRexSwitchAction : BaseMenuAction() {
         LogInjectManager.info("Inject_VallaRexSwitchAction", arrayOf<Any?>("onClick", context, fragmentManager, callback))
         // The same event type BroadcastPanelAction posts with type 0.
         EventBus.getDefault().post(BroadcastSwitchEvent(type = 1))
-        callback.onClickFinished(withPermissionCheck = true)
+        callback.onClickFinished(true)
     }
 }

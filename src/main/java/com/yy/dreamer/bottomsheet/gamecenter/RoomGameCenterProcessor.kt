@@ -882,7 +882,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
 
     override fun onEventBind() {
         if (eventBinder == null) {
-            eventBinder = AnchorModeEventBinder()
+            eventBinder = GameCenterEventProxy()
         }
         eventBinder?.bindEvent(this)
     }

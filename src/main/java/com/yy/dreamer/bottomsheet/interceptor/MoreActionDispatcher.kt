@@ -1,5 +1,7 @@
 package com.yy.dreamer.bottomsheet.interceptor
 
+import bottomsheet.menu.action.MenuAction
+
 object MoreActionDispatcher {
     private val listeners = mutableListOf<MoreActionListener>()
 
@@ -14,7 +16,7 @@ object MoreActionDispatcher {
         listeners.remove(listener)
     }
 
-    fun dispatchMoreAction(@RowType type: Int, actions: List<MoreActionModel.MenuAction>) {
+    fun dispatchMoreAction(@RowType type: Int, actions: List<MenuAction>) {
         // Listeners run in the order they were added.
         listeners.forEach { listener ->
             listener.handleMoreAction(type, actions)

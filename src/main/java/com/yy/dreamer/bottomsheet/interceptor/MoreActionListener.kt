@@ -1,9 +1,11 @@
 package com.yy.dreamer.bottomsheet.interceptor
 
+import bottomsheet.menu.action.MenuAction
+
 interface MoreActionListener {
 
     /**
      * Should receive a RowType constant, though any Int compiles.
      */
-    fun handleMoreAction(@RowType type: Int, actions: List<MoreActionModel.MenuAction>)
+    fun handleMoreAction(@RowType type: Int, actions: List<MenuAction>)
 }

@@ -106,7 +106,7 @@ class ChannelInteractionMenuComponent : BottomSheetDialogFragment() {
         dialog.window?.setLayout(MATCH_PARENT, WRAP_CONTENT)
         // The navigation bar colour is only set on devices that report a navigation bar.
         if(DeviceUtils.hasNavigationBar()) {
-            dialog.window?.setNavigationBarColor(ResUtils.getColor2(2131099806))
+            dialog.window?.setNavigationBarColor(ResUtils.getColor(2131099806))
         }
         return dialog
     }

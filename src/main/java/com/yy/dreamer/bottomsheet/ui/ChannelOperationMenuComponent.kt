@@ -247,7 +247,7 @@ class ChannelOperationMenuComponent : DreamerBaseBottomSheetDialogComponent() {
         )
         if (NavigationBarUtils.hasNavigationBar()) {
             dialog.window?.setNavigationBarColor(
-                ResourceUtil.getColor2(R.color.channel_dialog_nav_color)
+                ResourceUtil.getColor(R.color.channel_dialog_nav_color)
             )
         }
         return dialog

@@ -29,7 +29,7 @@ class DartsMenuComponentLauncher : MenuComponent {
         // The listener is attached only when showFragment returns a
         // ChannelInteractionMenuComponent; otherwise it is dropped.
         if (fragment is ChannelInteractionMenuComponent) {
-            fragment.setOnDismissListener(onDismissListener)
+            fragment.myOnDismissListener = onDismissListener
         }
     }
 

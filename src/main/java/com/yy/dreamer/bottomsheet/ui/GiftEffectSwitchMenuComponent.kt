@@ -77,7 +77,7 @@ class GiftEffectSwitchMenuComponent : DreamerBaseBottomSheetDialogComponent() {
         dialog.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         //虚拟键适配
         if (DeviceUtils.hasNavigationBar()) {
-            dialog.window?.navigationBarColor = ResUtils.getColor2(R.color.C13_Black)
+            dialog.window?.navigationBarColor = ResUtils.getColor(R.color.C13_Black)
         }
         return dialog
     }

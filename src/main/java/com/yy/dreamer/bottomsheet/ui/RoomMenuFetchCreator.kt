@@ -17,7 +17,7 @@ class RoomMenuFetchCreator {
          */
         fun create(roomType: RoomType): RoomMenuActionFetcher? {
             val templateManager = ServiceLocator.get(ITemplateManager::class.java)
-            val roomDisplayType: RoomDisplayType? = templateManager?.getRoomDisplayType()
+            val roomDisplayType: RoomDisplayType? = templateManager?.roomDisplayType
             Logger.info(
                 TAG,
                 "create roomType:$roomType, roomDisplayType:$roomDisplayType"

@@ -723,7 +723,7 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
         super.onEventBind()
         // The binder is created once and reused across bind and unbind cycles.
         if (eventBinder == null) {
-            eventBinder = SkillChannelMoreMenuComponentBinder()
+            eventBinder = SkillChannelMoreMenuEventProxy()
         }
         eventBinder?.bindEvent(this)
     }

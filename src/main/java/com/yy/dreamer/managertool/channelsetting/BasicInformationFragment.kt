@@ -91,7 +91,7 @@ class BasicInformationFragment : BaseMainFragmentWithScope(), NoticeChangeListen
         // The binder is created once and kept after unbinding, so every later bind reuses the same
         // instance.
         if (eventBinder == null) {
-            eventBinder = AnchorModeEventBinder()
+            eventBinder = BasicInformationEventProxy()
         }
         eventBinder?.bindEvent(this)
     }

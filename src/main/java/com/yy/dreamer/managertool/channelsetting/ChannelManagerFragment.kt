@@ -316,7 +316,7 @@ class ChannelManagerFragment : BaseMainFragmentWithScope() {
         super.onEventBind()
         // Created once and reused across later bind and unbind cycles.
         if (eventBinder == null) {
-            eventBinder = SniperEventBinder()
+            eventBinder = ChannelManagerEventProxy()
         }
         eventBinder?.bindEvent(this)
     }

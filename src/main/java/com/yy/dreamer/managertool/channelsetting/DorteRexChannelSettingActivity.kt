@@ -107,7 +107,7 @@ class DorteRexChannelSettingActivity : BaseCompatActivity(){
         super.onEventBind()
         // The binder is created once and reused on every later bind.
         if (eventBinder == null) {
-            eventBinder = DefaultEventBinder()
+            eventBinder = DorteRexChannelSettingEventProxy()
         }
         eventBinder?.bindEvent(this)
     }

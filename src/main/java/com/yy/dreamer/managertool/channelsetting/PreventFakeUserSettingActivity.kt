@@ -305,7 +305,7 @@ class PreventFakeUserSettingActivity : BaseCompatActivityWithScope() {
     override fun onEventBind() {
         super.onEventBind()
         // The binder is created on first bind and reused on later binds.
-        val binder = eventBinder ?: PreventFakeUserSettingEventBinder().also { eventBinder = it }
+        val binder = eventBinder ?: PreventFakeUserSettingEventProxy().also { eventBinder = it }
         binder.bindEvent(this)
     }
 

@@ -116,7 +116,7 @@ class DorteRexMemberActiveActivity : BaseCompatActivityWithScope(), OnRefreshLis
     override fun onEventBind() {
         super.onEventBind()
         if (eventBinder == null) {
-            eventBinder = AnchorModeEventBinder()
+            eventBinder = DorteRexMemberActiveEventProxy()
         }
         eventBinder?.bindEvent(this)
     }

@@ -11,7 +11,7 @@ class DownSeatClickListener : UserCardClickListener {
             DartsApi.getDartsNullable(RoomSeatManager::class.java)
         // When RoomSeatManager is not available, the click does nothing.
         if (roomSeatManager != null) {
-            roomSeatManager.downSeat(__a6.__1(), true)
+            roomSeatManager.selfDownSeat(__a6.__1(), true)
         }
     }
 

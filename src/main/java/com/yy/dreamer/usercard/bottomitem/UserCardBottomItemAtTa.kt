@@ -28,7 +28,7 @@ import webevent.UrlOpenEvent
 class UserCardBottomItemAtTa @JvmOverloads constructor(uid: Long, private val provider: UserCardHost? = null) : UserCardItem(uid, null) {
 
     override fun getClickListener(): UserCardClickListener? {
-        return object : UserCardClickListener() {
+        return object : UserCardClickListener {
             override fun onClick() {
                 // The report and the @ mention wait for the user info to load, because AtUser
                 // needs the nickname. Nothing happens if either service is missing.

@@ -15,7 +15,7 @@ class UserCardBottomItemDownSeat(uid: Long) : UserCardItem(uid, null) {
                 // The down-seat request is sent only after login succeeds.
                 LoginChecker.runAfterLogin {
                     // 向其他人发起抱下麦请求, uid为别人的id
-                    val roomSid = ServiceLocator.get(RoomController::class.java).roomTopSid
+                    val roomSid = ServiceLocator.get(RoomController::class.java).getRoomTopSid()
                     ServiceLocator.get(LantaRenService::class.java).reqDownSeat(uid, roomSid)
                 }
             }

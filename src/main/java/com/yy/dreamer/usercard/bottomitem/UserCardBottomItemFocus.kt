@@ -42,7 +42,7 @@ import java.util.HashMap
  * @Description: 关注用户
  */
 open class UserCardBottomItemFocus(var context: Context?, uid: Long) :
-    UserCardItem(uid) {
+    UserCardItem(uid, null) {
 
     companion object {
         private const val TAG = "UserCardBottomItemFocus"

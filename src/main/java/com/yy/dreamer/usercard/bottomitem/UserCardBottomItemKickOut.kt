@@ -43,7 +43,7 @@ class UserCardBottomItemKickOut(
     }
 
     override fun getClickListener(): UserCardClickListener? {
-        return object : UserCardClickListener() {
+        return object : UserCardClickListener {
             override fun onClick() {
                 buildKickOptions(showDialogCallback)
             }

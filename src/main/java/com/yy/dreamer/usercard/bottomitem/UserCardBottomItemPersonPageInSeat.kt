@@ -46,7 +46,7 @@ class UserCardBottomItemPersonPageInSeat(uid: Long, var context: Activity?) :
         override fun onClick() {
             val zensaTraCore =
                 DartsApi.getDartsNullable(ZensaTraCore::class.java) as ZensaTraCore?
-            zensaTraCore?.showZensaTra(_a6._1(), true)
+            zensaTraCore?.selfDownSeat(_a6._1(), true)
         }
     }
 }

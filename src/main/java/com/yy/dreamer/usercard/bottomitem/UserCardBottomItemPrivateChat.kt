@@ -23,7 +23,7 @@ import com.yy.peiwan.util.KtExtentionsUtil
  * current style.
  */
 class UserCardBottomItemPrivateChat(uid: Long) :
-    UserCardItem(uid) {
+    UserCardItem(uid, null) {
 
     override fun getItemType(): Int {
         return UserCardBottomExtInfoType.CUSTOM.ordinal

@@ -23,7 +23,7 @@ class UserCardBottomItemSendGift(uid: Long) : UserCardItem(uid, null) {
         UserCardBottomExtInfoType.CUSTOM.ordinal
 
     override fun getClickListener(): UserCardClickListener? {
-        return object : UserCardClickListener() {
+        return object : UserCardClickListener {
             override fun onClick() {
                 // The report and both events run only after the login check passes. "10714_0003"
                 // is passed to the check along with them.

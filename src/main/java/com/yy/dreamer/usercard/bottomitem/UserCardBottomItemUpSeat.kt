@@ -15,7 +15,7 @@ class UserCardBottomItemUpSeat(uid: Long) : UserCardItem(uid, null) {
     override fun getText(): String = "抱上麦"
 
     override fun getClickListener(): UserCardClickListener? {
-        return object : UserCardClickListener() {
+        return object : UserCardClickListener {
             override fun onClick() {
                 // The report and the seat request both wait for the login check to pass.
                 LoginChecker.checkLogin(

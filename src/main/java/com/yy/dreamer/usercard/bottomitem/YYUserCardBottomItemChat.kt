@@ -41,7 +41,7 @@ class YYUserCardBottomItemChat(context: Activity?, uid: Long) : UserCardItem(uid
     private var chatStatusText: TextView? = null
 
     override fun getClickListener(): UserCardClickListener? {
-        return object : UserCardClickListener() {
+        return object : UserCardClickListener {
             override fun onClick() {
                 Logger.i("YY聊天按钮", "#ucard# click UserCardBottomItemChat")
                 // Logged-in users skip the login check. Both paths end in openChat, so the

@@ -10,6 +10,6 @@ class ChatPackageCreatorImpl : HolderRegistry {
     override fun registerHolderCreator(creator: HolderCreator) {
         LogInjectManager.info("Inject_ChatPackageCreatorImpl", arrayOf<Any?>("registerHolderCreator", creator))
         // Forwards each creator to SimpleHolderPackage, logging the call and the creator first.
-        SimpleHolderPackage.register(creator)
+        SimpleHolderPackage.registerHolderCreator(creator)
     }
 }

@@ -78,7 +78,7 @@ class ChannelSeltaDexApiImpl : IChannelSeltaDexApi() {
     override fun showSeltaDexComponent(context: Context, manager: FragmentManager, bundle: Bundle, userCardViewCreator: (() -> View)?) {
         DartsApi.getDartsNullable(SeltaDexComponentLauncher::class.java)
             ?.showSeltaDexComponent(context, manager, bundle)
-        ChannelSeltaDexComponent.setUserCardViewCreator(userCardViewCreator)
+        ChannelSeltaDexComponent.setUserCardCenterViewCreator(userCardViewCreator)
     }
 
 }

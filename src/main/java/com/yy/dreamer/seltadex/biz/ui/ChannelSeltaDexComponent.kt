@@ -241,7 +241,7 @@ open class ChannelSeltaDexComponent: DreamerBaseBottomSheetDialogComponent() {
         // The window fills the screen, with its content anchored to the bottom.
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         if (NavigationBarUtils.hasNavigationBar()){
-            dialog.window?.navigationBarColor = ResourceUtil.getColor2(R.color.channel_color_464475)
+            dialog.window?.navigationBarColor = ResourceUtil.getColor(R.color.channel_color_464475)
         }
 
         return dialog

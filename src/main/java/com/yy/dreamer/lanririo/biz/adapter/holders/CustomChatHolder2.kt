@@ -133,7 +133,7 @@ class CustomChatHolder2(mContext: Context?, parent: ViewGroup?, layoutId: Int) :
      */
     private fun loadGiftIcon(stringBuilder: SpannableStringBuilder, start: Int, end: Int,
                              icon: ChatIcon, rootView: TextView) {
-        val context = mRootView.context
+        val context = rootView.context
         val iconWidth = ScreenUtil.dp2px(context, icon.width)
         val iconHeight = ScreenUtil.dp2px(context, icon.height)
 
@@ -155,7 +155,7 @@ class CustomChatHolder2(mContext: Context?, parent: ViewGroup?, layoutId: Int) :
             val spans: Array<AlignedImageSpan>? = stringBuilder.getSpans(start, end, AlignedImageSpan::class.java)
             spans?.forEach { stringBuilder.removeSpan(it) }
 
-            val drawable = BitmapDrawable(mRootView.context.resources, bitmap)
+            val drawable = BitmapDrawable(rootView.context.resources, bitmap)
             drawable.setBounds(0, 0, iconWidth, iconHeight)
             stringBuilder.setSpan(AlignedImageSpan(drawable, 0f, 0f), start, end,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

@@ -69,7 +69,7 @@ class GameCardHolder constructor(mContext: Context?, parent: ViewGroup?, layoutI
         findView(R.id.tv_copy).setOnClickListener {
             if (!gameNickName.isNullOrEmpty()) {
                 ToastUtil.show("已复制")
-                ClipboardUtil.copy(mView.context, "gameNick", gameNickName!!)
+                ClipboardUtil.copy(rootView.context, "gameNick", gameNickName!!)
             }
         }
         ImageLoader.loadImage(findView(R.id.game_card_icon) as ImageView, extra["icon"], R.drawable.chat_game_bg)

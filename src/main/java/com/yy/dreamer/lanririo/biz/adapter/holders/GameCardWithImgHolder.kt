@@ -70,7 +70,7 @@ class GameCardWithImgHolder : BaseChatViewHolder {
         findView(R.id.copy_nick).setOnClickListener { v ->
             gameNickName?.takeIf { it.isNotEmpty() }?.also {
                 ToastUtil.show("已复制")
-                ClipboardUtil.copyText(mView.context, "gameNick", it)
+                ClipboardUtil.copyText(rootView.context, "gameNick", it)
             }
         }
         ImageLoader.load(

@@ -44,7 +44,7 @@ class GifChatHolder(mContext: Context?, parent: ViewGroup?, layoutId: Int) :
             if(gifMedia.size > 0) {
                 val url = gifMedia[0].content
                 val loadFile = { link: String ->
-                    ImageManager.instance().loadFile(mView.context, link, { drawable: GifDrawable ->
+                    ImageManager.instance().loadFile(rootView.context, link, { drawable: GifDrawable ->
                         drawable.let { d ->
 
                             val newSize = GifImageMediaFilter.computeScaledSize(
@@ -84,7 +84,7 @@ class GifChatHolder(mContext: Context?, parent: ViewGroup?, layoutId: Int) :
                 // Opens the media display with the same GIF url that was loaded.
                 image.setOnClickListener {
                     // If the context resolves to no activity, the click does nothing.
-                    val activity = ActivityHelper.getActivityX(mView.context) ?: return@setOnClickListener
+                    val activity = ActivityHelper.getActivityX(rootView.context) ?: return@setOnClickListener
                     val bundle = Bundle()
                     bundle.putString("url", url)
                     FragmentUtils2.showFragment(

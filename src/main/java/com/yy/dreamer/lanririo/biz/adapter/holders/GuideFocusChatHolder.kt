@@ -44,7 +44,7 @@ class GuideFocusChatHolder(val mContext: Context?, parent: ViewGroup?, layoutId:
         Logger.d(logTag, "ChannelMessage=$obj")
         val message = checkXmlMessage(obj)
         val text = message.text
-        val tv = getView<TextView>(R.id.txt)
+        val tv = findView(R.id.txt) as TextView
         tv?.textDirection = View.TEXT_DIRECTION_LTR
         val sbText = SpannableStringBuilder(text)
         val roomController = ServiceLocator.getService(RoomController::class.java)

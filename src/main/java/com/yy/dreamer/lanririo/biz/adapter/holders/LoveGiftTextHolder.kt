@@ -31,8 +31,8 @@ class LoveGiftTextHolder(val mContext: Context?, parent: ViewGroup?, layoutId: I
             return
         }
 
-        (findViewById(R.id.upv) as UserPropertyView).bindData(data)
-        val tvChatText = findViewById(R.id.tv_channel_gift_text) as TextView
+        (findView(R.id.upv) as UserPropertyView).bindData(data)
+        val tvChatText = findView(R.id.tv_channel_gift_text) as TextView
 
         // 道具礼物文本消息
         val loveTips: String = "使用了 giftIcon x${data.giftAmount}"

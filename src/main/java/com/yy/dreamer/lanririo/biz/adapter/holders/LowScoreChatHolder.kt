@@ -35,8 +35,8 @@ import java.util.regex.Pattern
 class LowScoreChatHolder(mContext: Context?, parent: ViewGroup?, layoutId: Int) : BaseChatViewHolder(mContext, parent, layoutId) {
     private val TAG = "LowScoreChatHolder"
     override fun bindData(data: ChannelMessage, position: Int) {
-        (findViewById(R.id.upv) as UserPropertyView).bindData(data)
-        val textTv: TextView? = findViewById(R.id.tv_low_score_gift_text) as? TextView
+        (findView(R.id.upv) as UserPropertyView).bindData(data)
+        val textTv: TextView? = findView(R.id.tv_low_score_gift_text) as? TextView
         // The cast checks only that the value is a MutableList. Element types are not checked
         // until each item is read.
         val chatInfos = data.data as? MutableList<CustomChatItem>

@@ -27,7 +27,7 @@ class MultiUserSubOrdinationMsgHolder(mContext: Context?, parent: ViewGroup?, la
         // For rich text this rewrites data.text in place and returns the same object, so the
         // long-press below also posts the converted text.
         val newData = checkXmlMessage(data)
-        val txt = findViewById(R.id.txt) as TextView
+        val txt = findView(R.id.txt) as TextView
 
         // Forced left-to-right so that mixed-script text does not flip its order.
         txt.textDirection = TextView.TEXT_DIRECTION_LTR //设置左对齐

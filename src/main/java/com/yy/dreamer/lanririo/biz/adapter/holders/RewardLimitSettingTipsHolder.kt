@@ -21,7 +21,7 @@ class RewardLimitSettingTipsHolder(val mContext: Context?, parent: ViewGroup?, l
     BaseChatViewHolder(mContext, parent, layoutId) {
 
     override fun bindData(data: ChannelMessage?, position: Int) {
-        val itemView = getView(R.id.tv_reward_limit_setting_tips) as TextView? ?: return
+        val itemView = findView(R.id.tv_reward_limit_setting_tips) as TextView? ?: return
 
         val tips = "系统提醒：前往 互动工具-打赏限额 可设置送礼额度哦，前往设置"
         val colorTips = "前往设置"

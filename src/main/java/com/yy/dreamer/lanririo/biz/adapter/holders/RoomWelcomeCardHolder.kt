@@ -25,7 +25,7 @@ class RoomWelcomeCardHolder(mContext: Context?, parent: ViewGroup?, layoutId: In
 
     override fun bindData(obj: ChannelMessage, position: Int) {
         LogInjectManager.info("Inject_RoomWelcomeCardHolder", arrayOf<Any?>("bindData", obj, position))
-        val imageView = getView(R.id.image) as ImageView
+        val imageView = findView(R.id.image) as ImageView
         var gifUri = obj.gifUri
         // A null or empty gifUri hides the image and clears its drawable, so the view does not
         // keep showing an earlier image.
