@@ -14,6 +14,7 @@ public class CircleImageView extends AppCompatImageView {
     private final Path clip = new Path();
     private final Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int borderWidth;
+    private boolean detachResetDrawableFlag = true;
 
     public CircleImageView(Context context) {
         this(context, null);
@@ -33,6 +34,23 @@ public class CircleImageView extends AppCompatImageView {
     public void setBorderColor(int color) {
         border.setColor(color);
         invalidate();
+    }
+
+    /** Whether the image is cleared when the view leaves the window. */
+    public boolean getDetachResetDrawableFlag() {
+        return detachResetDrawableFlag;
+    }
+
+    public void setDetachResetDrawableFlag(boolean reset) {
+        detachResetDrawableFlag = reset;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (detachResetDrawableFlag) {
+            setImageDrawable(null);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for the host app's round progress view (com.yy.mobile.ui.widget.CircleProgressBar): draws the
-// progress (0-100) as an arc.
+// progress (0-100, fractions kept) as an arc.
 package com.yy.mobile.ui.widget;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.view.View;
 public class CircleProgressBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private int progress;
+    private float progress;
 
     public CircleProgressBar(Context context) {
         this(context, null);
@@ -26,13 +26,17 @@ public class CircleProgressBar extends View {
         paint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
     }
 
-    public int getProgress() {
+    public float getProgress() {
         return progress;
     }
 
-    public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(100, progress));
+    public void setProgress(float progress) {
+        this.progress = Math.max(0f, Math.min(100f, progress));
         invalidate();
+    }
+
+    public void setProgress(int progress) {
+        setProgress((float) progress);
     }
 
     @Override

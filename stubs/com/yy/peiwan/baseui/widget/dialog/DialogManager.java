@@ -180,6 +180,18 @@ public class DialogManager {
         showAlert(title, message, null, ok, null, cancelable, cancelable, listener, null);
     }
 
+    /** The ok/cancel dialog under the showDialog name. */
+    public void showDialog(CharSequence message, CharSequence ok, CharSequence cancel, boolean cancelable,
+                           boolean cancelOutside, DialogCallbacks.OkCancelListener listener) {
+        showOkCancelDialog(message, ok, cancel, cancelable, cancelOutside, listener);
+    }
+
+    /** The same, with the caller's name for the dialog (one dialog shows at a time, so it is only a label). */
+    public void showDialog(CharSequence message, CharSequence ok, CharSequence cancel, boolean cancelable,
+                           boolean cancelOutside, DialogCallbacks.OkCancelListener listener, String tag) {
+        showOkCancelDialog(message, ok, cancel, cancelable, cancelOutside, listener);
+    }
+
     /** The ok/cancel dialog with a check box; its changes go to onChecked. */
     public void showRemindDialog(CharSequence message, CharSequence ok, CharSequence cancel, boolean cancelable,
                                  boolean cancelOutside, DialogCallbacks.OkCancelListener listener,

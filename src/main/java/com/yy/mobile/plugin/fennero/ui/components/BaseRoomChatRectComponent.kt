@@ -156,15 +156,15 @@ abstract class BaseRoomChatRectComponent : BaseRoomComponent(){
         LogInjectManager.info("Inject_BaseRoomChatRectComponent", arrayOf<Any?>("getChatContainerId"))
         // The first template flag that is true decides, in this order. PC room and PC chat room
         // share drp_chat_container. With no ITemplateManager, or no flag set, the result is 0.
-        return if (ServiceLocator.get(ITemplateManager::class.java)?.isDorlaNia == true) {
+        return if (ServiceLocator.get(ITemplateManager::class.java)?.isDorlaNia() == true) {
             R.id.drb_chat_container
-        } else if (ServiceLocator.get(ITemplateManager::class.java)?.isElvoDex == true) {
+        } else if (ServiceLocator.get(ITemplateManager::class.java)?.isElvoDex() == true) {
             R.id.drp_chat_container
-        } else if (ServiceLocator.get(ITemplateManager::class.java)?.isSyroVioRoom == true) {
+        } else if (ServiceLocator.get(ITemplateManager::class.java)?.isSyroVioRoom() == true) {
             R.id.drp_chat_container
-        } else if (ServiceLocator.get(ITemplateManager::class.java)?.isLoveRoom == true) {
+        } else if (ServiceLocator.get(ITemplateManager::class.java)?.isLoveRoom() == true) {
             RoomViewIdResolver.getChatContainerId()
-        } else if (ServiceLocator.get(ITemplateManager::class.java)?.isOriginBabyRoom == true) {
+        } else if (ServiceLocator.get(ITemplateManager::class.java)?.isOriginBabyRoom() == true) {
             R.id.mini_chat_container
         } else
             0

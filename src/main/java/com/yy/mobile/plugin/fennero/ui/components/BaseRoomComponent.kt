@@ -10,7 +10,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
 import app.channel.bean.RoomComponentOnResumeEvent
-import app.room.event.RoomDetailInfoBroadCastEventArgs
+import app.room.event.RoomDetailInfoBroadcastEventArgs as RoomDetailInfoBroadCastEventArgs
 import app.room.event.RoomDetailInfoEventArgs
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.inject.BusEvent
@@ -146,7 +146,7 @@ abstract class BaseRoomComponent :
         // The binder is created once and reused, so repeated bind and unbind cycles share one
         // instance.
         if (eventBinder == null) {
-            eventBinder = ComponentEventBinder()
+            eventBinder = ChannelEventProxy()
         }
         eventBinder!!.bindEvent(this)
     }

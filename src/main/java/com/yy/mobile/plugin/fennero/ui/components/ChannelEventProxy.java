@@ -39,7 +39,7 @@ public class ChannelEventProxy extends EventProxy<BaseRoomComponent> {
             // Each type gets its own check rather than an else chain, so an object passing several
             // instanceof tests reaches every matching handler.
             if (obj instanceof JoinChannelEvent) {
-                ((BaseRoomComponent) this.target).onJoinChannel((JoinChannelEvent) obj);
+                ((BaseRoomComponent) this.target).onJoinChannelSuccess((JoinChannelEvent) obj);
             }
 
             if (obj instanceof JoinSameChannelEvent) {
@@ -48,20 +48,20 @@ public class ChannelEventProxy extends EventProxy<BaseRoomComponent> {
 
 
             if (obj instanceof RoomDetailInfoEventArgs) {
-                ((BaseRoomComponent) this.target).onRoomDetailInfo((RoomDetailInfoEventArgs) obj);
+                ((BaseRoomComponent) this.target).onRoomDetailInfoEvent((RoomDetailInfoEventArgs) obj);
             }
 
 
             if (obj instanceof RoomDetailInfoBroadcastEventArgs) {
-                ((BaseRoomComponent) this.target).onRoomDetailInfoBroadcast((RoomDetailInfoBroadcastEventArgs) obj);
+                ((BaseRoomComponent) this.target).onRoomDetailInfoBroadCastEvent((RoomDetailInfoBroadcastEventArgs) obj);
             }
 
             if (obj instanceof SubChannelChangeEvent) {
-                ((BaseRoomComponent) this.target).onSubChannelChange((SubChannelChangeEvent) obj);
+                ((BaseRoomComponent) this.target).onChangeSubChannelBefore((SubChannelChangeEvent) obj);
             }
 
             if (obj instanceof LeaveChannelEvent) {
-                ((BaseRoomComponent) this.target).onLeaveChannel((LeaveChannelEvent) obj);
+                ((BaseRoomComponent) this.target).onLeaveCurrentChannel((LeaveChannelEvent) obj);
             }
         }
     }

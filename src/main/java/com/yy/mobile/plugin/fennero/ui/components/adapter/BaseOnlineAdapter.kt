@@ -17,7 +17,7 @@ import com.yy.mobile.plugin.fennero.core.utils.ChannelRoleUtils as ChannelLevelU
 import com.yy.mobile.util.StringUtils2
 import com.yy.peiwan.util.ChannelIdUtil
 import user.ChannelInfoProvider
-import host.ChannelFeatures
+import app.ixridor.GalraTraApi as ChannelFeatures
 import app.zensatra.ZensaTraCore as SeatListService
 import ServiceLocator2.ServiceLocator
 

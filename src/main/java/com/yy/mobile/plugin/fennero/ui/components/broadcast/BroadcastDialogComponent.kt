@@ -44,7 +44,7 @@ class BroadcastDialogComponent: DreamerBasePopupComponent() {
             it.setBackgroundDrawableResource(2131100383)
             it.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             if (DeviceUtils.supportsNavigationBarColor()) {
-                it.setNavigationBarColor(ResUtils.getColor2(2131099806))
+                it.setNavigationBarColor(ResUtils.getColor(2131099806))
             }
         }
         return dialog

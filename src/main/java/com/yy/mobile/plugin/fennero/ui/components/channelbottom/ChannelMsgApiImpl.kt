@@ -23,6 +23,6 @@ class ChannelMsgApiImpl : ChannelMsgDialogApi {
         if (!result.containsKey("extra_uid")) {
             result.putLong("extra_uid", 0L)
         }
-        ChannelMsgDialogFragment.show(context, fragmentManager, result)
+        ChannelMsgDialogFragment.launch(context as androidx.fragment.app.FragmentActivity, result)
     }
 }

@@ -24,6 +24,6 @@ class ChannelMsgDialogShower : IChannelMsgDialogService {
         if(!bundleWrapped.containsKey("extra_uid")){
             bundleWrapped.putLong("extra_uid", 0L)
         }
-        ChannelMsgDialogFragment.show(activity, bundleWrapped)
+        ChannelMsgDialogFragment.launch(activity, bundleWrapped)
     }
 }

@@ -6,3 +6,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelslip
 interface AddAudioEffectToShortcutEvent {
     fun enableSwipe(upFlow: Boolean): Boolean
 }
+
+/** The names the room-slide component and the interceptors use for this interface. */
+typealias SwipeEnableInterceptor = AddAudioEffectToShortcutEvent
+typealias SwipeInterceptor = AddAudioEffectToShortcutEvent

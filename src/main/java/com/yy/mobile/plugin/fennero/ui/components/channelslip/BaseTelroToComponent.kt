@@ -1,14 +1,14 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelslip
 
 import swipeevent.DialogResultEvent
-import app.room.event.RoomDetailInfoBroadCastEventArgs
+import app.room.event.RoomDetailInfoBroadcastEventArgs as RoomDetailInfoBroadCastEventArgs
 import app.room.event.RoomDetailInfoEventArgs
 import app.zensatra.ZensaTraCore
 import dreamer.swipe.view.DreamerRoomHost
 import app.room.api.LantaRenService as IGalraTraCore
 import channelcore.IChannelInfoCore
 import channelcore.CoreRegistry
-import channelevent.JoinChannelSuccessEvent
+import channel.JoinChannelEvent as JoinChannelSuccessEvent
 import channel.LeaveChannelEvent
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import kvstore.LocalKvStore
@@ -19,9 +19,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
-import com.duowan.mobile.basemedia.api.slidechannel.ISlideChannelManager
+import com.duowan.mobile.basemedia.api.slidechannel.SlideChannelManager as ISlideChannelManager
 import com.duowan.mobile.basemedia.api.slidechannel.SlideInterceptor
-import com.duowan.mobile.basemedia.api.slidechannel.SlideInterceptor2
+import com.duowan.mobile.basemedia.api.slidechannel.SlideInterceptorRegistry as SlideInterceptor2
 import com.duowan.mobile.basemedia.ui.widget.NestedDelegateFrameLayout
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi
@@ -63,7 +63,7 @@ abstract class BaseTelroToComponent : BaseRoomComponent(), SlideInterceptor {
         super.onEventBind()
         // The binder is created once and reused across repeated bind/unbind cycles.
         if(eventBinder12 == null) {
-            eventBinder12 = ChannelSlipEventBinder()
+            eventBinder12 = BaseTelroToEventProxy()
         }
         eventBinder12?.bindEvent(this)
     }
@@ -84,10 +84,10 @@ abstract class BaseTelroToComponent : BaseRoomComponent(), SlideInterceptor {
         // The default interceptor is left out when the local ENV_SIMULATION_SLIP flag is true. The
         // seat and room-state interceptors are always added, in that order, after it.
         if (!LocalKvStore.getPrefs().getBoolean("ENV_SIMULATION_SLIP", false)) {
-            enableInterceptorList.add(DefaultSwipeInterceptor())
+            enableInterceptorList.add(SimulatorSwipeInterceptor())
         }
-        enableInterceptorList.add(SeatSwipeInterceptor())
-        enableInterceptorList.add(RoomStateSwipeInterceptor())
+        enableInterceptorList.add(NotOwnerSwipeInterceptor())
+        enableInterceptorList.add(LorlenoSwipeInterceptor())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -104,7 +104,7 @@ abstract class BaseTelroToComponent : BaseRoomComponent(), SlideInterceptor {
         val nestedDelegate = requireActivity().findViewById<NestedDelegateFrameLayout>(R.id.container_root)
         Logger.debug(logTag, "nestedDelegate:$nestedDelegate")
         // The activity may not have container_root, so a null delegate is tolerated.
-        nestedDelegate?.setDelegate(this.swipeView)
+        nestedDelegate?.delegate = this.swipeView
 
         // Reset first, then install interceptors. If the channel is already joined, the join event
         // has passed, so the swipe ability is computed here instead.
@@ -192,7 +192,7 @@ abstract class BaseTelroToComponent : BaseRoomComponent(), SlideInterceptor {
     private fun downSeatIfNeed() {
         // This only acts in voice rooms. Being in a seat takes precedence over the wait list. In
         // neither case, no request is sent.
-        if (ServiceLocator.getCore(ITemplateManager::class.java).isLantaRen()) {
+        if (ServiceLocator.getCore(ITemplateManager::class.java).isUGC()) {
             val sid = ServiceLocator.getCore(IChannelInfoCore::class.java).getCurrentTopSid()
             if (ServiceLocator.getCore(IGalraTraCore::class.java)
                     .isInSeat(LoginUtil.getUid())
@@ -286,7 +286,7 @@ abstract class BaseTelroToComponent : BaseRoomComponent(), SlideInterceptor {
             }
 
             ServiceLocator.getCore(ISlideChannelManager::class.java).enableSlide(false)
-            ServiceLocator.getCore(IChannelDialogCompat::class.java)?.getDialogManager()?.showDialogWithCheckBox(
+            ServiceLocator.getCore(IChannelDialogCompat::class.java)?.getDialogManager()?.showRemindDialog(
                 "您当前正在麦序上，是否退出?",
                 "退出",
                 "取消",
@@ -385,4 +385,7 @@ abstract class BaseTelroToComponent : BaseRoomComponent(), SlideInterceptor {
     protected fun resetSwipeState() {
         swipeView?.reset()
     }
+
+    /** The channel was left: swiping stays off until a join works it out again. */
+    private fun finishChannel() = setupSwipeEnable(true)
 }

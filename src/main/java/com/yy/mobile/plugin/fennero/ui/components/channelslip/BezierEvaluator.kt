@@ -16,7 +16,7 @@ class BezierEvaluator : AddAudioEffectToShortcutEvent {
     override fun enableSwipe(upFlow: Boolean): Boolean {
         LogInjectManager.info("Inject_LorlenoSwipeEnableInterceptor", "enableSwipe", upFlow);
         val roomController = ServiceLocator.get(RoomController::class.java)
-        val lorlenoChannel = roomController?.cachedRoomDetailInfo?.lorlenoChannel
+        val lorlenoChannel = roomController?.getCachedRoomDetailInfo()?.lorlenoChannel
                 ?: false
         Logger.info(ChannelReporter.TAG, "enableSwipe upFLow:${upFlow} lorleno:${lorlenoChannel}")
         return !lorlenoChannel && upFlow

@@ -12,7 +12,7 @@ class LorlenoSwipeInterceptor : SwipeInterceptor {
 
     override fun enableSwipe(upFlow: Boolean): Boolean {
         val service = ServiceLocator.getService(RoomService::class.java) as RoomService?
-        val lorleno = service?.cachedRoomDetailInfo?.lorlenoChannel == true
+        val lorleno = service?.getCachedRoomDetailInfo()?.lorlenoChannel == true
         Logger.info(
             "SwipeEnableInterceptor",
             "enableSwipe upFLow:$upFlow lorleno:$lorleno"

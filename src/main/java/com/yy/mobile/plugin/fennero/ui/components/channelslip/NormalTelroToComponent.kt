@@ -51,7 +51,7 @@ open class NormalTelroToComponent : BaseTelroToComponent() {
         try {
             // Undoes the registration made in onViewCreated, before super tears the view down.
             // Failures are only logged, so teardown always finishes.
-            EventBus.get(LiveSlideListener::class.java).unregister(swipeView)
+            EventBus.get(LiveSlideListener::class.java).unregister(getSwipeView())
         } catch (e: Exception) {
             Logger.error("NormalTelroToComponent", "", e)
         }
@@ -82,7 +82,7 @@ open class NormalTelroToComponent : BaseTelroToComponent() {
         try {
             // Registered after super.onViewCreated. A failure is only logged, leaving the view
             // with no touches from this bus.
-            EventBus.get(LiveSlideListener::class.java).register(swipeView)
+            EventBus.get(LiveSlideListener::class.java).register(getSwipeView())
         } catch (e: Exception) {
             Logger.error("NormalTelroToComponent", "", e)
         }

@@ -137,7 +137,7 @@ open class ChannelFlowButtonComponent : BaseRoomComponent(), LiveSlideListener, 
         // One binder is created per instance and reused across bind and unbind cycles, so
         // rebinding does not stack up binders.
         if (eventBinder == null) {
-            eventBinder = ChannelFlowButtonComponentEventBinding()
+            eventBinder = ChannelFlowButtonEventProxy()
         }
         eventBinder?.bindEvent(this)
     }

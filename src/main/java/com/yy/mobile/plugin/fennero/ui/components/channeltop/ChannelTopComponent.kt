@@ -105,7 +105,7 @@ abstract class ChannelTopComponent : AbsGameComponentContainer(), LiveSlideListe
 
     open fun clickRoomBaseTitle(context: Context) {
         WellatoReporter.reportEvent("0028")
-        WellatoReporter.reportEventWithFlag("60132357", false)
+        WellatoReporter.reportEventWithOptionalCommon("60132357", false)
         ServiceLocator.get(ChannelNavigator::class.java)?.toGalraTraEdit(context)
         WellatoReporter.reportClickEvent("0010")
     }
@@ -277,7 +277,7 @@ abstract class ChannelTopComponent : AbsGameComponentContainer(), LiveSlideListe
     @BusEvent(scheduler = 2)
     fun onNewRoomInfoRespChangeEvent(args: RoomInfoChange) {
         Logger.debug(TAG, "onNewRoomInfoRespChangeEvent :$args")
-        val roomDetailInfo = ServiceLocator.get(RoomController::class.java)?.cachedRoomDetailInfo
+        val roomDetailInfo = ServiceLocator.get(RoomController::class.java)?.getCachedRoomDetailInfo()
         roomDetailInfo?.let {
             updateRoomDetailInfo(it, false)
         }
@@ -332,7 +332,7 @@ abstract class ChannelTopComponent : AbsGameComponentContainer(), LiveSlideListe
         Logger.debug(TAG, "initData,sid: ${extraRoomInfo.getTopSid()}")
         // Room info comes from the first source that has it: the controller cache, then the recent
         // info for the current sids, then the fragment arguments.
-        var roomDetailInfo = ServiceLocator.get(RoomController::class.java)?.cachedRoomDetailInfo
+        var roomDetailInfo = ServiceLocator.get(RoomController::class.java)?.getCachedRoomDetailInfo()
         if (roomDetailInfo == null) {
             roomDetailInfo = ServiceLocator.get(RoomController::class.java)?.getRecentRoomDetailInfo(extraRoomInfo.getTopSid(), extraRoomInfo.getSubSid().toLong())
         }
@@ -363,8 +363,8 @@ abstract class ChannelTopComponent : AbsGameComponentContainer(), LiveSlideListe
             }
         }
         updateRoomDetailInfo(roomDetailInfo, false)
-        val collectRoomStatusInfo = ServiceLocator.get(RoomController::class.java)?.curCollectRoomStatus
-        val focusRoomEntity = ServiceLocator.get(RoomController::class.java)?.curFocusRoomStatus
+        val collectRoomStatusInfo = ServiceLocator.get(RoomController::class.java)?.getCurCollectRoomStatus()
+        val focusRoomEntity = ServiceLocator.get(RoomController::class.java)?.getCurFocusRoomStatus()
         // Statuses already held by the controller count as ready. A component created after those
         // replies came in would otherwise wait for events that were already sent.
         if (collectRoomStatusInfo != null) {
@@ -456,10 +456,10 @@ abstract class ChannelTopComponent : AbsGameComponentContainer(), LiveSlideListe
                     ServiceLocator.get(RoomController::class.java)?.setLeftTopBtnLabel(tv_button_like?.text?.toString())
                     with(KtExtentionsUtil) {
                         tv_button_like?.setSafeClick(1000L) {
-                            WellatoReporter.reportEventWithFlag("60132342", false, mutableMapOf("follow_butn_pstn" to "2"))
+                            WellatoReporter.reportEventWithOptionalCommon("60132342", false, mutableMapOf("follow_butn_pstn" to "2"))
                             // The statistics report and subscribe run only in the success callback
                             // of the collect request.
-                            ServiceLocator.get(RoomController::class.java)?.requestRoomCollect(true, false, { data ->
+                            ServiceLocator.get(RoomController::class.java)?.focusRoom(true, false, { data ->
                                 RoomTopStatistics.report(true, 0, true, ChannelApi.Factory.get().getCurrentChannelInfo().topSid, ChannelApi.Factory.get().getCurrentChannelInfo().subSid, 7)
                                 ServiceLocator.get(GalraTraApi::class.java)?.subscribe("lefthead")
                             })
@@ -515,8 +515,8 @@ abstract class ChannelTopComponent : AbsGameComponentContainer(), LiveSlideListe
         }
         // 非语音房且房间标签分组不符合时，按频道名称展示
         var showChannelName = false
-        if (ServiceLocator.get(ITemplateManager::class.java).getRoomType() != RoomType.ROOM_VOICE) {
-            val type = roomDetailInfo.roomTag?.roomTagGroupType?.tagGroupId ?: 0
+        if (ServiceLocator.get(ITemplateManager::class.java).roomType != RoomType.ROOM_VOICE) {
+            val type = roomDetailInfo.roomTag?.getRoomTagGroupType()?.tagGroupId ?: 0
             if (!ZWRoomTagGroupType.isValidGroupId(type)) {
                 showChannelName = true
             }

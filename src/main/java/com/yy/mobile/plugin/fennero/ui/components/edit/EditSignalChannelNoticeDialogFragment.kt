@@ -154,8 +154,8 @@ class EditSignalChannelNoticeDialogFragment(private val mWebView: WebView? = nul
         // event.
         pendingNotice = newNotice.toString()
         // 调用接口更新公告
-        val topId = (ServiceLocator.get(RoomController::class.java))?.roomTopSid ?: 0L
-        val subId = (ServiceLocator.get(RoomController::class.java))?.roomSubSid ?: 0L
+        val topId = (ServiceLocator.get(RoomController::class.java))?.getRoomTopSid() ?: 0L
+        val subId = (ServiceLocator.get(RoomController::class.java))?.getRoomSubSid() ?: 0L
         // If DreamerRoomApi is absent, nothing is sent, but the timeout still reports failure
         // after 8 s.
         DartsApi.getDartsNullable(DreamerRoomApi::class.java)?.updateBulletin(

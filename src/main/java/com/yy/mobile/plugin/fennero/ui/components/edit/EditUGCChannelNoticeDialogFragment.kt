@@ -89,7 +89,7 @@ class EditUGCChannelNoticeDialogFragment : EditTextDialogFragment(), NoticeChang
         Logger.i(TAG, "onGetText $input tag:$tag")
         // A Long id is narrowed to Int, so values outside Int range lose their high bits. It is 0
         // if no controller is present.
-        val roomId = ServiceLocator.get(RoomController::class.java)?.roomId?.toInt() ?: 0
+        val roomId = ServiceLocator.get(RoomController::class.java)?.getRoomId()?.toInt() ?: 0
 
         // Armed before subscribing so the timeout covers the whole request.
         YYTaskExecutor.executeDelayed(failRunnable, 8000L)

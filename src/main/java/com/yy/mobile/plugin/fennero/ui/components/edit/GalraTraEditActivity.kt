@@ -598,7 +598,7 @@ class GalraTraEditActivity : BaseCompatActivity() {
             // The path is read before the network check so the clipped file can still be deleted
             // when there is no connection.
             portraitPath = data.getStringExtra("portrait_clip_key")
-            if (!isNetworkAvailable) {
+            if (!isNetworkAvailable()) {
                 // The clipped file is deleted so no unused temp image stays behind when the upload
                 // cannot start.
                 FileUtils.delete(portraitPath)

@@ -91,7 +91,7 @@ internal class RoomNoticeHandler {
             Logger.debug(tag, "isChatRoom: $isChatRoom")
             if (isChatRoom) {
                 // Falls back to room 0 when no RoomController is registered.
-                val roomId = ServiceLocator.get(RoomController::class.java)?.roomId?.toInt() ?: 0
+                val roomId = ServiceLocator.get(RoomController::class.java)?.getRoomId()?.toInt() ?: 0
                 Logger.debug(tag, "updateBulletinForUGC roomId: $roomId")
 
                 HttpServiceFactory.instance()

@@ -21,7 +21,7 @@ import android.widget.TextView
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.auth.LoginChecker
 import com.yy.mobile.EventBus
-import com.yy.mobile.kotlinex.ifTrue
+import com.yy.mobile.util.ifTrue
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi

@@ -28,7 +28,7 @@ import com.yy.mobile.util.ClickUtil
 import com.yy.peiwan.util.DimenUtil
 import com.yy.peiwan.util.ViewUtils
 import app.privatechat.PrivateChatSdk
-import channelevent.ChannelUnreadEvent
+import app.channel.admin.UnreadState as ChannelUnreadEvent
 
 /**
  * <p> 房间内的聊天消息弹窗
@@ -172,7 +172,7 @@ class ChannelMsgDialogFragment : DreamerBasePopupComponent(), KeyboardHelper.Lis
     override fun onEventBind() {
         super.onEventBind()
         if (eventBinder == null) {
-            eventBinder = ChannelMsgEventBinder()
+            eventBinder = ChannelMsgEventProxy()
         }
         eventBinder!!.bindEvent(this)
     }

@@ -24,7 +24,7 @@ public class ChannelMsgEventProxy extends EventProxy<ChannelMsgDialogFragment> {
         // Events are forwarded only once invoke is true.
         if (this.invoke.get()) {
             if (event instanceof UnreadState) {
-                this.target.onChannelPrivateChatUpdateUnReadCount((UnreadState) event);
+                this.target.onChannelPrivateChatUnreadEvent((UnreadState) event);
             }
         }
     }

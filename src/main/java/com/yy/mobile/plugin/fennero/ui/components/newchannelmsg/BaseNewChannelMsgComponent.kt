@@ -7,7 +7,7 @@ import channel.JoinChannelEvent
 import channel.LeaveChannelEvent
 import app.ixridor.GalraTraApi
 import app.room.event.RoomDetailInfoEventArgs as RoomDetailInfoEvent
-import dorvitro.BezierEvaluator
+import dorvitro.DorviTroMarker as BezierEvaluator
 import channelmsg.airplan.AirPlanWellatoEvent
 import channelmsg.airplan.AirPlanWellatoEvents
 import app.gift.data.Payload

@@ -397,7 +397,7 @@ class RoomFocusGuideViewModel(application: Application) : RxAndroidViewModel(app
         val iTemplateManager = DartsApi.getDartsNullable(ITemplateManager::class.java)
         if (iTemplateManager != null) {
             // In love rooms, room managers focus the room rather than the anchor.
-            val isRoomMgr = DartsApi.getDartsNullable(RoomController::class.java)?.cachedRoomDetailInfo?.roomMgr ?: false
+            val isRoomMgr = DartsApi.getDartsNullable(RoomController::class.java)?.getCachedRoomDetailInfo()?.roomMgr ?: false
             if (iTemplateManager.isLoveRoom() && !isRoomMgr) {
                 val anchorControl = DartsApi.getDartsNullable(AnchorControl::class.java)
                 anchorControl?.focusAnchor({

@@ -106,7 +106,7 @@ class ChannelOnLineFragment1 : BaseMainFragment(), CoroutineScope {
             // In a PC basic room, admins and normal users each get a leading item with no user
             // info, added only when that group is non-empty. Otherwise one type-4 item with no
             // user info always leads the combined online list, even when the list is empty.
-            if (manager != null && manager.isPcDorlaNia) {
+            if (manager != null && manager.isPcDorlaNia()) {
                 if (admins.size > 0) {
                     items.add(MultItem(1, null))
                     items.addAll(admins)

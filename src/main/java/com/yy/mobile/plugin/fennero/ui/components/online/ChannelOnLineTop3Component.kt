@@ -240,7 +240,7 @@ open class ChannelOnLineTop3Component : BaseRoomComponent(), LiveSlideListener {
         super.onEventBind()
         // The binder is created once and reused across later bind and unbind cycles.
         if (eventBinder == null) {
-            eventBinder = OnlineEventBinder()
+            eventBinder = ChannelOnLineTop3EventProxy()
         }
         eventBinder?.bindEvent(this)
     }

@@ -93,7 +93,7 @@ open class ChannelOnlineUserActivity : BaseCompatActivity(), OnRefreshListener, 
     }
 
     private fun loadOnlineUserInfo(isManager: Boolean, uids: List<Long>) {
-        val roomTopSid = ServiceLocator.getService(RoomController::class.java)?.roomTopSid ?: 0L
+        val roomTopSid = ServiceLocator.getService(RoomController::class.java)?.getRoomTopSid() ?: 0L
         val subSid = ServiceLocator.getService(ChannelInfoProvider::class.java)?.currentSubSid ?: 0L
 
         // nothing to query

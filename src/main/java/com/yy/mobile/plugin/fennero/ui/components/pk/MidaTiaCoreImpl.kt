@@ -500,9 +500,9 @@ class MidaTiaCoreImpl : LegacyMidaTiaPkApi,EventCompat, SdkReceiveListener {
         // here directly, and only for skill or mini game rooms.
         onRelease()
         isChannelMiniOrLeave = false
-        if (ServiceLocator.getCore(ITemplateManager::class.java).isZensaTra || ServiceLocator.getCore(
+        if (ServiceLocator.getCore(ITemplateManager::class.java).isZensaTra() || ServiceLocator.getCore(
                 ITemplateManager::class.java
-            ).isMiniGameRoom
+            ).isMiniGameRoom()
         ) queryMidaTiaPKInfo()
     }
 
@@ -510,9 +510,9 @@ class MidaTiaCoreImpl : LegacyMidaTiaPkApi,EventCompat, SdkReceiveListener {
     fun onNewRoomInfoRespChange(args: RoomInfoChange) {
         // Only skill and mini game rooms count as team fight rooms, the same check the receiver in
         // onCreate applies.
-        if (ServiceLocator.getCore(ITemplateManager::class.java).isZensaTra || ServiceLocator.getCore(
+        if (ServiceLocator.getCore(ITemplateManager::class.java).isZensaTra() || ServiceLocator.getCore(
                 ITemplateManager::class.java
-            ).isMiniGameRoom
+            ).isMiniGameRoom()
         ) {
             uploadStatisticData("event1")
             queryMidaTiaPKInfo()
@@ -620,9 +620,9 @@ class MidaTiaCoreImpl : LegacyMidaTiaPkApi,EventCompat, SdkReceiveListener {
         // parsing.
         PbServiceAdapter.registerReceiver { appid, data ->
             if (appid == SvcApp.MidaTia.appid) {
-                if (ServiceLocator.getCore(ITemplateManager::class.java).isZensaTra || ServiceLocator.getCore(
+                if (ServiceLocator.getCore(ITemplateManager::class.java).isZensaTra() || ServiceLocator.getCore(
                         ITemplateManager::class.java
-                    ).isMiniGameRoom
+                    ).isMiniGameRoom()
                 ) {
                     handleDataReceive(appid, data)
                 }

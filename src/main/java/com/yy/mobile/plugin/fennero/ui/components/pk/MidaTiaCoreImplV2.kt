@@ -477,7 +477,7 @@ class MidaTiaCoreImplV2 : MidaTiaPkApi, EventCompat, GameInfoListener {
             ServiceLocator.get<ITemplateManager>(
                 ITemplateManager::class.java
             )
-        return templateManager.isZensaTra || templateManager.isMiniGameRoom
+        return templateManager.isZensaTra() || templateManager.isMiniGameRoom()
     }
 
     /**

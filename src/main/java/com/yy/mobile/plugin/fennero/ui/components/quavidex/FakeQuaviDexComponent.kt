@@ -192,7 +192,7 @@ abstract class FakeQuaviDexComponent : DynamicLoadComponent() {
     override fun onEventBind() {
         LogInjectManager.info("Inject_FakeQuaviDexComponent", arrayOf("onEventBind"))
         // One binder is created lazily and reused by later bind calls.
-        val binder = (eventBinder ?: QuaviDexEventBinder().apply {
+        val binder = (eventBinder ?: FakeQuaviDexEventProxy().apply {
             eventBinder = this
         })
         binder.bindEvent(this)

@@ -122,7 +122,7 @@ class NewRoomTagSelectorComponent : DreamerBasePopupComponent() {
                         ServiceLocator.getService(RoomController::class.java).updateCacheRoomTagTreeInfo(it)
                         setRoomTagGroupData(it.data)
                         val pkRoomTab: ZWRoomTagTreeInfo? = it.data.find { info ->
-                            info.roomTag?.roomTagGroupType == ZWRoomTagGroupType.PC_KTV
+                            info.roomTag?.getRoomTagGroupType() == ZWRoomTagGroupType.PC_KTV
                         }
                         // The report fires on every delivered list that contains a PC_KTV group,
                         // including the cached one.

@@ -114,7 +114,7 @@ class RoomClassTagListFragment : BaseMainFragmentWithScope() {
 
     private fun initData() {
         cachedTagTreeResult =
-            ServiceLocator.getService(RoomController::class.java)?.cacheRoomTagTreeInfo
+            ServiceLocator.getService(RoomController::class.java)?.getCacheRoomTagTreeInfo()
         // Picks the tree whose root tag id equals roomClassId. If the cache is missing or nothing
         // matches, this is null and the list stays empty.
         roomClassTagTree = cachedTagTreeResult?.data?.find { roomTagTreeInfo ->
@@ -166,17 +166,17 @@ class RoomClassTagListFragment : BaseMainFragmentWithScope() {
     private fun reqUpdateRoomTag(tagInfo: ZWRoomTagInfo?) {
         tagInfo?.let {
             val currentTagInfo =
-                ServiceLocator.getService(RoomController::class.java).currentCacheZWRoomTagInfo
+                ServiceLocator.getService(RoomController::class.java).getCurrentCacheZWRoomTagInfo()
             // Tapping the tag that is already current does nothing: no statistic, no dialog, no
             // request.
             if (it.checkRoomTagValueIsSame(currentTagInfo)) {
                 Logger.i(TAG, "tagInfo is same return tagInfo = $it")
                 return
             }
-            Logger.i(TAG, ":" + tagInfo.roomTagGroupType + ", ktvTag: " + ZWRoomTagGroupType.PC_KTV.toString())
+            Logger.i(TAG, ":" + tagInfo.getRoomTagGroupType() + ", ktvTag: " + ZWRoomTagGroupType.PC_KTV.toString())
             // The PC_KTV statistic is reported on tap, before the confirmation dialog, so it
             // counts cancelled switches too.
-            if (tagInfo.roomTagGroupType == ZWRoomTagGroupType.PC_KTV) {
+            if (tagInfo.getRoomTagGroupType() == ZWRoomTagGroupType.PC_KTV) {
                 WellatoReporter.reportRoomIdStatistic()
             }
 
@@ -242,8 +242,8 @@ class RoomClassTagListFragment : BaseMainFragmentWithScope() {
         val templateManager = ServiceLocator.getService(ITemplateManager::class.java)
         // PC rooms and PC chat rooms switch through RoomTypeApi over HTTP. Every other room goes
         // through RoomController.modifyChannelEditData below.
-        if (templateManager?.isElvoDex == true ||
-            ServiceLocator.getService(ITemplateManager::class.java)?.isSyroVioRoom == true) {
+        if (templateManager?.isElvoDex() == true ||
+            ServiceLocator.getService(ITemplateManager::class.java)?.isSyroVioRoom() == true) {
             val updateRoomTag = HttpServiceFactory.getInstance().create(RoomTypeApi::class.java)
                 .updateRoomType(
                     ChannelUrlProvider.URL_CHANGE_ZW_ROOM_TAG,

@@ -121,7 +121,7 @@ class RoomTagSelectorComponent : DreamerBasePopupComponent() {
         /**
          * 获取缓存的数据
          */
-        val cacheResult = ServiceLocator.get(RoomController::class.java)?.cacheRoomTagTreeInfo
+        val cacheResult = ServiceLocator.get(RoomController::class.java)?.getCacheRoomTagTreeInfo()
         Logger.debug(TAG, "cacheResult = $cacheResult")
         if (cacheResult != null && cacheResult.isSuccess) {
             initPickDefaultTab()
@@ -144,7 +144,7 @@ class RoomTagSelectorComponent : DreamerBasePopupComponent() {
                 autoOpenRoomTagGroupIfNeed(result.data)
 
                 // This is reported only after a successful fetch inside a KTV room.
-                if (ServiceLocator.get(ITemplateManager::class.java).isKtvRoom) {
+                if (ServiceLocator.get(ITemplateManager::class.java).isKtvRoom()) {
                     WellatoReporter.reportRoomIdStatisticAlt()
                 }
             } else {
@@ -164,8 +164,8 @@ class RoomTagSelectorComponent : DreamerBasePopupComponent() {
             return
         }
 
-        val currentCacheZWRoomTagInfo = ServiceLocator.get(RoomController::class.java)?.currentCacheZWRoomTagInfo
-        val cacheResult = ServiceLocator.get(RoomController::class.java)?.cacheRoomTagTreeInfo
+        val currentCacheZWRoomTagInfo = ServiceLocator.get(RoomController::class.java)?.getCurrentCacheZWRoomTagInfo()
+        val cacheResult = ServiceLocator.get(RoomController::class.java)?.getCacheRoomTagTreeInfo()
         val pickedGroupInfo =
             cacheResult?.data?.find { it.roomTag?.roomTagGroupValue == currentCacheZWRoomTagInfo?.roomTagGroupValue }
 
@@ -229,17 +229,17 @@ class RoomTagSelectorComponent : DreamerBasePopupComponent() {
             ToastUtil.show("配置错误，无法切换")
             return
         }
-        val currentCacheZWRoomTagInfo = ServiceLocator.get(RoomController::class.java).currentCacheZWRoomTagInfo
+        val currentCacheZWRoomTagInfo = ServiceLocator.get(RoomController::class.java).getCurrentCacheZWRoomTagInfo()
         // Picking the tag the room already has does nothing: no dialog and no request.
         if (tagInfo.checkRoomTagValueIsSame(currentCacheZWRoomTagInfo)) {
             Logger.info(TAG, "tagInfo is same return tagInfo = $tagInfo")
             return
         }
-        Logger.info(TAG, ":${tagInfo.roomTagGroupType}, ktvTag: ${ZWRoomTagGroupType.PC_KTV.toString()}")
+        Logger.info(TAG, ":${tagInfo.getRoomTagGroupType()}, ktvTag: ${ZWRoomTagGroupType.PC_KTV.toString()}")
 
         // This is reported before the confirmation dialog, so it is counted even if the user
         // cancels.
-        if (tagInfo.roomTagGroupType == ZWRoomTagGroupType.PC_KTV) {
+        if (tagInfo.getRoomTagGroupType() == ZWRoomTagGroupType.PC_KTV) {
             WellatoReporter.reportRoomIdStatistic()
         }
 
@@ -270,7 +270,7 @@ class RoomTagSelectorComponent : DreamerBasePopupComponent() {
             return false
         }
 
-        val message = when (tagInfo.roomTagGroupType) {
+        val message = when (tagInfo.getRoomTagGroupType()) {
             ZWRoomTagGroupType.PC_SKILL -> resources.getString(R.string.str_channel_is_change_skill_room_tag_tips)
             ZWRoomTagGroupType.PC_KTV -> resources.getString(R.string.str_channel_is_change_other_ktv_tag_tips)
             else -> resources.getString(R.string.str_channel_is_change_other_mini_game_tag_tips)
@@ -302,7 +302,7 @@ class RoomTagSelectorComponent : DreamerBasePopupComponent() {
         // PC and PC chat rooms go through RoomTypeApi; all other rooms go through
         // modifyChannelEditData with the roomTypeId field. Both paths end in the same success and
         // failure handling.
-        if (ServiceLocator.get(ITemplateManager::class.java)?.isElvoDex == true || ServiceLocator.get(ITemplateManager::class.java)?.isSyroVioRoom == true) {
+        if (ServiceLocator.get(ITemplateManager::class.java)?.isElvoDex() == true || ServiceLocator.get(ITemplateManager::class.java)?.isSyroVioRoom() == true) {
             val roomTypeApi = HttpServiceFactory.instance().create(RoomTypeApi::class.java)
             val disposable = roomTypeApi.updateRoomType(
                 ChannelUrlProvider.updateRoomTypeUrl,
@@ -393,7 +393,7 @@ class RoomTagSelectorComponent : DreamerBasePopupComponent() {
         // With no match, the first group with a valid group id is opened instead.
         if (selectedGroup == null) {
             selectedGroup = data.firstOrNull {
-                ZWRoomTagGroupType.isValidGroupId(it.roomTag!!.roomTagGroupType!!.tagGroupId)
+                ZWRoomTagGroupType.isValidGroupId(it.roomTag!!.getRoomTagGroupType()!!.tagGroupId)
             }
         }
 

@@ -142,7 +142,7 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.Channe
         super.onEventBind()
         // The binder is created once and reused across bind and unbind cycles.
         if(eventBinder47 == null){
-            eventBinder47 = ChannelSubListEventProxy()
+            eventBinder47 = SubChannelListEventProxy()
         }
         eventBinder47?.bindEvent(this)
     }
@@ -628,7 +628,7 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.Channe
     private fun tryReloadData() {
         val channelInfoListSource = ServiceLocator.getService(ChannelInfoListSource::class.java)
         // A request is not started while one is already loading.
-        if (channelInfoListSource != null && !channelInfoListSource.isLoading) {
+        if (channelInfoListSource != null && !channelInfoListSource.isLoading()) {
             ServiceLocator.getService(ChannelInfoListSource::class.java)?.reqChannelInfoListWithPage()
         } else {
             Logger.info(TAG, "tryReloadData 已经在loading了")
@@ -924,13 +924,13 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.Channe
     private fun setupCreateSubChannelEntry() {
         // Both the feature switch and a supported room template are required. The entry starts
         // hidden and appears only after the permission response.
-        if (DartsApi.getDartsNullable(GalraTraApi::class.java)?.isSupportCreateSubChannel == true) {
+        if (DartsApi.getDartsNullable(GalraTraApi::class.java)?.isSupportCreateSubChannel() == true) {
             val templateManager = ServiceLocator.getService(ITemplateManager::class.java)
-            val supportCreate = (templateManager?.isPcDorlaNia == true) || (templateManager?.isLoveRoom == true)
+            val supportCreate = (templateManager?.isPcDorlaNia() == true) || (templateManager?.isLoveRoom() == true)
             if (supportCreate) {
                 createSubChannelView?.visibility = View.GONE
-                val topSid = ServiceLocator.getService(RoomController::class.java)?.roomTopSid ?: 0L
-                val subSid = ServiceLocator.getService(RoomController::class.java)?.roomSubSid ?: 0L
+                val topSid = ServiceLocator.getService(RoomController::class.java)?.getRoomTopSid() ?: 0L
+                val subSid = ServiceLocator.getService(RoomController::class.java)?.getRoomSubSid() ?: 0L
                 // Without both room ids no permission query is made, and no click listener is
                 // attached.
                 if (topSid != 0L && subSid != 0L) {

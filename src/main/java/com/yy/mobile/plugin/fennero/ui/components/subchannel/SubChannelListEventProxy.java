@@ -30,12 +30,12 @@ public class SubChannelListEventProxy extends EventProxy<ChannelSubListComponent
     public void projectEventConsume(Object o) {
         if (invoke.get()) {
             if (o instanceof RoomClientUpdateMobileChannelInfoArgs) {
-                target.onUpdateMobileChannelInfo((RoomClientUpdateMobileChannelInfoArgs) o);
+                target.updateMobileChannelInfo((RoomClientUpdateMobileChannelInfoArgs) o);
             }
             // These checks are separate, not else-if. An object matching several types reaches
             // each matching handler.
             if (o instanceof SortedCountMap) {
-                target.onUpdateCurrentChannelOnlineCount((SortedCountMap) o);
+                target.updateCurrentChannelOnlineCount((SortedCountMap) o);
             }
             if (o instanceof ChannelEventStubE) {
                 target.onChannelReqSubListTimeOutEvent((ChannelEventStubE) o);

@@ -175,8 +175,8 @@ abstract class AbsCompatWelnoNiaComponent : AbsWelnoNiaComponent() {
      * other case it is GONE.
      */
     private fun updateHonorIcon(effectInfo: UserEnterInfo2) {
-        Logger.info(tag, "isShowHonorGradle = ${effectHelper?.isEnabled}")
-        if (effectHelper?.isEnabled == true) {
+        Logger.info(tag, "isShowHonorGradle = ${effectHelper?.isEnabled()}")
+        if (effectHelper?.isEnabled() == true) {
             val honorIconUrl: String? =
                 effectHelper?.let { temp ->
                     temp.getHonorIconUrl(effectInfo)

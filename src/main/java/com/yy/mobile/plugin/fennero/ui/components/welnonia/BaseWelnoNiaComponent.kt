@@ -140,7 +140,7 @@ open class BaseWelnoNiaComponent : AbsGameComponentContainer() {
          * is used when the app context is unavailable.
          */
         override fun getChatOffset(): Int {
-            val basic = ServiceLocator.get(ITemplateManager::class.java)?.isPcDorlaNia == true
+            val basic = ServiceLocator.get(ITemplateManager::class.java)?.isPcDorlaNia() == true
             if (!basic) return super.getChatOffset()
             return (25 * (
                 BasicConfig.getInstance()?.appContext?.resources
@@ -154,7 +154,7 @@ open class BaseWelnoNiaComponent : AbsGameComponentContainer() {
          * DpToPx(27)=81 and DpToPx(90)=270 give 594 - 81 - 270 = 243.
          */
         override fun getInterceptOffset(): Int {
-            val ugc = DartsApi.getDartsNullable(ITemplateManager::class.java)?.isUGCGroupChat == true
+            val ugc = DartsApi.getDartsNullable(ITemplateManager::class.java)?.isUGCGroupChat() == true
             if (!ugc) return super.getInterceptOffset()
 
             val avatar = DpToPx(90).toInt()
@@ -177,23 +177,23 @@ open class BaseWelnoNiaComponent : AbsGameComponentContainer() {
             // View.NO_ID, for which findViewById returns null.
             val id =
                 when {
-                    ServiceLocator.get(ITemplateManager::class.java)?.isDorlaNia == true -> {
+                    ServiceLocator.get(ITemplateManager::class.java)?.isDorlaNia() == true -> {
                         R.id.drb_chat_container
                     }
 
-                    ServiceLocator.get(ITemplateManager::class.java)?.isElvoDex == true -> {
+                    ServiceLocator.get(ITemplateManager::class.java)?.isElvoDex() == true -> {
                         R.id.drp_chat_container
                     }
 
-                    ServiceLocator.get(ITemplateManager::class.java)?.isSyroVioRoom == true -> {
+                    ServiceLocator.get(ITemplateManager::class.java)?.isSyroVioRoom() == true -> {
                         R.id.drp_chat_container
                     }
 
-                    ServiceLocator.get(ITemplateManager::class.java)?.isLoveRoom == true -> {
+                    ServiceLocator.get(ITemplateManager::class.java)?.isLoveRoom() == true -> {
                         DartsApi.getDartsNullable(ChannelContainerIds::class.java)?.chatContainerId ?: 0
                     }
 
-                    ServiceLocator.get(ITemplateManager::class.java)?.isOriginBabyRoom == true -> {
+                    ServiceLocator.get(ITemplateManager::class.java)?.isOriginBabyRoom() == true -> {
                         R.id.mini_chat_container
                     }
 

@@ -68,7 +68,7 @@ class WelnoNiaComponentModel : CommonComponentsOwner() {
                                 DartsApi.getDartsNullable(
                                     ConfigService::class.java
                                 )?.zWAuditConfig?.isChannelWelnoNiaEnable
-                            },isSupportPlatform:${userNewEnterBroadCast.isSupportPlatform}"
+                            },isSupportPlatform:${userNewEnterBroadCast.isSupportPlatform()}"
                         )
                     }
                 }

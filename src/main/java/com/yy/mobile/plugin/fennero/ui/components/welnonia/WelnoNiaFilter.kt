@@ -25,7 +25,7 @@ fun EnterShowData.isEnable(): Boolean {
         return false
     }
 
-    return isSupportPlatform && isSuccess
+    return isSupportPlatform() && isSuccess
 }
 
 fun isNormalEnterShow(extData: ExtData?): Boolean {

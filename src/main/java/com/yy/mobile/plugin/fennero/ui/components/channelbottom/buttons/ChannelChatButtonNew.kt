@@ -44,7 +44,7 @@ class ChannelChatButtonNew @JvmOverloads constructor(
                 // chat component opens.
                 val iTemplateManager = DartsApi.getDartsNullable(ITemplateManager::class.java)
                 // In mini-game rooms an event is posted instead of opening the component.
-                if (iTemplateManager != null && iTemplateManager.isMiniGameRoom) {
+                if (iTemplateManager != null && iTemplateManager.isMiniGameRoom()) {
                     EventBus.getDefault().post(ChatEmotionEventArgs(true))
                 } else {
                     // Here context is the constructor parameter, so it smart-casts, and the

@@ -45,7 +45,7 @@ class ChannelChatButtonUGC @JvmOverloads constructor(
             LoginChecker.checkLoginWithSource({
                 EventBus.getDefault().post(ReservedEventArgs2())
                 val iTemplateManager = DartsApi.getDartsNullable(ITemplateManager::class.java)
-                if (iTemplateManager != null && iTemplateManager.isMiniGameRoom) {
+                if (iTemplateManager != null && iTemplateManager.isMiniGameRoom()) {
                     EventBus.getDefault().post(ChatEmotionEventArgs(true))
                 } else {
                     context.showFragment(
@@ -65,7 +65,7 @@ class ChannelChatButtonUGC @JvmOverloads constructor(
             LoginChecker.checkLoginWithSource({
                 EventBus.getDefault().post(ReservedEventArgs2())
                 val iTemplateManager = DartsApi.getDartsNullable(ITemplateManager::class.java)
-                if (iTemplateManager != null && iTemplateManager.isMiniGameRoom) {
+                if (iTemplateManager != null && iTemplateManager.isMiniGameRoom()) {
                     // Unlike the root click, this also sets jumpToEmotion.
                     EventBus.getDefault().post(
                         ChatEmotionEventArgs(enableEmotionTab = true, jumpToEmotion = true)

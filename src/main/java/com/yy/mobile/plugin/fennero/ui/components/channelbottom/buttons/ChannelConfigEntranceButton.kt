@@ -57,7 +57,7 @@ class ChannelConfigEntranceButton @JvmOverloads constructor(
     private val mRunnable = Runnable {
         val roomController = ServiceLocator.getCore(RoomController::class.java)
         // Nothing is fetched until room details are cached.
-        if (roomController?.cachedRoomDetailInfo != null) {
+        if (roomController?.getCachedRoomDetailInfo() != null) {
             val gameType = ServiceLocator.getCore(RoomIdentityProvider::class.java)
                 ?.getIdentity2()?.second?.fetchGameType ?: RoomGameType.none
             fetchListFromGameCenter(gameType = gameType)
@@ -264,7 +264,7 @@ class ChannelConfigEntranceButton @JvmOverloads constructor(
         onEventBind()
         viewTreeObserver?.addOnGlobalLayoutListener(this)
         val roomController = ServiceLocator.getCore(RoomController::class.java)
-        if (roomController?.cachedRoomDetailInfo != null) {
+        if (roomController?.getCachedRoomDetailInfo() != null) {
             val gameType = ServiceLocator.getCore(RoomIdentityProvider::class.java)
                 ?.getIdentity2()?.second?.fetchGameType ?: RoomGameType.none
             fetchListFromGameCenter(gameType = gameType)

@@ -73,14 +73,14 @@ internal class ChannelInteractionCenterRedDotListener(
             isShowRedDot = isShowRedDot or redDot
         }
         // Public chat unread is only counted in UGC rooms outside the TIEBA and HAOKAN masks.
-        if (DartsApi.getDartsNullable(ITemplateManager::class.java)?.isUGC == true &&
+        if (DartsApi.getDartsNullable(ITemplateManager::class.java)?.isUGC() == true &&
             PlatformUtil.getMaskType() != MaskType.TIEBA && PlatformUtil.getMaskType() != MaskType.HAOKAN) {
             val redDot = DartsApi.getDartsNullable(UgcLiveRoomApi::class.java)?.findHasUnReadByModuleId(
                 RedDotType.UGC_PUBLIC_CHAT.value) ?: false
             isShowRedDot = isShowRedDot or redDot
         }
         Logger.d("ChannelInteractionCenterButton", "checkIsShowCommonRedDot:$isShowRedDot")
-        val isLoveRoom = DartsApi.getDartsNullable(ITemplateManager::class.java)?.isLoveRoom ?: false
+        val isLoveRoom = DartsApi.getDartsNullable(ITemplateManager::class.java)?.isLoveRoom() ?: false
         // A love room hides common dots even when a module reports unread.
         hasCommonRedDot = !isLoveRoom && isShowRedDot
         if (hasPlayCenterRedDot || hasCommonRedDot) {

@@ -89,7 +89,7 @@ class ChannelOperationButton @JvmOverloads constructor(
             // A missing service or a null list counts as zero waiting users.
             val waitingListSize = waitingUserList?.size ?: 0
             val isObbeVia =
-                DartsApi.getDartsNullable<ITemplateManager>(ITemplateManager::class.java)?.isUGC
+                DartsApi.getDartsNullable<ITemplateManager>(ITemplateManager::class.java)?.isUGC()
                     ?: false
             val ugcGameLiveHasUnread =
                 ServiceLocator.get(UgcLiveRoomService::class.java)

@@ -12,7 +12,7 @@ class ChannelUpDownMicButton @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : ChannelBottomButtonBase(context, attrs, defStyleAttr) {
 
-    override fun onClick() {
+    override fun onButtonClick() {
         LogInjectManager.info("Inject_ChannelUpDownMicButton", *arrayOf<Any>("onClick"))
     }
 

@@ -11,7 +11,7 @@ class MicButtonHideState(
 
     init {
         // GONE takes the button out of the layout, not just out of sight.
-        button.visibility = View.GONE
+        getButton().visibility = View.GONE
     }
 
     /**

@@ -442,7 +442,7 @@ class SideBarRecommendFragment : BaseRoomComponent(), ChannelSideBarLayout.White
         }
         // 订阅列表
         if (!StringUtils2.isEmpty(subscribeList)) {
-            dataList.add(HeaderItemEntity(viewModel?.topListName ?: ""))
+            dataList.add(HeaderItemEntity(viewModel?.topListName() ?: ""))
             // 前N个
             subscribeList?.let {
                 var c = 0

@@ -110,7 +110,7 @@ class SideBarWonderfulFragment : BaseRoomComponent(),
         //推荐一直都展示
         pagerAdapter?.addTab(1, getString(R.string.sidebar_tab_recommend))
         //拿到最新的房间信息
-        val cachedRoomDetailInfo = ServiceLocator.get(RoomController::class.java)?.cachedRoomDetailInfo
+        val cachedRoomDetailInfo = ServiceLocator.get(RoomController::class.java)?.getCachedRoomDetailInfo()
         val switchOn = isSubChannelTabSwitchOn()
         Logger.info(
             TAG,
@@ -237,7 +237,7 @@ class SideBarWonderfulFragment : BaseRoomComponent(),
         val isSubListEntry =
             if (configService==null||zwAuditConfig == null) true else zwAuditConfig.isChannelSubListEntryEnable
         //频道内动态权限开关
-        val isSubListEntry2 = ServiceLocator.get(GalraTraApi::class.java)?.isSupportSubChannelEnter ?: true
+        val isSubListEntry2 = ServiceLocator.get(GalraTraApi::class.java)?.isSupportSubChannelEnter() ?: true
         Logger.info(TAG, "子频道开关，审核=$isSubListEntry, 可展示=$isSubListEntry2")
         // The tab shows only when both the audit switch and the in-channel permission allow it.
         return isSubListEntry && isSubListEntry2

@@ -277,7 +277,7 @@ abstract class BaseRoomDetailFragment : BaseMainFragment(), AreaLoader {
         }
 
         val roomDetailInfo =
-            ServiceLocator.get(RoomController::class.java)?.cachedRoomDetailInfo
+            ServiceLocator.get(RoomController::class.java)?.getCachedRoomDetailInfo()
         Logger.info(TAG, "queryRoomInfo getCachedRoomDetailInfo->$roomDetailInfo")
         roomDetailInfo?.let { updateView(it) }
 

@@ -122,7 +122,7 @@ class ElvoDexDetailFragmentV2 : BaseMainFragment() {
             val supportPcCollect = DartsApi.getDartsNullable(GalraTraApi::class.java)
             // Hidden only when the API exists and says unsupported; if the API is absent, the
             // button stays visible. updateView later overrides this visibility.
-            if (supportPcCollect != null && !supportPcCollect.isSupportCollectElvoDex) {
+            if (supportPcCollect != null && !supportPcCollect.isSupportCollectElvoDex()) {
                 visibility = View.GONE
             } else {
                 visibility = View.VISIBLE
@@ -130,7 +130,7 @@ class ElvoDexDetailFragmentV2 : BaseMainFragment() {
             this.setOnClickListener {
                 // The click is reported only when a cached detail exists; the event is posted
                 // either way.
-                ServiceLocator.getService(RoomController::class.java)?.cachedRoomDetailInfo?.let { info ->
+                ServiceLocator.getService(RoomController::class.java)?.getCachedRoomDetailInfo()?.let { info ->
                     WellatoReporter.reportEventWithOptionalCommon("60132325", true, mapOf(
                             "sid_type" to (if (info.isLianyunChannel) "2" else "1")
                     ))
@@ -146,13 +146,13 @@ class ElvoDexDetailFragmentV2 : BaseMainFragment() {
 //        视频房关注
         idSignBtn?.apply {
             val supportPcFocus = DartsApi.getDartsNullable(GalraTraApi::class.java)
-            if (supportPcFocus != null && supportPcFocus.isSupportFocusRoom) {
+            if (supportPcFocus != null && supportPcFocus.isSupportFocusRoom()) {
                 visibility = View.VISIBLE
                 this.setOnClickListener {
                     WellatoReporter.reportEventWithOptionalCommon("60132325", true, mapOf("follow_butn_pstn" to "1"))
                     // isFocus is read before the toggle, so the callback reports !isFocus, the new
                     // state.
-                    var isFocus = ServiceLocator.getService(RoomController::class.java)?.isFocusRoom ?: false
+                    var isFocus = ServiceLocator.getService(RoomController::class.java)?.isFocusRoom() ?: false
                     if (isFocus.not()) {
                         WellatoReporter.reportEventWithOptionalCommon("60132342", properties = mutableMapOf("follow_butn_pstn" to "1"))
                     }
@@ -184,7 +184,7 @@ class ElvoDexDetailFragmentV2 : BaseMainFragment() {
 
         // ifTrue 在条件不成立时返回 null，此时隐藏
         view.findViewById<View>(R.id.channel_share).apply {
-            if (ServiceLocator.getService(GalraTraApi::class.java)!!.isSupportCollectElvoDex.ifTrue {
+            if (ServiceLocator.getService(GalraTraApi::class.java)!!.isSupportCollectElvoDex().ifTrue {
                         this.visibility = View.VISIBLE
                         this
                     } == null) {
@@ -192,7 +192,7 @@ class ElvoDexDetailFragmentV2 : BaseMainFragment() {
             }
         }
 
-        val supportRoomNotice = ServiceLocator.getService(GalraTraApi::class.java)!!.isSupportRoomNoticeEdit
+        val supportRoomNotice = ServiceLocator.getService(GalraTraApi::class.java)!!.isSupportRoomNoticeEdit()
         noticeArrow?.apply {
             // The arrow shows only for manager-level users when notice editing is supported.
             if ((verifySign && supportRoomNotice).ifTrue {
@@ -254,7 +254,7 @@ class ElvoDexDetailFragmentV2 : BaseMainFragment() {
     private fun queryRoomInfo() {
         // When the cache is empty, nothing is drawn here; onRoomDetailInfoBroadcastEvent updates
         // the views once a detail is broadcast. Missing sids fall back to 0.
-        val roomInfo = ServiceLocator.getService(RoomController::class.java)?.cachedRoomDetailInfo
+        val roomInfo = ServiceLocator.getService(RoomController::class.java)?.getCachedRoomDetailInfo()
         Logger.info(tag, "queryRoomInfo info is null->${roomInfo == null}")
         if (roomInfo != null) {
             updateView(roomInfo)
@@ -269,8 +269,8 @@ class ElvoDexDetailFragmentV2 : BaseMainFragment() {
      * 设置收藏按钮
      */
     private fun updateCollectBtn() {
-        val isCollect = ServiceLocator.getService(RoomController::class.java)?.isCollectRoom
-        val supportCollect = DartsApi.getDartsNullable(GalraTraApi::class.java)?.isSupportCollectRoom ?: false
+        val isCollect = ServiceLocator.getService(RoomController::class.java)?.isCollectRoom()
+        val supportCollect = DartsApi.getDartsNullable(GalraTraApi::class.java)?.isSupportCollectRoom() ?: false
         // "收藏" shows only when the room is known not collected and collecting is supported; a null
         // state or no support shows the collected style.
         if (isCollect == false && supportCollect) {
@@ -289,7 +289,7 @@ class ElvoDexDetailFragmentV2 : BaseMainFragment() {
         // Returns early after detach, because resources below needs an attached host and this runs
         // from bus events.
         if (isDetached) return
-        val isFocused = ServiceLocator.getService(RoomController::class.java)?.isFocusRoom ?: false
+        val isFocused = ServiceLocator.getService(RoomController::class.java)?.isFocusRoom() ?: false
         if (isFocused) {
             idSignBtn?.text = "已关注"
             idSignBtn?.setBackgroundResource(R.drawable.bg_pc_room_focused)
@@ -341,9 +341,9 @@ class ElvoDexDetailFragmentV2 : BaseMainFragment() {
         // The if-expression both sets the name and ID texts and yields the icon URL. Skill, KTV
         // and mini-game rooms with roomId > 0 use roomCover; all others use pcLogo. A failed load
         // falls back to default_pc_room_top_logo.
-        ImageManager.instance().downloadIcon(if((ServiceLocator.getService(ITemplateManager::class.java)?.isZensaTra == true ||
-                ServiceLocator.getService(ITemplateManager::class.java)?.isKtvRoom == true ||
-                ServiceLocator.getService(ITemplateManager::class.java)?.isMiniGameRoom == true) && roomDetailInfo.roomId > 0
+        ImageManager.instance().downloadIcon(if((ServiceLocator.getService(ITemplateManager::class.java)?.isZensaTra() == true ||
+                ServiceLocator.getService(ITemplateManager::class.java)?.isKtvRoom() == true ||
+                ServiceLocator.getService(ITemplateManager::class.java)?.isMiniGameRoom() == true) && roomDetailInfo.roomId > 0
         ) {
             //            技能/KTV/小游戏房且有房间ID时，显示房间标题和ID
             roomNameView?.text=roomDetailInfo.roomTitle
@@ -367,15 +367,15 @@ class ElvoDexDetailFragmentV2 : BaseMainFragment() {
         updateFocusBtn()
         updateNoticeEntrance()
 //        是否是联运
-        if(ServiceLocator.getService(ITemplateManager::class.java)?.isZensaTra == true ||
-                ServiceLocator.getService(ITemplateManager::class.java)?.isKtvRoom == true ||
-                ServiceLocator.getService(ITemplateManager::class.java)?.isMiniGameRoom == true) {
+        if(ServiceLocator.getService(ITemplateManager::class.java)?.isZensaTra() == true ||
+                ServiceLocator.getService(ITemplateManager::class.java)?.isKtvRoom() == true ||
+                ServiceLocator.getService(ITemplateManager::class.java)?.isMiniGameRoom() == true) {
             typeView?.text= "顶级频道"
             descView?.text = ServiceLocator.getService(ChannelInfoProvider::class.java)!!.currentChannelInfo?.channelTopName ?: ""
             typeView?.visibility = View.VISIBLE
             descView?.visibility = View.VISIBLE
             collectBtn?.apply {
-                if (DartsApi.getDartsNullable(GalraTraApi::class.java)!!.isSupportCollectElvoDex.ifTrue {
+                if (DartsApi.getDartsNullable(GalraTraApi::class.java)!!.isSupportCollectElvoDex().ifTrue {
                             this.visibility = View.VISIBLE
                             this
                         } == null) {
@@ -388,7 +388,7 @@ class ElvoDexDetailFragmentV2 : BaseMainFragment() {
             typeView?.apply { this.visibility = View.VISIBLE }
             descView?.visibility = View.VISIBLE
             collectBtn?.apply {
-                if (DartsApi.getDartsNullable(GalraTraApi::class.java)!!.isSupportCollectElvoDex.ifTrue {
+                if (DartsApi.getDartsNullable(GalraTraApi::class.java)!!.isSupportCollectElvoDex().ifTrue {
                             this.visibility = View.VISIBLE
                             this
                         } == null) {

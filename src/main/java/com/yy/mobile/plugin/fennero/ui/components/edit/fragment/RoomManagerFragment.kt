@@ -147,15 +147,15 @@ class RoomManagerFragment : DreamerBasePopupComponent() {
             ) {
                 // -1 marks a missing cached room detail; only a positive id opens the page.
                 val roomId =
-                    ServiceLocator.getImpl(RoomController::class.java)?.cachedRoomDetailInfo?.roomId ?: -1L
+                    ServiceLocator.getImpl(RoomController::class.java)?.getCachedRoomDetailInfo()?.roomId ?: -1L
                 if (roomId > 0) {
                     // Read from the cache again. It falls back to 0 rather than -1 if the cached
                     // detail is gone by now.
-                    val currentRoomDetailInfo = ServiceLocator.getImpl(RoomController::class.java)?.cachedRoomDetailInfo?.roomId ?: 0L
+                    val currentRoomDetailInfo = ServiceLocator.getImpl(RoomController::class.java)?.getCachedRoomDetailInfo()?.roomId ?: 0L
                     // 拼接参数
                     val theme = 0
-                    val isFocusRoom = ServiceLocator.getImpl(RoomController::class.java)?.isFocusRoom ?: false
-                    val yyChannelBound = ServiceLocator.getImpl(RoomController::class.java)?.cachedRoomDetailInfo?.yyChannelBound ?: false
+                    val isFocusRoom = ServiceLocator.getImpl(RoomController::class.java)?.isFocusRoom() ?: false
+                    val yyChannelBound = ServiceLocator.getImpl(RoomController::class.java)?.getCachedRoomDetailInfo()?.yyChannelBound ?: false
                     // Stays null, and is formatted into the URL as "null", when RoomSeatManager is
                     // not registered. The checks run from temp owner down, so a user who is both
                     // temp owner and manager is reported as 3; reordering them changes the
@@ -177,7 +177,7 @@ class RoomManagerFragment : DreamerBasePopupComponent() {
                             }
                     }
 
-                    val isUgc = ServiceLocator.getImpl(ITemplateManager::class.java)?.isUGC ?: false
+                    val isUgc = ServiceLocator.getImpl(ITemplateManager::class.java)?.isUGC() ?: false
                     val isUnderManagerAuth = ServiceLocator.getImpl(ChannelInfoProvider::class.java)?.loginUserIsManagerAbove() ?: false
                     // The URL takes integer flags: 1 when noneRoomOwValue is true, 0 otherwise,
                     // including when roomInfo is null.

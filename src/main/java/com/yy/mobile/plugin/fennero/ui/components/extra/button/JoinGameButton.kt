@@ -42,7 +42,7 @@ class JoinGameButton(context: Context?) : ISmartView(context) {
         // any later room info.
         val roomController =
             ServiceLocator.getService(RoomController::class.java) as RoomController?
-        val cachedRoomDetailInfo = roomController?.cachedRoomDetailInfo
+        val cachedRoomDetailInfo = roomController?.getCachedRoomDetailInfo()
         joinText?.text = context?.resources?.getString(R.string.str_join_game)
 
         val param =  HashMap<String,Any>()

@@ -38,7 +38,7 @@ class OpenGameButton(context: Context?) : ISmartView(context) {
         LogInjectManager.info("Inject_OpenGameButton", "refreshView")
         // Room info is read once here, so every later click uses this snapshot instead of
         // re-reading the cache.
-        val roomDetailInfo = ServiceLocator.getService(RoomController::class.java)?.cachedRoomDetailInfo
+        val roomDetailInfo = ServiceLocator.getService(RoomController::class.java)?.getCachedRoomDetailInfo()
         // Reported each time the view is built, before any click happens.
         WellatoReporter.reportEvent("0021")
         joinGameText?.text = context?.resources?.getString(R.string.str_open_game)

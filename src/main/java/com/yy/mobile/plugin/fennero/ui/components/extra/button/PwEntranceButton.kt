@@ -15,7 +15,7 @@ import com.yy.mobile.plugin.fennero.ui.components.extra.LabelDesc
 import com.yy.mobile.plugin.fennero.ui.widget.marqueelayout.ISmartView
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.KtExtentionsUtil
-import urlconfig.AppConstants
+import common.AppConstants
 import user.ChannelInfoProvider
 
 @Deprecated("yo1.3后不在下发该入口，端上屏蔽")

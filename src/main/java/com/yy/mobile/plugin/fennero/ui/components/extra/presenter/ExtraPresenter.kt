@@ -95,7 +95,7 @@ abstract class ExtraPresenter(
         // removed.
         for(i in PendantLayoutCalculator.pendantList.size - 1 downTo 0) {
             val pair = PendantLayoutCalculator.pendantList[i]
-            if (getPresenterTypes().contains(pair.first)) {
+            if (getPresenterTypes().contains(pair.first())) {
                 PendantLayoutCalculator.pendantList.removeAt(i)
             }
         }

@@ -187,7 +187,7 @@ class GiftLimitNoticeViewModel(application: Application) :
         eventBinder?.bindEvent(this)
         val mChannelCache =
             DartsApi.getDartsNullable(RoomDetailCacheApi::class.java)
-        val mRoomDetailInfo = mChannelCache?.cachedRoomDetailInfo
+        val mRoomDetailInfo = mChannelCache?.getCachedRoomDetailInfo()
         val channelSession = ChannelSessionProvider.getSession()
         // If the channel was already joined with a cached room detail, the event may have passed
         // already, so it is replayed here with null.

@@ -207,7 +207,7 @@ class FreeGiftView @JvmOverloads constructor(
     }
 
     private fun updateTaskProgress(taskInfo: FreeGiftUserInfo?) {
-        if (taskInfo != null && taskInfo.isCurrentHasTask) {
+        if (taskInfo != null && taskInfo.isCurrentHasTask()) {
             progressBar?.visibility = View.VISIBLE
 
             var isNewTask = false

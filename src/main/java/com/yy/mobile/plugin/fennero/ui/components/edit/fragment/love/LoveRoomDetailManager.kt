@@ -136,7 +136,7 @@ class LoveRoomDetailManager : BaseLovePopupComponent() {
         // The initial focus state is read once here, and a missing RoomController counts as not
         // focused. Later changes arrive through the focus bus events.
         val service = DartsApi.getDartsNullable(RoomController::class.java)
-        val isFocused = service?.isFocusRoom == true
+        val isFocused = service?.isFocusRoom() == true
         updateFocuse(isFocused)
     }
 
@@ -202,7 +202,7 @@ class LoveRoomDetailManager : BaseLovePopupComponent() {
      * the login half dialog instead of a focus change.
      */
     private fun updateFocuse(isFocuse: Boolean) {
-        val show = DartsApi.getDartsNullable(DreamerRoomApi::class.java)?.isShowSubscribeBtn == true
+        val show = DartsApi.getDartsNullable(DreamerRoomApi::class.java)?.isShowSubscribeBtn() == true
         if (show) {
             mSubscribeBtn?.setVisibility(View.VISIBLE)
         } else {
@@ -369,14 +369,14 @@ class LoveRoomDetailManager : BaseLovePopupComponent() {
 
     @BusEvent(scheduler = 2)
     fun onChannelLikeCancelEvent(args: ChannelLikeCancelEventArgs) {
-        val canFocus = ServiceLocator.get(RoomController::class.java)?.isFocusRoom == true
+        val canFocus = ServiceLocator.get(RoomController::class.java)?.isFocusRoom() == true
         Logger.i(TAG, "取消关注:" + canFocus)
         updateFocuse(false)
     }
 
     @BusEvent(scheduler = 2)
     fun onChannelLikeSuccessEvent(args: ChannelLikeSuccessEventArgs) {
-        val canFocus = ServiceLocator.get(RoomController::class.java)?.isFocusRoom == true
+        val canFocus = ServiceLocator.get(RoomController::class.java)?.isFocusRoom() == true
         Logger.i(TAG, "关注成功:" + canFocus)
         updateFocuse(true)
     }

@@ -86,7 +86,7 @@ class ZensaTraDetailFragment : BaseMainFragment() {
      * onRoomDetailInfoEvent replaces it later without redrawing.
      */
     private var roomDetailInfo: RoomDetailInfo? =
-        (ServiceLocator.get(RoomController::class.java)?.cachedRoomDetailInfo)
+        (ServiceLocator.get(RoomController::class.java)?.getCachedRoomDetailInfo())
 
     private var roomManagerAdapter: BaseQuickAdapter<RoomManageUser, BaseViewHolder>? = null
 
@@ -136,9 +136,9 @@ class ZensaTraDetailFragment : BaseMainFragment() {
             return
         }
         val roomController = ServiceLocator.get(RoomController::class.java)
-        val isCollectedRoom = roomController?.isCollectRoom ?: false
+        val isCollectedRoom = roomController?.isCollectRoom() ?: false
         val rcApi = DartsApi.getDartsNullable(GalraTraApi::class.java)
-        val isSupportCollectRoom = rcApi?.isSupportCollectRoom ?: false
+        val isSupportCollectRoom = rcApi?.isSupportCollectRoom() ?: false
         if (!isCollectedRoom && isSupportCollectRoom) {
             view?.findViewById<TextView?>(R.id.belong_room_collect)
                 ?.text = "收藏"
@@ -162,7 +162,7 @@ class ZensaTraDetailFragment : BaseMainFragment() {
             return
         }
         val roomController = ServiceLocator.get(RoomController::class.java)
-        val isFocusRoom = roomController?.isFocusRoom ?: false
+        val isFocusRoom = roomController?.isFocusRoom() ?: false
         if (isFocusRoom) {
             if (handleCount) {
                 fansCount++
@@ -199,7 +199,7 @@ class ZensaTraDetailFragment : BaseMainFragment() {
             if (container == null) {
                 return@let
             }
-            (!(DartsApi.getDartsNullable(ITemplateManager::class.java)?.isUGC ?: false)).visibleIf(
+            (!(DartsApi.getDartsNullable(ITemplateManager::class.java)?.isUGC() ?: false)).visibleIf(
                 container
             ) ?: run {
                 container.visibility = View.GONE
@@ -298,14 +298,14 @@ class ZensaTraDetailFragment : BaseMainFragment() {
         // other case shows "ID" with roomId. The copy button copies this same value.
         val topLabel = if (roomDetailInfo.officialChannel) {
             val templateManager = ServiceLocator.get(ITemplateManager::class.java)
-            val isUGC = templateManager?.isUGC ?: false
+            val isUGC = templateManager?.isUGC() ?: false
             if (isUGC) "ID" else "频道"
         } else {
             "ID"
         }
         val sid = if (roomDetailInfo.officialChannel) {
             val templateManager = ServiceLocator.get(ITemplateManager::class.java)
-            val isUGC = templateManager?.isUGC ?: false
+            val isUGC = templateManager?.isUGC() ?: false
             if (isUGC) "${roomDetailInfo.roomId}" else {
                 if (roomDetailInfo.asid != 0L) "${roomDetailInfo.asid}" else "${roomDetailInfo.topSid}"
             }
@@ -481,7 +481,7 @@ class ZensaTraDetailFragment : BaseMainFragment() {
         // 是ugc模式下，修改标题为活跃成员
         val label = view?.findViewById<TextView?>(R.id.dt_label)
         label?.let { FontHelper.applyFont(it) }
-        if (DartsApi.getDartsNullable(ITemplateManager::class.java)?.isUGC == true) {
+        if (DartsApi.getDartsNullable(ITemplateManager::class.java)?.isUGC() == true) {
             label?.text = "活跃成员"
         }
         // getOrNull lets fewer than three users fill the rest with the "虚位以待" placeholder.
@@ -524,7 +524,7 @@ class ZensaTraDetailFragment : BaseMainFragment() {
                     jinzuan?.visibility = View.INVISIBLE
                 }
                 // ugc场景隐藏金钻图标
-                if (DartsApi.getDartsNullable(ITemplateManager::class.java)?.isUGC == true) {
+                if (DartsApi.getDartsNullable(ITemplateManager::class.java)?.isUGC() == true) {
                     jinzuan?.visibility = View.GONE
                 }
             }
@@ -545,7 +545,7 @@ class ZensaTraDetailFragment : BaseMainFragment() {
         val isIncome = userInfoProvider.loginUserIsManagerAbove()
 
         val chApi = DartsApi.getDartsNullable(GalraTraApi::class.java)
-        val isSupportChannelSetting = chApi.isSupportChannelSetting
+        val isSupportChannelSetting = chApi.isSupportChannelSetting()
         if (isSupportChannelSetting) {
             val belongSettings = view?.findViewById<View?>(R.id.belong_settings)
             if (belongSettings != null) {
@@ -577,14 +577,14 @@ class ZensaTraDetailFragment : BaseMainFragment() {
         if (belongCollect != null) {
             val rcApi = DartsApi.getDartsNullable(GalraTraApi::class.java)
             // Here a missing GalraTraApi leaves the collect button visible.
-            val isSupportCollectRoom = rcApi?.isSupportCollectRoom ?: true
+            val isSupportCollectRoom = rcApi?.isSupportCollectRoom() ?: true
             if (!isSupportCollectRoom) {
                 belongCollect.visibility = View.GONE
             } else {
                 belongCollect.visibility = View.VISIBLE
             }
             belongCollect.setOnClickListener {
-                ServiceLocator.get(RoomController::class.java)?.cachedRoomDetailInfo?.let { cachedInfo ->
+                ServiceLocator.get(RoomController::class.java)?.getCachedRoomDetailInfo()?.let { cachedInfo ->
                     WellatoReporter.reportEventWithOptionalCommon(
                         "60132325",
                         true,
@@ -605,7 +605,7 @@ class ZensaTraDetailFragment : BaseMainFragment() {
         }
         view?.findViewById<Button?>(R.id.focus_room)?.also {
             val rcApi = DartsApi.getDartsNullable(GalraTraApi::class.java)
-            val isSupportFocusRoom = rcApi?.isSupportFocusRoom ?: false
+            val isSupportFocusRoom = rcApi?.isSupportFocusRoom() ?: false
             if (isSupportFocusRoom) {
                 it.visibility = View.VISIBLE
                 // Toggles focus. Event 60132342 is reported only when going from unfocused to
@@ -618,7 +618,7 @@ class ZensaTraDetailFragment : BaseMainFragment() {
                         mapOf("follow_butn_pstn" to "1")
                     )
                     val roomController = ServiceLocator.get(RoomController::class.java)
-                    val isFocusRoom = roomController?.isFocusRoom ?: false
+                    val isFocusRoom = roomController?.isFocusRoom() ?: false
                     if (!isFocusRoom) {
                         WellatoReporter.reportEventWithOptionalCommon(
                             "60132342",
@@ -678,7 +678,7 @@ class ZensaTraDetailFragment : BaseMainFragment() {
     fun onRoomDetailInfoEvent(args: RoomDetailInfoEventArgs) {
         val roomController = ServiceLocator.get(RoomController::class.java)
         // Only refreshes the cached field; the screen redraws from it on the next initData.
-        roomDetailInfo = roomController?.cachedRoomDetailInfo
+        roomDetailInfo = roomController?.getCachedRoomDetailInfo()
     }
 
     // 收藏成功回调
@@ -710,7 +710,7 @@ class ZensaTraDetailFragment : BaseMainFragment() {
         super.onEventBind()
         // The binder is created once and reused across bind/unbind cycles.
         if (eventBinder == null) {
-            eventBinder = ZensaTraDetailFragmentEventBinder()
+            eventBinder = ZensaTraDetailFragmentEventProxy()
         }
         eventBinder!!.bindEvent(this)
     }

@@ -82,7 +82,7 @@ class ZensaTraInfoEditComponent : DreamerBasePopupComponent() {
      * Captured once when the component is created. Later steps read the cached details again from
      * RoomController.
      */
-    private var roomDetail = ServiceLocator.get(RoomController::class.java)?.cachedRoomDetailInfo
+    private var roomDetail = ServiceLocator.get(RoomController::class.java)?.getCachedRoomDetailInfo()
     private var canEdit = true
     private var originNotice = ""
 
@@ -263,7 +263,7 @@ class ZensaTraInfoEditComponent : DreamerBasePopupComponent() {
         } else if (canCommit) {
             showLoading("")
             updateZensaTraInfo(
-                ServiceLocator.get(RoomController::class.java)?.cachedRoomDetailInfo?.roomCover ?: ""
+                ServiceLocator.get(RoomController::class.java)?.getCachedRoomDetailInfo()?.roomCover ?: ""
             )
         } else if (nameEdit?.text.toString() == "") {
             ToastUtil.show("请填写房间名称")
@@ -280,7 +280,7 @@ class ZensaTraInfoEditComponent : DreamerBasePopupComponent() {
         if (originNotice != newNotice) {
             // This throws if RoomController is not registered. The room id is narrowed to Int for
             // the request.
-            val roomId = ServiceLocator.get(RoomController::class.java)!!.roomId.toInt()
+            val roomId = ServiceLocator.get(RoomController::class.java)!!.getRoomId().toInt()
             HttpServiceFactory.getInstance().createApi(
                 HomeHostProvider.get().host,
                 ZensaTraApi::class.java
@@ -357,7 +357,7 @@ class ZensaTraInfoEditComponent : DreamerBasePopupComponent() {
         // defaults to using the PC notice. The official channel notice is only used when both
         // conditions hold.
         val isPcChannel = DartsApi.getDartsNullable(ITemplateManager::class.java)?.let {
-            it.isElvoDex || it.isSyroVioRoom
+            it.isElvoDex() || it.isSyroVioRoom()
         } ?: false
         val isOfficalPcChannel = (DartsApi.getDartsNullable(
             GalraTraApi::class.java
@@ -365,7 +365,7 @@ class ZensaTraInfoEditComponent : DreamerBasePopupComponent() {
         originNotice = if (isPcChannel && isOfficalPcChannel) {
             ServiceLocator.get(ChannelInfoProvider::class.java)?.curChannelOfficialNotice ?: ""
         } else {
-            ServiceLocator.get(RoomController::class.java)?.cachedRoomDetailInfo?.notice ?: ""
+            ServiceLocator.get(RoomController::class.java)?.getCachedRoomDetailInfo()?.notice ?: ""
         }
     }
 
@@ -483,7 +483,7 @@ class ZensaTraInfoEditComponent : DreamerBasePopupComponent() {
      */
     private fun updateZensaTraInfo(coverUrl: String, isUpload: Boolean = false) {
         val editRoomNameString = nameEdit?.text.toString()
-        val oldRoomName = ServiceLocator.get(RoomController::class.java)?.cachedRoomDetailInfo?.roomTitle ?: ""
+        val oldRoomName = ServiceLocator.get(RoomController::class.java)?.getCachedRoomDetailInfo()?.roomTitle ?: ""
         Logger.i(
             TAG,
             "updateZensaTraInfo editRoomNameString = $editRoomNameString, oldRoomName = $oldRoomName, isUpload = $isUpload"
@@ -499,9 +499,9 @@ class ZensaTraInfoEditComponent : DreamerBasePopupComponent() {
                 .updateZensaTraInfo(
                     EDIT_ROOM_PATH,
                     UpdateZensaTraInfoReq(
-                        ServiceLocator.get(RoomController::class.java)!!.cachedRoomDetailInfo?.familyId?.toLong()
+                        ServiceLocator.get(RoomController::class.java)!!.getCachedRoomDetailInfo()?.familyId?.toLong()
                             ?: 0L,
-                        ServiceLocator.get(RoomController::class.java)!!.roomId.toInt(),
+                        ServiceLocator.get(RoomController::class.java)!!.getRoomId().toInt(),
                         coverUrl,
                         editRoomNameString
                     )

@@ -185,7 +185,7 @@ class BezierEvaluator(
         currentTask = data
 
         // Finishing at once lets the queue move on, because no seat would produce a view.
-        if (data.event.isAllSeatsEmpty) {
+        if (data.event.isAllSeatsEmpty()) {
             Logger.i(TAG, "onCurrentTaskStart 麦位礼物用户全部下座了")
             taskQueue.getCurrent().doFinish()
             return

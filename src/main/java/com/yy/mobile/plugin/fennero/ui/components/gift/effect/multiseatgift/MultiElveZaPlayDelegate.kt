@@ -153,7 +153,7 @@ class MultiElveZaPlayDelegate(
                 context?.let {
                     currentData.event.seats.forEach {
                         if(it.seatInfo.isUserInSeat){
-                            if(currentData.hasMp4File){
+                            if(currentData.hasMp4File()){
                                 val playerView = Mp4PlayerView(context)
                                 playerView.setRemoveOnComplete(true)
                                 playerView.setDisPlayModel(1)
@@ -161,7 +161,7 @@ class MultiElveZaPlayDelegate(
                                 playerView.setParentViewGroup(parentViewGroup)
                                 playerView.prepare()
                                playerView.play(currentData.getMp4FilePath())
-                            }else if(currentData.hasVisualContent){
+                            }else if(currentData.hasVisualContent()){
                                 val multiSeatSvgaView = obtainSvgaView(context)
                                 multiSeatSvgaView.elveZa = it
                                 multiSeatSvgaView.parentViewGroup = parentViewGroup

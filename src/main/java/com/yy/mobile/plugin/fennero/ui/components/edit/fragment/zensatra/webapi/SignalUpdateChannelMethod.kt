@@ -234,7 +234,7 @@ class SignalUpdateChannelMethod : JsApiMethod, IApiModule.ApiMethod {
         val roomController = ServiceLocator.getService(RoomController::class.java)
         // When lorlenoChannel is true the mode change is refused with a toast and no dialog is
         // shown.
-        val isThirdParty = roomController?.cachedRoomDetailInfo?.lorlenoChannel ?: false
+        val isThirdParty = roomController?.getCachedRoomDetailInfo()?.lorlenoChannel ?: false
         if (isThirdParty) {
             ToastUtil.show("当前不支持更换发言模式")
             return
