@@ -1,4 +1,6 @@
 package mixvideo
 
 /** Listens, through [MixVideoService], to whether the channel's video can be played as one mixed stream. */
-interface MixVideoListener
+interface MixVideoListener {
+    fun onSupportMixVideoChanged(isSupported: Boolean)
+}

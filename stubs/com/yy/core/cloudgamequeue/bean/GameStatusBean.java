@@ -5,6 +5,7 @@ public class GameStatusBean {
     public int state;
     public boolean isJumpQueue;
     public QueueingMessageBean mQueueingMessageBean;
+    public GameingMessageBean mGameingMessageBean;
 
     public int getState() {
         return state;
@@ -30,8 +31,16 @@ public class GameStatusBean {
         this.mQueueingMessageBean = mQueueingMessageBean;
     }
 
+    public GameingMessageBean getMGameingMessageBean() {
+        return mGameingMessageBean;
+    }
+
+    public void setMGameingMessageBean(GameingMessageBean mGameingMessageBean) {
+        this.mGameingMessageBean = mGameingMessageBean;
+    }
+
     @Override
     public String toString() {
-        return "GameStatusBean{" + "state=" + state + ", " + "isJumpQueue=" + isJumpQueue + ", " + "mQueueingMessageBean=" + mQueueingMessageBean + "}";
+        return "GameStatusBean{" + "state=" + state + ", " + "isJumpQueue=" + isJumpQueue + ", " + "mQueueingMessageBean=" + mQueueingMessageBean + ", " + "mGameingMessageBean=" + mGameingMessageBean + "}";
     }
 }

@@ -7,6 +7,6 @@ class `PkAudioFunctionPubless$$Initializer` : PluginInitialization {
 
     override fun loadInto(map: MutableMap<Class<*>, BaseConfig<*>>) {
         // Keyed by the class, so another entry for it replaces this one.
-        map[PkAudioFunctionPubless::class.java] = _3f_d_2()
+        map[PkAudioFunctionPubless::class.java] = PkAudioFunctionConfig()
     }
 }

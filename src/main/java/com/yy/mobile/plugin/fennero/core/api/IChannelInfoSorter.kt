@@ -1,11 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.api
 
-import com.garvato.core.channel.ChannelInfo
-
 /**
- * 子频道列表排序
+ * 子频道列表排序: the name the sorter registers under; it is the [ChannelInfoSorter] interface
+ * the sub-channel list looks up.
  */
-interface IChannelInfoSorter {
-    /** 就地排序频道列表及其子频道 */
-    fun eachSortChInfo(channelInfoList: MutableList<out ChannelInfo>)
-}
+typealias IChannelInfoSorter = ChannelInfoSorter

@@ -19,6 +19,6 @@ internal class DissolveTeamDialogListener : DialogHost.SimpleDialogListener() {
     override fun onOk() {
         // The current team is dissolved first, then the channel is left. Both run on each confirm.
         ServiceLocator.get(RoomService::class.java).dissolveMyCurrentKhTeam()
-        RoomV2Core.getInstance2().leaveChannel()
+        RoomV2Core.getInstance().leaveChannel()
     }
 }

@@ -27,7 +27,7 @@ class HonorLevelUpgradeObserver internal constructor() : BaseSubscriber<HonorLev
             ServiceLocator.getCore(
                 GalraTraApi::class.java
             ) as GalraTraApi?
-        if (galraTraApi != null && galraTraApi.isShowHonorGradle) {
+        if (galraTraApi != null && galraTraApi.isShowHonorGradle()) {
             HonorBroadcaster.sendLevelUpgradeMessage(result)
         }
     }

@@ -29,7 +29,7 @@ class LorbeRelPubObserver internal constructor() : BaseSubscriber<LorbeRelPub?>(
                 ServiceLocator.getCore(
                     GalraTraApi::class.java
                 ) as GalraTraApi?
-            if (mGalraTraApi != null && mGalraTraApi.isShowHonorGradle) {
+            if (mGalraTraApi != null && mGalraTraApi.isShowHonorGradle()) {
                 LorbeRelNoticeHandler.addHonorGradleChannelMessage(t)
             }
         }

@@ -30,7 +30,7 @@ class MiniGameMicPermissionTracker : EventCompat {
     fun onGameMicPermissionChanged(args: RoomMicPermissionEventArgs) {
         LogInjectManager.info("Inject_MiniGameMicPermissionTracker", "onGameMicPermissionChanged", args)
         Logger.info(logTag, "onGameMicPermissionChanged args=$args")
-        if(!args.isSuccess){
+        if(!args.isSuccess()){
             //麦位权限异常,强制关闭音视频
             MicControllerImpl().closeMicPublish()
         }

@@ -7,6 +7,6 @@ class `AndroidLinkUrlDecodeConfig$$Initializer` : PluginInitialization {
 
     override fun loadInto(map: MutableMap<Class<*>, BaseConfig<*>>) {
         // Keyed by the class, so another entry for it replaces this one.
-        map[AndroidLinkUrlDecodeConfig::class.java] = _3f_0_2()
+        map[AndroidLinkUrlDecodeConfig::class.java] = LinkUrlDecodeConfig()
     }
 }

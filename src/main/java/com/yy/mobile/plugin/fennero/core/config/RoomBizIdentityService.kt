@@ -12,7 +12,7 @@ interface RoomBizIdentityService {
      */
     fun getIdentity(
         roomTagGroupType: ZWRoomTagGroupType =
-            ServiceLocator.getCore(RoomService::class.java).currentZWRoomTagGroupType
+            ServiceLocator.getCore(RoomService::class.java).getCurrentZWRoomTagGroupType()
                 ?: ZWRoomTagGroupType.NONE
     ): RoomBizIdentity
 

@@ -22,14 +22,14 @@ internal object RoomTagGroupResolver {
                     GameType.VOICE_MidaTia.value -> ZWRoomTagGroupType.PC_SKILL
                     GameType.VOICE_Pk.value -> ZWRoomTagGroupType.PC_SKILL_CROSS_PK
                     GameType.VOICE_UgcGameLive.value -> ZWRoomTagGroupType.PC_SKILL_UGC_GAME_LIVE
-                    else -> ServiceLocator.getCore(RoomService::class.java).currentZWRoomTagGroupType ?: ZWRoomTagGroupType.PC_SKILL
+                    else -> ServiceLocator.getCore(RoomService::class.java).getCurrentZWRoomTagGroupType() ?: ZWRoomTagGroupType.PC_SKILL
                 }
             }
 
             // ROOM_BASE ignores gameType entirely. Other room types reuse the service's current
             // group, or NONE if it has none.
             RoomType.ROOM_BASE.ordinal -> ZWRoomTagGroupType.PC_ONLINE_GAME
-            else -> ServiceLocator.getCore(RoomService::class.java).currentZWRoomTagGroupType ?: ZWRoomTagGroupType.NONE
+            else -> ServiceLocator.getCore(RoomService::class.java).getCurrentZWRoomTagGroupType() ?: ZWRoomTagGroupType.NONE
         }
     }
 }

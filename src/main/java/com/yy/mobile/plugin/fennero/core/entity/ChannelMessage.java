@@ -107,6 +107,7 @@ public class ChannelMessage implements Comparable {
     public String copyText;
     public Map<String, String> extra; // 扩展字段，用于自定义拓展；
     public List<String> tags;
+    public List<String> userIds; // 按行拆分后的 GIF 图文消息内容
     public UserNobleInfo userNobleInfo;
     public Object data; // 业务自定义数据
     public boolean showAvatar = true;

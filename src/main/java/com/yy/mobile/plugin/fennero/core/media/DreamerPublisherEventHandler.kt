@@ -120,7 +120,7 @@ open class DreamerPublisherEventHandler(loggable: Boolean) :
         // Only stream types 1 and 3 close the mic. Other failed streams are just logged.
         if (streamType == 1 || streamType == 3) {
             //推流失败时关闭麦克风
-            val openedMic = ServiceLocator.get(MicApi::class.java).isMicOpened
+            val openedMic = ServiceLocator.get(MicApi::class.java).isMicOpened()
 
             ServiceLocator.get(AudioDeviceApi::class.java).closeMicPublish()
 

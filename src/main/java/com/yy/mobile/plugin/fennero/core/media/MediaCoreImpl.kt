@@ -1164,7 +1164,7 @@ class MediaCoreImpl : BaseCore(), IMediaCore, EventCompat {
      * Virtual mic volume 0 counts as closed, and a missing MicApi gives false.
      */
     override fun isOpenMic(): Boolean {
-        return ServiceLocator.get(MicApi::class.java)?.isMicOpened == true &&
+        return ServiceLocator.get(MicApi::class.java)?.isMicOpened() == true &&
                 ServiceLocator.get(MicApi::class.java)?.virtualMicVolume != 0
     }
 

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.bizmodel.login.LoginManager
 import com.yy.mobile.plugin.fennero.core.entity.YoMentionUser
+import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
 
 class ChannelMessageProcessor {
 
@@ -53,5 +54,12 @@ class ChannelMessageProcessor {
                 arrayOf<Any?>("onCancel")
             )
         }
+    }
+
+    /**
+     * Opens the login page; without a registered navigation service nothing happens.
+     */
+    fun showLoginDialogFor(activity: FragmentActivity) {
+        ServiceLocator.get(DreamerNavigationUtilApi::class.java)?.toLogin(activity, false, false)
     }
 }

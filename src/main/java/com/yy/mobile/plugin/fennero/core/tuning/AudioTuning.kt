@@ -9,32 +9,32 @@ interface AudioTuning : BaseGameApi {
     /**
      * 通话音量
      */
-    val channelVolume: Int
+    fun getChannelVolume(): Int
 
     /**
      * 麦克风音量
      */
-    val micVolume: Int
+    fun getMicVolume(): Int
 
     /**
      * 是否开启降噪
      */
-    val isAudioDenoise: Boolean
+    fun isAudioDenoise(): Boolean
 
     /**
      * 是否开启AI降噪
      */
-    val isAiAudioDenoise: Boolean
+    fun isAiAudioDenoise(): Boolean
 
     /**
      * 是否开启耳返
      */
-    val isEarMonitor: Boolean
+    fun isEarMonitor(): Boolean
 
     /**
      * 是否开启媒体融合
      */
-    val isSoundMix: Boolean
+    fun isSoundMix(): Boolean
 
     /**
      * 获取用户音量
@@ -87,7 +87,7 @@ interface AudioTuning : BaseGameApi {
     /**
      * 是否开启噪音检测（VAD）
      */
-    val isAudioVad: Boolean
+    fun isAudioVad(): Boolean
 
     /**
      * 设置MIC是否检测噪音（VAD）

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.darepunishment.internal
 
-import darepunishmodel.PunishEffect
+import punishment.PunishmentEffect as PunishEffect
 import punishment.broadcast.PunishmentBroadcast as PunishBroadcastApi
 import androidx.annotation.Keep
 import com.yy.core.yyp.smart.SmartFlyper
@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
  *
  * 通过 SmartFlyper 框架接收后台惩罚广播，解析后转发给监听器。
  */
-internal class TruthOrDareProtoRepo : TruthOrDareRepository {
+internal class TruthOrDareProtoRepo : PunishListenerRegistry {
     private val tag = "TruthOrDare_ProtoRepo"
 
     private var punishSubscription: String? = null

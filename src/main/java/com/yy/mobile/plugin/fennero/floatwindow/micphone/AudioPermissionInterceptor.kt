@@ -16,7 +16,7 @@ import com.yy.mobile.plugin.fennero.core.media.interceptor.Interceptor as MediaI
  * message asking for the grant inside the app. Otherwise the request goes on down the chain.
  */
 class AudioPermissionInterceptor: MediaInterceptor{
-    override suspend fun intercept(chain: InterceptorChain): OpenMicResponse? {
+    override suspend fun intercept(chain: InterceptorChain): OpenMicResponse {
         LogInjectManager.info("Inject_GrantAudioPermissionOutOfApp", "intercept", chain)
         val response: OpenMicResponse?
         val request = chain.request()

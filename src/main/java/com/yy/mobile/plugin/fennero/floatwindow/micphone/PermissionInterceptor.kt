@@ -14,7 +14,7 @@ import com.yy.mobile.plugin.fennero.core.media.interceptor.Interceptor
  * Checks RECORD_AUDIO against the app context before the open request proceeds.
  */
 class PermissionInterceptor : Interceptor {
-    override suspend fun intercept(chain: Chain): BgmOpenResult? {
+    override suspend fun intercept(chain: Chain): BgmOpenResult {
         val request = chain.request()
         val permission = ContextCompat.checkSelfPermission(
             AppContextHolder.getInstance().getAppContext().applicationContext,

@@ -63,7 +63,7 @@ class BluetoothPermissionInterceptor @JvmOverloads constructor(private val prior
     }
 
     @ExperimentalCoroutinesApi
-    override suspend fun intercept(chain: InterceptorChain): OpenMicResponse? {
+    override suspend fun intercept(chain: InterceptorChain): OpenMicResponse {
         val request = chain.request()
         // BLUETOOTH_CONNECT is a runtime permission only from Android 12 (S), so older versions
         // pass straight through.

@@ -15,9 +15,9 @@ class LantaRenAudioInterceptor : Interceptor {
     suspend override fun intercept(chain: InterceptorChain): OpenMicResponse {
         val request = chain.request()
         val isPublishGroup = Publess.of(LantaRenAudioPublishType::class.java).data.isPublishGroup
-        // Only the uid is carried over from the incoming request. The open-mic type is always
+        // Only the activity is carried over from the incoming request. The open-mic type is always
         // reset to DEFAULT, and the group flag comes from the Publess config.
-        var newRequest = OpenMicRequest(request.uid, ChannelOpenMicType.DEFAULT, isPublishGroup)
+        var newRequest = OpenMicRequest(request.activity, ChannelOpenMicType.DEFAULT, isPublishGroup)
 
         // Both log lines print the inverse of isPublishGroup, because they are worded as "publish
         // A".

@@ -23,7 +23,7 @@ class LantaRenSeatInterceptor(private val failMsg: String? = null) : Interceptor
             return chain.proceed(request)
         } else {
             Logger.info(LantaRenSeatLogTags.TAG, "#音频态#不在座位，开麦失败。msg=$failMsg")
-            return OpenMicResponse(code = -100, message = failMsg)
+            return OpenMicResponse(code = -100, msg = failMsg)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.media.interceptor
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.media.channel.AiDenoiseCapability
 import com.yy.mobile.plugin.fennero.core.media.OpenMicResponse
-import com.yy.mobile.plugin.fennero.core.tuning.ChannelAudioSettings
+import com.yy.mobile.plugin.fennero.core.tuning.AudioTuning
 import com.yy.mobile.util.log.Logger
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
@@ -19,7 +19,7 @@ class OpenMicVolumeInterceptor : Interceptor {
     override suspend fun intercept(chain: InterceptorChain): OpenMicResponse {
         val request = chain.request()
         // 设置虚拟麦克风音量
-        val volumePercent = DartsApi.getDartsNullable(ChannelAudioSettings::class.java)?.getMicVolume() ?: 100
+        val volumePercent = DartsApi.getDartsNullable(AudioTuning::class.java)?.getMicVolume() ?: 100
         DartsApi.getDartsNullable(AiDenoiseCapability::class.java)?.setVirtualMicVolume(if (volumePercent > 0) volumePercent else 100)
         Logger.info("OpenMicInterceptor", "[open mic] virtualMicVolume set 100")
         Logger.info("OpenMicInterceptor", "#音频态#打开麦克风音量")

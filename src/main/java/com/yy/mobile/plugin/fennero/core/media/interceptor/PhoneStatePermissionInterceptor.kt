@@ -27,7 +27,7 @@ class PhoneStatePermissionInterceptor(private val priorityLevel: Int = 5001) : I
     }
 
     @ExperimentalCoroutinesApi
-    override suspend fun intercept(chain: InterceptorChain): OpenMicResponse? {
+    override suspend fun intercept(chain: InterceptorChain): OpenMicResponse {
         val context: OpenMicRequest = chain.request()
 
         // Below Android 12 no dialog is shown and the request passes straight down the chain.

@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
  */
 class RealNameAuthInterceptor : Interceptor {
 
-    override suspend fun intercept(chain: InterceptorChain): OpenMicResponse? {
+    override suspend fun intercept(chain: InterceptorChain): OpenMicResponse {
         val request: OpenMicRequest = chain.request()
         val configService = DartsApi.getDartsNullable(ConfigService::class.java)
         val needCheckRealName = configService.getZWAuditConfig().isOpenMicRealNameCheckEnable

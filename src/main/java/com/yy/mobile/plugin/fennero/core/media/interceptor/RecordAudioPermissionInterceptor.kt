@@ -13,7 +13,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import tv.athena.util.AppContext
 
-class RecordAudioPermissionInterceptor : Interceptor {
+open class RecordAudioPermissionInterceptor : Interceptor {
     @ExperimentalCoroutinesApi
     override suspend fun intercept(chain: InterceptorChain): OpenMicResponse {
         val request = chain.request()

@@ -18,7 +18,7 @@ class ThunderStateInterceptor : Interceptor {
             Logger.info(ThunderStateLogTags.TAG, "#音频态#Thunder插件未初始化完成")
             return OpenMicResponse(
                 code = -100,
-                message = "音视频业务启动中，请稍后再试"
+                msg = "音视频业务启动中，请稍后再试"
             )
         }
         return chain.proceed(request)

@@ -42,7 +42,7 @@ interface PcLorleNoApi : BaseApi2 {
      */
     fun getCacheAllLorleNoRoomInfo(): AllLorleNoRoomRsp?
 
-    fun registerChAirTicketCallback(callback: ChAirTicketCallback)
+    fun registerChAirTicketCallback(callback: PcAirTicketCallback)
 
     /**
      * Takes no argument, so removal does not say which registered callback to drop.
