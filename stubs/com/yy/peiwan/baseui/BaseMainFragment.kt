@@ -108,7 +108,10 @@ open class BaseMainFragment : Fragment(), EventCompat, ChannelComponent {
     open fun showNoData(drawableRes: Int, message: String?) = StatusViews.showNoData(view, drawableRes, message)
 
     /** Back press handed to the fragment; true when it consumed it. */
-    open fun onBackPressed(): Boolean = false
+    open fun onBackPressed(): Boolean = onHandleBackPressed()
+
+    /** The fragment's own back handling, under the name room components override. */
+    open fun onHandleBackPressed(): Boolean = false
 
     /** Told when the host switches full screen on or off. */
     open fun handlerImmersive(isFullScreen: Boolean) {}

@@ -17,8 +17,23 @@ class WaveView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         strokeWidth = 2 * resources.displayMetrics.density
     }
 
+    private var waving = true
+
+    /** The ring colour. */
+    fun setWaveCenterColor(color: Int) {
+        paint.color = color
+        invalidate()
+    }
+
+    /** Starts or stops the rings (a speaking user's seat shows them). */
+    fun setWaveStart(start: Boolean) {
+        waving = start
+        invalidate()
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        if (!waving) return
         val max = minOf(width, height) / 2f
         if (max <= 0f) return
         val phase = (SystemClock.uptimeMillis() % 1500) / 1500f

@@ -11,6 +11,12 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.yy.peiwan.util.KtExtentionsUtil
 
 class ZWAvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
@@ -53,5 +59,60 @@ class ZWAvatarView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     fun setLoadBigResourceDelayTime(delay: Long) {
         loadBigResourceDelayTime = delay
+    }
+
+    /** The decoration plus the entrance animation shown once when the user sits down (its still image). */
+    fun setDecoration(imageUrl: String?, svgaUrl: String?, entranceSvgaUrl: String?) = setDecoration(imageUrl, svgaUrl)
+
+    /** The user whose avatar this shows. */
+    var uid = 0L
+        private set
+
+    fun setUid(uid: Long) {
+        this.uid = uid
+    }
+
+    private var loadPriority = Priority.NORMAL
+    private var onLoadSuccess: (() -> Unit)? = null
+    private var onLoadFailed: (() -> Unit)? = null
+
+    fun setImageLoadPriority(priority: Priority) {
+        loadPriority = priority
+    }
+
+    fun setOnAvatarLoadSuccess(listener: () -> Unit) {
+        onLoadSuccess = listener
+    }
+
+    fun setOnAvatarLoadFailed(listener: () -> Unit) {
+        onLoadFailed = listener
+    }
+
+    /** Loads originUrl, showing preloadUrl (a small copy) until it arrives; reports the outcome. */
+    fun loadAvatar(preloadUrl: String?, originUrl: String?) {
+        Glide.with(avatar).load(originUrl)
+            .thumbnail(Glide.with(avatar).load(preloadUrl))
+            .priority(loadPriority)
+            .listener(object : RequestListener<android.graphics.drawable.Drawable> {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<android.graphics.drawable.Drawable>?, isFirstResource: Boolean): Boolean {
+                    onLoadFailed?.invoke()
+                    return false
+                }
+
+                override fun onResourceReady(resource: android.graphics.drawable.Drawable?, model: Any?, target: Target<android.graphics.drawable.Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                    onLoadSuccess?.invoke()
+                    return false
+                }
+            })
+            .into(avatar)
+    }
+
+    /**
+     * Sizes the avatar to size px, the decoration to size plus the given extra width and height.
+     * The stand-in has no default picture, so showDefaultAvatar changes nothing.
+     */
+    fun setAvatarSize(size: Int, extraWidth: Int, extraHeight: Int, showDefaultAvatar: Boolean) {
+        avatar.layoutParams = LayoutParams(size, size, android.view.Gravity.CENTER)
+        decoration.layoutParams = LayoutParams(size + extraWidth, size + extraHeight, android.view.Gravity.CENTER)
     }
 }

@@ -45,7 +45,7 @@ class ChannelSideBarComponent : BaseRoomComponent() {
      * null and the lookup uses container id 0.
      */
     private val curFragment: Fragment?
-        get() = FragmentUtils.getFragmentByContainer(childFragmentManager, contentView?.id ?: 0)
+        get() = FragmentUtils.findFragmentByContainer(childFragmentManager, contentView?.id ?: 0)
 
     private var sideBarLayout: ChannelSideBarLayout? = null
 
@@ -123,25 +123,25 @@ class ChannelSideBarComponent : BaseRoomComponent() {
     }
 
     private fun ensureSwipeLayout() {
-        if (sideBarLayout?.swipeLayout == null) {
+        if (sideBarLayout?.getSwipeLayout() == null) {
             // Posted because the activity's root container may not be ready yet. swipeLayout stays
             // null unless the root's delegate is a SwipeVerticalContentLayout, and then the swipe
             // toggle in onChannelSidebarStateEvent has no effect.
             view?.post {
                 val container = activity?.findViewById<View?>(R.id.container_root)
                 if (container is NestedDelegateFrameLayout && container.delegate is SwipeVerticalContentLayout) {
-                    sideBarLayout?.swipeLayout = container.delegate as SwipeVerticalContentLayout
+                    sideBarLayout?.setSwipeLayout(container.delegate as SwipeVerticalContentLayout)
                     Logger.info(LOG_TAG, "ensureSwipeLayout")
                 }
             }
         }
         // Queries the current fragment on every call, so the rects follow fragment swaps. It
         // yields null when that fragment does not provide rects.
-        sideBarLayout?.whiteRectDelegate = object : ChannelSideBarLayout.WhiteRectProvider {
-            override fun onWhiteRectList(): MutableList<Rect>? {
+        sideBarLayout?.setWhiteRectDelegate(object : ChannelSideBarLayout.WhiteRectProvider {
+            override fun onWhiteRectList(): List<Rect>? {
                 return (curFragment as? ChannelSideBarLayout.WhiteRectProvider)?.onWhiteRectList()
             }
-        }
+        })
     }
 
     private fun getViewModel(): SideBarViewModel {
@@ -251,7 +251,7 @@ class ChannelSideBarComponent : BaseRoomComponent() {
     @BusEvent(scheduler = 2)
     fun onChannelSidebarStateEvent(args: ChannelSideBarStateEventArgs) {
         Logger.info(LOG_TAG, "onChannelSidebarStateEvent: enable: ${args.enable}")
-        sideBarLayout?.swipeLayout?.enableSwipeHorizontal = args.enable
+        sideBarLayout?.getSwipeLayout()?.enableSwipeHorizontal = args.enable
     }
 
     @BusEvent(scheduler = 2)
@@ -282,7 +282,7 @@ class ChannelSideBarComponent : BaseRoomComponent() {
             (curFragment as? ChannelSidebarListener)?.onChannelSidebarEvent(args)
             Logger.info(
                 LOG_TAG,
-                "[ZHUIYAAN-9452] before openSideBar, sideBarLayoutNull=${sideBarLayout == null}, isOpen=${sideBarLayout?.isOpen()}"
+                "[ZHUIYAAN-9452] before openSideBar, sideBarLayoutNull=${sideBarLayout == null}, isOpen=${sideBarLayout?.isOpen}"
             )
             sideBarLayout?.openSideBar(isNeedAnim)
         } else {
@@ -320,7 +320,7 @@ class ChannelSideBarComponent : BaseRoomComponent() {
         YYTaskExecutor.cancelTask(delayInitRunnable)
         // Detaches the delegate and listeners so the layout no longer calls back into this
         // component once its views are gone.
-        sideBarLayout?.whiteRectDelegate = null
+        sideBarLayout?.setWhiteRectDelegate(null)
         sideBarLayout?.clearSideBarListeners()
         sideBarLayout = null
         contentView = null
@@ -331,7 +331,7 @@ class ChannelSideBarComponent : BaseRoomComponent() {
      * While the bar is open, back closes it with animation and the press is consumed.
      */
     override fun onHandleBackPressed(): Boolean =
-        if (sideBarLayout?.isOpen() == true) {
+        if (sideBarLayout?.isOpen == true) {
             sideBarLayout?.closeSideBar(true)
             true
         } else super.onHandleBackPressed()

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.quavidex
 
-import channelevent.JoinChannelSuccessEvent
+import channel.JoinChannelEvent as JoinChannelSuccessEvent
 import channel.LeaveChannelEvent
 import kvstore.LocalKvStore
 import android.content.res.Resources
@@ -49,7 +49,7 @@ abstract class FakeQuaviDexComponent : DynamicLoadComponent() {
         LogInjectManager.info("Inject_FakeQuaviDexComponent", arrayOf("updateVisibleState"))
         val isVisible = view?.findViewById<View>(R.id.fake_top_pendant_container_root)?.visibility == View.VISIBLE
         val type = (DartsApi.getDartsNullable(IBaseRoomCore::class.java) as? IBaseRoomCore)
-            ?.currentZWRoomTagGroupType ?: ZWRoomTagGroupType.NONE
+            ?.getCurrentZWRoomTagGroupType() ?: ZWRoomTagGroupType.NONE
         Logger.i(
             TAG,
             "updateVisibleState isVisible = $isVisible, leftPendantHasShow=$leftPendantHasShow, rightPendantHasShow=$rightPendantHasShow, roomTagGroupType=$type"

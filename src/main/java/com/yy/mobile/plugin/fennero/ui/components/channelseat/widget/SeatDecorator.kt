@@ -54,7 +54,7 @@ open class SeatDecorator<T : ChannelSeatView>(seatView: T? = null) : EventCompat
     init {
         onEventBind()
 
-        seatView?.avatarView?.setImageLoadPriority(Priority.IMMEDIATE)
+        seatView?.getAvatarView()?.setImageLoadPriority(Priority.IMMEDIATE)
     }
 
     private fun querySelfUserStruct() {
@@ -118,15 +118,15 @@ open class SeatDecorator<T : ChannelSeatView>(seatView: T? = null) : EventCompat
      */
     open fun resetToEmptyView(nick: String?) {
         Logger.info(logTag, "resetToEmptyView uid=${this.getUid()} AvatarView GONE view=${seatView?.hashCode()}")
-        seatView?.seatEmptyView?.forEach {
+        seatView?.getSeatEmptyView()?.forEach {
             it.visibility = View.VISIBLE
         }
-        seatView?.avatarView?.visibility = View.GONE
-        seatView?.rightRoleView?.visibility = View.GONE
-        seatView?.nickGameLevelView?.visibility = View.GONE
-        seatView?.anchorMedalView?.visibility = View.GONE
-        seatView?.micOrderTextView?.visibility = View.GONE
-        seatView?.avatarView?.setUid(0)
+        seatView?.getAvatarView()?.visibility = View.GONE
+        seatView?.getRightRoleView()?.visibility = View.GONE
+        seatView?.getNickGameLevelView()?.visibility = View.GONE
+        seatView?.getAnchorMedalView()?.visibility = View.GONE
+        seatView?.getMicOrderTextView()?.visibility = View.GONE
+        seatView?.getAvatarView()?.setUid(0)
         seatView?.setUid(0)
 
         // The URLs are cleared so a later setUserAvatar with the same URL is not skipped for a
@@ -142,13 +142,13 @@ open class SeatDecorator<T : ChannelSeatView>(seatView: T? = null) : EventCompat
     }
 
     open fun setMicOrder(order: Int) {
-        seatView?.micOrderTextView?.also {
+        seatView?.getMicOrderTextView()?.also {
             it.visibility = View.VISIBLE
             it.text = order.toString()
             it.gravity = Gravity.CENTER
             it.background = DrawableCreator.Builder()
-                .__g(DensityUtil.dpToPx(seatView!!.view.context, 7f).toFloat())
-                .__L(seatView!!.view.resources.getColor(R.color.color_black_20))
+                .__g(DensityUtil.dpToPx(seatView!!.getView().context, 7f).toFloat())
+                .__L(seatView!!.getView().resources.getColor(R.color.color_black_20))
                 .build()
         }
     }
@@ -189,7 +189,7 @@ open class SeatDecorator<T : ChannelSeatView>(seatView: T? = null) : EventCompat
             )
             val roleIconRes = ServiceLocator.get(RoomRoleApi::class.java).getIcon(roleType, gender, orderType)
             if (roleIconRes > 0) {
-                seatView?.rightRoleView?.also {
+                seatView?.getRightRoleView()?.also {
                     it.visibility = View.VISIBLE
                     val tag = it.tag
                     // The tag holds the resource id last set, so the same icon is not decoded
@@ -200,10 +200,10 @@ open class SeatDecorator<T : ChannelSeatView>(seatView: T? = null) : EventCompat
                     }
                 }
             } else {
-                seatView?.rightRoleView?.visibility = View.GONE
+                seatView?.getRightRoleView()?.visibility = View.GONE
             }
         } else {
-            seatView?.rightRoleView?.visibility = View.GONE
+            seatView?.getRightRoleView()?.visibility = View.GONE
         }
 
     }
@@ -213,12 +213,12 @@ open class SeatDecorator<T : ChannelSeatView>(seatView: T? = null) : EventCompat
             logTag,
             "setUserAvatar uid=${this.getUid()} AvatarView VISIBLE view=${seatView?.hashCode()}"
         )
-        seatView?.seatEmptyView?.forEach {
+        seatView?.getSeatEmptyView()?.forEach {
             it.visibility = View.GONE
         }
 
-        seatView?.avatarView?.visibility = View.VISIBLE
-        seatView?.avatarView?.setUid(this.getUid())
+        seatView?.getAvatarView()?.visibility = View.VISIBLE
+        seatView?.getAvatarView()?.setUid(this.getUid())
 
         // The same non-empty origin URL is not loaded twice, but the avatar is still made visible
         // above. An empty or null origin URL always reloads.
@@ -229,7 +229,7 @@ open class SeatDecorator<T : ChannelSeatView>(seatView: T? = null) : EventCompat
 
         this.avatarPreloadUrl = preloadUrl
         this.avatarOriginUrl = originUrl
-        seatView?.avatarView?.also {
+        seatView?.getAvatarView()?.also {
             // The uid is read when the callback runs, not when the load starts, so the event
             // carries whatever uid the seat holds at that moment.
             it.setOnAvatarLoadSuccess {
@@ -248,7 +248,7 @@ open class SeatDecorator<T : ChannelSeatView>(seatView: T? = null) : EventCompat
     }
 
     open fun setUserAvatarWidthHeight(size: Int, showDefaultAvatar: Boolean = true) {
-        seatView?.avatarView?.setAvatarSize(size, 0, 0, showDefaultAvatar)
+        seatView?.getAvatarView()?.setAvatarSize(size, 0, 0, showDefaultAvatar)
     }
 
     open fun setUserDecoration(url: String?, svgaUrl: String?, entranceSvgaUrl: String? = null) {
@@ -256,7 +256,7 @@ open class SeatDecorator<T : ChannelSeatView>(seatView: T? = null) : EventCompat
             logTag,
             "setUserDecoration uid=${this.getUid()} AvatarView VISIBLE view=${seatView?.hashCode()}"
         )
-        seatView?.avatarView?.also {
+        seatView?.getAvatarView()?.also {
             it.visibility = View.VISIBLE
             it.setDecoration(url, svgaUrl, entranceSvgaUrl)
         }
@@ -272,23 +272,23 @@ open class SeatDecorator<T : ChannelSeatView>(seatView: T? = null) : EventCompat
                 ?.getGenderWaveColorRes(this.gender)?.also { waveRes ->
                     if (showBorder) {
                         // 设置麦位连麦性别边框颜色
-                        seatView?.avatarView?.setBorder(
+                        seatView?.getAvatarView()?.setBorder(
                             DensityUtil.dpToPx(
-                                it.view.context,
+                                it.getView().context,
                                 2f
                             ), waveRes
                         )
                     }
 
                     // 设置麦位音浪性别颜色
-                    seatView?.waveView?.setWaveCenterColor(it.view.resources.getColor(waveRes))
+                    seatView?.getWaveView()?.setWaveCenterColor(it.getView().resources.getColor(waveRes))
                 }
         }
     }
 
     open fun setUserNick(text: String?) {
         Logger.debug(logTag, "setUserNick $text")
-        seatView?.nickTextView?.also {
+        seatView?.getNickTextView()?.also {
             // The text is set only when it differs; a null current text counts as empty here.
             if (it.text ?: "" != text) {
                 it.text = text
@@ -305,7 +305,7 @@ open class SeatDecorator<T : ChannelSeatView>(seatView: T? = null) : EventCompat
             logTag,
             "startWave uid=${this.getUid()} AvatarView GONE view=${seatView?.hashCode()}"
         )
-        seatView?.waveView?.setWaveStart(true)
+        seatView?.getWaveView()?.setWaveStart(true)
     }
 
     open fun stopWave() {
@@ -313,7 +313,7 @@ open class SeatDecorator<T : ChannelSeatView>(seatView: T? = null) : EventCompat
             logTag,
             "stopWave uid=${this.getUid()} AvatarView GONE view=${seatView?.hashCode()}"
         )
-        seatView?.waveView?.setWaveStart(false)
+        seatView?.getWaveView()?.setWaveStart(false)
     }
 
     override fun onEventBind() {
