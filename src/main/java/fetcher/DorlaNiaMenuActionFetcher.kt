@@ -3,7 +3,7 @@ package fetcher
 import ConfigModule.ConfigService as ApmConfigProvider
 import ServiceLocator2.ServiceLocator
 import androidx.fragment.app.FragmentActivity
-import app.zenbeza.IFunApi
+import app.ixridor.GalraTraApi as IFunApi
 import channel.menu.factory.MenuAction
 import channel.menu.factory.RoomMenuActionFetcher
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

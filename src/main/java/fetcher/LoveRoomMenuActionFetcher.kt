@@ -3,7 +3,7 @@ package fetcher
 import androidx.fragment.app.FragmentActivity
 import ConfigModule.ConfigService as ApmConfigProvider
 import ServiceLocator2.ServiceLocator
-import app.zenbeza.IFunApi
+import app.ixridor.GalraTraApi as IFunApi
 import channel.menu.factory.MenuAction
 import channel.menu.factory.MenuActionFacade
 import channel.menu.factory.RoomMenuActionFetcher

@@ -102,7 +102,7 @@ interface GalraTraApi {
     fun getSafeNoticeLinkColor(): String = ""
     fun getSubChannelItemBg(isSelected: Boolean): Drawable
     fun getSuperGodNobleChannel(): EcologyNobleChannel
-    fun getTemplateIdInTiebaInsertLive(): String
+    fun getTemplateIdInTiebaInsertLive(): String = ""
     fun handleNobleGap(): Boolean = false
     fun handleSVGADecodeFromURL(url: URL, callback: SVGAParser.ParseCompletion?)
     /**
@@ -198,7 +198,7 @@ interface GalraTraApi {
     fun sideBarRecommendId(): Int = 8200
     fun sideBarWonderfulId(): Int = 8000
 
-    fun isSupportRoomNoticeEdit(): Boolean
+    fun isSupportRoomNoticeEdit(): Boolean = true
     fun sendGift(giftId: Int, count: Int) {
     }
     fun sendMsg(loc: String) {
@@ -243,7 +243,7 @@ interface GalraTraApi {
         roomInfo: RoomInfoResp?
     ) {
     }
-    fun isUseUserCardABTest(): Boolean
+    fun isUseUserCardABTest(): Boolean = true
     fun isSupportPlaneBroadcast(): Boolean = true
     fun isSupportPrivateChat(): Boolean = false
     fun isSupportRedCrystalRecharge(): Boolean = false
@@ -256,21 +256,21 @@ interface GalraTraApi {
      */
     fun lovePriceDescInterceptor(giftString: String?): String? = giftString
     fun isSupportShareLogo(): Boolean = true
-    fun isSupportSubChannelEnter():Boolean
+    fun isSupportSubChannelEnter():Boolean = true
     fun isSupportSuperNoble(): Boolean
-    fun isSupportTopMenu(): Boolean
-    fun isSupportVipSeatAndEnter(): Boolean
+    fun isSupportTopMenu(): Boolean = true
+    fun isSupportVipSeatAndEnter(): Boolean = true
     fun onGiftItemClick(pageSize: Int, pos: Int, categoryId: Int, giftId: Long, name: String, price: String) {
     }
     fun onGiftItemDisplay(pageIndex: Int, itemIndex: Int, categoryId: Int, giftId: Long, name: String, price: String) {
     }
     fun onUbcEvent(event: String = "4799", type: String, value: String) {
     }
-    fun isUnion(): Boolean
+    fun isUnion(): Boolean = false
     fun isUseNewPcDetailFragment(): Boolean
-    fun isUseYYPlaneStyle(): Boolean
-    fun isUseYoPlaneStyle(): Boolean
-    fun isUserCardReportUseReportPerson(): Boolean
+    fun isUseYYPlaneStyle(): Boolean = false
+    fun isUseYoPlaneStyle(): Boolean = true
+    fun isUserCardReportUseReportPerson(): Boolean = false
 
     fun useCustomShareContentForRoom(): Boolean = false
 
@@ -291,7 +291,7 @@ interface GalraTraApi {
     /**
      * 管理员使用新版管理员
      */
-    fun isLantaRenNewManagerSystem():Boolean
+    fun isLantaRenNewManagerSystem():Boolean = true
 
     /**
      * The returned Disposable is for the caller to dispose. A null return means there is nothing

@@ -2,7 +2,7 @@ package app.voice
 
 import android.os.Bundle
 import android.widget.FrameLayout
-import app.api.ApiHolder
+import liveapi.ApiHolder
 import app.watchlive.component.OriginalVideoComponentLoader
 import app.watchlive.stats.TimeCostRecorder
 import com.duowan.mobile.basemedia.watchlive.template.watch.WatchLiveComponent2

@@ -1,6 +1,7 @@
 package app.zenbeza
 
 import com.yy.android.sniper.api.darts.DartsApi
+import app.ixridor.GalraTraApi as IFunApi
 import com.yy.mobile.dreamer.baseapi.common.NavigationContext
 
 /**

@@ -6,7 +6,7 @@ import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import ConfigModule.ConfigService as ApmConfigProvider
 import ServiceLocator2.ServiceLocator
 import androidx.fragment.app.FragmentActivity
-import app.zenbeza.IFunApi
+import app.ixridor.GalraTraApi as IFunApi
 import gift.panel.event.QuadeLioMarker
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.giftlib.core.obveto.ObveToHelper

@@ -19,7 +19,7 @@ import com.yy.dreamer.webview.WebDialogHelper as ToastUtil
 import com.yy.mobile.plugin.fennero.ui.utils.NumberParser
 import com.yy.mobile.util.log.Logger
 import io.reactivex.schedulers.Schedulers
-import appconfig.AppConstants
+import common.AppConstants
 import ServiceLocator2.ServiceLocator
 import melmetro.api.GiftHonorEventProxy
 import melmetro.api.MelmeTroApi

@@ -8,7 +8,7 @@ import signal.BzInfoProvider;
 import signal.DialogManager;
 import signal.MicEventHandler;
 import app.live.pluginapi.LiveChannelHolder;
-import livekit.ApiHolder;
+import liveapi.ApiHolder;
 import micadmin.MicAdminApi;
 import app.event.switching.RoleChanger;
 import android.os.Looper;

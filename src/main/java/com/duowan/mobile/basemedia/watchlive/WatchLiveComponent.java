@@ -17,7 +17,7 @@ import app.melvetec.channel.MelveTecChannelController;
 
 import channelaudio.AudioConfig;
 
-import api.ApiHolder;
+import liveapi.ApiHolder;
 
 import gameutil.GameTemplateUtils;
 

@@ -15,7 +15,7 @@ import com.yy.dreamer.webview.WebStyleParams
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 import com.yy.mobile.util.log.Logger
-import app.constants.AppConstants
+import common.AppConstants
 import java.net.URLEncoder
 import app.gift.serial.JsonUtils
 

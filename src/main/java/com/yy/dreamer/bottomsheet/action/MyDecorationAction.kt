@@ -10,7 +10,7 @@ import com.yy.dreamer.webview.WebDialogHelper
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 import com.yy.peiwan.util.FragmentUtils2
-import config.AppConstants
+import common.AppConstants
 
 class MyDecorationAction : DefaultMenuAction() {
     override fun onClick(

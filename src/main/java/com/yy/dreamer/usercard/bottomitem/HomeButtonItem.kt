@@ -5,7 +5,7 @@ import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import funapi.IFunApi
+import app.ixridor.GalraTraApi as IFunApi
 import com.yy.dreamer.usercard.entity.UserCardBottomExtInfoType
 import com.yy.dreamer.usercard.entity.UserCardClickListener
 import com.yy.dreamer.usercard.entity.UserCardItem

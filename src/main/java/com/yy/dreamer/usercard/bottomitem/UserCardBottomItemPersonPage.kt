@@ -8,7 +8,7 @@ import com.yy.dreamer.usercard.entity.DefaultUserCardBottomExtInfo
 import com.yy.dreamer.usercard.entity.UserCardBottomExtInfoType
 import com.yy.mobile.lib.dorviria.R
 import ServiceLocator2.ServiceLocator
-import app.zenbeza.IFunApi
+import app.ixridor.GalraTraApi as IFunApi
 import com.yy.mobile.util.ActivityUtil
 
 /**

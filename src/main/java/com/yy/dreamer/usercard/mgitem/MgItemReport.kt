@@ -6,7 +6,7 @@ import com.yy.mobile.util.ActivityUtil
 import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.view.View
-import app.zenbeza.IFunApi
+import app.ixridor.GalraTraApi as IFunApi
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.mobile.plugin.fennero.FenneRoUiFunApi

@@ -1,6 +1,6 @@
 package com.yy.dreamer.usercard.mgitem
 
-import featureconfig.ChannelFeatureConfig
+import app.ixridor.GalraTraApi as ChannelFeatureConfig
 import upload.Bs2Response
 import upload.Bs2UploadService as Bs2Uploader
 import upload.PersonReportApi
@@ -41,7 +41,7 @@ class ReportItem(val context: Context,
         // Only a present config with report-person turned off goes to the room reporter with sid
         // and ssid extras. A null config takes the screenshot path.
         val config = DartsApi.getDartsNullable(ChannelFeatureConfig::class.java)
-        if (config != null && !config.isUserCardReportUseReportPerson) {
+        if (config != null && !config.isUserCardReportUseReportPerson()) {
             val map = ReportExtras.extract(provider?.extra)
             Logger.info(tag, "buildItem report click uid=$uid hasSid=${map != null && map.containsKey("sid")} hasSsid=${map != null && map.containsKey("ssid")}")
             DartsApi.getDartsNullable(RoomReporter::class.java)?.reportRoom(1, false, uid, map)

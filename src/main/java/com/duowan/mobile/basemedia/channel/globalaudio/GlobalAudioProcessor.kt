@@ -10,9 +10,9 @@ import com.yy.android.sniper.api.event.EventCompat
 import com.yy.mobile.sdkwrapper.flowmanagement.internal.common.EventRegistry
 import com.yy.mobile.util.log.Logger
 import com.bratevik.api.utils.FP
-import livekit.ApiHolder
+import liveapi.ApiHolder
 import com.yy.mobile.util.log.Logger as AppLogger
-import com.yy.mobile.plugin.fennero.ui.components.menu.JoinChannelListener
+import liveapi.JoinChannelListener
 import tv.athena.live.streamaudience.model.GlobalAudioControlInfo
 import tv.athena.live.streambase.model.StreamChannel
 

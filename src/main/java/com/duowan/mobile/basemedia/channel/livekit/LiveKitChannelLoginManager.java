@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.channel.livekit;
 
 import accountevent.LoginAccountChangeEvent;
 
-import api.ApiHolder;
+import liveapi.ApiHolder;
 
 import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;

@@ -5,7 +5,7 @@ import app.extinfo.ChannelTypeChangeArgs;
 import app.live.event.TemplateHolder;
 import app.live.exitdialog.ExitDialogRegistry;
 
-import apicontainer.ApiHolder;
+import liveapi.ApiHolder;
 
 import ServiceLocator2.ServiceLocator;
 import ServiceLocator2.AudioMicApi;

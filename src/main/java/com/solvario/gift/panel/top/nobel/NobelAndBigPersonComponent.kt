@@ -6,7 +6,7 @@ import audience.AudienceVideoElraRen
 
 import video.VideoPlayStatusEvent
 
-import constant.AppConstants
+import common.AppConstants
 
 import camera.CameraTakePhotoApi
 

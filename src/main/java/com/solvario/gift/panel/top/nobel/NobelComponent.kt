@@ -1,7 +1,7 @@
 package com.solvario.gift.panel.top.nobel
 
 import camera.CameraTakePhotoApi
-import constants.AppConstants
+import common.AppConstants
 import noble.NobleService
 import ServiceLocator2.ServiceLocator
 import android.content.Context

@@ -687,15 +687,9 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
                 return getAiMusicEventTargetInstance();
             }
         });
-        mDartsMap.put(com.yy.dreamer.plugin.channelapi.config.ChannelPluginApis.GalraTraApi.class, darts16);
+        mDartsMap.put(app.ixridor.GalraTraApi.class, darts16);
 
-        Darts darts17 = new Darts(true, new Darts.InnerClass() {
-            @Override
-            public Object getImplInstance() {
-                return getChannelFeatureConfigImplInstance();
-            }
-        });
-        mDartsMap.put(channelconfig.ChannelFeatureConfig.class, darts17);
+        // ChannelFeatureConfigImpl is the Yomi flavour of the same GalraTraApi config: one provider per key, so this plug-in's flavour (AiMusicEventTarget) is the one registered.
 
         Darts darts18 = new Darts(true, new Darts.InnerClass() {
             @Override

@@ -1,6 +1,6 @@
 package com.yy.dreamer.plugin.channelapi.config
 
-import channelconfig.ChannelFeatureConfig
+import app.ixridor.GalraTraApi as ChannelFeatureConfig
 import performance.PerformanceService
 import channel.ChannelService
 import decoration.DecorationApi

@@ -5,7 +5,7 @@ import scene.SceneConfig;
 import loginevent.LoginStateChangedEvent;
 import loginevent.LoginSuccessEvent;
 
-import liveroom.ApiHolder;
+import liveapi.ApiHolder;
 
 import ServiceLocator2.ServiceLocator;
 

@@ -2,7 +2,7 @@ package com.yy.dreamer.plugin.liveanchorapi.manager;
 
 import publishevent.StreamPublishStartEvent;
 
-import videoapi.ApiHolder;
+import liveapi.ApiHolder;
 
 import ServiceLocator2.ServiceLocator;
 

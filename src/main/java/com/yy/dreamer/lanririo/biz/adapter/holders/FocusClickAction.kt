@@ -1,7 +1,7 @@
 package com.yy.dreamer.lanririo.biz.adapter.holders
 
 import app.channel.room.RoomController as RoomService
-import app.channel.host.ChannelFeatures
+import app.ixridor.GalraTraApi as ChannelFeatures
 
 object FocusClickAction : () -> Unit {
     override fun invoke() {

@@ -84,7 +84,7 @@ import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlin.jvm.internal.Ref
-import featureconfig.ChannelFeatureConfig
+import app.ixridor.GalraTraApi as ChannelFeatureConfig
 import focusevent.FocusRoomStatusErrorEvent
 import com.yy.core.focus.bean.FocusRoomStatusData
 import com.yy.core.yyp.smart.SmartFlyper
@@ -1027,7 +1027,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         StatisticMonitorService.get(RoomTopInfoLoadedSampling::class.java).addEvent("event5")
         StatisticMonitorService.get(RoomTopPluginLoadedSampling::class.java).addEvent("event5")
         StatisticMonitorService.get(RoomDetailInfoSampling::class.java).set(
-                DartsApi.getDartsNullable(ChannelFeatureConfig::class.java).reportChannelEntSource,
+                DartsApi.getDartsNullable(ChannelFeatureConfig::class.java).getReportChannelEntSource(),
                 roomDetailInfo.topSid,
                 roomDetailInfo.subSid,
                 roomDetailInfo.templateId,

@@ -22,14 +22,14 @@ import channelstate.MultiKickOffEvent
 import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import configcore.IConfigCore
-import coremanager.CoreManager
+import com.garvato.core.CoreManager
 import gamecore.BaseGameApi
 import mediacore.AudioMicApi
 import app.channel.room.RoomController
 import app.room.event.RoomDetailInfoEventArgs as RoomDetailInfoEvent
 import statistic.StatisticReporter
 import plugin.switches.SwitchGroup
-import urlconfig.AppConstants
+import common.AppConstants
 import userinfo.UserInfoService
 import app.room.api.RoomInfoApi
 import app.room.api.LantaRenBackgroundApi

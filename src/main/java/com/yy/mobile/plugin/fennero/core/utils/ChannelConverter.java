@@ -5,7 +5,7 @@ import ServiceLocator2.ServiceLocator;
 import androidx.annotation.Nullable;
 
 import app.zenbeza.FunApiKt;
-import app.zenbeza.IFunApi;
+import app.ixridor.GalraTraApi;
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.duowan.mobile.basemedia.api.channel.ChannelApi;
@@ -233,7 +233,7 @@ public class ChannelConverter {
             // exception, such as null or malformed JSON, leaves an empty UserExpandInfo so the
             // steps below always find an object to fill.
             try {
-                String userExpandInfoJson = new JSONObject(userInfo.expandJson).optString(DartsApi.getDartsNullable(IFunApi.class) != null ? ((IFunApi) DartsApi.getDartsNullable(IFunApi.class)).getMultiFlavorHostName() : null);
+                String userExpandInfoJson = new JSONObject(userInfo.expandJson).optString(DartsApi.getDartsNullable(GalraTraApi.class) != null ? ((GalraTraApi) DartsApi.getDartsNullable(GalraTraApi.class)).getMultiFlavorHostName() : null);
                 UserExpandInfo userExpandInfo = (UserExpandInfo) JsonParser.parseJsonObject(userExpandInfoJson, UserExpandInfo.class);
                 userEnterInfo.setExpand(userExpandInfo);
             } catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.newslide.helper
 
 import recommend.RecommendService
-import core.CoreManager
+import com.garvato.core.CoreManager
 import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams
 import com.duowan.mobile.main.kinds.LruCache
 import com.yy.core.home.bean.RecommendExtInfoEntity

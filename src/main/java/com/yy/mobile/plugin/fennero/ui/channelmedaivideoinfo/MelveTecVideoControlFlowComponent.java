@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.channelmedaivideoinfo;
 
-import viewer.ApiHolder;
+import liveapi.ApiHolder;
 
 import channel.JoinChannelEvent;
 import channel.LeaveChannelEvent;

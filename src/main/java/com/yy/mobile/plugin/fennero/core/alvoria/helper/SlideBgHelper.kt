@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.alvoria.helper
 
 import android.net.Uri
-import app.zenbeza.IFunApi
+import app.ixridor.GalraTraApi as IFunApi
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.dispatcher.model.RoomType

@@ -15,7 +15,7 @@ import app.event.money.CurrencyAccountUpdateEvent
 
 import user.ChannelInfoProvider
 
-import constants.AppConstants
+import common.AppConstants
 
 import ServiceLocator2.ServiceLocator
 

@@ -97,7 +97,7 @@ import com.yy.mobile.plugin.fennero.core.lantaren.eventargs.RoomUpdateLockStateE
 import com.yy.mobile.plugin.fennero.ui.components.rechargedialog.WebContainerComponent
 import com.yy.mobile.ylink.bridge.coreapi.IBearMainApi
 import content.punish.LanveBexManager
-import core.CoreManager
+import com.garvato.core.CoreManager
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks.OkCancelListener as OkCancelDialogListener
 import event.ChannelPrivateChatBtnClickEventArgs
 import app.room.api.LantaRenService as RoomPasswordCore

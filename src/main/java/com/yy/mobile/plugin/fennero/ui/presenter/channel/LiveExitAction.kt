@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
-import channelcore.ChannelFeatureConfig
+import app.ixridor.GalraTraApi as ChannelFeatureConfig
 import userpolicy.ChannelUserPolicy
 import channelexit.ChannelExitHelper
 import ServiceLocator2.ServiceLocator

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.presenter.channel
 import chatreport.ChannelReportInfo
 import com.yy.mobile.dreamer.baseapi.common.MaskType
 import com.yy.mobile.dreamer.baseapi.common.PlatformHelper
-import com.yy.mobile.plugin.fennero.ChannelFeatures
+import com.yy.mobile.plugin.fennero.DreamerRoomApi as ChannelFeatures
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.StringUtils2
 import ServiceLocator2.ServiceLocator
