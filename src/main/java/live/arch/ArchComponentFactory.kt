@@ -3,7 +3,7 @@ package live.arch
 import app.slide.SlideOptSwitch
 import com.duowan.mobile.basemedia.watchlive.newslide.NewArchComponent
 import com.duowan.mobile.basemedia.watchlive.newslide.OldArchComponent
-import com.yy.zalvanix.livetemplate.ToastUtil
+import com.yy.zalvanix.livetemplate.EventBus as ToastUtil
 import com.yy.mobile.util.log.Logger
 
 /**

@@ -25,7 +25,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import volume.event.ToastUtil
+import musicevent.MusicCaptureVolumeEvent as ToastUtil
 
 /**
  * mEnableVolume gates every ToastUtil post. type picks its second argument, TYPE_ONE giving 1 and

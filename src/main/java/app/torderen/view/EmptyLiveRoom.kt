@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import com.yy.zalvanix.livetemplate.ToastUtil
+import com.yy.zalvanix.livetemplate.ListUtils as ToastUtil
 import com.yy.mobile.util.log.MLog
 
 private const val TAG = "EmptyLiveRoom"

@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.api.channel;
 
 import app.channelmodel.ChannelSessionInfo;
 
-import util.ToastUtil;
+import cache.ChannelUserCacheMap;
 
 import android.os.Handler;
 
@@ -38,7 +38,7 @@ public interface ChannelApi {
      */
     String getBusinessId();
 
-    ToastUtil<ChannelUserInfo> getCurrentChannelUserInfoCacheMap();
+    ChannelUserCacheMap<ChannelUserInfo> getCurrentChannelUserInfoCacheMap();
 
     /**
      * 频道的OW UID(OW用户的频道为空)

@@ -9,7 +9,7 @@ import channel.SubChannelChangeEvent
 
 import ConfigModule.ConfigService
 
-import pluginstate.ToastUtil
+import com.yy.mobile.plugin.manager.CustomPluginManager as ToastUtil
 
 import ServiceLocator2.ServiceLocator
 
