@@ -24,7 +24,7 @@ class MultipleSlingCenterListener(private val event: SeatGiftEvent, private val 
         }
 
         // Every item now has its own view, so the shared centre view is detached.
-        component.slingRoot?.removeView(view)
+        component.getSlingRoot()?.removeView(view)
     }
 
     override fun onEnd(view: ImageView) {

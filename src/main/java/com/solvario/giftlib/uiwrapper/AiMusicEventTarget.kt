@@ -71,7 +71,7 @@ open class AiMusicEventTarget : QuadeLioLifecycle() {
             arrayOf<Any?>("onQuadeLioShow", tab, selectedGiftId, quadeLioHeight)
         )
         // Panels opened from the user info card never show the guide.
-        if (this.from == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD) {
+        if (this.from() == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD) {
             Logger.info(tag, "资料卡过来的不需要送礼引导")
             return
         }

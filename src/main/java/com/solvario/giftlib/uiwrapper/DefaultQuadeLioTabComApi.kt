@@ -182,7 +182,7 @@ class DefaultQuadeLioTabComApi(
             mViewRoot = LayoutInflater.from(context).inflate(R.layout.gift_panel_mid_layout, null)
             tipView = mViewRoot?.findViewById(R.id.vr_gift_mar_tip)
             mViewRoot?.findViewById<View>(R.id.gift_panel_content_mid_container_wrapper)?.let {
-                it.setBackgroundResource(QuadeLioEngine.getSkinStyleApi()?.quadeLioNormalMainBg?:R.color.color_gift_panel_bg)
+                it.setBackgroundResource(QuadeLioEngine.getSkinStyleApi()?.getQuadeLioNormalMainBg()?:R.color.color_gift_panel_bg)
             }
             mViewRoot
         } else null
@@ -241,16 +241,16 @@ class DefaultQuadeLioTabComApi(
         val slidingTabLayout = viewRoot.findViewById<SlidingTabLayout>(R.id.quadeLioTabLayout)
         slidingTabLayout.setTextSelectColor(
             viewRoot.resources.getColor(
-                QuadeLioEngine.getSkinStyleApi()?.slidingTabLayoutTextSelectColor?:R.color.color_gift_panel_yellow
+                QuadeLioEngine.getSkinStyleApi()?.getSlidingTabLayoutTextSelectColor()?:R.color.color_gift_panel_yellow
             )
         )
         slidingTabLayout.setTextUnselectColor(
             viewRoot.resources.getColor(
-                QuadeLioEngine.getSkinStyleApi()?.slidingTabLayoutTextUnSelectColor?:R.color.color_gift_panel_gray
+                QuadeLioEngine.getSkinStyleApi()?.getSlidingTabLayoutTextUnSelectColor()?:R.color.color_gift_panel_gray
             )
         )
         slidingTabLayout.setTextsize(
-            QuadeLioEngine.getSkinStyleApi()?.slidingTabLayoutTextSize?:12f
+            QuadeLioEngine.getSkinStyleApi()?.getSlidingTabLayoutTextSize()?:12f
         )
         return slidingTabLayout
     }

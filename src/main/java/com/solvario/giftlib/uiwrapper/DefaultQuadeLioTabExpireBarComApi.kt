@@ -86,7 +86,7 @@ open class DefaultQuadeLioTabExpireBarComApi : QuadeLioLifecycle(), GiftTabExpir
      * Only stores the tab. Visibility is recalculated on the next gift selection or package
      * update.
      */
-    override fun onTabChanged(tabEnum: GiftTabEnum) {
+    override fun onTabEnumChanged(tabEnum: GiftTabEnum) {
         Logger.debug(TAG, "onTabChanged: $tabEnum")
         currentTab = tabEnum
     }

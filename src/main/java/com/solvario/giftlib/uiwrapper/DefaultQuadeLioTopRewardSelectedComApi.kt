@@ -102,7 +102,7 @@ open class DefaultQuadeLioTopRewardSelectedComApi : QuadeLioLifecycle(), MicRewa
     override fun onQuadeLioShowBeforeModuleDiff() {
         LogInjectManager.info("Inject_DefaultQuadeLioTopRewardSelectedComApi", arrayOf<Any?>("onQuadeLioShowBeforeDoTheModuleDiff"))
         super.onQuadeLioShowBeforeModuleDiff()
-        if (from == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD) {
+        if (from() == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD) {
             // 从用户资料卡打开时隐藏该组件
             hideSelf()
         } else {

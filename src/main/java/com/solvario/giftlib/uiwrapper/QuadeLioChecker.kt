@@ -9,7 +9,7 @@ object QuadeLioChecker {
      */
     private var tabErrorCheckRunnable = Runnable {
         LogInjectManager.info("Inject_QuadeLioChecker", arrayOf<Any?>("tabErrorCheckRunnable\$lambda-0"))
-        if (QuadeLioEngine.tabHeight == 0) {
+        if (QuadeLioEngine.getTabHeight() == 0) {
             //Tab高度为0时，尝试重建所有Tab组件
             QuadeLioEngine.rebuildTabComponent()
         }

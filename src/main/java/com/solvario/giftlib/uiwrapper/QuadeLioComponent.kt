@@ -30,7 +30,7 @@ import com.yy.peiwan.baseui.BaseMainFragmentWithScope
 
 import kotlin.jvm.JvmStatic
 
-class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLio {
+class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
 
     companion object {
 
@@ -285,7 +285,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLio {
         }
     }
 
-    override fun hide(lister: HidePanelListener?) {
+    override fun hide(lister: QuadeLioHideListener?) {
         Logger.info("QuadeLioComponent", "[礼物栏消失][hide]${this.isPanelVisible}")
         // Repeated hide calls are no-ops: the flag is cleared before the animation runs, not when
         // it ends.
@@ -457,7 +457,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLio {
         }
     }
 
-    override fun show(tab: Int, selectedGiftId: Long, countDownStartTime: String?, listener: ShowPanelListener?, from: FROM) {
+    override fun show(tab: Int, selectedGiftId: Long, countDownStartTime: String?, listener: QuadeLioShowListener?, from: FROM) {
         // If the panel is already up, this only retargets the tab and gift. No animation runs, the
         // listener is not called, and the stored from value is kept.
         if (isPanelVisible) {
@@ -527,13 +527,13 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLio {
         showAnimator?.start()
     }
 
-    interface ShowPanelListener {
+    interface QuadeLioShowListener {
         fun onShowPanelAnimationEnd()
 
         fun onShowPanelAnimationStart()
     }
 
-    interface HidePanelListener {
+    interface QuadeLioHideListener {
         fun onHidePanelAnimationEnd()
 
         fun onHidePanelAnimationStart()

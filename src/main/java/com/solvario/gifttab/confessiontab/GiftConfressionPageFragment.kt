@@ -46,7 +46,7 @@ class GiftConfressionPageFragment : QuadeLioPageFragment() {
         super.onEventBind()
         // The proxy is created once and kept across unbind, so rebinding reuses the same instance.
         if (eventBinder == null) {
-            eventBinder = GiftConfressionPageEventProxy()
+            eventBinder = GiftConfessionPageEventProxy()
         }
         eventBinder?.bindEvent(this)
     }
@@ -79,7 +79,7 @@ class GiftConfressionPageFragment : QuadeLioPageFragment() {
             }
         }
         // The raw expand string is passed along as extData even when it is null.
-        val data = allGifts.toGiftShowInfoList(isConfession = true, extData = expandDataStr)
+        val data = allGifts.toGiftShowInfoList(isConfession = true, expand = expandDataStr)
         //设置数据集合
         setDataInMainThread(data to false)
     }

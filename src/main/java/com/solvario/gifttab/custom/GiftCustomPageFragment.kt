@@ -83,7 +83,7 @@ class GiftCustomPageFragment : QuadeLioPageFragment() {
         }
         // Built with isCustom so these gifts are marked as custom, with the expand string as
         // extData.
-        val data = allGifts.toGiftShowInfoList(isCustom = true, extData = expandDataStr)
+        val data = allGifts.toGiftShowInfoList(expand = expandDataStr)
         //设置数据集合
         setDataInMainThread(data to false)
     }

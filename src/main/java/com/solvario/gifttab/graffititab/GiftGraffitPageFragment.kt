@@ -108,7 +108,7 @@ class GiftGraffitPageFragment : QuadeLioPageFragment() {
 
     class GraffitiFilter : StringUtils2.Predicate<GiftShowInfo<*>>() {
         override fun test(propInfo: GiftShowInfo<*>): Boolean {
-            return propInfo.isGraffiGift()
+            return propInfo.isGraffiGift
         }
     }
 

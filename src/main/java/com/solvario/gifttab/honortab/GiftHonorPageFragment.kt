@@ -88,7 +88,7 @@ class GiftHonorPageFragment : QuadeLioPageFragment() {
     fun onReceiveMultipleSendGiftResult(event: MultipleSendGiftResultEvent) {
         Logger.debug(TAG, "onReceiveMultipleSendGiftResult called $event")
         if (!event.isSuccess()) {
-            showHonorGiftPage(event.failedCode, event.giftId)
+            showHonorGiftPage(event.getFailedCode(), event.getGiftId())
         }
     }
 
@@ -99,7 +99,7 @@ class GiftHonorPageFragment : QuadeLioPageFragment() {
     fun onReceiveSingleSendGiftResult(event: SingleSendGiftResultEvent) {
         Logger.debug(TAG, "onReceiveSingleSendGiftResult called $event")
         if (!event.isSuccess()) {
-            showHonorGiftPage(event.failedCode, event.giftId)
+            showHonorGiftPage(event.getFailedCode(), event.getGiftId())
         }
     }
 
@@ -133,7 +133,7 @@ class GiftHonorPageFragment : QuadeLioPageFragment() {
                     Logger.debug(TAG, "fetchMelmeTro $resp")
                     // Rebuilt from giftInfoList on each response, so privilege fields from an
                     // earlier response never carry over.
-                    val showInfoList = giftInfoList.toGiftShowInfoList(isHonor = true, expandHonor = propsDataExpand)
+                    val showInfoList = giftInfoList.toGiftShowInfoList(isHonor = true, expand = propsDataExpand)
                     // A non-zero code or an empty privilege list still shows the gifts, just
                     // without privilege overrides.
                     if (resp.result?.code == 0 && !resp.propPrivilegeInfos.isNullOrEmpty()) {
@@ -154,13 +154,13 @@ class GiftHonorPageFragment : QuadeLioPageFragment() {
                         Logger.error(TAG, "fetchMelmeTro onError $error")
                         // On a request error the plain list is shown, so the page is still filled.
                         setDataInMainThread(
-                            giftInfoList.toGiftShowInfoList(isHonor = true, expandHonor = propsDataExpand) to false,
+                            giftInfoList.toGiftShowInfoList(isHonor = true, expand = propsDataExpand) to false,
                         )
                     }
                 ))
         } else {
             // With no ids there is nothing to ask for, so the request is skipped.
-            setDataInMainThread(giftInfoList.toGiftShowInfoList(isHonor = true, expandHonor = propsDataExpand) to false,)
+            setDataInMainThread(giftInfoList.toGiftShowInfoList(isHonor = true, expand = propsDataExpand) to false,)
         }
     }
 

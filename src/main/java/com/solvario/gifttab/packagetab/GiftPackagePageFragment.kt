@@ -132,7 +132,7 @@ class GiftPackagePageFragment : QuadeLioPageFragment() {
                 it.buildSwapResult(true, event.propsDataExpand).visibleOrPack
             } else {
                 it.toGiftShowInfoList(
-                    showDiamond = true, expands = event.propsDataExpand, packageExpand = event.loadPackageGiftExpand
+                    isPackage = true, expand = event.propsDataExpand, loadPackageGiftExpand = event.loadPackageGiftExpand
                 )
             }
             // Filtering runs before insertion, so the leading entry is added even if the raw list
@@ -179,7 +179,7 @@ class GiftPackagePageFragment : QuadeLioPageFragment() {
             val packTicketList = if (roomType == RoomType.ROOM_LOVE) {
                 loveTransformTicket(result, event.propsDataExpand)
             } else result.toGiftShowInfoList(
-                showDiamond = true, expands = event.propsDataExpand
+                isPackage = true, expand = event.propsDataExpand
             )
             Logger.debug(TAG, "${"onGiftTicketReceive packList size:${dataList.size} packTicket size :${packTicketList.size}"}")
             dataList.addAll(packTicketList)
@@ -246,7 +246,7 @@ class GiftPackagePageFragment : QuadeLioPageFragment() {
         Logger.debug(TAG, "onReceiveSingleSendGiftResult called $event")
 
         // Only successful package sends by the logged-in user trigger a refresh.
-        if (event.isSuccess() && event.isPackage && event.sendGiftResult?.resInfo?.senderuid == LoginHelper.getUid()) {
+        if (event.isSuccess() && event.isPackage() && event.getSendGiftResult()?.resInfo?.senderuid == LoginHelper.getUid()) {
             // Cancelling first coalesces bursts: three results within the delay give one fetch,
             // the delay counted from the last result.
             handler?.removeCallbacks(fetchPackageListRunnable)
@@ -258,7 +258,7 @@ class GiftPackagePageFragment : QuadeLioPageFragment() {
         DartsApi.getDartsNullable(GiftFetchApi::class.java)?.apply {
             // Runs regardless of the success and sender checks above, but only while the package
             // tab is the current tab.
-            if (isForceRefreshGiftId(event.giftId) && giftTabEnum == GiftTabEnum.Package) {
+            if (isForceRefreshGiftId(event.getGiftId()) && giftTabEnum == GiftTabEnum.Package) {
                 Logger.debug(TAG, "onReceiveSingleSendGiftResult force fetchPackageList")
                 DartsApi.getDartsNullable(GiftFetchApi::class.java)?.fetchPackageList(roomType, true)
             }
@@ -273,7 +273,7 @@ class GiftPackagePageFragment : QuadeLioPageFragment() {
         Logger.debug(TAG, "onReceiveMultipleSendGiftResult called $event")
 
         // Same coalesced refresh as the single-send case, without the forced-refresh check.
-        if (event.isSuccess() && event.isPackage && event.sendGiftResult?.resInfo?.senderuid == LoginHelper.getUid()) {
+        if (event.isSuccess() && event.isPackage() && event.getSendGiftResult()?.resInfo?.senderuid == LoginHelper.getUid()) {
             handler?.removeCallbacks(fetchPackageListRunnable)
             handler?.postDelayed(
                 fetchPackageListRunnable,

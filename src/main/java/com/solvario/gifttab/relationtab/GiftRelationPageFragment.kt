@@ -86,7 +86,7 @@ class GiftRelationPageFragment : QuadeLioPageFragment() {
         // propsDataExpand is passed along too, so the relation data stays attached to each show
         // item.
         setDataInMainThread(
-            events.toGiftShowInfoList(isRelationGift = true, propsDataExpand = propsDataExpand) to false
+            events.toGiftShowInfoList(isRelation = true, expand = propsDataExpand) to false
         )
     }
 
@@ -96,7 +96,7 @@ class GiftRelationPageFragment : QuadeLioPageFragment() {
         if (event.isSuccess()) {
 
         } else {
-            showRelationGiftPage(event.failedCode, event.giftId)
+            showRelationGiftPage(event.getFailedCode(), event.getGiftId())
 
         }
     }

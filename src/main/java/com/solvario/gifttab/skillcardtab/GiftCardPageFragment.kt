@@ -323,7 +323,7 @@ class GiftCardPageFragment : BaseMainFragment(), QuadeLioPage {
         val giftList = event.result?.giftList
         if (giftList != null) {
             val newGiftList = Pair(
-                giftList.toGiftShowInfoList(propsDataExpand = event.result?.propsDataExpand),
+                giftList.toGiftShowInfoList(expand = event.result?.propsDataExpand),
                 false
             )
             // Adapter and view updates are posted to handler instead of running on the thread that

@@ -34,7 +34,7 @@ class GiftTeamAdapter : BaseProviderMultiAdapter<GiftShowInfo<*>>(null) {
      */
     fun selectGift(info: GiftShowInfo<*>?){
         cardProvider.selectedGift = info
-        extraProvider.selectedGiftShowInfo = info
+        extraProvider.setSelectedGiftShowInfo(info)
         val lastSelected = selectedPosition
         if (lastSelected in 0 until itemCount){
             // Calls super so the listeners set in this adapter's override are not attached again.

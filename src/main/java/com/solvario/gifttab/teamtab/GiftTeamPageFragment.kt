@@ -203,7 +203,7 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
     }
 
     private fun getSelectUid(): Long {
-        val roomType = QuadeLioEngine.roomType
+        val roomType = QuadeLioEngine.getRoomType()
         return when (roomType) {
             RoomType.IM -> {
                 val sessionApi = DartsApi.getDartsNullable(ChannelSessionApi::class.java)
@@ -260,7 +260,7 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
     private fun initData() {
         Logger.info(TAG, "initData")
         showLoading()
-        val roomType = QuadeLioEngine.roomType
+        val roomType = QuadeLioEngine.getRoomType()
         if (roomType == RoomType.IM) {
             // 单聊接口查询技能数据
             requestDaShenOnIm()
@@ -391,7 +391,7 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
         Logger.info(TAG, "selectGiftShowInfo: $selectedGiftShowInfo")
         teamAdapter?.setSelectedInfo(giftShowInfo)
 
-        val roomType = QuadeLioEngine.roomType
+        val roomType = QuadeLioEngine.getRoomType()
         // Only these room types are told about the selection right away. Other types only get the
         // two bus events.
         when (roomType) {
@@ -564,7 +564,7 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
         onShow(selectedGiftId, countDownStartTime)
 
         // 上报
-        val roomType = QuadeLioEngine.roomType
+        val roomType = QuadeLioEngine.getRoomType()
         if (roomType == RoomType.IM) {
             requestDaShenOnIm {
                 handleReport()
@@ -639,7 +639,7 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
             // fetchTeamGiftList.
             val giftId = it.parseInt()
             val giftFetchApi = ServiceLocator.get(GiftFetchApi::class.java)
-            giftFetchApi?.getGiftInfo(QuadeLioEngine.roomType, giftId)?.let { giftInfo ->
+            giftFetchApi?.getGiftInfo(QuadeLioEngine.getRoomType(), giftId)?.let { giftInfo ->
                 list.add(giftInfo)
             }
         }
@@ -648,7 +648,7 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
         giftShowInfoList.clear()
         giftShowInfoList.addAll(
             giftList.toGiftShowInfoList(
-                rawJson = propsDataExpand
+                expand = propsDataExpand
             ).toMutableList()
         )
         // The flag is set before updateData is queued, so that run can perform selection if skill

@@ -48,7 +48,7 @@ internal class TeamDaShenItemProvider : BaseItemProvider<GiftShowInfo<*>>() {
 
         // 按选中状态设置背景
         helper.itemView.background = DrawableCreator.Builder()
-            .q(ViewUtils.DpConverter.dpToPx(12))
+            .q(KtExtentionsUtil.dpToPx(12))
             .D(90)
             .F(
                 if (item == selectedItem) context.resources.getColor(R.color.tab_color_white_14) else context.resources.getColor(

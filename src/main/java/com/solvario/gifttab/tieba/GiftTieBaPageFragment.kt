@@ -58,7 +58,7 @@ class GiftTieBaPageFragment : QuadeLioPageFragment() {
             }
         }
         // The same expand data also goes in as the rebate source.
-        val ret = gifts.toGiftShowInfoList(returnRebate = propsDataExpand, isTiebaTab = true)
+        val ret = gifts.toGiftShowInfoList(expand = propsDataExpand, isTieBa = true)
         // The list is built on the event's thread and handed over through the main-thread setter.
         setDataInMainThread(Pair(ret, false))
     }

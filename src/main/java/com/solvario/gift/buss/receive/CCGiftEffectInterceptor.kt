@@ -311,7 +311,7 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
                     recvAction.invoke(it, giftConfigResultList)
                     topAsidAction.invoke(it, giftConfigResultList)
                 }
-                giftExpandMap = request.expandMap
+                giftExpandMap = request.getExpandMap()
             }
         }
         Logger.d(TAG,"mp4key pelbeZaKeys:${pelbeZaKeys.keys}")

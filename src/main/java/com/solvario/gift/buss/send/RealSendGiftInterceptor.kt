@@ -41,7 +41,7 @@ class RealSendGiftInterceptor : SendGiftInterceptor {
         LogInjectManager.info("Inject_CCRealSendGiftInterceptor", arrayOf<Any?>("printParamsLog", param))
         Logger.i(TAG, "param : $param")
         Logger.i(TAG, "receives size : ${param.receivers.size}")
-        Logger.i(TAG, "giftName : ${param.propInfo.giftName} giftId : ${param.propInfo.giftId}")
+        Logger.i(TAG, "giftName : ${param.propInfo.name} giftId : ${param.propInfo.id}")
         Logger.i(TAG, "expand : ${JsonParser.toJson(param.expand)}")
     }
 

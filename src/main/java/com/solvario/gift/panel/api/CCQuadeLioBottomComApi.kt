@@ -72,7 +72,7 @@ open class CCQuadeLioBottomComApi : BaseQuadeLioWrapper(), BottomOperator {
     fun onShowGiftSendButtonEvent(event: ShowGiftSendButtonEvent) {
         Logger.info(TAG, "onShowGiftSendButtonEvent")
         // Skipped when no bottom wrapper exists.
-        bottomWrapper?.showSendContainer(event.isShowSendButton)
+        getBottomWrapper()?.showSendContainer(event.isShowSendButton)
     }
 
     override fun onDestroy() {

@@ -62,8 +62,8 @@ open class CCGiftComboComponent : BaseRoomComponent() {
         // The listener is cleared too, so a tap landing during the hide animation cannot send
         // again.
         comboView?.hide()
-        comboView?.listener = null
-        QuadeLioEngine.usingCombo = false
+        comboView?.setListener(null)
+        QuadeLioEngine.setUsingCombo(false)
     }
 
     /**
@@ -72,10 +72,10 @@ open class CCGiftComboComponent : BaseRoomComponent() {
     private fun onComboClick() {
         val param = CCComboStatusService.sendGiftParam
         if (param != null) {
-            QuadeLioEngine.usingCombo = true
+            QuadeLioEngine.setUsingCombo(true)
             // usingCombo is raised before sending and only lowered again through hideCombo on
             // success, so a failed send leaves it true and the button visible for another tap.
-            val result = GiftSendReceiveManager.receiveChain.sendGift(param)
+            val result = GiftSendReceiveManager.getReceiveChain().sendGift(param)
             if (result.isSuccess) {
                 hideCombo()
             }
@@ -104,10 +104,10 @@ open class CCGiftComboComponent : BaseRoomComponent() {
      * @param comboHitLevel 连击等级
      */
     private fun showCombo(comboHit: Int, comboHitLevel: Int) {
-        comboView?.listener = mComboViewClick
+        comboView?.setListener(mComboViewClick)
         // The callback passed to show resets usingCombo once the combo view finishes on its own.
         comboView?.show {
-            QuadeLioEngine.usingCombo = false
+            QuadeLioEngine.setUsingCombo(false)
         }
         comboView?.showComboCount(comboHit)
         comboView?.showHitText(comboHitLevel)
@@ -215,7 +215,7 @@ open class CCGiftComboComponent : BaseRoomComponent() {
                 ?.onCreate(activity, dialogManager)
             DartsApi.getDartsNullable(ObveToDelegateApi::class.java)
                 ?.onCreate(activity)
-            QuadeLioEngine.usingCombo = false
+            QuadeLioEngine.setUsingCombo(false)
         }
     }
 
@@ -231,7 +231,7 @@ open class CCGiftComboComponent : BaseRoomComponent() {
         DartsApi.getDartsNullable(ActivityDelegate::class.java)?.onDestroy()
         DartsApi.getDartsNullable(ObveToDelegateApi::class.java)?.onDestroy()
         // Reset so a destroyed component never leaves the engine in combo mode.
-        QuadeLioEngine.usingCombo = false
+        QuadeLioEngine.setUsingCombo(false)
     }
 
     override fun onDestroyView() {

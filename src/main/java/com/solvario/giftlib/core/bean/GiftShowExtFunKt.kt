@@ -16,7 +16,7 @@ import tv.athena.gift.core.giftapi.bean.GiftInfo
  */
 fun GiftShowInfo<*>.getSubList(): List<GiftShowInfo<*>> {
     val result = mutableListOf<GiftShowInfo<*>>()
-    val roomType = QuadeLioEngine.roomType
+    val roomType = QuadeLioEngine.getRoomType()
     val channel = roomType.toRevenueType().usedChannel.toInt()
     val globalGiftExpand = ServiceLocator.get(GiftFetchApi::class.java)?.globalGiftExpand
     val gifSubList = mutableListOf<GiftInfo>()

@@ -19,6 +19,6 @@ class CacheGiftLoader(private val giftLoader: GiftAllLoader) :
         // The callback is built first, so a cached result reaches the caller before the wrapped
         // loader starts.
         giftLoader.loadAllGift(param,
-            CacheGiftRequestCallback(GiftCacheRepository, param,callback))
+            CacheGiftRequestCallback(GiftCacheResultRepository, param,callback))
     }
 }

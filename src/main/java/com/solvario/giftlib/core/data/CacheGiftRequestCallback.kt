@@ -24,8 +24,7 @@ class CacheGiftRequestCallback(
         // A fresh result that isSameResult treats as equal to the cached one is not forwarded, so
         // the list is not redrawn. Any other result, including null, is forwarded.
         cachedResult?.takeIf {
-            GiftCacheApiServiceProxy.isSameResult(
-                it,
+            it.isSameResult(
                 result
             )
         }?.let {

@@ -52,7 +52,7 @@ internal class ImDiveGiftFetchMonitor : GiftCacheApi, EventCompat {
         Logger.info(tag, "loadAllGiftList")
         Flowable.just("").throttleFirst(600, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io()).subscribe {
-                ServiceLocator.getCore(GiftFetchApi::class.java).fetchGiftList(roomBizType, getExpandParams(), fromLocal = true)
+                ServiceLocator.getCore(GiftFetchApi::class.java).fetchGiftList(roomBizType, getExpandParams(), forceUpdate = true)
             }
     }
 

@@ -105,7 +105,7 @@ class LoveDiveGiftFetchMonitor : GiftCacheApi, EventCompat {
                 expand,
                 currentChannelInfo?.topSid,
                 currentChannelInfo?.subSid,
-                fromLocal = true
+                forceUpdate = true
             )
         }
     }

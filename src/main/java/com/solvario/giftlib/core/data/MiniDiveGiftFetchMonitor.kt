@@ -120,7 +120,7 @@ public class MiniDiveGiftFetchMonitor : GiftCacheApi, EventCompat {
     Logger.info(this.tag, "loadAllGiftList")
     val impl = ServiceLocator.getCore(IGiftFetchApi::class.java) as IGiftFetchApi
     // the third and fourth arguments keep their defaults
-    impl.fetchGiftList(roomBizType, getExpandParams(), forceRefresh = true)
+    impl.fetchGiftList(roomBizType, getExpandParams(), forceUpdate = true)
   }
 
   public override fun onCreate(roomBizType: RoomType) {

@@ -158,7 +158,7 @@ class VoiceDiveGiftFetchMonitor : GiftCacheApi, EventCompat {
         // The fetch runs on the io scheduler, and this method does not wait for it to finish.
         Schedulers.io().scheduleDirect {
             ServiceLocator.get<GiftFetchCore>(GiftFetchCore::class.java)
-                ?.fetchGiftList(roomType, expend, fromLive = true)
+                ?.fetchGiftList(roomType, expend, forceUpdate = true)
         }
     }
 

@@ -56,7 +56,7 @@ class SenderErrorDelegate : ActivityDelegate, EventCompat {
     @BusEvent(scheduler = 2)
     fun onReceiveSingleSendGiftResult(event: SingleSendGiftResultEvent) {
         Logger.info(logTag, "onReceiveSingleSendGiftResult called $event")
-        Logger.debug(logTag, "onReceiveSingleSendGiftResult called ${event.sendGiftResult?.resInfo?.expend}")
+        Logger.debug(logTag, "onReceiveSingleSendGiftResult called ${event.getSendGiftResult()?.resInfo?.expend}")
         // On success the panel closes unless a combo is running, so repeated combo sends keep it
         // open.
         if(event.isSuccess()){
@@ -66,26 +66,26 @@ class SenderErrorDelegate : ActivityDelegate, EventCompat {
             }
             // Love-service sends skip expend parsing and the consume-limit dialog.
             if (!event.isLoveService()){
-                handleExpendJson(event.sendGiftResult?.resInfo?.expend)
+                handleExpendJson(event.getSendGiftResult()?.resInfo?.expend)
             }
 
             if (event.isLoveService()) return
             // The consume-limit dialog shows only when that service is registered.
             val consumeService = DartsApi.getDartsNullable(ObveToDelegateApi::class.java) ?: return
-            consumeService.showRevenueConsumeDialogTask(event.sendGiftResult?.resInfo?.expend)
+            consumeService.showRevenueConsumeDialogTask(event.getSendGiftResult()?.resInfo?.expend)
 
         } else {
             if (event.isLoveService()) {
                 EventBus.getDefault().post(EmptyEvent())
-                handleLoveError(event.giftId, event.failedCode, event.failedMsg, event.expandRiskId)
+                handleLoveError(event.getGiftId(), event.getFailedCode(), event.getFailedMsg(), event.getExpandRiskId())
             } else {
                 // 需忽略的营收错误，不弹提示
-                if (isNeedIgnoreRevenuesErrorMsg(event.failedCode)) {
+                if (isNeedIgnoreRevenuesErrorMsg(event.getFailedCode())) {
                     return
                 }
                 // Posted only after the ignore check, so a -505 result posts no EmptyEvent.
                 EventBus.getDefault().post(EmptyEvent())
-                handleVoiceError(event.giftId, event.failedCode, event.failedMsg, event.expandRiskId)
+                handleVoiceError(event.getGiftId(), event.getFailedCode(), event.getFailedMsg(), event.getExpandRiskId())
             }
         }
     }
@@ -103,16 +103,16 @@ class SenderErrorDelegate : ActivityDelegate, EventCompat {
 
             if (event.isLoveService()) return
             val consumeService = DartsApi.getDartsNullable(ObveToDelegateApi::class.java) ?: return
-            consumeService.showRevenueConsumeDialogTask(event.sendGiftResult?.resInfo?.expend)
+            consumeService.showRevenueConsumeDialogTask(event.getSendGiftResult()?.resInfo?.expend)
         } else {
             if (event.isLoveService()) {
-                handleLoveError(event.giftId, event.failedCode, event.failedMsg, event.expandRiskId)
+                handleLoveError(event.getGiftId(), event.getFailedCode(), event.getFailedMsg(), event.getExpandRiskId())
             } else {
                 // 需忽略的营收错误，不弹提示
-                if (isNeedIgnoreRevenuesErrorMsg(event.failedCode)) {
+                if (isNeedIgnoreRevenuesErrorMsg(event.getFailedCode())) {
                     return
                 }
-                handleVoiceError(event.giftId, event.failedCode, event.failedMsg, event.expandRiskId)
+                handleVoiceError(event.getGiftId(), event.getFailedCode(), event.getFailedMsg(), event.getExpandRiskId())
             }
         }
     }

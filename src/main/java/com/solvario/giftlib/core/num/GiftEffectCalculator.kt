@@ -31,7 +31,7 @@ object GiftEffectCalculator {
         var valid = if (canCustomPropsNum) {
             gift.effectList?.lastOrNull { it.value <= sumPrice }
         } else {
-            gift.effectList?.firstOrNull { it.value == sumPrice }
+            gift.effectList?.firstOrNull { it.value.toLong() == sumPrice }
         }
         var calculatedNum = num
         val info = EffectInfo()

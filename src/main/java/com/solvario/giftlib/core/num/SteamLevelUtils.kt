@@ -46,7 +46,7 @@ object SteamLevelUtils {
         val target = if (canCustomPropsNum) {
             effectInfo?.lastOrNull { it.value <= sumPrice }
         } else {
-            effectInfo?.firstOrNull { it.value == sumPrice }
+            effectInfo?.firstOrNull { it.value.toLong() == sumPrice }
         }
         var effectInfo1 = EffectInfo()
         var tmpTargetNum = 0

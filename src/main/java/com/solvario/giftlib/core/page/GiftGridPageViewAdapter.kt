@@ -283,7 +283,7 @@ class GiftGridPageViewAdapter(
         
         if (itemClickListener != null) {
             (view.tag as? GiftItemViewHolder)?.let { holder ->
-                itemClickListener?.onGiftItemTouchEvent(event, holder, giftType.type, pagerPosition)
+                itemClickListener?.onItemTouchEvent(event, holder, giftType.type, pagerPosition)
             }
         }
     }

@@ -231,7 +231,7 @@ class GiftViewPagerAdapter(
             pageViews[position] = pageView
             val pageAdapter = GiftGridPageViewAdapter(tabType)
             pageAdapter.setGiftItemClickListener(listener)
-            pageAdapter.pagerPosition = position
+            pageAdapter.setPagerPosition(position)
             pageView.adapter = pageAdapter
             pageView.setRowsAndColumns(GiftCache.getMultiplier(), GiftCache.getMaxSize())
         }

@@ -88,7 +88,7 @@ class GiftPersonComponent(
                     option.priority,
                     false)
             } else {
-                val defaultOption = ReceiverProviderFactory.instanceLazy.getDefaultReceiverOptions(mContext)
+                val defaultOption = ReceiverProviderFactory.getInstanceLazy().getDefaultReceiverOptions(mContext)
                 defaultOption
             }
 
@@ -147,7 +147,7 @@ class GiftPersonComponent(
         // On the Gift tab the multi-receiver choice is replaced by the default option. Otherwise
         // the stored receiver is applied again, and nothing happens when the store has none.
         if (isGift && isMulti) {
-            applyReceiverOption(ReceiverProviderFactory.instanceLazy.getDefaultReceiverOptions(mContext))
+            applyReceiverOption(ReceiverProviderFactory.getInstanceLazy().getDefaultReceiverOptions(mContext))
             return
         }
         val giftStore = ServiceLocator.get(GiftStore::class.java)
@@ -163,7 +163,7 @@ class GiftPersonComponent(
         Logger.debug(tag, "selectTargetUid() called with: targetUid = $targetUid -> 应该可以废弃这个方法")
         val giftStore = ServiceLocator.get(GiftStore::class.java)
         val select =
-            if (targetUid > 0) ReceiverProviderFactory.instanceLazy.querySeatItemIndexByUid(targetUid)
+            if (targetUid > 0) ReceiverProviderFactory.getInstanceLazy().querySeatItemIndexByUid(targetUid)
             else {
                 val firstReceiver = giftStore?.receivers?.firstOrNull()
                 if (firstReceiver == null) {

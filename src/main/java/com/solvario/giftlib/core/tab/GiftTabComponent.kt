@@ -64,14 +64,14 @@ class GiftTabComponent(
         Logger.i(
             tag,
             "innerOnPageSelected() called with: position = $position, mTabDataList.size:${mTabDataList.size} mTabDataList=${mTabDataList.mapIndexed {  i,tab->
-                "[$i]${tab.giftTabEnum}"
+                "[$i]${tab.getGiftTabEnum()}"
             }} autoSwitchFirstTab=$autoSwitchFirstTab"
         )
 
         var selectedPosition = position
         // Only the tab icons, the store's current tab and the onSelectedTab call use index 0. The
         // pager's current item is not moved here.
-        if (autoSwitchFirstTab && mTabDataList[position].pageFragment.isDataEmpty()&& mTabDataList[position].giftType==GiftType.PACKAGE) {
+        if (autoSwitchFirstTab && mTabDataList[position].pageFragment.isDataEmpty()&& mTabDataList[position].getGiftType()==GiftType.PACKAGE) {
             selectedPosition = 0
         }
 
@@ -79,9 +79,9 @@ class GiftTabComponent(
             setTabDrawable(i, selectedPosition)
         }
 
-        val giftTab = mTabDataList[selectedPosition].giftTabEnum
+        val giftTab = mTabDataList[selectedPosition].getGiftTabEnum()
         val giftStore = ServiceLocator.getService(GiftStore::class.java)
-        giftStore?.setCurrentTab(mTabDataList[selectedPosition].giftTabEnum)
+        giftStore?.setCurrentTab(mTabDataList[selectedPosition].getGiftTabEnum())
         val giftShowInfo = giftStore?.getSelectedGift()?.giftInfo
         // -1 stands for "no selected gift" when the store is absent or holds nothing.
         mTabDataList[selectedPosition].pageFragment.onSelectedTab(giftShowInfo?.id?:-1, giftShowInfo?.countDownStartTime)
@@ -107,9 +107,9 @@ class GiftTabComponent(
     private fun setTabDrawable(index: Int, position: Int) {
         getTabTitle(index)?.run {
             val setIcon: Drawable = if (index != position) {
-                context.resources.getDrawable(mTabDataList[index].normal, null)
+                context.resources.getDrawable(mTabDataList[index].getNormal(), null)
             } else {
-                context.resources.getDrawable(mTabDataList[index].selected, null)
+                context.resources.getDrawable(mTabDataList[index].getSelected(), null)
             }
             // A value of 3 puts the icon left of the title. Any other value, including the default
             // 80, puts it below.
@@ -138,12 +138,12 @@ class GiftTabComponent(
     /**
      * 获取当前选中的礼物Tab
      */
-    fun getCurGiftTabEnum() = mTabDataList[mViewPager.currentItem].giftTabEnum
+    fun getCurGiftTabEnum() = mTabDataList[mViewPager.currentItem].getGiftTabEnum()
 
     /**
      * 获取当前选中的礼物Type
      */
-    fun getCurGiftType() = mTabDataList[mViewPager.currentItem].giftType
+    fun getCurGiftType() = mTabDataList[mViewPager.currentItem].getGiftType()
 
     /**
      * 获取当前选中的礼物type和礼物详情
@@ -153,7 +153,7 @@ class GiftTabComponent(
     }
 
     fun getCurSelectedGiftInfoByTab(gifttab: GiftTabEnum): GiftShowInfo<*>? {
-        return mTabDataList.firstOrNull { it.giftTabEnum == gifttab }?.pageFragment?.getCurSelectedGiftInfo()
+        return mTabDataList.firstOrNull { it.getGiftTabEnum() == gifttab }?.pageFragment?.getCurSelectedGiftInfo()
     }
 
     /**
@@ -165,7 +165,7 @@ class GiftTabComponent(
      * 通过tab类型获取当前的GiftList
      */
     fun getCurrentGiftList(giftTabEnum: GiftTabEnum): List<GiftShowInfo<*>>? {
-        val target = mTabDataList.firstOrNull { it.giftTabEnum == giftTabEnum }
+        val target = mTabDataList.firstOrNull { it.getGiftTabEnum() == giftTabEnum }
         // Falls back to an empty list when no tab matches, so callers never receive null.
         return target?.pageFragment?.currentGiftList() ?: emptyList()
     }
@@ -215,7 +215,7 @@ class GiftTabComponent(
             }
 
             override fun getPageTitle(position: Int): CharSequence? {
-                return mTabDataList[position].name
+                return mTabDataList[position].getName()
             }
         }
 
@@ -266,9 +266,9 @@ class GiftTabComponent(
      */
     fun onLocationTab(tabIndex: Int = 0) {
         Logger.d(tag, "${this} show quadeLioViewpager->tabIndex:$tabIndex")
-        val tab = mTabDataList.firstOrNull { it.giftTabEnum.index == tabIndex }
+        val tab = mTabDataList.firstOrNull { it.getGiftTabEnum().index == tabIndex }
         // When no tab carries that index, the first position is used.
-        val position = tab?.index ?: 0
+        val position = tab?.getIndex() ?: 0
         Logger.d(tag, "${this} show quadeLioViewpager->position:$position")
         mViewPager.currentItem = position
         innerOnPageSelected(position)

@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference
  */
 class CCGiftTipClickContentRenderImpl(
   context: Context,
-  private val listener: WeakReference<GiftTipListener>
+  private val listener: WeakReference<JalraVikInfoProvider>
 ) : AbsBussTipViewRender(context) {
 
   private val logTag = "CCGiftTipContentRenderImpl"

@@ -136,7 +136,7 @@ object GiftDescFormatter {
 
             // A custom amount is resolved once, with no fallback search, so it may give level 0
             // and no tip.
-            if (amountInfo?.isCustom() == true) {
+            if (amountInfo?.isCustom == true) {
                 // 自定义数目
                 val giftLevelResolver = ServiceLocator.getService<GiftLevelResolver>(GiftLevelResolver::class.java)
                 giftLevel = giftLevelResolver?.getFenmeNix(gift, 0, giftNumber) ?: 0

@@ -31,6 +31,6 @@ private fun buildSpanStyle(): String {
     LogInjectManager.info("Inject_GiftTipDescGenUtilsKt", arrayOf<Any?>("getSpanStyle"))
     return String.format(
         SPAN_STYLE_FORMAT,
-        ResUtils.getColor2(R.color.channel_old_primary).toString(16)
+        ResUtils.getColor(R.color.channel_old_primary).toString(16)
     )
 }

@@ -36,7 +36,6 @@ import com.solvario.giftlib.uiwrapper.holder.widget.BorderStartPosition
 import com.opensource.svgaplayer.SVGAImageView
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.Image.ImageManager
-import com.yy.dreamer.utils.loadGiftSvga
 import com.yy.mobile.EventBus
 import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.dreamer.baseapi.common.MaskType
@@ -116,19 +115,19 @@ open class DefaultQuadeLioItemViewHolder : QuadeLioItemViewHolder, View.OnTouchL
         val itemView = LayoutInflater.from(context).inflate(layoutResId, null)
         itemContainer = itemView.findViewById<View>(R.id.gift_item_container) as RelativeLayout?
         iconWrapper = itemView.findViewById<View>(R.id.iv_gift_icon_wrapper) as FrameLayout?
-        itemContainer?.setBackgroundResource(QuadeLioEngine.skinStyleApi?.quadeLioItemBg ?: 0)
+        itemContainer?.setBackgroundResource(QuadeLioEngine.getSkinStyleApi()?.getQuadeLioItemBg() ?: 0)
         nameView =
             itemView.findViewById(R.id.tv_gift_name)
         nameView?.setTextColor(
             context?.resources?.getColor(
-                QuadeLioEngine.skinStyleApi?.giftNameTextColor ?: R.color.gift_panel_text
+                QuadeLioEngine.getSkinStyleApi()?.getGiftNameTextColor() ?: R.color.gift_panel_text
             ) ?: R.color.gift_panel_text
         )
         priceOrNumView =
             itemView.findViewById(R.id.tv_gift_price_or_num)
         priceOrNumView?.setTextColor(
             context?.resources?.getColor(
-                QuadeLioEngine.skinStyleApi?.giftPriceOrNumColor ?: R.color.color_white_60
+                QuadeLioEngine.getSkinStyleApi()?.getGiftPriceOrNumColor() ?: R.color.color_white_60
             ) ?: R.color.color_white_60
         )
         iconSvgaView =
@@ -136,7 +135,7 @@ open class DefaultQuadeLioItemViewHolder : QuadeLioItemViewHolder, View.OnTouchL
         iconImageView = itemView.findViewById(R.id.iv_gift_icon)
         selectedTagView = itemView.findViewById(R.id.iv_selected_tag)
         selectedTagView?.setImageResource(
-            QuadeLioEngine.skinStyleApi?.itemSelectedBg ?: R.drawable.com_gift_panel_select_bg
+            QuadeLioEngine.getSkinStyleApi()?.getItemSelectedBg() ?: R.drawable.com_gift_panel_select_bg
         )
         borderProgressView = itemView.findViewById(R.id.border_progress)
         angleMarkLtView = itemView.findViewById(R.id.iv_gift_jiaobiao_lt)
@@ -526,7 +525,7 @@ open class DefaultQuadeLioItemViewHolder : QuadeLioItemViewHolder, View.OnTouchL
                 ImageManager.instance().display(
                     data.icon,
                     it.currentView as ImageView,
-                    QuadeLioEngine.skinStyleApi?.iconGiftDefault ?: R.drawable.com_icon_gift_default
+                    QuadeLioEngine.getSkinStyleApi()?.getIconGiftDefault() ?: R.drawable.com_icon_gift_default
                 )
 
                 it.tag = data.icon
@@ -546,7 +545,7 @@ open class DefaultQuadeLioItemViewHolder : QuadeLioItemViewHolder, View.OnTouchL
         ImageManager.instance().display(
             url,
             imageView,
-            QuadeLioEngine.skinStyleApi?.iconGiftDefault ?: R.drawable.com_icon_gift_default
+            QuadeLioEngine.getSkinStyleApi()?.getIconGiftDefault() ?: R.drawable.com_icon_gift_default
         )
         onlyBindText(data)
         giftShowInfo = data

@@ -28,7 +28,7 @@ internal class BigheadListAdapter constructor(
             Logger.info("大头贴", "tag=" + giftItemIcon.tag + ", icon=" + item.icon)
             ImageManager.getInstance().loadImage(
                 item.icon, giftItemIcon,
-                QuadeLioEngine.skinStyleApi?.iconGiftDefault ?: R.drawable.com_icon_gift_default
+                QuadeLioEngine.getSkinStyleApi()?.getIconGiftDefault() ?: R.drawable.com_icon_gift_default
             )
             giftItemIcon.tag = item.icon
             holder.getView<TextView>(R.id.tv_gift_name).text = item.name

@@ -59,7 +59,7 @@ class NobelComponent(
 
                 }, { error ->
                 })?.let { dis ->
-                    disposables.add(dis)
+                    getDisposables().add(dis)
                 }
         }
 
