@@ -42,6 +42,6 @@ open class DefaultMenuAction : MenuAction {
     /**
      * Ignores adapter and update, so plain actions never push refreshes.
      */
-    override fun listenerMenuInfo(adapter: BaseQuickAdapter<MenuAction, *>?, update: ((info: MenuInfo) -> Unit)?) {
+    override fun listenerMenuInfo(adapter: BaseQuickAdapter<MenuAction, *>?, update: ((info: MenuInfo?) -> Unit)?) {
     }
 }

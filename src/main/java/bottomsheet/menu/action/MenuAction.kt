@@ -16,6 +16,6 @@ interface MenuAction {
      * update defaults to null, so implementations must cope without it; DefaultMenuAction ignores
      * both arguments.
      */
-    fun listenerMenuInfo(adapter: BaseQuickAdapter<MenuAction, *>?, update: ((info: MenuInfo) -> Unit)? = null)
+    fun listenerMenuInfo(adapter: BaseQuickAdapter<MenuAction, *>?, update: ((info: MenuInfo?) -> Unit)? = null)
 
 }

@@ -28,7 +28,7 @@ open class DefaultMenuAction : MenuAction {
     /**
      * Ignores adapter and update, so no refresh is pushed unless a subclass overrides this.
      */
-    override fun listenerMenuInfo(adapter: BaseQuickAdapter<MenuAction, *>?, update: ((MenuInfo) -> Unit)?) {
+    override fun listenerMenuInfo(adapter: BaseQuickAdapter<MenuAction, *>?, update: ((MenuInfo?) -> Unit)?) {
         LogInjectManager.info("Inject_DefaultMenuAction", arrayOf<Any?>("listenerMenuInfo", adapter, update))
     }
 

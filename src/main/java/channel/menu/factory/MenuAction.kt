@@ -16,7 +16,7 @@ interface MenuAction {
 
     fun setData(menuInfo: MenuInfo)
 
-    fun listenerMenuInfo(adapter: BaseQuickAdapter<MenuAction, *>?, update: ((MenuInfo) -> Unit)? = null)
+    fun listenerMenuInfo(adapter: BaseQuickAdapter<MenuAction, *>?, update: ((MenuInfo?) -> Unit)? = null)
 
     /**
      * Implementations report completion through callback.onClickFinished, whose argument decides

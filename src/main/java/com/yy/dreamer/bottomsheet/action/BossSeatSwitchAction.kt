@@ -30,15 +30,15 @@ class BossSeatSwitchAction: DefaultMenuAction(), EventCompat {
     private val disposables = CompositeDisposable()
 
     /**
-     * Reads the boss switch into data.switch. A missing SwitchManager turns the switch off, and
+     * Reads the boss switch into data.isSwitch. A missing SwitchManager turns the switch off, and
      * null data skips it. The callback still fires either way, possibly with null.
      */
     private fun updateMenuInfo(){
-        data?.apply {
+        getData()?.apply {
             val list = ServiceLocator.get(SwitchManager::class.java)
-            switch = list?.getSwitchConfig(WelvoRia.boss) == true
+            isSwitch = list?.getSwitchConfig(WelvoRia.boss) == true
         }
-        updateCallback?.invoke(data)
+        updateCallback?.invoke(getData())
     }
 
     override fun listenerMenuInfo(

@@ -25,7 +25,7 @@ class CharmSwitchAction : DefaultMenuAction() {
             if (ServiceLocator.get(SwitchManager::class.java).getSwitchConfig(WelvoRia.charm)) {
                 WellatoReporter.reportEvent("0008")
                 val dialogCompat = ServiceLocator.get(GalraTraHost::class.java)
-                dialogCompat.isActive()
+                dialogCompat.isActive
                 dialogCompat.getDialogManager()?.showOkCancelDialog(
                     "确认是否关闭魅力值，关闭将会清除当前的魅力值",
                     true,

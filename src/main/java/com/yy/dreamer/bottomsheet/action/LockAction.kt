@@ -11,7 +11,7 @@ import com.yy.mobile.lib.dorviria.R
 class LockAction : BaseMenuAction() {
     override fun onClick(context: Context?, fragmentManager: FragmentManager, callback: MenuActionCallback) {
         super.onClick(context, fragmentManager, callback)
-        val info = data ?: return
+        val info = getData() ?: return
         // Both the lock and unlock labels emit the same LockEvent. Any other menu name does
         // nothing, and so does a null context unless menuName is null too.
         when (info.menuName) {

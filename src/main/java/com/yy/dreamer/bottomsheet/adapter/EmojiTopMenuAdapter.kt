@@ -25,32 +25,32 @@ class EmojiTopMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.layou
         val viewRedDot = holder.getView<View>(R.id.view_red_dot)
         // May be null when the layout lacks this label, so it is only touched through ?.
         val tvChannelLevel = holder.getViewOrNull<TextView>(R.id.tv_channel_level)
-        Logger.info(TAG, "onBind name: ${item.data?.menuName} ,resId:${item.data?.resId},showRedDot:${item.data?.showRedDot}")
-        tvMenuName.text = item.data?.menuName ?: ""
+        Logger.info(TAG, "onBind name: ${item.getData()?.menuName} ,resId:${item.getData()?.resId},showRedDot:${item.getData()?.showRedDot}")
+        tvMenuName.text = item.getData()?.menuName ?: ""
 
-        var desc: CharSequence? = item.data?.contentDescription
+        var desc: CharSequence? = item.getData()?.contentDescription
         if (desc != null) {
             tvMenuName.contentDescription = desc
         }
 
         // A non-empty imageUrl wins over resId; resource 0 leaves the icon empty.
-        if (item.data?.imageUrl.isNullOrEmpty()) {
-            ivMenu.setImageResource(item.data?.resId ?: 0)
+        if (item.getData()?.imageUrl.isNullOrEmpty()) {
+            ivMenu.setImageResource(item.getData()?.resId ?: 0)
         } else {
-            with(KtExtentionsUtil) { ivMenu.loadImage(item.data?.imageUrl) }
+            with(KtExtentionsUtil) { ivMenu.loadImage(item.getData()?.imageUrl) }
         }
-        if (item.data?.showRedDot == true) {
+        if (item.getData()?.showRedDot == true) {
             viewRedDot.visibility = View.VISIBLE
         } else {
             // INVISIBLE rather than GONE keeps the dot's space so the cell does not shift.
             viewRedDot.visibility = View.INVISIBLE
         }
-        val channelLevel = item.data?.channelLevel
+        val channelLevel = item.getData()?.channelLevel
         if (StringUtils2.isEmpty(channelLevel)) {
             tvChannelLevel?.visibility = View.GONE
         } else {
             tvChannelLevel?.visibility = View.VISIBLE
-            tvChannelLevel?.text = item.data?.channelLevel
+            tvChannelLevel?.text = item.getData()?.channelLevel
         }
         // Called on every bind, after the views are filled.
         item.onCreate()

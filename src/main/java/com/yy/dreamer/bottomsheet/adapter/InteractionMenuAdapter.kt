@@ -17,8 +17,8 @@ class InteractionMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.la
         val ivMenu = holder.getView<ImageView>(R.id.iv_menu)
         val viewRedDot = holder.getView<View>(R.id.view_red_dot)
         Logger.info("RowOneMenuAdapter",
-            "onBind name: ${item.data?.menuName} ,resId:${item.data?.resId},showRedDot:${item.data?.showRedDot}")
-        var desc: CharSequence? = item.data?.contentDescription
+            "onBind name: ${item.getData()?.menuName} ,resId:${item.getData()?.resId},showRedDot:${item.getData()?.showRedDot}")
+        var desc: CharSequence? = item.getData()?.contentDescription
         if (desc != null) {
             tvMenuName.contentDescription = desc
         }
@@ -26,7 +26,7 @@ class InteractionMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.la
         // The updater holds this holder's views, so later MenuInfo pushes redraw the same cell.
         val updater = InteractionMenuUpdater(ivMenu, item, tvMenuName, viewRedDot)
         // Draw once from the current data, then again whenever the action delivers a new MenuInfo.
-        updater.updateViews(item.data)
+        updater.updateViews(item.getData())
         item.listenerMenuInfo(this@InteractionMenuAdapter) {
             updater.updateViews(it)
         }
@@ -43,7 +43,7 @@ class InteractionMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.la
             // Without an imageUrl, the drawable comes from resId on the action's own data, not
             // from the pushed info.
             if (info?.imageUrl.isNullOrEmpty()) {
-                iconView.setImageResource(menuAction.data?.resId ?: 0)
+                iconView.setImageResource(menuAction.getData()?.resId ?: 0)
             } else {
                 with(KtExtentionsUtil) { iconView.loadImage(info?.imageUrl) }
             }

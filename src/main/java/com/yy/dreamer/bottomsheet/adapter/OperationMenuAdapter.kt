@@ -26,17 +26,17 @@ class OperationMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.layo
         val tvTips = holder.getView<TextView>(R.id.tv_tips)
         val tvSwitch = holder.getView<BLTextView>(R.id.tv_switch)
         Logger.info(TAG,
-            "onBind name: ${item.data?.menuName} ,resId:${item.data?.resId},showRedDot:${item.data?.showRedDot}")
-        tvMenuName.text = item.data?.menuName ?: ""
+            "onBind name: ${item.getData()?.menuName} ,resId:${item.getData()?.resId},showRedDot:${item.getData()?.showRedDot}")
+        tvMenuName.text = item.getData()?.menuName ?: ""
 
-        var desc: CharSequence? = item.data?.contentDescription
+        var desc: CharSequence? = item.getData()?.contentDescription
         if (desc != null) {
             tvMenuName.contentDescription = desc
         }
 
         // The adapter is passed for its context, which resolves the switch label colors.
         val updater = OperationMenuUpdater(ivMenu, viewRedDot, tvTips, tvSwitch, this@OperationMenuAdapter)
-        updater.updateViews(item.data)
+        updater.updateViews(item.getData())
         // Redraw this cell whenever the action delivers a new MenuInfo.
         item.listenerMenuInfo(this@OperationMenuAdapter) {
             updater.updateViews(it)

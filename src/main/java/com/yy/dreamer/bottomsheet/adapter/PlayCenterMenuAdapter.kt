@@ -15,8 +15,8 @@ class PlayCenterMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.lay
      * Name and icon come from the play entity, not from the menu name or image fields.
      */
     override fun convert(holder: BaseViewHolder, action: MenuAction) {
-        val playEntity = action.data?.playEntity?.entity
-        val redDotStatusValue = action.data?.playEntity?.redDotStatus
+        val playEntity = action.getData()?.playEntity?.entity
+        val redDotStatusValue = action.getData()?.playEntity?.redDotStatus
         Logger.debug(
             "RowTwoMenuAdapter",
             "#taskcenter# onBind entityId:${playEntity?.entityId} name:${playEntity?.name},icon:${playEntity?.icon}" +

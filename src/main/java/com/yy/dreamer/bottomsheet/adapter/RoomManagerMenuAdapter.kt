@@ -16,10 +16,10 @@ class RoomManagerMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.la
         val iconImg = holder.getView<ImageView>(R.id.iv_menu)
         val redPoint = holder.getView<View>(R.id.view_red_dot)
 
-        Logger.debug(RowOneMenuAdapter.TAG, "onBind name: ${item.data?.menuName} ,resId:${item.data?.resId},showRedDot:${item.data?.showRedDot}")
+        Logger.debug(RowOneMenuAdapter.TAG, "onBind name: ${item.getData()?.menuName} ,resId:${item.getData()?.resId},showRedDot:${item.getData()?.showRedDot}")
 
-        name.text = item.data?.menuName ?: ""
-        item.data?.let {
+        name.text = item.getData()?.menuName ?: ""
+        item.getData()?.let {
             it.contentDescription?.let {
                 name.run { contentDescription = it }
             }
@@ -27,14 +27,14 @@ class RoomManagerMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.la
 
         // An empty or missing imageUrl falls back to the bundled resId. A missing resId passes 0,
         // which leaves the icon blank.
-        if (item.data?.imageUrl.isNullOrEmpty()){
-            iconImg.setImageResource(item.data?.resId ?: 0)
+        if (item.getData()?.imageUrl.isNullOrEmpty()){
+            iconImg.setImageResource(item.getData()?.resId ?: 0)
         } else {
-            KtExtentionsUtil.loadImage(iconImg, item.data?.imageUrl)
+            KtExtentionsUtil.loadImage(iconImg, item.getData()?.imageUrl)
         }
 
         // INVISIBLE keeps the dot's space, so the name doesn't shift when the dot toggles.
-        redPoint.visibility = if (item.data == null || !item.data.showRedDot) {
+        redPoint.visibility = if (item.getData() == null || !item.getData()!!.showRedDot) {
             View.INVISIBLE
         } else View.VISIBLE
 

@@ -30,37 +30,37 @@ class RowOneMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.layout.
         // Looked up as optional. When the view is absent, the level steps below do nothing.
         val channelLevelTv = holder.getViewOrNull<TextView>(R.id.tv_channel_level)
 
-        Logger.debug(TAG, "onBind name: ${item.data?.menuName} ,resId:${item.data?.resId},showRedDot:${item.data?.showRedDot}")
+        Logger.debug(TAG, "onBind name: ${item.getData()?.menuName} ,resId:${item.getData()?.resId},showRedDot:${item.getData()?.showRedDot}")
 
-        name.text = item.data?.menuName ?: ""
-        item.data?.let {
+        name.text = item.getData()?.menuName ?: ""
+        item.getData()?.let {
             it.contentDescription?.let {
                 name.run { contentDescription = it }
             }
         }
 
         // A non-empty imageUrl takes priority over resId.
-        if (item.data?.imageUrl.isNullOrEmpty()){
-            iconImg.setImageResource(item.data?.resId ?: 0)
+        if (item.getData()?.imageUrl.isNullOrEmpty()){
+            iconImg.setImageResource(item.getData()?.resId ?: 0)
         } else {
-            KtExtentionsUtil.loadImage(iconImg, item.data?.imageUrl)
+            KtExtentionsUtil.loadImage(iconImg, item.getData()?.imageUrl)
         }
 
         // four and a half items fit across the screen
         holder.itemView.layoutParams = ViewGroup.LayoutParams((DisplayHelper.getInstance().screenWidth / 4.5).toInt(), ViewGroup.LayoutParams.MATCH_PARENT)
 
-        redPoint.visibility = if (item.data == null || !item.data.showRedDot) {
+        redPoint.visibility = if (item.getData() == null || !item.getData()!!.showRedDot) {
             View.INVISIBLE
         } else View.VISIBLE
 
         // GONE, unlike the red dot, gives up the label's space. Both branches set visibility
         // because holders are reused.
-        if (StringUtils2.isEmpty(item.data?.channelLevel)){
+        if (StringUtils2.isEmpty(item.getData()?.channelLevel)){
             channelLevelTv?.visibility = View.GONE
         } else {
             channelLevelTv?.visibility = View.VISIBLE
             channelLevelTv?.run {
-                text = item.data?.channelLevel
+                text = item.getData()?.channelLevel
             }
         }
         item.onCreate()

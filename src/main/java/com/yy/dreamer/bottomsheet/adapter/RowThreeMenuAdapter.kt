@@ -26,18 +26,18 @@ class RowThreeMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.layou
         val iconImg = holder.getView<ImageView>(R.id.row_three_iv_menu)
         val redPoint = holder.getView<View>(R.id.row_three_view_red_dot)
 
-        Logger.debug(TAG, "onBind name: ${action.data?.menuName} ,resId:${action.data?.resId},showRedDot:${action.data?.showRedPoint()}")
+        Logger.debug(TAG, "onBind name: ${action.getData()?.menuName} ,resId:${action.getData()?.resId},showRedDot:${action.getData()?.showRedPoint()}")
 
-        name.text = action.data?.menuName ?: ""
+        name.text = action.getData()?.menuName ?: ""
 
         // Here a non-zero resId takes priority over imageUrl, the reverse of the other menu
         // adapters.
-        var resId = action.data?.resId ?: 0
+        var resId = action.getData()?.resId ?: 0
 
         if (resId != 0) {
             iconImg.setImageResource(resId)
         } else {
-            ImageManager.getInstance().displayImage(action.data?.imageUrl, iconImg, -1)
+            ImageManager.getInstance().displayImage(action.getData()?.imageUrl, iconImg, -1)
         }
 
         // four and a half items fit across the screen
@@ -45,7 +45,7 @@ class RowThreeMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.layou
 
         // The dot follows showRedPoint() rather than the showRedDot field that the other adapters
         // read.
-        redPoint.visibility = if (action.data == null || !action.data.showRedPoint()) {
+        redPoint.visibility = if (action.getData() == null || !action.getData()!!.showRedPoint()) {
             View.INVISIBLE
         } else View.VISIBLE
         // This is called on every bind, not once per item.

@@ -22,8 +22,8 @@ class RowTwoMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.layout.
         // four and a half items fit across the screen
         holder.itemView.layoutParams = ViewGroup.LayoutParams((DisplayHelper.getInstance().screenWidth / 4.5).toInt(), ViewGroup.LayoutParams.MATCH_PARENT)
 
-        val entity = action.data?.playEntity?.entity
-        val redDotStatus = action.data?.playEntity?.redDotStatus
+        val entity = action.getData()?.playEntity?.entity
+        val redDotStatus = action.getData()?.playEntity?.redDotStatus
         Logger.info(TAG,
                 "#taskcenter# onBind entityId:${entity?.entityId} name:${entity?.name},icon:${entity?.icon},redDotStatus${redDotStatus}")
 

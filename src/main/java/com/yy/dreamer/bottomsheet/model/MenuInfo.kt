@@ -24,18 +24,18 @@ class MenuInfo(    var menuName: String = "",
      * Builds a menu entry from a game switch item; imageUrl is filled from the item's stateDesc.
      */
     constructor(item: GameSwitchItem) : this(
-        menuName = item.entryName,
-        imageUrl = item.stateDesc,
+        menuName = item.getEntryName(),
+        imageUrl = item.getStateDesc(),
         gameSwitchItem = item,
     )
 
     /**
-     * Prefers gameSwitchItem's rawInfo ToastUtil, then playEntity's entity ToastUtil; 0 when
-     * neither is available.
+     * Prefers gameSwitchItem's entry id, then playEntity's entity id; 0 when neither is
+     * available.
      */
     val entityId: Int
-        get() = gameSwitchItem?.rawInfo?.ToastUtil
-            ?: playEntity?.entity?.ToastUtil
+        get() = gameSwitchItem?.info?.entryId
+            ?: playEntity?.entity?.id
             ?: 0
 
     fun navigate(activity: FragmentActivity): Boolean {

@@ -204,7 +204,7 @@ class ChannelInteractionMenuComponent : BottomSheetDialogFragment() {
         interactionAdapter?.setOnItemClickListener { adapter, _, position ->
             val action = interactionAdapter?.getItem(position)
             if(action!=null) {
-                Logger.info(TAG, "interactionAdapter menu=${action.data?.menuName}")
+                Logger.info(TAG, "interactionAdapter menu=${action.getData()?.menuName}")
                 // The close flag is only logged; the sheet dismisses after every finished click.
                 // dismissAllowingStateLoss avoids an exception if state was already saved.
                 action.onClick(context, resolveFragmentManager(), object : ClickCallback {
@@ -218,7 +218,7 @@ class ChannelInteractionMenuComponent : BottomSheetDialogFragment() {
         interactionToolAdapter?.setOnItemClickListener { adapter, _, position ->
             val action = interactionToolAdapter?.getItem(position)
             if(action!=null) {
-                Logger.info(TAG, "interactionToolAdapter menu=${action.data?.menuName}")
+                Logger.info(TAG, "interactionToolAdapter menu=${action.getData()?.menuName}")
                 action.onClick(activity, resolveFragmentManager(), object : ClickCallback {
                     override fun onClickFinished(close: Boolean) {
                         Logger.info(TAG, "interactionToolAdapter onClickFinished close:$close")
@@ -230,7 +230,7 @@ class ChannelInteractionMenuComponent : BottomSheetDialogFragment() {
         playCenterAdapter?.setOnItemClickListener { adapter, _, position ->
             val action = playCenterAdapter?.getItem(position)
             if(action!=null) {
-                Logger.info("ChannelPlayCenterMenuComponent", "playCenterAdapter menu=${action.data?.menuName}")
+                Logger.info("ChannelPlayCenterMenuComponent", "playCenterAdapter menu=${action.getData()?.menuName}")
                 action.onClick(context, resolveFragmentManager(), object : ClickCallback {
                     override fun onClickFinished(close: Boolean) {
                         Logger.info(TAG, "playCenterAdapter onClickFinished close:$close")
@@ -238,7 +238,7 @@ class ChannelInteractionMenuComponent : BottomSheetDialogFragment() {
                     }
                 })
                 // Reported after onClick is started. A null entityId is sent as the string "null".
-                WellatoReporter.reportSidEvent(sid = "0016", paramsMap = mapOf("play_id" to action.data?.entityId.toString()))
+                WellatoReporter.reportSidEvent(sid = "0016", paramsMap = mapOf("play_id" to action.getData()?.entityId.toString()))
             }
         }
     }
@@ -296,9 +296,9 @@ class ChannelInteractionMenuComponent : BottomSheetDialogFragment() {
         var hasRedPot = false
         redResp.forEach { entry ->
             playCenterAdapter?.data?.forEach {
-                val playEntity = it.data?.playEntity
+                val playEntity = it.getData()?.playEntity
                 val entity = playEntity?.entity
-                if (it.data != null && playEntity != null && entity != null &&  entry.entityId == entity.id ) {
+                if (it.getData() != null && playEntity != null && entity != null &&  entry.entityId == entity.id ) {
                     playEntity.redDotStatus = entry.redDotStatus
                     if(entry.redDotStatus==1) {
                         hasRedPot = true

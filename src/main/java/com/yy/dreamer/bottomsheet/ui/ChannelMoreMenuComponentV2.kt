@@ -107,7 +107,7 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
             // list.
             MoreActionDispatcher.dispatchMoreAction(1, menus)
             menus.forEach {
-                Logger.debug(TAG, "setRowOneData item=" + it.data)
+                Logger.debug(TAG, "setRowOneData item=" + it.getData())
             }
             rowOneAdapter?.setNewData(menus)
             // Must run after setNewData, because the level label is written into the row-one
@@ -119,7 +119,7 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
     private fun setRowThreeData() {
         val roomType = ServiceLocator.get(ITemplateManager::class.java)?.roomType
         if (menuProvider == null && roomType != null) {
-            menuProvider = MenuSourceFacadeFactory.create(roomType)
+            menuProvider = MenuSourceFacadeFactory.createFacade(roomType)
         }
         rowThreeCallback = object : MenuSourceFacade.MenuSourceResultCallback {
             override fun onResult(menuSplits: List<MenuAction>?) {
@@ -134,7 +134,7 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
     private fun setRowTwoData() {
         val roomType = ServiceLocator.get(ITemplateManager::class.java)?.roomType
         if (menuProvider == null && roomType != null) {
-            menuProvider = MenuSourceFacadeFactory.create(roomType)
+            menuProvider = MenuSourceFacadeFactory.createFacade(roomType)
         }
 
         menuProvider?.getRowTwoActions(activity, object : MenuSourceFacade.MenuSourceResultCallback {
@@ -152,7 +152,7 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
 
                 // Ids come from the undispatched result. A null id joins as "null", so [3, null,
                 // 7] becomes "3#null#7".
-                val playIds = menuSplits.map { it.data?.entityId }
+                val playIds = menuSplits.map { it.getData()?.entityId }
                 WellatoReporter.reportSidEvent("0015", mapOf("play_id" to playIds.joinToString("#")))
             }
         })
@@ -167,7 +167,7 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
             val menus = adapter.data ?: return
             val size = menus.size
             for (i in 0 until size) {
-                val item = menus[i].data
+                val item = menus[i].getData()
                 // The item is found by its localized display name. Only the first match is
                 // updated.
                 if (StringUtils2.equal(item?.menuName, getString(R.string.more_manager_tools))) {
@@ -240,7 +240,7 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
 
         // The report uses the merged list from before dispatchMoreAction, not the list given to
         // the adapter.
-        val setupIds = menus.map { it.data?.entityId }
+        val setupIds = menus.map { it.getData()?.entityId }
         WellatoReporter.reportSidEvent("0017", mapOf("setup_id" to setupIds.joinToString("#")))
     }
 
@@ -281,7 +281,7 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
     private fun onGameSwitchListChanged(resp: List<GameSwitchItem>) {
         gameSwitchItems = resp.map {
             GameSwitchAction().apply {
-                data = MenuInfo(it)
+                setData(MenuInfo(it))
             }
         }
         updateRowThreeData()
@@ -320,13 +320,13 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
         // MenuAction items.
         adapter.getItem(position)?.let {
             val menu = it as MenuAction
-            Logger.info(TAG, "mRowThreeMenuAdapter menu=" + menu.data?.menuName)
+            Logger.info(TAG, "mRowThreeMenuAdapter menu=" + menu.getData()?.menuName)
             menu.onClick(context, getHostFragmentManager(), object : ClickCallback {
                 override fun onClickFinished(close: Boolean) {
                     // The red point is marked read whenever the action finishes, whether or not
                     // the popup closes.
                     menu.let { item ->
-                        item.data?.entityId?.let { id ->
+                        item.getData()?.entityId?.let { id ->
                             gameSwitchViewModel?.readRedPoint(id)
                         }
                     }
@@ -337,7 +337,7 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
             })
             // Sent as soon as onClick returns, without waiting for onClickFinished. A null id is
             // reported as "null".
-            WellatoReporter.reportSidEvent("0018", mapOf("setup_id" to menu.data?.entityId.toString()))
+            WellatoReporter.reportSidEvent("0018", mapOf("setup_id" to menu.getData()?.entityId.toString()))
         }
     }
 
@@ -349,7 +349,7 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
     private fun onRowOneItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         adapter.getItem(position)?.let {
             val menu = it as MenuAction
-            Logger.info(TAG, "mRowOneMenuAdapter menu=" + menu.data?.menuName)
+            Logger.info(TAG, "mRowOneMenuAdapter menu=" + menu.getData()?.menuName)
             menu.onClick(context, getHostFragmentManager(), object : ClickCallback {
                 override fun onClickFinished(close: Boolean) {
                     Logger.info(TAG, "onClickFinished close:$close")
@@ -364,7 +364,7 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
     private fun onRowTwoItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         adapter.getItem(position)?.let {
             val menu = it as MenuAction
-            Logger.info(TAG, "mRowTwoMenuAdapter menu=" + menu.data?.menuName)
+            Logger.info(TAG, "mRowTwoMenuAdapter menu=" + menu.getData()?.menuName)
             menu.onClick(context, getHostFragmentManager(), object : ClickCallback {
                 override fun onClickFinished(close: Boolean) {
                     if (close) {
@@ -372,7 +372,7 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
                     }
                 }
             })
-            WellatoReporter.reportSidEvent("0016", mapOf("play_id" to menu.data?.entityId.toString()))
+            WellatoReporter.reportSidEvent("0016", mapOf("play_id" to menu.getData()?.entityId.toString()))
         }
     }
 
@@ -405,7 +405,7 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
 
     private fun isNotLoveRoom(): Boolean {
         // Without a template manager, the room counts as not a love room.
-        return ServiceLocator.get(ITemplateManager::class.java)?.isLoveRoom?.not() ?: true
+        return ServiceLocator.get(ITemplateManager::class.java)?.isLoveRoom()?.not() ?: true
     }
 
     @BusEvent(scheduler = 2)
@@ -432,8 +432,8 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
         rowOneAdapter?.apply {
             data?.forEach {
                 // Matched by localized name. Each matching item triggers a full refresh.
-                if ((it.data?.menuName?.contentEquals(resources.getString(R.string.more_chat)) == true)) {
-                    it.data?.showRedDot = args.hasUnRead
+                if ((it.getData()?.menuName?.contentEquals(resources.getString(R.string.more_chat)) == true)) {
+                    it.getData()?.showRedDot = args.hasUnRead
                     rowOneAdapter?.notifyDataSetChanged()
                 }
             }
@@ -457,10 +457,10 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
             val adapterData = rowTwoAdapter?.data
             for (item in this) {
                 adapterData?.forEach {
-                    val entityId = it.data?.playEntity?.entity?.id
+                    val entityId = it.getData()?.playEntity?.entity?.id
                     if (entityId != null) {
                         if (item.entryId == entityId) {
-                            it.data?.playEntity?.redDotStatus = item.status
+                            it.getData()?.playEntity?.redDotStatus = item.status
                         }
                     }
                 }
@@ -476,10 +476,10 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
             val adapterData = rowTwoAdapter?.data
             for (item in this) {
                 adapterData?.forEach {
-                    val entityId = it.data?.playEntity?.entity?.id
+                    val entityId = it.getData()?.playEntity?.entity?.id
                     if (entityId != null) {
                         if (item.entryId == entityId) {
-                            it.data?.playEntity?.redDotStatus = item.status
+                            it.getData()?.playEntity?.redDotStatus = item.status
                         }
                     }
                 }
@@ -495,8 +495,8 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
             Logger.debug(TAG, "111")
             rowTwoAdapter?.apply {
                 data?.forEachIndexed { index, menu ->
-                    if (menu.data?.playEntity?.entity?.id == entryId){
-                        menu.data?.playEntity?.redDotStatus = status
+                    if (menu.getData()?.playEntity?.entity?.id == entryId){
+                        menu.getData()?.playEntity?.redDotStatus = status
                         rowTwoAdapter?.notifyItemChanged(index)
                         Logger.debug(TAG, "222  status=$status  entryid=$entryId")
                         return
@@ -510,7 +510,7 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
     fun onRoomUpdateLockState(args: RoomUpdateLockStateEvenArgs) {
         Logger.info(TAG, "onRoomUpdateLockStateEvenArgs  : ${args.isLock}")
         val roomDetailInfo =
-            ServiceLocator.get(RoomController::class.java)?.cachedRoomDetailInfo
+            ServiceLocator.get(RoomController::class.java)?.getCachedRoomDetailInfo()
         // The cached lock flag is written before setRowOneData, so row one is rebuilt after the
         // new lock state is stored.
         roomDetailInfo?.lock = args.isLock
@@ -523,8 +523,8 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
         Logger.info(TAG, "onMidaTiaPKActionRedDotChangedEvent showed=" + args.showed)
         rowThreeAdapter?.apply {
             data?.forEach{
-                if (it.data?.menuName?.contentEquals(resources.getString(R.string.team_fight_pk)) == true) {
-                    it.data?.showRedDot = args.showed
+                if (it.getData()?.menuName?.contentEquals(resources.getString(R.string.team_fight_pk)) == true) {
+                    it.getData()?.showRedDot = args.showed
                     rowThreeAdapter?.notifyDataSetChanged()
                 }
             }

@@ -142,7 +142,7 @@ class ChannelPlayCenterMenuComponent : DreamerBasePopupComponent() {
                     // Example: ids 12, null, 7 give "12#null#7".
                     val entityIds = ArrayList<Int?>()
                     for (menuAction in menuActions!!) {
-                        entityIds.add(menuAction.data?.entityId)
+                        entityIds.add(menuAction.getData()?.entityId)
                     }
                     WellatoReporter.reportSidEvent(
                         "0015",
@@ -168,7 +168,7 @@ class ChannelPlayCenterMenuComponent : DreamerBasePopupComponent() {
             val action = adapter.getItem(position)
             if (action != null) {
                 val menuAction = action as MenuAction
-                Logger.info(TAG, "mRowTwoMenuAdapter menu=" + menuAction.data?.menuName)
+                Logger.info(TAG, "mRowTwoMenuAdapter menu=" + menuAction.getData()?.menuName)
 
                 menuAction.onClick(context, resolveFragmentManager(), object : ClickCallback {
                     override fun onClickFinished(close: Boolean) {
@@ -181,7 +181,7 @@ class ChannelPlayCenterMenuComponent : DreamerBasePopupComponent() {
                 })
 
                 WellatoReporter.reportSidEvent(
-                    "0016", mapOf("play_id" to menuAction.data?.entityId.toString()))
+                    "0016", mapOf("play_id" to menuAction.getData()?.entityId.toString()))
             }
         }
     }
@@ -208,7 +208,7 @@ class ChannelPlayCenterMenuComponent : DreamerBasePopupComponent() {
         // The facade is created once and reused by later loads. When no room type is available
         // none is created, loadGameList makes no request, and the loading view stays up.
         if (gameListManager == null && roomType != null) {
-            gameListManager = MenuSourceFacadeFactory.create(roomType)
+            gameListManager = MenuSourceFacadeFactory.createFacade(roomType)
         }
         showLoadingFragment()
         loadGameList()
@@ -264,8 +264,8 @@ class ChannelPlayCenterMenuComponent : DreamerBasePopupComponent() {
                     for (redPoint in broadcastlist) {
                         list?.let {
                             for (item in it) {
-                                if (redPoint.entityId == item.data?.playEntity?.entity?.id) {
-                                    item.data?.playEntity?.setRedDotStatus(redPoint.status)
+                                if (redPoint.entityId == item.getData()?.playEntity?.entity?.id) {
+                                    item.getData()?.playEntity?.setRedDotStatus(redPoint.status)
                                 }
                             }
                         }
@@ -286,8 +286,8 @@ class ChannelPlayCenterMenuComponent : DreamerBasePopupComponent() {
                     for (redPoint in noticelist) {
                         list?.let {
                             for (item in it) {
-                                if (redPoint.entityId == item.data?.playEntity?.entity?.id) {
-                                    item.data?.playEntity?.setRedDotStatus(redPoint.status)
+                                if (redPoint.entityId == item.getData()?.playEntity?.entity?.id) {
+                                    item.getData()?.playEntity?.setRedDotStatus(redPoint.status)
                                 }
                             }
                         }
@@ -310,8 +310,8 @@ class ChannelPlayCenterMenuComponent : DreamerBasePopupComponent() {
                     for (i in 0 until it.size) {
                         // Only the first item with the matching id is updated and redrawn, unlike
                         // the broadcast and notice handlers, which update every match.
-                        if (it[i].data?.playEntity?.entity?.id == playCenterRedPoint.entityId) {
-                            it[i].data?.playEntity?.setRedDotStatus(playCenterRedPoint.status)
+                        if (it[i].getData()?.playEntity?.entity?.id == playCenterRedPoint.entityId) {
+                            it[i].getData()?.playEntity?.setRedDotStatus(playCenterRedPoint.status)
                             menuAdapter?.notifyItemChanged(i)
                             Logger.debug(TAG, "222  status=${playCenterRedPoint.status}  entryid=${playCenterRedPoint.entityId}")
                             break;

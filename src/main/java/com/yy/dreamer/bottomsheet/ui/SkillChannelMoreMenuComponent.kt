@@ -90,7 +90,7 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
         // first fixes the room type it was built with; later calls reuse it even if the room type
         // has changed.
         if (actionProvider == null) {
-            actionProvider = MenuSourceFacadeFactory.create(
+            actionProvider = MenuSourceFacadeFactory.createFacade(
                 roomType
             )
         }
@@ -121,7 +121,7 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
             ?: ZWRoomType.NONE
         // Shares the single provider with rows one and three; see setRowOneData.
         if (actionProvider == null) {
-            actionProvider = MenuSourceFacadeFactory.create(
+            actionProvider = MenuSourceFacadeFactory.createFacade(
                 roomType
             )
         }
@@ -137,7 +137,7 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
                     it.map {
                         Logger.d(
                             TAG,
-                            "it=" + it.data
+                            "it=" + it.getData()
                         )
                     }
 
@@ -145,7 +145,7 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
                     rowTwoAdapter?.setNewData(it.toMutableList())
                     //上报第二行曝光埋点
                     StatReporter.reportEvent("0015",
-                        mapOf("play_id" to it.map { it.data?.entityId }.joinToString("#")))
+                        mapOf("play_id" to it.map { it.getData()?.entityId }.joinToString("#")))
                 } ?: kotlin.run { showRowTwoMenuActions(false) }
             }
         })
@@ -168,10 +168,10 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
             val data = adapter.data
             for (i in data.indices) {
                 val itemInfo = data[i]
-                if (StringUtils.equal(itemInfo.data?.menuName, getString(R.string.more_manager_tools))) {
+                if (StringUtils.equal(itemInfo.getData()?.menuName, getString(R.string.more_manager_tools))) {
                     val levelValue = "LV.$value"
-                    if (!StringUtils.equal(itemInfo.data?.channelLevel, levelValue)) {
-                        data[i].data?.channelLevel = "LV.$value"
+                    if (!StringUtils.equal(itemInfo.getData()?.channelLevel, levelValue)) {
+                        data[i].getData()?.channelLevel = "LV.$value"
                         rowOneAdapter?.notifyItemChanged(i)
                     }
                     break
@@ -223,7 +223,7 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
         rowThreeAdapter?.setNewData(result.toMutableList())
         //上报第三行曝光埋点
         StatReporter.reportEvent("0017",
-            mapOf("setup_id" to result.map { it.data?.entityId }.joinToString("#")))
+            mapOf("setup_id" to result.map { it.getData()?.entityId }.joinToString("#")))
     }
 
     private fun getFixFragmentManager(): FragmentManager {
@@ -252,7 +252,7 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
                 gameSwitchViewModel?.gameSwitchListData?.observe(viewLifecycleOwner, Observer {
                     gameSwitchItems = it.map {
                         val action = GameSwitchAction()
-                        action.data = MenuInfo(it)
+                        action.setData(MenuInfo(it))
                         action
                     }
                     fillThreeRow()
@@ -303,13 +303,13 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
                 item?.let {
                     Logger.i(
                         TAG,
-                        "mRowOneMenuAdapter menu=" + item.data?.menuName
+                        "mRowOneMenuAdapter menu=" + item.getData()?.menuName
                     )
                     /**
                      * 第一行拦截器未拦截时才执行点击
                      */
                     if (MenuClickInterceptorManager.getInterceptor(1)
-                            ?.intercept(item.data) != true
+                            ?.intercept(item.getData()) != true
                     ) {
                         item.onClick(context, getFixFragmentManager(),
                             object : MenuActionCallback {
@@ -332,13 +332,13 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
                 item?.let { it ->
                     Logger.i(
                         TAG,
-                        "mRowTwoMenuAdapter menu=" + item.data?.menuName
+                        "mRowTwoMenuAdapter menu=" + item.getData()?.menuName
                     )
                     /**
                      * 第二行拦截器未拦截时才执行点击
                      */
                     if (MenuClickInterceptorManager.getInterceptor(2)
-                            ?.intercept(it.data) != true
+                            ?.intercept(it.getData()) != true
                     ) {
                         it.onClick(context, getFixFragmentManager(),
                             object : MenuActionCallback {
@@ -353,7 +353,7 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
 
                     //上报第二行点击埋点
                     StatReporter.reportEvent("0016",
-                        mapOf("play_id" to item.data?.entityId.toString()))
+                        mapOf("play_id" to item.getData()?.entityId.toString()))
                 }
             }
         rowThreeAdapter?.onItemClickListener =
@@ -362,20 +362,20 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
                 item?.let {
                     Logger.i(
                         TAG,
-                        "mRowThreeMenuAdapter menu=" + item.data?.menuName
+                        "mRowThreeMenuAdapter menu=" + item.getData()?.menuName
                     )
                     /**
                      * 第三行拦截器未拦截时才执行点击
                      */
                     if (MenuClickInterceptorManager.getInterceptor(3)
-                            ?.intercept(it.data) != true
+                            ?.intercept(it.getData()) != true
                     ) {
                         it.onClick(context, getFixFragmentManager(),
                             object : MenuActionCallback {
                                 override fun onClickFinished(closeMenu: Boolean) {
                                     // The red point is read when the click finishes, whether or
                                     // not the menu closes, and before any dismiss.
-                                    item.data?.let {
+                                    item.getData()?.let {
                                         val entityId = it.entityId
                                         gameSwitchViewModel?.readRedPoint(entityId)
                                     }
@@ -389,7 +389,7 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
 
                     //上报第三行点击埋点
                     StatReporter.reportEvent("0018",
-                        mapOf("setup_id" to item.data?.entityId.toString()))
+                        mapOf("setup_id" to item.getData()?.entityId.toString()))
                 }
             }
     }
@@ -454,7 +454,7 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
 
         // initData calls this row first, so normally this is where the shared provider is created.
         if (actionProvider == null) {
-            actionProvider = MenuSourceFacadeFactory.create(
+            actionProvider = MenuSourceFacadeFactory.createFacade(
                 roomType
             )
         }
@@ -514,8 +514,8 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
             for (info in data) {
                 // Every item with the chat label is updated, and the whole list is redrawn on each
                 // match.
-                if (info.data?.menuName.contentEquals(resources.getString(R.string.more_chat))) {
-                    info.data?.showRedDot = args.hasUnRead
+                if (info.getData()?.menuName.contentEquals(resources.getString(R.string.more_chat))) {
+                    info.getData()?.showRedDot = args.hasUnRead
                     rowOneAdapter?.notifyDataSetChanged()
                 }
             }
@@ -552,9 +552,9 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
             val data = adapter.data
             for (item in items) {
                 for (info in data) {
-                    val entity = info.data?.playEntity?.getEntity()
+                    val entity = info.getData()?.playEntity?.getEntity()
                     if (entity?.entryId == item.entryId) {
-                        info.data?.playEntity?.setRedDotStatus(item.status)
+                        info.getData()?.playEntity?.setRedDotStatus(item.status)
                     }
                 }
             }
@@ -580,9 +580,9 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
             val data = adapter.data
             for (item in items) {
                 for (info in data) {
-                    val entity = info.data?.playEntity?.getEntity()
+                    val entity = info.getData()?.playEntity?.getEntity()
                     if (entity?.entryId == item.entryId) {
-                        info.data?.playEntity?.setRedDotStatus(item.status)
+                        info.getData()?.playEntity?.setRedDotStatus(item.status)
                     }
                 }
             }
@@ -610,11 +610,11 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
         val data = adapter.data
         for (i in data.indices) {
             val info = data[i]
-            val entini = info.data?.playEntity?.getEntity()
+            val entini = info.getData()?.playEntity?.getEntity()
             // Unlike the broadcast handlers, only the first item with this entryId is updated and
             // redrawn.
             if (entini?.entryId == item.entryId) {
-                info.data?.playEntity?.setRedDotStatus(item.status)
+                info.getData()?.playEntity?.setRedDotStatus(item.status)
                 rowTwoAdapter?.notifyItemChanged(i)
                 Logger.d(
                     TAG,
@@ -659,8 +659,8 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
                 for (info in this@run) {
                     // Matched by the localized team-fight-PK label. All matches are updated, and
                     // the list is redrawn for each.
-                    if (info.data?.menuName.contentEquals(resources.getString(R.string.team_fight_pk))) {
-                        info.data?.showRedDot = args.showed
+                    if (info.getData()?.menuName.contentEquals(resources.getString(R.string.team_fight_pk))) {
+                        info.getData()?.showRedDot = args.showed
                         rowThreeAdapter?.notifyDataSetChanged()
                     }
                 }

@@ -89,9 +89,9 @@ class ChannelManagerFragment : BaseMainFragmentWithScope() {
         val mobileChannelInfo = ServiceLocator.getService(ChannelInfoProvider::class.java).currentMobileChannelInfo
         // Any other or missing mode leaves the list with no selection.
         when (mobileChannelInfo?.speakModal) {
-            MobileChannelInfo.SpeakModal.Free -> lanlaRoAdapter?.setLanlaRo(MobileChannelInfo.SpeakModal.Free.number())
-            MobileChannelInfo.SpeakModal.Chair -> lanlaRoAdapter?.setLanlaRo(MobileChannelInfo.SpeakModal.Chair.number())
-            MobileChannelInfo.SpeakModal.MicQueue -> lanlaRoAdapter?.setLanlaRo(MobileChannelInfo.SpeakModal.MicQueue.number())
+            MobileChannelInfo.SpeakModal.Free -> lanlaRoAdapter?.selectedPosition = MobileChannelInfo.SpeakModal.Free.number()
+            MobileChannelInfo.SpeakModal.Chair -> lanlaRoAdapter?.selectedPosition = MobileChannelInfo.SpeakModal.Chair.number()
+            MobileChannelInfo.SpeakModal.MicQueue -> lanlaRoAdapter?.selectedPosition = MobileChannelInfo.SpeakModal.MicQueue.number()
             else -> {}
         }
         // Switch states are set with the flag false before setupListeners attaches the slide
@@ -114,7 +114,7 @@ class ChannelManagerFragment : BaseMainFragmentWithScope() {
             val bean = lanlaRoAdapter?.getItem(position) as TypedMessage
             // Tapping the mode already in effect sends nothing. The selection itself changes only
             // in onMobileChannelInfoUpdated.
-            if (bean.type == lanlaRoAdapter?.lanlaRo) {
+            if (bean.type == lanlaRoAdapter?.selectedPosition) {
                 return@setOnItemClickListener
             }
             Logger.info(TAG, "set speak mode: " + bean.type)
@@ -133,8 +133,7 @@ class ChannelManagerFragment : BaseMainFragmentWithScope() {
 
             val fragment = FragmentUtils2.showFragment(activity, activity.supportFragmentManager, bundle, InputMicOrderTimeDialog::class.java, "InputMicOrderTimeDialog")
             if (fragment is InputMicOrderTimeDialog) {
-                fragment
-                        .setInputListener(object : DialogCallbacks.InputDialogListener {
+                fragment.listener = object : DialogCallbacks.InputDialogListener {
                             override fun cancel() {}
                             override fun confirm(content: String?): Boolean {
                                 // Empty input is ignored, but the dialog still reports confirm as
@@ -147,7 +146,7 @@ class ChannelManagerFragment : BaseMainFragmentWithScope() {
                             }
 
                             override fun onExit() {}
-                        })
+                        }
             }
         }
         abortRobMicSwitch?.setSlideListener(object : SlideSwitch.SlideListener {
@@ -280,7 +279,7 @@ class ChannelManagerFragment : BaseMainFragmentWithScope() {
         arg.getInfo()?.speakModal?.let {
             // Reports only a real change. The mode is sent as 1 for MicQueue, 2 for Free, 3 for
             // Chair and 0 for any other value.
-            if (it.number() != lanlaRoAdapter?.lanlaRo) {
+            if (it.number() != lanlaRoAdapter?.selectedPosition) {
                 var modeEft = 0
                 if (it.number() == MobileChannelInfo.SpeakModal.MicQueue.number()) {
                     modeEft = 1
@@ -296,7 +295,7 @@ class ChannelManagerFragment : BaseMainFragmentWithScope() {
             }
 
             // Always applied, so the adapter follows the server even when nothing was reported.
-            lanlaRoAdapter?.setLanlaRo(it.number())
+            lanlaRoAdapter?.selectedPosition = it.number()
         }
 
     }

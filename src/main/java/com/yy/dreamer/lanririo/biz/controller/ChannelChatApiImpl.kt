@@ -63,7 +63,7 @@ class ChannelChatApiImpl : IChannelChatApi() {
 
     override fun appendChannelMessages(messages: List<ChannelMessage>?, toCache: Boolean) {
         LogInjectManager.info("Inject_ChannelChatApiImpl", arrayOf<Any?>("appendChannelMessages", messages, toCache))
-        PublicChatManager.appendChannelMessages(messages, toCache)
+        PublicChatManager.addChannelMessages(messages, toCache)
     }
 
     override fun disposeMessages() {
@@ -75,7 +75,7 @@ class ChannelChatApiImpl : IChannelChatApi() {
         LogInjectManager.info("Inject_ChannelChatApiImpl", arrayOf<Any?>("getChatContainerId"))
         // Returns 0 when DartsApi has no ChannelContainerIds registered, or when its
         // chatContainerId is null.
-        return DartsApi.getDartsNullable(ChannelContainerIds::class.java)?.chatContainerId ?: 0
+        return DartsApi.getDartsNullable(ChannelContainerIds::class.java)?.getChatContainerId() ?: 0
     }
 
     override fun getChatViewId(): Int {
@@ -92,7 +92,7 @@ class ChannelChatApiImpl : IChannelChatApi() {
 
     override fun unSubScribeMessage() {
         LogInjectManager.info("Inject_ChannelChatApiImpl", arrayOf<Any?>("unSubScribeMessage"))
-        PublicChatManager.unSubScribeMessage()
+        PublicChatManager.unsubscribeMessage()
     }
 
     override fun updateChannelMessage(message: ChannelMessage) {

@@ -77,7 +77,7 @@ object NormalChatPlusProcessor {
 
         // Cleared for each key. For the incoming text it holds the distinct uids among unexpired
         // messages, newest first.
-        val uids = LinkedHashSet<String?>() // 记录本次满足条件的消息uid
+        val uids = LinkedHashSet<Long?>() // 记录本次满足条件的消息uid
         val currentTime = System.currentTimeMillis()
         val keysToRemove = mutableListOf<String>() // 记录需要移除message.text的item
         // 遍历消息，更新activeTimes，过期加一次减一
@@ -291,7 +291,7 @@ object NormalChatPlusProcessor {
         // Outside a UGC template nothing is valid. If no template manager is available, this check
         // is skipped.
         val di2 = DartsApi.getDartsNullable(ITemplateManager::class.java) as ITemplateManager?
-        if (di2 != null && !di2.isUGC) return false
+        if (di2 != null && !di2.isUGC()) return false
 
         return message?.run {
             // Only type 1, non-empty, non-history text counts. Emoticon text that parses to an

@@ -215,7 +215,7 @@ class PublicChatMergeMsgManager {
             channelMessage.giftName = it.giftName
             channelMessage.gifUri = it.gifUri
             channelMessage.copyText = it.copyText
-            channelMessage.clickable = it.clickable
+            channelMessage.isClickable = it.isClickable
             channelMessage.extra = it.extra
             channelMessage.userNobleInfo = it.userNobleInfo
             channelMessage.data = it.data

@@ -121,22 +121,22 @@ class AiMusicEventTarget : ChannelPluginApis.GalraTraApi {
         // roomDetailInfo are logged but never read.
         LogInjectManager.info("Inject_ZwFunImpl", arrayOf<Any?>("updateSlipItemData", zWRoomTagGroupType, roomDetailInfo, gameCenter))
         // 仅当当前滑动项的 sid/ssid 与房间信息一致时写入布局配置
-        val bean = ServiceLocator.get(LiveChannelModel::class.java)?.getSelectedItem()
+        val bean = ServiceLocator.get(LiveChannelModel::class.java)?.current()
         // The write happens only when the response carries roomInfoValue and both its sid and ssid
         // equal the selected item's, parsed from strings with NumberUtil.parseLong. A response for
         // any other room is dropped, so its layout config never lands in another item's bundle. A
         // missing selected item is still parsed and compared rather than rejected outright.
-        if (gameCenter?.roomInfoValue != null
-            && gameCenter.roomInfoValue?.sidValue == NumberUtil.parseLong(bean?.sid ?: "")
-            && gameCenter.roomInfoValue?.ssidValue == NumberUtil.parseLong(bean?.ssid ?: "")
+        if (gameCenter?.roomInfo != null
+            && gameCenter.roomInfo?.sid == NumberUtil.parseLong(bean?.sid ?: "")
+            && gameCenter.roomInfo?.ssid == NumberUtil.parseLong(bean?.ssid ?: "")
         ) {
             // This log goes to TAG, not the per-call trace tag, and records the sid/ssid pair and
             // config that were about to be written.
-            Logger.info(TAG, "update slip layoutConfig: ${bean?.sid}, ${bean?.ssid}: ${gameCenter.layoutConfigValue}")
+            Logger.info(TAG, "update slip layoutConfig: ${bean?.sid}, ${bean?.ssid}: ${gameCenter.layoutConfig}")
             // The bundle is keyed by "extra_room_layout_config", so readers must use this exact
-            // key. A null layoutConfigValue is still stored under it. Nothing is written when the
+            // key. A null layoutConfig is still stored under it. Nothing is written when the
             // selected item or its bundle is null.
-            bean?.bundle?.putString("extra_room_layout_config", gameCenter.layoutConfigValue)
+            bean?.bundle?.putString("extra_room_layout_config", gameCenter.layoutConfig)
         }
     }
 
@@ -545,7 +545,7 @@ class AiMusicEventTarget : ChannelPluginApis.GalraTraApi {
         // This merges into the item from getCurrentItem, not getSelectedItem as updateSlipItemData
         // uses. putAll overwrites any existing key with the value from extra. The call does
         // nothing when the model, the current item or its bundle is missing.
-        DartsApi.getDartsNullable(LiveChannelModel::class.java)?.getCurrentItem()?.bundle?.putAll(extra)
+        DartsApi.getDartsNullable(LiveChannelModel::class.java)?.current()?.bundle?.putAll(extra)
     }
 
     override fun getLoadUserSize(): Int {

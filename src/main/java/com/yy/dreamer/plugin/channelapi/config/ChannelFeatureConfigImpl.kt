@@ -14,7 +14,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.watchlive.newslide.SlipItemProvider
-import com.duowan.mobile.dispatcher.model.RoomInfo
+import com.duowan.mobile.dispatcher.model.RoomInfoResp
 import com.noober.background.drawable.DrawableCreator
 import com.opensource.svgaplayer.SVGAParser
 import com.yy.android.sniper.annotation.sneak.DartsRegister
@@ -190,7 +190,7 @@ class ChannelFeatureConfigImpl : ChannelFeatureConfig {
     override fun updateSlipItemData(
         enterCacheInfo: ZWRoomTagGroupType?,
         roomDetailInfo: RoomDetailInfo?,
-        gameCenterItem: RoomInfo?
+        gameCenterItem: RoomInfoResp?
     ) {
         LogInjectManager.info("Inject_YomiFunImpl", "updateSlipItemData",enterCacheInfo, roomDetailInfo, gameCenterItem)
         // This lookup goes through ServiceLocator and getSlipItem, while appendBundleExtra uses
@@ -199,18 +199,18 @@ class ChannelFeatureConfigImpl : ChannelFeatureConfig {
         val slip = ServiceLocator.get(SlipItemProvider::class.java)
         val slipModel: SlipItemModel? = slip?.getSlipItem()
         // Only apply the layout config when the current slip item is the same channel and sub channel
-        if (gameCenterItem?.getFindPlay() != null &&
-            ParseUtil.safeParseLong(slipModel?.getSid() ?: "") == gameCenterItem.getFindPlay()?.getSid()) {
+        if (gameCenterItem?.roomInfo != null &&
+            ParseUtil.safeParseLong(slipModel?.getSid() ?: "") == gameCenterItem.roomInfo?.sid) {
             // The sid already matched above. The ssid must match too, so a slip item in the same
             // channel but another sub channel keeps its old layout config. Both ids come back from
             // the slip model as strings and are parsed with safeParseLong before the numeric
             // compare.
-            if (ParseUtil.safeParseLong(slipModel?.getSsid() ?: "") == gameCenterItem.getFindPlay()?.getSsid()) {
-                Logger.d(TAG, "update slip layoutConfig: ${slipModel?.getSid()}, ${slipModel?.getSsid()}: ${gameCenterItem.getLayoutConfig()}")
+            if (ParseUtil.safeParseLong(slipModel?.getSsid() ?: "") == gameCenterItem.roomInfo?.ssid) {
+                Logger.d(TAG, "update slip layoutConfig: ${slipModel?.getSid()}, ${slipModel?.getSsid()}: ${gameCenterItem.layoutConfig}")
                 // Bundle.putString replaces any earlier value under this key, so the newest
                 // matching room info wins. Code that reads the layout config back must use this
                 // exact key.
-                slipModel?.getBundle()?.putString("extra_room_layout_config", gameCenterItem.getLayoutConfig())
+                slipModel?.getBundle()?.putString("extra_room_layout_config", gameCenterItem.layoutConfig)
             }
         }
     }
@@ -715,7 +715,7 @@ class ChannelFeatureConfigImpl : ChannelFeatureConfig {
         // The manager page needs a FragmentActivity to host the fragment. Any other Context, such
         // as an application context, makes this a silent no-op.
         if (context is FragmentActivity) {
-            RoomManagerFragment.show(context)
+            RoomManagerFragment.showRoomDetailComponent(context)
         }
     }
 

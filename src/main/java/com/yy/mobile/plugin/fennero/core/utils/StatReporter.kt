@@ -1244,4 +1244,66 @@ object StatReporter {
         ServiceLocator.getService(StatisticsService::class.java)?.sendEventStatistic("10721", label, map)
     }
 
+    // The forms the room menu, user card, find-play and seat-emoji panels call, handed on to the
+    // channel event (WellatoReporter.reportEvent: a short id is a label of the channel event, a
+    // longer one a whole event id) or, with an event id and a label, sent as given.
+
+    /** The object itself, as the callers that name its instance or helper read it. */
+    val instance: StatReporter
+        get() = this
+
+    val helper: StatReporter
+        get() = this
+
+    @JvmStatic
+    @JvmOverloads
+    fun report(id: String, params: Map<String, String>? = null) = WellatoReporter.reportEvent(id, params)
+
+    @JvmStatic
+    @JvmOverloads
+    fun reportEvent(id: String, params: Map<String, String>? = null) = WellatoReporter.reportEvent(id, params)
+
+    @JvmStatic
+    fun reportEvent(eventId: String, label: String, params: Map<String, String>?) =
+        ChannelStatistics.sendEvent(eventId, label, params)
+
+    @JvmStatic
+    @JvmOverloads
+    fun reportAction(id: String, params: Map<String, String>? = null) = WellatoReporter.reportEvent(id, params)
+
+    @JvmStatic
+    fun reportAction(eventId: String, label: String, params: Map<String, String>?) = reportEvent(eventId, label, params)
+
+    @JvmStatic
+    fun reportClick(id: String) = WellatoReporter.reportEvent(id)
+
+    @JvmStatic
+    fun reportClick(eventId: String, label: String, params: Map<String, String>?) = reportEvent(eventId, label, params)
+
+    @JvmStatic
+    fun reportClick(eventId: String, needCommonPro: Boolean, params: Map<String, String>?) =
+        reportNoLabel(eventId, needCommonPro, params)
+
+    @JvmStatic
+    fun reportEventId(eventId: String) = reportNoLabel(eventId)
+
+    @JvmStatic
+    fun reportStat(eventId: String, needCommonPro: Boolean) = reportNoLabel(eventId, needCommonPro)
+
+    @JvmStatic
+    fun reportGaming(label: String, params: Map<String, String>?) = WellatoReporter.reportEvent(label, params)
+
+    /** Leaving the room from the menu. */
+    @JvmStatic
+    fun switchChannel(label: String) = WellatoReporter.reportEvent(label)
+
+    @JvmStatic
+    fun getReportParams(): MutableMap<String, String> = getCommonMapProperties()
+
+    @JvmStatic
+    fun commonParams(): MutableMap<String, String> = getCommonMapProperties()
+
+    @JvmStatic
+    fun getPageId(): MutableMap<String, String> = getCommonMapProperties()
+
 }

@@ -1463,4 +1463,69 @@ object WellatoReporter {
         )
     }
 
+    // The forms the room menu, chat, user card, manager tools and room panels call. A short id
+    // ("0010") is a label of the channel event (ChannelStatistics); a longer one ("60133583") is a
+    // whole event id, sent with the common parameters unless the caller says otherwise.
+
+    /** The object itself, as the callers that name its instance read it. */
+    val FenneRoStatInstance: WellatoReporter
+        get() = this
+
+    private fun isLabel(id: String): Boolean = id.length <= 4
+
+    @JvmStatic
+    @JvmOverloads
+    fun reportEvent(id: String, params: Map<String, String>? = null) {
+        if (isLabel(id)) ChannelStatistics.report(id, params) else reportEventWithOptionalCommon(id, true, params)
+    }
+
+    @JvmStatic
+    fun reportEvent(id: String, needCommonPro: Boolean) {
+        if (isLabel(id)) ChannelStatistics.report(id) else reportEventWithOptionalCommon(id, needCommonPro)
+    }
+
+    @JvmStatic
+    fun reportEvent(eventId: String, label: String, params: Map<String, String>?) =
+        ChannelStatistics.sendEvent(eventId, label, params)
+
+    @JvmStatic
+    @JvmOverloads
+    fun reportAction(id: String, params: Map<String, String>? = null) = reportEvent(id, params)
+
+    @JvmStatic
+    fun reportClick(id: String) = reportEvent(id)
+
+    @JvmStatic
+    fun reportClickEvent(id: String) = reportEvent(id)
+
+    @JvmStatic
+    fun reportGameShow(id: String) = reportEvent(id)
+
+    /** A step of the room's cloud-game queue. */
+    @JvmStatic
+    fun reportStep(id: String) = reportEvent(id)
+
+    @JvmStatic
+    fun reportEventWithParams(id: String, params: Map<String, String>?) = reportEvent(id, params)
+
+    @JvmStatic
+    fun reportEventWithFlag(eventId: String) = reportEvent(eventId, true)
+
+    /** With the room's sid and ssid (buildSidParams) added to [paramsMap]. */
+    @JvmStatic
+    @JvmOverloads
+    fun reportSidEvent(sid: String, paramsMap: Map<String, String>? = null) {
+        val params = buildSidParams()
+        paramsMap?.let { params.putAll(it) }
+        reportEvent(sid, params)
+    }
+
+    @JvmStatic
+    fun reportEventWithSidSsid(eventId: String, needCommonPro: Boolean) =
+        reportEventWithOptionalCommon(eventId, needCommonPro, buildSidParams())
+
+    /** The common parameters a room-detail edit is reported with. */
+    @JvmStatic
+    fun adjustReportParams(): MutableMap<String, String> = buildCommonParams()
+
 }
