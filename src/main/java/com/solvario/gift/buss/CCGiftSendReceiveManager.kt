@@ -132,7 +132,7 @@ object CCGiftSendReceiveManager : EventCompat {
     fun onReceiveSingleGiftBroadcast(event: SingleGiftBroadcastEvent) {
         // Only voice-room broadcasts are handled. Combo-finish and prop-screen events have no such
         // filter.
-        if (event.appId != RoomRevenueType.VOICE_ROOM.appId.toInt()) return
+        if (event.getAppId() != RoomRevenueType.VOICE_ROOM.appId.toInt()) return
         // Broadcasts whose base expand sets imChannel to 1 are dropped. A missing expand or a
         // missing key counts as 0.
         if (safeParseImChannel(event) == 1) return
@@ -181,10 +181,10 @@ object CCGiftSendReceiveManager : EventCompat {
         val ccGiftUsedPropScreenBrod = CCGiftUsedPropScreenBrod(
             args.senderInfo,
             args.propInfo,
-            args.extra
+            args.getExtra()
         )
-        ccGiftUsedPropScreenBrod.expand
-        ccGiftUsedPropScreenBrod.expandMap
+        ccGiftUsedPropScreenBrod.getExpand()
+        ccGiftUsedPropScreenBrod.getExpandMap()
         dispatchReceiveGiftOnMain {
             receiveChain.dispatch(ccGiftUsedPropScreenBrod)
         }
@@ -197,7 +197,7 @@ object CCGiftSendReceiveManager : EventCompat {
         val ccGiftUsedPropScreenBrod = CCGiftUsedPropScreenBrodV2(
             args.senderInfo,
             args.propInfo,
-            args.extra
+            args.getExtra()
         )
         ccGiftUsedPropScreenBrod.refreshExpand()
         ccGiftUsedPropScreenBrod.getExpandMap()

@@ -122,7 +122,7 @@ object GiftSendReceiveManager : EventCompat {
         // Returns null until a multi-gift broadcast for the current channel has been stored in
         // mockEvent.
         val brod = mockEvent ?: return null
-        val exp = brod.expand
+        val exp = brod.getExpand()
         if (exp != null) {
             val receiverList = mutableListOf<CCSendGiftExpand.Receiver>()
             if (exp.receivers.isNotEmpty()) {
@@ -213,7 +213,7 @@ object GiftSendReceiveManager : EventCompat {
         val topSid = ServiceLocator.get(RoomController::class.java).getRoomTopSid()
         val subSid = ServiceLocator.get(RoomController::class.java).getRoomSubSid()
         // A missing expand counts as not in the current channel, so the gift is only logged.
-        val needChangeSlingEffect = brod.expand?.isInCurrentChannel() ?: false
+        val needChangeSlingEffect = brod.getExpand()?.isInCurrentChannel() ?: false
         if (needChangeSlingEffect) {
             Logger.i(TAG, "onReceiveSingleGiftBroadcast called1 giftId:${event.peekBroInfo().propsId}, giftInfo:${event.peekBroInfo().giftInfo}")
             receiveChain.onReceiveGift(brod)
@@ -238,7 +238,7 @@ object GiftSendReceiveManager : EventCompat {
         val brod = CCReceiveMultipleGiftBrod(event)
         val topSid = ServiceLocator.get(RoomController::class.java).getRoomTopSid()
         val subSid = ServiceLocator.get(RoomController::class.java).getRoomSubSid()
-        val needChangeSlingEffect = brod.expand?.isInCurrentChannel() ?: false
+        val needChangeSlingEffect = brod.getExpand()?.isInCurrentChannel() ?: false
         if (needChangeSlingEffect) {
             Logger.i(TAG, "onReceiveMultiGiftBroadcast called2 gift id:${event.multiGiftInfo.propsId}, giftInfo:${event.multiGiftInfo.giftInfo}")
             receiveChain.onReceiveGift(brod)

@@ -227,7 +227,7 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
         Logger.info(TAG, "onReceiveGiftSLingDataEvent slingData=:${slingData}")
 
         // 检查 SeatBussProcess 是否有数据，如果没有则不显示特效
-        val hasSeatData = SeatBussProcess.getSeatImp()?.allSeatPosition?.takeIf { it.isNotEmpty() } != null
+        val hasSeatData = SeatBussProcess.getSeatImp()?.getAllSeatPosition()?.takeIf { it.isNotEmpty() } != null
         // Without seat positions every start and end point would fall back to the default points,
         // so the batch is dropped instead of being drawn.
         if (!hasSeatData) {

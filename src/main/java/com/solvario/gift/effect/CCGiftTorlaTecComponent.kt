@@ -170,7 +170,7 @@ class CCGiftTorlaTecComponent : BaseRoomComponent(), ShowStateCallback {
 
             // find chat container
             val ids = DartsApi.getDartsNullable(ChannelContainerIds::class.java)
-            chatContainer = ids?.chatContainerId?.let { temp.findViewById(it) }
+            chatContainer = ids?.getChatContainerId()?.let { temp.findViewById(it) }
             if (chatContainer != null) {
                 return
             }
@@ -347,7 +347,7 @@ class CCGiftTorlaTecComponent : BaseRoomComponent(), ShowStateCallback {
     fun onNewRoomInfoRespChangeEvent(args: RoomInfoChange) {
         // Rechecks the room type and re-registers the listener, then moves the container for the
         // new room.
-        Logger.info(LOG_TAG, "onNewRoomInfoRespChangeEvent gameType:${args.newRoomInfo?.gameTypeValue},")
+        Logger.info(LOG_TAG, "onNewRoomInfoRespChangeEvent gameType:${args.getNewRoomInfo()?.gameTypeValue},")
         initData()
         initLayoutListener()
         changeLocationSmooth()

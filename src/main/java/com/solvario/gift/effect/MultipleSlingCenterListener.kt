@@ -12,7 +12,7 @@ class MultipleSlingCenterListener(private val event: SeatGiftEvent, private val 
         // The centre view is hidden first so that it does not overlap the enlarged copies added
         // next.
         view.visibility = View.INVISIBLE
-        event.items.forEach { onceGift ->
+        event.getItems().forEach { onceGift ->
             run {
                 // This must run before the removal below, because createSlingPair reads the old
                 // view's drawable and position.

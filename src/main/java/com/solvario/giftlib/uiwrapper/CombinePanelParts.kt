@@ -24,7 +24,7 @@ interface CombinePanelParts {
          * Returns the first module with a matching name, or null when no module has that name.
          */
         fun findModule(name: ModuleName): QuadeLioModule.QuadeLioLifecycle? {
-            return modules.find { it.name == name }
+            return modules.find { it.getName() == name }
         }
 
         /**

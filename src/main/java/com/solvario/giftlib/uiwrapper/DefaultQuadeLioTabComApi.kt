@@ -138,7 +138,7 @@ class DefaultQuadeLioTabComApi(
         if (list != null && rootView != null) {
             val fenneRoEngine = ServiceLocator.get(ITemplateManager::class.java)
             val roomType = fenneRoEngine?.roomType ?: RoomType.ROOM_NONE
-            Logger.debug(TAG, "onInit tabList size = ${list.size}")
+            Logger.debug(TAG, "onInit tabList size = ${list.getSize()}")
             tabComponent = GiftTabComponent(
                 activity,
                 getViewPager(rootView),
@@ -192,7 +192,7 @@ class DefaultQuadeLioTabComApi(
     override fun onQuadeLioShow(tab: Int, selectedGiftId: Long, quadeLioHeight: Int) {
         tabComponent?.onQuadeLioShow3(tab)
         // The auto-switch flag is set only while the pager is on item 1.
-        tabComponent?.onUpdateAutoSwitchFirstTabFlag(tabComponent?.viewPagerCurrentItem == 1)
+        tabComponent?.onUpdateAutoSwitchFirstTabFlag(tabComponent?.getViewPagerCurrentItem() == 1)
     }
 
     override fun onSelectedGift(info: GiftShowInfo<*>) {
@@ -283,11 +283,11 @@ class DefaultQuadeLioTabComApi(
 
     override fun getCurGiftTabEnum(): GiftTabEnum {
         // Defaults to the Gift tab before attach has built the tab component.
-        return tabComponent?.curGiftTabEnum ?: GiftTabEnum.Gift
+        return tabComponent?.getCurGiftTabEnum() ?: GiftTabEnum.Gift
     }
 
     override fun getCurGiftType(): GiftType? {
-        return tabComponent?.curGiftType
+        return tabComponent?.getCurGiftType()
     }
 
     override fun getCurSelectedGiftInfo(): GiftShowInfo<*>? {
@@ -304,7 +304,7 @@ class DefaultQuadeLioTabComApi(
     }
 
     override fun getCurrentIndex(): Int {
-        return tabComponent?.currentIndex ?: 0
+        return tabComponent?.getCurrentIndex() ?: 0
     }
 
     override fun getTabData(): List<GiftTabData> {
@@ -332,7 +332,7 @@ class DefaultQuadeLioTabComApi(
     }
 
     override fun getViewPagerCurrentItem(): Int {
-        return tabComponent?.viewPagerCurrentItem ?: 0
+        return tabComponent?.getViewPagerCurrentItem() ?: 0
     }
 
     override fun onCreate() {

@@ -49,8 +49,8 @@ open class DefaultQuadeLioTopRewardSelectedComApi : QuadeLioLifecycle(), MicRewa
                 // Receivers follow the order of uids. Uids with no matching selected mic info are
                 // dropped.
                 uids.forEach { uid ->
-                    currentReceivers.find { uid == it.userId }?.let { newReceiver ->
-                        newReceivers.add(GiftGuestInfo(newReceiver.userId, newReceiver.seatIndex, newReceiver.indexSeatText))
+                    currentReceivers.find { uid == it.getUserId() }?.let { newReceiver ->
+                        newReceivers.add(GiftGuestInfo(newReceiver.getUserId(), newReceiver.seatIndex, newReceiver.indexSeatText))
                     }
                 }
                 // If no uid matched, the store keeps its previous receivers rather than being
@@ -76,7 +76,7 @@ open class DefaultQuadeLioTopRewardSelectedComApi : QuadeLioLifecycle(), MicRewa
             if (StringUtils2.isEmpty(uids)) {
                 newList.forEach { item ->
                     if (item.isInitChoose()) {
-                        uids.add(item.userId)
+                        uids.add(item.getUserId())
                     }
                 }
             }

@@ -98,7 +98,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
                     // addView throws if the child already has a parent. rebuildTabComponent
                     // re-attaches a component whose view may still be attached, so it is detached
                     // first.
-                    if (it.parent != null) {
+                    if (it.getParent() != null) {
                         it.removeFromParent()
                     }
                     Logger.info("QuadeLioComponent", "[Top_UserInfoCard] finish and added")
@@ -108,7 +108,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
             }
             ModuleName.Top_Noble -> {
                (tab.createView(activity))?.also {
-                    if (it.parent != null) {
+                    if (it.getParent() != null) {
                         it.removeFromParent()
                     }
                     Logger.info("QuadeLioComponent", "[Top_Noble] finish and added")
@@ -118,7 +118,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
             }
             ModuleName.Top_BigHead -> {
                (tab.createView(activity))?.also {
-                    if (it.parent != null) {
+                    if (it.getParent() != null) {
                         it.removeFromParent()
                     }
                     Logger.info("QuadeLioComponent", "[Top_BigHead] finish and added")
@@ -128,11 +128,11 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
             }
             ModuleName.Top_Reward -> {
                (tab.createView(activity))?.also {
-                    if (it.parent != null) {
+                    if (it.getParent() != null) {
                         it.removeFromParent()
                     }
                     // Top_Reward fills the container width and wraps its content height.
-                    it.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    it.setLayoutParams(FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                     Logger.info("QuadeLioComponent", "[Top_Reward] finish and added")
                     topContainer?.addView(it)
                     tab.onAttached(activity, topContainer, it, childFragmentManager)
@@ -142,7 +142,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
                 //礼物列表
                 val midView = rootView?.findViewById<FrameLayout>(R.id.gift_basic_mid_container)
                 (tab.createView(activity))?.also {
-                    if (it.parent != null) {
+                    if (it.getParent() != null) {
                         it.removeFromParent()
                     }
                     midView?.addView(it)
@@ -153,7 +153,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
             ModuleName.Mid_GiftExpireBar -> {
                 val mysteryView = rootView?.findViewById<FrameLayout>(R.id.gift_panel_viewpager_top)
                (tab.createView(activity))?.also {
-                    if (it.parent != null) {
+                    if (it.getParent() != null) {
                         it.removeFromParent()
                     }
                     mysteryView?.addView(it)
@@ -163,7 +163,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
             }
             ModuleName.Bottom -> {//底部栏
                 (tab.createView(activity))?.also {
-                    if (it.parent != null) {
+                    if (it.getParent() != null) {
                         it.removeFromParent()
                     }
                     bottomContainer?.addView(it)
@@ -174,7 +174,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
             ModuleName.Ext_Graffi -> {
                 //from graffiti
                 (tab.createView(activity))?.also {
-                    if (it.parent != null) {
+                    if (it.getParent() != null) {
                         it.removeFromParent()
                     }
                     graffitiExtContainer?.addView(it)
@@ -184,7 +184,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
             }
             ModuleName.Ext_NewGuide -> {//新用户引导
                (tab.createView(activity))?.also {
-                    if (it.parent != null) {
+                    if (it.getParent() != null) {
                         it.removeFromParent()
                     }
                     newGuideExtContainer?.addView(it)
@@ -194,7 +194,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
             }
             ModuleName.Ext_Banner -> {//tips展示
                (tab.createView(activity))?.also {
-                    if (it.parent != null) {
+                    if (it.getParent() != null) {
                         it.removeFromParent()
                     }
                     topExtContainer?.addView(it)

@@ -309,12 +309,12 @@ object QuadeLioEngine : ConditionApiProvider, QuadeLioApi, QuadeLioOperator {
      */
     fun isAllMic(): Boolean {
         LogInjectManager.info("Inject_QuadeLioEngine", arrayOf<Any?>("isAllMic"))
-        return (conditionApi?.findModule(ModuleName.Top_Reward) as? MicRewardPanelApi)?.micListView?.allMicChosen ?: false
+        return (conditionApi?.findModule(ModuleName.Top_Reward) as? MicRewardPanelApi)?.getMicListView()?.allMicChosen ?: false
     }
 
     fun getDefaultTargetInfo(): MicRewardData? {
         LogInjectManager.info("Inject_QuadeLioEngine", arrayOf<Any?>("getDefaultTargetInfo"))
-        return (conditionApi?.findModule(ModuleName.Top_Reward) as? MicRewardPanelApi)?.micListView?.defaultTargetInfo
+        return (conditionApi?.findModule(ModuleName.Top_Reward) as? MicRewardPanelApi)?.getMicListView()?.defaultTargetInfo
     }
 
     /**
@@ -323,7 +323,7 @@ object QuadeLioEngine : ConditionApiProvider, QuadeLioApi, QuadeLioOperator {
      */
     fun getSelectAlvoRio(): MutableList<MicRewardData> {
         LogInjectManager.info("Inject_QuadeLioEngine", arrayOf<Any?>("getSelectAlvoRio"))
-        return (conditionApi?.findModule(ModuleName.Top_Reward) as? MicRewardPanelApi)?.micListView?.selectAlvoRio ?: ArrayList()
+        return (conditionApi?.findModule(ModuleName.Top_Reward) as? MicRewardPanelApi)?.getMicListView()?.selectAlvoRio ?: ArrayList()
     }
 
     /**
@@ -331,13 +331,13 @@ object QuadeLioEngine : ConditionApiProvider, QuadeLioApi, QuadeLioOperator {
      */
     fun getChooseMicList(): MutableSet<Long> {
         LogInjectManager.info("Inject_QuadeLioEngine", arrayOf<Any?>("getChooseMicList"))
-        return (conditionApi?.findModule(ModuleName.Top_Reward) as? MicRewardPanelApi)?.micListView?.chooseMicList
+        return (conditionApi?.findModule(ModuleName.Top_Reward) as? MicRewardPanelApi)?.getMicListView()?.chooseMicList
                 ?: mutableSetOf()
     }
 
     fun setAllMicOptionInterceptor(option: MicRewardChooseListener?) {
         LogInjectManager.info("Inject_QuadeLioEngine", arrayOf<Any?>("setAllMicOptionInterceptor", option))
-        (conditionApi?.findModule(ModuleName.Top_Reward) as? MicRewardPanelApi)?.micListView?.setAllMicOptionInterceptor(option)
+        (conditionApi?.findModule(ModuleName.Top_Reward) as? MicRewardPanelApi)?.getMicListView()?.setAllMicOptionInterceptor(option)
     }
 
     /**
@@ -353,13 +353,13 @@ object QuadeLioEngine : ConditionApiProvider, QuadeLioApi, QuadeLioOperator {
         // The store comes from ServiceLocator and may be null. The selection then reads as null
         // info and amount 0.
         val giftStore = ServiceLocator.get(GiftModel.GiftStore::class.java) as GiftModel.GiftStore?
-        return giftStore?.amountInfo
+        return giftStore?.getAmountInfo()
     }
 
     fun getCurSelectedNum(): Int {
         LogInjectManager.info("Inject_QuadeLioEngine", arrayOf<Any?>("getCurSelectedNum"))
         val giftStore = ServiceLocator.get(GiftModel.GiftStore::class.java) as GiftModel.GiftStore?
-        return giftStore?.amountInfo?.amount ?: 0
+        return giftStore?.getAmountInfo()?.amount ?: 0
     }
 
     fun isUsingCombo(): Boolean {
@@ -385,7 +385,7 @@ object QuadeLioEngine : ConditionApiProvider, QuadeLioApi, QuadeLioOperator {
      */
     fun reactCacheView() {
         LogInjectManager.info("Inject_QuadeLioEngine", arrayOf<Any?>("reactCacheView"))
-        (conditionApi?.findModule(ModuleName.Mid_GiftList) as? GiftTabComApi)?.getTabDataBy(GiftTabEnum.Gift)?.pageFragment?.reactCacheView();
+        (conditionApi?.findModule(ModuleName.Mid_GiftList) as? GiftTabComApi)?.getTabDataBy(GiftTabEnum.Gift)?.getPageFragment()?.reactCacheView();
     }
 
     /**

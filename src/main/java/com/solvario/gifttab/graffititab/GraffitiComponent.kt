@@ -125,7 +125,7 @@ class GraffitiComponent(context: Context, root: View, graffitiCallback: Graffiti
             graffitiView?.visibility=View.VISIBLE
             val store = ServiceLocator.get(GiftStore::class.java)
             if (store != null) {
-                val tabCache: TabGiftCacheInfo? =store.selectedGift
+                val tabCache: TabGiftCacheInfo? =store.getSelectedGift()
                 if (tabCache?.giftInfo != null) {
                     controller?.changeGiftTab(
                         true,

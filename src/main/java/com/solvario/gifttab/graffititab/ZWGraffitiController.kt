@@ -27,7 +27,7 @@ class ZWGraffitiController(mGraffitiView: ZWGraffitiView) {
      */
     private var iconHeight = iconWidth
     private val drawController: GraffitiDrawController =
-        GraffitiDrawController(mGraffitiView.mGraffitiDrawView)
+        GraffitiDrawController(mGraffitiView.getMGraffitiDrawView())
     //自带的图标列表
     private var icons: List<GraffitiSvga.IconInfo>? = null
 
@@ -88,8 +88,8 @@ class ZWGraffitiController(mGraffitiView: ZWGraffitiView) {
         }
         return drawController.generateSvgJson(
             uploadFun,
-            graffitiView.viewSize.first,
-            graffitiView.viewSize.second,
+            graffitiView.getViewSize().first,
+            graffitiView.getViewSize().second,
             iconList,
             strategy,
             iconUrl,
@@ -114,8 +114,8 @@ class ZWGraffitiController(mGraffitiView: ZWGraffitiView) {
         }
         return drawController.generateSvga2(
             uploadSvga2Fun,
-            graffitiView.viewSize.first,
-            graffitiView.viewSize.second,
+            graffitiView.getViewSize().first,
+            graffitiView.getViewSize().second,
             iconList,
             strategy,
             iconUrl
@@ -249,7 +249,7 @@ class ZWGraffitiController(mGraffitiView: ZWGraffitiView) {
         // empty. Version, params and sprites are passed through unchanged.
         val mockMovieEntity = MovieEntity(
             movieEntity.version,
-            movieEntity.params,
+            movieEntity.getParams(),
             images,
             movieEntity.sprites,
             arrayListOf()

@@ -53,11 +53,11 @@ class SkillCardPackageFragment : QuadeLioPageFragment() {
         val giftInfo = holder.giftInfo
         Logger.d(TAG, "长按包裹礼物Tip" + giftInfo?.getName())
         // The tip is posted only when both the item view and its gift info exist.
-        holder.view?.let {
+        holder.getView()?.let {
             giftInfo?.let { giftInfo ->
-                val name = giftInfo.name
+                val name = giftInfo.getName()
                 // Falls back to 0 when the store or its amount info is absent.
-                val amount = ServiceLocator.get(GiftStore::class.java)?.amountInfo?.amount ?: 0
+                val amount = ServiceLocator.get(GiftStore::class.java)?.getAmountInfo()?.amount ?: 0
                 EventBus.getDefault().post(ShowGiftTipEvent(type, name, it, amount, giftInfo,false))
             }
         }

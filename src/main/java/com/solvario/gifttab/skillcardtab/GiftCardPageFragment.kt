@@ -474,7 +474,7 @@ class GiftCardPageFragment : BaseMainFragment(), QuadeLioPage {
     private fun getExpandParams(isGiftCard: Boolean = false): String {
         val json = JsonObject()
         //房间相关参数
-        val currentZWRoomType = ServiceLocator.get(RoomController::class.java)?.currentZWRoomType
+        val currentZWRoomType = ServiceLocator.get(RoomController::class.java)?.getCurrentZWRoomType()
         json.addProperty("roomType", currentZWRoomType?.id ?: ZWRoomType.NONE.id)
         // Room defaults: ZWRoomType.NONE id when there is no room type, class 0 and type id -1
         // when no tag is cached. subRoomType is always sent as the string "-1".

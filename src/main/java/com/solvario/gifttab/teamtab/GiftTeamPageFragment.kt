@@ -165,7 +165,7 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
         }
         pendingCallback = callback
         val roomController = ServiceLocator.get(RoomController::class.java)
-        val roomId = roomController?.roomId ?: 0L
+        val roomId = roomController?.getRoomId() ?: 0L
         Logger.info(TAG, "getDaShenOnSeat roomId: $roomId")
         requestDisposable = HttpServiceFactory
             .getInstance()
@@ -212,7 +212,7 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
             }
 
             else ->
-                QuadeLioEngine.selectAlvoRio.firstOrNull()?.userId ?: 0L
+                QuadeLioEngine.getSelectAlvoRio().firstOrNull()?.getUserId() ?: 0L
         }
     }
 
@@ -288,7 +288,7 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
             requestDaShenOnSeat()
         }
 
-        val selectedTab = QuadeLioEngine.curGiftTabEnum
+        val selectedTab = QuadeLioEngine.getCurGiftTabEnum()
         if (selectedTab == GiftTabEnum.Team) {
             // This re-announces the Team tab when it was already current before this page's view
             // existed.
@@ -456,7 +456,7 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
             // 上一次送礼物的对象
             val lastReceivers = selectedGift?.receivers
             // 这一次送礼物的对象
-            val thisReceivers = QuadeLioEngine.selectAlvoRio.map { it.userId }
+            val thisReceivers = QuadeLioEngine.getSelectAlvoRio().map { it.userId }
             // The last gift is restored only if the receivers are the same as last time. Otherwise
             // selectedGiftId stays null and the default branch runs.
             if (!lastReceivers.isSameList(thisReceivers)) {

@@ -43,7 +43,7 @@ class UnionGiftPageFragment : QuadeLioPageFragment() {
                 var grabLoveType = 0
                 val grabLoveApi = ServiceLocator.get(GrabLoveGiftApi::class.java)
                 if (grabLoveApi != null) {
-                    grabLoveType = grabLoveApi.grabLoveType
+                    grabLoveType = grabLoveApi.getGrabLoveType()
                 }
                 Logger.info(TAG, "grabLoveType=" + grabLoveType)
                 return mutableMapOf(
@@ -79,7 +79,7 @@ class UnionGiftPageFragment : QuadeLioPageFragment() {
                         Pair(
                             buildGiftShowList(
                                 it,
-                                expand = ServiceLocator.get(GiftFetchApi::class.java)?.globalGiftExpand
+                                expand = ServiceLocator.get(GiftFetchApi::class.java)?.getGlobalGiftExpand()
                             ).visibleOrPack,
                             false
                         )

@@ -217,9 +217,9 @@ open class CCGiftUsedPropScreenBrodV2Expand {
     }
 
     fun isInCurrentChannel(): Boolean {
-        val isInChannel = ChannelApi.get().getChannelState() == ChannelState.In_Channel
-        var curTopSid = ChannelApi.get().getCurrentChannelInfo()?.topSid ?: 0L
-        var curSubSid = ChannelApi.get().getCurrentChannelInfo()?.subSid ?: 0L
+        val isInChannel = ChannelApi.Factory.get().getChannelState() == ChannelState.In_Channel
+        var curTopSid = ChannelApi.Factory.get().getCurrentChannelInfo()?.topSid ?: 0L
+        var curSubSid = ChannelApi.Factory.get().getCurrentChannelInfo()?.subSid ?: 0L
         Logger.log("GiftExpand", "isInCurrentChannel curTopSid = $curTopSid, curSubSid = $curSubSid, this.topSid = $topSid, this.subSid = $subSid isInChannel = $isInChannel")
         // True only while in a channel, and either the payload carries no channel (both ids still
         // at -1) or both ids equal the current channel's. With no current channel info both

@@ -141,7 +141,7 @@ class CCGiftUserInfo {
         try {
             // The flavor host name picks which key of the extInfo JSON holds this user's data. A
             // null or malformed extInfo makes JSONObject throw, which the catch below handles.
-            val hostName = DartsApi.getDartsNullable(FlavorConfig.HostNameProvider::class.java).multiFlavorHostName
+            val hostName = DartsApi.getDartsNullable(FlavorConfig.HostNameProvider::class.java).getMultiFlavorHostName()
             userExpandInfo = JsonParser.fromJson(
                     JSONObject(extInfo).optString(hostName),
                     UserExpandInfo::class.java

@@ -40,9 +40,9 @@ class CCFirstPropsUseEffectInterceptor: ReceiveGiftInterceptor {
         LogInjectManager.info("Inject_CCFirstPropsUseEffectInterceptor", arrayOf<Any?>("onProcessEffect", request))
         if (request is CCReceiveSingleGiftBrod) {
             //单个收礼人
-            val expandInfo = request.expand
+            val expandInfo = request.getExpand()
             val firstSendGiftInfo = expandInfo?.getFirstSendGiftInfo()
-            val senderUid = request.event.effect.senderuid
+            val senderUid = request.event.getEffect().senderuid
             Logger.info(TAG, "firstSendGiftInfo = $firstSendGiftInfo, senderUid = $senderUid")
             //首先必须是自己赠送的礼物操作
             if (!LoginHelper.isLoggedIn() || senderUid != LoginHelper.getUid() || firstSendGiftInfo?.needShow() != true || expandInfo?.isInCurrentChannel() != true)

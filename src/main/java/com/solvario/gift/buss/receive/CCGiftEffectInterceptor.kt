@@ -53,7 +53,7 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
         if (request is CCReceiveSingleGiftBrod) {
             Logger.i(TAG, "onProcessEffect single")
             val brod = request
-            val expand = brod.expand
+            val expand = brod.getExpand()
             if (expand != null) {
                 //道具触发的动效已通过 CCGiftUsedPropScreenBrodV2 下发，这里跳过
                 if (expand.isSkipPropUsedEffect()) {
@@ -61,7 +61,7 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
                     return
                 }
             }
-            val effect = brod.effect
+            val effect = brod.getEffect()
             Logger.i(TAG, "onProcessEffect single effect=$effect")
             Logger.d("effectdebug","CCReceiveSingleGiftBrod expand: ignore =${expand?.ignore} ")
             // The effect is only shown for broadcasts in the current channel; a null expand counts
@@ -114,8 +114,8 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
         } else if (request is CCReceiveMultipleGiftBrod) {
             Logger.i(TAG, "onProcessEffect multiple")
             val brod = request
-            val expand = brod.expand
-            val effect = brod.effect
+            val expand = brod.getExpand()
+            val effect = brod.getEffect()
             if (expand?.isInCurrentChannel() == true) {
                 effect?.let {
                     val effectInfo =
@@ -161,8 +161,8 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
             }
         } else if (request is CCGiftUsedPropScreenBrodV2) {
             val brod = request
-            val expand = brod.expand
-            val effectNeedData = brod.effectNeedData
+            val expand = brod.getExpand()
+            val effectNeedData = brod.getEffectNeedData()
             brod.usedPropScreenEvent
             Logger.i("effectdebug","CCGiftUsedPropScreenBrodV ${brod.usedPropScreenEvent}")
             Logger.d("effectdebug","CCGiftUsedPropScreenBrodV2: ignore = effectPropIds ${expand?.effectPropIds}" +
@@ -296,16 +296,16 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
         var giftExpandMap : Map<String, Any>? = null
         when {
             request is CCReceiveSingleGiftBrod -> {
-                request.expand?.also {
+                request.getExpand()?.also {
                     giftExpand = it
                     senderAction.invoke(it, giftConfigResultList)
                     recvAction.invoke(it, giftConfigResultList)
                     topAsidAction.invoke(it, giftConfigResultList)
                 }
-                giftExpandMap = request.expandMap
+                giftExpandMap = request.getExpandMap()
             }
             request is CCReceiveMultipleGiftBrod -> {
-                request.expand?.also {
+                request.getExpand()?.also {
                     giftExpand = it
                     senderAction.invoke(it, giftConfigResultList)
                     recvAction.invoke(it, giftConfigResultList)
@@ -327,14 +327,14 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
         // remote, becomes one empty list, so the effect is still posted, just without filled keys.
         return Observable.zip(localCache, remoteGets, BiFunction<List<GiftConfigResult>, List<GiftConfigResult>, List<GiftConfigResult>> { localC: List<GiftConfigResult>,
                                                                    remoteC: List<GiftConfigResult> ->
-            Logger.i(TAG, "gift:${request.giftInfo.propsId}::remote key size:${remoteC.size}")
+            Logger.i(TAG, "gift:${request.getGiftInfo().propsId}::remote key size:${remoteC.size}")
             val keys = ArrayList<GiftConfigResult>(localC.size + remoteC.size)
             keys.addAll(localC)
             keys.addAll(remoteC)
             Logger.d(TAG, "mp4key all keys:$keys")
             keys
         }).onErrorResumeNext(Function { throwable : Throwable ->
-            Logger.e(TAG, "gift:${request.giftInfo.propsId}::processGiftMp4Keys error:", throwable)
+            Logger.e(TAG, "gift:${request.getGiftInfo().propsId}::processGiftMp4Keys error:", throwable)
             Observable.just(emptyList())
         })
     }
@@ -346,7 +346,7 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
     override fun intercept(chain: GiftInterceptor.Chain<BaseReceiveGiftRequest, InterceptorResult>): InterceptorResult {
         val request: BaseReceiveGiftRequest = chain.request()
         val giftInfo = request as? SendGiftExpandHolder
-        val expand = giftInfo?.expand
+        val expand = giftInfo?.getExpand()
         // A request that is not a SendGiftExpandHolder, or that has a null expand, is treated as
         // not a skill card.
         if (expand?.isSkillCard() == true) {

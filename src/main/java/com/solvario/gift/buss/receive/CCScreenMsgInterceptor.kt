@@ -70,10 +70,10 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
         var msg = ""
         when (request) {
             is CCReceiveSingleGiftBrod -> {
-                val expend = request.expand
+                val expend = request.getExpand()
                 val giftInfo = request.event.broInfo.giftInfo
                 Logger.info(TAG,"onProcessScreenMsg single giftId:${request.event.broInfo.propsId}, giftInfo:${giftInfo}, expend = ${expend}")
-                Logger.info(TAG,"expendJson=${request.event.effect.expend}")
+                Logger.info(TAG,"expendJson=${request.event.getEffect().expend}")
 
                 if (expend == null || !expend.isInCurrentChannel()) {
                     msg = "onProcessScreenMsg single gift info is not current channel"
@@ -95,7 +95,7 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
                     // The audited receiver nick is used only when the receiver is audited and the
                     // isZWAudit config is on; every other case uses the flavor nick. A null nick
                     // becomes "".
-                    val receiverNick = if (delegate.isTargetUserAudited) {
+                    val receiverNick = if (delegate.isTargetUserAudited()) {
                         if (ServiceLocator.getCore(ConfigService::class.java).isZWAudit) {
                             delegate.nickAudited
                         } else {
@@ -141,7 +141,7 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
                 )
             }
             is CCReceiveMultipleGiftBrod -> {
-                val expend = request.expand
+                val expend = request.getExpand()
                 val giftInfo = request.event.multiGiftInfo.giftInfo
                 Logger.info(TAG,"onProcessScreenMsg multiple giftId:${request.event.multiGiftInfo.propsId}, giftInfo:${giftInfo}, expend = ${expend}")
 
@@ -191,7 +191,7 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
                     //全麦，指定上麦送
                     if (isMultiGiftType(expend)) {
                         addMultiSendGiftMsg(expandAvatar, expend.sendUid, extSendNick,
-                            expend.nobleId, request.giftInfo.staticIcon ?: "",request.giftCount, expend,
+                            expend.nobleId, request.getGiftInfo().staticIcon ?: "",request.getGiftCount(), expend,
                             expend.receivers.size, expend.isAllMic())
                     } else {
                         Logger.warn(TAG, "multi gift send, but type can't recognise")
@@ -224,7 +224,7 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
             }
             is CCGiftUsedPropScreenBrod -> {
                 Logger.info(TAG, "公屏礼物聚合流水解析开始")
-                val expend = request.expand
+                val expend = request.getExpand()
                 Logger.info(TAG, "CCGiftUsedPropScreenBrod expend = $expend")
                 // Messages for a channel other than the current one are dropped without adding
                 // anything.
@@ -251,9 +251,9 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
             }
             is CCGiftUsedPropScreenBrodV2 -> {
                 Logger.info(TAG, "公屏礼物批量聚合流水解析开始")
-                val expend = request.expand
+                val expend = request.getExpand()
                 Logger.info(TAG, "CCGiftUsedPropScreenBrodV2 expend = $expend")
-                if (expend == null || !expend.isInCurrentChannel) {
+                if (expend == null || !expend.isInCurrentChannel()) {
                     return Logger.verbose(TAG, "")
                 }
                 val usedPropScreenEvent = request.usedPropScreenEvent2
@@ -311,7 +311,7 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
         text.nickname = extSendNick
         text.sendGiftBossName = nickInfo
         val user = expend.extInfo
-        text.userExpandInfo = JsonParser.fromJson(JSONObject(user).optString(DartsApi.getDartsNullable(GalraTraApi::class.java).multiFlavorHostName), UserExpandInfo::class.java)
+        text.userExpandInfo = JsonParser.fromJson(JSONObject(user).optString(DartsApi.getDartsNullable(GalraTraApi::class.java).getMultiFlavorHostName()), UserExpandInfo::class.java)
         Logger.debug(TAG, "displayText = $displayText  displayIcons=$displayIcons")
         if (text.extra == null) {
             text.extra = LinkedHashMap()
@@ -345,7 +345,7 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
         }
         // extInfo is a JSON object keyed by host name; only this host's entry is parsed into
         // userExpandInfo, and optString yields "" when the key is absent.
-        text.userExpandInfo = JsonParser.fromJson(JSONObject(user).optString(DartsApi.getDartsNullable(GalraTraApi::class.java).multiFlavorHostName), UserExpandInfo::class.java)
+        text.userExpandInfo = JsonParser.fromJson(JSONObject(user).optString(DartsApi.getDartsNullable(GalraTraApi::class.java).getMultiFlavorHostName()), UserExpandInfo::class.java)
         Logger.debug(TAG, "displayText = ${usedPropScreenEvent.display_text}  icons=${expend.displayIcons}")
         if (text.extra == null) {
             text.extra = LinkedHashMap()
@@ -356,14 +356,14 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
     }
 
     private fun isFilterOnScreen(request: CCReceiveSingleGiftBrod):Boolean{
-        if (request.expand != null && request.expand!!.isAllMic()) {
+        if (request.getExpand() != null && request.getExpand()!!.isAllMic()) {
             Logger.info(TAG, "compact yo version before 1.10.0")
             return true
         }
         if (request.isComboBlackList()) {
             return true
         }
-        if(request.expand?.isDistributionGift() == true){
+        if(request.getExpand()?.isDistributionGift() == true){
             return true
         }
         return true
@@ -393,7 +393,7 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
         if (StringUtils2.isEmpty(user)) {
             return Logger.info(TAG, "公屏连击导致用户信息为空字符串，客户端兜底不显示流水")
         }
-        text.userExpandInfo = JsonParser.fromJson(JSONObject(user).optString(DartsApi.getDartsNullable(GalraTraApi::class.java).multiFlavorHostName), UserExpandInfo::class.java)
+        text.userExpandInfo = JsonParser.fromJson(JSONObject(user).optString(DartsApi.getDartsNullable(GalraTraApi::class.java).getMultiFlavorHostName()), UserExpandInfo::class.java)
         addChannelMsg(text, sendUid ,nobleId)
     }
 
@@ -523,7 +523,7 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
         message.uid = sendUid
         message.nickname = extSendNick
         val extInfoObj = JSONObject(extInfo)
-        message.userExpandInfo = JsonParser.fromJson(extInfoObj.optString(DartsApi.getDartsNullable(GalraTraApi::class.java).multiFlavorHostName), UserExpandInfo::class.java)
+        message.userExpandInfo = JsonParser.fromJson(extInfoObj.optString(DartsApi.getDartsNullable(GalraTraApi::class.java).getMultiFlavorHostName()), UserExpandInfo::class.java)
         // {receiver} is replaced by the receiver's nick looked up from nickExt by receiverUid;
         // text without the placeholder is used as is.
         message.text = if (displayText.contains(RECEIVER_PLACEHOLDER)) {
@@ -553,7 +553,7 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
         if (StringUtils2.isEmpty(user)) {
             return Logger.info(TAG, "公屏连击导致用户信息为空字符串，客户端兜底不显示流水")
         }
-        text.userExpandInfo = JsonParser.fromJson(JSONObject(user).optString(DartsApi.getDartsNullable(GalraTraApi::class.java).multiFlavorHostName), UserExpandInfo::class.java)
+        text.userExpandInfo = JsonParser.fromJson(JSONObject(user).optString(DartsApi.getDartsNullable(GalraTraApi::class.java).getMultiFlavorHostName()), UserExpandInfo::class.java)
         if (isSkillCardGift) {
             if (text.extra == null) {
                 text.extra = LinkedHashMap()

@@ -5,7 +5,7 @@ import com.solvario.gift.flow.interceptor.InterceptorResult
 import com.solvario.gift.flow.interceptor.receive.bean.BaseReceiveGiftRequest
 import com.solvario.gift.flow.interceptor.receive.bean.GiftRecvInterceptorType
 import com.solvario.giftlib.core.bean.getMicEffectUrl
-import com.solvario.giftlib.core.bean.isMicEffectGift
+import com.solvario.giftlib.core.bean.isMicEffect
 import com.yy.mobile.EventCenter
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.ui.components.gift.effect.mp4Gift.Mp4GiftEffect
@@ -34,7 +34,7 @@ class CCSeatGiftInterceptor: ReceiveGiftInterceptor {
 
     override fun intercept(chain: Interceptor.InterceptorChain<BaseReceiveGiftRequest, InterceptorResult>): InterceptorResult {
         val request = chain.request()
-        if (request.giftInfo.isMicEffectGift() && ServiceLocator.getService(ITemplateManager::class.java).isZensaTra()){
+        if (request.getGiftInfo().isMicEffect() && ServiceLocator.getService(ITemplateManager::class.java).isZensaTra()){
             onProcessEffect(request)
         }
         // The chain always continues, whether or not an effect was played, so later interceptors
@@ -47,8 +47,8 @@ class CCSeatGiftInterceptor: ReceiveGiftInterceptor {
         // effect.
         val giftBrod = request as? CCReceiveSingleGiftBrod ?: return
         Logger.info(TAG,"onProcessEffect single")
-        val expand = giftBrod.expand
-        val effectUrl = giftBrod.giftInfo.getMicEffectUrl()
+        val expand = giftBrod.getExpand()
+        val effectUrl = giftBrod.getGiftInfo().getMicEffectUrl()
         // A gift from another channel, or one with no expand data, only logs a warning.
         if (expand != null && expand.isInCurrentChannel()){
             if (effectUrl.isEmpty()) {

@@ -171,7 +171,7 @@ internal class FirstPropsUseTextInterceptor : ReceiveGiftInterceptor {
         // Single-gift broadcasts carry their expand info directly; multi-gift ones carry a
         // receiver JSON list parsed below.
         if (request is CCReceiveSingleGiftBrod) {
-            val sendGiftExpand = request.expand
+            val sendGiftExpand = request.getExpand()
             val firstSendGiftInfo = sendGiftExpand?.getFirstSendGiftInfo()
             Logger.debug(LOG_TAG, "firstSendGiftInfo = $firstSendGiftInfo")
             // Nothing is shown unless the expand info asks for it; a null expand or null
@@ -179,7 +179,7 @@ internal class FirstPropsUseTextInterceptor : ReceiveGiftInterceptor {
             if (firstSendGiftInfo?.needShow() != true) return
             // Only shown when the gift belongs to the channel the user is currently in.
             if (sendGiftExpand != null && sendGiftExpand.isInCurrentChannel()) {
-                processText(request.event.effect.senderuid, sendGiftExpand, firstSendGiftInfo)
+                processText(request.event.getEffect().senderuid, sendGiftExpand, firstSendGiftInfo)
             }
         } else if (request is CCReceiveMultipleGiftBrod) {
             if(!StringUtils2.isEmpty(request.event.multiGiftInfo.recverUserInfosJson)){
@@ -255,7 +255,7 @@ internal class FirstPropsUseTextInterceptor : ReceiveGiftInterceptor {
                     // isZWAudit is on; otherwise the flavored nick and regular avatar.
                     if (receiver.isTargetUserAudited()) {
                         isTargetNickNameAuth =
-                            (ServiceLocator.getCore(IConfigCore::class.java) as IConfigCore)!!.isZWAudit
+                            (ServiceLocator.getCore(IConfigCore::class.java) as IConfigCore)!!.isZWAudit()
                         targetNickName = if (isTargetNickNameAuth) {
                             receiver.nickAudited
                         } else {
@@ -267,7 +267,7 @@ internal class FirstPropsUseTextInterceptor : ReceiveGiftInterceptor {
 
                     if (receiver.isTargetUserAudited()) {
                         isTargetAvatarAuth =
-                            (ServiceLocator.getCore(IConfigCore::class.java) as IConfigCore)!!.isZWAudit
+                            (ServiceLocator.getCore(IConfigCore::class.java) as IConfigCore)!!.isZWAudit()
                         targetAvatar = if (isTargetAvatarAuth) {
                             receiver.avatarAudited
                         } else {
@@ -283,7 +283,7 @@ internal class FirstPropsUseTextInterceptor : ReceiveGiftInterceptor {
             // Same audit rule for the sender's nickname.
             val sendNickName = if (expend.isSendUserAudited()) {
                 isSendNickNameAuth =
-                    (ServiceLocator.getCore(IConfigCore::class.java) as IConfigCore)!!.isZWAudit
+                    (ServiceLocator.getCore(IConfigCore::class.java) as IConfigCore)!!.isZWAudit()
                 if (isSendNickNameAuth) {
                     expend.sendNickAudited
                 } else {

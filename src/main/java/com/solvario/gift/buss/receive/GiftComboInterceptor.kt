@@ -55,7 +55,7 @@ class GiftComboInterceptor : ReceiveGiftInterceptor {
             is CCReceiveSingleGiftBrod -> {
                 Logger.info(TAG, "single")
 
-                val expand = request.expand
+                val expand = request.getExpand()
 
                 // `!= true` treats a null expand as not being in the current channel.
                 if (expand?.isInCurrentChannel() != true) {
@@ -75,9 +75,9 @@ class GiftComboInterceptor : ReceiveGiftInterceptor {
                     return
                 }
 
-                val comboGiftId = request.giftInfo.propsId
+                val comboGiftId = request.getGiftInfo().propsId
                 val giftStore = ServiceLocator.get(GiftStore::class.java)
-                val giftItem = giftStore?.selectedGift
+                val giftItem = giftStore?.getSelectedGift()
 
                 // The selected gift is checked only while the gift panel is showing. propsId is
                 // widened to Long to match the id type. With the panel hidden, any gift id passes.

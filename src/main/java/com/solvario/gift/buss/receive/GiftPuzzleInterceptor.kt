@@ -23,7 +23,7 @@ import app.gift.interceptor.GiftInterceptor
 import ServiceLocator2.ServiceLocator
 import org.json.JSONObject
 import gift.receive.chain.ReceiveGiftInterceptor
-import ixridor.resolveServerHost
+import app.ixridor.resolveServerHost
 import com.yy.mobile.util.StringUtils2
 import userinfo.UserInfoService
 

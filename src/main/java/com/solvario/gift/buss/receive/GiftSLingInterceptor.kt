@@ -48,7 +48,7 @@ class GiftSLingInterceptor : ReceiveGiftInterceptor {
 
         // A request that is not a SendGiftExpandHolder, or has no expand, counts as not a skill
         // card and is processed.
-        val isSkillCard = (request as? SendGiftExpandHolder)?.expand?.isSkillCard() ?: false
+        val isSkillCard = (request as? SendGiftExpandHolder)?.getExpand()?.isSkillCard() ?: false
 
         //过滤掉技能卡
         val isNeedShowSling = !isSkillCard
@@ -64,15 +64,15 @@ class GiftSLingInterceptor : ReceiveGiftInterceptor {
     private fun processSLingGift(request: BaseReceiveGiftRequest) {
         LogInjectManager.info("Inject_CCSLingGiftInterceptor", arrayOf<Any?>("onProcessSLing", request))
         // These ids are only used in the log lines below.
-        val topSid = ServiceLocator.get(RoomController::class.java).roomTopSid
-        val subSid = ServiceLocator.get(RoomController::class.java).roomSubSid
+        val topSid = ServiceLocator.get(RoomController::class.java).getRoomTopSid()
+        val subSid = ServiceLocator.get(RoomController::class.java).getRoomSubSid()
 
 
         when (request) {
             is CCReceiveSingleGiftBrod -> {
                 Logger.info(tag, "ReceiveSingleGiftBrod expand: " + request.event.singleGiftInfo.expend)
 
-                val sendGiftExpand = request.expand
+                val sendGiftExpand = request.getExpand()
                 // A null expand is treated as not in the current channel.
                 if (sendGiftExpand?.isInCurrentChannel() == true) {
                     parseAndSendEvent(true, sendGiftExpand, request.event.singleGiftInfo.giftInfo)
@@ -83,7 +83,7 @@ class GiftSLingInterceptor : ReceiveGiftInterceptor {
             is CCReceiveMultipleGiftBrod -> {
                 Logger.info(tag, "ReceiveMultipleGiftBrod expand:" + request.event.multiGiftInfo.expend)
 
-                val sendGiftExpand = request.expand
+                val sendGiftExpand = request.getExpand()
                 if (sendGiftExpand?.isInCurrentChannel() == true) {
                     parseAndSendEvent(false, sendGiftExpand, request.event.multiGiftInfo.giftInfo)
                 } else {

@@ -29,8 +29,8 @@ class SeatGiftInterceptor : ReceiveGiftInterceptor {
      * 麦位效果逻辑处理
      */
     private fun processEffect(request: BaseReceiveGiftRequest) {
-        val micEffectMp4Url = request.giftInfo.getMicEffectUrl()
-        val micEffectSvgaUrl = request.giftInfo.getMicEffectSvgaUrl()
+        val micEffectMp4Url = request.getGiftInfo().getMicEffectUrl()
+        val micEffectSvgaUrl = request.getGiftInfo().getMicEffectSvgaUrl()
         Logger.info(TAG, "micEffect onProcessEffect micEffectMp4Url:${micEffectMp4Url} micEffectSvgaUrl:${micEffectSvgaUrl}")
         // These defaults are overwritten on every path that reaches the post below.
         var uidList = listOf<Long>()
@@ -39,7 +39,7 @@ class SeatGiftInterceptor : ReceiveGiftInterceptor {
         var propsName = ""
         if (request is CCReceiveSingleGiftBrod) {
             Logger.debug(TAG, "onProcessEffect single")
-            val expand = request.expand
+            val expand = request.getExpand()
             // A broadcast without expand data, or one for another channel, gets no seat effect.
             if (expand == null || expand.isInCurrentChannel().not()) {
                 Logger.warn(TAG, "onProcessEffect single is not current channel")
@@ -52,7 +52,7 @@ class SeatGiftInterceptor : ReceiveGiftInterceptor {
             }
         } else if (request is CCReceiveMultipleGiftBrod) {
             Logger.debug(TAG, "onProcessEffect multiple")
-            val expand = request.expand
+            val expand = request.getExpand()
             if (expand == null || expand.isInCurrentChannel().not()) {
                 return
             } else {
@@ -113,7 +113,7 @@ class SeatGiftInterceptor : ReceiveGiftInterceptor {
         val request = chain.request()
         // Seat effects run only for mic-effect gifts in a skill room; every other request skips
         // straight to the next interceptor.
-        if (request.giftInfo.isMicEffect() && ServiceLocator.get(ITemplateManager::class.java).isZensaTra()) {
+        if (request.getGiftInfo().isMicEffect() && ServiceLocator.get(ITemplateManager::class.java).isZensaTra()) {
             processEffect(request)
         }
         // The request is always passed on, so this interceptor adds effects but never stops the

@@ -26,7 +26,7 @@ class TorlaTecInterceptor : ReceiveGiftInterceptor {
     private fun processTorlaTec(request: BaseReceiveGiftRequest) {
         if (request is CCReceiveSingleGiftBrod) {
             Logger.debug(TAG, "onProcessTorlaTec single")
-            val expand = request.expand
+            val expand = request.getExpand()
             if (expand == null || expand.isInCurrentChannel()
                             .not()
             ) {
@@ -39,7 +39,7 @@ class TorlaTecInterceptor : ReceiveGiftInterceptor {
             }
         } else if (request is CCReceiveMultipleGiftBrod) {
             Logger.debug(TAG, "onProcessTorlaTec multiple")
-            val expand = request.expand
+            val expand = request.getExpand()
             if (expand == null || expand.isInCurrentChannel()
                             .not()
             ) {

@@ -35,7 +35,7 @@ class CCTimeSpaceLoverGiftSendInterceptor : SendGiftInterceptor {
         Logger.i(TAG, "showSendGiftConfirmMessageDialog")
         try {
             // price is in thousandths; a missing or non-positive price counts as 0
-            val curPrice = (QuadeLioEngine.curSelectedGiftInfo?.priceLong
+            val curPrice = (QuadeLioEngine.getCurSelectedGiftInfo()?.priceLong
                     ?: 0L).let { if (it > 0L) it * 1F / 1000 else 0F }
 
             val propComboCnt = param.propComboCnt
@@ -48,7 +48,7 @@ class CCTimeSpaceLoverGiftSendInterceptor : SendGiftInterceptor {
             )
 
             // Empty string when no gift is selected.
-            val gitIcon = QuadeLioEngine.curSelectedGiftInfo?.icon ?: ""
+            val gitIcon = QuadeLioEngine.getCurSelectedGiftInfo()?.icon ?: ""
 
             Logger.i(TAG, "#sendGift# 全麦打赏 showSendGiftConfirmMessageDialog sumPrice:$sumPrice")
 

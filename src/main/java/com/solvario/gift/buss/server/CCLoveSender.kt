@@ -86,7 +86,7 @@ class CCLoveSender : RevenueSender {
         // Results and EventBus posts arrive on an io thread, not the main thread, so subscribers
         // must switch threads themselves before touching views.
         var disposable = ServiceLocator.get(PuzzlePropsApi::class.java).sendMultiPuzzleProps(flow, request.propId,
-            request.propCount, ServiceLocator.get(RoomController::class.java).roomOwUid,
+            request.propCount, ServiceLocator.get(RoomController::class.java).getRoomOwUid(),
             DartsApi.getDartsNullable(UserInfoService::class.java)?.getCacheUserInfo(LoginHelper.getUid())?.yyNick ?: "",
             request.expandString, targetusers, request.micCompere).observeOn(Schedulers.io())
                 .subscribe({ respon: SendPuzzlePropsResponse ->

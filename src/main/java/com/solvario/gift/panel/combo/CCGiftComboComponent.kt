@@ -136,7 +136,7 @@ open class CCGiftComboComponent : BaseRoomComponent() {
 
     @BusEvent(scheduler = 2)
     fun onGiftShowAndHideEvent(event: ShowHeightEventArgs) {
-        giftShowing = event.isShow
+        giftShowing = event.isShow()
         if (giftShowing) {
             comboView?.animateTranslationDown()
         } else {
@@ -171,7 +171,7 @@ open class CCGiftComboComponent : BaseRoomComponent() {
         val itemId = messageItem.props_id
         val senderId = messageItem.uid
         val giftStore = ServiceLocator.get(GiftStore::class.java)
-        val tabGiftCacheInfo = giftStore?.selectedGift
+        val tabGiftCacheInfo = giftStore?.getSelectedGift()
 
         //只展示自己发出的combo礼物
         if (myUid != senderId) {

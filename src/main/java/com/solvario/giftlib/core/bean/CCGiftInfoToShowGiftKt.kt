@@ -260,7 +260,7 @@ fun GiftInfo.toGiftShowInfoWithAngle(
 ): GiftShowInfo<*> {
     // If GiftFetchApi is not registered, parseExpand receives null.
     val ranges =
-        ServiceLocator.get(GiftFetchApi::class.java)?.globalGiftExpand.parseExpand()
+        ServiceLocator.get(GiftFetchApi::class.java)?.getGlobalGiftExpand().parseExpand()
     val numberList = ranges.first  //numberList
     val angleMap = ranges.second // 动态礼物角标配置
     return toGiftShowInfo(

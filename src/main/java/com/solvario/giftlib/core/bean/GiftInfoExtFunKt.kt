@@ -250,8 +250,8 @@ fun GiftInfo.getMicEffectSvgaUrl(): String {
 }
 
 fun GiftInfo.getInputMaxGiftNumber(price: Long): Int {
-    if (DartsApi.getDartsNullable(GiftFetchApi::class.java)?.maxSendPropSwitch == true) {
-        val maxSendPropValue = DartsApi.getDartsNullable(GiftFetchApi::class.java)?.maxSendPropValue
+    if (DartsApi.getDartsNullable(GiftFetchApi::class.java)?.getMaxSendPropSwitch() == true) {
+        val maxSendPropValue = DartsApi.getDartsNullable(GiftFetchApi::class.java)?.getMaxSendPropValue()
         if (maxSendPropValue != null && price > 0) {
             // Example: a cap of 1000 and a price of 300 gives 3. A cap of 100 and a price of 300
             // gives 0, which is raised to 1 below. When the switch is off, the cap is absent, or
@@ -414,7 +414,7 @@ fun GiftInfo.isSupportCombo(): Boolean {
  */
 fun GiftInfo.isInMaxSendPropValueWhitelist(propId: Int): Boolean {
     // The whitelist holds ids as strings, so propId is compared in its string form.
-    return DartsApi.getDartsNullable(GiftFetchApi::class.java)?.maxSendPropValueWhitelist?.find { propId.toString() == it } != null
+    return DartsApi.getDartsNullable(GiftFetchApi::class.java)?.getMaxSendPropValueWhitelist()?.find { propId.toString() == it } != null
 }
 
 fun GiftInfo.getEffectDesc(): String {

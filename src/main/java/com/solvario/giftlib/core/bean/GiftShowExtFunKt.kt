@@ -1,6 +1,6 @@
 package com.solvario.giftlib.core.bean
 
-import giftapi.toRevenueType
+import app.gift.api.toRevenueType
 import ServiceLocator2.ServiceLocator
 import com.solvario.giftlib.core.data.GiftFetchApi
 import com.solvario.giftlib.uiwrapper.QuadeLioEngine
@@ -18,7 +18,7 @@ fun GiftShowInfo<*>.getSubList(): List<GiftShowInfo<*>> {
     val result = mutableListOf<GiftShowInfo<*>>()
     val roomType = QuadeLioEngine.getRoomType()
     val channel = roomType.toRevenueType().usedChannel.toInt()
-    val globalGiftExpand = ServiceLocator.get(GiftFetchApi::class.java)?.globalGiftExpand
+    val globalGiftExpand = ServiceLocator.get(GiftFetchApi::class.java)?.getGlobalGiftExpand()
     val gifSubList = mutableListOf<GiftInfo>()
     subGiftList?.forEach {
         // Ids that the service cannot resolve, or a missing revenue or gift service, are skipped

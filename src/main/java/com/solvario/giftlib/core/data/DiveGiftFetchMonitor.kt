@@ -28,10 +28,10 @@ class DiveGiftFetchMonitor : GiftCacheApi, EventCompat {
      * With no delegate, each read returns a new empty list, so items added to it are not kept.
      */
     override val danmuGiftIds: MutableList<Int>
-        get() = delegate?.danmuGiftIds ?: mutableListOf()
+        get() = delegate?.getDanmuGiftIds() ?: mutableListOf()
 
     override val giftCacheList: MutableList<GiftInfo>
-        get() = delegate?.giftCacheList ?: mutableListOf()
+        get() = delegate?.getGiftCacheList() ?: mutableListOf()
 
     override fun getGiftCacheListHasUnionGift(id: Long): Boolean {
         return delegate?.getGiftCacheListHasUnionGift(id) ?: false

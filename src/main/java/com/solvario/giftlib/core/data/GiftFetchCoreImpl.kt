@@ -133,12 +133,12 @@ class GiftFetchCoreImpl : GiftFetchApi {
         val params = expandParams
         // Without a room controller, the id of ZWRoomType.NONE is sent.
         val roomType =
-            ServiceLocator.get(RoomController::class.java)?.currentZWRoomType ?: ZWRoomType.NONE
+            ServiceLocator.get(RoomController::class.java)?.getCurrentZWRoomType() ?: ZWRoomType.NONE
         params["roomType"] = roomType.id.toString()
         // subRoomType is always "-1".
         params["subRoomType"] = "-1"
         val roomTag =
-            ServiceLocator.get(RoomController::class.java)?.cachedRoomDetailInfo?.roomTag
+            ServiceLocator.get(RoomController::class.java)?.getCachedRoomDetailInfo()?.roomTag
         // When the room detail is unknown, roomClass is "0" and roomTypeId is "-1".
         params["roomClass"] = roomTag?.roomTagGroupValue?.toString() ?: "0"
         params["roomTypeId"] = roomTag?.roomTagId?.toString() ?: "-1"
@@ -205,7 +205,7 @@ class GiftFetchCoreImpl : GiftFetchApi {
             return null
         }
         return try {
-            ServiceLocator.get(GrabLoveGiftApi::class.java)?.grabLoveType
+            ServiceLocator.get(GrabLoveGiftApi::class.java)?.getGrabLoveType()
         } catch (e: Exception) {
             Logger.error("GiftFetchCoreImpl", "getCurrentGrabLoveType", e)
             null
@@ -259,9 +259,9 @@ class GiftFetchCoreImpl : GiftFetchApi {
         // A null or non-positive sid falls back to the room's top sid, and then to 0. For example,
         // sid=0 with roomTopSid 123 gives 123.
         val targetSid =
-            (if (sid?.takeIf { it > 0 } != null) sid else ServiceLocator.get(RoomController::class.java).roomTopSid) ?: 0L
+            (if (sid?.takeIf { it > 0 } != null) sid else ServiceLocator.get(RoomController::class.java).getRoomTopSid()) ?: 0L
         val targetSsid =
-            (if (ssid?.takeIf { it > 0 } != null) ssid else ServiceLocator.get(RoomController::class.java).roomSubSid) ?: 0L
+            (if (ssid?.takeIf { it > 0 } != null) ssid else ServiceLocator.get(RoomController::class.java).getRoomSubSid()) ?: 0L
         return targetSid to targetSsid
     }
 

@@ -306,7 +306,7 @@ abstract class GiftFetchMonitor : EventCompat {
     protected open fun currentSidSsid(): Pair<Long?, Long?> {
         // Without SidInfo both ids are null, and keys then compare on the null values.
         return ServiceLocator.get(RoomSidProvider.SidInfo::class.java)?.let {
-            it.roomTopSid to it.roomSubSid
+            it.getRoomTopSid() to it.getRoomSubSid()
         } ?: (null to null)
     }
 
@@ -318,24 +318,24 @@ abstract class GiftFetchMonitor : EventCompat {
             return false
         }
         // An event without expandParams cannot be matched to a request, so it is dropped.
-        if (event.expandParams == null) {
+        if (event.getExpandParams() == null) {
             MLog.info(logTag, "onPrireBex rejected, request ownership empty")
             return false
         }
-        if (event.expandParams != currentOwnership.requestKey.expandParams) {
+        if (event.getExpandParams() != currentOwnership.requestKey.expandParams) {
             MLog.info(
                 logTag,
-                "onPrireBex rejected, expand mismatch event=${event.expandParams}, " +
+                "onPrireBex rejected, expand mismatch event=${event.getExpandParams()}, " +
                     "latest=${currentOwnership.requestKey.expandParams}",
             )
             return false
         }
-        if (event.sid != currentOwnership.requestKey.sid) {
-            MLog.info(logTag, "onPrireBex rejected, sid mismatch event=${event.sid}, latest=${currentOwnership.requestKey.sid}")
+        if (event.getSid() != currentOwnership.requestKey.sid) {
+            MLog.info(logTag, "onPrireBex rejected, sid mismatch event=${event.getSid()}, latest=${currentOwnership.requestKey.sid}")
             return false
         }
-        if (event.ssid != currentOwnership.requestKey.ssid) {
-            MLog.info(logTag, "onPrireBex rejected, ssid mismatch event=${event.ssid}, latest=${currentOwnership.requestKey.ssid}")
+        if (event.getSsid() != currentOwnership.requestKey.ssid) {
+            MLog.info(logTag, "onPrireBex rejected, ssid mismatch event=${event.getSsid()}, latest=${currentOwnership.requestKey.ssid}")
             return false
         }
         // The parameters match, but the response is accepted only if no newer request or

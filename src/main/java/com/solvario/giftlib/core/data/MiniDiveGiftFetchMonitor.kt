@@ -39,27 +39,27 @@ public class MiniDiveGiftFetchMonitor : GiftCacheApi, EventCompat {
     val roomInfoApi = ServiceLocator.getCore(RoomStateHolder.RoomInfoProvider::class.java)
     var roomTag: ZWRoomTagInfo? = null
     if (roomInfoApi != null) {
-      val type: ZWRoomType? = roomInfoApi.currentZWRoomType
+      val type: ZWRoomType? = roomInfoApi.getCurrentZWRoomType()
       if (type != null) {
         roomType = type
       }
     }
     // roomType falls back to ZWRoomType.NONE when there is no provider or it reports no type.
-    ext.addProperty("roomType", roomType.id)
+    ext.addProperty("roomType", roomType.getId())
     // subRoomType is always the string "-1", not a number.
     ext.addProperty("subRoomType", "-1")
     val roomInfoApi2 = ServiceLocator.getCore(RoomStateHolder.RoomInfoProvider::class.java)
     if (roomInfoApi2 != null) {
-      val cachedRoom:  RoomDetailInfo?  =  roomInfoApi2.cachedRoomDetailInfo
+      val cachedRoom:  RoomDetailInfo?  =  roomInfoApi2.getCachedRoomDetailInfo()
       if (cachedRoom != null) {
         roomTag = cachedRoom.getRoomTag()
       }
     }
 
     // With no cached room tag, roomClass is 0 and roomTypeId is -1.
-    var roomClv: Int =  if (roomTag != null)  roomTag.roomTagGroupValue  else  0 
+    var roomClv: Int =  if (roomTag != null)  roomTag.getRoomTagGroupValue()  else  0 
     ext.addProperty("roomClass", roomClv)
-    ext.addProperty("roomTypeId", if(roomTag != null) roomTag.roomTagId else -1)
+    ext.addProperty("roomTypeId", if(roomTag != null) roomTag.getRoomTagId() else -1)
     ext.addProperty("appstore", ChannelUtil.getChannel(AppContextHolder.getInstance().getAppContext()))
     // grabLoveType is sent only when needCardGift is true. loadAllGiftList uses the default false,
     // so this class never sends it.
@@ -76,7 +76,7 @@ public class MiniDiveGiftFetchMonitor : GiftCacheApi, EventCompat {
   @BusEvent(scheduler = 4)
   public fun onPrireBex(gifts: ChannelGiftListUpdateEvent) {
             LogInjectManager.info("Inject_MiniDiveGiftFetchMonitor", *arrayOf("onPrireBex", gifts))
-    val result = gifts.result
+    val result = gifts.getResult()
     if (result != null && result.giftList != null) {
       // Sorts a copy so the event's own list keeps its order. The field is then swapped rather
       // than mutated, so earlier callers keep the previous list.
@@ -120,7 +120,7 @@ public class MiniDiveGiftFetchMonitor : GiftCacheApi, EventCompat {
     Logger.info(this.tag, "loadAllGiftList")
     val impl = ServiceLocator.getCore(IGiftFetchApi::class.java) as IGiftFetchApi
     // the third and fourth arguments keep their defaults
-    impl.fetchGiftList(roomBizType, getExpandParams(), forceUpdate = true)
+    impl.fetchGiftList(roomBizType, getExpandParams(), forceRefresh = true)
   }
 
   public override fun onCreate(roomBizType: RoomType) {

@@ -144,7 +144,7 @@ class VoiceDiveGiftFetchMonitor : GiftCacheApi, EventCompat {
         val roomType = roomBizType ?: return
         updateGrabLoveType()
         val zwRoomType: ZWRoomType =
-            ServiceLocator.get<RoomController>(RoomController::class.java)?.currentZWRoomType
+            ServiceLocator.get<RoomController>(RoomController::class.java)?.getCurrentZWRoomType()
                 ?: ZWRoomType.NONE
         if (zwRoomType == ZWRoomType.NONE) {
             Logger.d(LOG_TAG, "$source: performLoad skipped, zwRoomType=NONE")
@@ -165,7 +165,7 @@ class VoiceDiveGiftFetchMonitor : GiftCacheApi, EventCompat {
     private fun buildExpandParams(): String {
         val jsonObject = JsonObject()
         val zwRoomType: ZWRoomType =
-            ServiceLocator.get<RoomController>(RoomController::class.java)?.currentZWRoomType
+            ServiceLocator.get<RoomController>(RoomController::class.java)?.getCurrentZWRoomType()
                 ?: ZWRoomType.NONE
         jsonObject.addProperty("roomType", zwRoomType.id)
         jsonObject.addProperty("subRoomType", "-1")

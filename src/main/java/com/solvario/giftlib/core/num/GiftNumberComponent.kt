@@ -330,8 +330,8 @@ class GiftNumberComponent(
         // Restores the stored selection and passes it through the same clamp, so a missing amount
         // becomes 1.
         setSelectedNum(
-            giftStore?.amountInfo?.amount ?: 0,
-            giftStore!!.amountInfo!!.comboCntInt,
+            giftStore?.getAmountInfo()?.amount ?: 0,
+            giftStore!!.getAmountInfo()!!.comboCntInt,
             false,
             2
         )

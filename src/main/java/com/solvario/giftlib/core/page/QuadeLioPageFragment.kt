@@ -167,7 +167,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
         val gifts = giftsData.first
         val isAppend = giftsData.second
         val empty = isDataEmpty()
-        val packageStatus = ServiceLocator.get(GiftStore::class.java)?.packageStatus
+        val packageStatus = ServiceLocator.get(GiftStore::class.java)?.getPackageStatus()
 
         Logger.debug(
             TAG,
@@ -261,7 +261,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
             }
             if (giftInfo == null) {
                 // 全局缓存
-                val lastSelectedGift = ServiceLocator.get(GiftStore::class.java)?.selectedGift?.giftInfo
+                val lastSelectedGift = ServiceLocator.get(GiftStore::class.java)?.getSelectedGift()?.giftInfo
                 giftInfo = lastSelectedGift
             }
         } else {
@@ -447,7 +447,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
             if (type != null) {
                 ServiceLocator.get(GiftStore::class.java)?.getSelectedGift(type)?.giftInfo
             } else {
-                ServiceLocator.get(GiftStore::class.java)?.selectedGift?.giftInfo
+                ServiceLocator.get(GiftStore::class.java)?.getSelectedGift()?.giftInfo
             }
         Logger.debug(TAG, "[选中礼物]getLocationGift type=$tabType, select=$select")
         if (select != null) {
@@ -762,7 +762,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
             }
             val giftType = holder.getGiftType().type.name
             // When the store or amount info is missing, the amount defaults to 0.
-            val amount = ServiceLocator.get(GiftStore::class.java)?.amountInfo?.amount ?: 0
+            val amount = ServiceLocator.get(GiftStore::class.java)?.getAmountInfo()?.amount ?: 0
             val event = ShowGiftTipEvent(type, giftType, origin, amount, giftInfo)
             Logger.info(TAG, "onShowGiftItemTips post")
             EventBus.getInstance().post(event)

@@ -26,7 +26,7 @@ object SelectGiftChecker{
         // tab.
         if (giftTabEnum != null) {
             // Snapshot of the currently selected mic users' ids, stored with this selection.
-            val micUids = QuadeLioEngine.selectAlvoRio.map { it.userId }
+            val micUids = QuadeLioEngine.getSelectAlvoRio().map { it.userId }
             model?.setSelectedGift(
                 giftTabEnum,
                 TabGiftCacheInfo(
@@ -37,7 +37,7 @@ object SelectGiftChecker{
             )
             // Only the tab currently shown pushes the gift to the engine; other tabs just keep it
             // cached.
-            if (ServiceLocator.getService(GiftStore::class.java)?.currentTab?.index == giftTabEnum.index) {
+            if (ServiceLocator.getService(GiftStore::class.java)?.getCurrentTab()?.index == giftTabEnum.index) {
                 QuadeLioEngine.onSelectedGift(giftInfo)
             }
         }

@@ -52,7 +52,7 @@ class GiftPersonComponent(
         val firstReceiver = giftStore.receivers.firstOrNull()
         selectedIndex = firstReceiver?.index ?: ReceiverOptionConstant.compereIndex
 
-        val selectedGiftItem = giftStore.selectedGift
+        val selectedGiftItem = giftStore.getSelectedGift()
         val giftId = selectedGiftItem?.giftInfo?.id ?: 0L
 
         Logger.debugFormat(tag, "showPersonList mSelectedItemIndex change to 0 : %d", selectedIndex)

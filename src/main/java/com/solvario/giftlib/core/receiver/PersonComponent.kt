@@ -81,7 +81,7 @@ class PersonComponent(
         // When the store has no receivers, the compere index is the starting selection.
         selectedIndex = firstReceiver?.index ?: ReceiverOptionConstant.compereIndex
         // When no gift is selected, the id is 0. It is narrowed to Int for the adapter.
-        val giftId: Long = giftStore.selectedGift?.getGiftInfo()?.getId() ?: 0L
+        val giftId: Long = giftStore.getSelectedGift()?.getGiftInfo()?.getId() ?: 0L
         Logger.info(
             TAG,
             "showPersonList mSelectedItemIndex change to 0 : %d",

@@ -127,7 +127,7 @@ class InsufficientBalanceDialog(private val context: Activity, private val dialo
             Logger.info(logTag, "首冲弹窗余额不足，直接返回，金额还没到账，一定概率是存在的")
             return
         }
-        if (dialogManager.isDialogShowing) {
+        if (dialogManager.isDialogShowing()) {
             Logger.info(logTag, "已弹窗")
             return
         }

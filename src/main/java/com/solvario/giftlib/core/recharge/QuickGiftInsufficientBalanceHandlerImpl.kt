@@ -24,12 +24,12 @@ class QuickGiftInsufficientBalanceHandlerImpl : QuickGiftInsufficientBalanceHand
         val dialogCompat = ServiceLocator.get(GameTypeRange::class.java)
         // Skips when the GameTypeRange service is missing, inactive or finishing, so no dialog is
         // attached to a closing host.
-        if (dialogCompat == null || !dialogCompat.isActive || dialogCompat.isFinishing) {
+        if (dialogCompat == null || !dialogCompat.isActive() || dialogCompat.isFinishing()) {
             Logger.w(LOG_TAG, "showInsufficientBalance skip: dialogCompat invalid")
             return
         }
 
-        val activity = dialogCompat.activity
+        val activity = dialogCompat.getActivity()
         val dialogManager = dialogCompat.getDialogManager(activity)
         // Both activity and dialogManager are needed to build the dialog. If either is null, the
         // call is only logged.

@@ -294,7 +294,7 @@ class RevenueService3: RevenueService2() {
     private fun isThreePersonLoveRoom(): Boolean {
         return GameCenterDispatcher
             .getReceiverCache()
-            .sceneType == 28
+            .getSceneType() == 28
     }
 
     private fun notifyBalanceChange() {

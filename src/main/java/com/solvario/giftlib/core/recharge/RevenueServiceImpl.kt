@@ -227,13 +227,13 @@ class RevenueServiceImpl : IRevenueService() {
             .map {
                 val result = mutableMapOf<WalletType.CurrentType, Double>()
                 val per = mutableMapOf<String, Double>()
-                result[WalletType.CurrentType.GoldCoin] = it.jinZuanCount.toDouble()
-                per[WalletType.CurrentType.GoldCoin.value] = it.jinZuanCount.toDouble()
+                result[WalletType.CurrentType.GoldCoin] = it.getJinZuanCount().toDouble()
+                per[WalletType.CurrentType.GoldCoin.value] = it.getJinZuanCount().toDouble()
 
                 // yBCount is divided by 100, so 250 gives 2.5. Both maps hold the same two values;
                 // per goes through the string keys so updateBalance can map them back.
-                result[WalletType.CurrentType.YYCoin] = it.yBCount.toDouble() / 100
-                per[WalletType.CurrentType.YYCoin.value] = it.yBCount / 100.0
+                result[WalletType.CurrentType.YYCoin] = it.getYBCount().toDouble() / 100
+                per[WalletType.CurrentType.YYCoin.value] = it.getYBCount() / 100.0
                 updateBalance(per)
                 result
             }

@@ -44,7 +44,7 @@ class GiftTabComponent(
     private var autoSwitchFirstTab = true
 
     private fun getCurSelectedPage(): QuadeLioPage? {
-        return mTabDataList[mViewPager.currentItem].pageFragment
+        return mTabDataList[mViewPager.currentItem].getPageFragment()
     }
 
     private fun getTabTitle(pos: Int): TextView? {
@@ -71,7 +71,7 @@ class GiftTabComponent(
         var selectedPosition = position
         // Only the tab icons, the store's current tab and the onSelectedTab call use index 0. The
         // pager's current item is not moved here.
-        if (autoSwitchFirstTab && mTabDataList[position].pageFragment.isDataEmpty()&& mTabDataList[position].getGiftType()==GiftType.PACKAGE) {
+        if (autoSwitchFirstTab && mTabDataList[position].getPageFragment().isDataEmpty()&& mTabDataList[position].getGiftType()==GiftType.PACKAGE) {
             selectedPosition = 0
         }
 
@@ -84,7 +84,7 @@ class GiftTabComponent(
         giftStore?.setCurrentTab(mTabDataList[selectedPosition].getGiftTabEnum())
         val giftShowInfo = giftStore?.getSelectedGift()?.giftInfo
         // -1 stands for "no selected gift" when the store is absent or holds nothing.
-        mTabDataList[selectedPosition].pageFragment.onSelectedTab(giftShowInfo?.id?:-1, giftShowInfo?.countDownStartTime)
+        mTabDataList[selectedPosition].getPageFragment().onSelectedTab(giftShowInfo?.id?:-1, giftShowInfo?.countDownStartTime)
 
         QuadeLioEngine.onTabChanged(giftTab)
     }
@@ -149,11 +149,11 @@ class GiftTabComponent(
      * 获取当前选中的礼物type和礼物详情
      */
     fun getCurSelectedGiftInfo(): GiftShowInfo<*>? {
-        return mTabDataList[mViewPager.currentItem].pageFragment.getCurSelectedGiftInfo()
+        return mTabDataList[mViewPager.currentItem].getPageFragment().getCurSelectedGiftInfo()
     }
 
     fun getCurSelectedGiftInfoByTab(gifttab: GiftTabEnum): GiftShowInfo<*>? {
-        return mTabDataList.firstOrNull { it.getGiftTabEnum() == gifttab }?.pageFragment?.getCurSelectedGiftInfo()
+        return mTabDataList.firstOrNull { it.getGiftTabEnum() == gifttab }?.getPageFragment()?.getCurSelectedGiftInfo()
     }
 
     /**
@@ -167,7 +167,7 @@ class GiftTabComponent(
     fun getCurrentGiftList(giftTabEnum: GiftTabEnum): List<GiftShowInfo<*>>? {
         val target = mTabDataList.firstOrNull { it.getGiftTabEnum() == giftTabEnum }
         // Falls back to an empty list when no tab matches, so callers never receive null.
-        return target?.pageFragment?.currentGiftList() ?: emptyList()
+        return target?.getPageFragment()?.currentGiftList() ?: emptyList()
     }
 
     fun getCurrentIndex(): Int {
@@ -211,7 +211,7 @@ class GiftTabComponent(
 
             override fun getItem(position: Int): Fragment {
                 Logger.d(tag, "initView,FragmentStatePagerAdapter,getItem($position)")
-                return mTabDataList[position].pageFragment.getFragment()
+                return mTabDataList[position].getPageFragment().getFragment()
             }
 
             override fun getPageTitle(position: Int): CharSequence? {
@@ -257,7 +257,7 @@ class GiftTabComponent(
      */
     fun onQuadeLioShow(tab: Int) {
         for (ordinary in mTabDataList) {
-            ordinary.pageFragment.onQuadeLioShow(tab)
+            ordinary.getPageFragment().onQuadeLioShow(tab)
         }
     }
 
@@ -281,7 +281,7 @@ class GiftTabComponent(
     fun onSelectedTab(position: Int) {
         val giftShowInfo =
             ServiceLocator.getService(GiftStore::class.java)?.getSelectedGift()?.giftInfo
-        mTabDataList[position].pageFragment.onSelectedTab(giftShowInfo?.id ?: -1, giftShowInfo?.countDownStartTime)
+        mTabDataList[position].getPageFragment().onSelectedTab(giftShowInfo?.id ?: -1, giftShowInfo?.countDownStartTime)
     }
 
     fun onUpdateAutoSwitchFirstTabFlag(auto: Boolean) {

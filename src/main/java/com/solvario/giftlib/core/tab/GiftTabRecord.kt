@@ -22,7 +22,7 @@ object GiftTabRecord {
         var tab: GiftTabEnum?
         when (roomType) {
             RoomType.ROOM_LOVE -> {
-                tab = ServiceLocator.get(GiftStore::class.java)?.currentTab
+                tab = ServiceLocator.get(GiftStore::class.java)?.getCurrentTab()
                 // In love rooms Graffiti is never restored; it falls back to Gift, like a missing
                 // tab.
                 if (tab == null || tab == GiftTabEnum.Graffiti) {
@@ -32,7 +32,7 @@ object GiftTabRecord {
                 return tab
             }
             RoomType.IM -> {
-                tab = ServiceLocator.get(GiftStore::class.java)?.currentTab
+                tab = ServiceLocator.get(GiftStore::class.java)?.getCurrentTab()
                 Logger.info(TAG, "getLastMemoryTab() $roomType called return tab: $tab")
                 if (tab != null) {
                     return tab
@@ -42,7 +42,7 @@ object GiftTabRecord {
                 // Other room types reuse the stored tab only while the template manager reports a
                 // voice room.
                 if (DartsApi.getDartsNullable(ITemplateManager::class.java).roomType == RoomType.ROOM_VOICE) {
-                    tab = ServiceLocator.get(GiftStore::class.java)?.currentTab
+                    tab = ServiceLocator.get(GiftStore::class.java)?.getCurrentTab()
                     Logger.info(TAG, "getLastMemoryTab()" + roomType + " called return tab: " + tab)
                     if (tab != null) {
                         return tab

@@ -36,7 +36,7 @@ class FenriRioDialog : DreamerBasePopupComponent() {
      * empty. Example: tips [9, 4], panel ids [4, 2, 9] gives keys {0:4, 2:9}, so 4.
      */
     private fun getSelectDrareDexGiftId(): Long {
-        val tips = DartsApi.getDartsNullable(FenriRio::class.java)?.drareDexGiftList
+        val tips = DartsApi.getDartsNullable(FenriRio::class.java)?.getDrareDexGiftList()
         if (tips.isNullOrEmpty()) {
             return 0L
         }
