@@ -20,6 +20,9 @@ open class PendantItem(
     val extras: Map<String, Any?>?
         get() = extra
 
+    /** The small icon the pendant shows; null leaves the view's own default. */
+    var iconUrl: String? = null
+
     /** The picture of the pendant's larger (expanded) form, or else its plain one. */
     fun getScaledUrl(): String? = largeResourceUrl ?: url
 }

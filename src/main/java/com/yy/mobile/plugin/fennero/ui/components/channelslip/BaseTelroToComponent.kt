@@ -7,7 +7,7 @@ import app.zensatra.ZensaTraCore
 import dreamer.swipe.view.DreamerRoomHost
 import app.room.api.LantaRenService as IGalraTraCore
 import channelcore.IChannelInfoCore
-import channelcore.CoreRegistry
+import ktv.EventRegistry as CoreRegistry
 import channel.JoinChannelEvent as JoinChannelSuccessEvent
 import channel.LeaveChannelEvent
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks

@@ -31,7 +31,7 @@ class LiveSlideListener : TouchHandler<SwipeVerticalContentLayout>() {
             return false
         }
         if (insideView) {
-            v.handleTouchEvent(e)
+            v.handleTouchEventByGestureDetector(e)
         }
 
         return false

@@ -128,7 +128,7 @@ internal object ExtraRoomInfoUtils : LiveSlideListener {
         if (ssid <= 0) {
             ssid = StringUtils.safeParseLong(slipItemModel.ssid ?: "0")
             if (ssid <= 0) {
-                ssid = ChannelApi.get().getJoiningSubSid()
+                ssid = ChannelApi.Factory.get().getJoiningSubSid()
             }
             if (ssid <= 0) {
                 ssid = AppStore.store.getState().subSid()
@@ -152,13 +152,13 @@ internal object ExtraRoomInfoUtils : LiveSlideListener {
         if (sid <= 0) {
             sid = StringUtils.safeParseLong(slipItemModel.sid ?: "0")
             if (sid <= 0) {
-                sid = ChannelApi.get().getJoiningTopSid()
+                sid = ChannelApi.Factory.get().getJoiningTopSid()
             }
             if (sid <= 0) {
                 sid = AppStore.store.getState().topSid()
             }
         }
-        Logger.debug(TAG, "getTopSid sid: ${ServiceLocator.get(ChannelUserPolicy::class.java)?.roomTopSid}, ${currentItem?.sid ?: 0L}, ${slipItemModel.sid}, ${ChannelApi.get().getJoiningTopSid()}, ${AppStore.store.getState().topSid()} ")
+        Logger.debug(TAG, "getTopSid sid: ${ServiceLocator.get(ChannelUserPolicy::class.java)?.roomTopSid}, ${currentItem?.sid ?: 0L}, ${slipItemModel.sid}, ${ChannelApi.Factory.get().getJoiningTopSid()}, ${AppStore.store.getState().topSid()} ")
         Logger.info(TAG, "getTopSid sid: $sid")
         return sid
     }

@@ -104,7 +104,7 @@ class ChannelTopMenuComponent : BaseRoomComponent() {
         }
 
         // A missing config or audit section counts as disabled, which hides the share button.
-        val openShareRoom = ServiceLocator.getService(ConfigService::class.java)?.zWAuditConfig?.isChannelShareRoomEnable ?: false
+        val openShareRoom = ServiceLocator.getService(ConfigService::class.java)?.zwAuditConfig?.isChannelShareRoomEnable ?: false
         if (openShareRoom) {
             shareButton?.setOnClickListener {
                 LoginChecker.checkLogin({

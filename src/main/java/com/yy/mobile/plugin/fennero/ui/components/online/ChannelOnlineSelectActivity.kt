@@ -81,6 +81,6 @@ class ChannelOnlineSelectActivity : ChannelOnlineUserActivity() {
         super.initializeView()
 
         mActionBar?.setTitle(mContext!!.resources.getString(R.string.str_channel_online_select))
-        mAdapter?.setIsSelectMode(true)
+        mAdapter?.setSelectMode(true)
     }
 }

@@ -78,22 +78,22 @@ class TuningToolsComponent : DreamerBaseBottomSheetDialogComponent() {
                     // Reads the current state and writes its negation. The toast and report below
                     // use the old value, so "已关闭" shows when it was open. The report sends "0"
                     // after closing and "1" after opening.
-                    val isOpenEarMonitor = ServiceLocator.getService(AudioTuning::class.java)?.isEarMonitor ?: false
-                    ServiceLocator.getService(AudioTuning::class.java)?.isEarMonitor = !isOpenEarMonitor
+                    val isOpenEarMonitor = ServiceLocator.getService(AudioTuning::class.java)?.isEarMonitor() ?: false
+                    ServiceLocator.getService(AudioTuning::class.java)?.isEarMonitor() = !isOpenEarMonitor
                     toast(if (isOpenEarMonitor) "已关闭耳返" else "已开启，带上有线耳机后可以听到自己的声音")
                     val eventValue = if (isOpenEarMonitor) "0" else "1"
                     WellatoReporter.reportEvent10729("0005", mutableMapOf("swth_ste" to eventValue))
                 }
                 // 麦克风降噪
                 3 -> {
-                    val isOpenAudioDenoise = ServiceLocator.getService(AudioTuning::class.java)?.isAudioDenoise ?: false
-                    ServiceLocator.getService(AudioTuning::class.java)?.isAudioDenoise = !isOpenAudioDenoise
+                    val isOpenAudioDenoise = ServiceLocator.getService(AudioTuning::class.java)?.isAudioDenoise() ?: false
+                    ServiceLocator.getService(AudioTuning::class.java)?.isAudioDenoise() = !isOpenAudioDenoise
                     toast(if (isOpenAudioDenoise) "已关闭麦克风降噪，其他人可能会听到杂音" else "已开启麦克风降噪")
                 }
                 // Vad
                 4 -> {
-                    val isOpenVad = ServiceLocator.getService(AudioTuning::class.java)?.isAudioVad ?: false
-                    ServiceLocator.getService(AudioTuning::class.java)?.isAudioVad = !isOpenVad
+                    val isOpenVad = ServiceLocator.getService(AudioTuning::class.java)?.isAudioVad() ?: false
+                    ServiceLocator.getService(AudioTuning::class.java)?.isAudioVad() = !isOpenVad
                     toast(if (isOpenVad) "已关闭Vad" else "已开启Vad")
                 }
                 // AI降噪
@@ -104,8 +104,8 @@ class TuningToolsComponent : DreamerBaseBottomSheetDialogComponent() {
                     val isOpenAiDenoise = DartsApi.getDartsNullable(AudioDeviceApi::class.java)?.isAiDeNoiseLibAndResLoaded() == true
                     if (isOpenAiDenoise) {
                         Logger.info(TAG, "AI降噪库已激活")
-                        val isEnableAiDenoise = ServiceLocator.getService(AudioTuning::class.java)?.isAiAudioDenoise ?: false
-                        ServiceLocator.getService(AudioTuning::class.java)?.isAiAudioDenoise = !isEnableAiDenoise
+                        val isEnableAiDenoise = ServiceLocator.getService(AudioTuning::class.java)?.isAiAudioDenoise() ?: false
+                        ServiceLocator.getService(AudioTuning::class.java)?.isAiAudioDenoise() = !isEnableAiDenoise
                         toast(if (isEnableAiDenoise) "已关闭AI降噪" else "已开启，将为你降低背景噪音")
                     } else {
                         Logger.warn(TAG, "AI降噪库未激活")
@@ -167,7 +167,7 @@ class TuningToolsComponent : DreamerBaseBottomSheetDialogComponent() {
     }
 
     private fun onMixButtonClick() {
-        val isMixOpen = ServiceLocator.getService(AudioTuning::class.java)?.isSoundMix ?: false
+        val isMixOpen = ServiceLocator.getService(AudioTuning::class.java)?.isSoundMix() ?: false
         // A voice changer is only checked when mix is being turned on. Turning mix off never shows
         // the confirm dialog.
         var hasActiveVoiceChanger: Boolean = if (!isMixOpen) {
@@ -217,7 +217,7 @@ class TuningToolsComponent : DreamerBaseBottomSheetDialogComponent() {
     }
 
     private fun setMixStatus(isOpen: Boolean) {
-        ServiceLocator.getService(AudioTuning::class.java)?.isSoundMix = isOpen
+        ServiceLocator.getService(AudioTuning::class.java)?.isSoundMix() = isOpen
         toast(if (isOpen) "已开启混响" else "已关闭混响")
 
         // Sends "1" when mix is opened and "0" when it is closed.

@@ -120,7 +120,7 @@ class VoiceChangerPopupComponent : DreamerBasePopupComponent() {
             findViewById<SlideSwitch>(R.id.dreamer_channel_voice_changer_ear_monitor_switch)?.run {
                 // When AudioTuning is unavailable, the switch starts off. Later toggles then
                 // change nothing but still post TuningMarker.
-                val isEarMonitor = DartsApi.getDartsNullable(AudioTuning::class.java)?.isEarMonitor ?: false
+                val isEarMonitor = DartsApi.getDartsNullable(AudioTuning::class.java)?.isEarMonitor() ?: false
                 Logger.info(TAG, "init ear_monitor_switch isEarMonitor = $isEarMonitor")
                 state = isEarMonitor
                 slideListener = object : SlideSwitch.SlideListener {
@@ -197,7 +197,7 @@ class VoiceChangerPopupComponent : DreamerBasePopupComponent() {
 
     // While sound mix is on, a non-zero selection first asks to turn sound mix off.
     private fun processSelectVoiceChanger(id: Int, name: String, type: Int) {
-        val isSoundMix = DartsApi.getDartsNullable(AudioTuning::class.java)?.isSoundMix ?: false
+        val isSoundMix = DartsApi.getDartsNullable(AudioTuning::class.java)?.isSoundMix() ?: false
         // Only a non-zero id can trigger the prompt, so selecting id 0 always applies at once,
         // even while sound mix is on.
         if (isSoundMix && id != 0) {

@@ -67,7 +67,7 @@ class WelnoNiaComponentModel : CommonComponentsOwner() {
                             "listenUserWelnoNia ${
                                 DartsApi.getDartsNullable(
                                     ConfigService::class.java
-                                )?.zWAuditConfig?.isChannelWelnoNiaEnable
+                                )?.zwAuditConfig?.isChannelWelnoNiaEnable
                             },isSupportPlatform:${userNewEnterBroadCast.isSupportPlatform()}"
                         )
                     }

@@ -19,7 +19,7 @@ fun EnterShowData.isEnable(): Boolean {
     // If PerformanceService, its config or the flag is missing or false, every banner is disabled
     // before the platform and success checks run.
     if (DartsApi.getDartsNullable(PerformanceService::class.java)
-            ?.zWAuditConfig
+            ?.zwAuditConfig
             ?.isChannelWelnoNiaEnable != true
     ) {
         return false

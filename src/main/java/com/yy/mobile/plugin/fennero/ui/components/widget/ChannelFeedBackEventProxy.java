@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.widget;
 
 import channel.args.ActivityResultArgs;
 
-import feedback.EventRegistry;
+import feedbackservice.EventRegistry;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

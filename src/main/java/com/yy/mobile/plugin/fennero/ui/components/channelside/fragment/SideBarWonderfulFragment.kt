@@ -233,7 +233,7 @@ class SideBarWonderfulFragment : BaseRoomComponent(),
     private fun isSubChannelTabSwitchOn(): Boolean {
         //服务端审核开关
         val configService= ServiceLocator.get(ConfigService::class.java)
-        val zwAuditConfig = configService?.zWAuditConfig
+        val zwAuditConfig = configService?.zwAuditConfig
         val isSubListEntry =
             if (configService==null||zwAuditConfig == null) true else zwAuditConfig.isChannelSubListEntryEnable
         //频道内动态权限开关

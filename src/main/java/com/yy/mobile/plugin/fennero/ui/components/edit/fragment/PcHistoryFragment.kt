@@ -138,7 +138,7 @@ class PcHistoryFragment : BaseMainFragmentWithScope() {
                     // Later pages add to the user cache so that rows already shown still resolve
                     // their users.
                     if (!result.userInfos.isNullOrEmpty()) {
-                        adapter.cacheUserInfos.addAll(result.userInfos)
+                        adapter.cacheUserInfos.addAll(result.userInfos!!)
                     }
                     adapter.__e(resList)
                 } else {
@@ -150,7 +150,7 @@ class PcHistoryFragment : BaseMainFragmentWithScope() {
                     // this response's users.
                     adapter.cacheUserInfos.clear()
                     if (!result.userInfos.isNullOrEmpty()) {
-                        adapter.cacheUserInfos.addAll(result.userInfos)
+                        adapter.cacheUserInfos.addAll(result.userInfos!!)
                     }
                     adapter.__aS(resList)
                     // An empty first page shows the state view instead of the list.

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.gift.combo
 
-object ComboStatusService : ActionStatsReporter {
+object ComboStatusService : StatusClearable {
     /**
      * Resets both the active flag and the remaining seconds together.
      */

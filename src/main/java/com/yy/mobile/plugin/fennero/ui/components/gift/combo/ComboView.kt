@@ -24,6 +24,8 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.yy.mobile.EventBus
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.util.log.Logger
+import com.yy.mobile.plugin.fennero.ui.components.gift.combo.ComboLayoutHelper as ComboUtils
+import com.yy.mobile.plugin.fennero.ui.components.gift.combo.ComboStatus as Combo
 import com.yy.peiwan.util.KtExtentionsUtil.loadImage
 import event2.EventMarker
 import event2.ShowGiftSendButtonEvent

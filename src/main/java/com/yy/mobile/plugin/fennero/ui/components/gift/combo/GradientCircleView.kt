@@ -69,7 +69,7 @@ class GradientCircleView : View {
         mContext = context
         // Indexes 0 to 3 are positions in the attrs_c styleable: 0 is alpha, 3 is the start color,
         // 1 is the end color and 2 is the type.
-        val array = context.obtainStyledAttributes(attrs, ChannelUiR.styleable.attrs_c)
+        val array = context.obtainStyledAttributes(attrs, ChannelUiR.Styleable.ATTRS_3)
         bgAlpha = array.getInt(0, 0)
         // Goes through the alpha property, which reads and writes bgAlpha, so a value from XML
         // ends up in the range 0..255.

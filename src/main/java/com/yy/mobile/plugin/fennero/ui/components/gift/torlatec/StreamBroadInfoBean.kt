@@ -26,6 +26,8 @@ class StreamBroadInfoBean {
     var avatarAudited: String = ""
     var propsId = 0
     var isAllMic = false
+    var isHonorStreaming = false
+    var remoteBackground: RemoteTorlaTecBackground? = null
 
     fun isTargetUserAudited(): Boolean {
         return logoIndex == -1

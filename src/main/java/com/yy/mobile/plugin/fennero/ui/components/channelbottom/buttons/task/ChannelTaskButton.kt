@@ -102,7 +102,7 @@ open class ChannelTaskButton @JvmOverloads constructor(
      * setData can reuse it.
      */
     fun release() {
-        currentConfig?.setSvgaCancelled(true)
+        currentConfig?.svgaCancelled = true
         isAttachToView = false
         presenter?.onDetach()
     }
@@ -143,7 +143,7 @@ open class ChannelTaskButton @JvmOverloads constructor(
 
         // Cancels the previous config's SVGA before replacing it, so its pending animation does
         // not land on these views later.
-        currentConfig?.setSvgaCancelled(true)
+        currentConfig?.svgaCancelled = true
         currentConfig = finalConfig
         // bindViews needs the image and text views; the SVGA view may be null.
         if (imageView != null && textTipView != null) {

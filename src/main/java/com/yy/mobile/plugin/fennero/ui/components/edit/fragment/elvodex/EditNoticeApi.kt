@@ -19,7 +19,7 @@ class EditNoticeApi : JsApiMethod, IApiModule.ApiMethod {
         activity: FragmentActivity
     ) {
         val editSignalChannelNoticeDialogFragment = EditSignalChannelNoticeDialogFragment(view, jsSdkApiCallback)
-        editSignalChannelNoticeDialogFragment.show(activity.supportFragmentManager, EditSignalChannelNoticeDialogFragment.tag)
+        editSignalChannelNoticeDialogFragment.show(activity.supportFragmentManager, EditSignalChannelNoticeDialogFragment.TAG)
     }
 
     companion object {

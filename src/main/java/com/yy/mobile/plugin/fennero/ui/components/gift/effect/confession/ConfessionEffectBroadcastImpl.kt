@@ -17,7 +17,7 @@ class ConfessionEffectBroadcastImpl : ConfessionEffectBroadcast {
             sync = false
             isBroadcast = true
             entityClass = ConfessionEffectEntity::class.java
-            params = arrayOf(smartObserverResult)
+            values = arrayOf(smartObserverResult)
             requestParams = arrayOfNulls<RequestParam>(1)
             resultClass = String::class.java
         }) as String

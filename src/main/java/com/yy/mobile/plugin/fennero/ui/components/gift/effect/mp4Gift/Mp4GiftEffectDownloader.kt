@@ -191,7 +191,7 @@ object Mp4GiftEffectDownloader {
         val mp4GiftManager = Mp4GiftManager
         // The file name is the MD5 of the URL with no extension, so the same URL always maps to
         // the same file.
-        return mp4GiftManager.mp4FileStoreDir + File.separator + mp4GiftManager.getMd5(mp4Url)
+        return mp4GiftManager.getMp4FileStoreDir() + File.separator + mp4GiftManager.getMd5(mp4Url)
     }
 
     /**

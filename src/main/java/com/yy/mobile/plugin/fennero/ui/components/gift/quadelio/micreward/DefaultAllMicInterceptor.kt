@@ -12,3 +12,6 @@ open class DefaultAllMicInterceptor : AllMicInterceptor {
         ToastUtil.showToast("该礼物暂不支持全麦打赏")
     }
 }
+
+/** The reward list view builds the default under this name. */
+typealias DefaultAllMicOptionInterceptor = DefaultAllMicInterceptor

@@ -18,3 +18,7 @@ interface MicRewardChooseListener {
 
 
 }
+
+/** The names the all-mic reward pickers use for this listener. */
+typealias AllMicInterceptor = MicRewardChooseListener
+typealias AllMicOptionInterceptor = MicRewardChooseListener

@@ -31,7 +31,7 @@ internal class ControlMicStateItem(parent: PowerStateItem?): PowerStateItem(pare
     private var controlMic: Boolean? = null
 
     override fun onRestart() {
-        controlMic = ChannelApi.get().currentChannelInfo.isControlMic
+        controlMic = ChannelApi.Factory.get().currentChannelInfo.isControlMic
         Logger.info(TAG, "#音频态#是否控麦： $controlMic")
     }
 

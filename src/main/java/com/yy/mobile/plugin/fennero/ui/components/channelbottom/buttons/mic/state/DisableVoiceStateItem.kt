@@ -35,7 +35,7 @@ internal class DisableVoiceStateItem(parent: PowerStateItem?): PowerStateItem(pa
     private var userDisabled = false
 
     override fun onRestart() {
-        userDisabled = ChannelApi.get().currentChannelLoginUserPowerInfo.disableVoice
+        userDisabled = ChannelApi.Factory.get().currentChannelLoginUserPowerInfo.disableVoice
         Logger.info(TAG, "#音频态#用户被禁言：$userDisabled [onRestart]")
     }
 
@@ -79,7 +79,7 @@ internal class DisableVoiceStateItem(parent: PowerStateItem?): PowerStateItem(pa
     fun onGetUserForbiddenRes(args: QueryUserForbiddenResEventArgs) {
 
         //不是当前频道, 忽略
-        val curChInfo = ChannelApi.get().currentChannelInfo
+        val curChInfo = ChannelApi.Factory.get().currentChannelInfo
 
         // A result for a different top or sub channel is dropped so it cannot overwrite the
         // current channel's state.
@@ -119,9 +119,9 @@ internal class DisableVoiceStateItem(parent: PowerStateItem?): PowerStateItem(pa
     private fun triFixDisableVoiceCache(isDisableVoice: Boolean) {
 
         // The model is written only when it differs, and a warning is logged.
-        if(ChannelApi.get().currentChannelLoginUserPowerInfo.disableVoice != isDisableVoice) {
+        if(ChannelApi.Factory.get().currentChannelLoginUserPowerInfo.disableVoice != isDisableVoice) {
             Logger.warn(TAG, "triFixDisableVoiceCache isDisableVoice:$isDisableVoice")
-            ChannelApi.get().currentChannelLoginUserPowerInfo.disableVoice = isDisableVoice
+            ChannelApi.Factory.get().currentChannelLoginUserPowerInfo.disableVoice = isDisableVoice
         }
     }
 }

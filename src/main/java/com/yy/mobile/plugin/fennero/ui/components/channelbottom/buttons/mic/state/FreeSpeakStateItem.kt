@@ -33,7 +33,7 @@ internal class FreeSpeakStateItem(parent: PowerStateItem?): PowerStateItem(paren
     override fun onRestart() {
         // This value needs both the role range and the free-voice flag, as defined in
         // rightFreeVoice.
-        freeSpeak = ChannelApi.get().currentChannelLoginUserPowerInfo.rightFreeVoice
+        freeSpeak = ChannelApi.Factory.get().currentChannelLoginUserPowerInfo.rightFreeVoice
         Logger.info(TAG, "#音频态#用户发言权限： $freeSpeak [onRestart]")
     }
 

@@ -39,7 +39,7 @@ class LinkMicListStateItem(parent: PowerStateItem?) : PowerStateItem(parent, tru
         LogInjectManager.info("Inject_LinkMicListStateItem", arrayOf<Any?>("onRestart"))
         // An empty list leaves inLinkMic untouched: it stays null after onStop, or keeps the value
         // from the last event.
-        if (ChannelApi.Factory.get().getMicMultiList().isNotEmpty()) {
+        if (!ChannelApi.Factory.get().getMicMultiList().isEmpty()) {
             // The map is keyed by uid, and the user is linked when their own uid is a key.
             inLinkMic = ChannelApi.Factory.get().getMicMultiList().containsKey(LoginHelper.getUid())
             Logger.i(TAG, "#音频态#是否连麦： $inLinkMic [onRestart]")

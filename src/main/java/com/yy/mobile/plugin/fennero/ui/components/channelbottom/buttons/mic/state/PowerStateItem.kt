@@ -11,7 +11,7 @@ import com.yy.mobile.util.log.Logger
 /**
  * 权限状态的一个条件项.
  */
-internal abstract class PowerStateItem(
+abstract class PowerStateItem(
         val parent: PowerStateItem? = null,
         val canSpeak: Boolean
 ): EventCompat {
