@@ -12,7 +12,7 @@ object LiveRoomBackgroundHelper {
     @JvmStatic
     fun findBgRootView(): View? {
         // Null if either the API lookup or its bgView is null.
-        return DartsApi.getDartsNullable(ILiveBackgroundApi::class.java)?.bgView?.rootView
+        return DartsApi.getDartsNullable(ILiveBackgroundApi::class.java)?.getBgView()?.getRootView()
     }
 
     /**

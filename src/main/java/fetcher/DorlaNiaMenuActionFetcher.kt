@@ -66,7 +66,7 @@ open class DorlaNiaMenuActionFetcher : RoomMenuActionFetcher() {
         // the current isFavorite state.
         if (dartsApi?.isSupportCollectRoom()==true){
             actions.add(createAction(2).apply {
-                this.data = model.getFavoriteMenu(model.isFavorite)
+                setData(model.getFavoriteMenu(model.isFavorite()))
             })
         }
 

@@ -8,7 +8,7 @@ import com.yy.mobile.util.log.Logger
 class LoveJalraVikDiffApi:JalraVikDiffApi {
 
     override fun getExpiredTips(gift: GiftShowInfo<*>): String? {
-        return gift.expiredTips
+        return gift.getExpiredTips()
     }
 
     override fun getPriceDesc(gift: GiftShowInfo<*>): String {

@@ -8,7 +8,7 @@ import com.solvario.giftlib.core.num.SteamLevelUtils
 class VoiceGiftTipDiffApi:JalraVikDiffApi {
 
     override fun getExpiredTips(gift: GiftShowInfo<*>): String? {
-        return gift.expiredTips
+        return gift.getExpiredTips()
     }
 
     override fun getPriceDesc(gift: GiftShowInfo<*>): String {

@@ -13,7 +13,7 @@ class JinZuanPayLabel : PayLabel {
      */
     private fun getRechargeAmount(): Double {
         LogInjectManager.info("Inject_JinZuanPayLabel", arrayOf<Any?>("getRechargeAmount"))
-        return productInfo?.destAmount ?: return money * 1000
+        return productInfo?.destAmount?.toDouble() ?: return money * 1000
     }
 
     override fun getRechargeAmountText(): String {

@@ -12,7 +12,7 @@ class JinbeiPayLabel : PayLabel {
      */
     private fun getRechargeAmount(): Double {
         LogInjectManager.info("Inject_JinbeiPayLabel", arrayOf<Any?>("getRechargeAmount"))
-        return productInfo?.destAmount ?: return money
+        return productInfo?.destAmount?.toDouble() ?: return money
     }
 
     override fun getRechargeAmountText(): String {

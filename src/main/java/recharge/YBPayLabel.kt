@@ -11,7 +11,7 @@ class YBPayLabel : PayLabel {
         LogInjectManager.info("Inject_YBPayLabel", arrayOf<Any?>("getRechargeAmount"))
         // The fallback scales by 100 and the text divides by 100, so money 6.0 gives 600 and shows
         // as 6.
-        return productInfo?.destAmount ?: return money * 100
+        return productInfo?.destAmount?.toDouble() ?: return money * 100
     }
 
     /** 显示的数量 = getRechargeAmount() / 100 */

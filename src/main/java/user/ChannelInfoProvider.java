@@ -8,6 +8,7 @@ import com.garvato.core.channel.ChannelState;
 import sessevent.ChannelSessionSource;
 
 import com.garvato.core.channel.ChannelInfo;
+import com.garvato.core.channel.ChannelLoginUserPowerInfo;
 import com.yy.core.channel.MobileChannelInfo;
 import com.yy.core.channel.basechannel.ChannelUserInfo;
 import com.yy.core.room.IRoomCore;
@@ -59,6 +60,10 @@ public interface ChannelInfoProvider {
     default long getCurrentParentSid() {
         ChannelInfo info = getCurrentChannelInfo();
         return info == null ? 0 : info.parentSid;
+    }
+
+    default ChannelLoginUserPowerInfo getCurrentChannelLoginUserPowerInfo() {
+        return roomCore().getCurrentChannelLoginUserPowerInfo();
     }
 
     default ChannelInfo getTopChannelInfo() {

@@ -28,5 +28,5 @@ open class BLFrameLayout @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr)
 
 open class BLLinearLayout @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+    context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr)

@@ -20,7 +20,7 @@ class ActivityUtil {
             return null
         }
 
-        @JvmStatic fun getActivityFromContext(context: Context?): Activity? = getActivity(context)
+        @JvmStatic fun getActivityFromContext(context: Context?): FragmentActivity? = toFragmentActivity(context)
         @JvmStatic fun toFragmentActivity(context: Context?): FragmentActivity? = getActivity(context) as? FragmentActivity
         @JvmStatic fun getFragmentActivity(context: Context?): FragmentActivity? = toFragmentActivity(context)
         @JvmStatic fun findFragmentActivity(context: Context?): FragmentActivity? = toFragmentActivity(context)

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.FragmentManager
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent
 import com.yy.peiwan.baseui.widget.dialog.DialogManager
@@ -62,6 +63,13 @@ open class DreamerBasePopupComponent : PopupComponent(), EventCompat {
 
     val dialogManager: DialogManager
         @JvmName("dialogManagerValue") get() = getDialogManager()
+
+    /** Shows the popup with the given arguments; nothing without a fragment manager. */
+    fun show(manager: FragmentManager?, args: Bundle?, tag: String?) {
+        if (manager == null) return
+        arguments = args
+        show(manager, tag)
+    }
 
     fun addDisposable(disposable: Disposable?) {
         if (disposable != null) disposables.add(disposable)

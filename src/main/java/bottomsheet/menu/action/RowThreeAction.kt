@@ -15,7 +15,7 @@ class RowThreeAction : DefaultMenuAction() {
     ) {
         super.onClick(context, fragmentManager, callback)
         // Missing data or a missing image URL still posts the event, carrying an empty string.
-        val imageUrl = data?.imageUrl ?: ""
+        val imageUrl = getData()?.imageUrl ?: ""
         Logger.info(TAG, "onClick imageUrl：$imageUrl")
         EventBus.getDefault().post(ImageUrlHolder(imageUrl))
         // The click is always reported as finished, even when the URL is empty.

@@ -1,7 +1,7 @@
 package channel.menu.factory
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.yy.dreamer.bottomsheet.ui.RoomMenuFetchCreator
+import com.yy.dreamer.bottomsheet.ui.RoomMenuStore
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
 import com.yy.mobile.util.log.Logger
 
@@ -19,7 +19,7 @@ class MenuSourceFacadeFactory {
         fun createFacade(roomType: ZWRoomType): MenuActionFacade? {
             LogInjectManager.info("Inject_MenuSourceFacadeFactory\$Companion", arrayOf<Any?>("createFacade", roomType))
             Logger.info(TAG, "createFacade roomType:$roomType")
-            val menuFetcher = RoomMenuFetchCreator.createMenuFetcher(roomType)
+            val menuFetcher = RoomMenuStore.menuFetchs[roomType]
             return if (menuFetcher != null) {
                 // Each call wraps the fetcher in a new facade.
                 DefaultMenuActionFacade(menuFetcher)

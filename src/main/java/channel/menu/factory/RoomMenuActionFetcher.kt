@@ -111,7 +111,7 @@ open class RoomMenuActionFetcher : EventCompat {
     }
 
     // 第一行区域
-    open fun fetchRowOneActions(activity: FragmentActivity?): List<MenuAction> {
+    open fun fetchRowOneActions(activity: FragmentActivity?): MutableList<MenuAction> {
         LogInjectManager.info("Inject_RoomMenuActionFetcher", arrayOf<Any?>("fetchRowOneActions", activity))
         Logger.info(TAG, "fetchRowOneActions")
         val rowOneItems = ArrayList<MenuAction>()

@@ -14,7 +14,7 @@ class RowThreeAction : DefaultMenuAction() {
     override fun onClick(context: Context?, fragmentManager: FragmentManager, callback: MenuActionCallback) {
         LogInjectManager.info("Inject_RowThreeAction", arrayOf<Any?>("onClick", context, fragmentManager, callback))
         super.onClick(context, fragmentManager, callback)
-        val menuInfo = data
+        val menuInfo = getData()
         // Missing data or image URL posts an empty string, so subscribers must accept "".
         val imageUrl = menuInfo?.imageUrl ?: ""
         Logger.info(TAG11, "onClick imageUrl：$imageUrl")

@@ -28,6 +28,6 @@ class AmethystPayLabel : PayLabel {
     override fun getRechargeAmountText(): String {
         LogInjectManager.info("Inject_AmethystPayLabel",arrayOf("getRechargeAmountText"))
         // toLong drops any fraction, so 1234.9 shows as 1234.
-        return PriceUtils.formatLongPrice(getRechargeAmount().toLong())
+        return PriceUtils.formatLong(getRechargeAmount().toLong())
     }
 }

@@ -29,6 +29,6 @@ class JinZuanPayLabel : PayLabel {
     override fun getRechargeAmountText(): String {
         LogInjectManager.info("Inject_JinZuanPayLabel",arrayOf("getRechargeAmountText"))
         // toLong drops any fraction, so 1234.9 shows as 1234.
-        return PriceUtils.formatLongPrice(getRechargeAmount().toLong())
+        return PriceUtils.formatLong(getRechargeAmount().toLong())
     }
 }

@@ -27,6 +27,6 @@ class JinbeiPayLabel : PayLabel {
     override fun getRechargeAmountText(): String {
         LogInjectManager.info("Inject_JinbeiPayLabel",arrayOf("getRechargeAmountText"))
         // The amount stays a Double, so fractional values reach the formatter.
-        return PriceUtils.formatDoublePrice(getRechargeAmount())
+        return PriceUtils.formatDouble(getRechargeAmount())
     }
 }

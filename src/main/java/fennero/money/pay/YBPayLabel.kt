@@ -29,6 +29,6 @@ class YBPayLabel : PayLabel {
         LogInjectManager.info("Inject_YBPayLabel",arrayOf("getRechargeAmountText"))
         // The division applies to both branches, so destAmount 500 shows as 5.0 and money 2.5
         // comes back as 2.5.
-        return PriceUtils.formatDoublePrice(getRechargeAmount() / 100)
+        return PriceUtils.formatDouble(getRechargeAmount() / 100)
     }
 }

@@ -12,7 +12,7 @@ import com.yy.mobile.util.DontProguardClass
 @DontProguardClass
 @SuppressLint("SerializableClassCheck")
 @Keep
-class AudioEffectInfo : BaseMusicInfo(), Parcelable {
+class AudioEffectInfo() : BaseMusicInfo(), Parcelable {
 
     /**
      * 音频ID

@@ -182,7 +182,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
     /**
      * 音效播放器
      */
-    private var audioEffectPlayer: MusicPlayerImpl<AudioEffectInfo>? = null
+    internal var audioEffectPlayer: MusicPlayerImpl<AudioEffectInfo>? = null
 
     /**
      * 接口实例
@@ -247,7 +247,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
     /**
      * 热歌播放器
      */
-    private var hotMusicPlayer: MusicPlayerImpl<MusicInfo>? = null
+    internal var hotMusicPlayer: MusicPlayerImpl<MusicInfo>? = null
 
     /**
      * 热歌下载队列
@@ -267,7 +267,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
     /**
      * 热歌播放列表
      */
-    private var hotMusicPlayList = CopyOnWriteArrayList<MusicInfo>()
+    internal var hotMusicPlayList = CopyOnWriteArrayList<MusicInfo>()
 
     /**
      * 上一次播放的热歌信息

@@ -18,7 +18,7 @@ class PlayMusicEventAction(
 
     fun playMusic() {
         // Only localPath is set.
-        val musicInfo: BaseMusicInfo = MusicInfo()
+        val musicInfo: MusicInfo = MusicInfo()
         musicInfo.localPath = args.path
         meltaVoCore.hotMusicPlayer?.playMusic(musicInfo)
     }

@@ -67,7 +67,7 @@ class LocalMusicListPageActivity : BaseActivity(), LocalMusicScanner.ScanListene
      */
     private val musicSelectionStore: MeltaVoSongSelector = MeltaVoSongSelector()
 
-    fun isChannelActivity(): Boolean {
+    override fun isChannelActivity(): Boolean {
         return true
     }
 
@@ -140,7 +140,7 @@ class LocalMusicListPageActivity : BaseActivity(), LocalMusicScanner.ScanListene
                 size = music.size
                 localPath = music.filePath
                 state = 2
-                downLoaded = true
+                isDownLoaded = true
             }
         }
 

@@ -84,7 +84,7 @@ class ChannelUiCoreImpl: GalraTraNavigator {
         // Opens only when a current activity is known; otherwise nothing happens.
         GlobleActivityManager.lifeCallback.currentActivity?.let { activity ->
             ServiceLocator.get(CameraTakePhotoApi::class.java)
-                .toJSSupportedWebView(activity, ChannelUrlProvider.YY_XN_URL)
+                .toJSSupportedWebView(activity, ChannelUrlProvider.yyXnUrl)
         }
     }
 }

@@ -178,7 +178,7 @@ class HotMusicListFragment : BaseMusicListFragment() {
                     if (musicInfo.id == item.id) {
                         item.state = 0
                         item.downloadProgress = 0
-                        item.downLoaded = false
+                        item.isDownLoaded = false
                     }
                 }
             }

@@ -57,7 +57,7 @@ class AudioEffectShortCutFloatingView @JvmOverloads constructor(
         initViews()
         updateBackground()
         // Stays null when the controller is unavailable; every slot is then hidden when expanded.
-        audioEffectList = ServiceLocator.getService(MeltaVoController::class.java)?.audioEffectShortcutList
+        audioEffectList = ServiceLocator.getService(MeltaVoController::class.java)?.getAudioEffectShortcutList()
     }
 
     // Keeps the widget aligned to the right edge of the dragged layout after its width changes

@@ -55,8 +55,8 @@ class DreamerRootFenveTix(parent: IFenveTix?) : DreamerBaseFenveTix(parent), Eve
         // 注册房间组件工厂
         if (root != null && root.maker != null) {
             Logger.info("DreamerRootFenveTix","root maker:${root.maker}")
-            root.maker.addFactory(WatchLiveComponentsFactory())
-            root.maker.addFactory(FenneRoComponentsFactory())
+            root.maker.registerProvider(WatchLiveComponentsFactory())
+            root.maker.registerProvider(FenneRoComponentsFactory())
         }
     }
 }

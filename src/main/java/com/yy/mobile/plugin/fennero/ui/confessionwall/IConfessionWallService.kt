@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.confessionwall
 
 import com.yy.core.yyp.smart.anotation.AlleLia
-import com.yy.core.yyp.smart.f
+import com.yy.core.yyp.smart.BaseSubscriber as f
 
 interface IConfessionWallService {
 

@@ -133,7 +133,7 @@ object DynamicLoadManagerWrapper {
 
 
     fun resetManager() {
-        DynamicLoadManager.getInstance().resetAll()
+        DynamicLoadManager.getInstance().reset()
     }
 
     /**

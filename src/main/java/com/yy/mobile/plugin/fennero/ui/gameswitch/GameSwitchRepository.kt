@@ -4,7 +4,7 @@ import com.google.protobuf.nano.MessageNano
 import com.yy.mobile.nano.NanoGameReports
 import com.yy.mobile.plugin.fennero.core.config.RoomBizIdentity
 import com.yy.mobile.plugin.fennero.ui.gameswitch.data.GameSwitchItem
-import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ReceiveChannel
 
 /**
  * 活动红点数据获取
@@ -40,10 +40,10 @@ interface GameSwitchRepository {
     /**
      * 监听通道变化
      */
-    fun watchReadPoint(): Channel<MessageNano>
+    fun watchReadPoint(): ReceiveChannel<MessageNano>
 
     /**
      * 取消监听
      */
-    fun cancelWatchRedPoint(channel: Channel<MessageNano>): Boolean
+    fun cancelWatchRedPoint(channel: ReceiveChannel<MessageNano>): Boolean
 }

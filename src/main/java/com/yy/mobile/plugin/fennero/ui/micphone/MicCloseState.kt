@@ -7,7 +7,7 @@ import com.yy.mobile.util.log.Logger
  * Opening moves to the open state and closing keeps this state. Losing power moves to the no-power
  * state, on the same button.
  */
-abstract class MicCloseState<Button>(micBtn:Button, factory: ButtonFactory<Button>):MicState<Button>(micBtn,factory){
+abstract class MicCloseState<Button>(micBtn:Button, factory: MicButtonFactory<Button>):MicState<Button>(micBtn,factory){
 
     override fun onMicOpen(): MicState<Button> {
         LogInjectManager.info("Inject_MicCloseState","onMicOpen")

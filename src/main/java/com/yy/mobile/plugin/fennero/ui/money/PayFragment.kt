@@ -93,6 +93,10 @@ class PayFragment : BaseMainFragment {
 		this.mTabIndex = mTabIndex
 	}
 
+	constructor(mTabIndex: Int, currencyType: Int) : this(mTabIndex) {
+		mCurrencytype = currencyType
+	}
+
 	private fun initData(): Unit {
 		val pageConfig: WalletConfigs.WalletPageConfig? = DartsApi.getDartsNullable(WalletConfigs.WalletPageConfig::class.java)
 		// A missing config or a disabled flag hides the banner, and no request is sent.

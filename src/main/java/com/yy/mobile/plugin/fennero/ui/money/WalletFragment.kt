@@ -275,22 +275,22 @@ class WalletFragment : BaseMainFragment() {
         // so 99.9 shows as 99.
         val maxWabi = balanceMap[1] ?: 0.0
         val yb = balanceMap[4] ?: 0.0
-        amethystBalance?.text = styleBalanceText(PriceUtils.Formatter.formatLong(maxWabi.toLong()))
+        amethystBalance?.text = styleBalanceText(PriceUtils.formatLong(maxWabi.toLong()))
         // Y币 is written here and in updateJinzuanView, so the last update to arrive sets the shown
         // value.
-        ybBalance?.text = styleBalanceText(PriceUtils.Formatter.formatDouble(yb))
+        ybBalance?.text = styleBalanceText(PriceUtils.formatDouble(yb))
     }
 
     private fun updateJinzuanView(balanceMap: HashMap<Int, Double>) {
         // Key 68 holds the 金钻 amount, and key 4 again holds Y币.
         val jinzuanCurrencyCount = balanceMap[68] ?: 0.0
         val yb = balanceMap[4] ?: 0.0
-        jinzuanBalance?.text = styleBalanceText(PriceUtils.Formatter.formatLong(jinzuanCurrencyCount.toLong()))
-        ybBalance?.text = styleBalanceText(PriceUtils.Formatter.formatDouble(yb))
+        jinzuanBalance?.text = styleBalanceText(PriceUtils.formatLong(jinzuanCurrencyCount.toLong()))
+        ybBalance?.text = styleBalanceText(PriceUtils.formatDouble(yb))
     }
 
     private fun updateRedCrystalView(balance: Double) {
-        redCrystalBalance?.text = styleBalanceText(PriceUtils.Formatter.formatLong(balance.toLong()))
+        redCrystalBalance?.text = styleBalanceText(PriceUtils.formatLong(balance.toLong()))
     }
 
     private fun updateUserInfoView() {

@@ -142,7 +142,7 @@ fun showPkStateAnimate(
                 return
             }
             svgaView.visibility = View.VISIBLE
-            svgaView.videoItem = videoItem
+            svgaView.setVideoItem(videoItem)
             svgaView.startAnimation()
             svgaView.callback = object : SVGACallback {
                 override fun onFinished() {

@@ -122,7 +122,7 @@ object Mp4ResourceDownLoadManager {
 
     private fun getMp4ResourceLocalFileAbsPath(mp4Url: String): String {
         // The file is named by the URL key alone, with no extension.
-        return Mp4GiftCache.effectDir + File.separator + Mp4GiftCache.getUrlKey(mp4Url)
+        return Mp4GiftCache.getEffectDir() + File.separator + Mp4GiftCache.getUrlKey(mp4Url)
     }
 
 

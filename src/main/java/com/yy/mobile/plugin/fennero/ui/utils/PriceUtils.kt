@@ -246,6 +246,28 @@ class PriceUtils {
             return df.format(value)
         }
 
+        /**
+         * A whole-unit amount (JinZuan, amethyst, red crystal) for display: plain digits below
+         * 10000, then 万 or 亿 with at most two decimals, floored.
+         */
+        fun formatLong(value: Long): String = formatBalanceForDisplay(value)
+
+        /**
+         * An amount with a fraction (Y coin, Jinbei): at most two decimals, floored, and from
+         * 10000 up in 万 or 亿 like formatLong.
+         */
+        fun formatDouble(value: Double): String =
+            if (value >= 10000) formatBalanceForDisplay(value) else formatFloor(value)
+
+        fun format(value: Long): String = formatLong(value)
+
+        fun format(value: Int): String = formatLong(value.toLong())
+
+        fun format(value: Double): String = formatDouble(value)
+
+        /** A gift or balance amount, in 万 from 1000000 up (see formatWithWan). */
+        fun formatAmount(value: Long, needTailZero: Boolean = true): String = formatWithWan(value, needTailZero)
+
         /***
          * 计算截取小数点后？位小数处理
          */

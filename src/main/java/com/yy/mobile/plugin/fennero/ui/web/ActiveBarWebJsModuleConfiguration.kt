@@ -19,7 +19,7 @@ class ActiveBarWebJsModuleConfiguration(private val activeBarExpandStateProvider
     class ActiveBarJsMethod(private val activeBarExpandStateProvider: () -> Boolean) :
         JsApiMethod {
 
-        fun getModuleName(): String {
+        override fun getModuleName(): String {
             return "ui"
         }
 

@@ -11,7 +11,7 @@ class AppSendWellatoStatisticMethod : JsApiMethod {
         return "appSendWellatoStatistic"
     }
 
-    fun getModuleName(): String {
+    override fun getModuleName(): String {
         return "data"
     }
 

@@ -9,7 +9,7 @@ class GetChannelSimpleModeStatusMethod : JsApiMethod {
         return "getChannelSimpleModeStatus"
     }
 
-    fun getModuleName(): String {
+    override fun getModuleName(): String {
         return "data"
     }
 

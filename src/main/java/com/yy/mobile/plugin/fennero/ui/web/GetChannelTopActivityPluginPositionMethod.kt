@@ -14,7 +14,7 @@ class GetChannelTopActivityPluginPositionMethod : JsApiMethod{
         return "getChannelTopActivityPluginPosition"
     }
 
-    fun getModuleName(): String {
+    override fun getModuleName(): String {
         return "data"
     }
 

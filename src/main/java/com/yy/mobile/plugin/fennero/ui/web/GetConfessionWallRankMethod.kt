@@ -33,7 +33,7 @@ class GetConfessionWallRankMethod : JsApiMethod, EventCompat{
         onEventBind()
     }
 
-    fun getModuleName(): String {
+    override fun getModuleName(): String {
         return "basicbiz"
     }
 

@@ -11,7 +11,7 @@ class GetCurrentMicQueenListMethod  : JsApiMethod {
         return "currentMicQueenList"
     }
 
-    fun getModuleName(): String {
+    override fun getModuleName(): String {
         return "data"
     }
 

@@ -11,7 +11,7 @@ class GetCurrentSpeakingListMethod : JsApiMethod {
         return "currentSpeakUserList"
     }
 
-    fun getModuleName(): String {
+    override fun getModuleName(): String {
         return "data"
     }
 

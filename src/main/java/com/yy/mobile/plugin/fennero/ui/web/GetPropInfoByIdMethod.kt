@@ -31,7 +31,7 @@ class GetPropInfoByIdMethod : JsApiMethod {
         return "getPropInfoById"
     }
 
-    fun getModuleName(): String {
+    override fun getModuleName(): String {
         return "data"
     }
 

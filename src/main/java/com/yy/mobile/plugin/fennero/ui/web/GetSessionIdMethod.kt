@@ -21,7 +21,7 @@ class GetSessionIdMethod : JsApiMethod {
         return "sessionId"
     }
 
-    fun getModuleName(): String {
+    override fun getModuleName(): String {
         return "data"
     }
 

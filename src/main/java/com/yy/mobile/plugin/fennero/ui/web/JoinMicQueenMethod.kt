@@ -17,7 +17,7 @@ class JoinMicQueenMethod : JsApiMethod {
         return "joinMicQueen"
     }
 
-    fun getModuleName(): String {
+    override fun getModuleName(): String {
         return "ui"
     }
 

@@ -16,7 +16,7 @@ class LantaRenInviteUserUpSeatMethod: JsApiMethod {
 
     override fun getMethodName(): String = "lantaRenInviteUserUpSeatMethod" // 邀请用户上麦
 
-    fun getModuleName() = "ui"
+    override fun getModuleName() = "ui"
 
     /**
      * Parse or invite failures are only logged. The report event and the callback below still run,

@@ -17,7 +17,7 @@ class LeaveMicQueenMethod : JsApiMethod {
         return "leaveMicQueen"
     }
 
-    fun getModuleName(): String {
+    override fun getModuleName(): String {
         return "ui"
     }
 

@@ -57,7 +57,7 @@ class ListenerMicQueenUpdateMethod : JsApiMethod {
         return "listenerMicQueenUpdate"
     }
 
-    fun getModuleName(): String {
+    override fun getModuleName(): String {
         return "data"
     }
 

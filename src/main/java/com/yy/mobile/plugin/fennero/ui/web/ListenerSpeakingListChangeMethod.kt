@@ -57,7 +57,7 @@ class ListenerSpeakingListChangeMethod : JsApiMethod {
         return "listenerSpeakUserListUpdate"
     }
 
-    fun getModuleName(): String {
+    override fun getModuleName(): String {
         return "data"
     }
 

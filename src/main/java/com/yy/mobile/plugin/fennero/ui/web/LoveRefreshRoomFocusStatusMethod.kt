@@ -18,7 +18,7 @@ class LoveRefreshRoomFocusStatusMethod : JsApiMethod {
         return "loveRefreshRoomFocusStatus"
     }
 
-    fun getModuleName(): String {
+    override fun getModuleName(): String {
         return "ui"
     }
 

@@ -17,7 +17,7 @@ class LoveReportRoomMethod : JsApiMethod {
         return "loveReportRoom"
     }
 
-    fun getModuleName(): String {
+    override fun getModuleName(): String {
         return "ui"
     }
 

@@ -18,7 +18,7 @@ class LoveShareRoomMethod : JsApiMethod {
         return "loveShareRoom"
     }
 
-    fun getModuleName(): String {
+    override fun getModuleName(): String {
         return "ui"
     }
 

@@ -23,5 +23,5 @@ class LoveShowRoomNoticeMethod : JsApiMethod {
 
     override fun getMethodName(): String = "loveShowRoomNotice"
 
-    fun getModuleName(): String = "ui"
+    override fun getModuleName(): String = "ui"
 }

@@ -80,5 +80,5 @@ class RoomBgSettingOnChooseMethod : JsApiMethod {
 
     override fun getMethodName(): String = "selectBackground"
 
-    fun getModuleName(): String = "ui"
+    override fun getModuleName(): String = "ui"
 }

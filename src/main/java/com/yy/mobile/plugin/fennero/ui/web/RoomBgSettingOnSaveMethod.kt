@@ -61,5 +61,5 @@ class RoomBgSettingOnSaveMethod : JsApiMethod {
 
     override fun getMethodName(): String = "saveBackground"
 
-    fun getModuleName(): String = "ui"
+    override fun getModuleName(): String = "ui"
 }

@@ -294,7 +294,7 @@ class SendGiftApiMethod : JsApiMethod, EventCompat {
         return "sendGift"
     }
 
-    fun getModuleName(): String {
+    override fun getModuleName(): String {
         return "data"
     }
 

@@ -30,7 +30,7 @@ class SimpleSendGiftMethod : JsApiMethod {
 
     override fun getMethodName(): String = "sendGiftSimple"
 
-    fun getModuleName(): String = "data"
+    override fun getModuleName(): String = "data"
 
     override fun invoke(param: String?, callback: IApiModule.Callback?): String {
         val resultData = ResultData()

@@ -23,7 +23,7 @@ class UseVoucherMethod : JsApiMethod {
         return "useVoucher"
     }
 
-    fun getModuleName(): String {
+    override fun getModuleName(): String {
         return "revenue"
     }
 

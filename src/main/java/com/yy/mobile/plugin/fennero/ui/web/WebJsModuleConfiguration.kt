@@ -45,7 +45,7 @@ class WebJsModuleConfiguration {
 
         override fun getMethodName(): String = "getCompereUid"
 
-        fun getModuleName() = "data"
+        override fun getModuleName() = "data"
 
         override fun invoke(param: String?, callback: IApiModule.Callback?): String {
             Logger.info(TAG, "invoke getCompereUid")

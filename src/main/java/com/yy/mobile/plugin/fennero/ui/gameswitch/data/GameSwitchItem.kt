@@ -64,7 +64,7 @@ data class GameSwitchItem(
             "ssid" to (ServiceLocator.get(ChannelInfoProvider::class.java)?.getCurrentSubSid()
                 ?: 0).toString(),
             "platform" to ApiConfig.getPlatform().platformName(),
-            "usedChannel" to (ServiceLocator.get(RoomIdentityProvider::class.java)?.getIdentity2()
+            "usedChannel" to (ServiceLocator.get(RoomIdentityProvider::class.java)?.getIdentity()
                 ?.revenueType?.getUsedChannel() ?: 0).toString()
         )
     }

@@ -13,7 +13,7 @@ internal object RechargeMsgApi : Function0<IWXAPI> {
   override fun invoke(): IWXAPI {
     LogInjectManager.info("Inject_RechargeManager\$msgApi\$2", arrayOf("invoke"))
     // The app id is supplied afterwards through registerApp.
-    val msgApi: IWXAPI = WXAPIFactory.createWXAPI(AppContextHolder.get<Any?>().getContext(), null)
+    val msgApi: IWXAPI = WXAPIFactory.createWXAPI(AppContextHolder.get().getContext(), null)
     // 微信分配给app的id
     msgApi.registerApp(AppConfigProvider.get().appId())
     return msgApi

@@ -101,7 +101,7 @@ object WapAppInvoker{
                 LogUtil.e(TAG, "doAliPay PayTask error", e)
                 null
             }
-            val resultStatus = AliPayResultParser.parse(resultStr).resultStatus
+            val resultStatus = AliPayResultParser.parseResult(resultStr).resultStatus
             val status = mapAliStatus(resultStatus)
             LogUtil.i(TAG, "doAliPay PayTask done resultStatus=$resultStatus, mapped=$status")
             // Hopped back to main so all state changes happen on the same thread as WeChat events

@@ -26,7 +26,7 @@ import com.yy.peiwan.share.ShareModel
     ) : () -> Unit {
         override fun invoke() {
             //UGC 直播房：增加召唤队友的 shareitem
-            DartsApi.getDartsNullable(ITemplateManager::class.java)?.isUGCLive?.takeIf {
+            DartsApi.getDartsNullable(ITemplateManager::class.java)?.isUGCLive()?.takeIf {
                 it
             }?.apply {
                 // Key 0 is used for this item. Its platform must equal the ugcPlatform passed to
