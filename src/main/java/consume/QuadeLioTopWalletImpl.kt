@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import payway.PayWayChangedEvent
 import prinevel.PreferredPayApi
-import revenue.api.VideoPlayStatusEvent
+import currency.ICoreCurrencyService as VideoPlayStatusEvent
 import ServiceLocator2.ServiceLocator
 import tv.athena.gift.core.giftapi.callbackresult.MyBalanceResult
 import walletaccount.WalletAccountApi as LoveWalletAccountApi

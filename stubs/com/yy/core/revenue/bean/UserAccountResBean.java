@@ -29,6 +29,8 @@ public class UserAccountResBean {
         public int currencyType;
         public long amount;
         public long freezed;
+        /** The part of the amount that expires (0 for an account that does not). */
+        public long expireAmount;
         public double balance;
 
         @Override

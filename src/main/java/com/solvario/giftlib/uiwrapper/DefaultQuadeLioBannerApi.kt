@@ -26,7 +26,7 @@ import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.dreamer.baseapi.common.ApiConfig
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.sdkwrapper.login.VideoPlayStatusEvent
+import com.yy.mobile.sdkwrapper.login.LoginSdk as VideoPlayStatusEvent
 import com.yy.mobile.util.activity.YYActivityManager
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.DeviceUtils

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.channel.ui
 
-import videoplay.VideoPlayStatusEvent
+import playstatus.VideoPlayStatusChangeEvent as VideoPlayStatusEvent
 import shieldconfig.ShieldConfigApi
 import launcher.EditTextCallback
 import waitingdialog.DialogManager

@@ -13,7 +13,7 @@ import com.yy.common.util.AppEnvironment
 import com.garvato.core.channel.ChannelState
 import com.yy.core.consts.Env
 import com.yy.mobile.EventBus
-import com.yy.mobile.ListUtils
+import com.yy.mobile.ContextHelper as ListUtils
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
 import com.yy.mobile.plugin.fennero.core.gift.RoomRevenueType
 import com.yy.mobile.plugin.fennero.core.gift.event.GiftRandomGiftComboMessage

@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import lifecycle.InitLifecycle
 import userinfo.UserInfoService
-import videoplay.VideoPlayStatusEvent
+import video.VideoPlayStatusEvent
 
 /**
  * Listens for anchor, honor and black-god broadcasts aimed at the logged-in user. On each one it
