@@ -54,11 +54,11 @@ class MicWelcomeBgComponent : BaseRoomComponent() {
                 override fun setOnPlayerListener(listener: EffectPlayerListener?) {
                     // A null listener clears the view's listener instead of wrapping null in a
                     // forwarding object.
-                    if (listener == null) mp4View.setOnPlayerListener(null)
-                    else mp4View.setOnPlayerListener(object : Mp4PlayerView.PlayerListener {
+                    if (listener == null) mp4View.onPlayerListener = null
+                    else mp4View.onPlayerListener = object : Mp4PlayerView.PlayerListener {
                         override fun onPlayStart() = listener.onPlayStart()
                         override fun onPlayComplete() = listener.onPlayComplete()
-                    })
+                    }
                 }
                 override fun setDisPlayModel(model: Int) = mp4View.setDisPlayModel(model)
                 override fun setIsNeedReuse(isReuse: Boolean) = mp4View.setIsNeedReuse(isReuse)

@@ -31,9 +31,9 @@ class MicWelcomeBgPlayer(
             Logger.d(MicWelcomeBgPlayerLog.TAG, "getOrCreatePlayer: creating new player")
             player = playerFactory(container.context).apply {
                 setIsNeedReuse(true)
-                disPlayModel = 2
+                setDisPlayModel(2)
             }
-            container.addView(player!!.mp4View, ViewGroup.LayoutParams(
+            container.addView(player!!.getMp4View(), ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             ))
@@ -82,7 +82,7 @@ class MicWelcomeBgPlayer(
 
         // The listener is replaced on every call, so only the most recent callback receives
         // onPlayComplete.
-        p.onPlayerListener = object : EffectPlayerListener {
+        p.setOnPlayerListener(object : EffectPlayerListener {
             override fun onPlayComplete() {
                 Logger.d(MicWelcomeBgPlayerLog.TAG, "onPlayComplete")
                 callback.onComplete()
@@ -92,7 +92,7 @@ class MicWelcomeBgPlayer(
                 container.alpha = 1f  // MP4 开始播放后显示背景
                 Logger.d(MicWelcomeBgPlayerLog.TAG, "onPlayStart -> container alpha=1")
             }
-        }
+        })
         p.onStart(localPath)
     }
 
@@ -111,7 +111,7 @@ class MicWelcomeBgPlayer(
             // The player is destroyed before its view is detached. Clearing the field afterwards
             // forces getOrCreatePlayer to build a new one.
             it.onDestroy()
-            container.removeView(it.mp4View)
+            container.removeView(it.getMp4View())
         }
         player = null
         container.visibility = View.GONE

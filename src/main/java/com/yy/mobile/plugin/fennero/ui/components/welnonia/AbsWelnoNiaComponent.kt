@@ -80,11 +80,11 @@ abstract class AbsWelnoNiaComponent : BaseFragmentKt(), ChannelEventHandler, Ent
      * posted, so an effect lasts at most 8000 ms even if the player never reports completion.
      */
     private fun scheduleHide(mPlayer: EffectPlayer, onEnd: () -> Unit) {
-        mPlayer.mp4View.removeCallbacks(mHideRunnable)
+        mPlayer.getMp4View().removeCallbacks(mHideRunnable)
         mHideRunnable = Runnable {
             onEnd.invoke()
         }
-        mPlayer.mp4View.postDelayed(mHideRunnable, autoHideDelay)
+        mPlayer.getMp4View().postDelayed(mHideRunnable, autoHideDelay)
     }
 
     val TAG = "AbsWelnoNiaComponent"
@@ -215,12 +215,12 @@ abstract class AbsWelnoNiaComponent : BaseFragmentKt(), ChannelEventHandler, Ent
 
     private fun initMp4Player(context: Context) {
         mp4PlayerView = createMp4PlayerView(context)
-        mp4PlayerView?.mp4View?.addOnAttachStateChangeListener(object :
+        mp4PlayerView?.getMp4View()?.addOnAttachStateChangeListener(object :
             View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View?) {}
             override fun onViewDetachedFromWindow(v: View?) {
-                mp4PlayerView?.mp4View?.removeOnAttachStateChangeListener(this)
-                mp4PlayerView?.mp4View?.removeCallbacks(mHideRunnable)
+                mp4PlayerView?.getMp4View()?.removeOnAttachStateChangeListener(this)
+                mp4PlayerView?.getMp4View()?.removeCallbacks(mHideRunnable)
             }
         })
         mp4PlayerView?.apply {
@@ -287,7 +287,7 @@ abstract class AbsWelnoNiaComponent : BaseFragmentKt(), ChannelEventHandler, Ent
     }
 
     private fun hideEffect() {
-        mp4PlayerView?.mp4View?.visibility = View.GONE
+        mp4PlayerView?.getMp4View()?.visibility = View.GONE
         cancelHideCallback()
         // Every path that ends an effect reaches this call; it is what starts the next queued
         // entry.
@@ -296,7 +296,7 @@ abstract class AbsWelnoNiaComponent : BaseFragmentKt(), ChannelEventHandler, Ent
 
     private fun showWelnoNia() {
             mRoot?.visibility = View.VISIBLE
-            mp4PlayerView?.mp4View?.visibility = View.VISIBLE
+            mp4PlayerView?.getMp4View()?.visibility = View.VISIBLE
             playEnterAnim()
     }
 
@@ -314,7 +314,7 @@ abstract class AbsWelnoNiaComponent : BaseFragmentKt(), ChannelEventHandler, Ent
     }
 
     private fun cancelHideCallback() {
-        mp4PlayerView?.mp4View?.removeCallbacks(mHideRunnable)
+        mp4PlayerView?.getMp4View()?.removeCallbacks(mHideRunnable)
     }
 
     open fun startEnterAnim(bannFinish:(()->Unit)?) {
@@ -438,7 +438,7 @@ abstract class AbsWelnoNiaComponent : BaseFragmentKt(), ChannelEventHandler, Ent
     private fun layoutMp4View(mp4PlayerView: EffectPlayer) {
 
         val root = mRoot ?: return
-        val mp4View = mp4PlayerView.mp4View
+        val mp4View = mp4PlayerView.getMp4View()
         // ConstraintSet connections need a real id, so one is generated if the view has none.
         if (mp4View.id == View.NO_ID) {
             mp4View.id = View.generateViewId()
@@ -469,7 +469,7 @@ abstract class AbsWelnoNiaComponent : BaseFragmentKt(), ChannelEventHandler, Ent
     }
 
     private fun sizeMp4View(width: Int, height: Int) {
-        mp4PlayerView?.mp4View?.let { mp4View ->
+        mp4PlayerView?.getMp4View()?.let { mp4View ->
             val root = mRoot ?: return
             // A view can have only one parent, so it is detached from any other first. The 48 dp
             // bottom margin is set only on this add path.
@@ -505,8 +505,8 @@ abstract class AbsWelnoNiaComponent : BaseFragmentKt(), ChannelEventHandler, Ent
 
     private fun releaseMp4Player() {
         mp4PlayerView?.let { player ->
-            mRoot?.removeView(player.mp4View)
-            player.mp4View.removeCallbacks(mHideRunnable)
+            mRoot?.removeView(player.getMp4View())
+            player.getMp4View().removeCallbacks(mHideRunnable)
             player.setOnPlayerListener(null)
             mp4PlayerView = null
             // Back to the 380 dp default, so the next channel starts from the same margin as a

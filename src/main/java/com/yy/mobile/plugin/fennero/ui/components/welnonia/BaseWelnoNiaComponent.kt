@@ -78,7 +78,6 @@ open class BaseWelnoNiaComponent : AbsGameComponentContainer() {
          */
         private class Mp4PlayerListenerWrapper(private val listener: EffectPlayerListener) : Mp4PlayerView.PlayerListener {
             override fun onPlayStart() {
-                super.onPlayStart()
                 listener.onPlayStart()
             }
 
@@ -109,9 +108,9 @@ open class BaseWelnoNiaComponent : AbsGameComponentContainer() {
             override fun setOnPlayerListener(listener: EffectPlayerListener?) {
                 // Null clears the view's listener instead of wrapping null.
                 if (listener == null) {
-                    view.setOnPlayerListener(null)
+                    view.onPlayerListener = null
                 } else {
-                    view.setOnPlayerListener(Mp4PlayerListenerWrapper(listener))
+                    view.onPlayerListener = Mp4PlayerListenerWrapper(listener)
                 }
             }
 
@@ -167,7 +166,7 @@ open class BaseWelnoNiaComponent : AbsGameComponentContainer() {
             return WelnoNiaEventHandler(handler)
         }
 
-        override fun provideChatContainer(): ViewGroup? {
+        override fun getChatContainer(): ViewGroup? {
             // Returns null while the fragment is not attached to an activity.
             val activity = activity ?: return null
 
@@ -190,7 +189,7 @@ open class BaseWelnoNiaComponent : AbsGameComponentContainer() {
                     }
 
                     ServiceLocator.get(ITemplateManager::class.java)?.isLoveRoom() == true -> {
-                        DartsApi.getDartsNullable(ChannelContainerIds::class.java)?.chatContainerId ?: 0
+                        DartsApi.getDartsNullable(ChannelContainerIds::class.java)?.getChatContainerId() ?: 0
                     }
 
                     ServiceLocator.get(ITemplateManager::class.java)?.isOriginBabyRoom() == true -> {
@@ -219,3 +218,6 @@ open class BaseWelnoNiaComponent : AbsGameComponentContainer() {
         }
     }
 }
+
+/** dp to px at the screen's density. */
+private fun DpToPx(dp: Int): Float = dp * Resources.getSystem().displayMetrics.density
