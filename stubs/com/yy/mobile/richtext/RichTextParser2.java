@@ -20,14 +20,25 @@ public final class RichTextParser2 {
         return isXml(text);
     }
 
+    /** A parsed XML message: its text (also read as content). */
+    public static final class XmlText {
+        public final String text;
+        public final String content;
+
+        XmlText(String text) {
+            this.text = text;
+            this.content = text;
+        }
+    }
+
     /** The text of an XML message, its tags taken out and entities decoded; other text as it is. */
-    public static String parseXml(CharSequence text) {
+    public static XmlText parseXml(CharSequence text) {
         String source = RichTextHelper.normalize(text).toString();
         if (!isXml(source)) {
-            return source;
+            return new XmlText(source);
         }
         String withoutDeclaration = source.replaceFirst("^\\s*<\\?xml[^>]*>", "");
-        return Html.fromHtml(withoutDeclaration.replaceAll("<[^>]+>", ""), Html.FROM_HTML_MODE_LEGACY).toString().trim();
+        return new XmlText(Html.fromHtml(withoutDeclaration.replaceAll("<[^>]+>", ""), Html.FROM_HTML_MODE_LEGACY).toString().trim());
     }
 
     public static boolean isRichText(CharSequence text) {
@@ -43,7 +54,7 @@ public final class RichTextParser2 {
     }
 
     public static ParsedRichText parse(CharSequence text) {
-        return RichTextParser.parse(parseXml(text));
+        return RichTextParser.parse(parseXml(text).text);
     }
 
     public static ParsedRichText parseRichText(CharSequence text) {

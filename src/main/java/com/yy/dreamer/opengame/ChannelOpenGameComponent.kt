@@ -80,7 +80,7 @@ class ChannelOpenGameComponent : DreamerBasePopupComponent() {
     private fun loadGameList() {
         // Reads the list already cached on GamePluginService. Nothing is fetched here, so an empty
         // cache goes straight to the empty view.
-        val tempCache = ServiceLocator.getService(GamePluginService::class.java).appGameListCache
+        val tempCache = ServiceLocator.getService(GamePluginService::class.java).getAppGameListCache()
         val validGames = filterInstalledGames(tempCache)
         if (validGames.isNotEmpty()) {
             adapter?.__aO(validGames)
@@ -172,7 +172,7 @@ class ChannelOpenGameComponent : DreamerBasePopupComponent() {
     /**
      * 调整状态栏
      */
-    override fun adjustStatusBar(
+    override fun handleStatusBar(
         dialog: Dialog?,
         container: View,
         statusBarHeight: Int

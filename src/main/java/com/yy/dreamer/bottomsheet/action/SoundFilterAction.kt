@@ -22,7 +22,7 @@ class SoundFilterAction : DefaultMenuAction() {
             val audioTuning = ServiceLocator.get(AudioTuning::class.java)
             // A missing AudioTuning reads as off. The setSoundMix call below is then skipped, but
             // the open tip and event 0015 still follow.
-            val status = audioTuning?.isSoundMix ?: false
+            val status = audioTuning?.isSoundMix() ?: false
             Logger.info(tag, "SoundFilterAction onClick ->  $status")
             // 设置为相反值
             ServiceLocator.get(AudioTuning::class.java)?.setSoundMix(!status)

@@ -1,5 +1,7 @@
 package com.yy.dreamer.bottomsheet.interceptor
 
+import bottomsheet.menu.action.MenuAction
+
 /**
  * 管理所有更多操作的监听者
  */
@@ -18,7 +20,7 @@ object MoreActionInterceptor {
         listeners.remove(listener)
     }
 
-    fun notifyMoreAction(type: Int, actions: MutableList<MenuActions.MenuAction>) {
+    fun notifyMoreAction(type: Int, actions: MutableList<MenuAction>) {
         // Runs in registration order on one shared list, so later listeners see earlier edits.
         listeners.forEach { it.handleMoreAction(type, actions) }
     }

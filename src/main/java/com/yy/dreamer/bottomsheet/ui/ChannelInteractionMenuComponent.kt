@@ -254,7 +254,7 @@ class ChannelInteractionMenuComponent : BottomSheetDialogFragment() {
         val templateManager = ServiceLocator.get(ITemplateManager::class.java)
         // In a chat room the tool title is shown instead of the interaction title, and the
         // interaction list gets a 20dp top margin.
-        if(templateManager!=null && templateManager.isChatRoom){
+        if(templateManager!=null && templateManager.isChatRoom()){
             interactionTitle?.visibility = View.GONE
             interactionToolTitle?.visibility = View.VISIBLE
             val rcvLayoutParams = rcvInteraction?.layoutParams as? ConstraintLayout.LayoutParams

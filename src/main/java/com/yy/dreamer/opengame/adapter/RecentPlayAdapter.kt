@@ -13,7 +13,7 @@ import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.KtExtentionsUtil
 import java.util.Locale
-import kotlin.math.rint
+import java.lang.Math.rint
 
 class RecentPlayAdapter : BaseQuickAdapter<RecentGame, BaseViewHolder>(R.layout.item_recent_game) {
 

@@ -45,7 +45,7 @@ object MelveTecEngine : AnchorLiveController {
     override val isFrontCamera: Boolean
         get() {
             Logger.info(LiveEngineTags.TAG, "isFrontCamera")
-            return delegate?.isFrontCamera ?: false
+            return delegate?.isFrontCamera() ?: false
         }
 
     override fun startPreview() {
@@ -60,7 +60,7 @@ object MelveTecEngine : AnchorLiveController {
 
     override val isPreViewing: Boolean
         get() {
-            val preViewing = delegate?.isPreViewing ?: false
+            val preViewing = delegate?.isPreViewing() ?: false
             Logger.info(LiveEngineTags.TAG, "startPreview:" + preViewing)
             return preViewing
         }

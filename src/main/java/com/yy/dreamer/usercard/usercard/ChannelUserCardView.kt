@@ -716,9 +716,9 @@ class ChannelUserCardView @JvmOverloads constructor(
     }
 
     private fun updateMedal(zyUserInfo: ZyUserInfo) {
-        val appPositionId = GameCenterDispatcher.channelScope.getReceiverCacheSize()
-        val playGameId = GameCenterDispatcher.channelScope.getGameInfo()?.gameType
-        val opType = GameCenterDispatcher.channelScope.getGameInfo()?.roomOpType
+        val appPositionId = GameCenterDispatcher.getReceiverCache().roomType
+        val playGameId = GameCenterDispatcher.getReceiverCache().layoutConfig?.gameType
+        val opType = GameCenterDispatcher.getReceiverCache().layoutConfig?.roomOpType
         var isSetSuccess = false
         // A medal is attempted only with useNewMedal == 1 and a non-null medal list. The view
         // stays visible only if setMedalData returns true.
@@ -804,7 +804,7 @@ class ChannelUserCardView @JvmOverloads constructor(
         mViewEventProxy?.unBindEvent()
     }
 
-    internal fun getBlackStatus(): Boolean = userModel?.isBlocked2() ?: false
+    internal fun getBlackStatus(): Boolean = userModel?.isBlocked2 ?: false
 
     override fun onDecorationChange(imageUrl: String?, svgaUrl: String?) {
         portraitView?.setLoadBigResourceDelayTime(0L)

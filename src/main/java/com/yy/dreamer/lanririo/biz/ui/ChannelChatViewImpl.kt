@@ -299,7 +299,7 @@ open class ChannelChatViewImpl @JvmOverloads constructor(
                 mChatView?.sendSingleMsg(event.message, event.ignoreBuffer)
             }
             // Scrolls to the bottom only while the keyboard is shown.
-            if (mChatView?.isKeyBoardShow() == true) {
+            if (mChatView?.isKeyBoardShow == true) {
                 mChatView?.runToBottom()
             }
         } catch (e: Exception) {
@@ -315,7 +315,7 @@ open class ChannelChatViewImpl @JvmOverloads constructor(
             PublicChatManager.filterMessages(event.messages),
             event.ignoreBuffer
         )
-        if (mChatView?.isKeyBoardShow() == true) {
+        if (mChatView?.isKeyBoardShow == true) {
             mChatView?.runToBottom()
         }
     }
@@ -500,7 +500,7 @@ open class ChannelChatViewImpl @JvmOverloads constructor(
         if (PublicChatManager.filterMessage(event.message) != null) {
             mChatView?.updateSingleMsg(event.message)
         }
-        if (mChatView?.isKeyBoardShow() == true) {
+        if (mChatView?.isKeyBoardShow == true) {
             mChatView?.runToBottom()
         }
     }

@@ -248,9 +248,9 @@ class UserPropertyView : LinearLayout {
 
         val dispatcher: GameCenterDispatcher = GameCenterDispatcher
 
-        val configRoom = dispatcher.receiverCache.roomType
-        val gameTpe = dispatcher.receiverCache.layoutConfig?.gameType
-        val roomOpType = dispatcher.receiverCache.layoutConfig?.roomOpType
+        val configRoom = dispatcher.getReceiverCache().roomType
+        val gameTpe = dispatcher.getReceiverCache().layoutConfig?.gameType
+        val roomOpType = dispatcher.getReceiverCache().layoutConfig?.roomOpType
 
         Logger.debug(tag, "userPublicScreenExpand?.useNewMedal=${userPublicScreenExpand?.useNewMedal}  " +
                 "userPublicScreenExpand.userMedal=${userPublicScreenExpand?.userMedal?.size ?: 0} " +
@@ -411,7 +411,7 @@ class UserPropertyView : LinearLayout {
 
     // 特殊房间下false
     private fun isNotLoveRoom(): Boolean {
-        return !(ServiceLocator.getService(ITemplateManager::class.java)?.isLoveRoom ?: false)
+        return !(ServiceLocator.getService(ITemplateManager::class.java)?.isLoveRoom() ?: false)
     }
 
     // 过滤游戏场景下的彩昵

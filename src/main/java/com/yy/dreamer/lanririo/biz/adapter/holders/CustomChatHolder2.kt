@@ -56,7 +56,7 @@ class CustomChatHolder2(mContext: Context?, parent: ViewGroup?, layoutId: Int) :
         val iconList = ArrayList<ChatIcon>()
         val builder = SpannableStringBuilder()
         for (element in chatInfos) {
-            val spannable = SpannableString(element.text)
+            val spannable = SpannableString(element.content)
             if (!StringUtils2.isEmpty(element.action)) {
                 spannable.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {

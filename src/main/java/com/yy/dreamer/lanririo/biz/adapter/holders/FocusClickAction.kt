@@ -15,7 +15,7 @@ object FocusClickAction : () -> Unit {
     fun subscribeBarGuide() {
         val channelService = ServiceLocator2.ServiceLocator.getService(RoomService::class.java)
         if (channelService != null) {
-            channelService.subscribe(true, callback = {
+            channelService.focusRoom(true, onSuccess = {
                 var channelFeatures = ServiceLocator2.ServiceLocator.getService(ChannelFeatures::class.java) as ChannelFeatures
                 channelFeatures.subscribe("barguide")
             })

@@ -97,11 +97,11 @@ class GameCardWithImgHolder : BaseChatViewHolder {
                 val bundle = Bundle()
                 bundle.putString("url", gameShotUrl)
                 FragmentUtils2.showFragment(
-                    activity = activity,
-                    fm = activity.supportFragmentManager,
-                    bundle = bundle,
-                    clz = ServiceLocator.get(MediaDisplayProvider::class.java).getMediaDisplayClz(),
-                    tag = "MediaDisplayComponent"
+                    activity,
+                    activity.supportFragmentManager,
+                    bundle,
+                    ServiceLocator.get(MediaDisplayProvider::class.java).getMediaDisplayClz(),
+                    "MediaDisplayComponent"
                 )
             }
         }

@@ -81,7 +81,7 @@ class GuideFocusChatHolder(val mContext: Context?, parent: ViewGroup?, layoutId:
                     // Nothing runs unless the user is logged in.
                     LoginChecker.checkLogin({
                         // follow the room, then subscribe the guide channel on success
-                        ServiceLocator.getService(RoomController::class.java)?.updateFocusRoom(true, onSuccess = {
+                        ServiceLocator.getService(RoomController::class.java)?.focusRoom(true, onSuccess = {
                             ServiceLocator.getService(GalraTraApi::class.java)?.subscribe("barguide")
                         })
                     })

@@ -51,7 +51,7 @@ class RoomWelcomeCardHolder(mContext: Context?, parent: ViewGroup?, layoutId: In
             // The outline is rebuilt from the view's current width and height whenever it is
             // requested, so the 12dp corner radius follows size changes. A null outline is
             // ignored.
-            outline?.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DensityUtils.dp2px(12))
+            outline?.setRoundRect(0, 0, view.getWidth(), view.getHeight(), DensityUtils.dp2px(12).toFloat())
         }
     }
 }
