@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.extra
 
-import roompolicy.ChannelUserPolicy
+import app.channel.room.RoomController as ChannelUserPolicy
 import recommend.RecommendService as RecommendCore
 import ServiceLocator2.ServiceLocator
 import channel.ChannelService

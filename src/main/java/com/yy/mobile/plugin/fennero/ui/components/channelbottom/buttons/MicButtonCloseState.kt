@@ -19,9 +19,9 @@ class MicButtonCloseState(
      */
     init {
         Logger.info(MICTAG, "MicButtonCloseState init start")
-        button.visibility = View.VISIBLE
-        button.buttonImageView.visibility = View.VISIBLE
-        button.buttonImageView.setImageResource(R.drawable.ic_btbar_mic_close)
+        getButton().visibility = View.VISIBLE
+        getButton().buttonImageView.visibility = View.VISIBLE
+        getButton().buttonImageView.setImageResource(R.drawable.ic_btbar_mic_close)
         Logger.info(MICTAG, "MicButtonCloseState init end")
     }
 
@@ -30,6 +30,6 @@ class MicButtonCloseState(
      */
     override fun onClick(view: View) {
         Logger.info(MICTAG, "MicButtonCloseState onClick")
-        button.openMic()
+        getButton().openMic()
     }
 }

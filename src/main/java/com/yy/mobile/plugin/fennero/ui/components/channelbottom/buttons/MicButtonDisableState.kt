@@ -17,9 +17,9 @@ class MicButtonDisableState(micBtn: OpenCloseMicButton, factory: OpenCloseMicBut
     init {
         // Forces the button and its icon visible with the no-permission icon, whatever the
         // previous state showed.
-        button.visibility = View.VISIBLE
-       (button as ChannelBottomButtonBase).buttonImageView.visibility=View.VISIBLE
-        (button as ChannelBottomButtonBase).buttonImageView.setImageResource(R.drawable.ico_btbar_mic_loss_permission)
+        getButton().visibility = View.VISIBLE
+       (getButton() as ChannelBottomButtonBase).buttonImageView.visibility=View.VISIBLE
+        (getButton() as ChannelBottomButtonBase).buttonImageView.setImageResource(R.drawable.ico_btbar_mic_loss_permission)
     }
 
     override fun onClick(view: View) {

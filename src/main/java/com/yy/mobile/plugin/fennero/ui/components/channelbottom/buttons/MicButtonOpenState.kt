@@ -14,9 +14,9 @@ class MicButtonOpenState(
 ) : MicOpenState<OpenCloseMicButton>(micBtn, factory) {
 
     init {
-        button.visibility = View.VISIBLE
-        button.buttonImageView.visibility = View.VISIBLE
-        button.buttonImageView.setImageResource(R.drawable.ic_btbar_mic_open)
+        getButton().visibility = View.VISIBLE
+        getButton().buttonImageView.visibility = View.VISIBLE
+        getButton().buttonImageView.setImageResource(R.drawable.ic_btbar_mic_open)
     }
 
     override fun onClick(view: View) {
@@ -28,8 +28,8 @@ class MicButtonOpenState(
         controller?.closeMic()
         ToastUtil.show(R.string.channel_voice_close_mic_tips, 0)
 
-        button.notifyOpenStateChanged()
+        getButton().notifyOpenStateChanged()
         // 0 is the mic state after this click: closed.
-        button.reportClickEvent(0)
+        getButton().reportClickEvent(0)
     }
 }

@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import app.channel.event3.EmptyPelviNia
 import com.yy.mobile.MessageBus
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
+import com.yy.mobile.plugin.fennero.core.media.MicrophoneOpener
 import com.yy.mobile.plugin.fennero.core.media.OpenMicRequest
 import com.yy.mobile.plugin.fennero.core.media.defaultRequest
 import com.yy.mobile.plugin.fennero.core.media.loveRequest
@@ -49,7 +50,7 @@ public class OpenCloseMicButton @JvmOverloads constructor(
             }
     }
 
-    override fun onClick() {
+    override fun onButtonClick() {
     }
 
     override fun onAttachedToWindow() {
@@ -60,7 +61,7 @@ public class OpenCloseMicButton @JvmOverloads constructor(
             scope = MainScope()
         }
         buttonImageView.contentDescription = "btn_room_bottom_mic"
-        tracker.attach(this)
+        tracker.onCreate(this)
         // 埋点，曝光上报
         WellatoReporter.reportEvent("0019")
     }
@@ -70,7 +71,7 @@ public class OpenCloseMicButton @JvmOverloads constructor(
         // Registered interceptors are dropped on detach and must be registered again after the
         // next attach.
         interceptors.clear()
-        tracker.detach()
+        tracker.onDestroy()
         scope.cancel()
     }
 
@@ -90,7 +91,7 @@ public class OpenCloseMicButton @JvmOverloads constructor(
             // Only an Activity context can start the request. Any other context makes the tap do
             // nothing.
             val activity = context as? Activity ?: return@launch
-            openMicRequest(activity).execute(interceptors)
+            MicrophoneOpener(interceptors).openMic(openMicRequest(activity))
         }
     }
 
