@@ -2,6 +2,7 @@ package com.solvario.giftlib.uiwrapper
 
 import com.solvario.giftlib.core.bean.GiftShowInfo
 import com.solvario.giftlib.core.bean.GiftTabEnum
+import app.gift.lifecycle.QuadeLioLifecycle
 import com.solvario.giftlib.uiwrapper.lifecycle.ModuleName
 import com.yy.mobile.util.log.Logger
 
@@ -16,14 +17,14 @@ interface CombinePanelParts {
          * List order is the order modules receive events. Duplicates are not rejected, so a module
          * added twice gets every event twice.
          */
-        private val modules = mutableListOf<QuadeLioModule.QuadeLioLifecycle>()
-        fun addModule(module: QuadeLioModule.QuadeLioLifecycle) {
+        private val modules = mutableListOf<QuadeLioLifecycle>()
+        fun addModule(module: QuadeLioLifecycle) {
             modules.add(module)
         }
         /**
          * Returns the first module with a matching name, or null when no module has that name.
          */
-        fun findModule(name: ModuleName): QuadeLioModule.QuadeLioLifecycle? {
+        fun findModule(name: ModuleName): QuadeLioLifecycle? {
             return modules.find { it.getName() == name }
         }
 
@@ -121,7 +122,7 @@ interface CombinePanelParts {
         fun setFrom(from: QuadeLioComponent.Companion.FROM) {
             Logger.debug(TAG, "setFrom=" + from)
             modules.forEach {
-                it.setFrom(from)
+                it.from(from)
             }
         }
 

@@ -6,7 +6,7 @@ interface ConditionApiProvider {
     /**
      * Nullable, so an implementer may supply no condition configuration.
      */
-    val conditionApi : CombinePanelParts.CombinePanelPartCondition?
+    fun getConditionApi(): CombinePanelParts.CombinePanelPartCondition?
 
 
 }

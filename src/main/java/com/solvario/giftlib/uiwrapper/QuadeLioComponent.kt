@@ -22,6 +22,9 @@ import com.solvario.giftlib.core.bean.GiftTabEnum
 import com.solvario.giftlib.uiwrapper.lifecycle.ModuleName
 import com.duowan.mobile.basemedia.watchlive.newslide.removeFromParent
 import com.yy.mobile.AppEventBus
+import app.channel.bean.ChannelGiftComponentShowAndHideEventArgs
+import app.gift.lifecycle.QuadeLioLifecycle
+import stream.light.TorlaTecLocationChangeEvent
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
 import com.yy.mobile.util.log.Logger
@@ -73,7 +76,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
     private var showAnimator: ObjectAnimator? = null
     private var hideAnimator: ObjectAnimator? = null
 
-    private var conditionApi = GiftManager.conditionApi
+    private var conditionApi = QuadeLioEngine.getConditionApi()
 
     private var roomType = ZWRoomType.NONE
 
@@ -91,10 +94,10 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
      * Each module name maps to one container. The view is added first and onAttached is then given
      * that container and view. Names with no container here are only logged.
      */
-    private fun attachComponent(tab: GiftComponents.GiftTabComponent) {
-        when (tab.getModuleName()) {
+    private fun attachComponent(tab: QuadeLioLifecycle) {
+        when (tab.getName()) {
             ModuleName.Top_UserInfoCard -> {
-                (tab.createView(activity))?.also {
+                (tab.getView(activity))?.also {
                     // addView throws if the child already has a parent. rebuildTabComponent
                     // re-attaches a component whose view may still be attached, so it is detached
                     // first.
@@ -103,31 +106,31 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
                     }
                     Logger.info("QuadeLioComponent", "[Top_UserInfoCard] finish and added")
                     userCardTopContainer?.addView(it)
-                    tab.onAttached(activity, userCardTopContainer, it, childFragmentManager)
+                    tab.attach(activity, userCardTopContainer, it, childFragmentManager)
                 }
             }
             ModuleName.Top_Noble -> {
-               (tab.createView(activity))?.also {
+               (tab.getView(activity))?.also {
                     if (it.getParent() != null) {
                         it.removeFromParent()
                     }
                     Logger.info("QuadeLioComponent", "[Top_Noble] finish and added")
                     topContainer?.addView(it)
-                    tab.onAttached(activity, topContainer, it, childFragmentManager)
+                    tab.attach(activity, topContainer, it, childFragmentManager)
                 }
             }
             ModuleName.Top_BigHead -> {
-               (tab.createView(activity))?.also {
+               (tab.getView(activity))?.also {
                     if (it.getParent() != null) {
                         it.removeFromParent()
                     }
                     Logger.info("QuadeLioComponent", "[Top_BigHead] finish and added")
                     topContainer?.addView(it)
-                    tab.onAttached(activity, topContainer, it, childFragmentManager)
+                    tab.attach(activity, topContainer, it, childFragmentManager)
                 }
             }
             ModuleName.Top_Reward -> {
-               (tab.createView(activity))?.also {
+               (tab.getView(activity))?.also {
                     if (it.getParent() != null) {
                         it.removeFromParent()
                     }
@@ -135,71 +138,71 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
                     it.setLayoutParams(FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                     Logger.info("QuadeLioComponent", "[Top_Reward] finish and added")
                     topContainer?.addView(it)
-                    tab.onAttached(activity, topContainer, it, childFragmentManager)
+                    tab.attach(activity, topContainer, it, childFragmentManager)
                 }
             }
             ModuleName.Mid_GiftList -> {
                 //礼物列表
                 val midView = rootView?.findViewById<FrameLayout>(R.id.gift_basic_mid_container)
-                (tab.createView(activity))?.also {
+                (tab.getView(activity))?.also {
                     if (it.getParent() != null) {
                         it.removeFromParent()
                     }
                     midView?.addView(it)
                     Logger.info("QuadeLioComponent", "[Mid_GiftList] finish and added")
-                    tab.onAttached(activity, midView, it, childFragmentManager)
+                    tab.attach(activity, midView, it, childFragmentManager)
                 }
             }
             ModuleName.Mid_GiftExpireBar -> {
                 val mysteryView = rootView?.findViewById<FrameLayout>(R.id.gift_panel_viewpager_top)
-               (tab.createView(activity))?.also {
+               (tab.getView(activity))?.also {
                     if (it.getParent() != null) {
                         it.removeFromParent()
                     }
                     mysteryView?.addView(it)
                     Logger.info("QuadeLioComponent", "[Mid_GiftExpireBar] finish and added")
-                    tab.onAttached(activity, mysteryView, it, childFragmentManager)
+                    tab.attach(activity, mysteryView, it, childFragmentManager)
                 }
             }
             ModuleName.Bottom -> {//底部栏
-                (tab.createView(activity))?.also {
+                (tab.getView(activity))?.also {
                     if (it.getParent() != null) {
                         it.removeFromParent()
                     }
                     bottomContainer?.addView(it)
                     Logger.info("QuadeLioComponent", "[Bottom] finish and added")
-                    tab.onAttached(activity, bottomContainer, it, childFragmentManager)
+                    tab.attach(activity, bottomContainer, it, childFragmentManager)
                 }
             }
             ModuleName.Ext_Graffi -> {
                 //from graffiti
-                (tab.createView(activity))?.also {
+                (tab.getView(activity))?.also {
                     if (it.getParent() != null) {
                         it.removeFromParent()
                     }
                     graffitiExtContainer?.addView(it)
                     Logger.info("QuadeLioComponent", "[Ext_Graffi] finish and added")
-                    tab.onAttached(activity, graffitiExtContainer, it, childFragmentManager)
+                    tab.attach(activity, graffitiExtContainer, it, childFragmentManager)
                 }
             }
             ModuleName.Ext_NewGuide -> {//新用户引导
-               (tab.createView(activity))?.also {
+               (tab.getView(activity))?.also {
                     if (it.getParent() != null) {
                         it.removeFromParent()
                     }
                     newGuideExtContainer?.addView(it)
                     Logger.info("QuadeLioComponent", "[Ext_NewGuide] finish and added")
-                    tab.onAttached(activity, newGuideExtContainer, it, childFragmentManager)
+                    tab.attach(activity, newGuideExtContainer, it, childFragmentManager)
                 }
             }
             ModuleName.Ext_Banner -> {//tips展示
-               (tab.createView(activity))?.also {
+               (tab.getView(activity))?.also {
                     if (it.getParent() != null) {
                         it.removeFromParent()
                     }
                     topExtContainer?.addView(it)
                     Logger.info("QuadeLioComponent", "[Ext_Tips] finish and added")
-                    tab.onAttached(activity, topExtContainer, it, childFragmentManager)
+                    tab.attach(activity, topExtContainer, it, childFragmentManager)
                 }
             }
             // No view is created or attached for these module names.
@@ -220,11 +223,11 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
         conditionApi?.also { api ->
             if (rootView != null) {
                 //模块锚点初始化，先将所有锚点实例拿到，挂到对应容器上
-                val tabs = api.getAllComponents()
+                val tabs = api.getModules()
                 tabs.forEach {
                     attachComponent(it)
                 }
-                api.onComponentsAttached()
+                api.onCreate2()
             }
         }
         // The guide image preload runs even when there is no conditionApi or rootView.
@@ -234,11 +237,11 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
     private fun getPanelHeight() = mHeight
 
     private fun updateSelectedGift(selectedGiftId: Long, countDownStartTime: String?) {
-        GiftManager.updateSelectedGift(selectedGiftId, countDownStartTime)
+        QuadeLioEngine.onLocationGift(selectedGiftId, countDownStartTime)
     }
 
     private fun selectTab(tab: Int) {
-        GiftManager.selectTab(tab)
+        QuadeLioEngine.onLocationTab(tab)
     }
 
     private fun dismiss() {
@@ -280,7 +283,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
             val screenY = loc.top
             Logger.info("QuadeLioComponent", "[更新流光位置][礼物栏变动][$screenY]")
             if(this.from != FROM.FROM_USERINFOCARD){
-                AppEventBus.getDefault().post(LightEvents.LightPositionEvent(true, screenY))
+                AppEventBus.getDefault().post(TorlaTecLocationChangeEvent(true, screenY))
             }
         }
     }
@@ -310,12 +313,12 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
                     super.onAnimationEnd(animation)
                     rootView?.visibility = View.GONE
                     lister?.onHidePanelAnimationEnd()
-                    conditionApi?.onPanelHidden()
+                    conditionApi?.onQuadeLioHide()
                     Logger.info("QuadeLioComponent", "[更新流光位置][hide]0")
                     if(this@QuadeLioComponent.from != FROM.FROM_USERINFOCARD) {
-                        AppEventBus.getDefault().post(LightEvents.LightPositionEvent(false, 0))
+                        AppEventBus.getDefault().post(TorlaTecLocationChangeEvent(false, 0))
                     }
-                    AppEventBus.getDefault().post(PanelHeightEvents.PanelHeightEvent(false, 0))
+                    AppEventBus.getDefault().post(ChannelGiftComponentShowAndHideEventArgs(false, 0))
                 }
             })
         }
@@ -335,7 +338,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
     override fun onBackPressed(): Boolean {
         // The graffiti module gets the back press first. Only if it does not consume it does an
         // open panel close.
-        val graffitiConsumed = conditionApi?.getComponent(ModuleName.Ext_Graffi)?.onBackPressed() == true
+        val graffitiConsumed = conditionApi?.findModule(ModuleName.Ext_Graffi)?.onBackPressed() == true
         if (graffitiConsumed) {
             return true
         }
@@ -451,7 +454,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
         Logger.info("QuadeLioComponent", "rebuildTabComponent")
         // Only the gift list component is reset and re-attached; the other modules keep their
         // views.
-        conditionApi?.getComponent(ModuleName.Mid_GiftList)?.also {
+        conditionApi?.findModule(ModuleName.Mid_GiftList)?.also {
             it.reset()
             attachComponent(it)
         }
@@ -513,9 +516,9 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
                     // This reads the show parameter captured by the listener, not the field; the
                     // two hold the same value here.
                     if(from != FROM.FROM_USERINFOCARD) {
-                        AppEventBus.getDefault().post(LightEvents.LightPositionEvent(true, screenY))
+                        AppEventBus.getDefault().post(TorlaTecLocationChangeEvent(true, screenY))
                     }
-                    AppEventBus.getDefault().post(PanelHeightEvents.PanelHeightEvent(true, quadeLioHeightDp))
+                    AppEventBus.getDefault().post(ChannelGiftComponentShowAndHideEventArgs(true, quadeLioHeightDp))
                 }
             })
         }

@@ -40,7 +40,7 @@ object QuadeLioEngine : ConditionApiProvider, QuadeLioApi, QuadeLioOperator {
 
     private var conditionApi: CombinePanelParts.CombinePanelPartCondition? = null
 
-    private var skinStyleApi: SkinStyle? = SkinStyle.default()
+    private var skinStyleApi: SkinStyle? = SkinStyle.obtainDefaultSkinStyle()
 
     /**
      * The singleton holds this strongly (hence the StaticFieldLeak suppression). Only unInstall
@@ -93,7 +93,7 @@ object QuadeLioEngine : ConditionApiProvider, QuadeLioApi, QuadeLioOperator {
     }
 
     /**
-     * Null is kept as is. Only the initial value is SkinStyle.default(), and nothing here restores
+     * Null is kept as is. Only the initial value is SkinStyle.obtainDefaultSkinStyle(), and nothing here restores
      * it.
      */
     fun configSkinStyle(skinStyle: SkinStyle?): QuadeLioEngine {
@@ -251,7 +251,7 @@ object QuadeLioEngine : ConditionApiProvider, QuadeLioApi, QuadeLioOperator {
 
     fun setSendButtonText(text: String, width: Int) {
         LogInjectManager.info("Inject_QuadeLioEngine", arrayOf<Any?>("setSendButtonText", text, width))
-        (conditionApi?.findModule(ModuleName.Bottom) as? QuadeLioBottomApi)?.setSendButtonText(text, width)
+        (conditionApi?.findModule(ModuleName.Bottom) as? QuadeLioActions)?.setSendButtonText(text, width)
     }
 
     /**
@@ -260,7 +260,7 @@ object QuadeLioEngine : ConditionApiProvider, QuadeLioApi, QuadeLioOperator {
     fun selectTargetUid(targetUid: Long) {
         LogInjectManager.info("Inject_QuadeLioEngine", arrayOf<Any?>("selectTargetUid", targetUid))
         Logger.info(TAG, "selectTargetUid targetUid:$targetUid")
-        (conditionApi?.findModule(ModuleName.Bottom) as? QuadeLioBottomApi)?.selectTargetUid(targetUid)
+        (conditionApi?.findModule(ModuleName.Bottom) as? QuadeLioActions)?.selectTargetUid(targetUid)
         (conditionApi?.findModule(ModuleName.Top_Reward) as? MicRewardPanelApi)?.selectTargetUid(targetUid)
     }
 
@@ -282,7 +282,7 @@ object QuadeLioEngine : ConditionApiProvider, QuadeLioApi, QuadeLioOperator {
 
     fun updateSendBtn(enable: Boolean) {
         LogInjectManager.info("Inject_QuadeLioEngine", arrayOf<Any?>("updateSendBtn", enable))
-        (conditionApi?.findModule(ModuleName.Bottom) as? QuadeLioBottomApi)?.updateSendBtn(enable)
+        (conditionApi?.findModule(ModuleName.Bottom) as? QuadeLioActions)?.updateSendBtn(enable)
     }
 
     /**

@@ -5,7 +5,7 @@ import com.solvario.gift.flow.interceptor.InterceptorResult
 import com.solvario.gift.flow.interceptor.send.bean.BaseSendGiftRequest
 import com.solvario.gift.flow.interceptor.send.bean.SendGiftInterceptorType
 import interceptor.Interceptor
-import sendflow.StarLightDartsTarget
+import gift.send.chain.SendGiftInterceptor as StarLightDartsTarget
 
 /**
  * Description: 填充业务参数的拦截器

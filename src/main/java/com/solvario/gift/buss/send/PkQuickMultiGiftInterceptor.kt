@@ -7,7 +7,7 @@ import com.solvario.gift.flow.interceptor.send.bean.BaseSendGiftRequest
 import com.solvario.gift.flow.interceptor.send.bean.SendGiftInterceptorType
 import com.yy.mobile.plugin.fennero.ui.components.gift.utils.GiftConstant
 import interceptor.Interceptor
-import sendflow.StarLightDartsTarget
+import gift.send.chain.SendGiftInterceptor as StarLightDartsTarget
 
 /**
  * Description: PK速配多人送礼拦截器

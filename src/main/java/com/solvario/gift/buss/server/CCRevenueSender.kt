@@ -88,7 +88,7 @@ class CCRevenueSender : RevenueSender {
         // cached.
         sendGiftParamBuilder.sendernickname = (DartsApi.getDartsNullable(UserInfoService::class.java) as UserInfoService?)?.getCacheUserInfo(
             LoginHelper.getUid()
-        )?.yyNick ?: ""
+        )?.nick ?: ""
         sendGiftParamBuilder.recveruid = requestBean.targetUid // recverUid user of receiving gift
         sendGiftParamBuilder.recvernickname = requestBean.sendTargetYYNick
         sendGiftParamBuilder.sid = sid
@@ -113,10 +113,10 @@ class CCRevenueSender : RevenueSender {
 
         // One target entry per receiver. An empty receivers list still sends a request with no
         // targets.
-        val targetList: MutableList<SendGiftParamV2.__3f__0_2> = mutableListOf()
+        val targetList: MutableList<SendGiftParamV2.TargetUser> = mutableListOf()
         for (targetUser in requestBean.receivers) {
             targetList.add(
-                SendGiftParamV2.__3f__0_2(
+                SendGiftParamV2.TargetUser(
                     targetUser.targetUid,
                     "",
                     targetUser.getYYNick(targetUser.nickExt),
@@ -133,7 +133,7 @@ class CCRevenueSender : RevenueSender {
         sendGiftParamV2Builder.senderuid = LoginHelper.getUid() // senderUid user of sending gift
         sendGiftParamV2Builder.sendernickname = (DartsApi.getDartsNullable(UserInfoService::class.java) as UserInfoService?)?.getCacheUserInfo(
             LoginHelper.getUid()
-        )?.yyNick ?: ""
+        )?.nick ?: ""
         sendGiftParamV2Builder.targetUsers = targetList // 礼物的目标用户
         sendGiftParamV2Builder.sid = sid
         sendGiftParamV2Builder.ssid = ssid
@@ -147,22 +147,22 @@ class CCRevenueSender : RevenueSender {
 
     private class SingleGiftCallback(
         private val wrapper: CCSendGiftRequestWrapper
-    ) : IGiftRequestCallback {
+    ) : IGiftRequestCallback<SendGiftResult> {
         /**
          * The as-cast throws ClassCastException if a non-null param is not a SendGiftResult.
          */
-        override fun onSuccess(param: Any?) {
+        override fun onSuccess(param: SendGiftResult?) {
             Logger.info(TAG, "sendSingleGift 送礼成功！")
             EventBus.getDefault().post(
                 SingleSendGiftResultEvent(
-                    packageSuitable = false,
+                    loveService = false,
                     success = true,
-                    failCode = null,
-                    failMsg = null,
+                    failedCode = null,
+                    failedMsg = null,
                     supportCombo = wrapper.supportCombo,
-                    giftPackage = wrapper.isPackage,
+                    isPackage = wrapper.isPackage,
                     giftId = wrapper.propId,
-                    result = param as SendGiftResult?
+                    sendGiftResult = param
                 )
             )
             // The confession result is posted only for confession gifts, after the generic result
@@ -180,9 +180,9 @@ class CCRevenueSender : RevenueSender {
 
             LantaRenGiftReport.reportSendGiftResult(
                 success = true,
-                giftName = wrapper.propInfo.name.toString(),
-                giftId = wrapper.propId.toString(),
-                uids = LantaRenGiftReport.extractUids(wrapper.receivers)
+                type = wrapper.propInfo.name.toString(),
+                propsId = wrapper.propId.toString(),
+                recvUid = LantaRenGiftReport.extractUids(wrapper.receivers)
             )
 
             // Code 0 marks success. Only targetUid is listed, not the receivers list.
@@ -197,37 +197,37 @@ class CCRevenueSender : RevenueSender {
             // failMsg and bizData are null when failReason is null.
             EventBus.getDefault().post(
                 SingleSendGiftResultEvent(
-                    packageSuitable = false,
+                    loveService = false,
                     success = false,
-                    failCode = code, failMsg = failReason?.__3f__1,
+                    failedCode = code, failedMsg = failReason?.failedMsg,
                     supportCombo = wrapper.supportCombo,
-                    giftPackage = wrapper.isPackage,
+                    isPackage = wrapper.isPackage,
                     giftId = wrapper.propId,
-                    result = null,
-                    bizData = failReason?.__3f__2
+                    sendGiftResult = null,
+                    expand = failReason?.extra
                 )
             )
             if (wrapper.isConfessionGift) {
                 EventBus.getDefault().post(ConfessionSendGiftResultEvent(
                     false,
                     code,
-                    failReason?.__3f__1
+                    failReason?.failedMsg
                 ))
                 // Unit is posted as a bare signal only on confession-gift failure.
                 EventBus.getDefault().post(Unit)
             }
             LantaRenGiftReport.reportSendGiftResult(
                 success = false,
-                giftName = wrapper.propInfo.name.toString(),
+                type = wrapper.propInfo.name.toString(),
                 code = code,
-                giftId = wrapper.propId.toString(),
-                uids = LantaRenGiftReport.extractUids(wrapper.receivers),
-                errMsg = failReason?.__3f__1 ?: "送礼失败"
+                propsId = wrapper.propId.toString(),
+                recvUid = LantaRenGiftReport.extractUids(wrapper.receivers),
+                msg = failReason?.failedMsg ?: "送礼失败"
             )
 
             // Carries the real failure code, and the message falls back to the same fixed text as
             // the report.
-            EventBus.getDefault().post(VideoPlayStatusEvent(code, failReason?.__3f__1 ?: "送礼失败", LoginHelper.getUid(), listOf(wrapper.targetUid), wrapper.propId))
+            EventBus.getDefault().post(VideoPlayStatusEvent(code, failReason?.failedMsg ?: "送礼失败", LoginHelper.getUid(), listOf(wrapper.targetUid), wrapper.propId))
         }
     }
 
@@ -235,19 +235,19 @@ class CCRevenueSender : RevenueSender {
      * Unlike the single-target path, this posts no confession or video-play event on either
      * outcome.
      */
-    private class MultiGiftCallback(private val wrapper: CCSendGiftRequestWrapper) : IGiftRequestCallback {
-        override fun onSuccess(param: Any?) {
+    private class MultiGiftCallback(private val wrapper: CCSendGiftRequestWrapper) : IGiftRequestCallback<SendGiftResult> {
+        override fun onSuccess(param: SendGiftResult?) {
             Logger.info(TAG, "sendMultiGift 送礼成功！")
             EventBus.getDefault().post(
                 MultipleSendGiftResultEvent(
-                    packageSuitable = false,
+                    loveService = false,
                     success = true,
-                    failCode = null,
-                    failMsg = null,
+                    failedCode = null,
+                    failedMsg = null,
                     supportCombo = wrapper.supportCombo,
-                    giftPackage = wrapper.isPackage,
+                    isPackage = wrapper.isPackage,
                     giftId = wrapper.propId,
-                    result = param as SendGiftResult?
+                    sendGiftResult = param
                 )
             )
             // As with single sends, the statistic is sent only on success.
@@ -256,9 +256,9 @@ class CCRevenueSender : RevenueSender {
 
             LantaRenGiftReport.reportSendGiftResult(
                 success = true,
-                giftName = wrapper.propInfo.name.toString(),
-                giftId = wrapper.propId.toString(),
-                uids = LantaRenGiftReport.extractUids(wrapper.receivers)
+                type = wrapper.propInfo.name.toString(),
+                propsId = wrapper.propId.toString(),
+                recvUid = LantaRenGiftReport.extractUids(wrapper.receivers)
             )
         }
 
@@ -269,23 +269,23 @@ class CCRevenueSender : RevenueSender {
             )
             EventBus.getDefault().post(
                 MultipleSendGiftResultEvent(
-                    packageSuitable = false,
+                    loveService = false,
                     success = false,
-                    failCode = code, failMsg = failReason?.__3f__1,
+                    failedCode = code, failedMsg = failReason?.failedMsg,
                     supportCombo = wrapper.supportCombo,
-                    giftPackage = wrapper.isPackage,
+                    isPackage = wrapper.isPackage,
                     giftId = wrapper.propId,
-                    result = null,
-                    bizData = failReason?.__3f__2
+                    sendGiftResult = null,
+                    expand = failReason?.extra
                 )
             )
             LantaRenGiftReport.reportSendGiftResult(
                 success = false,
-                giftName = wrapper.propInfo.name.toString(),
+                type = wrapper.propInfo.name.toString(),
                 code = code,
-                giftId = wrapper.propId.toString(),
-                uids = LantaRenGiftReport.extractUids(wrapper.receivers),
-                errMsg = failReason?.__3f__1 ?: "送礼失败"
+                propsId = wrapper.propId.toString(),
+                recvUid = LantaRenGiftReport.extractUids(wrapper.receivers),
+                msg = failReason?.failedMsg ?: "送礼失败"
             )
         }
     }

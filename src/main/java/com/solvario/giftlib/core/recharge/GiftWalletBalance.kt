@@ -11,7 +11,7 @@ import com.duowan.mobile.dispatcher.model.RoomType
  */
 class GiftWalletBalance(
     roomBizType: RoomType? = null,
-    currency: Map<CurrentType, Double> = mutableMapOf(),
+    currency: MutableMap<CurrentType, Double> = mutableMapOf(),
     mainConsumeMode: CurrentType = CurrentType.YYCoin,//主消耗钱包
     secondaryConsumeMode: CurrentType = CurrentType.PurpleGem,//次消耗钱包
     closeSecondaryConsumeMode: Boolean = false//关闭次消耗钱包
@@ -21,7 +21,7 @@ class GiftWalletBalance(
      * Kept as passed, with no copy. The default is an empty mutable map, so a fresh instance
      * reports no balances.
      */
-    private var currencyValue: Map<CurrentType, Double> = currency
+    private var currencyValue: MutableMap<CurrentType, Double> = currency
     private val mainConsumeModeValue: CurrentType = mainConsumeMode
     private var secondaryConsumeModeValue: CurrentType = secondaryConsumeMode
     private var closeSecondaryConsumeModeValue: Boolean = closeSecondaryConsumeMode
@@ -36,7 +36,7 @@ class GiftWalletBalance(
             roomBizTypeValue = value
         }
 
-    var currency: Map<CurrentType, Double>
+    var currency: MutableMap<CurrentType, Double>
         get() {
             LogInjectManager.info("Inject_GiftWalletBalance", arrayOf<Any>("getCurrency"))
             return currencyValue

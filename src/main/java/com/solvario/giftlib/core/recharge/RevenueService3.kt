@@ -242,12 +242,12 @@ class RevenueService3: RevenueService2() {
                 // updateBalance.
                 val map = mutableMapOf<CurrentType, Double>()
                 val stringToDouble = mutableMapOf<String, Double>()
-                map[GoldCoin] = it.goldCoin.toDouble()
-                stringToDouble[GoldCoin.value] = it.goldCoin.toDouble()
+                map[GoldCoin] = it.jinZuanCount.toDouble()
+                stringToDouble[GoldCoin.value] = it.jinZuanCount.toDouble()
                 // yyCoin is divided by 100 while goldCoin is kept as is, so a yyCoin of 250 is
                 // reported as 2.5.
-                map[YYCoin] = it.yyCoin.toDouble() / 100
-                stringToDouble[YYCoin.value] = it.yyCoin.toDouble() / 100
+                map[YYCoin] = it.yBCount.toDouble() / 100
+                stringToDouble[YYCoin.value] = it.yBCount.toDouble() / 100
                 updateBalance(stringToDouble)
                 return@map map
             }
