@@ -1,5 +1,7 @@
 package floatwindow
 
+import app.channelstate.ChannelStateListener
+import app.channelstate.ChannelStateManager
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 
 /**
@@ -10,5 +12,14 @@ object FloatWindowRegistrar {
     fun register() {
         // Logging is the whole effect, so repeated calls change no state.
         LogInjectManager.info("Inject_FloatWindowLifecycle", "register")
+    }
+
+    /** The listener is told the channel it is in now, then each channel change (ChannelStateManager). */
+    fun register(listener: ChannelStateListener) {
+        ChannelStateManager.addChannelStateListener(listener)
+    }
+
+    fun unregister(listener: ChannelStateListener) {
+        ChannelStateManager.removeChannelStateListener(listener)
     }
 }

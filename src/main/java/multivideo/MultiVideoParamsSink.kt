@@ -1,7 +1,7 @@
 package multivideo
 
 import com.duowan.mobile.dispatcher.model.RoomDisplayType
-import com.yy.mobile.plugin.fennero.video.param.BasePresenter
+import com.yy.mobile.plugin.fennero.video.param.VideoParams as BasePresenter
 
 /**
  * The facade stores into only the first sink whose isHit returns true.

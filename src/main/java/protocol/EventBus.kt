@@ -19,5 +19,8 @@ class EventBus private constructor(val server: MobileServers.Server) {
 
         @JvmStatic
         fun get(server: MobileServers.Server): EventBus = BUSES.getOrPut(server.appId) { EventBus(server) }
+
+        @JvmStatic
+        fun of(server: MobileServers.Server): EventBus = get(server)
     }
 }

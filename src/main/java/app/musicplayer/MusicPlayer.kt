@@ -11,7 +11,7 @@ import com.yy.common.meltavo.musicplayer.MusicPlayerState
 import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.dreamer.baseapi.common.ThunderInitStatusManager
-import com.yy.mobile.sdkwrapper.valrelin.media.CoreRegistry
+import com.yy.mobile.sdkwrapper.valrelin.media.AudioTypeChecker as CoreRegistry
 import com.yy.mobile.util.FileUtils
 import com.yy.mobile.util.ListUtil
 import com.yy.mobile.util.log.Logger

@@ -18,7 +18,7 @@ import com.yy.mobile.ui.emotion.bean.EmojiItem
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
-import com.garvato.core.CoreRegistry
+import com.garvato.core.ComponentProvider as CoreRegistry
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.json.JSONException
 import org.json.JSONObject

@@ -1,6 +1,6 @@
 package chat.loader
 
-import com.duowan.mobile.basemedia.watchlive.template.watch.loader.factory.BasePresenter
+import com.duowan.mobile.basemedia.watchlive.template.watch.loader.factory.BaseDreamerComponentLoaderFactory as BasePresenter
 import com.yy.mobile.util.log.Logger
 import app.dreamer.SourceVideoComponentLoader
 import app.watchlive.loader.MixVideoComponentLoader as SourceVideoMixComponentLoader

@@ -1,6 +1,6 @@
 package social.loader
 
-import com.duowan.mobile.basemedia.watchlive.template.watch.loader.factory.BasePresenter
+import com.duowan.mobile.basemedia.watchlive.template.watch.loader.factory.BaseDreamerComponentLoaderFactory as BasePresenter
 import com.yy.mobile.util.log.Logger
 import app.dreamer.NormalComponentLoader as BaseNormalComponentLoader
 import app.watchlive.loader.IDreamerComponentLoader as RootComponentLoader

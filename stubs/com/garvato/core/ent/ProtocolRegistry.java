@@ -37,6 +37,11 @@ public final class ProtocolRegistry {
         }
     }
 
+    /** Registers a core as the receiver of its service's messages. */
+    public static void registerCore(long serviceId, Object core) {
+        registerReceiver(serviceId, core);
+    }
+
     public static void unregisterReceiver(long maxType, Object receiver) {
         List<Object> list = RECEIVERS.get(maxType);
         if (list != null) {

@@ -1,6 +1,6 @@
 package app.channel.event;
 
-import coreevent.CoreRegistry;
+import channelreceive.ChannelReceiveEvent;
 
 import channel.SubChannelChangeArgs;
 import channelevent.JoinChannelSuccessEvent;
@@ -19,9 +19,9 @@ public class ChannelEventProxy extends EventProxy<LantaRenNobleServiceImpl> {
         if (this.invoke.compareAndSet(false, true)) {
             this.target = target;
             // 注意这一行是公共事件，后面的注册的才是项目事件
-            this.mSniperDisposableList.add(EventBus.getDefault().register(CoreRegistry.class, true).subscribe(this.mProjectConsumer));
+            this.mSniperDisposableList.add(EventBus.getDefault().register(ChannelReceiveEvent.class, true).subscribe(this.mProjectConsumer));
 
-            // These project events share mProjectConsumer with CoreRegistry, so
+            // These project events share mProjectConsumer with ChannelReceiveEvent, so
             // projectEventConsume handles all five types.
             this.mSniperDisposableList.add(EventBus.getDefault().register(JoinChannelSuccessEvent.class, false).subscribe(this.mProjectConsumer));
             this.mSniperDisposableList.add(EventBus.getDefault().register(JoinSameChannelEvent.class, false).subscribe(this.mProjectConsumer));
@@ -34,8 +34,8 @@ public class ChannelEventProxy extends EventProxy<LantaRenNobleServiceImpl> {
         // Events are dropped until bindEvent has run. Each type check below is independent, with
         // no else, so an object that matches several types reaches each handler.
         if (this.invoke.get()) {
-            if (o instanceof CoreRegistry) {
-                ((LantaRenNobleServiceImpl) this.target).onReceive((CoreRegistry) o);
+            if (o instanceof ChannelReceiveEvent) {
+                ((LantaRenNobleServiceImpl) this.target).onReceive((ChannelReceiveEvent) o);
             }
             // 加入一个频道成功
             if (o instanceof JoinChannelSuccessEvent) {

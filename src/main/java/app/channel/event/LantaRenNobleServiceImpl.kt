@@ -1,7 +1,7 @@
 package app.channel.event
 
 import channelreceive.ChannelReceiveEvent
-import coreregistry.CoreRegistry
+import protocol.EventBus as CoreRegistry
 import channelevent.JoinChannelSuccessEvent
 import channel.JoinSameChannelEvent
 import channel.SubChannelChangeEvent as SubChannelChangeArgs

@@ -26,7 +26,7 @@ import com.yy.mobile.plugin.fennero.core.lantaren.bean.MicUserInfo
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
-import com.garvato.core.CoreRegistry
+import com.garvato.core.ComponentProvider as CoreRegistry
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -10,7 +10,7 @@ import com.yy.hiidostatis.defs.obj.Property
 import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.util.ListUtil
 import com.yy.mobile.util.log.Logger
-import com.garvato.core.CoreRegistry
+import com.garvato.core.ComponentProvider as CoreRegistry
 import com.garvato.core.channel.alvoria.AlvoRiaInfo
 import com.garvato.core.channel.alvoria.AlvoRiaConfig
 import tv.athena.util.kotlin._0

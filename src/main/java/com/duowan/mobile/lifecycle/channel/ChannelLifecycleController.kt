@@ -1,7 +1,7 @@
 package com.duowan.mobile.lifecycle.channel
 
-import channelstate.ConditionListener
-import channelstate.FloatWindowRegistrar
+import app.channelstate.ChannelStateListener as ConditionListener
+import floatwindow.FloatWindowRegistrar
 import channelstate.StarLightDartsTarget
 import commoncomponents.ChannelNavigator
 import app.lifecycle.CommonComponentsListener

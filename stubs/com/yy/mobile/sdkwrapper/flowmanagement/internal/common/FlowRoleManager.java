@@ -16,4 +16,16 @@ public class FlowRoleManager {
     public void setAudienceRole(boolean audience) {
         audienceRole = audience;
     }
+
+    public void setAudienceRole() {
+        setAudienceRole(true);
+    }
+
+    public void setAnchorRole() {
+        setAudienceRole(false);
+    }
+
+    public tv.athena.live.streambase.model.ClientRole getRole() {
+        return audienceRole ? tv.athena.live.streambase.model.ClientRole.Audience : tv.athena.live.streambase.model.ClientRole.Anchor;
+    }
 }

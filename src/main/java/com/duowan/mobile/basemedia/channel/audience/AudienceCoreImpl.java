@@ -24,7 +24,7 @@ import com.yy.transvod.preference.Preference;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.ent.ActBarVisibleEvent;
 import com.garvato.core.ent.AudienceVideoElraRen;
-import com.garvato.core.ent.CoreRegistry;
+import com.garvato.core.ent.ProtocolRegistry;
 
 import io.reactivex.functions.Consumer;
 
@@ -48,7 +48,7 @@ public class AudienceCoreImpl extends AbstractBaseCore implements AudienceChanne
         // core is registered under the audience service id.
         AudienceProtocol.registerProtocols();
 
-        CoreRegistry.registerCore(AudienceProtocol.ServiceIds.AUDIENCE_SERVICE.longValue(), this);
+        ProtocolRegistry.registerCore(AudienceProtocol.ServiceIds.AUDIENCE_SERVICE.longValue(), this);
 
         // This is the only place the flag is set to true. It stays set until
         // setVideoSubProcessCrash clears it.

@@ -9,7 +9,7 @@ import com.yy.mobile.yyprotocol.core.MapCodec;
 import com.yy.mobile.yyprotocol.core.PackWriter;
 import com.yy.mobile.yyprotocol.core.PackCodec;
 import com.yy.mobile.yyprotocol.core.PackReader;
-import com.garvato.core.ent.CoreRegistry;
+import com.garvato.core.ent.ProtocolRegistry;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -28,7 +28,7 @@ public class AudienceProtocol {
     private static final String TAG = "AudienceProtocol";
 
     public static void registerProtocols() {
-        CoreRegistry.registerProtocols(new Class[]{
+        ProtocolRegistry.registerProtocols(new Class[]{
                 GetOnlineUserListReqV2.class,
                 GetOnlineUserListRspV2.class,
         });

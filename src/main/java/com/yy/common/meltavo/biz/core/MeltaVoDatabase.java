@@ -35,7 +35,7 @@ import com.yy.mobile.util.ListUtil;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 import com.garvato.core.CoreError;
-import com.garvato.core.db.CoreRegistry;
+import com.garvato.core.db.DbManager;
 import com.garvato.core.db.DbCoreException;
 import com.garvato.core.db.DbResult;
 import com.garvato.core.db.DbTaskCallback;
@@ -95,7 +95,7 @@ public final class MeltaVoDatabase extends DialogOption implements DownloadedMus
     /**
      * Stays null until init builds it.
      */
-    private CoreRegistry dbManager;
+    private DbManager dbManager;
 
     /**
      * Last generated local id. It only decreases and is written back to preferences after each

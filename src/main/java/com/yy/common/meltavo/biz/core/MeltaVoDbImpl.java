@@ -33,7 +33,7 @@ import com.garvato.core.db.DbCoreException;
 import com.garvato.core.db.DbHelper;
 import com.garvato.core.db.DbManager;
 import com.garvato.core.db.DbResult;
-import com.garvato.core.db.EventRegistry;
+import com.garvato.core.db.DbManager;
 import com.garvato.core.db.VideoPlayStatusEvent;
 
 import io.reactivex.Maybe;
@@ -74,7 +74,7 @@ public final class MeltaVoDbImpl extends AudienceVideoElraRen implements MeltaVo
 
     private static final String DB_FILE_NAME = "MeltaVoDb.db";
 
-    private EventRegistry dbManager;
+    private DbManager dbManager;
 
     private static final String KEY_LOCAL_MUSIC_ID = "key_local_music_id";
 

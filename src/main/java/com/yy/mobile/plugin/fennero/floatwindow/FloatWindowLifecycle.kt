@@ -1,7 +1,9 @@
 package com.yy.mobile.plugin.fennero.floatwindow
 
-import floatcondition.ConditionListener
-import floatcondition.FloatWindowRegistrar
+import com.yy.mobile.plugin.fennero.floatwindow.ConditionChangeListener as ConditionListener
+import floatwindow.FloatWindowRegistrar
+import app.channelstate.ChannelStateListener
+import com.yy.mobile.plugin.fennero.floatwindow.FloatWindowManager as BasePresenter
 import roomdetail.RoomDetailBroadcastEvent
 import roomdetail.RoomDetailInfoArgs
 import appstate.ForeToBackgroundEvent as AppBackgroundEvent
@@ -9,7 +11,7 @@ import appstate.BackToForegroundEvent as AppForegroundEvent
 import android.content.Context
 import android.os.Looper
 import androidx.annotation.UiThread
-import channel.ChannelUserPolicy
+import app.channel.room.RoomController as ChannelUserPolicy
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi
@@ -97,7 +99,7 @@ object FloatWindowLifecycle : EventCompat, ChannelStateListener, ConditionListen
     @UiThread
     private fun updateUgcType(isUgc: Boolean) {
         LogInjectManager.info("Inject_FloatWindowLifecycle", arrayOf<Any?>("updateUgcType", isUgc))
-        windowState.updateUgcType(isUgc)
+        windowState.updateObbeVia(isUgc)
     }
 
     private fun windowContext(): Context {
@@ -120,19 +122,19 @@ object FloatWindowLifecycle : EventCompat, ChannelStateListener, ConditionListen
         // cleared before events are unbound.
         if (sid == 0L && ssid == 0L) {
             scope?.let { it.cancel("leave channel") }
-            windowState.updateChannelState(false)
+            windowState.updateChannelStatus(false)
             onEventUnBind()
         } else {
             onEventBind()
             scope = CoroutineScope(Dispatchers.IO)
             val roomDetailInfo = DartsApi.getDartsNullable(ChannelUserPolicy::class.java)
-                ?.cachedRoomDetailInfo
+                ?.getCachedRoomDetailInfo()
             // The UGC type is pushed now only if room detail is already cached. Otherwise it
             // arrives later through the room-detail events.
             if (roomDetailInfo != null) {
                 updateUgcType(DartsApi.getDartsNullable(ITemplateManager::class.java)!!.isUGC())
             }
-            windowState.updateChannelState(true)
+            windowState.updateChannelStatus(true)
         }
     }
 
@@ -196,6 +198,6 @@ object FloatWindowLifecycle : EventCompat, ChannelStateListener, ConditionListen
     override fun onFloatSwitchChanged(isOpen: Boolean) {
         LogInjectManager.info("Inject_FloatWindowLifecycle", arrayOf<Any?>("onFloatSwitchChanged", isOpen))
         Logger.info("FloatWindowLifecycle", "onFloatSwitchChanged isOpen：$isOpen")
-        windowState.updateFloatSwitch(isOpen)
+        windowState.updateFloatingSwitch(isOpen)
     }
 }

@@ -1,5 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.baseroom
 
+import com.yy.mobile.plugin.fennero.core.baseroom.BaseRoomEventProxy as BasePresenter
 import app.channel.room.RoomController as ChannelUserPolicy
 import ServiceLocator2.ServiceLocator
 import performance.PerformanceService
