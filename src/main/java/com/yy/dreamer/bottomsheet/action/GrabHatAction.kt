@@ -46,7 +46,7 @@ internal class GrabHatAction : DefaultMenuAction() {
             val channelTopSid = ServiceLocator.getService(ChannelInfoProvider::class.java)?.getCurrentTopSid() ?: 0L
             val channelSubSid = ServiceLocator.getService(ChannelInfoProvider::class.java)?.getCurrentSubSid() ?: 0L
             val url = String.format(
-                ChannelUrlProvider.VOICE_ROOM_GRAB_HAT_PAGE,
+                ChannelUrlProvider.hatRulesPageUrl,
                 channelTopSid,
                 channelSubSid,
                 ApiConfig.getInstance().platformName(),

@@ -37,7 +37,7 @@ internal class GrabHatMenuAction : MenuActions.MenuAction() {
                 ServiceLocator.get<ChannelService>(ChannelService::class.java)?.getCurrentSubSid()
                     ?: 0L
             val stringUrl = String.format(
-                ChannelUrls.VOICE_ROOM_GRAB_HAT_PAGE,
+                ChannelUrls.hatRulesPageUrl,
                 sid,
                 subSid,
                 PlatformInfo.instance().platformName(),

@@ -2,7 +2,7 @@ package com.yy.dreamer.bottomsheet.action
 
 import android.content.Context
 import androidx.fragment.app.FragmentManager
-import com.yy.dreamer.bottomsheet.action.ManagerEvents.ManagerToolsEvent
+import managertools.ManagerToolsEventArgs as ManagerToolsEvent
 import channel.menu.factory.DefaultMenuAction as BaseMenuAction
 import channel.menu.factory.MenuActionCallback
 import com.yy.mobile.EventBus
@@ -18,6 +18,6 @@ class ManagerToolsAction : BaseMenuAction() {
         callback.onClickFinished(true)
 
         // Reported after the click is finished, so the stat call cannot delay closing the menu.
-        StatReporter.switchDebugChannel("0011")
+        StatReporter.reportEvent("0011")
     }
 }

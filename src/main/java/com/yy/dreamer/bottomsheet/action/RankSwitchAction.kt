@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 
 import com.yy.dreamer.bottomsheet.action.BottomSheetMenu.ClickCallback
 import com.yy.dreamer.bottomsheet.action.BottomSheetMenu.DefaultMenuAction
-import com.yy.dreamer.bottomsheet.action.SwitchTypes.WelvoRia
+import plugin.switches.WelvoRia
 import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchManager
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 import com.yy.mobile.util.log.Logger

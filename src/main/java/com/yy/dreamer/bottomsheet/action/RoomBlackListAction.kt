@@ -28,12 +28,12 @@ class RoomBlackListAction : DefaultMenuAction() {
         Logger.info(TAG, "onClick")
         // Counts as false when RoomSeatManager is unavailable.
         val isRoomAdmin: Boolean = ServiceLocator.get(RoomSeatManager::class.java)?.meIsRoomOw()?:false
-        val roomInfo = GameCenterDispatcher.getReceiverCache().getRoomInfo()
+        val roomInfo = GameCenterDispatcher.getReceiverCache().roomInfo
         // Needs both cached room info and noneRoomOwValue exactly true. A null value counts as
         // false.
-        val isCentMode: Boolean = roomInfo != null && roomInfo.noneRoomOwValue == true
+        val isCentMode: Boolean = roomInfo != null && roomInfo.noneRoomOw == true
 
-        val baseUrl : String = ChannelUrlProvider.URL_ROOM_MANAGER_PAGE
+        val baseUrl : String = ChannelUrlProvider.roomManagerPageUrl
         // Format args are the owner flag, the list selector and the cent-mode flag. This passes 1,
         // RoomManagerListAction passes 0. For example, an owner in normal mode gives (1, 1, 0).
         val pageUrl: String = String.format(baseUrl, if (isRoomAdmin)  1 else 0, 1, if (isCentMode) 1 else 0)

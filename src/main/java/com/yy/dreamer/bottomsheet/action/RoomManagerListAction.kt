@@ -28,12 +28,12 @@ class RoomManagerListAction : DefaultMenuAction() {
         Logger.info(TAG, "onClick")
         // Counts as false when RoomSeatManager is unavailable.
         val isRoomAdmin: Boolean = ServiceLocator.get(RoomSeatManager::class.java)?.meIsRoomOw()?:false
-        val roomInfo = GameCenterDispatcher.getReceiverCache().getRoomInfo()
+        val roomInfo = GameCenterDispatcher.getReceiverCache().roomInfo
         // Needs both cached room info and noneRoomOwValue exactly true. A null value counts as
         // false.
-        val isCentMode: Boolean = roomInfo != null && roomInfo.noneRoomOwValue == true
+        val isCentMode: Boolean = roomInfo != null && roomInfo.noneRoomOw == true
 
-        val baseUrl : String = ChannelUrlProvider.URL_ROOM_MANAGER_PAGE
+        val baseUrl : String = ChannelUrlProvider.roomManagerPageUrl
         // Same page as RoomBlackListAction, but with a middle arg of 0. For example, a non-owner
         // in cent mode gives (0, 0, 1).
         val pageUrl : String = String.format(baseUrl, if (isRoomAdmin)  1 else 0, 0, if (isCentMode) 1 else 0)

@@ -7,7 +7,7 @@ enum class BeautyPanelChoice {
     StartVideoLive, //视频直播
     StartGarneDex, //语音直播
     /**
-     * Cancel is an explicit choice; launchAndWait returns null when no choice is made.
+     * Cancel is also the answer when no choice is made.
      */
     Cancel, //取消
 }

@@ -5,7 +5,7 @@ package com.yy.dreamer.plugin.liveanchorapi
  */
 interface ConditionChecker {
     /**
-     * position defaults to 0; a null result is a valid outcome callers must handle.
+     * position defaults to 0.
      */
-    suspend fun check(liveType: LiveType, role: Int, position: Int = 0): LiveEntryState?
+    suspend fun check(liveType: LiveType, role: Int, position: Int = 0): LiveEntryState
 }

@@ -11,5 +11,5 @@ interface LiveCapabilityLauncher {
      * @param liveContext 透传给子模块
      * @return 美颜页面中的选择
      */
-    suspend fun launchAndWait(capability: LiveStartState, liveContext: LiveAnchorSession): BeautyPanelChoice?
+    suspend fun launchAndWait(capability: LiveStartState, liveContext: LiveAnchorSession): BeautyPanelChoice
 }

@@ -6,7 +6,7 @@ package com.yy.dreamer.plugin.liveanchorapi
 interface LiveRequestApi {
 
     /**
-     * The result is nullable, so callers must handle null as well as true and false.
+     * True when the condition is met (the callers go on only then).
      */
-    suspend fun request(liveContext: LiveAnchorSession): Boolean?
+    suspend fun request(liveContext: LiveAnchorSession): Boolean
 }

@@ -3,7 +3,7 @@ package com.yy.dreamer.plugin.liveanchorapi.apiimpl
 import com.yanzhenjie.permission.AndPermission
 import com.yanzhenjie.permission.runtime.Permission
 import com.yy.core.permissionutils.PermissionUtils
-import com.yy.dreamer.plugin.liveanchorapi.LiveAnchorAdapter
+import com.yy.dreamer.plugin.liveanchorapi.LiveAnchorSession as LiveAnchorAdapter
 import com.yy.dreamer.plugin.liveanchorapi.LiveRequestApi
 import com.yy.mobile.util.activity.YYActivityManager
 import com.yy.mobile.util.log.Logger

@@ -130,7 +130,7 @@ class LiveModeSwitcherImpl(
             roomLiveBridge.switchToVideoLayout()
             liveContext.updateType(LiveType.VIDEO)
         } else {
-            Logger.e(TAG, "rollbackToVideo failed: ${(result as? SeatResult.Failed)?.messageText}")
+            Logger.e(TAG, "rollbackToVideo failed: ${(result as? SeatResult.Failed)?.message}")
         }
     }
 }

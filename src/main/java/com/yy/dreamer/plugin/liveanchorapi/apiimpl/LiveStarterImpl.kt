@@ -49,8 +49,7 @@ class LiveStarterImpl(
 
     private val activeTask = AtomicReference<Job?>(null)
 
-    override val isBusy: Boolean
-        get() = activeTask.get() != null
+    override fun isBusy(): Boolean = activeTask.get() != null
 
     override fun onResume() {
         Logger.info(TAG, "onResume")
@@ -62,7 +61,7 @@ class LiveStarterImpl(
             Logger.warn(TAG, "startCompereLive rejected: busy")
             return LiveSwitchResult.Failed(MSG_BUSY)
         }
-        Logger.info(TAG, "startCompereLive start, role=${liveContext.roleValue}, liveType=${liveContext.liveType}")
+        Logger.info(TAG, "startCompereLive start, role=${liveContext.getRoleValue()}, liveType=${liveContext.getLiveType()}")
         return coroutineScope {
             val deferred = async { doStartCompereLive(liveContext) }
             // activeTask is set only after async has been created. isBusy turns true here, not at
@@ -135,18 +134,18 @@ class LiveStarterImpl(
 
         // 7. 开播资格检查
         val isGuest = 1
-        when (val entryState = conditionChecker.check(type, isGuest = isGuest)) {
+        when (val entryState = conditionChecker.check(type, role = isGuest)) {
             is LiveEntryState.NeedRealNameConfirm -> {
                 Logger.info(TAG, "doStartCompereLive stopped at conditionChecker: need real name confirm")
                 // 展示实名认证弹窗
                 val shower = DartsApi.getDartsNullable(TipsDisplay::class.java)
                 if (shower == null) {
                     Logger.error(TAG, "IRealNameDialogShower not registered")
-                    return LiveSwitchResult.Failed(entryState.tipsText)
+                    return LiveSwitchResult.Failed(entryState.tips)
                 }
                 // The flow ends as Cancelled right after the dialog is shown, so starting again
                 // needs a new call.
-                shower.show(entryState.tipsText)
+                shower.show(entryState.tips)
                 Logger.info(TAG, "doStartCompereLive: real name dialog shown, returning Cancelled")
                 return LiveSwitchResult.Cancelled
             }
@@ -178,11 +177,11 @@ class LiveStarterImpl(
         }
 
         // 8. 抢位
-        val seatResult = seatOperator.takeSeat(isGuest = 1, liveType = type)
+        val seatResult = seatOperator.takeSeat(role = 1, liveType = type)
         // Only ConfirmState.Failed stops the flow. Every other seat result goes on to publish.
         if (seatResult is ConfirmState.Failed) {
-            Logger.info(TAG, "doStartCompereLive stopped at takeSeat: ${seatResult.reasonText}")
-            return LiveSwitchResult.Failed(seatResult.reasonText)
+            Logger.info(TAG, "doStartCompereLive stopped at takeSeat: ${seatResult.reason}")
+            return LiveSwitchResult.Failed(seatResult.reason)
         }
 
         // 9. 推流
@@ -192,7 +191,7 @@ class LiveStarterImpl(
         // becomes "推流失败: unknown".
         if (publishResult !is SeatResult.Success) {
             val wrapped = publishResult as? SeatResult.Failed
-            val detail = wrapped?.messageText ?: "unknown"
+            val detail = wrapped?.message ?: "unknown"
             Logger.error(TAG, "doStartCompereLive publish failed: $detail, keeping seat for retry")
             return LiveSwitchResult.Failed("${MSG_PUSH_FAILED}: $detail")
         }
@@ -239,8 +238,8 @@ class LiveStarterImpl(
 
         // 3. 开播资格检查（嘉宾模式固定 audio）
         val checkResult = conditionChecker.check(
-            type = LiveType.AUDIO,
-            isGuest = 0,
+            liveType = LiveType.AUDIO,
+            role = 0,
             position = position
         )
         // Every state other than Allowed fails here, including the ones the compere flow handles
@@ -252,13 +251,13 @@ class LiveStarterImpl(
 
         // 4. 抢位（嘉宾）
         val seatResult = seatOperator.takeSeat(
-            isGuest = 0,
+            role = 0,
             liveType = LiveType.AUDIO,
             position = position
         )
         if (seatResult is ConfirmState.Failed) {
-            Logger.info(TAG, "startGuestLive stopped at takeSeat: ${seatResult.reasonText}")
-            return LiveSwitchResult.Failed(seatResult.reasonText)
+            Logger.info(TAG, "startGuestLive stopped at takeSeat: ${seatResult.reason}")
+            return LiveSwitchResult.Failed(seatResult.reason)
         }
 
         // 5. 启动嘉宾上下文

@@ -23,7 +23,7 @@ class LiveStopperImpl(
      * session and returns the type it had.
      */
     override suspend fun stop(liveContext: LiveAnchorSession): LiveSwitchResult {
-        val type = liveContext.liveType
+        val type = liveContext.getLiveType()
             ?: return LiveSwitchResult.Failed("未开播，无法停止")
 
         // Only video has a publish stream and a live component to remove. Every live type leaves
@@ -32,7 +32,7 @@ class LiveStopperImpl(
             publishBridge.stopPublish()
             roomLiveBridge.removeLiveComponent()
         }
-        seatOperator.leaveSeat(liveContext.shenPid)
+        seatOperator.leaveSeat(liveContext.getRoleValue())
 
         // 停止视频上报
         VideoReporterHelper.stop()

@@ -78,7 +78,7 @@ class MicApiImpl : MicApi {
     }
 
     override fun setAudioRecordListener(listener: AudioRecordListener2?) {
-        MicManager.getInstance().setAudioRecordListener(listener)
+        MicManager.getInstance().setRecordListener(listener)
     }
 
     override fun enableDenoise(enable: Boolean) {
@@ -94,11 +94,11 @@ class MicApiImpl : MicApi {
     }
 
     override fun registerMicEventHandler(handler: AudioMicListener?) {
-        MicManager.getInstance().registerMicEventHandler(handler)
+        MicManager.getInstance().addMicListener(handler)
     }
 
     override fun unRegisterMicEventHandler(handler: AudioMicListener?) {
-        MicManager.getInstance().unRegisterMicEventHandler(handler)
+        MicManager.getInstance().removeMicListener(handler)
     }
     override fun enableMusicDetector(enable: Boolean) {
         MicManager.getInstance().enableMusicDetector(enable)
