@@ -125,6 +125,12 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         msg.setVisibility(VISIBLE);
     }
 
+    /** Hides the tab's message mark. */
+    public void hideMsg(int position) {
+        MsgView msg = getMsgView(position);
+        if (msg != null) msg.setVisibility(GONE);
+    }
+
     /** Moves the tab's message mark by the given dp from the tab's top right corner. */
     public void setMsgMargin(int position, float leftPadding, float bottomPadding) {
         MsgView msg = getMsgView(position);

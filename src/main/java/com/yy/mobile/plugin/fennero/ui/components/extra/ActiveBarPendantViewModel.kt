@@ -64,7 +64,7 @@ class ActiveBarPendantViewModel constructor(app: Application) : IActiveBarViewMo
 
     private var playType = 0
 
-    private fun isMiniGame() = (ServiceLocator.getService(ITemplateManager::class.java) as? ITemplateManager)?.getRoomDisplayType() == RoomDisplayType.PC_MINI_GAME
+    private fun isMiniGame() = (ServiceLocator.getService(ITemplateManager::class.java) as? ITemplateManager)?.roomDisplayType == RoomDisplayType.PC_MINI_GAME
 
     private fun uploadStatisticData(eventId: String) {
         val roomPluginActLoadedSampling = (StatisticMonitorService.get(RoomPluginActLoadedSampling::class.java) as RoomPluginActLoadedSampling)

@@ -86,7 +86,7 @@ class ChannelMsgDialogFragment : DreamerBasePopupComponent(), KeyboardHelper.Lis
 
         ivGroupChat?.contentDescription = "room_tab_friend"
 
-        pagerAdapter?.pageWidth?.toFloat()?.let {
+        pagerAdapter?.getCustomIndicatorHeight()?.let {
             requireView().findViewById<SlidingTabLayout?>(R.id.tabLayout)?.setIndicatorHeight(it)
         }
     }

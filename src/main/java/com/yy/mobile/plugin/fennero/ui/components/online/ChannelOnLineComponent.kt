@@ -216,13 +216,13 @@ public class ChannelOnLineComponent : DreamerBasePopupComponent() {
 
         // 仅普通 PC 房间显示说话的人，其余显示贵宾席
         title.add(if (ServiceLocator.getService(ITemplateManager::class.java)?.isElvoDex() == true && ServiceLocator.getService(ITemplateManager::class.java)
-                ?.getRoomDisplayType() != RoomDisplayType.PC_SKILL && ServiceLocator.getService(ITemplateManager::class.java)
-                ?.getRoomDisplayType() != RoomDisplayType.PC_MINI_GAME && ServiceLocator.getService(ITemplateManager::class.java)
-                ?.getRoomDisplayType() != RoomDisplayType.PC_KTV
+                ?.roomDisplayType != RoomDisplayType.PC_SKILL && ServiceLocator.getService(ITemplateManager::class.java)
+                ?.roomDisplayType != RoomDisplayType.PC_MINI_GAME && ServiceLocator.getService(ITemplateManager::class.java)
+                ?.roomDisplayType != RoomDisplayType.PC_KTV
         ) ChannelOnLineTypeAdapter.speakingTitle else ChannelOnLineTypeAdapter.vipSeatTitle)
         // The list always ends with either the speaking tab or the vip seat tab. For example, a
         // MicQueue room that allows the queue list gets three titles. Any other room gets two.
-        typeAdapter?.title = title
+        typeAdapter?.titles = title
     }
 
     @BusEvent(scheduler = 2)

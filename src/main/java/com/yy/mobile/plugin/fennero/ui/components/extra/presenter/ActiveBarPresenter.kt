@@ -38,7 +38,7 @@ import test.dreamer.mobile.pendantview.PendantsData
 import test.dreamer.mobile.pendantview.PendantVisibleListener
 import test.dreamer.mobile.pendantview.ResponseType
 import com.yy.mobile.util.StringUtils2
-import urlconfig.BuildConfig
+import buildinfo.BuildConfig
 
 class ActiveBarPresenter constructor(
     val parentListener: ExtraPresenterListener,

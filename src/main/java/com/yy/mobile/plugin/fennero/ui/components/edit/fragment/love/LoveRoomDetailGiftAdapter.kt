@@ -32,7 +32,7 @@ class LoveRoomDetailGiftAdapter :
         if (item.propsId > 0) {
             // Falls back to ROOM_NONE when no template manager is found. Both the revenue channel
             // and the SDK instance are chosen from this room type.
-            val roomType = ServiceLocator(ITemplateManager::class.java)?.getRoomType() ?: RoomType.ROOM_NONE
+            val roomType = ServiceLocator(ITemplateManager::class.java)?.roomType ?: RoomType.ROOM_NONE
             val revenueType =
                 roomType.toRevenueType().usedChannel.toInt()
             val revenue: IRevenue? = RevenueSdkInit.getInstance().getRevenue(roomType)
