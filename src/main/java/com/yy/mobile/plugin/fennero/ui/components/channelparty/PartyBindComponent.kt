@@ -115,7 +115,7 @@ class PartyBindComponent: DreamerBasePopupComponent() {
             // Unbinding asks for confirmation first; binding goes straight to the request.
             if (haveBind()){
                 //弹窗
-                WellatoReporter.reportClickEvent("0019")
+                WellatoReporter.reportEventWithOptionalCommon("0019")
                 (dialogManager as DialogManager).showOkCancelDialog(
                     ResUtils.getString(R.string.partybind_unbind_or_not),
                     getBindInfo()?.channelName ?: "",
@@ -130,7 +130,7 @@ class PartyBindComponent: DreamerBasePopupComponent() {
                     })
             }else{
                 //绑定
-                WellatoReporter.reportClickEvent("0018")
+                WellatoReporter.reportEventWithOptionalCommon("0018")
                 bindOrUnbind()
             }
         }
@@ -143,7 +143,7 @@ class PartyBindComponent: DreamerBasePopupComponent() {
                 //打开&关闭派对
                 val isPartOpen = isPartyOpened()
                 Logger.info(TAG, "isPartyOpened: $isPartOpen")
-                WellatoReporter.reportToggleEvent(if (isPartOpen) "0002" else "0001")
+                WellatoReporter.reportEventWithOptionalCommon(if (isPartOpen) "0002" else "0001")
                 isBinding = true
                 ServiceLocator.get(LantaRenService::class.java)?.reqPwPartySwitch(if (isPartOpen) 0 else 1)?.observeOn(
                     AndroidSchedulers.mainThread())?.subscribe({

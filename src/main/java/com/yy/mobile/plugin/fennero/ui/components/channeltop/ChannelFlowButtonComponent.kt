@@ -268,7 +268,7 @@ open class ChannelFlowButtonComponent : BaseRoomComponent(), LiveSlideListener, 
         // exists, even if the popup is then skipped for a missing activity.
         if (needShowRoomNoticeButton()) {
             val view = tvRoomLeftBtn ?: return
-            WellatoReporter.reportEventDetailed("0027")
+            WellatoReporter.reportEventWithOptionalCommon("0027")
 
             // activity is null once the fragment is detached, so a late bus event ends here
             // without opening the popup.

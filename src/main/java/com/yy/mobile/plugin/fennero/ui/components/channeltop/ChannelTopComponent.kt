@@ -92,7 +92,7 @@ abstract class ChannelTopComponent : AbsGameComponentContainer(), LiveSlideListe
      * 点击关闭按钮：支持顶部菜单时弹出菜单，否则通过事件通知
      */
     private fun onCloseClick(view: View) {
-        WellatoReporter.reportActionEvent("0020")
+        WellatoReporter.reportEventWithOptionalCommon("0020")
         val bridge = DartsApi.getDartsNullable(GalraTraApi::class.java)
         // Without the bridge, or when the top menu is not supported, closing falls back to posting
         // ChannelCloseClickEventArgs.
@@ -107,7 +107,7 @@ abstract class ChannelTopComponent : AbsGameComponentContainer(), LiveSlideListe
         WellatoReporter.reportEvent("0028")
         WellatoReporter.reportEventWithOptionalCommon("60132357", false)
         ServiceLocator.get(ChannelNavigator::class.java)?.toGalraTraEdit(context)
-        WellatoReporter.reportClickEvent("0010")
+        WellatoReporter.reportEventWithOptionalCommon("0010")
     }
 
     private val scrollRunnableTask = Runnable {

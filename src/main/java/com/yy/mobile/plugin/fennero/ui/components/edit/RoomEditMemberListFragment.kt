@@ -328,7 +328,7 @@ class RoomEditMemberListFragment : BaseMainFragment() {
 
 
         // Reported only after the permission check passed, whether or not a sheet was shown.
-        com.yy.mobile.plugin.fennero.core.utils.WellatoReporter.reportCommonEvent("0016")
+        com.yy.mobile.plugin.fennero.core.utils.WellatoReporter.reportEventWithOptionalCommon("0016")
     }
 
     override fun onCreateView(

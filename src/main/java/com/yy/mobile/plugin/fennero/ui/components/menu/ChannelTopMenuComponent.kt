@@ -108,7 +108,7 @@ class ChannelTopMenuComponent : BaseRoomComponent() {
         if (openShareRoom) {
             shareButton?.setOnClickListener {
                 LoginChecker.checkLogin({
-                    WellatoReporter.reportMenuClick("0003")
+                    WellatoReporter.reportEventWithOptionalCommon("0003")
 
                     with(CoreApiManager.getInstance().getApi(IGalraTraApi::class.java)) {
                         closeSideBar()
@@ -149,7 +149,7 @@ class ChannelTopMenuComponent : BaseRoomComponent() {
         // without it.
         hideButton?.setOnClickListener {
             checkKtvBlock {
-                WellatoReporter.reportMenuClick("0004")
+                WellatoReporter.reportEventWithOptionalCommon("0004")
                 CoreApiManager.getInstance().getApi(IGalraTraApi::class.java).apply {
                     closeSideBar()
                     EventBus.getDefault().post(ChannelCheckPermissionQuitEventArgs())
@@ -159,7 +159,7 @@ class ChannelTopMenuComponent : BaseRoomComponent() {
         hideText?.text = if (canShowReport()) "收起" else "收起房间"
 
         quitLayout?.setOnClickListener {
-            WellatoReporter.reportMenuClick("0005")
+            WellatoReporter.reportEventWithOptionalCommon("0005")
             CoreApiManager.getInstance().getApi(IGalraTraApi::class.java).apply {
                 closeSideBar()
                 EventBus.getDefault().post(QuitRoomEventArgs())
@@ -176,7 +176,7 @@ class ChannelTopMenuComponent : BaseRoomComponent() {
             }
         }
         reportButton?.setOnClickListener {
-            WellatoReporter.reportComplaintClick("0013")
+            WellatoReporter.reportEventWithOptionalCommon("0013")
             EventBus.getDefault().post(ReportBtnClickEventArgs())
         }
     }

@@ -236,7 +236,7 @@ class ChannelOnLineFragment1 : BaseMainFragment(), CoroutineScope {
                                         DartsApi.getDartsNullable(SeatListManager.RoomSeatManager::class.java)
                                             ?.inviteUpSeat(inviteSeatOrder, uid)
 
-                                        WellatoReporter.reportClickEvent("60138246")
+                                        WellatoReporter.reportEventWithOptionalCommon("60138246")
                                     }
                                     //正在处理此id
                                     else -> {
@@ -441,7 +441,7 @@ class ChannelOnLineFragment1 : BaseMainFragment(), CoroutineScope {
         initView()
         initData()
         initListener()
-        WellatoReporter.reportShowEvent("0024")
-        WellatoReporter.reportPageEvent("0002")
+        WellatoReporter.reportEventWithOptionalCommon("0024")
+        WellatoReporter.reportEventWithOptionalCommon("0002")
     }
 }

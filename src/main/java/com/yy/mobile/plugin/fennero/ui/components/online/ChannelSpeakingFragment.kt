@@ -232,6 +232,6 @@ class ChannelSpeakingFragment : BaseMainFragmentWithScope() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
-        WellatoReporter.report("60132354")
+        WellatoReporter.reportEventWithOptionalCommon("60132354")
     }
 }

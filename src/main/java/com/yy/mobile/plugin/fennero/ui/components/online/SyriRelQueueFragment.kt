@@ -87,7 +87,7 @@ class SyriRelQueueFragment : BaseMainFragment() {
         initData()
         initListener()
 
-        WellatoReporter.reportGameEvent("0003")
+        WellatoReporter.reportEventWithOptionalCommon("0003")
         WellatoReporter.reportEvent("60132344")
     }
 
@@ -125,7 +125,7 @@ class SyriRelQueueFragment : BaseMainFragment() {
                 reportId = "0004"
             }
 
-            WellatoReporter.reportGameEvent(reportId)
+            WellatoReporter.reportEventWithOptionalCommon(reportId)
         }
     }
 

@@ -111,7 +111,7 @@ class ChannelFeedBackComponent : DreamerBasePopupComponent() {
         val cameraApi = ServiceLocator.get(CameraTakePhotoApi::class.java)
         cameraApi?.toCustomServiceAndFeedBack()
 
-        WellatoReporter.reportCustomServiceClick("0012")
+        WellatoReporter.reportEventWithOptionalCommon("0012")
     }
 
     private fun submitFeedback() {

@@ -181,7 +181,7 @@ class ChannelSendBroadCastComponent : DreamerBasePopupComponent() {
                 when (result.code) {
                     0 -> {
                         ServiceRouter.getService(StatisticReporter::class.java).sendEventStatistic("10708","0002")
-                        WellatoReporter.reportSendBroadcast("0020")
+                        WellatoReporter.reportEventWithOptionalCommon("0020")
                         // 成功提示
                         toast("发送成功")
                         mInput?.clearFocus()

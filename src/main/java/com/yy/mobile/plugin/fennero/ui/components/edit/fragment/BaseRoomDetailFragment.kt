@@ -433,7 +433,7 @@ abstract class BaseRoomDetailFragment : BaseMainFragment(), AreaLoader {
      * its review state are reloaded.
      */
     protected open fun onEditNotice() {
-        WellatoReporter.reportDefault("0006")
+        WellatoReporter.reportEventWithOptionalCommon("0006")
         ServiceLocator.get(ChannelNavigator::class.java)
             ?.toEditChannelNotice(true, TAG, childFragmentManager) {
                 queryRoomInfo(true)
@@ -630,13 +630,13 @@ abstract class BaseRoomDetailFragment : BaseMainFragment(), AreaLoader {
         ivPortrait?.setOnClickListener {
             if (roleUpperOrange) {
                 showTakePhotoWayDialog()
-                WellatoReporter.reportDefault("0004")
+                WellatoReporter.reportEventWithOptionalCommon("0004")
             }
         }
         mEditIv?.setOnClickListener {
             if (roleUpperOrange) {
                 onEditName()
-                WellatoReporter.reportDefault("0002")
+                WellatoReporter.reportEventWithOptionalCommon("0002")
             }
         }
         // Only an explicit false hides the collect button here; the role-based rule below sets its
@@ -672,7 +672,7 @@ abstract class BaseRoomDetailFragment : BaseMainFragment(), AreaLoader {
                     Logger.debug(TAG, "airTicket=$airTicket")
                     ClipboardUtil.copy(mContext, "airTicket", airTicket)
                 }
-                WellatoReporter.reportDefault("0003")
+                WellatoReporter.reportEventWithOptionalCommon("0003")
             }
         }
         mSsidSkipTv?.setOnClickListener {

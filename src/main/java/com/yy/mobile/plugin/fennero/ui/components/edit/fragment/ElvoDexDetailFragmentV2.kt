@@ -239,7 +239,7 @@ class ElvoDexDetailFragmentV2 : BaseMainFragment() {
         // Only this path re-queries room info when editing finishes; the other path is refreshed
         // through onUpdateNoticeEvent.
         if (!hasPcNotice) {
-            WellatoReporter.reportEventById("0006")
+            WellatoReporter.reportEventWithOptionalCommon("0006")
             ServiceLocator.getService(ChannelNavigator2::class.java)!!.toEditChannelNotice(true,tag,childFragmentManager
             ) {
                 queryRoomInfo()

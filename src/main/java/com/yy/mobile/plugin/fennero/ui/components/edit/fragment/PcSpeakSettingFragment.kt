@@ -485,7 +485,7 @@ class PcSpeakSettingFragment : BaseMainFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // Reports a show event on every change to visible, not once per fragment.
         if (isVisibleToUser) {
-            WellatoReporter.reportShowEvent("60132353")
+            WellatoReporter.reportEventWithOptionalCommon("60132353")
         }
     }
 

@@ -467,7 +467,7 @@ class RoomManagerFragment : DreamerBasePopupComponent() {
         checkManagerRole()
 
         // 打点
-        WellatoReporter.report("0001")
+        WellatoReporter.reportEventWithOptionalCommon("0001")
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
