@@ -1,9 +1,11 @@
-// Stand-in for the performance config: whether animation frames are on and how many (com.yy.core.perf.PerformanceConfig).
+// Stand-in for the performance config: whether animation frames are on and how many, whether Glide's memory is cut down and whether stream-offline notices are shown (com.yy.core.perf.PerformanceConfig).
 package com.yy.core.perf;
 
 public class PerformanceConfig {
     public boolean animationFrameEnable = true;
     public int animationFrames = 60;
+    public boolean glideMemoryReduceEnable = true;
+    public boolean faceVerifyEnable = true;
 
     public boolean isAnimationFrameEnable() {
         return animationFrameEnable;
@@ -23,6 +25,6 @@ public class PerformanceConfig {
 
     @Override
     public String toString() {
-        return "PerformanceConfig{" + "animationFrameEnable=" + animationFrameEnable + ", " + "animationFrames=" + animationFrames + "}";
+        return "PerformanceConfig{" + "animationFrameEnable=" + animationFrameEnable + ", " + "animationFrames=" + animationFrames + ", " + "glideMemoryReduceEnable=" + glideMemoryReduceEnable + ", " + "faceVerifyEnable=" + faceVerifyEnable + "}";
     }
 }

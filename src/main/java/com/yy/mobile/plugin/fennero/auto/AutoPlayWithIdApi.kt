@@ -127,7 +127,7 @@ class AutoPlayWithIdApi : IRestApiList {
                 files.forEach {
                     // The key fills both name fields; a value such as "httpsfile" counts as a URL,
                     // while "a.png" does not.
-                    result.add(GiftConfigResult(it.key,"",it.key,isUrl = it.value.toString().startsWith("http"),it.value.toString()))
+                    result.add(GiftConfigResult(it.key,"",it.key,isImage = it.value.toString().startsWith("http"),it.value.toString()))
                 }
 
             }

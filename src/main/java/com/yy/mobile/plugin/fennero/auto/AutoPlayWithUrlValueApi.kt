@@ -78,11 +78,11 @@ class AutoPlayWithUrlValueApi : IRestApiList {
                     val includeHttp = effectValue.startsWith("http")
                     giftConfigResult.add(
                         GiftConfigResult(
-                            key = effectKey,
-                            indexURL = "",
-                            effectPath = effectKey,
-                            isUrl = includeHttp,
-                            imageURL = effectValue
+                            giftKey = effectKey,
+                            giftTypeKey = "",
+                            givingAnimation = effectKey,
+                            isImage = includeHttp,
+                            mp4File = effectValue
                         )
                     )
                 }

@@ -18,7 +18,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.bumptech.glide.RequestBuilder
-import com.duowan.mobile.basemedia.watchlive.newslide.SlideItemModel
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as SlideItemModel
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.duowan.mobile.dispatcher.model.GameType
 import com.duowan.mobile.dispatcher.model.RoomType
@@ -138,7 +138,7 @@ interface IZenbeZaConfig {
     fun handleSLingLoadImage(view: ImageView, url: String? = "", size: Int, callback: (ImageView) -> Unit, onFail: () -> Unit = {})
 
     fun isUGCGroupChatRoom(): Boolean {
-        return GameCenterDispatcher.getTemplateService().getGameType() == GameType.VOICE_UgcGroupChat.value
+        return GameCenterDispatcher.getReceiverCache().gameType == GameType.VOICE_UgcGroupChat.value
     }
 
     /**

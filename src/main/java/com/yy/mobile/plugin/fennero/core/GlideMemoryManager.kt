@@ -14,6 +14,15 @@ import com.yy.peiwan.util.ReflectUtils
 
 object GlideMemoryManager {
     const val TAG = "GlideMemoryManager"
+
+    /** When the first room of a slide session started playing (elapsed realtime, ms); 0 before. */
+    var startPlayTime: Long = 0L
+        private set
+
+    fun recordStartPlayTime() {
+        startPlayTime = android.os.SystemClock.elapsedRealtime()
+        Logger.info(TAG, "recordStartPlayTime $startPlayTime")
+    }
     fun clear() {
         // Both methods do nothing unless GalraTraApi.trimMemory() returns true.
         if (!ServiceLocator.get(GalraTraApi::class.java).trimMemory()) return

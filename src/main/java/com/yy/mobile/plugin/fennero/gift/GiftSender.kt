@@ -143,7 +143,7 @@ object GiftSender {
             )
             return
         }
-        val roomType = (ServiceLocator.getService(ITemplateManager::class.java) as ITemplateManager).getRoomType()
+        val roomType = (ServiceLocator.getService(ITemplateManager::class.java) as ITemplateManager).roomType
         // The gift is looked up by the usedChannel derived from the current room type.
         val usedChannel = roomType.toRevenueType().usedChannel.toInt()
         val roomRevenue = RevenueSdkInit.getInstance().getRevenue(roomType)

@@ -87,7 +87,7 @@ class WatchLiveComponentCoreDecorator : WatchLiveComponent2 {
     }
 
     override fun getNoVideoLiveInfoNotifyRelay(): Observable<Boolean> {
-        return LiveStreamHelper.noVideoLiveInfoNotifyRelay()
+        return LiveStreamHelper.noVideoLiveInfoNotify
     }
 
     companion object {

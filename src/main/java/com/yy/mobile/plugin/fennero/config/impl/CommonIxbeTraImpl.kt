@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.config.impl
 
 import api.ChannelNavigator
-import api.StarLightDartsTarget
+import app.ixridor.RoomSwitchConfig as StarLightDartsTarget
 
 import com.yy.mobile.util.pref.PrefHelper as PrefsProvider
 

@@ -13,8 +13,7 @@ class DefaultAlvoRiaDelegateBridge : FakeLoadingHost {
      * Reads through to the host on every access. This is null until a RalleTra registers
      * itself, and null again after it is removed.
      */
-    override val fakeLoadingView: FakeLoadingView?
-        get() {
+    override fun getFakeLoadingView(): FakeLoadingView? {
             LogInjectManager.info("Inject_DefaultAlvoRiaDelegateBridge", arrayOf<Any?>("getFakeLoadingView"))
             return ServiceLocator.get(FenveTixHost::class.java).getFakeLoadingView()
         }

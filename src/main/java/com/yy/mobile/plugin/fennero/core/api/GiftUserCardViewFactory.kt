@@ -12,10 +12,10 @@ object GiftUserCardViewFactory {
     private const val TAG = "GiftUserCardViewFactory"
     @JvmStatic
     fun create(): UserCardView? {
-        Logger.info(TAG, "#ucard# create tpl:${(DartsApi.getDartsNullable(ITemplateManager::class.java) as ITemplateManager?)?.getCurrentTemplateId()}")
+        Logger.info(TAG, "#ucard# create tpl:${(DartsApi.getDartsNullable(ITemplateManager::class.java) as ITemplateManager?)?.currentTemplateId}")
         // Basic, skill and yaya templates go through the room-type checks. Other templates look up
         // a creator by template id.
-        return when (val currentTemplateId = ((DartsApi.getDartsNullable(ITemplateManager::class.java) as ITemplateManager?)?.getCurrentTemplateId())) {
+        return when (val currentTemplateId = ((DartsApi.getDartsNullable(ITemplateManager::class.java) as ITemplateManager?)?.currentTemplateId)) {
             DreamerTemplate.TEMPLATE_BASIC.tpl, DreamerTemplate.TEMPLATE_SKILL_ROOM.tpl, DreamerTemplate.TEMPLATE_YAYA.tpl -> {
                 val isSkill = ServiceLocator.get(ITemplateManager::class.java)?.isZensaTra() ?: false
                 val isMiniGame = ServiceLocator.get(ITemplateManager::class.java)?.isMiniGameRoom()?: false

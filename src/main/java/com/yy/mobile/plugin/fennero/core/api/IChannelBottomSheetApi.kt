@@ -63,7 +63,7 @@ abstract class IChannelBottomSheetApi : BaseApi() {
     abstract fun getChannelPlayRequest(
         isUsingBigStyle : Boolean,
         roomDisplayType: RoomDisplayType = ServiceLocator.getService(
-            ITemplateManager::class.java)?.getRoomDisplayType() ?: RoomDisplayType.PC_SKILL
+            ITemplateManager::class.java)?.roomDisplayType ?: RoomDisplayType.PC_SKILL
     ): ChannelPlayRequest?
 
     abstract fun notifyExtraCommonPlayHideState(isHide : Boolean)

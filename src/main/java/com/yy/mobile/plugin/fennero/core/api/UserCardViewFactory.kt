@@ -31,10 +31,10 @@ object UserCardViewFactory {
     fun createUserCardView(): UserCardView? {
         LogInjectManager.info("Inject_GiftUserCardViewFactory", arrayOf<Any?>("create"))
         var userCardView: UserCardView?
-        Logger.info(TAG, "#ucard# create tpl:" + (DartsApi.getDartsNullable(ITemplateManager::class.java) as ITemplateManager?)?.getCurrentTemplateId())
+        Logger.info(TAG, "#ucard# create tpl:" + (DartsApi.getDartsNullable(ITemplateManager::class.java) as ITemplateManager?)?.currentTemplateId)
         // A missing ITemplateManager gives a null id, which falls to the else branch, finds no
         // creator and returns the default card.
-        when (val currentTemplateId = (DartsApi.getDartsNullable(ITemplateManager::class.java) as ITemplateManager?)?.getCurrentTemplateId()) {
+        when (val currentTemplateId = (DartsApi.getDartsNullable(ITemplateManager::class.java) as ITemplateManager?)?.currentTemplateId) {
             DreamerTemplate.TEMPLATE_BASIC.tpl,
             DreamerTemplate.TEMPLATE_SKILL_ROOM.tpl,
             DreamerTemplate.TEMPLATE_YAYA.tpl -> {

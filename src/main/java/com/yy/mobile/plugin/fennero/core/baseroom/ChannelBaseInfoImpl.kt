@@ -17,12 +17,12 @@ class ChannelBaseInfoImpl : DialogManager{
 
     override fun getRoomClassTag():Int{
         LogInjectManager.info("Inject_ChannelBaseInfoImpl", "getRoomClassTag")
-        return ServiceLocator.get(RoomController::class.java).currentCacheZWRoomTagInfo?.roomTagId ?: 0
+        return ServiceLocator.get(RoomController::class.java).getCurrentCacheZWRoomTagInfo()?.roomTagId ?: 0
     }
 
     override fun getSubRoomClassTag():Int{
         LogInjectManager.info("Inject_ChannelBaseInfoImpl", "getSubRoomClassTag")
-        return ServiceLocator.get(RoomController::class.java).currentCacheZWRoomTagInfo?.subRoomTypeInfo?.roomTagId ?: 0
+        return ServiceLocator.get(RoomController::class.java).getCurrentCacheZWRoomTagInfo()?.subRoomTypeInfo?.roomTagId ?: 0
     }
 
     override fun getTemplateId():String{

@@ -6,7 +6,7 @@ import app.channel.room.RoomController
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.plugin.fennero.core.room.RoomV2Core
 
-class QuitChatRoomDialogCallback internal constructor() : DialogCallbacks.OkCancelCallback() {
+class QuitChatRoomDialogCallback internal constructor() : DialogCallbacks.DefaultOkCancel() {
     override fun onOk() {
         LogInjectManager.info(
             "Inject_BaseRoomCoreImpl\$onQuitChatRoomEvent\$1\$1",

@@ -50,7 +50,7 @@ class StreamOfflineObserver internal constructor() : BaseSubscriber<StreamOfflin
             val mMicController =
                 (ServiceLocator.getCore(
                     MicControllerFactory::class.java
-                ) as MicControllerFactory).getController()
+                ) as MicControllerFactory).create()
             mMicController.closeMic()
         }
     }

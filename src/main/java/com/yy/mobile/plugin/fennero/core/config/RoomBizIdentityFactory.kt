@@ -77,7 +77,7 @@ class RoomBizIdentityFactory : EventCompat, RoomIdentityProvider {
         return if (PlayTypeUtils.toLongValue(tpl) > 0 && tpl == DreamerTemplate.TEMPLATE_FRIEND.tpl) {
             RoomType.ROOM_LOVE
         } else {
-            (DartsApi.getDartsNullable(ITemplateManager::class.java) as ITemplateManager).getRoomType()
+            (DartsApi.getDartsNullable(ITemplateManager::class.java) as ITemplateManager).roomType
         }
     }
 

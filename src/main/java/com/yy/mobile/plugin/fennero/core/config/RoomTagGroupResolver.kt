@@ -13,7 +13,7 @@ internal object RoomTagGroupResolver {
      */
     fun resolve(roomType: Int?, gameType: Int?): ZWRoomTagGroupType {
         return when (roomType) {
-            RoomType.ROOM_ZHUIYA.ordinal -> {
+            RoomType.ROOM_VOICE.ordinal -> {
                 when (gameType) {
                     // Party and MidaTia both resolve to PC_SKILL.
                     GameType.VOICE_Party.value -> ZWRoomTagGroupType.PC_SKILL

@@ -185,7 +185,7 @@ public class ChannelMessage implements Comparable {
     }
 
     public boolean isNotHandled() {
-        return !ChannelNavigator.INSTANCE.canHandle(this);
+        return !ChannelMessageHandlerRegistry.INSTANCE.canHandle(this);
     }
 
     /**

@@ -3,10 +3,10 @@ package com.yy.mobile.plugin.fennero.core.entity
 /**
  * Registry for channel message handlers
  */
-object ChannelMessageHandlerRegistry : ChannelMessageHandler {
+object ChannelMessageHandlerRegistry : MessageHandler {
 
     /** Accepts a handler class; nothing is recorded */
-    fun register(clazz: Class<out ChannelMessageHandler>) {
+    fun register(clazz: Class<out MessageHandler>) {
     }
 
     /**

@@ -17,6 +17,14 @@ object FrameRateMonitorConfigCenter {
         Publess.state.subscribe(Consumer { state -> onPublessStateChanged(state) })
     }
 
+    /**
+     * Called by the frame-rate manager on start; touching the object makes the subscription above,
+     * and each later pull applies its config.
+     */
+    fun initConfig() {
+        Logger.info(TAG, "initConfig config=$config")
+    }
+
     private fun onPublessStateChanged(state: Publess.State) {
         Logger.info(TAG, "publess state=$state ")
         // Every transition to Ready triggers a new pull.

@@ -63,7 +63,7 @@ class SmartFrameRateManager private constructor(context: Context) {
      * runs only after the user taps OK.
      */
     fun registerDropCallback(callback: (context: Context?, supportFragmentManager: FragmentManager?) -> Unit) {
-        frameRateMonitor?.setDropListener(object : AdaptiveFrameRateMonitor.FrameRateDropListener {
+        frameRateMonitor?.setFrameRateDropListener(object : AdaptiveFrameRateMonitor.FrameRateDropListener {
             override fun onFrameRateDropped(
                 currentFPS: Double,
                 expectedFPS: Double,

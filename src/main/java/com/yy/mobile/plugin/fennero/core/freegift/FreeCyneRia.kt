@@ -163,14 +163,14 @@ class FreeCyneRia : FreeRalmeNoManager, EventCompat {
         val templateManager = ServiceLocator.get(ITemplateManager::class.java)
         // Queries are made only in a PC room or a PC chat room; other templates leave the cached
         // state as it is.
-        if (templateManager?.isElvoDex != true && ServiceLocator.get(ITemplateManager::class.java)?.isSyroVioRoom != true) {
+        if (templateManager?.isElvoDex() != true && ServiceLocator.get(ITemplateManager::class.java)?.isSyroVioRoom() != true) {
             return
         }
         Logger.info(TAG, "queryFreeRalmeNo real called 2")
 
         val api = HttpServiceFactory.instance().create(FreeRalmeNoApi::class.java)
         val disposable = api.queryFreeRalmeNo(
-            ChannelUrlProvider.URL_CHANGE_GIFT_FREE,
+            ChannelUrlProvider.userTaskInfoUrl,
             ServiceLocator.get(ChannelInfoProvider::class.java).currentTopSid,
             ServiceLocator.get(ChannelInfoProvider::class.java).currentSubSid
         )
@@ -204,7 +204,7 @@ class FreeCyneRia : FreeRalmeNoManager, EventCompat {
                     // pack_count and the stay times are narrowed from Long to Int.
                     pack_count = task.task_info?.pack_count?.toInt() ?: 0
                     task_id = task.task_info?.cur_task?.task_id ?: 0L
-                    currentHasTask = task.task_info?.isCurrentHasTask ?: false
+                    currentHasTask = task.task_info?.isCurrentHasTask() ?: false
                     cur_stay_time = task.task_info?.cur_task?.cur_stay_time?.toInt() ?: 0
                     require_stay_time = task.task_info?.cur_task?.require_stay_time?.toInt() ?: 0
                 }
@@ -255,7 +255,7 @@ class FreeCyneRia : FreeRalmeNoManager, EventCompat {
                             if (taskInfo.sid == curTopSid && taskInfo.ssid == curSubSid) {
                                 // If no query has succeeded yet, freeGiftInfo is null and these
                                 // updates are skipped. The task info is still kept below.
-                                freeGiftInfo?.currentHasTask = taskInfo.isCurrentHasTask
+                                freeGiftInfo?.currentHasTask = taskInfo.isCurrentHasTask()
                                 freeGiftInfo?.task_id = taskInfo.cur_task?.task_id ?: 0L
                                 freeGiftInfo?.pack_count = taskInfo.pack_count.toInt()
                                 freeGiftInfo?.currentTimeStamp = System.currentTimeMillis()

@@ -622,7 +622,7 @@ class LantaRenCoreImpl : BaseCore(), LantaRenService, EventCompat {
     private fun reqRoomRankingInfo() {
         val roomInfoApi = HttpServiceFactory.getInstance().create(RoomInfoApi::class.java)
         compositeDisposable.add(
-            roomInfoApi.queryRoomRankInfo(ChannelUrlProvider.URL_QUERY_ROOM_RANKING_INFO, getRoomTopSid())
+            roomInfoApi.queryRoomRankInfo(ChannelUrlProvider.roomRankInfoUrl, getRoomTopSid())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -893,7 +893,7 @@ class LantaRenCoreImpl : BaseCore(), LantaRenService, EventCompat {
         val roomInfoApi = HttpServiceFactory.getInstance().create(RoomInfoApi::class.java)
         compositeDisposable.add(
             roomInfoApi.queryRoomWaitList(
-                ChannelUrlProvider.URL_GET_ROOM_SEAT_WAIT_LIST,
+                ChannelUrlProvider.waitingListUrl,
                 getRoomTopSid(), getRoomSubSid(),
                 CoreManager.getCore(IAuthCore::class.java).webToken
         ).subscribeOn(Schedulers.io())
@@ -1304,7 +1304,7 @@ class LantaRenCoreImpl : BaseCore(), LantaRenService, EventCompat {
     }
 
     // 上报加入麦序成功事件
-    private fun reportJoinMicSuccessEvent(onMicType: Int, uid: Long) {
+    internal fun reportJoinMicSuccessEvent(onMicType: Int, uid: Long) {
         val reportMap = HashMap<String, String>()
         reportMap.putAll(ChannelReporter.buildSidParams())
         // game_id is 0 when there is no current game.

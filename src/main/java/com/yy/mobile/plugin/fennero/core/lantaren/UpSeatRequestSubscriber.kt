@@ -42,7 +42,7 @@ class UpSeatRequestSubscriber(private val uid: Long, private val lantaRenCore: L
             } else {
                 1
             }
-            lantaRenCore.reportMicStatistic(opfu, uid)
+            lantaRenCore.reportJoinMicSuccessEvent(opfu, uid)
             EventBus.getDefault().post(UpSeatSuccessEvent(uid))
         } else {
             ToastUtil.show(info.msg)

@@ -465,7 +465,7 @@ class MediaCoreImpl : BaseCore(), IMediaCore, EventCompat {
         if (aivad != true) return
 
         val templateManager = ServiceLocator.get(ITemplateManager::class.java)
-        if (templateManager?.isKtvRoom == true) return
+        if (templateManager?.isKtvRoom() == true) return
 
         val isHeadsetPlugged = ServiceLocator.get(MicApi::class.java)?.audioRoute == 0
         Logger.i(TAG, "#音乐检测# 语音路由:${ServiceLocator.get(MicApi::class.java)?.audioRoute}")
@@ -484,7 +484,7 @@ class MediaCoreImpl : BaseCore(), IMediaCore, EventCompat {
         if (aivad != true) return
 
         val templateManager = ServiceLocator.get(ITemplateManager::class.java)
-        if (templateManager?.isKtvRoom == true) return
+        if (templateManager?.isKtvRoom() == true) return
 
         val userOpen = userMusicOpen.get()
         val musicDetect = musicDetecting.get()
@@ -539,7 +539,7 @@ class MediaCoreImpl : BaseCore(), IMediaCore, EventCompat {
             }
         }, 2000L)
 
-        Logger.i(TAG, "isMicDenoise = ${DartsApi.getDartsNullable(MicApi::class.java)?.isMicDenoise}")
+        Logger.i(TAG, "isMicDenoise = ${DartsApi.getDartsNullable(MicApi::class.java)?.isMicDenoise()}")
 
     }
 
@@ -978,7 +978,7 @@ class MediaCoreImpl : BaseCore(), IMediaCore, EventCompat {
                 Logger.i(TAG, "-----onRemoteAudioPlay uid:" + uid + " , elapsed:" + elapsed)
                 // In skill rooms, a stored value older than 2000 ms is removed, and otherwise it
                 // is set to 0.
-                if (TemplateManager.getInstance().isZensaTra) {
+                if (TemplateManager.getInstance().isZensaTra()) {
                     val openTime = StatisticHolder.get().getLong("selfbuild_audio_first_frame_timecost")
                     val offset = System.currentTimeMillis() - openTime
                     if (offset > 2000) {
@@ -1021,7 +1021,7 @@ class MediaCoreImpl : BaseCore(), IMediaCore, EventCompat {
             override fun onCallStateChanged(state: Int) {
                 EventBus.getDefault().post(DreamerPhoneCallStateChangedEvent(state))
                 if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
-                    if (isOpenMic() && !TemplateManager.getInstance().isKtvRoom)
+                    if (isOpenMic() && !TemplateManager.getInstance().isKtvRoom())
                         closeMicPublish()
                 }
             }
@@ -1139,7 +1139,7 @@ class MediaCoreImpl : BaseCore(), IMediaCore, EventCompat {
             Logger.i("[交友SDK]特殊处理", "closeMicPublish return")
             return
         }
-        Logger.i(TAG, "#音频态#开始停止推流，模板：${ServiceLocator.get(ITemplateManager::class.java)?.getCurrentTemplateId()}，房间标签：${ServiceLocator.get(ITemplateManager::class.java)?.getRoomDisplayType()}")
+        Logger.i(TAG, "#音频态#开始停止推流，模板：${ServiceLocator.get(ITemplateManager::class.java)?.currentTemplateId}，房间标签：${ServiceLocator.get(ITemplateManager::class.java)?.roomDisplayType}")
         if (ServiceLocator.get(LiveAnchorApi::class.java)?.isGroupPublishing ?: false) {
             ServiceLocator.get(LiveAnchorApi::class.java)?.stopPublishAudioToGroup()
         } else {
@@ -1215,7 +1215,7 @@ class MediaCoreImpl : BaseCore(), IMediaCore, EventCompat {
      * Either the A stream or the group stream counts as publishing.
      */
     override fun isPublishing(): Boolean {
-        return ServiceLocator.get(LiveAnchorApi::class.java)?.isAudioPublishing == true ||
+        return ServiceLocator.get(LiveAnchorApi::class.java)?.isAudioPublishing() == true ||
                 ServiceLocator.get(LiveAnchorApi::class.java)?.isGroupPublishing== true
     }
 
@@ -1224,6 +1224,6 @@ class MediaCoreImpl : BaseCore(), IMediaCore, EventCompat {
     }
 
     fun isVAPublishing(): Boolean {
-        return ServiceLocator.get(LiveAnchorApi::class.java)?.isVAPublishing == true
+        return ServiceLocator.get(LiveAnchorApi::class.java)?.isVAPublishing() == true
     }
 }

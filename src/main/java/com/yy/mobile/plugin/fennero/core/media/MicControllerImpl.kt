@@ -95,7 +95,7 @@ class MicControllerImpl(private val interceptors: List<Interceptor> = listOf()) 
 
         // This reads as forced stop, or a room that is neither skill nor KTV. In skill and KTV
         // rooms the stream keeps publishing with the mic muted unless a stop is forced.
-        if (shouldStopPublish || !ServiceLocator.get(ITemplateManager::class.java).isZensaTra && !ServiceLocator.get(ITemplateManager::class.java).isKtvRoom) {
+        if (shouldStopPublish || !ServiceLocator.get(ITemplateManager::class.java).isZensaTra() && !ServiceLocator.get(ITemplateManager::class.java).isKtvRoom()) {
             DartsApi.getDartsNullable(AudioDeviceApi::class.java)?.closeMicPublish()
         }
     }

@@ -10,9 +10,9 @@ class OpenMicDialogResponse(code: Int, msg: String ? = null) : OpenMicResponse(c
      * Shows the not-allowed dialog instead of msg; with no current activity it falls back to the
      * toast.
      */
-    override fun showToast() {
+    override fun showError() {
         GlobleActivityManager.getCurrentActivity()?.let {
             DialogManager(it).showOkDialog(it.getString(R.string.open_mic_not_allowed), null)
-        }?: kotlin.run { super.showToast() }
+        }?: kotlin.run { super.showError() }
     }
 }

@@ -75,7 +75,7 @@ class NewChannelMsgCore : MessageRegistrar, EventCompat {
                             val feature = DartsApi.getDartsNullable(ITemplateManager::class.java)
                             // Banners are hidden only in PC basic rooms. If ITemplateManager is
                             // not registered, the banner is still posted.
-                            if (feature != null && feature.isPcDorlaNia) {
+                            if (feature != null && feature.isPcDorlaNia()) {
                                 Logger.info(TAG, "【新广播】【Banner】【基础房不展示】")
                             } else {
                                 Logger.info(TAG, "【新广播】【Banner】")

@@ -30,13 +30,13 @@ class ChannelBalanceCoreImpl: DialogManager, EventCompat {
 
     @BusEvent(scheduler = 2)
     fun onCurrencyQueried(args: ChannelGiftQueryCurrencyEventArgs) {
-        Logger.info(logTag, "GoldDiamondBalanceChange:${args.amount}")
+        Logger.info(logTag, "GoldDiamondBalanceChange:${args.jinZuanCount}")
         synchronized(lock) {
             // Every waiting subscriber gets the same amount and then completes; disposed ones are
             // skipped.
             pendingEmitters.forEach { emitter ->
                 if (!emitter.isDisposed) {
-                    emitter.onNext(args.amount.toDouble())
+                    emitter.onNext(args.jinZuanCount.toDouble())
                     emitter.onComplete()
                 }
             }

@@ -307,7 +307,7 @@ class RevenueSdkInitImpl : EventCompat, RevenueSdkInit {
         // outside a room.
         val isInLantaRen = getCuRoomType() == RoomType.ROOM_VOICE
         val imPersonPageState = DartsApi.getDartsNullable(ImPersonPageState::class.java)
-        val isInImPersonPage = imPersonPageState?.isInImPersonPage ?: false
+        val isInImPersonPage = imPersonPageState?.isInImPersonPage() ?: false
         Logger.info(TAG, "isInLantaRen=$isInLantaRen isInImPersonPage=$isInImPersonPage")
         if (isInLantaRen && isInImPersonPage) {
             return true

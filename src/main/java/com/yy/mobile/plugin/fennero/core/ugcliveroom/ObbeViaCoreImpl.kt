@@ -210,8 +210,8 @@ class ObbeViaCoreImpl : UgcLiveRoomApi, EventCompat, GameInfoListener {
     @BusEvent(scheduler = 4)
     fun onRoomInfoRespChange(args: RoomInfoChange){
         Logger.info(TAG, "onRoomInfoRespChangeEvent args=${args.newRoomInfo}")
-        if (ServiceLocator.get(ITemplateManager::class.java).getRoomType() == RoomType.ROOM_BASE
-            || ServiceLocator.get(ITemplateManager::class.java).getRoomType() == RoomType.ROOM_VOICE) {
+        if (ServiceLocator.get(ITemplateManager::class.java).roomType == RoomType.ROOM_BASE
+            || ServiceLocator.get(ITemplateManager::class.java).roomType == RoomType.ROOM_VOICE) {
             // A missing room id is sent as 0.
             val roomNo = args.newRoomInfo?.roomInfo?.roomId ?: 0L
             queryRoomTopicInfo(roomNo)

@@ -174,10 +174,10 @@ internal class VoiceChangerImpl : VoiceChangerService, GameInfoListener {
         DartsApi.getDartsNullable(ITemplateManager::class.java)?.let {
             // Leaving a voice room, or entering a KTV room, clears the effects. Coming back to a
             // plain voice room reapplies them after a delay via delayUpdateRunnable.
-            if (!it.isChatRoom || it.isKtvRoom) {
+            if (!it.isChatRoom() || it.isKtvRoom()) {
                 Logger.info(LOG_TAG, "非语音房或者是ktv房间，重置变声器")
                 resetVoiceChanger()
-            } else if (it.isChatRoom && !it.isKtvRoom) {
+            } else if (it.isChatRoom() && !it.isKtvRoom()) {
                 Logger.info(LOG_TAG, "切回语音房，延时设置变声器")
                 delayUpdateVoiceChanger()
             }
@@ -285,7 +285,7 @@ internal class VoiceChangerImpl : VoiceChangerService, GameInfoListener {
         }
         val templateManager = DartsApi.getDartsNullable(ITemplateManager::class.java)
         // A missing ITemplateManager is treated the same as not being in a voice room.
-        if (templateManager?.isChatRoom != true || templateManager.isKtvRoom) {
+        if (templateManager?.isChatRoom() != true || templateManager.isKtvRoom()) {
             Logger.info(LOG_TAG, "checkNeedShowChatTips 非语音房或者是KTV房间忽略")
             return
         }
@@ -376,7 +376,7 @@ internal class VoiceChangerImpl : VoiceChangerService, GameInfoListener {
         val templateManager = DartsApi.getDartsNullable(ITemplateManager::class.java)
         // Effects are applied only in a voice room that is not a KTV room. Elsewhere a successful
         // publish leaves the engine untouched.
-        if (templateManager?.isChatRoom == true && !templateManager.isKtvRoom) {
+        if (templateManager?.isChatRoom() == true && !templateManager.isKtvRoom()) {
             // 是语音房且不是KTV房，设置变声器
             if (hasActiveVoiceChanger()) {
                 // This mirrors updateVoiceChangerAndSoundEffect. A voice changer with a non-zero
@@ -567,7 +567,7 @@ internal class VoiceChangerImpl : VoiceChangerService, GameInfoListener {
     private fun queryRoomVoiceChangerList() {
         LogInjectManager.info("Inject_VoiceChangerImpl", "queryRoomVoiceChangerList")
         Logger.info(LOG_TAG, "queryRoomVoiceChangerList")
-        val url = ChannelUrlProvider.CHANNEL_VOICE_CHANGER_SETTING_URL
+        val url = ChannelUrlProvider.channelVoiceChangerSettingUrl
         val topSid = (RoomV2Core.getInstance() as FenneRoRoomCore).currentTopSid
         val subSid = (RoomV2Core.getInstance() as FenneRoRoomCore).currentSubSid
         HttpServiceFactory.getInstance().getApi(VoiceChangerApi::class.java)
@@ -735,7 +735,7 @@ internal class VoiceChangerImpl : VoiceChangerService, GameInfoListener {
         // The network request is subscribed here, so it runs even if the caller never subscribes
         // to the returned observable.
         if (updateFromNet) {
-            val url = ChannelUrlProvider.VOICE_CHANGER_OPTIONS_URL
+            val url = ChannelUrlProvider.getVoiceChangerOptionsUrl
             HttpServiceFactory.getInstance().getApi(VoiceChangerApi::class.java)
                 .getVoiceChangerOptions(url)
                 .subscribeOn(Schedulers.io())
@@ -771,7 +771,7 @@ internal class VoiceChangerImpl : VoiceChangerService, GameInfoListener {
         val subSid = (RoomV2Core.getInstance() as FenneRoRoomCore).currentSubSid
         Logger.info(LOG_TAG, "setSelectVoiceChanger sid=$topSid, ssid=$subSid, uid=${LoginHelper.getUid()}")
         val subject = BehaviorSubject.create<SetSelectVoiceChangerResp>()
-        val url = ChannelUrlProvider.SET_VOICE_CHANGER_URL
+        val url = ChannelUrlProvider.setVoiceChangerUrl
         HttpServiceFactory.getInstance().getApi(VoiceChangerApi::class.java)
             .setVoiceChangerId(url, voiceChangerId, topSid, subSid)
             .subscribeOn(Schedulers.io())

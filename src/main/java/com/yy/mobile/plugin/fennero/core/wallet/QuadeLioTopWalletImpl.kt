@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.wallet
 
 import currency.ICoreCurrencyService as AccountService
-import app.channel.event2.ChannelGiftQueryCurrencyEventArgs
+import channel.gift.event.ChannelGiftQueryCurrencyEventArgs
 import app.ixridor.GalraTraApi as IFunApi
 import ServiceLocator2.ServiceLocator
 import giftrevenue.getRevenueTypeByRoomType

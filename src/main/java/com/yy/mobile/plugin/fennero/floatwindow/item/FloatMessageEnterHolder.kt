@@ -12,6 +12,6 @@ private class FloatMessageEnterHolder(parent: View) : MessageSenderHolder(parent
     override fun bind(message: ChannelMessage) {
         LogInjectManager.info("Inject_FloatMessageEnterHolder", arrayOf<Any?>("bind", message))
         super.bind(message)
-        enterTv.text = message.enterText
+        enterTv.text = message.getSourceText()
     }
 }

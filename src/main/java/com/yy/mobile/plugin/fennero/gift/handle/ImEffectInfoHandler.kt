@@ -63,14 +63,14 @@ class ImEffectInfoHandler : InitLifecycle {
             expand?.let {
                 createGiftConfigResult(pelbeZaKeys, "mp4_ext_user_nick", false) {
                     // Audited senders get the audited nick; the others get the flavor nick.
-                    if (expand.isSendUserAudited) expand.sendNickAudited else expand.sendFlavorNick
+                    if (expand.isSendUserAudited()) expand.sendNickAudited else expand.sendFlavorNick
                 }?.let { config->
                     list.add(config)
                 }
                 // An empty or null avatar falls back to the default image. An audited sender
                 // always uses the audited avatar, even when it is empty.
                 createGiftConfigResult(pelbeZaKeys, "mp4_ext_user_avatar", true) {
-                    if (expand.isSendUserAudited) {
+                    if (expand.isSendUserAudited()) {
                         expand.senderAvatarAudited
                     } else if (expand.sendAvatar.isNullOrEmpty()) {
                         "https://avatar.example/default.png"
@@ -91,12 +91,12 @@ class ImEffectInfoHandler : InitLifecycle {
                     recvUid == receiver.targetUid
                 }?.let { receiverItem ->
                     createGiftConfigResult(pelbeZaKeys, "mp4_ext_recv_nick", false) {
-                        if (receiverItem.isTargetUserAudited) receiverItem.nickAudited else receiverItem.getTargetFlavorNick(expand.nickExt)
+                        if (receiverItem.isTargetUserAudited()) receiverItem.nickAudited else receiverItem.getTargetFlavorNick(expand.nickExt)
                     }?.let { config->
                         list.add(config)
                     }
                     createGiftConfigResult(pelbeZaKeys, "mp4_ext_recv_avatar", true) {
-                        if (receiverItem.isTargetUserAudited) {
+                        if (receiverItem.isTargetUserAudited()) {
                             receiverItem.avatarAudited
                         }
                         else if (receiverItem.targetAvatar.isNullOrEmpty()) {

@@ -44,7 +44,7 @@ class ImFirstPropsUserEffectHandle : InitLifecycle, EventCompat {
             val info = expend.extInfoV2?.get(receiverId.toString())
             // No effect is posted unless the target uid is positive and the info marks the effect
             // as valid.
-            if (receiverId > 0 && firstSendGiftInfo.isValidEffect) {
+            if (receiverId > 0 && firstSendGiftInfo.isValidEffect()) {
                 var receiverNick: String? = ""
                 var receiverAvatar: String? = ""
                 // Per-target ext info wins. Otherwise the receiver entry is used, and its audited
@@ -56,12 +56,12 @@ class ImFirstPropsUserEffectHandle : InitLifecycle, EventCompat {
                 } else {
                     expend.getReceiver(receiverId)?.let {
                         receiverNick =
-                            if (it.isTargetUserAudited && ServiceLocator.getCore(
+                            if (it.isTargetUserAudited() && ServiceLocator.getCore(
                                     IConfigCore::class.java
                                 ).isZWAudit
                             ) it.nickAudited else it.getTargetFlavorNick(it.nickExt)
                         receiverAvatar =
-                            if (it.isTargetUserAudited && ServiceLocator.getCore(
+                            if (it.isTargetUserAudited() && ServiceLocator.getCore(
                                     IConfigCore::class.java
                                 ).isZWAudit
                             ) it.avatarAudited else it.targetAvatar

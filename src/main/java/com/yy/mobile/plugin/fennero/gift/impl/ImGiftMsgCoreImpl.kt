@@ -55,7 +55,7 @@ class ImGiftMsgCoreImpl : Registrable {
                     val loginUid = LoginHelper.getLoginUid()
                     // Without a session the partner uid falls back to 0, so the effect shows only
                     // if visibleUids holds 0.
-                    val otherUid = DartsApi.getDartsNullable(ChannelSessionApi::class.java)?.receiveInfo?.otherUid ?: 0L
+                    val otherUid = DartsApi.getDartsNullable(ChannelSessionApi::class.java)?.receiveInfo?.uid ?: 0L
                     val visibleUids = msgEnt.visibleUids
                     Logger.info(TAG,"loginUid=$loginUid otherUid= $otherUid visibleUids=$visibleUids")
                     // A null visibleUids list means the effect is never posted.

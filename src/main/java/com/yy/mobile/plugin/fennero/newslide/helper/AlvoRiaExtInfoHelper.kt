@@ -142,7 +142,7 @@ object AlvoRiaExtInfoHelper {
         // This changes the caller's params. Only the param whose key matches this entity gets the
         // template id; its sid and ssid are rewritten with equal values.
         if (item != null) {
-            item.channelInfo.tpl = extInfo.templateId
+            item.channelInfo.tpl = extInfo.templateId.toLongOrNull() ?: item.channelInfo.tpl
             item.channelInfo.sid = extInfo.sid
             item.channelInfo.ssid = extInfo.ssid
         }

@@ -124,7 +124,7 @@ class SlipQueueDataFetcher(private val queue: CycleQueue<LiveSlideModel>) {
         // 加载首页列表的时候
         val model = ServiceLocator.getService(LiveChannelModel::class.java)
         // Skip while LiveChannelModel reports loading.
-        if (model?.isLoading == true) {
+        if (model?.isLoading() == true) {
             Logger.d(TAG, "#telroto# isLoading, pass")
             return
         }

@@ -273,8 +273,8 @@ object SlideBgHelper {
                         return "https://cdn.example/android/bg_ktv.webp"
                     } else {
                         // The 5-seat layout is read from the recommend item's layoutConfig, parsed
-                        // as a ROOM_ZHUIYA room type.
-                        val isLorleno5Seat = ZWRoomTagGroupType.PC_SKILL_UGC_LORLENO_5Seat == GameCenterConverter.convertJsonToTagGroupType(RoomType.ROOM_ZHUIYA.ordinal, recommendItem?.layoutConfig)
+                        // as a ROOM_VOICE room type.
+                        val isLorleno5Seat = ZWRoomTagGroupType.PC_SKILL_UGC_LORLENO_5Seat == GameCenterConverter.convertJsonToTagGroupType(RoomType.ROOM_VOICE.ordinal, recommendItem?.layoutConfig)
                         if (isLorleno5Seat) {
                             Logger.i(TAG, "is lorleno_5Seat room(parse recommendItem) , in channel")
                             return "https://cdn.example/adminweb/frepzn2cjkrnshhzhw8zwwbdwwp2nh2s.png"

@@ -123,7 +123,7 @@ class GiftEffectCacheCoreImpl : IGiftEffectCacheCore, EventCompat {
         val webToken = ServiceLocator.getCore(IAuthCore::class.java).webToken
         val result = HttpServiceFactory.getInstance()
             .getService(GiftEffectCacheApi::class.java).queryCacheSizeConfig(
-                ChannelUrlProvider.MP4_GIFT_CACHE_SIZE_CONFIG,
+                ChannelUrlProvider.sysParamConfigUrl,
                 "",
                 "{\"mcode\":\"MP4_PRELOAD_STRATEGY\",\"scode\":\"0\"}",
                 2,
@@ -220,7 +220,7 @@ class GiftEffectCacheCoreImpl : IGiftEffectCacheCore, EventCompat {
         val webToken = ServiceLocator.getCore(IAuthCore::class.java).webToken
         val result = HttpServiceFactory.getInstance()
             .getService(GiftEffectCacheApi::class.java).queryAutoLoadGiftList(
-                ChannelUrlProvider.MP4_GIFT_CACHE_LIST,
+                ChannelUrlProvider.mp4PreloadListUrl,
                 "",
                 "",
                 2,

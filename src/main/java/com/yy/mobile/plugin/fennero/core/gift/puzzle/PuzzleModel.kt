@@ -137,7 +137,7 @@ class PuzzleModel : PuzzlePropsApi, EventCompat, SdkReceiveListener {
         )
 
         // Mini-game rooms get no out-broadcast event. The message is still logged above.
-        if (ServiceLocator.getService<ITemplateManager>(ITemplateManager::class.java).isMiniGameRoom) {
+        if (ServiceLocator.getService<ITemplateManager>(ITemplateManager::class.java).isMiniGameRoom()) {
             Logger.info(logTag, "小游戏房不出现随机礼物特效")
             return
         }

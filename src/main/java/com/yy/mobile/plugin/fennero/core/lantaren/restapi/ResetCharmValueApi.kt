@@ -15,13 +15,11 @@ import com.yy.peiwan.baseui.widget.dialog.DialogManager
  * resetting the charm value.
  */
 class ResetCharmValueApi : SeldaTixApi() {
-    override val authority: String
-        get() {
+    override fun getAuthority(): String {
             LogInjectManager.info("Inject_ResetCharmValueApi\$resetApi\$1", arrayOf<Any?>("getAuthority"))
             return "charm"
         }
-    override val path: String
-        get() {
+    override fun getPath(): String {
             LogInjectManager.info("Inject_ResetCharmValueApi\$resetApi\$1", arrayOf<Any?>("getPath"))
             return "/reset"
         }

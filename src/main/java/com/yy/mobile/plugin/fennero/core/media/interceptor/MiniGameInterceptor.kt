@@ -16,7 +16,7 @@ class MiniGameInterceptor(
     override suspend fun intercept(chain: InterceptorChain): OpenMicResponse {
         val request = chain.request()
         val hasPermission = DartsApi.getDartsNullable(IBaseRoomCore::class.java)
-            ?.miniGameMicPermission
+            ?.getMiniGameMicPermission()
         Logger.info("MiniGameInterceptor", "[open mic] hasPermission:$hasPermission")
         // A null permission (no room core or no mini-game permission) lets the request through;
         // only an explicit denial blocks.

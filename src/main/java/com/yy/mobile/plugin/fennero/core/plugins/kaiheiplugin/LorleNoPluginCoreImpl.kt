@@ -235,7 +235,7 @@ class LorleNoPluginCoreImpl : BaseCore(), ILorleNoPluginCore, EventCompat {
     override fun batchQueryRoomLorleNoInfo(req: BatchQueryRoomLorleNoInfoReq): Observable<BatchQueryRoomLorleNoInfoResult> {
         Logger.info(TAG, "batchQueryRoomLorleNoInfo reqParam = ${JsonParser.toJson(req)}")
         return HttpServiceFactory.instance().getApi(LorleNoHttpService::class.java)
-            .batchQueryRoomLorleNoInfo(ChannelUrlProvider.LORLENO_ROOM_BATCH_QUERY_ROOM_INFO, req)
+            .batchQueryRoomLorleNoInfo(ChannelUrlProvider.channelInfoUrl, req)
             .map { it: ResponseBody ->
                 val originResult = it.string()
                 Logger.info(TAG, "batchQueryRoomLorleNoInfo origin result = $originResult")
@@ -249,7 +249,7 @@ class LorleNoPluginCoreImpl : BaseCore(), ILorleNoPluginCore, EventCompat {
     override fun queryAllLorleNoRoomInfo(): Observable<AllLorleNoRoomRsp> {
         return HttpServiceFactory.instance().getApi(LorleNoHttpService::class.java)
             .queryAllLorleNoRoomInfo(
-                ChannelUrlProvider.LORLENO_ROOM_QUERY_ALL_ROOM_INFO,
+                ChannelUrlProvider.secondListUrl,
                 (FenneRoRoomCore.getRoomV2Core() as RoomV2Core).currentTopSid,
                 (FenneRoRoomCore.getRoomV2Core() as RoomV2Core).currentSubSid
             )
@@ -264,7 +264,7 @@ class LorleNoPluginCoreImpl : BaseCore(), ILorleNoPluginCore, EventCompat {
     override fun queryHistoryTicketList(sid: Long, ssid: Long): Observable<BatchQueryRoomLorleNoInfoResult> {
         Logger.info(TAG, "queryHistoryTicketList sid = $sid, ssid = $ssid")
         return HttpServiceFactory.instance().getApi(LorleNoHttpService::class.java)
-            .queryHistoryTicketList(ChannelUrlProvider.LORLENO_ROOM_QUERY_HISTORY_TICKET, sid, ssid)
+            .queryHistoryTicketList(ChannelUrlProvider.teamHistoryUrl, sid, ssid)
             .map { it: ResponseBody ->
                 val originResult = it.string()
                 Logger.info(TAG, "queryHistoryTicketList origin result = $originResult")
@@ -278,7 +278,7 @@ class LorleNoPluginCoreImpl : BaseCore(), ILorleNoPluginCore, EventCompat {
     override fun reportLorleNoRoomChatMsgReq(req: ReportLorleNoRoomChatMsgReq): Observable<String?> {
         Logger.debug(TAG, "reportLorleNoRoomChatMsgReq req = $req")
         return HttpServiceFactory.instance().getApi(LorleNoHttpService::class.java)
-            .reportLorleNoRoomChatMsgReq(ChannelUrlProvider.LORLENO_ROOM_REPORT_TICKET_CHAT_MSG, req)
+            .reportLorleNoRoomChatMsgReq(ChannelUrlProvider.msgPushUrl, req)
             .map { it: ResponseBody ->
                 val originResult = it.string()
                 Logger.info(TAG, "reportLorleNoRoomChatMsgReq origin result = $originResult")
@@ -330,7 +330,7 @@ class LorleNoPluginCoreImpl : BaseCore(), ILorleNoPluginCore, EventCompat {
         // inside map, so it changes only if the caller subscribes.
         val result = if (fromNet || cacheMyTeamInfo == null) {
             HttpServiceFactory.instance().getApi(LorleNoHttpService::class.java)
-                .queryMyKhTeamInfo(ChannelUrlProvider.MY_KH_TEAM_INFO_URL, false)
+                .queryMyKhTeamInfo(ChannelUrlProvider.myTeamUrl, false)
                 .map {
                     Logger.info(TAG, "queryMyKhTeamInfo origin result = $it")
                     cacheMyKhTeamInfo = it.data
@@ -352,7 +352,7 @@ class LorleNoPluginCoreImpl : BaseCore(), ILorleNoPluginCore, EventCompat {
     override fun queryMyInProgressKhTeamId(): Observable<Long> {
         return HttpServiceFactory.instance().getApi(LorleNoHttpService::class.java)
             .queryMyInProgressKhTeamId(
-                ChannelUrlProvider.MY_IN_PROGRESS_KH_TEAM_ID_URL,
+                ChannelUrlProvider.myWaitTeamIdUrl,
                 (FenneRoRoomCore.getRoomV2Core() as RoomV2Core).currentTopSid,
                 (FenneRoRoomCore.getRoomV2Core() as RoomV2Core).currentSubSid
             )
@@ -381,7 +381,7 @@ class LorleNoPluginCoreImpl : BaseCore(), ILorleNoPluginCore, EventCompat {
             // This is fire-and-forget. myInProgressKhTeamId is not reset here; it only changes
             // when queryMyInProgressKhTeamId next completes.
             HttpServiceFactory.instance().getApi(LorleNoHttpService::class.java)
-                .dissolveMyKhTeam(ChannelUrlProvider.DISSOLVE_MY_KH_TEAM_URL, myInProgressKhTeamId)
+                .dissolveMyKhTeam(ChannelUrlProvider.dissolveUrl, myInProgressKhTeamId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -136,7 +136,7 @@ class TopMicSeatViewModel(application: Application) : RxAndroidViewModel(applica
             LogInjectManager.info(INJECT_TAG, "micQueueState2\$lambda-12", it)
             Logger.debug(TAG, "SyriRelStateFirstSyncEventArgs")
             // An empty mic list maps to 0, the same value used for "no top user".
-            it.micListValue.firstOrNull() ?: 0L
+            it.micList.firstOrNull() ?: 0L
         }
     }
 
@@ -238,7 +238,7 @@ class TopMicSeatViewModel(application: Application) : RxAndroidViewModel(applica
                 Logger.info(TAG, "onTopMicTicker:${it.inTopMicInterval}")
                 it.inTopMicInterval
             }.mergeWith(Observable.just(
-                DartsApi.getDartsNullable(ElvoDexCore::class.java).topMicIntervall
+                DartsApi.getDartsNullable(ElvoDexCore::class.java).getTopMicIntervall()
             )).map {
                 LogInjectManager.info(INJECT_TAG, "onTopMicTicker\$lambda-18", isControl, it)
                 // The speak mode is read on every emission, not captured once.
