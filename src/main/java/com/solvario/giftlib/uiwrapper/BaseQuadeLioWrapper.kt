@@ -35,7 +35,7 @@ open class BaseQuadeLioWrapper : QuadeLioLifecycle(), QuadeLioActions, EventComp
      * Stays null until initBottomWrapper runs; every forward uses a null-safe call, so panel
      * callbacks before that are silently dropped.
      */
-    private var bottomWrapper: GiftPanBottomContainer? = null
+    protected var bottomWrapper: GiftPanBottomContainer? = null
     /**
      * Created on the first onEventBind and reused afterwards, so rebinding does not build a second
      * proxy.

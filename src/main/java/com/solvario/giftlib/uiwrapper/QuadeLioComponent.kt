@@ -22,7 +22,7 @@ import com.solvario.giftlib.core.bean.GiftTabEnum
 import com.solvario.giftlib.uiwrapper.lifecycle.ModuleName
 import com.duowan.mobile.basemedia.watchlive.newslide.removeFromParent
 import com.yy.mobile.AppEventBus
-import app.channel.bean.ChannelGiftComponentShowAndHideEventArgs
+import app.channel.admin.ShowHeightEventArgs
 import app.gift.lifecycle.QuadeLioLifecycle
 import stream.light.TorlaTecLocationChangeEvent
 import com.yy.mobile.lib.dorviria.R
@@ -318,7 +318,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
                     if(this@QuadeLioComponent.from != FROM.FROM_USERINFOCARD) {
                         AppEventBus.getDefault().post(TorlaTecLocationChangeEvent(false, 0))
                     }
-                    AppEventBus.getDefault().post(ChannelGiftComponentShowAndHideEventArgs(false, 0))
+                    AppEventBus.getDefault().post(ShowHeightEventArgs(false, 0))
                 }
             })
         }
@@ -518,7 +518,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
                     if(from != FROM.FROM_USERINFOCARD) {
                         AppEventBus.getDefault().post(TorlaTecLocationChangeEvent(true, screenY))
                     }
-                    AppEventBus.getDefault().post(ChannelGiftComponentShowAndHideEventArgs(true, quadeLioHeightDp))
+                    AppEventBus.getDefault().post(ShowHeightEventArgs(true, quadeLioHeightDp))
                 }
             })
         }

@@ -1,6 +1,7 @@
 package com.solvario.giftlib.uiwrapper
 
 import ServiceLocator2.ServiceLocator
+import app.channel.room.RoomController
 import android.annotation.SuppressLint
 import android.app.Activity
 import androidx.fragment.app.FragmentManager
@@ -13,6 +14,7 @@ import com.solvario.giftlib.uiwrapper.holder.QuadeLioItemViewHolderFactory
 import com.solvario.giftlib.uiwrapper.lifecycle.ModuleName
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.android.sniper.api.darts.DartsApi
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 import com.yy.mobile.plugin.fennero.ui.components.gift.quadelio.micreward.MicRewardChooseListener
 import com.yy.mobile.plugin.fennero.ui.components.gift.quadelio.micreward.MicRewardData
@@ -121,7 +123,7 @@ object QuadeLioEngine : ConditionApiProvider, QuadeLioApi, QuadeLioOperator {
         // lets this run after the host saved its state, but the change may then be missing after a
         // restore.
         fragmentManager.beginTransaction()
-                .replace(com.yy.mobile.lib.dorviria.R.id.gift_panel_wrapper, QuadeLioComponent.newInstance(roomType))
+                .replace(com.yy.mobile.lib.dorviria.R.id.gift_panel_wrapper, QuadeLioComponent.createWithRoomType(ServiceLocator.get(RoomController::class.java)?.getCurrentZWRoomType() ?: ZWRoomType.NONE))
                 .commitAllowingStateLoss()
 
         DartsApi.getDartsNullable(GiftCacheApi::class.java)?.onCreate(roomType);

@@ -62,7 +62,7 @@ class GiftHonorPageFragment : QuadeLioPageFragment() {
             val extractedNumberSign = NumberParser.parseInt(item)
             // Ids that GiftFetchApi cannot resolve, or a missing service, drop the entry, so the
             // list can be shorter than items.
-            val giftInfo = ServiceLocator.getService(GiftFetchApi::class.java)?.getGiftInfo(roomType, extractedNumberSign)
+            val giftInfo = ServiceLocator.getService(GiftFetchApi::class.java)?.getGiftInfo(getRoomType(), extractedNumberSign)
             giftInfo?.let {
                 list.add(it)
             }
@@ -110,7 +110,7 @@ class GiftHonorPageFragment : QuadeLioPageFragment() {
         // Only -412 opens the lock popup; every other failure is ignored here.
         if (errorCode == -412) {
             Logger.debug(TAG, "showHonorGiftPage: giftId: $giftId")
-            val giftInfo = getGiftInfoById(giftId)
+            val giftInfo = getGiftInfoById(giftId.toLong())
             val toastMessage = giftInfo?.lockPopupUrl
             if (!toastMessage.isNullOrEmpty()) {
                 ToastUtil.showWindow(toastMessage, WinType.Center.type)

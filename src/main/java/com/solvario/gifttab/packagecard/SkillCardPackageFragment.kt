@@ -118,7 +118,7 @@ class SkillCardPackageFragment : QuadeLioPageFragment() {
                 "onSelectedTab", selectedGiftId, countDownStartTime)
         super.onSelectedTab(selectedGiftId, countDownStartTime)
         Logger.i(TAG, "onSelectedTab selectedGiftId=$selectedGiftId")
-        ServiceLocator.get(GiftFetchApi::class.java)?.fetchPackageList(roomType, true)
+        ServiceLocator.get(GiftFetchApi::class.java)?.fetchPackageList(getRoomType(), true)
     }
     companion object Factory {
         private const val TAG = "SkillCardPackageFragment"

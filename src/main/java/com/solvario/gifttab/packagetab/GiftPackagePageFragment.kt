@@ -60,7 +60,7 @@ class GiftPackagePageFragment : QuadeLioPageFragment() {
      * posted.
      */
     private val fetchPackageListRunnable = Runnable {
-        ServiceLocator.get(GiftFetchApi::class.java)?.fetchPackageList(roomType, true)
+        ServiceLocator.get(GiftFetchApi::class.java)?.fetchPackageList(getRoomType(), true)
     }
 
     /**
@@ -86,19 +86,19 @@ class GiftPackagePageFragment : QuadeLioPageFragment() {
 
     override fun onQuadeLioShow(tab: Int) {
         super.onQuadeLioShow(tab)
-        ServiceLocator.get(GiftFetchApi::class.java)?.fetchPackageList(roomType, true)
+        ServiceLocator.get(GiftFetchApi::class.java)?.fetchPackageList(getRoomType(), true)
     }
 
     override fun onSelectedTab(selectedGiftId: Long, countDownStartTime: String?) {
         super.onSelectedTab(selectedGiftId, countDownStartTime)
         Logger.debug(TAG, "onSelectedTab selectedGiftId=$selectedGiftId")
-        ServiceLocator.get(GiftFetchApi::class.java)?.fetchPackageList(roomType, true)
+        ServiceLocator.get(GiftFetchApi::class.java)?.fetchPackageList(getRoomType(), true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Logger.debug(TAG, "onViewCreated")
-        ServiceLocator.get(GiftFetchApi::class.java)?.fetchPackageList(roomType, true)
+        ServiceLocator.get(GiftFetchApi::class.java)?.fetchPackageList(getRoomType(), true)
     }
 
     private fun filterPackageTickets(pair: Pair<List<GiftShowInfo<*>>?, Boolean>): Pair<List<GiftShowInfo<*>>?, Boolean> {
@@ -111,13 +111,13 @@ class GiftPackagePageFragment : QuadeLioPageFragment() {
     @BusEvent(scheduler = 4)
     fun onChannelGiftTicketValidEvent(args: GiftTicketArgs) {
         Logger.debug(TAG, "onChannelGiftTicketValidEvent() called with: args = $args")
-        ServiceLocator.get(GiftFetchApi::class.java)?.fetchPackageList(roomType, true)
+        ServiceLocator.get(GiftFetchApi::class.java)?.fetchPackageList(getRoomType(), true)
     }
 
     @BusEvent(scheduler = 4)
     fun onPrireBex2(event: ChannelGiftListUpdateEvent) {
         Logger.debug(TAG, "onPrireBex() called with: event = $event")
-        ServiceLocator.get(GiftFetchApi::class.java)?.fetchPackageList(roomType, true)
+        ServiceLocator.get(GiftFetchApi::class.java)?.fetchPackageList(getRoomType(), true)
     }
 
     @BusEvent(scheduler = 4)
@@ -128,7 +128,7 @@ class GiftPackagePageFragment : QuadeLioPageFragment() {
         // The status flag is true when the list is null or empty.
         ServiceLocator.get(GiftStore::class.java)?.setPackageStatus(!hasGift)
         event.result?.packageGiftList?.let {
-            val result = if (roomType == RoomType.ROOM_LOVE) {
+            val result = if (getRoomType() == RoomType.ROOM_LOVE) {
                 it.buildSwapResult(true, event.propsDataExpand).visibleOrPack
             } else {
                 it.toGiftShowInfoList(
@@ -161,7 +161,7 @@ class GiftPackagePageFragment : QuadeLioPageFragment() {
     }
 
     private fun loadGiftTicketList2() {
-        val appId = (if (roomType == RoomType.ROOM_LOVE) RoomRevenueType.LOVE else RoomRevenueType.VOICE_ROOM)
+        val appId = (if (getRoomType() == RoomType.ROOM_LOVE) RoomRevenueType.LOVE else RoomRevenueType.VOICE_ROOM)
             .appId.toInt()
         ServiceLocator.get(GiftFetchApi::class.java).loadGiftTicketList(appId)
     }
@@ -176,7 +176,7 @@ class GiftPackagePageFragment : QuadeLioPageFragment() {
             // Works on a copy so the cached pair is not modified; repeated ticket events each
             // start from the same package list.
             val dataList = dataPair.first?.toMutableList() ?: mutableListOf()
-            val packTicketList = if (roomType == RoomType.ROOM_LOVE) {
+            val packTicketList = if (getRoomType() == RoomType.ROOM_LOVE) {
                 loveTransformTicket(result, event.propsDataExpand)
             } else result.toGiftShowInfoList(
                 isPackage = true, expand = event.propsDataExpand
@@ -220,7 +220,7 @@ class GiftPackagePageFragment : QuadeLioPageFragment() {
 
     private fun insertGiftPackage(giftListPair: Pair<List<GiftShowInfo<*>>?, Boolean>): Pair<List<GiftShowInfo<*>>?, Boolean> {
         Logger.info(TAG, "insertGiftPackage")
-        if (roomType == RoomType.ROOM_LOVE) {
+        if (getRoomType() == RoomType.ROOM_LOVE) {
             val giftList = giftListPair.first
             // An empty list gets no leading entry, so the empty-panel check in onPackageReceive4
             // still applies.
@@ -260,7 +260,7 @@ class GiftPackagePageFragment : QuadeLioPageFragment() {
             // tab is the current tab.
             if (isForceRefreshGiftId(event.getGiftId()) && giftTabEnum == GiftTabEnum.Package) {
                 Logger.debug(TAG, "onReceiveSingleSendGiftResult force fetchPackageList")
-                DartsApi.getDartsNullable(GiftFetchApi::class.java)?.fetchPackageList(roomType, true)
+                DartsApi.getDartsNullable(GiftFetchApi::class.java)?.fetchPackageList(getRoomType(), true)
             }
         }
     }

@@ -77,7 +77,7 @@ class GiftRelationPageFragment : QuadeLioPageFragment() {
         giftIDList.forEach {
             // Ids the gift service cannot resolve are dropped. The rest keep the list's order.
             val giftId = NumberParser.parseInt(it)
-            ServiceLocator.get(GiftFetchApi::class.java).getGiftInfo(roomType, giftId)?.let { it1 ->
+            ServiceLocator.get(GiftFetchApi::class.java).getGiftInfo(getRoomType(), giftId)?.let { it1 ->
                 events.add(
                     it1
                 )

@@ -94,7 +94,7 @@ class UnionGiftPageFragment : QuadeLioPageFragment() {
     @BusEvent(scheduler = 2)
     fun onJoinChannelSuccess(busEventArgs: JoinChannelEvent) {
         LogInjectManager.info("Inject_UnionGiftPageFragment" ,"onJoinChannelSuccess", busEventArgs)
-        if (roomType == RoomType.ROOM_LOVE && busEventArgs.isSuccess) {
+        if (getRoomType() == RoomType.ROOM_LOVE && busEventArgs.isSuccess) {
             queryUnionGift()
         }
     }

@@ -42,7 +42,7 @@ class CCFirstPropsUseEffectInterceptor: ReceiveGiftInterceptor {
             //单个收礼人
             val expandInfo = request.getExpand()
             val firstSendGiftInfo = expandInfo?.getFirstSendGiftInfo()
-            val senderUid = request.event.getEffect().senderuid
+            val senderUid = request.event.broInfo.senderuid
             Logger.info(TAG, "firstSendGiftInfo = $firstSendGiftInfo, senderUid = $senderUid")
             //首先必须是自己赠送的礼物操作
             if (!LoginHelper.isLoggedIn() || senderUid != LoginHelper.getUid() || firstSendGiftInfo?.needShow() != true || expandInfo?.isInCurrentChannel() != true)

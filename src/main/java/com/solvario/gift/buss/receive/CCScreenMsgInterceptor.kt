@@ -73,7 +73,7 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
                 val expend = request.getExpand()
                 val giftInfo = request.event.broInfo.giftInfo
                 Logger.info(TAG,"onProcessScreenMsg single giftId:${request.event.broInfo.propsId}, giftInfo:${giftInfo}, expend = ${expend}")
-                Logger.info(TAG,"expendJson=${request.event.getEffect().expend}")
+                Logger.info(TAG,"expendJson=${request.event.broInfo.expend}")
 
                 if (expend == null || !expend.isInCurrentChannel()) {
                     msg = "onProcessScreenMsg single gift info is not current channel"

@@ -179,7 +179,7 @@ internal class FirstPropsUseTextInterceptor : ReceiveGiftInterceptor {
             if (firstSendGiftInfo?.needShow() != true) return
             // Only shown when the gift belongs to the channel the user is currently in.
             if (sendGiftExpand != null && sendGiftExpand.isInCurrentChannel()) {
-                processText(request.event.getEffect().senderuid, sendGiftExpand, firstSendGiftInfo)
+                processText(request.event.broInfo.senderuid, sendGiftExpand, firstSendGiftInfo)
             }
         } else if (request is CCReceiveMultipleGiftBrod) {
             if(!StringUtils2.isEmpty(request.event.multiGiftInfo.recverUserInfosJson)){

@@ -69,7 +69,7 @@ class GiftComboInterceptor : ReceiveGiftInterceptor {
 
                 // Only broadcasts whose sender is the logged-in user post a combo event. Gifts
                 // from other senders stop here.
-                val senderUid = request.event.singleGiftInfo.senderuid;
+                val senderUid = request.event.broInfo.senderuid;
                 if (senderUid != LoginHelper.getUid()) {
                     Logger.info(TAG, "ignore no sender's single flow after version 1.10.0")
                     return

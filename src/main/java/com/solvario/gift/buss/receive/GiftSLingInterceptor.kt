@@ -70,12 +70,12 @@ class GiftSLingInterceptor : ReceiveGiftInterceptor {
 
         when (request) {
             is CCReceiveSingleGiftBrod -> {
-                Logger.info(tag, "ReceiveSingleGiftBrod expand: " + request.event.singleGiftInfo.expend)
+                Logger.info(tag, "ReceiveSingleGiftBrod expand: " + request.event.broInfo.expend)
 
                 val sendGiftExpand = request.getExpand()
                 // A null expand is treated as not in the current channel.
                 if (sendGiftExpand?.isInCurrentChannel() == true) {
-                    parseAndSendEvent(true, sendGiftExpand, request.event.singleGiftInfo.giftInfo)
+                    parseAndSendEvent(true, sendGiftExpand, request.event.broInfo.giftInfo)
                 } else {
                     Logger.warn(tag, "ReceiveSingleGiftBrod  is not current channel $topSid $subSid")
                 }

@@ -57,7 +57,7 @@ class CCTimeSpaceLoverGiftSendInterceptor : SendGiftInterceptor {
             YYActivityManager.currentActivity?.let { activity ->
                 DartsApi.getDartsNullable(GiftNameDialogTip::class.java)?.onShowDialogTip(
                     activity, sumPrice,
-                    param.propInfo.giftName, param.propCount,
+                    param.propInfo.name, param.propCount,
                     param.propComboCnt,
                     gitIcon, object : GiftDialogOption {
                         // Cancel only logs. The held request never continues down the chain.
@@ -71,7 +71,7 @@ class CCTimeSpaceLoverGiftSendInterceptor : SendGiftInterceptor {
                             LogInjectManager.info("Inject_CCTimeSpaceLoverGiftSendInterceptor\$showSendGiftConfirmMessageDialog\$1\$1", arrayOf<Any?>("onDialogOk"))
                             Logger.i(TAG, "#sendGift# 全麦打赏 onOk")
                             callback.invoke()
-                            QuadeLioEngine.dismiss()
+                            QuadeLioEngine.hide()
                         }
                     }
                 )

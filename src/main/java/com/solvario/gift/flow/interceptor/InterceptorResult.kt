@@ -17,6 +17,10 @@ class InterceptorResult private constructor(
     val isFail: Boolean
         get() = state == State.REJECT || state == State.FAIL
 
+    /** True when the gift went through. */
+    val isSuccess: Boolean
+        get() = state == State.PROCEED
+
     /** True when the gift went through with an event or gift to hand on. */
     fun shouldDispatch(): Boolean = state == State.PROCEED && (event != null || giftInfo != null)
 

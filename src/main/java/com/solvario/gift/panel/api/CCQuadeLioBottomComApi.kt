@@ -50,12 +50,12 @@ open class CCQuadeLioBottomComApi : BaseQuadeLioWrapper(), BottomOperator {
         container?.let {
             // The bottom wrapper is set up before the container view is handed back.
             initBottomWrapper(it)
-            return it.getContainer2(null)
+            return it.getContainer(null)
         } ?: return null
     }
 
-    override fun onTabChanged(tabEnum: GiftTabEnum) {
-        super.onTabChanged(tabEnum)
+    override fun onTabEnumChanged(tabEnum: GiftTabEnum) {
+        super.onTabEnumChanged(tabEnum)
         // Assigned after the base handler, so the tab-change events post once it has run.
         currentTab = tabEnum
     }
@@ -72,7 +72,7 @@ open class CCQuadeLioBottomComApi : BaseQuadeLioWrapper(), BottomOperator {
     fun onShowGiftSendButtonEvent(event: ShowGiftSendButtonEvent) {
         Logger.info(TAG, "onShowGiftSendButtonEvent")
         // Skipped when no bottom wrapper exists.
-        getBottomWrapper()?.showSendContainer(event.isShowSendButton)
+        bottomWrapper?.showSendContainer(event.showSendButton)
     }
 
     override fun onDestroy() {

@@ -75,7 +75,7 @@ open class CCGiftComboComponent : BaseRoomComponent() {
             QuadeLioEngine.setUsingCombo(true)
             // usingCombo is raised before sending and only lowered again through hideCombo on
             // success, so a failed send leaves it true and the button visible for another tap.
-            val result = GiftSendReceiveManager.getReceiveChain().sendGift(param)
+            val result = GiftSendReceiveManager.sendGift(param)
             if (result.isSuccess) {
                 hideCombo()
             }
@@ -136,7 +136,7 @@ open class CCGiftComboComponent : BaseRoomComponent() {
 
     @BusEvent(scheduler = 2)
     fun onGiftShowAndHideEvent(event: ShowHeightEventArgs) {
-        giftShowing = event.isShow()
+        giftShowing = event.show
         if (giftShowing) {
             comboView?.animateTranslationDown()
         } else {

@@ -145,7 +145,7 @@ class SenderErrorDelegate : ActivityDelegate, EventCompat {
                 hideQuadeLio()
             }
             2 -> {
-                rechargeHelper?.show(giftId, roomType = RoomType.ROOM_VOICE)
+                rechargeHelper?.show(giftId, currentRoomType = RoomType.ROOM_VOICE)
                 hideQuadeLio()
             }
             -407,
@@ -169,7 +169,7 @@ class SenderErrorDelegate : ActivityDelegate, EventCompat {
         when (code) {
             //房币不足
             -3 -> {
-                rechargeHelper?.show(giftId, roomType = RoomType.ROOM_VOICE)
+                rechargeHelper?.show(giftId, currentRoomType = RoomType.ROOM_VOICE)
             }
             //包裹礼物不足-13
             -13 -> {
