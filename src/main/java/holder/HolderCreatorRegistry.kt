@@ -1,6 +1,6 @@
 package holder
 
-import com.yy.dreamer.lanririo.biz.adapter.StarLightDartsTarget
+import com.yy.dreamer.lanririo.biz.adapter.HolderCreator as StarLightDartsTarget
 
 /**
  * Holder Creator 注册接口。

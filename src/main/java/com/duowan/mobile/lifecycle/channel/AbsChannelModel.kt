@@ -1,6 +1,6 @@
 package com.duowan.mobile.lifecycle.channel
 
-import channel.ChannelSid
+import app.channelstate.ChannelSid
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.duowan.mobile.dispatcher.GameInfoReceiver
 import com.duowan.mobile.dispatcher.model.GameInfoResponse

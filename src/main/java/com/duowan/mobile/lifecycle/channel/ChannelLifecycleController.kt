@@ -2,7 +2,7 @@ package com.duowan.mobile.lifecycle.channel
 
 import app.channelstate.ChannelStateListener as ConditionListener
 import floatwindow.FloatWindowRegistrar
-import channelstate.StarLightDartsTarget
+import app.channelstate.ChannelSid as StarLightDartsTarget
 import commoncomponents.ChannelNavigator
 import app.lifecycle.CommonComponentsListener
 import com.yy.mobile.util.log.Logger
@@ -47,9 +47,9 @@ class ChannelLifecycleController(
         )
         // Creation wins when either the live UI exists or the channel is valid; destruction
         // happens only when both are false.
-        if (isActivityAlive || channelState.isValid()) {
+        if (isActivityAlive || channelState.isValid) {
             owner.onCreate()
-        } else if (!channelState.isValid()) {
+        } else if (!channelState.isValid) {
             owner.onDestroy()
         }
 
@@ -61,7 +61,7 @@ class ChannelLifecycleController(
 
     private fun notifyComponentStateChanged() {
         val isActivityAlive = commonComponentsLoaded.get()
-        val isChannelReady = channelState.isValid()
+        val isChannelReady = channelState.isValid
         Logger.d(
             TAG,
             "notifyComponentStateChanged ${commonComponentsLoaded.get()} $channelState"
@@ -119,7 +119,7 @@ class ChannelLifecycleController(
          * 频道有效时，先创建组件，再通知组件状态
          * 否则先通知组件状态，再 destroy 组件
          */
-        if (channelState.isValid()) {
+        if (channelState.isValid) {
             notifyChannelBaseLifecycle()
             notifyComponentStateChanged()
         } else {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.emptyFlow
-import sid.StarLightDartsTarget
+import app.channelstate.ChannelSid as StarLightDartsTarget
 
 /**
  * AbsChannelModel 生命周期转发器。

@@ -2,7 +2,7 @@ package com.duowan.mobile.lifecycle.channel
 
 import com.duowan.mobile.dispatcher.model.GameType
 import com.duowan.mobile.dispatcher.model.RoomType
-import sid.StarLightDartsTarget
+import app.channelstate.ChannelSid as StarLightDartsTarget
 
 /**
  * Values that RefreshConfig.matches checks to decide whether a refresh applies.
