@@ -16,7 +16,9 @@ class FastInputLabelView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private val row = LinearLayout(context)
-    private var firstNeedMargin = true
+    /** Whether the first phrase keeps the gap before it, and the last one the gap after it. */
+    var firstNeedMargin = true
+    var lastNeedMargin = true
 
     var onLabelClickListener: OnLabelClickListener? = null
 
@@ -26,10 +28,6 @@ class FastInputLabelView @JvmOverloads constructor(context: Context, attrs: Attr
     init {
         isHorizontalScrollBarEnabled = false
         addView(row)
-    }
-
-    fun setFirstNeedMargin(need: Boolean) {
-        firstNeedMargin = need
     }
 
     /** Shows the phrases: a list of texts, or of items whose toString is the text. */
@@ -42,6 +40,7 @@ class FastInputLabelView @JvmOverloads constructor(context: Context, attrs: Attr
             view.setOnClickListener { onLabelClickListener?.onLabelClick(text) }
             val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
             lp.marginStart = if (i == 0 && !firstNeedMargin) 0 else gap
+            if (i == phrases.size - 1 && lastNeedMargin) lp.marginEnd = gap
             row.addView(view, lp)
         }
     }

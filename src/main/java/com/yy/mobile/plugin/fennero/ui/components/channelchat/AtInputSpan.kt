@@ -89,7 +89,7 @@ class AtInputSpan(
             return
         }
         // The factory is set before setText so the new text is built through it.
-        et.editableFactory = NoCopySpanEditableFactory(arrayOf(LoginUserHelper(VideoPlayStatusEvent::class) as NoCopySpan))
+        et.setEditableFactory(NoCopySpanEditableFactory(arrayOf(LoginUserHelper(VideoPlayStatusEvent::class) as NoCopySpan)))
         val builder = SpannableStringBuilder()
         var otherText = showTextValue
         // The same bounds check as buildSpan. With invalid bounds, showText is set unchanged and

@@ -121,7 +121,7 @@ class FastInputManager : EventCompat {
         } else {
             // Without animation the guide is removed at once and the hidden state is posted here.
             // With animation, CloseAnimatorListener posts it instead.
-            rootView?.let { removeFromParent(it) }
+            rootView?.let { it.removeFromParent() }
             EventBus.getInstance().post(FastInputGuideShowArgs(false))
         }
     }
@@ -259,7 +259,7 @@ class FastInputManager : EventCompat {
                     WellatoReporter.reportEventWithOptionalCommon("60136458", false)
                     // 展示时长结束后仍可见则自动关闭
                     val showTime =
-                        FastInputConfigCenter.getConfig().getDuration() * 1000L
+                        FastInputConfigCenter.getConfig().duration * 1000L
                     // collectLatest cancels this delay when a new guide value arrives, so the
                     // timer restarts from the latest show.
                     delay(showTime)
@@ -296,7 +296,7 @@ class FastInputManager : EventCompat {
 
 
             rootView?.let { view ->
-                removeFromParent(view)
+                view.removeFromParent()
                 // Inflated without attaching, then added with WRAP_CONTENT and bottom gravity so
                 // it sits at the bottom of drp_guide_layout.
                 guideContainer?.addView(view, FrameLayout.LayoutParams(
@@ -393,7 +393,7 @@ class FastInputManager : EventCompat {
 
     @BusEvent
     fun onFastInputUpdate(args: RoomFastInputUpdateEventArgs) {
-        fastInputLabelView?.setUpData(args.getInfo().getData())
+        fastInputLabelView?.setUpData(args.info.data)
     }
 
     @BusEvent(scheduler = 2)
@@ -423,11 +423,11 @@ class FastInputManager : EventCompat {
         this.chatEmotionPresenter?.let { presenter ->
             Logger.debug(TAG, "sendMessageWrapper text: $text")
             val screenChatExtInfo = ScreenChatExtInfo()
-            screenChatExtInfo.setPlatform(
+            screenChatExtInfo.platform = (
                 ServiceLocator.getService(DialogManager::class.java).getHostName() + "_android"
             )
             val appVersion2 = VersionUtil.getAppVersionName(context)
-            screenChatExtInfo.setVersion(appVersion2)
+            screenChatExtInfo.version = appVersion2
             // The callback fires sendMsg(loc) only when the send succeeded, and always returns
             // true.
             presenter.handleSendMessage(
@@ -449,7 +449,7 @@ class FastInputManager : EventCompat {
     private fun updateFastInputMaxWidth() {
         val isExtraShown = (containerView?.width ?: 0) > 0
         val activeBarWidth = if (isExtraShown) {
-            PendantLayoutCalculator.getPendantWidth() + ImageLoader.dp(14).toInt()
+            PendantLayoutCalculator.getCurrentExtraComponentWidth() + ImageLoader.dp(14).toInt()
         } else {
             ImageLoader.dp(10).toInt()
         }
@@ -472,7 +472,7 @@ class FastInputManager : EventCompat {
         closeFastView(false)
         // Removed directly as well, since closeFastView returns early when called within 1000 ms
         // of a previous close.
-        rootView?.let { removeFromParent(it) }
+        rootView?.let { it.removeFromParent() }
     }
 
     override fun onEventBind() {

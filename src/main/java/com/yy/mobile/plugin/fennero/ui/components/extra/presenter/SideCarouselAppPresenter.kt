@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.channel.admin.ChannelPassWordStateChangeArgs as PassWordStateChangeArgs
 import app.channel.room.RoomController
 import app.channel.room.NorreLorState
-import app.channelplay.ChannelPlayRequest
+import channelplay.ChannelPlayRequest
 import app.ixridor.GalraTraApi
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.dispatcher.model.RoomDisplayType
