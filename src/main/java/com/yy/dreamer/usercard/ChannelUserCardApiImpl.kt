@@ -37,7 +37,7 @@ class ChannelUserCardApiImpl : IChannelUserCardApi() {
             contain = PcChannelUserCardContain(uid, showPrivateChatBtn, true, provider)
             // contain was assigned on the line above, so the !! cannot fail. The card is always
             // built in RoomModeOn style.
-            return contain!!.create(activity, RoomModeKind.RoomModeOn.Instance)
+            return contain!!.create(activity, RoomModeKind.RoomModeOn)
         }
 
         // Can be called repeatedly. With no container it does nothing.

@@ -31,7 +31,7 @@ abstract class ChannelUserCardContain(
     private var channelOnlyFilter = false
     override val decorationType: DecorationType
         get() = super.decorationType
-    private var cardStyle: RoomModeKind = RoomModeKind.RoomModeOff.Instance
+    private var cardStyle: RoomModeKind = RoomModeKind.RoomModeOff
     override val userCardStyle: RoomModeKind
         get() = cardStyle
 
@@ -138,7 +138,7 @@ abstract class ChannelUserCardContain(
      * already return the new values during binding. A second call replaces view without releasing
      * the earlier one.
      */
-    fun create(context: Context, userCardStyle: RoomModeKind = RoomModeKind.RoomModeOff.Instance, filterChannelOnlyItems: Boolean = false): ChannelUserCardView {
+    fun create(context: Context, userCardStyle: RoomModeKind = RoomModeKind.RoomModeOff, filterChannelOnlyItems: Boolean = false): ChannelUserCardView {
         cardStyle = userCardStyle
         channelOnlyFilter = filterChannelOnlyItems
         return ChannelUserCardView(context).also {

@@ -1,7 +1,7 @@
 package com.yy.dreamer.bottomsheet.gamecenter
 
 import ServiceLocator2.ServiceLocator
-import playrequest.ChannelPlayRequest
+import channelplay.ChannelPlayRequest
 
 import android.content.Context
 import android.content.DialogInterface
@@ -10,6 +10,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 
 import com.duowan.mobile.dispatcher.model.RoomDisplayType
+import app.menu.MenuComponent
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.room.play.PlayEntity
 import com.yy.core.room.play.PlayListEvent
@@ -31,7 +32,7 @@ class ChannelBottomSheetApiImpl : IChannelBottomSheetApi() {
         onDismissListener: DialogInterface.OnDismissListener?
     ) {
         // If no MenuComponent is registered, nothing is shown and no error is raised.
-        DartsApi.getDartsNullable(ChannelMenuComponents.MenuComponent::class.java)
+        DartsApi.getDartsNullable(MenuComponent::class.java)
             ?.showInteractionMenuComponent(act, manager, bundle, onDismissListener)
     }
 
@@ -40,7 +41,7 @@ class ChannelBottomSheetApiImpl : IChannelBottomSheetApi() {
         manager: FragmentManager,
         bundle: Bundle?
     ) {
-        DartsApi.getDartsNullable(ChannelMenuComponents.MenuComponent::class.java)
+        DartsApi.getDartsNullable(MenuComponent::class.java)
             ?.showOperationMenuComponent(act, manager, bundle)
     }
 

@@ -1,7 +1,7 @@
 package com.yy.dreamer.bottomsheet.gamecenter
 
 import ServiceLocator2.BaseGameApi
-import playrequest.ChannelPlayRequest
+import channelplay.ChannelPlayRequest
 
 import com.duowan.mobile.dispatcher.model.RoomDisplayType
 import com.yy.core.room.play.PlayEntity

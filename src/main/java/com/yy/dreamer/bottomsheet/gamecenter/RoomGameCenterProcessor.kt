@@ -17,7 +17,7 @@ import ServiceLocator2.ServiceLocator
 
 import channel.LeaveChannelEvent
 import channelevent.ChannelEvent
-import playrequest.ChannelPlayRequest
+import channelplay.ChannelPlayRequest
 
 import android.content.Context
 import android.net.Uri

@@ -14,7 +14,7 @@ import com.yy.mobile.util.StringUtils2
 import com.yy.peiwan.util.KtExtentionsUtil.dp
 
 class ActionTextItemProvider(
-    private val style: RoomModeKind = RoomModeKind.RoomModeOff.Instance,
+    private val style: RoomModeKind = RoomModeKind.RoomModeOff,
     itemWidth: () -> Int,
     dismiss: () -> Unit,
     itemPosition: (data: MultiItemEntity) -> Int,
@@ -29,7 +29,7 @@ class ActionTextItemProvider(
             if (!StringUtils2.isEmpty(item.contentDescription)) {
                 contentDescription = item.contentDescription
             }
-            if (style == RoomModeKind.RoomModeOn.Instance) {
+            if (style == RoomModeKind.RoomModeOn) {
                 background = createBackground()
                 // Reuses existing MarginLayoutParams when present, otherwise creates new ones; in
                 // both cases the view is 32dp tall with 11dp top and bottom margins.

@@ -274,7 +274,7 @@ class UserModel : EventCompat {
 
     fun loadUserData() {
         // 获取用户基础信息
-        DartsApi.getDartsNullable(UserInfoService::class.java)?.getCacheUserInfo(userId = this@UserModel.userId)?.let {
+        DartsApi.getDartsNullable(UserInfoService::class.java)?.getCacheUserInfo(this@UserModel.userId)?.let {
             notifyUserChange(it)
         }
 

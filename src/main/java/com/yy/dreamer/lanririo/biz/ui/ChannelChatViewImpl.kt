@@ -98,7 +98,7 @@ open class ChannelChatViewImpl @JvmOverloads constructor(
         val mContainer: ViewGroup? = mCurRootView?.parent as? ViewGroup
         // Both sides are nullable. With no ChannelContainerIds available, a null parent equals the
         // null id, and the search ends by returning null.
-        if (mContainer?.id == DartsApi.getDartsNullable(ChannelContainerIds::class.java)?.chatContainerId) {
+        if (mContainer?.id == DartsApi.getDartsNullable(ChannelContainerIds::class.java)?.getChatContainerId()) {
             return mContainer
         }
 
@@ -190,7 +190,7 @@ open class ChannelChatViewImpl @JvmOverloads constructor(
 
             // Runs whether or not the first notice was inserted, and sees the cache after any
             // insertion above.
-            DartsApi.getDartsNullable(ChannelSlideEvent::class.java)
+            DartsApi.getDartsNullable(NoticeTipsProvider::class.java)
                 ?.getSecondNoticeTips(PublicChatManager.getCachedMessages(), topSid, subSid)
                 ?.apply { onAppendChannelMessage(this) }
         } else {
@@ -309,10 +309,10 @@ open class ChannelChatViewImpl @JvmOverloads constructor(
 
     @BusEvent(mainThread = true)
     open fun onAppendMultiChannelMessage(event: OnAppendMultiChannelMessageEventArgs) {
-        Logger.debug(logTag, "onAppendMultiChannelMessage:size:${event.messages.size}")
+        Logger.debug(logTag, "onAppendMultiChannelMessage:size:${event.message.size}")
 
         mChatView?.sendMultiMsg(
-            PublicChatManager.filterMessages(event.messages),
+            PublicChatManager.filterMessages(event.message),
             event.ignoreBuffer
         )
         if (mChatView?.isKeyBoardShow == true) {
@@ -348,7 +348,7 @@ open class ChannelChatViewImpl @JvmOverloads constructor(
             val parent: ViewGroup = chatComponent.parent as ViewGroup
 
             val mLiveTopInfo = DartsApi.getDartsNullable(ChannelContainerIds::class.java)
-                ?.let { parent.findViewById<ViewGroup>(it.topContainerId) }
+                ?.let { parent.findViewById<ViewGroup>(it.getTopContainerId()) }
             // This is 0 when the top container is missing or not yet measured.
             val mTopChatContainerId = mLiveTopInfo?.height ?: 0
 
@@ -366,11 +366,11 @@ open class ChannelChatViewImpl @JvmOverloads constructor(
                         DartsApi.getDartsNullable(ChannelContainerIds::class.java)?.let {
                             relativeLayoutParams.addRule(
                                 RelativeLayout.BELOW,
-                                it.centerSeatContainerId
+                                it.getCenterSeatContainerId()
                             )
                             relativeLayoutParams.addRule(
                                 RelativeLayout.ABOVE,
-                                it.bottomContainerContainerId
+                                it.getBottomContainerContainerId()
                             )
                         }
                         chatComponent.layoutParams = relativeLayoutParams
@@ -404,14 +404,14 @@ open class ChannelChatViewImpl @JvmOverloads constructor(
                             constraintSet.connect(
                                 chatComponent.id,
                                 ConstraintSet.TOP,
-                                it.centerSeatContainerId,
+                                it.getCenterSeatContainerId(),
                                 ConstraintSet.BOTTOM,
                                 ChatScreenApi.getTopMargin()
                             )
                             constraintSet.connect(
                                 chatComponent.id,
                                 ConstraintSet.BOTTOM,
-                                it.bottomContainerContainerId,
+                                it.getBottomContainerContainerId(),
                                 ConstraintSet.TOP,
                                 ChatScreenApi.getBottomMargin()
                             )
@@ -479,7 +479,7 @@ open class ChannelChatViewImpl @JvmOverloads constructor(
         // Cleared on join so the notice uses the live provider values instead of a stale Bundle.
         channelInfo = null
         //订阅所有消息
-        PublicChatManager.setSubscribed()
+        PublicChatManager.subscribeMessage()
         tryAddFirstNoticeMessage()
         // Refreshes the list after the notice may have been added.
         mAdapter?.notifyDataSetChanged()
@@ -488,7 +488,7 @@ open class ChannelChatViewImpl @JvmOverloads constructor(
     @BusEvent(scheduler = 2)
     fun onLeaveCurrentChannel(event: LeaveChannelEvent) {
         Logger.info(logTag, "onLeaveCurrentChannel")
-        PublicChatManager.reset()
+        PublicChatManager.disposeMessages()
     }
 
     /**
@@ -554,7 +554,7 @@ open class ChannelChatViewImpl @JvmOverloads constructor(
         mChatView?.setChatAdapter(chatAdapter)?.setUp()
 
         //订阅消息
-        PublicChatManager.setSubscribed(true)
+        PublicChatManager.subscribeMessage(true)
         tryAddFirstNoticeMessage()
 
         // Applies the margin for the visible state (92dp) as the initial layout.
@@ -578,7 +578,7 @@ open class ChannelChatViewImpl @JvmOverloads constructor(
         parentSearchDepth = 0
 
         // Clears PublicChatManager state, as leaving a channel also does.
-        PublicChatManager.reset()
+        PublicChatManager.disposeMessages()
     }
 
     override fun onDetachedFromWindow() {

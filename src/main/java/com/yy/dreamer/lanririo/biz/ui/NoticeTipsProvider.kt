@@ -1,6 +1,6 @@
 package com.yy.dreamer.lanririo.biz.ui
 
-import app.message.MessageWrapper
+import app.channel.event.OnAppendChannelMessageEventArgs as MessageWrapper
 import com.yy.android.sniper.annotation.welrenix.WelreNixApi
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
 
@@ -10,7 +10,7 @@ import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
 @WelreNixApi
 interface NoticeTipsProvider {
     fun getSecondNoticeTips(
-        cache: ArrayList<ChannelMessage?>?,
+        cache: ArrayList<ChannelMessage>?,
         topSid: Long,
         subSid: Long
     ): MessageWrapper?

@@ -26,7 +26,7 @@ class SimpleChatView<T: BaseChatAdapter?>@JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : RoomRecyclerView(context, attrs!!, defStyle) {
     private var fadingEdgeLength = ImageLoader.dpToPx(70).toInt()
-    private var chatManager: ChatManager<T>? = null
+    private var chatManager: ChatManager? = null
     private var savedOverScrollMode = -1
     private var handlingTouch = false
 
@@ -40,13 +40,13 @@ class SimpleChatView<T: BaseChatAdapter?>@JvmOverloads constructor(
     private fun initView(context: Context) {
         // The manager type is chosen once, at construction, from the config switch. Changing the
         // switch later does not affect this view.
-        chatManager = if (ServiceLocator.get(ConfigService::class.java).zWSwitchConfig.isChannelMergeMsgEnable) {
+        chatManager = if (ServiceLocator.get(ConfigService::class.java).getZWSwitchConfig().isChannelMergeMsgEnable) {
             SimpleChatManagerV2(context, this)
         } else {
             SimpleChatManager(context, this)
         }
-        setEnableHorizontalSlide(true)
-        setEnableVerticalSlide(false)
+        enableHorizontalSlide = true
+        enableVerticalSlide = false
         savedOverScrollMode = overScrollMode
     }
 
