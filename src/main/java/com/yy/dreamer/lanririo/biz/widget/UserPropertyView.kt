@@ -52,7 +52,7 @@ import app.room.layout.RightMarginConfig
 import app.room.layout.RoomTypeChecker
 import app.ixridor.GalraTraApi
 import channel.messaging.PublicScreenMessenger
-import medalcache.MedalCacheApi
+import medal.MedalCacheApi
 import helper.ActivityHelper
 import ConfigModule.ConfigService
 import ServiceLocator2.ServiceLocator

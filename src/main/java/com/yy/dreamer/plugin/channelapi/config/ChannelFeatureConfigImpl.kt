@@ -3,7 +3,7 @@ package com.yy.dreamer.plugin.channelapi.config
 import app.ixridor.GalraTraApi as ChannelFeatureConfig
 import performance.PerformanceService
 import channel.ChannelService
-import decoration.DecorationApi
+import medal.MedalCacheApi as DecorationApi
 import model.BaseItemModel as SlipItemModel
 import ServiceLocator2.ServiceLocator
 import app.room.ui.RoomTypeChecks

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.floatwindow.item
 
 import chatrole.ChatRoleSupport
 import roomrole.RoomRoleSwitch
-import medal.MedalCacheService
+import medal.MedalCacheApi as MedalCacheService
 import channel.ChannelService
 import android.view.View
 import android.widget.ImageView

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.media.interceptor
 
 import ConfigModule.ConfigService
-import profile.MedalCacheApi
+import medal.MedalCacheApi
 import camera.CameraTakePhotoApi
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 

@@ -58,7 +58,7 @@ import reportapi.ReportRoomApi
 import statistic.StatisticReporter
 
 import ConfigModule.ConfigService
-import realname.MedalCacheApi
+import medal.MedalCacheApi
 import android.text.TextUtils
 import android.view.View
 import com.yy.android.sniper.api.darts.DartsApi
