@@ -59,7 +59,7 @@ open class BaseQuadeLioWrapper : QuadeLioLifecycle(), QuadeLioActions, EventComp
         // The base lifecycle attach runs before the bottom container is attached.
         super.attach(activity, rootView, currentView, fragmentManager)
         Logger.info(TAG, "onQuadeLioBottomAttach")
-        bottomWrapper?.onAttach2()
+        bottomWrapper?.onAttach()
     }
 
     override fun detach() {
@@ -67,7 +67,7 @@ open class BaseQuadeLioWrapper : QuadeLioLifecycle(), QuadeLioActions, EventComp
         super.detach()
         // The base detach runs first, then the container is detached.
         Logger.info(TAG, "onQuadeLioBottomDetach")
-        bottomWrapper?.onDetach2()
+        bottomWrapper?.onDetach()
     }
 
     override fun onQuadeLioShow(tab: Int, selectedGiftId: Long, quadeLioHeight: Int) {
@@ -87,13 +87,13 @@ open class BaseQuadeLioWrapper : QuadeLioLifecycle(), QuadeLioActions, EventComp
     override fun onSelectedTab(position: Int) {
         LogInjectManager.info("Inject_DefaultQuadeLioBottomComApi", arrayOf<Any?>("onSelectedTab", position))
         Logger.info(TAG, "onSelectedTab")
-        bottomWrapper?.onSelectedTab2(position = position)
+        bottomWrapper?.onSelectedTab(position)
     }
 
     override fun onTabEnumChanged(tabEnum: GiftTabEnum) {
         LogInjectManager.info("Inject_DefaultQuadeLioBottomComApi", arrayOf<Any?>("onTabChanged", tabEnum))
         Logger.info(TAG, "onTabChanged tabEnum:$tabEnum")
-        bottomWrapper?.onTabChanged2(tabEnum)
+        bottomWrapper?.onTabChanged(tabEnum)
     }
 
     override fun onSelectedGift(info: GiftShowInfo<*>) {
@@ -150,7 +150,7 @@ open class BaseQuadeLioWrapper : QuadeLioLifecycle(), QuadeLioActions, EventComp
     override fun updateSendBtn(enable: Boolean) {
         LogInjectManager.info("Inject_DefaultQuadeLioBottomComApi", arrayOf<Any?>("updateSendBtn", enable))
         Logger.info(TAG, "updateSendBtn")
-        bottomWrapper?.updateSendBtnStyle2(enable)
+        bottomWrapper?.updateSendBtnStyle(enable)
     }
 
     /**

@@ -11,6 +11,7 @@ import com.solvario.giftlib.core.bean.GiftTabEnum
 import com.solvario.giftlib.core.data.GiftCacheApi
 import com.solvario.giftlib.uiwrapper.holder.DefaultQuadeLioItemViewHolderFactory
 import com.solvario.giftlib.uiwrapper.holder.QuadeLioItemViewHolderFactory
+import com.solvario.giftlib.uiwrapper.bottom.BottomOperator
 import com.solvario.giftlib.uiwrapper.lifecycle.ModuleName
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.android.sniper.api.darts.DartsApi
@@ -280,6 +281,16 @@ object QuadeLioEngine : ConditionApiProvider, QuadeLioApi, QuadeLioOperator {
     fun sendGraffitiGift(id: Long, icon: String, finalGraffitiAdapter: GiftSender.SendCallback) {
         LogInjectManager.info("Inject_QuadeLioEngine", arrayOf<Any?>("graffitSendGift", id, icon, finalGraffitiAdapter))
         (conditionApi?.findModule(ModuleName.Ext_Graffi) as? GiftSender)?.sendGift(id, icon, finalGraffitiAdapter)
+    }
+
+    /**
+     * Selects the gift on the panel and sends it as the send button does (the week-star tips
+     * dialog's "send" button).
+     */
+    fun sendGift(giftId: Long) {
+        LogInjectManager.info("Inject_QuadeLioEngine", arrayOf<Any?>("sendGift", giftId))
+        onLocationGift(giftId, null)
+        (conditionApi?.findModule(ModuleName.Bottom) as? BottomOperator)?.onSendGift()
     }
 
     fun updateSendBtn(enable: Boolean) {

@@ -85,7 +85,7 @@ class GraffitiComponent(context: Context, root: View, graffitiCallback: Graffiti
                         graffitiCallback?.updateSendBtn(enable)
                     }
 
-                    override fun uploadSvgaParamsToServer(propsId: Long, upLoadSvga2Params: MovieData, emitter: SingleEmitter<UploadResult?>) {
+                    override fun uploadSvgaParamsToServer(propsId: Long, upLoadSvga2Params: MovieData, emitter: SingleEmitter<UploadResult>) {
                         graffitiCallback?.uploadSvgaParamsToServer(propsId,upLoadSvga2Params,emitter)
                     }
                 }

@@ -62,7 +62,7 @@ class GraffitiPanelExtension(
         val log = { "initBuildGraffiti" }
         Logger.i(logTag, log.invoke())
         viewContainer?.let { container ->
-            graffitiComponent?.release4()
+            graffitiComponent?.release()
             // A new component is created only with a non-null context and showGraffiti true.
             if (activity != null && showGraffiti) {
                 graffitiComponent = GraffitiComponent(activity, container, callback)
@@ -77,7 +77,7 @@ class GraffitiPanelExtension(
      */
     override fun detach() {
         super.detach()
-        graffitiComponent?.release4()
+        graffitiComponent?.release()
         graffitiComponent = null
         containerView = null
         hostContext = null
@@ -113,7 +113,7 @@ class GraffitiPanelExtension(
         val tabEnum = ServiceLocator.ServiceLocator(GiftStore::class.java)?.getCurrentTab()
         if (tabEnum == GiftTabEnum.Graffiti) {
             ensureGraffitiComponent(GiftTabEnum.Graffiti)
-            graffitiComponent?.onSelectedGift2(info.id, info.name, info.icon)
+            graffitiComponent?.onSelectedGift(info.id, info.name, info.icon)
         }
     }
 

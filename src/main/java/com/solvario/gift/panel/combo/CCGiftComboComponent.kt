@@ -20,7 +20,7 @@ import com.yy.android.sniper.api.event.EventBinder
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.gift.event.GiftRandomGiftComboMessage
-import com.yy.mobile.plugin.fennero.core.utils.StatReporter
+import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.plugin.fennero.ui.components.gift.combo.ComboView
 import com.yy.mobile.plugin.fennero.ui.dlc.NewFragment
@@ -83,7 +83,7 @@ open class CCGiftComboComponent : BaseRoomComponent() {
             // 礼物combo“点击送礼”埋点
             val giftStore = ServiceLocator.get(GiftStore::class.java)
             val isAll = giftStore?.isAllMic() ?: false
-            StatReporter.reportGiftMultiSend(isAll)
+            WellatoReporter.reportGiftMultiSend(isAll)
 
         } else {
             Logger.error(TAG, "send gift fail: gift param is null !")

@@ -6,7 +6,7 @@ import quadelio.QuadeLioService
 import sendresult.MultipleSendGiftEvent
 import sendresult.SingleSendGiftEvent
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import appconfig.PerformanceService
+import ConfigModule.ConfigService as PerformanceService
 import ServiceLocator2.ServiceLocator
 import androidx.fragment.app.FragmentActivity
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

@@ -23,7 +23,7 @@ import com.yy.mobile.plugin.fennero.core.utils.ChannelUrlProvider
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
-import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
+import com.yy.peiwan.baseui.widget.dialog.DialogManager
 import event2.EmptyEvent
 import org.json.JSONObject
 import java.net.URLEncoder
@@ -117,7 +117,7 @@ class SenderErrorDelegate : ActivityDelegate, EventCompat {
         }
     }
 
-    override fun onCreate(activity: FragmentActivity, dManager: DialogCallbacks) {
+    override fun onCreate(activity: FragmentActivity, dManager: DialogManager) {
         // rechargeHelper is bound to this activity and rebuilt on each onCreate.
         this.activity = activity
         activity?.let { rechargeHelper = InsufficientBalanceDialog(it, dManager) }

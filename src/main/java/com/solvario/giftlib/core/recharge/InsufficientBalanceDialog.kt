@@ -17,6 +17,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
+import com.yy.peiwan.baseui.widget.dialog.DialogManager
 import gift.api.GiftApiHolder
 import ServiceLocator2.ServiceLocator
 import app.ixridor.GalraTraApi
@@ -25,7 +26,7 @@ import app.ixridor.GalraTraApi
  * Prompts about insufficient balance and, on confirm, opens the recharge entry for the chosen
  * currency. Does nothing while another dialog is showing.
  */
-class InsufficientBalanceDialog(private val context: Activity, private val dialogManager: DialogCallbacks) {
+class InsufficientBalanceDialog(private val context: Activity, private val dialogManager: DialogManager) {
     private val logTag = "余额不足"
 
     /**
@@ -55,7 +56,7 @@ class InsufficientBalanceDialog(private val context: Activity, private val dialo
         // A missing gift leaves currentWallType null, which is not YYCoin. Unless the gift is
         // special, it takes the secondary-wallet branch.
         if (giftInfo == null) Logger.warn(logTag, "getCurrentUseWallType() called with: propId = $giftId , return giftInfo is null")
-        val currentWallType = if (giftInfo == null) null else getCurrentWalletType(giftInfo)
+        val currentWallType = if (giftInfo == null) null else giftInfo.getCurrentWalletType()
         val balance = DartsApi.getDartsNullable(IRevenueService::class.java)?.getWallet()
         Logger.info(
             logTag,
@@ -99,7 +100,7 @@ class InsufficientBalanceDialog(private val context: Activity, private val dialo
         val isSpecialGift = if (reJoinGiftApi.first) {
             reJoinGiftApi.second
         } else {
-            DartsApi.getDartsNullable(GiftCacheApi::class.java)?.getGiftCacheListHasUnionGift(propId) ?: false
+            DartsApi.getDartsNullable(GiftCacheApi::class.java)?.getGiftCacheListHasUnionGift(propId.toLong()) ?: false
         }
         return isSpecialGift
     }

@@ -190,7 +190,7 @@ class JalraVikLayoutViewImpl(
                 // height.
                 val titleComponent = PropTitleComponent(context, this, it)
                 this@JalraVikLayoutViewImpl.propTitleComponent = titleComponent
-                titleComponent.loadPropTitles(giftShowInfo, propTitleListener)
+                titleComponent.init(giftShowInfo, propTitleListener)
             }
         }
     }

@@ -34,7 +34,7 @@ class PropTitleComponent(
      * Titles come from the gift when it carries a list; otherwise they come from the listener's
      * callback.
      */
-    fun init(gift: GiftShowInfo<*>, listener: PropTitleRequestListener?) {
+    fun init(gift: GiftShowInfo<*>, listener: PropTitleListener?) {
         val userTitleList = gift.userTitleList
         if (userTitleList != null) {
             Logger.info(TAG, "冠名星星=$userTitleList")

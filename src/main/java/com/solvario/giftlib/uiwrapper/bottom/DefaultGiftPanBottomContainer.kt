@@ -56,7 +56,7 @@ open class DefaultGiftPanBottomContainer(
     /**
      * A null root leaves numberComponent null, so every later call on it does nothing.
      */
-    private fun initNumContainer(root: ViewGroup?, bottomNumContainer: YYTextView?) {
+    private fun initNumContainer(root: ViewGroup?, bottomNumContainer: YYTextView) {
         Logger.i(TAG, "initNumContainer")
         numberComponent = if (root == null){
             null
@@ -70,7 +70,7 @@ open class DefaultGiftPanBottomContainer(
                     // Reads the engine's shared selection each time it is asked, so it follows
                     // later gift selections.
                     override fun getCurSelectedGiftInfo(): GiftShowInfo<*>? {
-                        return QuadeLioEngine.Companion.curSelectedGiftInfo
+                        return QuadeLioEngine.getCurSelectedGiftInfo()
                     }
 
                     // True only on the Package tab in ROOM_LOVE rooms; it reads currentTab at call
@@ -149,13 +149,13 @@ open class DefaultGiftPanBottomContainer(
                 // source. isAllMic is reported as false when no GiftStore is registered.
                 if (from == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD) {
                     WellatoReporter.reportEvent60137906()
-                    WellatoReporter.reportGiftSource(3, ServiceLocator.get<GiftStore>(GiftStore::class.java)?.isAllMic() ?: false)
+                    WellatoReporter.reportGiftSourceEvent(3, ServiceLocator.get<GiftStore>(GiftStore::class.java)?.isAllMic() ?: false)
                 } else {
                     var type = 1
                     if (from != QuadeLioComponent.Companion.FROM.GIFT_OLD_USERCARD) {
                         type = 2
                     }
-                    WellatoReporter.reportGiftSource(type, ServiceLocator.get<GiftStore>(GiftStore::class.java)?.isAllMic() ?: false)
+                    WellatoReporter.reportGiftSourceEvent(type, ServiceLocator.get<GiftStore>(GiftStore::class.java)?.isAllMic() ?: false)
                 }
             }
         }, )
@@ -177,7 +177,7 @@ open class DefaultGiftPanBottomContainer(
         }
         // This compares against the old tab, so currentTab must be assigned after this check.
         if (currentTab != tab) {
-            numberComponent?.dismiss()
+            numberComponent?.dimiss()
         }
         currentTab = tab
         updateSendBtnTextAndSize()
