@@ -2,6 +2,8 @@ package ConfigModule;
 
 import com.yy.core.config.entity.ConfessionTextConfig;
 import com.yy.core.perf.PerformanceConfig;
+import com.yy.mobile.publess.SwitchConfig;
+import com.yy.mobile.publess.WebViewTimeoutConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +13,7 @@ import io.reactivex.Observable;
 /**
  * The host's remote configuration, as the plug-in reads it: audit and feature switches,
  * performance settings, the confession wall, APM reporting, voice live, red packets and web
- * pages, and any config item fetched by its keys. The host app registers the implementation.
+ * pages, web page timeouts, and any config item fetched by its keys. The host app registers the implementation.
  */
 public interface ConfigService {
 
@@ -24,12 +26,14 @@ public interface ConfigService {
         public boolean isJoinChannelRealNameCheckEnable;
         public boolean isOpenMicRealNameCheckEnable;
         public boolean showStrangerUserPageChat;
+        public boolean isGroupChatTabEnable;
+        public boolean isChannelEnterBroadcastEnable;
     }
 
-    class ZWSwitchConfig {
+    /** The host's feature switches (with the merge and sensitive-word ones of SwitchConfig). */
+    class ZWSwitchConfig extends SwitchConfig {
         public boolean isOpenSlideChannelPreview;
         public boolean isNewLeaveChannel;
-        public boolean isChannelMergeMsgEnable;
         public boolean isPlusChatNotifyRequestLayout;
     }
 
@@ -116,6 +120,9 @@ public interface ConfigService {
     ForceRefreshUrlConfig getForceFefreshUrlConfig();
 
     WebOrNativeConfig getWebOrNativeConfig();
+
+    /** How long a room pendant's web page may load before its timeout view shows. */
+    WebViewTimeoutConfig getWebViewTimeoutConfig();
 
     Observable<ConfigResult> getConfig(String... keys);
 }

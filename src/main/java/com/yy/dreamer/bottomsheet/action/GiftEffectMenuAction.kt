@@ -2,7 +2,7 @@ package com.yy.dreamer.bottomsheet.action
 
 import photo.PhotoPicker
 import config.UrlConfig
-import performance.PerformanceService
+import ConfigModule.ConfigService as PerformanceService
 import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.view.Gravity

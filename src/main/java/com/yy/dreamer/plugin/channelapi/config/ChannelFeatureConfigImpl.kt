@@ -1,7 +1,7 @@
 package com.yy.dreamer.plugin.channelapi.config
 
 import app.ixridor.GalraTraApi as ChannelFeatureConfig
-import performance.PerformanceService
+import ConfigModule.ConfigService as PerformanceService
 import channel.ChannelService
 import medal.MedalCacheApi as DecorationApi
 import model.BaseItemModel as SlipItemModel

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.extra
 
 import ServiceLocator2.ServiceLocator
-import performance.PerformanceService
+import ConfigModule.ConfigService as PerformanceService
 import android.app.Activity
 import android.content.Context
 import android.net.Uri

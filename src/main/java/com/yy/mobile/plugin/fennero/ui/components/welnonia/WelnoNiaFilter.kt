@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.welnonia
 
-import performance.PerformanceService
+import ConfigModule.ConfigService as PerformanceService
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi
