@@ -146,7 +146,7 @@ public class TemplateManagerImpl implements ITemplateManager {
     @Override
     public String getTemplateName(String templateId) {
         LogInjectManager.info("Inject_TemplateManager", new Object[]{"getTemplateName", templateId});
-        PluginConfigInfo.PluginSelection configInfo = null;
+        PluginConfigInfo.BasePluginConfigInfo configInfo = null;
         if (templateId != null && ServiceLocator.get(TemplateConfigStore.class) != null) {
             configInfo = ServiceLocator.get(TemplateConfigStore.class).getPluginConfig(templateId);
         }

@@ -531,10 +531,10 @@ class VideoCoreImpl: IPlayerVideoCore, EventCompat, DownloadFinishedListener, Ro
         // The stream is re-evaluated only when one of the four game-center fields changed. The
         // update event is posted in every case.
         if (cast.roomType != gameCenterRoomType || cast.gameType != gameCenterGameType
-                || cast.roomInfo.videoModeValue != gameCenterVideoMode || cast.layoutConfig != gameCenterLayoutConfig) switch = true
+                || cast.roomInfo.videoMode != gameCenterVideoMode || cast.layoutConfig != gameCenterLayoutConfig) switch = true
         gameCenterRoomType = cast.roomType
         gameCenterGameType = cast.gameType
-        gameCenterVideoMode = cast.roomInfo.videoModeValue
+        gameCenterVideoMode = cast.roomInfo.videoMode
         gameCenterLayoutConfig = cast.layoutConfig
         if (switch) {
             Logger.info(TAG, "onReceiveGameInfo RoomInfoUpdateCast switchVideoStream")
@@ -548,12 +548,12 @@ class VideoCoreImpl: IPlayerVideoCore, EventCompat, DownloadFinishedListener, Ro
         var switch = false
         // A null response clears all four fields. It counts as a change only if any of them was
         // set before.
-        if (response?.roomTypeValue != gameCenterRoomType || response?.gameTypeValue != gameCenterGameType
-                || response?.roomInfo?.videoModeValue != gameCenterVideoMode || response?.layoutConfigValue != gameCenterLayoutConfig) switch = true
-        gameCenterRoomType = response?.roomTypeValue
-        gameCenterGameType = response?.gameTypeValue
-        gameCenterVideoMode = response?.roomInfo?.videoModeValue
-        gameCenterLayoutConfig = response?.layoutConfigValue
+        if (response?.roomType != gameCenterRoomType || response?.gameType != gameCenterGameType
+                || response?.roomInfo?.videoMode != gameCenterVideoMode || response?.layoutConfig != gameCenterLayoutConfig) switch = true
+        gameCenterRoomType = response?.roomType
+        gameCenterGameType = response?.gameType
+        gameCenterVideoMode = response?.roomInfo?.videoMode
+        gameCenterLayoutConfig = response?.layoutConfig
         if (switch) {
             Logger.info(TAG, "onReceiveGameInfo RoomInfoResp switchVideoStream")
             switchVideoStream()

@@ -26,8 +26,8 @@ object HeaderParamsApi {
         Logger.debug(TAG, "toHttpHeaders: roomTagId: $roomTagId")
         return mapOf(
             "x-fts-business-type" to bizType.value,
-            "x-fts-game-type" to gameType.typeId.toString() ,
-            "x-fts-sub-game-type" to gameType.subTypeId.toString(),
+            "x-fts-game-type" to gameType.gameType.toString() ,
+            "x-fts-sub-game-type" to gameType.gameSubType.toString(),
             "x-fts-hdid" to (WellatoSDK.__s().__g(AppContextHolder.getAppContext().context) ?: ""),
             "x-fts-room-type" to roomTagId.toString()
         )
@@ -40,8 +40,8 @@ object HeaderParamsApi {
     fun toProtocolHeaders(bizType: BizType, gameType: RoomGameType): Map<Uint16, String> {
         return mapOf(
             Uint16(1003) to bizType.value,
-            Uint16(1004) to gameType.typeId.toString() ,
-            Uint16(1005) to gameType.subTypeId.toString()
+            Uint16(1004) to gameType.gameType.toString() ,
+            Uint16(1005) to gameType.gameSubType.toString()
         )
     }
 
@@ -55,8 +55,8 @@ object HeaderParamsApi {
             request.header.hostVersion =
                 VersionUtil.getVersionInfo(AppContextHolder.getAppContext().context).version
             request.header.bizType = bizType.value
-            request.header.gameType = gameType.typeId
-            request.header.subGameType = gameType.subTypeId
+            request.header.gameType = gameType.gameType
+            request.header.subGameType = gameType.gameSubType
             request.header.hdid =
                 WellatoSDK.__s().__g(AppContextHolder.getAppContext().context)
             request.header.roomId =

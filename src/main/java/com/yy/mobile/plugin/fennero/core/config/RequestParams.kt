@@ -22,7 +22,7 @@ object RequestParams {
      * @return map of (key, value) for http headers
      */
     fun toHttpHeaders(bizType: BizType, gameType: RoomGameType): Map<String, String> {
-        val currentRoomDetail = ServiceLocator.getCore(RoomService::class.java)?.cachedRoomDetailInfo
+        val currentRoomDetail = ServiceLocator.getCore(RoomService::class.java)?.getCachedRoomDetailInfo()
         val roomType = currentRoomDetail?.roomTag?.roomTagId
         Logger.info(TAG, "toHttpHeaders: roomTagId: $roomType")
         // With no cached room detail or tag, roomType is null and the room-type header is the

@@ -26,28 +26,28 @@ data class RoomBizIdentity(
          */
         private val NONE = RoomBizIdentity(
             RoomType.ROOM_NONE,
-            ChannelConfig.createDefault(),
+            ChannelConfig.getDefault(),
             RoomRevenueType.NONE,
             ChatNobleMedalBizIdentity.NONE,
             PbBizSystemInfo.DEFAULT
         )
         private val BASE = RoomBizIdentity(
             RoomType.ROOM_BASE,
-            ChannelConfig.createDefault(),
+            ChannelConfig.getDefault(),
             RoomRevenueType.VOICE_ROOM,
             ChatNobleMedalBizIdentity.NONE,
             PbBizSystemInfo.DEFAULT
         )
         private val LOVE = RoomBizIdentity(
             RoomType.ROOM_LOVE,
-            ChannelConfig(bizType = BizType.LOVE, gameType = RoomGameType.none),
+            ChannelConfig(bizType = BizType.LOVE, gameType = RoomGameType.getNone()),
             RoomRevenueType.LOVE,
             ChatNobleMedalBizIdentity.Jy,
             PbBizSystemInfo.LOVE
         )
         private val VOICE = RoomBizIdentity(
             RoomType.ROOM_VOICE,
-            ChannelConfig(bizType = BizType.DREAMERSELF, gameType = RoomGameType.none),
+            ChannelConfig(bizType = BizType.DREAMERSELF, gameType = RoomGameType.getNone()),
             revenueType = RoomRevenueType.VOICE_ROOM,
             ChatNobleMedalBizIdentity.Zz,
             PbBizSystemInfo.DEFAULT
@@ -73,11 +73,11 @@ data class RoomBizIdentity(
                 // 各宿主目前使用同一玩法
                 gameType = if (ApiConfig.getInstance()
                         .hostName() == "tieba")
-                    RoomGameType.game1002
+                    RoomGameType.getGame1002()
                 else if (ApiConfig.getInstance().hostName() == "haokan")
-                    RoomGameType.game1002
+                    RoomGameType.getGame1002()
                 else
-                    RoomGameType.game1002
+                    RoomGameType.getGame1002()
             ),
             RoomRevenueType.VOICE_ROOM,
             ChatNobleMedalBizIdentity.Dt,
@@ -96,7 +96,7 @@ data class RoomBizIdentity(
                 else
                     BizType.DREAMERPC
                 ,
-                gameType = RoomGameType.game1003
+                gameType = RoomGameType.getGame1003()
             ),
             revenueType = RoomRevenueType.VOICE_ROOM,
             ChatNobleMedalBizIdentity.Dt,

@@ -108,8 +108,8 @@ class RoomBizIdentityFactory : EventCompat, RoomIdentityProvider {
      */
     private fun updateHeaders(gameIdentity: ChannelConfig) {
         Logger.log(TAG, "updateHeaders $gameIdentity")
-        (BsUploadResponse.store.state as DialogManager).headers.putAll(gameIdentity.headerMap)
-        (BsUploadResponse.store.state as DialogManager).params.putAll(gameIdentity.params)
+        (BsUploadResponse.store.state as DialogManager).yypHeaders.putAll(gameIdentity.getHeaderMap())
+        (BsUploadResponse.store.state as DialogManager).httpHeaders.putAll(gameIdentity.getParams())
         if (mCurrentRoomBizIdentity == RoomBizIdentity.none) {
             mCurrentRoomBizIdentity.pbBizSystemInfo.getWithCurrentIdentity()
         } else {
@@ -130,7 +130,7 @@ class RoomBizIdentityFactory : EventCompat, RoomIdentityProvider {
         Logger.log(TAG, "release")
         // Clearing the shared LOVE game type before switching to none means a later love room
         // starts from none rather than the previous room's game type.
-        RoomBizIdentity.love.roomGameIdentity.gameType = RoomGameType.none
+        RoomBizIdentity.love.roomGameIdentity.gameType = RoomGameType.getNone()
         mCurrentRoomBizIdentity = RoomBizIdentity.none
     }
 

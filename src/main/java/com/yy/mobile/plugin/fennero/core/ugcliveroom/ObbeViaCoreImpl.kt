@@ -189,7 +189,7 @@ class ObbeViaCoreImpl : UgcLiveRoomApi, EventCompat, GameInfoListener {
 
     @BusEvent(scheduler = 4)
     fun onRoomGameTypeChange(args: GameTypeChange){
-        val roomType: RoomType = RoomType.fromValue(GameCenterDispatcher.getReceiverCache().roomTypeValue)
+        val roomType: RoomType = RoomType.fromValue(GameCenterDispatcher.getReceiverCache().roomType)
         Logger.debug(TAG, "onRoomGameTypeChangeEventArgs roomType=$roomType, oldGameType=${args.oldGameType}, newGameType=${args.newGameType}")
         // Topic info and the group list are only fetched for base and voice rooms.
         if(roomType != RoomType.ROOM_BASE && roomType != RoomType.ROOM_VOICE){
@@ -197,9 +197,9 @@ class ObbeViaCoreImpl : UgcLiveRoomApi, EventCompat, GameInfoListener {
         }
         // Falls back to 0 when no room detail is cached yet. The topic query is still sent with
         // that value.
-        val roomNo = ServiceLocator.get(RoomController::class.java).cachedRoomDetailInfo?.roomId ?: 0L
-        val topSid = GameCenterDispatcher.getReceiverCache().getRoomInfo()?.sid ?: 0L
-        val subSid = GameCenterDispatcher.getReceiverCache().getRoomInfo()?.ssid ?: 0L
+        val roomNo = ServiceLocator.get(RoomController::class.java).getCachedRoomDetailInfo()?.roomId ?: 0L
+        val topSid = GameCenterDispatcher.getReceiverCache().roomInfo?.sid ?: 0L
+        val subSid = GameCenterDispatcher.getReceiverCache().roomInfo?.ssid ?: 0L
         queryRoomTopicInfo(roomNo)
         //群聊的话，额外去拉一次队列
         if (args.newGameType == GameType.VOICE_UgcGroupChat) {
@@ -209,11 +209,11 @@ class ObbeViaCoreImpl : UgcLiveRoomApi, EventCompat, GameInfoListener {
 
     @BusEvent(scheduler = 4)
     fun onRoomInfoRespChange(args: RoomInfoChange){
-        Logger.info(TAG, "onRoomInfoRespChangeEvent args=${args.newRoomInfo}")
+        Logger.info(TAG, "onRoomInfoRespChangeEvent args=${args.newRoomInfoRsp}")
         if (ServiceLocator.get(ITemplateManager::class.java).roomType == RoomType.ROOM_BASE
             || ServiceLocator.get(ITemplateManager::class.java).roomType == RoomType.ROOM_VOICE) {
             // A missing room id is sent as 0.
-            val roomNo = args.newRoomInfo?.roomInfo?.roomId ?: 0L
+            val roomNo = args.newRoomInfoRsp?.roomInfo?.roomId ?: 0L
             queryRoomTopicInfo(roomNo)
             return
         }
@@ -362,11 +362,11 @@ class ObbeViaCoreImpl : UgcLiveRoomApi, EventCompat, GameInfoListener {
                 // Only broadcasts with a non-empty effect URL mark a user as newly seated. An HTTP
                 // pull never sets it, so fetching the list again does not replay the seat-on
                 // effect.
-                user.newlySeated = (fromBroadcast && user.seatOnEffectUrl.length > 0)//更新新上麦特效状态，只有广播的才用的上
+                user.isNewlySeated = (fromBroadcast && user.seatOnEffectUrl.length > 0)//更新新上麦特效状态，只有广播的才用的上
             } else { //下麦的用户，清空
                 user.avatarBorder = ""
                 user.seatOnEffectUrl = ""
-                user.newlySeated = false
+                user.isNewlySeated = false
             }
         }
     }

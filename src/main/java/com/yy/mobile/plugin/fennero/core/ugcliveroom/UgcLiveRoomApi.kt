@@ -35,17 +35,17 @@ interface UgcLiveRoomApi : BaseGameApi {
     /**
      * 直播间成员列表
      */
-    val cacheUgcGroupUserListInfo: UgcGroupUserListInfo?
+    fun getCacheUgcGroupUserListInfo(): UgcGroupUserListInfo?
 
     /**
      * 直播间话题
      */
-    val cacheObbeViaTopicInfo: ObbeViaTopicInfo?
+    fun getCacheObbeViaTopicInfo(): ObbeViaTopicInfo?
 
     /**
      * 直播间正在上麦成员信息
      */
-    val cacheGroupUserInSeatInfo: List<UgcGroupUser>
+    fun getCacheGroupUserInSeatInfo(): List<UgcGroupUser>
 
     /**
      * 当前 ugc 直播间ID
@@ -70,7 +70,7 @@ interface UgcLiveRoomApi : BaseGameApi {
     /**
      * 正在上麦成员的uid列表
      */
-    val cacheGroupUserInSeatUids: List<Long>
+    fun getCacheGroupUserInSeatUids(): List<Long>
 
     /**
      * 是否使用话题模式

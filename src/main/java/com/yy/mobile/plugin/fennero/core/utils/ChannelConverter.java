@@ -44,7 +44,7 @@ public class ChannelConverter {
      */
     public static ChannelInfo.ChannelType getChannelTypeFromTemplateId(String templateId) {
         LogInjectManager.info("Inject_ChannelConvert", new Object[]{"getChannelTypeFromTemplateId", templateId});
-        PluginConfigInfo.PluginSelection pluginConfig;
+        PluginConfigInfo.BasePluginConfigInfo pluginConfig;
         if(ServiceLocator.get(TemplateConfigStore.class) != null){
             pluginConfig = ((TemplateConfigStore)ServiceLocator.get(TemplateConfigStore.class)).getPluginConfig(templateId);
         }else{
@@ -70,7 +70,7 @@ public class ChannelConverter {
      */
     public static IRoomCore.VersionType getVersionTypeFromTemplateManagerId(String templateId) {
         LogInjectManager.info("Inject_ChannelConvert", new Object[]{"getVersionTypeFromTemplateManagerId", templateId});
-        PluginConfigInfo.PluginSelection pluginConfig;
+        PluginConfigInfo.BasePluginConfigInfo pluginConfig;
         if(ServiceLocator.get(TemplateConfigStore.class) != null){
             pluginConfig = ((TemplateConfigStore)ServiceLocator.get(TemplateConfigStore.class)).getPluginConfig(templateId);
         }else{

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.lantaren.grabhat
 
 import ServiceLocator2.BaseGameApi
 
-import com.yy.mobile.nano.CommonAuthUnicastEventArgs
+import com.yy.mobile.nano.GrabHatProto as CommonAuthUnicastEventArgs
 
 import io.reactivex.Flowable
 

@@ -12,7 +12,7 @@ import com.yy.android.sniper.api.event.EventCompat
 import com.yy.dreamer.h5protocolservice.adapter.PbServiceAdapter
 import com.yy.dreamer.h5protocolservice.impl.PbService
 import com.yy.mobile.EventBus
-import com.yy.mobile.nano.CommonAuthUnicastEventArgs
+import com.yy.mobile.nano.GrabHatProto as CommonAuthUnicastEventArgs
 import com.yy.mobile.nano.ProtoTypes
 import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi
 import com.yy.mobile.plugin.fennero.core.config.PbBizSystemInfo

@@ -186,7 +186,7 @@ class GamePluginCoreImpl : BaseCore(), EventCompat, GamePluginService {
     }
 
     private fun queryMicUserGameCardAndAppendMessage() {
-        val gameId = ServiceLocator.getService(RoomController::class.java)?.cachedRoomDetailInfo?.gameProps?.id?.toLong()
+        val gameId = ServiceLocator.getService(RoomController::class.java)?.getCachedRoomDetailInfo()?.gameProps?.id?.toLong()
         val type = ServiceLocator.getService(ITemplateManager::class.java)?.roomType
         val roomConfig = when (type) {
             RoomType.ROOM_BASE, RoomType.ROOM_VOICE -> ServiceLocator.getService(ElvoDexCore::class.java)

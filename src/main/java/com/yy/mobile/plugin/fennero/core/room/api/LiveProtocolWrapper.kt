@@ -17,7 +17,7 @@ import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.darts.DartsApi
-import com.yy.dreamer.dreamerboots.BuildConfig
+import buildinfo.BuildConfig
 import com.yy.mobile.bizmodel.live.BaseChannelInfo
 import com.yy.mobile.dreamer.baseapi.common.MaskType
 import com.yy.mobile.dreamer.baseapi.common.PlatformUtil

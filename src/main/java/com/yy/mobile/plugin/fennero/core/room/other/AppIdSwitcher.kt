@@ -7,7 +7,7 @@ import com.duowan.mobile.basemedia.api.template.DreamerTemplate
 import com.example.configcenter.Publess
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.darts.DartsApi
-import com.yy.dreamer.dreamerboots.BuildConfig
+import buildinfo.BuildConfig
 import com.yy.dreamer.plugin.liveanchorapi.PelteTroApi
 import com.yy.mobile.dreamer.baseapi.common.ApiConfig
 import com.yy.mobile.plugin.fennero.core.lantaren.bean.LantaRenAudioPublishType

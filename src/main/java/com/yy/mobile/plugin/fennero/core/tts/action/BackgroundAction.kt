@@ -87,7 +87,7 @@ class BackgroundAction : BaseAction() {
      */
     private fun getCurrentBackgroundId():Long{
         (`ServiceLocator`.get(RoomController::class.java)).apply {
-            cachedRoomDetailInfo?.apply {
+            getCachedRoomDetailInfo()?.apply {
                 // 0 means no current background, used when room details or roomBg are absent.
                 return roomBg?.id?:0L
             }

@@ -1,0 +1,6 @@
+package com.yy.mobile.plugin.fennero.core.config
+
+/** The client platform a room identity describes. */
+enum class Platform {
+    ANDROID
+}
