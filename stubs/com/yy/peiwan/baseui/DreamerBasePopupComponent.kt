@@ -75,6 +75,9 @@ open class DreamerBasePopupComponent : PopupComponent(), EventCompat {
         if (disposable != null) disposables.add(disposable)
     }
 
+    /** Keeps this subscription until the popup is destroyed. */
+    fun Disposable.fire2Dispose() = addDisposable(this)
+
     fun checkActivityValid(): Boolean = StatusViews.isActivityValid(activity)
 
     fun isNetworkAvailable(): Boolean = StatusViews.isNetworkAvailable(context)
@@ -90,6 +93,9 @@ open class DreamerBasePopupComponent : PopupComponent(), EventCompat {
 
     @JvmOverloads
     open fun showLoading(message: String? = null) = StatusViews.showLoading(view, message)
+
+    /** Shows the loading view in the given container of the popup. */
+    fun showLoading(container: View?) = StatusViews.showLoading(container, null)
 
     fun hideStatus() = StatusViews.hide(view)
 

@@ -6,7 +6,7 @@ import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import findplayapi.FindPlayService
-import app.model.RecommendClassifiedGameList
+import app.recommend.RecommendClassifiedGameList
 import pk.lanvotro.PkBattleState
 import welvoria.WelvoRia
 import android.animation.Animator
@@ -173,11 +173,11 @@ class ChannelFindPlayComponent : DreamerBasePopupComponent() {
 
     private fun processData() {
 
-        val allGameList = ServiceLocator.getService(GamePluginApi::class.java)?.allGameList ?: arrayListOf()
+        val allGameList = ServiceLocator.getService(GamePluginApi::class.java)?.getAllGameList() ?: arrayListOf()
 
-        val recommendClassifiedGameList = ServiceLocator.getService(GamePluginApi::class.java)?.classifiedGameList
+        val recommendClassifiedGameList = ServiceLocator.getService(GamePluginApi::class.java)?.getClassifiedGameList()
 
-        val roomGameId = ServiceLocator.getService(IBaseRoomCore::class.java)?.cachedRoomDetailInfo?.gameProps?.id
+        val roomGameId = ServiceLocator.getService(IBaseRoomCore::class.java)?.getCachedRoomDetailInfo()?.gameProps?.id
 
         // allGameList is non-empty past this check, so index 0 below is in range.
         if (CommonUtil.isEmpty(allGameList)) {
@@ -248,7 +248,7 @@ class ChannelFindPlayComponent : DreamerBasePopupComponent() {
         when (showType) {
             // 第一步游戏选择页
             1 -> {
-                gameSelectView?.setData(currentTabIndex, currentGameInfo, data, object : GameSelectView.GameSelectListener {
+                gameSelectView?.setData(currentTabIndex, currentGameInfo, data, object : GameSelectView.SelectCallback {
                     override fun onNext(gameBean: RecommendGameInfo) {
                         Logger.i(TAG, "onNext --> gameBean = $gameBean")
                         // This is set before the fetch because getFindPlayGameSlogan reads
@@ -289,15 +289,15 @@ class ChannelFindPlayComponent : DreamerBasePopupComponent() {
      */
     private fun handleModifiedGameInfo(bean: RecommendGameInfo) {
 
-        if (ServiceLocator.getService(GamePluginApi::class.java)?.cacheFindPlayStatus == 2) {
+        if (ServiceLocator.getService(GamePluginApi::class.java)?.getCacheFindPlayStatus() == 2) {
             ToastUtil.showToast(resources.getString(R.string.str_find_play_publish_failed_tips))
             return
         }
-        val gamePlayingInfo = ServiceLocator.getService(IBaseRoomCore::class.java)?.currentZWRoomTagGroupType
+        val gamePlayingInfo = ServiceLocator.getService(IBaseRoomCore::class.java)?.getCurrentZWRoomTagGroupType()
         val isPausedMiniGame = ServiceLocator.getService(MiniGameService::class.java)?.isPlaying ?: false
         if ((gamePlayingInfo == ZWRoomTagGroupType.VOICE_MINI_GAME || gamePlayingInfo == ZWRoomTagGroupType.PC_MINI_GAME) && isPausedMiniGame) {
             toast(resources.getString(R.string.str_channel_is_playing_mini_game_tips))
-        } else if ((ServiceLocator.getService(PkBattleState::class.java)?.pkStatus ?: 0) > 0 && bean.category == ZWGameType.MINI_GAME.recommendCategory) {
+        } else if ((ServiceLocator.getService(PkBattleState::class.java)?.getPkStatus() ?: 0) > 0 && bean.category == ZWGameType.MINI_GAME.recommendCategory) {
             dialogManager?.showOkCancelDialog(resources.getString(R.string.str_channel_is_playing_pk_tips), true, object : DialogCallbacks.OkCancelListener {
                 // Cancelling leaves the panel open and the room game unchanged.
                 override fun onCancel() {
@@ -324,12 +324,12 @@ class ChannelFindPlayComponent : DreamerBasePopupComponent() {
 
     private fun setGameSloganData(data: FindPlayGameTag.GameTagSlogan) {
         selectedGameInfo?.let {
-            gameSloganView?.setData(data, it, object : GameSloganView.OnSloganListener {
+            gameSloganView?.setData(data, it, object : GameSloganView.SloganCallback {
                 override fun onComplete(gameId: Int, sloganDesc: String, tagIds: List<Int>, modeIds: List<Int>, levelIds: List<Int>) {
                     Logger.i(TAG, "onComplete -> gameId=$gameId, tagIds=$tagIds,modeIds=$modeIds,levelIds=$levelIds")
 
                     // A cacheFindPlayStatus of 2 blocks publishing, and the panel stays open.
-                    if (ServiceLocator.getService(GamePluginApi::class.java)?.cacheFindPlayStatus == 2) {
+                    if (ServiceLocator.getService(GamePluginApi::class.java)?.getCacheFindPlayStatus() == 2) {
                         ToastUtil.showToast(resources.getString(R.string.str_find_play_publish_failed_tips_2))
                         return
                     }
@@ -387,7 +387,7 @@ class ChannelFindPlayComponent : DreamerBasePopupComponent() {
     private fun changeRoomGameInfo(bean: RecommendGameInfo) {
 
         // Both ids fall back to 0L when the room core is unavailable.
-        val topSid = ServiceLocator.getService(IBaseRoomCore::class.java)?.roomTopSid ?: 0L
+        val topSid = ServiceLocator.getService(IBaseRoomCore::class.java)?.getRoomTopSid() ?: 0L
 
         val subSid = ServiceLocator.getService(IBaseRoomCore::class.java)?.roomSubSid ?: 0L
 

@@ -17,8 +17,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.yy.dreamer.findplay.adapter.GameListAdapter;
 import com.yy.dreamer.findplay.adapter.GameSelectPagerAdapter;
-import com.yy.dreamer.findplay.adapter.GameNavigatorAdapter;
+import com.yy.dreamer.findplay.adapter.GameSelectIndicatorAdapter;
 import com.yy.mobile.lib.dorviria.R;
+import app.recommend.RecommendClassifiedGameList;
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.RecommendGameInfo;
 import com.yy.mobile.util.log.Logger;
 
@@ -42,10 +43,10 @@ public class GameSelectView extends RelativeLayout {
   private TextView titleView = null;//标题
   private TextView confirmView = null;//确定按钮
 
-  private ClassifiedGameLists.RecommendClassifiedGameList gameData;
+  private RecommendClassifiedGameList gameData;
   private SelectCallback selectCallback = null;
   private GameSelectPagerAdapter pagerAdapter;
-  private GameNavigatorAdapter navigatorAdapter;
+  private GameSelectIndicatorAdapter navigatorAdapter;
   private CommonNavigator navigator;
   private List<View> pageViews;
   private RecommendGameInfo defaultInfo;
@@ -113,7 +114,7 @@ public class GameSelectView extends RelativeLayout {
    * list, or that category is missing or empty, or when the index is past the end.
    */
   private RecommendGameInfo getFirstGameInfo(int selectCategory){
-    ClassifiedGameLists.RecommendClassifiedGameList data = gameData;
+    RecommendClassifiedGameList data = gameData;
     RecommendGameInfo defaultGame = null;
     if (data != null && data.getClassifiedGameList() != null && (!data.getClassifiedGameList().isEmpty()) && data.getClassifiedGameList().size() > selectCategory) {
       if (data.getClassifiedGameList().get(selectCategory) != null && !data.getClassifiedGameList().get(selectCategory).isEmpty()) {
@@ -136,7 +137,7 @@ public class GameSelectView extends RelativeLayout {
 
     //初始化分类列表
     navigator = new CommonNavigator(context);
-    navigatorAdapter = new GameNavigatorAdapter(viewPager);
+    navigatorAdapter = new GameSelectIndicatorAdapter(viewPager);
 
     navigator.setAdapter(navigatorAdapter);
     indicator.setNavigator(navigator);
@@ -221,7 +222,7 @@ public class GameSelectView extends RelativeLayout {
    * @param defaultInfo
    * @param gameData
    */
-  public void setData(final int curPosition,final RecommendGameInfo defaultInfo,ClassifiedGameLists.RecommendClassifiedGameList gameData, SelectCallback callBack){
+  public void setData(final int curPosition,final RecommendGameInfo defaultInfo,RecommendClassifiedGameList gameData, SelectCallback callBack){
     // On invalid input this logs and returns, leaving earlier data and callback in place.
     // defaultInfo must be non-null, because its id seeds the highlight on every page.
     if (gameData == null || gameData.getCategories() == null || gameData.getClassifiedGameList() == null || callBack == null){
@@ -241,7 +242,7 @@ public class GameSelectView extends RelativeLayout {
     //显示分类列表
     viewPager.setCurrentItem(curPosition);
 
-    navigatorAdapter.setCategories(gameData.getCategories());
+    navigatorAdapter.setData(gameData.getCategories());
     // Tells the navigator directly which tab is current, so the indicator matches the pager.
     navigator.onPageSelected(curPosition);
 

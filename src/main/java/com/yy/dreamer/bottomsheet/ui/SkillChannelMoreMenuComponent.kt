@@ -634,7 +634,7 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
             TAG,
             "onRoomUpdateLockStateEvenArgs  : " + args.isLock
         )
-        (ServiceLocator.that(IBaseRoomCore::class.java))?.cachedRoomDetailInfo
+        (ServiceLocator.that(IBaseRoomCore::class.java))?.getCachedRoomDetailInfo()
             ?.also {
                 // Written before row one is rebuilt, so anything reading the cached room detail
                 // during the rebuild sees the new lock state. Nothing is written when no cached
