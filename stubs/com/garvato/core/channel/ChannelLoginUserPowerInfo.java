@@ -1,6 +1,6 @@
 // Stand-in for the channel core's ChannelLoginUserPowerInfo (com.garvato.core.channel): what the
 // signed-in user may do in the current channel: the role per channel id, and whether voice and
-// text are disabled. Roles: 150 and up admin, 200 MA, 230 VP, 255 channel owner, 400 police (the
+// text are disabled. Roles: 20 and below guest (a visitor, no role yet), 150 and up admin, 200 MA, 230 VP, 255 channel owner, 400 police (the
 // network police the room SDK lets in; they may not speak).
 package com.garvato.core.channel;
 
@@ -42,6 +42,10 @@ public class ChannelLoginUserPowerInfo {
 
     public boolean isChannelOW(long topSid, long subSid) {
         return getRole(topSid, subSid) == 255;
+    }
+
+    public boolean isChannelGuest(long topSid, long subSid) {
+        return getRole(topSid, subSid) <= 20;
     }
 
     public boolean isChannelPOLICE(long topSid, long subSid) {

@@ -15,3 +15,8 @@ fun <V : View> Boolean.visibleIf(view: V?): V? = if (this && view != null) view.
 
 /** Makes the receiver visible when [condition] holds and answers it; null otherwise. */
 fun <V : View> V.visibleIf(condition: Boolean): V? = condition.visibleIf(this)
+
+/** Hides the receiver (GONE) when [condition] holds, shows it otherwise. */
+fun View.goneIf(condition: Boolean) {
+    visibility = if (condition) View.GONE else View.VISIBLE
+}

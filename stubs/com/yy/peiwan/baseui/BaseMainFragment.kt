@@ -91,6 +91,19 @@ open class BaseMainFragment : Fragment(), EventCompat, ChannelComponent {
 
     fun toast(message: String?) = StatusViews.toast(context, message)
 
+    fun toast(resId: Int) = toast(context?.getString(resId))
+
+    /** Subscriptions tied to this screen: disposed when it is destroyed. */
+    fun Disposable.bindLifeCycle() = addDisposable(this)
+
+    fun View.visible() {
+        visibility = View.VISIBLE
+    }
+
+    fun View.gone() {
+        visibility = View.GONE
+    }
+
     open fun showLoading() = StatusViews.showLoading(view, null)
 
     open fun showLoading(message: String?) = StatusViews.showLoading(view, message)

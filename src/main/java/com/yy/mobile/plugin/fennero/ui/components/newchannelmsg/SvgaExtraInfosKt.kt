@@ -19,7 +19,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.common.Image.ImageManager
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.newmessage.bean.ExtraInfo
-import com.yy.mobile.ui.widget.AuditConfigService
+import com.yy.mobile.ui.widget.AlignedImageSpan as AuditConfigService
 import com.yy.mobile.util.log.Logger
 
 private const val TAG = "ExtraInfoExt"

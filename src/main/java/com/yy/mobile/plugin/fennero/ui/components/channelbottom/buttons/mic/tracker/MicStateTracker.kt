@@ -5,7 +5,7 @@ import android.view.View
 import audio.AudioDeviceApi
 import ServiceLocator2.ServiceLocator
 import app.stream.listener.AudioMicListener
-import streammodel.MicStateInfo
+import app.stream.model.MicState as MicStateInfo
 import uithread.UiThreadRunner
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.dispatcher.model.LayoutConfig
@@ -125,7 +125,7 @@ class MicStateTracker<Button>(
                 // rebuilds.
                 roomType = newRoomType
                 // 直接创建新按钮
-                micState?.button?.let { micBtn ->
+                micState?.getButton()?.let { micBtn ->
                     micState = factory.createNoPowerButton(micBtn)
                 }
             } 
