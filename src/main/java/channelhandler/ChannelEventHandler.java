@@ -39,6 +39,9 @@ public interface ChannelEventHandler {
     default void onMultiKickNotifyEvent(MultiKickOffNotifyEventArgs event) {
     }
 
+    default void onMultiKickNtfEvent(MultiKickOffNotifyEventArgs event) {
+    }
+
     default void onTuoRenEvent(PullPeopleEventArgs event) {
     }
 }

@@ -10,7 +10,7 @@ import channelevent.MultiKickOffNotifyEventArgs as MultiKickNtfEvent
 import sessevent.ChannelSessionSource as MultiKickEvent
 import pullpeople.PullPeopleEventArgs as TuoRenEvent
 
-import handler.AuditConfigService
+import signal.DialogManager as AuditConfigService
 
 import ServiceLocator2.ServiceLocator
 

@@ -23,4 +23,38 @@ public final class GrabHatProto {
             return new HatGameInfo[0];
         }
     }
+
+    /** A grab-hat service packet: the request or broadcast URI, its context and the message it carries. */
+    public static final class GrabHatPacket extends FieldMessageNano {
+        public int uri;
+        public long context;
+        public long subSid;
+        public ProtoTypes.InfoBlock baseInfo;
+        public GrabHatExt ext;
+        public HatGameHolder holder;
+        public GrabHatGameResult gameResult;
+        public HatGameStatusBroadcast statusBroadcast;
+
+        public static GrabHatPacket parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return parse(new GrabHatPacket(), data);
+        }
+    }
+
+    /** The request's extension block; the plug-in sends it empty. */
+    public static final class GrabHatExt extends FieldMessageNano {
+    }
+
+    /** The current game as the service pushes it. */
+    public static final class HatGameHolder extends FieldMessageNano {
+        public HatGameInfo gameInfo;
+    }
+
+    /** The answer to a game query. */
+    public static final class GrabHatGameResult extends FieldMessageNano {
+        public HatGameInfo gameInfo;
+    }
+
+    public static final class HatGameStatusBroadcast extends FieldMessageNano {
+        public int status;
+    }
 }

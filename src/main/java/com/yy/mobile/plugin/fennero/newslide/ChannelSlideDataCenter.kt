@@ -13,7 +13,7 @@ import com.duowan.mobile.basemedia.api.template.DreamerTemplate
 import com.duowan.mobile.basemedia.watchlive.newslide.DataChangeListener
 import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveSlideModel
 import com.duowan.mobile.basemedia.watchlive.newslide.LiveChannelModel as StarLightDartsTarget
-import com.duowan.mobile.basemedia.watchlive.template.watch.ActionClickCallback
+import com.duowan.mobile.basemedia.watchlive.template.watch.PlayerControl as ActionClickCallback
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.darts.DartsApi

@@ -5,7 +5,7 @@ import app.channel.room.RoomController as ChannelUserPolicy
 import ServiceLocator2.ServiceLocator
 import ConfigModule.ConfigService as PerformanceService
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.duowan.mobile.dispatcher.ActionClickCallback
+import app.channel.room.RoomController as ActionClickCallback
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder

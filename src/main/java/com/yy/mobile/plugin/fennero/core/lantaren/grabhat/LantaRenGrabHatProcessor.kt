@@ -54,7 +54,7 @@ class LantaRenGrabHatProcessor : GrabHatGameProvider, EventCompat, SdkReceiveLis
     @Deprecated("帽子不需要公屏了")
     private fun appendOpenGrabHatGameOpenMessage(content: String) {
         val message = ChannelMessage()
-        message.messageType = 129
+        message.type = 129
         message.text = content
         CoreApiManager.getInstance().getApi(IChannelChatApi::class.java).addChannelMessage(message)
     }
@@ -155,7 +155,7 @@ class LantaRenGrabHatProcessor : GrabHatGameProvider, EventCompat, SdkReceiveLis
 
 
     private fun getRoomBizIdentity(): RoomBizIdentity {
-        return ServiceLocator.getCore(RoomIdentityProvider::class.java)!!.identity2()
+        return ServiceLocator.getCore(RoomIdentityProvider::class.java)!!.getIdentity()
     }
 
 

@@ -10,7 +10,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.garvato.core.channel.ChannelInfo
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.plugin.fennero.ActionClickCallback
+import com.yy.mobile.plugin.fennero.DreamerRoomApi as ActionClickCallback
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import java.lang.ref.WeakReference
 import java.util.HashMap

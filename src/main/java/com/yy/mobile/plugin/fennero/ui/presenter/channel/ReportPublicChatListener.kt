@@ -6,7 +6,7 @@ import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.dreamer.baseapi.common.CommonUtil
 import com.yy.mobile.dreamer.baseapi.common.MaskType
-import com.yy.mobile.plugin.fennero.ActionClickCallback
+import com.yy.mobile.plugin.fennero.DreamerRoomApi as ActionClickCallback
 import com.yy.mobile.util.CollectionUtils
 import com.yy.mobile.util.log.Logger
 
