@@ -15,7 +15,7 @@ class CCGiftUsedPropScreenBrod: BaseReceiveGiftRequest, SendGiftExpandHolder {
     override fun getExpand(): CCSendGiftExpand?
         = expandInfo
 
-    override fun getExpandMap(): Map<String, Any?>?
+    override fun getExpandMap(): Map<String, Any>?
         = mExpandMap
 
     private val mAppId: Int

@@ -25,7 +25,7 @@ open class CCReceiveSingleGiftBrod(event: GiftBroadcastInfoEvent) :
      * Built once on first use, like the expand object above, so repeated reads never parse the
      * broadcast again.
      */
-    private val mExpandMap: Map<String, Any?>? by lazy { event.broInfo.getExpandMap() }
+    private val mExpandMap: Map<String, Any>? by lazy { event.broInfo.getExpandMap() }
 
 
     override fun getGiftInfo(): GiftInfo {
@@ -47,7 +47,7 @@ open class CCReceiveSingleGiftBrod(event: GiftBroadcastInfoEvent) :
         return mExpandInfo
     }
 
-    override fun getExpandMap(): Map<String, Any?>? {
+    override fun getExpandMap(): Map<String, Any>? {
         LogInjectManager.info("Inject_CCReceiveSingleGiftBrod", "getExpandMap")
         return mExpandMap
     }

@@ -125,10 +125,10 @@ class CCSendGiftRequestWrapper(
                 )
                 // Reading this property rewrites these expand fields each time, so the combo
                 // count, host info, device id and version always reflect the current values.
-                expand.setComboCnt(propComboCnt)
-                expand.setHostExtendInfo(CommonAuthUnicastEventArgs.getHostExtendInfo())
-                expand.setHdid(DeviceUtils.getHdid())
-                expand.setClientVersionEx(VersionUtil.getLocalVer(BasicConfig.getInstance().getAppContext()).getVersionNameWithoutSnapshot())
+                expand.comboCnt = propComboCnt
+                expand.hostExtendInfo = CommonAuthUnicastEventArgs.getHostExtendInfo()
+                expand.hdid = DeviceUtils.getHdid()
+                expand.clientVersionEx = VersionUtil.getLocalVer(BasicConfig.getInstance().getAppContext()).getVersionNameWithoutSnapshot()
 
                 // Serialized and parsed back into a JsonObject so extra keys can be added and
                 // nickExt removed without changing the expand class.
@@ -157,7 +157,7 @@ class CCSendGiftRequestWrapper(
         LogInjectManager.info("Inject_CCSendGiftRequestWrapper", "setTargetNick", targetNick)
         // Does nothing when there are no receivers; only the first receiver is changed.
         if (!receivers.isEmpty()) {
-            receivers.get(0).setTargetNick(targetNick)
+            receivers.get(0).targetNick = targetNick
         }
     }
 
@@ -165,7 +165,7 @@ class CCSendGiftRequestWrapper(
         LogInjectManager.info("Inject_CCSendGiftRequestWrapper", "setTargetUid", targetUid)
         // Does nothing with no receivers, so targetUid keeps reading 0.
         if (!receivers.isEmpty()) {
-            receivers.get(0).setTargetUid(targetUid)
+            receivers.get(0).targetUid = targetUid
         }
     }
 
@@ -176,7 +176,7 @@ class CCSendGiftRequestWrapper(
     fun setUnSupportCombo() {
         LogInjectManager.info("Inject_CCSendGiftRequestWrapper", "setUnSupportCombo")
         // Stored in expand, so the flag is sent with expandString.
-        expand.setUnSupportCombo(1)
+        expand.unSupportCombo = 1
     }
 
     override fun toString(): String {

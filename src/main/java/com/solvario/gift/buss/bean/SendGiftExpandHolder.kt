@@ -7,6 +7,6 @@ interface SendGiftExpandHolder {
 
     fun getExpand(): CCSendGiftExpand?
 
-    fun getExpandMap(): Map<String, Any?>?
+    fun getExpandMap(): Map<String, Any>?
 
 }

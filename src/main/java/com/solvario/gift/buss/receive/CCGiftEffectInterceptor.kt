@@ -94,13 +94,13 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
                             if (pelbeZaKeys.isNullOrEmpty()) {
                                 postEventAction.invoke(request,effect,null)
                             } else {
-                                Logger.d(TAG,"mp4key onProcessEffect single expand:${brod.event.expandInfo.expend}")
+                                Logger.d(TAG,"mp4key onProcessEffect single expand:${brod.event.broInfo.expend}")
                                 // The effect JSON is parsed a second time as a raw map, so
                                 // processGiftMp4Keys can see which placeholder keys it declares.
                                 val effectKeys = JsonParser.fromJsonMap(
                                     it.effectUrls, String::class.java, Any::class.java)
                                 Logger.d(TAG,"effectKeys=$effectKeys")
-                                processGiftMp4Keys(request, brod.event.expandInfo.senderuid, brod.event.expandInfo.recveruid,effectKeys)
+                                processGiftMp4Keys(request, brod.event.broInfo.senderuid, brod.event.broInfo.recveruid,effectKeys)
                                     .subscribe {
                                         postEventAction.invoke(request,effect,it)
                                     }
@@ -147,7 +147,7 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
                                         it.effectUrls, String::class.java, Any::class.java)
                                     Logger.d(TAG,"mp4key onProcessEffect multiple expand:${brod.event.multiGiftInfo.expend}")
                                     Logger.d(TAG,"mp4key onProcessEffect effect :${effect}")
-                                    processGiftMp4Keys(request, brod.event.multiGiftInfo.senderUid, target.targetUid,effectKeys)
+                                    processGiftMp4Keys(request, brod.event.multiGiftInfo.senderUid, target.uid,effectKeys)
                                         .subscribe {
                                             postEventAction.invoke(request,effect,it)
                                         }
@@ -169,7 +169,7 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
                 "  displayIcons=${expand?.displayIcons} " +
                 "effectCount = ${expand?.effectCount}" +
                 " skipPropUsedEffect= ${expand?.skipPropUsedEffect}")
-            if (expand?.isInCurrentChannel == true) {
+            if (expand?.isInCurrentChannel() == true) {
                 // Each entry carries its own effect JSON and props id and name. The sender and
                 // receiver uids come from the shared expand, so every entry uses the same pair.
                 effectNeedData.forEach {
@@ -221,7 +221,7 @@ class CCGiftEffectInterceptor : ReceiveGiftInterceptor {
     private fun processGiftMp4Keys(request: BaseReceiveGiftRequest,
         sendUid: Long,
         recvUid: Long,
-        pelbeZaKeys: Map<String, Any?>) : Observable<List<GiftConfigResult>> {
+        pelbeZaKeys: Map<String, Any>) : Observable<List<GiftConfigResult>> {
         Logger.d(TAG,"mp4key processGiftMp4Keys:")
         // Adds at most two keys, nick then avatar, and each only if the effect JSON declares that
         // placeholder. Audited values are used only when the sender is audited and isZWAudit() is

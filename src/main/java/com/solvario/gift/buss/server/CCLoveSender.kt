@@ -87,7 +87,7 @@ class CCLoveSender : RevenueSender {
         // must switch threads themselves before touching views.
         var disposable = ServiceLocator.get(PuzzlePropsApi::class.java).sendMultiPuzzleProps(flow, request.propId,
             request.propCount, ServiceLocator.get(RoomController::class.java).getRoomOwUid(),
-            DartsApi.getDartsNullable(UserInfoService::class.java)?.getCacheUserInfo(LoginHelper.getUid())?.yyNick ?: "",
+            DartsApi.getDartsNullable(UserInfoService::class.java)?.getCacheUserInfo(LoginHelper.getUid())?.nick ?: "",
             request.expandString, targetusers, request.micCompere).observeOn(Schedulers.io())
                 .subscribe({ respon: SendPuzzlePropsResponse ->
                 LogInjectManager.info("Inject_CCLoveSender",
@@ -126,7 +126,7 @@ class CCLoveSender : RevenueSender {
         var flow = System.currentTimeMillis() + LoginHelper.getUid() + request.propId + request.propCount
         var disposable = ServiceLocator.get(PuzzlePropsApi::class.java).sendPuzzleProps(flow, request.propId,
             request.propCount, request.targetUid,
-            DartsApi.getDartsNullable(UserInfoService::class.java)?.getCacheUserInfo(LoginHelper.getUid())?.yyNick ?: "",
+            DartsApi.getDartsNullable(UserInfoService::class.java)?.getCacheUserInfo(LoginHelper.getUid())?.nick ?: "",
             request.targetUid, request.sendTargetYYNick, request.expandString, targetusers, request.micCompere).observeOn(Schedulers.io())
             .subscribe({ respon: SendPuzzlePropsResponse ->
                 LogInjectManager.info("Inject_CCLoveSender",

@@ -82,9 +82,9 @@ object SLingFly {
         animator.addListener(BezierEndListener(next))
         animator.setEvaluator(TypeEvaluator<Any> { fraction, startValue, endValue ->
             BezierUtil.calculateBezierPointForQuadratic(
-                fraction, PointF(entity.start.x, entity.start.y),
-                PointF(entity.center.x, entity.center.y),
-                PointF(entity.end.x, entity.end.y)
+                fraction, PointF(entity.start.x.toFloat(), entity.start.y.toFloat()),
+                PointF(entity.center.x.toFloat(), entity.center.y.toFloat()),
+                PointF(entity.end.x.toFloat(), entity.end.y.toFloat())
             )
         })
         animator.start()

@@ -112,7 +112,7 @@ open class GiftTabData(private val giftTabEnum: GiftTabEnum,
             }
             GiftTabEnum.Team -> {
                 if (teamPageFragment == null) {
-                    teamPageFragment = GiftTeamPageFragment.newInstance(GiftTabEnum.Team)
+                    teamPageFragment = GiftTeamPageFragment.instance(GiftTabEnum.Team)
                 }
                 teamPageFragment!!
             }
@@ -180,7 +180,7 @@ open class GiftTabData(private val giftTabEnum: GiftTabEnum,
                 // Any tab kind without a branch above gets the generic page, built from the tab's
                 // own enum.
                 if (defaultPageFragment == null) {
-                    defaultPageFragment = QuadeLioPageFragment.FACTORY.newInstance(giftTabEnum)
+                    defaultPageFragment = QuadeLioPageFragment.instance(giftTabEnum)
                 }
                 defaultPageFragment!!
             }

@@ -91,6 +91,22 @@ enum class GiftTabEnum(val type: GiftType, var index: Int, var defaultIndex: Int
         index = 11,
         defaultIndex = 11,
         reportId = 9
+    ),
+    /**
+     * The custom-gift and tieba tabs (GiftCustomPageFragment, GiftTieBaPageFragment) follow the
+     * tabs above in index and report id.
+     */
+    CUSTOM(
+        GiftType.GIFT,
+        index = 12,
+        defaultIndex = 12,
+        reportId = 10
+    ),
+    TIEBA(
+        GiftType.GIFT,
+        index = 13,
+        defaultIndex = 13,
+        reportId = 11
     )
 
 }

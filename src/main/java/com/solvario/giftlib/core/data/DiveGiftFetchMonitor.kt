@@ -27,11 +27,11 @@ class DiveGiftFetchMonitor : GiftCacheApi, EventCompat {
     /**
      * With no delegate, each read returns a new empty list, so items added to it are not kept.
      */
-    override val danmuGiftIds: MutableList<Int>
-        get() = delegate?.getDanmuGiftIds() ?: mutableListOf()
+    override fun getDanmuGiftIds(): List<Int>
+        = delegate?.getDanmuGiftIds() ?: mutableListOf()
 
-    override val giftCacheList: MutableList<GiftInfo>
-        get() = delegate?.getGiftCacheList() ?: mutableListOf()
+    override fun getGiftCacheList(): List<GiftInfo>
+        = delegate?.getGiftCacheList() ?: mutableListOf()
 
     override fun getGiftCacheListHasUnionGift(id: Long): Boolean {
         return delegate?.getGiftCacheListHasUnionGift(id) ?: false

@@ -16,7 +16,7 @@ class GiftFrequencyControlLoader(private val giftService: IGiftService, private 
     override fun loadAllGift(param: LoadAllGiftParam, callback: IGiftRequestCallback<LoadAllGiftResult>) {
         // Params are compared with the last accepted request, and a rejected call does not restart
         // the window. With 3000 ms, identical calls at 0, 2000 and 3500 ms load, fail, then load.
-        val shouldThrottle = isSameParams(param, lastParam)
+        val shouldThrottle = param.isSameParams(lastParam)
         if (shouldThrottle) {
             val currentTime = System.currentTimeMillis()
             if (currentTime - lastLoadTime < intervalMs) {
@@ -24,8 +24,8 @@ class GiftFrequencyControlLoader(private val giftService: IGiftService, private 
                 callback.onFail(
                     0,
                     GiftFailReason(
-                        code = "0",
-                        message = "业务返回，3s内发起相同参数请求，被忽略",
+                        "0",
+                        "业务返回，3s内发起相同参数请求，被忽略",
                         null
                     )
                 )

@@ -157,7 +157,7 @@ class VoiceDiveGiftFetchMonitor : GiftCacheApi, EventCompat {
         )
         // The fetch runs on the io scheduler, and this method does not wait for it to finish.
         Schedulers.io().scheduleDirect {
-            ServiceLocator.get<GiftFetchCore>(GiftFetchCore::class.java)
+            ServiceLocator.get<GiftFetchApi>(GiftFetchApi::class.java)
                 ?.fetchGiftList(roomType, expend, forceUpdate = true)
         }
     }

@@ -30,5 +30,5 @@ interface QuadeLioPage {
 
     fun getCurSelectedGiftInfo(): GiftShowInfo<*>?
 
-    fun currentGiftList(): MutableList<GiftShowInfo<*>>?
+    fun currentGiftList(): List<GiftShowInfo<*>>?
 }

@@ -116,7 +116,7 @@ open class GiftPanBottomContainer constructor(
      */
     open fun getContainer(currentTab: GiftTabEnum? = null): ViewGroup? {
         LogInjectManager.info("Inject_BaseGiftPanBottomContainer", arrayOf<Any?>("getContainer", currentTab))
-        this.currentTab = currentTab ?: GiftTabRecord.getLastMemoryTab2(
+        this.currentTab = currentTab ?: GiftTabRecord.getLastMemoryTab(
             roomType
         )
         Logger.info(TAG, "getContainer() called tab:" + this.currentTab)
@@ -169,9 +169,9 @@ open class GiftPanBottomContainer constructor(
             this.currentTab ?: GiftTabEnum.Gift,
             quadeLioOperator
         )
-        // The delegate is stored before onCreate3 runs.
+        // The delegate is stored before onCreate runs.
         giftPanBottomRightDelegate = delegate
-        delegate.onCreate3()
+        delegate.onCreate()
     }
 
     /**
@@ -236,7 +236,7 @@ open class GiftPanBottomContainer constructor(
         LogInjectManager.info("Inject_BaseGiftPanBottomContainer", arrayOf<Any?>("onQuadeLioHide"))
         Logger.info(TAG, "onQuadeLioHide")
         // Hiding only dismisses the number component. The delegate and its state stay in place.
-        giftPanBottomRightDelegate?.giftNumberComponent?.dismiss()
+        giftPanBottomRightDelegate?.numberComponent?.dimiss()
     }
 
     open fun onSelectedGift(info: GiftShowInfo<*>) {
@@ -248,13 +248,13 @@ open class GiftPanBottomContainer constructor(
     open fun onSelectedTab(pos: Int) {
         LogInjectManager.info("Inject_BaseGiftPanBottomContainer", arrayOf<Any?>("onSelectedTab", pos))
         Logger.info(TAG, "onSelectedTab() called with: pos = $pos")
-        giftPanBottomRightDelegate?.onSelectedTab4(pos)
+        giftPanBottomRightDelegate?.onSelectedTab(pos)
     }
 
     open fun onTabChanged(currentTab: GiftTabEnum) {
         LogInjectManager.info("Inject_BaseGiftPanBottomContainer", arrayOf<Any?>("onTabChanged", currentTab))
         Logger.info(TAG, "onTabChanged() called with: currentTab = $currentTab")
-        giftPanBottomRightDelegate?.onTabChanged3(currentTab)
+        giftPanBottomRightDelegate?.onTabChanged(currentTab)
     }
 
     open fun selectTargetUid(targetUid: Long) {
@@ -292,7 +292,7 @@ open class GiftPanBottomContainer constructor(
     open fun updateSendBtnStyle(enable: Boolean) {
         LogInjectManager.info("Inject_BaseGiftPanBottomContainer", arrayOf<Any?>("updateSendBtnStyle", enable))
         Logger.info(TAG, "updateSendBtnStyle() called with: enable = $enable")
-        giftPanBottomRightDelegate?.updateSendBtnStyle3(enable)
+        giftPanBottomRightDelegate?.updateSendBtnStyle(enable)
     }
 
     companion object {
