@@ -32,6 +32,10 @@ class ActivityHelper {
         @JvmField
         val INSTANCE = Companion
 
+        /** The lookups, as ActivityHelper.instance.x. */
+        val instance: Companion
+            get() = this
+
         /** The fragment activity a context belongs to (the card and dialog callers need its fragment manager). */
         @JvmStatic
         fun findActivity(context: Context?): FragmentActivity? = toFragmentActivity(context)

@@ -1,7 +1,7 @@
 package channel.menu.factory
 
 import androidx.fragment.app.FragmentActivity
-import channel.menu.factory.MenuActionFetcher.FetchCallback
+import channel.menu.factory.MenuActionFacade.FetchCallback
 import user.ChannelInfoProvider
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -1,7 +1,7 @@
 package com.yy.dreamer.usercard.bottomitem
 
 import room.RoomAction
-import model.SlipItemModel
+import helper.ActivityHelper as SlipItemModel
 import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.view.LayoutInflater
