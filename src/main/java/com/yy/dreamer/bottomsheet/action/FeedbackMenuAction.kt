@@ -1,5 +1,7 @@
 package com.yy.dreamer.bottomsheet.action
 
+import channel.menu.factory.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback
 import photo.PhotoPicker
 import ServiceLocator2.ServiceLocator
 import android.content.Context
@@ -7,12 +9,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
 
-internal class FeedbackMenuAction : MenuActions.MenuAction() {
+internal class FeedbackMenuAction : DefaultMenuAction() {
 
     override fun onClick(
         context: Context?,
         fragmentManager: FragmentManager,
-        callback: MenuActions.MenuActionCallback
+        callback: MenuActionCallback
     ) {
         super.onClick(context, fragmentManager, callback)
         (context as? FragmentActivity)?.let { fragment ->

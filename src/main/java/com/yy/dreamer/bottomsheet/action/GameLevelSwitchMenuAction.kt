@@ -1,5 +1,7 @@
 package com.yy.dreamer.bottomsheet.action
 
+import channel.menu.factory.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback
 import ServiceLocator2.ServiceLocator
 import android.content.Context
 import androidx.fragment.app.FragmentManager
@@ -11,12 +13,12 @@ import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-internal class GameLevelSwitchMenuAction : MenuActions.MenuAction() {
+internal class GameLevelSwitchMenuAction : DefaultMenuAction() {
 
     override fun onClick(
         context: Context?,
         fragmentManager: FragmentManager,
-        callback: MenuActions.MenuActionCallback
+        callback: MenuActionCallback
     ) {
         if (context != null) {
             val switchConfig = ServiceLocator.get<SwitchPluginService>(SwitchPluginService::class.java)

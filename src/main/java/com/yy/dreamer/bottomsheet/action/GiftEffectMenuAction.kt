@@ -1,5 +1,7 @@
 package com.yy.dreamer.bottomsheet.action
 
+import channel.menu.factory.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback
 import photo.PhotoPicker
 import config.UrlConfig
 import ConfigModule.ConfigService as PerformanceService
@@ -17,12 +19,12 @@ import com.yy.mobile.util.log.Logger
 import java.net.URLEncoder
 import app.gift.serial.JsonUtils
 
-internal class GiftEffectMenuAction : MenuActions.MenuAction() {
+internal class GiftEffectMenuAction : DefaultMenuAction() {
 
     override fun onClick(
         context: Context?,
         fragmentManager: FragmentManager,
-        callback: MenuActions.MenuActionCallback
+        callback: MenuActionCallback
     ) {
         super.onClick(context, fragmentManager, callback)
         Logger.debug(TAG, "click GiftEffectAction")

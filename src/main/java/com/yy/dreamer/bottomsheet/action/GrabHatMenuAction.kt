@@ -1,5 +1,7 @@
 package com.yy.dreamer.bottomsheet.action
 
+import channel.menu.factory.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback
 import channel.ChannelService
 import ServiceLocator2.ServiceLocator
 import com.yy.peiwan.baseui.widget.toast.ToastUtil as StringUtils
@@ -13,12 +15,12 @@ import com.yy.mobile.plugin.fennero.core.utils.ChannelUrlProvider as ChannelUrls
 import tv.athena.live.streambase.utils.NetworkUtils
 import com.yy.mobile.util.log.Logger
 
-internal class GrabHatMenuAction : MenuActions.MenuAction() {
+internal class GrabHatMenuAction : DefaultMenuAction() {
 
     override fun onClick(
         context: Context?,
         fragmentManager: FragmentManager,
-        callback: MenuActions.MenuActionCallback
+        callback: MenuActionCallback
     ) {
         // With a null context the whole block is skipped and the callback is never finished.
         context?.let {

@@ -1,5 +1,7 @@
 package com.yy.dreamer.bottomsheet.action
 
+import channel.menu.factory.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback
 import ServiceLocator2.ServiceLocator
 import android.content.Context
 import androidx.fragment.app.FragmentManager
@@ -10,12 +12,12 @@ import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 
-internal class MeltaVoMenuAction : MenuActions.MenuAction() {
+internal class MeltaVoMenuAction : DefaultMenuAction() {
 
     override fun onClick(
         context: Context?,
         fragmentManager: FragmentManager,
-        callback: MenuActions.MenuActionCallback
+        callback: MenuActionCallback
     ) {
         // Returns without finishing the callback while the audio/video engine is not ready; only
         // the toast is shown.

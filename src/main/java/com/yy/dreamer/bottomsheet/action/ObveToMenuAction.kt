@@ -1,5 +1,7 @@
 package com.yy.dreamer.bottomsheet.action
 
+import channel.menu.factory.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback
 import android.content.Context
 import android.view.Gravity
 import androidx.fragment.app.FragmentManager
@@ -11,7 +13,7 @@ import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.util.log.Logger
 
-internal class ObveToMenuAction : MenuActions.MenuAction() {
+internal class ObveToMenuAction : DefaultMenuAction() {
 
     init {
         setData(
@@ -33,7 +35,7 @@ internal class ObveToMenuAction : MenuActions.MenuAction() {
     override fun onClick(
         context: Context?,
         fragmentManager: FragmentManager,
-        callback: MenuActions.MenuActionCallback
+        callback: MenuActionCallback
     ) {
         // Without a context no dialog can open, so the callback is finished with false and nothing
         // is shown.

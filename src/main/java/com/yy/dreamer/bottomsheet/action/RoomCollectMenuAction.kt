@@ -1,17 +1,19 @@
 package com.yy.dreamer.bottomsheet.action
 
+import channel.menu.factory.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback
 import ServiceLocator2.ServiceLocator
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
 
-internal class RoomCollectMenuAction : MenuActions.MenuAction() {
+internal class RoomCollectMenuAction : DefaultMenuAction() {
 
     override fun onClick(
         context: Context?,
         fragmentManager: FragmentManager,
-        callback: MenuActions.MenuActionCallback
+        callback: MenuActionCallback
     ) {
         super.onClick(context, fragmentManager, callback)
         EventBus.getDefault().post(BottomSheetEvents.RoomCollectEvent())
