@@ -383,7 +383,7 @@ abstract class BaseTelroToComponent : BaseRoomComponent(), SlideInterceptor {
     }
 
     protected fun resetSwipeState() {
-        swipeView?.reset()
+        swipeView?.resetContentTranslation()
     }
 
     /** The channel was left: swiping stays off until a join works it out again. */

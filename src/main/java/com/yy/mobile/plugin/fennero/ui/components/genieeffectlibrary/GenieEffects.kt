@@ -10,7 +10,7 @@ import android.view.ViewGroup
  * The surface a genie (minimise) effect runs on, and the listener told when it ends. The view
  * itself shrinks into the target point; no mesh is drawn.
  */
-class AnimSurface(context: Context) : View(context) {
+class AnimSurface(context: Context?) : View(context) {
 
     var listenerAdapter: AnimatorListenerAdapter? = null
         private set

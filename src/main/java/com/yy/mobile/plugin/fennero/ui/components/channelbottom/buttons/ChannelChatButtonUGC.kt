@@ -68,7 +68,7 @@ class ChannelChatButtonUGC @JvmOverloads constructor(
                 if (iTemplateManager != null && iTemplateManager.isMiniGameRoom()) {
                     // Unlike the root click, this also sets jumpToEmotion.
                     EventBus.getDefault().post(
-                        ChatEmotionEventArgs(enableEmotionTab = true, jumpToEmotion = true)
+                        ChatEmotionEventArgs(autoOpenInputMethod = true, autoOpenEmotion = true)
                     )
                 } else {
                     val fm =

@@ -1,0 +1,29 @@
+package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons;
+
+import operation.ChannelOperationEvent;
+
+import com.yy.android.sniper.api.event.EventProxy;
+import com.yy.mobile.EventBus;
+
+/**
+ * Binds the @BusEvent handlers of ChannelOperationButton to the event bus: onRedDotChange.
+ */
+public class ChannelOperationButtonEventProxy extends EventProxy<ChannelOperationButton> {
+
+    @Override
+    public void bindEvent(ChannelOperationButton target) {
+        if (invoke.compareAndSet(false, true)) {
+            this.target = target;
+            mSniperDisposableList.add(EventBus.getDefault().observe(ChannelOperationEvent.class, true).subscribe(mProjectConsumer));
+        }
+    }
+
+    @Override
+    public void projectEventConsume(Object event) {
+        if (invoke.get()) {
+            if (event instanceof ChannelOperationEvent) {
+                target.onRedDotChange((ChannelOperationEvent) event);
+            }
+        }
+    }
+}
