@@ -62,7 +62,7 @@ object BigheadGiftStore {
     ) {
         LogInjectManager.info("Inject_BigheadGiftStore", arrayOf<Any?>("updateCurBigheadGift", tab, old, newGift, pageAdapter, pagePos))
 
-        var data = pageAdapter.getDataList()
+        var data = pageAdapter.getGiftData()
         // Without an old gift or page data, nothing is replaced and the new selection is not saved
         // either.
         if (old == null || data == null || data.isEmpty()) {
@@ -82,11 +82,11 @@ object BigheadGiftStore {
         // Both the visible page's grid and the pager adapter's data are replaced; the page view
         // may be null.
         val giftGridPageView = pageAdapter.getPageView(pagePos)
-        giftGridPageView?.adapter?.replaceGift(
+        giftGridPageView?.adapter?.updateGiftData(
             old,
             newGift
         )
 
-        pageAdapter.replaceGift(old, newGift)
+        pageAdapter.updateGiftData(old, newGift)
     }
 }

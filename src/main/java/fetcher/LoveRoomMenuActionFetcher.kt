@@ -5,6 +5,7 @@ import ConfigModule.ConfigService as ApmConfigProvider
 import ServiceLocator2.ServiceLocator
 import app.ixridor.GalraTraApi as IFunApi
 import channel.menu.factory.MenuAction
+import channel.menu.factory.data
 import channel.menu.factory.MenuActionFacade
 import channel.menu.factory.RoomMenuActionFetcher
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
@@ -56,7 +57,7 @@ open class LoveRoomMenuActionFetcher : RoomMenuActionFetcher() {
 
         //收藏
         val share = createAction(2).apply {
-            data = model.getFavoriteMenu(model.isFavorite)
+            data = model.getFavoriteMenu(model.isFavorite())
         }
         actions.add(share)
 

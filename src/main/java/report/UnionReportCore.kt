@@ -1,10 +1,17 @@
 package report
 
 import channel.LeaveChannelEvent
+import com.duowan.mobile.basemedia.api.statistic.audiencevideo.MsgType
+import com.duowan.mobile.basemedia.api.statistic.audiencevideo.SubscribeType
 import io.reactivex.Single
 
 /** The union (channel-partner) reporting core: the visitor id, and the channel, message, gift, share and stay reports. */
 interface UnionReportCore {
+    /** The kind of subscription and of message the next reports carry; kept between report calls. */
+    var subscribeType: SubscribeType
+
+    var msgType: MsgType
+
     fun getVid(): Single<String>
 
     fun getVidSync(): String

@@ -50,7 +50,7 @@ object BigheadGiftStore {
                              newGift: GiftShowInfo<*>,
                              pageAdapter: GiftViewPagerAdapter,
                              pagePos: Int) {
-        val data = pageAdapter.giftData
+        val data = pageAdapter.getGiftData()
         // With no old gift or no page data, nothing is saved or redrawn.
         if (old == null || data == null || data.isEmpty()) {
             Logger.debug("大头贴", "updateCurBigheadGift return")

@@ -2,6 +2,7 @@ package bottomsheet.menu.fetcher
 
 import androidx.fragment.app.FragmentActivity
 import bottomsheet.menu.action.MenuAction
+import bottomsheet.menu.action.data
 import bottomsheet.menu.action.MenuSourceFacade.MenuSourceResultCallback
 import bottomsheet.menu.action.RoomMenuActionFetcher
 import app.ixridor.GalraTraApi

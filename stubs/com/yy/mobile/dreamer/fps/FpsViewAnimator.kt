@@ -1,19 +1,21 @@
 // Stand-in for the host app's view animator (com.yy.mobile.dreamer.fps.FpsViewAnimator): animates a view's alpha,
-// scale and translation together from the values given.
+// scale and translation together from the values given; it is an Animator, so it can stand where one is taken.
 package com.yy.mobile.dreamer.fps
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
+import android.animation.TimeInterpolator
 import android.view.View
 import android.view.ViewPropertyAnimator
 
-class FpsViewAnimator(private val view: View) {
+class FpsViewAnimator(private val view: View) : Animator() {
     private val holders = mutableListOf<PropertyValuesHolder>()
     private val listeners = mutableListOf<Animator.AnimatorListener>()
     private var durationMs = 300L
     private var startDelayMs = 0L
     private var animator: Animator? = null
+    private var interpolatorValue: TimeInterpolator? = null
 
     private fun property(name: String, values: FloatArray) = apply {
         holders.add(PropertyValuesHolder.ofFloat(name, *values))
@@ -33,29 +35,52 @@ class FpsViewAnimator(private val view: View) {
 
     fun duration(ms: Long) = apply { durationMs = ms }
 
-    fun setDuration(ms: Long) = duration(ms)
+    override fun setDuration(ms: Long) = duration(ms)
 
-    fun setStartDelay(ms: Long) {
+    override fun getDuration(): Long = durationMs
+
+    override fun setStartDelay(ms: Long) {
         startDelayMs = ms
     }
 
-    fun addListener(listener: Animator.AnimatorListener) = apply { listeners.add(listener) }
+    override fun getStartDelay(): Long = startDelayMs
 
-    fun listener(listener: Animator.AnimatorListener) = addListener(listener)
+    override fun setInterpolator(value: TimeInterpolator?) {
+        interpolatorValue = value
+    }
 
-    fun setListener(listener: Animator.AnimatorListener) = addListener(listener)
+    override fun isRunning(): Boolean = animator?.isRunning == true
 
-    fun start() {
+    override fun addListener(listener: Animator.AnimatorListener?) {
+        if (listener != null) listeners.add(listener)
+    }
+
+    override fun removeListener(listener: Animator.AnimatorListener?) {
+        listeners.remove(listener)
+        animator?.removeListener(listener)
+    }
+
+    override fun removeAllListeners() {
+        listeners.clear()
+        animator?.removeAllListeners()
+    }
+
+    fun listener(listener: Animator.AnimatorListener) = apply { addListener(listener) }
+
+    fun setListener(listener: Animator.AnimatorListener) = apply { addListener(listener) }
+
+    override fun start() {
         animator?.cancel()
         animator = ObjectAnimator.ofPropertyValuesHolder(view, *holders.toTypedArray()).also { a ->
             a.duration = durationMs
             a.startDelay = startDelayMs
+            interpolatorValue?.let { a.interpolator = it }
             listeners.forEach { a.addListener(it) }
             a.start()
         }
     }
 
-    fun cancel() {
+    override fun cancel() {
         animator?.cancel()
     }
 

@@ -40,6 +40,7 @@ class LastPlayMusicInfo() : Parcelable {
      * Turns the stored int into the enum. Any value other than 0, 1 or 2 falls back to CIRCLE, not
      * RANDOM. For example, 5 gives CIRCLE.
      */
+    @JvmName("getMusicPlayModeEnum")
     fun getMusicPlayMode(): MusicPlayMode {
         when (musicPlayMode) {
             0 -> {

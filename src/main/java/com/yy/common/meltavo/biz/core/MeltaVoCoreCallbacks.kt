@@ -18,7 +18,7 @@ import com.yy.mobile.util.ImageCacheUtils
 import com.yy.mobile.util.StringUtils
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
-import com.yy.common.meltavo.biz.core.MeltaVoDbCallback
+import app.meltavo.db.MusicInfoDao as MeltaVoDbCallback
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import event.MusicNumberEvent
 import ServiceLocator2.ServiceLocator
@@ -82,8 +82,8 @@ class HotMusicDownloadCallback internal constructor(
         )
         // The file is only unpacked or stored while the song is still registered as downloading.
         // Otherwise the file is left as is and only logged.
-        if (core.inDownloadingMusics.containsKey(music.id)) {
-            core.unzipOrStoreHotMusicFor(music, file)
+        if (core.inDownloadingMusic.containsKey(music.id)) {
+            core.unzipOrStoreHotMusic(music, file)
         }else if (file.exists()) {
             Logger.info(LOG_TAG,"onComplete downloadFile.exists()" + file.absolutePath)
             Logger.info(LOG_TAG,"onComplete success:" + ImageCacheUtils.getFileInfo(file))
@@ -104,8 +104,8 @@ class HotMusicDownloadCallback internal constructor(
         EventBus.getInstance()
             .post(HotMusicDownloadStateChangeEvent(music, 2, "下载失败"))
 
-        if (core.inDownloadingMusics.containsKey(music.id)) {
-            core.inDownloadingMusics.remove(music.id)
+        if (core.inDownloadingMusic.containsKey(music.id)) {
+            core.inDownloadingMusic.remove(music.id)
         }
     }
 
@@ -122,12 +122,12 @@ class HotMusicDownloadCallback internal constructor(
         )
         // If the song is no longer downloading, it is reset to not downloaded and code 2 is posted
         // with no message. Otherwise the progress is stored and code 1 is posted.
-        if (!core.isHotMusicDownloadingOf(music)) {
+        if (!core.isHotMusicDownloading(music)) {
             Logger.info(LOG_TAG, "onProgressChange need downloader.delete()")
             Logger.info(LOG_TAG, "onProgressChange downloadFile path:" + file.absolutePath)
             Logger.info(
                 LOG_TAG,
-                "onProgressChange path:" + core.hotMusicFilePathOf(music) + ", exist:" + file.exists()
+                "onProgressChange path:" + core.getHotMusicFilePath(music) + ", exist:" + file.exists()
             )
             if (file.exists()) {
                 Logger.info(
@@ -178,9 +178,9 @@ class BatchDeleteCallback internal constructor(
         Logger.info(LOG_TAG, "batchDeleteLocalMusic onSuccess")
         if (!StringUtils.isEmpty(musicList)) {
             for (musicInfo in musicList) {
-                if (core.isHotMusicDownloadingOf(musicInfo)) {
+                if (core.isHotMusicDownloading(musicInfo)) {
                     Logger.info(LOG_TAG, "batchDeleteLocalMusic onSuccess need to delete batchDeleteLocalMusic:$musicInfo")
-                    core.removeDownloadingMusic(musicInfo)
+                    core.removeInDownloading(musicInfo)
                 }
                 core.currentPlayMusic?.let {
                     if (musicInfo.id == it.id) {

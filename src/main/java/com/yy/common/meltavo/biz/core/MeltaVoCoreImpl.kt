@@ -95,7 +95,7 @@ import channel.LeaveChannelEvent as LeaveCurrentChannelEvent
 import app.meltavo.callback.MeltaVoController
 import app.meltavo.callback.MusicListCallback
 import app.meltavo.callback.VoidCallback
-import com.yy.common.meltavo.biz.core.MeltaVoDbCallback
+import app.meltavo.db.MusicInfoDao as MeltaVoDbCallback
 import app.meltavo.holder.AudioEffectListHolder
 import app.meltavo.event.AudioEffectShortcutUpdateEvent as AudioEffectShortcutListHolder
 import livebgmevent.ChannelChangedHolder
@@ -112,6 +112,7 @@ import app.seat.RoomSeatManager
 import zensatra.ZensaTraOwAndManagerListEvent
 import thunder.ThunderDownloadInitEvent
 import urls.UriProvider
+import com.yy.common.meltavo.biz.core.MeltaVoPref as MeltaVoPrefProvider
 
 /**
  * Controller for live background music and audio effects. Everything set up in startLive and torn
@@ -242,7 +243,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
     /**
      * 当前在播放的热歌
      */
-    private var currentPlayMusic: MusicInfo? = null
+    internal var currentPlayMusic: MusicInfo? = null
 
     /**
      * 热歌播放器
@@ -252,17 +253,17 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
     /**
      * 热歌下载队列
      */
-    private val inDownloadingMusic = ConcurrentHashMap<Long, Pair<Boolean, MusicInfo>>()
+    internal val inDownloadingMusic = ConcurrentHashMap<Long, Pair<Boolean, MusicInfo>>()
 
     /**
      * 已下载的热歌
      */
-    private val localMusicByMd5 = HashMap<String, MusicInfo>()
+    internal val localMusicByMd5 = HashMap<String, MusicInfo>()
 
     /**
      * 已下载的热歌
      */
-    private val localMusicById = HashMap<Long, MusicInfo>()
+    internal val localMusicById = HashMap<Long, MusicInfo>()
 
     /**
      * 热歌播放列表
@@ -314,7 +315,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
      * while downloading and 2 once a local file is ready. This listener adds 3 for playing and 4
      * for paused, and it drops back to 2 on stop, end or error.
      */
-    private val hotMusicPlayerListener = object : MusicPlayerListener() {
+    private val hotMusicPlayerListener = object : MusicPlayerListener {
         override fun onMusicPlayStateChange(
             state: MusicPlayerState,
             musicInfo: BaseMusicInfo,
@@ -366,7 +367,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
      * Unlike the hot-music listener, an effect that ends does not start anything else. Stop and
      * end are handled the same way.
      */
-    private val audioEffectPlayerListener = object : MusicPlayerListener() {
+    private val audioEffectPlayerListener = object : MusicPlayerListener {
         override fun onMusicPlayStateChange(
             state: MusicPlayerState,
             musicInfo: BaseMusicInfo,
@@ -457,7 +458,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
         // Runs in GlobalScope, which is not tied to any lifecycle. A pending check can finish
         // after stopLive, which is why every afterSuccess body uses the players with ?.
         GlobalScope.launch {
-            controller?.checkPermission(request, afterSuccess)
+            checkOpenMicPermission(controller, request, afterSuccess)
         }
     }
 
@@ -467,7 +468,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
     override fun onEventBind() {
         super.onEventBind()
         if (eventBinder == null) {
-            eventBinder = MeltaVoCoreEventBinder()
+            eventBinder = MeltaVoEventProxy()
         }
         eventBinder?.bindEvent(this)
     }
@@ -524,7 +525,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
                     ServiceLocator.get<ITemplateManager>(ITemplateManager::class.java)?.isChatRoom() == true
             val roomInfo = GameCenterDispatcher.getReceiverCache().roomInfo
             // When the room has no owner, only the temporary owner passes the check below.
-            val noOwner = roomInfo?.noneRoomOwValue ?: false
+            val noOwner = roomInfo?.noneRoomOw ?: false
             val isTempRoomOw =
                 DartsApi.getDartsNullable(RoomSeatManager::class.java)?.meIsTempRoomOw() ?: false
             val seatOrder = DartsApi.getDartsNullable(RoomSeatManager::class.java)
@@ -699,7 +700,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
             disposeDisposables()
             dbManager.init()
             //初始化音效播放器
-            audioEffectPlayer = MusicPlayerImpl.Factory.create(0, true)
+            audioEffectPlayer = MusicPlayerImpl.create(0, true)
             // Effects always play at volume 100. Hot music uses currentMusicPlayVolume and the
             // saved value below.
             audioEffectPlayer?.setPlayerVolume(100L)
@@ -730,7 +731,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
                                 tempList.addAll(cacheAudioEffectList)
                                 updateCacheAudioEffectList(tempList)
                                 updateAudioEffectShortcutStatus()
-                                EventBus.get().post(AudioEffectListHolder())
+                                EventBus.get().post(AudioEffectListHolder(cacheAudioEffectList))
                             }
                         }
                     }
@@ -757,7 +758,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
             queryFloatWidgetStateConfig()
 
             //初始化热歌播放器
-            hotMusicPlayer = MusicPlayerImpl.Factory.create(1, true)
+            hotMusicPlayer = MusicPlayerImpl.create(1, true)
             hotMusicPlayer?.setPlayerVolume(currentMusicPlayVolume)
             hotMusicPlayer?.registerPlayerListener(hotMusicPlayerListener)
             //查询下载好的热歌
@@ -798,7 +799,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
                     lastPlayMusicInfo = info
                     hotMusicPlayer?.setPlayerVolume(info!!.musicPlayVolume)
                     currentMusicPlayVolume = lastPlayMusicInfo!!.musicPlayVolume
-                    EventBus.get().post(HotMusicPlayModeChangeEvent(lastPlayMusicInfo!!.musicPlayMode_2))
+                    EventBus.get().post(HotMusicPlayModeChangeEvent(lastPlayMusicInfo!!.getMusicPlayMode()))
                     updateCurrentPlayMusicInfo()
                 }, { error ->
                     Logger.e(TAG, "queryLastPlayMusicInfo uid = $uid onError", error)
@@ -883,7 +884,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
     }
 
     override fun startPlayAudioEffect(audioEffectInfo: AudioEffectInfo) {
-        Logger.i(TAG, "startPlayAudioEffect effect=${audioEffectInfo.baseMusicInfo} roomBizType:${getRoomBizType()}")
+        Logger.i(TAG, "startPlayAudioEffect effect=${audioEffectInfo.getBaseMusicInfo()} roomBizType:${getRoomBizType()}")
         checkOpenMicPermission {
             audioEffectPlayer?.playMusic(audioEffectInfo)
         }
@@ -917,7 +918,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
      * Returns 0 when no player exists, for example before the first startLive.
      */
     override fun getCurrentPlayerState(): Int {
-        return hotMusicPlayer?.playerState ?: 0
+        return hotMusicPlayer?.getPlayerState() ?: 0
     }
 
     /**
@@ -979,7 +980,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
                         ?.isChatRoom() == true
 
                 val noOwner =
-                    GameCenterDispatcher.getReceiverCache().roomInfo?.noneRoomOwValue ?: false
+                    GameCenterDispatcher.getReceiverCache().roomInfo?.noneRoomOw ?: false
                 val isTempRoomOw =
                     DartsApi.getDartsNullable(RoomSeatManager::class.java)?.meIsTempRoomOw() ?: false
                 Logger.i(
@@ -1156,7 +1157,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
     }
 
     override fun downloadAudioEffect(audioEffectInfo: AudioEffectInfo) {
-        Logger.i(TAG, "downloadAudioEffect audioEffectInfo=${audioEffectInfo.baseMusicInfo}")
+        Logger.i(TAG, "downloadAudioEffect audioEffectInfo=${audioEffectInfo.getBaseMusicInfo()}")
         val bs2Url = audioEffectInfo.bs2Url
         Logger.i(TAG, "downloadAudioEffect bs2Url = $bs2Url")
         // An empty url fails at once with a failed event and state 0.
@@ -1233,7 +1234,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
                     })
                 audioEffectDisposables[audioEffectInfo.id] = newDisposable
             } else {
-                Logger.i(TAG, "audioEffectInfo=${audioEffectInfo.baseMusicInfo} is already in downloading")
+                Logger.i(TAG, "audioEffectInfo=${audioEffectInfo.getBaseMusicInfo()} is already in downloading")
                 audioEffectInfo.state = 1
                 EventBus.get().post(AudioEffectDownloadStartEvent(audioEffectInfo))
             }
@@ -1306,7 +1307,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
         } else {
             val provider = DartsApi.getDartsNullable(ChannelInfoProvider::class.java)
             // Top and sub sid fall back to 0 when no channel provider is registered.
-            getMeltaVoApi().queryAgoraMusicList(ChannelUrlProvider.QUERY_AGORA_SONG_LIST_URL,
+            getMeltaVoApi().queryAgoraMusicList(ChannelUrlProvider.songPoolUrl,
                 provider?.currentTopSid ?: 0L,
                 provider?.currentSubSid ?: 0L,
                 if (!FP.emptyString(search)) -1 else 3,
@@ -1334,7 +1335,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
      * Stores the delete records, then delivers the play list without entries this user has
      * deleted. The callback is always posted rather than called inline.
      */
-    override fun getMusicPlayList(iHotMusicInfoResultCallback: MeltaVoDbCallback.MusicInfoQueryCallback) {
+    override fun getMusicPlayList(iHotMusicInfoResultCallback: MeltaVoDbCallback.MusicInfoListCallback) {
         Logger.d(TAG, "getMusicPlayList")
         dbManager.getDeletedHotMusicInfoRecord { deleteRecords ->
             this.deleteRecords = deleteRecords
@@ -1397,7 +1398,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
      */
     @SuppressLint("CheckResult")
     private fun downloadHotMusicInternal(hotMusicInfo: MusicInfo) {
-        Logger.i(TAG, "downloadHotMusic hotMusicInfo=${hotMusicInfo.baseMusicInfo}")
+        Logger.i(TAG, "downloadHotMusic hotMusicInfo=${hotMusicInfo.getBaseMusicInfo()}")
         // 先移除已删除表中的记录
         dbManager.removeMusicInfoDeletedTableRecordFromDb(hotMusicInfo) {
             Logger.i(TAG, "downloadHotMusic removeMusicInfoDeletedTableRecordFromDb")
@@ -1481,7 +1482,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
                                 EventBus.get().post(HotMusicDownloadStateChangeEvent(hotMusicInfo, 2, "下载失败"))
                             })
                         } else {
-                            Logger.i(TAG, "hotMusicInfo=${hotMusicInfo.baseMusicInfo} is already in downloading")
+                            Logger.i(TAG, "hotMusicInfo=${hotMusicInfo.getBaseMusicInfo()} is already in downloading")
                             hotMusicInfo.state = 1
                             EventBus.get()
                                 .post(HotMusicDownloadStateChangeEvent(hotMusicInfo, 1, null))
@@ -1511,8 +1512,8 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
      * Layout is dir/meltaVo/{hotMusic|agoraHotMusic}/{musicId}_{name}/music{ext}. For example,
      * musicId 5 with url a/b/abc.mp3?t=1 gives .../meltaVo/hotMusic/5_abc/music.mp3.
      */
-    private fun getHotMusicFilePath(hotMusicInfo: MusicInfo): String {
-        var downloadUrl = hotMusicInfo.downloadUrl
+    internal fun getHotMusicFilePath(hotMusicInfo: MusicInfo): String {
+        var downloadUrl = hotMusicInfo.getDownloadUrl()
         // 去掉 url 中 ? 之后的部分
         if (!downloadUrl.endsWith(".zip", true)
             || !downloadUrl.endsWith(".mp3", true)
@@ -1532,7 +1533,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
         }
         Logger.i(TAG, "getHotMusicFileDownLoadPath subDirName = $subDirName")
         val dirPath = AppContextHolder.get().dir().absolutePath
-        val musicId = hotMusicInfo.musicId
+        val musicId = hotMusicInfo.getMusicId()
         // Requires a '.' after the last '/'. Without one, substring throws.
         val subString = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.lastIndexOf("."))
         val tail = downloadUrl.substring(downloadUrl.lastIndexOf("."))
@@ -1547,8 +1548,8 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
     private fun getAudioEffectFilePath(audioEffectInfo: BaseMusicInfo, subDirName: String): String {
         val dirPath = AppContextHolder.get().dir().absolutePath +
             File.separator + "meltaVo" + File.separator + subDirName
-        val musicId = audioEffectInfo.musicId
-        val bs2Url = audioEffectInfo.downloadUrl
+        val musicId = audioEffectInfo.getMusicId()
+        val bs2Url = audioEffectInfo.getDownloadUrl()
         val targetString = bs2Url.substring(bs2Url.lastIndexOf("/") + 1)
         return dirPath + File.separator + "${musicId}_$targetString"
     }
@@ -1557,8 +1558,8 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
      * 解压或存储热歌音频文件
      */
     @SuppressLint("CheckResult")
-    private fun unzipOrStoreHotMusic(hotMusicInfo: MusicInfo, downloadFile: File) {
-        Logger.i(TAG, "unZipOrStoreDirectHotMusicFile musicInfo=${hotMusicInfo.baseMusicInfo}, downloadFile=${downloadFile.absolutePath}")
+    internal fun unzipOrStoreHotMusic(hotMusicInfo: MusicInfo, downloadFile: File) {
+        Logger.i(TAG, "unZipOrStoreDirectHotMusicFile musicInfo=${hotMusicInfo.getBaseMusicInfo()}, downloadFile=${downloadFile.absolutePath}")
         // Registers the song as downloading if needed, so the completion branch below saves it
         // instead of discarding it.
         if (!isHotMusicDownloading(hotMusicInfo)) {
@@ -1669,14 +1670,14 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
     /**
      * 是否正在下载该热歌
      */
-    private fun isHotMusicDownloading(hotMusicInfo: MusicInfo): Boolean {
+    internal fun isHotMusicDownloading(hotMusicInfo: MusicInfo): Boolean {
         return inDownloadingMusic.containsKey(hotMusicInfo.id)
     }
 
     /**
      * 删除某条正在下载的歌曲信息
      */
-    private fun removeInDownloading(hotMusicInfo: MusicInfo) {
+    internal fun removeInDownloading(hotMusicInfo: MusicInfo) {
         inDownloadingMusic.remove(hotMusicInfo.id)
     }
 
@@ -1732,7 +1733,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
 
     private fun getAgoraDownloadInfo(hotMusicInfo: MusicInfo) {
         val provider = DartsApi.getDartsNullable(ChannelInfoProvider::class.java)
-        getMeltaVoApi().getAgoraMusicDownloadInfo(ChannelUrlProvider.GET_AGORA_SONG_DOWNLOAD_INFO_URL, -hotMusicInfo.id,
+        getMeltaVoApi().getAgoraMusicDownloadInfo(ChannelUrlProvider.songDownloadUrl, -hotMusicInfo.id,
             provider?.currentTopSid ?: 0L, provider?.currentSubSid ?: 0L)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1741,7 +1742,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
                 // The fetched play url becomes bs2Url, and the normal hot-music download path
                 // takes over.
                 if (result.isSuccess && !result.data?.playUrl.isNullOrEmpty()) {
-                    hotMusicInfo.bs2Url = result.data?.playUrl
+                    hotMusicInfo.bs2Url = result.data?.playUrl ?: ""
                     downloadHotMusicInternal(hotMusicInfo)
                 } else {
                     ToastUtil.show(result.msg ?: "获取下载链接失败")
@@ -1752,7 +1753,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
     }
 
     override fun playNextHotMusic() {
-        val currentMode = lastPlayMusicInfo?.musicPlayMode_2 ?: MusicPlayMode.CIRCLE
+        val currentMode = lastPlayMusicInfo?.getMusicPlayMode() ?: MusicPlayMode.CIRCLE
         Logger.i(TAG, "playNextHotMusic currentMode = $currentMode")
         // Locked rooms play only musicType 0 songs. Unlocked rooms play everything.
         val filterList = hotMusicPlayList.filter { !currentChannelHasPassWord() || it.musicType == 0 }
@@ -1834,7 +1835,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
     }
 
     override fun getCurrentMusicPlayMode(): MusicPlayMode {
-        val mode = lastPlayMusicInfo?.musicPlayMode_2 ?: MusicPlayMode.CIRCLE
+        val mode = lastPlayMusicInfo?.getMusicPlayMode() ?: MusicPlayMode.CIRCLE
         Logger.i(TAG, "getCurrentMusicPlayMode mode = $mode")
         return mode
     }
@@ -1881,7 +1882,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
      * without a player.
      */
     override fun getCurrentMusicPlayProgress(): Pair<Long, Long> {
-        return Pair(hotMusicPlayer?.totalPlayLengthMS ?: 0L, hotMusicPlayer?.currentPlayTimeMS
+        return Pair(hotMusicPlayer?.getTotalPlayLengthMS() ?: 0L, hotMusicPlayer?.getCurrentPlayTimeMS()
             ?: 0L)
     }
 
@@ -1941,7 +1942,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
         }
         Logger.i(TAG, " begin batchDeleteLocalMusic downloadednfos:$list")
         batchDeleteLocalMusic(list, object : MusicListCallback {
-            override fun onSuccess(musicList: MutableList<MusicInfo>?) {
+            override fun onSuccess(musicList: List<MusicInfo>) {
                 resultCallback?.onSuccess(musicList)
                 // The current song is cleared only after the delete succeeds and after the
                 // caller's callback has run.
@@ -1984,7 +1985,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
 
     override fun reportAgoraMusicPlay(songId: Long) {
         val provider = DartsApi.getDartsNullable(ChannelInfoProvider::class.java)
-        getMeltaVoApi().reportAgoraMusicPlay(ChannelUrlProvider.GET_AGORA_SONG_DOWNLOAD_INFO_URL, songId,
+        getMeltaVoApi().reportAgoraMusicPlay(ChannelUrlProvider.songDownloadUrl, songId,
             provider?.currentTopSid ?: 0L, provider?.currentSubSid ?: 0L)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -2089,7 +2090,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
         val list = ArrayList<Long>()
         shortcutConfig?.let {
             try {
-                val childList = JsonParser.parse(it.configJson, Long::class.java)
+                val childList = JsonParser.parseJsonList(it.configJson, Long::class.java)
                 if (!FP.empty(childList)) {
                     childList!!.forEach { child ->
                         list.add(child)
@@ -2205,7 +2206,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
         val url =
             ApiConfig.getInstance().https() + product + "/web/channel/skillcard/room/bgm/internal/updateBgmStatus"
         // The room id is converted with toInt and falls back to 0 without a RoomController.
-        val roomId = ServiceLocator.get<RoomController>(RoomController::class.java)?.roomId?.toInt() ?: 0
+        val roomId = ServiceLocator.get<RoomController>(RoomController::class.java)?.getRoomId()?.toInt() ?: 0
         val json = JSONObject()
         json.put("roomId", roomId)
         json.put("status", status)

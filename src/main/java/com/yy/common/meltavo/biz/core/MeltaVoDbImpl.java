@@ -11,6 +11,10 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
+import app.meltavo.callback.BooleanCallback;
+import app.meltavo.callback.MusicListCallback;
+import app.meltavo.callback.VoidCallback;
+import app.meltavo.db.MusicInfoDao;
 import com.yy.android.sniper.annotation.sneak.DartsRegister;
 import com.yy.common.meltavo.bean.AudioEffectInfo;
 import com.yy.common.meltavo.bean.AudioEffectShortcutConfig;
@@ -56,8 +60,8 @@ import java.util.concurrent.Callable;
  * @Description 本地数据库操作
  */
 @SuppressLint("CheckResult")
-@DartsRegister(dependent = MeltaVoDbApi.MeltaVoDbCallback.class)
-public final class MeltaVoDbImpl extends AudienceVideoElraRen implements MeltaVoDbApi.MeltaVoDbCallback {
+@DartsRegister(dependent = MusicInfoDao.class)
+public final class MeltaVoDbImpl extends AudienceVideoElraRen implements MusicInfoDao {
     private static final String TAG = "MeltaVoDb";
 
     /**
@@ -379,7 +383,7 @@ public final class MeltaVoDbImpl extends AudienceVideoElraRen implements MeltaVo
     @Override
     public void saveMusicInfo(
             final List<MusicInfo> infoList,
-            @Nullable final MeltaVoMusicCallbacks.SaveMusicCallback saveMusicCallback
+            @Nullable final VoidCallback saveMusicCallback
     ) {
         Logger.i(TAG, "saveMusicInfo infoList = %s", infoList);
         // A null or empty list does nothing: no task runs and the callback is never called.
@@ -476,7 +480,7 @@ public final class MeltaVoDbImpl extends AudienceVideoElraRen implements MeltaVo
     @Override
     public void saveMusicInfoAutoGenerateId(
             final List<MusicInfo> infoList,
-            @Nullable final MeltaVoMusicCallbacks.SaveMusicCallback saveMusicCallback
+            @Nullable final VoidCallback saveMusicCallback
     ) {
         Logger.i(TAG, "saveHotMusicInfoAutoGenerateId infoList = %s", infoList);
         // A null or empty list returns before any id is used.
@@ -521,7 +525,7 @@ public final class MeltaVoDbImpl extends AudienceVideoElraRen implements MeltaVo
     @Override
     public void saveOrUpdateDownLoadedHotMusicInfoRecord(
             final List<MusicInfo> infoList,
-            @Nullable final MeltaVoMusicCallbacks.SaveMusicCallback saveMusicCallback
+            @Nullable final VoidCallback saveMusicCallback
     ) {
         // Keeps one record per downloaded file, with a retain count of how many saved entries
         // share it.
@@ -578,7 +582,7 @@ public final class MeltaVoDbImpl extends AudienceVideoElraRen implements MeltaVo
     @Override
     public void isExistedDownLoadedHotMusicInfoRecord(
             final MusicInfo info,
-            @Nullable final MeltaVoDbApi.MeltaVoDbCallback.ExistedCallback existedCallback
+            @Nullable final MusicInfoDao.DownloadedExistedCallback existedCallback
     ) {
         executeDbTask(new Consumer<DbResult<Boolean>>() {
             @Override
@@ -632,7 +636,7 @@ public final class MeltaVoDbImpl extends AudienceVideoElraRen implements MeltaVo
     @Override
     public void isHotMusicExistedFromDb(
             final MusicInfo info,
-            final MeltaVoDbApi.MeltaVoDbCallback.HotMusicExistedCallback existedCallback
+            final MusicInfoDao.RecordResultCallback existedCallback
     ) {
         executeDbTask(new Consumer<DbResult<Boolean>>() {
             @Override
@@ -656,19 +660,19 @@ public final class MeltaVoDbImpl extends AudienceVideoElraRen implements MeltaVo
                             // A positive retain count and a file at the stored path are both
                             // required. Only then is the record attached to the result.
                             if (downLoadedMusicRecord.getRetainCount() > 0 && exists) {
-                                HotMusicExistedResult ret = new HotMusicExistedResult();
+                                MusicInfoDao.DownloadedRecordResult ret = new MusicInfoDao.DownloadedRecordResult();
                                 ret.record = downLoadedMusicRecord;
                                 ret.existed = true;
                                 existedCallback.onResult(ret);
                                 Logger.i(TAG, "isHotMusicExistedFromDb onResult(true)");
                             } else {
-                                HotMusicExistedResult ret = new HotMusicExistedResult();
+                                MusicInfoDao.DownloadedRecordResult ret = new MusicInfoDao.DownloadedRecordResult();
                                 ret.existed = false;
                                 existedCallback.onResult(ret);
                                 Logger.i(TAG, "isHotMusicExistedFromDb onResult(false)");
                             }
                         } else {
-                            HotMusicExistedResult ret = new HotMusicExistedResult();
+                            MusicInfoDao.DownloadedRecordResult ret = new MusicInfoDao.DownloadedRecordResult();
                             ret.existed = false;
                             existedCallback.onResult(ret);
                             Logger.i(TAG, "isHotMusicExistedFromDb onResult(false)");
@@ -685,7 +689,7 @@ public final class MeltaVoDbImpl extends AudienceVideoElraRen implements MeltaVo
                     @Override
                     public void run() {
                         if (existedCallback != null) {
-                            HotMusicExistedResult ret = new HotMusicExistedResult();
+                            MusicInfoDao.DownloadedRecordResult ret = new MusicInfoDao.DownloadedRecordResult();
                             ret.existed = false;
                             existedCallback.onResult(ret);
                         }
@@ -784,7 +788,7 @@ public final class MeltaVoDbImpl extends AudienceVideoElraRen implements MeltaVo
 
     @Override
     public void queryMusicInfo(
-            @Nullable final MeltaVoDbApi.MeltaVoDbCallback.MusicInfoQueryCallback queryCallback
+            @Nullable final MusicInfoDao.MusicInfoListCallback queryCallback
     ) {
         executeDbTask(new Consumer<DbResult<List<MusicInfo>>>() {
             @Override
@@ -831,7 +835,7 @@ public final class MeltaVoDbImpl extends AudienceVideoElraRen implements MeltaVo
     @Override
     public void batchDeleteLocalHotMusicInfo(
             final List<MusicInfo> musicInfos,
-            final @Nullable MeltaVoMusicCallbacks.BatchDeleteCallback deleteCallback
+            final @Nullable MusicListCallback deleteCallback
     ) {
         Logger.i(TAG, "batchDeleteLocalHotMusicInfo list = %s", musicInfos);
         executeDbTask(new Consumer<DbResult<Boolean>>() {
@@ -896,7 +900,7 @@ public final class MeltaVoDbImpl extends AudienceVideoElraRen implements MeltaVo
 
     @Override
     public void batchDeleteAllDBHotMusicInfoByLoginUid(
-            @Nullable final MeltaVoMusicCallbacks.BatchDeleteAllCallback afterDeletedCallback
+            @Nullable final BooleanCallback afterDeletedCallback
     ) {
         Logger.i(TAG, "batchDeleteAllDBHotMusicInfoByLoginUid");
         executeDbTask(new Consumer<DbResult<Boolean>>() {
@@ -1000,7 +1004,7 @@ public final class MeltaVoDbImpl extends AudienceVideoElraRen implements MeltaVo
     @Override
     public void removeMusicInfoDeletedTableRecordFromDb(
             final MusicInfo info,
-            @Nullable final MeltaVoDbApi.MeltaVoDbCallback.SimpleResultCallback simpleResultCallback
+            @Nullable final MusicInfoDao.CompletionCallback simpleResultCallback
     ) {
         executeDbTask(new Consumer<DbResult<Boolean>>() {
             @Override
@@ -1040,7 +1044,7 @@ public final class MeltaVoDbImpl extends AudienceVideoElraRen implements MeltaVo
     }
 
     @Override
-    public void removeMusicInfoDeletedTableRecordFromDb(final List<MusicInfo> musicInfoList, @Nullable final MeltaVoDbApi.MeltaVoDbCallback.SimpleResultCallback simpleResultCallback) {
+    public void removeMusicInfoDeletedTableRecordFromDb(final List<MusicInfo> musicInfoList, @Nullable final MusicInfoDao.CompletionCallback simpleResultCallback) {
         executeDbTask(new Consumer<DbResult<Boolean>>() {
             @Override
             public void accept(DbResult<Boolean> result) throws Exception {
@@ -1074,7 +1078,7 @@ public final class MeltaVoDbImpl extends AudienceVideoElraRen implements MeltaVo
 
     @Override
     public void getDeletedHotMusicInfoRecord(
-            @Nullable final MusicListCallback queryDeletedCallback
+            @Nullable final MusicInfoDao.DeletedRecordListCallback queryDeletedCallback
     ) {
         Logger.i(TAG, "getDeletedHotMusicInfoRecord");
         executeDbTask(new Consumer<DbResult<Boolean>>() {

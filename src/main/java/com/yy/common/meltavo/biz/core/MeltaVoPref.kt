@@ -5,12 +5,12 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.common.util.AppEnvironment
-import com.yy.mobile.util.pref.PrefBase
+import com.yy.mobile.util.pref.PrefHelper
 
 /**
  * 保存播放音乐信息
  */
-class MeltaVoPref private constructor(pref: SharedPreferences) : PrefBase(pref) {
+class MeltaVoPref private constructor(pref: SharedPreferences) : PrefHelper(pref) {
 
     companion object {
 
