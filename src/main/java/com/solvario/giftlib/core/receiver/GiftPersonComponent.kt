@@ -49,7 +49,7 @@ class GiftPersonComponent(
     private fun initPersonAdapter() {
         LogInjectManager.info("Inject_PersonComponent", "initPersonAdapter")
         val giftStore = ServiceLocator.get(GiftStore::class.java)
-        val firstReceiver = giftStore.receivers.firstOrNull()
+        val firstReceiver = giftStore.getReceivers().firstOrNull()
         selectedIndex = firstReceiver?.index ?: ReceiverOptionConstant.compereIndex
 
         val selectedGiftItem = giftStore.getSelectedGift()
@@ -88,7 +88,7 @@ class GiftPersonComponent(
                     option.priority,
                     false)
             } else {
-                val defaultOption = ReceiverProviderFactory.getInstanceLazy().getDefaultReceiverOptions(mContext)
+                val defaultOption = ReceiverProviderFactory.getINSTANCE().getDefaultReceiverOptions(mContext)
                 defaultOption
             }
 
@@ -105,10 +105,10 @@ class GiftPersonComponent(
         ServiceLocator.get(GiftStore::class.java)?.run {
             // Replaces the store's receivers with exactly one entry, so the first receiver is
             // always the current selection. A null uid is stored as 0.
-            receivers = listOf(GiftGuestInfo(
+            setReceivers(listOf(GiftGuestInfo(
                 uid = option.uid ?: 0L,
                 index = selectedIndex,
-                nick = option.itemName.toString()))
+                desc = option.itemName.toString())))
         }
 
         // The label is cut to 8 by EmojiReader.truncate rather than by plain string length.
@@ -147,11 +147,11 @@ class GiftPersonComponent(
         // On the Gift tab the multi-receiver choice is replaced by the default option. Otherwise
         // the stored receiver is applied again, and nothing happens when the store has none.
         if (isGift && isMulti) {
-            applyReceiverOption(ReceiverProviderFactory.getInstanceLazy().getDefaultReceiverOptions(mContext))
+            applyReceiverOption(ReceiverProviderFactory.getINSTANCE().getDefaultReceiverOptions(mContext))
             return
         }
         val giftStore = ServiceLocator.get(GiftStore::class.java)
-        val giftGuestInfo = giftStore?.receivers?.firstOrNull()
+        val giftGuestInfo = giftStore?.getReceivers()?.firstOrNull()
         giftGuestInfo?.run {
             updateSelectedPerson(index)
         }
@@ -163,9 +163,9 @@ class GiftPersonComponent(
         Logger.debug(tag, "selectTargetUid() called with: targetUid = $targetUid -> 应该可以废弃这个方法")
         val giftStore = ServiceLocator.get(GiftStore::class.java)
         val select =
-            if (targetUid > 0) ReceiverProviderFactory.getInstanceLazy().querySeatItemIndexByUid(targetUid)
+            if (targetUid > 0) ReceiverProviderFactory.getINSTANCE().querySeatItemIndexByUid(targetUid)
             else {
-                val firstReceiver = giftStore?.receivers?.firstOrNull()
+                val firstReceiver = giftStore?.getReceivers()?.firstOrNull()
                 if (firstReceiver == null) {
                     ReceiverOptionConstant.compereIndex
                 } else if (firstReceiver.index == ReceiverOptionConstant.notFoundIndex) {

@@ -81,7 +81,7 @@ class PersonComponent(
         // When the store has no receivers, the compere index is the starting selection.
         selectedIndex = firstReceiver?.index ?: ReceiverOptionConstant.compereIndex
         // When no gift is selected, the id is 0. It is narrowed to Int for the adapter.
-        val giftId: Long = giftStore.getSelectedGift()?.getGiftInfo()?.getId() ?: 0L
+        val giftId: Long = giftStore.getSelectedGift()?.giftInfo?.id ?: 0L
         Logger.info(
             TAG,
             "showPersonList mSelectedItemIndex change to 0 : %d",
@@ -221,7 +221,7 @@ class PersonComponent(
                 option.subtitle,
                 option.priority,
                 false
-            ) else ReceiverProviderFactory.getInstance()
+            ) else ReceiverProviderFactory.getINSTANCE()
                 .getDefaultReceiverOptions(context)
         )
         Logger.warn(
@@ -282,7 +282,7 @@ class PersonComponent(
         // default receiver. Otherwise the store's first receiver is reapplied if there is one.
         if (tabEnum == GiftTabEnum.Gift && selectedIndex == ReceiverOptionConstant.multiIndex) { // 切换到普通礼物的时候，重新选择下主播选中
             applySelectedOption(
-                ReceiverProviderFactory.getInstance().getDefaultReceiverOptions(context)
+                ReceiverProviderFactory.getINSTANCE().getDefaultReceiverOptions(context)
             );
         } else {
             val firstReceiver = ServiceLocator.get(GiftStore::class.java)?.getReceivers()?.firstOrNull();
@@ -306,9 +306,9 @@ class PersonComponent(
         // A positive uid is resolved through the factory. Otherwise the store's first receiver is
         // used, and a missing store, an empty list or notFoundIndex all fall back to the compere
         // index.
-        val seatItemIndex = if (targetUid > 0) ReceiverProviderFactory.getInstance()
+        val seatItemIndex = if (targetUid > 0) ReceiverProviderFactory.getINSTANCE()
             .querySeatItemIndexByUid(targetUid) else if (giftStore == null) ReceiverOptionConstant.compereIndex else {
-            val firstReceiver = giftStore?.receivers?.firstOrNull();
+            val firstReceiver = giftStore?.getReceivers()?.firstOrNull();
             if (firstReceiver == null) ReceiverOptionConstant.compereIndex
             else if (firstReceiver.index == ReceiverOptionConstant.notFoundIndex) ReceiverOptionConstant.compereIndex
             else firstReceiver.index;

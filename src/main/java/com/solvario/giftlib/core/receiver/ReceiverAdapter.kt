@@ -35,7 +35,7 @@ class ReceiverAdapter(private val mContext: Context, private var mPropId: Int, p
         // the new prop id.
         this.mPropId = propId
         items2.clear()
-        val (receiveOptions, nextSelected) = ReceiverProviderFactory.getInstanceLazy().buildReceiverOptions(
+        val (receiveOptions, nextSelected) = ReceiverProviderFactory.getINSTANCE().buildReceiverOptions(
             mContext, selectedIndex, this.mPropId, onNeedMultiBtnCall(this.mPropId)
         )
         this.mCurSelectedIndex = nextSelected

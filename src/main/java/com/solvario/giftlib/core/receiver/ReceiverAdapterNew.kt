@@ -33,7 +33,7 @@ class ReceiverAdapterNew(private val mContext: Context, private var mPropId: Int
         items3.clear()
         // The prop id was stored just above, so both the provider and onNeedMultiBtnCall see the
         // new value.
-        val (receiveOptions, nextSelected) = ReceiverProviderFactory.getInstanceLazy().buildReceiverOptions(
+        val (receiveOptions, nextSelected) = ReceiverProviderFactory.getINSTANCE().buildReceiverOptions(
             mContext, selectedIndex, this.mPropId, onNeedMultiBtnCall(this.mPropId)
         )
         this.mCurSelectedIndex = nextSelected

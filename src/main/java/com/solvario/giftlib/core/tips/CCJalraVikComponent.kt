@@ -37,7 +37,7 @@ import kotlin.jvm.JvmStatic
 import channel.LeaveChannelEvent
 import ConfigModule.ConfigService
 
-class CCJalraVikComponent : BaseRoomComponent(), GiftFreeGiftApi {
+class CCJalraVikComponent : BaseRoomComponent(), JalraVikInfoProvider {
     private val tag = "CCJalraVikComponent"
 
     private var mEventBinder: EventBinder? = null
