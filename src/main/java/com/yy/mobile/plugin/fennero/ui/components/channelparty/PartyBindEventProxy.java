@@ -28,15 +28,15 @@ public class PartyBindEventProxy extends EventProxy<PartyBindComponent> {
         // Events are dropped once unbound.
         if (this.invoke.get()) {
             if (event instanceof ReadOnlyPartyBind) {
-                this.target.onRoomPartyBindSelected((ReadOnlyPartyBind)event);
+                this.target.onRoomPartyBindSelectEvent((ReadOnlyPartyBind)event);
             }
 
             if (event instanceof PartyBindHolder) {
-                this.target.onRoomPartyBindInfoChanged((PartyBindHolder)event);
+                this.target.onRoomPartyBindInfoChangeEvent((PartyBindHolder)event);
             }
 
             if (event instanceof RoomSwitchUpdateEventArgs) {
-                this.target.onRoomSwitchUpdated((RoomSwitchUpdateEventArgs)event);
+                this.target.onRoomSwitchUpdateEvent((RoomSwitchUpdateEventArgs)event);
             }
         }
     }

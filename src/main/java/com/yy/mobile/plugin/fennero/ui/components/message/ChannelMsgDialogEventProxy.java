@@ -25,7 +25,7 @@ public class ChannelMsgDialogEventProxy extends EventProxy<ChannelMsgDialogFragm
     public void projectEventConsume(Object event) {
         if(invoke.get()){
             if(event instanceof UnreadState){
-                target.onChannelPrivateChatUpdateUnReadCountEvent((UnreadState)event);
+                target.onChannelPrivateChatUnreadEvent((UnreadState)event);
             }
         }
     }

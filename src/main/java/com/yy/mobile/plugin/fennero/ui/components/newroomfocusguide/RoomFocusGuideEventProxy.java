@@ -63,7 +63,7 @@ public class RoomFocusGuideEventProxy extends EventProxy<RoomFocusGuideViewModel
             }
 
             if (event instanceof LeaveChannelEvent) {
-                this.target.onLeaveChannel((LeaveChannelEvent) event);
+                this.target.leaveCurrentChannel((LeaveChannelEvent) event);
             }
 
             if (event instanceof SubChannelChangeEvent) {

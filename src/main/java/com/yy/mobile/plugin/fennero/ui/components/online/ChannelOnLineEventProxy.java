@@ -28,7 +28,7 @@ public class ChannelOnLineEventProxy extends EventProxy<ChannelOnLineComponent> 
             return;
         }
         if (event instanceof UidSource) {
-            target.onUidSource((UidSource) event);
+            target.onGiftBtnClickEvent((UidSource) event);
         }
     }
 }

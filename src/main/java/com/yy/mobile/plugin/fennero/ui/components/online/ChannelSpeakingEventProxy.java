@@ -28,7 +28,7 @@ public class ChannelSpeakingEventProxy extends EventProxy<ChannelSpeakingFragmen
             return;
         }
         if (event instanceof MicSpeakerListEvent) {
-            target.onMicSpeakerListEvent((MicSpeakerListEvent) event);
+            target.onMediaUpdateMicSpeakerListEvent((MicSpeakerListEvent) event);
         }
     }
 }

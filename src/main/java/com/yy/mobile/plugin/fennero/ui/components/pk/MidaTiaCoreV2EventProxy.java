@@ -55,16 +55,16 @@ public class MidaTiaCoreV2EventProxy extends EventProxy<MidaTiaCoreImplV2> {
         }
 
         if(event instanceof RoomInfoChange) {
-            target.onNewRoomInfoRespChange((RoomInfoChange) event);
+            target.onNewRoomInfoRespChangeEvent((RoomInfoChange) event);
         }
         if(event instanceof JoinSameChannelEvent) {
             target.onJoinSameChannel((JoinSameChannelEvent) event);
         }
         if(event instanceof LeaveChannelEvent) {
-            target.onLeaveCurrentChannel((LeaveChannelEvent) event);
+            target.leaveCurrentChannel((LeaveChannelEvent) event);
         }
         if(event instanceof ChannelCheckPermissionQuitEventArgs) {
-            target.onChannelCheckPermissionQuit((ChannelCheckPermissionQuitEventArgs) event);
+            target.channelCheckPermissionQuitEventArgs((ChannelCheckPermissionQuitEventArgs) event);
         }
     }
 }

@@ -24,11 +24,11 @@ public class TuningToolsEventProxy extends EventProxy<TuningToolsComponent> {
         // Nothing reaches the target while invoke is false.
         if (invoke.get()) {
             if (o instanceof TuningMarker) {
-                target.onEarMonitorStateChanged((TuningMarker) o);
+                target.onEarMonitorStateChangeEvent((TuningMarker) o);
             }
             // This is not else-if, so an object of both types reaches both handlers.
             if (o instanceof VoiceChangerListUpdateEvent) {
-                target.onVoiceChangerListUpdated((VoiceChangerListUpdateEvent) o);
+                target.onVoiceChangerListUpdateEvent((VoiceChangerListUpdateEvent) o);
             }
         }
     }

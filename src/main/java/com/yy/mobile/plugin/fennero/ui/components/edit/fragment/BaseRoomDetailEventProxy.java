@@ -41,13 +41,13 @@ public class BaseRoomDetailEventProxy extends EventProxy<BaseRoomDetailFragment>
 
         // These are separate ifs, not else-if, so every matching branch runs for one event.
         if (o instanceof ChannelLikeSuccessEventArgs) {
-            ((BaseRoomDetailFragment) target).onChannelLikeSuccess((ChannelLikeSuccessEventArgs) o);
+            ((BaseRoomDetailFragment) target).onChannelLikeSuccessEventArgs((ChannelLikeSuccessEventArgs) o);
         }
         if (o instanceof RoomDetailInfoBroadcastEventArgs) {
-            ((BaseRoomDetailFragment) target).onRoomDetailInfoBroadCast((RoomDetailInfoBroadcastEventArgs) o);
+            ((BaseRoomDetailFragment) target).onRoomDetailInfoBroadCastEventArgs((RoomDetailInfoBroadcastEventArgs) o);
         }
         if (o instanceof GameInfoHolder) {
-            ((BaseRoomDetailFragment) target).onGameSelectedOption((GameInfoHolder) o);
+            ((BaseRoomDetailFragment) target).onGameSelectedOptionEvent((GameInfoHolder) o);
         }
     }
 }

@@ -18,7 +18,7 @@ import userperm.UserPermEventArgs
 
 import micstate.MicStateInfoEventArgs
 
-import channelcore.ChannelCore
+import user.ChannelCore
 
 import android.annotation.TargetApi
 import android.os.Build

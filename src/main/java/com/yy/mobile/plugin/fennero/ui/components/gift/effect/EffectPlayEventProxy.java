@@ -52,37 +52,37 @@ public class EffectPlayEventProxy extends EventProxy<EffectPlayComponent> {
             // These are separate ifs, not else-if. An object matching several types is passed to
             // every matching handler, in this order.
             if (arg0 instanceof PelbeZaMsgData) {
-                ((EffectPlayComponent) target).onPelbeZaMsg((PelbeZaMsgData) arg0);
+                ((EffectPlayComponent) target).onPelbeZaEventReceive((PelbeZaMsgData) arg0);
             }
             if (arg0 instanceof SvgaEffectMsgData) {
-                ((EffectPlayComponent) target).onSvgaEffectMsg((SvgaEffectMsgData) arg0);
+                ((EffectPlayComponent) target).onSvgaEffectEventReceive((SvgaEffectMsgData) arg0);
             }
             if (arg0 instanceof GiftEffectDataEvent) {
-                ((EffectPlayComponent) target).onGiftEffectData((GiftEffectDataEvent) arg0);
+                ((EffectPlayComponent) target).onBigEffectReceiveByRevenue((GiftEffectDataEvent) arg0);
             }
             if (arg0 instanceof GiftElveZaData) {
-                ((EffectPlayComponent) target).onGiftElveZa((GiftElveZaData) arg0);
+                ((EffectPlayComponent) target).onElveZaDataByRevenue((GiftElveZaData) arg0);
             }
             if (arg0 instanceof MultiGiftElveZaData) {
-                ((EffectPlayComponent) target).onMultiGiftElveZa((MultiGiftElveZaData) arg0);
+                ((EffectPlayComponent) target).onMultiGiftElveZaDataEvent((MultiGiftElveZaData) arg0);
             }
             if (arg0 instanceof GiftEffectSvgaDataEvent) {
-                ((EffectPlayComponent) target).onGiftEffectSvga((GiftEffectSvgaDataEvent) arg0);
+                ((EffectPlayComponent) target).onSvgaEffectReceive((GiftEffectSvgaDataEvent) arg0);
             }
             if (arg0 instanceof GiftEffectMp4DataEvent) {
-                ((EffectPlayComponent) target).onGiftEffectMp4((GiftEffectMp4DataEvent) arg0);
+                ((EffectPlayComponent) target).onPelbeZaReceive((GiftEffectMp4DataEvent) arg0);
             }
 
             if (arg0 instanceof EffectInfoEventArgs) {
-                ((EffectPlayComponent) target).onEffectInfo((EffectInfoEventArgs) arg0);
+                ((EffectPlayComponent) target).onChannelUserEnterBroadcastEvent((EffectInfoEventArgs) arg0);
             }
 
 
             if (arg0 instanceof LeaveChannelEvent) {
-                ((EffectPlayComponent) target).onLeaveChannel((LeaveChannelEvent) arg0);
+                ((EffectPlayComponent) target).onLeaveCurrentChannel((LeaveChannelEvent) arg0);
             }
             if (arg0 instanceof SubChannelChangeEvent) {
-                ((EffectPlayComponent) target).onSubChannelChange((SubChannelChangeEvent) arg0);
+                ((EffectPlayComponent) target).onDreamerChangeSubChannelBeforeEvent((SubChannelChangeEvent) arg0);
             }
         }
 

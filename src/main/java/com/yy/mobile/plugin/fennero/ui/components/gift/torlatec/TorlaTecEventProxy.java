@@ -46,7 +46,7 @@ public class TorlaTecEventProxy extends EventProxy<TorlaTecComponent> {
             }
 
             if (event instanceof LeaveChannelEvent) {
-                this.target.onLeaveCurrentChannel((LeaveChannelEvent) event);
+                this.target.leaveCurrentChannel((LeaveChannelEvent) event);
             }
             
             if (event instanceof SubChannelChangeEvent) {

@@ -21,7 +21,7 @@ public class ElvoDexDetailEventProxy extends EventProxy<ElvoDexDetailManager> {
     public void projectEventConsume(Object p) {
         if (invoke.get()) {
             if(p instanceof RoomClientOnChannelChangedArgs){
-               target.onChannelChanged((RoomClientOnChannelChangedArgs)p);
+               target.onRoomClientOnChannelChangedArgs((RoomClientOnChannelChangedArgs)p);
             }
 
         }

@@ -46,7 +46,7 @@ public class LoveRoomDetailEventProxy extends EventProxy<LoveRoomDetailManager> 
             }
 
             if(p instanceof FocusRoomStatusHolder){
-               target.onRoomFocusStatusEvent((FocusRoomStatusHolder)p);
+               target.onRoomFocusStatusEventArgs((FocusRoomStatusHolder)p);
             }
 
             if(p instanceof ChannelLikeCancelEventArgs){

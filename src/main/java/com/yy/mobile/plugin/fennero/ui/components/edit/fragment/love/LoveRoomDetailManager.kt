@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.channel.room.RoomController
 import revenuetype.toRevenueType
 import app.ixridor.IxriDor
-import focusevent.FocusRoomStatusEvent as FocusRoomStatusEventArgs
+import app.room.event.FocusRoomStatusHolder as FocusRoomStatusEventArgs
 import channel.ui.event.ChannelLikeCancelEventArgs
 import channel.ui.event.ChannelLikeSuccessEventArgs
 import channel.ui.event.ChannelOpenHalfWebComponentEventArgs as OpenHalfWebEventArgs

@@ -24,7 +24,7 @@ public class MicRewardChooseDataEventProxy extends EventProxy<MicRewardChooseDat
     public void projectEventConsume(Object event) {
         if(invoke.get()){
             if(event instanceof LeaveChannelEvent){
-                target.onLeaveCurrentChannel((LeaveChannelEvent)event);
+                target.onLeaveChannel((LeaveChannelEvent)event);
             }
         }
     }
