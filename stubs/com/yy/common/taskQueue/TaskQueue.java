@@ -55,6 +55,10 @@ public class TaskQueue<T> {
         addTask(data, priority);
     }
 
+    public void addTask(T data) {
+        addTask(data, DEFAULT_PRIORITY);
+    }
+
     public void addTask(T data, TaskPriority priority) {
         synchronized (this) {
             waiting.add(new TaskItem<>(this, data, priority == null ? DEFAULT_PRIORITY : priority, order++));

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero
 
 import broadcast.BroadcastTextArgs
 import model.BaseItemModel
-import live.LiveContext
+import liveapi.ApiHolder as LiveContext
 import ServiceLocator2.ServiceLocator
 
 import com.duowan.mobile.basemedia.api.channel.ApiManager

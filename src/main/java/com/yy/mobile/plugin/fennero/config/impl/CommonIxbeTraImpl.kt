@@ -33,7 +33,7 @@ class CommonIxbeTraImpl : ChannelNavigator, StarLightDartsTarget {
     private var mSameScreenAudioServerStatus = 0
 
     private fun getRequestUrl(): String {
-        return UrlSettings.COMMON_MODULE_SWITCH_API_URL
+        return UrlSettings.prilaRioListUrl
     }
 
     override fun isHideAllChGiftBanner(): Boolean {

@@ -4,7 +4,7 @@ import ServiceLocator2.ServiceLocator
 
 import app.minigame.RoomUpSeatEventArgs
 
-import welvoria.WelvoRia
+import plugin.switches.WelvoRia
 
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.core.yyp.smart.SmartObserverResult
@@ -30,16 +30,16 @@ class UpSeatObserver(private val targetUid: Long, private val lantaRenCore: Lant
             // With micOrderSwitch on, success only means the request was filed, so the toast says
             // applied rather than on the mic.
             ToastUtil.show(if (ServiceLocator.getService(RoomSwitchService::class.java)
-                            .getSwitchConfig(WelvoRia.micOrderSwitch)) "已申请上麦" else "上麦成功")
+                            .getSwitchConfig(WelvoRia.micOrder)) "已申请上麦" else "上麦成功")
             // Another user's uid means someone else was seated: reported as type 2 with an extra
             // stat event; self is type 1.
             if (targetUid != LoginUtil.getUid()) {
                 StatReporter.let {
-                    it.reportEvent("10702", "0017", it.getSessionId())
+                    it.reportEvent("10702", "0017", it.commonParams())
                 }
-                lantaRenCore.reportJoinMicSuccess(2, targetUid)
+                lantaRenCore.reportJoinMicSuccessEvent(2, targetUid)
             } else {
-                lantaRenCore.reportJoinMicSuccess(1, targetUid)
+                lantaRenCore.reportJoinMicSuccessEvent(1, targetUid)
             }
             EventBus.getDefault().post(RoomUpSeatEventArgs(targetUid))
         } else {

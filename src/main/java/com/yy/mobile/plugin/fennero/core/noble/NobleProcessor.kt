@@ -74,7 +74,7 @@ class NobleProcessor : NobleGuestView, EventCompat, SdkReceiveListener {
     private val reqDataTask = object : YYTaskExecutor.TaskRunnable() {
         override fun run() {
             val sysCore = ServiceLocator.getCore(RoomIdentityProvider::class.java)
-            val roomIdentity = sysCore.getIdentity2()
+            val roomIdentity = sysCore.getIdentity()
             heartBeatReport(
                 roomIdentity.roomBizType,
                 roomIdentity.roomGameIdentity.getGameType(),
@@ -357,7 +357,7 @@ class NobleProcessor : NobleGuestView, EventCompat, SdkReceiveListener {
         // sends the request off the subscribing thread.
         return  Flowable.create<NobleVipSeat.QueryVipSeatRsp>({ flowableEmitter ->
             val sysCore = ServiceLocator.getCore(RoomIdentityProvider::class.java)
-            queryVipSeat(flowableEmitter, sysCore.getIdentity2().pbBizSystemInfo)
+            queryVipSeat(flowableEmitter, sysCore.getIdentity().pbBizSystemInfo)
         }, BackpressureStrategy.DROP).subscribeOn(Schedulers.io())
     }
 

@@ -6,7 +6,9 @@ import tv.athena.gift.core.IRevenue
 
 interface ImRevenueSdkInit {
 
-    var cuRoomType: ZWRoomType?
+    fun getCuRoomType(): ZWRoomType?
+
+    fun setCuRoomType(type: ZWRoomType?)
 
     fun doInit(zwRoomType: ZWRoomType)
 

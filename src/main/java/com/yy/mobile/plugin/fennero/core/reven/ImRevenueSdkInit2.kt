@@ -189,7 +189,7 @@ class ImRevenueSdkInit2 : EventCompat,
     }
 
     private fun isCurrentInLantaRen(): Boolean {
-        val inLantaRen = ZWRoomType.VOICE == RevenueSdkInit.getInstance().getCuRoomType()
+        val inLantaRen = ZWRoomType.VOICE == ImRevenueSdkInit.getInstance().getCuRoomType()
         val inchannel = inChannel()
         Logger.info(TAG, "isInLantaRen=${inLantaRen} inchannel=${inchannel}")
         return inchannel && inLantaRen

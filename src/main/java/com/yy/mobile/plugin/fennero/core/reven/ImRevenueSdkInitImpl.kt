@@ -1,8 +1,8 @@
 package com.yy.mobile.plugin.fennero.core.reven
 
 import ServiceLocator2.ServiceLocator
-import app.gift.api.getRevenueCode
-import app.gift.api.toRevenueType
+import com.yy.mobile.plugin.fennero.core.gift.getRoomTypeCode as getRevenueCode
+import com.yy.mobile.plugin.fennero.core.gift.toRevenueType
 import channel.gift.event.GiftBroadcastInfoEvent
 import channel.gift.event.GiftBroadcastWithoutGiftInfoEvent
 import channel.gift.event.GiftConsumeConfirmMessageV2Event
@@ -82,8 +82,8 @@ class ImRevenueSdkInitImpl : EventCompat, RevenueService2 {
 
     private fun isCurrentInLantaRen(): Boolean {
         LogInjectManager.info("Inject_ImRevenueSdkInitImpl", arrayOf("isCurrentInLantaRen"))
-        // The room type is read through RevenueSdkInit.instance, not through this object's field.
-        val isImChannel = RoomType.ROOM_VOICE == RevenueSdkInit.instance.cuRoomType
+        // The room type is read through RevenueSdkInit.getInstance(), not through this object's field.
+        val isImChannel = RoomType.ROOM_VOICE == RevenueSdkInit.getInstance().getCuRoomType()
         val inchannel = inChannel()
         Logger.d(TAG, "isInLantaRen=$isImChannel inchannel=$inchannel")
         return inchannel && isImChannel
@@ -199,7 +199,7 @@ class ImRevenueSdkInitImpl : EventCompat, RevenueService2 {
     /**
      * 礼物广播回调
      */
-    private val giftBroadcast = object : DgiftEventCallback {
+    private val giftBroadcast = object : DgiftEventCallback() {
         // The two single-gift broadcast callbacks post events only when the app id matches the IM
         // app id and the payload is marked as from the IM channel. Everything else is dropped.
         override fun onGiftBroadcastInfo(appId: Int, channelId: Int, giftBroInfo: GiftBroInfo?) {

@@ -10,7 +10,9 @@ interface RevenueSdkInit {
     /**
      * Set by doInit and cleared by doUnInit in the implementation.
      */
-    var cuRoomType: RoomType?
+    fun getCuRoomType(): RoomType?
+
+    fun setCuRoomType(type: RoomType?)
 
     fun doInit(roomType: RoomType)
 
@@ -21,8 +23,7 @@ interface RevenueSdkInit {
     companion object {
         // Throws if no RevenueSdkInit core is registered with ServiceLocator.
         @JvmStatic
-        val instance: RevenueSdkInit
-            get() = ServiceLocator.getCore(
+        fun getInstance(): RevenueSdkInit = ServiceLocator.getCore(
                 RevenueSdkInit::class.java
             )!!
 

@@ -35,8 +35,8 @@ import com.yy.mobile.util.VersionUtil
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 
-import revenuetype.getRevenueCode
-import revenuetype.toRevenueType
+import app.gift.api.getRevenueCode
+import app.gift.api.toRevenueType
 import im.personpage.ImPersonPageState
 
 import org.json.JSONObject

@@ -220,7 +220,7 @@ class PcChannelAirTicketCoreImpl() : LorleNoElvoDexCore, EventCompat {
     }
 
     override fun batchQueryElvoDexLorleNoInfo(
-        ticketInfoList: MutableList<ElvoDexChannelTicketInfo>,
+        ticketInfoList: List<ElvoDexChannelTicketInfo>,
         needTeam: Int
     ) {
         //有返回的才需要显示房间卡片
@@ -660,7 +660,7 @@ class PcChannelAirTicketCoreImpl() : LorleNoElvoDexCore, EventCompat {
         val channelInfo = ChannelApi.Factory.get().getCurrentChannelInfo()
         var currentTemplateId: String? = channelInfo?.templateid
         val manager = DartsApi.getDartsNullable(ITemplateManager::class.java)
-        val roomDisplayType = manager.getRoomDisplayType()
+        val roomDisplayType = manager.roomDisplayType
         // Ready means a non-empty template id and a non-null display type. Both are also returned
         // so callers can route without a second lookup.
         val result =

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.room.other;
 
-import channelapi.ChannelCore;
+import user.ChannelCore;
 
 import android.os.Handler;
 

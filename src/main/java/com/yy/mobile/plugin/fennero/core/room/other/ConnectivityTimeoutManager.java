@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.room.other;
 
 import channelapi.CacheUserInfoApi;
-import channelapi.ChannelCore;
+import user.ChannelCore;
 
 import android.os.Handler;
 
