@@ -91,6 +91,10 @@ class LiveKitChannelComponentApi {
 
     fun getYLKLive(): IYLKLive = ylkLive
 
+    @get:JvmName("ylkLive")
+    val yLKLive: IYLKLive
+        get() = ylkLive
+
     fun addJoinChannelListener(listener: JoinChannelListener) {
         joinListeners.addIfAbsent(listener)
     }

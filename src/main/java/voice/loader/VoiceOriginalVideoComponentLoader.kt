@@ -6,7 +6,7 @@ import com.yy.mobile.plugin.fennero.video.WatchLiveComponentCoreDecorator
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.util.log.Logger
 import app.watchlive.component.OriginalVideoComponentLoader
-import live.LiveContext
+import liveapi.ApiHolder as LiveContext
 import app.video.VideoTimeCostRecorder as VideoTimeRecorder
 
 class VoiceOriginalVideoComponentLoader : OriginalVideoComponentLoader() {

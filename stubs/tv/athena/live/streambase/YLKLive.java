@@ -18,6 +18,7 @@ public class YLKLive implements IYLKLive {
     private final List<__d> roleHandlers = new CopyOnWriteArrayList<>();
     private volatile ClientRole role = ClientRole.Audience;
     private volatile int roomMode;
+    private volatile String rtcCompatParameter;
 
     /** Adds a role handler; it is told the current role at once. */
     public void __d(__d handler) {
@@ -53,5 +54,15 @@ public class YLKLive implements IYLKLive {
     @Override
     public int getRoomMode() {
         return roomMode;
+    }
+
+    /** The engine is not rebuilt: the parameters are kept as the last ones given. */
+    @Override
+    public void setRtcCompatParameter(String json) {
+        rtcCompatParameter = json;
+    }
+
+    public String getRtcCompatParameter() {
+        return rtcCompatParameter;
     }
 }

@@ -11,7 +11,7 @@ import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoSizeInfo
 import com.yy.mobile.util.log.Logger
 import app.component.VideoComponentCallback
-import app.live.LiveContext
+import liveapi.ApiHolder as LiveContext
 import tv.athena.live.api.liveinfo.listener.VideoCountChangeListener
 
 /**

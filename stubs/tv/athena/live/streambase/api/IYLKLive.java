@@ -10,4 +10,7 @@ public interface IYLKLive {
     void setRoomMode(int roomMode);
 
     int getRoomMode();
+
+    /** Hands the RTC engine its compatibility parameters (a JSON object). */
+    void setRtcCompatParameter(String json);
 }

@@ -6,7 +6,7 @@ import channel.LeaveChannelEvent
 import templateid.TemplateIdProvider
 import streamevent.FirstFrameEventArgs
 import streamevent.NoVideoStreamArgs
-import liveinfo.LiveContext
+import liveapi.ApiHolder as LiveContext
 import ServiceLocator2.ServiceLocator
 import t3.JoinChannelPrepare as SeatPreloadApi
 import app.live.template.TemplateIdUpdateEvent
