@@ -1,5 +1,6 @@
 package com.yy.dreamer.lanririo.core.decorate
 
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 
 import com.yy.dreamer.lanririo.core.base.BaseChatAdapter
@@ -47,7 +48,7 @@ class PublicChatItemBezierAnimator() : DefaultItemAnimator() {
     override fun animateChange(
         oldHolder: RecyclerView.ViewHolder?, newHolder: RecyclerView.ViewHolder?, fromX: Int, fromY: Int, toX: Int, toY: Int
     ): Boolean {
-        return super.animateChangeDefault(oldHolder, newHolder, fromX, fromY, toX, toY)
+        return super.animateChange(oldHolder, newHolder, fromX, fromY, toX, toY)
     }
 
     companion object {

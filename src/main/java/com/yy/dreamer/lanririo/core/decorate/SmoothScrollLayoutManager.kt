@@ -8,10 +8,16 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * The chat list's layout manager: a linear layout whose smoothScrollToPosition glides to the
- * target at a steady, slower pace, so new messages slide in instead of jumping.
+ * target at a steady, slower pace, so new messages slide in instead of jumping; sideways
+ * scrolling can be turned off.
  */
 class SmoothScrollLayoutManager(context: Context, orientation: Int, reverseLayout: Boolean) :
     LinearLayoutManager(context, orientation, reverseLayout) {
+
+    /** Whether the list may scroll sideways (the chat manager turns it on and off). */
+    var canScroll = true
+
+    override fun canScrollHorizontally(): Boolean = canScroll && super.canScrollHorizontally()
 
     override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
         val scroller = object : LinearSmoothScroller(recyclerView.context) {

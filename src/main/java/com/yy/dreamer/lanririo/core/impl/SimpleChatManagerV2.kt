@@ -169,7 +169,7 @@ class SimpleChatManagerV2(mContext: Context, mRecyclerView: RecyclerView) :
     }
 
     private fun startChatBuffer() {
-        chatBuffer = SimpleChatBuffer(this, bufferTime)
+        chatBuffer = ChatBufferImpl(this, bufferTime)
         chatBuffer!!.play()
     }
 
@@ -263,18 +263,29 @@ class SimpleChatManagerV2(mContext: Context, mRecyclerView: RecyclerView) :
         // 201. The oldest messages go first, and adapter must already be set.
         if (bottomIndex > MAX_ITEM_COUNT) {
             val deleteCount = bottomIndex - MAX_ITEM_COUNT
-            adapter?.removeItems(0, deleteCount)
+            adapter?.updateRange(0, deleteCount)
         }
     }
 
     override fun clear() {
         chatBuffer?.clear()
-        adapter?.clearItems()
+        adapter?.clearMessages()
     }
 
     override fun isKeyBoardShow(): Boolean {
         return keyBoardShow
     }
+
+    // Positions in the list, RecyclerView.NO_POSITION before the list is set up.
+    override fun getFirstVisibleIndex(): Int = layoutManager?.findFirstVisibleItemPosition() ?: RecyclerView.NO_POSITION
+
+    override fun getLastVisibleIndex(): Int = layoutManager?.findLastVisibleItemPosition() ?: RecyclerView.NO_POSITION
+
+    override fun getLastCompletelyVisibleIndex(): Int =
+        layoutManager?.findLastCompletelyVisibleItemPosition() ?: RecyclerView.NO_POSITION
+
+    override fun getFirstCompletelyVisibleIndex(): Int =
+        layoutManager?.findFirstCompletelyVisibleItemPosition() ?: RecyclerView.NO_POSITION
 
     override fun onDeliverySuccess(mBufferLists: List<ChannelMessage>) {
         trimOldMessages()
@@ -283,7 +294,7 @@ class SimpleChatManagerV2(mContext: Context, mRecyclerView: RecyclerView) :
         // 判断是否需要触发新消息提示，触发后不做滚动动作
         if ((isAtBottom && !isShowPopupWindow) || !canScroll) {
             // 此时处于底部且未显示弹窗，或未满一屏，直接展示并滚动到底部
-            itemAnimator?.setLastPosition(getLastItemIndex())
+            itemAnimator?.lastAddItemsBeginPosition = getLastItemIndex()
             // The animator stays detached from setUp on, so early messages appear without
             // animation. It is attached once the list scrolls or the adapter ends with a merged
             // message, and it is never detached here.
@@ -303,7 +314,7 @@ class SimpleChatManagerV2(mContext: Context, mRecyclerView: RecyclerView) :
                     // queued below. getInsertCount receives the running count shown on the tip.
                     showNewsTips(dataController!!.getInsertCount(newMsgCount, mBufferLists))
                 }
-                itemAnimator?.setLastPosition(getLastItemIndex())
+                itemAnimator?.lastAddItemsBeginPosition = getLastItemIndex()
                 if (recyclerView?.itemAnimator == null) {
                     recyclerView?.itemAnimator = itemAnimator
                 }
@@ -460,7 +471,7 @@ class SimpleChatManagerV2(mContext: Context, mRecyclerView: RecyclerView) :
 
     override fun setCanScrollHorizontally(canScroll: Boolean) {
         if (layoutManager != null) {
-            layoutManager!!.setCanScroll(canScroll)
+            layoutManager!!.canScroll = canScroll
         }
     }
 
