@@ -5,7 +5,7 @@ import torlatec.TorlaTecState;
 import channel.SubChannelChangeEvent;
 
 import channel.LeaveChannelEvent;
-import roomevents.ChannelJoinedEvent;
+import channel.JoinChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -33,7 +33,7 @@ public class TorlaTecEventProxy extends EventProxy<TorlaTecComponent> {
             this.mSniperDisposableList.add(EventBus.getDefault().observe(SubChannelChangeEvent.class, true)
                     .subscribe(this.mProjectConsumer));
             // 进入频道监听
-            this.mSniperDisposableList.add(EventBus.getDefault().observe(ChannelJoinedEvent.class, true)
+            this.mSniperDisposableList.add(EventBus.getDefault().observe(JoinChannelEvent.class, true)
                     .subscribe(this.mProjectConsumer));
         }
     }
@@ -53,8 +53,8 @@ public class TorlaTecEventProxy extends EventProxy<TorlaTecComponent> {
                 this.target.onDreamerChangeSubChannelBeforeEvent((SubChannelChangeEvent) event);
             }
 
-            if (event instanceof ChannelJoinedEvent) {
-                this.target.onJoinChannelSuccess((ChannelJoinedEvent) event);
+            if (event instanceof JoinChannelEvent) {
+                this.target.onJoinChannelSuccess((JoinChannelEvent) event);
             }
         }
     }

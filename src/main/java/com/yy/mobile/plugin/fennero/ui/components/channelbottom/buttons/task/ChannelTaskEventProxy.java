@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task;
 
-import channelevent.JoinChannelSuccessEvent;
+import channel.JoinChannelEvent;
 import channel.JoinSameChannelEvent;
 
 import channel.LeaveChannelEvent;
@@ -17,7 +17,7 @@ public class ChannelTaskEventProxy extends EventProxy<ChannelTaskCenterProcessor
         // registerWithOptions with the same flags, so a new type added here should match them.
         if (invoke.compareAndSet(false, true)) {
             this.target = targetApi;
-            mSniperDisposableList.add(EventBus.getDefault().registerWithOptions(JoinChannelSuccessEvent.class, false, false, true)
+            mSniperDisposableList.add(EventBus.getDefault().registerWithOptions(JoinChannelEvent.class, false, false, true)
                     .subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().registerWithOptions(JoinSameChannelEvent.class, false, false, true)
                     .subscribe(mProjectConsumer));
@@ -34,8 +34,8 @@ public class ChannelTaskEventProxy extends EventProxy<ChannelTaskCenterProcessor
      */
     public void projectEventConsume(Object args) {
         if (invoke.get()) {
-            if (args instanceof JoinChannelSuccessEvent) {
-                target.onJoinChannelSuccess((JoinChannelSuccessEvent) args);
+            if (args instanceof JoinChannelEvent) {
+                target.onJoinChannelSuccess((JoinChannelEvent) args);
             }
 
             if (args instanceof JoinSameChannelEvent) {

@@ -4,7 +4,7 @@ import channelevents.MicRewardStateEvent;
 
 import event2.MicRewardListEvent;
 
-import rewardrequest.ChannelMicRewardEvent;
+import cacheevent.CacheSaveEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -25,9 +25,8 @@ public class MicRewardListEventProxy extends EventProxy<MicRewardListView> {
             //蹭麦奖励事件
             this.mSniperDisposableList.add(EventBus.getDefault().observe(MicRewardStateEvent.class, true)
                     .subscribe(this.mProjectConsumer));
-            // This subscription is registered like the two above, and its events reach
-            // onRewardListRequest.
-            this.mSniperDisposableList.add(EventBus.getDefault().observe(ChannelMicRewardEvent.class, true)
+            // The saved-choice result reaches onCacheSaveEvent.
+            this.mSniperDisposableList.add(EventBus.getDefault().observe(CacheSaveEvent.class, true)
                     .subscribe(this.mProjectConsumer));
         }
     }
@@ -39,15 +38,15 @@ public class MicRewardListEventProxy extends EventProxy<MicRewardListView> {
         // Nothing is forwarded before the first successful bind.
         if (this.invoke.get()) {
             if (event instanceof MicRewardListEvent) {
-                this.target.onCacheSaveEvent((MicRewardListEvent) event);
+                this.target.onRewardListRequest((MicRewardListEvent) event);
             }
 
             if (event instanceof MicRewardStateEvent) {
                 this.target.onRewardInfoEvent((MicRewardStateEvent) event);
             }
 
-            if (event instanceof ChannelMicRewardEvent) {
-                this.target.onRewardListRequest((ChannelMicRewardEvent) event);
+            if (event instanceof CacheSaveEvent) {
+                this.target.onCacheSaveEvent((CacheSaveEvent) event);
             }
         }
     }
