@@ -72,7 +72,7 @@ class GiftRelationPageFragment : QuadeLioPageFragment() {
         val events = ArrayList<GiftInfo>()
         // event.result may be null, so parseExpandFriend receives a nullable value.
         val propsDataExpand = event.result?.propsDataExpand
-        val giftIDList = propsDataExpand.parseExpandFriend()
+        val giftIDList = parseExpandFriend(propsDataExpand)
         Logger.debug(TAG, "fetchRelationGiftList size: ${giftIDList.size}")
         giftIDList.forEach {
             // Ids the gift service cannot resolve are dropped. The rest keep the list's order.

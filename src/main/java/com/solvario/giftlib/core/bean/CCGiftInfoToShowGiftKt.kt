@@ -1,7 +1,7 @@
 package com.solvario.giftlib.core.bean
 
 import app.gift.api.GiftCache
-import giftapi.hasUnlimitedType68
+import app.gift.api.hasUnlimitedType68
 import app.gift.model.GiftRecord
 import app.ixridor.GalraTraApi
 import gift.GiftUtils as GiftPackageChecker
@@ -78,7 +78,7 @@ fun GiftInfo.toGiftShowInfo(
         val showOnlyPropsTips = if (showOnlyProps == null) "" else showOnlyProps[propsId.toString()] ?: ""
         // If several progress props share this propsId, only the first is used. If none match, the
         // field is null.
-        val progressProps = loadPackageGiftExpand?.progressProps?.firstOrNull { it.id == propsId }
+        val progressProps = loadPackageGiftExpand?.progressProps?.firstOrNull { it.id == propsId.toLong() }
 
         if (!StringUtils.isEmpty(showOnlyPropsTips)) {
             Logger.i(LOG_TAG, "showOnlyPropsTips propsId = ${propsId}, showOnlyPropsTips = $showOnlyPropsTips")
@@ -100,78 +100,78 @@ fun GiftInfo.toGiftShowInfo(
         }
 
         GiftShowInfo(
-            source = this,
+            data = this,
             type = type,
             id = propsId.toLong(),
             icon = getIconUrl(),
-            tiebaIcon = getTieBaIconUrl(),
-            honorIcon = getHonorIcon(),
+            tieBaIcon = getTieBaIconUrl(),
+            honerIcon = getHonorIcon(),
             name = "$name".plus(if (isTicketGift) "券" else ""),
-            subTitle = getVRValuesDesc(isPackage),
-            amount = getCurrencyAmount(68),
-            amountUnit = ServiceLocator.get(GalraTraApi::class.java)?.getMoneyString() ?: "",
+            price = getVRValuesDesc(isPackage),
+            priceLong = getCurrencyAmount(68),
+            monetaryUnit = ServiceLocator.get(GalraTraApi::class.java)?.getMoneyString() ?: "",
             //勋章
-            badgeList = userWearTitleInfo,
+            userTitleList = getUserTitleList(),
             //礼物入场特效
-            entranceEffectList = entranceEffectList,
+            effectList = getEffectList(),
             //背包展开区域 礼物限时提示文字
-            packageGiftTimeTipsText = getOverDuePackageGiftTip(isPackage),
+            expired = getOverDuePackageGiftTip(isPackage),
             //背包展开区域 礼物限时角标
-            packageGiftTimeAngleInfo = giftTagList?.let { getAngleMarkInfo(it) },
+            angleMarkInfo = giftTagList?.let { getAngleMarkInfo(it) },
             //是否支持自定义数量
-            enableCustomNum = canCustomNum(),
+            canCustomPropsNum = canCustomNum(),
             //最大可送数量
-            maxPropsNum = sendNumMax,
+            customPropsMaxNum = sendNumMax,
             //自定义数量列表
-            customNumList = getNumberList(),
+            numberList = getNumberList(),
             //礼物说明
-            giftRemark = description,
+            desc = description,
             //券礼物开始时间
-            ticketGiftStartTime = getTicketStartTime(isTicketGift),
+            countDownStartTime = getTicketStartTime(isTicketGift),
             //券礼物是否有效
-            ticketGiftIsValid = isTicketGift,
+            isTicketGift = isTicketGift,
             //券礼物剩余时长
-            ticketGiftLeftTime = getTicketLeftTime(isTicketGift),
+            countDownTime = getTicketLeftTime(isTicketGift),
             //券礼物描述
-            ticketGiftDesc = getTicketDesc(isTicketGift),
+            countDownDesc = getTicketDesc(isTicketGift),
             //券礼物错误提示
-            ticketGiftErrTips = getTicketErrTips(isTicketGift),
-            scale = getBannerInfo(),
-            isConfession = isConfession ?: false,
-            isHonor = isHonor ?: false,
-            isRelation = isRelation ?: false,
-            isTieBa = isTieBa ?: false,
+            countDownErrTips = getTicketErrTips(isTicketGift),
+            bannerInfo = getBannerInfo(),
+            isConfessionGift = isConfession ?: false,
+            isHonorGift = isHonor ?: false,
+            isRelationGift = isRelation ?: false,
+            isTieBaGift = isTieBa ?: false,
             //是否免费礼物
             isFreeGift = isFreeGift,
             //免费礼物id
             freeGiftId = getFreeGiftId(isFreeGift),
             //免费礼物svgaUrl
-            freeGiftUrl = getFreeGiftSvga(isFreeGift),
+            freeGiftSvga = getFreeGiftSvga(isFreeGift),
             //是否免费礼物已经赠送完毕
-            isFreeGiftEnd = isFreeGiftEnd(isFreeGift),
+            freeGiftEnd = isFreeGiftEnd(isFreeGift),
             //是否是在免费礼物触发任务的次数内
-            isFreeRalmeNo = hasFreeRalmeNo(isFreeGift),
+            freeGiftHasTask = hasFreeRalmeNo(isFreeGift),
             //该类型的免费礼物的送出数量
-            freeGiftAmount = getFreeGiftCount(isFreeGift),
+            freeGiftCount = getFreeGiftCount(isFreeGift),
             //免费礼物停留时间
             freeGiftStayTime = getFreeGiftStayTime(isFreeGift),
             //免费礼物总停留时间
             freeGiftAllStayTime = getFreeGiftAllStayTime(isFreeGift),
-            freeGiftTimestamp = getFreeGiftTimeStamp(isFreeGift),
-            canSelect = GiftPackageChecker.readCanSelect(this),
+            freeGiftTimeStamp = getFreeGiftTimeStamp(isFreeGift),
+            canSelected = GiftPackageChecker.readCanSelect(this),
             isSupportCombo = isSupportCombo(),
-            hasPropTitle = hasPropTitle(),
-            hasUnlimitType = hasUnlimitedType68(),
+            isHasPropTitle = hasPropTitle(),
+            isLimit = hasUnlimitedType68,
             //当前礼物支持包含的小礼物列表
-            subGiftList = subGiftList,
-            privilegeText = privilegeText,
-            intimateLevelLimit = intimateLevelLimit,
+            subGiftList = getSubGiftList(),
+            privilegeText = getPrivilegeText(),
+            relationLevelLimit = getIntimateLevelLimit(),
             //营销角标
-            labelImages = labelImages,
+            labelImages = getLabelImages(),
             //只展示这部分道具
             showOnlyPropsTips = showOnlyPropsTips,
             //进度条道具
-            progressProps = progressProps,
+            progressProp = progressProps,
         )
     }
 
@@ -198,13 +198,13 @@ fun List<GiftInfo>.toGiftShowInfoList(
     val result = mutableListOf<GiftShowInfo<*>>()
     // The expand string is parsed once per list, and the same tag list and max count are shared by
     // every item.
-    val ranges = expand.parseExpand()
+    val ranges = parseExpand(expand)
     val numberList = ranges.first  //numberList
     val giftTagList = ranges.second // 动态礼物角标配置
-    val numberListConfigV3 = expand.parseExpandV3()
+    val numberListConfigV3 = parseExpandV3(expand)
     Logger.d(LOG_TAG, "numberList=" + listOf(numberList).toString())
     Logger.d(LOG_TAG, "numberListConfigV3=" + listOf(numberListConfigV3).toString())
-    val maxPropsNum = expand.parseMaxPropsNum()
+    val maxPropsNum = parseMaxPropsNum(expand)
     forEach {
         // 空列表，元素类型与全局 numberList 一致
         var curNumberList = numberList.take(0)
@@ -260,7 +260,7 @@ fun GiftInfo.toGiftShowInfoWithAngle(
 ): GiftShowInfo<*> {
     // If GiftFetchApi is not registered, parseExpand receives null.
     val ranges =
-        ServiceLocator.get(GiftFetchApi::class.java)?.getGlobalGiftExpand().parseExpand()
+        parseExpand(ServiceLocator.get(GiftFetchApi::class.java)?.getGlobalGiftExpand())
     val numberList = ranges.first  //numberList
     val angleMap = ranges.second // 动态礼物角标配置
     return toGiftShowInfo(

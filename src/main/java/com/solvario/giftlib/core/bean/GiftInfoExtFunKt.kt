@@ -1,7 +1,7 @@
 package com.solvario.giftlib.core.bean
 
 import app.gift.api.GiftCache
-import giftconfig.getType68Price
+import app.gift.api.type68Price
 import gift.GiftUtils as GiftPackageChecker
 import app.gift.model.GiftRecord
 import com.solvario.giftlib.core.data.GiftFetchApi
@@ -305,7 +305,7 @@ fun GiftInfo.getEffectList(): List<EffectInfo>? {
     // type.
     val effectLists = mutableListOf<EffectInfo>()
     effectList?.forEach {
-        effectLists.add(EffectInfo(it.level, it.threshold, it.svga, it.icon, it.text, it.ext))
+        effectLists.add(EffectInfo(it.level, it.value, it.large, it.image, it.effectUrls, it.displayTime))
     }
     return effectLists
 }
@@ -350,7 +350,7 @@ fun GiftInfo.getEffect(count: Int, isTotalPrice: Boolean = true): GiftInfo.Effec
         val type68Count = if (isTotalPrice) {
             // The count is widened to Long before multiplying so that large counts times the price
             // do not overflow Int.
-            count.toLong() * getType68Price(this)
+            count.toLong() * type68Price
         } else {
             count.toLong()
         }

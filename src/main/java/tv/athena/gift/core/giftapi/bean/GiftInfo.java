@@ -31,7 +31,7 @@ public class GiftInfo implements Cloneable {
     public String expireDate = "";
     public List<Pricing> pricingList = new ArrayList<>();
     public List<? extends NumberItem> numberList = new ArrayList<>();
-    public List<? extends EffectItem> effectList = new ArrayList<>();
+    public List<Effect> effectList = new ArrayList<>();
 
     /** Amount of the first pricing entry of the given currency type, 0 when there is none. */
     public long getPriceByType(int currencyType) {
@@ -68,7 +68,7 @@ public class GiftInfo implements Cloneable {
 
     /**
      * One price of the gift. Older callers read the currency type as type/currency, the amount as
-     * price/value and the user limit as limit/count/chargeMode (-1: no limit).
+     * price/value/amount and the user limit as limit/count/chargeMode (-1: no limit).
      */
     public static class Pricing {
         public long currencyAmount;
@@ -89,6 +89,10 @@ public class GiftInfo implements Cloneable {
         }
 
         public long getValue() {
+            return currencyAmount;
+        }
+
+        public long getAmount() {
             return currencyAmount;
         }
 
