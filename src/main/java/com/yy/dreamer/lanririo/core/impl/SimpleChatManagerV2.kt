@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.yy.common.util.AppContextHolder
-import com.yy.dreamer.lanririo.biz.controller.MergeMessageManager
+import com.yy.dreamer.lanririo.biz.controller.PublicChatMergeMsgManager as MergeMessageManager
 import com.yy.dreamer.lanririo.core.base.BaseChatAdapter
 import com.yy.dreamer.lanririo.core.base.ChatBuffer
 import com.yy.dreamer.lanririo.core.base.ChatDeliveryListener as ChatListView
@@ -298,10 +298,10 @@ class SimpleChatManagerV2(mContext: Context, mRecyclerView: RecyclerView) :
             // The animator stays detached from setUp on, so early messages appear without
             // animation. It is attached once the list scrolls or the adapter ends with a merged
             // message, and it is never detached here.
-            if (recyclerView?.itemAnimator == null && (canScroll || dataController!!.isAdapterEndingWithMerge())) {
+            if (recyclerView?.itemAnimator == null && (canScroll || dataController!!.isLastMergeMsg())) {
                 recyclerView?.itemAnimator = itemAnimator
             }
-            dataController!!.processMessages(mBufferLists, canScroll)
+            dataController!!.process(mBufferLists, canScroll)
             runToBottom()
         } else {
             if(isShowPopupWindow) {
@@ -312,7 +312,7 @@ class SimpleChatManagerV2(mContext: Context, mRecyclerView: RecyclerView) :
                 if(!keyBoardShow) {
                     // The tip is skipped while the keyboard is up, but the messages are still
                     // queued below. getInsertCount receives the running count shown on the tip.
-                    showNewsTips(dataController!!.getInsertCount(newMsgCount, mBufferLists))
+                    showNewsTips(dataController!!.calculateUnReadCount(newMsgCount, mBufferLists))
                 }
                 itemAnimator?.lastAddItemsBeginPosition = getLastItemIndex()
                 if (recyclerView?.itemAnimator == null) {
@@ -332,7 +332,7 @@ class SimpleChatManagerV2(mContext: Context, mRecyclerView: RecyclerView) :
         // Queued merge messages are refreshed only when the last item is on screen.
         if (getLastCompletelyVisibleItem() == getLastItemIndex() || getLastVisibleItem() == getLastItemIndex()) {
             // 如果可视区域最后一个item等于最后一个item，刷新队列中的合并消息
-            if (dataController != null && dataController!!.getQueueSize() > 0) {
+            if (dataController != null && dataController!!.getMergeQueueSize() > 0) {
                 dataController!!.refreshMergeMessage("onGlobalLayout")
             }
         }
