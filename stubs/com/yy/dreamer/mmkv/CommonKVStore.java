@@ -41,6 +41,10 @@ public class CommonKVStore {
         return getDefaultKV();
     }
 
+    public MMKV getDreamerKvComponent() {
+        return getDefaultKV();
+    }
+
     public MMKV getMmkv() {
         return getDefaultKV();
     }

@@ -15,6 +15,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import quadelio.diff.GameTypeChange
+import quadelio.diff.LayoutConfigChange
+import quadelio.diff.RoomInfoChange
+import quadelio.diff.SubInfoChange
 
 /**
  * Caches the newest room data, from either a response or a cast, so receivers added later can be
@@ -140,7 +144,7 @@ class GameReceiverCache : GameInfoReceivers() {
             val oldType = GameType.fromValue(gameType)
             val newType = GameType.fromValue(newGameType)
             gameType = newGameType
-            EventBus.getDefault().post(RoomChangeEvents.GameTypeChangeEvent(oldType, newType))
+            EventBus.getDefault().post(GameTypeChange(oldType, newType))
         }
     }
 
@@ -148,7 +152,7 @@ class GameReceiverCache : GameInfoReceivers() {
         Logger.info(TAG, "setLayoutConfigAndNotifyChangeEvent  cacheLayoutConfig:$layoutConfig, newConfig:$newConfig")
         // The event carries the previous config, so layoutConfig is replaced only after posting.
         if (layoutConfig != newConfig) {
-            EventBus.getDefault().post(RoomChangeEvents.LayoutConfigChangeEvent(layoutConfig, newConfig))
+            EventBus.getDefault().post(LayoutConfigChange(layoutConfig, newConfig))
             layoutConfig = newConfig
         }
     }
@@ -156,14 +160,14 @@ class GameReceiverCache : GameInfoReceivers() {
     private fun postRoomInfoResponseChange(newRsp: RoomInfoResp?, newCast: RoomInfoUpdateCast?) {
         if (lastResponse != newRsp) {
             Logger.debug(TAG, "post RoomInfoRespChangeEvent-> mLastResponse & newRsp is different")
-            EventBus.getDefault().post(RoomChangeEvents.RoomInfoChangeEvent(lastResponse, newRsp))
+            EventBus.getDefault().post(RoomInfoChange(lastResponse, newRsp))
             lastResponse = newRsp
         }
         // lastResponse may already have been replaced above, so this event's first argument
         // reflects the updated value.
         if (lastCast != newCast) {
             Logger.debug(TAG, "post RoomInfoRespChangeEvent-> mLastCast & newCast is different")
-            EventBus.getDefault().post(RoomChangeEvents.RoomInfoChangeEvent(lastResponse, newCast?.toRoomInfoResp()))
+            EventBus.getDefault().post(RoomInfoChange(lastResponse, newCast?.toRoomInfoResp()))
             lastCast = newCast
         }
     }
@@ -171,7 +175,7 @@ class GameReceiverCache : GameInfoReceivers() {
     private fun setRoomSubInfoAndNotify(newSubInfo: RoomSubInfo?) {
         Logger.info(TAG, "setRoomSubInfoAndNotifyChangeEvent  cacheSubRoomInfo:$subRoomInfo, newSubInfo:$newSubInfo")
         if (subRoomInfo != newSubInfo) {
-            EventBus.getDefault().post(RoomChangeEvents.RoomSubInfoChangeEvent(subRoomInfo, newSubInfo))
+            EventBus.getDefault().post(SubInfoChange(subRoomInfo, newSubInfo))
             subRoomInfo = newSubInfo
         }
     }

@@ -26,6 +26,19 @@ public final class TemplateMarginFactory {
         return withTemplate(currentTemplateId);
     }
 
+    // The layout parsers read the current template's provider under these names.
+    public MarginProvider getMargin() {
+        return forCurrentTemplate();
+    }
+
+    public MarginProvider getTemplateMargin() {
+        return forCurrentTemplate();
+    }
+
+    public MarginProvider getMargins() {
+        return forCurrentTemplate();
+    }
+
     /**
      * A null or empty id gives a default provider with a null id. "16777217" gives the
      * entertainment provider. Any other id gets the default provider, which keeps the id.

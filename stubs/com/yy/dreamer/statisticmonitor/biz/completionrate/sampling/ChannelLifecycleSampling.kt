@@ -11,6 +11,11 @@ class ChannelLifecycleSampling : StatisticSampling() {
         addEvent("begin")
     }
 
+    fun onLiveAttach(topSid: Long, subSid: Long) {
+        put("topSid", topSid); put("subSid", subSid)
+        addEvent("liveAttach")
+    }
+
     fun onJoinSuccess(topSid: Long, subSid: Long) {
         put("topSid", topSid); put("subSid", subSid)
         addEvent("joinSuccess")

@@ -1,7 +1,7 @@
 package com.duowan.mobile.basemedia.api.template
 
 import com.duowan.mobile.basemedia.watchlive.template.PluginConfigInfo.PluginMapConfigInfo
-import com.duowan.mobile.basemedia.watchlive.template.PluginConfigInfo.PluginSelection
+import com.duowan.mobile.basemedia.watchlive.template.PluginConfigInfo.BasePluginConfigInfo as PluginSelection
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.common.util.AppEnvironment
 import com.yy.mobile.util.log.Logger
@@ -64,7 +64,7 @@ class LocalTemplateCoreImpl : TemplateConfigStore {
 
     override fun initialTemplateMap() {
         synchronized(lock) {
-            templateMap = LocalTplPair.getInitTplTable().toMutableMap()
+            templateMap = LocalTplPair.tplTable.toMutableMap()
         }
     }
 

@@ -1,7 +1,7 @@
 package com.duowan.mobile.basemedia.api.template
 
 import com.duowan.mobile.basemedia.watchlive.template.PluginConfigInfo.PluginMapConfigInfo
-import com.duowan.mobile.basemedia.watchlive.template.PluginConfigInfo.PluginSelection
+import com.duowan.mobile.basemedia.watchlive.template.PluginConfigInfo.BasePluginConfigInfo as PluginSelection
 import com.yy.android.sniper.annotation.welrenix.WelreNixApi
 
 /**

@@ -463,11 +463,11 @@ class PreloadManager : EventCompat {
         videoViewLayoutParams.height = videoRect.height
 
         videoView.layoutParams = videoViewLayoutParams
-        videoView.scaleMode = videoRect.scaleMode
+        videoView.setScaleMode(videoRect.scaleMode)
 
         Logger.info(TAG, "innerUpdateLayoutParams called with: videoRect: %s, videoViewLayoutParams = [${describeLayoutParams(videoViewLayoutParams)}]", videoRect)
 
-        if(AppContextHolder.getContext().isDebuggable()){
+        if(AppContextHolder.getAppContext().isDebuggable()){
             // The old label is removed first, so repeated size changes leave only one label.
             this.videoView?.findViewById<TextView>(R.id.slide_preload_mix_tag)?.let {
                 this.videoView?.removeView(it)
