@@ -118,6 +118,12 @@ open class BaseMainFragment : Fragment(), EventCompat, ChannelComponent {
 
     open fun showNoData(container: View?) = StatusViews.showNoData(container, 0, null)
 
+    /** The empty state in the given status container. */
+    open fun showEmpty(container: View?) = StatusViews.showNoData(container, 0, null)
+
+    /** Takes the status view (loading, empty) out of the given container, showing the content. */
+    open fun showContent(container: View?) = StatusViews.hide(container)
+
     open fun showNoData(drawableRes: Int, message: String?) = StatusViews.showNoData(view, drawableRes, message)
 
     /** Back press handed to the fragment; true when it consumed it. */

@@ -112,7 +112,7 @@ class LocalMusicManagerPageActivity : BaseActivity(),
         })
         // If the controller or its list is null, the adapter gets null, and updateEmptyState
         // treats that as empty.
-        adapter?.__aS(musicManager?.myPageMusicInfos?.toMutableList())
+        adapter?.__aS(musicManager?.getMyPageMusicInfos()?.toMutableList())
         val listView = findViewById<RecyclerView>(R.id.homeapi_local_music_list)
         listView.layoutManager = LinearLayoutManager(context)
         listView.adapter = adapter
@@ -157,7 +157,7 @@ class LocalMusicManagerPageActivity : BaseActivity(),
             ServiceLocator(MeltaVoController::class.java)?.batchDeleteMusic(
                 list.toMutableList(),
                 object : MusicListCallback {
-                    override fun onSuccess(musicInfo: MutableList<MusicInfo>) {
+                    override fun onSuccess(musicInfo: List<MusicInfo>) {
                         Logger.info(TAG, "batchDeleteMusic onSuccess size:${musicInfo.size}")
                         // Only the items the callback returns as deleted are removed from the
                         // list.

@@ -57,7 +57,7 @@ class MeltaVoControlPanel : DreamerBaseBottomSheetDialogComponent(), AudioEffect
     fun onCacheEvent(args: AudioEffectCacheHolder) {
         // Only the control view is refreshed from the cache here, and the shortcut view keeps its
         // current list.
-        meltaVoControlView?.setAudioEffectList(meltaVoCore.cacheAudioEffectList as MutableList<AudioEffectInfo>?)
+        meltaVoControlView?.setAudioEffectList(meltaVoCore.getCacheAudioEffectList() as MutableList<AudioEffectInfo>)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,7 +78,7 @@ class MeltaVoControlPanel : DreamerBaseBottomSheetDialogComponent(), AudioEffect
         dialog.window?.setBackgroundDrawableResource(2131100383)
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         if (DeviceUtils.hasNavigationBar()) {
-            dialog.window?.navigationBarColor = ResUtils.getColor2(2131099806)
+            dialog.window?.navigationBarColor = ResUtils.getColor(2131099806)
         }
         return dialog
     }
@@ -116,10 +116,10 @@ class MeltaVoControlPanel : DreamerBaseBottomSheetDialogComponent(), AudioEffect
     private fun loadAudioEffectList() {
         // startLive runs on every view creation, before the cache is read.
         meltaVoCore.startLive()
-        val cacheAudioEffectList = meltaVoCore.cacheAudioEffectList
+        val cacheAudioEffectList = meltaVoCore.getCacheAudioEffectList()
         if (!StringUtils2.isEmpty(cacheAudioEffectList)) {
-            meltaVoControlView?.setAudioEffectList(cacheAudioEffectList as MutableList<AudioEffectInfo>?)
-            audioEffectShortcutSettingView?.setAudioEffectList(cacheAudioEffectList as MutableList<AudioEffectInfo>?)
+            meltaVoControlView?.setAudioEffectList(cacheAudioEffectList as MutableList<AudioEffectInfo>)
+            audioEffectShortcutSettingView?.setAudioEffectList(cacheAudioEffectList as MutableList<AudioEffectInfo>)
         } else {
             // The subscription is held through addDisposable. The query runs on the io scheduler
             // and results are applied on the main thread.
@@ -145,7 +145,7 @@ class MeltaVoControlPanel : DreamerBaseBottomSheetDialogComponent(), AudioEffect
         audioEffectShortcutSettingView?.visibility = if (isShow) View.VISIBLE else View.INVISIBLE
         meltaVoControlView?.visibility = if (!isShow) View.VISIBLE else View.INVISIBLE
         // If no template manager is available, the room is treated as not a KTV room.
-        meltaVoControlView?.updateViewVisibility(isShow, ServiceLocator.getCore(ITemplateManager::class.java)?.isKtvRoom ?: false)
+        meltaVoControlView?.updateViewVisibility(isShow, ServiceLocator.getCore(ITemplateManager::class.java)?.isKtvRoom() ?: false)
 
         if (isShow) {
             audioEffectShortcutSettingView?.refreshEffects()

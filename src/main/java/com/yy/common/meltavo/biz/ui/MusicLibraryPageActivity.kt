@@ -145,7 +145,7 @@ class MusicLibraryPageActivity : BaseActivity() {
         mPlayerControlBar = findViewById(R.id.homeapi_music_player_control_bar)
         // setBarStyle(1) is kept as given.
         mPlayerControlBar?.setBarStyle(1)
-        val currentPlayMusic: MusicInfo? = ServiceLocator.get(MeltaVoController::class.java)?.currentPlayMusic
+        val currentPlayMusic: MusicInfo? = ServiceLocator.get(MeltaVoController::class.java)?.getCurrentPlayMusic()
         mPlayerControlBar?.updatePlayMusicInfo(currentPlayMusic)
         setPlayerBarVisible(currentPlayMusic != null)
     }
@@ -241,15 +241,15 @@ class MusicLibraryPageActivity : BaseActivity() {
 
         override fun getItem(position: Int): Fragment {
             return when (position) {
-                0 -> MyMusicListFragment.create()
+                0 -> MyMusicListFragment.newInstance()
                 1 -> {
                     if (isRoomLocked) {
-                        HotMusicListFragment.factory.create(0)
+                        HotMusicListFragment.newInstance(0)
                     } else {
-                        HotMusicListFragment.factory.create(1)
+                        HotMusicListFragment.newInstance(1)
                     }
                 }
-                else -> HotMusicListFragment.factory.create(0)
+                else -> HotMusicListFragment.newInstance(0)
             }
         }
     }

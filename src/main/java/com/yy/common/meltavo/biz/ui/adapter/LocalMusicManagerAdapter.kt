@@ -25,7 +25,7 @@ import com.yy.mobile.util.StringUtils2
  */
 class LocalMusicManagerAdapter(deletedItemChangeListener: ItemChangeListener?, layoutResId: Int, data: MutableList<MusicInfo>?)
     : BaseQuickAdapter<MusicInfo, BaseViewHolder>(layoutResId, data), __3 {
-    private var selectedItems:MutableList<MusicInfo> = mutableListOf()
+    internal var selectedItems:MutableList<MusicInfo> = mutableListOf()
     private var itemChangeListener = deletedItemChangeListener
     companion object{
         const val TAG = "LocalMusicManagerAdapter"

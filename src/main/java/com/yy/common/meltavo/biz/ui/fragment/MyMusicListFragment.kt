@@ -57,7 +57,7 @@ class MyMusicListFragment : BaseMusicListFragment() {
         dartsApi?.getMusicPlayList { mergeList ->
             Logger.debug(TAG, "loadMusic mergeList size=${mergeList.size}")
             // 如果有上传的音乐
-            val mUserUploadedMusicInfos = dartsApi?.userUploadedMusicInfos
+            val mUserUploadedMusicInfos = dartsApi?.getUserUploadedMusicInfos()
             // The server is queried only when the cached upload list is empty. The cache is
             // written only when the result list is non-null.
             if (StringUtils2.isEmpty(mUserUploadedMusicInfos)) {
@@ -66,7 +66,7 @@ class MyMusicListFragment : BaseMusicListFragment() {
                     ?.subscribe({ result ->
                         Logger.debug(TAG, "queryUploadMusicList result = $result")
                         if (result.list != null) {
-                            dartsApi?.saveUserUploadedMusicInfos(result.list)
+                            dartsApi?.saveUserUploadedMusicInfos(result.list!!)
                         }
                         onHandleMusicInfoResult(mergeList, result.list)
                     }, {
@@ -81,12 +81,12 @@ class MyMusicListFragment : BaseMusicListFragment() {
         }
     }
 
-    private fun onHandleMusicInfoResult(mergeList: List<MusicInfo>, userUploadedMusicInfos: MutableList<MusicInfo>?) {
+    private fun onHandleMusicInfoResult(mergeList: List<MusicInfo>, userUploadedMusicInfos: List<MusicInfo>?) {
         Logger.info(TAG, "onHandleMusicInfoResult")
         val sumList = arrayListOf<MusicInfo>()
         val sreservedList = arrayListOf<MusicInfo>()
         val mFilterUploadedMusicInfos = arrayListOf<MusicInfo>()
-        val deleteRecords = dartsApi?.deleteRecords
+        val deleteRecords = dartsApi?.getDeleteRecords()
         Logger.debug(TAG, "onHandleMusicInfoResult deleteRecords:" + deleteRecords)
         // An upload is dropped when its id matches any record's musicId. With no records, every
         // upload is kept.

@@ -60,7 +60,7 @@ class AudioEffectShortCutFloatingViewContainer @JvmOverloads constructor(
 
         // Initial state is read once here. Later changes arrive through FloatWidgetStateEvent, but
         // only while attached.
-        isWidgetOpen = ServiceLocator.getService(AudioEffectService::class.java).floatingWidgetOpenStatus == AudioEffectFloatWidgetState.OPEN
+        isWidgetOpen = ServiceLocator.getService(AudioEffectService::class.java).getFloatingWidgetOpenStatus() == AudioEffectFloatWidgetState.OPEN
         initView()
     }
 
@@ -299,7 +299,7 @@ class AudioEffectShortCutFloatingViewContainer @JvmOverloads constructor(
             ServiceLocator.getService(AudioEffectService::class.java).apply {
                 // Queries only when the cache is empty. Disposing the previous timer first means
                 // rapid refreshes lead to one query, 200 ms after the last one.
-                if (this.cacheAudioEffectList.isEmpty()) {
+                if (this.getCacheAudioEffectList().isEmpty()) {
                     RxUtils.dispose(delayDisposable)
                     delayDisposable = Flowable.just(true).delay(200, TimeUnit.MILLISECONDS)
                         .subscribe(

@@ -65,7 +65,7 @@ class AudioEffectShotCutSettingView @JvmOverloads constructor(
     private fun loadSelectedEffects() {
         // When the controller returns nothing, the count starts at 0 and later edits are never
         // saved.
-        audioEffectList = ServiceLocator.getService(MeltaVoController::class.java)?.audioEffectShortcutList as? MutableList<AudioEffectInfo>
+        audioEffectList = ServiceLocator.getService(MeltaVoController::class.java)?.getAudioEffectShortcutList() as? MutableList<AudioEffectInfo>
         effectCount = if (audioEffectList == null) 0 else audioEffectList!!.size
         val lists = java.util.ArrayList<AudioEffectInfo>()
         audioEffectList?.let {
@@ -139,14 +139,14 @@ class AudioEffectShotCutSettingView @JvmOverloads constructor(
     fun refreshEffects() {
         // Slots are reloaded from the controller before the pager gets the cached list.
         loadSelectedEffects()
-        setAudioEffectList(ServiceLocator.getService(MeltaVoController::class.java)?.cacheAudioEffectList as MutableList<AudioEffectInfo>)
+        setAudioEffectList(ServiceLocator.getService(MeltaVoController::class.java)?.getCacheAudioEffectList() as MutableList<AudioEffectInfo>)
     }
 
     fun setAudioEffectList(newData: List<AudioEffectInfo>) {
         // The pager gets its own list, not the caller's.
         val lists = ArrayList<AudioEffectInfo>()
         newData.forEach { lists.add(it) }
-        pagerAdapter.setData(lists)
+        pagerAdapter.setAudioEffectList(lists)
         pagerIndicator.setViewPager(effectPager)
         pagerIndicator.invalidate()
     }

@@ -265,7 +265,7 @@ class AudioEffectView : ConstraintLayout {
             disposables.add(
                     EventBus.getDefault().register(AudioEffectDownloadStartEvent::class.java, true, false)
                             .subscribe({
-                                Logger.debug(TAG, "on AudioEffectDownloadStartEvent info=${it.info.baseMusicInfo}")
+                                Logger.debug(TAG, "on AudioEffectDownloadStartEvent info=${it.info.getBaseMusicInfo()}")
                                 onDownloadStarted(it.info)
                             }, {
                                 Logger.error(TAG, "AudioEffectDownloadStartEvent onError", it)
@@ -276,7 +276,7 @@ class AudioEffectView : ConstraintLayout {
             disposables.add(
                     EventBus.getDefault().register(AudioEffectDownloadFailedEvent::class.java, true, false)
                             .subscribe({
-                                Logger.debug(TAG, "on AudioEffectDownloadFailedEvent info=${it.info.baseMusicInfo}, errorMsg=${it.errorMsg}")
+                                Logger.debug(TAG, "on AudioEffectDownloadFailedEvent info=${it.info.getBaseMusicInfo()}, errorMsg=${it.errorMsg}")
 
                                 onDownloadFailed(it.info, it.errorMsg)
                             }, {
@@ -287,7 +287,7 @@ class AudioEffectView : ConstraintLayout {
             disposables.add(
                     EventBus.getDefault().register(AudioEffectDownloadSuccessEvent::class.java, true, false)
                             .subscribe({
-                                Logger.debug(TAG, "on AudioEffectDownloadSuccessEvent info=${it.info.baseMusicInfo}")
+                                Logger.debug(TAG, "on AudioEffectDownloadSuccessEvent info=${it.info.getBaseMusicInfo()}")
 
                                 onDownloadSucceeded(it.info)
                             }, {
@@ -298,7 +298,7 @@ class AudioEffectView : ConstraintLayout {
             disposables.add(
                     EventBus.getDefault().register(AudioEffectPlayStateChangeEvent::class.java, true, false)
                             .subscribe({
-                                Logger.debug(TAG, "on AudioEffectPlayStateChangeEvent info=${it.info.baseMusicInfo}, errorMsg=${it.errorMsg}")
+                                Logger.debug(TAG, "on AudioEffectPlayStateChangeEvent info=${it.info.getBaseMusicInfo()}, errorMsg=${it.errorMsg}")
 
                                 onPlayStateChanged(it.info, it.errorMsg)
                             }, {

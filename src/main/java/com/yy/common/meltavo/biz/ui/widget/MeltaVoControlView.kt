@@ -65,7 +65,7 @@ class MeltaVoControlView @JvmOverloads constructor(
         // Set before the listener is attached, so the initial state never reaches
         // onFloatingWidgetSwitchChanged or writes back. Without a controller the switch starts
         // unchecked.
-        audioEffectWidgetSwitch.isChecked = ServiceLocator.get(IMeltaVoController::class.java)?.floatingWidgetOpenStatus == AudioEffectFloatWidgetState.OPEN
+        audioEffectWidgetSwitch.isChecked = ServiceLocator.get(IMeltaVoController::class.java)?.getFloatingWidgetOpenStatus() == AudioEffectFloatWidgetState.OPEN
         audioEffectWidgetSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             onFloatingWidgetSwitchChanged(buttonView, isChecked)
         }
@@ -75,7 +75,7 @@ class MeltaVoControlView @JvmOverloads constructor(
 
         // In a love room the widget switch and the effect-setting entry start hidden. A later
         // updateViewVisibility(false, ...) still makes the switch and its tip visible.
-        if (ServiceLocator.get(IMeltaVoController::class.java)?.roomBizType == MeltaVoBizType.LOVE_ROOM) {
+        if (ServiceLocator.get(IMeltaVoController::class.java)?.getRoomBizType() == MeltaVoBizType.LOVE_ROOM) {
             audioEffectWidgetSwitchTipsView.visibility = GONE
             audioEffectWidgetSwitch.visibility = GONE
             setAudioEffectView.visibility = GONE
@@ -103,7 +103,7 @@ class MeltaVoControlView @JvmOverloads constructor(
     }
 
     private fun onFloatingWidgetSwitchChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        ServiceLocator.get(IMeltaVoController::class.java)?.setFloatingWidgetOpenStatus(if (isChecked) AudioEffectFloatWidgetState.OPEN else AudioEffectFloatWidgetState.CLOSE)
+        ServiceLocator.get(IMeltaVoController::class.java)?.saveFloatingWidgetOpenStatus(if (isChecked) AudioEffectFloatWidgetState.OPEN else AudioEffectFloatWidgetState.CLOSE)
         // Only a manual close asks for the floating view to be reported. Opening it sends no such
         // request.
         if (!isChecked) { // 关闭悬浮窗，请求上报
@@ -135,7 +135,7 @@ class MeltaVoControlView @JvmOverloads constructor(
     fun onMusicRemoved(args: DeletedMusicHolder) {
         // Clears the bar only if the deleted list holds the music it currently shows. It stops at
         // the first match.
-        for (music in args.getDeletedList()) {
+        for (music in args.deletedList) {
             if (musicPlayerControlBar.isPlaySameMusic(music)) {
                 updatePlayingState(false)
                 musicPlayerControlBar.updatePlayMusicInfo(null)
@@ -178,7 +178,7 @@ class MeltaVoControlView @JvmOverloads constructor(
     }
 
     fun setAudioEffectList(newData: List<AudioEffectInfo>) {
-        audioEffectAdapter.setData(newData)
+        audioEffectAdapter.setAudioEffectList(newData)
         // Rebinds after setData so the indicator's page count follows the new list.
         viewPagerIndicator.bindViewPager(viewPager)
         viewPagerIndicator.invalidate()

@@ -133,7 +133,7 @@ class MusicPlayerControlBar @JvmOverloads constructor(
 
         // The initial mode comes from the controller when one exists. Otherwise the CIRCLE default
         // stays.
-        ServiceLocator.get(MeltaVoController::class.java)?.currentMusicPlayMode?.let {
+        ServiceLocator.get(MeltaVoController::class.java)?.getCurrentMusicPlayMode()?.let {
             updateMusicPlayMode(it)
         }
         mPlayModeButton.setOnClickListener {
@@ -148,7 +148,7 @@ class MusicPlayerControlBar @JvmOverloads constructor(
             ServiceLocator.get(MeltaVoController::class.java)?.changeMusicPlayMode(myMode)
         }
         //播放音量
-        val playVolume: Long = ServiceLocator.get(MeltaVoController::class.java)?.currentMusicPlayVolume ?: 0
+        val playVolume: Long = ServiceLocator.get(MeltaVoController::class.java)?.getCurrentMusicPlayVolume() ?: 0
         // Controller volume runs 0..100 and is scaled by 20 onto the seek bar, so volume 50 shows
         // as progress 1000. With no controller it starts at 0.
         val soundVolumeProgress = ((playVolume / 100.0) * 2000).toInt()
@@ -245,7 +245,7 @@ class MusicPlayerControlBar @JvmOverloads constructor(
     private fun updatePlayProgress() {
         val isPlaying = mCurMusicInfo?.state == 3
         // Without a controller both values are 0. That gives max 0 and a zero-length timer.
-        val (millis, currentProgress) = ServiceLocator.get(MeltaVoController::class.java)?.currentMusicPlayProgress ?: Pair(0L, 0L)
+        val (millis, currentProgress) = ServiceLocator.get(MeltaVoController::class.java)?.getCurrentMusicPlayProgress() ?: Pair(0L, 0L)
 
         // Milliseconds are truncated to whole seconds: 215500 ms becomes 215.
         val maxMills = (millis / 1000).toInt()
