@@ -3,6 +3,9 @@ package audio;
 import com.yy.core.room.bean.ChannelOpenMicType;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import mediacore.AudioVolumeEntry;
 
 /**
  * The media core's microphone and speaker side: opening and closing the microphone's audio
@@ -28,9 +31,17 @@ public interface AudioDeviceApi {
 
     void setVirtualMicVolume(int volume);
 
+    int getVirtualMicVolume();
+
+    /** The latest volumes of the users heard in the channel, or null before any arrived. */
+    CopyOnWriteArrayList<AudioVolumeEntry> getCurrentChannelVolumeChangeList();
+
     List<Long> getMicInSpeakerList();
 
     void bindPhoneStateController();
 
     boolean isAiDeNoiseLibAndResLoaded();
+
+    /** Stops listening to the media engine and clears the speaker state. */
+    void destroy();
 }

@@ -174,6 +174,15 @@ class ViewerComponentApi {
 /** Keeps the player event handlers of the viewer component. */
 class VideoPlayStatusEventHandler {
     private val miscHandlers = CopyOnWriteArrayList<IMiscEventHandler>()
+    private val playStatusListeners = CopyOnWriteArrayList<tv.athena.live.api.playstatus.AbsPlayStatusListener>()
+
+    fun addPlayStatusListener(listener: tv.athena.live.api.playstatus.AbsPlayStatusListener) {
+        playStatusListeners.addIfAbsent(listener)
+    }
+
+    fun removePlayStatusListener(listener: tv.athena.live.api.playstatus.AbsPlayStatusListener) {
+        playStatusListeners.remove(listener)
+    }
 
     fun addMiscEventHandler(handler: IMiscEventHandler) {
         miscHandlers.addIfAbsent(handler)

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero
 
 import chatevent.ChannelLeaveProvider
-import channelargs.ChannelApiArgs
+import channelapi.ChannelApiArgs
 import channel.ui.event.AlbeTroBtnClickEventArgs as ReportBtnClickEventArgs
 
 import android.content.Context

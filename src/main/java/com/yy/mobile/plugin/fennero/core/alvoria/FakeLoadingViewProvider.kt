@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.alvoria
 import com.duowan.mobile.basemedia.api.template.FakeLoadingView
 import com.duowan.mobile.basemedia.api.template.TemplateViewApi
 import com.yy.android.sniper.annotation.sneak.DartsRegister
-import swipeapi.SwipeAbilityApi
+import fenvetix.FenveTixHost as SwipeAbilityApi
 import ServiceLocator2.ServiceLocator
 
 @DartsRegister(dependent = TemplateViewApi::class)

@@ -1,8 +1,8 @@
 package com.yy.mobile.plugin.fennero.core.alvoria
 
 import android.view.View
-import swipeapi.BaseChannelUserCardContain
-import swipeapi.SwipeAbilityApi
+import fenvetix.SwipeAbilityListener as BaseChannelUserCardContain
+import fenvetix.FenveTixHost as SwipeAbilityApi
 import com.yy.mobile.plugin.fennero.ui.touch.BlockTouchLayout
 import ServiceLocator2.ServiceLocator
 

@@ -1,6 +1,8 @@
 package com.yy.mobile.plugin.fennero.core.media
 
 import event.AudioLoadedTask
+import app.event.template.DownloadFinishedListener
+import app.event.template.ThunderSoDownloadCenter
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.google.gson.JsonObject
 import com.yy.android.small.plugin.PluginManager
@@ -23,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Hands the paths of the denoise native libraries to the RTC layer. This runs only after the
  * thunder engine is initialised and the mobile-live plugin is active.
  */
-object AudioDeNoiseHelper : ThunderSoDownload.DownloadFinishedListener {
+object AudioDeNoiseHelper : DownloadFinishedListener {
 
     private const val TAG = "AudioDeNoiseHelper"
 
@@ -123,7 +125,7 @@ object AudioDeNoiseHelper : ThunderSoDownload.DownloadFinishedListener {
         if(ThunderInitStatusManager.getInstance().isInitialized){
             initAiDeNoiseLibAndRes()
         }else{
-            ThunderSoDownload.ThunderSoDownloadCenter.addListener(this)
+            ThunderSoDownloadCenter.addListener(this)
         }
     }
 

@@ -57,7 +57,7 @@ import io.reactivex.schedulers.Schedulers
 import channel.LeaveChannelEvent
 import ServiceLocator2.ServiceLocator
 import mediacore.AudioVolumeEntry
-import mediacore.IMediaCore
+import audio.AudioDeviceApi as IMediaCore
 import mediaevent.AudioCaptureVolumeEvent
 import mediaevent.AudioRenderVolumeInfo
 import mediaevent.AudioSpeakerInfo
@@ -82,7 +82,7 @@ import tv.athena.live.streambase.thunder.AbscThunderEventListener
 import tv.athena.live.streambase.thunder.ThunderManager
 import tv.athena.util.__e
 import userinfo.UserInfoService
-import viewer.ViewerComponentHolder
+import liveapi.ApiHolder as ViewerComponentHolder
 
 @DartsRegister(dependent = IMediaCore::class, lazyLoad = false)
 class MediaCoreImpl : BaseCore(), IMediaCore, EventCompat {
@@ -467,8 +467,8 @@ class MediaCoreImpl : BaseCore(), IMediaCore, EventCompat {
         val templateManager = ServiceLocator.get(ITemplateManager::class.java)
         if (templateManager?.isKtvRoom() == true) return
 
-        val isHeadsetPlugged = ServiceLocator.get(MicApi::class.java)?.audioRoute == 0
-        Logger.i(TAG, "#音乐检测# 语音路由:${ServiceLocator.get(MicApi::class.java)?.audioRoute}")
+        val isHeadsetPlugged = ServiceLocator.get(MicApi::class.java)?.getAudioRoute() == 0
+        Logger.i(TAG, "#音乐检测# 语音路由:${ServiceLocator.get(MicApi::class.java)?.getAudioRoute()}")
         if (isHeadsetPlugged) {
             onMusicDetectChange()
             ServiceLocator.get(MicApi::class.java)?.enableMusicDetector(true)
@@ -488,7 +488,7 @@ class MediaCoreImpl : BaseCore(), IMediaCore, EventCompat {
 
         val userOpen = userMusicOpen.get()
         val musicDetect = musicDetecting.get()
-        val isHeadsetPlugged = ServiceLocator.get(MicApi::class.java)?.audioRoute == 0
+        val isHeadsetPlugged = ServiceLocator.get(MicApi::class.java)?.getAudioRoute() == 0
 
         Logger.i(TAG, "#音乐检测# 音乐检测状态变化:$musicDetect, 用户开麦状态:$userOpen，有线耳机:$isHeadsetPlugged")
         // Acts only while the mic is open and the route is 0. Denoise turns off while music is
@@ -958,7 +958,7 @@ class MediaCoreImpl : BaseCore(), IMediaCore, EventCompat {
 
     private fun registerThunderEventListener() {
         // A null uid maps to 0, and a non-numeric uid throws inside the try and is logged.
-        ViewerComponentHolder.viewerComponentApi.videoPlayStatusEventHandler.addPlayStatusListener(MediaPlayStatusListener())
+        ViewerComponentHolder.getViewerComponentApi().getVideoPlayStatusEventHandler().addPlayStatusListener(DreamerPlayStatusListener())
         ThunderManager.__a().__l(object : AbscThunderEventListener() {
 
 
@@ -1017,7 +1017,7 @@ class MediaCoreImpl : BaseCore(), IMediaCore, EventCompat {
             Logger.i(TAG, "current:$version has no READ_PHONE_STATE permission")
             return
         }
-        phoneStateController?.bind(object : PhoneStateController.Callback() {
+        phoneStateController?.bind(object : PhoneStateController.Callback {
             override fun onCallStateChanged(state: Int) {
                 EventBus.getDefault().post(DreamerPhoneCallStateChangedEvent(state))
                 if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
@@ -1068,7 +1068,7 @@ class MediaCoreImpl : BaseCore(), IMediaCore, EventCompat {
     }
 
     override fun isAiDeNoiseLibAndResLoaded(): Boolean {
-        return DreamerAudioDeNoiseHelper.isAiDeNoiseLibAndResLoaded()
+        return AudioDeNoiseHelper.isAiDeNoiseLibAndResLoaded()
     }
 
     /**
@@ -1092,7 +1092,7 @@ class MediaCoreImpl : BaseCore(), IMediaCore, EventCompat {
                 ?.startAudioPublish(YLKEngine.getInstance().getCurAppId(), false)
         }
 
-        setVirtualMicVolume(ServiceLocator.get(MicApi::class.java)?.virtualMicVolume ?: 100)
+        setVirtualMicVolume(ServiceLocator.get(MicApi::class.java)?.getVirtualMicVolume() ?: 100)
     }
 
     /**
@@ -1115,7 +1115,7 @@ class MediaCoreImpl : BaseCore(), IMediaCore, EventCompat {
                 ?.startPublishAudioToGroup(YLKEngine.getInstance().getCurAppId())
         }
 
-        setVirtualMicVolume(ServiceLocator.get(MicApi::class.java)?.virtualMicVolume ?: 100)
+        setVirtualMicVolume(ServiceLocator.get(MicApi::class.java)?.getVirtualMicVolume() ?: 100)
     }
 
     /**
@@ -1165,11 +1165,11 @@ class MediaCoreImpl : BaseCore(), IMediaCore, EventCompat {
      */
     override fun isOpenMic(): Boolean {
         return ServiceLocator.get(MicApi::class.java)?.isMicOpened() == true &&
-                ServiceLocator.get(MicApi::class.java)?.virtualMicVolume != 0
+                ServiceLocator.get(MicApi::class.java)?.getVirtualMicVolume() != 0
     }
 
     override fun getCurrentSpeakerVolume(): Int {
-        return ServiceLocator.get(MicApi::class.java)?.currentSpeakerVolume ?: 0
+        return ServiceLocator.get(MicApi::class.java)?.getCurrentSpeakerVolume() ?: 0
     }
 
     /**
@@ -1220,7 +1220,7 @@ class MediaCoreImpl : BaseCore(), IMediaCore, EventCompat {
     }
 
     override fun getVirtualMicVolume(): Int {
-        return ServiceLocator.get(MicApi::class.java)?.virtualMicVolume ?: 0
+        return ServiceLocator.get(MicApi::class.java)?.getVirtualMicVolume() ?: 0
     }
 
     fun isVAPublishing(): Boolean {

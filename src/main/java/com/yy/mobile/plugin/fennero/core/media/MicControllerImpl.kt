@@ -1,5 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.media
 
+import app.zenbeza.IFunApi
 import audio.AudioDeviceApi
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi
@@ -89,7 +90,7 @@ class MicControllerImpl(private val interceptors: List<Interceptor> = listOf()) 
         }
         Logger.debug(TAG, "#音频态#闭麦，麦克风音量置0")
         (ServiceLocator.get(AudioDeviceApi::class.java)).setVirtualMicVolume(0)
-        val micStopApi = DartsApi.getDartsNullable(MicStopControl.MicStopApi::class.java)
+        val micStopApi = DartsApi.getDartsNullable(IFunApi::class.java)
         // A missing MicStopApi means no forced stop.
         val shouldStopPublish = micStopApi?.forceStopAudioPublish() ?: false
 

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.noble
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.google.protobuf.nano.MessageNano
-import com.yy.mobile.nano.AudioMicApi
+import com.yy.mobile.nano.NobleVipSeat as AudioMicApi
 import com.yy.mobile.plugin.fennero.ui.components.utils.SvcApp
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor

@@ -20,7 +20,7 @@ import com.yy.dreamer.h5protocolservice.impl.PbService
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.dreamer.baseapi.common.MaskType
 import com.yy.mobile.dreamer.baseapi.common.PlatformUtil
-import com.yy.mobile.nano.AudioMicApi
+import com.yy.mobile.nano.NobleVipSeat as AudioMicApi
 import com.yy.mobile.nano.NobleVipSeat
 import com.yy.mobile.nano.ProtoTypes
 import com.yy.mobile.nano.UserModelEvent

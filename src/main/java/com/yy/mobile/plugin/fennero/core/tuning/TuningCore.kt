@@ -111,7 +111,7 @@ class TuningCore : AudioTuning, GameInfoListener , EventCompat{
         // denoise library and resources are loaded.
         if (isAiAudioDenoise() && TemplateManager.getInstance().isChatRoom() && !TemplateManager.getInstance().isKtvRoom()) {
             //只有AI降噪才走库流程
-            if (AudioDeNoiseHelper.instance.isAiDeNoiseLibAndResLoaded()) {
+            if (AudioDeNoiseHelper.isAiDeNoiseLibAndResLoaded()) {
                 setAiAudioDenoise(false,false)
             }else {
                 Logger.i(TAG, "closeMixAndEar 设置ai降噪失败，库未激活")
@@ -133,7 +133,7 @@ class TuningCore : AudioTuning, GameInfoListener , EventCompat{
         // return before anything is changed.
         if (PlatformUtil.getMaskType() == MaskType.YY) {
             //YY要特殊处理
-            if (ChannelApi.Factory.get().getTemplateId() != DreamerTemplate.TEMPLATE_FRIEND.getTpl()) {
+            if (ChannelApi.Factory.get().getTemplateId() != DreamerTemplate.TEMPLATE_FRIEND.tpl) {
                 Logger.w(TAG, "手Y非交友模板过滤")
                 return
             }
@@ -147,7 +147,7 @@ class TuningCore : AudioTuning, GameInfoListener , EventCompat{
             setEarMonitor(tempIsEarMonitor,false) //不保存
             setSoundMix(tempIsSoundMix,false) //不保存
             if (TemplateManager.getInstance().isChatRoom() && !TemplateManager.getInstance().isKtvRoom()) {
-                if (AudioDeNoiseHelper.instance.isAiDeNoiseLibAndResLoaded()) {
+                if (AudioDeNoiseHelper.isAiDeNoiseLibAndResLoaded()) {
                     setAiAudioDenoise(tempIsAiDenoise,false) //不保存
                 }else {
                     Logger.i(TAG, "onPublishSuccess 设置ai降噪失败，库未激活")
@@ -158,7 +158,7 @@ class TuningCore : AudioTuning, GameInfoListener , EventCompat{
         }else {
             setEarMonitor(false,false) //不保存
             setSoundMix(false,false) //不保存
-            if (AudioDeNoiseHelper.instance.isAiDeNoiseLibAndResLoaded()) {
+            if (AudioDeNoiseHelper.isAiDeNoiseLibAndResLoaded()) {
                 setAiAudioDenoise(false,false) //不保存
             }else {
                 Logger.i(TAG, "onPublishSuccess 设置ai降噪失败，库未激活")

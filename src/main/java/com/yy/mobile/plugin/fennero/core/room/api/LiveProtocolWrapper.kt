@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.room.api
 
-import args.ChannelApiArgs
+import channelapi.ChannelApiArgs
 import callback.ResultCallback
 import flavor.FlavorNickProvider
 import app.live.pluginapi.LiveChannelHolder
