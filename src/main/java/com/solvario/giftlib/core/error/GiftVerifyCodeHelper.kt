@@ -1,7 +1,7 @@
 package com.solvario.giftlib.core.error
 
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import realname.PhotoPicker
+import camera.CameraTakePhotoApi as PhotoPicker
 import android.content.Context
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.core.consts.Env

@@ -42,7 +42,7 @@ import com.yy.peiwan.util.KtExtentionsUtil.loadIcon
  * 2). It also shows the noble icon. The latest data for each tab is cached so that switching tabs
  * can render at once. Broadcast subscriptions live only between attach and detach.
  */
-class NobelAndBigPersonComponent (val context: Context, private val viewRoot: View?) : AbstractNobleComponentApi(){
+class NobelAndBigPersonComponent (val context: Context, private val viewRoot: View?) : NobelComponentApi(){
 
     private var superGoldItemWrapper: RelativeLayout?=null
 
@@ -293,7 +293,7 @@ class NobelAndBigPersonComponent (val context: Context, private val viewRoot: Vi
                 }
 
                 // Both tabs report this same event id.
-                WellatoReporter.reportShow("60135082")
+                WellatoReporter.reportEvent("60135082")
             }
         }
 
@@ -395,7 +395,7 @@ class NobelAndBigPersonComponent (val context: Context, private val viewRoot: Vi
                     cameraTakePhotoApi.toJSSupportedWebView(mActivity, AppConstants.HONOR_LEVEL_URL)
                 }
 
-                WellatoReporter.reportShow("60135082")
+                WellatoReporter.reportEvent("60135082")
 
             }
         }

@@ -59,7 +59,7 @@ class NobelComponent(
 
                 }, { error ->
                 })?.let { dis ->
-                    getDisposables().add(dis)
+                    getMDisposables().add(dis)
                 }
         }
 
