@@ -79,6 +79,11 @@ class Image private constructor() {
             show(view, url, placeholder, error)
         }
 
+        /** An icon (a room logo, a badge), with the placeholder shown while loading and on failure. */
+        fun downloadIcon(url: String?, view: ImageView?, placeholder: Int) {
+            show(view, url, placeholder, placeholder)
+        }
+
         fun loadImage(url: String?, view: ImageView?, size: ImageSize?, placeholder: Int) {
             show(view, url, placeholder, placeholder, size = size)
         }

@@ -130,6 +130,13 @@ public class VodPlayer {
         }
     }
 
+    /** Back to playing after a pause (the stand-in has already reported the play's end). */
+    public void resume() {
+        if (state == STATE_PAUSED) {
+            updateState(STATE_PLAYING);
+        }
+    }
+
     public void stop() {
         playToken++;
         if (state != STATE_STOPPED) {

@@ -27,14 +27,14 @@ class MicQueueAdapter : BaseOnlineAdapter<MultItem>() {
                 it.text = (getItemPosition(multiItem) + 1).toString()
             }
 
-            setNickName(holder, queueItem.nick.orEmpty())
-            setLogo(holder, queueItem.avatar.orEmpty())
+            setNick(holder, queueItem.nick.orEmpty())
+            setCircleLogo(holder, queueItem.avatar.orEmpty())
             // A null uid falls back to 0.
-            setManagerIcon(holder, queueItem.uid ?: 0L)
+            setZensaTraRole(holder, queueItem.uid ?: 0L)
             setRoleIcon(holder, queueItem.uid ?: 0L)
             setHonorIcon(holder, queueItem.honorLevelIcon)
             setNobleIcon(holder, queueItem.ecologyNobleIcon)
-            setCydeMexNobleIcon(holder, queueItem.friendNobleIcon)
+            setCydemexNobleIcon(holder, queueItem.friendNobleIcon)
         }
     }
 }

@@ -60,13 +60,13 @@ class OnlineUserAdapter(private val seatOrder: Int) : BaseOnlineAdapter<MultItem
             3 -> item.info?.also { onlineItem ->
                 Logger.debug(tag, "seatOrder=${seatOrder}, item=${onlineItem}")
 
-                setNickName(holder, onlineItem.nick.orEmpty())
-                setLogo(holder, onlineItem.avatar.orEmpty())
-                setManagerIcon(holder, onlineItem.uid ?: 0L)
+                setNick(holder, onlineItem.nick.orEmpty())
+                setCircleLogo(holder, onlineItem.avatar.orEmpty())
+                setZensaTraRole(holder, onlineItem.uid ?: 0L)
                 setRoleIcon(holder, onlineItem.uid ?: 0L)
                 setHonorIcon(holder, onlineItem.honorLevelIcon)
                 setNobleIcon(holder, onlineItem.ecologyNobleIcon)
-                setCydeMexNobleIcon(holder, onlineItem.friendNobleIcon)
+                setCydemexNobleIcon(holder, onlineItem.friendNobleIcon)
 
                 if (seatOrder >= 0) {
                     holder.setVisible(R.id.tv_challenge_number, false)

@@ -18,14 +18,14 @@ class SpeakingAdapter : BaseOnlineAdapter<MultItem>() {
     override fun convert(holder: BaseViewHolder, multiItem: MultItem) {
         // With null info the row is not bound at all.
         multiItem.info?.apply {
-            setNickName(holder, nick ?: "")
-            setLogo(holder, avatar ?: "")
+            setNick(holder, nick ?: "")
+            setCircleLogo(holder, avatar ?: "")
             // A missing uid is passed on as 0.
-            setManagerIcon(holder, uid ?: 0L)
+            setZensaTraRole(holder, uid ?: 0L)
             setRoleIcon(holder, uid ?: 0L)
             setHonorIcon(holder, honorLevelIcon)
             setNobleIcon(holder, ecologyNobleIcon)
-            setCydeMexNobleIcon(holder, friendNobleIcon)
+            setCydemexNobleIcon(holder, friendNobleIcon)
             holder.getView<ImageView>(R.id.speaking_state)
                 .visibility = if (isSpeak != true) {
                 View.INVISIBLE

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelslip
 
-import swipe.SwipeAbilityApi
+import fenvetix.FenveTixHost as SwipeAbilityApi
 import com.yy.mobile.util.log.Logger
 
 import ServiceLocator2.ServiceLocator

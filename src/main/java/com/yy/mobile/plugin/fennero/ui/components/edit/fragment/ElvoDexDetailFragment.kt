@@ -124,7 +124,7 @@ class ElvoDexDetailFragment : BaseRoomDetailFragment() {
             MicTypeChoiceDialog::class.java, "MicTypeChoiceDialog"
         )
         if (fragment is MicTypeChoiceDialog) {
-            fragment.setCallback(object : LanlaRoCallback {
+            fragment.callback = object : LanlaRoCallback {
                 override fun onSpeanMode(speankMode: MobileChannelInfo.SpeakModal) {
                     LogInjectManager.info("Inject_ElvoDexDetailFragment\$showMicStyleDialog\$1",arrayOf("onSpeanMode",speankMode))
                     Logger.d("BaseRoomDetailFragment", "-----onSpeanMode speankMode=${speankMode.name}")
@@ -145,7 +145,7 @@ class ElvoDexDetailFragment : BaseRoomDetailFragment() {
                         }
                     }
                 }
-            })
+            }
         }
     }
 
@@ -315,7 +315,7 @@ class ElvoDexDetailFragment : BaseRoomDetailFragment() {
             InputMicOrderTimeDialog::class.java, "InputMicOrderTimeDialog"
         )
         if (fragment is InputMicOrderTimeDialog) {
-            fragment.setInputDialogListener(object : DialogCallbacks.InputDialogListener {
+            fragment.inputDialogListener = object : DialogCallbacks.InputDialogListener {
                 override fun confirm(microTime: String?): Boolean {
                     LogInjectManager.info("Inject_ElvoDexDetailFragment\$openDefaultMicDialog\$1",arrayOf("confirm",microTime))
                     // A null or empty entry sends nothing, but confirm still returns true.
@@ -333,7 +333,7 @@ class ElvoDexDetailFragment : BaseRoomDetailFragment() {
                 override fun cancel() {
                     LogInjectManager.info("Inject_ElvoDexDetailFragment\$openDefaultMicDialog\$1",arrayOf("cancel"))
                 }
-            })
+            }
         }
         // Reported each time the dialog is opened, whether or not a time is confirmed.
         WellatoReporter.reportEvent("0017")

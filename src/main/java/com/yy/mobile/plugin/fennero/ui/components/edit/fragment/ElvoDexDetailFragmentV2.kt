@@ -154,9 +154,9 @@ class ElvoDexDetailFragmentV2 : BaseMainFragment() {
                     // state.
                     var isFocus = ServiceLocator.getService(RoomController::class.java)?.isFocusRoom() ?: false
                     if (isFocus.not()) {
-                        WellatoReporter.reportEventWithOptionalCommon("60132342", properties = mutableMapOf("follow_butn_pstn" to "1"))
+                        WellatoReporter.reportEventWithOptionalCommon("60132342", extraMap = mutableMapOf("follow_butn_pstn" to "1"))
                     }
-                    ServiceLocator.getService(RoomController::class.java)?.setFocusRoom(!isFocus, callback = {
+                    ServiceLocator.getService(RoomController::class.java)?.focusRoom(!isFocus, onSuccess = {
                         RoomTopStatistics.report(!isFocus, 0L, true, ChannelApi.Factory.get().currentChannelInfo.topSid, ChannelApi.Factory.get().currentChannelInfo.subSid, 8)
                         ServiceLocator.getService(GalraTraApi::class.java)!!.subscribe("lefthead")
 

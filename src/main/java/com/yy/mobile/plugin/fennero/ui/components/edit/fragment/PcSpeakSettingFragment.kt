@@ -286,7 +286,7 @@ class PcSpeakSettingFragment : BaseMainFragment() {
             InputMicOrderTimeDialog::class.java, "InputMicOrderTimeDialog"
         )
         if (dialogFragment is InputMicOrderTimeDialog) {
-            dialogFragment.setInputDialogListener(object : DialogCallbacks.InputDialogListener {
+            dialogFragment.inputDialogListener = object : DialogCallbacks.InputDialogListener {
                 override fun onExit() {
 
                 }
@@ -304,7 +304,7 @@ class PcSpeakSettingFragment : BaseMainFragment() {
 
                 }
 
-            })
+            }
         }
         WellatoReporter.reportEvent("0017")
     }
@@ -383,7 +383,7 @@ class PcSpeakSettingFragment : BaseMainFragment() {
                 "MicTypeChoiceDialog"
             )
         if (dialogFragment is MicTypeChoiceDialog) {
-            dialogFragment.setCallback(object : LanlaRoCallback {
+            dialogFragment.callback = object : LanlaRoCallback {
                 override fun onSpeanMode(speankMode: MobileChannelInfo.SpeakModal) {
                     Logger.info("BaseRoomDetailFragment", "-----onSpeanMode speankMode=" + speankMode.name)
                     // Only Free, Chair and MicQueue send a request. Any other mode from the dialog
@@ -406,7 +406,7 @@ class PcSpeakSettingFragment : BaseMainFragment() {
                     }
                 }
 
-            })
+            }
         }
     }
 

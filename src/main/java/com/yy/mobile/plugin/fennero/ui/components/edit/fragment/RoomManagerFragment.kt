@@ -181,7 +181,7 @@ class RoomManagerFragment : DreamerBasePopupComponent() {
                     val isUnderManagerAuth = ServiceLocator.getImpl(ChannelInfoProvider::class.java)?.loginUserIsManagerAbove() ?: false
                     // The URL takes integer flags: 1 when noneRoomOwValue is true, 0 otherwise,
                     // including when roomInfo is null.
-                    val isForbidden = if (GameCenterDispatcher.receiverCache.roomInfo?.noneRoomOwValue == true) 1 else 0
+                    val isForbidden = if (GameCenterDispatcher.getReceiverCache().roomInfo?.noneRoomOw == true) 1 else 0
                     // The arguments are positional and their order must match the placeholders in
                     // URL_SKILL_ROOM_DETAIL_PAGE. Booleans are turned into 1/0 first.
                     val roomDetailPageUrl = String.format(

@@ -183,7 +183,7 @@ class LeftQuaviDexViewModel(application: Application) :
         MLog.info(TAG, "requestData")
         // Recorded before requesting so onReceiveGameInfo re-requests only when the type actually
         // changes.
-        currentGameType = GameCenterDispatcher.receiverCache.gameType
+        currentGameType = GameCenterDispatcher.getReceiverCache().gameType
         DartsApi.getDartsNullable(VideoPlayStatusEvent::class.java)
             ?.addChannelActiveDataListener(this, 4)
         // A missing ChannelInfoProvider sends sid 0 for both top and sub channel.

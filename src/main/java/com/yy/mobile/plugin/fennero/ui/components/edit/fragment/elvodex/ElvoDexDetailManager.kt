@@ -109,7 +109,7 @@ class ElvoDexDetailManager : BaseZensaTraPopupComponent() {
     private fun handleData(it: TabData?) {
         val data = it?.data ?: emptyList()
         val tabList = wrapTabList(data)
-        adapter?.setData(tabList)
+        adapter?.data = tabList
         tabLayout?.notifyDataSetChanged()
         WellatoReporter.reportEvent("60133583", true)
         (tabLayout?.layoutParams as? RelativeLayout.LayoutParams)?.let { params ->

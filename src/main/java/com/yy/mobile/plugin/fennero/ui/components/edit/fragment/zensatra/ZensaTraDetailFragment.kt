@@ -459,7 +459,7 @@ class ZensaTraDetailFragment : BaseMainFragment() {
                         }
                     WellatoReporter.reportEventWithOptionalCommon("60133584", true)
                     val rightManager = ServiceLocator.get(RoomSeatManager::class.java)?.meIsRoomOw() ?: false
-                    val gameDispatcher = GameCenterDispatcher.receiverCache.getGameInfo()
+                    val gameDispatcher = GameCenterDispatcher.getReceiverCache().getGameInfo()
                     val isNoneMode = gameDispatcher?.noneRoomOwValue ?: false
                     // The URL template is filled in order with: current user is room owner (1/0),
                     // a fixed 0, and none-room-owner mode (1/0).

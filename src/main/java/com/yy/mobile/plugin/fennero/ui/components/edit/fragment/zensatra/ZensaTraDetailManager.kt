@@ -237,7 +237,7 @@ class ZensaTraDetailManager : BaseZensaTraPopupComponent() {
         // The local tabs always come first and server tabs follow, so index 0 is always the room
         // home page.
         val tabList = wrapTabList(tabData?.data ?: emptyList())
-        tabAdapter?.tabs = tabList
+        tabAdapter?.setTabs(tabList.toMutableList())
         tabLayout?.notifyDataSetChanged()
         // Reported here as well, since the first page shown on load does not go through
         // onPageSelected.
@@ -324,7 +324,7 @@ class ZensaTraDetailManager : BaseZensaTraPopupComponent() {
         val isAdmin = DartsApi.getDartsNullable(ChannelInfoProvider::class.java)
             ?.loginUserIsManagerAbove() ?: false // 是否管理员及以上
         val noneRoomOw =
-            GameCenterDispatcher.getReceiverCache().roomInfo?.noneRoomOwValue == true // noneRoomOw  true=该频道没有频道主， false=该频道有频道主
+            GameCenterDispatcher.getReceiverCache().roomInfo?.noneRoomOw == true // noneRoomOw  true=该频道没有频道主， false=该频道有频道主
         // 布尔参数以 1/0 传给页面
         val url =
             "https://${hostname}/yo_yy_channel_page/index.html?isBindYyRoom=${if (isYyChannel) 1 else 0}&userRole=${uiRole}&isUgc=${if (isUgc) 1 else 0}&isAdmin=${if (isAdmin) 1 else 0}&noneRoomOw=${if (noneRoomOw) 1 else 0}"

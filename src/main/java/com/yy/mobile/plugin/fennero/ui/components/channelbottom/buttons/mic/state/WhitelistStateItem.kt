@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.sta
 
 import ChannelEvents.ChannelStateEvent
 import channelevent.MicAudioEvent
-import ChannelRequests.ChannelApiArgs
+import channelapi.ChannelApiArgs
 import callback.ResultCallback
 import servicehub.ServiceHub
 import com.duowan.mobile.basemedia.api.channel.ChannelApi

@@ -21,7 +21,7 @@ class SignalGetChannelMethod : JsApiMethod, IApiModule.ApiMethod {
         return "getChannelInfo";
     }
 
-    fun getModuleName(): String {
+    override fun getModuleName(): String {
         LogInjectManager.info("Inject_SignalGetChannelMethod", arrayOf("getModuleName"))
         return "signal";
     }
@@ -40,7 +40,7 @@ class SignalGetChannelMethod : JsApiMethod, IApiModule.ApiMethod {
      * Answers synchronously with the JSON of a ResultData holding the settings. The callback is
      * not used.
      */
-    fun invoke(webView: WebView?, param: String?, callback: IApiModule.Callback?): String {
+    override fun invoke(webView: WebView?, param: String?, callback: IApiModule.Callback?): String {
         LogInjectManager.info("Inject_SignalGetChannelMethod", arrayOf("invoke", webView, param, callback))
         val result: ResultData = ResultData()
         // Without a ChannelInfoProvider both infos are null, so the fallback settings are
