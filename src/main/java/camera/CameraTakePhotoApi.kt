@@ -22,7 +22,8 @@ interface CameraTakePhotoApi {
 
     fun toRealNameAuth(context: Context?)
 
-    fun showHalfFeedbackDialog(activity: FragmentActivity?, content: String?, from: String?)
+    /** prilId: the feedback id to prefill, or null; source: where the feedback was opened from. */
+    fun showHalfFeedbackDialog(activity: FragmentActivity?, prilId: String?, source: String?)
 
     fun toCustomServiceAndFeedBack()
 

@@ -2,7 +2,7 @@ package app.watchlive.report
 
 import audit.AuditConfigService
 import fourgtips.FourGTipsConfig as EventBus
-import liveentry.RedPointProtocol
+import directlive.LiveEventSender as RedPointProtocol
 import statistic.StatisticReporter as StatisticsService
 import ServiceLocator2.ServiceLocator
 import com.duowan.mobile.basemedia.api.channel.ChannelApi

@@ -2,7 +2,7 @@ package com.yy.dreamer.bottomsheet.action
 
 import channel.menu.factory.DefaultMenuAction
 import channel.menu.factory.MenuActionCallback
-import photo.PhotoPicker
+import camera.CameraTakePhotoApi as PhotoPicker
 import ServiceLocator2.ServiceLocator
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
@@ -23,7 +23,7 @@ internal class FeedbackMenuAction : DefaultMenuAction() {
         }
         // Finished with true even when the context is not a FragmentActivity and no feedback
         // dialog opened.
-        callback.onClickFinished(switchOn = true)
+        callback.onClickFinished(true)
         ChannelStatistics.reportClick("0014")
     }
 }

@@ -2,7 +2,7 @@ package com.yy.dreamer.bottomsheet.action
 
 import channel.menu.factory.DefaultMenuAction
 import channel.menu.factory.MenuActionCallback
-import photo.PhotoPicker
+import camera.CameraTakePhotoApi as PhotoPicker
 import config.UrlConfig
 import ConfigModule.ConfigService as PerformanceService
 import ServiceLocator2.ServiceLocator

@@ -12,7 +12,7 @@ import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.bizmodel.login.LoginUtil
 import com.garvato.core.channel.ChannelState
 import com.garvato.core.ent.IEntClient
-import com.garvato.core.ent.v2.MobileChannelService
+import com.garvato.core.ent.v2.EntCoreApi as MobileChannelService
 import com.bratevik.api.svc.SvcRequest
 
 /**

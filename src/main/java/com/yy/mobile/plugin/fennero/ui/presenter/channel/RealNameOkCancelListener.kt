@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import auth.PhotoPicker
+import camera.CameraTakePhotoApi as PhotoPicker
 import channel.ChannelService
 import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
