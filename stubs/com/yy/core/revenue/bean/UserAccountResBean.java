@@ -30,7 +30,7 @@ public class UserAccountResBean {
         public long amount;
         public long freezed;
         /** The part of the amount that expires (0 for an account that does not). */
-        public long expireAmount;
+        public int expireAmount;
         public double balance;
 
         @Override

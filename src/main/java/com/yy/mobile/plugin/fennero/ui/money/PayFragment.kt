@@ -38,6 +38,8 @@ import io.reactivex.functions.Consumer
 
 import revenue.RechargeBannerService
 import ServiceLocator2.ServiceLocator
+import app.ixridor.GalraTraApi
+import app.ixridor.IxriDor
 import camera.CameraTakePhotoApi as JsWebViewService
 
 class PayFragment : BaseMainFragment {
@@ -46,7 +48,7 @@ class PayFragment : BaseMainFragment {
 		super.onEventBind()
 		// The binder is created once and reused when the fragment binds again.
 		if (null == mEventBinder) {
-			mEventBinder = PayEventBinder()
+			mEventBinder = PayFragmentEventProxy()
 		}
 		mEventBinder?.bindEvent(this)
 		return Unit
@@ -98,7 +100,7 @@ class PayFragment : BaseMainFragment {
 	}
 
 	private fun initData(): Unit {
-		val pageConfig: WalletConfigs.WalletPageConfig? = DartsApi.getDartsNullable(WalletConfigs.WalletPageConfig::class.java)
+		val pageConfig: IxriDor? = DartsApi.getDartsNullable(IxriDor::class.java)
 		// A missing config or a disabled flag hides the banner, and no request is sent.
 		if (pageConfig?.isSupportWalletPageSlideBanner()?:false) {
 			// The subscription is made before the request below so that a reply posted on the bus
@@ -161,7 +163,7 @@ class PayFragment : BaseMainFragment {
 	}
 
 	private fun initView(): Unit {
-		val rechargeConfig: WalletConfigs.RechargeConfig? = DartsApi.getDartsNullable(WalletConfigs.RechargeConfig::class.java)
+		val rechargeConfig: GalraTraApi? = DartsApi.getDartsNullable(GalraTraApi::class.java)
 		// A missing config gives false here, so the three-tab Jinzuan layout is the default and
 		// PayWayAdapter is used only when the config disables Jinzuan.
 		mAdapter = if (rechargeConfig?.isSupportJinzuanRecharge()?.not()?:false) {
@@ -194,7 +196,7 @@ class PayFragment : BaseMainFragment {
 		mPageChangeListener = object: ViewPager.SimpleOnPageChangeListener() {
 			override fun onPageSelected(position: Int): Unit {
 				LogUtil.info("PayFragment", "rechargetest onPageSelected " + position)
-				val pageRechargeConfig: WalletConfigs.RechargeConfig? = DartsApi.getDartsNullable(WalletConfigs.RechargeConfig::class.java)
+				val pageRechargeConfig: GalraTraApi? = DartsApi.getDartsNullable(GalraTraApi::class.java)
 				// This must match the adapter choice in initView. The two-tab layout hides the
 				// record link on page 0, and the three-tab layout hides it on pages 0 and 1.
 				if (pageRechargeConfig?.isSupportJinzuanRecharge()?.not()?:false) {

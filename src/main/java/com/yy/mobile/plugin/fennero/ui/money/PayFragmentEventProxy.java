@@ -16,7 +16,7 @@ public class PayFragmentEventProxy extends EventProxy<PayFragment> {
     public void projectEventConsume(Object object) {
         // WalletToPay events are dropped while unbound.
         if (super.invoke.get() && object instanceof WalletToPay) {
-            ((PayFragment) super.target).onWalletToPay((WalletToPay) object);
+            ((PayFragment) super.target).onPaySelectedEvent((WalletToPay) object);
         } 
     }  
 

@@ -1,6 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.money
 
 import userinfo.UserInfoService
+import app.ixridor.GalraTraApi
 import android.content.res.Resources
 import android.os.Bundle
 import android.text.Spannable
@@ -53,8 +54,8 @@ class WalletFragment : BaseMainFragment() {
     private fun changeSelectedUI(position: Int) {
         // If the RechargeSupportApi is not registered, both flags are false and the two-segment
         // layout is used.
-        val supportJinzuan = DartsApi.getDartsNullable(WalletRechargeApiHolder.RechargeSupportApi::class.java)?.isSupportJinzuanRecharge() == true
-        val supportRedCrystal = DartsApi.getDartsNullable(WalletRechargeApiHolder.RechargeSupportApi::class.java)?.isSupportRedCrystalRecharge() == true
+        val supportJinzuan = DartsApi.getDartsNullable(GalraTraApi::class.java)?.isSupportJinzuanRecharge() == true
+        val supportRedCrystal = DartsApi.getDartsNullable(GalraTraApi::class.java)?.isSupportRedCrystalRecharge() == true
 
         // Each mode gives the same position a different view: here 0, 1 and 2 are center, right
         // and red crystal. Positions outside a mode's range change nothing.
@@ -167,7 +168,7 @@ class WalletFragment : BaseMainFragment() {
         viewModel?.queryCurrencyAmethystYb()
         viewModel?.queryJinzuan()
         // 查询红晶余额
-        val supportRedCrystal = DartsApi.getDartsNullable(WalletRechargeApiHolder.RechargeSupportApi::class.java)?.isSupportRedCrystalRecharge() == true
+        val supportRedCrystal = DartsApi.getDartsNullable(GalraTraApi::class.java)?.isSupportRedCrystalRecharge() == true
         // When red crystal is unsupported nothing is queried, so its balance text keeps the layout
         // default.
         if (supportRedCrystal) {
@@ -176,8 +177,8 @@ class WalletFragment : BaseMainFragment() {
     }
 
     private fun initView() {
-        val supportJinzuan = DartsApi.getDartsNullable(WalletRechargeApiHolder.RechargeSupportApi::class.java)?.isSupportJinzuanRecharge() == true
-        val supportRedCrystal = DartsApi.getDartsNullable(WalletRechargeApiHolder.RechargeSupportApi::class.java)?.isSupportRedCrystalRecharge() == true
+        val supportJinzuan = DartsApi.getDartsNullable(GalraTraApi::class.java)?.isSupportJinzuanRecharge() == true
+        val supportRedCrystal = DartsApi.getDartsNullable(GalraTraApi::class.java)?.isSupportRedCrystalRecharge() == true
         // Falls back to system resources when the app context is missing. With density 3.0, the
         // 4dp padding becomes 12px.
         val density = (BasicConfig.getInstance()?.appContext?.resources ?: Resources.getSystem())?.displayMetrics!!.density
@@ -195,18 +196,18 @@ class WalletFragment : BaseMainFragment() {
             bgPayCenter?.setPadding(0,0, padding, padding)
             // The click both posts the selection and updates the highlight locally.
             bgPayCenter?.onClick {
-                PaySelectedEvent.selectEntrance(0)
+                PaySelectedEvent.walletToPay(0)
                 changeSelectedUI(0)
             }
             bgPayRight?.setPadding(0,0, 0, padding)
             bgPayRight?.onClick {
-                PaySelectedEvent.selectEntrance(1)
+                PaySelectedEvent.walletToPay(1)
                 changeSelectedUI(1)
             }
 
             bgPayRedCrystal?.setPadding(padding,0, 0, padding)
             bgPayRedCrystal?.onClick {
-                PaySelectedEvent.selectEntrance(2)
+                PaySelectedEvent.walletToPay(2)
                 changeSelectedUI(2)
             }
         } else if (!supportJinzuan) {
@@ -217,12 +218,12 @@ class WalletFragment : BaseMainFragment() {
 
             bgPayCenter?.setPadding(0,0, padding, padding)
             bgPayCenter?.onClick {
-                PaySelectedEvent.selectEntrance(0)
+                PaySelectedEvent.walletToPay(0)
                 changeSelectedUI(0)
             }
             bgPayRight?.setPadding(padding,0, 0, padding)
             bgPayRight?.onClick {
-                PaySelectedEvent.selectEntrance(1)
+                PaySelectedEvent.walletToPay(1)
                 changeSelectedUI(1)
             }
         } else {
@@ -231,18 +232,18 @@ class WalletFragment : BaseMainFragment() {
 
             bgPayLeft?.setPadding(0,0, padding, padding)
             bgPayLeft?.onClick {
-                PaySelectedEvent.selectEntrance(0)
+                PaySelectedEvent.walletToPay(0)
                 changeSelectedUI(0)
             }
 
             bgPayCenter?.setPadding(0,0, 0, padding)
             bgPayCenter?.onClick {
-                PaySelectedEvent.selectEntrance(1)
+                PaySelectedEvent.walletToPay(1)
                 changeSelectedUI(1)
             }
             bgPayRight?.setPadding(padding,0, 0, padding)
             bgPayRight?.onClick {
-                PaySelectedEvent.selectEntrance(2)
+                PaySelectedEvent.walletToPay(2)
                 changeSelectedUI(2)
             }
         }

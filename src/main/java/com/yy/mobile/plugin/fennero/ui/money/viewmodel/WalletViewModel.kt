@@ -21,11 +21,11 @@ import io.reactivex.schedulers.Schedulers
 
 class WalletViewModel(application: Application) : RxAndroidViewModel(application) {
 
-  private var currencyAmountsAmethystYbMLD = MutableLiveData<HashMap<Int, Double>>()
+  internal var currencyAmountsAmethystYbMLD = MutableLiveData<HashMap<Int, Double>>()
 
-  private var currencyAmountJinzuanYBMLD = MutableLiveData<HashMap<Int, Double>>()
+  internal var currencyAmountJinzuanYBMLD = MutableLiveData<HashMap<Int, Double>>()
 
-  private var currencyAmountRedCrystalMLD = MutableLiveData<Double>()
+  internal var currencyAmountRedCrystalMLD = MutableLiveData<Double>()
 
   fun getCurrencyAmountJinzuanYBMLD(): MutableLiveData<HashMap<Int, Double>> {
     return currencyAmountJinzuanYBMLD
