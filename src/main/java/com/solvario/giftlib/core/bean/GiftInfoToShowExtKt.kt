@@ -261,7 +261,7 @@ fun GiftInfo.getLoveNumberList(): List<GiftNumber>? {
  */
 fun GiftInfo.buildGiftShowInfo(isPackage: Boolean? = false, giftTagList: List<GiftRecord>, weekConfig: Map<Int, Int>, maxPropsNum: Int = GiftCache.limit): GiftShowInfo<*> {
     LogInjectManager.info("Inject_LoveGiftInfoToShowExtKt", arrayOf<Any?>("loveSwap", this, isPackage, giftTagList, weekConfig, maxPropsNum))
-    val isTicket = isPackage == true && GiftUtils.GiftPackageChecker.check(this)
+    val isTicket = isPackage == true && GiftUtils.hasGiftTicket(this)
     val isConfession = desc?.optBoolean("isConfessionWallProps", false) ?: false
     var curMaxPropsNum = maxPropsNum
 
@@ -277,14 +277,14 @@ fun GiftInfo.buildGiftShowInfo(isPackage: Boolean? = false, giftTagList: List<Gi
         }
     }
     //这里把所有数据映射为新的实体类
-    val data = GiftShowInfo<Unit>(
-            giftInfoContainer = this,
+    val data = GiftShowInfo(
+            data = this,
             type = type,
-            propsId = propsId.toLong(),
-            staticUrl = getLoveIconUrl2(),
-            propTitle = "$name${if (isTicket) "券" else ""}",
+            id = propsId.toLong(),
+            icon = getLoveIconUrl2(),
+            name = "$name${if (isTicket) "券" else ""}",
             price = getLoveValuesDesc(isPackage),
-            priceAmount = with(DartsApi.getDartsNullable(GalraTraApi::class.java)?.isSupportRedCrystalRecharge() == true) {
+            priceLong = with(DartsApi.getDartsNullable(GalraTraApi::class.java)?.isSupportRedCrystalRecharge() == true) {
                 // This uses the same condition as getLoveValuesDesc and priceUnitDesc, so the
                 // amount and its unit come from the same currency.
                 if (this) {
@@ -298,7 +298,7 @@ fun GiftInfo.buildGiftShowInfo(isPackage: Boolean? = false, giftTagList: List<Gi
                     getCurrencyAmount(32)
                 }
             },
-            priceUnitDesc = with(DartsApi.getDartsNullable(GalraTraApi::class.java)?.isSupportRedCrystalRecharge() == true) {
+            monetaryUnit = with(DartsApi.getDartsNullable(GalraTraApi::class.java)?.isSupportRedCrystalRecharge() == true) {
                 if (this) {
                     val exact = getCurrencyAmountExact(92)
                     if (exact > 0) {
@@ -310,23 +310,23 @@ fun GiftInfo.buildGiftShowInfo(isPackage: Boolean? = false, giftTagList: List<Gi
                     BasicConfig.getInstance().appContext?.getString(R.string.love_gift_unit_des) ?: "紫水晶"
                 }
             },
-            overDueTips = getOverDuePackageGiftTip(isPackage),
-            tagList = buildAngleMarks(giftTagList, weekConfig),
-            canCustomPrice = canCustomNum(),
+            expired = getOverDuePackageGiftTip(isPackage),
+            angleMarkInfo = buildAngleMarks(giftTagList, weekConfig),
+            canCustomPropsNum = canCustomNum(),
             numberList = getLoveNumberList(),
-            bottomDescTip = description,
-            bannerDescList = getUserTitleList(),
+            desc = description,
+            userTitleList = getUserTitleList(),
             effectList = getEffectList(),
             isTicketGift = isTicket,
-            ticketStartTime = getTicketStartTime(isTicket),
-            ticketLeftCount = getTicketLeftTime(isTicket),
-            ticketDesc = getTicketDesc(isTicket),
-            ticketErrTips = getTicketErrTips(isTicket),
+            countDownStartTime = getTicketStartTime(isTicket),
+            countDownTime = getTicketLeftTime(isTicket),
+            countDownDesc = getTicketDesc(isTicket),
+            countDownErrTips = getTicketErrTips(isTicket),
             bannerInfo = getBannerInfo(),
-            isGraffi = isGraffiti(),
-            isConfession = isConfession,
-            maxPropsNum = curMaxPropsNum,
-            hasPropTitle = hasPropTitle(),
+            isGraffiGift = isGraffiti(),
+            isConfessionGift = isConfession,
+            customPropsMaxNum = curMaxPropsNum,
+            isHasPropTitle = hasPropTitle(),
             labelImages = getLabelImages()
     )
 
@@ -380,10 +380,10 @@ fun List<GiftInfo?>.buildSwapResult(isPackage: Boolean? = false, expand: String?
     }
 
     return SwapResult(
-            dataList = giftListShowInfo,
-            rechargeIndexes = rechargeIndexes,
-            designIndexes = designIndexes,
-            rechargeDesignIndexes = rechargeDesignIndexes
+            all = giftListShowInfo,
+            visibleOrPack = rechargeIndexes,
+            danmuGameAll = designIndexes,
+            danmuGameVisible = rechargeDesignIndexes
     )
 }
 
@@ -419,27 +419,27 @@ private fun GiftInfo.buildAngleMarks(giftTagList: List<GiftRecord>, weekConfig: 
         // All marks added here share position 2. Their order is design tags, AR, the fixed props
         // id, then week star.
         list.add(AngleMarkInfo(
-                position = 2,
+                pos = 2,
                 type = AngleMarkType.Res,
-                resId = R.drawable.cydemex_vr_gift_flag_label
+                iconRes = R.drawable.cydemex_vr_gift_flag_label
         ))
     }
 
     //爆屏道具
     if (propsId == 20276) {
         list.add(AngleMarkInfo(
-                position = 2,
+                pos = 2,
                 type = AngleMarkType.Res,
-                resId = R.drawable.cydemex_baping_label
+                iconRes = R.drawable.cydemex_baping_label
         ))
     }
 
     //周星道具
     if (weekConfig[propsId] != null) {
         list.add(AngleMarkInfo(
-                position = 2,
+                pos = 2,
                 type = AngleMarkType.Res,
-                resId = R.drawable.gift_draredex_icon
+                iconRes = R.drawable.gift_draredex_icon
         ))
     }
 
