@@ -1,9 +1,12 @@
 // Stand-in for the host app's base bottom sheet (com.yy.peiwan.baseui.DreamerBaseBottomSheetDialogComponent):
-// a bottom sheet dialog fragment with the base popup's event binding, subscriptions and toasts.
+// a bottom sheet dialog fragment with the base popup's event binding, subscriptions, toasts and
+// status-bar hook.
 package com.yy.peiwan.baseui
 
+import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.peiwan.baseui.widget.dialog.DialogManager
@@ -13,7 +16,8 @@ import io.reactivex.disposables.Disposable
 open class DreamerBaseBottomSheetDialogComponent : BottomSheetDialogFragment(), EventCompat {
     private val disposables = CompositeDisposable()
 
-    protected var mContext: Context? = null
+    /** The context the sheet is attached to (set in onAttach). */
+    protected lateinit var mContext: Context
 
     val statusBarHeight: Int
         get() = StatusViews.statusBarHeight(context)
@@ -27,6 +31,15 @@ open class DreamerBaseBottomSheetDialogComponent : BottomSheetDialogFragment(), 
         super.onCreate(savedInstanceState)
         onEventBind()
     }
+
+    override fun onStart() {
+        super.onStart()
+        val root = view ?: return
+        handleStatusBar(dialog, root, statusBarHeight)
+    }
+
+    /** Lays out the status bar area of the sheet; true when handled. */
+    protected open fun handleStatusBar(dialog: Dialog?, container: View, statusBarHeight: Int): Boolean = false
 
     override fun onEventBind() {}
 

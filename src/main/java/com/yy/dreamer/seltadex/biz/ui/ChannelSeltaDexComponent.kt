@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.dreamer.seltadex.biz.bean.SeltaDexConfigBean.EmojiItem
+import seltadex.core.SeltaDexCore
 import com.yy.dreamer.seltadex.biz.event.ChannelSeltaDexStatusEvent
 import com.yy.dreamer.seltadex.biz.widget.BagLayout
 import com.yy.mobile.lib.dorviria.R
@@ -90,7 +91,7 @@ open class ChannelSeltaDexComponent: DreamerBaseBottomSheetDialogComponent() {
                 .subscribe {
                     StatReporter.reportClick("0003")
                     // A null id is sent as 0.
-                    ServiceLocator.get(SeltaDexService.SeltaDexCore::class.java).sendSeltaDex(item.id ?: 0)
+                    ServiceLocator.get(SeltaDexCore::class.java).sendSeltaDex(item.id ?: 0)
                     dismissAllowingStateLoss()
                 }
         // The subscription is handed to addDisposable, which ties its lifetime to this component.
@@ -273,7 +274,7 @@ open class ChannelSeltaDexComponent: DreamerBaseBottomSheetDialogComponent() {
         if (showEmoji){
             viewPager = view.findViewById<ViewPager>(R.id.viewPager)
             viewPagerIndicator = view.findViewById<ViewPagerIndicator>(R.id.viewPagerIndicator)
-            setData(ServiceLocator.get(SeltaDexService.SeltaDexCore::class.java).getAllEmojis())
+            setData(ServiceLocator.get(SeltaDexCore::class.java).getAllEmojis())
         }else{
             view.findViewById<View>(R.id.tv_row_one_title)?.isVisible = false
             view.findViewById<View>(R.id.rl_emoji)?.isVisible = false
