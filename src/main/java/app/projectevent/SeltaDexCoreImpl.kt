@@ -8,7 +8,7 @@ import app.room.event.RoomDetailInfoEventArgs
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.event.EventBinder
-import com.yy.core.base.DialogOption
+import com.yy.core.base.BaseCore as DialogOption
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.dreamer.seltadex.biz.bean.SeltaDexConfigBean
 import com.yy.dreamer.seltadex.biz.bean.SeltaDexPlayInfoBean

@@ -66,4 +66,39 @@ public final class NobleVipSeat {
             return new VipSeatMessage[0];
         }
     }
+
+    /** A request of the VIP heartbeat service: its URI selects the message. */
+    public abstract static class Request extends FieldMessageNano {
+        public int uri;
+    }
+
+    /** The room's game type and sub type, as the heartbeat reports them. */
+    public static final class GameInfo extends FieldMessageNano {
+        public int gameType;
+        public int subGameType;
+
+        public void setGameType(int gameType) {
+            this.gameType = gameType;
+        }
+
+        public void setSubGameType(int subGameType) {
+            this.subGameType = subGameType;
+        }
+    }
+
+    /** The heartbeat sent while in a room, and the service's answer (heartbeatRsp). */
+    public static final class HeartbeatMessage extends Request {
+        public long seq;
+        public ProtoTypes.InfoBlock baseInfo;
+        public GameInfo gameInfo;
+        public HeartbeatRsp heartbeatRsp;
+
+        public void setSeq(long seq) {
+            this.seq = seq;
+        }
+
+        public static HeartbeatMessage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+            return parse(new HeartbeatMessage(), data);
+        }
+    }
 }

@@ -14,7 +14,7 @@ import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
-import com.yy.core.base.DialogOption
+import com.yy.core.base.BaseCore as DialogOption
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi

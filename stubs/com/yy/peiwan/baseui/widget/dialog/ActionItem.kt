@@ -10,6 +10,9 @@ open class ActionItem(var text: CharSequence?, val onClick: (() -> Unit)?) {
 
     var clickable: Boolean = true
 
+    /** The line under the title, or the entry's only line when it has no title. */
+    var subTitle: CharSequence? = null
+
     var customView: View? = null
 
     constructor(type: Int, onClick: (() -> Unit)?) : this(null as CharSequence?, onClick) {

@@ -251,6 +251,9 @@ public class DialogManager {
         CharSequence[] titles = new CharSequence[actions.size()];
         for (int i = 0; i < titles.length; i++) {
             CharSequence text = actions.get(i).getText();
+            if (text == null) {
+                text = actions.get(i).getSubTitle();
+            }
             titles[i] = text == null ? "" : text;
         }
         AlertDialog alert = new AlertDialog.Builder(context)

@@ -1,5 +1,6 @@
 package com.duowan.mobile.basemedia.channel;
 
+import user.ChannelCore;
 import user.ChannelInfoProvider;
 
 import app.channelmodel.ChannelSessionInfo;
@@ -19,7 +20,7 @@ import java.util.List;
  * same values.
  */
 @DartsRegister(dependent = ChannelInfoProvider.class)
-public class ChannelLinkCoreImpl implements ChannelInfoProvider {
+public class ChannelLinkCoreImpl implements ChannelCore {
 
     private final static String TAG = "ChannelLinkCoreImpl";
 

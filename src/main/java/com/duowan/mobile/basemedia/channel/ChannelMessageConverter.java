@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.channel;
 
-import channellink.ChannelCore;
+import user.ChannelCore;
 
 import channelmsg.SparseMessage;
 

@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.channel;
 
 import roomevent.RoomSeatEventArgs;
 
-import channellink.ChannelCore;
+import user.ChannelCore;
 
 import com.yy.common.util.AppConfig;
 import com.yy.mobile.bizmodel.login.LoginHelper;

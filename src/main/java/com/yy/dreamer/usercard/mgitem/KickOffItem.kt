@@ -17,7 +17,7 @@ import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.core.utils.AlbeTroHelper
 import com.yy.mobile.plugin.fennero.ui.IChannelDialogCompat
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import com.yy.peiwan.baseui.widget.dialog.DialogOption
+import com.yy.peiwan.baseui.widget.dialog.ActionItem as DialogOption
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.peiwan.util.ColorUtils
 

@@ -259,6 +259,7 @@ public final class caldalin$$$DartsFactory$$$proxy implements DartsFactory {
         // The key is the interface, not the implementation type, so a lookup by
         // ChannelLinkCoreImpl.class finds nothing here.
         mDartsMap.put(ChannelInfoProvider.class, darts0);
+        mDartsMap.put(user.ChannelCore.class, darts0);
 
         Darts darts1 = new Darts(true, new Darts.InnerClass() {
             @Override

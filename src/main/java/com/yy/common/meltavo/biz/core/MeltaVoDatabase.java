@@ -39,7 +39,7 @@ import com.garvato.core.db.DbManager;
 import com.garvato.core.db.DbCoreException;
 import com.garvato.core.db.DbResult;
 import com.garvato.core.db.DbTaskCallback;
-import com.garvato.core.db.DialogOption;
+import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.db.LoginUserHelper;
 import com.garvato.core.db.MobileChannelService;
 
@@ -64,7 +64,7 @@ import java.util.concurrent.Callable;
  */
 @DartsRegister(dependent = DownloadedMusicRecordService.class)
 @SuppressLint("CheckResult")
-public final class MeltaVoDatabase extends DialogOption implements DownloadedMusicRecordService {
+public final class MeltaVoDatabase extends AbstractBaseCore implements DownloadedMusicRecordService {
 
     /**
      * Per-user music data, deletion markers and download records are filtered by

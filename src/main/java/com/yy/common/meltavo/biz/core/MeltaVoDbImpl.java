@@ -32,7 +32,7 @@ import com.yy.mobile.util.ImageCacheUtils;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 import com.garvato.core.CoreError;
-import com.garvato.core.db.AudienceVideoElraRen;
+import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.db.DbCoreException;
 import com.garvato.core.db.DbHelper;
 import com.garvato.core.db.DbManager;
@@ -61,7 +61,7 @@ import java.util.concurrent.Callable;
  */
 @SuppressLint("CheckResult")
 @DartsRegister(dependent = MusicInfoDao.class)
-public final class MeltaVoDbImpl extends AudienceVideoElraRen implements MusicInfoDao {
+public final class MeltaVoDbImpl extends AbstractBaseCore implements MusicInfoDao {
     private static final String TAG = "MeltaVoDb";
 
     /**

@@ -24,7 +24,7 @@ import channel.LeaveChannelEvent
 import configcore.IConfigCore
 import com.garvato.core.CoreManager
 import gamecore.BaseGameApi
-import mediacore.AudioMicApi
+import audio.AudioDeviceApi as AudioMicApi
 import app.channel.room.RoomController
 import app.room.event.RoomDetailInfoEventArgs as RoomDetailInfoEvent
 import statistic.StatisticReporter

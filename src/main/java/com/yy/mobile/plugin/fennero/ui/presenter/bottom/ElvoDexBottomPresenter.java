@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.bottom;
 
 import audio.VirtualMicApi;
-import channel.ChannelCore;
+import user.ChannelCore;
 import channelevent.AdminRolesChangeEvent;
 import channelevent.ChannelDisableVoiceEvent;
 import channelevent.ControlMicEvent;

@@ -24,7 +24,7 @@ import bgm.BgmStateEvent;
 
 import audio.VirtualMicApi;
 
-import channel.ChannelCore;
+import user.ChannelCore;
 
 import ServiceLocator2.CoreServiceLocator;
 

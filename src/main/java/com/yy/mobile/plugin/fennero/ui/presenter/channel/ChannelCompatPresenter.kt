@@ -86,7 +86,7 @@ import minigame.MiniGameService as MiniGameManager
 import app.ixridor.GalraTraApi
 import android.app.Dialog
 import android.content.Context
-import channel.ChannelCore
+import user.ChannelCore
 import chat.PrivateChatEntry
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.dreamer.privatechat.core.PrivateChat
