@@ -8,7 +8,7 @@ import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.yy.common.http.HttpServiceFactory
 import com.yy.dreamer.bottomsheet.action.BottomSheetMenu.ClickCallback
 import com.yy.dreamer.bottomsheet.action.BottomSheetMenu.DefaultMenuAction
-import com.yy.dreamer.bottomsheet.action.SeatListManager.RoomIxbeTra
+import app.seat.ZensaTraApi as RoomIxbeTra
 import com.yy.mobile.plugin.fennero.core.zensatra.entity.SetRoomSwitchReq
 import com.yy.mobile.plugin.fennero.core.utils.ChannelUrlProvider
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter

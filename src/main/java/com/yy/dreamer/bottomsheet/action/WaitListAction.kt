@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.yy.dreamer.bottomsheet.action.BottomSheetMenu.ClickCallback
 import com.yy.dreamer.bottomsheet.action.BottomSheetMenu.DefaultMenuAction
 import com.yy.dreamer.bottomsheet.action.BottomSheetMenu.MenuAction
-import com.yy.dreamer.bottomsheet.action.SeatListManager.RoomSeatManager
+import app.seat.RoomSeatManager
 import com.yy.dreamer.bottomsheet.model.MenuInfo
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.lantaren.eventargs.RoomShowSkillWaitListEvent
