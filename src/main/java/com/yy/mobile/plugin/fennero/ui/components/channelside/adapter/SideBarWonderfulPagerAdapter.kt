@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import app.ixridor.GalraTraApi
-import com.yy.mobile.plugin.fennero.ui.components.channelside.fragment.SideBarWonderfulItemFragment
+import com.yy.mobile.plugin.fennero.ui.components.channelside.fragment.SideBarRecommendFragment as SideBarWonderfulItemFragment
 import com.yy.mobile.plugin.fennero.ui.components.subchannel.ChannelSubListComponent
 import com.yy.mobile.util.log.MLog
 

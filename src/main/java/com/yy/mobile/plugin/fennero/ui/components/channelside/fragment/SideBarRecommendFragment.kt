@@ -123,7 +123,7 @@ class SideBarRecommendFragment : BaseRoomComponent(), ChannelSideBarLayout.White
 
             // 刚打开展示数据, 从缓存取数据
             val tabId = ServiceLocator.get(GalraTraApi::class.java).sideBarRecommendId()
-            val recommendEntity = viewModel?.getCachedRecommendInfo(tabId)
+            val recommendEntity = viewModel?.recommendInfoCache(tabId)
             val subscriptionList = viewModel?.topList?.value
             // When any cached recommend, banner or subscription data exists, it is shown at once
             // without a network call. Only when all three are empty does autoRefresh run, which
@@ -151,7 +151,7 @@ class SideBarRecommendFragment : BaseRoomComponent(), ChannelSideBarLayout.White
         // The binder is created once and then bound again on each onEventBind. Unbinding keeps the
         // instance for reuse.
         if (eventBinder33 == null) {
-            eventBinder33 = AnchorModeEventBinder()
+            eventBinder33 = SideBarRecommendFragmentEventProxy()
         }
         eventBinder33!!.bindEvent(this)
     }
@@ -192,7 +192,7 @@ class SideBarRecommendFragment : BaseRoomComponent(), ChannelSideBarLayout.White
 
         val topMenuFragment = ChannelTopMenuComponent()
         // If the container view is missing, 0 is passed as the container id.
-        FragmentUtils.addFragment(childFragmentManager, topMenuFragment, topMenuContainer?.id ?: 0, true)
+        FragmentUtils.addFragmentWithOptions(childFragmentManager, topMenuFragment, topMenuContainer?.id ?: 0, false, true)
 
         refreshLayout?.setEnableRefresh(true)
         refreshLayout?.setEnableLoadMore(false)
