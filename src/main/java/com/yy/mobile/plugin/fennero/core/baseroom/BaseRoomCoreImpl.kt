@@ -140,7 +140,7 @@ import com.yy.mobile.plugin.fennero.core.utils.ChannelConvert as RoomConvertUtil
 import expandinfo.ExpandInfoProcessor
 import focus.FocusService
 import liveevent.RoomSmallLiveInfoEventArgs
-import roomapi.ChannelReportService
+import app.channel.room.GalraTraApi as ChannelReportService
 import roomevent.RoomCollectStatusErrorArgs
 import roomdetail.RoomDetailInfoArgs
 import firstrecharge.FirstRechargeShowEvent

@@ -21,7 +21,7 @@ import channel.JoinSameChannelEvent
 import channelstate.MultiKickOffEvent
 import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
-import configcore.IConfigCore
+import ConfigModule.ConfigService as IConfigCore
 import com.garvato.core.CoreManager
 import gamecore.BaseGameApi
 import audio.AudioDeviceApi as AudioMicApi
@@ -190,8 +190,8 @@ class LantaRenCoreImpl : BaseCore(), LantaRenService, EventCompat {
             )
             EventBus.getDefault().post(
                 RoomRankingChangeEventArgs(
-                    it.getContribution(),
-                    it.getRank()
+                    it.contribution,
+                    it.rank
                 )
             )
         }
@@ -393,7 +393,7 @@ class LantaRenCoreImpl : BaseCore(), LantaRenService, EventCompat {
         // 订阅排行榜列表广播更新
         SmartFlyper.getInstance()
             .create(LantaRenProtocolService::class.java)
-            .roomRankingListChangeBroadcast(RankingListChangeBroadcastSubscriber())
+            .roomRankingListChangeBroadcast(RankingChangeSubscriber())
 
         // 订阅房间背景变更广播，及时更新房间背景
         SmartFlyper.getInstance()
@@ -402,7 +402,7 @@ class LantaRenCoreImpl : BaseCore(), LantaRenService, EventCompat {
                 override fun onNext(it: RoomBackgroundChangeBroadcastInfo) {
                     Logger.i(TAG, "RoomBackgroundChangeBroadcastInfo-> $it")
                     //判断下是否是当前房间
-                    val curRoomId = CoreManager.getCore(RoomController::class.java).roomId
+                    val curRoomId = CoreManager.getCore(RoomController::class.java).getRoomId()
                     // A background broadcast for another room is ignored.
                     if(it.roomId != curRoomId){
                         return
@@ -461,7 +461,7 @@ class LantaRenCoreImpl : BaseCore(), LantaRenService, EventCompat {
     private fun appendUserRoleUpdateMsg(data: RoomRoleChangeBroadcastInfo) {
         val channelMessage = ChannelMessage()
         val roleChangeInfo = Gson().fromJson(data.expand, VoiceRoleChangeInfo::class.java)
-        roleChangeInfo.setType(data.msgType)
+        roleChangeInfo.type = data.msgType
         channelMessage.text = data.msg
         channelMessage.data = roleChangeInfo
         channelMessage.type = 133
@@ -510,7 +510,7 @@ class LantaRenCoreImpl : BaseCore(), LantaRenService, EventCompat {
         }
 
         // 房主不在麦上时关闭麦克风推流
-        if (LoginUserHelper.getUid() == CoreManager.getCore(RoomController::class.java).roomOwUid) {
+        if (LoginUserHelper.getUid() == CoreManager.getCore(RoomController::class.java).getRoomOwUid()) {
             if (!isInSeat(LoginUserHelper.getUid())) {
                 CoreManager.getCore(AudioMicApi::class.java).closeMicPublish()
                 Logger.i(TAG, "handleRoomSeatList close RoomOw mic publish success")
@@ -683,7 +683,7 @@ class LantaRenCoreImpl : BaseCore(), LantaRenService, EventCompat {
 
     @BusEvent(scheduler = 4)
     fun onRoomDetailInfoEvent(args: RoomDetailInfoEvent) {
-        Logger.d(TAG, "onRoomDetailInfoEvent args=" + args.getDetailInfo())
+        Logger.d(TAG, "onRoomDetailInfoEvent args=" + args.detailInfo)
     }
 
     // 切换子频道前清理缓存
@@ -868,7 +868,7 @@ class LantaRenCoreImpl : BaseCore(), LantaRenService, EventCompat {
 
     override fun queryCallFansInfo() {
         Logger.i(TAG, "queryCallFansInfoFromNet")
-        compositeDisposable.add(SmartFlyper.getInstance().create(LantaRenProtocolService::class.java).callFansInfo
+        compositeDisposable.add(SmartFlyper.getInstance().create(LantaRenProtocolService::class.java).getCallFansInfo()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -969,9 +969,9 @@ class LantaRenCoreImpl : BaseCore(), LantaRenService, EventCompat {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     Logger.i(TAG, "reqChangeRoomBackground success, result = $it")
-                    if (it.isSuccess) {
+                    if (it?.isSuccess == true) {
                     } else {
-                        ToastUtil.show(it.msg)
+                        ToastUtil.show(it?.msg)
                     }
                 }, {
                     Logger.e(TAG, "reqChangeRoomBackground error,e =$it")
@@ -987,7 +987,7 @@ class LantaRenCoreImpl : BaseCore(), LantaRenService, EventCompat {
         val request = HttpServiceFactory.getInstance().create(LantaRenBackgroundApi::class.java)
         compositeDisposable.add(request.changeLantaRenBackground(
             AppConstants.VOICE_ROOM_BACKGROUND_CHANGE,
-            CoreManager.getCore(RoomController::class.java).roomId, backgroundId, backgroundType
+            CoreManager.getCore(RoomController::class.java).getRoomId(), backgroundId, backgroundType
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1149,11 +1149,12 @@ class LantaRenCoreImpl : BaseCore(), LantaRenService, EventCompat {
     override fun reqUpSeat(uid: Long, position: Int) {
         Logger.i(TAG, "reqUpSeat uid=$uid position=$position")
         // Not added to compositeDisposable; UpSeatRequestSubscriber handles the result.
+        val subscriber = UpSeatRequestSubscriber(uid, this)
         SmartFlyper.getInstance()
             .create(LantaRenProtocolService::class.java)
             .reqUpSeatV2(uid, position)
             .observeOn(Schedulers.io())
-            .subscribe(UpSeatRequestSubscriber(uid, this))
+            .subscribe({ subscriber.onNext(it) }, { subscriber.onError(it) })
     }
 
     override fun resetCharmValue() {

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.utils
 
 import user.ChannelInfoProvider
-import zennorio.LoginUserHelper
+import gamecore.BaseGameApi as LoginUserHelper
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.wellato.HeartStatistics

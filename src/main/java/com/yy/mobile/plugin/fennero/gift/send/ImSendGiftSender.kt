@@ -20,7 +20,7 @@ import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.peiwan.util.MultiFlavorNickUtils
-import friend.EventRegistrar
+import friend.FriendService as EventRegistrar
 import giftticket.GiftTicketHelper as FirstRechargeGiftChecker
 import gift.model.GiftStore as RoomQuadeLioCache
 import provider.ImReceiveInfoProvider
