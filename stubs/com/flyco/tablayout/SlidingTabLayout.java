@@ -107,6 +107,19 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         invalidate();
     }
 
+    /** Selects a tab: the view pager moves to it when one is set, and the tab styles follow. */
+    public void setCurrentTab(int currentTab) {
+        this.currentTab = currentTab;
+        if (viewPager != null && viewPager.getCurrentItem() != currentTab) {
+            viewPager.setCurrentItem(currentTab);
+        }
+        updateTabStyles();
+    }
+
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
     public TextView getTitleView(int tab) {
         View view = tabsContainer.getChildAt(tab);
         return view != null ? (TextView) ((ViewGroup) view).getChildAt(0) : null;

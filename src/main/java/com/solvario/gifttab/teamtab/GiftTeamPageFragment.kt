@@ -456,7 +456,7 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
             // 上一次送礼物的对象
             val lastReceivers = selectedGift?.receivers
             // 这一次送礼物的对象
-            val thisReceivers = QuadeLioEngine.getSelectAlvoRio().map { it.userId }
+            val thisReceivers = QuadeLioEngine.getSelectAlvoRio().map { it.uid }
             // The last gift is restored only if the receivers are the same as last time. Otherwise
             // selectedGiftId stays null and the default branch runs.
             if (!lastReceivers.isSameList(thisReceivers)) {

@@ -8,7 +8,7 @@ import android.view.View
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.giftlib.core.bean.GiftTabEnum
 import com.solvario.giftlib.core.bean.GiftType
-import com.solvario.giftlib.core.bean.buildGiftShowList
+import com.solvario.giftlib.core.bean.buildSwapResult
 import com.solvario.giftlib.core.data.GiftFetchApi
 import com.solvario.giftlib.core.data.GrabLoveGiftApi
 import com.solvario.giftlib.core.page.QuadeLioPageFragment
@@ -77,8 +77,7 @@ class UnionGiftPageFragment : QuadeLioPageFragment() {
                     Collections.sort(it, PriorityComparator())
                     setDataInMainThread(
                         Pair(
-                            buildGiftShowList(
-                                it,
+                            it.buildSwapResult(
                                 expand = ServiceLocator.get(GiftFetchApi::class.java)?.getGlobalGiftExpand()
                             ).visibleOrPack,
                             false

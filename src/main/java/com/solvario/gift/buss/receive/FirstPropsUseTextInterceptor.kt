@@ -19,7 +19,7 @@ import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import gift.receive.chain.ReceiveGiftInterceptor
-import config.IConfigCore
+import ConfigModule.ConfigService as IConfigCore
 import ServiceLocator2.ServiceLocator
 import app.gift.interceptor.GiftInterceptor
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -44,7 +44,7 @@ class CCRevenueSender : RevenueSender {
      * skipped, so no callback runs and no result event is posted.
      */
     private val giftService: IGiftService?
-        get() = RevenueSdkInit.instance.getRevenue(com.duowan.mobile.dispatcher.model.RoomType.ROOM_VOICE)?.giftService
+        get() = RevenueSdkInit.getInstance().getRevenue(com.duowan.mobile.dispatcher.model.RoomType.ROOM_VOICE)?.giftService
 
     private val handler = Handler(MainThreads.getLooper())
 

@@ -23,7 +23,7 @@ fun GiftShowInfo<*>.getSubList(): List<GiftShowInfo<*>> {
     subGiftList?.forEach {
         // Ids that the service cannot resolve, or a missing revenue or gift service, are skipped
         // silently, so the result may be shorter than subGiftList.
-        RevenueSdkInit.instance.getRevenue(roomType)?.getGiftService()?.findGiftById(it, channel)?.let(gifSubList::add)
+        RevenueSdkInit.getInstance().getRevenue(roomType)?.getGiftService()?.findGiftById(it, channel)?.let(gifSubList::add)
     }
     if (gifSubList.isNotEmpty()) {
         // Conversion uses the non-package defaults, so sub gifts that fail filterVisible are

@@ -18,6 +18,8 @@ import tv.athena.gift.core.giftapi.callbackresult.MyBalanceResult
 import tv.athena.gift.core.giftapi.callbackresult.RankEntranceResult
 import tv.athena.gift.core.giftapi.callbackresult.SendGiftResult
 import tv.athena.gift.core.giftapi.callbackresult.ToInfoResult
+import param.MyBalanceParam
+import param.PropRemainNumParam
 import tv.athena.gift.core.giftapi.requestparam.GetGiftBagParam
 import tv.athena.gift.core.giftapi.requestparam.GetPropsDataParam
 import tv.athena.gift.core.giftapi.requestparam.GetToInfoParam
@@ -130,13 +132,14 @@ class GiftServiceProxy(giftService: IGiftService) : IGiftService {
         giftServiceDelegate.loadReceiveGiftAmount(params, callback)
     }
 
-    override fun queryMyBalance(params: GiftParams.MyBalanceParam, callback: IGiftRequestCallback<MyBalanceResult>) {
+    override fun queryMyBalance(params: MyBalanceParam, callback: IGiftRequestCallback<MyBalanceResult>) {
         LogInjectManager.info("Inject_GiftServiceProxy", arrayOf<Any?>("queryMyBalance", params, callback))
         giftServiceDelegate.queryMyBalance(params, callback)
     }
 
-    override fun queryPropRemainNum(params: GiftParams.PropRemainNumParam, callback: IGiftRequestCallback<GetPropRemainNumResult>) {
+    override fun queryPropRemainNum(params: PropRemainNumParam, callback: IGiftRequestCallback<GetPropRemainNumResult>) {
         LogInjectManager.info("Inject_GiftServiceProxy", arrayOf<Any?>("queryPropRemainNum", params, callback))
+        giftServiceDelegate.queryPropRemainNum(params, callback)
     }
 
     override fun registerTordeRa(statistics: ITordeRa?) {

@@ -26,7 +26,7 @@ object SelectGiftChecker{
         // tab.
         if (giftTabEnum != null) {
             // Snapshot of the currently selected mic users' ids, stored with this selection.
-            val micUids = QuadeLioEngine.getSelectAlvoRio().map { it.userId }
+            val micUids = QuadeLioEngine.getSelectAlvoRio().map { it.uid }
             model?.setSelectedGift(
                 giftTabEnum,
                 TabGiftCacheInfo(

@@ -114,9 +114,9 @@ class GiftTabComponent(
             // A value of 3 puts the icon left of the title. Any other value, including the default
             // 80, puts it below.
             if (tabResPosition != 3) {
-                setBottomDrawable(setIcon)
+                setBottomDrawable(this, setIcon)
             } else {
-                setLeftDrawable(setIcon)
+                setLeftDrawable(this, setIcon)
             }
         }
     }
