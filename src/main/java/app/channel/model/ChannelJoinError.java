@@ -1,6 +1,6 @@
 package app.channel.model;
 
-import app.channelresult.ChannelOperationResult;
+import app.channelevent.ChannelOperationResult;
 
 import com.garvato.core.CoreError;
 import com.garvato.core.channel.ChannelInfo;

@@ -171,7 +171,7 @@ import satellite.yy.com.Satellite;
 import satellite.yy.com.data.TrackEvent;
 import channelaudio.AudioConfig;
 import channelbase.ChannelIdentity;
-import channelresult.ChannelOperationResult;
+import app.channelevent.ChannelOperationResult;
 import channel.JoinChannelEvent;
 import joinrequest.ChannelJoinRequest;
 import livekitevent.LiveKitLeaveEvent;

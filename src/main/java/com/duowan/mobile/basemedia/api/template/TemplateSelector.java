@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.duowan.mobile.basemedia.api.channel.config.ConfigValueHolder;
 import com.duowan.mobile.basemedia.watchlive.template.PluginConfigInfo;
 import com.duowan.mobile.basemedia.watchlive.template.PluginConfigManager;
-import com.duowan.mobile.basemedia.watchlive.template.TemplateConfigCore;
 import com.duowan.mobile.basemedia.watchlive.template.TemplateSceneUtil;
 import com.duowan.mobile.basemedia.watchlive.template.adapter.ContainerAdapter;
 import com.yy.mobile.util.log.Logger;
@@ -66,7 +65,8 @@ public class TemplateSelector {
         if (info != null && !TextUtils.isEmpty(info.plugin)) {
             return info.plugin;
         }
-        TemplateConfigCore templateCore = ComponentProvider.get(TemplateConfigCore.class);
+        com.duowan.mobile.basemedia.watchlive.template.TemplateSelector templateCore =
+                ComponentProvider.get(com.duowan.mobile.basemedia.watchlive.template.TemplateSelector.class);
         if (templateCore != null) {
             return templateCore.getDefaultTemplateV2("");
         }

@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.channel.multikick;
 
 import app.extinfo.NameValue;
 
-import event.SessionMultiKickEvent;
+import app.channelevent.CurrentMultiKickEvent;
 
 import app.channelmodel.ChannelSessionInfo;
 
@@ -26,7 +26,7 @@ public class ChannelLinkBaseMultiKickOffCase implements ChannelLinkMultiKickOffC
             // The leave is requested before the event is posted, so listeners see the kick after
             // the leave has started.
             ChannelApi.Factory.get().leaveChannel();
-            EventBus.getInstance().post(new SessionMultiKickEvent((ChannelSessionInfo) channelLinkMultiKickOffCaseInfo.object));
+            EventBus.getInstance().post(new CurrentMultiKickEvent((ChannelSessionInfo) channelLinkMultiKickOffCaseInfo.object));
         } else if(channelLinkMultiKickOffCaseInfo != null && channelLinkMultiKickOffCaseInfo.object != null
                 && channelLinkMultiKickOffCaseInfo.object instanceof ChannelPayload){
             Logger.debug(TAG, "SessMultiKickNtf reason = " + ((ChannelPayload) (channelLinkMultiKickOffCaseInfo.object)).data);

@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.channel.multikick;
 
 import app.extinfo.NameValue;
 
-import event.SessionMultiKickEvent;
+import app.channelevent.CurrentMultiKickEvent;
 
 import app.channelmodel.ChannelSessionInfo;
 
@@ -21,7 +21,7 @@ public class ChannelLinkMelveTecHostMultiKickOffCase implements ChannelLinkMulti
         //主播身份不离开频道，只发出事件
         if (channelLinkMultiKickOffCaseInfo != null && channelLinkMultiKickOffCaseInfo.object != null && channelLinkMultiKickOffCaseInfo.object instanceof ChannelSessionInfo) {
             Logger.debug(TAG, "SessMultiKick kick = " + channelLinkMultiKickOffCaseInfo.object);
-            EventBus.getInstance().post(new SessionMultiKickEvent((ChannelSessionInfo) channelLinkMultiKickOffCaseInfo.object));
+            EventBus.getInstance().post(new CurrentMultiKickEvent((ChannelSessionInfo) channelLinkMultiKickOffCaseInfo.object));
         } else if(channelLinkMultiKickOffCaseInfo != null && channelLinkMultiKickOffCaseInfo.object != null
                 && channelLinkMultiKickOffCaseInfo.object instanceof ChannelPayload){
             Logger.debug(TAG, "SessMultiKickNtf reason = " + ((ChannelPayload) (channelLinkMultiKickOffCaseInfo.object)).data);

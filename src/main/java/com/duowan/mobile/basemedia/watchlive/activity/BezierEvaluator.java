@@ -4,8 +4,8 @@ import app.extinfo.ChannelErrorEvent;
 import app.extinfo.ChannelErrorResult;
 import app.extinfo.NameValue;
 
-import channel.CurrentMultiKickEvent;
-import channel.ChannelOperationResult;
+import app.channelevent.CurrentMultiKickEvent;
+import app.channelevent.ChannelOperationResult;
 
 import firstframe.FirstFrameEvent;
 

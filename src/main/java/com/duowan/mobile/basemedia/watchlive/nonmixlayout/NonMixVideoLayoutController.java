@@ -7,7 +7,7 @@ import videolistevent.VideoListSizeChangeEvent;
 
 import videosize.MixLayoutListener;
 
-import errorlog.ErrorLog;
+import logging.ErrorLog;
 
 import android.content.Context;
 import android.view.View;

@@ -9,7 +9,7 @@ import app.mic.MicCardInfo;
 import channelevent.LeaveChannelClearEvent;
 import micevent.VideoAudioModeSwitchEvent;
 
-import event.stream.HasVideoStreamEvent;
+import videoevent.HasVideoStreamEvent;
 import streamevent.NoVideoStreamEvent;
 
 import playinfo.PlayInfo;
