@@ -120,9 +120,9 @@ public final class EntityProto {
     public static final class DynamicEntryEnvelope extends FieldMessageNano {
         public int uri;
         public long context;
-        public int appId;
+        public long appId;
         public long topSid;
-        public int usedChannel;
+        public long usedChannel;
         public ProtoTypes.InfoBlock bizInfo;
         public GameTypeInfo queryInfo;
         public DynamicEntryResp resp;

@@ -322,7 +322,7 @@ public final class NanoGameReports {
         public long context;
         public int appId;
         public long uid;
-        public int channelType;
+        public long channelType;
         public ProtoTypes.InfoBlock bizSystemInfo;
         public BubbleQueryReq bubbleQuery;
         public RedPointQueryReq redPointQuery;

@@ -131,7 +131,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
         revenueType: RoomRevenueType,
         bizSystemInfo: PbBizSystemInfo
     ) {
-        if (roomGameType.isEnabled) {
+        if (roomGameType.checkEnabled()) {
             if (revenueType == RoomRevenueType.NONE) {
                 emiter?.onComplete()
                 Logger.w(tag, "queryDynamicEntry called revenueType is NONE, return ")
@@ -139,7 +139,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
             } else {
                 //extra 房间1003
                 val subTypeId =
-                    if (roomGameType.typeId == RoomGameType.game1003.typeId) ExtraRoomInfo.subRoomClass else roomGameType.subTypeId
+                    if (roomGameType.gameType == RoomGameType.getGame1003().gameType) ExtraRoomInfo.getSubRoomClass() else roomGameType.gameSubType
                 Logger.d(tag, "queryDynamicEntry called")
                 val req = EntityProto.DynamicEntryEnvelope()
                 req.uri = 9980
@@ -150,7 +150,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
                 req.usedChannel = revenueType.usedChannel
                 req.appId = revenueType.appId
                 val gameQuery = EntityProto.GameTypeInfo()
-                gameQuery.gameType = roomGameType.typeId
+                gameQuery.gameType = roomGameType.gameType
                 gameQuery.subGameType = subTypeId
                 req.queryInfo = gameQuery
                 // The reply echoes this nanoTime value back, and handleDataReceived uses it as the
@@ -182,7 +182,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
         entryIdList: List<Int>
     ) = Flowable.create<NanoGameReports.BubbleResp>(
         {
-            queryPlayCenterBubble(entryIdList, it, roomGameType, identity.revenueType, identity.bizSystemInfo)
+            queryPlayCenterBubble(entryIdList, it, roomGameType, identity.revenueType, identity.pbBizSystemInfo)
         }
         , BackpressureStrategy.DROP
     )
@@ -201,7 +201,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
                     emitter,
                     roomGameType,
                     identity.revenueType,
-                    identity.bizSystemInfo
+                    identity.pbBizSystemInfo
                 )
             }, BackpressureStrategy.DROP
         )
@@ -274,7 +274,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
         entryIdList: List<Int>
     ) = Flowable.create(
         { emitter: FlowableEmitter<NanoGameReports.RedPointResp> ->
-            queryPlayCenterRedDot(entryIdList, emitter, roomGameType, identity.revenueType, identity.bizSystemInfo)
+            queryPlayCenterRedDot(entryIdList, emitter, roomGameType, identity.revenueType, identity.pbBizSystemInfo)
         }, BackpressureStrategy.DROP
     )
 
@@ -295,8 +295,8 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
             req.uri = 10015
             req.bizSystemInfo = bizSystemInfo.get()
             val bubbleQueryReq = NanoGameReports.BubbleQueryReq()
-            bubbleQueryReq.gameType = roomGameType.typeId
-            bubbleQueryReq.subGameType = roomGameType.subTypeId
+            bubbleQueryReq.gameType = roomGameType.gameType
+            bubbleQueryReq.subGameType = roomGameType.gameSubType
             bubbleQueryReq.entryIds = entryIdList.toIntArray()
             req.channelType = revenueType.usedChannel
             req.bubbleQuery = bubbleQueryReq
@@ -318,7 +318,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
         revenueType: RoomRevenueType,
         bizSystemInfo: PbBizSystemInfo
     ) {
-        if (roomGameType.isEnabled) {
+        if (roomGameType.checkEnabled()) {
             if (revenueType == RoomRevenueType.NONE) {
                 emiter?.onComplete()
                 Logger.w(tag, "queryPlayCenterRedDot called revenueType is NONE, return ")
@@ -328,8 +328,8 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
                 req.uri = 10009
                 req.bizSystemInfo = bizSystemInfo.get()
                 val redPointQueryReq = NanoGameReports.RedPointQueryReq()
-                redPointQueryReq.gameType = roomGameType.typeId
-                redPointQueryReq.subGameType = roomGameType.subTypeId
+                redPointQueryReq.gameType = roomGameType.gameType
+                redPointQueryReq.subGameType = roomGameType.gameSubType
                 redPointQueryReq.entryIds = entryIdList.toIntArray()
                 req.channelType = revenueType.usedChannel
                 req.redPointQuery = redPointQueryReq
@@ -355,9 +355,9 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
         sendReportBubbleShow(
             emiter,
             entryId,
-            roomIdentity.config.gameType,
+            roomIdentity.roomGameIdentity.gameType,
             roomIdentity.revenueType,
-            roomIdentity.bizSystemInfo
+            roomIdentity.pbBizSystemInfo
         )
     }
 
@@ -366,7 +366,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
         emiter: FlowableEmitter<NanoGameReports.RedDotReportResult>?
     ) {
         val roomIdentity = currentIdentity()
-        sendRedDotReport(emiter, entryId, roomIdentity.config.gameType, roomIdentity.revenueType, roomIdentity.bizSystemInfo)
+        sendRedDotReport(emiter, entryId, roomIdentity.roomGameIdentity.gameType, roomIdentity.revenueType, roomIdentity.pbBizSystemInfo)
     }
 
     private fun sendReportBubbleShow(
@@ -381,8 +381,8 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
         req.bizSystemInfo = bizSystemInfo.get()
         req.channelType = revenueType.usedChannel
         val bubbleShowReq = NanoGameReports.BubbleShowReq()
-        bubbleShowReq.gameType = roomGameType.typeId
-        bubbleShowReq.subGameType = roomGameType.subTypeId
+        bubbleShowReq.gameType = roomGameType.gameType
+        bubbleShowReq.subGameType = roomGameType.gameSubType
         bubbleShowReq.entryId = entryId
         req.bubbleShowReport = bubbleShowReq
         req.context = System.nanoTime()
@@ -401,8 +401,8 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
         request.bizSystemInfo = bizSystemInfo.get()
         request.channelType = revenueType.usedChannel
         val redDotReportReq = NanoGameReports.RedDotReportReq()
-        redDotReportReq.gameType = roomGameType.typeId
-        redDotReportReq.subGameType = roomGameType.subTypeId
+        redDotReportReq.gameType = roomGameType.gameType
+        redDotReportReq.subGameType = roomGameType.gameSubType
         redDotReportReq.entryId = entryId
         request.redDotReport = redDotReportReq
         request.context = System.nanoTime()
@@ -516,18 +516,18 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
      * default type when none is available.
      */
     private fun resolveGameType(gameType: RoomGameType?): RoomGameType {
-        return ServiceLocator.get(RoomIdentityProvider::class.java)?.getIdentity()?.config?.gameType
-            ?: RoomGameType.defaultType
+        return ServiceLocator.get(RoomIdentityProvider::class.java)?.getIdentity()?.roomGameIdentity?.gameType
+            ?: RoomGameType.getNone()
     }
 
     private fun currentIdentity(): RoomBizIdentity {
         return ServiceLocator.get(RoomIdentityProvider::class.java)?.getIdentity()
-            ?: RoomBizIdentity.defaultIdentity
+            ?: RoomBizIdentity.none
     }
 
     private fun identityFor(roomDisplayType: RoomDisplayType): RoomBizIdentity {
         return ServiceLocator.get(RoomIdentityProvider::class.java)?.getIdentity(roomDisplayType)
-            ?: RoomBizIdentity.defaultIdentity
+            ?: RoomBizIdentity.none
     }
 
     /**
@@ -583,7 +583,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
                                     Logger.e(tag, "handleDataReceive: kGetDynamicEntryResp: $ex")
                                 }
                                 pendingRequests.remove(context)
-                                Logger.i(tag, "RoomBizIdentity ：handleDataReceive：${it.gameType} --- ${currentIdentity().config.gameType}")
+                                Logger.i(tag, "RoomBizIdentity ：handleDataReceive：${it.gameType} --- ${currentIdentity().roomGameIdentity.gameType}")
                                 // The cache is written under the game type the request was made
                                 // for, not the current one. A reply that arrives after a room
                                 // switch fills the old type's list.
@@ -599,7 +599,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
                                 Logger.i(tag, "emitterObj is null")
                                 EventBus.getDefault().post(resp)
                             }
-                            EventBus.getDefault().post(GameTypeEventArgs(currentIdentity().config.gameType) )
+                            EventBus.getDefault().post(GameTypeEventArgs(currentIdentity().roomGameIdentity.gameType) )
                         }
                     }
                 }
@@ -766,8 +766,8 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
      * of the current game type has state 1.
      */
     private fun hasUnreadRedDot(): Boolean {
-        val privateChatRed = PrivateChat.INSTANCE.hasPrivateChatUnRead()
-        val gameCenterRed = entriesByGameType[currentIdentity().config.gameType]?.any {
+        val privateChatRed = PrivateChat.hasPrivateChatUnRead()
+        val gameCenterRed = entriesByGameType[currentIdentity().roomGameIdentity.gameType]?.any {
             it.redDotStatus == 1 && it.entity.showType == 1
         } ?: false
         return privateChatRed || gameCenterRed
@@ -901,13 +901,13 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
         val subSid = get?.currentSubSid ?: 0L
         return ChannelPlayRequest(
             if (subSid > 0) subSid else {
-                if (ExtraRoomInfo.subSid > 0) ExtraRoomInfo.subSid else ExtraRoomInfo.topSid
+                if (ExtraRoomInfo.getSubSid() > 0) ExtraRoomInfo.getSubSid() else ExtraRoomInfo.getTopSid()
             },
-            identity.bizSystemInfo.get(),
+            identity.pbBizSystemInfo.get(),
             identity.revenueType.usedChannel.toLong(),
             identity.revenueType.appId.toLong(),
-            identity.config.gameType.typeId,
-            identity.config.gameType.subTypeId,
+            identity.roomGameIdentity.gameType.gameType,
+            identity.roomGameIdentity.gameType.gameSubType,
             SvcApp.playCenterConfig.appid,
             isUsingBigStyle,
             DartsApi.getDartsNullable(
@@ -931,17 +931,17 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
         val subSid = get?.currentSubSid ?: 0L
         return ChannelPlayRequest(
             if (subSid > 0) subSid else {
-                if (ExtraRoomInfo.subSid > 0) ExtraRoomInfo.subSid else ExtraRoomInfo.topSid
+                if (ExtraRoomInfo.getSubSid() > 0) ExtraRoomInfo.getSubSid() else ExtraRoomInfo.getTopSid()
             },
-            identity.config.buildBizSystemInfo(identity.bizSystemInfo.bizIdentity),
+            identity.pbBizSystemInfo.get(),
             identity.revenueType.usedChannel.toLong(),
             identity.revenueType.appId.toLong(),
             if (roomDisplayType == RoomDisplayType.PC) {
-                RoomGameType.none.typeId
+                RoomGameType.getNone().gameType
             } else {
-                identity.config.gameType.typeId
+                identity.roomGameIdentity.gameType.gameType
             },
-            if (identity.config.gameType.typeId == RoomGameType.game1003.typeId) ExtraRoomInfo.subRoomClass else identity.config.gameType.subTypeId,
+            if (identity.roomGameIdentity.gameType.gameType == RoomGameType.getGame1003().gameType) ExtraRoomInfo.getSubRoomClass() else identity.roomGameIdentity.gameType.gameSubType,
             SvcApp.playCenterConfig.appid,
             isUsingBigStyle,
             DartsApi.getDartsNullable(
@@ -959,8 +959,8 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
      * result is empty when nothing has been cached yet.
      */
     override fun getGameList(showType: Int): List<PlayEntity> {
-        Logger.i(tag, "RoomBizIdentity ：getGameList： ${currentIdentity().config.gameType}")
-        val entries = entriesByGameType[currentIdentity().config.gameType]
+        Logger.i(tag, "RoomBizIdentity ：getGameList： ${currentIdentity().roomGameIdentity.gameType}")
+        val entries = entriesByGameType[currentIdentity().roomGameIdentity.gameType]
         return entries?.filter { it.entity.showType == showType }
             ?.sortedWith(EntryComparator()) ?: mutableListOf()
     }
@@ -970,7 +970,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
      * subscription sends a new entry request, followed by a red dot and bubble request.
      */
     override fun queryGameEntryAndRedDot(gameType: RoomGameType?): Flowable<List<PlayEntity>> {
-        Logger.i(tag, "RoomBizIdentity ：queryGameEntryAndRedDot： ${ServiceLocator.get(RoomIdentityProvider::class.java)?.getIdentity()?.config?.gameType}")
+        Logger.i(tag, "RoomBizIdentity ：queryGameEntryAndRedDot： ${ServiceLocator.get(RoomIdentityProvider::class.java)?.getIdentity()?.roomGameIdentity?.gameType}")
         return ServiceLocator.get(RoomIdentityProvider::class.java)?.getIdentity()?.let {
             Logger.i(tag, "queryGameEntryAndRedDot call....：${it}")
             val checkedGameType = resolveGameType(gameType)
@@ -1041,7 +1041,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
         // compereUid is added only in love rooms, and only when a volume uid other than 0 was
         // found.
         if (roomBizType == RoomType.ROOM_LOVE) {
-            val loveRoomSmallLiveInfo = ((CoreApiManager.getInstance().getApi(IGalraTraApi::class.java) as IGalraTraApi)).loveRoomSmallLiveInfo
+            val loveRoomSmallLiveInfo = ((CoreApiManager.getInstance().getApi(IGalraTraApi::class.java) as IGalraTraApi)).getLoveRoomSmallLiveInfo()
             val info = loveRoomSmallLiveInfo?.volumeUid ?:0L
             Logger.d(tag, "info=$info")
             if (info != 0L) {
@@ -1063,7 +1063,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
      */
     private fun handleClickGame(entryId: Int, clickParam: String?) {
         Logger.i(tag, "clickGame:$entryId")
-        val token = entriesByGameType[currentIdentity().config.gameType]?.firstOrNull { it.entity.entryId == entryId }
+        val token = entriesByGameType[currentIdentity().roomGameIdentity.gameType]?.firstOrNull { it.entity.entryId == entryId }
         if (token == null) {
             Logger.i(tag, "clickGame $entryId is null")
             return
@@ -1124,7 +1124,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
      */
     override fun updateSchemaLinkOpenEntryId(entryId: Long, params: String?) {
         Logger.i(tag, "updateSchemaLinkOpenEntryId：$entryId")
-        if(entriesByGameType[currentIdentity().config.gameType]?.any { own -> own.entity?.entryId?.toLong() == entryId } != true){
+        if(entriesByGameType[currentIdentity().roomGameIdentity.gameType]?.any { own -> own.entity?.entryId?.toLong() == entryId } != true){
             pendingEntryId = entryId
             pendingSchemaParams = params
         }else{
