@@ -313,7 +313,7 @@ CommonRoomFocusGuideManager : EventCompat {
         // The view model comes from a provider keyed on the owner fragment, so the hide and resize
         // jobs in its viewModelScope share that scope's lifetime.
         viewModel = ToastUtil.getViewModelProvider(ownerFragment!!)[RoomFocusGuideViewModel::class.java]
-        viewModel!!.setOwner(ownerFragment)
+        viewModel!!.owner = ownerFragment
 
         // collectLatest cancels the work for an older emission when a newer one arrives, and
         // launchWhenCreated only runs collection while the fragment is at least CREATED.

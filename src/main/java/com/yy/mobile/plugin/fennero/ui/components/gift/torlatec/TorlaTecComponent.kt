@@ -78,7 +78,7 @@ open class TorlaTecComponent : BaseMainFragment(), LiveSlideListener {
         torlaTecItemView1?.visibility = View.INVISIBLE
         torlaTecItemView2?.visibility = View.INVISIBLE
 
-        torlaTecItemView1?.setListener(object : TorlaTecItemView.TorlaTecListener {
+        torlaTecItemView1?.listener = object : TorlaTecItemView.TorlaTecListener {
             override fun onViewClick(it: TorlaTecInfoView?) {
                 onStreamViewClick(it)
             }
@@ -87,8 +87,8 @@ open class TorlaTecComponent : BaseMainFragment(), LiveSlideListener {
                 Logger.info(TAG, "runningState 1")
                 onStreamViewHide(1)
             }
-        })
-        torlaTecItemView2?.setListener(object : TorlaTecItemView.TorlaTecListener {
+        }
+        torlaTecItemView2?.listener = object : TorlaTecItemView.TorlaTecListener {
             override fun onViewClick(it: TorlaTecInfoView?) {
                 onStreamViewClick(it)
             }
@@ -97,7 +97,7 @@ open class TorlaTecComponent : BaseMainFragment(), LiveSlideListener {
                 Logger.info(TAG, "runningState 2")
                 onStreamViewHide(2)
             }
-        })
+        }
         return view
     }
 
@@ -115,8 +115,8 @@ open class TorlaTecComponent : BaseMainFragment(), LiveSlideListener {
         torlaTecItemView2?.clear4()
         // Listeners are cleared before the holder is released, so no click or hide callback
         // reaches this fragment after destroy.
-        torlaTecItemView1?.setListener(null)
-        torlaTecItemView2?.setListener(null)
+        torlaTecItemView1?.listener = null
+        torlaTecItemView2?.listener = null
         onManagerDestroy()
     }
 

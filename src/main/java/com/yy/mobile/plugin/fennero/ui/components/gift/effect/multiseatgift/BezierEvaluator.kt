@@ -212,17 +212,17 @@ class BezierEvaluator(
                     }
                     if (task2.isPelbeZa()) {
                         val mp4PlayerView = Mp4PlayerView(context)
-                        mp4PlayerView.setRemoveOnComplete(true)
+                        mp4PlayerView.removeOnComplete = true
                         mp4PlayerView.setDisPlayModel(1)
                         mp4PlayerView.elveZa = elveZa
-                        mp4PlayerView.setParentViewGroup(parentViewGroup)
+                        mp4PlayerView.parentViewGroup = parentViewGroup
                         mp4PlayerView.startLayout()
                         mp4PlayerView.playFile(task2.mp4FilePath)
                     } else if (task2.isSvgaEffect()) {
                         //优先复用处于不可见状态的 View
                         val svgaView = getOrCreateMultiSeatSvgaView(context)
-                        svgaView.setElveZa(elveZa)
-                        svgaView.setParentViewGroup(parentViewGroup)
+                        svgaView.elveZa = elveZa
+                        svgaView.parentViewGroup = parentViewGroup
                         svgaView.startResize()
                         svgaView.startPlay(task2.svgaItem, task2.svgaUrl)
                     }

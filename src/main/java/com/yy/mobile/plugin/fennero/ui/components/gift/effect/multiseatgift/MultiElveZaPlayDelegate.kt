@@ -155,10 +155,10 @@ class MultiElveZaPlayDelegate(
                         if(it.seatInfo.isUserInSeat){
                             if(currentData.hasMp4File()){
                                 val playerView = Mp4PlayerView(context)
-                                playerView.setRemoveOnComplete(true)
+                                playerView.removeOnComplete = true
                                 playerView.setDisPlayModel(1)
-                                playerView.setElveZa(it)
-                                playerView.setParentViewGroup(parentViewGroup)
+                                playerView.elveZa = it
+                                playerView.parentViewGroup = parentViewGroup
                                 playerView.prepare()
                                playerView.play(currentData.getMp4FilePath())
                             }else if(currentData.hasVisualContent()){

@@ -248,7 +248,7 @@ class SignalUpdateChannelMethod : JsApiMethod, IApiModule.ApiMethod {
                 "SignalUpdateChannelMethod_showMicStyleDialog"
             ) as? MicTypeChoiceDialog
             dialog?.apply {
-                setCallback(object : LanlaRoCallback {
+                callback = object : LanlaRoCallback {
                     override fun onSpeanMode(speankMode: SpeakModal) {
                         LogInjectManager.info(
                             "Inject_SignalUpdateChannelMethod\$showMicStyleDialog\$1\$1",
@@ -269,7 +269,7 @@ class SignalUpdateChannelMethod : JsApiMethod, IApiModule.ApiMethod {
                             }
                         }
                     }
-                })
+                }
             }
         }
     }
@@ -311,7 +311,7 @@ class SignalUpdateChannelMethod : JsApiMethod, IApiModule.ApiMethod {
                 InputMicOrderTimeDialog::class.java,
                 "InputMicOrderTimeDialog"
             ) as? InputMicOrderTimeDialog
-            dialog?.setInputListener(object : DialogCallbacks.InputDialogListener {
+            dialog?.inputDialogListener = object : DialogCallbacks.InputDialogListener {
                 override fun cancel() {
                     LogInjectManager.info(
                         "Inject_SignalUpdateChannelMethod\$openDefaultMicDialog\$1\$1",
@@ -340,7 +340,7 @@ class SignalUpdateChannelMethod : JsApiMethod, IApiModule.ApiMethod {
                         arrayOf<Any?>("onExit")
                     )
                 }
-            })
+            }
 
             // Reported only when an activity was found and the dialog was requested.
             WellatoReporter.reportEvent("0017")
