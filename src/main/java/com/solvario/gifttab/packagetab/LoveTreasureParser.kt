@@ -52,10 +52,10 @@ object LoveTreasureParser {
 
     fun getGiftShowInfo(): GiftShowInfo<LoveTreasureEntry> {
         return GiftShowInfo(
-            giftInfoOrAlbum = config,
-            iconUrl = config.iconUrl,
-            giftName = config.name,
-            hoverTips = formatTips(config.hoverTips)
+            data = config,
+            icon = config.iconUrl,
+            name = config.name,
+            desc = formatTips(config.hoverTips)
         )
     }
 
