@@ -20,6 +20,8 @@ import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 import com.yy.mobile.plugin.fennero.ui.components.gift.quadelio.micreward.MicRewardChooseListener
 import com.yy.mobile.plugin.fennero.ui.components.gift.quadelio.micreward.MicRewardData
 import com.yy.mobile.util.log.Logger
+import gift.model.GiftAmountInfo
+import gift.model.GiftStore
 
 /**
  * 礼物面板引擎（常驻单例类）
@@ -322,12 +324,12 @@ object QuadeLioEngine : ConditionApiProvider, QuadeLioApi, QuadeLioOperator {
      */
     fun isAllMic(): Boolean {
         LogInjectManager.info("Inject_QuadeLioEngine", arrayOf<Any?>("isAllMic"))
-        return (conditionApi?.findModule(ModuleName.Top_Reward) as? MicRewardPanelApi)?.getMicListView()?.allMicChosen ?: false
+        return (conditionApi?.findModule(ModuleName.Top_Reward) as? MicRewardPanelApi)?.getMicListView()?.isAllMicChosen() ?: false
     }
 
     fun getDefaultTargetInfo(): MicRewardData? {
         LogInjectManager.info("Inject_QuadeLioEngine", arrayOf<Any?>("getDefaultTargetInfo"))
-        return (conditionApi?.findModule(ModuleName.Top_Reward) as? MicRewardPanelApi)?.getMicListView()?.defaultTargetInfo
+        return (conditionApi?.findModule(ModuleName.Top_Reward) as? MicRewardPanelApi)?.getMicListView()?.getDefaultTargetInfo()
     }
 
     /**
@@ -336,7 +338,7 @@ object QuadeLioEngine : ConditionApiProvider, QuadeLioApi, QuadeLioOperator {
      */
     fun getSelectAlvoRio(): MutableList<MicRewardData> {
         LogInjectManager.info("Inject_QuadeLioEngine", arrayOf<Any?>("getSelectAlvoRio"))
-        return (conditionApi?.findModule(ModuleName.Top_Reward) as? MicRewardPanelApi)?.getMicListView()?.selectAlvoRio ?: ArrayList()
+        return (conditionApi?.findModule(ModuleName.Top_Reward) as? MicRewardPanelApi)?.getMicListView()?.getSelectAlvoRio()?.toMutableList() ?: ArrayList()
     }
 
     /**
@@ -344,7 +346,7 @@ object QuadeLioEngine : ConditionApiProvider, QuadeLioApi, QuadeLioOperator {
      */
     fun getChooseMicList(): MutableSet<Long> {
         LogInjectManager.info("Inject_QuadeLioEngine", arrayOf<Any?>("getChooseMicList"))
-        return (conditionApi?.findModule(ModuleName.Top_Reward) as? MicRewardPanelApi)?.getMicListView()?.chooseMicList
+        return (conditionApi?.findModule(ModuleName.Top_Reward) as? MicRewardPanelApi)?.getMicListView()?.getChooseMicList()?.toMutableSet()
                 ?: mutableSetOf()
     }
 
@@ -361,17 +363,17 @@ object QuadeLioEngine : ConditionApiProvider, QuadeLioApi, QuadeLioOperator {
         return (conditionApi?.findModule(ModuleName.Mid_GiftList) as? GiftTabComApi)?.getTabHeight() ?: 0
     }
 
-    fun getCurSelectedInfo(): GiftModel.GiftAmountInfo? {
+    fun getCurSelectedInfo(): GiftAmountInfo? {
         LogInjectManager.info("Inject_QuadeLioEngine", arrayOf<Any?>("getCurSelectedInfo"))
         // The store comes from ServiceLocator and may be null. The selection then reads as null
         // info and amount 0.
-        val giftStore = ServiceLocator.get(GiftModel.GiftStore::class.java) as GiftModel.GiftStore?
+        val giftStore = ServiceLocator.get(GiftStore::class.java) as GiftStore?
         return giftStore?.getAmountInfo()
     }
 
     fun getCurSelectedNum(): Int {
         LogInjectManager.info("Inject_QuadeLioEngine", arrayOf<Any?>("getCurSelectedNum"))
-        val giftStore = ServiceLocator.get(GiftModel.GiftStore::class.java) as GiftModel.GiftStore?
+        val giftStore = ServiceLocator.get(GiftStore::class.java) as GiftStore?
         return giftStore?.getAmountInfo()?.amount ?: 0
     }
 

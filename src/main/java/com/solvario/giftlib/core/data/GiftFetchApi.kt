@@ -14,7 +14,7 @@ interface GiftFetchApi {
      * In both fetchGiftList overloads, forceUpdate has no default and comes after defaulted
      * parameters. Callers skipping those defaults must name it.
      */
-    fun fetchGiftList(roomType: RoomType, expandParams: Map<String, String>? = null, forceUpdate: Boolean, filterPropsTypes: Int)
+    fun fetchGiftList(roomType: RoomType, expandParams: MutableMap<String, String>? = null, forceUpdate: Boolean, filterPropsTypes: Int)
 
     /**
      * 获取全局礼物的扩展字段

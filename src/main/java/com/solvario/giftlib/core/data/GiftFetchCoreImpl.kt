@@ -223,7 +223,7 @@ class GiftFetchCoreImpl : GiftFetchApi {
     ) {
 
         val revenueType = roomType.toRevenueType()
-        val revenue = RevenueSdkInit.get().getRevenue(roomType)
+        val revenue = RevenueSdkInit.getInstance().getRevenue(roomType)
         val iGiftService = giftServiceProvider.createService(
             revenue?.giftService,
             filterPropsTypes
@@ -271,7 +271,7 @@ class GiftFetchCoreImpl : GiftFetchApi {
     }
 
     override fun getAllGiftData(roomType: RoomType): List<GiftInfo>? {
-        return RevenueSdkInit.get().getRevenue(roomType)?.giftService?.getAllGiftData(
+        return RevenueSdkInit.getInstance().getRevenue(roomType)?.giftService?.getAllGiftData(
             roomType.toRevenueType().usedChannel.toInt()
         )
     }
@@ -284,7 +284,7 @@ class GiftFetchCoreImpl : GiftFetchApi {
         }
         val revenueType = roomType.toRevenueType()
 
-        val revenue = RevenueSdkInit.get().getRevenue(roomType)
+        val revenue = RevenueSdkInit.getInstance().getRevenue(roomType)
         val iGiftService = revenue?.giftService
         iGiftService?.setCurrentUsedChannel(revenueType.usedChannel.toInt())
 
@@ -371,7 +371,7 @@ class GiftFetchCoreImpl : GiftFetchApi {
     }
 
     override fun getGiftInfo(roomType: RoomType, id: Int): GiftInfo? {
-        return RevenueSdkInit.get().getRevenue(roomType)?.giftService?.findGiftById(
+        return RevenueSdkInit.getInstance().getRevenue(roomType)?.giftService?.findGiftById(
             id,
             roomType.toRevenueType().usedChannel.toInt()
         )
@@ -475,7 +475,7 @@ class GiftFetchCoreImpl : GiftFetchApi {
                                 data?.list?.let { list ->
                                     list.forEach { ticket ->
                                         val giftInfo =
-                                            RevenueSdkInit.get().getCuRoomType()
+                                            RevenueSdkInit.getInstance().getCuRoomType()
                                                 ?.let { roomType ->
                                                     this.getGiftInfo(roomType, ticket.propsId)
                                                 }
@@ -497,7 +497,7 @@ class GiftFetchCoreImpl : GiftFetchApi {
                                             // which withGiftTicket returns non-null, reach the
                                             // list.
                                             if (ticket.leftTime > 0) {
-                                                GiftUtils.GiftPackageChecker.withGiftTicket(
+                                                GiftUtils.withGiftTicket(
                                                     giftInfo, ticket
                                                 )?.let { newList.add(it) }
                                             }
@@ -513,7 +513,7 @@ class GiftFetchCoreImpl : GiftFetchApi {
                                         propsDataExpand
                                     )
                                 )
-                                RevenueSdkInit.get().getCuRoomType()
+                                RevenueSdkInit.getInstance().getCuRoomType()
                                     ?.let { roomType ->
                                         GiftListReporter.reportData(
                                             true,
@@ -526,7 +526,7 @@ class GiftFetchCoreImpl : GiftFetchApi {
                                 Logger.error("GiftFetchCoreImpl", "loadGiftTicketList onError", t)
                                 EventBus.getDefault()
                                     .post(ChannelGiftTicketListUpdateEventArgs(null, null))
-                                RevenueSdkInit.get().getCuRoomType()
+                                RevenueSdkInit.getInstance().getCuRoomType()
                                     ?.let { roomType ->
                                         GiftListReporter.reportData(
                                             false,
