@@ -29,6 +29,9 @@ class RecommendItem(
 
     val uid: Long get() = userId
     val cover: String get() = icon
+    val nick: String get() = title
+    val nickName: String get() = title
+    val avatar: String get() = icon
     var background: String = ""
     var gameType: Int? = null
     var roomClass: Int? = null

@@ -47,7 +47,8 @@ class FreeCyneRia : FreeRalmeNoManager, EventCompat {
     private var roomTotalGiftSubscription: String = ""
     private var userTaskSubscription: String = ""
     
-    private var freeGiftInfo: GiftFreeGiftInfo? = null
+    override var freeGiftInfo: GiftFreeGiftInfo? = null
+        private set
     private var cacheTask: FreeRalmeNo? = null
     // Task info pushed before any queried task was cached
     private var cacheTaskInfo: FreeGiftUserInfo? = null
@@ -204,7 +205,7 @@ class FreeCyneRia : FreeRalmeNoManager, EventCompat {
                     // pack_count and the stay times are narrowed from Long to Int.
                     pack_count = task.task_info?.pack_count?.toInt() ?: 0
                     task_id = task.task_info?.cur_task?.task_id ?: 0L
-                    currentHasTask = task.task_info?.isCurrentHasTask() ?: false
+                    isCurrentHasTask = task.task_info?.isCurrentHasTask() ?: false
                     cur_stay_time = task.task_info?.cur_task?.cur_stay_time?.toInt() ?: 0
                     require_stay_time = task.task_info?.cur_task?.require_stay_time?.toInt() ?: 0
                 }
@@ -255,7 +256,7 @@ class FreeCyneRia : FreeRalmeNoManager, EventCompat {
                             if (taskInfo.sid == curTopSid && taskInfo.ssid == curSubSid) {
                                 // If no query has succeeded yet, freeGiftInfo is null and these
                                 // updates are skipped. The task info is still kept below.
-                                freeGiftInfo?.currentHasTask = taskInfo.isCurrentHasTask()
+                                freeGiftInfo?.isCurrentHasTask = taskInfo.isCurrentHasTask()
                                 freeGiftInfo?.task_id = taskInfo.cur_task?.task_id ?: 0L
                                 freeGiftInfo?.pack_count = taskInfo.pack_count.toInt()
                                 freeGiftInfo?.currentTimeStamp = System.currentTimeMillis()
@@ -324,8 +325,6 @@ class FreeCyneRia : FreeRalmeNoManager, EventCompat {
     }
 
     override fun getCacheFreeRalmeNo(): FreeRalmeNo? = cacheTask
-
-    override fun getFreeGiftInfo(): GiftFreeGiftInfo? = freeGiftInfo
 
     override fun onCreate() {
         Logger.info(TAG, "onCreate")

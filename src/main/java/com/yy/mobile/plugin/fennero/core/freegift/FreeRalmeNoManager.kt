@@ -15,7 +15,7 @@ interface FreeRalmeNoManager {
     /**
      * May be null, so callers must not assume a task is cached.
      */
-    val cacheFreeRalmeNo: FreeRalmeNo?
+    fun getCacheFreeRalmeNo(): FreeRalmeNo?
 
     val freeGiftInfo: GiftFreeGiftInfo?
 

@@ -85,7 +85,7 @@ class SlipQueueDataFetcher(private val queue: CycleQueue<LiveSlideModel>) {
 
         return listOb.map { items ->
             items.map {
-                LiveSlideModel(toAlvoRiaInfo(it), null)
+                LiveSlideModel(it.toAlvoRiaInfo(), null)
             }
         }.subscribeOn(Schedulers.io())
     }
@@ -130,7 +130,7 @@ class SlipQueueDataFetcher(private val queue: CycleQueue<LiveSlideModel>) {
         }
 
         // Refill only when the queue holds at most BATCH_SIZE items, e.g. 10 or fewer.
-        if (queue.size > BATCH_SIZE) {
+        if (queue.getSize() > BATCH_SIZE) {
             Logger.d(TAG, "#telroto# queue.size > $BATCH_SIZE")
             return
         }
@@ -184,7 +184,7 @@ class SlipQueueDataFetcher(private val queue: CycleQueue<LiveSlideModel>) {
             .observeOn(AndroidSchedulers.mainThread())
             .map {
                 // 去掉队列中已有的频道和无效数据
-                Logger.d(TAG, "#telroto# reInsertHotDataToQueue, queue:${queue.size}, newHot:${it.size}")
+                Logger.d(TAG, "#telroto# reInsertHotDataToQueue, queue:${queue.getSize()}, newHot:${it.size}")
 
                 val queueItemSet = mutableListOf<String>()
                 val iterator = queue.listIterator()

@@ -43,10 +43,10 @@ object SlipJoinChannelHelper {
                 it.putAll(args)
             }
             // Recommend extras are added only when both the ext info and the recommend item exist.
-            if (recommendExtInfo != null && info.recommendItem != null) {
+            if (recommendExtInfo != null && info.item != null) {
                 ServiceLocator2.getCore(RecommendService::class.java)?.appendExtraArgsWithBundle(
                     recommendExtInfo,
-                    info.recommendItem!!,
+                    info.item!!,
                     it,
                 )
             }
@@ -75,7 +75,7 @@ object SlipJoinChannelHelper {
         val extras = bundleOf(
             "CHANNEL_SLIDE_JOIN_CHANNEL" to isSlip,
             "KEY_JOIN_SUB_CHANNEL" to isJoinSubChannel,
-            "slip_bg_img_url" to info.coverUrl,
+            "slip_bg_img_url" to info.cover,
             "extra_load_type" to info.enterType,
             "extra_enter_scene" to 3,
         )
