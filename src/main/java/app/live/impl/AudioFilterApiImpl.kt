@@ -4,7 +4,7 @@ import app.peltetro.AudioFilterApi
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.dreamer.plugin.liveanchorapi.manager.AudioFilterManager
-import tv.athena.live.thunderapi._0
+import tv.athena.live.thunderapi.AthThunderApi
 
 /**
  * Registered through DartsRegister as the AudioFilterApi implementation. Every method logs its
@@ -62,12 +62,12 @@ class AudioFilterApiImpl:AudioFilterApi {
      * The parameter is passed straight through, null included. Any null handling is left to
      * AudioFilterManager.
      */
-    override fun setLimiterParam(limiterParam: _0._9?) {
+    override fun setLimiterParam(limiterParam: AthThunderApi.LimiterParam?) {
         LogInjectManager.info("Inject_AudioFilterApiImpl", "setLimiterParam", limiterParam)
         AudioFilterManager.getInstance().setLimiterParam(limiterParam)
     }
 
-    override fun setReverbExParameter(reverbExParameter: _0._n_2?) {
+    override fun setReverbExParameter(reverbExParameter: AthThunderApi.ReverbParam?) {
         LogInjectManager.info("Inject_AudioFilterApiImpl", "setReverbExParameter", reverbExParameter)
         AudioFilterManager.getInstance().setReverbExParameter(reverbExParameter)
     }

@@ -15,7 +15,7 @@ import mediaobserver.UserModelEvent as VideoFrameObserver
 import mediaobserver.MultiKickOffEvent as VideoTextureObserver
 import tv.athena.live.streamanagerchor.bean.PreviewParams
 import tv.athena.live.streamanagerchor.bean.VideoOrientation
-import tv.athena.live.thunderapi.entity._2
+import tv.athena.live.thunderapi.entity.ThunderBoltImage as _2
 
 /**
  * Registered through DartsRegister as the CameraApi implementation. Apart from checkCameraAuth,
