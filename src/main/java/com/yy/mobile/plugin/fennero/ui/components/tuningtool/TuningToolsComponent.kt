@@ -79,7 +79,7 @@ class TuningToolsComponent : DreamerBaseBottomSheetDialogComponent() {
                     // use the old value, so "已关闭" shows when it was open. The report sends "0"
                     // after closing and "1" after opening.
                     val isOpenEarMonitor = ServiceLocator.getService(AudioTuning::class.java)?.isEarMonitor() ?: false
-                    ServiceLocator.getService(AudioTuning::class.java)?.isEarMonitor() = !isOpenEarMonitor
+                    ServiceLocator.getService(AudioTuning::class.java)?.setEarMonitor(!isOpenEarMonitor)
                     toast(if (isOpenEarMonitor) "已关闭耳返" else "已开启，带上有线耳机后可以听到自己的声音")
                     val eventValue = if (isOpenEarMonitor) "0" else "1"
                     WellatoReporter.reportEvent10729("0005", mutableMapOf("swth_ste" to eventValue))
@@ -87,13 +87,13 @@ class TuningToolsComponent : DreamerBaseBottomSheetDialogComponent() {
                 // 麦克风降噪
                 3 -> {
                     val isOpenAudioDenoise = ServiceLocator.getService(AudioTuning::class.java)?.isAudioDenoise() ?: false
-                    ServiceLocator.getService(AudioTuning::class.java)?.isAudioDenoise() = !isOpenAudioDenoise
+                    ServiceLocator.getService(AudioTuning::class.java)?.setAudioDenoise(!isOpenAudioDenoise)
                     toast(if (isOpenAudioDenoise) "已关闭麦克风降噪，其他人可能会听到杂音" else "已开启麦克风降噪")
                 }
                 // Vad
                 4 -> {
                     val isOpenVad = ServiceLocator.getService(AudioTuning::class.java)?.isAudioVad() ?: false
-                    ServiceLocator.getService(AudioTuning::class.java)?.isAudioVad() = !isOpenVad
+                    ServiceLocator.getService(AudioTuning::class.java)?.setAudioVad(!isOpenVad)
                     toast(if (isOpenVad) "已关闭Vad" else "已开启Vad")
                 }
                 // AI降噪
@@ -105,7 +105,7 @@ class TuningToolsComponent : DreamerBaseBottomSheetDialogComponent() {
                     if (isOpenAiDenoise) {
                         Logger.info(TAG, "AI降噪库已激活")
                         val isEnableAiDenoise = ServiceLocator.getService(AudioTuning::class.java)?.isAiAudioDenoise() ?: false
-                        ServiceLocator.getService(AudioTuning::class.java)?.isAiAudioDenoise() = !isEnableAiDenoise
+                        ServiceLocator.getService(AudioTuning::class.java)?.setAiAudioDenoise(!isEnableAiDenoise)
                         toast(if (isEnableAiDenoise) "已关闭AI降噪" else "已开启，将为你降低背景噪音")
                     } else {
                         Logger.warn(TAG, "AI降噪库未激活")
@@ -217,7 +217,7 @@ class TuningToolsComponent : DreamerBaseBottomSheetDialogComponent() {
     }
 
     private fun setMixStatus(isOpen: Boolean) {
-        ServiceLocator.getService(AudioTuning::class.java)?.isSoundMix() = isOpen
+        ServiceLocator.getService(AudioTuning::class.java)?.setSoundMix(isOpen)
         toast(if (isOpen) "已开启混响" else "已关闭混响")
 
         // Sends "1" when mix is opened and "0" when it is closed.
@@ -309,7 +309,7 @@ class TuningToolsComponent : DreamerBaseBottomSheetDialogComponent() {
         override fun onSeeking(params: SeekParams?) {
             // This writes the volume on every move, and a null params sets it to 0. The report is
             // only sent once, on release.
-            ServiceLocator.getService(AudioTuning::class.java)?.channelVolume = params?.__40__1 ?: 0
+            ServiceLocator.getService(AudioTuning::class.java)?.setChannelVolume(params?.__40__1 ?: 0)
         }
 
         override fun onStartTrackingTouch(seekBar: IndicatorSeekBar?) {

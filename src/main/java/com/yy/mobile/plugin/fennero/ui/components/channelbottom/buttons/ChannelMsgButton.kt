@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons
 
-import msgdialog.ChannelMsgDialogApi
+import channelmsg.ChannelMsgDialogApi
 
 import helper.ActivityHelper
 

@@ -315,7 +315,7 @@ class ElvoDexDetailFragment : BaseRoomDetailFragment() {
             InputMicOrderTimeDialog::class.java, "InputMicOrderTimeDialog"
         )
         if (fragment is InputMicOrderTimeDialog) {
-            fragment.inputDialogListener = object : DialogCallbacks.InputDialogListener {
+            fragment.listener = object : DialogCallbacks.InputDialogListener {
                 override fun confirm(microTime: String?): Boolean {
                     LogInjectManager.info("Inject_ElvoDexDetailFragment\$openDefaultMicDialog\$1",arrayOf("confirm",microTime))
                     // A null or empty entry sends nothing, but confirm still returns true.

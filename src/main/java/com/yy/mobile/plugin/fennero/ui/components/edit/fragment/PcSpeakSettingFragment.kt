@@ -286,7 +286,7 @@ class PcSpeakSettingFragment : BaseMainFragment() {
             InputMicOrderTimeDialog::class.java, "InputMicOrderTimeDialog"
         )
         if (dialogFragment is InputMicOrderTimeDialog) {
-            dialogFragment.inputDialogListener = object : DialogCallbacks.InputDialogListener {
+            dialogFragment.listener = object : DialogCallbacks.InputDialogListener {
                 override fun onExit() {
 
                 }

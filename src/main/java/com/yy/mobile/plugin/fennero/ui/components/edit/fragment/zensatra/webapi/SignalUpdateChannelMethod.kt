@@ -311,7 +311,7 @@ class SignalUpdateChannelMethod : JsApiMethod, IApiModule.ApiMethod {
                 InputMicOrderTimeDialog::class.java,
                 "InputMicOrderTimeDialog"
             ) as? InputMicOrderTimeDialog
-            dialog?.inputDialogListener = object : DialogCallbacks.InputDialogListener {
+            dialog?.listener = object : DialogCallbacks.InputDialogListener {
                 override fun cancel() {
                     LogInjectManager.info(
                         "Inject_SignalUpdateChannelMethod\$openDefaultMicDialog\$1\$1",
