@@ -41,7 +41,7 @@ class UserCardBottomItemAtTa @JvmOverloads constructor(uid: Long, private val pr
                 }
                 // This runs at once, apart from the info request, so the page may open before the
                 // mention appears. Only a non-empty String stored under "outer_web_url" is opened.
-                provider?.extra?.get("outer_web_url")?.let { if (it is String) it else null }?.let { url ->
+                provider?.getExtra()?.get("outer_web_url")?.let { if (it is String) it else null }?.let { url ->
                     if (url.isNotEmpty())
                         EventBus.getDefault().post(UrlOpenEvent(url, null))
                 }

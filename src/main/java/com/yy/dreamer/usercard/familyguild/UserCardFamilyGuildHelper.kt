@@ -1,5 +1,7 @@
 package com.yy.dreamer.usercard.familyguild
 
+import com.yy.dreamer.usercard.familyguild.UserCardFamilyGuildDisplay as FamilyGuildDisplay
+
 object UserCardFamilyGuildHelper {
 
     fun resolveScene(

@@ -38,7 +38,7 @@ import com.yy.dreamer.usercard.entity.UserCardExtInfo
 import com.yy.dreamer.usercard.extend.BottomExtItemAdapter
 import com.yy.dreamer.usercard.extend.BottomExtItemDecoration
 import com.yy.dreamer.usercard.extend.BottomExtItemSpanDecoration
-import com.yy.dreamer.usercard.familyguild.FamilyGuildDisplay
+import com.yy.dreamer.usercard.familyguild.UserCardFamilyGuildDisplay as FamilyGuildDisplay
 import com.yy.dreamer.usercard.familyguild.QueryChannelUserInfoRepo
 import com.yy.dreamer.usercard.familyguild.UserCardFamilyGuildHelper
 import com.yy.dreamer.usercard.familyguild.UserCardFamilyGuildScene
@@ -121,7 +121,7 @@ class ChannelUserCardView @JvmOverloads constructor(
     private var extItems: List<UserCardAction>? = null
     private var extInfo: BottomExtInfoSource? = null
 
-    private var userCardDisplay: FamilyGuildDisplay = FamilyGuildDisplay.empty
+    private var userCardDisplay: FamilyGuildDisplay = FamilyGuildDisplay.EMPTY
 
     private val familyGuildRepo by lazy {
         QueryChannelUserInfoRepo()
@@ -152,7 +152,7 @@ class ChannelUserCardView @JvmOverloads constructor(
 
         val params = UserCardFamilyGuildHelper.createQueryParams(
             mUid,
-            mContainer?.extra,
+            mContainer?.getExtra(),
         )
         if (UserCardFamilyGuildHelper.isFamilyScene(scene) && params != null) {
             Logger.info(tag, "queryFamilyGuildInfo params:$params scene:$scene")
@@ -164,7 +164,7 @@ class ChannelUserCardView @JvmOverloads constructor(
             familyGuildJob = CoroutineScope(Dispatchers.Main.immediate).launch {
                 try {
                     val rsp = withContext(Dispatchers.IO) {
-                        familyGuildRepo.queryUserInfo(params)
+                        familyGuildRepo.query(params.uid, params.sid, params.ssid)
                     }
                     // release() may run while the IO call is in flight; once initialized is false,
                     // no view or display state is written.
@@ -173,7 +173,7 @@ class ChannelUserCardView @JvmOverloads constructor(
                     setDisplayInfo(display)
                     Logger.info(
                         tag,
-                        "queryFamilyGuildInfo finish uid:$mUid scene:$scene visible:${display.visibleValue}",
+                        "queryFamilyGuildInfo finish uid:$mUid scene:$scene visible:${display.visible}",
                     )
                 } catch (e: Throwable) {
                     // Cancellation from release() or from a newer query also lands here; after
@@ -434,7 +434,7 @@ class ChannelUserCardView @JvmOverloads constructor(
             .jumpToUserInfoActivity(
                 activity,
                 mUid,
-                mContainer?.extra?.get("extra_user_info_show_tab") as? String
+                mContainer?.getExtra()?.get("extra_user_info_show_tab") as? String
             ) ?: kotlin.run {
             mContainer?.dismiss()
         }
@@ -1123,8 +1123,8 @@ class ChannelUserCardView @JvmOverloads constructor(
 
     private fun updateFamilyGuildInfo() {
         // Shown only when the display is marked visible and has non-blank text.
-        if (userCardDisplay.visibleValue && userCardDisplay.textValue.isNotBlank()) {
-            familyGuildInfoView?.text = userCardDisplay.textValue
+        if (userCardDisplay.visible && userCardDisplay.text.isNotBlank()) {
+            familyGuildInfoView?.text = userCardDisplay.text
             familyGuildDivider?.visibility = View.VISIBLE
             familyGuildInfoView?.visibility = View.VISIBLE
         } else {
@@ -1135,7 +1135,7 @@ class ChannelUserCardView @JvmOverloads constructor(
     }
 
     private fun resetFamilyGuildInfo() {
-        userCardDisplay = FamilyGuildDisplay.empty
+        userCardDisplay = FamilyGuildDisplay.EMPTY
         familyGuildInfoView?.text = ""
         familyGuildDivider?.visibility = View.GONE
         familyGuildInfoView?.visibility = View.GONE

@@ -35,19 +35,19 @@ class UserRoleUpdateHolder(mContext: Context?, parent: ViewGroup?, layoutId: Int
 
         if(data is VoiceRoleChangeInfo){
             // Only type 1 counts as an upgrade. Every other value is shown as a downgrade.
-            val upOrdown = if(data.getType() == 1) "升级为" else "降级为"
+            val upOrdown = if(data.type == 1) "升级为" else "降级为"
             // The leading role name comes from the admin's level, the trailing one from the user's
             // level. Both are null when RoomRoleApi is absent.
-            val oldRole = ServiceLocator.get(RoomRoleApi::class.java)?.getRoleName(data.getAdminLevel())
-            val newRole = ServiceLocator.get(RoomRoleApi::class.java)?.getRoleName(data.getUserLevel())
-            val iconRes = ServiceLocator.get(RoomRoleApi::class.java)?.getIcon(data.getUserLevel())
+            val oldRole = ServiceLocator.get(RoomRoleApi::class.java)?.getRoleName(data.adminLevel)
+            val newRole = ServiceLocator.get(RoomRoleApi::class.java)?.getRoleName(data.userLevel)
+            val iconRes = ServiceLocator.get(RoomRoleApi::class.java)?.getIcon(data.userLevel)
 
-            txt = SpanBuilder.create(ChannelUi.getContext())
+            txt = SpanBuilder.create(view.context)
                 .apply {
                     append(oldRole, R.dimen.lanririo_sp_12, R.color.color_un_user_text)
-                    append(data.getAdminNick(), R.dimen.lanririo_sp_12, R.color.color_hight_linght)
+                    append(data.adminNick, R.dimen.lanririo_sp_12, R.color.color_hight_linght)
                     append("已将", R.dimen.lanririo_sp_12, R.color.color_un_user_text)
-                    append(data.getUserNick(),R.dimen.lanririo_sp_12,R.color.color_hight_linght)
+                    append(data.userNick,R.dimen.lanririo_sp_12,R.color.color_hight_linght)
                     append(upOrdown + newRole, R.dimen.lanririo_sp_12, R.color.color_un_user_text)
                     // A null or 0 icon id means no icon is appended.
                     if (iconRes != null && iconRes != 0) {
@@ -64,21 +64,21 @@ class UserRoleUpdateHolder(mContext: Context?, parent: ViewGroup?, layoutId: Int
         }
         else if(data is PcRoleChangeInfo){
             // The label carries a trailing space because the role name follows directly.
-            val upOrdown = if(data.getType()) "升级为 " else "降级为 "
-            val newRole = ServiceLocator.get(RoomRoleApi::class.java)?.getRoleChangeName(data.getUserLevel())
+            val upOrdown = if(data.type) "升级为 " else "降级为 "
+            val newRole = ServiceLocator.get(RoomRoleApi::class.java)?.getRoleChangeName(data.userLevel)
             val channelLevel = ChannelRoleUtils.getChannelLevel(ServiceLocator.get(ChannelInfoProvider::class.java)?.getCurrentChannelInfo())
             // Unlike the voice branch, this icon also depends on gender and on the current
             // channel's level.
-            val iconRes = ServiceLocator.get(RoomRoleApi::class.java)?.getIcon(data.getUserLevel(),data.getGender(),channelLevel)
-            txt = SpanBuilder.create(ChannelUi.getContext())
+            val iconRes = ServiceLocator.get(RoomRoleApi::class.java)?.getIcon(data.userLevel,data.gender,channelLevel)
+            txt = SpanBuilder.create(view.context)
                 .apply {
                     append("管理员", R.dimen.lanririo_sp_12, R.color.color_un_user_text)
-                    append(" ${data.getAdminNick()} ", R.dimen.lanririo_sp_12, R.color.color_hight_linght)
+                    append(" ${data.adminNick} ", R.dimen.lanririo_sp_12, R.color.color_hight_linght)
                     append("已将", R.dimen.lanririo_sp_12, R.color.color_un_user_text)
-                    append(" ${data.getUserNick()} ",R.dimen.lanririo_sp_12,R.color.color_hight_linght)
+                    append(" ${data.userNick} ",R.dimen.lanririo_sp_12,R.color.color_hight_linght)
                     append(upOrdown + newRole, R.dimen.lanririo_sp_12, R.color.color_un_user_text)
                     // Icon and separator space are appended only for upgrades.
-                    if(data.getType()){
+                    if(data.type){
                         append(" ", R.dimen.lanririo_sp_12, R.color.color_un_user_text)
                         if (iconRes != null && iconRes != 0) {
                             val drawable = view.context.getDrawable(iconRes)
