@@ -8,6 +8,7 @@ package com.alibaba.android.arouter.launcher;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.enums.RouteType;
@@ -91,6 +92,15 @@ public final class ARouter {
 
     public Postcard build(String path) {
         return new Postcard(path);
+    }
+
+    /** A route given as a URI: its path is the route, its query parameters go in as extras. */
+    public Postcard build(Uri uri) {
+        Postcard postcard = new Postcard(uri.getPath());
+        for (String key : uri.getQueryParameterNames()) {
+            postcard.getExtras().putString(key, uri.getQueryParameter(key));
+        }
+        return postcard;
     }
 
     /** The provider routed for that service class, or null when none is. */

@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import app.gift.lifecycle.QuadeLioLifecycle
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.solvario.giftlib.core.bean.GiftBannerInfo
@@ -34,7 +35,7 @@ import org.jetbrains.anko.sdk19.coroutines.onClick
 import ServiceLocator2.ServiceLocator
 import user.ChannelInfoProvider
 
-open class DefaultQuadeLioBannerApi : QuadeLioModuleApi.QuadeLioLifecycle() {
+open class DefaultQuadeLioBannerApi : QuadeLioLifecycle() {
 
     companion object {
         const val logTag = "DefaultQuadeLioExtTipComApi"
@@ -60,7 +61,7 @@ open class DefaultQuadeLioBannerApi : QuadeLioModuleApi.QuadeLioLifecycle() {
 
     override fun onQuadeLioShowBeforeModuleDiff() {
         super.onQuadeLioShowBeforeModuleDiff()
-        if (from == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD) {
+        if (from() == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD) {
             hideSelf()
         } else {
             showSelf()
@@ -69,18 +70,18 @@ open class DefaultQuadeLioBannerApi : QuadeLioModuleApi.QuadeLioLifecycle() {
 
     override fun onSelectedGift(info: GiftShowInfo<*>) {
         Logger.debug(logTag, "onSelectedGift")
-        if (from == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD) {
+        if (from() == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD) {
             return
         }
         showBanner(info)
     }
 
     override fun onTabEnumChanged(tabEnum: GiftTabEnum) {
-        if (from == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD) {
+        if (from() == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD) {
             return
         }
 
-        if (QuadeLioEngine.getGiftInfoByTab(tabEnum) == null) {
+        if (QuadeLioEngine.getCurSelectedGiftInfo(tabEnum) == null) {
             hideSelf()
         }
     }
