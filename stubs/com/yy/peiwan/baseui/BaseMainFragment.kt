@@ -94,7 +94,7 @@ open class BaseMainFragment : Fragment(), EventCompat, ChannelComponent {
     fun toast(resId: Int) = toast(context?.getString(resId))
 
     /** Subscriptions tied to this screen: disposed when it is destroyed. */
-    fun Disposable.bindLifeCycle() = addDisposable(this)
+    fun Disposable?.bindLifeCycle() = addDisposable(this)
 
     fun View.visible() {
         visibility = View.VISIBLE
@@ -103,6 +103,11 @@ open class BaseMainFragment : Fragment(), EventCompat, ChannelComponent {
     fun View.gone() {
         visibility = View.GONE
     }
+
+    /** The no-data state over the given container, and its removal. */
+    fun View.showNoData() = StatusViews.showNoData(this, 0, null)
+
+    fun View.hideStatus() = StatusViews.hide(this)
 
     open fun showLoading() = StatusViews.showLoading(view, null)
 
@@ -118,8 +123,8 @@ open class BaseMainFragment : Fragment(), EventCompat, ChannelComponent {
 
     open fun showNoData(container: View?) = StatusViews.showNoData(container, 0, null)
 
-    /** The empty state in the given status container. */
-    open fun showEmpty(container: View?) = StatusViews.showNoData(container, 0, null)
+    /** The empty state (with its message) in the given status container. */
+    open fun showEmpty(container: View?, message: String? = null) = StatusViews.showNoData(container, 0, message)
 
     /** Takes the status view (loading, empty) out of the given container, showing the content. */
     open fun showContent(container: View?) = StatusViews.hide(container)

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state
 
-import ChannelEvents.ChannelStateEvent
+import channelstate.ChannelStateEvent
 import channelevent.MicAudioEvent
 import channelapi.ChannelApiArgs
 import callback.ResultCallback
