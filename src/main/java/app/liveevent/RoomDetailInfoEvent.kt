@@ -38,7 +38,7 @@ class RoomDetailInfoEvent : PrivateChatSender {
         fromUid: Long,
         nick: String,
         text: String,
-        extInfo: MutableMap<String, String>
+        extInfo: Map<String, String>
     ) {
         LogInjectManager.info("Inject_PrivateChatEventApi",arrayOf("sendOnChannelPrivateNewMessageArrival",fromUid,nick,text,extInfo));
         EventBus.getDefault()

@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.yy.common.util.AppEnvironment
 import com.yy.dreamer.privatechat.api.PrivateChatApiProvider
+import app.liveevent.RoomDetailInfoEvent
 import com.yy.mobile.util.log.Logger
 
 object PrivateChatSdk {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.solvario.gift.panel.top.nobel.RoomDetailInfoEvent
+import com.solvario.gift.panel.top.nobel.NobelAndBigPersonComponent as RoomDetailInfoEvent
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.util.log.Logger
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import app.quadelio.lifecycle.GiftLifeCycle
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.solvario.gift.panel.top.nobel.LiveSlideModel
+import com.solvario.gift.panel.top.nobel.NobelComponentApi as LiveSlideModel
 import app.channel.background.LoveBackgroundProvider
 import com.solvario.giftlib.core.bean.GiftShowInfo
 import com.solvario.giftlib.core.bean.GiftTabEnum
