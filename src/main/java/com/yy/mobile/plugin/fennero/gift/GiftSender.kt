@@ -5,7 +5,7 @@ import com.solvario.gift.buss.GiftSendReceiveManager
 import com.solvario.gift.buss.bean.CCSendGiftRequestWrapper
 import com.solvario.gift.buss.bean.swapToSimple
 import com.solvario.giftlib.core.bean.GiftTabEnum
-import com.solvario.giftlib.core.bean.transferCcGift2GiftShowInfo
+import com.solvario.giftlib.core.bean.toGiftShowInfo
 import com.solvario.giftlib.uiwrapper.QuadeLioEngine
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.util.AppContextHolder
@@ -47,15 +47,15 @@ object GiftSender {
         LogInjectManager.info("Inject_GiftSenderFactory", "sendLantaRenGift", receiveUidList, propsId, currentGift, count, h5expand, usedPostion)
         // Receivers are ordered by ascending seat position. If no seat info is found, the failure
         // is reported with -10000 and nothing is sent.
-        val targetList = receiveUidList.getRoomSeatInfoByUid().toMutableList().apply { sortBy { it.targetPos } }
+        val targetList = getRoomSeatInfoByUid(receiveUidList).toMutableList().apply { sortBy { it.targetPos } }
         Logger.i("SendGiftApiMethod", "fromH5 target user: $targetList")
         if (targetList.isEmpty()) {
             Logger.i("SendGiftApiMethod", "room seat is empty")
             ToastUtil.show("请选择您要赠送的用户")
             LantaRenGiftReport.reportSendGiftResult(
-                isSuccess = false,
+                success = false,
                 "-1",
-                errorCode = -10000,
+                code = -10000,
                 propsId.toString(),
                 receiveUidList.toMutableList(),
                 "H5调用送礼JS接口，查不到目标用户座位信息"
@@ -69,7 +69,7 @@ object GiftSender {
         } else {
             SeatBussProcess.getSeatImp()?.getSeatOrder(LoginHelper.getUserUid()) ?: -1
         }
-        val giftShowInfo = transferCcGift2GiftShowInfo(currentGift).swapToSimple()
+        val giftShowInfo = currentGift.toGiftShowInfo().swapToSimple()
         val ownerUid = getCompereUid()
         val requestWrapper = CCSendGiftRequestWrapper(order, giftShowInfo, count, receiverList = targetList, isCombo = false, isBatch = false, h5expand = h5expand, ownerUid = ownerUid)
         // Sub type 2 is set while team-fight PK is playing, punishing or stopped.
@@ -109,9 +109,9 @@ object GiftSender {
         if (receiveUidList.isEmpty()) {
             ToastUtil.show("收礼人列表为空")
             LantaRenGiftReport.reportSendGiftResult(
-                isSuccess = false,
+                success = false,
                 "-1",
-                errorCode = -10000,
+                code = -10000,
                 propsId.toString(),
                 receiveUidList.toMutableList(),
                 "收礼人列表为空"
@@ -122,9 +122,9 @@ object GiftSender {
         if (!NetUtil.isNetworkAvailable(context)){
             ToastUtil.show("当前网络不可用！")
             LantaRenGiftReport.reportSendGiftResult(
-                isSuccess = false,
+                success = false,
                 "-1",
-                errorCode = -10000,
+                code = -10000,
                 propsId.toString(),
                 receiveUidList.toMutableList(),
                 "H5调用送礼JS接口，当前网络不可用！"
@@ -134,9 +134,9 @@ object GiftSender {
         if(!LoginHelper.isLogin()) {
             ToastUtil.show("登录后才能送礼！")
             LantaRenGiftReport.reportSendGiftResult(
-                isSuccess = false,
+                success = false,
                 "-1",
-                errorCode = -10000,
+                code = -10000,
                 propsId.toString(),
                 receiveUidList.toMutableList(),
                 "H5调用送礼JS接口，登录后才能送礼！"
@@ -151,9 +151,9 @@ object GiftSender {
         if (currentGift == null) {
             ToastUtil.show("请选择您要赠送的礼物")
             LantaRenGiftReport.reportSendGiftResult(
-                isSuccess = false,
+                success = false,
                 "-1",
-                errorCode = -10000,
+                code = -10000,
                 propsId.toString(),
                 receiveUidList.toMutableList(),
                 "H5调用送礼JS接口，查不到礼物信息"
@@ -165,11 +165,11 @@ object GiftSender {
         // rooms send directly.
         if ((ServiceLocator.getService(ITemplateManager::class.java) as ITemplateManager).isLoveRoom()) {
             EventBus.getDefault().post(ChannelLoveSendMultiGiftEvent(
-                receiverUidList = receiveUidList,
-                targetModelGiftId = propsId,
-                ccGiftInfo = currentGift,
-                giftCount = count,
-                mMp4Url = h5expand,
+                receiveUidList = receiveUidList,
+                propsId = propsId,
+                giftInfo = currentGift,
+                count = count,
+                h5expand = h5expand,
                 usedPostion = usedPostion
             ))
         } else {
@@ -201,7 +201,7 @@ object GiftSender {
         val minGame = (ServiceLocator.getService(ITemplateManager::class.java) as ITemplateManager).isMiniGameRoom()
         val ktvRoom = (ServiceLocator.getService(ITemplateManager::class.java) as ITemplateManager).isKtvRoom()
         return if (zensaTra || minGame || ktvRoom) {
-            DartsApi.getDartsNullable(RoomSeatManager::class.java)?.getCompereUid() ?: 0L
+            DartsApi.getDartsNullable(RoomSeatManager::class.java)?.compereUid ?: 0L
         } else {
             ServiceLocator.getService(ChannelInfoProvider::class.java)?.roomOwnerUid ?: 0L
         }

@@ -4,7 +4,7 @@ import ServiceLocator2.ServiceLocator
 import channel.JoinChannelEvent
 import channel.SubChannelChangeEvent
 import channelinfo.SubChannelInfo
-import subchannelevent.FetchPageSubChInfoEventArgs
+import channelargs.FetchPageSubChInfoEventArgs
 import channelargs.SubChInfoChangeEventArgs
 import channel.LeaveChannelEvent
 import timeoutevent.ChannelReqSubListTimeOutEventArgs
