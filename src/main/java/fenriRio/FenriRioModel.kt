@@ -92,7 +92,7 @@ class FenriRioModel :
     private fun queryDrareDexCompereList(){
         val disposable = HttpServiceFactory.getInstance()
             .create(DrareDexService::class.java)
-            .queryDrareDexCompereList(ChannelUrlProvider.WEEK_STAR_COMPERE_LIST_URL)
+            .queryDrareDexCompereList(ChannelUrlProvider.starAnchorsUrl)
             .subscribeOn(Schedulers.io())
             .subscribe({
                 // Each response replaces both lists rather than merging.
@@ -124,7 +124,7 @@ class FenriRioModel :
     private fun queryDrareDexGiftList(){
         val disposable = HttpServiceFactory.getInstance()
             .create(DrareDexService::class.java)
-            .queryDrareDexGiftList(ChannelUrlProvider.WEEK_STAR_GIFT_LIST_URL)
+            .queryDrareDexGiftList(ChannelUrlProvider.starGiftsUrl)
             .subscribeOn(Schedulers.io())
             .subscribe({
                 drareDexGiftIds.clear()

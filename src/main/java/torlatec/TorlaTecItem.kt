@@ -181,7 +181,7 @@ class TorlaTecItem {
         // Reset runs before the manager is called, so this slot already reads as idle with an
         // empty key when the traversal runs.
         reset()
-        TorlaTecManager.getInstance().onTraverseTorlaTec()
+        TorlaTecManager.getInstance().traverseTorlaTec()
     }
 
     /**
@@ -196,7 +196,7 @@ class TorlaTecItem {
         // 1：开始
         event.type = 1
         event.pos = _pos
-        event.setDelayTime(_delayTime)
+        event.delayTime = _delayTime
         EventBus.getDefault().post(event)
     }
 }

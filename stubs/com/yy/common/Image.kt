@@ -107,6 +107,16 @@ class Image private constructor() {
             show(view, url, placeholder, error, transformation, circle, size, crossFade, priority, onSuccess, onError)
         }
 
+        fun loadImage(
+            url: String?, view: ImageView?, placeholder: Int, error: Int, crossFade: Boolean,
+            transformation: Transformation<Bitmap>?, circle: Boolean, priority: Priority,
+            onSuccess: (Drawable?) -> Unit, onError: (Exception) -> Unit
+        ) {
+            show(view, url, placeholder, error, transformation, circle, null, crossFade, priority, onSuccess) {
+                onError(asException(it ?: Exception("image load failed: $url")))
+            }
+        }
+
         fun loadImageWithOptions(
             url: String?, view: ImageView?, placeholder: Int, error: Int, crossFade: Boolean,
             transformation: Transformation<Bitmap>?, circle: Boolean

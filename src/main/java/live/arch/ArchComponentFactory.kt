@@ -20,7 +20,7 @@ object ArchComponentFactory
   {
     // SlideOptSwitch.enable is read on every call, so a switch change only affects components
     // created afterwards. Each call returns a new instance.
-    return when (SlideOptSwitch.enable)
+    return when (SlideOptSwitch.isEnabled)
     {
       true  -> { Logger.info(TAG, "create NewArchComponent"); NewArchComponent() }
       else -> { Logger.info(TAG, "create OldArchComponent"); OldArchComponent() }

@@ -16,7 +16,7 @@ class MultiVideoParamsStoreFacade {
      */
     fun store(playerType: ZWRoomTagGroupType, multiVideoViewParam: VideoParams?) {
         Logger.i(TAG, "store type: $playerType, param: $multiVideoViewParam")
-        val map = WatchLiveParamsRegister.getVideoParamStores3()
+        val map = WatchLiveParamsRegister.paramStores
         // 只交给第一个命中的存储
         for (item in map) {
             // Every registered item must be a MultiVideoParamsStorage, or this cast throws.

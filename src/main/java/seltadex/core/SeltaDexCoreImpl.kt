@@ -76,7 +76,7 @@ internal class SeltaDexCoreImpl() : SeltaDexCore {
                         ServiceLocator.getService(PublicScreenMessenger::class.java)
                             ?.run {
                                 // Nothing is sent when PublicScreenMessenger is not registered.
-                                callSendMessageWithExt(item.name, other.toString())
+                                sendMessage(item.name, other.toString())
                             }
                     } catch (ex: JSONException) {
                         Logger.e(TAG, "sendSeltaDex json error $ex")

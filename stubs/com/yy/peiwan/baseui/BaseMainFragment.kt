@@ -105,6 +105,7 @@ open class BaseMainFragment : Fragment(), EventCompat, ChannelComponent {
     }
 
     /** The no-data state over the given container, and its removal. */
+    @JvmName("showNoDataOn")
     fun View.showNoData() = StatusViews.showNoData(this, 0, null)
 
     fun View.hideStatus() = StatusViews.hide(this)

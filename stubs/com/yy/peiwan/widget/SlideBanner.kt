@@ -4,6 +4,7 @@ package com.yy.peiwan.widget
 class SlideBanner {
     /** One banner: its picture and the link a tap opens. */
     open class BannerItem {
+        var id: Long = 0
         var cover: String? = null
         var bannerLink: String? = null
 

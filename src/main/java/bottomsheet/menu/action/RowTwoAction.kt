@@ -35,7 +35,7 @@ class RowTwoAction : DefaultMenuAction() {
         // Only play id 20 carries a task state; an absent or unmatched status leaves "task_ste"
         // out of the map.
         if (entity.entity.id == 20) {
-            val task = ServiceLocator.get(TaskButtonModel::class.java)?.cacheData
+            val task = ServiceLocator.get(TaskButtonModel::class.java)?.getCacheData()
             val taskState = when (task?.status) {
                 STATUS.COUNT_DOWN.values -> { "2" }
                 STATUS.HAS_TASK.values -> { "1" }

@@ -105,7 +105,7 @@ open class RoomMenuActionFetcher : EventCompat {
     }
 
     // 房间管理
-    open fun fetchRoomManagerActions(activity: FragmentActivity?): List<MenuAction> {
+    open fun fetchRoomManagerActions(activity: FragmentActivity?): MutableList<MenuAction> {
         LogInjectManager.info("Inject_RoomMenuActionFetcher", arrayOf<Any?>("fetchRoomManagerActions", activity))
         return ArrayList()
     }

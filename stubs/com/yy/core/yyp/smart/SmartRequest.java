@@ -48,6 +48,8 @@ public class SmartRequest {
     // flags
     public boolean needAuth;
     public boolean isNeedAuth;
+    public boolean needLogin;
+    public int priority;
     public boolean isBroadcast;
     public boolean broadcast;
     public boolean isWithReply;

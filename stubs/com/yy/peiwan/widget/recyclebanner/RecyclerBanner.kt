@@ -15,7 +15,7 @@ import com.yy.peiwan.widget.SlideBanner
 
 class RecyclerBanner @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     fun interface OnItemClickListener {
-        fun onItemClick(position: Int, item: SlideBanner.BannerItem?)
+        fun onItemClick(position: Int, item: SlideBanner.BannerItem)
     }
 
     private val list = RecyclerView(context)

@@ -654,8 +654,8 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
     @BusEvent(scheduler = 2)
     fun onThunderDownloadInitEvent(args: ThunderDownloadInitEvent) {
         Logger.i(TAG, "onThunderDownloadInitEvent")
-        audioEffectPlayer?.reinit()
-        hotMusicPlayer?.reinit()
+        audioEffectPlayer?.initPlayer()
+        hotMusicPlayer?.initPlayer()
         hotMusicPlayer?.setPlayerVolume(lastPlayMusicInfo?.musicPlayVolume ?: 20L)
     }
 
@@ -2037,15 +2037,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
      */
     override fun onResortMusicInfo(list: List<MusicInfo>) {
         ServiceLocator.get<MeltaVoDbCallback>(MeltaVoDbCallback::class.java)
-            ?.batchDeleteAllDBHotMusicInfoByLoginUid(object : VoidCallback {
-                override fun onSuccess() {
-                    hotMusicPlayList.clear()
-                    batchSaveLocalMusic(list, null)
-                }
-
-                override fun onError(e: Throwable) {
-                }
-            })
+            ?.batchDeleteAllDBHotMusicInfoByLoginUid(ItemDragResultCallback(list, this))
     }
 
     private fun showRealNameDialog() {

@@ -86,8 +86,8 @@ object ChatScreenApi : EventCompat {
      */
     fun findChatContainer(
     ): View? {
-        val chatContainerId = CoreApiManager.getInstance().getApi(IChannelChatApi::class.java)?.chatContainerId ?: 0
-        val chatContainer = CoreApiManager.getInstance().getApi(IGalraTraApi::class.java)?.container?.view?.findViewById<View>(chatContainerId)
+        val chatContainerId = CoreApiManager.getInstance().getApi(IChannelChatApi::class.java)?.getChatContainerId() ?: 0
+        val chatContainer = CoreApiManager.getInstance().getApi(IGalraTraApi::class.java)?.getContainer()?.view?.findViewById<View>(chatContainerId)
         Logger.info(TAG, "IChannelChatApi: ${CoreApiManager.getInstance().getApi(
             IChannelChatApi::class.java)}")
         Logger.info(TAG, "IGalraTraApi: ${CoreApiManager.getInstance().getApi(IGalraTraApi::class.java)}")
@@ -129,7 +129,7 @@ object ChatScreenApi : EventCompat {
     }
 
     fun setRefreshSubject(value: PublishSubject<Boolean>?) {
-        refreshSubject = value
+        refreshSubject = value ?: return
     }
 
     /**

@@ -82,14 +82,14 @@ class ChannelGamePropertFragment : DreamerBasePopupComponent() {
         rvProperty?.addItemDecoration(object : RecyclerView.ItemDecoration() {})
         rvProperty?.layoutManager = SafeLinearLayoutManager(context)
 
-        mGamePropertAdapter?.setOnGamePropertListener(object : ChannelGamePropertAdapter.OnGamePropertListener {
+        mGamePropertAdapter?.gamePropertListener = object : ChannelGamePropertAdapter.GamePropertListener {
             override fun onGamePropertListener(propertKey: String, selectOption: String) {
                 Logger.info(TAG, "propertKey=$propertKey  selectOption=$selectOption")
                 // Replaces the default seeded by setDefaultOptions for the same key. Only the
                 // latest pick per key is kept.
                 mSelectMap[propertKey] = selectOption
             }
-        })
+        }
 
         // The TextWatcher is only added in initListener, so the initial button state is set here
         // from the current text. An empty field starts with saving disabled.

@@ -31,7 +31,7 @@ class LoveShareRoomMethod : JsApiMethod {
         if (callback != null) {
             callback.invokeCallback("'" + JsonParser.toJson(result) + "'")
         }
-        EventBus.getDefault().post(TypeSourceArgs.getBundle(3))
+        EventBus.getDefault().post(TypeSourceArgs.create(3))
         return JsonParser.toJson(result)
     }
 }

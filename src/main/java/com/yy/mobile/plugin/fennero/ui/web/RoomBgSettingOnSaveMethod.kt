@@ -47,7 +47,7 @@ class RoomBgSettingOnSaveMethod : JsApiMethod {
             if (mSelectId >= 0 && mSelectType > 0) {
                 EventBus.getDefault().post(RoomBackgroundPerViewEventArgs(false))
                 ServiceLocator.get(LantaRenService::class.java)
-                    .reqChangeLantaRenBackground(mSelectId, mSelectType)
+                    .reqChangeLantaRenBackground(mSelectId.toLong(), mSelectType)
             }
         } catch (e: Exception) {
             resultData.code = -1

@@ -65,7 +65,7 @@ data class GameSwitchItem(
                 ?: 0).toString(),
             "platform" to ApiConfig.getPlatform().platformName(),
             "usedChannel" to (ServiceLocator.get(RoomIdentityProvider::class.java)?.getIdentity()
-                ?.revenueType?.getUsedChannel() ?: 0).toString()
+                ?.revenueType?.usedChannel ?: 0).toString()
         )
     }
 

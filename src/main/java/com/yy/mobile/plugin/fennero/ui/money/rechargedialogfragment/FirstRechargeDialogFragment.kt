@@ -246,7 +246,7 @@ class FirstRechargeDialogFragment : BaseRechargeDialogFragment(), WalletView {
         dialogManager?.showLoadingView("正在充值", false)
         //处理充值请求
         waitingChargeResult = true
-        rechargeManager?.recharge(getProductInfo(), payType = payType)
+        rechargeManager?.pay(getProductInfo(), payType = payType)
         Logger.info(TAG, "正在充值")
     }
 

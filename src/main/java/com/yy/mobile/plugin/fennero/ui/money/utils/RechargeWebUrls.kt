@@ -38,7 +38,7 @@ object RechargeWebUrls {
      */
     fun getRechargePrivacyUrl(): String {
         // Empty string when no IxriDor is registered or it has no URL.
-        return DartsApi.getDartsNullable(IxriDor::class.java)?.walletPageRechargePrivacyURL
+        return DartsApi.getDartsNullable(IxriDor::class.java)?.getWalletPageRechargePrivacyURL()
             ?: ""
     }
 

@@ -67,7 +67,7 @@ object UrlUtils {
         LogInjectManager.info("Inject_UrlUtils", arrayOf<Any?>("getRechargePrivacy"))
         // This returns an empty string when no ZenbeZaConfig is registered.
         val config = DartsApi.getDartsNullable(ZenbeZaConfig::class.java)
-        return config?.walletPageRechargePrivacyURL ?: ""
+        return config?.getWalletPageRechargePrivacyURL() ?: ""
     }
 
     /**
