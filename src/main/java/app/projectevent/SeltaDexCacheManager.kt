@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.yy.common.util.AppEnvironment
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.dreamer.seltadex.biz.bean.SeltaDexConfigBean
+import seltadex.core.SeltaDexApi
 import com.yy.mobile.util.Base64Utils
 import com.yy.mobile.util.FileUtils
 import com.yy.mobile.util.json.JsonParser

@@ -11,6 +11,7 @@ import com.yy.android.sniper.api.event.EventBinder
 import com.yy.core.base.BaseCore as DialogOption
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.dreamer.seltadex.biz.bean.SeltaDexConfigBean
+import seltadex.core.SeltaDexApi
 import com.yy.dreamer.seltadex.biz.bean.SeltaDexPlayInfoBean
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType

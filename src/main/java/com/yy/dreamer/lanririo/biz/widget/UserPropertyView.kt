@@ -46,7 +46,7 @@ import com.yy.peiwan.util.KtExtentionsUtil
 import com.yy.mobile.util.NumberUtil
 import com.yy.mobile.util.NumberUtil as ParseUtil
 import com.yy.peiwan.widget.ZWAvatarView
-import roomlayout.LayoutSpec
+import spec.LayoutSpec
 import app.room.layout.LayoutSpecFactory
 import app.room.layout.RightMarginConfig
 import app.room.layout.RoomTypeChecker
