@@ -37,7 +37,7 @@ class UserCardBottomItemAddFriendOrChat(uid: Long) : UserCardItem(uid, null) {
     private val tag = "UserCardBottomItemAddFriend"
 
     init {
-        isChannelRequired = false
+        channelRequired = false
     }
 
     /**

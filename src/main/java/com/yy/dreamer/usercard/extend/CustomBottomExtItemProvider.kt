@@ -16,7 +16,7 @@ class CustomBottomExtItemProvider(private val style : RoomModeKind = RoomModeKin
                                   itemWidth : () -> Int,
                                   dismiss : () -> Unit,
                                   itemPosition : (MultiItemEntity) -> Int,
-                                  getItemByPosition : (Int) -> UserCardExtInfo?
+                                  getItemByPosition : (Int) -> UserCardExtInfo
 ) : UserCardItemProvider(itemWidth, dismiss, itemPosition, getItemByPosition) {
 
     override val itemViewType: Int

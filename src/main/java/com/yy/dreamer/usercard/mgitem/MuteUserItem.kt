@@ -16,7 +16,7 @@ class MuteUserItem(val uid: Long) : AbstractMgItem() {
             ServiceLocator.getCore(AudioTuning::class.java)?.muteUser(uid, !isMute)
 
             // swth_ste is "1" when this click turns muting on and "0" when it turns muting off.
-            val args: MutableMap<String, String?> = mutableMapOf(
+            val args: MutableMap<String, String> = mutableMapOf(
                 "trgt_uid" to uid.toString(),
                 "swth_ste" to if (isMute) "0" else "1"
             )

@@ -72,7 +72,7 @@ class UserVolumeItem(val context: Context, val uid: Long) : AbstractMgItem() {
             // Reported only on release, so one drag produces one event with the final value.
             override fun onStopTrackingTouch(seekBar: IndicatorSeekBar?) {
                 val value: Int = seekBar?.progress ?: 0
-                val args: MutableMap<String, String?> = mutableMapOf(
+                val args: MutableMap<String, String> = mutableMapOf(
                     "trgt_uid" to uid.toString(),
                     "volu" to value.toString()
                 )
@@ -119,11 +119,11 @@ class UserVolumeItem(val context: Context, val uid: Long) : AbstractMgItem() {
 
     @BusEvent(scheduler = 2)
     fun onUserMuteChanged(userMuteInfo: UserMuteInfo){
-        Logger.info(TAG,"onUserMute: uid:${userMuteInfo.uid}, isMute: ${userMuteInfo.muted}");
+        Logger.info(TAG,"onUserMute: uid:${userMuteInfo.uid}, isMute: ${userMuteInfo.isMute}");
         // Events for other uids are ignored. The volume is re-read so that unmuting restores the
         // stored level.
         if(uid == userMuteInfo.uid){
-            val isMute = userMuteInfo.muted
+            val isMute = userMuteInfo.isMute == true
             updateVolumeView(isMute,ServiceLocator.getCore(AudioTuning::class.java)?.getUserVolume(uid) ?: 100)
         }
     }

@@ -61,7 +61,7 @@ class ChannelUserCardSkinView @JvmOverloads constructor(
             audioCodec = 0
             videoSeekMode = 1
             usingSurfaceView = false
-            samplerFilter = SamplerConfig.getSamplerFilter()
+            samplerFilter = SamplerConfig.samplerFilter
             player = VodPlayer(context, this)
             player?.setIsSpecialMp4WithAlpha(true)
         }
