@@ -123,7 +123,7 @@ class UserVolumeItem(val context: Context, val uid: Long) : AbstractMgItem() {
         // Events for other uids are ignored. The volume is re-read so that unmuting restores the
         // stored level.
         if(uid == userMuteInfo.uid){
-            val isMute = userMuteInfo.isMute == true
+            val isMute = userMuteInfo.isMute
             updateVolumeView(isMute,ServiceLocator.getCore(AudioTuning::class.java)?.getUserVolume(uid) ?: 100)
         }
     }
