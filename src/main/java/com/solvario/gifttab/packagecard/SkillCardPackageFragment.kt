@@ -6,7 +6,7 @@ import giftevent.Response
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.giftlib.core.bean.GiftShowInfo
 import com.solvario.giftlib.core.bean.GiftTabEnum
-import com.solvario.giftlib.core.bean.toGiftShowInfo
+import com.solvario.giftlib.core.bean.toGiftShowInfoList
 import com.solvario.giftlib.core.data.GiftFetchApi
 import com.solvario.giftlib.core.page.GiftItemViewHolder
 import com.solvario.giftlib.core.page.QuadeLioPageFragment
@@ -47,10 +47,10 @@ class SkillCardPackageFragment : QuadeLioPageFragment() {
                 }, origin.second)
     }
 
-    override fun showGiftItemTips(holder: GiftItemViewHolder, type: Int) {
+    override fun onShowGiftItemTips(holder: GiftItemViewHolder, type: Int) {
         LogInjectManager.info("Inject_SkillCardPackageFragment",
                 "onShowGiftItemTips", holder, type)
-        val giftInfo = holder.giftInfo
+        val giftInfo = holder.getGiftInfo()
         Logger.d(TAG, "长按包裹礼物Tip" + giftInfo?.getName())
         // The tip is posted only when both the item view and its gift info exist.
         holder.getView()?.let {
@@ -71,7 +71,7 @@ class SkillCardPackageFragment : QuadeLioPageFragment() {
         Logger.i(TAG, "onPackageReceive() called with: event = $event")
         val packageGiftList = event.result?.packageGiftList
         if(packageGiftList != null) {
-             val list = packageGiftList.toGiftShowInfo(true, expandData = event.propsDataExpand)
+             val list = packageGiftList.toGiftShowInfoList(true, expand = event.propsDataExpand)
             // Only skill-card gifts reach this tab, so other package items are never shown here.
             setDataInMainThread(filterSkillCardGifts(Pair(list, false)))
         } else {

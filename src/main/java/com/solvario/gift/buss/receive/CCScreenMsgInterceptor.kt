@@ -256,7 +256,7 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
                 if (expend == null || !expend.isInCurrentChannel()) {
                     return Logger.verbose(TAG, "")
                 }
-                val usedPropScreenEvent = request.usedPropScreenEvent2
+                val usedPropScreenEvent = request.usedPropScreenEvent
                 val recvUid = usedPropScreenEvent.recv_uid
                 val giftInfo: CCGiftUserInfo? = expend.extInfoV2?.get(recvUid.toString())
                 val uid = usedPropScreenEvent.uid
@@ -566,7 +566,7 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
         if (expend.isDistributionGift()) {
             val api = ServiceLocator.getCore(GiftFetchApi::class.java)
             if (api != null) {
-                val roomType = RevenueSdkInit.getInstance().cuRoomType
+                val roomType = RevenueSdkInit.getInstance().getCuRoomType()
                 val giftInfo = roomType?.let { api.getGiftInfo(it, expend.origPropId.toInt()) }
                 if (giftInfo != null) {
                     if (text.extra == null) {

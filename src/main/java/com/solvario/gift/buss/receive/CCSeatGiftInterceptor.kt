@@ -6,7 +6,7 @@ import com.solvario.gift.flow.interceptor.receive.bean.BaseReceiveGiftRequest
 import com.solvario.gift.flow.interceptor.receive.bean.GiftRecvInterceptorType
 import com.solvario.giftlib.core.bean.getMicEffectUrl
 import com.solvario.giftlib.core.bean.isMicEffect
-import com.yy.mobile.EventCenter
+import com.yy.mobile.EventBus as EventCenter
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.ui.components.gift.effect.mp4Gift.Mp4GiftEffect
 import com.yy.mobile.util.log.Logger

@@ -4,6 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
+import app.gift.api.GiftCache
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.giftlib.core.bean.GiftShowInfo
 import com.solvario.giftlib.core.bean.GiftTabEnum
@@ -138,7 +139,7 @@ class GiftViewPagerAdapter(
         // Only the first cached page is searched, in insertion order. The result is null when no
         // page has been created.
         return pageViews.entries.firstOrNull()?.value?.run {
-            findViewHolderByPropsId(propsId)?.giftInfo
+            findViewHolderByPropsId(propsId)?.getGiftInfo()
         }
     }
 

@@ -235,7 +235,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
             val targetPage = currentPage.coerceAtMost(pageCount - 1)
             keepPageOnNextData = false
             viewPager?.setCurrentItem(targetPage)
-            pagerIndicator?.setSizeAndSelect(pageCount, targetPage)
+            pagerIndicator?.setSize(pageCount, targetPage)
             Logger.debug(TAG, "$tabType keepCurrentPage targetPage=$targetPage, currentPage=$currentPage")
             if (!GiftBuildConfig.ENABLE_LOG) {
                 view?.findViewById<TextView>(R.id.all_gift_ids)
@@ -352,7 +352,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
         )
 
         // 跳到指定地方
-        pagerIndicator?.setSizeAndSelect(adapter?.getCount() ?: 0, thePos)
+        pagerIndicator?.setSize(adapter?.getCount() ?: 0, thePos)
         if (!GiftBuildConfig.ENABLE_LOG) {
             view?.findViewById<TextView>(R.id.all_gift_ids)
                 ?.setText(adapter?.getGiftData()?.map { it.id }?.joinToString(","))
@@ -821,13 +821,13 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
         val gift = adapter?.findGiftShowInfoByPropsId(propId)
         // The data object is updated even when no holder is bound. Progress only starts when both
         // the holder and the gift are found.
-        gift?.setFreeGiftHasTask(info.isCurrentHasTask)
-        gift?.setFreeGiftEnd(info.isFreeGiftEnd())
-        gift?.setFreeGiftId(info.freeGiftId)
-        gift?.setFreeGiftCount(info.pack_count)
-        gift?.setFreeGiftStayTime(info.cur_stay_time)
-        gift?.setFreeGiftAllStayTime(info.require_stay_time)
-        gift?.setFreeGiftTimeStamp(info.currentTimeStamp)
+        gift?.freeGiftHasTask = info.isCurrentHasTask
+        gift?.freeGiftEnd = info.isFreeGiftEnd()
+        gift?.freeGiftId = info.freeGiftId
+        gift?.freeGiftCount = info.pack_count
+        gift?.freeGiftStayTime = info.cur_stay_time
+        gift?.freeGiftAllStayTime = info.require_stay_time
+        gift?.freeGiftTimeStamp = info.currentTimeStamp
         if (gift == null || holder == null) {
             return
         }

@@ -32,7 +32,7 @@ object SelectGiftChecker{
                 TabGiftCacheInfo(
                     giftTabEnum.type,
                     giftInfo,
-                    micUids
+                    micUids.toMutableList()
                 )
             )
             // Only the tab currently shown pushes the gift to the engine; other tabs just keep it

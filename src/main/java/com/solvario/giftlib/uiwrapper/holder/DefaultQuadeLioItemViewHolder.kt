@@ -267,7 +267,7 @@ open class DefaultQuadeLioItemViewHolder : QuadeLioItemViewHolder, View.OnTouchL
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 val cacheFreeRalmeNo =
-                    (ServiceLocator.getService(FreeRalmeNoManager::class.java) as FreeRalmeNoManager).cacheFreeRalmeNo
+                    (ServiceLocator.getService(FreeRalmeNoManager::class.java) as FreeRalmeNoManager).getCacheFreeRalmeNo()
                 //领取礼物的开始时间
                 val longValue = cacheFreeRalmeNo?.task_info?.taskReceiveTimestamp ?: 0L
                 //已经送礼的日常时间 秒
