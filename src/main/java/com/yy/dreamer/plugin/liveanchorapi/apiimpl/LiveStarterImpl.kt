@@ -57,7 +57,7 @@ class LiveStarterImpl(
     }
 
     override suspend fun startCompereLive(liveContext: LiveAnchorSession): LiveSwitchResult {
-        if (isBusy) {
+        if (isBusy()) {
             Logger.warn(TAG, "startCompereLive rejected: busy")
             return LiveSwitchResult.Failed(MSG_BUSY)
         }
@@ -217,7 +217,7 @@ class LiveStarterImpl(
         liveContext: LiveAnchorSession,
         position: Int
     ): LiveSwitchResult {
-        if (isBusy) {
+        if (isBusy()) {
             Logger.warn(TAG, "startGuestLive rejected: busy")
             return LiveSwitchResult.Failed(MSG_BUSY)
         }

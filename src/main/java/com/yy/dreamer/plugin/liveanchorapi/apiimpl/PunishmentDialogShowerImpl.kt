@@ -18,7 +18,7 @@ class PunishmentDialogShowerImpl : ConfirmPrompt {
      * cannot tell a missing delegate from a false answer.
      */
     override suspend fun showAwait(): Boolean {
-        val binder = LiveEngineHolder.instance.getBinder()
+        val binder = LiveEngineHolder.getBinder()
         return if (binder != null) {
             Logger.info(TAG, "showAwait: delegating to ${binder::class.java.simpleName}")
             binder.showAwait()

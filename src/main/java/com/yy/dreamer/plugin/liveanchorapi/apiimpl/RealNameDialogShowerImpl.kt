@@ -18,7 +18,7 @@ class RealNameDialogShowerImpl : TipsDisplay {
      * log and nothing is shown.
      */
     override fun show(tips: String) {
-        val listener = LiveEngineHolder.instance.getListener()
+        val listener = LiveEngineHolder.getListener()
         if (listener != null) {
             Logger.info(TAG, "show: delegating to ${listener::class.java.simpleName}")
             listener.show(tips)
