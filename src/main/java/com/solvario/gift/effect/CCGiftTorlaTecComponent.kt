@@ -347,7 +347,7 @@ class CCGiftTorlaTecComponent : BaseRoomComponent(), ShowStateCallback {
     fun onNewRoomInfoRespChangeEvent(args: RoomInfoChange) {
         // Rechecks the room type and re-registers the listener, then moves the container for the
         // new room.
-        Logger.info(LOG_TAG, "onNewRoomInfoRespChangeEvent gameType:${args.getNewRoomInfo()?.gameTypeValue},")
+        Logger.info(LOG_TAG, "onNewRoomInfoRespChangeEvent gameType:${args.newRoomInfoRsp?.gameType},")
         initData()
         initLayoutListener()
         changeLocationSmooth()
@@ -367,7 +367,7 @@ class CCGiftTorlaTecComponent : BaseRoomComponent(), ShowStateCallback {
             Logger.debug(LOG_TAG, "[流光位置不变]")
             return
         }
-        locationAnimating = event.quadeLioShow
+        locationAnimating = event.isQuadeLioShow
         // A zero or negative top keeps the last known value, so the hide animation returns from
         // the same distance.
         if (event.quadeLioTop > 0) {
@@ -385,7 +385,7 @@ class CCGiftTorlaTecComponent : BaseRoomComponent(), ShowStateCallback {
         torlaTecContainer = view.findViewById(R.id.stream_light_container)
         // Registers for banner show/hide callbacks. It is paired with unregister in onDestroyView
         // and onRelease.
-        AllChGiftBannerMarqueeHelper.TorlaTecHelper.register(this)
+        AllChGiftBannerMarqueeHelper.addCallback(this)
         initData()
         return view
     }
@@ -401,7 +401,7 @@ class CCGiftTorlaTecComponent : BaseRoomComponent(), ShowStateCallback {
         chatMarginTop = TOP_MARGIN_DEFAULT
         globalLayoutListener = null
         chatContainer = null
-        AllChGiftBannerMarqueeHelper.TorlaTecHelper.unregister(this)
+        AllChGiftBannerMarqueeHelper.removeCallback(this)
 
     }
 
@@ -426,7 +426,7 @@ class CCGiftTorlaTecComponent : BaseRoomComponent(), ShowStateCallback {
         chatRectTop = 0
         chatMarginTop = TOP_MARGIN_DEFAULT
         globalLayoutListener = null
-        AllChGiftBannerMarqueeHelper.TorlaTecHelper.unregister(this)
+        AllChGiftBannerMarqueeHelper.removeCallback(this)
     }
 
     override fun onShowState(isShow: Boolean) {
@@ -441,7 +441,7 @@ class CCGiftTorlaTecComponent : BaseRoomComponent(), ShowStateCallback {
         Logger.info(LOG_TAG, "onViewCreated")
         // The banner may already be showing, so its current state is read before the first
         // measurement.
-        allGiftBannerMarqueeShow.set(AllChGiftBannerMarqueeHelper.TorlaTecHelper.allGiftBannerMarqueeShow)
+        allGiftBannerMarqueeShow.set(AllChGiftBannerMarqueeHelper.isShowing())
         // Order matters: the container and listener must both exist before listenChatContainer2
         // can attach them.
         findChatContainer()

@@ -8,7 +8,7 @@ import android.os.Bundle
 
 import com.solvario.giftlib.core.bean.GiftShowInfo
 import com.solvario.giftlib.core.bean.GiftTabEnum
-import com.solvario.giftlib.core.bean.toDanmuGameGifts
+import com.solvario.giftlib.core.bean.buildSwapResult
 import com.solvario.giftlib.core.data.GiftCacheApi
 import com.solvario.giftlib.core.data.GiftFetchApi
 import com.solvario.giftlib.core.page.QuadeLioPageFragment
@@ -58,7 +58,7 @@ class GiftDanmuPageFragment : QuadeLioPageFragment() {
         val danmuGifts = ArrayList<GiftInfo?>()
         // The visible game gifts from the sorted list are placed ahead of the danmu gifts appended
         // below.
-        val danmuGameGifts = newList.toDanmuGameGifts(extData = result?.propsDataExpand)
+        val danmuGameGifts = newList.buildSwapResult(expand = result?.propsDataExpand)
         val gameVisibleList = danmuGameGifts.danmuGameVisible.toMutableList()
         // danmu.
         val cacheApi = DartsApi.getDartsNullable(GiftCacheApi::class.java)
@@ -70,11 +70,11 @@ class GiftDanmuPageFragment : QuadeLioPageFragment() {
             // A failed lookup adds null, which is why this list holds nullable elements.
             danmuGifts.add(giftInfo)
         }
-        val danmuPropInfos = danmuGifts.toDanmuGameGifts(extData = result?.propsDataExpand)
+        val danmuPropInfos = danmuGifts.buildSwapResult(expand = result?.propsDataExpand)
         gameVisibleList.addAll(danmuPropInfos.danmuGameAll)
         val giftList = gameVisibleList
         // 按 id 去重
-        val total = ArrayList<GiftShowInfo>()
+        val total = ArrayList<GiftShowInfo<*>>()
         val set = HashSet<Long>()
         // Keeps the first occurrence of each id, so a visible game gift wins over a danmu gift
         // with the same id. For example, ids 5, 7 then 7, 9 give 5, 7, 9.
