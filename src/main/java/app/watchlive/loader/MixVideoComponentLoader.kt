@@ -10,7 +10,7 @@ import com.duowan.mobile.basemedia.watchlive.template.watch.daltezo.DalteZoVideo
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoSizeInfo
 import com.yy.mobile.util.log.Logger
-import app.component.VideoComponentCallback
+import callback.VideoComponentCallback
 import liveapi.ApiHolder as LiveContext
 import tv.athena.live.api.liveinfo.listener.VideoCountChangeListener
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.template.LiveSlideHost
 import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams
-import com.duowan.mobile.basemedia.watchlive.template.watch.strategy.WatchLiveComponent.ComponentLoader
+import app.watchlive.loader.IDreamerComponentLoader as ComponentLoader
 import com.yy.dreamer.statisticmonitor.StatisticMonitorService
 import com.yy.dreamer.statisticmonitor.biz.completionrate.sampling.RoomVideoLoadedSampling
 import com.yy.mobile.util.log.Logger
