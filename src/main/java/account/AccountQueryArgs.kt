@@ -10,4 +10,10 @@ object AccountQueryArgs {
 
     @JvmStatic
     fun optionsOf(@Suppress("UNUSED_PARAMETER") currencyType: Int): Int = 0
+
+    @JvmStatic
+    fun getAccountType(currencyType: Int): Int = typesOf(currencyType)
+
+    @JvmStatic
+    fun getAccountSubType(currencyType: Int): Int = optionsOf(currencyType)
 }

@@ -15,6 +15,10 @@ public final class CoreManager {
         return core != null ? core : DartsApi.getDartsNullable(type);
     }
 
+    public static <T> T getService(Class<T> type) {
+        return getCore(type);
+    }
+
     public static void addClient(Object client) {
         ComponentProvider.register(client);
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 
 import ServiceLocator2.ServiceLocator
-import channel.dialog.ChannelMsgDialogApi
+import channelmsg.ChannelMsgDialogApi
 import plugin.web.WebViewApi
 import user.ChannelInfoProvider
 

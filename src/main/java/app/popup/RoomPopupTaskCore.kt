@@ -2,7 +2,7 @@ package app.popup
 
 import androidx.fragment.app.FragmentActivity
 import com.yy.android.sniper.annotation.sneak.DartsRegister
-import com.yy.mobile.dreamer.util.FetchSubChInfoEventArgs
+import com.yy.mobile.dreamer.util.RoomPopupTask as FetchSubChInfoEventArgs
 import com.yy.mobile.dreamer.util.PopupSequenceManager
 import com.yy.mobile.dreamer.util.ToastUtil
 import com.yy.mobile.util.log.Logger

@@ -1,7 +1,7 @@
 package com.duowan.mobile.dispatcher
 
-import com.yy.mobile.sdkwrapper.servicespi.CacheUserInfoApi
-import com.yy.mobile.sdkwrapper.servicespi.GameStatusService
+import com.yy.mobile.sdkwrapper.servicespi.SdkReceiveListener as CacheUserInfoApi
+import com.yy.mobile.sdkwrapper.servicespi.SdkServices as GameStatusService
 
 abstract class ChannelStateReceiver : CacheUserInfoApi {
 

@@ -4,7 +4,7 @@ import androidx.annotation.UiThread
 import app.starlight.StarLightMoment
 import app.starlight.cache.StarLightRecovery
 import upload.Bs2Response
-import dispatchers.Dispatchers2
+import coroutine.Dispatchers2
 import com.yy.dreamer.starlight.exception.StarLightException
 import com.yy.dreamer.starlight.statistic.StarLightReporter
 import com.yy.dreamer.starlight.step.PictureCompose

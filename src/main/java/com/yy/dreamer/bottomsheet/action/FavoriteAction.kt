@@ -4,6 +4,7 @@ import ServiceLocator2.ServiceLocator
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.yy.mobile.EventBus
+import app.channel.event3.ChannelEventStubFour
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
 
 class FavoriteAction : BottomSheetMenu.BaseMenuAction() {
@@ -13,7 +14,7 @@ class FavoriteAction : BottomSheetMenu.BaseMenuAction() {
         callback: BottomSheetMenu.MenuActionCallback,
     ) {
         super.onClick(context, fragmentManager, callback)
-        EventBus.getDefault().post(ChannelEvents.ChannelEventStubFour())
+        EventBus.getDefault().post(ChannelEventStubFour())
         // The reported state is the inverse of the current collect flag. A missing room core
         // counts as not collected, so "true" is reported.
         val switchState = (ServiceLocator.getService(RoomCoreApi.IBaseRoomCore::class.java)?.isCollectRoom ?: false).not()

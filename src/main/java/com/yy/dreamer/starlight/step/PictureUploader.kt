@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import app.starlight.StarLightMoment
 import upload.Bs2Response
 import upload.Bs2UploadService
-import dispatcher.Dispatchers2
+import coroutine.Dispatchers2
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.util.AppContextHolder
 import com.yy.core.utils.await

@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.watchlive.template
 
 import com.duowan.mobile.basemedia.watchlive.template.StaytimeContract.StaytimeReporter
 import app.live.statistic.AudienceFlowReporter as StatisticService
-import com.garvato.core.EventRegistrar
+import com.garvato.core.CoreManager as EventRegistrar
 import staytime.StayTimeFlag
 
 object StayTimeHelper {

@@ -54,7 +54,7 @@ import com.yy.peiwan.util.PlayTypeUtils
 import com.yy.peiwan.widget.BubblePopup
 import com.garvato.core.channel.ChannelState
 import com.garvato.core.live.livecore.JoinChannelIntent
-import interceptor.ChannelJoinInterceptor
+import channelapi.ChannelApi as ChannelJoinInterceptor
 import wellato.ChannelWellatoReporter
 import ServiceLocator2.ServiceLocator
 import roominfo.RoomInfoFiller

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.config
 
-import channelevent.GameStatusService
+import channelevent.ChangeSubChannelEventArgs as GameStatusService
 import signal.DialogManager as ChannelEventHandler
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.util.log.Logger

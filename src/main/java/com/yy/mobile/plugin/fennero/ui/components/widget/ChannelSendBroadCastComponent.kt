@@ -4,7 +4,7 @@ import com.yy.mobile.RxBus
 import app.ixridor.GalraTraApi
 import broadcast.SendBroadcastResult
 import channel.messaging.ChannelInfoListSource
-import channel.ChannelApi
+import user.ChannelInfoProvider as ChannelApi
 import sensitive.SensitiveWordApi
 import userinfo.UserInfoService
 import statistic.StatisticReporter

@@ -9,7 +9,7 @@ import revenueevent.VideoPlayStatusEvent
 
 import currency.ICoreCurrencyService as UserAccountService
 
-import currency.FetchSubChInfoEventArgs
+import account.AccountQueryArgs as FetchSubChInfoEventArgs
 
 import app.event.money.CurrencyAccountUpdateEvent
 
