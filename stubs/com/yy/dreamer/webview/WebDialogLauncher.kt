@@ -1,5 +1,5 @@
 // Stand-in for the host app's web dialog launcher (com.yy.dreamer.webview.WebDialogLauncher): shows a web page in a
-// BaseWebDialog over the activity.
+// BaseWebDialog over the activity, and answers the dialog (null without an activity).
 package com.yy.dreamer.webview
 
 import android.content.Context
@@ -9,10 +9,10 @@ import com.yy.peiwan.util.FragmentUtils2
 
 object WebDialogLauncher {
     @JvmStatic
-    fun openWebDialog(context: Context?, url: String?, extra: Any?) {
-        val activity = context as? FragmentActivity ?: return
+    fun openWebDialog(context: Context?, url: String?, extra: Any?): BaseWebDialog? {
+        val activity = context as? FragmentActivity ?: return null
         val args = Bundle().apply { putString("yyweburl", url) }
-        FragmentUtils2.showFragment(activity, activity.supportFragmentManager, args, BaseWebDialog::class.java, "BaseWebDialog")
+        return FragmentUtils2.showFragment(activity, activity.supportFragmentManager, args, BaseWebDialog::class.java, "BaseWebDialog") as? BaseWebDialog
     }
 
     @JvmStatic
