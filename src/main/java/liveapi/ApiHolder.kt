@@ -119,8 +119,18 @@ class AudioApi {
     var globalAudioChannel: StreamChannel? = null
         private set
 
+    /** The app id of the subscription group whose audio the room subscribes to (0: none set). */
+    @Volatile
+    private var groupAppId = 0
+
+    fun getSubscribeGroupAppId(): Int = groupAppId
+
     fun enableAudio(enable: Boolean) {
         audioEnabled = enable
+    }
+
+    fun setSubscribeGroupAppId(appId: Int) {
+        groupAppId = appId
     }
 
     fun subGlobalAudioInfo(enable: Boolean, channel: StreamChannel?) {

@@ -99,8 +99,7 @@ open class FloatWindowBehaviorView @JvmOverloads constructor(
         LogInjectManager.info("Inject_FloatWindowBehaviorView", arrayOf<Any?>("onReleaseTouch"))
     }
 
-    protected open val isLandscape: Boolean
-        protected get() {
+    protected open fun isLandscape(): Boolean {
             LogInjectManager.info("Inject_FloatWindowBehaviorView", arrayOf<Any?>("isLandscape"))
             return resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         }
@@ -116,7 +115,7 @@ open class FloatWindowBehaviorView @JvmOverloads constructor(
             LogUtil.error(TAG, "mLayoutParams is null")
             return
         }
-        if (!isMovable) {
+        if (!isMovable()) {
             return
         }
         // Offsets are measured from the touch-down point. With startX 800, downRawX 500 and rawX
@@ -157,8 +156,7 @@ open class FloatWindowBehaviorView @JvmOverloads constructor(
         }
     }
 
-    protected open val isMovable: Boolean
-        protected get() {
+    protected open fun isMovable(): Boolean {
             LogInjectManager.info("Inject_FloatWindowBehaviorView", arrayOf<Any?>("isMovable"))
             return true
         }
@@ -242,7 +240,7 @@ open class FloatWindowBehaviorView @JvmOverloads constructor(
     protected val screenWidth: Int
         protected get() {
             LogInjectManager.info("Inject_FloatWindowBehaviorView", arrayOf<Any?>("getScreenWidth"))
-            return if (isLandscape) {
+            return if (isLandscape()) {
                 SCREEN_HEIGHT
             } else {
                 SCREEN_WIDTH
@@ -251,7 +249,7 @@ open class FloatWindowBehaviorView @JvmOverloads constructor(
     private val screenHeight: Int
         private get() {
             LogInjectManager.info("Inject_FloatWindowBehaviorView", arrayOf<Any?>("getScreenHeight"))
-            return if (isLandscape) {
+            return if (isLandscape()) {
                 SCREEN_WIDTH
             } else {
                 SCREEN_HEIGHT

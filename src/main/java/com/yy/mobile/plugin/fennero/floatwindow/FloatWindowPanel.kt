@@ -249,8 +249,8 @@ class FloatWindowPanel @JvmOverloads constructor(
         // 1080 px screen, a 544 px wide view at x 536 moves to 512.
         if (x == 0) {
             x = MARGIN
-        } else if (x == getScreenWidth() - width) {
-            x = getScreenWidth() - width - MARGIN
+        } else if (x == screenWidth - width) {
+            x = screenWidth - width - MARGIN
         }
 
         return x
@@ -305,21 +305,21 @@ class FloatWindowPanel @JvmOverloads constructor(
 
         val onlineTv = findViewById<TextView>(R.id.online_tv)
         scope?.launch {
-            model?.onlineNum?.collectLatest {
+            model?.getOnlineNum()?.collectLatest {
                 onlineTv.text = it.toString()
             }
         }
 
         val seatTv = findViewById<TextView>(R.id.seat_tv)
         scope?.launch {
-            model?.guestNum?.collectLatest {
+            model?.getGuestNum()?.collectLatest {
                 seatTv.text = it.toString()
             }
         }
 
         val ballImg = findViewById<ImageView>(R.id.ball_img)
         scope?.launch {
-            model?.coverUrl?.collectLatest {
+            model?.getCoverUrlState()?.collectLatest {
                 Glide.with(this@FloatWindowPanel).load(it).into(ballImg)
             }
         }
@@ -334,20 +334,20 @@ class FloatWindowPanel @JvmOverloads constructor(
         }
 
         scope?.launch {
-            model?.speakingList?.collectLatest {
+            model?.getSpeakingList()?.collectLatest {
                 speakingAdapter.setData(it)
             }
         }
 
         scope?.launch {
-            model?.updateSpeaker?.collectLatest {
+            model?.getUpdateSpeaker()?.collectLatest {
                 speakingAdapter.updateSpeaker(it)
             }
         }
 
         scope?.launch {
             // Bursts of message updates within 300 ms become a single setData.
-            model?.messageList?.debounce(300)?.collectLatest {
+            model?.getMessageList()?.debounce(300)?.collectLatest {
                 // Whether the list sits at the bottom is read before setData, because the new item
                 // count would make the old last visible position look like it is no longer the
                 // end.
@@ -360,7 +360,7 @@ class FloatWindowPanel @JvmOverloads constructor(
         }
 
         scope?.launch {
-            model?.isLandscape?.collectLatest {
+            model?.isLandscape()?.collectLatest {
                 onOrientationChanged(it)
             }
         }
@@ -484,7 +484,7 @@ class FloatWindowPanel @JvmOverloads constructor(
                 }
             } else {
                 // A ball hidden at the right is placed half a ball inside the right screen edge.
-                windowLayoutParams.x = getScreenWidth() - BALL_SIZE / 2
+                windowLayoutParams.x = screenWidth - BALL_SIZE / 2
                 windowLayoutParams.y = getInitWindowY(isLandscape)
             }
         } else {
@@ -569,7 +569,7 @@ class FloatWindowPanel @JvmOverloads constructor(
     override fun isLandscape(): Boolean {
         // The model's orientation takes precedence; the base implementation is used only when no
         // model or value is present.
-        val isLandscape = model?.isLandscape?.value
+        val isLandscape = model?.isLandscape()?.value
         return isLandscape ?: super.isLandscape()
     }
 
@@ -582,7 +582,7 @@ class FloatWindowPanel @JvmOverloads constructor(
         val x = if (fromLeft) {
             0
         } else {
-            getScreenWidth() - BALL_SIZE
+            screenWidth - BALL_SIZE
         }
 
         val animatorSet = AnimatorSet().apply {
@@ -636,7 +636,7 @@ class FloatWindowPanel @JvmOverloads constructor(
         var destX = if (fromLeft) {
             MARGIN
         } else {
-            (getScreenWidth() - PANEL_WIDTH - (panelContainer.layoutParams.let {
+            (screenWidth - PANEL_WIDTH - (panelContainer.layoutParams.let {
                 if (it is MarginLayoutParams) {
                     MarginLayoutParamsCompat.getMarginStart(it)
                 } else {

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.video
 import android.graphics.Bitmap
 import com.duowan.mobile.basemedia.watchlive.template.watch.widget.CornerAudienceMultiVideoView
 import app.player.layout.PlayerPosition
-import com.yy.mobile.plugin.fennero.video.VideoLayout.SeatInfo
+import app.player.layout.WatchLivePositionInfo as SeatInfo
 
 /**
  * Implementations must accept null bitmaps and positions; only the seat array and view are

@@ -46,7 +46,7 @@ import app.extinfo.ChannelDetail
 import com.yy.mobile.plugin.fennero.video.helper.VideoPlayerLayoutHelper
 import channel.JoinChannelEvent
 import channel.LeaveChannelEvent
-import com.yy.mobile.plugin.fennero.video.VideoLayout.SeatInfo
+import app.player.layout.WatchLivePositionInfo as SeatInfo
 import app.player.verify.MultiVideoPlayerVerifier
 import app.multivideo.MultiVideoParamsStoreFacade
 import playinfo.PlayInfo

@@ -1,6 +1,8 @@
 package com.yy.mobile.plugin.fennero.video
 
 import layoutparams.BaseLayoutParams
+import app.player.layout.PlayerPosition
+import app.player.layout.WatchLivePositionInfo as SeatInfo
 import android.graphics.Bitmap
 import android.view.Gravity
 import android.view.View
@@ -31,8 +33,8 @@ public class WatchLiveManager(
     private val audienceView: CornerAudienceMultiVideoView? = audienceMultiVideoView
     private var playerParams: VideoParams? = null
     private var seatVideoController: WatchLiveVideoController? = null
-    private var pendingSeatInfos: Array<VideoLayout.SeatInfo>? = null
-    private var videoPositions: Array<VideoLayout.PlayerPosition?>? = null
+    private var pendingSeatInfos: Array<SeatInfo>? = null
+    private var videoPositions: Array<PlayerPosition?>? = null
     private val configStep: ConfigStepListener? = configStep
     private var inited = false
 
@@ -44,7 +46,7 @@ public class WatchLiveManager(
 
     private val logTag = "WatchLiveManager(" + this.hashCode() + ")"
 
-    private val lastVideoGuestInfos: MutableList<VideoLayout.SeatInfo?> = ArrayList()
+    private val lastVideoGuestInfos: MutableList<SeatInfo?> = ArrayList()
 
     private val videoUidSeatMap: MutableMap<Int, Long> = HashMap()
 
@@ -64,31 +66,31 @@ public class WatchLiveManager(
             // init() calls config before initView.
             if (checkConfig()) {
                 createVideoController()
-                configState.setViewInitialized(true)
+                configState.isInitView = true
             }
         }
 
         override fun config(
             playerBitmap: Bitmap?,
-            playerPosition: VideoLayout.PlayerPosition?,
-            videoPositions: Array<VideoLayout.PlayerPosition?>?
+            playerPosition: PlayerPosition?,
+            videoPositions: Array<PlayerPosition?>?
         ) {
             Logger.debug(tag, "config")
             configWatchLive(playerBitmap, playerPosition, videoPositions)
-            configState.setConfigured(true)
+            configState.isConfig = true
         }
 
         override fun checkConfig(): Boolean {
-            return configState.isConfigured()
+            return configState.isConfig
         }
 
         override fun checkInitView(): Boolean {
-            return configState.isViewInitialized()
+            return configState.isInitView
         }
 
         override fun updateConfigParamInfo(
-            videoPositions: Array<VideoLayout.PlayerPosition?>?,
-            playerPosition: VideoLayout.PlayerPosition?,
+            videoPositions: Array<PlayerPosition?>?,
+            playerPosition: PlayerPosition?,
             playerBitmap: Bitmap?
         ) {
             Logger.debug(tag, "updateConfigParamInfo")
@@ -104,7 +106,7 @@ public class WatchLiveManager(
             }
         }
 
-        override fun updateSeatInfo(positionInfos: Array<VideoLayout.SeatInfo>) {
+        override fun updateSeatInfo(positionInfos: Array<SeatInfo>) {
             Logger.debug(tag, "updateSeatInfo")
             if (checkConfig() && checkInitView()) {
                 onSeatInfoChange(positionInfos)
@@ -173,14 +175,14 @@ public class WatchLiveManager(
         }
     }
 
-    class ValidUidFilter : StringUtils2.Filter<VideoLayout.SeatInfo>() {
-        override fun accept(x: VideoLayout.SeatInfo?): Boolean {
+    class ValidUidFilter : StringUtils2.Filter<SeatInfo>() {
+        override fun accept(x: SeatInfo?): Boolean {
             // A null seat counts as uid 0 and is rejected, as is any uid of 0 or below.
             return (x?.uid ?: 0L) > 0
         }
     }
 
-    private val seatFilter: StringUtils2.Filter<VideoLayout.SeatInfo> = ValidUidFilter()
+    private val seatFilter: StringUtils2.Filter<SeatInfo> = ValidUidFilter()
 
     /**
      * Compares the previous valid guests with the new ones by seat position and stops the video of
@@ -188,7 +190,7 @@ public class WatchLiveManager(
      * gone. Example: last seats {0, 2} and new valid seats {0, 1} stop index 2 only. On the first
      * call the last list is empty, so nothing is stopped.
      */
-    private fun stopVideoWhenUserLeaving(positionInfos: Array<VideoLayout.SeatInfo>) {
+    private fun stopVideoWhenUserLeaving(positionInfos: Array<SeatInfo>) {
         Logger.debug(
             logTag,
             "stopVideoWhenUserLeavingIfNeeded: positionInfos.size=" + StringUtils2.size(positionInfos)
@@ -198,9 +200,9 @@ public class WatchLiveManager(
             StringUtils2.toList(positionInfos)
         )
         if (!StringUtils2.isEmpty(lastVideoGuestInfos)) {
-            val removedGuests: MutableList<VideoLayout.SeatInfo?> = java.util.ArrayList()
+            val removedGuests: MutableList<SeatInfo?> = java.util.ArrayList()
             for (guest in lastVideoGuestInfos) {
-                val matched: VideoLayout.SeatInfo? = validPosInfo.firstOrNull{
+                val matched: SeatInfo? = validPosInfo.firstOrNull{
                     return@firstOrNull it?.pos == guest?.pos
                 }
                 if (matched == null) {
@@ -263,8 +265,8 @@ public class WatchLiveManager(
      * 更新配置信息
      */
     fun updateSeatConfigInfo(
-        videoPositions: Array<VideoLayout.PlayerPosition?>?,
-        playerPosition: VideoLayout.PlayerPosition?,
+        videoPositions: Array<PlayerPosition?>?,
+        playerPosition: PlayerPosition?,
         playerBitmap: Bitmap?
     ) {
         // Before init, the first config update is used to initialise. After that it only updates
@@ -282,7 +284,7 @@ public class WatchLiveManager(
      * Only the most recent array is kept. Earlier pending arrays are overwritten and never
      * dispatched.
      */
-    fun updateSeatInfo2(positionInfos: Array<VideoLayout.SeatInfo>) {
+    fun updateSeatInfo2(positionInfos: Array<SeatInfo>) {
         if (!isInitialized) {
             Logger.debug(logTag, "updateSeatInfo pending before init")
             pendingSeatInfos = positionInfos
@@ -386,8 +388,8 @@ public class WatchLiveManager(
      */
     fun init(
         playerBitmap: Bitmap?,
-        playerPosition: VideoLayout.PlayerPosition?,
-        videoPositions: Array<VideoLayout.PlayerPosition?>?
+        playerPosition: PlayerPosition?,
+        videoPositions: Array<PlayerPosition?>?
     ) {
         // Runs only once; later calls return at once. The order matters. config must come before
         // initView, because initView checks the configured flag. Pending seats are replayed only
@@ -512,8 +514,8 @@ public class WatchLiveManager(
      */
     private fun configWatchLive(
         playerBitmap: Bitmap?,
-        playerPosition: VideoLayout.PlayerPosition?,
-        videoPositions: Array<VideoLayout.PlayerPosition?>?
+        playerPosition: PlayerPosition?,
+        videoPositions: Array<PlayerPosition?>?
     ) {
         if (audienceView!=null) {
             this.videoPositions = videoPositions
@@ -525,9 +527,9 @@ public class WatchLiveManager(
             configVideoParams()
             setPlayerParams(playerParams, playerBitmap, playerPosition)
             if (playerParams !=null) {
-                val callback: ArrayUtils.ElementDescriber<VideoLayout.PlayerPosition> =
-                    object : ArrayUtils.ElementDescriber<VideoLayout.PlayerPosition> {
-                        override fun describe(position: VideoLayout.PlayerPosition?): String? {
+                val callback: ArrayUtils.ElementDescriber<PlayerPosition> =
+                    object : ArrayUtils.ElementDescriber<PlayerPosition> {
+                        override fun describe(position: PlayerPosition?): String? {
                             return this@WatchLiveManager.describePosition(position)
                         }
                     }
@@ -540,7 +542,7 @@ public class WatchLiveManager(
     }
 
 
-    private fun describePosition(position: VideoLayout.PlayerPosition?): String {
+    private fun describePosition(position: PlayerPosition?): String {
         if (position == null) {
             return "{null}"
         }
@@ -560,7 +562,7 @@ public class WatchLiveManager(
     private fun setPlayerParams(
         multiVideoViewParam: VideoParams?,
         playerBitmap: Bitmap?,
-        playerPosition: VideoLayout.PlayerPosition?
+        playerPosition: PlayerPosition?
     ) {
         if (multiVideoViewParam == null) {
             return
@@ -619,7 +621,7 @@ public class WatchLiveManager(
         }
         var seat = entry?.key ?: -1
         if (seat == -1) {
-            val info: VideoLayout.SeatInfo? = lastVideoGuestInfos.firstOrNull{
+            val info: SeatInfo? = lastVideoGuestInfos.firstOrNull{
                 return@firstOrNull it?.uid == uid
             }
             seat = info?.pos ?: -1
@@ -636,8 +638,8 @@ public class WatchLiveManager(
      * 配置参数更新
      */
     private fun updateConfigParams(
-        videoPositions: Array<VideoLayout.PlayerPosition?>?,
-        playerPosition: VideoLayout.PlayerPosition?,
+        videoPositions: Array<PlayerPosition?>?,
+        playerPosition: PlayerPosition?,
         playerBitmap: Bitmap?
     ) {
         Logger.debug(logTag, "innerUpdateConfigParamInfo")
@@ -657,8 +659,8 @@ public class WatchLiveManager(
     /**
      * 坑位和用户信息更新
      */
-    private fun onSeatInfoChange(positionInfos: Array<VideoLayout.SeatInfo>) {
-        val callback = ArrayUtils.ElementDescriber<VideoLayout.SeatInfo> { seat ->
+    private fun onSeatInfoChange(positionInfos: Array<SeatInfo>) {
+        val callback = ArrayUtils.ElementDescriber<SeatInfo> { seat ->
             (this@WatchLiveManager.formatSeatInfo(
                 seat
             )
@@ -681,7 +683,7 @@ public class WatchLiveManager(
         stopVideoWhenUserLeaving(positionInfos)
     }
 
-    private fun formatSeatInfo(seat: VideoLayout.SeatInfo?): String {
+    private fun formatSeatInfo(seat: SeatInfo?): String {
         // A fixed locale keeps the digit format independent of the device locale. A null seat
         // prints "null" for both fields.
         return String.format(

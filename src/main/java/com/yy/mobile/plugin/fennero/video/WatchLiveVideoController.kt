@@ -1,6 +1,8 @@
 package com.yy.mobile.plugin.fennero.video
 
 import layoutparams.BaseLayoutParams
+import app.player.layout.PlayerPosition
+import app.player.layout.WatchLivePositionInfo as SeatInfo
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -143,7 +145,7 @@ class WatchLiveVideoController constructor(mMultiVideoView: CornerAudienceMultiV
         return null
     }
 
-    private fun setPlayerLayout(playerPosition: VideoLayout.PlayerPosition?) {
+    private fun setPlayerLayout(playerPosition: PlayerPosition?) {
         // 设置播放器的圆角、尺寸和位置
         multiVideoView.setCornerRadii(
             if (playerPosition != null) playerPosition.ltRadius else 0.0f,
@@ -319,7 +321,7 @@ class WatchLiveVideoController constructor(mMultiVideoView: CornerAudienceMultiV
         val videoRect: Array<BaseLayoutParams> = getVideoRects(mMultiVideoViewParam)
         val playerRect: BaseLayoutParams? = getPlayerRect(mMultiVideoViewParam)
         val playerBackground: Bitmap? = getPlayerBackground(mMultiVideoViewParam)
-        val playerPosition: VideoLayout.PlayerPosition? = mMultiVideoViewParam.getPlayerPosition()
+        val playerPosition: PlayerPosition? = mMultiVideoViewParam.getPlayerPosition()
         for (rect in videoRect) {
             Logger.info(logTag, "videoRect: " + rect)
         }
@@ -337,7 +339,7 @@ class WatchLiveVideoController constructor(mMultiVideoView: CornerAudienceMultiV
     fun initVideoView(param: VideoParams) {
         Logger.info(logTag, "initVideoView")
         val videoRect: Array<BaseLayoutParams> = getVideoRects(param)
-        val playerPosition: VideoLayout.PlayerPosition? = param.getPlayerPosition()
+        val playerPosition: PlayerPosition? = param.getPlayerPosition()
         val playerRect: BaseLayoutParams? = getPlayerRect(param)
         val playerBackground: Bitmap? = getPlayerBackground(param)
         for (rect in videoRect) {

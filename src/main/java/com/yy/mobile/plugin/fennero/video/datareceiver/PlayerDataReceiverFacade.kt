@@ -1,5 +1,7 @@
 package com.yy.mobile.plugin.fennero.video.datareceiver
 
+import app.player.layout.WatchLivePositionInfo
+
 import com.yy.mobile.util.log.Logger
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -13,7 +15,7 @@ class PlayerDataReceiverFacade : BaseDataReceiver() {
         const val TAG = "PlayerDataReceiverFacade"
     }
 
-    private var watchLivePositionInfos: Array<PositionInfos.PositionInfo>? = null
+    private var watchLivePositionInfos: Array<WatchLivePositionInfo>? = null
 
     private val disposables = CompositeDisposable()
 
@@ -32,7 +34,7 @@ class PlayerDataReceiverFacade : BaseDataReceiver() {
         disposables.add(disposable)
     }
 
-    override fun onConvertCallback(positionInfos: Array<PositionInfos.PositionInfo>) {
+    override fun onConvertCallback(positionInfos: Array<WatchLivePositionInfo>) {
         Logger.i(TAG, "onConvertCallback")
         var isPass = checkPass(positionInfos)
         Logger.i(TAG, "onConvertCallback isPass\uff1a${isPass}")
@@ -49,7 +51,7 @@ class PlayerDataReceiverFacade : BaseDataReceiver() {
      * True if any incoming entry has no cached entry with the same uid and pos. An empty array
      * never passes. A subset of the cache never passes either.
      */
-    private fun checkPass(positionInfos: Array<PositionInfos.PositionInfo>): Boolean {
+    private fun checkPass(positionInfos: Array<WatchLivePositionInfo>): Boolean {
         Logger.i(TAG, "checkPass positionInfos size:${positionInfos.size}")
         var isPass = false
         for (info in positionInfos) {

@@ -1,5 +1,7 @@
 package com.yy.mobile.plugin.fennero.video.datareceiver
 
+import app.player.layout.WatchLivePositionInfo
+
 import android.os.Bundle
 import com.duowan.mobile.dispatcher.model.RoomDisplayType
 
@@ -36,10 +38,10 @@ abstract class Receiver {
         this.converterCallback = null
     }
 
-    fun createPositionInfos(size: Int): Array<PositionInfos.PositionInfo> {
+    fun createPositionInfos(size: Int): Array<WatchLivePositionInfo> {
         // A negative size gives an empty array. Each entry gets 0L and its index, so size 3 gives
         // indices 0, 1 and 2.
-        val arr = Array(size.coerceAtLeast(0)) { i -> PositionInfos.PositionInfo(0L, i) }
+        val arr = Array(size.coerceAtLeast(0)) { i -> WatchLivePositionInfo(0L, i) }
         return arr
     }
 
