@@ -1,13 +1,15 @@
 // Stand-in for the host app's view animation helper (com.yy.peiwan.animations.AnimationHelper): plays a fade or a
-// slide on a view.
+// slide on a view, telling a listener of its progress.
 package com.yy.peiwan.animations;
 
+import android.animation.Animator;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
 public class AnimationHelper {
     private final Techniques technique;
     private long duration = 300;
+    private Animator.AnimatorListener listener;
 
     private AnimationHelper(Techniques technique) {
         this.technique = technique;
@@ -19,6 +21,11 @@ public class AnimationHelper {
 
     public AnimationHelper duration(long millis) {
         duration = millis;
+        return this;
+    }
+
+    public AnimationHelper withListener(Animator.AnimatorListener listener) {
+        this.listener = listener;
         return this;
     }
 
@@ -40,7 +47,7 @@ public class AnimationHelper {
     }
 
     private ViewPropertyAnimator start(ViewPropertyAnimator animator) {
-        animator.setDuration(duration).start();
+        animator.setDuration(duration).setListener(listener).start();
         return animator;
     }
 }

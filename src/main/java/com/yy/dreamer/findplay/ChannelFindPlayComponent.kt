@@ -389,7 +389,7 @@ class ChannelFindPlayComponent : DreamerBasePopupComponent() {
         // Both ids fall back to 0L when the room core is unavailable.
         val topSid = ServiceLocator.getService(IBaseRoomCore::class.java)?.getRoomTopSid() ?: 0L
 
-        val subSid = ServiceLocator.getService(IBaseRoomCore::class.java)?.roomSubSid ?: 0L
+        val subSid = ServiceLocator.getService(IBaseRoomCore::class.java)?.getRoomSubSid() ?: 0L
 
         ServiceLocator.getService(IBaseRoomCore::class.java)?.modifyChannelEditData(topSid, subSid, mapOf(Pair("gameId", bean.gameId)))?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
             Logger.i(TAG, "modifyChannelEditData success:$it")
@@ -415,7 +415,7 @@ class ChannelFindPlayComponent : DreamerBasePopupComponent() {
     private fun requestChangeMicOrderMode() {
 
         // Sets the mic order switch to 1. The panel is dismissed whatever the outcome.
-        ServiceLocator.getService(RoomSwitchService::class.java)?.modifySwitchConfig(WelvoRia.PartySwitchKey.getMicOrderSwitch(), 1)?.subscribe({
+        ServiceLocator.getService(RoomSwitchService::class.java)?.modifySwitchConfig(WelvoRia.MIC_ORDER_SWITCH, 1)?.subscribe({
             Logger.i(TAG, "modifySwitchConfig MIC_ORDER_SWITCH success -> $it")
             if (it.isSuccess) {
             } else {
