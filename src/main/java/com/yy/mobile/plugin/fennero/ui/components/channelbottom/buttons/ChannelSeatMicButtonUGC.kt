@@ -132,7 +132,7 @@ class ChannelSeatMicButtonUGC @JvmOverloads constructor(
     private fun closeMic() {
         Logger.info(tag,"closeMic click")
         Logger.info(tag,"#音频态#点击关麦")
-        ServiceLocator.get(MicControllerFactory::class.java)?.getMicController()?.let {
+        ServiceLocator.get(MicControllerFactory::class.java)?.create()?.let {
             it.closeMic()
         }
         ToastUtil.show("已关麦")
@@ -156,7 +156,7 @@ class ChannelSeatMicButtonUGC @JvmOverloads constructor(
             val request = (context as Activity).openMicRequest()
             // Unlike closeMic, no updateState follows; the icon changes once a MicStateEvent or
             // power update arrives.
-            ServiceLocator.get(MicControllerFactory::class.java)?.getMicController()?.setBehavior(request)
+            ServiceLocator.get(MicControllerFactory::class.java)?.create()?.openMic(request)
         }
     }
 
