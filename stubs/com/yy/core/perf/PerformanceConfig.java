@@ -6,6 +6,8 @@ public class PerformanceConfig {
     public int animationFrames = 60;
     public boolean glideMemoryReduceEnable = true;
     public boolean faceVerifyEnable = true;
+    /** How long the gift panel waits before fetching the package list again, in milliseconds. */
+    public long packageRefreshDelayTime = 1000;
 
     public boolean isAnimationFrameEnable() {
         return animationFrameEnable;

@@ -20,7 +20,7 @@ import com.solvario.giftlib.core.bean.getTicketStartTime
 import com.solvario.giftlib.core.bean.parseExpand
 import com.solvario.giftlib.core.bean.parseWeekStartConfig
 import com.solvario.giftlib.core.bean.buildSwapResult
-import com.solvario.giftlib.core.bean.toGiftShowInfo
+import com.solvario.giftlib.core.bean.buildGiftShowInfo
 import com.solvario.giftlib.core.bean.toGiftShowInfoList
 import com.solvario.giftlib.core.data.GiftFetchApi
 import com.solvario.giftlib.core.page.QuadeLioPageFragment
@@ -195,22 +195,22 @@ class GiftPackagePageFragment : QuadeLioPageFragment() {
         ticketList.forEach { giftTicket: GiftInfo ->
             val canDisCount = GiftPackageChecker.hasGiftTicket(giftTicket)
             // The expand string is parsed again for every ticket.
-            val (listOfType1, listOfType3) = globalExpand.parseExpand()
-            val mapP = globalExpand.parseWeekStartConfig()
+            val (listOfType1, listOfType3) = parseExpand(globalExpand)
+            val mapP = parseWeekStartConfig(globalExpand)
             ServiceLocator.get(GiftFetchApi::class.java)
                 ?.getGiftInfo(RoomType.ROOM_LOVE, giftTicket.getTicketPropId(canDisCount) ?: 0)
                 ?.let {
-                    it.toGiftShowInfo(false, listOfType3, mapP)
+                    it.buildGiftShowInfo(false, listOfType3, mapP)
                 }?.run {
                     // Keeps the gift's own fields but takes price, times, description and error
                     // tip from the ticket, and appends a suffix to the name.
                     val giftShowTicket = GiftShowInfo(
-                        data, type, id, icon, null, null, "$name券", giftTicket.getTicketPrice(canDisCount), priceLong, "紫水晶",
+                        data, type, id, icon, "", "", "${name}券", giftTicket.getTicketPrice(canDisCount), priceLong, "紫水晶",
                         angleMarkInfo = angleMarkInfo, canCustomPropsNum = canCustomPropsNum,
                         numberList = numberList, desc = desc, effectList = effectList,
-                        countDownStartTime = giftTicket.getTicketStartTime(canDisCount), canCustomDiscount = canDisCount,
+                        countDownStartTime = giftTicket.getTicketStartTime(canDisCount), isTicketGift = canDisCount,
                         countDownTime = giftTicket.getTicketLeftTime(canDisCount),
-                        ticketDate = giftTicket.getTicketDesc(canDisCount), errTip = giftTicket.getTicketErrTips(canDisCount),
+                        countDownDesc = giftTicket.getTicketDesc(canDisCount), countDownErrTips = giftTicket.getTicketErrTips(canDisCount),
                     )
                     ticketTransList.add(giftShowTicket)
                 }
@@ -258,7 +258,7 @@ class GiftPackagePageFragment : QuadeLioPageFragment() {
         DartsApi.getDartsNullable(GiftFetchApi::class.java)?.apply {
             // Runs regardless of the success and sender checks above, but only while the package
             // tab is the current tab.
-            if (isForceRefreshGiftId(event.getGiftId()) && giftTabEnum == GiftTabEnum.Package) {
+            if (isForceRefreshGiftId(event.getGiftId()) && getGiftTabEnum() == GiftTabEnum.Package) {
                 Logger.debug(TAG, "onReceiveSingleSendGiftResult force fetchPackageList")
                 DartsApi.getDartsNullable(GiftFetchApi::class.java)?.fetchPackageList(getRoomType(), true)
             }

@@ -4,7 +4,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import common.AppConstants
 import http.NobleHttpApi
 import ServiceLocator2.ServiceLocator
-import service.NobleService
+import noble.NobleService
 import com.solvario.giftlib.core.nobel.model.SuperGodNobleBean
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.common.http.HttpServiceFactory
