@@ -406,7 +406,7 @@ class MenuActionFactory {
                     // A missing room core, missing room detail, or null lock flag all read as
                     // unlocked, because only a literal true passes the == true check.
                     val isLock = ServiceLocator.getService(IBaseRoomCore::class.java)
-                        ?.cachedRoomDetailInfo
+                        ?.getCachedRoomDetailInfo()
                         ?.lock == true
                     this.data = getLockMenu(isLock)
                 }

@@ -36,6 +36,11 @@ public class BasePresenter<V extends MvpView> extends MvpPresenter<V> implements
     public void onEventUnBind() {
     }
 
+    /** A string of the app's resources. */
+    public String getResourceString(int resId) {
+        return tv.athena.util.RuntimeInfo.appContext().getString(resId);
+    }
+
     /** Disposed when the presenter is destroyed. */
     public void addDisposable(Disposable disposable) {
         if (disposable != null) {

@@ -72,10 +72,14 @@ public final class DialogCallbacks {
     public static class ListenerAdapter extends DefaultOkCancel {
     }
 
-    /** An ok callback that does nothing unless overridden. */
-    public static class Adapter implements OkCallback {
+    /** An ok/cancel callback that does nothing unless overridden. */
+    public static class Adapter implements OkCancelListener {
         @Override
         public void onOk() {
+        }
+
+        @Override
+        public void onCancel() {
         }
     }
 

@@ -42,8 +42,8 @@ class RoomBgSettingOnChooseMethod : JsApiMethod {
                 resultData.msg = "重置背景成功"
 
                 // 重新从roombg信息中获取默认背景
-                val defaultUrl = ServiceLocator.get(RoomController::class.java).cachedRoomDetailInfo?.roomBg?.appUrl ?: ""
-                val defaultBgZeroSeatActiveUrl = ServiceLocator.get(RoomController::class.java).cachedRoomDetailInfo?.roomBg?.bgZeroseatActiveUrl ?: ""
+                val defaultUrl = ServiceLocator.get(RoomController::class.java).getCachedRoomDetailInfo()?.roomBg?.appUrl ?: ""
+                val defaultBgZeroSeatActiveUrl = ServiceLocator.get(RoomController::class.java).getCachedRoomDetailInfo()?.roomBg?.bgZeroseatActiveUrl ?: ""
                 RoomBackgroundHelper.getInstance()
                     .setRoomBackground(defaultUrl)
                 // 这里通知界面显示

@@ -107,7 +107,7 @@ class GameSwitchViewModel(application: Application) :
 
         // The room tag is read from the cached room detail each time. If there is none, no
         // red-point request is sent.
-        val roomTagId = DartsApi.getDartsNullable(RoomController::class.java)?.cachedRoomDetailInfo?.roomTag?.roomTagId
+        val roomTagId = DartsApi.getDartsNullable(RoomController::class.java)?.getCachedRoomDetailInfo()?.roomTag?.roomTagId
         if(roomTagId==null){
             Logger.warn(TAG, "requestRedPoint but room tag id null")
             return
@@ -174,7 +174,7 @@ class GameSwitchViewModel(application: Application) :
 
     override fun readRedPoint(entityId: Int) {
         LogInjectManager.info("Inject_GameSwitchViewModel", arrayOf<Any?>("readRedPoint", entityId))
-        val roomTagId = DartsApi.getDartsNullable(RoomController::class.java)?.cachedRoomDetailInfo?.roomTag?.roomTagId
+        val roomTagId = DartsApi.getDartsNullable(RoomController::class.java)?.getCachedRoomDetailInfo()?.roomTag?.roomTagId
         if(roomTagId==null){
             Logger.warn(TAG, "readRedPoint but room tag id null")
             return
@@ -204,7 +204,7 @@ class GameSwitchViewModel(application: Application) :
 
     override fun requestPlaySwitchList() {
         LogInjectManager.info("Inject_GameSwitchViewModel", arrayOf<Any?>("requestPlaySwitchList"))
-        val roomDetail = DartsApi.getDartsNullable(RoomController::class.java)?.cachedRoomDetailInfo
+        val roomDetail = DartsApi.getDartsNullable(RoomController::class.java)?.getCachedRoomDetailInfo()
         val roomTag = roomDetail?.roomTag?.roomTagId
         if (roomTag == null) {
             Logger.warn(TAG, "requestPlaySwitchList but room tag id null")

@@ -257,7 +257,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
     /**
      * Lazy, so `context` is read on first use rather than during construction.
      */
-    private val mDialogManager by lazy { DialogManager(context) }
+    private val mDialogManager by lazy { DialogManager(getContext()) }
 
     // ==================== 属性 ====================
 
@@ -289,7 +289,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
             ToastUtil.show("当前模板发生变更，正在切换中...")
 
             // With no context the toast is still shown but no navigation happens.
-            context?.let {
+            getContext()?.let {
                 ServiceLocator.get(ChannelNavigator2::class.java).toChannel(
                     it, curTopSid, curSubSid, channelTemplateId,
                     ServiceLocator.get(ChannelNavigator2::class.java).appendJoinInRoomBundle(
@@ -333,11 +333,11 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
     /**
      * 关闭页面
      */
-    private fun closeActivity() {
+    internal fun closeActivity() {
         LogInjectManager.info("Inject_ChannelCompatPresenter", arrayOf<Any?>("closeActivity"))
         // The dialog is dismissed before finishing so its window is not left on a finishing
         // activity.
-        dialogManager?.dismissDialog()
+        getDialogManager()?.dismissDialog()
         (component as Component<*, *>).activity?.finish()
     }
 
@@ -459,7 +459,31 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         @JvmField
         val shareLogoUrl: String = ServiceLocator.get(IxriDor::class.java)?.shareLogoUrl() ?: ""
 
+        /** The dialog callbacks' forms of the presenter's steps below. */
+        @JvmStatic
+        fun triggerPending(presenter: ChannelCompatPresenter) = presenter.triggerPending()
+
+        @JvmStatic
+        fun refreshRoom(presenter: ChannelCompatPresenter) = presenter.refreshRoom()
+
+        @JvmStatic
+        fun sendTextForUid(presenter: ChannelCompatPresenter, text: String?, uid: Long) =
+            presenter.doReportChannelMessasge(text.orEmpty(), uid)
     }
+
+    /** A join that failed or was refused ends here: the room page is closed. */
+    fun triggerPending() = closeActivity()
+
+    fun releaseJoinState() = triggerPending()
+
+    /** Leaves the room and finishes the page. */
+    fun refreshRoom() = leaveRoom()
+
+    /** The leave button: the exit checks (mini game, team leader, KTV) run before leaving. */
+    private fun exitChannel() = innerExitLive()
+
+    /** The exit dialog was confirmed: leave at once. */
+    private fun clearState() = leaveRoom()
 
     /**
      * 举报音频
@@ -609,7 +633,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         } ?: Logger.error(TAG, "fetchSidFromActivity sid ssid = 0")
     }
 
-    private fun getDialogManager(): DialogManager {
+    internal fun getDialogManager(): DialogManager {
         LogInjectManager.info("Inject_ChannelCompatPresenter", "getDialogManager")
         return component.getDialogManager2()
     }
@@ -1047,7 +1071,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         }
         val isMeKhTeamLeader = ServiceLocator.get(RoomController::class.java)?.isMeKhTeamLeader() ?: false
         if (isMeKhTeamLeader) {
-            getLazyDialogManager().setOkCancelDialogContainer(true, "温馨提示", context?.getResources()?.getString(R.string.chapi_me_kh_team_leader_leave_chl)
+            getLazyDialogManager().setOkCancelDialogContainer(true, "温馨提示", getContext()?.getResources()?.getString(R.string.chapi_me_kh_team_leader_leave_chl)
                     ?: "", "确认并离开", "取消", true,
                     object : DialogListener.OkCancelListener() {
                         override fun onCancel() {
@@ -1069,7 +1093,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         // that singing stops, and others that their picked songs are cleared.
         if (isKtvRoom && DartsApi.getDartsNullable(RoomSeatManager::class.java)?.meInSeat() == true
                 && ServiceLocator.get(EventRegistry::class.java).isHasKtvSingSong()) {
-            DialogManager(context).showConfirmDialog(
+            DialogManager(getContext()).showConfirmDialog(
                     if (ServiceLocator.get(EventRegistry::class.java)?.isMeAnchor() == true) "离开房间将中断演唱，确认离开吗"
                     else "离开房间将清空已点歌曲，确认离开吗",
                     "确定",
@@ -1565,7 +1589,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         if ((component as Component<*, *>).getActivity() == null) {
             return
         }
-        val info = ServiceLocator.get(RoomController::class.java)?.cachedRoomDetailInfo
+        val info = ServiceLocator.get(RoomController::class.java)?.getCachedRoomDetailInfo()
         var appUrl: String? = info?.roomBg?.appUrl
         // A null or empty background URL becomes "" and is not encoded. Any other value is
         // URL-encoded because it is placed inside the page URL. For example "a b&c" becomes
@@ -1858,7 +1882,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
      */
     fun getShareModel(shareUrl: String): ShareModel {
         val dreamerRoomController = ServiceLocator.getService(RoomController::class.java)
-        val roomDetail = dreamerRoomController?.cachedRoomDetailInfo
+        val roomDetail = dreamerRoomController?.getCachedRoomDetailInfo()
         // A room whose asid is 0 is identified by its subSid instead. With no cached room detail
         // the comparison is false, so roomId ends up null.
         val roomId = if (roomDetail?.asid == 0L) roomDetail.subSid else roomDetail?.asid
@@ -1982,7 +2006,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
                 )
             }
             findPlayStatus == 2 ->{
-                showConfirmCancelFindPlayDialog()
+                showComfirmCancelFindPlayDialog()
             }
         }
     }
@@ -2093,7 +2117,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         Logger.debug(TAG, "onDestroy & dismissDialog")
         // Dismisses any open dialog, such as the kick-out dialog, so it does not outlive the
         // presenter.
-        dialogManager?.dismissDialog()
+        getDialogManager()?.dismissDialog()
         enabled = false
     }
 
@@ -2117,7 +2141,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         // The broadcast is registered on bind and unregistered in onEventUnBind, so the dialog can
         // only appear while events are bound.
         presenterHelper.registerKickOutVallaRex {
-            dialogManager
+            getDialogManager()
                 .showOkDialog(
                     "直播已结束",
                     "确定",
@@ -2221,7 +2245,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
 
     @BusEvent(scheduler = 2)
     fun showFirstRechargeGiftDialog(args: ShowFirstRechargeGiftEvent) {
-        val context = context ?: return
+        val context = getContext() ?: return
         val activity = FragmentHelper.findFragmentActivity(context)
         if (activity != null) {
             val manager = FragmentHelper.resolveFragmentManager(activity.supportFragmentManager)
@@ -2272,7 +2296,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
 
     @BusEvent(scheduler = 2)
     fun showWebListRechargeGiftDialog(args: WebListRechargeEvent) {
-        val context = context ?: return
+        val context = getContext() ?: return
         val activity = FragmentHelper.findFragmentActivity(context)
         if (activity != null) {
             val manager = FragmentHelper.resolveFragmentManager(activity.supportFragmentManager)
@@ -2342,7 +2366,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
                         1 -> {
                             // The literal text is used when the presenter is gone or has no
                             // resources.
-                            env.get()?.resources?.getString(R.string.compat_channel_on_fail_tips) ?: "上报失败"
+                            env.get()?.getAppResources()?.getString(R.string.compat_channel_on_fail_tips) ?: "上报失败"
                         }
 
                         else -> {
@@ -2350,7 +2374,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
                         }
                     }
                 } else {
-                    env.get()?.resources?.getString(R.string.compat_channel_on_fail_tips) ?: "上报失败"
+                    env.get()?.getAppResources()?.getString(R.string.compat_channel_on_fail_tips) ?: "上报失败"
                 }
 
             toast?.let {
@@ -2372,7 +2396,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         override fun accept(throwable: Throwable?) {
             (
                 env.get()?.let {
-                    it.resources?.getString(R.string.compat_channel_on_fail_tips)
+                    it.getAppResources()?.getString(R.string.compat_channel_on_fail_tips)
                 } ?: "上报失败"
             ).let {
                 ToastUtil.show(it)

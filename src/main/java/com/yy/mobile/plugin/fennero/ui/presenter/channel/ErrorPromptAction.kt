@@ -17,7 +17,7 @@ internal class ErrorPromptAction constructor(private val error: ChannelError, pr
 
         // Any open dialog is dismissed first so the error dialog is not stacked on it; with no
         // dialog component the result is null.
-        getComponentDialogOf(presenter)?.dismissDialog()
-        return getComponentDialogOf(presenter)?.showOkDialog(errorMsg.element, false, false, JoinErrorOkListener(isChangeSubChannelError, presenter))
+        presenter.getDialogManager()?.dismissDialog()
+        return presenter.getDialogManager()?.showOkDialog(errorMsg.element, false, false, JoinErrorOkListener(isChangeSubChannelError, presenter))
     }
 }

@@ -13,6 +13,6 @@ internal class JoinErrorOkListener constructor(private val leaveChannel: Boolean
             val channelInfoProvider = ServiceLocator.getService(ChannelInfoProvider::class.java) as ChannelInfoProvider
             channelInfoProvider.leaveChannel()
         }
-        closeActivity(presenter)
+        presenter.closeActivity()
     }
 }

@@ -13,6 +13,6 @@ internal class LeaveChannelListener constructor(private val leaveChannel: Boolea
             val channelInfoProvider = ServiceLocator.getService(ChannelInfoProvider::class.java) as ChannelInfoProvider
             channelInfoProvider.leaveChannel()
         }
-        closeActivity(presenter)
+        presenter.closeActivity()
     }
 }

@@ -23,7 +23,7 @@ internal class PublicChatReportListener constructor(private val reportInfo: Chan
                 channelFeatures.reportRoom(1, false, uid)
             } else {
                 // 2、其他版本直接传聊天内容
-                reportPublicChatOf(presenter, chatText, uid)
+                ChannelCompatPresenter.sendTextForUid(presenter, chatText, uid)
             }
         }
     }
