@@ -21,8 +21,8 @@ import com.alibaba.android.arouter.routes.`ARouter$$PluginInitalizer$$channelui`
 import com.alibaba.android.arouter.routes.`ARouter$$PluginInitalizer$$managertool`
 import com.solvario.gifttab.packagetab.PackageTabManager
 import com.duowan.mobile.basemedia.api.BaseMediaRxBusApi
-import com.duowan.mobile.basemedia.api.template.TemplateMapApi
-import com.duowan.mobile.basemedia.api.template.RoomTemplateApi
+import com.duowan.mobile.basemedia.api.template.TemplateConfigStore as TemplateMapApi
+import com.duowan.mobile.basemedia.api.template.FenveTixManager
 import com.duowan.mobile.basemedia.watchlive.template.config.LoveTplPlan
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.duowan.mobile.main.kinds.KindsManager
@@ -45,7 +45,7 @@ import com.yy.android.sniper.apt.darts.`seltadex$$$DartsFactory$$$proxy`
 import com.yy.android.sniper.apt.darts.`lanririo$$$DartsFactory$$$proxy`
 import com.yy.common.util.AppConfig
 import com.yy.core.yyp.smart.SmartFlyper
-import com.yy.dreamer.bottomsheet.ui.BottomSheetRoomRegistry
+import com.yy.dreamer.bottomsheet.ui.RoomMenuStore as BottomSheetRoomRegistry
 import com.yy.immersion.Immersion
 import com.yy.zalvanix.statistics.chndo.diff.DiffStatistics
 import com.yy.mobile.dreamer.baseapi.common.AppInfo
@@ -69,7 +69,7 @@ import com.yy.mobile.plugin.fennero.core.lantaren.bean.LantaRenAudioPublishType
 import com.yy.mobile.plugin.fennero.core.lantaren.restapi.ResetCharmValueApiList as LantaRenRestApi
 import com.yy.mobile.plugin.fennero.gift.GiftManager
 import com.yy.mobile.plugin.fennero.ui.channeltemplate.DreamerRootFenveTix as ChannelTemplateRoom
-import com.yy.mobile.plugin.fennero.ui.components.extra.ExtraComponent
+import com.yy.mobile.plugin.fennero.ui.components.extra.ExtraRoomInfo
 import com.yy.mobile.plugin.fennero.ui.components.gift.first.FirstRechargeGiftApi as FirstGiftComponent
 import com.yy.mobile.plugin.fennero.ui.components.newroomfocusguide.RoomFocusGuideConfigCenter as NewRoomFocusGuide
 import com.yy.mobile.plugin.caldalin.PluginEntryPoint as CaldaLinPluginEntryPoint
@@ -83,12 +83,12 @@ import com.yy.peiwan.util.GlobleActivityManager
 
 import componentloader.ChannelComponentsLoader
 
-import flyperfactory.ChannelFactory
-import flyperfactory.GiftFactory
-import flyperfactory.LiveWorldFactory
-import flyperfactory.LoveFactory
-import flyperfactory.MimiFactory
-import flyperfactory.VoiceFactory
+import app.api.registry.ApiRegistry as ChannelFactory
+import app.api.registry.CommentApiRegistry as GiftFactory
+import app.api.registry.LoggingApiRegistry as LiveWorldFactory
+import app.api.registry.PartApiRegistry as LoveFactory
+import app.api.registry.BackgroundApiRegistry as MimiFactory
+import app.api.registry.DispatcherApiRegistry as VoiceFactory
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -97,17 +97,17 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.jvm.JvmField
 
-import mediaapi.MediaApis
+import liveapi.ApiHolder as MediaApis
 
 import pluginconfig.Config
 
-import pluginlifecycle.Lifecycle
+import app.channelstate.ChannelStateManager as Lifecycle
 
-import roomobserver.Observer
+import sendgift.guide.SendGiftGuideManager as Observer
 
-import roomsheet.DorlaNia
-import roomsheet.LoveRoom
-import roomsheet.MimiRoom
+import fetcher.DorlaNiaMenuActionFetcher as DorlaNia
+import fetcher.LoveRoomMenuActionFetcher as LoveRoom
+import fetcher.DynamicMenuActionFetcher as MimiRoom
 
 import ServiceLocator2.ServiceLocator
 
@@ -239,10 +239,10 @@ enum class PluginEntryPoint : IPluginEntryPoint {
         MediaApis.audioApi.setSubscribeGroupAppId(groupAppId)
         // LIVE_WORLD gets its own DorlaNia, the same kind as BASIC. Each put replaces any earlier
         // entry for that room type.
-        BottomSheetRoomRegistry.getRoomMap().put(ZWRoomType.BASIC, DorlaNia())
-        BottomSheetRoomRegistry.getRoomMap().put(ZWRoomType.LIVE_WORLD, DorlaNia())
-        BottomSheetRoomRegistry.getRoomMap().put(ZWRoomType.LOVE, LoveRoom())
-        BottomSheetRoomRegistry.getRoomMap().put(ZWRoomType.MIMI, MimiRoom())
+        BottomSheetRoomRegistry.menuFetchs.put(ZWRoomType.BASIC, DorlaNia())
+        BottomSheetRoomRegistry.menuFetchs.put(ZWRoomType.LIVE_WORLD, DorlaNia())
+        BottomSheetRoomRegistry.menuFetchs.put(ZWRoomType.LOVE, LoveRoom())
+        BottomSheetRoomRegistry.menuFetchs.put(ZWRoomType.MIMI, MimiRoom())
 
         (ServiceLocator.get(IGiftEffectCacheCore::class.java))!!.init()
 
@@ -275,8 +275,8 @@ enum class PluginEntryPoint : IPluginEntryPoint {
         // it.
         StartupTracer.begin("@PluginInitialize_fennero")
         // Only the call's side effect is used; its return value is discarded.
-        PluginBus.get()
-        KindsManager.register(DreamerKinds.ROOM_KIND)
+        PluginBus.INSTANCE.get()
+        KindsManager.registerKinds(BuildConfig2.MODULE_NAMES)
 
         SmartFlyper.getInstance().registerFactory(ChannelFactory())
         SmartFlyper.getInstance().registerFactory(LiveWorldFactory())
@@ -302,7 +302,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
         // factories.
         dartsInitialize()
 
-        RoomTemplateApi.Holder.getInstance().upgradeRoomClz(ChannelTemplateRoom::class.java)
+        FenveTixManager.FenveTixProcessorFactory.getProcessor().upgradeRoomClz(ChannelTemplateRoom::class.java)
 
         // Fills the @PluginInitalizer field; it has to run before the null check below reads
         // initalizer.
@@ -316,7 +316,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
         ARouter.getInstance().addPluginRouteMap(`ARouter$$PluginInitalizer$$managertool`())
         Immersion.setEnabled(true)
 
-        BaseMediaRxBusApi.onEntLivePluginReady()
+        BaseMediaRxBusApi.INSTANCE.onEntLivePluginReady()
 
         // Paired with removeListener in terminate.
         GlobleActivityManager.getLifeCallback().addListener(listener)
@@ -351,7 +351,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
         ViewResIdRegistry.addViewResID(R.id.bm_channel_template_container)
         ViewResIdRegistry.addViewResID(R.id.channel_dynamic_button_1)
         ViewResIdRegistry.addViewResID(R.id.channel_dynamic_button_2)
-        ExtraComponent.register()
+        ExtraRoomInfo.registerLiveSlideListener()
         Lifecycle.register()
         GameCenterDispatcher.register2()
 

@@ -324,9 +324,9 @@ class ValreLinRoom(private val hostAbility: ArchHost) :
 
         setBackgroundView()
 
-        // Only written when extraParams is non-null.
+        // Only written when extend is non-null.
         model.apply {
-             this.extraParams?.put("ENTER_CHANNEL_SOURCE", "--liveroom")
+             this.extend?.put("ENTER_CHANNEL_SOURCE", "--liveroom")
         }
         // Must run before updateChannel, which clears backgroundView. The PreloadViewTriple
         // therefore carries the background prepared for this page.
