@@ -49,8 +49,8 @@ open class DefaultQuadeLioTopRewardSelectedComApi : QuadeLioLifecycle(), MicRewa
                 // Receivers follow the order of uids. Uids with no matching selected mic info are
                 // dropped.
                 uids.forEach { uid ->
-                    currentReceivers.find { uid == it.getUserId() }?.let { newReceiver ->
-                        newReceivers.add(GiftGuestInfo(newReceiver.getUserId(), newReceiver.seatIndex, newReceiver.indexSeatText))
+                    currentReceivers.find { uid == it.uid }?.let { newReceiver ->
+                        newReceivers.add(GiftGuestInfo(newReceiver.uid, newReceiver.index, newReceiver.getIndexSeatStr()))
                     }
                 }
                 // If no uid matched, the store keeps its previous receivers rather than being
@@ -62,8 +62,8 @@ open class DefaultQuadeLioTopRewardSelectedComApi : QuadeLioLifecycle(), MicRewa
         }
     }
 
-    private val applyCache = object : MicRewardListView.ApplyCacheListener {
-        override fun onApplyCache(newList: List<MicRewardData>, chooseWrapper: MicRewardChooseDataWrapper) {
+    private val applyCache = object : MicRewardListView.ApplyListener {
+        override fun onApplyCache(newList: MutableList<MicRewardData>, chooseWrapper: MicRewardChooseDataWrapper) {
             LogInjectManager.info("Inject_DefaultQuadeLioTopRewardSelectedComApi\$applyCache\$1", arrayOf<Any?>("onApplyCache", newList, chooseWrapper))
             val uids = arrayListOf<Long>()
             // Receivers already in GiftStore take priority over the list's initial choices.
@@ -75,8 +75,8 @@ open class DefaultQuadeLioTopRewardSelectedComApi : QuadeLioLifecycle(), MicRewa
             // Items flagged isInitChoose are used only when the store holds no receivers.
             if (StringUtils2.isEmpty(uids)) {
                 newList.forEach { item ->
-                    if (item.isInitChoose()) {
-                        uids.add(item.getUserId())
+                    if (item.isInitChoose) {
+                        uids.add(item.uid)
                     }
                 }
             }
@@ -128,7 +128,7 @@ open class DefaultQuadeLioTopRewardSelectedComApi : QuadeLioLifecycle(), MicRewa
     override fun onDestroy() {
         LogInjectManager.info("Inject_DefaultQuadeLioTopRewardSelectedComApi", arrayOf<Any?>("onDestroy"))
         micRewardListView?.onDestroy()
-        micRewardListView?.updateChooseData(chooseChangedListener)
+        micRewardListView?.setChooseDataUpdate(chooseChangedListener)
     }
 
     override fun selectTargetUid(targetUid: Long) {
