@@ -92,7 +92,7 @@ abstract class BaseNewChannelMsgComponent : BaseRoomComponent(), TaskListener<Be
             if (msgBean is NewMsgBannerInfo) {
                 if (bussBean != null) {
                     // 添加优先级
-                    val priority: Priority = CommonMessageParse.generatePriority(msgBean)
+                    val priority: Priority = CommonMessageParse.generaPriority(msgBean)
                     Logger.info(TAG, "onNewChannelMsgBroadcastEvent() -> add2Queue")
                     // The enqueue is posted to the main thread, so the queue is only touched from
                     // the main thread, along with processTask and the clear calls.
@@ -158,7 +158,7 @@ abstract class BaseNewChannelMsgComponent : BaseRoomComponent(), TaskListener<Be
 
     private fun showCommonSvgaView(bannerInfo: NewMsgBannerInfo?, info: CommonSvgaBroadInfo) {
         val svgaView = CommonSvgaBroadView(context!!)
-        svgaView.renderSvga(
+        svgaView.renderView2(
             info,
             bannerInfo?.action,
             info.svgaURL,
@@ -270,7 +270,7 @@ abstract class BaseNewChannelMsgComponent : BaseRoomComponent(), TaskListener<Be
                             getView() as FrameLayout,
                             bannerInfo?.duration
                         )
-                        .fly2(object : FlyListener {
+                        .fly(object : FlyListener {
                             override fun onFlyStart() {
 
                             }
@@ -309,7 +309,7 @@ abstract class BaseNewChannelMsgComponent : BaseRoomComponent(), TaskListener<Be
                             getView() as FrameLayout,
                             bannerInfo?.duration
                         )
-                        .fly2(object : FlyListener {
+                        .fly(object : FlyListener {
                             override fun onFlyStart() {
 
                             }
@@ -347,7 +347,7 @@ abstract class BaseNewChannelMsgComponent : BaseRoomComponent(), TaskListener<Be
                             getView() as FrameLayout,
                             bannerInfo?.duration
                         )
-                        .fly2(object : FlyListener {
+                        .fly(object : FlyListener {
                             override fun onFlyStart() {
 
                             }

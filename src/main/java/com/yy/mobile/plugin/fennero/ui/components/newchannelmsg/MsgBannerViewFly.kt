@@ -26,7 +26,7 @@ class MsgBannerViewFly {
     companion object {
         private const val TAG = "ProbabilityViewFly"
         private const val PATH_SJXD = "zhuiwan://channel/playCenter/"
-        private val DEFAULT_MARGIN_TOP = ScreenUtil.dpToPx(46)
+        val DEFAULT_MARGIN_TOP = ScreenUtil.dpToPx(46)
         val AIR_PLAN_MARGIN_TOP = ScreenUtil.dpToPx(0)
     }
 
