@@ -7,7 +7,7 @@ import gift.receive.chain.ReceiveGiftInterceptor as EffectInterceptor
 import channel.gift.event.GiftComboFinishEvent
 import giftevent.GiftUsedPropScreenEventArgs
 import giftevent.GiftUsedPropScreenV2EventArgs
-import giftevent.SingleGiftBroadcastEvent
+import channel.gift.event.GiftBroadcastInfoEvent as SingleGiftBroadcastEvent
 
 import room.RoomSessionInfo
 

@@ -9,7 +9,7 @@ import com.yy.mobile.yyprotocol.core.PacketStream;
 import com.yy.mobile.yyprotocol.core.MapPacker;
 import com.yy.mobile.yyprotocol.core.UnpackUtil;
 import com.yy.mobile.yyprotocol.core.Uint32;
-import com.garvato.core.ent.ProfileCore;
+import com.garvato.core.ent.RetryPolicy;
 import com.garvato.core.ent.ChannelActivityBarEvent;
 import com.garvato.core.ent.ServiceRegistry;
 
@@ -42,7 +42,7 @@ public class LiveRoomProtocol {
         // This runs after the swap above, so a caller-supplied map gets "isAnonymous" written into
         // it and must accept put. The value is "1" when not logged in and "0" otherwise.
         request.extras.put("isAnonymous", LoginHelper.isLoggedIn() ? "0" : "1");
-        return ((ChannelActivityBarEvent) ServiceLocator.getService(ChannelActivityBarEvent.class)).sendAsFlowable(RoomInfoResponse.class, request, new ProfileCore(5000, 2, 0.5F));
+        return ((ChannelActivityBarEvent) ServiceLocator.getService(ChannelActivityBarEvent.class)).sendAsFlowable(RoomInfoResponse.class, request, new RetryPolicy(5000, 2, 0.5F));
     }
 
     /**
