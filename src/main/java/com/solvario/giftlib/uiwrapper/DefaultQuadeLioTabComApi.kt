@@ -75,7 +75,7 @@ class DefaultQuadeLioTabComApi(
     private fun giftDescShow(info: GiftShowInfo<*>, force: Boolean = false) {
         // Re-selecting the same gift does not rebuild the tip; force is used when the tip text
         // must be recomputed for the same gift.
-        if (!force && currentInfo?.let { isSameGift(it, info ) } == true) {
+        if (!force && currentInfo?.let { it.isSameGift(info) } == true) {
             return
         }
         rootView?.context?.let {
@@ -134,11 +134,11 @@ class DefaultQuadeLioTabComApi(
         }
         // getTabList caches the first non-empty result, so this reuses tab data until detach or
         // onDestroy clears it.
-        val list = tabList.invoke()
+        val list = getTabList().invoke()
         if (list != null && rootView != null) {
             val fenneRoEngine = ServiceLocator.get(ITemplateManager::class.java)
             val roomType = fenneRoEngine?.roomType ?: RoomType.ROOM_NONE
-            Logger.debug(TAG, "onInit tabList size = ${list.getSize()}")
+            Logger.debug(TAG, "onInit tabList size = ${list.size}")
             tabComponent = GiftTabComponent(
                 activity,
                 getViewPager(rootView),
@@ -190,7 +190,7 @@ class DefaultQuadeLioTabComApi(
 
 
     override fun onQuadeLioShow(tab: Int, selectedGiftId: Long, quadeLioHeight: Int) {
-        tabComponent?.onQuadeLioShow3(tab)
+        tabComponent?.onQuadeLioShow(tab)
         // The auto-switch flag is set only while the pager is on item 1.
         tabComponent?.onUpdateAutoSwitchFirstTabFlag(tabComponent?.getViewPagerCurrentItem() == 1)
     }
@@ -221,7 +221,7 @@ class DefaultQuadeLioTabComApi(
 
     override fun onSelectedTab(position: Int) {
         Logger.debug(TAG, "onSelectedTab")
-        tabComponent?.onSelectedTab3(position)
+        tabComponent?.onSelectedTab(position)
     }
 
     override fun onTabChanged(position: Int) {
@@ -291,7 +291,7 @@ class DefaultQuadeLioTabComApi(
     }
 
     override fun getCurSelectedGiftInfo(): GiftShowInfo<*>? {
-        return tabComponent?.curSelectedGiftInfo2
+        return tabComponent?.getCurSelectedGiftInfo()
     }
 
     override fun getCurSelectedGiftInfo(gifttab: GiftTabEnum): GiftShowInfo<*>? {
@@ -325,7 +325,7 @@ class DefaultQuadeLioTabComApi(
         return {
             // Cache is filled on the first call and refilled only while it is null or empty.
             if (StringUtils2.isEmpty(cachedTabList)) {
-                cachedTabList = tabData
+                cachedTabList = getTabData()
             }
             cachedTabList
         }
@@ -368,7 +368,7 @@ class DefaultQuadeLioTabComApi(
     }
 
     override fun onLocationGift(selectedGiftId: Long, countDownStartTime: String?) {
-        tabComponent?.onLocationGift2(selectedGiftId, countDownStartTime)
+        tabComponent?.onLocationGift(selectedGiftId, countDownStartTime)
     }
 
     override fun onLocationTab(tab: Int) {

@@ -17,12 +17,12 @@ interface GiftTabComApi {
     /**
      * 对外提供礼物tab页数据
      */
-    fun getTabList(): () -> List<GiftTabData>
+    fun getTabList(): () -> List<GiftTabData>?
 
     /**
      * 获取C6 Tab 的数据
      */
-    fun getTabData(): MutableList<GiftTabData>
+    fun getTabData(): List<GiftTabData>
 
     /**
      * 通过GiftTabEnum 来获取对应的数据

@@ -14,8 +14,8 @@ import com.solvario.giftlib.core.bean.GiftShowInfo
 import com.solvario.giftlib.core.bean.GiftTabEnum
 import com.solvario.giftlib.core.bean.toGiftShowInfo
 import com.solvario.giftlib.core.bean.toGiftShowInfoList
-import com.solvario.giftlib.core.bean.toGiftShowInfoSimple
-import com.solvario.giftlib.core.bean.toSwapResult
+import com.solvario.giftlib.core.bean.toGiftShowInfoWithAngle
+import com.solvario.giftlib.core.bean.buildSwapResult
 import com.solvario.giftlib.core.data.GiftCacheApi
 import com.solvario.giftlib.core.data.GiftFetchApi
 import com.solvario.giftlib.core.page.QuadeLioPageFragment
@@ -71,7 +71,7 @@ class GiftPageFragment : QuadeLioPageFragment() {
     private var eventBinder10: EventBinder? = null
 
     private var queryRunnable: Runnable = Runnable {
-        val type = roomTypeLocal
+        val type = getRoomType()
         Logger.i(TAG, "mCurrentRoomType=$roomType  zwRoomType=$type")
         // Reloads only when the room type has actually changed and is a real room; ROOM_NONE
         // during a room switch is ignored, so the last loaded list stays until a real type
@@ -88,7 +88,7 @@ class GiftPageFragment : QuadeLioPageFragment() {
 
         // Record the type before loading, so queryRunnable skips a second load when the first
         // identity change carries the same type.
-        roomType = roomTypeLocal
+        roomType = getRoomType()
         //加载礼物数据
         DartsApi.getDartsNullable(GiftCacheApi::class.java)?.loadAllGiftList(roomType)
         subscribeRoomTypeChange()
@@ -129,7 +129,7 @@ class GiftPageFragment : QuadeLioPageFragment() {
     private val fetchPackageListRunnable: Runnable =
         Runnable {
             ServiceLocator.getService(GiftFetchApi::class.java)
-                ?.fetchPackageList(roomTypeLocal, true)
+                ?.fetchPackageList(getRoomType(), true)
         }
 
     /**
@@ -151,7 +151,7 @@ class GiftPageFragment : QuadeLioPageFragment() {
                 ServiceLocator.getService(FreeRalmeNoManager::class.java)?.freeGiftInfo
             val giftId: Int = freeGiftInfo?.freeGiftId ?: 0
             if (giftId > 0 && list.isNotEmpty() && freeGiftInfo != null) {
-                updateFreeGiftProgress(giftId, freeGiftInfo)
+                updateFreeGiftProgress(giftId.toLong(), freeGiftInfo)
             }
         }
     }
@@ -190,8 +190,8 @@ class GiftPageFragment : QuadeLioPageFragment() {
                 val giftInfo = list.find { it.propsId == giftId }
                 giftInfo?.let {
                     Logger.i(TAG, "onPackageReceive() processFreeGiftText = " + it.count)
-                    processFreeGiftText(giftId, it.count)
-                    } ?: Logger.i(TAG, "onPackageReceive() processFreeGiftText = 0").also { processFreeGiftText(giftId, 0) }
+                    processFreeGiftText(giftId.toLong(), it.count)
+                    } ?: Logger.i(TAG, "onPackageReceive() processFreeGiftText = 0").also { processFreeGiftText(giftId.toLong(), 0) }
                 return
             }
         }
@@ -215,15 +215,15 @@ class GiftPageFragment : QuadeLioPageFragment() {
             // get neither first recharge nor free gift, and other rooms insert both into the raw
             // GiftInfo list before conversion.
             val pair = when {
-                roomTypeLocal == RoomType.ROOM_LOVE-> {
+                getRoomType() == RoomType.ROOM_LOVE-> {
                     //优先插入首冲
-                    val swapResult = mutableList.toSwapResult(expand = expand)
+                    val swapResult = mutableList.buildSwapResult(expand = expand)
                     val packageList =
                         addFirstRechargePackageForLove(swapResult.visibleOrPack)
                     Pair(packageList, false)
                 }
 
-                roomTypeLocal == RoomType.IM -> {    //构建SDK交互界面信息
+                getRoomType() == RoomType.IM -> {    //构建SDK交互界面信息
                     val packageList = mutableList.toGiftShowInfoList(expand = expand)
                     Pair(packageList, false)
                 }
@@ -258,7 +258,7 @@ class GiftPageFragment : QuadeLioPageFragment() {
      */
     @BusEvent(scheduler = 4)
     fun onChannelGiftPackageBuyEvent(args: FirstRechargeState) {
-        if (!args.firstRecharge) {
+        if (!args.isFirstRecharge) {
             return
         }
         Logger.i(TAG, "onChannelGiftPackageBuyEvent")
@@ -291,7 +291,7 @@ class GiftPageFragment : QuadeLioPageFragment() {
             Logger.i(TAG, "im送礼无需展示首冲")
             return
         }
-        if (args.packageInfo?.canBuy == true) {     //更新所有礼物列表
+        if (args.info?.canBuy == true) {     //更新所有礼物列表
             QuadeLioEngine.getCurrentGiftList(GiftTabEnum.Gift)?.let {
                 val list = it.toMutableList()
                 val giftPackageInfo: GiftInfo? =
@@ -375,7 +375,7 @@ class GiftPageFragment : QuadeLioPageFragment() {
                                 if (first == null) {
                                     list.add(
                                         hasFirstRiCharge,
-                                        withFreeGiftInfoNew.toGiftShowInfoSimple()
+                                        withFreeGiftInfoNew.toGiftShowInfoWithAngle()
                                     )
                                     setDataInMainThread(Pair(list, false))
                                     Logger.i(TAG, "[2]中途插入免费鲜花")
@@ -528,12 +528,12 @@ class GiftPageFragment : QuadeLioPageFragment() {
                 // null img or name becomes an empty string.
                 GiftShowInfo<GiftPackageInfo>(
                     data = info,
-                    priceCount = 0,
+                    priceLong = 0,
                     id = info.id,
                     icon = info.img?:"",
                     name = info.name?:"",
                     price = "",
-                    showTab = false,
+                    longPressShowTips = false,
                 )
             }
 

@@ -11,7 +11,7 @@ import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.ui.components.gift.effect.mp4Gift.Mp4GiftEffect
 import com.yy.mobile.util.log.Logger
 import gift.receive.chain.ReceiveGiftInterceptor
-import interceptor.Interceptor
+import app.gift.interceptor.GiftInterceptor as Interceptor
 import seatgift.PlayEvent
 import seatgift.SeatGiftLayout
 import seatview.SeatViewLocator

@@ -6,7 +6,7 @@ import com.solvario.gift.buss.bean.CCSendGiftRequestWrapper
 import com.solvario.gift.flow.interceptor.InterceptorResult
 import com.solvario.gift.flow.interceptor.send.bean.BaseSendGiftRequest
 import com.solvario.gift.flow.interceptor.send.bean.SendGiftInterceptorType
-import interceptor.Interceptor
+import app.gift.interceptor.GiftInterceptor as Interceptor
 import gift.send.chain.SendGiftInterceptor as StarLightDartsTarget
 
 /**

@@ -4,7 +4,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.gift.flow.interceptor.InterceptorResult
 import com.solvario.gift.flow.interceptor.send.bean.BaseSendGiftRequest
 import com.solvario.gift.flow.interceptor.send.bean.SendGiftInterceptorType
-import interceptor.Interceptor
+import app.gift.interceptor.GiftInterceptor as Interceptor
 import gift.send.chain.SendGiftInterceptor as StarLightDartsTarget
 
 /**

@@ -3,7 +3,7 @@ package com.solvario.gift.buss.send
 import com.solvario.gift.flow.interceptor.InterceptorResult
 import com.solvario.gift.flow.interceptor.send.bean.BaseSendGiftRequest
 import com.solvario.gift.flow.interceptor.send.bean.SendGiftInterceptorType
-import app.gift.controller.Interceptor
+import app.gift.interceptor.GiftInterceptor as Interceptor
 import gift.send.chain.SendGiftInterceptor
 
 class FillParamsInterceptor : SendGiftInterceptor {
