@@ -3,7 +3,7 @@ package ralletra
 import androidx.fragment.app.Fragment
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.sneak.DartsRegister
-import com.yy.zalvanix.fake.MultiKickOffEvent
+import com.yy.zalvanix.fake.FakeRefreshComponentProvider as MultiKickOffEvent
 import com.yy.mobile.plugin.fennero.core.alvoria.fake.RalleTra
 
 /**

@@ -3,6 +3,7 @@ package com.yy.mobile.plugin.fennero.core.baseroom
 import com.yy.mobile.plugin.fennero.core.baseroom.BaseRoomEventProxy as BasePresenter
 import app.channel.room.RoomController as ChannelUserPolicy
 import ServiceLocator2.ServiceLocator
+import ServiceLocator2.ServiceLocator as ServiceRegistry
 import ConfigModule.ConfigService as PerformanceService
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import app.channel.room.RoomController as ActionClickCallback
