@@ -5,6 +5,8 @@ package com.yy.peiwan.baseui
 
 import android.content.Context
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
@@ -26,6 +28,14 @@ open class BaseActivity : AppCompatActivity(), EventCompat, IBaseForZennoRio {
 
     val dialogManager: DialogManager
         @JvmName("dialogManagerValue") get() = dialogs
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    /** A handler on the main thread for the activity's delayed work. */
+    fun getHandler(): Handler? = mainHandler
+
+    val handler: Handler
+        @JvmName("handlerValue") get() = mainHandler
 
     val statusBarHeight: Int
         get() = StatusViews.statusBarHeight(this)

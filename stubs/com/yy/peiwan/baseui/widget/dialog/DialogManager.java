@@ -245,6 +245,15 @@ public class DialogManager {
 
     /** A list of actions with a cancel button; a tap runs the action (which closes the list itself when it wants). */
     public void showBottomActionListDialog(java.util.List<ActionItem> actions, CharSequence cancel) {
+        showList(null, actions, cancel);
+    }
+
+    /** The action list under a title. */
+    public void showActionDialog(CharSequence title, java.util.List<ActionItem> actions, CharSequence cancel) {
+        showList(title, actions, cancel);
+    }
+
+    public void showList(CharSequence title, java.util.List<ActionItem> actions, CharSequence cancel) {
         if (!canShow() || actions == null) {
             return;
         }
@@ -257,6 +266,7 @@ public class DialogManager {
             titles[i] = text == null ? "" : text;
         }
         AlertDialog alert = new AlertDialog.Builder(context)
+                .setTitle(title)
                 .setItems(titles, (d, which) -> actions.get(which).perform())
                 .setNegativeButton(cancel, null)
                 .create();

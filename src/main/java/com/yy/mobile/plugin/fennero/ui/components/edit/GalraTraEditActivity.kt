@@ -654,7 +654,7 @@ class GalraTraEditActivity : BaseCompatActivity() {
         Logger.d(TAG, "onGameSelectedOptionEvent $args")
         // The game name is shown at once from the event, then the re-query replaces it with server
         // data.
-        gameNameText?.text = args.getGameInfo().getGameName()
+        gameNameText?.text = args.gameInfo.gameName
         queryRoomInfo()
     }
 

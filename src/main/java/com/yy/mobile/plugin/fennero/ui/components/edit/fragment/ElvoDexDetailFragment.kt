@@ -350,7 +350,7 @@ class ElvoDexDetailFragment : BaseRoomDetailFragment() {
         // createNewNormalItem may return null. The view field and its subtext or switch then stay
         // null, and later ?. calls on them do nothing.
         area2View = createNewNormalItem(area2)?.apply {
-            initNormalItemView(this,getString(R.string.room_mode), difBottomLine = false, isSwitch = false, isArrow = true, action = { view ->
+            initNormalItemView(this,getString(R.string.room_mode), showImg = false, showSwitch = false, showArrow = true, listener = { view ->
                 LogInjectManager.info("Inject_ElvoDexDetailFragment",arrayOf("fetchArea2ByRoomType\$lambda-1\$lambda-0",this@ElvoDexDetailFragment,view))
                 showMicStyleDialog()
             })
@@ -364,7 +364,7 @@ class ElvoDexDetailFragment : BaseRoomDetailFragment() {
         }
 
         micTimeView = createNewNormalItem(area2)?.apply {
-            initNormalItemView(this,getString(R.string.room_default_mic_time), difBottomLine = false, isSwitch = false, isArrow = true, action = { view ->
+            initNormalItemView(this,getString(R.string.room_default_mic_time), showImg = false, showSwitch = false, showArrow = true, listener = { view ->
                 LogInjectManager.info("Inject_ElvoDexDetailFragment",arrayOf("fetchArea2ByRoomType\$lambda-3\$lambda-2",this@ElvoDexDetailFragment,view))
                 openDefaultMicDialog()
             })
@@ -373,7 +373,7 @@ class ElvoDexDetailFragment : BaseRoomDetailFragment() {
         }
 
         forbidRobMicView = createNewNormalItem(area2)?.apply {
-            initNormalItemView(this,getString(R.string.room_forbid_vistor_rob_mic), difBottomLine = false, isSwitch = true, isArrow = false, action = null)
+            initNormalItemView(this,getString(R.string.room_forbid_vistor_rob_mic), showImg = false, showSwitch = true, showArrow = false, listener = null)
             guestLimitSwitch = this.findViewById<SlideSwitch>(R.id.cb_switch)
             guestLimitSwitch?.let {
                 it.setSlideListener(object : SlideSwitch.SlideListener {
@@ -416,7 +416,7 @@ class ElvoDexDetailFragment : BaseRoomDetailFragment() {
         }
 
         freeVoiceView = createNewNormalItem(area2)?.apply {
-            initNormalItemView(this,getString(R.string.room_forbid_voice_in_free_mic), difBottomLine = false, isSwitch = true, isArrow = false, action = null)
+            initNormalItemView(this,getString(R.string.room_forbid_voice_in_free_mic), showImg = false, showSwitch = true, showArrow = false, listener = null)
             forbidVoiceSwitch = this.findViewById<SlideSwitch>(R.id.cb_switch)
             forbidVoiceSwitch?.let {
                 it.setSlideListener(object : SlideSwitch.SlideListener {
@@ -455,7 +455,7 @@ class ElvoDexDetailFragment : BaseRoomDetailFragment() {
 
 
         privateChatView = createNewNormalItem(area2)?.apply {
-            initNormalItemView(this,getString(R.string.room_forbid_vistor_private_chat), difBottomLine = false, isSwitch = true, isArrow = false, action = null)
+            initNormalItemView(this,getString(R.string.room_forbid_vistor_private_chat), showImg = false, showSwitch = true, showArrow = false, listener = null)
             privateChatSwitch = this.findViewById<SlideSwitch>(R.id.cb_switch)
             privateChatSwitch?.let {
                 it.setSlideListener(object : SlideSwitch.SlideListener {

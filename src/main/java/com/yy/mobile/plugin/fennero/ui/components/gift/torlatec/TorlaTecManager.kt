@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.gift.torlatec
 
-import darts.BannerShieldDarts
+import shield.BannerShieldDarts
 
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.bizmodel.login.LoginManager
