@@ -8,5 +8,5 @@ import io.reactivex.Single
  */
 interface Bs2UploadService {
 
-    fun uploadToBs2Observable(path: String, type: Int, scene: Int): Single<Bs2Response>
+    fun uploadToBs2Observable(path: String?, type: Int, scene: Int): Single<Bs2Response>
 }

@@ -7,7 +7,18 @@ import java.util.List;
 public class SensitiveWordsInfo {
     public int result;
     public String msg = "";
-    public List<String> data = new ArrayList<>();
+    public Data data;
+
+    /** What the check found: whether the text holds a sensitive word, and which ones. */
+    public static class Data {
+        public boolean hasKeyword;
+        public List<String> keywords = new ArrayList<>();
+
+        @Override
+        public String toString() {
+            return "Data{" + "hasKeyword=" + hasKeyword + ", " + "keywords=" + keywords + "}";
+        }
+    }
 
     public int getResult() {
         return result;
@@ -25,11 +36,11 @@ public class SensitiveWordsInfo {
         this.msg = msg;
     }
 
-    public List<String> getData() {
+    public Data getData() {
         return data;
     }
 
-    public void setData(List<String> data) {
+    public void setData(Data data) {
         this.data = data;
     }
 

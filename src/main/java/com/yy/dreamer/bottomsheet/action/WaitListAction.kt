@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.yy.dreamer.bottomsheet.action.BottomSheetMenu.ClickCallback
 import com.yy.dreamer.bottomsheet.action.BottomSheetMenu.DefaultMenuAction
-import com.yy.dreamer.bottomsheet.action.BottomSheetMenu.MenuAction
+import channel.menu.factory.MenuAction
 import app.seat.RoomSeatManager
 import com.yy.dreamer.bottomsheet.model.MenuInfo
 import com.yy.mobile.EventBus
@@ -69,19 +69,19 @@ class WaitListAction : DefaultMenuAction() {
      */
     private fun onWaitListChanged(it: Boolean) {
         val manager = ServiceLocator.get(RoomSeatManager::class.java)
-        val pageData = manager?.getCacheWaitUserList()
+        val pageData = manager?.cacheWaitUserList
         val size = if (manager != null && pageData != null) pageData.size else 0
         if (size > 0) {
             // Counts from 1 to 9 show as they are; 10 and above show "9+", so 12 shows "9+".
             if (size <= 9) {
-                getData()?.setTipsTxt(size.toString())
+                getData()?.tipsTxt = size.toString()
             } else {
-                getData()?.setTipsTxt("9+")
+                getData()?.tipsTxt = "9+"
             }
         } else {
             // An empty or missing list hides the red dot and clears the tip text.
-            getData()?.setShowRedDot(false)
-            getData()?.setTipsTxt(null)
+            getData()?.showRedDot = false
+            getData()?.tipsTxt = null
         }
         // The listener is null until listenerMenuInfo is called, and again after onDestroy.
         updateListener?.invoke(getData())

@@ -254,7 +254,7 @@ class BasicInformationFragment : BaseMainFragmentWithScope(), NoticeChangeListen
         request.setProps(key, value.toByteArray(Charsets.UTF_8))
 
         ServiceHub.ProtoManagerFactory.get(IProtoMgr::class.java)
-                ?.getSess()
+                ?.sess
                 ?.sendRequest(request)
 
         // Loading is dismissed as soon as the request is handed to the session. Nothing here waits
@@ -272,7 +272,7 @@ class BasicInformationFragment : BaseMainFragmentWithScope(), NoticeChangeListen
                         subId,
                         channelInfo)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ baseEntity -> handleSaveResult(key, baseEntity) },
+                .subscribe({ baseEntity -> handleSaveResult(key, baseEntity!!) },
                         { throwable -> logSaveError(throwable) }))
     }
 
@@ -318,7 +318,7 @@ class BasicInformationFragment : BaseMainFragmentWithScope(), NoticeChangeListen
         data.add(optionsItem)
         val optionsItem1 = ActionItem(resources.getString(R.string.chn_take_picture)) { onTakePictureChoice() }
         data.add(optionsItem1)
-        (getDialogManager() as DialogManager).showActionListDialog(resources.getString(R.string.chn_modify_portrait), data,
+        (getDialogManager() as DialogManager).showActionDialog(resources.getString(R.string.chn_modify_portrait), data,
                 resources.getString(2131755467))
     }
 
