@@ -32,7 +32,7 @@ import com.yy.common.http.HttpServiceFactory
 import com.yy.mobile.EventBus
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
-import com.yy.mobile.plugin.fennero.ui.utils.parseInt
+import com.yy.mobile.plugin.fennero.ui.utils.NumberParser
 import com.yy.mobile.repository.HomeHostProvider
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
@@ -212,7 +212,7 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
             }
 
             else ->
-                QuadeLioEngine.getSelectAlvoRio().firstOrNull()?.getUserId() ?: 0L
+                QuadeLioEngine.getSelectAlvoRio().firstOrNull()?.uid ?: 0L
         }
     }
 
@@ -307,7 +307,7 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
         recyclerView?.let {
             //组队礼物
             teamAdapter = GiftTeamAdapter().apply {
-                setItemTouchListener(object : GiftTeamAdapter.ItemTouchListener {
+                itemClickListener = (object : GiftTeamAdapter.ItemClickListener {
                     override fun onLongClick(view: View, pos: Int) {
                         // 处理长按事件
                         val bagGift = teamAdapter?.__R(pos)
@@ -389,7 +389,7 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
         }
         selectedGiftShowInfo = giftShowInfo
         Logger.info(TAG, "selectGiftShowInfo: $selectedGiftShowInfo")
-        teamAdapter?.setSelectedInfo(giftShowInfo)
+        teamAdapter?.selectGift(giftShowInfo)
 
         val roomType = QuadeLioEngine.getRoomType()
         // Only these room types are told about the selection right away. Other types only get the
@@ -430,7 +430,7 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
         // users in the map are never shown.
         val daShenUid = getSelectUid()
         daShenInfoMap[daShenUid]?.skills?.let { skills ->
-            val skillList = TeamSkillInfoMapper.toShowList(skills)
+            val skillList = skills.toGiftShowInfoList()
             skillList?.let {
                 Logger.debug(TAG, "selectUid=$daShenUid info=$skillList")
                 list.addAll(it)
@@ -637,7 +637,7 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
         fetchTeamGiftList.forEach {
             // Ids that GiftFetchApi cannot resolve are dropped, so the list may be shorter than
             // fetchTeamGiftList.
-            val giftId = it.parseInt()
+            val giftId = NumberParser.parseInt(it)
             val giftFetchApi = ServiceLocator.get(GiftFetchApi::class.java)
             giftFetchApi?.getGiftInfo(QuadeLioEngine.getRoomType(), giftId)?.let { giftInfo ->
                 list.add(giftInfo)
