@@ -9,7 +9,7 @@ import com.solvario.giftlib.core.bean.GiftShowInfo
 fun DaShenQuickCount.toGiftNumber(): GiftNumber {
     return GiftNumber(
         number = count ?: 1,
-        duration = this.text,
+        desc = this.text,
     )
 }
 
@@ -18,7 +18,7 @@ fun List<DaShenQuickCount>.toGiftNumberList(): List<GiftNumber> {
     // A trailing entry with number -1 stands for the "other quantity" choice.
     list.add(GiftNumber(
         number = -1,
-        duration = "其他数量",
+        desc = "其他数量",
     ))
     return list
 }
@@ -29,15 +29,14 @@ fun List<DaShenQuickCount>.toGiftNumberList(): List<GiftNumber> {
 fun DaShenSkillInfo.toGiftShowInfo(): GiftShowInfo<*> {
     return GiftShowInfo<DaShenSkillInfo>(
         data = this,
-        giftId = this.skillId ?: 0L,
-        showPrice = this.priceUnit ?: "",
+        id = this.skillId ?: 0L,
+        price = this.priceUnit ?: "",
         priceLong = this.price ?: 0L,
-        isCustomHint = true,
-        hintText = "请输入组队数量，最多%d",
-        errorHintText = "组队数量最多为%d",
-        ceilCount = this.maxGiftCount,
-        customGiftNumbers = this.quickCounts?.toGiftNumberList(),
-        isSelected = false,
+        canCustomPropsNum = true,
+        customPropsNumInputText = "请输入组队数量，最多%d",
+        customPropsNumLimitText = "组队数量最多为%d",
+        customPropsMaxNum = this.maxGiftCount,
+        numberList = this.quickCounts?.toGiftNumberList(),
     )
 }
 fun List<DaShenSkillInfo>.toGiftShowInfoList(): List<GiftShowInfo<*>> {
