@@ -21,7 +21,7 @@ import com.yy.android.bubbleview.BubbleTextView
 import com.yy.common.javascript.HafWebDialogParams
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.dreamer.managertool.bean.ActiveValueTipsBean
-import com.yy.dreamer.managertool.bean.TelriToItem
+import com.yy.mobile.plugin.fennero.core.managertools.RoomTelriToItem as TelriToItem
 import com.yy.dreamer.webview.WebDialogHelper
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
@@ -31,7 +31,7 @@ import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
 import com.yy.peiwan.baseui.BaseMainFragmentWithScope
-import com.yy.peiwan.widget.BubblePopup
+import com.yy.android.bubbleview.BubblePopup
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -155,11 +155,11 @@ class DorteRexInDetailComponent : BaseMainFragmentWithScope() {
             // Int.MIN_VALUE is the marker that onToolItemClick checks for.
             val extraItem = TelriToItem(
                 name = "成员特权",
-                icon = "http://images.example/d7c77131-84f3-4c70-9f6c-11c98fe4ee5d.png",
+                pic = "http://images.example/d7c77131-84f3-4c70-9f6c-11c98fe4ee5d.png",
                 enable = false,
                 lock = true,
                 toast = "",
-                title = "一站式领取",
+                text = "一站式领取",
                 id = Int.MIN_VALUE,
                 url = ""
             )

@@ -22,7 +22,7 @@ import com.yy.common.javascript.HafWebDialogParams
 import com.yy.core.ent.peiwan.function.RoomClientOnChannelChangedArgs
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.dreamer.managertool.bean.ActiveValueTipsBean
-import com.yy.dreamer.managertool.bean.TelriToItem
+import com.yy.mobile.plugin.fennero.core.managertools.RoomTelriToItem as TelriToItem
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 import com.yy.mobile.util.ClickUtil
@@ -32,7 +32,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
 import com.yy.peiwan.baseui.BaseMainFragmentWithScope
 import com.yy.peiwan.util.KtExtentionsUtil
-import com.yy.peiwan.widget.BubblePopup
+import com.yy.android.bubbleview.BubblePopup
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
@@ -259,7 +259,7 @@ class DorteRexToolsComponent : BaseMainFragmentWithScope() {
     // All three tip keys are fetched in one request and parsed into ActiveValueTipsBean. The work
     // runs on io, and the result is delivered on the main thread.
     val config = ServiceLocator.get(ConfigService::class.java)
-      ?.getConfig(arrayOf("last_seven_active_tips_text", "active_tips_text", "channel_active_tip"))
+      ?.getConfig(*arrayOf("last_seven_active_tips_text", "active_tips_text", "channel_active_tip"))
       ?.map {
         Logger.info(TAG, "showActiveValueTips ${JsonParser.toJson(it)}")
         it.data.toString()

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yy.common.Image.ImageManager
-import com.yy.dreamer.managertool.bean.TelriToItem
+import com.yy.mobile.plugin.fennero.core.managertools.RoomTelriToItem as TelriToItem
 import com.yy.mobile.lib.dorviria.R
 
 class DorteRexToolsDetailAdapter :
