@@ -1,6 +1,6 @@
 package apiregistry
 
-import channelmsg.ChannelMsgApi
+import channelmsg.ChannelMsgDialogApi as ChannelMsgApi
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.ChannelMsgApiImpl
 import belmerio.PcRiskIxbeTra as PcRiskSwitchApi
 import belmerio.PcRiskIxbeTraImpl as PcRiskSwitchApiImpl

@@ -1,6 +1,6 @@
 package app.channel.event3
 
-import dialog.DialogService
+import camera.CameraTakePhotoApi as DialogService
 import android.content.Context
 import android.net.Uri
 import android.view.Gravity

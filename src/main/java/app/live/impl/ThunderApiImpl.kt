@@ -1,7 +1,7 @@
 package app.live.impl
 
 import app.peltetro.EarMonitorApi
-import audio.AudioFilePlayer
+import audioplayer.AudioFilePlayer
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.dreamer.plugin.liveanchorapi.manager.ThunderApiManager
@@ -14,7 +14,7 @@ class ThunderApiImpl : EarMonitorApi {
      */
     override fun createAthAudioFilePlayer(): AudioFilePlayer? {
         LogInjectManager.info("Inject_ThunderApiImpl", *arrayOf("createAthAudioFilePlayer"))
-        return ThunderApiManager.getInstance().createAthAudioFilePlayer()
+        return ThunderApiManager.getInstance().createAudioFilePlayer()
     }
 
     /**

@@ -10,7 +10,7 @@ import channel.LeaveChannelEvent;
 import app.channel.event.ChannelInfoChangeEvent;
 import app.channel.event.RequestDetailUserInfoEvent;
 
-import mic.AudioSpeakerInfo;
+import mediaevent.AudioSpeakerInfo;
 import micevent.MicStateEvent;
 
 import com.duowan.mobile.basemedia.watchlive.general.ChannelSpeaker;

@@ -1,5 +1,6 @@
 package com.duowan.mobile.lifecycle.channel
 
+import com.duowan.mobile.lifecycle.channel.RefreshContext as ChannelState
 import app.channelstate.ChannelSid
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.duowan.mobile.dispatcher.GameInfoReceiver

@@ -1,6 +1,6 @@
 package com.yy.dreamer.bottomsheet.action
 
-import webdialog.DialogService
+import camera.CameraTakePhotoApi as DialogService
 import ServiceLocator2.ServiceLocator
 import android.content.Context
 import android.view.Gravity

@@ -1,6 +1,7 @@
 package com.yy.dreamer.bottomsheet.interceptor
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
+import com.yy.dreamer.bottomsheet.interceptor.MenuInterceptor as GiftIdParser
 
 object MenuClickInterceptorManager {
     /**

@@ -1,5 +1,7 @@
 package com.duowan.mobile.basemedia.watchlive.template
 
+import app.channelstate.ChannelStateListener
+import app.channelstate.ChannelStateManager
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Build
@@ -21,7 +23,7 @@ import com.yy.peiwan.util.StatusBarUtil
  * classes drop out of the new config are removed once loading ends.
  */
 abstract class AbsGameComponentContainer : AbstractComponentContainer<ContainerMvpPresenter<EditTextCallback>, EditTextCallback>(),
-        LayoutConfigListener, TemplateComponent, ChannelState.ChannelStateListener {
+        LayoutConfigListener, TemplateComponent, ChannelStateListener {
 
     private val loadTimer = ComponentLoadTimer(this::class.simpleName.toString())
     private var configClasses: List<Class<out Component2>>? = null
@@ -127,7 +129,7 @@ abstract class AbsGameComponentContainer : AbstractComponentContainer<ContainerM
         Logger.debug(TAG, "${javaClass.simpleName} onCreate")
         // Reset so a recreated container notifies its parent again.
         importantLoaded = false
-        ChannelState.ChannelStateManager.addChannelStateListener(this)
+        ChannelStateManager.addChannelStateListener(this)
         super.onCreate(savedInstanceState)
         RoomComponentManager.registry().register(this)
     }
@@ -145,7 +147,7 @@ abstract class AbsGameComponentContainer : AbstractComponentContainer<ContainerM
         diffLoader?.flushPending()
         configClasses = null
         RoomComponentManager.registry().unregister(this)
-        ChannelState.ChannelStateManager.removeChannelStateListener(this)
+        ChannelStateManager.removeChannelStateListener(this)
     }
 
     override fun onDetach() {

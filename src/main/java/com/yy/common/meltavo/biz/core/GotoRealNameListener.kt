@@ -2,7 +2,7 @@ package com.yy.common.meltavo.biz.core
 
 import android.app.Activity
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import realname.DialogService
+import camera.CameraTakePhotoApi as DialogService
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 

@@ -51,7 +51,7 @@ import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.peiwan.util.FragmentUtils2
 import com.yy.peiwan.util.GlobleActivityManager
 import com.yy.peiwan.util.PlayTypeUtils
-import com.yy.peiwan.widget.BubblePopup
+import com.yy.android.bubbleview.BubblePopup
 import com.garvato.core.channel.ChannelState
 import com.garvato.core.live.livecore.JoinChannelIntent
 import channelapi.ChannelApi as ChannelJoinInterceptor

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.yy.peiwan.widget.BubblePopup;
+import com.yy.android.bubbleview.BubblePopup;
 
 /**
  * Captures the arguments for ChannelNavigator.handleNoticeClick at construction. The fields are

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.money.utils
 
-import webservice.DialogService
+import camera.CameraTakePhotoApi as DialogService
 import ServiceLocator2.ServiceLocator
 import android.app.Activity
 import app.zenbeza.ZenbeZaConfig
