@@ -78,6 +78,15 @@ public class NavigatorBar extends FrameLayout {
         }
     }
 
+    /** The bar's background: a colour, or the drawable when one is given. */
+    public void setBackground(int color, android.graphics.drawable.Drawable drawable) {
+        if (drawable != null) {
+            setBackground(drawable);
+        } else {
+            setBackgroundColor(color);
+        }
+    }
+
     public void setOnTitleClickListener(View.OnClickListener listener) {
         leftView.setOnClickListener(listener);
         titleTv.setOnClickListener(listener);
