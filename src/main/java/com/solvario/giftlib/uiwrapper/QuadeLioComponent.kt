@@ -359,7 +359,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
         rootView = inflater.inflate(R.layout.gift_panel_layout_container, container, false) as ViewGroup
         Logger.info("QuadeLioComponent", "onCreateView root:$rootView")
         // isForceDarkAllowed exists only from API 29, hence the version check.
-        if (!GiftManager.isDarkModeAdapted()
+        if (!QuadeLioEngine.isSupportDartTheme()
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             rootView?.isForceDarkAllowed = false
         }
@@ -393,7 +393,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
 
     override fun onDestroy() {
         super.onDestroy()
-        conditionApi?.onDestroy()
+        conditionApi?.onDestroy2()
         // After destroy the api is dropped, so later lifecycle or selection calls become no-ops.
         conditionApi = null
         Logger.info("QuadeLioComponent", "onDestroy mConditionApi = null")
@@ -401,17 +401,17 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        conditionApi?.onDestroyView()
+        conditionApi?.onRelease()
     }
 
     override fun onPause() {
         super.onPause()
-        conditionApi?.onPause()
+        conditionApi?.onPause2()
     }
 
     override fun onResume() {
         super.onResume()
-        conditionApi?.onResume()
+        conditionApi?.onResume2()
     }
 
     override fun onSelectedGift(info: GiftShowInfo<*>) {
@@ -427,26 +427,26 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
 
     override fun onStart() {
         super.onStart()
-        conditionApi?.onStart()
+        conditionApi?.onStart2()
     }
 
     override fun onStop() {
         super.onStop()
-        conditionApi?.onStop()
+        conditionApi?.onStop2()
     }
 
     override fun onTabChanged(position: Int) {
         Logger.info("QuadeLioComponent", "onTabChanged position:$position")
-        conditionApi?.onTabChanged(position)
+        conditionApi?.onTabPositionChanged(position)
     }
 
     override fun onTabChanged(tabEnum: GiftTabEnum) {
         Logger.info("QuadeLioComponent", "onTabChanged tabEnum:$tabEnum")
         conditionApi?.onTabEnumChanged(tabEnum)
 
-        // GiftManager is notified 500 ms after the tab enum change, not right away.
+        // The tab check is started 500 ms after the tab enum change, not right away.
         handler.postDelayed({
-            GiftManager.notifyTabChanged()
+            QuadeLioChecker.startCheck()
         }, 500)
     }
 
@@ -455,7 +455,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
         // Only the gift list component is reset and re-attached; the other modules keep their
         // views.
         conditionApi?.findModule(ModuleName.Mid_GiftList)?.also {
-            it.reset()
+            it.detach()
             attachComponent(it)
         }
     }
@@ -474,8 +474,8 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
         // early return above.
         isPanelVisible = true
         this.from = from
-        conditionApi?.setShowFrom(from)
-        conditionApi?.onPanelShow()
+        conditionApi?.setFrom(from)
+        conditionApi?.onQuadeLioShowBeforeModuleDiff()
         QuadeLioTracker.trackShow()
         Logger.info("QuadeLioComponent", "[礼物栏显示] tab=$tab, selectedGiftId=$selectedGiftId，time:$countDownStartTime")
 
@@ -504,7 +504,7 @@ class QuadeLioComponent : BaseMainFragmentWithScope(), QuadeLioOperator {
                     super.onAnimationEnd(animation)
                     listener?.onShowPanelAnimationEnd()
                     Logger.info("QuadeLioComponent", "onAnimationEnd $rootView")
-                    conditionApi?.onPanelShown(tab, selectedGiftId, innerContainer?.height ?: 0)
+                    conditionApi?.onQuadeLioShow(tab, selectedGiftId, innerContainer?.height ?: 0)
                     // View.height is in pixels; innerContainer has been laid out by the time the
                     // slide ends.
                     val quadeLioHeightDp = innerContainer?.height ?: 0
