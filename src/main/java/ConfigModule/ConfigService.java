@@ -44,7 +44,8 @@ public interface ConfigService {
     class VoiceLiveConfig {
         /** 1 when the anchor side switches. */
         public int anchor;
-        public boolean disableVideoWhenBackground;
+        /** How video behaves in the background: 1 or 2 keep the stream (resume on return). */
+        public int disableVideoWhenBackground;
     }
 
     class RedPackageConfig {

@@ -161,13 +161,13 @@ class WatchLiveComponent(private val mBundle: Bundle?, private val mContext: Con
         // The proxy is created once and reused across bind and unbind cycles.
         mEventBinder!!.bindEvent(this)
         VideoPlayStatusHelper.addPlayStatusListener(this)
-        VideoPlayerLayoutHelper.registerLayoutUpdateListener(this)
+        VideoPlayerLayoutHelper.addLayoutUpdateListener(this)
     }
 
     override fun onEventUnBind() {
         mEventBinder?.unBindEvent()
         VideoPlayStatusHelper.removePlayStatusListener(this)
-        VideoPlayerLayoutHelper.unRegisterLayoutUpdateListener(this)
+        VideoPlayerLayoutHelper.removeLayoutUpdateListener(this)
     }
 
     override fun onFinishStep(multiVideoViewParam: VideoParams?) {
@@ -185,7 +185,7 @@ class WatchLiveComponent(private val mBundle: Bundle?, private val mContext: Con
     fun onGameInfoUpdateEvent(event: VideoGameInfoUpdateEvent) {
         Logger.info(TAG, "onGameInfoUpdateEvent: $event")
         // 通知更新布局类型
-        curDisplayType = GameCenterConverter.convertJsonToDisplayType(event.roomTypeValue ?: 0, event.layoutConfigValue, true)
+        curDisplayType = GameCenterConverter.convertJsonToDisplayType(event.roomType ?: 0, event.layoutConfig, true)
         // 刷新布局。
         onGameTypeChange()
     }
@@ -207,7 +207,7 @@ class WatchLiveComponent(private val mBundle: Bundle?, private val mContext: Con
         Logger.info(TAG, "onPause called")
     }
 
-    override fun onPlayStatusChanged(playInfo: PlayInfo?, videoPlayStatus: VideoPlayStatus?) {
+    fun onPlayStatusChanged(playInfo: PlayInfo?, videoPlayStatus: VideoPlayStatus?) {
         Logger.info(TAG, "onPlayStatusChanged videoPlayStatus: $videoPlayStatus, isWatchVideoPause: $isWatchVideoPause")
         // Hide only when nothing is playing and the pause came from elsewhere; while this
         // component is paused the view stays shown.
@@ -324,9 +324,9 @@ class WatchLiveComponent(private val mBundle: Bundle?, private val mContext: Con
             if (StringUtils2.isEmpty(configJson)) null else JsonParser.parseJsonObject(configJson, LayoutConfig::class.java) as LayoutConfig?
         }
         // A missing or empty layout config in the Bundle gives NONE.
-        val type = (config?.let { toRoomDisplayType(it) } ?: RoomDisplayType.NONE)
+        val type = (config?.toRoomDisplayType() ?: RoomDisplayType.NONE)
         // 服务的类型。
-        curDisplayType = GameCenterConverter.convertToDisplayType(GameCenterDispatcher.getGameInfo().getRoomType(), GameCenterDispatcher.getGameInfo().getLayoutConfig(), true)
+        curDisplayType = GameCenterConverter.convertToDisplayType(GameCenterDispatcher.getReceiverCache().roomType, GameCenterDispatcher.getReceiverCache().layoutConfig, true)
         Logger.info(TAG, "curTagGroupType: $curDisplayType, bundleTagGroupType: $type, mBundle: $mBundle")
 
         // The type from GameCenterDispatcher wins; the Bundle type is used only when the service
@@ -338,7 +338,7 @@ class WatchLiveComponent(private val mBundle: Bundle?, private val mContext: Con
             // 如果服务的类型有效，则取它
             mIDataReceiver.setPlayerType(curDisplayType)
         }
-        mIDataReceiver.converterCallback = this
+        mIDataReceiver.setConverterCallback(this)
     }
 
     /**

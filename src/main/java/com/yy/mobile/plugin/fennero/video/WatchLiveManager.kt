@@ -34,7 +34,7 @@ public class WatchLiveManager(
     private var playerParams: VideoParams? = null
     private var seatVideoController: WatchLiveVideoController? = null
     private var pendingSeatInfos: Array<SeatInfo>? = null
-    private var videoPositions: Array<PlayerPosition?>? = null
+    private var videoPositions: Array<PlayerPosition>? = null
     private val configStep: ConfigStepListener? = configStep
     private var inited = false
 
@@ -73,7 +73,7 @@ public class WatchLiveManager(
         override fun config(
             playerBitmap: Bitmap?,
             playerPosition: PlayerPosition?,
-            videoPositions: Array<PlayerPosition?>?
+            videoPositions: Array<PlayerPosition>?
         ) {
             Logger.debug(tag, "config")
             configWatchLive(playerBitmap, playerPosition, videoPositions)
@@ -89,7 +89,7 @@ public class WatchLiveManager(
         }
 
         override fun updateConfigParamInfo(
-            videoPositions: Array<PlayerPosition?>?,
+            videoPositions: Array<PlayerPosition>?,
             playerPosition: PlayerPosition?,
             playerBitmap: Bitmap?
         ) {
@@ -242,7 +242,7 @@ public class WatchLiveManager(
         if (bitmap !=null) {
             this.playerParams?.setPlayerBackground(bitmap)
             if (this.seatVideoController !=null) {
-                this.seatVideoController?.updateBackground2(bitmap)
+                this.seatVideoController?.updateBackground(bitmap)
             }
             if (this.playerParams !=null) {
                 this.playerParams?.recycleOldBackground()
@@ -265,7 +265,7 @@ public class WatchLiveManager(
      * 更新配置信息
      */
     fun updateSeatConfigInfo(
-        videoPositions: Array<PlayerPosition?>?,
+        videoPositions: Array<PlayerPosition>?,
         playerPosition: PlayerPosition?,
         playerBitmap: Bitmap?
     ) {
@@ -359,7 +359,7 @@ public class WatchLiveManager(
     fun getCurrentBgVideoPositions(): BaseLayoutParams? {
         Logger.debug(logTag, "getCurrentBgVideoPositions")
         if (playerParams !=null) {
-            val playerPosition = playerParams?.getPlayerPosition()
+            val playerPosition = playerParams?.playerPosition
             if (playerPosition !=null) {
                 return BaseLayoutParams(
                     playerPosition.x,
@@ -373,7 +373,7 @@ public class WatchLiveManager(
         return null
     }
 
-    val currentVideoPositions: Array<BaseLayoutParams?>?
+    val currentVideoPositions: Array<BaseLayoutParams>?
         get() {
             Logger.debug(logTag, "getCurrentVideoPositions")
             if (playerParams !=null) {
@@ -389,7 +389,7 @@ public class WatchLiveManager(
     fun init(
         playerBitmap: Bitmap?,
         playerPosition: PlayerPosition?,
-        videoPositions: Array<PlayerPosition?>?
+        videoPositions: Array<PlayerPosition>?
     ) {
         // Runs only once; later calls return at once. The order matters. config must come before
         // initView, because initView checks the configured flag. Pending seats are replayed only
@@ -451,7 +451,7 @@ public class WatchLiveManager(
      */
     fun release(needAudio: Boolean) {
         if (this.seatVideoController !=null) {
-            this.seatVideoController?.release7(needAudio)
+            this.seatVideoController?.release(needAudio)
         } else {
             audienceView?.release(needAudio)
         }
@@ -483,14 +483,14 @@ public class WatchLiveManager(
     private fun stopVideo(uid: Long) {
         Logger.debug(logTag, "stopVideo called with: uid = [$uid]")
         if (seatVideoController!=null) {
-            seatVideoController?.stopVideoByUid2(uid)
+            seatVideoController?.stopVideoByUid(uid)
         }
     }
 
     private fun stopVideoByIndex(index: Int) {
         Logger.debug(logTag, "stopVideoByIndex called with: index = [$index]")
         if(seatVideoController!=null){
-            seatVideoController?.stopVideoByVideoIndex2(index)
+            seatVideoController?.stopVideoByVideoIndex(index)
         }
     }
 
@@ -515,7 +515,7 @@ public class WatchLiveManager(
     private fun configWatchLive(
         playerBitmap: Bitmap?,
         playerPosition: PlayerPosition?,
-        videoPositions: Array<PlayerPosition?>?
+        videoPositions: Array<PlayerPosition>?
     ) {
         if (audienceView!=null) {
             this.videoPositions = videoPositions
@@ -527,9 +527,9 @@ public class WatchLiveManager(
             configVideoParams()
             setPlayerParams(playerParams, playerBitmap, playerPosition)
             if (playerParams !=null) {
-                val callback: ArrayUtils.ElementDescriber<PlayerPosition> =
-                    object : ArrayUtils.ElementDescriber<PlayerPosition> {
-                        override fun describe(position: PlayerPosition?): String? {
+                val callback: ArrayUtils.Stringifier<PlayerPosition> =
+                    object : ArrayUtils.Stringifier<PlayerPosition> {
+                        override fun toString(position: PlayerPosition?): String? {
                             return this@WatchLiveManager.describePosition(position)
                         }
                     }
@@ -567,7 +567,7 @@ public class WatchLiveManager(
         if (multiVideoViewParam == null) {
             return
         }
-        multiVideoViewParam.setPlayerPosition(playerPosition)
+        multiVideoViewParam.playerPosition = playerPosition
         multiVideoViewParam.setPlayerBackground(playerBitmap)
     }
 
@@ -606,7 +606,7 @@ public class WatchLiveManager(
             val manager = WatchLiveVideoController(audienceView!!)
             seatVideoController = manager
             if (playerParams != null) {
-                manager.initVideoView2(playerParams!!)
+                manager.initVideoView(playerParams!!)
                 playerParams!!.recycleOldBackground()
             }
         }
@@ -638,7 +638,7 @@ public class WatchLiveManager(
      * 配置参数更新
      */
     private fun updateConfigParams(
-        videoPositions: Array<PlayerPosition?>?,
+        videoPositions: Array<PlayerPosition>?,
         playerPosition: PlayerPosition?,
         playerBitmap: Bitmap?
     ) {
@@ -649,7 +649,7 @@ public class WatchLiveManager(
         setPlayerParams(playerParams, playerBitmap, playerPosition)
         if (playerParams != null) {
             if (seatVideoController!=null) {
-                seatVideoController?.updateMultiVideoLayout2(playerParams!!)
+                seatVideoController?.updateMultiVideoLayout(playerParams!!)
             }
             playerParams!!.recycleOldBackground()
             configStep?.onChangeConfigStep(playerParams)
@@ -660,7 +660,7 @@ public class WatchLiveManager(
      * 坑位和用户信息更新
      */
     private fun onSeatInfoChange(positionInfos: Array<SeatInfo>) {
-        val callback = ArrayUtils.ElementDescriber<SeatInfo> { seat ->
+        val callback = ArrayUtils.Stringifier<SeatInfo> { seat ->
             (this@WatchLiveManager.formatSeatInfo(
                 seat
             )

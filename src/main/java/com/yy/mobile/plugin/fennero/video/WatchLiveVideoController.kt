@@ -1,6 +1,7 @@
 package com.yy.mobile.plugin.fennero.video
 
 import layoutparams.BaseLayoutParams
+import minotix.LiveBackgroundHelper
 import app.player.layout.PlayerPosition
 import app.player.layout.WatchLivePositionInfo as SeatInfo
 
@@ -130,7 +131,7 @@ class WatchLiveVideoController constructor(mMultiVideoView: CornerAudienceMultiV
      * @param param 视频参数
      */
     private fun getPlayerRect(param: VideoParams): BaseLayoutParams? {
-        val playerPosition = param.getPlayerPosition()
+        val playerPosition = param.playerPosition
         // With no player position, there is no player rect, and null is passed on to the view.
         if (playerPosition != null) {
             // 宽高为实际设置的宽高，不包含边距
@@ -174,7 +175,7 @@ class WatchLiveVideoController constructor(mMultiVideoView: CornerAudienceMultiV
         // Marks are built only when the receiver cache reports game type 28. Any other type sends
         // an empty list to setCorners.
         if (GameCenterDispatcher.getReceiverCache().gameType == 28) {
-            val playerPosition = param.getPlayerPosition()
+            val playerPosition = param.playerPosition
             val drawPosition = param.getDrawPosition()
             if (drawPosition != null) {
                 // 为每个位置生成有圆角的角落图像
@@ -269,7 +270,7 @@ class WatchLiveVideoController constructor(mMultiVideoView: CornerAudienceMultiV
         // The array is sized by the draw position count, but each slot is filled from
         // getVideoPosition(i).
         val rects = arrayOfNulls<BaseLayoutParams>(count)
-        val playerPosition = param.getPlayerPosition()
+        val playerPosition = param.playerPosition
         for (i in 0..<count) {
             val position = param.getVideoPosition(i)
             if (position != null) {
@@ -321,7 +322,7 @@ class WatchLiveVideoController constructor(mMultiVideoView: CornerAudienceMultiV
         val videoRect: Array<BaseLayoutParams> = getVideoRects(mMultiVideoViewParam)
         val playerRect: BaseLayoutParams? = getPlayerRect(mMultiVideoViewParam)
         val playerBackground: Bitmap? = getPlayerBackground(mMultiVideoViewParam)
-        val playerPosition: PlayerPosition? = mMultiVideoViewParam.getPlayerPosition()
+        val playerPosition: PlayerPosition? = mMultiVideoViewParam.playerPosition
         for (rect in videoRect) {
             Logger.info(logTag, "videoRect: " + rect)
         }
@@ -339,7 +340,7 @@ class WatchLiveVideoController constructor(mMultiVideoView: CornerAudienceMultiV
     fun initVideoView(param: VideoParams) {
         Logger.info(logTag, "initVideoView")
         val videoRect: Array<BaseLayoutParams> = getVideoRects(param)
-        val playerPosition: PlayerPosition? = param.getPlayerPosition()
+        val playerPosition: PlayerPosition? = param.playerPosition
         val playerRect: BaseLayoutParams? = getPlayerRect(param)
         val playerBackground: Bitmap? = getPlayerBackground(param)
         for (rect in videoRect) {

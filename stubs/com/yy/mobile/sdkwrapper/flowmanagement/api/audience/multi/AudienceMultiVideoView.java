@@ -14,6 +14,12 @@ public class AudienceMultiVideoView extends FrameLayout {
     private final LongSparseArray<Integer> uidToIndex = new LongSparseArray<>();
     private boolean videoEnable = true;
     private boolean audioEnable = true;
+    private UpdateVideoSeatCallback updateVideoSeatCallback;
+
+    /** Tells the view which seat (video index) a user's stream plays in, or -1. */
+    public interface UpdateVideoSeatCallback {
+        int getVideoSeat(long uid);
+    }
 
     public AudienceMultiVideoView(Context context) {
         super(context);
@@ -49,8 +55,17 @@ public class AudienceMultiVideoView extends FrameLayout {
         uidToIndex.put(uid, videoIndex);
     }
 
+    public void setUpdateVideoSeatCallback(UpdateVideoSeatCallback callback) {
+        updateVideoSeatCallback = callback;
+    }
+
+    /** The user's slot: the one set for it, else the seat the callback gives, else -1. */
     public int getVideoIndex(long uid) {
-        return uidToIndex.get(uid, -1);
+        int index = uidToIndex.get(uid, -1);
+        if (index < 0 && updateVideoSeatCallback != null) {
+            index = updateVideoSeatCallback.getVideoSeat(uid);
+        }
+        return index;
     }
 
     public void stopVideoByUid(long uid) {

@@ -26,7 +26,7 @@ import com.yy.mobile.EventBus
 import com.yy.mobile.dreamer.baseapi.common.MaskType
 import com.yy.mobile.dreamer.baseapi.common.PlatformUtil
 import com.yy.mobile.plugin.fennero.core.event.ChannelGetTopChannelInfoEventArgs
-import com.yy.mobile.plugin.fennero.core.utils.ChannelListUtils
+import com.duowan.mobile.basemedia.channel.channelhelper.ChannelInfoUtils
 import com.yy.mobile.plugin.fennero.core.utils.MobileChannelInfoUtils
 import com.yy.mobile.sdkwrapper.valrelin.SessionHolder
 import com.yy.mobile.util.RxUtils
@@ -106,7 +106,7 @@ class ChannelSubListProcessor : BaseCore(), ChannelInfoListSource, EventCompat {
     /**
      * This returns the live list, not a copy, and its contents are replaced on each rebuild.
      */
-    override fun getChannelInfoList(): List<ChannelInfo> {
+    override fun getChannelInfoList(): MutableList<ChannelInfo> {
         return channelInfoList
     }
 
@@ -239,23 +239,22 @@ class ChannelSubListProcessor : BaseCore(), ChannelInfoListSource, EventCompat {
             // list stays visible while pages load. This also cancels the delayed request and the
             // timer and clears loading.
             release()
-            ChannelListUtils.applyCurrentChannel(
+            ChannelInfoUtils.parseTopChannelInfos(
                 channelStructList,
                 ServiceLocator.get(ChannelInfoProvider::class.java)?.getCurrentChannelInfo(),
                 channelInfoList
             )
-            ChannelListUtils.applyCurrentChannelRef(
+            ChannelInfoUtils.parseChannelInfo(
                 channelStructList,
-                ServiceLocator.get(ChannelInfoProvider::class.java)?.getCurrentChannelInfo(),
-                channelInfoList
-            )
-            val currentChannelInfo = ChannelListUtils.findCurrentChannel(
-                channelInfoList,
                 ServiceLocator.get(ChannelInfoProvider::class.java)?.getCurrentChannelInfo()
+            )
+            val currentChannelInfo = ChannelInfoUtils.fillChannelInfoFromList(
+                ServiceLocator.get(ChannelInfoProvider::class.java)?.getCurrentChannelInfo(),
+                channelInfoList
             )
             //大频道信息
             findTopChannelInfo()
-            ChannelListUtils.sortChannelList(channelInfoList)
+            ChannelInfoUtils.sortChannelInfoList(channelInfoList)
             val costTime = System.currentTimeMillis() - startTime
             Logger.infoFormat(TAG, "handleSubChInfoChange end cost time= %dms", costTime)
 

@@ -65,7 +65,7 @@ abstract class BaseDataReceiver(
         // returns null, not a stale receiver.
         currentReceiver?.reset()
         currentReceiver = null
-        val receivers = WatchLiveParamsRegister.instance.dataReceivers
+        val receivers = WatchLiveParamsRegister.dataReceivers
         // The first registered receiver that can handle the current player type is attached
         for (rec in receivers) {
             if (rec.canHandle(this.playerType, bundle)) {

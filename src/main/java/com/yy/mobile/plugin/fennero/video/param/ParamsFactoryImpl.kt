@@ -12,10 +12,10 @@ class ParamsFactoryImpl : ParamsFactory {
         return lastParams.takeIf {
             // A matching count returns the same instance, so positions and bitmaps set earlier are
             // kept.
-            it?.getTotalVideoCnt() == totalVideoCnt
+            it?.totalCount == totalVideoCnt
         } ?: MultiVideoParamsImpl(totalVideoCnt).also {
             // Read before lastParams is replaced below; on the first call this is null.
-            it.setOldPlayerBitmap(lastParams?.getPlayerBitmap())
+            it.oldBackground = lastParams?.getPlayerBackground()
             this.lastParams = it
         }
     }

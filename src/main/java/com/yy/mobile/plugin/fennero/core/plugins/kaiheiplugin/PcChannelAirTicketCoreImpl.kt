@@ -226,7 +226,7 @@ class PcChannelAirTicketCoreImpl() : LorleNoElvoDexCore, EventCompat {
         //有返回的才需要显示房间卡片
         Logger.d(TAG, "batchQueryElvoDexLorleNoInfo xyz start !!!")
         disposables.add(
-            batchQueryElvoDexLorleNoInfoInner(ticketInfoList, needTeam)
+            batchQueryElvoDexLorleNoInfoInner(ticketInfoList.toMutableList(), needTeam)
                 .subscribe({ this.onBatchQueryResult(it) },
                     { onBatchQueryError(it) })
 

@@ -22,7 +22,6 @@ import com.yy.mobile.bizmodel.live.BaseChannelInfo
 import com.yy.mobile.dreamer.baseapi.common.MaskType
 import com.yy.mobile.dreamer.baseapi.common.PlatformUtil
 import com.yy.mobile.plugin.fennero.FenneRoApi
-import com.yy.mobile.plugin.fennero.core.utils.ChannelListUtils
 import com.yy.mobile.sdkwrapper.valrelin.SessionHolder
 import com.yy.mobile.util.NumberUtil
 import com.yy.mobile.util.StringUtils2
@@ -109,7 +108,7 @@ class LiveProtocolWrapper : ChannelRequestApi {
                         override fun onSuccess(et: SessEvent.ERequestOperRes) {
                             Logger.info(
                                 logTag,
-                                "onRequestOperRes et.mResCode=" + et.mResCode + ", toUnsignedLong(et.mOperType)=" + ChannelListUtils.toUnsignedLong(
+                                "onRequestOperRes et.mResCode=" + et.mResCode + ", toUnsignedLong(et.mOperType)=" + java.lang.Integer.toUnsignedLong(
                                     et.mOperType
                                 ) + ", et.mOperType=" + et.mOperType + ", et.mSubOperType=" + et.mSubOperType
                             )
@@ -180,7 +179,7 @@ class LiveProtocolWrapper : ChannelRequestApi {
                             )
                             Logger.info(
                                 logTag,
-                                "onRequestOperRes et.mResCode=" + et.mResCode + ", toUnsignedLong(et.mOperType)=" + ChannelListUtils.toUnsignedLong(
+                                "onRequestOperRes et.mResCode=" + et.mResCode + ", toUnsignedLong(et.mOperType)=" + java.lang.Integer.toUnsignedLong(
                                     et.mOperType
                                 ) + ", et.mOperType=" + et.mOperType + ", et.mSubOperType=" + et.mSubOperType
                             )
