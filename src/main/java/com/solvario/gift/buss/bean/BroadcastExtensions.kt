@@ -68,24 +68,24 @@ fun GiftComboInfo.toComboInfo(): ComboInfo {
  */
 fun GiftBroadcastInfoEvent.toStreamBroadInfo(isAllMic: Boolean = false, expend: CCSendGiftExpand): StreamBroadInfoBean {
     val streamBroadInfo = StreamBroadInfoBean()
-    streamBroadInfo.propsId = giftBroInfo.propsId // 礼物 ID
-    streamBroadInfo.count = giftBroInfo.count
-    streamBroadInfo.usedChannel = giftBroInfo.usedChannel
-    streamBroadInfo.senderuid = giftBroInfo.senderuid
-    // Both nicknames come from the passed expend, not from giftBroInfo, so the caller decides
+    streamBroadInfo.propsId = broInfo.propsId // 礼物 ID
+    streamBroadInfo.count = broInfo.count
+    streamBroadInfo.usedChannel = broInfo.usedChannel
+    streamBroadInfo.senderuid = broInfo.senderuid
+    // Both nicknames come from the passed expend, not from broInfo, so the caller decides
     // which names are shown.
     streamBroadInfo.sendernickname = expend.getSendFlavorNick()
-    streamBroadInfo.recveruid = giftBroInfo.recveruid
+    streamBroadInfo.recveruid = broInfo.recveruid
     streamBroadInfo.recvernickname = expend.getReceiverNick()
-    streamBroadInfo.expend = giftBroInfo.expend
+    streamBroadInfo.expend = broInfo.expend
 
-    MLog.info("CCTorlaTecInterceptor","giftBroInfo = ${giftBroInfo}")
-    MLog.info("CCTorlaTecInterceptor","giftComboInfo = ${giftBroInfo.giftComboInfo}")
-    streamBroadInfo.giftComboInfo = giftBroInfo.giftComboInfo.toComboInfo()
+    MLog.info("CCTorlaTecInterceptor","broInfo = ${broInfo}")
+    MLog.info("CCTorlaTecInterceptor","giftComboInfo = ${broInfo.giftComboInfo}")
+    streamBroadInfo.giftComboInfo = broInfo.giftComboInfo.toComboInfo()
 
-    streamBroadInfo.giftInfo = giftBroInfo.giftInfo
+    streamBroadInfo.giftInfo = broInfo.giftInfo
 
-    streamBroadInfo.isAllMic() = isAllMic
+    streamBroadInfo.isAllMic = isAllMic
 
     return streamBroadInfo
 }
@@ -107,7 +107,7 @@ fun CCPrireBexBroadInfo.toStreamBroadInfo(isAllMic: Boolean = false): StreamBroa
     // A null combo info stays null here rather than becoming an empty ComboInfo.
     streamBroadInfo.giftComboInfo = this.giftComboInfo?.toComboInfo()
     streamBroadInfo.giftInfo = this.giftInfo
-    streamBroadInfo.isAllMic() = isAllMic
+    streamBroadInfo.isAllMic = isAllMic
     return streamBroadInfo
 }
 
