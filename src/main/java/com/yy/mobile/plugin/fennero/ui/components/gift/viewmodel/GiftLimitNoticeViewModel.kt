@@ -87,8 +87,8 @@ class GiftLimitNoticeViewModel(application: Application) :
         // Kept so clearNotice can release this room's key when the user leaves.
         currentRoomKey = roomKey
         val messageBean = ChannelMessage().apply {
-            msgType = 102001
-            content = ""
+            type = 102001
+            text = ""
             uid = LoginUserInfo.getUid()
         }
         (CoreApiManager.getInstance().getApi(IChannelChatApi::class.java))
