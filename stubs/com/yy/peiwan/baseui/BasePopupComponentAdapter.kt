@@ -43,6 +43,14 @@ abstract class BasePopupComponentAdapter : PopupComponent() {
 
     open fun builder(): Builder = Builder()
 
+    /** Whether the popup's activity can still be shown on. */
+    fun checkActivityValid(): Boolean = StatusViews.isActivityValid(activity)
+
+    /** A loading view over the popup's layout until hideStatus. */
+    open fun showLoading() = StatusViews.showLoading(view, null)
+
+    fun hideStatus() = StatusViews.hide(view)
+
     abstract fun getLayoutId(): Int
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

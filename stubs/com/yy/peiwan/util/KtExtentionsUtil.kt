@@ -138,6 +138,9 @@ object KtExtentionsUtil {
         val Int.dp: Float
             get() = KtExtentionsUtil.dpToPx(this)
 
+        @JvmName("dpOf")
+        fun Int.dp(): Float = KtExtentionsUtil.dpToPx(this)
+
         val ViewGroup.children: List<View>
             get() = getChildViews(this)
 

@@ -7,6 +7,8 @@ import java.util.List;
 public class ZyUserInfo {
     public long uid;
     public String nick = "";
+    /** The nickname's decoration extension (JSON); empty for a plain nickname. */
+    public String nickExt = "";
     public String avatar = "";
     public String mediumAvatar = "";
     public int gender;

@@ -4,7 +4,7 @@ package com.yy.dreamer.pickerview.adapters
 
 import android.content.Context
 
-open class ArrayWheelAdapter<T>(protected val context: Context?, protected val items: Array<out T>) {
+open class ArrayWheelAdapter<T>(protected val context: Context?, val items: Array<out T>) {
     /** How the wheel draws its items. */
     class Config {
         var textSize: Int = 16

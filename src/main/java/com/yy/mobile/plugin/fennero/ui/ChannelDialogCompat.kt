@@ -78,12 +78,12 @@ class ChannelDialogCompat : GalraTraHost {
     /**
      * True only between onCreate and onDestroy.
      */
-    override fun isActive(): Boolean {
+    override val isActive: Boolean get() {
         LogInjectManager.info("Inject_ChannelDialogCompat", "isActive")
         return activity != null
     }
 
-    override fun isFinishing(): Boolean {
+    override val isFinishing: Boolean get() {
         LogInjectManager.info("Inject_ChannelDialogCompat", "isFinishing")
         // Reports false when no activity is attached.
         return activity?.isFinishing ?: false

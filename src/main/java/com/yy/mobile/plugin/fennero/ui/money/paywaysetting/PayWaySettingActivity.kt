@@ -230,7 +230,7 @@ class PayWaySettingActivity : BaseActivity() {
         val selectedMode = selectedModes[type]
         val index = findIndex(infoList, selectedMode)
         safeShow(
-            PayWayDialog.create(infoList, index).setChangeListener(object : PayWayDialog.OnPayWayListener {
+            PayWayDialog.newInstance(infoList, index).setChangeListener(object : PayWayDialog.PayWayListener {
                 override fun onPayWay(data: ModeInfoBean?) {
                     if (data != null) {
                         val oldMode = selectedModes[type]
@@ -348,7 +348,7 @@ class PayWaySettingActivity : BaseActivity() {
      */
     private fun safeShow(dialogFragment: PayWayDialog) {
         try {
-            dialogFragment.showDialog(supportFragmentManager, TAG)
+            dialogFragment.show(supportFragmentManager, TAG)
         } catch (e: Exception) {
             Logger.error(TAG, "safeShow e=${e.message}")
         }
