@@ -38,7 +38,7 @@ class GiftNumberComponent(
     val context: Context,
     private val selectNum: YYTextView,
     private val numWrapper: View,
-    private val giftNumberListener: GiftNumberListener
+    private val giftNumberListener: GiftSelectionProvider
 ) {
 
     private val tag = "GiftNumberComponent"
@@ -57,15 +57,15 @@ class GiftNumberComponent(
         }
     }
 
-    private var amountPopup: AmountPopupView? = null
+    private var amountPopup: GiftNumPopupView? = null
     private var inputDialog: Dialog? = null
     private var inputEdit: EditText? = null
 
     private fun showInputAmountDialog() {
         val textFormat = getInputTextFormat()
         val inputText = String.format(textFormat, getMaxCustomNum())
-        showCustomNumberInputDialog(inputText, object : InputCallback {
-            override fun validateInput(inputView: EditText?, input: String?): Boolean {
+        showCustomNumberInputDialog(inputText, object : NumberInputCallback() {
+            override fun onInput(inputView: EditText?, input: String?): Boolean {
                 val maxInput = getMaxCustomNum()
                 if (!StringUtils2.isEmpty(input)) {
                     // Parsed as a Long so that input beyond the Int range still compares correctly
@@ -165,13 +165,13 @@ class GiftNumberComponent(
         return safeAmount
     }
 
-    private fun showAmountPopupView(
+    private fun showGiftNumPopupView(
         view: View,
         giftShowInfo: GiftShowInfo<*>?,
         excludeAllMic: Boolean = false
     ) {
         if (giftShowInfo == null) {
-            Logger.error(tag, "showAmountPopupView error info is null")
+            Logger.error(tag, "showGiftNumPopupView error info is null")
             // The "select a gift first" toast is suppressed on the Team tab.
             if (QuadeLioEngine.getCurGiftTabEnum() != GiftTabEnum.Team) {
                 ToastUtil.show("请先选择礼物！")
@@ -180,15 +180,15 @@ class GiftNumberComponent(
         }
         // The popup is built once and reused, so the item listener is attached only a single time.
         if (amountPopup == null) {
-            amountPopup = AmountPopupView(mRoomType, context).apply {
-                setOnItemClickListener(amountItemClickListener)
+            amountPopup = GiftNumPopupView(mRoomType, context).apply {
+                setOnNumItemClickListener(amountItemClickListener)
             }
         }
         amountPopup?.show(view, giftShowInfo, excludeAllMic)
     }
 
 
-    private fun showCustomNumberInputDialog(tip: String, listener: InputCallback?) {
+    private fun showCustomNumberInputDialog(tip: String, listener: NumberInputCallback?) {
         if (context is Activity) {
             // Skips the dialog when the hosting Activity is no longer valid.
             if (!ActivityUtil.isActivityValid(context as Activity?)) {
@@ -225,7 +225,7 @@ class GiftNumberComponent(
         }
         inputEdit?.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                listener?.validateInput(inputEdit, inputEdit?.text.toString())
+                listener?.onInput(inputEdit, inputEdit?.text.toString())
             }
             // Every editor action is consumed, whether or not it is DONE.
             true
@@ -268,7 +268,7 @@ class GiftNumberComponent(
         }, 100)
 
         window!!.findViewById<View>(R.id.input_num_sure).setOnClickListener {
-            listener?.validateInput(inputEdit, inputEdit?.text?.toString())
+            listener?.onInput(inputEdit, inputEdit?.text?.toString())
         }
 
         inputDialog?.setOnCancelListener {
@@ -282,7 +282,7 @@ class GiftNumberComponent(
     }
 
 
-    fun getGiftNumberListener(): GiftNumberListener {
+    fun getGiftSelectionProvider(): GiftSelectionProvider {
         return giftNumberListener
     }
 
@@ -312,10 +312,10 @@ class GiftNumberComponent(
             // Existing tips are cleared before the amount popup opens.
             EventBus.getDefault().post(HideGiftTipEvent(1))
             EventBus.getDefault().post(EmptyEvent())
-            showAmountPopupView(
+            showGiftNumPopupView(
                 getNumWrapper(),
                 QuadeLioEngine.getCurSelectedGiftInfo(),
-                getGiftNumberListener().isExcludeAllMic()
+                getGiftSelectionProvider().isExcludeAllMic()
             )
         }
     }
