@@ -1,17 +1,27 @@
-// Stand-in for the host's MVP activity base (com.yy.mobile.mvp.MvpActivity): a FragmentActivity
-// that creates its presenter (override createPresenter), is its view, and hands it its lifecycle.
-// The plug-in framework's proxy activity is not rebuilt: the activity is its own host.
+// Stand-in for the host's MVP plug-in activity (com.yy.mobile.mvp.MvpActivity): a page of the
+// plug-in framework that is no Android activity itself but runs inside the host's FragmentActivity
+// it is attached to (attachActivity); the host hands it its lifecycle calls. It creates its
+// presenter (override createPresenter), is its view, and passes the lifecycle on to it; window,
+// resources and finishing go to the host activity.
 package com.yy.mobile.mvp;
 
-import android.app.Activity;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 
 import androidx.fragment.app.FragmentActivity;
 
-public class MvpActivity<P extends MvpPresenter<V>, V extends MvpView> extends FragmentActivity
-        implements MvpDelegateCallback<P, V> {
+public class MvpActivity<P extends MvpPresenter<V>, V extends MvpView> implements MvpDelegateCallback<P, V> {
     private final MvpInnerDelegate<P, V> delegate = new MvpInnerDelegate<>(this);
+    private FragmentActivity activity;
+    private String state = "INITIALIZED";
+    private boolean destroyed;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -29,12 +39,46 @@ public class MvpActivity<P extends MvpPresenter<V>, V extends MvpView> extends F
         return delegate.getPresenter();
     }
 
-    public Activity getHostActivity() {
-        return this;
+    /** Attaches the page to the host activity it runs in. */
+    public void attachActivity(FragmentActivity activity) {
+        this.activity = activity;
     }
 
-    public Activity getActivity() {
-        return this;
+    public FragmentActivity getActivity() {
+        return activity;
+    }
+
+    public FragmentActivity getHostActivity() {
+        return activity;
+    }
+
+    public FragmentActivity getContext() {
+        return activity;
+    }
+
+    public Intent getIntent() {
+        return activity == null ? null : activity.getIntent();
+    }
+
+    public Resources getResources() {
+        return activity.getResources();
+    }
+
+    public AssetManager getAssets() {
+        return activity.getAssets();
+    }
+
+    public Resources.Theme getTheme() {
+        return activity.getTheme();
+    }
+
+    public Window getWindow() {
+        return activity.getWindow();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        return activity == null ? null : (T) activity.findViewById(id);
     }
 
     public View getRootView() {
@@ -43,48 +87,106 @@ public class MvpActivity<P extends MvpPresenter<V>, V extends MvpView> extends F
 
     /** The lifecycle state, for logs. */
     public String getState() {
-        return getLifecycle().getCurrentState().name();
+        return state;
     }
 
-    @Override
+    public boolean isFinishing() {
+        return activity == null || activity.isFinishing();
+    }
+
+    public boolean isDestroyed() {
+        return destroyed || activity == null || activity.isDestroyed();
+    }
+
+    public void finish() {
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        state = "CREATED";
+        destroyed = false;
         P presenter = delegate.attach();
         if (presenter != null) {
-            presenter.setArguments(getIntent() == null ? null : getIntent().getExtras());
+            Intent intent = getIntent();
+            presenter.setArguments(intent == null ? null : intent.getExtras());
             presenter.onCreate(savedInstanceState);
         }
     }
 
-    @Override
     public void onStart() {
-        super.onStart();
+        state = "STARTED";
         getPresenter().onStart();
     }
 
-    @Override
     public void onResume() {
-        super.onResume();
+        state = "RESUMED";
         getPresenter().onResume();
     }
 
-    @Override
+    public void onPostResume() {
+    }
+
     public void onPause() {
+        state = "STARTED";
         getPresenter().onPause();
-        super.onPause();
     }
 
-    @Override
     public void onStop() {
+        state = "CREATED";
         getPresenter().onStop();
-        super.onStop();
     }
 
-    @Override
     public void onDestroy() {
+        state = "DESTROYED";
+        destroyed = true;
         P presenter = getPresenter();
         presenter.onDestroy();
         presenter.detachView();
-        super.onDestroy();
+    }
+
+    public void onNewIntent(Intent intent) {
+        if (activity != null) {
+            activity.setIntent(intent);
+        }
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+    }
+
+    public void onWindowFocusChanged(boolean hasFocus) {
+    }
+
+    public void onTrimMemory(int level) {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        getPresenter().onSaveInstanceState(outState);
+    }
+
+    /** True when the page handled the back press; the host activity then does nothing more. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    /** True when the page handled the touch; the host activity dispatches it otherwise. */
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        return false;
+    }
+
+    protected boolean isSupportLandscape() {
+        return false;
+    }
+
+    protected boolean isFloatingWindow() {
+        return false;
     }
 }

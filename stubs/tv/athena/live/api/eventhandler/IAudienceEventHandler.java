@@ -1,7 +1,9 @@
-// Stand-in for the live SDK's audience event handler (tv.athena.live.api.eventhandler): the events that carry no plug-in type; each is ignored unless the handler takes it.
+// Stand-in for the live SDK's audience event handler (tv.athena.live.api.eventhandler): the audience events; each is ignored unless the handler takes it.
 package tv.athena.live.api.eventhandler;
 
 import java.util.Map;
+
+import audience.AudienceEventInfos;
 
 import tv.athena.live.streamaudience.model.BuzInfo;
 import tv.athena.live.streamaudience.model.BuzKey;
@@ -24,5 +26,38 @@ public interface IAudienceEventHandler {
     }
 
     default void onUpdateMetaData(Map<Long, Map<Short, Long>> metaData) {
+    }
+
+    default void onAudioRenderVolume(AudienceEventInfos.AudioRenderVolumeInfo audioRenderVolumeInfo) {
+    }
+
+    default void onAudioStreamStatusInfo(AudienceEventInfos.AudioStreamStatusInfo info) {
+    }
+
+    default void onCdnPlayNoFastPlay(AudienceEventInfos.CdnPlayNoFastPlayInfo info) {
+    }
+
+    default void onChannelAudioStateNotify(AudienceEventInfos.ChannelAudioStateInfo info) {
+    }
+
+    default void onFlvHttpStatusNotify(AudienceEventInfos.FlvHttpStatusInfo flvHttpStatusInfo) {
+    }
+
+    default void onNetLinkInfoNotify(AudienceEventInfos.NetLinkInfo netLinkInfo) {
+    }
+
+    default void onRemoteAudioStats(AudienceEventInfos.RemoteAudioStats audioStats) {
+    }
+
+    default void onRemoteVideoStateChange(AudienceEventInfos.RemoteVideoStateChangeInfo remoteVideoStateChangeInfo) {
+    }
+
+    default void onThunderNetworkQualityChange(AudienceEventInfos.ThunderNetworkQualityInfo thunderNetWorkQualityInfo) {
+    }
+
+    default void onVideoViewerLossNotifyInfo(AudienceEventInfos.VideoViewerLossNotifyInfo videoViewLossNotifyInfo) {
+    }
+
+    default void shouldSwitchSystem(AudienceEventInfos.SwitchModeInfo switchModeInfo) {
     }
 }

@@ -54,14 +54,14 @@ object SubChannelRequestHelper : EventCompat {
         // The non-paged reply cancels the pending timeout.
         Logger.info(TAG, "receive SubChInfoChangeEventArgs form ycloud.")
         stopRequestTimeout()
-        ChannelProcessor.onSubChannelInfoChange(event)
+        ChannelProcessor.INSTANCE.onSubChannelInfoChange(event)
     }
 
     private fun onFetchPageSubChInfo(
         event: FetchPageSubChInfoEventArgs
     ) {
         val reqCtx = event.extras?.get("reqCtx") as String?
-        val currentTopSid = ChannelProcessor.currentChannelInfo?.topSid ?: 0L
+        val currentTopSid = ChannelProcessor.INSTANCE.currentChannelInfo?.topSid ?: 0L
         Logger.info(
             TAG,
             "receive SubChInfoChangeEventArgs:" +
@@ -84,7 +84,7 @@ object SubChannelRequestHelper : EventCompat {
         // Pages accumulate here until isLast == 1, then the whole list is delivered in one event.
         subChannelList.addAll(event.channelStructList)
         if (event.isLast == 1) {
-            ChannelProcessor.onSubChannelInfoChange(
+            ChannelProcessor.INSTANCE.onSubChannelInfoChange(
                 SubChInfoChangeEventArgs(
                     event.topSid,
                     event.aSid,
