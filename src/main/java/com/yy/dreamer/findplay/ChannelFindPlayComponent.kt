@@ -5,7 +5,7 @@ import minigame.MiniGameService
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import findplayapi.FindPlayService
+import app.room.api.RoomInfoApi as FindPlayService
 import app.recommend.RecommendClassifiedGameList
 import pk.lanvotro.PkBattleState
 import welvoria.WelvoRia
@@ -23,7 +23,7 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.fragment.app.DialogFragment
-import com.yy.common.http.HttpCallback
+import com.yy.common.http.HttpResponseCallback as HttpCallback
 import com.yy.common.http.HttpService
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.RecommendGameInfo

@@ -2,7 +2,7 @@ package com.yy.dreamer.bottomsheet.action
 
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import ServiceLocator2.ServiceLocator
-import charm.CharmResetService
+import app.room.api.LantaRenService as CharmResetService
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.yy.android.sniper.api.darts.DartsApi

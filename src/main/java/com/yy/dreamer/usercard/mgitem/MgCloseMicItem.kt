@@ -3,7 +3,7 @@ package com.yy.dreamer.usercard.mgitem
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
 import com.yy.peiwan.baseui.widget.dialog.DialogMenuItem
 import ServiceLocator2.ServiceLocator
-import role.CharmResetService
+import app.room.api.LantaRenService as CharmResetService
 
 internal class MgCloseMicItem(private val uid: Long, private val dismiss: () -> Unit) :
     MgButtonItemParent() {

@@ -13,7 +13,7 @@ import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.peiwan.util.ContextUtil
 import com.bratevik.api.sess.SessRequest
 import ServiceLocator2.ServiceLocator
-import role.CharmResetService
+import app.room.api.LantaRenService as CharmResetService
 import app.room.core.IBaseRoomCore
 import userinfo.UserInfoService as UserInfoApi
 

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.presenter.channel
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.FindPlayService
+import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePluginService as FindPlayService
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
 
 class FindPlayConfirmListener() : DialogCallbacks.ConfirmCancelCallback {

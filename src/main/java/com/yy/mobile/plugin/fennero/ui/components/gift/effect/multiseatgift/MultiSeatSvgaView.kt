@@ -15,7 +15,7 @@ import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.yy.common.Image.ImageManager
-import com.yy.common.http.base.HttpCallback
+import com.yy.common.http.base.ResponseCallback as HttpCallback
 import com.yy.dreamer.utils.SvgaImageLoader
 import com.yy.dreamer.utils.glidesvga.GlideSvgaDrawable
 import com.yy.mobile.plugin.fennero.ui.components.gift.effect.SvgaPlayerResizeLayoutManager
