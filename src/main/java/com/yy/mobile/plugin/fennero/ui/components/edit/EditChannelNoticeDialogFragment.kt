@@ -61,7 +61,7 @@ class EditChannelNoticeDialogFragment(val isEditTopSid: Boolean = false,   // ä¸
             ?.subscribe ({
                 Logger.info(TAG, "getServiceNotice RoleUpperOrange:$it")
 
-                innerEditNotice(activity, it.data.notice)
+                innerEditNotice(activity, it?.data?.notice)
             }, {
                 Logger.error(TAG, "getServiceNotice RoleUpperOrange error : $it")
 
@@ -86,7 +86,7 @@ class EditChannelNoticeDialogFragment(val isEditTopSid: Boolean = false,   // ä¸
         saveRoomInfo("notice", noticeStr)
     }
 
-    private fun saveRoomInfo(k: String, v: Any?) {
+    private fun saveRoomInfo(k: String, v: Any) {
         val newParams = mapOf(k to v)
 
         var mRealSubSid = ServiceLocator.ServiceLocator(RoomController::class.java)?.getRoomTopSid() ?: 0L

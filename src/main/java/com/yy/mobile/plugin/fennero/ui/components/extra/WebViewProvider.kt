@@ -20,7 +20,7 @@ import com.yy.dreamer.webview.WebViewActions
 import com.yy.dreamer.webview.WebViewClientBase
 import com.yy.dreamer.webview.WebViewSettings
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.pendantview.provider.PendantProvider
+import com.yy.mobile.pendantview.provider.PendantViewProvider as PendantProvider
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
 import com.yy.mobile.publess.WebViewTimeoutConfig
 import com.yy.mobile.util.CollectionUtils

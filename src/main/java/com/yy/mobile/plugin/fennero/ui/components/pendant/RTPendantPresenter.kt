@@ -17,7 +17,7 @@ import com.yy.mobile.plugin.fennero.ui.components.extra.PendantWebView
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.GlobleActivityManager
 import ServiceLocator2.ServiceLocator
-import pendantdata.PendantData
+import test.dreamer.mobile.pendantview.PendantData
 import test.dreamer.mobile.pendantview.PendantBuilder
 import test.dreamer.mobile.pendantview.PendantController
 import test.dreamer.mobile.pendantview.PendantEventListener

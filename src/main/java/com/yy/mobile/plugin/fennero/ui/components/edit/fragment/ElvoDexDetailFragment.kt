@@ -396,7 +396,7 @@ class ElvoDexDetailFragment : BaseRoomDetailFragment() {
                         Logger.i("BaseRoomDetailFragment", "mForbidVistorMicSwitch2   mIsGuestLimit=$guestLimited mForbidMic =$forbidMic ")
                         // If guests are already limited, only the rob-mic ban is sent, right away.
                         if (!guestLimited) {
-                            sendGuestLimit(true)
+                            guestLimit(true)
                             if (!forbidMic) {
                                 // When guest limiting is still off, the guest limit is requested
                                 // first and the rob-mic ban follows 1500 ms later, so the two
@@ -438,7 +438,7 @@ class ElvoDexDetailFragment : BaseRoomDetailFragment() {
                         // Same order as the rob-mic switch: the guest limit goes first, then the
                         // voice ban after 1500 ms, unless forbidGuestVoice is already set.
                         if (!guestLimited) {
-                            sendGuestLimit(true)
+                            guestLimit(true)
                             if (!forbidGuestVoice) {
                                 handler.postDelayed({
                                     LogInjectManager.info("Inject_ElvoDexDetailFragment\$fetchArea2ByRoomType\$4\$1",arrayOf("open\$lambda-0",this@ElvoDexDetailFragment))

@@ -212,7 +212,7 @@ class CommonPlayPresenter(
         pendantController = mChildFragmentManager?.let { fm ->
             val performanceConfig: PerformanceConfig? =
                 (ServiceLocator.getService(ConfigService::class.java) as? ConfigService)?.performanceConfig
-            PendantLauncher.with()
+            PendantLauncher.with<ChannelPlayRequest>()
                 .setFragmentManager(fm)
                 .setContainerId(R.id.common_play_pendant)
                 .setPendantType(2)

@@ -113,7 +113,7 @@ class SideCarouselAppPresenter constructor(
             val performanceConfig =
                 ServiceLocator.getService(ConfigService::class.java)
                     ?.performanceConfig
-            val pendantLauncher = PendantLauncher.builder()
+            val pendantLauncher = PendantLauncher.builder<ChannelPlayRequest>()
                 .fragmentManager(it)
                 .containerId(R.id.side_carousel_pendant)
                 .maxCount(6)

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task
 import android.content.Context
 import android.view.ViewGroup
 
-import com.yy.mobile.pendantview.provider.PendantProvider
+import com.yy.mobile.pendantview.provider.PendantViewProvider as PendantProvider
 
 import test.dreamer.mobile.pendantview.PendantData
 import test.dreamer.mobile.pendantview.PendantItem

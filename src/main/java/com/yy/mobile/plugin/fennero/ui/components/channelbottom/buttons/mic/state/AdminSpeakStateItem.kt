@@ -10,7 +10,7 @@ import com.garvato.core.channel.ChannelLoginUserPowerInfo
  * Grants speaking from the user's channel role. minRole picks which role check applies, and the
  * default of 230 accepts a VP or the channel owner.
  */
-class AdminSpeakStateItem(parent: PowerStateItem?, val minRole: Int = 230) : PowerStateItem(parent, shouldExist = true) {
+class AdminSpeakStateItem(parent: PowerStateItem?, val minRole: Int = 230) : PowerStateItem(parent, canSpeak = true) {
 
     companion object {
         private const val TAG = "AdminSpeakStateItem"

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class LantaRenSeatBanState @JvmOverloads constructor(
         parent: PowerStateItem? = null
-) : PowerStateItem(parent, shouldExist = false) {
+) : PowerStateItem(parent, canSpeak = false) {
 
     companion object {
         private const val TAG = "LantaRenSeatBanState"

@@ -14,7 +14,7 @@ import tv.athena.live.channel.IChannelService
 
 class WhitelistStateItem @JvmOverloads constructor(
         parent: PowerStateItem? = null
-) : PowerStateItem(parent, shouldExist = true) {
+) : PowerStateItem(parent, canSpeak = true) {
 
     companion object {
         private const val TAG = "WhitelistStateItem"
