@@ -85,8 +85,9 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
 
     fun __aO(list: Collection<T>?) = setList(list)
 
+    /** Takes the given list (an ArrayList as it is, any other list as a copy) as the adapter's data. */
     @Deprecated("use setNewInstance", ReplaceWith("setNewInstance(data)"))
-    open fun setNewData(data: MutableList<T>?) = setNewInstance(data)
+    open fun setNewData(data: List<T>?) = setNewInstance((data as? ArrayList<T>) ?: data?.toMutableList())
 
     /** Copies the given items into the adapter's data. */
     open fun setList(list: Collection<T>?) {

@@ -183,7 +183,7 @@ class ChannelInteractionMenuComponent : BottomSheetDialogFragment() {
         }
 
         menuActionFetcher?.fetchGameListActions(activity, object : MenuSourceFacade.MenuSourceResultCallback{
-            override fun onResult(source: List<MenuAction?>?) {
+            override fun onResult(source: List<MenuAction>?) {
                 Logger.info(TAG, "fetchGameListActions size: ${source?.size}")
                 // A null or empty result hides the play-center title and list and leaves the
                 // adapter's data untouched.

@@ -22,7 +22,7 @@ import channel.menu.factory.RoomMenuActionFetcher
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.dreamer.bottomsheet.adapter.OperationMenuAdapter
 import com.yy.dreamer.bottomsheet.adapter.RoomManagerMenuAdapter
-import com.yy.mobile.kotlinex.visibleIf
+import com.yy.mobile.util.visibleIf
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
