@@ -16,6 +16,8 @@ import com.yy.android.sniper.api.event.EventCompat
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.obveto.ObveToRoomType
+import obveto.impl.ObveToApi
+import giftpanelevent.GiftComboHidedEvent
 import com.yy.mobile.plugin.fennero.core.gift.puzzle.PuzzleSvgaShowedArgs
 import com.yy.mobile.plugin.fennero.ui.components.gift.combo.ComboStatus
 import com.yy.mobile.util.log.Logger
@@ -120,7 +122,7 @@ class ObveToDelegate : ObveToDelegateApi, EventCompat {
     // region 监听事件处理
 
     @BusEvent(scheduler = 2)
-    fun onGiftComboHided(event: GiftComboEvents.GiftComboHidedEvent) {
+    fun onGiftComboHided(event: GiftComboHidedEvent) {
         LogInjectManager.info("Inject_ObveToDelegate", arrayOf("onGiftComboHidedEvent", event))
 
         // When the app is not in the foreground, the check waits for the next resume of this
@@ -228,7 +230,7 @@ class ObveToDelegate : ObveToDelegateApi, EventCompat {
 
         var limitAmount = -1
         val service =
-            DartsApi.getDartsNullable(ObveToServices.ObveToShowService::class.java)
+            DartsApi.getDartsNullable(ObveToApi::class.java)
         if (service != null) {
             limitAmount = service.getObveToShow(getObveToRoomType())
         }
@@ -242,7 +244,7 @@ class ObveToDelegate : ObveToDelegateApi, EventCompat {
         LogInjectManager.info("Inject_ObveToDelegate", arrayOf("saveLimitAmount", limitAmount))
 
         val service =
-            DartsApi.getDartsNullable(ObveToServices.ObveToShowService::class.java)
+            DartsApi.getDartsNullable(ObveToApi::class.java)
         service?.setObveToShow(getObveToRoomType(), limitAmount)
     }
 
@@ -276,7 +278,7 @@ class ObveToDelegate : ObveToDelegateApi, EventCompat {
         override fun run() {
             LogInjectManager.info("Inject_ObveToDelegate\$ObveToRunnable", arrayOf("run"))
 
-            if (ComboStatus.isShown()) {
+            if (ComboStatus.isShown) {
                 // combo 展示中，先保存金额，待 combo 隐藏后再展示
                 saveLimitAmount(limitAmount)
             } else {

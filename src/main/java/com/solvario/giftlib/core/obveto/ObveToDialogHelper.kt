@@ -8,6 +8,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.plugin.fennero.core.obveto.ObveToRoomType
+import obveto.impl.ObveToApi
 
 /**
  * Shared by the delegate and by callers that only know the room type; stored amounts are kept per
@@ -46,7 +47,7 @@ object ObveToDialogHelper {
         // With a null activity the stored amount is still cleared, so that limit is dropped
         // without a dialog.
         if (activity != null) {
-            val service = DartsApi.getDartsNullable(ObveToServices.ObveToShowService::class.java)
+            val service = DartsApi.getDartsNullable(ObveToApi::class.java)
             service?.showObveToDialog(activity, activity.supportFragmentManager, args)
         }
     }
@@ -83,7 +84,7 @@ object ObveToDialogHelper {
         // -1 when the service isn't registered, read by callers as no limit.
         var limitAmount = -1
         val service =
-            DartsApi.getDartsNullable(ObveToServices.ObveToShowService::class.java)
+            DartsApi.getDartsNullable(ObveToApi::class.java)
         if (service != null) {
             limitAmount = service.getObveToShow(roomType)
         }
@@ -96,7 +97,7 @@ object ObveToDialogHelper {
             arrayOf("saveLimitAmount", limitAmount, roomType)
         )
         val service =
-            DartsApi.getDartsNullable(ObveToServices.ObveToShowService::class.java)
+            DartsApi.getDartsNullable(ObveToApi::class.java)
         service?.setObveToShow(roomType, limitAmount)
     }
 }
