@@ -172,7 +172,7 @@ class ChannelSpeakingFragment : BaseMainFragmentWithScope() {
                         info.data?.userInfoList?.map { onlineUser ->
                             val speaker = list.firstOrNull { speaking -> speaking.uid == onlineUser.uid }
                             return@map OnLine(
-                                isSpeaking = speaker?.isSpeak ?: false,
+                                isSpeak = speaker?.isSpeak ?: false,
                                 avatar = onlineUser.avatar,
                                 dayScore = onlineUser.dayScore,
                                 ecologyNobleIcon = onlineUser.ecologyNobleIcon,
@@ -184,7 +184,7 @@ class ChannelSpeakingFragment : BaseMainFragmentWithScope() {
                                 role = onlineUser.role,
                                 uid = onlineUser.uid,
                                 useNewMedal = onlineUser.useNewMedal,
-                                userMedal = onlineUser.userMedal
+                                userMedal = onlineUser.userMedal?.toMutableList()
                             )
                         }?.let { it1 ->
                             speakingAdapter?.__aS(it1.map { info -> MultItem(1, info) }.toMutableList())

@@ -239,7 +239,7 @@ class SyriRelQueueFragment : BaseMainFragment() {
 
     private fun queryOnLineUserInfo(uids: List<Long>?, listerner: ((List<OnLine>) -> Unit)) {
         val disposable = ServiceLocator.get(OnlineUserDataSource::class.java)
-            ?.queryOnlineUsersInfo(uids)
+            ?.queryOnlineUsersInfo(uids ?: emptyList())
             ?.subscribe({ response ->
                 val info = response.string()
                 Logger.info(tag, "queryOnLineUserInfo info : $info")
@@ -262,7 +262,7 @@ class SyriRelQueueFragment : BaseMainFragment() {
                                 it.role,
                                 it.uid,
                                 it.useNewMedal,
-                                it.userMedal
+                                it.userMedal?.toMutableList()
                             )
                         } ?: ArrayList<OnLine>()
                         listerner.invoke(micList)
