@@ -12,5 +12,7 @@ public class SessEvent {
         public long mSubSid;
         public long mUid;
         public long eventASid;
+        /** The operation's result properties (numeric key to value bytes). */
+        public java.util.Map<Integer, byte[]> mProps = new java.util.HashMap<>();
     }
 }

@@ -22,5 +22,8 @@ object SessRequest {
     }
 
     /** Turns a user's voice off (or on) in a channel. */
-    class SessDisableVoiceReq(val sid: Long, val ssid: Long, val disableVoice: Boolean, val uid: Long, val extend: Map<String, String>?)
+    class SessDisableVoiceReq(val sid: Long, val ssid: Long, val disableVoice: Boolean, val uid: Long, val extend: Map<String, String>?) {
+        /** The caller's context, handed back with the result. */
+        var ctx: String = ""
+    }
 }

@@ -220,8 +220,8 @@ class PluginCoreImpl : ChannelManagerService {
         val channelInfo = FenneRoRoomCore.getSharedInstance().currentChannelInfo
         EventBus.getDefault().post(
             ChannelTypeChangeEventArgs(
-                channelType = channelInfo.channelType,
-                newChannelType = channelInfo.channelType
+                oldChannelType = channelInfo.channelType,
+                currentChannelType = channelInfo.channelType
             )
         )
     }
@@ -589,7 +589,7 @@ class PluginCoreImpl : ChannelManagerService {
                     it.sendGameCard(
                         cardId,
                         userCardId,
-                        sendFor1V1 = false
+                        isAutoSend = false
                     )
                 }
             }
@@ -627,11 +627,11 @@ class PluginCoreImpl : ChannelManagerService {
      * @return IBaseForZennoRio
      */
     fun getChannelActivityForZennoRio(): IBaseForZennoRio? {
-        return ServiceLocator.getCore(GalraTraHost::class.java).getBaseForZennoRio()
+        return ServiceLocator.getCore(GalraTraHost::class.java).baseForZennoRio
     }
 
     override fun getPbPlatformInfo(): ProtoTypes.InfoBlock {
-        return ServiceLocator.getCore(RoomIdentityProvider::class.java).getCurInRoomIdentity().getIdentityInfo().withCurrentIdentity
+        return ServiceLocator.getCore(RoomIdentityProvider::class.java).getCurInRoomIdentity().pbBizSystemInfo.getWithCurrentIdentity()
     }
 
     fun getCurrentTemplateId(): String? {
@@ -659,7 +659,7 @@ class PluginCoreImpl : ChannelManagerService {
             || ServiceLocator.getCore(ITemplateManager::class.java).isOriginBabyRoom()
         ) {
             roomSmallLiveInfo = CoreApiManager.instance.getApi(IGalraTraApi::class.java)
-                .loveRoomSmallLiveInfo
+                .getLoveRoomSmallLiveInfo()
         } else if (roomDetailInfo != null) {
             roomSmallLiveInfo = ChannelConvert.toRoomSmallLiveInfo(roomDetailInfo, roomPopularity)
         }
@@ -674,7 +674,7 @@ class PluginCoreImpl : ChannelManagerService {
      *
      * @return io.reactivex.Observable<RoomSmallLiveInfo>
      */
-    fun queryRoomDetailInfo(topSid: Long, subSid: Long, refresh: Boolean): Observable<RoomSmallLiveInfo> {
+    fun queryRoomDetailInfo(topSid: Long, subSid: Long, refresh: Boolean): Observable<RoomSmallLiveInfo?> {
         return ServiceLocator.getCore(RoomController::class.java).queryRoomDetailInfo(topSid, subSid, refresh)
     }
 

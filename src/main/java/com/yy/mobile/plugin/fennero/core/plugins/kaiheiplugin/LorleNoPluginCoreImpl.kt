@@ -91,7 +91,7 @@ class LorleNoPluginCoreImpl : BaseCore(), ILorleNoPluginCore, EventCompat {
         Logger.debug(TAG, "queryCurReceiveInSeatAndWatchChange start !!!")
         GlobalScope.launch {
             // 查询自己当前麦位上的接待用户信息
-            val queryCurrentReceiveSeatRsp = receptionistSeatRepo.queryCurrentReceiveSeat()
+            val queryCurrentReceiveSeatRsp = receptionistSeatRepo.requestReceiveSeat()
             // Only the first seat entry is used. A null response or an empty list yields null, and
             // listeners still get a ReceiveChangeEvent carrying null.
             val receiveInSeatResult: ReceiveInSeat? = queryCurrentReceiveSeatRsp?.data?.firstOrNull()
@@ -250,8 +250,8 @@ class LorleNoPluginCoreImpl : BaseCore(), ILorleNoPluginCore, EventCompat {
         return HttpServiceFactory.instance().getApi(LorleNoHttpService::class.java)
             .queryAllLorleNoRoomInfo(
                 ChannelUrlProvider.secondListUrl,
-                (FenneRoRoomCore.getRoomV2Core() as RoomV2Core).currentTopSid,
-                (FenneRoRoomCore.getRoomV2Core() as RoomV2Core).currentSubSid
+                (FenneRoRoomCore.getSharedInstance() as RoomV2Core).currentTopSid,
+                (FenneRoRoomCore.getSharedInstance() as RoomV2Core).currentSubSid
             )
     }
 
@@ -275,7 +275,7 @@ class LorleNoPluginCoreImpl : BaseCore(), ILorleNoPluginCore, EventCompat {
     /**
      * 上报开黑房聊天消息
      */
-    override fun reportLorleNoRoomChatMsgReq(req: ReportLorleNoRoomChatMsgReq): Observable<String?> {
+    override fun reportLorleNoRoomChatMsgReq(req: ReportLorleNoRoomChatMsgReq): Observable<String> {
         Logger.debug(TAG, "reportLorleNoRoomChatMsgReq req = $req")
         return HttpServiceFactory.instance().getApi(LorleNoHttpService::class.java)
             .reportLorleNoRoomChatMsgReq(ChannelUrlProvider.msgPushUrl, req)
@@ -333,8 +333,8 @@ class LorleNoPluginCoreImpl : BaseCore(), ILorleNoPluginCore, EventCompat {
                 .queryMyKhTeamInfo(ChannelUrlProvider.myTeamUrl, false)
                 .map {
                     Logger.info(TAG, "queryMyKhTeamInfo origin result = $it")
-                    cacheMyKhTeamInfo = it.data
-                    it.data
+                    cacheMyKhTeamInfo = it.getData()
+                    it.getData()!!
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -353,8 +353,8 @@ class LorleNoPluginCoreImpl : BaseCore(), ILorleNoPluginCore, EventCompat {
         return HttpServiceFactory.instance().getApi(LorleNoHttpService::class.java)
             .queryMyInProgressKhTeamId(
                 ChannelUrlProvider.myWaitTeamIdUrl,
-                (FenneRoRoomCore.getRoomV2Core() as RoomV2Core).currentTopSid,
-                (FenneRoRoomCore.getRoomV2Core() as RoomV2Core).currentSubSid
+                (FenneRoRoomCore.getSharedInstance() as RoomV2Core).currentTopSid,
+                (FenneRoRoomCore.getSharedInstance() as RoomV2Core).currentSubSid
             )
             .map {
                 Logger.info(TAG, "queryMyInProgressKhTeamId origin result = $it")
