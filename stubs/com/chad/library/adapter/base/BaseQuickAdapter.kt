@@ -1,7 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 3.x (com.chad.library), which no registry here serves:
 // a RecyclerView adapter over a list of items that inflates one layout (or one per view type) and
 // binds each item through the subclass's convert, with item and child click listeners, an empty
-// view and, for adapters that implement LoadMoreModule, paging. The members named __xx are the
+// view, footer views after the items and, for adapters that implement LoadMoreModule, paging. The members named __xx are the
 // shrunk names under which some first-commit files call the same operations.
 package com.chad.library.adapter.base
 
@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.LinearLayout
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +28,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
 
     companion object {
         const val EMPTY_VIEW = 0x10000555
+        const val FOOTER_VIEW = 0x10000333
     }
 
     fun interface OnItemClickListener {
@@ -172,6 +174,29 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
 
     fun hasEmptyView(): Boolean = emptyView != null && data.isEmpty()
 
+    // ---- footer (one row after the items, holding the footer views in order) ----
+
+    private var footerLayout: LinearLayout? = null
+
+    fun addFooterView(view: View): Int {
+        val layout = footerLayout ?: LinearLayout(view.context).also {
+            it.orientation = LinearLayout.VERTICAL
+            it.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            footerLayout = it
+        }
+        (view.parent as? ViewGroup)?.removeView(view)
+        layout.addView(view)
+        notifyDataSetChanged()
+        return layout.childCount - 1
+    }
+
+    fun removeAllFooterView() {
+        footerLayout?.removeAllViews()
+        notifyDataSetChanged()
+    }
+
+    fun hasFooterLayout(): Boolean = (footerLayout?.childCount ?: 0) > 0
+
     // ---- listeners ----
 
     @JvmName("setOnItemClick")
@@ -240,14 +265,22 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
 
     protected open fun onItemViewHolderCreated(viewHolder: VH, viewType: Int) {}
 
-    override fun getItemCount(): Int = if (hasEmptyView()) 1 else getDefItemCount()
+    override fun getItemCount(): Int = if (hasEmptyView()) 1 else getDefItemCount() + if (hasFooterLayout()) 1 else 0
 
-    override fun getItemViewType(position: Int): Int =
-        if (hasEmptyView()) EMPTY_VIEW else getDefItemViewType(position)
+    override fun getItemViewType(position: Int): Int = when {
+        hasEmptyView() -> EMPTY_VIEW
+        hasFooterLayout() && position == getDefItemCount() -> FOOTER_VIEW
+        else -> getDefItemViewType(position)
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
         if (viewType == EMPTY_VIEW) {
             val layout = emptyLayout!!
+            (layout.parent as? ViewGroup)?.removeView(layout)
+            return createBaseViewHolder(layout)
+        }
+        if (viewType == FOOTER_VIEW) {
+            val layout = footerLayout!!
             (layout.parent as? ViewGroup)?.removeView(layout)
             return createBaseViewHolder(layout)
         }
@@ -259,7 +292,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     }
 
     override fun onBindViewHolder(holder: VH, position: Int) {
-        if (holder.itemViewType == EMPTY_VIEW) return
+        if (holder.itemViewType == EMPTY_VIEW || holder.itemViewType == FOOTER_VIEW) return
         loadMoreModule?.autoLoadMore(position)
         convert(holder, getItem(position))
     }
@@ -269,7 +302,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
             onBindViewHolder(holder, position)
             return
         }
-        if (holder.itemViewType == EMPTY_VIEW) return
+        if (holder.itemViewType == EMPTY_VIEW || holder.itemViewType == FOOTER_VIEW) return
         loadMoreModule?.autoLoadMore(position)
         convert(holder, getItem(position), payloads)
     }
