@@ -5,7 +5,7 @@ import log.GiftLogger;
 import androidx.annotation.Keep;
 
 import tv.athena.gift.api.IMiddleRevenue;
-import com.solvario.giftlib.core.recharge.IRevenueService;
+import tv.athena.gift.api.IRevenueService;
 import tv.athena.gift.api.MiddleRevenueConfig;
 import tv.athena.gift.base.baseapi.log.IRLogDelegate;
 import tv.athena.gift.core.IRevenue;

@@ -15,7 +15,7 @@ import app.gift.event.GiftEventCallbackImpl;
 import log.GiftLogger;
 import middle.MiddleRevenueImpl;
 import tv.athena.gift.api.IMiddleRevenue;
-import com.solvario.giftlib.core.recharge.IRevenueService;
+import tv.athena.gift.api.IRevenueService;
 import tv.athena.gift.api.MiddleRevenueConfig;
 import tv.athena.gift.base.ServiceHolder;
 import tv.athena.gift.base.baseapi.BaseApiManager;

@@ -6,7 +6,7 @@ import walletaccount.WalletAccountApi
 import payway.PayWayChangedEvent
 import prinevel.PreferredPayApi
 import ServiceLocator2.ServiceLocator
-import ixridor.AnchorModeEventProxy
+import app.ixridor.GalraTraApi as AnchorModeEventProxy
 import com.solvario.giftlib.core.bean.WalletType
 import com.solvario.giftlib.core.bean.WalletType.CurrentType
 import com.solvario.giftlib.core.bean.WalletType.CurrentType.GoldCoin
