@@ -23,6 +23,12 @@ open class PendantItem(
     /** The small icon the pendant shows; null leaves the view's own default. */
     var iconUrl: String? = null
 
+    /** Set when the pendant's page must load again even if its address is unchanged. */
+    var needReload: Boolean = false
+
+    /** The picture of the pendant's plain form. */
+    fun getNormalUrl(): String? = url
+
     /** The picture of the pendant's larger (expanded) form, or else its plain one. */
     fun getScaledUrl(): String? = largeResourceUrl ?: url
 }

@@ -245,7 +245,11 @@ internal class PendantRuntime<T>(private val config: PendantLauncher.Builder<T>)
         margin?.let { layout.setPadding(it.left, it.top, it.right, it.bottom) }
         items.take(config.maxCount).forEachIndexed { position, item ->
             val factory = factoryFor(item) ?: return@forEachIndexed
-            val provider = providers.getOrPut(factory) { factory.createProvider(layout.context, true) }
+            val provider = providers.getOrPut(factory) {
+                factory.createProvider(layout.context, true).also { it.bizType = config.pendantType }
+            }
+            provider.sizes[0] = layout.width
+            provider.sizes[1] = layout.height
             val viewProvider = provider as? PendantViewProvider<View> ?: return@forEachIndexed
             val view = viewProvider.createView(layout, item)
             viewProvider.bindView(position, view, item)
