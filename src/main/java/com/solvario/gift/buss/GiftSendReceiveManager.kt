@@ -322,7 +322,7 @@ object GiftSendReceiveManager : EventCompat {
         initialized = false
         onEventUnBind()
         sendChain.release()
-        receiveChain.clear()
+        receiveChain.release()
     }
 
 

@@ -1,6 +1,7 @@
 package com.solvario.gift.buss.bean
 
 import androidx.annotation.Keep
+import app.ixridor.GalraTraApi
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.plugin.fennero.core.entity.UserExpandInfo
@@ -141,7 +142,7 @@ class CCGiftUserInfo {
         try {
             // The flavor host name picks which key of the extInfo JSON holds this user's data. A
             // null or malformed extInfo makes JSONObject throw, which the catch below handles.
-            val hostName = DartsApi.getDartsNullable(FlavorConfig.HostNameProvider::class.java).getMultiFlavorHostName()
+            val hostName = DartsApi.getDartsNullable(GalraTraApi::class.java).getMultiFlavorHostName()
             userExpandInfo = JsonParser.fromJson(
                     JSONObject(extInfo).optString(hostName),
                     UserExpandInfo::class.java

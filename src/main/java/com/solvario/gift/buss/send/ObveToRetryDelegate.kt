@@ -2,8 +2,8 @@ package com.solvario.gift.buss.send
 
 import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.solvario.gift.buss.GiftSendHelper
-import com.solvario.gift.panel.combo.ComboGiftManager
+import com.solvario.gift.buss.GiftSendReceiveManager
+import com.solvario.gift.panel.combo.CCComboStatusService
 import com.solvario.giftlib.core.error.QuotaLimitHandler
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.EventBus
@@ -56,13 +56,13 @@ class ObveToRetryDelegate : QuotaLimitHandler {
         }
 
         // This is set by RealSendGiftInterceptor before each send and cleared when it is released.
-        val sendGiftParam = ComboGiftManager.sendGiftParam
+        val sendGiftParam = CCComboStatusService.sendGiftParam
         if (sendGiftParam == null) {
             Logger.warn(TAG, "retryEnforceSendQuotaLimit sendGiftParam is null")
             EventBus.getDefault().post(GiftRetryArgs())
             return
         }
 
-        GiftSendHelper.retrySend(sendGiftParam)
+        GiftSendReceiveManager.sendGift(sendGiftParam)
     }
 }
