@@ -11,7 +11,7 @@ import test.dreamer.mobile.pendantview.PendantData
  * @Description: 挂件View展示
  */
 
-private class TaskCenterDataSource<T : PendantData>(private val pendantApi: PendantApi<T>) :
+class TaskCenterDataSource<T : PendantData>(private val pendantApi: PendantApi<T>) :
     TaskCenterPresenter() {
     /**
      * Null until the first handleData, so an earlier insert sends no extra.

@@ -77,10 +77,10 @@ open class TaskCenterPresenter : ChannelBottomWidget {
      * An inactive state only hides the button progress. The pendant item keeps its last text.
      */
     private fun handleProgress(state: TaskCenterProgressState) {
-        if (state.active) {
+        if (state.show) {
             taskView?.onProgress(state.progress)
-            taskView?.onShowTextTip(state.desc, R.drawable.bg_channel_task_center_countdown)
-            pendantItem?.updateProgress(state.desc)
+            taskView?.onShowTextTip(state.text, R.drawable.bg_channel_task_center_countdown)
+            pendantItem?.updateProgress(state.text)
         } else {
             taskView?.onProgressHide()
         }
@@ -93,7 +93,7 @@ open class TaskCenterPresenter : ChannelBottomWidget {
     private fun playSvga() {
         Logger.i(tag, "#taskcenter# onAttach handle SvgaPlayStatus")
         val unclaimedSvga =
-            ServiceLocator.get(TaskButtonModel::class.java)?.cacheConfig?.unclaimedSvga
+            ServiceLocator.get(TaskButtonModel::class.java)?.getCacheConfig()?.unclaimedSvga
         if (ServiceLocator.get(TaskButtonModel::class.java)?.getCacheData() != null) {
             taskView?.showImage(
                 ButtonImageConfig(
@@ -242,7 +242,7 @@ open class TaskCenterPresenter : ChannelBottomWidget {
         }
 
         // Plays only when the model has flagged a pending play.
-        if (ServiceLocator.get(TaskButtonModel::class.java)?.svgaPlayStatus == true) {
+        if (ServiceLocator.get(TaskButtonModel::class.java)?.getSvgaPlayStatus() == true) {
             playSvga()
         }
 
