@@ -415,7 +415,7 @@ class ChannelFindPlayComponent : DreamerBasePopupComponent() {
     private fun requestChangeMicOrderMode() {
 
         // Sets the mic order switch to 1. The panel is dismissed whatever the outcome.
-        ServiceLocator.getService(RoomSwitchService::class.java)?.modifySwitchConfig(WelvoRia.MIC_ORDER_SWITCH, 1)?.subscribe({
+        ServiceLocator.getService(RoomSwitchService::class.java)?.modifySwitchConfig(plugin.switches.WelvoRia.micOrder, 1)?.subscribe({
             Logger.i(TAG, "modifySwitchConfig MIC_ORDER_SWITCH success -> $it")
             if (it.isSuccess) {
             } else {

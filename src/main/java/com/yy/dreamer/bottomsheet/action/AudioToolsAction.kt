@@ -1,7 +1,7 @@
 package com.yy.dreamer.bottomsheet.action
 
 import ServiceLocator2.ServiceLocator
-import toast.GiftFlowDispatcher
+import com.yy.peiwan.baseui.widget.toast.ToastUtil as GiftFlowDispatcher
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import bottomsheet.menu.action.ClickCallback

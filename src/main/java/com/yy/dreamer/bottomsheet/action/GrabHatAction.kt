@@ -13,7 +13,7 @@ import com.yy.mobile.plugin.fennero.core.utils.ChannelUrlProvider
 import com.yy.mobile.util.NetUtil
 import com.yy.mobile.util.log.Logger
 import user.ChannelInfoProvider
-import flow.GiftFlowDispatcher
+import com.yy.peiwan.baseui.widget.toast.ToastUtil as GiftFlowDispatcher
 
 /**
  * 抢麦菜单

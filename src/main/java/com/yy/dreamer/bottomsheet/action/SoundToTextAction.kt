@@ -27,8 +27,8 @@ class SoundToTextAction : DefaultMenuAction() {
     override fun onClick(context: Context?, fragmentManager: FragmentManager, callback: ClickCallback) {
         super.onClick(context, fragmentManager, callback)
         // Missing room info gives id 0, which takes the error branch below.
-        val roomId = GameCenterDispatcher.channelState.roomInfo?.roomIdValue ?: 0L
-        val translitTextSwitch = GameCenterDispatcher.channelState.roomInfo?.translitTextSwitchValue ?: false
+        val roomId = GameCenterDispatcher.getReceiverCache().roomInfo?.roomId ?: 0L
+        val translitTextSwitch = GameCenterDispatcher.getReceiverCache().roomInfo?.translitTextSwitch ?: false
 
         if (roomId > 0L) {
             // Sends the opposite of the current value. Switch on sends "0" to turn it off, switch
@@ -42,15 +42,15 @@ class SoundToTextAction : DefaultMenuAction() {
             val req = SetRoomSwitchReq(
                 roomId, "translit_text_switch", switchValue
             )
-            HttpServiceFactory.getInstance().create(ChannelUrlProvider.getBaseUrl(), RoomIxbeTra::class.java)
+            HttpServiceFactory.getInstance().create(RoomIxbeTra::class.java)
                 .setRoomSwitch(req) // httpservice服务
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()) // 线程调度
                 .subscribe({
                     Logger.info(tag, "SetRoomSwitchReq success:$it")
                     var msg = ""
-                    // resultValue 0 means success. Any other value shows the failure text followed
+                    // result 0 means success. Any other value shows the failure text followed
                     // by the server message, or nothing after it when that message is null.
-                    if (it.resultValue == 0) {
+                    if (it.result == 0) {
                         if (switchValue == "0") {
                             WellatoReporter.reportTypeAndPkType("60141885")
                             msg = "已关闭字幕工具"
@@ -59,7 +59,7 @@ class SoundToTextAction : DefaultMenuAction() {
                             msg = "已开启字幕工具"
                         }
                     } else {
-                        msg = "字幕工具设置失败:" + (it.msgValue ?: "")
+                        msg = "字幕工具设置失败:" + (it.msg ?: "")
                     }
                     ToastUtil.show(msg)
                 }, {

@@ -2,7 +2,7 @@ package com.yy.dreamer.starlight.channelmsg
 
 import android.content.Context
 import android.view.ViewGroup
-import com.yy.dreamer.lanririo.biz.adapter.ViewHolderCreator
+import com.yy.dreamer.lanririo.biz.adapter.HolderCreator as ViewHolderCreator
 import com.yy.dreamer.lanririo.core.base.BaseChatViewHolder
 import com.yy.mobile.lib.dorviria.R
 

@@ -34,7 +34,7 @@ class KickOffItem(private val uid: Long, private val dismiss: () -> Unit, privat
 
     override fun buildItem(): DialogOption {
         return DialogOption("踢出房间") {
-            val curZWRoomTagGroupType = ServiceLocator.getCore(IBaseRoomCore::class.java).currentZWRoomTagGroupType
+            val curZWRoomTagGroupType = ServiceLocator.getCore(IBaseRoomCore::class.java).getCurrentZWRoomTagGroupType()
             val currentPlayerGameState = ServiceLocator.getCore(MiniGameService::class.java).getCurrentPlayerGameState(uid)
             // A confirmation step comes first only when the room is a voice or PC mini-game room
             // and the target is currently PLAYING. Otherwise the duration picker opens directly.

@@ -69,7 +69,7 @@ internal class MgDisableVoiceItem(val uid: Long, val dismiss: () -> Unit) :
                         ToastUtil.show("已允许该用户麦上说话")
                         // The chat notice is appended only in VOICE rooms. Other room types get
                         // the toast alone.
-                        val channelInfo = ServiceLocator.get(IBaseRoomCore::class.java).currentRoomType
+                        val channelInfo = ServiceLocator.get(IBaseRoomCore::class.java).getCurrentRoomType()
                         if (channelInfo == ZWRoomType.VOICE) {
                             val iUserService =
                                 DartsApi.getDartsNullable(UserInfoApi::class.java)
@@ -90,7 +90,7 @@ internal class MgDisableVoiceItem(val uid: Long, val dismiss: () -> Unit) :
                 when (args.resCode) {
                     0 -> {
                         ToastUtil.show("已禁止该用户麦上说话")
-                        val channelInfo2 = ServiceLocator.get(IBaseRoomCore::class.java).currentRoomType
+                        val channelInfo2 = ServiceLocator.get(IBaseRoomCore::class.java).getCurrentRoomType()
                         if (channelInfo2 == ZWRoomType.VOICE) {
                             val iUserService2 =
                                 DartsApi.getDartsNullable(UserInfoApi::class.java)
