@@ -231,7 +231,7 @@ class SenderErrorDelegate : ActivityDelegate, EventCompat {
                     Logger.info(logTag, "blindBoxUrl=$blindBoxUrl")
                     val pageParams = PageParams(
                         url = blindBoxUrl,
-                        nonavigationbar = "1",
+                        openType = "1",
                         initData = InitData(flowerDrawResult)
                     )
                     val tiebaRouter = TiebaRouter(
