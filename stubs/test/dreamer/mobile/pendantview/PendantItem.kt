@@ -26,6 +26,12 @@ open class PendantItem(
     /** Set when the pendant's page must load again even if its address is unchanged. */
     var needReload: Boolean = false
 
+    var forceLoad: Boolean
+        get() = needReload
+        set(value) {
+            needReload = value
+        }
+
     /** The picture of the pendant's plain form. */
     fun getNormalUrl(): String? = url
 
