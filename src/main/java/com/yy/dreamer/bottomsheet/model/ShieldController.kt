@@ -188,7 +188,7 @@ class ShieldController : BannerShieldDarts, EventCompat {
         // Builds a new SwitchData from prefs on each call, so edits are lost unless passed to
         // saveSwitchData.
         return if (scene == ShieldScene.MINI_GAME) {
-            val pref = ShieldSwitchPref.instance
+            val pref = ShieldSwitchPref
             SwitchData(
                 isAll = pref.shieldAll,
                 isSlight = pref.shieldSlight,
@@ -211,7 +211,7 @@ class ShieldController : BannerShieldDarts, EventCompat {
         // Only MINI_GAME is persisted; other scenes were already updated through the shared map
         // entry.
         if (scene == ShieldScene.MINI_GAME) {
-            val pref = ShieldSwitchPref.instance
+            val pref = ShieldSwitchPref
             pref.shieldAll = data.isAll
             pref.shieldSlight = data.isSlight
             pref.shieldBanner = data.isShieldBanner
