@@ -21,11 +21,11 @@ interface VideoPlayerParamProvider {
     fun getBgBitmap(playerPosition: VideoPosition): Bitmap? {
         // Without a room background view there is nothing to capture, so the result is null.
         val bgView = RoomBgHelper.bgView ?: return null
-        val bm = Bitmap.createBitmap(playerPosition.width2, playerPosition.width, Bitmap.Config.ARGB_8888)
+        val bm = Bitmap.createBitmap(playerPosition.getWidth(), playerPosition.getHeight(), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bm)
         // Shifting by the player offset makes the full background draw leave only the player's
         // region inside the bitmap.
-        canvas.translate(-playerPosition.posX.toFloat(), -playerPosition.posY.toFloat())
+        canvas.translate(-playerPosition.getX().toFloat(), -playerPosition.getY().toFloat())
         bgView.draw(canvas)
         if (bm != null)
             return bm

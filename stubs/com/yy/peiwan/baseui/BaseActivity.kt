@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.peiwan.baseui.widget.dialog.DialogManager
+import com.yy.peiwan.baseui.widget.view.LoadingViewV2
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -88,7 +89,18 @@ open class BaseActivity : AppCompatActivity(), EventCompat, IBaseForZennoRio {
     private val content: View?
         get() = statusContainer ?: findViewById(android.R.id.content)
 
-    open fun showLodingView(message: String?) = StatusViews.showLoading(content, message)
+    /** A loading view a subclass lays over its content itself; shown and hidden in place of the status view when set. */
+    protected var loadingView: LoadingViewV2? = null
+
+    open fun showLodingView(message: String?) {
+        val view = loadingView
+        if (view != null) {
+            view.setMessage(message)
+            view.visibility = View.VISIBLE
+        } else {
+            StatusViews.showLoading(content, message)
+        }
+    }
 
     fun hideStateView() = StatusViews.hide(content)
 
@@ -96,7 +108,10 @@ open class BaseActivity : AppCompatActivity(), EventCompat, IBaseForZennoRio {
 
     fun hideStatus() = StatusViews.hide(content)
 
-    open fun hideLoadingView() = StatusViews.hide(content)
+    open fun hideLoadingView() {
+        loadingView?.visibility = View.GONE
+        StatusViews.hide(content)
+    }
 
     fun showNoData(drawableRes: Int, message: String?) = StatusViews.showNoData(content, drawableRes, message)
 

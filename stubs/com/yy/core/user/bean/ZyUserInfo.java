@@ -6,6 +6,8 @@ import java.util.List;
 
 public class ZyUserInfo {
     public long uid;
+    /** The user's public number, shown on the wallet and user card. */
+    public long yyno;
     public String nick = "";
     /** The nickname's decoration extension (JSON); empty for a plain nickname. */
     public String nickExt = "";

@@ -173,7 +173,7 @@ abstract class ChannelProcessor : BaseCompatActivity() {
         } else {
             args?.putString("extra_room_background_url", SlideBackgroundHelper.getBackgroundUrl(topSid.toString(), subSid.toString(), templateId, null))
             var galraTraApi : GalraTraApi = DartsApi.getDartsNullable(GalraTraApi :: class.java)
-            galraTraApi.appendBundleExtra(args)
+            args?.let { galraTraApi.appendBundleExtra(it) }
 
             /* 不滑动房间 */
             JoinChannelIntent.newBuilder(topSid, subSid)
@@ -201,12 +201,12 @@ abstract class ChannelProcessor : BaseCompatActivity() {
                                     LogInjectManager.info("Inject_ChannelProcessor", "queryGalraTraTypeFirst\$lambda-0", this, response)
                                     Logger.debug(TAG, "queryGalraTraTypeFirst success " + response +" "+templateId)
                                     // Overwrites the template id read from the intent.
-                                    templateId = response.getData().getTemplateId().toString()
-                                    background = response.getData().getBackground()
-                                    pluginType = response.getData().getPluginType()
+                                    templateId = response!!.data.templateId.toString()
+                                    background = response.data.background
+                                    pluginType = response.data.pluginType
                                     // Missing nested objects default to 0.
-                                    recommendCategory = response.getData().getGameProps()?.getRecommendCategory()?:0
-                                    roomTagGroupValue = response.getData().getRoomTag()?.getRoomTagGroupValue()?:0
+                                    recommendCategory = response.data.gameProps?.recommendCategory?:0
+                                    roomTagGroupValue = response.data.roomTag?.roomTagGroupValue?:0
                                     joinChannel(password)
                                 },{e ->
                             LogInjectManager.info("Inject_ChannelProcessor", "queryGalraTraTypeFirst\$lambda-1", this, e)
@@ -323,7 +323,7 @@ abstract class ChannelProcessor : BaseCompatActivity() {
     /**
      * 设置状态栏，房间页面设置透明且不可见
      */
-    protected open fun handleStatusBar(statusBarHeight: Int): Boolean {
+    override fun handleStatusBar(statusBarHeight: Int): Boolean {
         LogInjectManager.info("Inject_ChannelProcessor", "handleStatusBar", statusBarHeight)
         // Always returns true after making the status bar translucent and hidden.
         StatusBarUtil.setTranslucent(this)
@@ -331,7 +331,7 @@ abstract class ChannelProcessor : BaseCompatActivity() {
         return true
     }
 
-    open fun isChannelActivity(): Boolean {
+    override fun isChannelActivity(): Boolean {
         LogInjectManager.info("Inject_ChannelProcessor", "isChannelActivity")
         return true
     }

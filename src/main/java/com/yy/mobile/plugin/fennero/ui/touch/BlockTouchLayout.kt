@@ -70,7 +70,7 @@ class BlockTouchLayout @JvmOverloads constructor(
         return if (blockingEvent) {
             // Searches clickable children under the event from depth 0 down to clickTraversalDeep.
             // If nothing is found, it returns false and the long click is not consumed.
-            val target = traverseClickChildren(this, event, 0, clickTraversalDeep)
+            val target = traverseClickChildren(event, 0, clickTraversalDeep)
             if (target != null) {
                 if (UserModelEvent.debugRect) {
                     target.getGlobalVisibleRect(Rect())
@@ -93,7 +93,7 @@ class BlockTouchLayout @JvmOverloads constructor(
         LogInjectManager.info("Inject_BlockTouchLayout", arrayOf("onTouch", v, event))
         var result = false
         Logger.d(TAG, "setOnFakeClickListener dispatch click")
-        val target = traverseClickChildren(this, event, 0, clickTraversalDeep)
+        val target = traverseClickChildren(event, 0, clickTraversalDeep)
         if (target != null) {
             if (UserModelEvent.debugRect) {
                 target.getGlobalVisibleRect(Rect())

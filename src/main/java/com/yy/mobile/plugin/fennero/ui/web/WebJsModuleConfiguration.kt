@@ -51,7 +51,7 @@ class WebJsModuleConfiguration {
             Logger.info(TAG, "invoke getCompereUid")
             // Falls back to an empty string when no RoomController service is found or roomOwUid
             // is null.
-            val compereUid = ServiceLocator.getService<RoomModule.RoomController>(RoomModule.RoomController::class.java)?.roomOwUid ?: ""
+            val compereUid = ServiceLocator.getService<RoomModule.RoomController>(RoomModule.RoomController::class.java)?.getRoomOwUid() ?: ""
             Logger.info(TAG, "invoke getCompereUid :$compereUid")
             // The callback gets the JSON encoding while the return value is the raw toString, so
             // the two forms can differ.

@@ -51,7 +51,7 @@ class GameSwitchViewModel(application: Application) :
         }
 
 
-    private var redPointFlow: __4<NanoGameReports.RedPointRequest>? = null
+    private var redPointFlow: __4<NanoGameReports.GameplayRedPointNotice?>? = null
 
     private var eventBinder: EventBinder? = null
 
@@ -59,7 +59,7 @@ class GameSwitchViewModel(application: Application) :
      * Until the first debounced identity arrives, any requests made by the bus events use this
      * default identity.
      */
-    private var roomBiz= RoomBizIdentity.default()
+    private var roomBiz= RoomBizIdentity.none
 
     /**
      * Rapid room-identity changes are debounced by 600 ms, so a burst of changes triggers only one
@@ -115,7 +115,7 @@ class GameSwitchViewModel(application: Application) :
         Logger.info(TAG, "requestRedPoint  room tag id $roomTagId $roomBiz")
 
         // 获取所有小玩法的 entityId
-        val entityIds = items.map { it.rawInfo.entityId }
+        val entityIds = items.map { it.info.entityId }
         // 请求所有小玩法的红点信息
         val response = repo.requestRedPoint(entityIds, roomTagId, roomBiz)
         // On failure, the list and count posted earlier stay as they are.
@@ -188,7 +188,7 @@ class GameSwitchViewModel(application: Application) :
                 this@GameSwitchViewModel.gameSwitchList.value?.let { items ->
                     items.forEach {item->
                         if(item.matchesRedPoint(it)){
-                            item.setRedPoint(it)
+                            item.redPoint = it
                             // postValue keeps only the latest pending value, so posting once for
                             // each matching item still gives observers the final list.
                             this@GameSwitchViewModel.gameSwitchList.postValue(items)

@@ -1,6 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.widget.clearelements
 
 import channelevent.ChangeSubChannelEventArgs
+import app.live.pluginapi.LiveChannelHolder
 
 import servicehub.ServiceHub
 
@@ -48,7 +49,7 @@ object ClearStateManager {
         /**
          * 注册频道变换事件，reset状态
          */
-        RxBusCompat.LiveChannelHolder.getChannel().observe(ChangeSubChannelEventArgs::class.java).subscribe({
+        LiveChannelHolder.getChannel().observe(ChangeSubChannelEventArgs::class.java).subscribe({
             LogInjectManager.info("Inject_ClearStateManager", "_init_\$lambda-0", it)
             Logger.info(TAG, "ChangeSubChannelEventArgs $it")
             // The key includes subSid, so a sub-channel change must also drop it.
