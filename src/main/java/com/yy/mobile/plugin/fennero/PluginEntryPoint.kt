@@ -67,7 +67,7 @@ import com.yy.mobile.plugin.fennero.core.room.other.OtherRoomManager
 import com.yy.mobile.plugin.fennero.core.utils.DreamerUtils
 import com.yy.mobile.plugin.fennero.core.lantaren.bean.LantaRenAudioPublishType
 import com.yy.mobile.plugin.fennero.core.lantaren.restapi.ResetCharmValueApiList as LantaRenRestApi
-import com.yy.mobile.plugin.fennero.gift.GiftManager
+import com.solvario.gift.buss.GiftSendReceiveManager as GiftManager
 import com.yy.mobile.plugin.fennero.ui.channeltemplate.DreamerRootFenveTix as ChannelTemplateRoom
 import com.yy.mobile.plugin.fennero.ui.components.extra.ExtraRoomInfo
 import com.yy.mobile.plugin.fennero.ui.components.gift.first.FirstRechargeGiftApi as FirstGiftComponent

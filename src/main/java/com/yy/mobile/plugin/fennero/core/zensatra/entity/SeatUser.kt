@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.zensatra.entity
 
 import android.text.TextUtils
 import androidx.annotation.Keep
-import ixridor.AnchorModeEventProxy
+import app.ixridor.GalraTraApi as AnchorModeEventProxy
 import ServiceLocator2.ServiceLocator
 import userinfo.UserInfoService
 import com.yy.android.sniper.api.darts.DartsApi
