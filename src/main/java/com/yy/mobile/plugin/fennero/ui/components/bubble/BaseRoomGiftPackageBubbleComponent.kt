@@ -169,21 +169,21 @@ open class BaseRoomGiftPackageBubbleComponent : BaseRoomComponent() {
      * Switching sub channel cancels pending runs so a popup from the previous channel is not
      * shown.
      */
-    override fun onBusEventOne(args: SubChannelChangeEvent) {
-        super.onBusEventOne(args)
+    override fun onChangeSubChannelBefore(args: SubChannelChangeEvent) {
+        super.onChangeSubChannelBefore(args)
         handler.removeCallbacks(hideBubbleRunnable)
         handler.removeCallbacks(showDialogRunnable)
     }
 
-    override fun onBusEventTwo(args: JoinChannelEvent) {
+    override fun onJoinChannelSuccess(args: JoinChannelEvent) {
     }
 
-    override fun onBusEventFour(args: LeaveChannelEvent) {
+    override fun onLeaveCurrentChannel(args: LeaveChannelEvent) {
         handler.removeCallbacks(hideBubbleRunnable)
         handler.removeCallbacks(showDialogRunnable)
     }
 
-    override fun onBusEventSix(args: RoomDetailInfoEventArgs) {
+    override fun onRoomDetailInfoEvent(args: RoomDetailInfoEventArgs) {
 
     }
 

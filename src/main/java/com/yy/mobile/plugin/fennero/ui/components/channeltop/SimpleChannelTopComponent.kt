@@ -172,18 +172,18 @@ abstract class SimpleChannelTopComponent : BaseRoomComponent(), LiveSlideListene
         }
     }
 
-    override fun onBusEventTwo(args: JoinChannelEvent) {
+    override fun onJoinChannelSuccess(args: JoinChannelEvent) {
     }
 
-    override fun onBusEventFour(args: LeaveChannelEvent) {
+    override fun onLeaveCurrentChannel(args: LeaveChannelEvent) {
     }
 
-    override fun onBusEventFive(args: RoomDetailInfoBroadcastEventArgs) {
-        super.onBusEventFive(args)
+    override fun onRoomDetailInfoBroadCastEvent(args: RoomDetailInfoBroadcastEventArgs) {
+        super.onRoomDetailInfoBroadCastEvent(args)
         Logger.d(TAG, "onRoomDetailInfoBroadCastEvent roomDetailInfo=$args")
     }
 
-    override fun onBusEventSix(args: RoomDetailInfoEventArgs) {
+    override fun onRoomDetailInfoEvent(args: RoomDetailInfoEventArgs) {
         Logger.d(TAG, "onRoomDetailInfoEvent args=${args.detailInfo}")
         initView()
     }

@@ -523,7 +523,7 @@ class GalraTraEditActivity : BaseCompatActivity() {
                         ?.observeOn(AndroidSchedulers.mainThread())
                         ?.subscribe({
                             Logger.d(TAG, "queryChannelEditData RoleUpperOrange:$it")
-                            updateView(it)
+                            updateView(it!!)
                         }, {
                             Logger.e(TAG, "queryChannelEditData RoleUpperOrange error : $it")
                         })
@@ -556,7 +556,7 @@ class GalraTraEditActivity : BaseCompatActivity() {
                     ?.subscribe({
                         Logger.d(TAG, "saveRoomInfo result:$it")
                         hideLoadingView()
-                        if (it.isSuccess) {
+                        if (it!!.isSuccess) {
                             // Only logo, name and notice changes send a report. A gameId change
                             // has no branch here.
                             when(key) {

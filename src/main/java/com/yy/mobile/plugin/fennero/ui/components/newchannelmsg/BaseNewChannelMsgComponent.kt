@@ -266,7 +266,7 @@ abstract class BaseNewChannelMsgComponent : BaseRoomComponent(), TaskListener<Be
                     MsgBannerViewFly()
                         .of(activity)
                         .initLayout(
-                            it,
+                            this@renderView,
                             getView() as FrameLayout,
                             bannerInfo?.duration
                         )
@@ -277,7 +277,7 @@ abstract class BaseNewChannelMsgComponent : BaseRoomComponent(), TaskListener<Be
 
                             override fun onFlyEnd() {
                                 Logger.info(TAG, "showCommonView 5")
-                                ImageLoader.removeFromParent(it)
+                                ImageLoader.removeFromParent(this@renderView)
                                 msgTaskQueue?.currentTask?.doFinish()
                             }
                         })
@@ -481,16 +481,16 @@ abstract class BaseNewChannelMsgComponent : BaseRoomComponent(), TaskListener<Be
         eventBinder?.unBindEvent()
     }
 
-    override fun onEvent(args: JoinChannelEvent) {
+    override fun onJoinChannelSuccess(args: JoinChannelEvent) {
 
     }
 
-    override fun onEvent(args: LeaveChannelEvent) {
+    override fun onLeaveCurrentChannel(args: LeaveChannelEvent) {
         //清空当前房间的消息任务
         msgTaskQueue?.clear()
     }
 
-    override fun onEvent(args: RoomDetailInfoEvent) {
+    override fun onRoomDetailInfoEvent(args: RoomDetailInfoEvent) {
 
     }
 

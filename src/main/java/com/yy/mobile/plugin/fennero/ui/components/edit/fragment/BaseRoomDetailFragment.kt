@@ -269,7 +269,7 @@ abstract class BaseRoomDetailFragment : BaseMainFragment(), AreaLoader {
                     subSid
                 )?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ response ->
                     Logger.info(TAG, "queryChannelEditData RoleUpperOrange:$response")
-                    updatePendingView(response)
+                    updatePendingView(response!!)
                 }) { e ->
                     Logger.error(TAG, "queryChannelEditData RoleUpperOrange error : $e")
                 }
@@ -460,7 +460,7 @@ abstract class BaseRoomDetailFragment : BaseMainFragment(), AreaLoader {
             )?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ entity ->
                 Logger.info(TAG, "saveRoomInfo result:$entity")
                 dismissLoading()
-                if (entity.isSuccess) {
+                if (entity!!.isSuccess) {
                     when (key) {
                         "name" -> {
                             WellatoReporter.reportEvent("10706", "0002", WellatoReporter.buildCommonParams())

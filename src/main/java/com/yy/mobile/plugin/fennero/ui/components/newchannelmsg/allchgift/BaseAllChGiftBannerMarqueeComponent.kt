@@ -45,14 +45,14 @@ open class BaseAllChGiftBannerMarqueeComponent : BaseRoomComponent(),
 
     private var currentTask: TaskQueue<AllChGiftBannerMarqueeData>? = null
     private var container: FrameLayout? = null
-    override fun onBusEventFour(args: LeaveChannelEvent) {
+    override fun onLeaveCurrentChannel(args: LeaveChannelEvent) {
         release()
     }
 
-    override fun onBusEventSix(args: RoomDetailInfoEventArgs) {
+    override fun onRoomDetailInfoEvent(args: RoomDetailInfoEventArgs) {
     }
 
-    override fun onBusEventTwo(args: JoinChannelEvent) {
+    override fun onJoinChannelSuccess(args: JoinChannelEvent) {
     }
 
     @BusEvent(sync = true)
