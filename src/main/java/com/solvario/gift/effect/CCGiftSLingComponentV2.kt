@@ -118,7 +118,7 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
         eventBinder3?.unBindEvent()
     }
 
-    override fun onBusEventOne(changeSubChannel: SubChannelChangeEvent) {
+    override fun onChangeSubChannelBefore(changeSubChannel: SubChannelChangeEvent) {
         Logger.debug(
             TAG,
             "onChangeSubChannelBefore sid=${changeSubChannel.channelInfo?.topSid}, ssid=${changeSubChannel.channelInfo?.subSid}"
@@ -127,7 +127,7 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
         rootLayout?.removeAllViews()
     }
 
-    override fun onBusEventSix(roomInfoEvent: RoomDetailInfoEventArgs) {
+    override fun onRoomDetailInfoEvent(roomInfoEvent: RoomDetailInfoEventArgs) {
     }
 
     override fun onRelease() {
@@ -156,7 +156,7 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        rxBusAddDisposable(
+        addDisposable(
             RxBus.getDefault().toObservable(PullPeopleEventArgs::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -170,7 +170,7 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
         )
     }
 
-    override fun onBusEventFour(leaveChannelEvent: LeaveChannelEvent) {
+    override fun onLeaveCurrentChannel(leaveChannelEvent: LeaveChannelEvent) {
         Logger.info(
             TAG,
             "onLeaveCurrentChannel sid=${leaveChannelEvent.channelInfo?.topSid}, ssid=${leaveChannelEvent.channelInfo?.subSid}"
@@ -179,7 +179,7 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
         rootLayout?.removeAllViews()
     }
 
-    override fun onBusEventTwo(joinChannelEvent: JoinChannelEvent) {
+    override fun onJoinChannelSuccess(joinChannelEvent: JoinChannelEvent) {
         Logger.info(
             TAG,
             "onJoinChannelSuccess sid=${joinChannelEvent.channelInfo?.topSid}, ssid=${joinChannelEvent.channelInfo?.subSid}"
@@ -246,10 +246,10 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
         if (slingData != null && slingData.isInCurrentChannel()) {
             uuid = UUID.randomUUID().toString()
             Logger.debug(TAG, "start uuid=$uuid")
-            GiftEffectReport.reportStartTask(
-                effectType = ReportEffectType.ProPerty,
-                userUrl = slingData.giftUrl,
-                sceneId = uuid
+            GiftEffectReport.reportEffect(
+                reportEffectType = ReportEffectType.ProPerty,
+                effectUrl = slingData.giftUrl,
+                uuid = uuid
             )
         }
         // PC mini-game rooms use Bezier paths starting from the sender's seat. Other rooms use
@@ -561,8 +561,8 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
             bezierDefaultPoint
         } else {
             val sendPosition = SeatBussProcess.getSeatImp()?.getSeatPositionByOrder(sendPos)
-            val x = ((sendPosition?.centerXValue ?: 0) - flyHalfWidth).toInt()
-            val y = ((sendPosition?.centerYValue ?: 0) - flyHalfWidth).toInt()
+            val x = ((sendPosition?.centerX ?: 0) - flyHalfWidth).toInt()
+            val y = ((sendPosition?.centerY ?: 0) - flyHalfWidth).toInt()
             Point(x, y)
         }.let {
             if (it.x <= 0 || it.y <= 0) {
@@ -575,8 +575,8 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
             bezierDefaultPoint
         } else {
             val receivePosition = SeatBussProcess.getSeatImp()?.getSeatPositionByOrder(receivePos)
-            val x = ((receivePosition?.centerXValue ?: 0) - flyHalfWidth).toInt()
-            val y = ((receivePosition?.centerYValue ?: 0) - flyHalfWidth).toInt()
+            val x = ((receivePosition?.centerX ?: 0) - flyHalfWidth).toInt()
+            val y = ((receivePosition?.centerY ?: 0) - flyHalfWidth).toInt()
             Point(x, y)
         }.let {
             if (it.x <= 0 || it.y <= 0) {
@@ -608,7 +608,7 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
         )
         val slingEntity = SlingEntity(
             url,
-            BezierFly.bezierSlingSize,
+            BezierFly.BEZIER_SLING_SIZE,
             bezierSlingPath,
             sendPoint,
             finalPoint,
@@ -625,7 +625,7 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
                     .handleSLingLoadImage(
                         it,
                         slingEntity.giftUrl,
-                        BezierFly.imageSize
+                        BezierFly.IMAGE_SIZE
                     ) {
                         function.invoke(slingEntity, it)
                     }
@@ -654,8 +654,8 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
             centerPoint
         } else {
             val sendPosition = SeatBussProcess.getSeatImp()?.getSeatPositionByOrder(sendPos)
-            val x = ((sendPosition?.centerXValue ?: 0) - centerHalfWidth).toInt()
-            val y = ((sendPosition?.centerYValue ?: 0) - centerHalfWidth).toInt()
+            val x = ((sendPosition?.centerX ?: 0) - centerHalfWidth).toInt()
+            val y = ((sendPosition?.centerY ?: 0) - centerHalfWidth).toInt()
             Point(x, y)
         }.let {
             // A missing seat position yields (0 - half, 0 - half), which is negative, so it and
@@ -671,8 +671,8 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
         } else {
             val receivePosition =
                 SeatBussProcess.getSeatImp()?.getSeatPositionByOrder(fixReceivePos)
-            val x = ((receivePosition?.centerXValue ?: 0) - centerHalfWidth).toInt()
-            val y = ((receivePosition?.centerYValue ?: 0) - centerHalfWidth).toInt()
+            val x = ((receivePosition?.centerX ?: 0) - centerHalfWidth).toInt()
+            val y = ((receivePosition?.centerY ?: 0) - centerHalfWidth).toInt()
             Point(x, y)
         }.let {
             if (it.x <= 0 || it.y <= 0) {
@@ -683,7 +683,7 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
         }
         val slingEntity = SlingEntity(
             url,
-            LinearFly.slingSize,
+            LinearFly.SLING_SIZE,
             slingPath,
             sendPoint,
             centerPoint,
@@ -702,7 +702,7 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
                     .handleSLingLoadImage(
                         it,
                         slingEntity.giftUrl,
-                        LinearFly.imageSize
+                        LinearFly.IMAGE_SIZE
                     ) {
                         function.invoke(slingEntity, it)
                     }
@@ -720,7 +720,7 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
         val imageView = getCachedImageView()
         val size = (slingEntity.size * 4.5F).toInt()
         val params = FrameLayout.LayoutParams(size, size)
-        val slingHalfSize = LinearFly.slingSize / 2.0
+        val slingHalfSize = LinearFly.SLING_SIZE / 2.0
         val x = ((screenSize[0] / 2f) - (size / 2)).toInt()
         val y = ((screenSize[1] / 2f) - (size / 2)).toInt()
         params.leftMargin = x
@@ -735,8 +735,8 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
             slingEntity.center
         } else {
             val receivePosition = SeatBussProcess.getSeatImp()?.getSeatPositionByOrder(receivePos)
-            val x = ((receivePosition?.centerXValue ?: 0) - slingHalfSize).toInt()
-            val y = ((receivePosition?.centerYValue ?: 0) - slingHalfSize).toInt()
+            val x = ((receivePosition?.centerX ?: 0) - slingHalfSize).toInt()
+            val y = ((receivePosition?.centerY ?: 0) - slingHalfSize).toInt()
             Point(x, y)
         }.let {
             // A missing or off-screen receiver seat makes this copy end at the screen centre.
@@ -749,7 +749,7 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
         // Each copy gets its own LinearFly, with the start and centre points taken from the
         // incoming sling.
         val newSlingEntity = SlingEntity(
-            size = LinearFly.slingSize,
+            size = LinearFly.SLING_SIZE,
             fly = LinearFly(),
             start = slingEntity.start,
             center = slingEntity.center,
@@ -790,7 +790,7 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
         screenSize = (if (activity != null) DisplayHelper.getInstance().getScreenSize(activity) else null)
             ?: DisplayHelper.getInstance().screenSize
         // centerPoint is the top-left that centres a LinearFly sling on the screen.
-        centerHalfWidth = LinearFly.slingSize / 2.0
+        centerHalfWidth = LinearFly.SLING_SIZE / 2.0
         val centerX = (screenSize[0] / 2F) - centerHalfWidth
         val centerY = (screenSize[1] / 2F) - centerHalfWidth
         centerPoint = Point(centerX.toInt(), centerY.toInt())
@@ -799,7 +799,7 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
         // gives (540 - half, 90 - half).
         val defaultPointOffsetX = (screenSize[0] / 2F)
         val defaultPointOffsetY = (screenSize[1] / 26F)
-        flyHalfWidth = BezierFly.bezierSlingSize / 2.0
+        flyHalfWidth = BezierFly.BEZIER_SLING_SIZE / 2.0
         val x = defaultPointOffsetX - flyHalfWidth
         val y = defaultPointOffsetY - flyHalfWidth
         bezierDefaultPoint = Point(x.toInt(), y.toInt())

@@ -95,7 +95,7 @@ class GiftPageFragment : QuadeLioPageFragment() {
     }
 
     private fun subscribeRoomTypeChange() {
-        addSubscription(
+        addSubscribe(
                 ServiceLocator.getService(RoomIdentityProvider::class.java)!!
                         .subscribeRoomBizIdentityChange()
                         .observeOn(AndroidSchedulers.mainThread())

@@ -952,16 +952,11 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
         return StringUtils2.isEmpty(adapter?.getGiftData())
     }
 
-    /** Keeps a page subscription until onDestroy disposes them all. */
-    protected fun addSubscription(disposable: Disposable) {
-        (disposables ?: CompositeDisposable().also { disposables = it }).add(disposable)
-    }
-
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The disposable container is created here, not in the constructor, and is disposed in
         // onDestroy.
-        if (disposables == null) disposables = CompositeDisposable()
+        disposables = CompositeDisposable()
         Logger.debug(TAG, "onActivityCreated() called ")
         initData()
     }
