@@ -5,15 +5,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OnlineTopUserInfosRes {
-    public List<TopUserInfo> data = new ArrayList<>();
+    /** The top users and how many users are online. */
+    public static class Data {
+        public List<TopUserInfo> userInfoList = new ArrayList<>();
+        public Integer userCount = 0;
+
+        @Override
+        public String toString() {
+            return "Data{" + "userInfoList=" + userInfoList + ", " + "userCount=" + userCount + "}";
+        }
+    }
+
+    public Data data = new Data();
     public int result;
     public String msg = "";
 
-    public List<TopUserInfo> getData() {
+    public Data getData() {
         return data;
     }
 
-    public void setData(List<TopUserInfo> data) {
+    public void setData(Data data) {
         this.data = data;
     }
 

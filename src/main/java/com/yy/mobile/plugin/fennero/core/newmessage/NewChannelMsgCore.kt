@@ -100,7 +100,7 @@ class NewChannelMsgCore : MessageRegistrar, EventCompat {
         LogInjectManager.info("Inject_NewChannelMsgCore", arrayOf<Any?>("onProcessBroadcast", info))
         // A remote audit config gates every path. When it is disabled, parsed broadcasts are
         // discarded.
-        val isChannelNewMsgEffectEnable = ServiceLocator.getService(ConfigService::class.java).zWAuditConfig.isChannelNewMsgEffectEnable
+        val isChannelNewMsgEffectEnable = ServiceLocator.getService(ConfigService::class.java).getZWAuditConfig().isChannelNewMsgEffectEnable
         if (isChannelNewMsgEffectEnable) {
             dispatchContents(info)
         }

@@ -129,11 +129,9 @@ class OnlineUserProcessor : OnlineUserDataSource, EventCompat {
         })
     }
 
-    override val cacheOnLineNum: Int
-        get() = cachedOnLineNum
+    override fun getCacheOnLineNum(): Int = cachedOnLineNum
 
-    override val cacheOnlineUserWithNoble: List<TopUserInfo>
-        get() = cachedOnlineUsers
+    override fun getCacheOnlineUserWithNoble(): MutableList<TopUserInfo> = cachedOnlineUsers
 
     override fun onEventBind() {
         // The binder is created once and reused whenever the processor binds again.
@@ -148,12 +146,12 @@ class OnlineUserProcessor : OnlineUserDataSource, EventCompat {
     }
 
     override fun queryOnlineUsers(query: String): Observable<OnLineUserInfosV2> {
-        val topSid = (ServiceLocator.getService(RoomController::class.java) as RoomController).roomTopSid
-        val subSid = (ServiceLocator.getService(RoomController::class.java) as RoomController).roomSubSid
-        val onlineUserApi: OnlineUserApi = HttpServiceFactory.instance().getApi(ChannelUrlProvider.getAppUrl(), OnlineUserApi::class.java)
+        val topSid = (ServiceLocator.getService(RoomController::class.java) as RoomController).getRoomTopSid()
+        val subSid = (ServiceLocator.getService(RoomController::class.java) as RoomController).getRoomSubSid()
+        val onlineUserApi: OnlineUserApi = HttpServiceFactory.instance().getApi(ChannelUrlProvider.appUrl(), OnlineUserApi::class.java)
         // The request runs on the io scheduler and results arrive on the main thread, so
         // handleOnLineList from a fetch runs on main.
-        return onlineUserApi.getOnlineUserList2(topSid, subSid, query).subscribeOn(Schedulers.io())
+        return onlineUserApi.getOnlineUserList(topSid, subSid, query).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -161,9 +159,9 @@ class OnlineUserProcessor : OnlineUserDataSource, EventCompat {
      * 拉取基本信息
      */
     override fun queryOnlineUsersInfo(uids: List<Long>): Observable<ResponseBody> {
-        val topSid = (ServiceLocator.getService(RoomController::class.java) as RoomController).roomTopSid
-        val subSid = (ServiceLocator.getService(RoomController::class.java) as RoomController).roomSubSid
-        return (HttpServiceFactory.instance().getApi(ChannelUrlProvider.getAppUrl(),
+        val topSid = (ServiceLocator.getService(RoomController::class.java) as RoomController).getRoomTopSid()
+        val subSid = (ServiceLocator.getService(RoomController::class.java) as RoomController).getRoomSubSid()
+        return (HttpServiceFactory.instance().getApi(ChannelUrlProvider.appUrl(),
                 OnlineUserApi::class.java) as OnlineUserApi)
                 .getOnlineUserInfoList(topSid, subSid, uids).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -173,9 +171,9 @@ class OnlineUserProcessor : OnlineUserDataSource, EventCompat {
         // event4 is recorded once for each request before it is sent, and the event2, event3 and
         // event5 calls in handleOnLineList record each list that is handled.
         uploadStatisticData("event4")
-        val topSid = (ServiceLocator.getService(RoomController::class.java) as RoomController).roomTopSid
-        val subSid = (ServiceLocator.getService(RoomController::class.java) as RoomController).roomSubSid
-        return (HttpServiceFactory.instance().getApi(ChannelUrlProvider.getAppUrl(), OnlineUserApi::class.java) as OnlineUserApi)
+        val topSid = (ServiceLocator.getService(RoomController::class.java) as RoomController).getRoomTopSid()
+        val subSid = (ServiceLocator.getService(RoomController::class.java) as RoomController).getRoomSubSid()
+        return (HttpServiceFactory.instance().getApi(ChannelUrlProvider.appUrl(), OnlineUserApi::class.java) as OnlineUserApi)
                 .getTopOnlineUserList(topSid, subSid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }

@@ -109,7 +109,7 @@ class SwitchPluginCoreImpl : BaseCore(), SwitchManager, EventCompat {
         val topSid = DartsApi.getDartsNullable(ChannelInfoProvider::class.java).currentTopSid
         val subSid = DartsApi.getDartsNullable(ChannelInfoProvider::class.java).currentSubSid
         disposables.add(HttpServiceFactory.getInstance()
-            .getService(ChannelUrlProvider.getAppUrl(), RedPackageService::class.java)
+            .getService(ChannelUrlProvider.appUrl(), RedPackageService::class.java)
             .getRedPackageEntry(topSid, subSid)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -134,7 +134,7 @@ class SwitchPluginCoreImpl : BaseCore(), SwitchManager, EventCompat {
      */
     private fun requestRoomPluginInfo() {
         disposables.add((SmartFlyper.Companion.getInstance().create(RoomSwitchSmartApi::class.java) as RoomSwitchSmartApi)
-            .roomPluginInfoList.subscribe(
+            .getRoomPluginInfoList().subscribe(
                 { rsp ->
                     Logger.info(TAG, "getRoomPluginInfoList =$rsp")
                     if (rsp.isSuccess) {
@@ -154,7 +154,7 @@ class SwitchPluginCoreImpl : BaseCore(), SwitchManager, EventCompat {
      */
     private fun requestRoomSwitchInfo() {
         disposables.add((SmartFlyper.Companion.getInstance().create(RoomSwitchSmartApi::class.java) as RoomSwitchSmartApi)
-            .roomSwitchInfoList.subscribe(
+            .getRoomSwitchInfoList().subscribe(
                 { rsp ->
                     Logger.info(TAG, "getRoomSwitchInfoList =$rsp")
                     if (rsp.isSuccess) {
@@ -222,11 +222,11 @@ class SwitchPluginCoreImpl : BaseCore(), SwitchManager, EventCompat {
     }
 
     override fun getSwitchConfig(key: WelvoRia): Boolean {
-        // Lookups match on responseKey, while modifySwitchConfig() writes requestKey. If names
+        // Lookups match on rspKey, while modifySwitchConfig() writes reqKey. If names
         // repeat, find() returns the first match.
-        val switchBean: RoomSwitchInfo.SwitchBean? = switchBeans.find { t -> t.name == key.responseKey }
+        val switchBean: RoomSwitchInfo.SwitchBean? = switchBeans.find { t -> t.name == key.rspKey }
         return (switchBean?.let {
-            Logger.debug(TAG, "getSwitchConfig key=${key.requestKey} rsp=${key.responseKey}  status=${it.status}")
+            Logger.debug(TAG, "getSwitchConfig key=${key.reqKey} rsp=${key.rspKey}  status=${it.status}")
             // Only status 1 counts as on. Any other status, or a missing entry, gives false. Use
             // hasSwitchConfig() to tell "off" from "not loaded".
             it.status == 1
@@ -237,7 +237,7 @@ class SwitchPluginCoreImpl : BaseCore(), SwitchManager, EventCompat {
     }
 
     override fun hasSwitchConfig(key: WelvoRia): Boolean {
-        val switchBean: RoomSwitchInfo.SwitchBean? = switchBeans.find { t -> t.name == key.responseKey }
+        val switchBean: RoomSwitchInfo.SwitchBean? = switchBeans.find { t -> t.name == key.rspKey }
         return switchBean != null
     }
 
@@ -269,9 +269,9 @@ class SwitchPluginCoreImpl : BaseCore(), SwitchManager, EventCompat {
         // If a put fails, the error is only logged. The request is still built from whatever
         // fields were added before the failure.
         try {
-            postBody.put("topSid", ServiceLocator.get(RoomController::class.java).roomTopSid)
-            postBody.put("subSid", ServiceLocator.get(RoomController::class.java).roomSubSid)
-            postBody.put(welvoRia.requestKey, value)
+            postBody.put("topSid", ServiceLocator.get(RoomController::class.java).getRoomTopSid())
+            postBody.put("subSid", ServiceLocator.get(RoomController::class.java).getRoomSubSid())
+            postBody.put(welvoRia.reqKey, value)
         } catch (e: JSONException) {
             Logger.error(TAG, "modifySwitchConfig error:" + e.message)
         } catch (e: Exception) {
