@@ -30,7 +30,7 @@ import channel.ui.event.TypeSourceArgs;
 import channelstate.EditTextCallback;
 import channelstate.MultiKickOffEvent;
 
-import channeljoin.ToastUtil;
+import channel.JoinChannelArgs;
 
 import broadcast.FocusBroadcastEvent;
 
@@ -86,7 +86,7 @@ public class ChannelCompatPresenterEventProxy extends EventProxy<ChannelCompatPr
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(channelstate.WebListRechargeEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(ChannelOpenHalfWebComponentEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(EditTextCallback.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getInstance().observeEvent(ToastUtil.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getInstance().observeEvent(JoinChannelArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(MultiKickOffEvent.class, true).subscribe(mProjectConsumer));
             // FocusBroadcastEvent is the only type observed through observeEventWithSticky, with
             // its own three flags, rather than through observeEvent.
@@ -184,8 +184,8 @@ public class ChannelCompatPresenterEventProxy extends EventProxy<ChannelCompatPr
             if (event instanceof EditTextCallback) {
                 target.onChangeSubChannelError((EditTextCallback) event);
             }
-            if (event instanceof ToastUtil) {
-                target.onRequestJoinChannel((ToastUtil) event);
+            if (event instanceof JoinChannelArgs) {
+                target.onRequestJoinChannel((JoinChannelArgs) event);
             }
             if (event instanceof MultiKickOffEvent) {
                 target.onFenneRoMultiKickOffEvent((MultiKickOffEvent) event);
