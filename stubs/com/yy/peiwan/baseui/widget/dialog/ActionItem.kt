@@ -23,6 +23,11 @@ open class ActionItem(var text: CharSequence?, val onClick: (() -> Unit)?) {
         text = title
     }
 
+    /** A styled title. */
+    fun setSpannable(spannable: CharSequence?) {
+        text = spannable
+    }
+
     /** Runs the entry's action when it can be tapped. */
     fun perform() {
         if (clickable) onClick?.invoke()

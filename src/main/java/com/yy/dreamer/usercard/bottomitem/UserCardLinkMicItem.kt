@@ -34,8 +34,8 @@ class UserCardLinkMicItem(
     override fun getClickListener(): ClickListener? = object : ClickListener{
         override fun onClick() {
             val topSid = ServiceLocator.get(ChannelInfoProvider::class.java).currentTopSid
-            val currentAnchorMutilMicList = ServiceLocator.get(ElvoDexMicQueueProvider::class.java).micMutiList
-            val currentMicQueue = ServiceLocator.get(ElvoDexMicQueueProvider::class.java).currentMicQueue
+            val currentAnchorMutilMicList = ServiceLocator.get(ElvoDexMicQueueProvider::class.java).getMicMutiList()
+            val currentMicQueue = ServiceLocator.get(ElvoDexMicQueueProvider::class.java).getCurrentMicQueue()
             // Returning here on an empty queue also guards the read of the first entry below.
             if (currentMicQueue.size <= 0) {
                 callback?.toast("连麦失败：麦序上没人")
@@ -63,8 +63,8 @@ class UserCardLinkMicItem(
      * nor queued. Cross-mic is checked before queue membership.
      */
     override fun getText(): String? {
-        val currentAnchorMutilMicList = ServiceLocator.get(ElvoDexMicQueueProvider::class.java).micMutiList
-        val currentMicQueue = ServiceLocator.get(ElvoDexMicQueueProvider::class.java).currentMicQueue
+        val currentAnchorMutilMicList = ServiceLocator.get(ElvoDexMicQueueProvider::class.java).getMicMutiList()
+        val currentMicQueue = ServiceLocator.get(ElvoDexMicQueueProvider::class.java).getCurrentMicQueue()
         if (currentMicQueue.size <= 0) {
             return null
         }
