@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.channel.audience;
 import app.channel.model.AudienceListPage;
 import app.channel.model.AudiencePage;
 
-import protocolevent.LoginUserHelper;
+import entevent.LoginUserHelper;
 
 import entprotocol.VideoPlayStatusEvent;
 
