@@ -37,16 +37,16 @@ public class TorlaTecEventProxy extends EventProxy<CCGiftTorlaTecComponent> {
         if (invoke.get()) {
             if (event instanceof TorlaTecLocationChangeEvent) {
                 TorlaTecLocationChangeEvent e = (TorlaTecLocationChangeEvent)event;
-                target.onTorlaTecLocationChange(e);
+                target.onTorlaTecLocationChangeEvent(e);
             }
             // Independent checks: an event matching several types reaches every matching handler.
             if (event instanceof ShowFlag) {
                 ShowFlag e = (ShowFlag)event;
-                target.onShowFlagChanged(e);
+                target.onPkComponentShowEvent(e);
             }
             if (event instanceof RoomInfoChange) {
                 RoomInfoChange e = (RoomInfoChange)event;
-                target.onRoomInfoChange(e);
+                target.onNewRoomInfoRespChangeEvent(e);
             }
         }
     }

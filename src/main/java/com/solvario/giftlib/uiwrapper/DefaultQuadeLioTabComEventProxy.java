@@ -18,7 +18,7 @@ public class DefaultQuadeLioTabComEventProxy extends EventProxy<DefaultQuadeLioT
             // onReceiveNumberChanged.
             mSniperDisposableList.add(EventBus.getDefault().register(com.solvario.giftlib.core.num.GiftNumberPlaceholder.class,true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(leavechannel.LeaveChannelEvent.class,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().register(subchannel.SubChannelChangeEvent.class,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(channel.SubChannelChangeEvent.class,true).subscribe(mProjectConsumer));
 
         }
     }
@@ -32,8 +32,8 @@ public class DefaultQuadeLioTabComEventProxy extends EventProxy<DefaultQuadeLioT
             if(arg instanceof leavechannel.LeaveChannelEvent) {
                 ((DefaultQuadeLioTabComApi)target).onLeaveCurrentChannel((leavechannel.LeaveChannelEvent) arg);
             }
-            if(arg instanceof subchannel.SubChannelChangeEvent) {
-                ((DefaultQuadeLioTabComApi)target).onDreamerChangeSubChannelBeforeEvent((subchannel.SubChannelChangeEvent) arg);
+            if(arg instanceof channel.SubChannelChangeEvent) {
+                ((DefaultQuadeLioTabComApi)target).onSubChannelChangeBefore((channel.SubChannelChangeEvent) arg);
             }
 
         }

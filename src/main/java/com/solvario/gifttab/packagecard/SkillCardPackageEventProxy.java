@@ -23,7 +23,7 @@ public class SkillCardPackageEventProxy extends EventProxy<SkillCardPackageFragm
         // Package updates received before binding are dropped.
         if(invoke.get()) {
             if(arg instanceof app.gift.event2.ChannelPackageListUpdateEvent) {
-                ((SkillCardPackageFragment)target).onPackageReceive3((app.gift.event2.ChannelPackageListUpdateEvent) arg);
+                ((SkillCardPackageFragment)target).onPackageReceive((app.gift.event2.ChannelPackageListUpdateEvent) arg);
             }
 
         }

@@ -43,7 +43,7 @@ public class GiftPackagePageEventProxy extends EventProxy<GiftPackagePageFragmen
                 ((GiftPackagePageFragment)target).onGiftTicketReceive2((com.yy.mobile.plugin.fennero.core.gift.event.ChannelGiftTicketListUpdateEventArgs) arg);
             }
             if(arg instanceof channel.gift.event.GiftTicketArgs) {
-                ((GiftPackagePageFragment)target).onChannelGiftTicketValidEvent2((channel.gift.event.GiftTicketArgs) arg);
+                ((GiftPackagePageFragment)target).onChannelGiftTicketValidEvent((channel.gift.event.GiftTicketArgs) arg);
             }
             if(arg instanceof app.gift.event2.SingleSendGiftResultEvent) {
                 ((GiftPackagePageFragment)target).onReceiveSingleSendGiftResult((app.gift.event2.SingleSendGiftResultEvent) arg);

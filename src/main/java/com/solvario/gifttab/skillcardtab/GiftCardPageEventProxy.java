@@ -38,7 +38,7 @@ public class GiftCardPageEventProxy extends EventProxy<GiftCardPageFragment> {
                 ((GiftCardPageFragment) this.target).onLeaveChannel((LeaveChannelEvent) obj);
             }
             if (obj instanceof SubChannelChangeEvent) {
-                ((GiftCardPageFragment) this.target).onSubChannelChangeBefore((SubChannelChangeEvent) obj);
+                ((GiftCardPageFragment) this.target).onDreamerChangeSubChannelBeforeEvent((SubChannelChangeEvent) obj);
             }
         }
     }

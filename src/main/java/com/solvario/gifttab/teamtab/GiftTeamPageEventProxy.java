@@ -28,7 +28,7 @@ public class GiftTeamPageEventProxy extends EventProxy<GiftTeamPageFragment> {
                 ((GiftTeamPageFragment) this.target).onChannelGiftListUpdateEvent((ChannelGiftListUpdateEvent) obj);
             }
             if (obj instanceof UidSetTypeEventArgs) {
-                ((GiftTeamPageFragment) this.target).onChannelGiftComponentSelectPositionEvent((UidSetTypeEventArgs) obj);
+                ((GiftTeamPageFragment) this.target).onChannelGiftComponentSelectPositionEventArgs((UidSetTypeEventArgs) obj);
             }
         }
     }

@@ -23,7 +23,7 @@ public class PanelApiEventProxy extends EventProxy<CCQuadeLioBottomComApi> {
         if (invoke.get()) {
             if (event instanceof ShowGiftSendButtonEvent) {
                 ShowGiftSendButtonEvent e = (ShowGiftSendButtonEvent)event;
-                target.onShowGiftSendButton(e);
+                target.onShowGiftSendButtonEvent(e);
             }
         }
     }

@@ -19,7 +19,7 @@ public class QuadeLioPageEventProxy extends EventProxy<QuadeLioPageFragment> {
             mSniperDisposableList.add(EventBus.getDefault().register(gift.event.BigheadGiftSelectedEvent.class,true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(app.gift.event2.ChannelGiftEventStub.class,true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(leavechannel.LeaveChannelEvent.class,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().register(subchannel.SubChannelChangeEvent.class,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(channel.SubChannelChangeEvent.class,true).subscribe(mProjectConsumer));
 
         }
     }
@@ -32,16 +32,16 @@ public class QuadeLioPageEventProxy extends EventProxy<QuadeLioPageFragment> {
             // These are separate ifs, not else-if, so an object matching several types reaches
             // each matching handler, in this order.
             if(arg instanceof gift.event.BigheadGiftSelectedEvent) {
-                ((QuadeLioPageFragment)target).onBigheadGiftSelected((gift.event.BigheadGiftSelectedEvent) arg);
+                ((QuadeLioPageFragment)target).onBigheadGiftSelectedEvent((gift.event.BigheadGiftSelectedEvent) arg);
             }
             if(arg instanceof app.gift.event2.ChannelGiftEventStub) {
-                ((QuadeLioPageFragment)target).onChannelGiftEvent((app.gift.event2.ChannelGiftEventStub) arg);
+                ((QuadeLioPageFragment)target).onChannelGiftUpdateEvent((app.gift.event2.ChannelGiftEventStub) arg);
             }
             if(arg instanceof leavechannel.LeaveChannelEvent) {
                 ((QuadeLioPageFragment)target).onLeaveCurrentChannel((leavechannel.LeaveChannelEvent) arg);
             }
-            if(arg instanceof subchannel.SubChannelChangeEvent) {
-                ((QuadeLioPageFragment)target).onDreamerChangeSubChannelBeforeEvent((subchannel.SubChannelChangeEvent) arg);
+            if(arg instanceof channel.SubChannelChangeEvent) {
+                ((QuadeLioPageFragment)target).onDreamerChangeSubChannelBeforeEvent((channel.SubChannelChangeEvent) arg);
             }
 
         }
