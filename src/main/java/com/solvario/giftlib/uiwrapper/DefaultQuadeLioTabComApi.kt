@@ -42,7 +42,6 @@ import com.yy.peiwan.widget.NoFocusMarqueeTextView
 
 import gift.model.GiftStore
 
-import kotlin.jvm.functions.Function0
 import kotlin.math.min
 
 import tv.athena.gift.core.giftapi.bean.GiftInfo
