@@ -445,14 +445,14 @@ class GamePluginCoreImpl : BaseCore(), EventCompat, GamePluginService {
     override fun getIsFromXIaoWo() = isFromXiaoWo
     //-----------------外部接口
 
-    override fun publishFindPlay(topSid: Long, gameId: Int, sloganDesc: String, tagIds: MutableList<Int>,
-                                 modeIds: MutableList<Int>, levelIds: MutableList<Int>) {
+    override fun publishFindPlay(topSid: Long, gameId: Int, sloganDesc: String, tagIds: List<Int>,
+                                 modeIds: List<Int>, levelIds: List<Int>) {
         disposables.add(SmartFlyper.instance().create(FindPlayProtocol::class.java).reqFindPlay(topSid, gameId, sloganDesc, tagIds, modeIds, levelIds)
                 .observeOn(Schedulers.io()).subscribe({ naviRespBean ->
                     Logger.info(TAG, "publishFindPlay success : $naviRespBean")
                     // Success marks the status as 2; any non-success response resets it to 1.
                     if (naviRespBean.isSuccess) {
-                        WellatoReporter.reportFindPlay("0015")
+                        WellatoReporter.reportEvent10719("0015")
                         cacheFindPlayStatus = 2
                         EventBus.getDefault().post(CancelFindPlayFlag(false))
                     } else {
@@ -587,15 +587,15 @@ class GamePluginCoreImpl : BaseCore(), EventCompat, GamePluginService {
     }
 
     override fun canShowOpenGameSwitch(): Boolean {
-        return ServiceLocator.getService(SwitchManager::class.java).getSwitchConfig(WelvoRia.MOBILE_GAME)
+        return ServiceLocator.getService(SwitchManager::class.java).getSwitchConfig(WelvoRia.mobileGame)
     }
 
     override fun canShowSendGameCardSwitch(): Boolean {
-        return ServiceLocator.getService(SwitchManager::class.java).getSwitchConfig(WelvoRia.SEND_GAME_CARD)
+        return ServiceLocator.getService(SwitchManager::class.java).getSwitchConfig(WelvoRia.sendGameCard)
     }
 
     override fun canShowSendGameNickSwitch(): Boolean {
-        return ServiceLocator.getService(SwitchManager::class.java).getSwitchConfig(WelvoRia.SEND_NICKY)
+        return ServiceLocator.getService(SwitchManager::class.java).getSwitchConfig(WelvoRia.sendNick)
     }
 
     /**
