@@ -40,8 +40,8 @@ import com.garvato.core.db.DbCoreException;
 import com.garvato.core.db.DbResult;
 import com.garvato.core.db.DbTaskCallback;
 import com.garvato.core.AbstractBaseCore;
-import com.garvato.core.db.LoginUserHelper;
-import com.garvato.core.db.MobileChannelService;
+import com.garvato.core.db.DbManager;
+import com.garvato.core.db.DbHelper;
 
 import io.reactivex.Maybe;
 import io.reactivex.MaybeEmitter;
@@ -392,7 +392,7 @@ public final class MeltaVoDatabase extends AbstractBaseCore implements Downloade
         // read the id counter just once.
         if (null == dbManager) {
             Context context = AppEnvironment.getInstance().getContext();
-            (dbManager = new LoginUserHelper("MeltaVoDbThread", DB_FILE_NAME) {
+            (dbManager = new DbManager("MeltaVoDbThread", DB_FILE_NAME) {
                 @Override
                 public void createDbHelper(final String dbName) {
                     LogInjectManager.info("Inject_MeltaVoDb$2", new Object[]{"createDbHelper", dbName});
@@ -408,7 +408,7 @@ public final class MeltaVoDatabase extends AbstractBaseCore implements Downloade
                     }
                     Logger.info(TAG, "MeltaVoDb createDbHelper for " + dbName);
 
-                    dbHelper = new MobileChannelService(context, dbName, VERSION_5) {
+                    dbHelper = new DbHelper(context, dbName, VERSION_5) {
                         @Override
                         protected void onDbCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {
                             // A fresh install gets all eight tables at once. If one creation
@@ -524,7 +524,7 @@ public final class MeltaVoDatabase extends AbstractBaseCore implements Downloade
                     // Asks for a writable database right away. A failure is only logged, so init
                     // still finishes and later commands meet the error themselves.
                     try {
-                        ((MobileChannelService) dbHelper).getWritableDatabase();
+                        ((DbHelper) dbHelper).getWritableDatabase();
                     } catch (Exception e) {
                         Logger.error(TAG, "DBManager can not get writable database");
                     }
