@@ -144,8 +144,8 @@ class MusicPlayerImpl<T : BaseMusicInfo>(var type: Int, var mEnableVolume: Boole
      * emits exactly one value, then completes.
      */
     private fun openMusic(musicInfo: BaseMusicInfo, emitter: ObservableEmitter<Boolean>) {
-        val bCanPlay = audioPlayer?.open(musicInfo.getLocalPath()) ?: false
-        Logger.info(TAG, "playMusic, canPlay: $bCanPlay, musicPath: ${musicInfo.getLocalPath()}")
+        val bCanPlay = audioPlayer?.open(musicInfo.localPath) ?: false
+        Logger.info(TAG, "playMusic, canPlay: $bCanPlay, musicPath: ${musicInfo.localPath}")
         emitter.onNext(bCanPlay)
         emitter.onComplete()
     }
@@ -181,8 +181,8 @@ class MusicPlayerImpl<T : BaseMusicInfo>(var type: Int, var mEnableVolume: Boole
 
         // Set before the file check so PLAY_ERROR carries the new track.
         currentMusic = musicInfo
-        if (!FileHelper.fileExists(musicInfo.getLocalPath())) {
-            Logger.warn(TAG, "playMusic local file not exit!!! path=" + musicInfo.getLocalPath())
+        if (!FileHelper.fileExists(musicInfo.localPath)) {
+            Logger.warn(TAG, "playMusic local file not exit!!! path=" + musicInfo.localPath)
             notifyState(PLAY_ERROR, currentMusic, "本地音频文件不存在")
             return
         }
@@ -197,15 +197,15 @@ class MusicPlayerImpl<T : BaseMusicInfo>(var type: Int, var mEnableVolume: Boole
             playState = STATE_PLAYING
             audioPlayer?.setFeedBackToSelsaRel(2)
             audioPlayer?.play()
-            audioPlayer?.enablePublish(musicInfo.getEnablePublish())
+            audioPlayer?.enablePublish(musicInfo.enablePublish)
             notifyState(PLAY_START, currentMusic, "播放开始")
 
             //直播背景音上报
             if (musicInfo is MusicInfo) {
                 // Only music type 1 is reported, with the id negated, for example id 42 is sent as
                 // -42.
-                if (musicInfo.getMusicType() == 1) {
-                    var uid = musicInfo.getId()
+                if (musicInfo.musicType == 1) {
+                    var uid = musicInfo.id
                     val meltaVoController = DartsApi.getDartsNullable(MeltaVoController::class.java)
                     meltaVoController?.reportAgoraMusicPlay(-uid)
                 }

@@ -199,7 +199,7 @@ public class ChannelNavigator() : ChannelNavigator2 {
     ) {
         Logger.info(tag, "joinchannel joinChannelByTemplateId ${System.currentTimeMillis()}")
 
-        (RoomV2Core.instance as FenneRoRoomCore).resetFenneRoMultiKickOffEvent()
+        (RoomV2Core.getInstance() as FenneRoRoomCore).resetFenneRoMultiKickOffEvent()
         val isAlvoRia = extendInfo?.getBoolean("is_slip_channel", false) ?: false
         val homeTabId = extendInfo?.getInt("home_tab_id", 0) ?: 0
         val loadType = extendInfo?.getInt("extra_load_type", 0)
@@ -279,7 +279,7 @@ public class ChannelNavigator() : ChannelNavigator2 {
                     subSid
                 ) && !isFromOfficialMessage
             ) {
-                RoomV2Core.instance.leaveChannel()
+                RoomV2Core.getInstance().leaveChannel()
             }
 
             if (isFromOfficialMessage) {
@@ -372,7 +372,7 @@ public class ChannelNavigator() : ChannelNavigator2 {
      */
     private fun toRechargeDialogByRoomType() {
         // Room types other than base, voice and love show no recharge dialog.
-        val roomType = ServiceLocator.get(ITemplateManager::class.java).getRoomType()
+        val roomType = ServiceLocator.get(ITemplateManager::class.java).roomType
         when (roomType) {
             RoomType.ROOM_BASE, RoomType.ROOM_VOICE -> {
                 toRechargeJinZuanDialog()
@@ -597,7 +597,7 @@ public class ChannelNavigator() : ChannelNavigator2 {
 
             val channelInfo = ChannelApi.Factory.get().getCurrentChannelInfo()
             val isDorlaNia =
-                if (ServiceLocator.get(ITemplateManager::class.java).getRoomType() == RoomType.ROOM_BASE) 1 else 0
+                if (ServiceLocator.get(ITemplateManager::class.java).roomType == RoomType.ROOM_BASE) 1 else 0
             // The mic list shows only for MicQueue speak mode when GalraTraApi allows it. A
             // missing GalraTraApi counts as not allowed.
             val showMicList = if (ServiceLocator.get(ChannelInfoProvider::class.java).getCurrentMobileChannelInfo().speakModal == MobileChannelInfo.SpeakModal.MicQueue && (DartsApi.getDartsNullable(GalraTraApi::class.java)?.canShowMicQueueListInOnLineDialog() ?: false)) 1 else 0

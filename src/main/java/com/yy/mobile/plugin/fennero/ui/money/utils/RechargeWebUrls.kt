@@ -22,7 +22,7 @@ object RechargeWebUrls {
 
 
     fun getNoticeUrl(): String {
-        return if (isProductEnv()) WalletUrlConfig.getProdNoticeUrl() else WalletUrlConfig.getTestNoticeUrl()
+        return if (isProductEnv()) WalletUrlConfig.getProductPromotionUrl() else WalletUrlConfig.getTestPromotionUrl()
     }
 
     /**

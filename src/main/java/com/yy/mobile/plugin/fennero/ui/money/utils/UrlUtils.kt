@@ -101,9 +101,9 @@ object UrlUtils {
     fun getActConfigList(): String {
         LogInjectManager.info("Inject_UrlUtils", arrayOf<Any?>("getActConfigList"))
         return if (isProduct()) {
-            MoneyConstants.getActConfigListUrl()
+            MoneyConstants.productActListUrl
         } else {
-            MoneyConstants.getActConfigListTestUrl()
+            MoneyConstants.devActListUrl
         }
     }
 
