@@ -3,6 +3,7 @@
 package com.yy.mobile.dreamer.fps
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.animation.TimeInterpolator
@@ -64,6 +65,16 @@ class FpsViewAnimator(private val view: View) : Animator() {
         listeners.clear()
         animator?.removeAllListeners()
     }
+
+    /** The chaining form callers use with a listener adapter: adds it and answers this animator. */
+    fun addListener(listener: AnimatorListenerAdapter): FpsViewAnimator = apply { addListener(listener as Animator.AnimatorListener) }
+
+    /** The delay before start, as a Kotlin property (the Animator accessors stay). */
+    var startDelay: Long
+        @JvmName("startDelayValue") get() = startDelayMs
+        @JvmName("startDelayValueSet") set(value) {
+            startDelayMs = value
+        }
 
     fun listener(listener: Animator.AnimatorListener) = apply { addListener(listener) }
 
