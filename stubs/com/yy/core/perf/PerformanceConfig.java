@@ -8,6 +8,8 @@ public class PerformanceConfig {
     public boolean faceVerifyEnable = true;
     /** How long the gift panel waits before fetching the package list again, in milliseconds. */
     public long packageRefreshDelayTime = 1000;
+    /** Whether public-chat avatars play their animated (GIF) decorations. */
+    public boolean publicScreenAvatarGif = true;
 
     public boolean isAnimationFrameEnable() {
         return animationFrameEnable;

@@ -321,13 +321,13 @@ class UserPropertyView : LinearLayout {
             // filterColorNick applies the same rule on the medal path.
             if (isSupportColorNick(data)){
                 // 非爱的告白房间情况下
-                nickView?.setColorNickStyle(
+                nickView?.setColorNick(
                     resources.getColor(R.color.color_hight_linght),
                     userPublicScreenExpand?.colorNick
                 )
             }else {
                 // 特殊房间类型clean
-                nickView?.clearColorNick()
+                nickView?.resetColorNick()
             }
         }
 
