@@ -51,11 +51,11 @@ class SkillCardPackageFragment : QuadeLioPageFragment() {
         LogInjectManager.info("Inject_SkillCardPackageFragment",
                 "onShowGiftItemTips", holder, type)
         val giftInfo = holder.getGiftInfo()
-        Logger.d(TAG, "长按包裹礼物Tip" + giftInfo?.getName())
+        Logger.d(TAG, "长按包裹礼物Tip" + giftInfo?.name)
         // The tip is posted only when both the item view and its gift info exist.
         holder.getView()?.let {
             giftInfo?.let { giftInfo ->
-                val name = giftInfo.getName()
+                val name = giftInfo.name
                 // Falls back to 0 when the store or its amount info is absent.
                 val amount = ServiceLocator.get(GiftStore::class.java)?.getAmountInfo()?.amount ?: 0
                 EventBus.getDefault().post(ShowGiftTipEvent(type, name, it, amount, giftInfo,false))
