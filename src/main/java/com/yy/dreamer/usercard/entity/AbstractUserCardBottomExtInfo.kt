@@ -1,5 +1,6 @@
 package com.yy.dreamer.usercard.entity
 
+import user.card.UserCardStyle
 import android.content.Context
 import android.view.View
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
@@ -55,13 +56,13 @@ abstract class AbstractUserCardBottomExtInfo : UserCardBottomExtInfo {
     }
 
     // Backing value, written directly by setUserCardStyle without going through the style setter
-    private var userCardStyle: UserCardStyle.Style = UserCardStyle.Style.UserCardStyleDefaults
+    private var userCardStyle: UserCardStyle = UserCardStyle.DefaultStyle
 
     /**
      * setUserCardStyle writes the same backing field without logging, so both paths share one
      * value.
      */
-    protected var style: UserCardStyle.Style
+    protected var style: UserCardStyle
         get() {
             LogInjectManager.info("Inject_AbsUserCardBottomExtInfo", arrayOf("getStyle"))
             return userCardStyle
@@ -81,7 +82,7 @@ abstract class AbstractUserCardBottomExtInfo : UserCardBottomExtInfo {
     /**
      * 设置样式
      */
-    override fun setUserCardStyle(style: UserCardStyle.Style) {
+    override fun setUserCardStyle(style: UserCardStyle) {
         LogInjectManager.info("Inject_AbsUserCardBottomExtInfo", arrayOf("setUserCardStyle", style))
         userCardStyle = style
     }

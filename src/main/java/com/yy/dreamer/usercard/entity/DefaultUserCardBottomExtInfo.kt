@@ -1,5 +1,6 @@
 package com.yy.dreamer.usercard.entity
 
+import user.card.UserCardStyle
 import android.content.Context
 import android.view.View
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
@@ -33,9 +34,9 @@ open class DefaultUserCardBottomExtInfo(uid: Long, callback: UserCardCallback?) 
         }
 
     // Backing value, written directly by setUserCardStyle without going through the style setter
-    private var userCardStyle: UserCardStyle.Style = UserCardStyle.Style.UserCardStyleDefaults
+    private var userCardStyle: UserCardStyle = UserCardStyle.DefaultStyle
 
-    protected var style: UserCardStyle.Style
+    protected var style: UserCardStyle
         get() {
             LogInjectManager.info("Inject_DefaultUserCardBottomExtInfo", arrayOf("getStyle"))
             return userCardStyle
@@ -82,7 +83,7 @@ open class DefaultUserCardBottomExtInfo(uid: Long, callback: UserCardCallback?) 
         return null
     }
 
-    override fun setUserCardStyle(style: UserCardStyle.Style) {
+    override fun setUserCardStyle(style: UserCardStyle) {
         LogInjectManager.info("Inject_DefaultUserCardBottomExtInfo", arrayOf("setUserCardStyle", style))
         userCardStyle = style
     }

@@ -1,5 +1,6 @@
 package com.yy.dreamer.usercard.entity
 
+import user.card.UserCardStyle
 import android.content.Context
 import android.view.View
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
@@ -48,7 +49,7 @@ interface UserCardBottomExtInfo : MultiItemEntity {
     /**
      * 设置样式
      */
-    fun setUserCardStyle(style: UserCardStyle.Style)
+    fun setUserCardStyle(style: UserCardStyle)
 
     /**
      * 显示时回调回来的生命周期

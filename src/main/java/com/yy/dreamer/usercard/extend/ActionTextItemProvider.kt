@@ -24,10 +24,10 @@ class ActionTextItemProvider(
         // Throws ClassCastException if another MultiItemEntity type is routed here.
         item as UserCardExtInfo
         (holder.itemView as TextView).apply {
-            item.userCardStyle = style
-            text = item.text
-            if (!StringUtils2.isEmpty(item.contentDescription)) {
-                contentDescription = item.contentDescription
+            item.setUserCardStyle(style)
+            text = item.getText()
+            if (!StringUtils2.isEmpty(item.getContentDescription())) {
+                contentDescription = item.getContentDescription()
             }
             if (style == RoomModeKind.RoomModeOn) {
                 background = createBackground()
@@ -45,13 +45,13 @@ class ActionTextItemProvider(
             }
             // textColor is a color resource id; only positive ids are applied, and because this
             // runs later it overrides the room-mode color.
-            item.textColor?.run {
+            item.getTextColor()?.run {
                 if (this > 0) {
                     setTextColor(this@ActionTextItemProvider.context.resources.getColor(this))
                 }
             }
             holder.itemView.setOnClickListener {
-                item.clickListener?.run {
+                item.getClickListener()?.run {
                     onClick()
                 }
                 // The item's own listener runs first, then the card closes only if the item asks

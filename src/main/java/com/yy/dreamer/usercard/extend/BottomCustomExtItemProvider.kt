@@ -23,11 +23,11 @@ class BottomCustomExtItemProvider(
         actionContentView.removeAllViews()
         val customItem = item as UserCardBottomExtInfo
         // The style is assigned before getView is called.
-        customItem.userCardStyle = style
+        customItem.setUserCardStyle(style)
         actionContentView.addView(customItem.getView(context))
 
         helper.itemView.setOnClickListener {
-            customItem.clickListener?.onClick()
+            customItem.getClickListener()?.onClick()
             if (customItem.autoClose()) {
                 dismiss()
             }

@@ -24,12 +24,12 @@ class BottomDefaultExtItemProvider(
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         val defItem = item as UserCardBottomExtInfo
         val actionTextView = helper.itemView as TextView
-        defItem.userCardStyle = style
-        actionTextView.text = defItem.text
+        defItem.setUserCardStyle(style)
+        actionTextView.text = defItem.getText()
         // The description is only set when it is non-empty. Otherwise a recycled view keeps
         // whatever description it had.
-        if (!ListUtil.isEmpty(defItem.contentDescription)) {
-            actionTextView.contentDescription = defItem.contentDescription
+        if (!ListUtil.isEmpty(defItem.getContentDescription())) {
+            actionTextView.contentDescription = defItem.getContentDescription()
         }
 
         // AltStyle uses the gift background, a 32dp-high cell of item width with 11dp top and
@@ -52,14 +52,14 @@ class BottomDefaultExtItemProvider(
 
         // textColor is used as a color resource id, and values of 0 or less are ignored. This runs
         // after the AltStyle branch, so it overrides the white text.
-        defItem.textColor?.toInt()?.apply {
+        defItem.getTextColor()?.toInt()?.apply {
             if (this > 0) {
                 actionTextView.setTextColor(context.resources.getColor(this))
             }
         }
 
         helper.itemView.setOnClickListener {
-            defItem.clickListener?.onClick()
+            defItem.getClickListener()?.onClick()
             if (defItem.autoClose()) {
                 dismiss()
             }
