@@ -18,7 +18,7 @@ public final class ProtocolRegistry {
     private ProtocolRegistry() {
     }
 
-    public static void register(Class<?>[] protocols) {
+    public static void register(Class<?>... protocols) {
         PROTOCOLS.addAll(Arrays.asList(protocols));
     }
 

@@ -11,7 +11,7 @@ import com.yy.mobile.yyprotocol.core.UnpackUtil;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.ent.RetryPolicy;
 import com.garvato.core.ent.ChannelActivityBarEvent;
-import com.garvato.core.ent.ServiceRegistry;
+import com.garvato.core.ent.ProtocolRegistry;
 
 import io.reactivex.Flowable;
 
@@ -23,7 +23,7 @@ import ServiceLocator2.ServiceLocator;
 public class LiveRoomProtocol {
 
     public static void registerProtocols() {
-        ServiceRegistry.register(new Class[]{RoomInfoRequest.class, RoomInfoResponse.class});
+        ProtocolRegistry.register(new Class[]{RoomInfoRequest.class, RoomInfoResponse.class});
     }
 
     public static Flowable<RoomInfoResponse> requestRoomInfo(long myUid, long channelId) {

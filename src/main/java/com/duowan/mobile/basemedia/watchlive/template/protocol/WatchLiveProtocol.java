@@ -11,7 +11,7 @@ import com.yy.mobile.yyprotocol.core.MapPacker;
 import com.yy.mobile.yyprotocol.core.MapUnpacker;
 import com.yy.mobile.yyprotocol.core.Packer;
 import com.yy.mobile.yyprotocol.core.Unpacker;
-import com.garvato.core.ent.RequestSender;
+import com.garvato.core.ent.ChannelActivityBarEvent;
 import com.garvato.core.ent.RetryPolicy;
 import com.garvato.core.ent.ProtocolRegistry;
 
@@ -68,7 +68,7 @@ public class WatchLiveProtocol {
         // 是否为匿名登陆
         req.extras.put("isAnonymous", LoginHelper.isLoggedIn() ? "0" : "1");
 
-        return ((RequestSender) ServiceLocator.get(RequestSender.class)).sendAsFlowable(WatchLiveResponse.class, req, new RetryPolicy(5000, 2, 0.5f));
+        return ((ChannelActivityBarEvent) ServiceLocator.get(ChannelActivityBarEvent.class)).sendAsFlowable(WatchLiveResponse.class, req, new RetryPolicy(5000, 2, 0.5f));
     }
 
 
