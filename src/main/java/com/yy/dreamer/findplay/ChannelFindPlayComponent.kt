@@ -44,7 +44,7 @@ import com.yy.peiwan.baseui.DreamerBasePopupComponent
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import tv.athena.util.CommonUtil
+import tv.athena.util.EmptyUtils as CommonUtil
 
 class ChannelFindPlayComponent : DreamerBasePopupComponent() {
 

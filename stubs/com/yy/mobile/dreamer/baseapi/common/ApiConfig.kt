@@ -40,6 +40,7 @@ class ApiConfig private constructor() {
     fun systemInfo() = value("systemInfo")
     fun appId() = value("appId")
     fun testAppId() = value("testAppId")
+    fun appCode() = value("appCode")
     fun https() = "https://"
 
     fun appProduct() = domain("appProduct")

@@ -7,7 +7,7 @@ import channelinfo.SubChannelInfo
 import channel.LeaveChannelEvent
 import app.channel.model.EmptyPlaceholder
 import com.yy.mobile.RxBus
-import appbase.AppInfo
+import com.yy.mobile.dreamer.baseapi.common.AppInfo
 import com.duowan.mobile.basemedia.channel.subchannel.SubChnListConfigData
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder

@@ -56,7 +56,7 @@ import com.yy.mobile.plugin.fennero.core.api.ChannelApiRegistry as ChannelApiSet
 import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi
 import com.yy.mobile.plugin.fennero.core.baseroom.FollowObjectManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
-import com.yy.mobile.plugin.fennero.core.emotions.EmotionManager
+import com.yy.mobile.ui.emotion.EmotionManager
 import com.yy.mobile.plugin.fennero.core.gift.effectcache.IGiftEffectCacheCore
 import com.yy.mobile.plugin.fennero.core.guide.GuideManager
 import com.yy.mobile.plugin.fennero.core.dalnelio.DalneLioManager

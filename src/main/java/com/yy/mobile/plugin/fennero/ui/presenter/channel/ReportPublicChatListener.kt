@@ -4,7 +4,7 @@ import chatevents.ChatMessageEvent
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.yy.mobile.dreamer.baseapi.common.CommonUtil
+import com.yy.mobile.dreamer.baseapi.common.PlatformHelper as CommonUtil
 import com.yy.mobile.dreamer.baseapi.common.MaskType
 import com.yy.mobile.plugin.fennero.DreamerRoomApi as ActionClickCallback
 import com.yy.mobile.util.CollectionUtils
