@@ -15,7 +15,7 @@ import app.channel.bean.ChannelChatEmotionStateChangeEventArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
-import com.yy.mobile.ui.activitybar.TemplateInfoProvider;
+import com.yy.mobile.ui.activitybar.ActViewVisibleEvent;
 
 /**
  * Forwards EventBus events to the matching ChannelChatViewImpl handler.
@@ -38,7 +38,7 @@ public class ChannelChatViewEventProxy extends EventProxy<ChannelChatViewImpl> {
         mSniperDisposableList.add(EventBus.getDefault().observe(UpdateChannelMessageEventArgs.class, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observe(EmptyEventArgs.class, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observe(ChannelChatInputBtnClickEvent.class, true).subscribe(mProjectConsumer));
-        mSniperDisposableList.add(EventBus.getDefault().observe(TemplateInfoProvider.class, true).subscribe(mProjectConsumer));
+        mSniperDisposableList.add(EventBus.getDefault().observe(ActViewVisibleEvent.class, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observe(ChannelChatEmotionStateChangeEventArgs.class, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observe(LeaveChannelEvent.class, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observe(JoinChannelSuccessEvent.class, true).subscribe(mProjectConsumer));
@@ -66,8 +66,8 @@ public class ChannelChatViewEventProxy extends EventProxy<ChannelChatViewImpl> {
         if (o instanceof ChannelChatInputBtnClickEvent) {
             ((ChannelChatViewImpl) target).onChannelChatInputBtnClickEvent((ChannelChatInputBtnClickEvent) o);
         }
-        if (o instanceof TemplateInfoProvider) {
-            ((ChannelChatViewImpl) target).onActViewVisibleChange((TemplateInfoProvider) o);
+        if (o instanceof ActViewVisibleEvent) {
+            ((ChannelChatViewImpl) target).onActViewVisibleChange((ActViewVisibleEvent) o);
         }
         if (o instanceof ChannelChatEmotionStateChangeEventArgs) {
             ((ChannelChatViewImpl) target).onChannelChatEmotionStateChangeEvent((ChannelChatEmotionStateChangeEventArgs) o);

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.lantaren;
 
-import roomevent.RoomDetailInfoEvent;
+import app.room.event.RoomDetailInfoEventArgs;
 
 import channel.SubChannelChangeEvent;
 import channelstate.MultiKickOffEvent;
@@ -27,7 +27,7 @@ public class LantaRenEventProxy extends EventProxy<LantaRenCoreImpl> {
             mSniperDisposableList.add(EventBus.getDefault().registerWithOptions(JoinChannelEvent.class, false, false, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().registerWithOptions(JoinSameChannelEvent.class, false, false, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().registerWithOptions(LeaveChannelEvent.class, false, false, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().registerWithOptions(RoomDetailInfoEvent.class, false, false, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().registerWithOptions(RoomDetailInfoEventArgs.class, false, false, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().registerWithOptions(SubChannelChangeEvent.class, false, false, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().registerWithOptions(MultiKickOffEvent.class, false, false, true).subscribe(mProjectConsumer));
         }
@@ -48,8 +48,8 @@ public class LantaRenEventProxy extends EventProxy<LantaRenCoreImpl> {
             if (event instanceof LeaveChannelEvent) {
                 ((LantaRenCoreImpl) target).onLeaveCurrentChannel((LeaveChannelEvent) event);
             }
-            if (event instanceof RoomDetailInfoEvent) {
-                ((LantaRenCoreImpl) target).onRoomDetailInfoEvent((RoomDetailInfoEvent) event);
+            if (event instanceof RoomDetailInfoEventArgs) {
+                ((LantaRenCoreImpl) target).onRoomDetailInfoEvent((RoomDetailInfoEventArgs) event);
             }
             if (event instanceof SubChannelChangeEvent) {
                 ((LantaRenCoreImpl) target).onChangeSubChannelBefore((SubChannelChangeEvent) event);
