@@ -69,7 +69,7 @@ class RechargeAdapter(
         val sendIcon = view.findViewById<ImageView>(R.id.send_icon)
         currencyTypeIcon.setImageDrawable(context.getDrawable(currencyTypeIconId))
         // A custom-amount label shows only the "other" text, not an amount.
-        if (payLabel.isOtherMoney()) {
+        if (payLabel.otherMoney) {
             layoutMoney.visibility = View.GONE
             tvMoney.visibility = View.GONE
             tvOther.visibility = View.VISIBLE
@@ -77,14 +77,14 @@ class RechargeAdapter(
             layoutMoney.visibility = View.VISIBLE
             tvMoney.visibility = View.VISIBLE
             tvOther.visibility = View.GONE
-            tvYb.text = payLabel.getRechargeAmountText2()
+            tvYb.text = payLabel.getRechargeAmountText()
             tvMoney.text = payLabel.getMoneyText()
         }
         var isActTime = false
         // The activity badge is checked only for currency type 1; every other type leaves it
         // hidden.
         if (currencyType == 1) {
-            val productInfo: ChargeCurrencyInfo? = payLabel.getProductInfo()
+            val productInfo: ChargeCurrencyInfo? = payLabel.productInfo
             if (productInfo != null) {
                 val cid: Int = productInfo.cid
                 if (presenter != null) {
@@ -92,7 +92,7 @@ class RechargeAdapter(
                     if (info != null) {
                         isActTime = RechargeUtils.isInActTime(
                             info,
-                            presenter!!.getServiceTime()
+                            presenter!!.mServiceTime
                         )
                     }
                 }
@@ -139,7 +139,7 @@ class RechargeAdapter(
         if (position == count - 1) {
             val payLabel = getItem(position)
             if (payLabel != null) {
-                payLabel.setOtherMoney(true)
+                payLabel.otherMoney = true
                 payLabel.money = -1.0
                 refreshView(payLabel, view)
             }

@@ -538,7 +538,7 @@ class RechargeManager(
         // again.
         mHasQuerySendGiftList = true
         if (infoList != null) {
-            mServiceTime = infoList.getCurrentTime()
+            mServiceTime = infoList.currentTime
         }
         val data = infoList?.data
         // The map is replaced only by non-empty data. A null or empty reply keeps the previous

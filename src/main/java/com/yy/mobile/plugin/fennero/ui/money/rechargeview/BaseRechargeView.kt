@@ -280,7 +280,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
                     // is chosen.
                     presenter?.queryValidVoucherList(
                         isFamilyPay = familyPay,
-                        targetUid = if (familyPay && familyId > 0) familyId.toInt() else -1
+                        familyId = if (familyPay && familyId > 0) familyId.toInt() else -1
                     )
                 }
                 
@@ -321,7 +321,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
 
         privacyText?.setOnClickListener {
             AppContext.getInstance().postClickTask({
-                SV.service(CameraTakePhotoApi::class.java)?.toJSSupportedWebView(getCurrentActivity(), RechargeWebUrls.rechargePrivacyUrl)
+                SV.service(CameraTakePhotoApi::class.java)?.toJSSupportedWebView(getCurrentActivity(), RechargeWebUrls.getRechargePrivacyUrl())
             })
         }
         // The layout must contain ck_agree_privacy, since this call dereferences the check box
@@ -390,7 +390,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
             val type = if (!familyPay) 2 else 3
             val targetUid: Long = if (familyId == 0L) -1L else familyId
             val voucherUrl =
-                "${RechargeWebUrls.voucherUrl}&money=${money.toInt()}&type=$type&familyId=${targetUid}"
+                "${RechargeWebUrls.getVoucherUrl()}&money=${money.toInt()}&type=$type&familyId=${targetUid}"
             // Uses the view's own context when it is a FragmentActivity, and the top activity
             // otherwise.
             val fromContext = if (context is FragmentActivity) context else GlobleActivityManager.getLifeCallback().topActivity
@@ -415,7 +415,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
             val type = if (!familyPay) 2 else 3
             val targetUid: Long = if (familyId == 0L) -1L else familyId
             val voucherUrl =
-                "${RechargeWebUrls.voucherUrl}&money=${money.toInt()}&type=$type&familyId=${targetUid}"
+                "${RechargeWebUrls.getVoucherUrl()}&money=${money.toInt()}&type=$type&familyId=${targetUid}"
             val fromContext = if (context is FragmentActivity) context else GlobleActivityManager.getLifeCallback().topActivity
             SV.service(CameraTakePhotoApi::class.java)
                 ?.openDialogWebActivity(
@@ -438,7 +438,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
             val type = if (!familyPay) 2 else 3
             val targetUid: Long = if (familyId == 0L) -1L else familyId
             val voucherUrl =
-                "${RechargeWebUrls.voucherUrl}&money=${money.toInt()}&type=$type&familyId=${targetUid}"
+                "${RechargeWebUrls.getVoucherUrl()}&money=${money.toInt()}&type=$type&familyId=${targetUid}"
             val fromContext = if (context is FragmentActivity) context else GlobleActivityManager.getLifeCallback().topActivity
             SV.service(CameraTakePhotoApi::class.java)
                 ?.openDialogWebActivity(
@@ -556,7 +556,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
     private fun showOrHideDescByCid(cid: Int) {
         val isActHighlightShow = presenter?.let { manager ->
             manager.queryInfoByCid(cid)?.let { rechargeCurrencyGoodsInfo ->
-                if (!RechargeUtils.isInActTime(rechargeCurrencyGoodsInfo, presenter!!.getServiceTime())) return@let false
+                if (!RechargeUtils.isInActTime(rechargeCurrencyGoodsInfo, presenter!!.mServiceTime)) return@let false
                 actDescLayout?.visibility = View.VISIBLE
                 val actDesArray = RechargeUtils.getActDesc(rechargeCurrencyGoodsInfo)
                 desc1Text?.text =
@@ -655,7 +655,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
                         )
                         getPresenter()?.queryValidVoucherList(
                             isFamilyPay = isFamilyPay(),
-                            targetUid = parentId.toInt()
+                            familyId = parentId.toInt()
                         )
                     }
                     return true
@@ -675,7 +675,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
             //请求充值结果接口
             presenter?.let { it1 ->
                 it1.queryOrderStatus(
-                    it1.getLastOrderId(),
+                    it1.mLastOrderId,
                     System.currentTimeMillis().toString()
                 )
             }
@@ -729,7 +729,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
             updatePayAmountDisplay(selectedAmount)
         }
         
-        val queryVoucherResult = presenter?.getValidVoucherListResult()
+        val queryVoucherResult = presenter?.validVoucherListResult
         
         // 根据开关状态决定是否显示代金券入口
         when (voucherSwitchStatus) {
@@ -898,7 +898,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
                         SV.service(CameraTakePhotoApi::class.java)
                             ?.toJSSupportedWebView(
                                 getCurrentActivity(),
-                                RechargeWebUrls.rechargePrivacyUrl
+                                RechargeWebUrls.getRechargePrivacyUrl()
                             )
                     }
 
@@ -939,7 +939,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
 
             return
         }
-        if (presenter?.isRecharging() == true) {
+        if (presenter?.isRecharging == true) {
             Logger.i(TAG, "->click is in recharging")
             return
         }
@@ -997,10 +997,10 @@ abstract class BaseRechargeView @JvmOverloads constructor(
                 // Set just before doRecharge so that onChargeResult accepts the result that
                 // follows. onChargeResult clears it again.
                 startRecharge = true
-                presenter?.doRecharge(
+                presenter?.pay(
                     productInfo,
                     payType = payType,
-                    targetUid = if (familyPay) familyId else 0L,
+                    familyId = if (familyPay) familyId else 0L,
                     voucherId = selectedVoucherId
                 )
             }
@@ -1068,14 +1068,14 @@ abstract class BaseRechargeView @JvmOverloads constructor(
      */
     private fun initData() {
         presenter?.initSubscribe()
-        presenter?.queryCurrencyUserAccount2() //余额信息
-        presenter?.getGoodsList2()
+        presenter?.queryCurrencyUserAccount() //余额信息
+        presenter?.getGoodsList()
         val currencyType = getCurrencyType()
         if (currencyType == 68) {
             // 查询代金券开关状态
             presenter?.queryVoucherSwitch()
             // 查询代金券列表
-            presenter?.queryValidVoucherList(isFamilyPay = false, targetUid = -1)
+            presenter?.queryValidVoucherList(isFamilyPay = false, familyId = -1)
         }
 
         if (dialog && currencyType != 4) { // Y币没有该需求
@@ -1321,7 +1321,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
         if (getCurrencyType() == 68) {
             // The list is queried again for the own account whatever account paid, after failure
             // as well as success.
-            presenter?.queryValidVoucherList(isFamilyPay = false, targetUid = -1)
+            presenter?.queryValidVoucherList(isFamilyPay = false, familyId = -1)
             Logger.i(TAG, "onChargeResult: 重新查询代金券列表, isSuccess=$isSuccess")
         }
         
@@ -1390,7 +1390,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
                     "mSelectCid=${selectedCid}  queryInfoByCid=${infoByCid}"
                 )
                 if (infoByCid != null) {
-                    if (RechargeUtils.isInActTime(infoByCid, presenter?.getServiceTime() ?: 0L)
+                    if (RechargeUtils.isInActTime(infoByCid, presenter?.mServiceTime ?: 0L)
                         && infoByCid.issueCount != infoByCid.limitCount
                     ) {
                         val actDescStr = RechargeUtils.getActDesc(infoByCid)[0]
@@ -1414,7 +1414,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
                 )
                 intent.putExtra("data", JsonParser.toJson(orderStatusInfo))
                 intent.putExtra("money", selectadapterItemLabel?.money)
-                intent.putExtra("orderId", presenter?.getLastOrderId())
+                intent.putExtra("orderId", presenter?.mLastOrderId)
                 getContext().startActivity(intent)
                 StatisticMonitorService.get(RechargeSampling::class.java).setStageType(9)
             }
@@ -1450,7 +1450,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
                 "有效代金券数量: $validCouponCount, 无效代金券数量: $invalidCouponCount"
             )
             
-            presenter?.setValidVoucherListResult(result)
+            presenter?.validVoucherListResult = result
             
             // 查询代金券列表后，重置UI状态
             selectedVoucherId = 0L
@@ -1555,7 +1555,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
                 payAmountAdapter?.getItem(position)?.productInfo?.cid?.let { cid ->
                     val showActHighlight = presenter?.let { manager ->
                         manager.queryInfoByCid(cid)?.let { it->
-                            if (!RechargeUtils.isInActTime(it, presenter?.getServiceTime() ?: 0L)) return@let false
+                            if (!RechargeUtils.isInActTime(it, presenter?.mServiceTime ?: 0L)) return@let false
 
                             actDescLayout?.visibility = View.VISIBLE
                             val actDesArray = RechargeUtils.getActDesc(it)

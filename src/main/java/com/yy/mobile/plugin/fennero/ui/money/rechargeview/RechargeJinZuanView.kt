@@ -33,8 +33,7 @@ class RechargeJinZuanView @JvmOverloads constructor(context: Context, attrs: Att
         const val TAG = "RechargeJinZuanView"
     }
 
-    override val payAccountList: MutableList<PayTypeSelection>
-        get() {
+    override fun getPayAccountList(): MutableList<PayTypeSelection> {
             LogInjectManager.info("Inject_RechargeJinZuanView", arrayOf<Any?>("getPayAccountList"))
             return mutableListOf(
                     PayTypeSelection(0, "通用账户"),
@@ -59,7 +58,7 @@ class RechargeJinZuanView @JvmOverloads constructor(context: Context, attrs: Att
         // info, not just the amount.
         for (item in list) {
             val jz: JinZuanPayLabel = JinZuanPayLabel(item.srcAmount)
-            jz.setProductInfo(item)
+            jz.productInfo = item
             payLabels.add(jz)
         }
         // A label built with true is always appended last, so the result has list.size + 1
@@ -77,8 +76,7 @@ class RechargeJinZuanView @JvmOverloads constructor(context: Context, attrs: Att
         return 68
     }
 
-    override val currencyTypeIconId: Int
-        get() {
+    override fun getCurrencyTypeIconId(): Int {
             LogInjectManager.info("Inject_RechargeJinZuanView", arrayOf<Any?>("getCurrencyTypeIconId"))
             return R.drawable.icon_gift_gold_diamond
         }
@@ -185,7 +183,7 @@ class RechargeJinZuanView @JvmOverloads constructor(context: Context, attrs: Att
         LogInjectManager.info("Inject_RechargeJinZuanView", arrayOf<Any?>("getPayWayList"))
         // Gives an empty list when no IxriDor is registered or when its jinZuanPayWayList is
         // null.
-        val options = DartsApi.getDartsNullable<IxriDor>(IxriDor::class.java)?.jinZuanPayWayList
+        val options = DartsApi.getDartsNullable<IxriDor>(IxriDor::class.java)?.getJinZuanPayWayList()?.toMutableList()
         return options ?: ArrayList()
     }
 }

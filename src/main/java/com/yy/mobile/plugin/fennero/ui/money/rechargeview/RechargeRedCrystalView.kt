@@ -34,8 +34,7 @@ class RechargeRedCrystalView @JvmOverloads constructor(context: Context,
         const val TAG = "RechargeRedCrystalView"
     }
 
-    override val payAccountList: MutableList<PayTypeSelection>
-        get() {
+    override fun getPayAccountList(): MutableList<PayTypeSelection> {
             LogInjectManager.info("Inject_RechargeRedCrystalView", arrayOf<Any?>("getPayAccountList"))
             return mutableListOf(
                     PayTypeSelection(0, "通用账户"),
@@ -57,7 +56,7 @@ class RechargeRedCrystalView @JvmOverloads constructor(context: Context,
         for (item in list) {
             // One label per server product in the server's order, each carrying its product info.
             val jz: RedCrystalPayLabel = RedCrystalPayLabel(item.srcAmount)
-            jz.setProductInfo(item)
+            jz.productInfo = item
             payLabels.add(jz)
         }
         // The trailing label built with true is always last. An empty input yields just this one.
@@ -74,8 +73,7 @@ class RechargeRedCrystalView @JvmOverloads constructor(context: Context,
         return 92
     }
 
-    override val currencyTypeIconId: Int
-        get() {
+    override fun getCurrencyTypeIconId(): Int {
             LogInjectManager.info("Inject_RechargeRedCrystalView", arrayOf<Any?>("getCurrencyTypeIconId"))
             return R.drawable.ico_red_crystal
         }

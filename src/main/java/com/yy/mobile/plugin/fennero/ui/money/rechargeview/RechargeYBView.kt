@@ -29,8 +29,7 @@ class RechargeYBView @JvmOverloads constructor(context: Context, attrs: Attribut
         const val TAG = "RechargeYBView"
     }
 
-    override val payAccountList: MutableList<PayTypeSelection>
-        get() {
+    override fun getPayAccountList(): MutableList<PayTypeSelection> {
             LogInjectManager.info("Inject_RechargeYBView", arrayOf<Any?>("getPayAccountList"))
             return mutableListOf(
                     PayTypeSelection(0, "通用账户"),
@@ -53,7 +52,7 @@ class RechargeYBView @JvmOverloads constructor(context: Context, attrs: Attribut
             // One label per server product in the server's order. A label built with true is
             // always appended after them.
             val yb = YBPayLabel(item.srcAmount)
-            yb.setProductInfo(item)
+            yb.productInfo = item
             payLabels.add(yb)
         }
         payLabels.add(YBPayLabel(true))
@@ -69,8 +68,7 @@ class RechargeYBView @JvmOverloads constructor(context: Context, attrs: Attribut
         return 4
     }
 
-    override val currencyTypeIconId: Int
-        get() {
+    override fun getCurrencyTypeIconId(): Int {
             LogInjectManager.info("Inject_RechargeYBView", arrayOf<Any?>("getCurrencyTypeIconId"))
             return R.drawable.ico_yb
         }
