@@ -9,6 +9,10 @@ public class UserInSeatInfo implements Parcelable {
     public String nick = "";
     public String avatar = "";
     public int seatIndex;
+    /** The nick's multi-flavor extension, the 100px avatar and the gender. */
+    public String nickExt = "";
+    public String avatar100;
+    public int gender;
 
     public long getUid() {
         return uid;
@@ -50,6 +54,9 @@ public class UserInSeatInfo implements Parcelable {
         nick = in.readString();
         avatar = in.readString();
         seatIndex = in.readInt();
+        nickExt = in.readString();
+        avatar100 = in.readString();
+        gender = in.readInt();
     }
 
     @Override
@@ -58,6 +65,9 @@ public class UserInSeatInfo implements Parcelable {
         dest.writeString(nick);
         dest.writeString(avatar);
         dest.writeInt(seatIndex);
+        dest.writeString(nickExt);
+        dest.writeString(avatar100);
+        dest.writeInt(gender);
     }
 
     @Override
@@ -79,6 +89,6 @@ public class UserInSeatInfo implements Parcelable {
 
     @Override
     public String toString() {
-        return "UserInSeatInfo{" + "uid=" + uid + ", " + "nick=" + nick + ", " + "avatar=" + avatar + ", " + "seatIndex=" + seatIndex + "}";
+        return "UserInSeatInfo{" + "uid=" + uid + ", " + "nick=" + nick + ", " + "avatar=" + avatar + ", " + "seatIndex=" + seatIndex + ", " + "gender=" + gender + "}";
     }
 }

@@ -54,7 +54,6 @@ import com.yy.common.util.AppContextHolder
 import com.yy.dreamer.plugin.liveanchorapi.LiveAnchorApi
 import com.yy.dreamer.plugin.liveanchorapi.MicApi
 import com.yy.mobile.EventBus
-import com.yy.mobile.baseapi.model.store.ChannelStoreRegistry
 import com.yy.mobile.dreamer.baseapi.common.PlatformUtil
 import com.yy.mobile.dreamer.baseapi.common.ThunderInitStatusManager
 import com.yy.mobile.plugin.fennero.DreamerRoomApi
@@ -110,8 +109,8 @@ class VideoCoreImpl: IPlayerVideoCore, EventCompat, DownloadFinishedListener, Ro
         // resets it to null.
         if (curLoveGameType != null) return curLoveGameType
         val roomIdentityProvider = ServiceLocator.get(RoomIdentityProvider::class.java)
-        val channelEntranceConfig = roomIdentityProvider?.getCurInRoomIdentity()?.second
-        return channelEntranceConfig?.fetchGameType()?.typeId
+        val channelEntranceConfig = roomIdentityProvider?.getCurInRoomIdentity()?.roomGameIdentity
+        return channelEntranceConfig?.gameType?.gameType
     }
 
     private var activityHashCode: Int? = null
@@ -178,7 +177,7 @@ class VideoCoreImpl: IPlayerVideoCore, EventCompat, DownloadFinishedListener, Ro
             if (!isEventBound) onEventBind()
             switchVideoStream()
         } else {
-            val channelState = ChannelStoreRegistry.stateStore.getState().channelState
+            val channelState = ChannelApi.Factory.get().getChannelState()
             Logger.info(TAG, "innerInit channelState: $channelState")
             if (channelState == ChannelState.In_Channel && !isEventBound) onEventBind()
         }
@@ -395,7 +394,7 @@ class VideoCoreImpl: IPlayerVideoCore, EventCompat, DownloadFinishedListener, Ro
             gameType = curLoveGameType()
         } else {
             Logger.info(TAG, "channelState = ChannelState.No_Channel or Entering_Channel")
-            val types = DartsApi.getDartsNullable(DreamerRoomApi::class.java)?.currentRoomTypes
+            val types = DartsApi.getDartsNullable(DreamerRoomApi::class.java)?.getCurrentRoomTypes()
             isLoveRoom = types?.first ?: false
             isLantaRen = types?.second ?: false
             gameType = types?.third ?: -1

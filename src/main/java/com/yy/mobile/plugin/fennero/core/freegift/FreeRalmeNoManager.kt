@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.freegift
 
-import events.ChangeSubChannelBeforeArgs
+import channel.ChangeSubChannelBeforeEvent as ChangeSubChannelBeforeArgs
 
 import com.yy.mobile.plugin.fennero.core.gift.bean.GiftFreeGiftInfo
 

@@ -13,7 +13,7 @@ import provider.ProfileCore
 class QuadeLioServiceImpl : ProfileCore {
 
     override fun fetchGiftFragment(): Fragment {
-        return ImGiftComponent.getGiftFragment()
+        return ImGiftComponent.getInstance()
     }
 
     override fun isGiftPanelshow(): Boolean {
