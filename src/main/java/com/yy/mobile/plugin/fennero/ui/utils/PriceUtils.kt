@@ -268,6 +268,9 @@ class PriceUtils {
         /** A gift or balance amount, in 万 from 1000000 up (see formatWithWan). */
         fun formatAmount(value: Long, needTailZero: Boolean = true): String = formatWithWan(value, needTailZero)
 
+        /** A balance with a fraction (Jinbei), as formatDouble shows it. */
+        fun formatAmount(value: Double): String = formatDouble(value)
+
         /***
          * 计算截取小数点后？位小数处理
          */

@@ -38,7 +38,7 @@ class RechargeAmethystView @JvmOverloads constructor(
     init {
         val ta = context.obtainStyledAttributes(attrs, ChannelUiR.styleable.RechargeAmethystView)
         // Index 0 is the styleable's first attribute. It defaults to non-dialog.
-        isDialog = ta.getBoolean(0, false)
+        setDialog(ta.getBoolean(0, false))
         ta.recycle()
         Logger.info(TAG, "Open RechargeAmethystView")
     }
@@ -52,7 +52,7 @@ class RechargeAmethystView @JvmOverloads constructor(
         val result = activityInfoResult ?: return
 
         /*大额具体以支付宝、微信支付为准*/
-        if ((mCurrentPayType == PayType.WXPay || mCurrentPayType == PayType.Alipay)
+        if ((getPresenter()?.mCurrentPayType == PayType.WXPay || getPresenter()?.mCurrentPayType == PayType.Alipay)
                 && !StringUtils2.isEmpty(result.data!!.tipText)) {
             bigRechargeTipsView?.visibility = View.VISIBLE
             bigRechargeTipsView?.text = result.data!!.tipText
@@ -85,7 +85,7 @@ class RechargeAmethystView @JvmOverloads constructor(
         return activityInfoResult?.data?.zfbTag?:""
     }
 
-    override fun convertToPayLabel(list: List<ChargeCurrencyInfo>): List<PayLabel> {
+    override fun convertToPayLabel(list: List<ChargeCurrencyInfo>): MutableList<PayLabel> {
         val labels = arrayListOf<PayLabel>()
         for (chargeInfo in list) {
             val label = AmethystPayLabel(chargeInfo.srcAmount)
@@ -107,14 +107,14 @@ class RechargeAmethystView @JvmOverloads constructor(
         return R.drawable.ico_amethyst
     }
 
-    override fun getPayAccountList(): List<PayTypeSelection> {
+    override fun getPayAccountList(): MutableList<PayTypeSelection> {
         return mutableListOf(
                 PayTypeSelection(0, "通用账户"),
                 PayTypeSelection(1, "家族账户")
         )
     }
 
-    override fun getPayAmountList(): List<PayLabel> {
+    override fun getPayAmountList(): MutableList<PayLabel> {
         return mutableListOf(
                 AmethystPayLabel(10.0),
                 AmethystPayLabel(52.0),
@@ -140,11 +140,11 @@ class RechargeAmethystView @JvmOverloads constructor(
         return 1.0
     }
 
-    override fun getPayWayList(): List<PayItem> {
+    override fun getPayWayList(): MutableList<PayItem> {
         return mutableListOf(
                 PayItem(PayType.Alipay, R.drawable.ico_pay_alipay, "支付宝", false, 0.0, getZfbTagIcon()),
                 PayItem(PayType.WXPay, R.drawable.ico_pay_wechat, "微信", false, 0.0, getWxTagIcon()),
-                PayItem(PayType.YBPay, R.drawable.ico_yb, "Y币", true, YBAmount)
+                PayItem(PayType.YBPay, R.drawable.ico_yb, "Y币", true, getYBAmount())
         )
     }
 
@@ -159,15 +159,15 @@ class RechargeAmethystView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         bigRechargeTipsView = findViewById(R.id.tv_big_recharge_tips)
-        if (isDialog) {
+        if (isDialog()) {
             // Activity info is requested only in dialog mode, and results are ignored otherwise.
-            presenter?.getBigRechargeActInfo()
+            getPresenter()?.getBigRechargeActInfo()
         }
     }
 
     override fun onBigRechargeActivityInfoResult(result: GetBigRechargeActivityInfoResult) {
         super.onBigRechargeActivityInfoResult(result)
-        if (isDialog && result.isSuccess) {
+        if (isDialog() && result.isSuccess) {
             if (result.data?.isInActTime() == true) {
                 activityInfoResult = result
                 // Rebuilding the pay ways picks up the activity's Alipay and WeChat tags. The tip
@@ -194,7 +194,7 @@ class RechargeAmethystView @JvmOverloads constructor(
         var hasYb = false
         // Reset before the scan so an earlier balance cannot survive a list without a type 4
         // entry.
-        YBAmount = 0.0
+        setYBAmount(0.0)
 
         accountList.forEach {
             // Only entries with expireAmount 0 count. Type 1 matches getCurrencyType and sets the
@@ -205,7 +205,7 @@ class RechargeAmethystView @JvmOverloads constructor(
             }
             if (it.currencyType == 4 && it.expireAmount == 0) {
                 // The amount is divided by 100, so 1250 becomes 12.5.
-                YBAmount = (it.amount.toDouble() / 100)
+                setYBAmount((it.amount.toDouble() / 100))
                 hasYb = true
             }
         }
@@ -213,7 +213,7 @@ class RechargeAmethystView @JvmOverloads constructor(
             amethysBalanceText.text = "0"
         }
         if (!hasYb) {
-            YBAmount = 0.0
+            setYBAmount(0.0)
         }
 
         // Rebuilds the pay ways so the Y币 item picks up the new YBAmount.

@@ -28,12 +28,12 @@ class RechargeJinBeiView @JvmOverloads constructor(
 
     init {
         val ta = context.obtainStyledAttributes(attrs, ChannelUiR.styleable.RechargeJinBeiView)
-        isDialog = ta.getBoolean(0, false)
+        setDialog(ta.getBoolean(0, false))
         ta.recycle()
         Logger.info(TAG, "Open RechargeJinBeiView")
     }
 
-    override fun convertToPayLabel(list: List<ChargeCurrencyInfo>): List<PayLabel> {
+    override fun convertToPayLabel(list: List<ChargeCurrencyInfo>): MutableList<PayLabel> {
         val labels = arrayListOf<PayLabel>()
         for (chargeInfo in list) {
             val label = JinbeiPayLabel(chargeInfo.srcAmount)
@@ -55,14 +55,14 @@ class RechargeJinBeiView @JvmOverloads constructor(
         return R.drawable.ic_recharge_jinbei
     }
 
-    override fun getPayAccountList(): List<PayTypeSelection> {
+    override fun getPayAccountList(): MutableList<PayTypeSelection> {
         return mutableListOf(
                 PayTypeSelection(0, "通用账户"),
                 PayTypeSelection(1, "家族账户")
         )
     }
 
-    override fun getPayAmountList(): List<PayLabel> {
+    override fun getPayAmountList(): MutableList<PayLabel> {
         return mutableListOf(
                 JinbeiPayLabel(1.0),
                 JinbeiPayLabel(10.0),
@@ -86,7 +86,7 @@ class RechargeJinBeiView @JvmOverloads constructor(
         return 1.0
     }
 
-    override fun getPayWayList(): List<PayItem> {
+    override fun getPayWayList(): MutableList<PayItem> {
         return mutableListOf(
                 PayItem(PayType.Alipay, R.drawable.ico_pay_alipay, "支付宝", false, 0.0),
                 PayItem(PayType.WXPay, R.drawable.ico_pay_wechat, "微信", false, 0.0)
@@ -111,15 +111,15 @@ class RechargeJinBeiView @JvmOverloads constructor(
             if (it is JinbeiAccountBean) {
                 // The balance is used as-is, without dividing by 100. It is stored in YBAmount and
                 // also drives the label.
-                YBAmount = (it.balance)
-                jinBeiView.text = PriceUtils.formatAmount(YBAmount)
+                setYBAmount((it.balance))
+                jinBeiView.text = PriceUtils.formatAmount(getYBAmount())
                 hasYb = true
             }
         }
         // With no matching entry, both the stored amount and the label drop to 0, so an earlier
         // balance does not linger.
         if (!hasYb) {
-            YBAmount = 0.0
+            setYBAmount(0.0)
             jinBeiView.text = "0"
         }
     }
