@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.extra
 import app.channel.room.RoomController
 import bus.AudienceVideoStreamCompat
 import channelmanager.ChannelManagerService
-import userrole.ChangeUserRoleEventArgs
+import sessevent.ChangeUserRoleEventArgs
 import channelevent.UserRoleChangeEventArgs
 import ServiceLocator2.ServiceLocator
 import pendant.PendantState

@@ -227,7 +227,7 @@ class NewRoomTagSelectorComponent : DreamerBasePopupComponent() {
         viewPager = rootView?.findViewById(R.id.view_pager)
 
         // 创建 Adapter
-        pagerAdapter = SideBarRoomTagPagerAdapter.newInstance(childFragmentManager)
+        pagerAdapter = SideBarRoomTagPagerAdapter(childFragmentManager)
         viewPager?.adapter = pagerAdapter
 
         // 监听 ViewPager 页面切换

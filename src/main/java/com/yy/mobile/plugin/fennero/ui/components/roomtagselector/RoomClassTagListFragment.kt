@@ -255,7 +255,7 @@ class RoomClassTagListFragment : BaseMainFragmentWithScope() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     Logger.i(TAG, "updateRoomType onResult=$it")
-                    if (it.isSuccess) {
+                    if (it!!.isSuccess) {
                         ToastUtil.show("房间类型切换成功")
                         com.yy.mobile.EventBus.getDefault().post(GalraTraManagerCloseEvent())
                         hideLoading()
@@ -292,7 +292,7 @@ class RoomClassTagListFragment : BaseMainFragmentWithScope() {
                 mutableMapOf(roomTypeIdKey to tagInfo.roomTagId)
             )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
                 Logger.i(TAG, "reqUpdateRoomTag onResult=$it")
-                if (it.isSuccess) {
+                if (it!!.isSuccess) {
                     ToastUtil.show("房间类型切换成功")
                     com.yy.mobile.EventBus.getDefault().post(GalraTraManagerCloseEvent())
                     hideLoading()
