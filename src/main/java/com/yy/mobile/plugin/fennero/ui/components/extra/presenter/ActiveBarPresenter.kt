@@ -24,7 +24,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.GlobleActivityManager
 import camera.CameraTakePhotoApi
 import ServiceLocator2.ServiceLocator
-import com.yy.mobile.plugin.fennero.ui.components.quavidex.viewmodel.PendantPayload
+import pendant.PendantState as PendantPayload
 import ConfigModule.ConfigService
 import app.ixridor.GalraTraApi
 import statistic.StatisticReporter
