@@ -188,14 +188,14 @@ class ShieldController : BannerShieldDarts, EventCompat {
         // Builds a new SwitchData from prefs on each call, so edits are lost unless passed to
         // saveSwitchData.
         return if (scene == ShieldScene.MINI_GAME) {
-            val pref = ShieldSwitchPref
+            val pref = ShieldSwitchPref.getInstance()
             SwitchData(
-                isAll = pref.shieldAll,
-                isSlight = pref.shieldSlight,
-                isShieldBanner = pref.shieldBanner,
-                isShow = pref.shieldEnterShow,
-                isShieldAvatarEffect = pref.shieldAvatarShow,
-                isShieldBgEffect = pref.shieldBgEffect
+                isAll = pref.isMiniGameAll(),
+                isSlight = pref.isMiniGameSlight(),
+                isShieldBanner = pref.isMiniGameShieldBanner(),
+                isShow = pref.isMiniGameShow(),
+                isShieldAvatarEffect = pref.isMiniGameShieldAvatar(),
+                isShieldBgEffect = pref.isMiniGameShieldBg()
             )
         } else {
             // Other scenes live only in memory; the first access creates an all-false entry.
@@ -211,13 +211,13 @@ class ShieldController : BannerShieldDarts, EventCompat {
         // Only MINI_GAME is persisted; other scenes were already updated through the shared map
         // entry.
         if (scene == ShieldScene.MINI_GAME) {
-            val pref = ShieldSwitchPref
-            pref.shieldAll = data.isAll
-            pref.shieldSlight = data.isSlight
-            pref.shieldBanner = data.isShieldBanner
-            pref.shieldEnterShow = data.isShow
-            pref.shieldAvatarShow = data.isShieldAvatarEffect
-            pref.shieldBgEffect = data.isShieldBgEffect
+            val pref = ShieldSwitchPref.getInstance()
+            pref.setMiniGameAll(data.isAll)
+            pref.setMiniGameSlight(data.isSlight)
+            pref.setMiniGameShieldBanner(data.isShieldBanner)
+            pref.setMiniGameShow(data.isShow)
+            pref.setMiniGameShieldAvatar(data.isShieldAvatarEffect)
+            pref.setMiniGameShieldBg(data.isShieldBgEffect)
         }
     }
     /** 统一设置工具方法 */
