@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import app.channel.admin.StringIntHolder
 import app.channel.room.RoomController
 import ServiceLocator2.ServiceLocator
-import app.roles.ChangeUserRoleEventArgs
+import sessevent.ChangeUserRoleEventArgs
 import app.ixridor.IxriDor
 import userinfo.UserInfoService
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.channel;
 
 import channelevent.ChannelKickoffSource;
 import channelevent.ChannelKickoffSourceEx;
-import channelsdk.ChannelLeaveProvider;
+import sessionevents.ChannelLeaveProvider;
 import channelsdk.ChannelMemberListProvider;
 import sessevent.ChannelSessionSource;
 

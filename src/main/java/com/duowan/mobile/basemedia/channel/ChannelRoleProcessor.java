@@ -12,7 +12,7 @@ import app.live.pluginapi.LiveChannelHolder;
 import liveevent.PluginLiveEventB;
 
 import channelevent.AdminChangeNotifyEventArgs;
-import channelevent.ChangeUserRoleEventArgs;
+import sessevent.ChangeUserRoleEventArgs;
 import sessevent.SubChannelAdminListResult;
 import channelevent.UserRoleChangeEventArgs;
 

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero
 
-import event.ChannelLeaveProvider
+import app.channel.admin.ChatMessage as ChannelLeaveProvider
 
 import android.content.Context
 import android.content.res.Resources

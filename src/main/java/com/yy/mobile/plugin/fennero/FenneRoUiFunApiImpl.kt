@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero
 
-import chatevent.ChannelLeaveProvider
+import app.channel.admin.ChatMessage as ChannelLeaveProvider
 import channelapi.ChannelApiArgs
 import channel.ui.event.AlbeTroBtnClickEventArgs as ReportBtnClickEventArgs
 
