@@ -16,7 +16,7 @@ import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 
 import channel.LeaveChannelEvent
-import channelevent.ChannelEvent
+import channel.ChannelGameRoomTypeChangeEventArgs as ChannelEvent
 import channelplay.ChannelPlayRequest
 
 import android.content.Context

@@ -5,7 +5,7 @@ import app.room.event.RoomDetailInfoEventArgs;
 
 import app.extinfo.ChannelTypeChangeArgs;
 
-import roomevents.ChannelEvent;
+import channel.ChannelGameRoomTypeChangeEventArgs;
 import roomevents.ChannelJoinedEvent;
 
 import auth.LogoutEvent;
@@ -85,7 +85,7 @@ public class ChannelCompatComponentEventProxy extends EventProxy<ChannelCompatCo
 							.subscribe(mProjectConsumer));
 
 			this.mSniperDisposableList.add(EventBus.getInstance()
-					.observe(ChannelEvent.class,true).subscribe(mProjectConsumer));
+					.observe(ChannelGameRoomTypeChangeEventArgs.class,true).subscribe(mProjectConsumer));
 
 			this.mSniperDisposableList
 					.add(EventBus
@@ -182,11 +182,11 @@ public class ChannelCompatComponentEventProxy extends EventProxy<ChannelCompatCo
 				((ChannelCompatComponent) this.target)
 						.onRoomDetailInfoBroadcastEvent((RoomDetailInfoBroadcastEventArgs) event);
 			}
-			// Any subtype of ChannelEvent also reaches this handler, in addition to its own
+			// Any subtype of ChannelGameRoomTypeChangeEventArgs also reaches this handler, in addition to its own
 			// branch.
-			if ((event instanceof ChannelEvent)) {
+			if ((event instanceof ChannelGameRoomTypeChangeEventArgs)) {
 				((ChannelCompatComponent) this.target)
-						.onChannelGameRoomTypeChange((ChannelEvent) event);
+						.onChannelGameRoomTypeChange((ChannelGameRoomTypeChangeEventArgs) event);
 			}
 			if ((event instanceof RoomBackgroundInfoChangeEventArgs)) {
 				((ChannelCompatComponent) this.target)

@@ -21,7 +21,7 @@ import kotlin.properties.Delegates
 import ServiceLocator2.ServiceLocator
 import user.ChannelInfoProvider
 import channel.LeaveChannelEvent
-import gameevent.ChannelEvent
+import channel.ChannelGameRoomTypeChangeEventArgs as ChannelEvent
 
 /**
  * RoomBizIdentity

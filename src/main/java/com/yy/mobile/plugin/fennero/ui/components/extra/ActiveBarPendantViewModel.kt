@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.extra
 
 import app.channel.room.RoomController
-import bus.AudienceVideoStreamCompat
+import com.yy.mobile.EventBus as AudienceVideoStreamCompat
 import channelmanager.ChannelManagerService
 import sessevent.ChangeUserRoleEventArgs
 import channelevent.UserRoleChangeEventArgs
