@@ -1,6 +1,8 @@
 package com.duowan.mobile.basemedia.utils;
 
 import ServiceLocator2.ServiceLocator;
+import app.live.pluginapi.PluginCoreHost;
+import app.melvetec.channel.MelveTecChannelController;
 
 import androidx.annotation.Nullable;
 
@@ -21,15 +23,15 @@ public class EntLivePluginUtils {
      * @return IPlugin ; null，如插件未安装或未启动
      */
     @Nullable
-    public static EntLivePlugin.EntLivePluginCore getEntLivePluginCore() {
+    public static MelveTecChannelController getEntLivePluginCore() {
         // Uses the plugin's own core only when the plugin is ready. Otherwise it falls back to the
         // provider's core. Returns null when neither is registered.
-        EntLivePlugin.EntLivePluginCore entLivePluginCore = null;
+        MelveTecChannelController entLivePluginCore = null;
         if (isPluginReady()) {
-            entLivePluginCore = (EntLivePlugin.EntLivePluginCore) ServiceLocator.getService(EntLivePlugin.EntLivePluginCore.class);
+            entLivePluginCore = (MelveTecChannelController) ServiceLocator.getService(MelveTecChannelController.class);
         }
-        if (entLivePluginCore == null && ServiceLocator.getService(PluginCoreApi.PluginCoreProvider.class) != null) {
-            entLivePluginCore = ((PluginCoreApi.PluginCoreProvider) ServiceLocator.getService(PluginCoreApi.PluginCoreProvider.class)).getIPluginACore();
+        if (entLivePluginCore == null && ServiceLocator.getService(PluginCoreHost.class) != null) {
+            entLivePluginCore = ((PluginCoreHost) ServiceLocator.getService(PluginCoreHost.class)).getIPluginACore();
         }
         return entLivePluginCore;
     }

@@ -17,35 +17,40 @@ open class LiveRoomTypes(
         /**
          * 类型列表
          */
-        private val types: MutableList<RoomType<BaseItemModel>> = mutableListOf()
+        private val types: MutableList<RoomType2> = mutableListOf()
 ) {
     private val TAG = "LiveRoomTypes"
-    open fun getTypes(): MutableList<RoomType<BaseItemModel>> {
+    open fun getTypes(): MutableList<RoomType2> {
         return types
     }
 
     private val emptyRoom: AbsLiveRoom<*>
         private get() = DefaultImpl.EMPTY_LIVE
 
-    fun registerType(type: RoomType<BaseItemModel>) {
+    fun registerType(type: RoomType2) {
         getTypes().add(type)
     }
+
+    operator fun plusAssign(type: RoomType2) = registerType(type)
+
+    val typeList: List<RoomType2>
+        get() = getTypes()
 
     fun unregister(clazz: Class<*>): Boolean {
         // Removes every type whose model class equals clazz exactly, not subclasses. Returns true
         // if any type was removed.
-        return  getTypes().removeAll { o -> o.getModelClz() == clazz }
+        return  getTypes().removeAll { o -> o.modelClzI == clazz }
     }
 
     val typeCount: Int
         get() = getTypes().size
 
-    private fun newInstanceInner(info: RoomType<BaseItemModel>?): AbsLiveRoom<*> {
+    private fun newInstanceInner(info: RoomType2?): AbsLiveRoom<*> {
         var room: AbsLiveRoom<*>? = null
         try {
             // The room class needs a constructor taking exactly one ArchHost; otherwise
             // NoSuchMethodException leads to the empty room.
-            val con = info?.getLiveClass()?.getDeclaredConstructor(ArchHost::class.java)
+            val con = info?.liveClz?.getDeclaredConstructor(ArchHost::class.java)
             Logger.i(TAG, "newInstanceInner called with: info = $info")
             if (con != null) {
                 room = con.newInstance(hostAbility)
@@ -74,17 +79,17 @@ open class LiveRoomTypes(
     fun <T : BaseItemModel> fetchLiveRoom(clz: Class<T>): AbsLiveRoom<T> {
         // The first registered type whose model class is clz or a supertype of it wins, so more
         // specific types must be registered before broader ones.
-        val info = getTypes().firstOrNull { it.getModelClz().isAssignableFrom(clz) }
+        val info = getTypes().firstOrNull { it.modelClzI.isAssignableFrom(clz) }
        // Each type's room is created once and cached on its RoomType; later fetches reuse that
        // instance.
-       if (info?.getRoomInstance() == null){
+       if (info?.roomInstance == null){
            if (info != null) {
-               info.setRoom( newInstanceInner(info) as AbsLiveRoom<BaseItemModel>?);
+               info.roomInstance = newInstanceInner(info) as AbsLiveRoom<BaseItemModel>?
            }
 
 
        }
-        return info?.getRoomInstance() as AbsLiveRoom<T>
+        return info?.roomInstance as AbsLiveRoom<T>
     }
 
     fun getHostAbility(): ArchHost {

@@ -5,7 +5,7 @@ import model.BaseItemModel
 /**
  * Description: 直播间类型数据结构
  */
-internal data class RoomType2(
+data class RoomType2(
     val modelClzI: Class<out BaseItemModel>,
     val liveClz: Class<out AbsLiveRoom<*>>,
     var roomInstance: AbsLiveRoom<out BaseItemModel>? = null

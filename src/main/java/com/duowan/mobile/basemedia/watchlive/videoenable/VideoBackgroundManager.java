@@ -1,6 +1,8 @@
 package com.duowan.mobile.basemedia.watchlive.videoenable;
 
 import ServiceLocator2.ServiceLocator;
+import app.foreground.ForeBackListener;
+import app.foreground.ForeBackStatusProvider;
 
 import com.yy.mobile.util.RxUtils;
 import com.yy.mobile.util.log.Logger;
@@ -15,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * Turns video loading off 10 seconds after the app goes to background while paused, and back on
  * when it returns.
  */
-public class VideoBackgroundManager implements ForeBackStatus.ForeBackListener {
+public class VideoBackgroundManager implements ForeBackListener {
     private static final String TAG = "VideoBackgroundManager";
 
     private OnVideoEnableListener listener;
@@ -77,7 +79,7 @@ public class VideoBackgroundManager implements ForeBackStatus.ForeBackListener {
 
     public void init() {
         Logger.debug(TAG, "init called");
-        ForeBackStatus.ForeBackStatusProvider provider = ServiceLocator.getService(ForeBackStatus.ForeBackStatusProvider.class);
+        ForeBackStatusProvider provider = ServiceLocator.getService(ForeBackStatusProvider.class);
         provider.addForeBackStatusListener(this);
     }
 
@@ -107,7 +109,7 @@ public class VideoBackgroundManager implements ForeBackStatus.ForeBackListener {
 
     public void release() {
         Logger.debug(TAG, "release called");
-        ForeBackStatus.ForeBackStatusProvider provider = ServiceLocator.getService(ForeBackStatus.ForeBackStatusProvider.class);
+        ForeBackStatusProvider provider = ServiceLocator.getService(ForeBackStatusProvider.class);
         provider.removeForeBackStatusListener(this);
         cancelDelayTask();
         // Clearing the flag keeps a later foreground switch from re-enabling video after release.
