@@ -23,6 +23,9 @@ open class PendantItem(
     /** The small icon the pendant shows; null leaves the view's own default. */
     var iconUrl: String? = null
 
+    /** Where the server places the pendant among the others (the task pendant's slot). */
+    var displayType: Int = 0
+
     /** Set when the pendant's page must load again even if its address is unchanged. */
     var needReload: Boolean = false
 
