@@ -51,7 +51,7 @@ class BasicClearComponent : BaseRoomComponent() {
         view.findViewById<View>(R.id.quit_clear_btn).setOnClickListener {
             LogInjectManager.info("Inject_BasicClearComponent", "onViewCreated\$lambda-0", view, it)
             val layout = view.findViewById<ClearElementsLayout>(R.id.clear_layout)
-            layout?.exitClearMode()
+            layout?.quitClear()
         }
         // Posted so the activity-level lookups run after this view's creation has finished.
         view.post {
@@ -67,8 +67,8 @@ class BasicClearComponent : BaseRoomComponent() {
                 // swipeLayout is set only when container_root is a NestedDelegateFrameLayout whose
                 // delegate is a SwipeVerticalContentLayout; otherwise it stays unchanged.
                 if (this is NestedDelegateFrameLayout) {
-                    if (this.getDelegate() is SwipeVerticalContentLayout) {
-                        layout.swipeLayout = this.getDelegate() as SwipeVerticalContentLayout
+                    if (this.delegate is SwipeVerticalContentLayout) {
+                        layout.swipeLayout = this.delegate as SwipeVerticalContentLayout
                     } else LogUtil.warn(TAG, "SwipeVerticalContentLayout not ready")
                 }
             }
