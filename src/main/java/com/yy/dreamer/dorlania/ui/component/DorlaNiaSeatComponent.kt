@@ -32,18 +32,17 @@ class DorlaNiaSeatComponent : ChannelSeatComponent() {
     }
 
     /**
-     * These overrides do not call super, so the base join, leave and room-detail handling is
-     * skipped; they only log.
+     * The join and leave hooks only log; the room-detail hook is not called by the base.
      */
-    override fun onJoinChannelSuccess(args: JoinChannelSuccessEventArgs) {
-        LogInjectManager.info("Inject_DorlaNiaSeatComponent", "onJoinChannelSuccess", args)
+    override fun onJoinChannelSuccess(sid: Long, ssid: Long) {
+        LogInjectManager.info("Inject_DorlaNiaSeatComponent", "onJoinChannelSuccess", sid, ssid)
     }
 
-    override fun onLeaveCurrentChannel(args: LeaveChannelEventArgs) {
-        LogInjectManager.info("Inject_DorlaNiaSeatComponent", "onLeaveCurrentChannel", args)
+    override fun onLeaveCurrentChannel() {
+        LogInjectManager.info("Inject_DorlaNiaSeatComponent", "onLeaveCurrentChannel")
     }
 
-    override fun onRoomDetailInfoEvent(args: RoomDetailInfoEventArgs) {
+    fun onRoomDetailInfoEvent(args: RoomDetailInfoEventArgs) {
         LogInjectManager.info("Inject_DorlaNiaSeatComponent", "onRoomDetailInfoEvent", args)
     }
 
