@@ -15,7 +15,7 @@ interface CameraTakePhotoApi {
 
     fun toJSSupportedWebView(context: Context?, url: String?, closeOnBack: Boolean)
 
-    fun openDialogWebActivity(context: Context?, url: String?, params: LocationParams?, transparent: Boolean)
+    fun openDialogWebActivity(context: Context?, url: String?, params: LocationParams?, transparent: Boolean = false)
 
     /** params is the panel's location, or the fragment it reports back to. */
     fun openHafWebActivity(context: Context?, url: String?, params: Any?, transparent: Boolean)

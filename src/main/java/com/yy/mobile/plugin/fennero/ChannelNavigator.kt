@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero
 
 import broadcast.BroadcastTextArgs
 import model.BaseItemModel
-import navigation.ActivityStarter
+import launcher.EditTextCallback as ActivityStarter
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

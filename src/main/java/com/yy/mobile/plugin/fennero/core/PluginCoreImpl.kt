@@ -7,7 +7,7 @@ import channelmanager.ChannelManagerService
 import teenager.DialogManager as TeenagerModeService
 import app.channel.join.ChannelJoiner
 import helper.ActivityHelper
-import navigation.ActivityStarter
+import launcher.EditTextCallback as ActivityStarter
 import ServiceLocator2.ServiceLocator
 import app.channel.room.RoomController
 import channel.messaging.PublicScreenMessenger

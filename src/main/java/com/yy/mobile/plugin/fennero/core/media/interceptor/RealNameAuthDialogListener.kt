@@ -6,7 +6,7 @@ import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.lib.dorviria.R
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 
-import customservice.CustomServiceProvider
+import camera.CameraTakePhotoApi as CustomServiceProvider
 
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks as DialogHost
 

@@ -24,7 +24,7 @@ import share.ShareHandlerBase
 import share.SharePlatform
 import statistic.StatisticService
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks as DialogHost
-import webdialog.CustomServiceProvider
+import camera.CameraTakePhotoApi as CustomServiceProvider
 
 /**
  * Every path through prepareShare ends in callback.onNext or callback.onReject, either directly or
