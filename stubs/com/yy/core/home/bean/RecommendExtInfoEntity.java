@@ -10,6 +10,8 @@ public class RecommendExtInfoEntity {
     public int business;
     public String mixStream = "";
     public boolean hasHost;
+    /** The host on the room's first seat (0 when none). */
+    public long uid;
     public boolean lock;
     public int roomClass;
 

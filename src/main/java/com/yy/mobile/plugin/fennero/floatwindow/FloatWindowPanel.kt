@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.floatwindow
 
 import edge.EdgeHelper
-import event.EnterChatRoomEvent
+import imroom.EnterChatRoomEvent
 import statistic.StatisticReporter as StatisticsService
 
 import android.animation.Animator

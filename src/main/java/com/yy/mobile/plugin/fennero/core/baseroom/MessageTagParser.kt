@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.baseroom
 
-import app.recommend.ClassifiedGameLists.CustomChatItem
+import app.recommend.CustomChatItem
 
 object MessageTagParser {
     //匹配标签<font color="#xxxxx">xxxx</font> 或者普通的图片 <img src="url" ></img>

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.freegift
 
 import channel.JoinChannelEvent
-import channel.SubChannelChangeEvent
+import channel.ChangeSubChannelBeforeEvent
 import channel.LeaveChannelEvent
 import app.liveevent.LoginSucceedEvent
 import ServiceLocator2.ServiceLocator
@@ -319,7 +319,7 @@ class FreeCyneRia : FreeRalmeNoManager, EventCompat {
         triggerSubject?.onNext("onLoginSucceed")
     }
 
-    override fun onChangeSubChannelBefore(args: SubChannelChangeEvent) {
+    override fun onChangeSubChannelBefore(args: ChangeSubChannelBeforeEvent) {
         Logger.info(TAG, "onChangeSubChannelBefore")
         clearState()
     }

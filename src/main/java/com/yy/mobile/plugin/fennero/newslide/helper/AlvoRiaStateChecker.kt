@@ -37,7 +37,7 @@ class AlvoRiaStateChecker(private val queue: CycleQueue<AlvoRiaParams>, private 
             return
         }
         // Hot data is reinserted only on the first pass; recursive passes send false.
-        if (reInsertData) dataHelper.reInsertHotData()
+        if (reInsertData) dataHelper.reInsertHotDataToQueueIfNeed()
         // A missing side, or prev and next being the same entry (for example, a queue of one),
         // means there is no valid pair, so the result is false.
         if (pre.info == null || next.info == null || next.info == pre.info) {
