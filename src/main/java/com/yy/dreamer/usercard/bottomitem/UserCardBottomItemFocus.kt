@@ -27,7 +27,7 @@ import com.yy.peiwan.util.FragmentUtils2
 import com.yy.peiwan.util.KtExtentionsUtil
 import com.yy.peiwan.util.getColor
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import events.FollowEvent
+import follow.FollowEvent
 import focusapi.FocusRoomService
 import focusstate.FocusConstants
 import io.reactivex.android.schedulers.AndroidSchedulers

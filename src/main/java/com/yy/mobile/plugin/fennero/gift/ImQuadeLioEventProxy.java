@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.gift;
 
-import loginevent.LoginUserHelper;
+import imroom.EnterChatRoomEvent;
 
 import welrivex.ImGiftBtnClickEventArgs;
 
@@ -22,7 +22,7 @@ public class ImQuadeLioEventProxy extends EventProxy<ImQuadeLioComponentWrapper>
                     .subscribe(mProjectConsumer));
 
             mSniperDisposableList.add(EventBus.getDefault()
-                    .observe(LoginUserHelper.class, true)
+                    .observe(EnterChatRoomEvent.class, true)
                     .subscribe(mProjectConsumer));
         }
     }
@@ -37,9 +37,9 @@ public class ImQuadeLioEventProxy extends EventProxy<ImQuadeLioComponentWrapper>
             target.onImChannelComponentsGiftBtnClickEvent((ImGiftBtnClickEventArgs) eventArgs);
         }
 
-        // A LoginUserHelper event is routed to onEnterChatRoomEvent.
-        if (eventArgs instanceof LoginUserHelper) {
-            target.onEnterChatRoomEvent((LoginUserHelper) eventArgs);
+        // An EnterChatRoomEvent is routed to onEnterChatRoomEvent.
+        if (eventArgs instanceof EnterChatRoomEvent) {
+            target.onEnterChatRoomEvent((EnterChatRoomEvent) eventArgs);
         }
 
     }
