@@ -207,6 +207,14 @@ class ChannelSendBroadCastComponent : DreamerBasePopupComponent() {
             }.apply { addDisposable(this) }
     }
 
+    /** The keyboard's send follows the send button, which the input watcher enables. */
+    private fun isSendEnabled(): Boolean = mBtnSend?.isEnabled == true
+
+    /** The watcher already told why the button is off (empty, too long, several links). */
+    private fun onSendDisabled() {
+        Logger.info(TAG, "send disabled, input not sendable")
+    }
+
     private fun sendText() {
         // When checkNetToast returns false, nothing else happens here.
         if (checkNetToast()) {
@@ -227,7 +235,7 @@ class ChannelSendBroadCastComponent : DreamerBasePopupComponent() {
                     // sub-channels. With 2 channels of 3 sub-channels each, the list holds 8 ids.
                     // Duplicates are not removed here.
                     val sidList = CopyOnWriteArrayList<Long>()
-                    ServiceRouter.getService(ChannelInfoListSource::class.java).channelInfoList.forEach {
+                    ServiceRouter.getService(ChannelInfoListSource::class.java).getChannelInfoList().forEach {
                         sidList.add(it.subSid)
                         it.subChannelList?.forEach {
                             sidList.add(it.subSid)
@@ -247,7 +255,7 @@ class ChannelSendBroadCastComponent : DreamerBasePopupComponent() {
                         val extendMap = HashMap<Int, Any>()
                         extendMap[8] = DartsApi.getDartsNullable(
                             GalraTraApi::class.java
-                        ).appBroadcastLogotype
+                        ).getAppBroadcastLogotype()
                         val cacheLoginUserInfo =
                             DartsApi.getDartsNullable(UserInfoService::class.java)
                                 .getCacheUserInfo(LoginHelper.getUid())
