@@ -5,7 +5,8 @@ public class OrderStatusInfo {
     public int result;
     public int status;
     public String orderId = "";
-    public boolean hasGotSalePromotion;
+    /** 1 when the order earned the sale promotion. */
+    public int hasGotSalePromotion;
 
     public int getResult() {
         return result;
@@ -31,11 +32,11 @@ public class OrderStatusInfo {
         this.orderId = orderId;
     }
 
-    public boolean isHasGotSalePromotion() {
+    public int getHasGotSalePromotion() {
         return hasGotSalePromotion;
     }
 
-    public void setHasGotSalePromotion(boolean hasGotSalePromotion) {
+    public void setHasGotSalePromotion(int hasGotSalePromotion) {
         this.hasGotSalePromotion = hasGotSalePromotion;
     }
 

@@ -60,3 +60,11 @@ object WinUtils {
     fun showWin(url: String?, winType: Int, sizeRatio: Float, cornerRatio: Float): Boolean =
         WebWindowRequest.open(WebWindowRequest(url, winType, sizeRatio, cornerRatio))
 }
+
+/** A web page in the room's inner window of the given type (sized by the ratio, with rounded corners). */
+fun openInnerWebDialog(url: String?, winType: Int, sizeRatio: Float = 1f, cornerRatio: Float = 0f): Boolean =
+    WebWindowRequest.open(WebWindowRequest(url, winType, sizeRatio, cornerRatio))
+
+/** The same inner web window as a half-screen (or other type) page over the room. */
+fun showHalfWeb(url: String?, winType: Int, sizeRatio: Float = 1f, cornerRatio: Float = 0f): Boolean =
+    openInnerWebDialog(url, winType, sizeRatio, cornerRatio)

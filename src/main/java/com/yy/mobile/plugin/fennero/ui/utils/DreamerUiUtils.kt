@@ -92,7 +92,8 @@ object DreamerUiUtils {
         canceledOnTouchOutside: Boolean,
         maxLength: Int,
         decimalLength: Int,
-        callback: ParentIdDialogCallback
+        callback: ParentIdDialogCallback,
+        validCheck: ((String) -> Boolean)? = null
     ): Dialog? {
         if (activity == null || activity.isFinishing) return null
         Logger.info(TAG, "showParentIdDialog maxLength=$maxLength decimalLength=$decimalLength")

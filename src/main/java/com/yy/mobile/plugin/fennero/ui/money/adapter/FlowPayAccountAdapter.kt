@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.lib.dorviria.R
-import fennero.money.pay.PayWayLabel
+import recharge.PayTypeSelection as PayWayLabel
 import com.yy.mobile.ui.utils.DensityUtil
 import com.yy.mobile.util.DisplayHelper
 import com.zhy.view.flowlayout.TagAdapter

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.common.Image.ImageManager
 import com.yy.mobile.lib.dorviria.R
-import fennero.money.pay.PayWayLabel as PayWayItem
+import recharge.PayItem as PayWayItem
 import com.yy.mobile.plugin.fennero.ui.utils.PriceUtils
 import com.yy.mobile.ui.utils.DensityUtil
 import com.yy.mobile.util.DisplayHelper

@@ -103,7 +103,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
     attributeSet: AttributeSet? = null,
     style: Int = 0
 ) : LinearLayout(context, attributeSet, style), RechargePayConfig,
-    WalletView, RechargeAdapter.RechargeCallback {
+    WalletView, RechargeAdapter.ShowHideActDescListener {
 
     companion object {
         const val TAG = "BaseRechargeView"
@@ -560,7 +560,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
                 actDescLayout?.visibility = View.VISIBLE
                 val actDesArray = RechargeUtils.getActDesc(rechargeCurrencyGoodsInfo)
                 desc1Text?.text =
-                    RechargeUtils.createColoredText(actDesArray[0], 0, 3)
+                    RechargeUtils.getSsb(actDesArray[0], 0, 3)
                 desc2Text?.text = actDesArray[1]
                 return@let true
             } ?: false
@@ -922,7 +922,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
                     "同意并充值",
                     "不同意",
                     false,
-                    object : DialogCallbacks.OkCancelListener() {
+                    object : DialogCallbacks.OkCancelListener {
                         override fun onCancel() {
                             ToastUtil.show("您尚未勾选充值协议")
                         }
@@ -1560,7 +1560,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
                             actDescLayout?.visibility = View.VISIBLE
                             val actDesArray = RechargeUtils.getActDesc(it)
                             desc1Text?.text =
-                                RechargeUtils.createColoredText(actDesArray[0], 0, 3)
+                                RechargeUtils.getSsb(actDesArray[0], 0, 3)
                             desc2Text?.text = actDesArray[1]
                             return@let true
                         }?:false
