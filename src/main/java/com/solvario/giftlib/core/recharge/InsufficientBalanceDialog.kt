@@ -57,7 +57,7 @@ class InsufficientBalanceDialog(private val context: Activity, private val dialo
         // special, it takes the secondary-wallet branch.
         if (giftInfo == null) Logger.warn(logTag, "getCurrentUseWallType() called with: propId = $giftId , return giftInfo is null")
         val currentWallType = if (giftInfo == null) null else giftInfo.getCurrentWalletType()
-        val balance = DartsApi.getDartsNullable(IRevenueService::class.java)?.getWallet()
+        val balance = DartsApi.getDartsNullable(RevenueService2::class.java)?.getWallet()
         Logger.info(
             logTag,
             "余额不足，礼物=[${giftId},${giftInfo?.name}] 货币=${currentWallType}, 货币2=${balance?.secondaryConsumeMode}"
