@@ -1288,7 +1288,20 @@ object StatReporter {
     fun reportEventId(eventId: String) = reportNoLabel(eventId)
 
     @JvmStatic
-    fun reportStat(eventId: String, needCommonPro: Boolean) = reportNoLabel(eventId, needCommonPro)
+    @JvmOverloads
+    fun reportStat(id: String, needCommonPro: Boolean = true) = WellatoReporter.reportEvent(id, needCommonPro)
+
+    /** The object itself, as the callers that name the channel helper read it. */
+    val AlbeTroHelper: StatReporter
+        get() = this
+
+    @JvmStatic
+    fun reportWithParams(label: String, params: Map<String, String>?) = WellatoReporter.reportEvent(label, params)
+
+    /** A label of [eventId] (the channel event when null). */
+    @JvmStatic
+    fun report(label: String, eventId: String?, params: Map<String, String>?) =
+        ChannelStatistics.reportEventTrack(label, eventId, params)
 
     @JvmStatic
     fun reportGaming(label: String, params: Map<String, String>?) = WellatoReporter.reportEvent(label, params)
