@@ -1,4 +1,4 @@
-// Stand-in for the pendant library's launcher (test.dreamer.mobile.pendantview.PendantLauncher): a
+// Stand-in for the pendant library's launcher (test.dreamer.mobile.pendantview.PendantLauncher, and PendantBuilder): a
 // builder (under each of the method names the callers use) that puts a pendant container, a
 // fragment, into the given view of the given fragment manager and hands back its controller. The
 // pendant server is not rebuilt: a request is answered with the pendants inserted locally; the
@@ -32,6 +32,9 @@ object PendantLauncher {
         internal var maxCount = Int.MAX_VALUE
         internal var pendantType = 0
         internal var clickListener: PendantClickListener? = null
+        internal var eventListener: PendantEventListener? = null
+        internal var dragListener: Any? = null
+        internal var draggable = true
         internal var webFactory: PendantProviderFactory? = null
         internal var defaultFactory: PendantProviderFactory? = null
         internal var taskFactory: PendantProviderFactory? = null
@@ -56,15 +59,18 @@ object PendantLauncher {
         fun count(count: Int) = maxCount(count)
 
         fun setPendantType(type: Int) = apply { pendantType = type }
+        fun type(type: Int) = setPendantType(type)
 
         fun clickListener(listener: PendantClickListener) = apply { clickListener = listener }
         fun setClickListener(listener: PendantClickListener) = clickListener(listener)
 
         fun webViewProviderFactory(factory: PendantProviderFactory) = apply { webFactory = factory }
+        fun provider(factory: PendantProviderFactory) = webViewProviderFactory(factory)
         fun withWebViewProvider(factory: PendantProviderFactory) = webViewProviderFactory(factory)
 
         fun defaultProviderFactory(factory: PendantProviderFactory) = apply { defaultFactory = factory }
         fun providerFactory(factory: PendantProviderFactory) = defaultProviderFactory(factory)
+        fun pageControl(factory: PendantProviderFactory) = defaultProviderFactory(factory)
 
         fun taskProviderFactory(factory: PendantProviderFactory) = apply { taskFactory = factory }
         fun withProvider(factory: PendantProviderFactory) = taskProviderFactory(factory)
@@ -72,6 +78,14 @@ object PendantLauncher {
         fun listener(listener: PendantDataListener) = apply { dataListener = listener }
         fun setDataListener(listener: PendantDataListener) = listener(listener)
         fun dataLoadListener(listener: PendantDataListener) = listener(listener)
+
+        /** Told of taps and exposure with the pendants as PendantInfo. */
+        fun listener(listener: PendantEventListener) = apply { eventListener = listener }
+
+        /** Kept for the container's drag handling (pendants are not dragged here). */
+        fun dragListener(listener: Any) = apply { dragListener = listener }
+
+        fun draggable(draggable: Boolean) = apply { this.draggable = draggable }
 
         fun visibleListener(listener: PendantVisibleChangeListener) = apply { visibleListener = listener }
 
@@ -92,7 +106,14 @@ object PendantLauncher {
         fun setTickIntervalMillis(millis: Int) = animationFrames(millis)
 
         fun launch(): PendantApi<T> = PendantRuntime(this)
+
+        fun build(): PendantApi<T> = launch()
     }
+}
+
+/** The builder under the name the room's top-right pendant uses: PendantBuilder.create(). */
+object PendantBuilder {
+    fun create(): PendantLauncher.Builder<PendantData> = PendantLauncher.Builder()
 }
 
 /** The container the pendants are laid out in. */
@@ -253,13 +274,19 @@ internal class PendantRuntime<T>(private val config: PendantLauncher.Builder<T>)
             val viewProvider = provider as? PendantViewProvider<View> ?: return@forEachIndexed
             val view = viewProvider.createView(layout, item)
             viewProvider.bindView(position, view, item)
-            view.setOnClickListener { config.clickListener?.onClickItem(position, item, provider) }
+            val info = item as? PendantInfo
+            view.setOnClickListener {
+                config.clickListener?.onClickItem(position, item, provider)
+                if (info != null) config.eventListener?.onClickItem(position, info, provider)
+            }
             layout.addView(view)
             viewProvider.onViewShown(position, view, item)
             config.clickListener?.onItemExposed(position, item)
+            if (info != null) config.eventListener?.onItemExposed(position, info)
             if (!firstCreated) {
                 firstCreated = true
                 config.clickListener?.onFirstPendantCreateSuccess()
+                config.eventListener?.onFirstPendantCreateSuccess()
             }
         }
         val show = visible && !(config.autoHide && layout.childCount == 0)
