@@ -53,7 +53,7 @@ class ImGiftComponent : BaseMainFragmentWithScope() {
     @BusEvent(scheduler = 3)
     fun onReceiveSingleGift(event: GiftBroadcastInfoEvent) {
         val broInfo = event.broInfo
-        val expandData = getExpandData(broInfo)
+        val expandData = broInfo.getExpandData()
         // Broadcasts without expand data are ignored entirely.
         if (expandData != null) {
             val imChannel = parseImChannel(event)
@@ -108,7 +108,7 @@ class ImGiftComponent : BaseMainFragmentWithScope() {
     override fun onDestroy() {
         super.onDestroy()
         DartsApi.getDartsNullable(Registrable::class.java)?.unRegister()
-        RevenueService2.getInstance().doUnInit(RoomType.IM)
+        RevenueService2.instance.doUnInit(RoomType.IM)
         featureHandler?.doUnInit()
         firstPropsHandler?.doUnInit()
         effectInfoHandler?.doUnInit()
@@ -144,7 +144,7 @@ class ImGiftComponent : BaseMainFragmentWithScope() {
             FragmentUtils2.addFragment(activity, R.id.im_gift_effect_container, childFragmentManager, Bundle(),
                 ImEffectPlayComponent::class.java, "ImEffectPlayComponent")
             DartsApi.getDartsNullable(Registrable::class.java)?.register()
-            RevenueService2.getInstance().doInit(RoomType.IM)
+            RevenueService2.instance.doInit(RoomType.IM)
 
             // Each pass creates fresh handlers before calling doInit, replacing any earlier
             // instances.

@@ -4,7 +4,7 @@ import channel.gift.event.GiftBroadcastInfoEvent
 import com.solvario.gift.buss.bean.CCSendGiftExpand
 import com.solvario.gift.buss.bean.getExpandData
 import com.solvario.gift.buss.bean.getExpandMap
-import com.solvario.giftlib.core.bean.getFreeGiftInfo
+import com.solvario.giftlib.core.bean.getEffect
 import com.yy.mobile.EventBus
 import com.yy.mobile.dreamer.baseapi.common.ApiConfig
 import com.yy.mobile.plugin.fennero.core.gift.buss.bean.GiftEffectInfo
@@ -63,7 +63,7 @@ class ImEffectInfoHandler : InitLifecycle {
             expand?.let {
                 createGiftConfigResult(pelbeZaKeys, "mp4_ext_user_nick", false) {
                     // Audited senders get the audited nick; the others get the flavor nick.
-                    if (expand.isSendUserAudited()) expand.sendNickAudited else expand.sendFlavorNick
+                    if (expand.isSendUserAudited()) expand.sendNickAudited else expand.getSendFlavorNick()
                 }?.let { config->
                     list.add(config)
                 }
@@ -139,7 +139,7 @@ class ImEffectInfoHandler : InitLifecycle {
 
     fun handleEffectInfo(event: GiftBroadcastInfoEvent) {
         val giftInfo = event.peekBroInfo().giftInfo
-        val freeGiftInfo = giftInfo.getFreeGiftInfo(event.peekBroInfo().count)
+        val freeGiftInfo = giftInfo.getEffect(event.peekBroInfo().count)
         // Without free-gift info, or when effectUrls does not parse, nothing is posted.
         freeGiftInfo?.let { it ->
             val info: GiftEffectInfo? =

@@ -78,24 +78,24 @@ class ImFirstPropsUserEffectHandle : InitLifecycle, EventCompat {
                     // slot.
                     receiverNick = EmojiReader.instance.truncate(receiverNick, 9)
                 }
-                // Two keyed slots are filled. The avatar slot has isAvatar = true and url holds
-                // the image. The nick slot has isAvatar = false and url holds the text itself. A
+                // Two keyed slots are filled. The avatar slot has isImage = true and mp4File holds
+                // the image. The nick slot has isImage = false and mp4File holds the text itself. A
                 // null slot id from the broadcast becomes "".
                 val keyMp4Keys = mutableListOf<GiftConfigResult>()
                 val result1 = GiftConfigResult(
-                    mp4TextExt1 = "",
-                    mp4KeyText = "",
-                    mp4IdExt = firstSendGiftInfo.mp4_ext_user_avatar ?: "",
-                    isAvatar = true,
-                    url = receiverAvatar
+                    giftKey = "",
+                    giftTypeKey = "",
+                    givingAnimation = firstSendGiftInfo.mp4_ext_user_avatar ?: "",
+                    isImage = true,
+                    mp4File = receiverAvatar
                 )
                 keyMp4Keys.add(result1)
                 val result2 = GiftConfigResult(
-                    mp4TextExt1 = "",
-                    mp4KeyText = "",
-                    mp4IdExt = firstSendGiftInfo.mp4_ext_user_nick ?: "",
-                    isAvatar = false,
-                    url = receiverNick
+                    giftKey = "",
+                    giftTypeKey = "",
+                    givingAnimation = firstSendGiftInfo.mp4_ext_user_nick ?: "",
+                    isImage = false,
+                    mp4File = receiverNick
                 )
                 keyMp4Keys.add(result2)
                 Logger.d("Extends", "addEffect keyMp4Keys = $keyMp4Keys")
@@ -104,13 +104,13 @@ class ImFirstPropsUserEffectHandle : InitLifecycle, EventCompat {
                 // null, with order 0.
                 EventBus.getDefault().post(
                     GiftEffectDataEvent(
-                        isHiddenEffect = false,
-                        mp4ShortKey = "",
-                        mp4PartKey = "",
-                        mp4Network = firstSendGiftInfo.firstPropsUseEffectUrl ?: "",
-                        keyMp4KeysTmp = keyMp4Keys,
-                        order = 0,
-                        hajiFile = ""
+                        fullScreen = false,
+                        mp4Url = "",
+                        svgaUrl = "",
+                        keyMp4Url = firstSendGiftInfo.firstPropsUseEffectUrl ?: "",
+                        keyMp4Keys = keyMp4Keys,
+                        propsId = 0,
+                        propsName = ""
                     )
                 )
             }
