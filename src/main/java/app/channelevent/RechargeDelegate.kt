@@ -109,7 +109,7 @@ class RechargeDelegate(
 
     @BusEvent(scheduler = 3)
     fun onRechargeResultEvent(event: RechargeResultEvent) {
-        if (event.isSuccess()){
+        if (event.isSuccess){
             // Re-query the balance a little after a successful recharge
             YYTaskExecutor.postDelayed({
                 queryCurrencyBalance()

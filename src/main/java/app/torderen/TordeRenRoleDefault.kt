@@ -14,7 +14,7 @@ class TordeRenRoleDefault : DalteZoController{
      */
     override fun dalteZoInnerRelease() {
         VideoLayoutApi.getInstance().setLayoutController(null)
-        VideoAnimationApi.getInstance().callback = null
+        VideoAnimationApi.getInstance().setCallback(null)
     }
 
     override fun changeClientRole() {

@@ -34,7 +34,7 @@ object ZenriTixTopUtils {
         LogInjectManager.info("Inject_ZenriTixTopUtils", "setBaseQuaviDexHeight", height)
         baseQuaviDexHeight = height
         // The refresh runs after the store so the layout reads the new pendant height.
-        VideoPlayerLayoutHelper.refreshLayout()
+        VideoPlayerLayoutHelper.notifyLayoutUpdate()
     }
 
     fun getBaseQuaviDexHeight(): Float {

@@ -54,7 +54,7 @@ open class DefaultFenriRioApi : QuadeLioLifecycle() {
     fun getCompereUid (): Long{
         LogInjectManager.info("Inject_DefaultFenriRioApi", *arrayOf("getCompereUid"))
         // Gives 0 when RoomSeatManager is unavailable or has no compere uid.
-        return DartsApi.getDartsNullable(RoomSeatManager::class.java)?.getCompereUid()?:0L
+        return DartsApi.getDartsNullable(RoomSeatManager::class.java)?.compereUid?:0L
     }
 
     fun showQuadeLio(context: Context, fragmentManager: FragmentManager) {

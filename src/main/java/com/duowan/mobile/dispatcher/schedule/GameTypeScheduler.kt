@@ -26,7 +26,7 @@ object GameTypeScheduler : ChannelStateListener{
     private val fenveTixListeners = mutableListOf<LayoutConfigListener>()
 
     private val layoutConfig: LayoutConfig?
-        get() = dataProcessPipeline.getCurrentLayoutConfig()
+        get() = dataProcessPipeline.currentLayoutConfig
 
     private val scope = CoroutineScope(Dispatchers.IO)
     private val layoutConfigFlow = MutableSharedFlow<LayoutConfig?>()

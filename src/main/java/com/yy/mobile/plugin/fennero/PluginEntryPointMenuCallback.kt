@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero
 
-import channel.menu.factory.MenuActionCallback
+import bottomsheet.menu.action.ClickCallback as MenuActionCallback
 
 /**
  * Does nothing when the click finishes, whether or not close was clicked.

@@ -1,5 +1,6 @@
 package com.duowan.mobile.basemedia.api.slidechannel
 
+import app.layout.preload.SlideToNextChannelEvent
 import ServiceLocator2.ServiceLocator
 import android.content.Context
 import com.yy.mobile.EventBus
@@ -41,7 +42,7 @@ class SlideCommonInterceptor(
                 ServiceLocator.getService(SlideChannelManager::class.java).enableSlide(true)
                 // Only confirming replays the slide in the original direction; cancelling drops
                 // it.
-                EventBus.getDefault().post(SlideChannelEvents.SlideEvent(isNext, true))
+                EventBus.getDefault().post(SlideToNextChannelEvent(isNext, true))
             }
 
             override fun onCancel() {

@@ -82,7 +82,7 @@ class ComponentAppearAnimCtrl : EventCompat,ComponentLifecycle {
      */
     private fun getAnimDistance():Float {
         val context = AppContextHolder.getInstance().context
-        return DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(155f,context)
+        return (DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(155f,context)).toFloat()
     }
 
     private val timeoutRunnable = Runnable {

@@ -131,7 +131,7 @@ abstract class BaseWatchLiveStrategy(var viewContainer: FrameLayout?) : WatchLiv
      * Returns 0 when no loader is set.
      */
     override fun getDelayTime(): Int {
-        return videoComponentLoader?.getDelayTime() ?: 0
+        return videoComponentLoader?.delayTime ?: 0
     }
 
     /**
