@@ -11,7 +11,7 @@ import app.quadelio.lifecycle.GiftLifeCycle
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.gift.panel.top.nobel.NobelComponentApi as LiveSlideModel
-import app.channel.background.LoveBackgroundProvider
+import com.solvario.gift.panel.top.nobel.NobelComponent as LoveBackgroundProvider
 import com.solvario.giftlib.core.bean.GiftShowInfo
 import com.solvario.giftlib.core.bean.GiftTabEnum
 import com.solvario.giftlib.uiwrapper.QuadeLioComponent
