@@ -94,6 +94,11 @@ public class EventBus {
         return subject.ofType(type);
     }
 
+    /** The events of a type for an owner (a view); the owner disposes the subscription itself. */
+    public <T> Observable<T> observe(Class<T> type, Object owner) {
+        return subject.ofType(type);
+    }
+
     public <T> Observable<T> observeSticky(Class<T> type, boolean... options) {
         Object last = lastEvents.get(type);
         Observable<T> live = subject.ofType(type);

@@ -261,12 +261,12 @@ class AudioEffectShortCutFloatingViewContainer @JvmOverloads constructor(
     }
 
     private fun onShortcutUpdate(event: ShortcutUpdateEvent) {
-        floatingView?.updateShortcut(event.enabled)
+        floatingView?.setAudioEffectList(event.audioEffectList)
     }
 
     private fun moveToDefaultPosition() {
         floatingView?.apply {
-            prepareDefaultPosition()
+            setIsRightSide(true)
             post {
                 val width = measuredWidth
                 val height = measuredHeight
