@@ -10,17 +10,17 @@ interface AnchorSdkApi {
     /**
      * Every sub-API here is nullable, so each must be checked before use.
      */
-    val streamPublisherApi: LiveAnchorApi?
+    fun getStreamPublisherApi(): LiveAnchorApi?
 
-    val pelteTroApi: PelteTroApi?
+    fun getPelteTroApi(): PelteTroApi?
 
-    val cameraApi: CameraPreviewApi?
+    fun getCameraApi(): CameraPreviewApi?
 
-    val micApi: MicApi?
+    fun getMicApi(): MicApi?
 
-    val thunderApi: AudioMonitorApi?
+    fun getThunderApi(): AudioMonitorApi?
 
-    val audioFilterApi: AudioEffectApi?
+    fun getAudioFilterApi(): AudioEffectApi?
 
     fun initAnchorSDK(configuration: SceneConfig)
 }

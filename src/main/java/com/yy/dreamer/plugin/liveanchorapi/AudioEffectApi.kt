@@ -1,6 +1,6 @@
 package com.yy.dreamer.plugin.liveanchorapi
 
-import tv.athena.live.thunderapi.__0
+import tv.athena.live.thunderapi.AudioFilterParams
 
 interface AudioEffectApi {
 
@@ -31,15 +31,15 @@ interface AudioEffectApi {
      * Equalizer gains as an IntArray. setEnableEqualizer turns the equalizer on or off.
      */
     fun setEqGains(params: IntArray)
-    fun setLimiterParam(limiterParam: __0.__9?)
-    fun setReverbExParameter(reverbExParameter: __0.__n_2?)
+    fun setLimiterParam(limiterParam: AudioFilterParams.LimiterParam?)
+    fun setReverbExParameter(reverbExParameter: AudioFilterParams.ReverbParam?)
 
     /**
      * 获取当前的音效类型
      *
      * @return 音效类型
      */
-    val currentSoundEffect: Int
+    fun getCurrentSoundEffect(): Int
 
     /**
      * 设置音效模式
@@ -53,7 +53,7 @@ interface AudioEffectApi {
      *
      * @return 变声类型
      */
-    val currentVoiceChanger: Int
+    fun getCurrentVoiceChanger(): Int
 
     /**
      * 开启变声模式

@@ -56,7 +56,7 @@ class AudioEffectApiImpl : AudioEffectApi {
      * A null reverb param is passed through unchanged, like the limiter param.
      */
     override fun setReverbExParameter(reverbExParameter: AudioFilterParams.ReverbParam?) {
-        AudioFilterManager.getInstance().setReverbExParameter(reverbExParameter)
+        AudioFilterManager.getInstance().setReverbParam(reverbExParameter)
     }
 
     override fun setSoundEffect(mode: Int) {

@@ -10,7 +10,7 @@ import com.yy.dreamer.plugin.liveanchorapi.LiveStarter
 import com.yy.dreamer.plugin.liveanchorapi.LiveStopper
 import com.yy.dreamer.plugin.liveanchorapi.ModeSwitcher
 import com.yy.dreamer.plugin.liveanchorapi.PreValidator
-import com.yy.dreamer.plugin.liveanchorapi.RoomLiveBridge
+import com.yy.dreamer.plugin.liveanchorapi.LiveComponentHost as RoomLiveBridge
 import com.yy.dreamer.plugin.liveanchorapi.SeatOperator
 
 /**
