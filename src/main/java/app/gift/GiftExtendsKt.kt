@@ -29,7 +29,7 @@ fun GiftInfo.isLimit(): Boolean {
     // MIMI rooms match pricing type 1 and all other rooms match type 68, like getCurrencyType.
     val hasDaily = pricing.find {
         // Room type is read again for each entry. A missing room core falls back to type 68.
-        val zwRoomType = ServiceLocator.getService(IBaseRoomCore::class.java)?.currentRoomType
+        val zwRoomType = ServiceLocator.getService(IBaseRoomCore::class.java)?.getCurrentRoomType()
         if (zwRoomType == ZWRoomType.MIMI) {
             it.type == 1
         } else {
@@ -56,7 +56,7 @@ fun GiftInfo.getGiftPrices(): Long {
     pricing ?: return 0
     // Same type rule as isLimit. A null list or no match yields 0.
     return pricing.find {
-        val zwRoomType = ServiceLocator.getService(IBaseRoomCore::class.java)?.currentRoomType
+        val zwRoomType = ServiceLocator.getService(IBaseRoomCore::class.java)?.getCurrentRoomType()
         if (zwRoomType == ZWRoomType.MIMI) {
             it.type == 1
         } else {

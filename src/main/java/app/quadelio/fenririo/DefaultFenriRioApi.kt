@@ -60,7 +60,7 @@ open class DefaultFenriRioApi: GiftLifeCycle() {
     fun canShowRoomType(): Boolean {
         LogInjectManager.info("Inject_DefaultFenriRioApi", "canShowRoomType", *arrayOf())
         val roomType = ServiceLocator.getService<IBaseRoomCore>(IBaseRoomCore::class.java)?.run {
-            currentRoomType
+            getCurrentRoomType()
         }?: ZWRoomType.NONE
         // A missing room service counts as NONE, so no dialog is shown.
         return roomType == ZWRoomType.VOICE
@@ -69,7 +69,7 @@ open class DefaultFenriRioApi: GiftLifeCycle() {
     fun getCompereUid():Long{
         LogInjectManager.info("Inject_DefaultFenriRioApi", "getCompereUid", *arrayOf())
         return DartsApi.getDartsNullable(ZensaTraCore::class.java)?.run{
-            compereUid
+            getCompereUid()
         }?: 0
     }
 

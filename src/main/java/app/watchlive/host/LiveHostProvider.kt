@@ -1,7 +1,7 @@
 package app.watchlive.host
 
 import androidx.fragment.app.FragmentActivity
-import com.duowan.mobile.basemedia.watchlive.newslide.ui.SlideContainer
+import com.duowan.mobile.basemedia.watchlive.newslide.ui.ChannelSlideController as SlideContainer
 
 /**
  * Gives slide-page code both the hosting activity and its slide container.

@@ -19,7 +19,7 @@ object GameComponentLoader : MultiVideoComponent {
     fun loadLayer(gameType: Int, fragmentManager: FragmentManager, containerId: Int, bundle: Bundle?) {
         Logger.info(TAG, "loadGameComponentLayer $gameType")
         // Only special game types are forwarded; any other type is logged and ignored.
-        if (isSpecialGameType(gameType)) {
+        if (gameType.isSpecialGameType()) {
             onLoadMultiVideoLayer(fragmentManager, containerId, bundle)
         } else {
             Logger.warn(TAG, "暂不支持玩法")
@@ -28,7 +28,7 @@ object GameComponentLoader : MultiVideoComponent {
 
     fun loadSeat(gameType: Int, fragmentManager: FragmentManager, containerId: Int, bundle: Bundle?) {
         Logger.info(TAG, "loadGameComponentSeat $gameType")
-        if (isSpecialGameType(gameType)) {
+        if (gameType.isSpecialGameType()) {
             // The seat needs "game_type", so a null bundle is replaced with a new one; a passed-in
             // bundle gets the key written into it.
             val bundleNullNew = bundle ?: Bundle()

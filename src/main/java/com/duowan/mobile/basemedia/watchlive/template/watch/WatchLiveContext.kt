@@ -55,7 +55,7 @@ internal class WatchLiveContext : WatchTemplate, LiveSlideListener {
 
         // Hand over the template id right away, so the strategy has it before executeStrategy
         // runs.
-        strategy?.setTemplateId(templateId)
+        strategy?.templateId = templateId
     }
 
     /**
@@ -162,7 +162,7 @@ internal class WatchLiveContext : WatchTemplate, LiveSlideListener {
     fun setTemplateId(templateId: String) {
         // The id is stored even without a strategy, so the next setStrategy still passes it on.
         this.templateId = templateId
-        strategy?.setTemplateId(templateId)
+        strategy?.templateId = templateId
     }
 
 }
