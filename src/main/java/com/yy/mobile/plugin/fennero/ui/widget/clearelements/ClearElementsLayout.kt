@@ -65,8 +65,8 @@ class ClearElementsLayout : FrameLayout, ContentDelegate, NestedScrollingParent 
             }
             field = value
             if (value != null) {
-                (value as NestedSwipeFrameLayout).setEnableSwipeHorizontal(true)
-                (field as? NestedSwipeFrameLayout)?.setCanInterceptHorizontalScrollMotions(true)
+                (value as NestedSwipeFrameLayout).enableSwipeHorizontal = true
+                (field as? NestedSwipeFrameLayout)?.canInterceptHorizontalScrollMotions = true
                 // The in-between state -1 is never forwarded.
                 if (clearState != -1) {
                     field?.setClearState(clearState)

@@ -126,8 +126,8 @@ class ChannelSideBarLayout : FrameLayout, ContentDelegate, NestedScrollingParent
         settling = false
         // Once closed, the swipe layout takes horizontal gestures back; handleOpen turns them off
         // so the open sidebar gets them.
-        swipeLayout?.setEnableSwipeHorizontal(true)
-        swipeLayout?.setCanInterceptHorizontalScrollMotions(true)
+        swipeLayout?.enableSwipeHorizontal = true
+        swipeLayout?.canInterceptHorizontalScrollMotions = true
         maskView?.alpha = 0f
         sideBarListeners.forEach { it.onClose() }
         swipeLayout?.setSettleDuration(20)
@@ -154,8 +154,8 @@ class ChannelSideBarLayout : FrameLayout, ContentDelegate, NestedScrollingParent
         removeCallbacks(delayedCloseRunnable)
         isOpen = true
         settling = true
-        swipeLayout?.setEnableSwipeHorizontal(false)
-        swipeLayout?.setCanInterceptHorizontalScrollMotions(false)
+        swipeLayout?.enableSwipeHorizontal = false
+        swipeLayout?.canInterceptHorizontalScrollMotions = false
         maskView?.alpha = 1f
         sideBarListeners.forEach { it.onOpen() }
         swipeLayout?.setSettleDuration(40)
@@ -511,8 +511,8 @@ class ChannelSideBarLayout : FrameLayout, ContentDelegate, NestedScrollingParent
         value?.attachSideBar(this)
         swipeLayout = value
         if (value != null) {
-            swipeLayout?.setEnableSwipeHorizontal(true)
-            swipeLayout?.setCanInterceptHorizontalScrollMotions(true)
+            swipeLayout?.enableSwipeHorizontal = true
+            swipeLayout?.canInterceptHorizontalScrollMotions = true
         }
     }
 
