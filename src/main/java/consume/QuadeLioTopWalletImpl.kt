@@ -94,7 +94,7 @@ class QuadeLioTopWalletImpl : QuadeLioWallet {
                     // Distinct keys that map to the same local type overwrite each other; the last
                     // one iterated wins.
                     it.forEach { (key, value) ->
-                        val t = WalletType.instance.toLocalCurrentType(key)
+                        val t = WalletType.toLocalCurrentType(key)
                         typeMap[t] = value
                     }
                     balances[BussinessType.jy] = processWalletAccount(typeMap)
@@ -189,7 +189,7 @@ class QuadeLioTopWalletImpl : QuadeLioWallet {
                     }
                     // Entries whose template maps to no business type are dropped below.
                     val list = it.entries.map { item ->
-                        ConsumeMode(WalletType.instance.toBussinessType(item.template), item.preferred.mode)
+                        ConsumeMode(WalletType.toBussinessType(item.template), item.preferred.mode)
                     }
                     // Merges rather than replaces: business types absent from the event keep their
                     // previous mode.
@@ -224,7 +224,7 @@ class QuadeLioTopWalletImpl : QuadeLioWallet {
         // Several local types mapping to one CurrencyType collapse to one entry, keeping whichever
         // HashMap iteration reaches last. Unmapped types remain under a null key.
         val collect = it.mapKeysTo(HashMap<CurrencyType?, Double>()) {entry ->
-            WalletType.instance.toCurrencyType(entry.key)
+            WalletType.toCurrencyType(entry.key)
         }.map {entry ->
             if (entry.key == CurrencyType.teamGold) {
                 // Every teamGold entry carries the full three-part breakdown as ext.

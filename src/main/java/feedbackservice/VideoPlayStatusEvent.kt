@@ -7,5 +7,5 @@ import android.app.Activity
  * for the app; the result comes back as an EventRegistry event.
  */
 interface VideoPlayStatusEvent {
-    fun sendFeedback(activity: Activity, reason: String, imagePath: String?, appId: String)
+    fun sendFeedback(activity: Activity?, reason: String, imagePath: String?, appId: String)
 }

@@ -223,7 +223,7 @@ class QuadeLioTopWalletImpl : QuadeLioTopWallet {
                 }
                 val modes = it.items.map {
                     ConsumeMode(
-                        WalletType.toBusinessType(it.type),
+                        WalletType.toBussinessType(it.type),
                         it.preference.mode
                     )
                 }
