@@ -43,7 +43,6 @@ public final class ToastUtil {
     public static void showToast(int resId) { show(resId, Toast.LENGTH_SHORT); }
     public static void showToast(int resId, int duration) { show(resId, duration); }
     public static void showToast(CharSequence text, boolean longDuration) { showTip(text, longDuration); }
-    public static void show(CharSequence text, boolean longDuration) { showTip(text, longDuration); }
     public static void showWithDuration(CharSequence text, int duration) { show(text, duration); }
     public static void showToastMessage(CharSequence text) { show(text, Toast.LENGTH_SHORT); }
     public static void toastNormal(CharSequence text) { show(text, Toast.LENGTH_SHORT); }
