@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.facade.template.IPluginInitalizer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$PluginInitalizer$$channelui`
 import com.alibaba.android.arouter.routes.`ARouter$$PluginInitalizer$$managertool`
-import com.solvario.gifttab.packagetab.PackageTabManager
+import com.solvario.gifttab.packagetab.LoveTreasureParser
 import com.duowan.mobile.basemedia.api.BaseMediaRxBusApi
 import com.duowan.mobile.basemedia.api.template.TemplateConfigStore as TemplateMapApi
 import com.duowan.mobile.basemedia.api.template.FenveTixManager
@@ -162,7 +162,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
      */
     @SuppressLint("CheckResult")
     private fun pullLoveConfig() {
-        PackageTabManager.prepare()
+        LoveTreasureParser.init()
         // Pulls the config on the io scheduler and delivers it on the main thread. A pull slower
         // than 10 seconds fails with a timeout, which goes to the error consumer and is only
         // logged under the tag. onLoveConfigPulled is never called in that case.
@@ -259,7 +259,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
 
         RevenueManager.addLogDelegate(RevenueLogDelegate())
 
-        FollowObjectManager.init()
+        FollowObjectManager.start()
         Logger.info(PLUGINENTRYPOINT_T, "dartsInitialize: finish!!!")
     }
 
