@@ -80,7 +80,7 @@ import java.util.TreeMap
  * 频道的二级频道
  *
  */
-class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.ChannelSideBarListener {
+class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.WhiteRectProvider {
 
     companion object {
         const val TAG = "ChannelSubListComponent#侧边栏#"
@@ -193,7 +193,7 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.Channe
 
     private fun initData() {
         val channelInfoListSource = ServiceLocator.getService(ChannelInfoListSource::class.java)
-        val data = channelInfoListSource?.channelInfoList
+        val data = channelInfoListSource?.getChannelInfoList()
         // The field is disabled before the text is cleared, so the watchers see isEnabled false
         // and neither search nor toggle the clear and cancel buttons for this reset.
         searchEditText?.setEnabled(false)
@@ -608,14 +608,14 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.Channe
         HeartStatistics.instance().setChnEnt(11)
         //交换频道上报
         val params= mutableMapOf<String, String>(
-            "aid" to (ServiceLocator.getService(RoomController::class.java)?.roomOwUid ?: 0L).toString(),
+            "aid" to (ServiceLocator.getService(RoomController::class.java)?.getRoomOwUid() ?: 0L).toString(),
             "swth_sid" to bean.topSid.toString(),
             "swth_ssid" to bean.subSid.toString()
         )
-        WellatoReporter.reportEventWithExtra("0005", null, params)
+        WellatoReporter.reportEventWithOptionalCommon("0005", true, params)
     }
 
-    private fun hideLoading() {
+    override fun hideLoading() {
         loadingView?.visibility = View.GONE
         loadingView?.stopRotate()
     }
