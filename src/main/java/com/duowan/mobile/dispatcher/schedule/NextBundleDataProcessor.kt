@@ -49,14 +49,14 @@ class NextBundleDataProcessor : LayoutConfigProcessor,ChannelStateListener {
         // While the bundle flag is absent, a null or other-channel config is replaced by the
         // pending currentLayoutConfig.
         pendingData?.run {
-            if (isBundleFlagAbsent) {
+            if (isBundleFlagAbsent()) {
                 if (newLayoutConfig == null) {
                     Logger.info(logTag, "newLayoutConfig is null layoutConfig is used")
-                    return currentLayoutConfig
-                } else if (isChannelChanged) {
+                    return getCurrentLayoutConfig()
+                } else if (isChannelChanged()) {
                     //THEN newLayoutConfig will be ignored
                     Logger.info(logTag, "nextBundle is diff channel layoutConfig is used")
-                    return currentLayoutConfig
+                    return getCurrentLayoutConfig()
                 } else {
                     // Cleared once a same-channel config arrives, so later configs pass through
                     // unchanged.

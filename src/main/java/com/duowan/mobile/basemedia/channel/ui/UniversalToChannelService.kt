@@ -127,7 +127,7 @@ class UniversalToChannelService : BusinessService {
 
     private fun hasPendingTemplateSwitch(): Boolean {
         val exitDialog = LiveTemplateActivityApi.getInstance().exitDialog
-        return exitDialog != null && exitDialog.isShowExit
+        return exitDialog != null && exitDialog.showExit
     }
 
     private fun isSpecialTemplate(templateId: String?): Boolean {
@@ -304,7 +304,7 @@ class UniversalToChannelService : BusinessService {
         bundle.remove("original_stream_live_info")
         val it = intent.putExtras(bundle)
         val starlightActivityCallbacks: ActivityCallbacks = ComponentProvider.getComponent(ActivityCallbacks::class.java)
-        val inTordeRenRoom: Boolean = starlightActivityCallbacks.isTordeRen
+        val inTordeRenRoom: Boolean = starlightActivityCallbacks.isTordeRen()
         // Starting an activity from a non-Activity context needs a new task; this assignment
         // replaces any flags already set on the intent.
         if (context !is Activity) {

@@ -70,7 +70,7 @@ abstract class AbsGameComponentContainer : AbstractComponentContainer<ContainerM
         diffLoader?.flushPending()
         diffLoader = ComponentDiffLoader(this)
         initStarted = true
-        GameTypeScheduler.register(this)
+        GameTypeScheduler.addListener(this)
         super.onAttach(context)
     }
 
@@ -153,7 +153,7 @@ abstract class AbsGameComponentContainer : AbstractComponentContainer<ContainerM
     override fun onDetach() {
         Logger.debug(TAG, "${javaClass.simpleName} onDetach")
         super.onDetach()
-        GameTypeScheduler.unregister(this)
+        GameTypeScheduler.removeListener(this)
     }
 
     override fun onLayoutConfigChanged(config: LayoutConfig?) {
@@ -263,7 +263,7 @@ abstract class AbsGameComponentContainer : AbstractComponentContainer<ContainerM
         // With no root config this returns an empty list, so ComponentDiffLoader schedules every
         // included child for removal.
         val rootConfig = rootConfigClass ?: return emptyList()
-        return componentsMaker.configOf(rootConfig)
+        return componentsMaker.getComponentClasses(rootConfig)
     }
 
     private fun notifyParentLoaded(child: AbsGameComponentContainer) {
@@ -281,7 +281,7 @@ abstract class AbsGameComponentContainer : AbstractComponentContainer<ContainerM
     private fun readChildComponentClasses(): List<Class<out Component2>>? {
         // Returns null rather than empty, so "no config" and "empty config" compare as different.
         val config = rootConfigClass ?: return null
-        return componentsMaker.configOf(config)
+        return componentsMaker.getComponentClasses(config)
     }
 
     companion object {
