@@ -8,7 +8,7 @@ import protocol.UserReceivePropsAmountResponse;
 import protocol.RankEntranceResponse;
 import protocol.SendGiftToMultiUserResponse;
 import protocol.ToInfoResponse;
-import protocol.UseItemResponse;
+import app.gift.protocol.UseItemResponse;
 import protocol.GiftBagResponse;
 import protocol.PropRemainNumResponse;
 import protocol.UserPropsResponse;
