@@ -118,7 +118,7 @@ open class RoomMenuActionFetcher : EventCompat {
         return emptyList()
     }
 
-    open fun fetchRowOneActions(activity: FragmentActivity?): List<MenuAction> {
+    open fun fetchRowOneActions(activity: FragmentActivity?): MutableList<MenuAction> {
         Logger.info(TAG, "fetchRowOneActions")
         return ArrayList<MenuAction>()
     }
@@ -180,11 +180,11 @@ open class RoomMenuActionFetcher : EventCompat {
         return ChannelReporter()
     }
 
-    open fun getRowFourActions(activity: FragmentActivity?): List<MenuAction> {
+    open fun getRowFourActions(activity: FragmentActivity?): MutableList<MenuAction> {
         return ArrayList()
     }
 
-    open fun getRowFiveActions(activity: FragmentActivity?): List<MenuAction> {
+    open fun getRowFiveActions(activity: FragmentActivity?): MutableList<MenuAction> {
         return ArrayList()
     }
 
@@ -212,7 +212,7 @@ open class RoomMenuActionFetcher : EventCompat {
         return action ?: DefaultMenuAction()
     }
 
-    open fun getAdapterActions(adapter: BaseQuickAdapter<MenuAction, *>?, activity: FragmentActivity?): List<MenuAction> {
+    open fun getAdapterActions(adapter: BaseQuickAdapter<MenuAction, *>?, activity: FragmentActivity?): MutableList<MenuAction> {
         return ArrayList()
     }
 

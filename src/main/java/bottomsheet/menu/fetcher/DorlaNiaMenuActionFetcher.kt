@@ -21,12 +21,12 @@ open class DorlaNiaMenuActionFetcher : RoomMenuActionFetcher() {
     override fun fetchRowOneActions(activity: FragmentActivity?): MutableList<MenuAction> {
         Logger.info(TAG, "fetchRowOneActions")
         val actions = mutableListOf<MenuAction>()
-        val commonModel = this.menuCommonModel
+        val commonModel = this.getMenuCommonModel()
         val manager: ITemplateManager? = ServiceLocator.get(ITemplateManager::class.java)
-        if (manager?.isSupportRoom == true) {
+        if (manager?.isSupportRoom() == true) {
             val dartsApi = DartsApi.getDartsNullable(GalraTraApi::class.java)
-            if (dartsApi?.isShowManagerToolMenu == true) {
-                managerToolsAction?.also {
+            if (dartsApi?.isShowManagerToolMenu() == true) {
+                getManagerToolsAction()?.also {
                     actions.add(it)
                 }
             }
@@ -39,7 +39,7 @@ open class DorlaNiaMenuActionFetcher : RoomMenuActionFetcher() {
         // it.
         if (config?.isChannelShareRoomEnable == true) {
             val dartsApi = DartsApi.getDartsNullable(GalraTraApi::class.java)
-            if (dartsApi?.isEnableShare == true) {
+            if (dartsApi?.isEnableShare() == true) {
                 actions.add(createAction(0))
             }
         }
@@ -47,7 +47,7 @@ open class DorlaNiaMenuActionFetcher : RoomMenuActionFetcher() {
         val roomModel = DartsApi.getDartsNullable(GalraTraApi::class.java)
         // Collect appears only when the room supports it, and its data reflects the room state at
         // fetch time.
-        if (roomModel?.isSupportCollectRoom == true) {
+        if (roomModel?.isSupportCollectRoom() == true) {
             val collctAction = createAction(actionType = 2).apply {
                 data = commonModel.createMenuData(commonModel.currentRoomState())
             }

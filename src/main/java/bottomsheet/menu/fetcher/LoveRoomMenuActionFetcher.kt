@@ -25,7 +25,7 @@ open class LoveRoomMenuActionFetcher : RoomMenuActionFetcher() {
     override fun fetchRowOneActions(activity: FragmentActivity?): MutableList<MenuAction> {
         Logger.info(TAG, "fetchRowOneActions")
         val actions = mutableListOf<MenuAction>()
-        val commonModel = this.menuCommonModel
+        val commonModel = this.getMenuCommonModel()
 
         // Always listed first. The label depends on ownership, and with a null activity or null
         // data it keeps whatever name createAction gave.
@@ -46,7 +46,7 @@ open class LoveRoomMenuActionFetcher : RoomMenuActionFetcher() {
         // Share needs both the audit config flag and the darts share flag.
         if (config?.isChannelShareRoomEnable == true) {
             val dartsApi = DartsApi.getDartsNullable(GalraTraApi::class.java)
-            if (dartsApi?.isEnableShare == true) {
+            if (dartsApi?.isEnableShare() == true) {
                 actions.add(createAction(0))
             }
         }

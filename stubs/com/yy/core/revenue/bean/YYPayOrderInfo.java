@@ -3,7 +3,7 @@ package com.yy.core.revenue.bean;
 
 public class YYPayOrderInfo {
     public int result;
-    public String orderId = "";
+    public long orderId;
     public String payUrl = "";
     public String message = "";
     public String expand = "";
@@ -17,11 +17,11 @@ public class YYPayOrderInfo {
         this.result = result;
     }
 
-    public String getOrderId() {
+    public long getOrderId() {
         return orderId;
     }
 
-    public void setOrderId(String orderId) {
+    public void setOrderId(long orderId) {
         this.orderId = orderId;
     }
 

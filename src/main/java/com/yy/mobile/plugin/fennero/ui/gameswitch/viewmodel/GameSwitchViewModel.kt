@@ -115,7 +115,7 @@ class GameSwitchViewModel(application: Application) :
         Logger.info(TAG, "requestRedPoint  room tag id $roomTagId $roomBiz")
 
         // 获取所有小玩法的 entityId
-        val entityIds = items.map { it.info.entityId }
+        val entityIds = items.map { it.info.entryId }
         // 请求所有小玩法的红点信息
         val response = repo.requestRedPoint(entityIds, roomTagId, roomBiz)
         // On failure, the list and count posted earlier stay as they are.

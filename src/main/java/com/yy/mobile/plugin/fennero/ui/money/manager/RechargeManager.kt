@@ -310,6 +310,7 @@ class RechargeManager(
                 PayType.Alipay -> doAliPay( yyPayOrderInfo?.getPayUrl())
                 PayType.WXPay -> doWXPay( yyPayOrderInfo?.getPayUrl())
                 PayType.YBPay -> onYBPayResult(yyPayOrderInfo)
+                else -> {}
             }
         } else {
             // An empty or null message becomes the generic pay_fail text with "未知".
@@ -730,7 +731,7 @@ class RechargeManager(
         if (rechargeTipsDialog != null && rechargeTipsDialog!!.isShowing()) {
             return
         }
-        rechargeTipsDialog = DreamerUiUtils.showWebDialog(act, ChannelUrlProvider.URL_RECHARGE_INTRODUCT, true, true, null)
+        rechargeTipsDialog = DreamerUiUtils.showWebDialog(act, ChannelUrlProvider.expensesQaUrl, true, true, null)
     }
 
     /**
@@ -739,7 +740,7 @@ class RechargeManager(
     fun getBigRechargeActInfo() {
         addDisposable(
             HttpManager.getInstance().create(RechargeService::class.java)
-                .getBigRechargeActivityInfo(ChannelUrlProvider.URL_BIG_RECHARGE_ACT_INFO)
+                .getBigRechargeActivityInfo(ChannelUrlProvider.actInfoUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onBigRechargeActivityInfo(it)},{ onBigRechargeActivityInfoError( it) })
@@ -808,7 +809,7 @@ class RechargeManager(
      * This is true when PayFragment's current tab value equals this manager's currencyType.
      */
     private val isTheSelectedTab: Boolean
-        get() = PayFragment.currentFragment == currencyType
+        get() = PayFragment.mCurrencytype == currencyType
 
     /**
      * Subscriptions are disposed first. The view reference, queued Alipay work and main-thread
