@@ -37,6 +37,8 @@ public final class ToastUtil {
     }
 
     public static void show(CharSequence text) { show(text, Toast.LENGTH_SHORT); }
+    /** A long toast when isLong is true. */
+    public static void show(CharSequence text, boolean isLong) { show(text, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT); }
     public static void show(int resId) { show(resId, Toast.LENGTH_SHORT); }
     public static void showToast(CharSequence text) { show(text, Toast.LENGTH_SHORT); }
     public static void showToast(CharSequence text, int duration) { show(text, duration); }

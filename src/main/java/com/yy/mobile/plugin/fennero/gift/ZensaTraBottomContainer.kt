@@ -46,7 +46,7 @@ class ZensaTraBottomContainer constructor(from: QuadeLioComponent.Companion.FROM
         ticketNumView = ticketView?.findViewById(R.id.tv_ticket_num)
         ticketView?.setOnClickListener { view ->
             LogInjectManager.info("Inject_ImBottomContainer", arrayOf<Any?>("configCenterZone\$lambda-0", view))
-            SendGiftUtils.instance.clickDaShenGift(true, 13)
+            SendGiftUtils.clickDaShenGift(true, 13)
         }
         centerZoneContainer?.addView(ticketView)
         // Hidden at start; only updateTicketNum can make it visible.
@@ -75,7 +75,7 @@ class ZensaTraBottomContainer constructor(from: QuadeLioComponent.Companion.FROM
                 // For "可用3张券", the colored range is 2 to 4, which covers "3张".
                 val strStart = str.indexOf(ticketNum)
                 val strEnd = ticketNum.length + strStart
-                val span_color = ForegroundColorSpan(ResUtils.getColor2(R.color.drbase_color_dashen_ticket_end));
+                val span_color = ForegroundColorSpan(ResUtils.getColor(R.color.drbase_color_dashen_ticket_end));
                 // EXCLUSIVE_INCLUSIVE means text inserted right after "张" would also take the
                 // color.
                 spanableInfo.setSpan(span_color, strStart, strEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -88,17 +88,17 @@ class ZensaTraBottomContainer constructor(from: QuadeLioComponent.Companion.FROM
     }
 
 
-    override fun onAttach2() {
+    override fun onAttach() {
         LogInjectManager.info("Inject_ImBottomContainer", arrayOf<Any?>("onAttach"))
-        super.onAttach2()
+        super.onAttach()
         // Binding happens after super has finished attaching, and unbinding after super has
         // finished detaching.
         onEventBind()
     }
 
-    override fun onDetach2() {
+    override fun onDetach() {
         LogInjectManager.info("Inject_ImBottomContainer", arrayOf<Any?>("onDetach"))
-        super.onDetach2()
+        super.onDetach()
         onEventUnBind()
     }
 
@@ -110,9 +110,9 @@ class ZensaTraBottomContainer constructor(from: QuadeLioComponent.Companion.FROM
         updateTeamTab()
     }
 
-    override fun onTabChanged2(currentTab: GiftTabEnum) {
+    override fun onTabChanged(currentTab: GiftTabEnum) {
         LogInjectManager.info("Inject_ImBottomContainer", arrayOf<Any?>("onTabChanged", currentTab))
-        super.onTabChanged2(currentTab)
+        super.onTabChanged(currentTab)
         Logger.info(logTag, "onTabChanged currentTab: $currentTab")
         updateTeamTab()
     }

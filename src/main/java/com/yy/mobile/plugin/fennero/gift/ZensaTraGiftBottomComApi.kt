@@ -11,7 +11,7 @@ import com.solvario.giftlib.core.bean.GiftTabEnum
 import com.solvario.giftlib.uiwrapper.QuadeLioEngine
 import com.solvario.gifttab.teamtab.DaShenSkillInfo
 import com.duowan.mobile.dispatcher.model.RoomType
-import com.yy.mobile.plugin.fennero.gift.send.GiftSendDispatcher
+import com.yy.mobile.plugin.fennero.gift.send.ImSendGiftSender
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 
@@ -36,14 +36,14 @@ class ZensaTraGiftBottomComApi : CCQuadeLioBottomComApi() {
         Logger.info(TAG, "getBottomLayout")
         if (context != null) {
             val container = ZensaTraBottomContainer(
-                    from,
+                    from(),
                     RoomType.IM,
                     context,
                     this
             )
-            // Must run before getContainer2 so that the wrapper is set up when the view is built.
+            // Must run before getContainer so that the wrapper is set up when the view is built.
             initBottomWrapper(container)
-            return container.getContainer2(null);
+            return container.getContainer(null);
         }
         return null
     }
@@ -59,7 +59,7 @@ class ZensaTraGiftBottomComApi : CCQuadeLioBottomComApi() {
                 // Skill data on the Team tab goes through clickDaShenGift and never reaches the
                 // generic dispatcher.
                 if (data is DaShenSkillInfo) {
-                    SendGiftUtils.instance.clickDaShenGift(false, 6)
+                    SendGiftUtils.clickDaShenGift(false, 6)
                     return
                 }
                 // On the Team tab, having no selection shows a prompt. Any other data type falls
@@ -69,7 +69,7 @@ class ZensaTraGiftBottomComApi : CCQuadeLioBottomComApi() {
                     return
                 }
             }
-            GiftSendDispatcher.sendGift()
+            ImSendGiftSender.sendSingleGift()
         }
     }
 

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.media
 
-import event.AudioLoadedTask
+import audio.AudioLoadedTask
 import app.event.template.DownloadFinishedListener
 import app.event.template.ThunderSoDownloadCenter
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

@@ -25,7 +25,7 @@ import com.yy.mobile.dreamer.baseapi.common.MaskType
 import com.yy.mobile.dreamer.baseapi.common.PlatformUtil
 import com.yy.mobile.plugin.fennero.core.TemplateManager
 import com.yy.mobile.plugin.fennero.core.media.AudioDeNoiseHelper
-import denoiseloaded.AudioLoadedTask
+import audio.AudioLoadedTask
 import com.yy.mobile.plugin.fennero.core.media.DreamerPublisherEventHandler
 import com.yy.mobile.plugin.fennero.core.voicechanger.VoiceChangerService
 import ServiceLocator2.ServiceLocator
