@@ -59,7 +59,7 @@ public class ChannelChatEmotionComponent extends BaseChannelChatEmotionComponent
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initContentViews() {
         LogInjectManager.info("Inject_ChannelChatEmotionComponent", new Object[]{"initPresenter"});
         // Built with the host activity as of this call. Fragment.getActivity() returns null while
         // the fragment is not attached.
