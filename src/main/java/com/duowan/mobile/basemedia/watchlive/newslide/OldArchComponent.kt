@@ -70,7 +70,7 @@ internal class OldArchComponent : ArchComponentBase() {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
-        liveView?.onConfigurationChanged(newConfig)
+        newConfig?.let { liveView?.onConfigurationChanged(it) }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

@@ -15,7 +15,7 @@ class UnionSlideMarking : FrameLayout, AnimTipView {
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    override fun getView(): View {
+    override val view: View get() {
         return this
     }
 

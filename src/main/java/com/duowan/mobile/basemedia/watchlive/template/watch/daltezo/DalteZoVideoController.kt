@@ -225,7 +225,7 @@ class DalteZoVideoController : MixLayoutListener, DalteZoRefresher, EventCompat 
         // The layout controller and size listener are detached before the view is released and
         // removed, and event binding is dropped last.
         Logger.info(TAG, "innerRelease called")
-        VideoLayoutApi.getInstance().releaseLayoutController(null)
+        VideoLayoutApi.getInstance().setLayoutController(null)
         VideoSizeManager.getInstance().removeListener(this)
         VideoLayoutParserHolder.getInstance().videoLayoutParser = null
         videoView?.release()
