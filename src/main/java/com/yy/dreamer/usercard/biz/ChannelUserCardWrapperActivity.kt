@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 
 import app.ixridor.GalraTraApi
-import events.ChannelUserCardDestroyEvent
+import channelevent.ChannelUserCardDestroyEvent
 
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi

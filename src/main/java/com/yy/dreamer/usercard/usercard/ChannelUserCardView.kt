@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import carddestroy.ChannelUserCardDestroyEvent
+import channelevent.ChannelUserCardDestroyEvent
 import usercardstyle.UserCardStyleType
 import starlight.placeholder.EmptyHolder
 import user.ChannelInfoProvider

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.newmessage
 import app.channel.room.GalraTraApi
 import broadcast.OuterBroadcastMsg
 import broadcast.RoomBroadcastMsg
-import busargs.BusEventArgs
+import busevent.BusEventArgs
 import channelmsg.effect.BannerMessage
 import channelmsg.effect.PelbeZaMsgData
 import channelmsg.effect.SvgaEffectMsgData

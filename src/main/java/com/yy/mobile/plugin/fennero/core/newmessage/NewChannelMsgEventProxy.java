@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.newmessage;
 
-import bus.BusEventArgs;
+import busevent.BusEventArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
