@@ -37,6 +37,11 @@ class RecommendItem(
     var roomClass: Int? = null
     var subRoomClass: Int? = null
     var layoutConfig: String? = null
+    /** The side bar's attribute badge: its default icon and the status icon that replaces it when set. */
+    var attributeIcon: String = ""
+    var sideAttributesStatus: String = ""
+    /** How many are in the room (the side bar's play count). */
+    var psu: Int = 0
 
     override fun toString(): String =
         "RecommendItem(sid=$sid, ssid=$ssid, title='$title', userId=$userId, templateId=$templateId, roomType=$roomType)"
