@@ -62,7 +62,7 @@ class RealNameAuthInterceptor : Interceptor {
                 // is shown, without waiting for the user's choice, so the user has to open the mic
                 // again after verifying.
                 withContext(Dispatchers.Main) {
-                    showGotoRealNameDialog(request.context)
+                    showGotoRealNameDialog(request.activity)
                 }
                 OpenMicResponse(-100, "应政策需要，开麦前需要完成实名认证")
             }
