@@ -31,16 +31,16 @@ class GetChannelTopActivityPluginPositionMethod : JsApiMethod{
                 // optLong gives 0 for a missing or non-numeric actId, so such input skips the
                 // lookup.
                 if (actId > 0) {
-                    val pendantView = PendantViewRegistry.getPendantView(actId)
+                    val pendantView = PendantViewRegistry.findLTPendantItemById(actId)
                     if (pendantView != null) {
-                        info.width = pendantView.width.toFloat()
-                        info.height = pendantView.height.toFloat()
+                        info.setWidth(pendantView.width.toFloat())
+                        info.setHeight(pendantView.height.toFloat())
                         val xy = IntArray(2)
                         pendantView.getLocationOnScreen(xy)
-                        info.x = xy[0].toFloat()
+                        info.setX(xy[0].toFloat())
                         // Subtracting the status bar height measures y from below the bar. For
                         // example, screen y 300 with a 60 px bar gives 240.
-                        info.y = xy[1].toFloat() - StatusBarUtil.getStatusBarHeight(BasicConfig.getInstance().appContext)
+                        info.setY(xy[1].toFloat() - StatusBarUtil.getStatusBarHeight(BasicConfig.getInstance().appContext))
                     }
                 }
             } catch (e: Exception) {

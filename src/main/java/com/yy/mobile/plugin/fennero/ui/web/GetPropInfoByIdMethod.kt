@@ -4,9 +4,9 @@ import com.yy.common.javascript.JsApiMethod
 
 import ServiceLocator2.ServiceLocator
 
-import revenue.getType68Price
-import revenue.hasUnlimitedType68
-import revenue.toRevenueType
+import com.yy.mobile.plugin.fennero.core.gift.getPricingValue as getType68Price
+import com.yy.mobile.plugin.fennero.core.gift.hasUnlimitedPricing as hasUnlimitedType68
+import app.gift.api.toRevenueType
 
 import com.google.gson.JsonObject
 import com.yy.common.javascript.ResultData

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.web
 
-import revenue.toRevenueType
+import app.gift.api.toRevenueType
 import app.gift.event2.MultipleSendGiftResultEvent
 import app.gift.event2.SingleSendGiftResultEvent
 import app.seat.RoomSeatManager

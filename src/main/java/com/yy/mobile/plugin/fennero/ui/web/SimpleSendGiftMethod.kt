@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.web
 import com.yy.common.javascript.JsApiMethod
 import ServiceLocator2.ServiceLocator
 import app.channel.admin.ChannelLoveSendSingleGiftEventArgs
-import revenue.toRevenueType
+import app.gift.api.toRevenueType
 import app.seat.RoomSeatManager
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.javascript.JsBridge
@@ -71,7 +71,7 @@ class SimpleSendGiftMethod : JsApiMethod {
                         if (receiveUid == 0L) {
                             val roomSeatManager = DartsApi.getDartsNullable(RoomSeatManager::class.java)
                             // 优先取第一个麦上人
-                            newReceiveUid = roomSeatManager?.getSeatUserIds()?.firstOrNull {
+                            newReceiveUid = roomSeatManager?.seatUserIds?.firstOrNull {
                                 it != 0L && LoginHelper.getUid() != it
                             }
                         }
