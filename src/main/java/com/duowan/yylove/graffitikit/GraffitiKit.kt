@@ -1,5 +1,6 @@
 package com.duowan.yylove.graffitikit
 
+import app.log.LogSink
 import com.duowan.cydemex.svgaexporter.SvgaExporter
 
 object GraffitiKit {
@@ -9,7 +10,7 @@ object GraffitiKit {
      */
     fun init(log: LogSink? = null, tempDir: String, callback: BitmapLoader) {
         SvgaExporter.init(log, tempDir)
-        ResourceProvider.instanceLazy.setCallback(callback)
+        ResourceProvider.instance.setCallback(callback)
     }
 
     /** The same set-up as init, under the name the gift panel calls. */
@@ -19,6 +20,6 @@ object GraffitiKit {
      * Only the loader callback is cleared; the exporter setup from init is left as it is.
      */
     fun release() {
-        ResourceProvider.instanceLazy.clearCallback()
+        ResourceProvider.instance.clearCallback()
     }
 }
