@@ -19,7 +19,7 @@ import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.dreamer.baseapi.common.ThunderInitStatusManager
 import com.yy.mobile.sdkwrapper.valrelin.media.AudioTypeChecker as ServiceLocator
 import com.yy.mobile.util.CollectionHelper
-import com.yy.mobile.util.FileHelper
+import com.yy.mobile.util.FileUtils as FileHelper
 import com.yy.mobile.util.log.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter

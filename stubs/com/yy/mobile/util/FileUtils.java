@@ -16,6 +16,10 @@ public final class FileUtils {
         return path != null && !path.isEmpty() && new File(path).exists();
     }
 
+    public static boolean fileExists(String path) {
+        return exists(path);
+    }
+
     public static boolean isExist(String path) {
         return exists(path);
     }

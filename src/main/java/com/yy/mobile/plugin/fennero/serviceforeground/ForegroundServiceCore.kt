@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.serviceforeground
 
 import appstate.BackToForegroundEvent as ChannelStateEvent
-import appstate.ChannelUpdateEvent
+import appstate.ForeToBackgroundEvent as ChannelUpdateEvent
 import channel.JoinChannelEvent
 import channel.LeaveChannelEvent
 

@@ -2,8 +2,8 @@ package com.yy.mobile.plugin.fennero.serviceforeground;
 
 import roomevents.ChannelJoinedEvent;
 
-import channelstate.ChannelStateEvent;
-import channelstate.ChannelUpdateEvent;
+import appstate.BackToForegroundEvent;
+import appstate.ForeToBackgroundEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -26,7 +26,7 @@ public class ForegroundServiceEventProxy extends EventProxy<ForegroundServiceCor
 					.add(EventBus
 							.getInstance()
 							.observeWithOptions(
-									ChannelStateEvent.class,
+									BackToForegroundEvent.class,
 									false,
 									false,
 									true).subscribe(mProjectConsumer));
@@ -35,7 +35,7 @@ public class ForegroundServiceEventProxy extends EventProxy<ForegroundServiceCor
 					.add(EventBus
 							.getInstance()
 							.observeWithOptions(
-									ChannelUpdateEvent.class,
+									ForeToBackgroundEvent.class,
 									false,
 									false,
 									true).subscribe(mProjectConsumer));
@@ -61,14 +61,14 @@ public class ForegroundServiceEventProxy extends EventProxy<ForegroundServiceCor
 
 			// State events go to onForeground and update events go to onBackground, as the handler
 			// names stand.
-			if ((event instanceof ChannelStateEvent)) {
+			if ((event instanceof BackToForegroundEvent)) {
 				((ForegroundServiceCore) this.target)
-						.onForeground((ChannelStateEvent) event);
+						.onForeground((BackToForegroundEvent) event);
 			}
 
-			if ((event instanceof ChannelUpdateEvent)) {
+			if ((event instanceof ForeToBackgroundEvent)) {
 				((ForegroundServiceCore) this.target)
-						.onBackground((ChannelUpdateEvent) event);
+						.onBackground((ForeToBackgroundEvent) event);
 			}
 
 			if ((event instanceof ChannelJoinedEvent)) {

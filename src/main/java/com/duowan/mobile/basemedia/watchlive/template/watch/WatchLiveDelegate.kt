@@ -1,10 +1,10 @@
 package com.duowan.mobile.basemedia.watchlive.template.watch
 
 import channel.SubChannelChangeEvent as SubChannelChangeArgs
-import channelevent.JoinChannelSuccessArgs
+import channelevent.JoinChannelSuccessEvent as JoinChannelSuccessArgs
 import channel.LeaveChannelEvent
 import templateid.TemplateIdProvider
-import streamevent.FirstFrameEventArgs
+import firstframe.FirstFrameEvent as FirstFrameEventArgs
 import streamevent.NoVideoStreamArgs
 import liveapi.ApiHolder as LiveContext
 import ServiceLocator2.ServiceLocator

@@ -11,7 +11,7 @@ import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.api.IChannelBottomSheetApi
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
-import channeloperation.ChannelOperationEvent
+import com.yy.core.room.play.UpdateBottomRedDotEvent as ChannelOperationEvent
 
 /**
  * 底部互动中心

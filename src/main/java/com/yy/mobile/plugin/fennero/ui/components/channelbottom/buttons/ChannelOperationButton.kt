@@ -20,7 +20,7 @@ import com.yy.mobile.ylink.bridge.CoreApiManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import operation.ChannelOperationEvent
+import com.yy.core.room.play.UpdateBottomRedDotEvent as ChannelOperationEvent
 import app.zensatra.ZensaTraCore as SeatListService
 import ServiceLocator2.ServiceLocator
 

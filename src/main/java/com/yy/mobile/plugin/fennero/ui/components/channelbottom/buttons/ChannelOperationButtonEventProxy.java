@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons;
 
-import operation.ChannelOperationEvent;
+import com.yy.core.room.play.UpdateBottomRedDotEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -14,15 +14,15 @@ public class ChannelOperationButtonEventProxy extends EventProxy<ChannelOperatio
     public void bindEvent(ChannelOperationButton target) {
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventBus.getDefault().observe(ChannelOperationEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().observe(UpdateBottomRedDotEvent.class, true).subscribe(mProjectConsumer));
         }
     }
 
     @Override
     public void projectEventConsume(Object event) {
         if (invoke.get()) {
-            if (event instanceof ChannelOperationEvent) {
-                target.onRedDotChange((ChannelOperationEvent) event);
+            if (event instanceof UpdateBottomRedDotEvent) {
+                target.onRedDotChange((UpdateBottomRedDotEvent) event);
             }
         }
     }
