@@ -9,8 +9,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.duowan.mobile.basemedia.api.template.ChannelEventListener
-import com.duowan.mobile.basemedia.api.template.LiveSlideService
-import com.duowan.mobile.basemedia.watchlive.newslide.NewSlideModel
+import com.duowan.mobile.basemedia.api.template.LiveSlideHost as LiveSlideService
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as NewSlideModel
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
@@ -54,7 +54,7 @@ import channelbutton.ButtonParam
 import zensatra.ZensaTraOwAndManagerListEvent
 import app.seat.RoomSeatManager as ChannelSeatApi
 import app.extinfo.ChannelTypeChangeArgs as CurrentChannelTypeChangeEvent
-import channelevent.JoinChannelSuccessEvent
+import channel.JoinChannelEvent as JoinChannelSuccessEvent
 import channel.LeaveChannelEvent as LeaveCurrentChannelEvent
 
 /**
@@ -222,7 +222,7 @@ open class NewChannelBottomComponent : BaseRoomComponent(), ChannelEventListener
 
     }
 
-    override fun onLiveDetach(container: ViewGroup) {
+    override fun onLiveDetach(container: ViewGroup, position: Int, model: NewSlideModel?) {
 
     }
 
@@ -438,18 +438,18 @@ open class NewChannelBottomComponent : BaseRoomComponent(), ChannelEventListener
         if (templateManager?.isDorlaNia() == false) {
             btnList += ButtonParam(
                 "ChannelChatButtonNew",
-                ChannelChatButtonNew(requireContext()),
+                ChannelChatButtonNew(requireContext(), childFragmentManager),
                 UiUtils.dpToPx(68).toInt()
             )
         }
 
         val imMsgEntranceColumnsButton = ServiceLocator.get(ImEntranceApi::class.java)
         if (imMsgEntranceColumnsButton?.isSupportImMsgEnter() == true) {
-            btnList += ButtonParam("ChannelMsgButton", ChannelMsgButton(requireContext()))
+            btnList += ButtonParam("ChannelMsgButton", ChannelMsgButton(requireContext(), childFragmentManager))
         }
 
         if (ServiceLocator.get(ITemplateManager::class.java)?.isPcDorlaNia() == true) {
-            btnList += ButtonParam("ChannelMoreButton", ChannelMoreButton(requireContext()))
+            btnList += ButtonParam("ChannelMoreButton", ChannelMoreButton(requireContext(), childFragmentManager))
         }
 
         /**
@@ -460,7 +460,7 @@ open class NewChannelBottomComponent : BaseRoomComponent(), ChannelEventListener
         if (inChatModeOrLiveMode) {
             btnList += ButtonParam(
                 "ChannelInteractionCenterButton",
-                ChannelInteractionCenterButton(requireContext())
+                ChannelInteractionCenterButton(requireContext(), childFragmentManager)
             )
         }
 

@@ -145,6 +145,11 @@ class ChannelGiftButton @JvmOverloads constructor(context: Context, attributeset
     /**
      * Returns null when the layout has no such child. Every caller then does nothing.
      */
+    /** Shows the picture at [url] as the button's icon (the gift package offer's entry icon). */
+    fun setImageView(url: String?) {
+        com.yy.common.Image.ImageManager.getInstance().loadImage(url, buttonImageView, 0)
+    }
+
     private fun getFreeGiftView(): FreeGiftView? {
         LogInjectManager.info("Inject_ChannelGiftButton", "getFreeGiftView")
         return findViewById(R.id.fl_free_gift_container)
