@@ -136,9 +136,9 @@ import com.yy.peiwan.util.FragmentUtils2
 import java.net.URLEncoder
 import app.channel.admin.ChannelMarkerEvent
 import channelstate.EditTextCallback
-import event.ChannelLeaveBtnClickEventArgs
-import event.ChannelLikeBtnClickEventArgs
-import event.ChannelLikeCancelBtnClickEventArgs
+import channelui.ChannelLeaveBtnClickEventArgs
+import channelui.ChannelLikeBtnClickEventArgs
+import channelui.ChannelLikeCancelBtnClickEventArgs
 import channel.ui.event.ChannelParamsEventArgs
 import channel.ui.event.ChannelOpenHalfWebComponentEventArgs as OpenHalfWebEventArgs
 import channel.ui.event.QuitConfirmEventArgs

@@ -1,0 +1,4 @@
+package channelui
+
+/** Posted when the room's leave button was tapped. */
+class ChannelLeaveBtnClickEventArgs

@@ -1,0 +1,4 @@
+package channelui
+
+/** Posted when the room's cancel-like button was tapped. */
+class ChannelLikeCancelBtnClickEventArgs
