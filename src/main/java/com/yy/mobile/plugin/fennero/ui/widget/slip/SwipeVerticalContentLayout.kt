@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.animation.LinearInterpolator
 import android.widget.Scroller
+import app.room.gesture.GestureDispatcher
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.util.log.Logger
 
@@ -99,9 +100,9 @@ open class SwipeVerticalContentLayout : NestedSwipeFrameLayout {
      * 双击
      * @param e MotionEvent
      */
-    override fun onDoubleTap(e: MotionEvent?): Boolean {
-        // With no DoubleTapDarts registered, the double tap is not consumed.
-        val dartsNullable = DartsApi.getDartsNullable(DoubleTapHandler.DoubleTapDarts::class.java)
+    override fun handleDoubleTap(e: MotionEvent?): Boolean {
+        // With no GestureDispatcher registered, the double tap is not consumed.
+        val dartsNullable = DartsApi.getDartsNullable(GestureDispatcher::class.java)
         return dartsNullable?.dispatchDoubleTap(e) ?: false;
     }
 
@@ -121,7 +122,7 @@ open class SwipeVerticalContentLayout : NestedSwipeFrameLayout {
         var result: Boolean
         // The axis is locked by dispatchScroll; a fling with no locked axis is rejected.
         if (isVerticalScroll) {
-            if (!isVerticalEnable) {
+            if (!isVerticalEnable()) {
                 Logger.debug(TAG, "isVerticalEnable: false")
                 Logger.debug(TAG, "dispatchFling: result: false")
                 return false
@@ -134,7 +135,7 @@ open class SwipeVerticalContentLayout : NestedSwipeFrameLayout {
             }
             Logger.debug(TAG, "dispatchFling: result: $result")
         } else if (isHorizontalScroll) {
-            if (!isHorizontalEnable) {
+            if (!isHorizontalEnable()) {
                 Logger.debug(TAG, "isHorizontalEnable: false")
                 Logger.debug(TAG, "dispatchFling: result: false")
                 return false
@@ -189,7 +190,7 @@ open class SwipeVerticalContentLayout : NestedSwipeFrameLayout {
 
         var result: Boolean
         if (isVerticalScroll) {
-            if (!isVerticalEnable) {
+            if (!isVerticalEnable()) {
                 Logger.debug(TAG, "isVerticalEnable: false")
                 Logger.debug(TAG, "dispatchScroll: result: false")
                 return false
@@ -213,7 +214,7 @@ open class SwipeVerticalContentLayout : NestedSwipeFrameLayout {
             }
             Logger.debug(TAG, "dispatchScroll: result: $result")
         } else if (isHorizontalScroll) {
-            if (!isHorizontalEnable) {
+            if (!isHorizontalEnable()) {
                 Logger.debug(TAG, "isHorizontalEnable: false")
                 Logger.debug(TAG, "dispatchScroll: result: false")
                 return false
@@ -245,7 +246,9 @@ open class SwipeVerticalContentLayout : NestedSwipeFrameLayout {
     /**
      * TouchOrder结束.
      */
-    override fun onTouchOrderFinish() {
+    override fun finishSwipe() = onTouchOrderFinish()
+
+    fun onTouchOrderFinish() {
         // Finishing waits for the fling; computeScroll calls back with FLING_DONE when the
         // scroller stops.
         if (mode == Mode.FLING) {
@@ -267,7 +270,7 @@ open class SwipeVerticalContentLayout : NestedSwipeFrameLayout {
             return
         }
 
-        if (isVerticalScroll && isVerticalEnable) {
+        if (isVerticalScroll && isVerticalEnable()) {
             // Stop any running animation first so finalY is the settled target used below.
             scroller.abortAnimation()
 
@@ -302,7 +305,7 @@ open class SwipeVerticalContentLayout : NestedSwipeFrameLayout {
             )
             // Starts computeScroll, which applies the 200 ms animation frame by frame.
             invalidate()
-        } else if (isHorizontalScroll && isHorizontalEnable) {
+        } else if (isHorizontalScroll && isHorizontalEnable()) {
             // 处理水平滚动
             horizontalHelper.doTouchFinish()
         }
@@ -313,14 +316,12 @@ open class SwipeVerticalContentLayout : NestedSwipeFrameLayout {
     /**
      * 变换恢复.
      */
-    override fun resetTranslation() {
-        super.resetTranslation()
+    open fun resetTranslation() {
         // 恢复垂直方向上的偏移量
         setContentTranslationY(0f)
     }
 
-    override fun onTouchStart() {
-        super.onTouchStart()
+    open fun onTouchStart() {
     }
 
     /**

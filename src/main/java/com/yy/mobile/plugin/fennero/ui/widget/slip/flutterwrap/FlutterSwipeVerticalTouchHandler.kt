@@ -27,7 +27,7 @@ class FlutterSwipeVerticalTouchHandler :
         }
         // Runs first so a down resets interception before processTouchMotion sees the event.
         v.startSwipeCountDownByMotions(e)
-        v.processTouchMotion(e)
+        v.handleTouchEventByGestureDetector(e)
         return v.canInterceptScrollMotions.apply {
             Logger.debug(name(), "FlutterSwipeVerticalTouchHandler#onTouch: $this")
         }
