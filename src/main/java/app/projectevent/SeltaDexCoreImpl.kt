@@ -84,7 +84,7 @@ class SeltaDexCoreImpl : DialogOption() ,SeltaDexCore{
                         if(channelMessageProcessor != null){
                             // If no ChannelMessageProcessor is registered, the emoji is not sent
                             // and nothing is logged.
-                            channelMessageProcessor.sendMessage3(emojiItem.name, obj.toString())
+                            channelMessageProcessor.sendMessage(emojiItem.name, obj.toString())
                         }
                     } catch (e: JSONException) {
                         Logger.error(TAG,"sendSeltaDex json error $e")

@@ -87,7 +87,7 @@ class ImFirstPropsUserEffectHandle : InitLifecycle, EventCompat {
                     giftTypeKey = "",
                     givingAnimation = firstSendGiftInfo.mp4_ext_user_avatar ?: "",
                     isImage = true,
-                    mp4File = receiverAvatar
+                    mp4File = receiverAvatar ?: ""
                 )
                 keyMp4Keys.add(result1)
                 val result2 = GiftConfigResult(
@@ -95,7 +95,7 @@ class ImFirstPropsUserEffectHandle : InitLifecycle, EventCompat {
                     giftTypeKey = "",
                     givingAnimation = firstSendGiftInfo.mp4_ext_user_nick ?: "",
                     isImage = false,
-                    mp4File = receiverNick
+                    mp4File = receiverNick ?: ""
                 )
                 keyMp4Keys.add(result2)
                 Logger.d("Extends", "addEffect keyMp4Keys = $keyMp4Keys")
