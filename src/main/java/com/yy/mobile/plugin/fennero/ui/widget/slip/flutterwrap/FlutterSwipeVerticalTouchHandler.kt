@@ -25,7 +25,7 @@ class FlutterSwipeVerticalTouchHandler :
         if (!insideView) {
             return false
         }
-        // Runs first so a down resets interception before processTouchMotion sees the event.
+        // Runs first so a down resets interception before the gesture detector sees the event.
         v.startSwipeCountDownByMotions(e)
         v.handleTouchEventByGestureDetector(e)
         return v.canInterceptScrollMotions.apply {
