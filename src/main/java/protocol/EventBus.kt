@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap
 class EventBus private constructor(val server: MobileServers.Server) {
 
     fun register(vararg protocols: Class<*>) {
-        ProtocolRegistry.register(arrayOf(*protocols))
+        ProtocolRegistry.register(*protocols)
     }
 
     companion object {
