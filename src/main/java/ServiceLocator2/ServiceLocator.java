@@ -23,7 +23,7 @@ public class ServiceLocator {
         return INSTANCE;
     }
 
-    /** Registers each given object under its own class. */
+    /** Registers each given object under its own class; a lookup by one of its types finds it too. */
     public void register(Object[] services) {
         for (Object service : services) {
             if (service != null) {
@@ -39,6 +39,11 @@ public class ServiceLocator {
         Object registered = REGISTERED.get(type);
         if (registered != null) {
             return type.cast(registered);
+        }
+        for (Object service : REGISTERED.values()) {
+            if (type.isInstance(service)) {
+                return type.cast(service);
+            }
         }
         T darts = DartsApi.getDartsNullable(type);
         if (darts != null) {
