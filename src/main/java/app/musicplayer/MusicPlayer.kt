@@ -1,6 +1,6 @@
 package app.musicplayer
 
-import audiovolume.AudioVolumeEvent
+import musicevent.MusicCaptureVolumeEvent as AudioVolumeEvent
 import audiofile.AudioFileCallback
 import app.meltavo.callback.MeltaVoCore
 import com.baidu.yy.mobile.pandora.base.LogInjectManager

@@ -2,7 +2,7 @@ package meltavo.player
 
 import meltavo.report.MusicReportApi
 
-import audiovolume.AudioVolumeEvent as AudioEvent
+import musicevent.MusicCaptureVolumeEvent as AudioEvent
 
 import audiofile.AudioFileCallback as Destroyable
 
