@@ -19,9 +19,8 @@ import user.ChannelInfoProvider;
 
 import channelstatistic.WellatoStatisticChannelCoreImpl;
 
-import marking.MarkingHideController;
+import caldeto.CaldeToController;
 
-import markingapi.MarkingControllerApi;
 
 import app.media.audience.AudienceMediaCoreImpl;
 
@@ -160,7 +159,7 @@ public final class caldalin$$$DartsFactory$$$proxy implements DartsFactory {
      * Getter, holder and the supplier in init() refer to one another by these names, so a rename
      * has to cover all three.
      */
-    public static MarkingHideController getMarkingControllerInstance() {
+    public static CaldeToController getMarkingControllerInstance() {
         return MarkingControllerDartsInnerInstance.INSTANCE;
     }
 
@@ -323,7 +322,7 @@ public final class caldalin$$$DartsFactory$$$proxy implements DartsFactory {
                 return getMarkingControllerInstance();
             }
         });
-        mDartsMap.put(MarkingControllerApi.class, darts8);
+        mDartsMap.put(live.slide.contract.CaldeToController.class, darts8);
 
         Darts darts9 = new Darts(true, new Darts.InnerClass() {
             @Override
@@ -513,7 +512,7 @@ public final class caldalin$$$DartsFactory$$$proxy implements DartsFactory {
     }
 
     private static class MarkingControllerDartsInnerInstance{
-        private static final MarkingHideController INSTANCE = new MarkingHideController();
+        private static final CaldeToController INSTANCE = new CaldeToController();
     }
 
     private static class ForeBackGroundEventHandlerImplDartsInnerInstance{
