@@ -52,7 +52,7 @@ class PasswordInputListener(
         )
         weakPresenter.get()?.let { presenter ->
             if (TextUtils.isEmpty(password)) {
-                ToastUtil.show(presenter.peekString(R.string.str_password_not_empty_tips))
+                ToastUtil.show(presenter.getResourceString(R.string.str_password_not_empty_tips))
                 return false
             }
             password?.let {

@@ -23,7 +23,7 @@ class RealNameOkCancelListener(
         LogInjectManager.info("Inject_ChannelCompatPresenter\$realNameOkCancelListener\$1", arrayOf<Any?>("onCancel"))
         // Nothing runs once the presenter has been collected, including leaving the channel.
         weakPresenter.get()?.let { presenter ->
-            ToastUtil.show(presenter.peekString(R.string.str_join_room_fail))
+            ToastUtil.show(presenter.getResourceString(R.string.str_join_room_fail))
             if (shouldLeaveChannel) {
                 ServiceLocator.get(ChannelService::class.java)?.leaveChannel()
             }
