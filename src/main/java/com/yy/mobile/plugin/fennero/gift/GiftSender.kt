@@ -71,7 +71,7 @@ object GiftSender {
         }
         val giftShowInfo = currentGift.toGiftShowInfo().swapToSimple()
         val ownerUid = getCompereUid()
-        val requestWrapper = CCSendGiftRequestWrapper(order, giftShowInfo, count, receiverList = targetList, isCombo = false, isBatch = false, h5expand = h5expand, ownerUid = ownerUid)
+        val requestWrapper = CCSendGiftRequestWrapper(order, giftShowInfo, count, receivers = targetList, supportCombo = false, isPackage = false, h5Expand = h5expand, micCompere = ownerUid)
         // Sub type 2 is set while team-fight PK is playing, punishing or stopped.
         if ((ServiceLocator.getService(MidaTiaPkApi::class.java) as MidaTiaPkApi).isPkPlaying() || (ServiceLocator.getService(MidaTiaPkApi::class.java) as MidaTiaPkApi).isPKPunishing() || (ServiceLocator.getService(MidaTiaPkApi::class.java) as MidaTiaPkApi).isPKStopped()) {
             //pk中
@@ -90,7 +90,7 @@ object GiftSender {
         Logger.i("SendGiftApiMethod", "isConfessionGift $confessionGift, ${currentGift.propsId}, ${currentGift.name}")
         if (confessionGift) {
             requestWrapper.apply {
-                this.confessionGift = true
+                this.isConfessionGift = true
                 // The text is empty when no confession text is configured.
                 confessionText = getRandomConfessionText()
             }

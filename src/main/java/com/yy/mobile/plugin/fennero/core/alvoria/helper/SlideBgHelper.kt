@@ -74,7 +74,7 @@ object SlideBgHelper {
         } else if (TemplateManagerImpl.getInstance().isLoveRoom()) {
             val channelBgUrl = CoreApiManager.getInstance().getApi(
                 IGalraTraApi::class.java
-            )?.loveBackgroundProvider?.getChannelBgUrl(
+            )?.getLoveBackgroundProvider()?.getChannelBgUrl(
                 StringUtils.safeParseLong(sid),
                 StringUtils.safeParseLong(ssid),
                 detailInfo.templateId.toString()
@@ -157,7 +157,7 @@ object SlideBgHelper {
         if (isLoveRoom) {
             val loveBgUrl = CoreApiManager.getInstance().getApi(
                 IGalraTraApi::class.java
-            )?.loveBackgroundProvider?.getChannelBgUrl(StringUtils.safeParseLong(sid), StringUtils.safeParseLong(ssid), templateId)
+            )?.getLoveBackgroundProvider()?.getChannelBgUrl(StringUtils.safeParseLong(sid), StringUtils.safeParseLong(ssid), templateId)
             if (!loveBgUrl.isNullOrEmpty()) {
                 Logger.i(TAG, "return loveBgUrl")
                 return loveBgUrl
@@ -200,9 +200,9 @@ object SlideBgHelper {
                 // gameType comes from the live love room identity first, then the ext info, then
                 // the recommend item. If none has one, the basic room resource is returned
                 // straight from the function.
-                val gameType = if (RoomBizIdentity.love.roomGameIdentity.getAsGameType() != RoomGameType.NONE) {
-                    Logger.i(TAG, "roomGameIdentity gameType: ${RoomBizIdentity.love.roomGameIdentity.getAsGameType().gameType}")
-                    RoomBizIdentity.love.roomGameIdentity.getAsGameType().gameType
+                val gameType = if (RoomBizIdentity.love.roomGameIdentity.gameType != RoomGameType.getNone()) {
+                    Logger.i(TAG, "roomGameIdentity gameType: ${RoomBizIdentity.love.roomGameIdentity.gameType.gameType}")
+                    RoomBizIdentity.love.roomGameIdentity.gameType.gameType
                 } else if (extItem != null) {
                     Logger.i(TAG, "extInfo gameType: ${extItem.gameType}")
                     extItem.gameType
