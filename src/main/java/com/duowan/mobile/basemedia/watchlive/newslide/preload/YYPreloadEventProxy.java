@@ -8,11 +8,11 @@ import live.view.event.PreloadConflictEvent;
 import live.view.event.PreloadEvent;
 
 /**
- * Bridges preload and preload-conflict events to a single PreloadPlayer.
+ * Bridges preload and preload-conflict events to a single PreloadManager.
  */
-public class YYPreloadEventProxy extends EventProxy<PreloadPlayer> {
+public class YYPreloadEventProxy extends EventProxy<PreloadManager> {
     @Override
-    public void bindEvent(PreloadPlayer target) {
+    public void bindEvent(PreloadManager target) {
         // First bind wins. Both subscriptions are added only then.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
@@ -30,7 +30,7 @@ public class YYPreloadEventProxy extends EventProxy<PreloadPlayer> {
                 // Errors in either handler are reported per handler and do not stop the other
                 // check.
                 try {
-                    ((PreloadPlayer) target).onYYPreloadEvent((PreloadEvent) event);
+                    ((PreloadManager) target).onPreloadEvent((PreloadEvent) event);
                 } catch (Throwable e) {
                     SniperErrorReporter.report(target, "onYYPreloadEvent", event, e);
                 }
@@ -38,7 +38,7 @@ public class YYPreloadEventProxy extends EventProxy<PreloadPlayer> {
             // This is an independent if. A handler exception above does not skip it.
             if (event instanceof PreloadConflictEvent) {
                 try {
-                    ((PreloadPlayer) target).onYYPreloadConflictEvent((PreloadConflictEvent) event);
+                    ((PreloadManager) target).onPreloadConflictEvent((PreloadConflictEvent) event);
                 } catch (Throwable e) {
                     SniperErrorReporter.report(target, "onYYPreloadConflictEvent", event, e);
                 }
