@@ -5,13 +5,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BannerConfigInfo {
-    public List<Object> bannerInfoList = new ArrayList<>();
+    public List<BannerInfo> bannerInfoList = new ArrayList<>();
 
-    public List<Object> getBannerInfoList() {
+    public List<BannerInfo> getBannerInfoList() {
         return bannerInfoList;
     }
 
-    public void setBannerInfoList(List<Object> bannerInfoList) {
+    public void setBannerInfoList(List<BannerInfo> bannerInfoList) {
         this.bannerInfoList = bannerInfoList;
     }
 

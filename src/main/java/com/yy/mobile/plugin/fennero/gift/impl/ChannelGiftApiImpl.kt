@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.gift.impl
 
 import androidx.fragment.app.Fragment
-import app.channel.api.ChannelGiftApi
+import giftapi.ChannelGiftApi
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.giftlib.uiwrapper.QuadeLioEngine
 import com.yy.android.sniper.annotation.sneak.DartsRegister
