@@ -299,4 +299,16 @@ interface GalraTraApi {
      */
     fun jumpToUserInfoActivity(act: FragmentActivity?, uid:Long, userInfoDefTab:String? = null): Disposable?
 
+    /** Takes the user into the room uid is in (the user card's home button); the default does nothing. */
+    fun enterChannel(activity: Activity, uid: Long) {
+    }
+
+    /** Opens the private chat with uid (the user card's person-page item); the default does nothing. */
+    fun openPrivateChat(activity: Activity, uid: Long) {
+    }
+
+    /** Reports a user-card data event (eventType such as "click", at position); the default reports nothing. */
+    fun reportDataCardEvent(eventType: String, position: String) {
+    }
+
 }

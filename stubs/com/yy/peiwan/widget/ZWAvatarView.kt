@@ -38,7 +38,22 @@ class ZWAvatarView @JvmOverloads constructor(context: Context, attrs: AttributeS
         addView(decoration, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
-    fun setAvatar(url: String?) = KtExtentionsUtil.loadImage(avatar, url, null, 0, true)
+    /** The URL last passed to setAvatar; null before the first call. */
+    var currentAvatarUrl: String? = null
+        private set
+
+    /** When true, the host's shield setting (which hides avatar effects) is not applied to this view. */
+    var ignoreShieldAvatarEffect = false
+        private set
+
+    fun setIgnoreShieldAvatarEffect(ignore: Boolean) {
+        ignoreShieldAvatarEffect = ignore
+    }
+
+    fun setAvatar(url: String?) {
+        currentAvatarUrl = url
+        KtExtentionsUtil.loadImage(avatar, url, null, 0, true)
+    }
 
     fun setBorder(width: Int, colorRes: Int) {
         avatar.background = GradientDrawable().apply {

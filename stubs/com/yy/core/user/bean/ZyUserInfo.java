@@ -2,6 +2,7 @@
 package com.yy.core.user.bean;
 
 import com.yy.core.user.api.UserLevel;
+import com.yy.mobile.dreamer.medalconfig.bean.UserMedal;
 import java.util.List;
 
 public class ZyUserInfo {
@@ -14,12 +15,15 @@ public class ZyUserInfo {
     public String avatar = "";
     public String mediumAvatar = "";
     public int gender;
+    public int age;
+    /** The star sign's display name; empty when unknown. */
+    public String constellation = "";
     public UserLevel userLevel = UserLevel.Default;
     public String loveNickMedal = "";
     public String voiceNickMedal = "";
     public int honorGradeLevel;
     public int useNewMedal;
-    public List<Object> userMedal;
+    public List<UserMedal> userMedal;
 
     public long getUid() {
         return uid;
@@ -101,11 +105,11 @@ public class ZyUserInfo {
         this.useNewMedal = useNewMedal;
     }
 
-    public List<Object> getUserMedal() {
+    public List<UserMedal> getUserMedal() {
         return userMedal;
     }
 
-    public void setUserMedal(List<Object> userMedal) {
+    public void setUserMedal(List<UserMedal> userMedal) {
         this.userMedal = userMedal;
     }
 

@@ -17,6 +17,7 @@ import com.yy.dreamer.usercard.usercard.ChannelUserCardView
 import com.yy.dreamer.usercard.usercard.UserCardContainer
 import com.yy.dreamer.usercard.usercard.UserModel
 import com.yy.mobile.util.log.Logger
+import usercardstyle.UserCardStyleType
 
 /**
  * Most view calls below go through view, which stays null until create() runs. Before that they do
@@ -32,8 +33,8 @@ abstract class ChannelUserCardContain(
     override val decorationType: DecorationType
         get() = super.decorationType
     private var cardStyle: RoomModeKind = RoomModeKind.RoomModeOff
-    override val userCardStyle: RoomModeKind
-        get() = cardStyle
+    override val userCardStyle: UserCardStyleType
+        get() = if (cardStyle == RoomModeKind.RoomModeOn) UserCardStyleType.Gift else UserCardStyleType.Common
 
     val isChannelOnlyFiltered  get() = channelOnlyFilter
     val isUnfiltered get() = !isChannelOnlyFiltered

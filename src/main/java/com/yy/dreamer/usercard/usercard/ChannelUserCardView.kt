@@ -19,9 +19,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import channelevent.ChannelUserCardDestroyEvent
 import usercardstyle.UserCardStyleType
+import app.lantaren.mode.RoomModeKind
 import starlight.placeholder.EmptyHolder
 import user.ChannelInfoProvider
-import app.channel.admin.UserInfoUpdateEvent
+import app.channel.admin.UidListEventArgs
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.noober.background.drawable.DrawableCreator
 import com.yy.android.sniper.annotation.inject.BusEvent
@@ -661,7 +662,7 @@ class ChannelUserCardView @JvmOverloads constructor(
         val userChannelInfo =
             ServiceLocator.getCore(ChannelInfoProvider::class.java).getCurrentCacheChannelUserInfo(mUid)
         val chlCurrentChannelInfo = ServiceLocator.getCore(ChannelInfoProvider::class.java).currentChannelInfo
-        val roleType = ChannelRoleUtils.getRoleType(userChannelInfo)
+        val roleType = ChannelRoleUtils.getUserRole(userChannelInfo)
         val gender = ChannelRoleUtils.getGender(userChannelInfo)
         val level = ChannelRoleUtils.getChannelLevel(chlCurrentChannelInfo)
 
@@ -711,7 +712,7 @@ class ChannelUserCardView @JvmOverloads constructor(
         updateMedal(zyUserInfo)
     }
 
-    override fun onChannelUserStructUpdate(args: UserInfoUpdateEvent) {
+    override fun onChannelUserStructUpdate(event: UidListEventArgs) {
         refreshBottomViews()
     }
 
@@ -760,10 +761,10 @@ class ChannelUserCardView @JvmOverloads constructor(
         userModel = UserModel()
         // The lambdas read mContainer when called, not now; with no container they fall back to
         // updating decorations with DecorationType.DEFAULT.
-        userModel?.setNeedUpdateDecoration {
+        userModel?.needUpdateDecoration = {
             mContainer?.needUpdateDecoration() ?: true
         }
-        userModel?.setDecorationType {
+        userModel?.decorationType = {
             mContainer?.decorationType ?: DecorationType.DEFAULT
         }
         userModel?.initUserModel(mUid)
@@ -865,7 +866,7 @@ class ChannelUserCardView @JvmOverloads constructor(
         val itemWidth = (DisplayHelper.getInstance().screenWidth - bottomPadding) / column
         recyclerView.layoutManager = layoutManager
         val adapter = BottomExtItemAdapter(
-            mContainer?.userCardStyle ?: UserCardStyleType.Common,
+            if (mContainer?.userCardStyle == UserCardStyleType.Gift) RoomModeKind.RoomModeOn else RoomModeKind.RoomModeOff,
             { itemWidth },
             { mContainer?.dismiss() },
         )
@@ -898,7 +899,7 @@ class ChannelUserCardView @JvmOverloads constructor(
      * 更新底部第一栏功能区
      */
     private fun updateFirstBottomItems() {
-        val firstExtBizItems = mContainer?.firstBottomItems
+        val firstExtBizItems = mContainer?.getFirstBottomItems()
             ?.run {
                 // On cards opened outside the current channel, actions that require the current
                 // channel are dropped.
@@ -1022,7 +1023,7 @@ class ChannelUserCardView @JvmOverloads constructor(
         )
         // With no items, no dialog is shown; only an error is logged.
         if (popupItems.isNotEmpty()) {
-            mContainer?.obtainDialogManager()?.show(popupItems, "取消")
+            mContainer?.obtainDialogManager()?.showBottomActionListDialog(popupItems, "取消")
         } else {
             Logger.error(tag, "#ucard# showCommonPopupDialog error items is empty")
         }

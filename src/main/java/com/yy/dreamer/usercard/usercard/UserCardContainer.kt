@@ -44,7 +44,7 @@ interface UserCardContainer : UserCardHost {
     fun addCenterView(centerView: View?)
 
 
-    fun getUserCardStyle(): UserCardStyleType
+    val userCardStyle: UserCardStyleType
 
     /**
      * 显示管理弹窗
@@ -73,7 +73,7 @@ interface UserCardContainer : UserCardHost {
     /**
      * Implementers that don't override these get DecorationType.DEFAULT and an update request.
      */
-    fun getDecorationType() = DecorationType.DEFAULT
+    val decorationType: DecorationType get() = DecorationType.DEFAULT
 
     /**
      * 是否需要更新装扮

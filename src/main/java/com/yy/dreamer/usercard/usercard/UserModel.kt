@@ -69,7 +69,7 @@ class UserModel : EventCompat {
         }
     }
 
-    private fun refreshDecorations() {
+    fun refreshDecorations() {
         if (needUpdateDecoration.invoke()) {
             val decorations = ServiceLocator.ServiceLocator(MedalCacheApi::class.java)
                 .getCacheUserDecorationInfo(decorationType.invoke(), userId)
@@ -176,6 +176,11 @@ class UserModel : EventCompat {
         userWatchers.forEach {
             it.onUserChanged(info)
         }
+    }
+
+    /** Sends the stored info to the user watchers again; nothing happens before it is loaded. */
+    fun onUserInfoChanged() {
+        userInfo?.let { notifyUserChange(it) }
     }
 
     fun addChannelUserStructWatcher(watcher: ChannelUserStructWatcher) {

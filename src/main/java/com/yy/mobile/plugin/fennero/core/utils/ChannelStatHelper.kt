@@ -13,4 +13,13 @@ object ChannelStatHelper {
     fun reportCustomEvent(label: String, map: Map<String, String>? = null) {
         ChannelStatistics.sendEvent(USER_CARD_EVENT_ID, label, map)
     }
+
+    fun reportGameClick(label: String, map: Map<String, String>? = null) {
+        ChannelStatistics.sendEvent(USER_CARD_EVENT_ID, label, map)
+    }
+
+    /** The user card's manager entry was shown. Label 0021 is assumed: the one before the entry's click (0022). */
+    fun reportManagerEntryShow(map: Map<String, String>? = null) {
+        ChannelStatistics.sendEvent(USER_CARD_EVENT_ID, "0021", map)
+    }
 }
