@@ -105,7 +105,7 @@ open class ImPanelTabDataProvider : QuadeLioGiftInfoSource {
     override fun getGiftTabData(): List<GiftTabData> {
         val giftTabIndexedList = mutableListOf<GiftTabData>()
         val store = ServiceLocator.get(GiftStore::class.java)
-        val currentTab = store?.currentTab
+        val currentTab = store?.getCurrentTab()
         Logger.info(TAG, "currentTab: $currentTab")
         // Each tab takes the next index, so an optional tab shifts every later one. With both
         // optional tabs shown, the order is Gift 0, Team 1, Interaction 2, Intimacy 3, Privilege
@@ -118,7 +118,7 @@ open class ImPanelTabDataProvider : QuadeLioGiftInfoSource {
                 GiftTabEnum.Gift, GiftType.GIFT, "礼物", index++,
                 R.drawable.dvr_gift_tab_unseleted,
                 R.drawable.dvr_gift_tab_seleted
-            ).apply { GiftTabEnum.Gift.index = this.index }
+            ).apply { GiftTabEnum.Gift.index = this.getIndex() }
         )
 
 
@@ -132,7 +132,7 @@ open class ImPanelTabDataProvider : QuadeLioGiftInfoSource {
                     GiftTabEnum.Team, GiftType.CARD, "组队", index++,
                     R.drawable.dvr_gift_tab_unseleted,
                     R.drawable.dvr_gift_tab_seleted
-                ).apply { GiftTabEnum.Team.index = this.index }
+                ).apply { GiftTabEnum.Team.index = this.getIndex() }
             )
         }
         // 未隐藏显示卡片Tab
@@ -142,7 +142,7 @@ open class ImPanelTabDataProvider : QuadeLioGiftInfoSource {
                     GiftTabEnum.CARD, GiftType.CARD, "互动", index++,
                     R.drawable.dvr_gift_tab_unseleted,
                     R.drawable.dvr_gift_tab_seleted
-                ).apply { GiftTabEnum.CARD.index = this.index }
+                ).apply { GiftTabEnum.CARD.index = this.getIndex() }
             )
         }
         // 亲密Tab
@@ -151,7 +151,7 @@ open class ImPanelTabDataProvider : QuadeLioGiftInfoSource {
                 GiftTabEnum.Relation, GiftType.GIFT, "亲密", index++,
                 R.drawable.dvr_gift_tab_unseleted,
                 R.drawable.dvr_gift_tab_seleted
-            ).apply { GiftTabEnum.Relation.index = this.index }
+            ).apply { GiftTabEnum.Relation.index = this.getIndex() }
         )
         //荣耀Tab
         giftTabIndexedList.add(
@@ -159,7 +159,7 @@ open class ImPanelTabDataProvider : QuadeLioGiftInfoSource {
                 GiftTabEnum.Honor, GiftType.GIFT, "特权", index++,
                 R.drawable.dvr_gift_tab_unseleted,
                 R.drawable.dvr_gift_tab_seleted
-            ).apply { GiftTabEnum.Honor.index = this.index }
+            ).apply { GiftTabEnum.Honor.index = this.getIndex() }
         )
         return giftTabIndexedList.toList()
     }

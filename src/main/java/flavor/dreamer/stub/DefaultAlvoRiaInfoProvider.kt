@@ -1,6 +1,6 @@
 package flavor.dreamer.stub
 
-import com.garvato.core.channel.alvoria.AlvoRiaInfo
+import com.duowan.mobile.basemedia.watchlive.newslide.data.AlvoRiaListData
 import com.duowan.mobile.basemedia.watchlive.newslide.data.AlvoRiaInfoProvider
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 
@@ -9,14 +9,14 @@ internal class DefaultAlvoRiaInfoProvider: AlvoRiaInfoProvider {
     /**
      * Returns false and never invokes the callback, so no union slip info is delivered.
      */
-    override fun unionAlvoRiaInfo(callback: (AlvoRiaInfo?) -> Unit): Boolean {
+    override fun unionAlvoRiaInfo(callback: (AlvoRiaListData) -> Unit): Boolean {
         return false
     }
 
     /**
      * The callback is never invoked, so no previous or next channel info arrives.
      */
-    override fun getPreAlvoRiaInfoByBD(isNext: Boolean, callback: (AlvoRiaInfo?, Boolean) -> Unit) {
+    override fun getPreAlvoRiaInfoByBD(isNext: Boolean, callback: (AlvoRiaListData?, Boolean) -> Unit) {
     }
 
 }

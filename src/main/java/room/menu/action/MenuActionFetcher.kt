@@ -1,5 +1,6 @@
 package room.menu.action
 
+import channel.menu.factory.data
 import ServiceLocator2.ServiceLocator
 import channel.ChannelService
 import com.chad.library.adapter.base.BaseQuickAdapter

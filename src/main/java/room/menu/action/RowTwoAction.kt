@@ -1,5 +1,6 @@
 package room.menu.action
 
+import channel.menu.factory.data
 import channel.menu.factory.MenuActionCallback as ActionClickCallback
 import channel.ChannelService
 import ServiceLocator2.ServiceLocator
