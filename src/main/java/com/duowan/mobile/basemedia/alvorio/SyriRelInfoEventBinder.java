@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.alvorio;
 
-import app.channel.event.ChangeCurrentChannelUserInfoEvent;
+import channelevent.ChangeCurrentChannelUserInfoEvent;
 import app.channel.event.ChannelInfoChangeEvent;
 import channel.LeaveChannelEvent;
 import app.extinfo.ChannelDetail;

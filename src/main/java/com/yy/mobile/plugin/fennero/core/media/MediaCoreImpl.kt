@@ -58,7 +58,7 @@ import channel.LeaveChannelEvent
 import ServiceLocator2.ServiceLocator
 import mediacore.AudioVolumeEntry
 import audio.AudioDeviceApi as IMediaCore
-import mediaevent.AudioCaptureVolumeEvent
+import event.AudioCaptureVolumeEvent
 import mediaevent.AudioRenderVolumeInfo
 import mediaevent.AudioSpeakerInfo
 import micevent.MicStateEvent
