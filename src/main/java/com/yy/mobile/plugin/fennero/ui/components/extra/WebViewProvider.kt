@@ -95,7 +95,7 @@ open class WebViewProvider(
         attempt: Int = 0
     ) {
         // Ends a retry chain once the WebView has been destroyed.
-        if (web.isDestroyed()) return
+        if (web.isDestroyed) return
 
         // Cancels any retry still queued for this pendant, so each pendant has at most one retry
         // chain and the newest style wins.
@@ -300,7 +300,7 @@ open class WebViewProvider(
         if (webViewMap.isNotEmpty()){
             for ((_, webView) in webViewMap) {
                 val url = (webView as? SafeWebView)
-                if (url?.isDestroyed() == true) {
+                if (url?.isDestroyed == true) {
                     return true
                 }
             }

@@ -31,9 +31,9 @@ internal class WelnoNiaMessage(
             .post(EffectInfoEventArgs(effectData))
     }
 
-    override fun isLimitInChannel(): Boolean {
+    override val isLimitInChannel: Boolean get() {
         LogInjectManager.info("Inject_WelnoNiaMessage", "isLimitInChannel")
-        return super.isLimitInChannel()
+        return super.isLimitInChannel
     }
 
     override fun sid(): Long {
