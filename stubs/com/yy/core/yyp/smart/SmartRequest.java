@@ -20,6 +20,7 @@ public class SmartRequest {
 
     // the request URI (minor)
     public int req;
+    public int reqCmd;
     public int requestCode;
     public int requestUri;
     public int reqType;
@@ -31,6 +32,7 @@ public class SmartRequest {
     // the response or broadcast URI (minor)
     public int min;
     public int rsp;
+    public int rspCmd;
     public int responseCode;
     public int responseUri;
     public int rspType;
@@ -59,6 +61,7 @@ public class SmartRequest {
     public boolean needsReply;
     public boolean needResponse;
     public boolean isRequireResponse;
+    public boolean requireResponse;
     public boolean require;
     public boolean needAck;
     public boolean hasSubscriber;
@@ -69,6 +72,8 @@ public class SmartRequest {
     public boolean isSmartProtocol;
     public boolean isHost;
     public boolean isV2;
+    /** The protocol version of the request (0: the first). */
+    public int netVersion;
     public boolean isBigData;
     public boolean raw;
     public boolean checkNetwork;
@@ -90,6 +95,7 @@ public class SmartRequest {
     public Class<?> broadcastType;
     public Class<?> callbackType;
     public Class<?> subscriberClass;
+    public Class<?> bodyClass;
 
     // argument names and values (parallel arrays)
     public RequestParam[] params;

@@ -68,20 +68,20 @@ class ReceptionistSeatViewModel constructor(application: Application) : RxAndroi
         // A list that is still null, or that came back empty, gives the same no-permission message
         // as a uid missing from the list.
         if (permissionList.isNullOrEmpty()) {
-            _operationResultLive.postValue(Result2.failure(getString(R.string.has_no_reception_permission)))
+            _operationResultLive.postValue(Result2.error(getString(R.string.has_no_reception_permission)))
             Logger.w("ReceptionistSeatViewModel", "no receptionist uid list right now..")
             return
         }
         //没有接待权限
         if(!canTakeSeat()){
-            _operationResultLive.postValue(Result2.failure(getString(R.string.has_no_reception_permission)))
+            _operationResultLive.postValue(Result2.error(getString(R.string.has_no_reception_permission)))
             return
         }
         viewModelScope.launch {
             if (takeSeat()) {
                 _operationResultLive.postValue(Result2.success(getString(R.string.receptionist_take_seat_success)))
             } else {
-                _operationResultLive.postValue(Result2.failure(getString(R.string.receptionist_take_seat_fail)))
+                _operationResultLive.postValue(Result2.error(getString(R.string.receptionist_take_seat_fail)))
             }
         }
 
@@ -95,7 +95,7 @@ class ReceptionistSeatViewModel constructor(application: Application) : RxAndroi
                 _operationResultLive.postValue(Result2.success(getString(R.string.receptionist_leave_seat_success)))
                 _leaveResultLive.postValue(true)
             } else {
-                _operationResultLive.postValue(Result2.failure(getString(R.string.receptionist_leave_seat_fail)))
+                _operationResultLive.postValue(Result2.error(getString(R.string.receptionist_leave_seat_fail)))
                 _leaveResultLive.postValue(false)
             }
         }
@@ -125,7 +125,7 @@ class ReceptionistSeatViewModel constructor(application: Application) : RxAndroi
     //请求接待权限数据
     private suspend fun requestReceptionists(): List<Long> {
         Logger.d("ReceptionistSeatViewModel", "start requestReceptionists")
-        val response = repository.requestReceptionistList()
+        val response = repository.getReceivePowerUserUids()
         Logger.d("ReceptionistSeatViewModel", "requestReceptionists result:$response")
         return response?.data?.map { it.uid } ?: emptyList()
     }
@@ -156,7 +156,7 @@ class ReceptionistSeatViewModel constructor(application: Application) : RxAndroi
     private suspend fun getReceiveInSeat(response: ReceiveSeatBroadCast?): ReceiveInSeat {
         val seat = if (response == null) {
             Logger.w("ReceptionistSeatViewModel", "getReceiveInSeat response null")
-            ReceiveInSeat.empty()
+            ReceiveInSeat.empty
         } else {
             Logger.d("ReceptionistSeatViewModel", "getReceiveInSeat response $response")
             val data = response.data
@@ -164,7 +164,7 @@ class ReceptionistSeatViewModel constructor(application: Application) : RxAndroi
                 Logger.d("ReceptionistSeatViewModel", "getReceiveInSeat get uid:${it.uid} ${it.nick}")
             }
             // Only the first entry is shown; a null or empty data list gives an empty seat.
-            data?.firstOrNull() ?: ReceiveInSeat.empty()
+            data?.firstOrNull() ?: ReceiveInSeat.empty
         }
         return getFixedReceiveInSeat(seat)
     }
@@ -239,7 +239,7 @@ class ReceptionistSeatViewModel constructor(application: Application) : RxAndroi
 
     private suspend fun takeSeat(): Boolean {
         Logger.d("ReceptionistSeatViewModel", "start takeSeat")
-        val response = repository.takeSeatRequest()
+        val response = repository.takeSeat()
         Logger.d("ReceptionistSeatViewModel", "takeSeat result:$response")
         // A null response counts as failure.
         return response?.isSuccess() ?: false
@@ -247,7 +247,7 @@ class ReceptionistSeatViewModel constructor(application: Application) : RxAndroi
 
     private suspend fun leaveSeat(): Boolean {
         Logger.d("ReceptionistSeatViewModel", "start leaveSeat")
-        val response = repository.leaveSeatRequest()
+        val response = repository.leaveSeat()
         Logger.d("ReceptionistSeatViewModel", "leaveSeat result:$response")
         // A null response counts as failure.
         return response?.isSuccess() ?: false
