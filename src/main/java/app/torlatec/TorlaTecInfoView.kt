@@ -1,6 +1,6 @@
 package app.torlatec
 
-import app.gift.api.getType68Price
+import app.gift.api.type68Price
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.plugin.fennero.ui.components.gift.torlatec.StreamBroadInfoBean
 import com.yy.mobile.util.StringUtils2
@@ -93,7 +93,7 @@ internal class TorlaTecInfoView(
     private fun calculateGiftValue(): Long {
         LogInjectManager.info("Inject_TorlaTecEntry", "calculationGiftValue")
         // With no giftInfo the price is 0, so the stream light is never high value.
-        val price = bcInfo!!.giftInfo?.let { getType68Price(it) } ?: 0L
+        val price = bcInfo!!.giftInfo?.let { it.type68Price } ?: 0L
         return price * bcInfo!!.count
     }
 
