@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import com.yy.peiwan.baseui.widget.dialog.DialogManager
-import error.JoinChannelError
+import com.garvato.core.CoreError as JoinChannelError
 import kotlin.jvm.internal.Ref
 
 internal class JoinErrorHandle(

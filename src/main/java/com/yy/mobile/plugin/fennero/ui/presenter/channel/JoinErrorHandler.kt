@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
-import joinerror.JoinChannelError
+import com.garvato.core.CoreError as JoinChannelError
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import kotlin.jvm.internal.Ref
 
