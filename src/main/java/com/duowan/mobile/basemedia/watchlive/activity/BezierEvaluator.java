@@ -7,17 +7,18 @@ import app.extinfo.NameValue;
 import app.channelevent.CurrentMultiKickEvent;
 import app.channelevent.ChannelOperationResult;
 
-import firstframe.FirstFrameEvent;
+import app.livekit.LiveKitJoinFailedEvent;
+import app.mediavideo.MediaVideoArriveEvent;
 
 import app.liveevent.LoginSucceedEvent;
 import channel.JoinChannelEvent;
-import channelevent.KickOffEvent;
+import app.liveevent.LimitLoginEvent;
 
 import com.duowan.mobile.basemedia.api.event.IChannelLinkClient_onCurrentChannelKickoff_EventArgs;
 import com.yy.android.sniper.api.event.EventApi;
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
-import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.liveinfo.biz.undercover.AudienceVideoElraRen;
+import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.liveinfo.biz.undercover.UnderCoverEvent;
 import com.yy.mobile.sniper.SniperErrorReporter;
 
 /**
@@ -34,33 +35,32 @@ public class BezierEvaluator extends EventProxy<BaseViewingPresenter> {
         super.target = target;
         // All project-bus types share mProjectConsumer. Adding a type here also needs a branch in
         // projectEventConsume.
-        super.mSniperDisposableList.add(EventBus.getInstance().observe(AudienceVideoElraRen.class, true).subscribe(super.mProjectConsumer));
+        super.mSniperDisposableList.add(EventBus.getInstance().observe(UnderCoverEvent.class, true).subscribe(super.mProjectConsumer));
         super.mSniperDisposableList.add(EventBus.getInstance().observe(CurrentMultiKickEvent.class, true).subscribe(super.mProjectConsumer));
         super.mSniperDisposableList.add(EventBus.getInstance().observe(NameValue.class, true).subscribe(super.mProjectConsumer));
         super.mSniperDisposableList.add(EventBus.getInstance().observe(IChannelLinkClient_onCurrentChannelKickoff_EventArgs.class, true).subscribe(super.mProjectConsumer));
         super.mSniperDisposableList.add(EventBus.getInstance().observe(ChannelErrorResult.class, true).subscribe(super.mProjectConsumer));
-        super.mSniperDisposableList.add(EventBus.getInstance().observe(FirstFrameEvent.class, true).subscribe(super.mProjectConsumer));
+        super.mSniperDisposableList.add(EventBus.getInstance().observe(LiveKitJoinFailedEvent.class, true).subscribe(super.mProjectConsumer));
         super.mSniperDisposableList.add(EventBus.getInstance().observe(ChannelOperationResult.class, true).subscribe(super.mProjectConsumer));
         super.mSniperDisposableList.add(EventBus.getInstance().observe(ChannelErrorEvent.class, true).subscribe(super.mProjectConsumer));
         super.mSniperDisposableList.add(EventBus.getInstance().observe(LoginSucceedEvent.class, true).subscribe(super.mProjectConsumer));
-        super.mSniperDisposableList.add(EventBus.getInstance().observe(KickOffEvent.class, true).subscribe(super.mProjectConsumer));
+        super.mSniperDisposableList.add(EventBus.getInstance().observe(LimitLoginEvent.class, true).subscribe(super.mProjectConsumer));
         super.mSniperDisposableList.add(EventBus.getInstance().observe(JoinChannelEvent.class, true).subscribe(super.mProjectConsumer));
         // The plugin bus is optional. If "FlowRxBus" is missing or is not an EventBus,
-        // onMediaVideoArrive never fires. media.FirstFrameEvent is a different type from the
-        // imported livekit FirstFrameEvent, so it is written out in full.
+        // onMediaVideoArrive is fed from the flow plug-in bus only.
         if (EventApi.getPluginBus("FlowRxBus") != null) {
             if (EventApi.getPluginBus("FlowRxBus") instanceof EventBus) {
-                super.mSniperDisposableList.add(((EventBus) EventApi.getPluginBus("FlowRxBus")).observe(media.FirstFrameEvent.class, true).subscribe(super.mPluginConsumer));
+                super.mSniperDisposableList.add(((EventBus) EventApi.getPluginBus("FlowRxBus")).observe(MediaVideoArriveEvent.class, true).subscribe(super.mPluginConsumer));
             }
         }
     }
 
     public void pluginEventConsume(Object event) {
         if (!super.invoke.get()) return;
-        // Handles only the plugin-bus media.FirstFrameEvent.
-        if (event instanceof media.FirstFrameEvent) {
+        // Handles only the plugin-bus MediaVideoArriveEvent.
+        if (event instanceof MediaVideoArriveEvent) {
             try {
-                ((BaseViewingPresenter) super.target).onMediaVideoArrive((media.FirstFrameEvent) event);
+                ((BaseViewingPresenter) super.target).onMediaVideoArrive((MediaVideoArriveEvent) event);
             } catch (Throwable throwable) {
                 SniperErrorReporter.report(super.target, "onMediaVideoArrive", event, throwable);
             }
@@ -75,9 +75,9 @@ public class BezierEvaluator extends EventProxy<BaseViewingPresenter> {
      */
     public void projectEventConsume(Object event) {
         if (!super.invoke.get()) return;
-        if (event instanceof AudienceVideoElraRen) {
+        if (event instanceof UnderCoverEvent) {
             try {
-                ((BaseViewingPresenter) super.target).onUnderCoverEvent((AudienceVideoElraRen) event);
+                ((BaseViewingPresenter) super.target).onUnderCoverEvent((UnderCoverEvent) event);
             } catch (Throwable throwable) {
                 SniperErrorReporter.report(super.target, "onUnderCoverEvent", event, throwable);
             }
@@ -112,11 +112,9 @@ public class BezierEvaluator extends EventProxy<BaseViewingPresenter> {
                 SniperErrorReporter.report(super.target, "onRequestJoinChannelNoChannel", event, throwable);
             }
         }
-        // This is the imported livekit FirstFrameEvent. It goes to onLiveKitJoinFailed, not to
-        // onMediaVideoArrive.
-        if (event instanceof FirstFrameEvent) {
+        if (event instanceof LiveKitJoinFailedEvent) {
             try {
-                ((BaseViewingPresenter) super.target).onLiveKitJoinFailed((FirstFrameEvent) event);
+                ((BaseViewingPresenter) super.target).onLiveKitJoinFailed((LiveKitJoinFailedEvent) event);
             } catch (Throwable throwable) {
                 SniperErrorReporter.report(super.target, "onLiveKitJoinFailed", event, throwable);
             }
@@ -142,9 +140,9 @@ public class BezierEvaluator extends EventProxy<BaseViewingPresenter> {
                 SniperErrorReporter.report(super.target, "onLoginSucceed", event, throwable);
             }
         }
-        if (event instanceof KickOffEvent) {
+        if (event instanceof LimitLoginEvent) {
             try {
-                ((BaseViewingPresenter) super.target).onLimitLoginEvent((KickOffEvent) event);
+                ((BaseViewingPresenter) super.target).onLimitLoginEvent((LimitLoginEvent) event);
             } catch (Throwable throwable) {
                 SniperErrorReporter.report(super.target, "onKickOff", event, throwable);
             }
