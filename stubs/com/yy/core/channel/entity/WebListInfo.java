@@ -13,6 +13,11 @@ public class WebListInfo {
         return type;
     }
 
+    /** The type, read as the kind of popup the link opens (first recharge, low price ...). */
+    public String getPopupType() {
+        return type;
+    }
+
     public WebListInfo(String url, String type) {
         this.url = url;
         this.type = type;

@@ -213,7 +213,7 @@ open class BaseRoomGiftPackageBubbleComponent : BaseRoomComponent() {
     fun onGetFirstRechargePkg2(arg: FirstRechargeGiftArgs) {
         Logger.info("LantaRenGiftPackageBubbleComponent", "onGetFirstRechargePkg")
         // After onDestroyView this callback is null and the event is ignored.
-        isShowDialogCallback?.onGetFirstRechargePkg(arg.packageInfo)
+        isShowDialogCallback?.onGetFirstRechargePkg(arg.info)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
