@@ -42,7 +42,7 @@ abstract class ChannelUserCardContain(
     val currentUserInfo get() = cardView?.currentZyUserInfo
     val firstBizItems get() = cardView?.firstExtBizItems
     val bottomItemData get() = cardView?.mMgBottomItemDataCore
-    val isBlacklisted get() = cardView?.blackStatus ?: false
+    val isBlacklisted get() = cardView?.getBlackStatus() ?: false
     val isQuadeLioEnabled get() = mIsShowQuadeLio
     val isPrivateChatBtnShown get() = mShowPrivateChatBtn
 
@@ -108,7 +108,7 @@ abstract class ChannelUserCardContain(
 
     override fun getFirstBottomItems(): List<UserCardExtInfo>? = null
 
-    override fun hasHigherRoleLevel(): Boolean = UserModel.hasHigherRoleLevel(mUid)
+    override fun hasHigherRoleLevel(): Boolean = UserModel.canOperateUser(mUid)
 
     override fun getManagerItems(dismiss: () -> Unit): List<MgItem>? = null
 
@@ -148,5 +148,5 @@ abstract class ChannelUserCardContain(
         }
     }
 
-    fun setExtInfoApi(extInfoApi: BottomExtInfoSource?) { view?.extInfoApi = extInfoApi }
+    fun setExtInfoApi(extInfoApi: BottomExtInfoSource?) { view?.setExtInfoApi(extInfoApi) }
 }

@@ -2,6 +2,7 @@ package com.yy.dreamer.usercard
 
 import android.app.Activity
 import android.view.View
+import app.lantaren.mode.RoomModeKind
 import com.yy.dreamer.usercard.biz.PcChannelUserCardContain
 import com.yy.mobile.plugin.fennero.core.api.ChannelUserCardApi
 import com.yy.mobile.plugin.fennero.core.api.UserCardHost
@@ -23,13 +24,13 @@ class UserCardViewHolder : ChannelUserCardApi {
         userCardContain = contain
         val view: View = contain.create(
             activity,
-            UserCardStyles.UserCardStyle.ApiCard.DEFAULT
+            RoomModeKind.RoomModeOff
         )
         return view
     }
 
     override fun onDestroy() {
-        userCardContain?.destroyCard()
+        userCardContain?.destroy()
         userCardContain = null
     }
 }
