@@ -5,4 +5,13 @@ package com.garvato.core;
 import com.yy.core.base.BaseCore;
 
 public abstract class AbstractBaseCore extends BaseCore {
+    /**
+     * Sends a request of the ent protocol and gives its response. No ent server is reachable
+     * without the host, so the request fails through the caller's error path.
+     */
+    protected <T> io.reactivex.Observable<T> sendEntRequest(Class<T> responseType, Object request) {
+        return io.reactivex.Observable.error(new IllegalStateException(
+                "no ent server answers " + (request == null ? "null" : request.getClass().getName())
+                        + " for " + responseType.getName()));
+    }
 }
