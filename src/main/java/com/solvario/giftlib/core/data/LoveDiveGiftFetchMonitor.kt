@@ -8,7 +8,7 @@ import user.ChannelInfoProvider
 
 import app.gift.event2.ChannelGiftListUpdateEvent as GiftFetchEvent
 
-import lovenotify.GrabLoveTypeNotify
+import grablove.GrabLoveTypeNotify
 
 import giftbroadcast.SingleGiftBroadcast
 

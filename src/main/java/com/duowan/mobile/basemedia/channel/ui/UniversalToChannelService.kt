@@ -6,7 +6,7 @@ import launcher.EditTextCallback
 import waitingdialog.DialogManager
 import token.TokenUtil
 import perf.PerfTimer
-import livelistevent.FinishLiveListActivityEvent
+import livelist.FinishLiveListActivityEvent
 import ServiceLocator2.ServiceLocator
 import app.live.network.MicCardService
 import starlight.welrenix.ActivityCallbacks

@@ -8,7 +8,7 @@ import micevent.VideoAudioModeSwitchEvent;
 import videoevent.HasVideoStreamEvent;
 import streamevent.NoVideoStreamEvent;
 
-import netevent.ConnectivityChangeEvent;
+import connectivity.ConnectivityChangeEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
