@@ -100,10 +100,10 @@ abstract class SimpleChannelTopComponent : BaseRoomComponent(), LiveSlideListene
         // popularity; a missing service or channel yields 0.
         if (PlatformUtil.getMaskType() == MaskType.YY) {
             rp = ServiceHub.ProtoManagerFactory.getService(IChannelService::class.java)?.channelApi?.currentChannel?.onlineCount
-                ?: 0
+                ?: 0L
             Logger.d(TAG, "getRoomPopularity:$rp")
         } else {
-            rp = ServiceLocator.getService(RoomController::class.java)?.roomPopularity ?: 0
+            rp = ServiceLocator.getService(RoomController::class.java)?.getRoomPopularity() ?: 0
         }
         return rp
     }
@@ -123,7 +123,7 @@ abstract class SimpleChannelTopComponent : BaseRoomComponent(), LiveSlideListene
     }
 
     private fun initData() {
-        val allOnlineUserList = ServiceLocator.getService(OnlineUserDataSource::class.java)?.cacheOnlineUserWithNoble
+        val allOnlineUserList = ServiceLocator.getService(OnlineUserDataSource::class.java)?.getCacheOnlineUserWithNoble()
         // Copies the cached list so the later clear and addAll in onOnlineUserList never touch the
         // data source's own list.
         topUserList = (allOnlineUserList?.toMutableList() ?: mutableListOf())
