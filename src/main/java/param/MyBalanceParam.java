@@ -12,9 +12,11 @@ public class MyBalanceParam {
     public long uid = 0;
     public long sid = 0;
     public PropsCacheInfo retry = null;
+    /** Asks for the balance from the server rather than a cached one. */
+    public boolean needRefresh = false;
 
     @Override
     public String toString() {
-        return "MyBalanceParam{appId=" + appId + ", channelId=" + channelId + ", uid=" + uid + ", sid=" + sid + ", retry=" + retry + "}";
+        return "MyBalanceParam{appId=" + appId + ", channelId=" + channelId + ", uid=" + uid + ", sid=" + sid + ", retry=" + retry + ", needRefresh=" + needRefresh + "}";
     }
 }

@@ -4,7 +4,7 @@ import currency.ICoreCurrencyService as AccountService
 import channel.gift.event.ChannelGiftQueryCurrencyEventArgs
 import app.ixridor.GalraTraApi as IFunApi
 import ServiceLocator2.ServiceLocator
-import giftrevenue.getRevenueTypeByRoomType
+import app.gift.getRevenueTypeByRoomType
 import param.MyBalanceParam as GiftBalanceRequest
 import payway.PayWayChangedEvent
 import prinevel.PreferredPayApi as PayPreferenceApi
@@ -18,6 +18,7 @@ import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.dreamer.baseapi.common.NavigationContext
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
+import com.yy.mobile.plugin.fennero.core.reven.ImRevenueSdkInit
 import com.yy.mobile.plugin.fennero.core.reven.RevenueSdkInit
 import com.yy.mobile.plugin.fennero.ui.utils.PriceUtils
 import com.yy.mobile.util.json.JsonParser
@@ -110,7 +111,7 @@ class QuadeLioTopWalletImpl : QuadeLioTopWallet {
     private fun handleLovePreferred(bean: QueryPreferredRespBean) {
         Logger.info(TAG, "query love preferred : $bean")
         // When data is null, the mode is null.
-        consumeModes[BussinessType.jy] = ConsumeMode(BussinessType.jy, bean.data?.mode)
+        consumeModes[BussinessType.jy] = ConsumeMode(BussinessType.jy, bean.data?.mode?.toLong())
         listener?.onConsumeModelsCallback(consumeModes)
     }
 
@@ -142,7 +143,7 @@ class QuadeLioTopWalletImpl : QuadeLioTopWallet {
 
     private fun handleMimiPreferred(bean: QueryPreferredRespBean) {
         Logger.info(TAG, "query mimi preferred : $bean")
-        consumeModes[BussinessType.bb] = ConsumeMode(BussinessType.bb, bean.data?.mode)
+        consumeModes[BussinessType.bb] = ConsumeMode(BussinessType.bb, bean.data?.mode?.toLong())
         listener?.onConsumeModelsCallback(consumeModes)
     }
 
@@ -224,13 +225,13 @@ class QuadeLioTopWalletImpl : QuadeLioTopWallet {
                 val modes = it.items.map {
                     ConsumeMode(
                         WalletType.toBussinessType(it.type),
-                        it.preference.mode
+                        it.preference.mode.toLong()
                     )
                 }
                 modes.forEach {
                     // Items whose type maps to no business type are dropped, not stored.
-                    if (it.type != null) {
-                        consumeModes[it.type] = it
+                    it.getType()?.let { type ->
+                        consumeModes[type] = it
                     }
                 }
                 // The whole accumulated map is sent, not just the changed entries.
@@ -290,17 +291,17 @@ class QuadeLioTopWalletImpl : QuadeLioTopWallet {
     override fun queryMimiCurrencyBalance() {
         val roomType = ZWRoomType.MIMI
         val revenueType = getRevenueTypeByRoomType(roomType)
-        val revenue = RevenueSdkInit.getInstance().getRevenue(roomType)
+        val revenue = ImRevenueSdkInit.getInstance().getRevenue(roomType)
         val giftService = revenue?.giftService
         giftService?.setCurrentUsedChannel(revenueType.usedChannel.toInt())
         Logger.info(
             TAG,
-            "queryMimiBalance called roomTopSid:" + ServiceLocator.getService(IBaseRoomCore::class.java).roomTopSid
+            "queryMimiBalance called roomTopSid:" + ServiceLocator.getService(IBaseRoomCore::class.java).getRoomTopSid()
         )
         val balanceRequest = GiftBalanceRequest().apply {
             appId = revenueType.appId.toInt()
             uid = LoginUtil.getUid()
-            usedChannel = revenueType.usedChannel.toInt()
+            channelId = revenueType.usedChannel.toInt()
             needRefresh = true
         }
         // When no revenue or gift service exists, nothing is queried and no callback fires. This
