@@ -182,6 +182,11 @@ public class MvpActivity<P extends MvpPresenter<V>, V extends MvpView> implement
         return false;
     }
 
+    /** Whether the host goes back to its main page when this page's user is kicked off. */
+    public boolean needBackToMainWhenKickedOff() {
+        return true;
+    }
+
     protected boolean isSupportLandscape() {
         return false;
     }
