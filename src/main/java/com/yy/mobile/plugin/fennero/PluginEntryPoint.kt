@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero
 
-import anchorsdk.AnchorSdkApi
+import com.yy.dreamer.plugin.liveanchorapi.AnchorSdkApi
 
 import app.channel.love.ChannelBackgroundProvider as FlutterLoveBackgroundProvider
 
@@ -12,7 +12,7 @@ import android.content.Intent
 import android.util.Log
 import android.view.ViewGroup
 
-import flow.WelroRoConfiguration as DefaultAnchorSdkCallbacks
+import welroro.WelroRoConfiguration as DefaultAnchorSdkCallbacks
 import channelinit.ChannelModuleInitializer
 import com.alibaba.android.arouter.facade.annotation.PluginInitalizer
 import com.alibaba.android.arouter.facade.template.IPluginInitalizer
