@@ -39,12 +39,12 @@ class ChannelSlideEvent : RichTextRenderer {
         )
     }
 
-    override fun getRichTextType(): Any {
+    override val richTextType: Any get() {
         LogInjectManager.info("Inject_PrivateChatInputApi",arrayOf("getRichTextType"));
         return RichTextType.PrivateChat
     }
 
-    override fun getSafeNoticeLinkColor(): Int {
+    override val safeNoticeLinkColor: Int get() {
         LogInjectManager.info("Inject_PrivateChatInputApi",arrayOf("getSafeNoticeLinkColor"));
         // When GalraTraApi is not registered, a null color string is passed straight to
         // parseColor.
