@@ -43,6 +43,7 @@ public class DecorationInfo {
         public long uid;
         public int decorationId;
         public int type;
+        /** 1 while the user wears it. */
         public int inUse;
         public int status;
         public long expiredTime;
@@ -51,6 +52,9 @@ public class DecorationInfo {
         public String url = "";
         public String svgaUrl = "";
         public String name = "";
+        /** The user-card skin (type 7): its image and its mp4 animation; empty when none. */
+        public String appSkinUrl = "";
+        public String appSkinMp4 = "";
 
         @Override
         public String toString() {

@@ -21,6 +21,8 @@ public class ZyUserInfo {
     public UserLevel userLevel = UserLevel.Default;
     public String loveNickMedal = "";
     public String voiceNickMedal = "";
+    /** The anchor-level (DraraTec) long icon, updated by the anchor experience broadcast. */
+    public String draraTecIconLong = "";
     public int honorGradeLevel;
     public int useNewMedal;
     public List<UserMedal> userMedal;

@@ -115,9 +115,9 @@ class ReportPersonItem(
         MLog.info(tag, "reportPersonOrIm ok $it")
         ToastUtil.showToast(
             if (it.isSuccess) {
-                ResUtils.get(R.string.dc_report_suc)
+                ResUtils.getString(R.string.dc_report_suc)
             } else {
-                ResUtils.get(R.string.complaint_report_fail)
+                ResUtils.getString(R.string.complaint_report_fail)
             }
         )
         hideLoadingView()

@@ -74,7 +74,7 @@ class UserModel : EventCompat {
             val decorations = ServiceLocator.ServiceLocator(MedalCacheApi::class.java)
                 .getCacheUserDecorationInfo(decorationType.invoke(), userId)
                 ?.filter {
-                    it.type == 1 && it.inUse
+                    it.type == 1 && it.inUse == 1
                 }
             // Only the first in-use type 1 entry is used. When none is found, the previous
             // decoration values stay and no callback fires.
@@ -87,7 +87,7 @@ class UserModel : EventCompat {
         val decorationCache = ServiceLocator.ServiceLocator(MedalCacheApi::class.java)
             .getCacheUserDecorationInfo(decorationType.invoke(), userId)
             ?.firstOrNull {
-                it.type == 7 && it.inUse
+                it.type == 7 && it.inUse == 1
             }
         // Unlike the decoration, the skin callback always fires, with an empty pair when the cache
         // has no in-use type 7 entry.
