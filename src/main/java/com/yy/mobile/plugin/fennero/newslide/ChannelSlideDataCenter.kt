@@ -96,14 +96,14 @@ class ChannelSlideDataCenter : StarLightDartsTarget, EventCompat {
         RxBus.get().observe(PullPeopleEventArgs::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { args ->
-                Logger.info(TAG, "onPullPeopleEventArgs :${args.ssid}")
+                Logger.info(TAG, "onPullPeopleEventArgs :${args.subSid}")
                 val currentModel = channelQueue.current()
                 val slipInfo = currentModel?.channelInfo ?: defaultModel.channelInfo
                 Logger.info(TAG, "queue.current()::" + (channelQueue.current() == null))
-                Logger.info(TAG, "update subSid(${slipInfo.ssid}) to ${args.ssid}， sid:${slipInfo.sid}")
+                Logger.info(TAG, "update subSid(${slipInfo.ssid}) to ${args.subSid}， sid:${slipInfo.sid}")
                 // Mutates the shared AlvoRiaInfo in place, so the queue entry (or
                 // defaultModel) sees the new ssid without being replaced.
-                slipInfo.ssid = args.ssid
+                slipInfo.ssid = args.subSid
 
                 // The new ssid can make this entry equal to another queued channel, so duplicates
                 // are dropped before the queue is reset.
@@ -280,18 +280,18 @@ class ChannelSlideDataCenter : StarLightDartsTarget, EventCompat {
                     Logger.info(TAG, "createJoinChannelExtend [注意，我要强转了！]replaceTemplateId old:${modelInfo.tpl} new:${DreamerTemplate.TEMPLATE_ZHUIWAN.tpl}")
                     DreamerTemplate.TEMPLATE_SKILL_ROOM.tpl
                 } else {
-                    Logger.debug(TAG, "channelState:" + ChannelApi.get().channelState)
-                    Logger.debug(TAG, "currentChannelInfo.topSid:" + ChannelApi.get().currentChannelInfo.topSid)
-                    Logger.debug(TAG, "currentChannelInfo.subSid:" + ChannelApi.get().currentChannelInfo.subSid)
+                    Logger.debug(TAG, "channelState:" + ChannelApi.Factory.get().channelState)
+                    Logger.debug(TAG, "currentChannelInfo.topSid:" + ChannelApi.Factory.get().currentChannelInfo.topSid)
+                    Logger.debug(TAG, "currentChannelInfo.subSid:" + ChannelApi.Factory.get().currentChannelInfo.subSid)
                     Logger.debug(TAG, "alvoRiaInfo: ${modelInfo.sid} ${modelInfo.ssid}")
                     //判断是否是当前频道
-                    if (ChannelApi.get().channelState == ChannelState.In_Channel &&
-                        ChannelApi.get().currentChannelInfo.topSid == modelInfo.sid &&
-                        ChannelApi.get().currentChannelInfo.subSid == modelInfo.ssid) {
-                        if (modelInfo.tpl.toString() != ChannelApi.get().templateId) {
-                            Logger.warn(TAG, "createJoinChannelExtend inchannel slipTpl:${modelInfo.tpl} channlapiTpl:${ChannelApi.get().templateId}")
+                    if (ChannelApi.Factory.get().channelState == ChannelState.In_Channel &&
+                        ChannelApi.Factory.get().currentChannelInfo.topSid == modelInfo.sid &&
+                        ChannelApi.Factory.get().currentChannelInfo.subSid == modelInfo.ssid) {
+                        if (modelInfo.tpl.toString() != ChannelApi.Factory.get().templateId) {
+                            Logger.warn(TAG, "createJoinChannelExtend inchannel slipTpl:${modelInfo.tpl} channlapiTpl:${ChannelApi.Factory.get().templateId}")
                         }
-                        ChannelApi.get().templateId
+                        ChannelApi.Factory.get().templateId
                     } else {
                         Logger.debug(TAG, "createJoinChannelExtend update tpl=" + modelInfo.tpl)
                         modelInfo.tpl.toString()

@@ -15,7 +15,7 @@ class AlvoRiaQueue<T> {
 
     fun size(): Int = queue.getSize()
 
-    fun iterator(): ListIterator<T> = queue.listIterator()
+    operator fun iterator(): ListIterator<T> = queue.listIterator()
 
     fun clear() = queue.clear()
 
