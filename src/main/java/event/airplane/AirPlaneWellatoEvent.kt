@@ -1,7 +1,7 @@
 package event.airplane
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import reporting.AuditConfigService
+import analytics.AnalyticsEvent as AuditConfigService
 
 /**
  * Base for airplane events. Every subclass shares one event id and carries its own label and
