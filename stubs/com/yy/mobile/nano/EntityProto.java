@@ -31,6 +31,14 @@ public final class EntityProto {
         public String subTitle = "";
         public boolean needLogin;
         public int sortOrder;
+        /** The entry's state as the server sends it (the play centre shows those at 1). */
+        public int status;
+        /** The kind of entrance the entry is, as the server numbers it. */
+        public int fieldType;
+        public boolean enabled;
+        /** JSON of extra settings ("iswebview" ...). */
+        public String extInfo = "";
+        public String imageUrl = "";
 
         public static Entity parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new Entity(), data);
