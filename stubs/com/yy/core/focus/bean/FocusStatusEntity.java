@@ -49,6 +49,10 @@ public class FocusStatusEntity {
             this.status = status;
         }
 
+        public int getStatus() {
+            return status;
+        }
+
         @Override
         public String toString() {
             return "Entity{status=" + status + "}";

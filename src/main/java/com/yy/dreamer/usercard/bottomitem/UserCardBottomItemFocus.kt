@@ -28,7 +28,7 @@ import com.yy.peiwan.util.KtExtentionsUtil
 import com.yy.peiwan.util.getColor
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import follow.FollowEvent
-import focusapi.FocusRoomService
+import focus.FocusRoomService
 import focusstate.FocusConstants
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -66,7 +66,7 @@ open class UserCardBottomItemFocus(var context: Context?, uid: Long) :
     private var focusStatus = FocusConstants.FocusStatus.getUnfocusedStatus()
 
     init {
-        setItemFlag(false)
+        channelRequired = false
     }
 
     /**
@@ -375,6 +375,6 @@ open class UserCardBottomItemFocus(var context: Context?, uid: Long) :
     }
 
     override fun requireInCurrentChannel(): Boolean {
-        return isChannelRequired
+        return channelRequired
     }
 }
