@@ -45,6 +45,10 @@ public final class ImmersionHelper {
         return isImmersive();
     }
 
+    /** Lets go of what an instance keeps of its activity; the window settings are made by Builder, so none is kept. */
+    public void release() {
+    }
+
     public static Builder with(Activity activity) {
         return new Builder(activity);
     }

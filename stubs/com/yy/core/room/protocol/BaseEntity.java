@@ -5,8 +5,8 @@ package com.yy.core.room.protocol;
 import java.io.Serializable;
 
 public class BaseEntity implements Serializable {
-    private int result;
-    private String msg;
+    protected int result;
+    protected String msg;
 
     public int getResult() {
         return result;

@@ -21,7 +21,9 @@ public class Component<P extends MvpPresenter<V>, V extends MvpView> extends Fra
         implements Component2, ChannelComponent, MvpDelegateCallback<P, V>, EventCompat {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final MvpInnerDelegate<P, V> delegate = new MvpInnerDelegate<>(this);
-    protected P presenter;
+    protected P mPresenter;
+    private android.widget.ProgressBar loadingView;
+    private boolean loadingWanted;
     private IComponentRoot root;
     private IComponentContainer parent;
 
@@ -38,10 +40,15 @@ public class Component<P extends MvpPresenter<V>, V extends MvpView> extends Fra
     }
 
     public P getPresenter() {
-        if (presenter == null) {
-            presenter = delegate.attach();
+        if (mPresenter == null) {
+            mPresenter = delegate.attach();
         }
-        return presenter;
+        return mPresenter;
+    }
+
+    /** Puts a presenter of the subclass's choosing in place of the created one. */
+    public void setPresenter(P presenter) {
+        mPresenter = presenter;
     }
 
     @Override
@@ -58,39 +65,42 @@ public class Component<P extends MvpPresenter<V>, V extends MvpView> extends Fra
     @Override
     public void onStart() {
         super.onStart();
-        if (presenter != null) {
-            presenter.onStart();
+        if (loadingWanted) {
+            showLoading();
+        }
+        if (mPresenter != null) {
+            mPresenter.onStart();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (presenter != null) {
-            presenter.onResume();
+        if (mPresenter != null) {
+            mPresenter.onResume();
         }
     }
 
     @Override
     public void onPause() {
-        if (presenter != null) {
-            presenter.onPause();
+        if (mPresenter != null) {
+            mPresenter.onPause();
         }
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        if (presenter != null) {
-            presenter.onStop();
+        if (mPresenter != null) {
+            mPresenter.onStop();
         }
         super.onStop();
     }
 
     @Override
     public void onDestroyView() {
-        if (presenter != null) {
-            presenter.onDestroyView();
+        if (mPresenter != null) {
+            mPresenter.onDestroyView();
         }
         super.onDestroyView();
     }
@@ -99,9 +109,9 @@ public class Component<P extends MvpPresenter<V>, V extends MvpView> extends Fra
     public void onDestroy() {
         onEventUnBind();
         handler.removeCallbacksAndMessages(null);
-        if (presenter != null) {
-            presenter.onDestroy();
-            presenter.detachView();
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+            mPresenter.detachView();
         }
         super.onDestroy();
     }
@@ -145,6 +155,40 @@ public class Component<P extends MvpPresenter<V>, V extends MvpView> extends Fra
 
     /** Told when the host shows or hides the navigation bar for full screen. */
     protected void handlerImmersive(boolean showNavigationBar) {
+    }
+
+    /** Lays the view out below the status bar when the window is immersive (top padding of the bar's height). */
+    public void supportImmersion(android.view.View view, String name) {
+        if (view != null && com.yy.immersion.ImmersionHelper.isSupported() && com.yy.immersion.ImmersionHelper.isImmersive()) {
+            view.setPadding(view.getPaddingLeft(), com.yy.mobile.util.DisplayHelper.getStatusBarHeight(),
+                    view.getPaddingRight(), view.getPaddingBottom());
+        }
+    }
+
+    /** Undoes supportImmersion: the view starts at the top again. */
+    public void resetImmersion(android.view.View view, String name) {
+        if (view != null) {
+            view.setPadding(view.getPaddingLeft(), 0, view.getPaddingRight(), view.getPaddingBottom());
+        }
+    }
+
+    /** Shows a loading indicator over the component's view until hideStatus (once the view exists, when called before). */
+    public void showLoading() {
+        loadingWanted = true;
+        android.view.View root = getView();
+        if (root instanceof android.view.ViewGroup && loadingView == null) {
+            loadingView = new android.widget.ProgressBar(root.getContext());
+            ((android.view.ViewGroup) root).addView(loadingView);
+        }
+    }
+
+    /** Removes the status shown by showLoading. */
+    public void hideStatus() {
+        loadingWanted = false;
+        if (loadingView != null && loadingView.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) loadingView.getParent()).removeView(loadingView);
+        }
+        loadingView = null;
     }
 
     public void hideSelf() {

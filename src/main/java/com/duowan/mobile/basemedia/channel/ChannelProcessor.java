@@ -230,7 +230,7 @@ import app.channelmodel.ChannelSessionInfo;
 import token.TokenUtil;
 import app.channel.model.ChannelInfoCopy;
 import app.channel.model.ChannelListResult;
-import channellink.AddToTopMicEventArgs;
+import app.extinfo.EmptyPlaceholder;
 import channel.LeaveChannelEvent;
 import leavechannel.LeaveChannelRequestEvent;
 import app.live.statistic.LiveStatisticsCallback;
@@ -3320,7 +3320,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
     }
 
     @BusEvent(sync = true)
-    public void onAddTopMicEvent(AddToTopMicEventArgs event){
+    public void onAddTopMicEvent(EmptyPlaceholder event){
         long topSid = getCurrentChannelInfo().topSid;
         // Re-fetch the mic list for the current top channel whenever a user is added to the top
         // mic.

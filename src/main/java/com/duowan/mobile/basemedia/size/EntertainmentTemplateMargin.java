@@ -25,7 +25,7 @@ public final class EntertainmentTemplateMargin extends AbstractMarginProvider {
         if (topSid == 0) {
             topSid = ChannelApi.Factory.get().getJoiningTopSid();
         }
-        BaseMediaChannelInfoManager channelInfoManager = YBaseMediaBizBridge.Companion.getLazyInstance().getChannelInfoManager();
+        BaseMediaChannelInfoManager channelInfoManager = YBaseMediaBizBridge.Companion.getInstance().getChannelInfoManager();
         if (channelInfoManager == null) {
             return false;
         }

@@ -90,17 +90,17 @@ public class ExitDialogController {
         }
         ExitDialogRegistry registry = ExitDialogRegistry.INSTANCE;
         if (registry.getExitLiveListener() != null) {
-            registry.getExitLiveListener().onShowExitLive(info, new Function0<Void>() {
+            registry.getExitLiveListener().onShowExitLive(info, new Function0<kotlin.Unit>() {
                 @Override
-                public Void invoke() {
+                public kotlin.Unit invoke() {
                     onOkClicked();
-                    return null;
+                    return kotlin.Unit.INSTANCE;
                 }
-            }, new Function0<Void>() {
+            }, new Function0<kotlin.Unit>() {
                 @Override
-                public Void invoke() {
+                public kotlin.Unit invoke() {
                     onCancelClicked();
-                    return null;
+                    return kotlin.Unit.INSTANCE;
                 }
             });
         } else {

@@ -81,7 +81,7 @@ public class TemplateSelector {
                 ? ConfigValueHolder.getCachedValue()
                 : "general";
 
-        return TemplateSceneUtil.createTemplateAdapter(templateId);
+        return TemplateSceneUtil.createTemplateHandler2(templateId);
     }
 
     public boolean isReady() {

@@ -1,5 +1,6 @@
 package com.duowan.mobile.basemedia.channel.account;
 
+import app.melvetec.channel.MelveTecChannelController;
 import accountevent.LoginAccountChangeEvent;
 
 import svcevent.SvcConnectEvent;
@@ -53,7 +54,7 @@ public class ChannelLinkAccountHandler extends EmptyEventCompat {
                 if (!reconnecting) {
                     String templateId = ChannelApi.Factory.get().getTemplateId();
                     ChannelLinkAccountChanged channelLinkAccountChanged;
-                    MelveTecPlugin.MelveTecChannelController controller = EntLivePluginUtils.getEntLivePluginCore();
+                    MelveTecChannelController controller = EntLivePluginUtils.getEntLivePluginCore();
                     // 当前登录用户正在手机开播时使用主播开播的处理类
                     if (controller != null && controller.isLoginUserMelveTec()) {
                         // The mobile-live host check takes precedence over the template-based

@@ -220,7 +220,7 @@ public abstract class AbstractComponentContainer<P extends ContainerMvpPresenter
                     Constructor cstr = presenterClz.getDeclaredConstructor(ContainerMvpPresenter.class);
                     // The new presenter receives the current presenter as its constructor
                     // argument, which may be null on first setup.
-                    DLContainerPresenter presenter = (DLContainerPresenter) cstr.newInstance(getPresenter());
+                    DLContainerMvpPresenter presenter = (DLContainerMvpPresenter) cstr.newInstance(getPresenter());
                     if (presenter != null) {
                         setPresenter((P) presenter);
                         break;
