@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.duowan.mobile.basemedia.watchlive.newslide.SlipItemProvider
+import app.ixridor.IxriDor as SlipItemProvider
 import com.duowan.mobile.dispatcher.model.RoomInfoResp
 import com.noober.background.drawable.DrawableCreator
 import com.opensource.svgaplayer.SVGAParser
@@ -197,7 +197,7 @@ class ChannelFeatureConfigImpl : ChannelFeatureConfig {
         // DartsApi and getCurrentSlipItem. If the provider or the slip item is absent, nothing is
         // written and no error is raised.
         val slip = ServiceLocator.get(SlipItemProvider::class.java)
-        val slipModel: SlipItemModel? = slip?.getSlipItem()
+        val slipModel: SlipItemModel? = slip?.getSlipItemModel()
         // Only apply the layout config when the current slip item is the same channel and sub channel
         if (gameCenterItem?.roomInfo != null &&
             ParseUtil.safeParseLong(slipModel?.getSid() ?: "") == gameCenterItem.roomInfo?.sid) {
@@ -218,7 +218,7 @@ class ChannelFeatureConfigImpl : ChannelFeatureConfig {
     override fun appendBundleExtra(bundle: Bundle) {
         LogInjectManager.info("Inject_YomiFunImpl", "appendBundleExtra",bundle)
         val slip = DartsApi.getDartsNullable(SlipItemProvider::class.java)
-        val slipModel: SlipItemModel? = slip?.getCurrentSlipItem()
+        val slipModel: SlipItemModel? = slip?.getSlipItemModel()
         // putAll copies every key of the given bundle into the current slip item's bundle,
         // overwriting keys that already exist there. It does nothing when SlipItemProvider is not
         // registered or there is no current slip item.
