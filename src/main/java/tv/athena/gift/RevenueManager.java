@@ -63,7 +63,7 @@ public class RevenueManager implements IRevenueService {
             revenueService = (IRevenueService) Class.forName(REVENUE_SERVICE_CLASS).newInstance();
             GiftLogger.info(TAG, "initServiceInternal success from:" + from + " revenueService:" + revenueService);
         } catch (Exception e) {
-            GiftLogger.error(TAG, "initServiceInternal " + e.getMessage() + " from:" + from);
+            GiftLogger.errorFormat(TAG, "initServiceInternal " + e.getMessage() + " from:" + from);
             e.printStackTrace();
         }
     }
@@ -72,7 +72,7 @@ public class RevenueManager implements IRevenueService {
     public synchronized IRevenue addRevenueConfig(MiddleRevenueConfig middleRevenueConfig) {
         initServiceInternal("addRevenueConfig");
         if (revenueService == null) {
-            GiftLogger.error(TAG, "addRevenueConfig error revenueService null");
+            GiftLogger.errorFormat(TAG, "addRevenueConfig error revenueService null");
             return null;
         }
         // A null config is only logged as "config null" and is still passed to the service
@@ -85,7 +85,7 @@ public class RevenueManager implements IRevenueService {
     public synchronized IMiddleRevenue getMiddleRevenue(int appId) {
         initServiceInternal("getMiddleRevenue");
         if (revenueService == null) {
-            GiftLogger.error(TAG, "getMiddleRevenue error revenueService null");
+            GiftLogger.errorFormat(TAG, "getMiddleRevenue error revenueService null");
             return null;
         }
         GiftLogger.info(TAG, "getMiddleRevenue appId:" + appId);
@@ -96,7 +96,7 @@ public class RevenueManager implements IRevenueService {
     public synchronized IRevenue getRevenue(int appId) {
         initServiceInternal("getRevenue");
         if (revenueService == null) {
-            GiftLogger.error(TAG, "getRevenue error revenueService null");
+            GiftLogger.errorFormat(TAG, "getRevenue error revenueService null");
             return null;
         }
         GiftLogger.info(TAG, "getRevenue appId:" + appId);
@@ -107,7 +107,7 @@ public class RevenueManager implements IRevenueService {
     public synchronized String getVersion() {
         initServiceInternal("getVersion");
         if (revenueService == null) {
-            GiftLogger.error(TAG, "getVersion error revenueService null");
+            GiftLogger.errorFormat(TAG, "getVersion error revenueService null");
             return "";
         }
         return revenueService.getVersion();
@@ -117,7 +117,7 @@ public class RevenueManager implements IRevenueService {
     public synchronized void removeRevenueConfig(int appId) {
         initServiceInternal("removeRevenueConfig");
         if (revenueService == null) {
-            GiftLogger.error(TAG, "removeRevenueConfig error revenueService null");
+            GiftLogger.errorFormat(TAG, "removeRevenueConfig error revenueService null");
             return;
         }
         GiftLogger.info(TAG, " removeRevenueConfig appId:" + appId);
@@ -128,7 +128,7 @@ public class RevenueManager implements IRevenueService {
     public synchronized void subscribeBroadcast(int appId, long topSid, long subSid) {
         initServiceInternal("subscribeBroadcast");
         if (revenueService == null) {
-            GiftLogger.error(TAG, "subscribeBroadcast error revenueService null");
+            GiftLogger.errorFormat(TAG, "subscribeBroadcast error revenueService null");
             return;
         }
         GiftLogger.info(TAG, "subscribeBroadcast appId:" + appId + " topSid:" + topSid + " subSid:" + subSid);
@@ -139,7 +139,7 @@ public class RevenueManager implements IRevenueService {
     public synchronized void unSubscribeBroadcast(int appId, long topSid, long subSid) {
         initServiceInternal("unSubscribeBroadcast");
         if (revenueService == null) {
-            GiftLogger.error(TAG, "unSubscribeBroadcast error revenueService null");
+            GiftLogger.errorFormat(TAG, "unSubscribeBroadcast error revenueService null");
             return;
         }
         GiftLogger.info(TAG, "unSubscribeBroadcast appId:" + appId + " topSid:" + topSid + " subSid:" + subSid);

@@ -23,7 +23,6 @@ import tv.athena.gift.base.baseapi.ProtocolType;
 import tv.athena.gift.base.baseapi.utils.ServiceKeyUtils;
 import tv.athena.gift.core.IRevenue;
 import tv.athena.gift.core.RevenueManager2;
-import tv.athena.gift.core.ServiceRegistry;
 import tv.athena.gift.core.giftapi.IGiftService;
 import tv.athena.gift.signal.SignalDataSenderAdapter;
 import tv.athena.gift.signal.SignalProtocolAdapter;
@@ -183,7 +182,7 @@ public class RevenueService implements IRevenueService {
         String mapKey = ServiceKeyUtils.getKey(businessId);
         middleConfigMap.remove(mapKey);
 
-        ServiceHolder config = ServiceRegistry.getServiceHolder(ServiceKeyUtils.getKey(businessId));
+        ServiceHolder config = RevenueManager2.getServiceHolder(ServiceKeyUtils.getKey(businessId));
         if (config != null && config.getRevenueApi() != null) {
             config.getRevenueApi().destory();
         }
@@ -196,7 +195,7 @@ public class RevenueService implements IRevenueService {
     @Override
     public synchronized void subscribeBroadcast(int businessId, long topCid, long subCid) {
         GiftLogger.info(TAG, "subscribeBroadcast topSid=" + topCid + " subSid=" + subCid + " appId=" + businessId);
-        ServiceHolder config = ServiceRegistry.getServiceHolder(ServiceKeyUtils.getKey(businessId));
+        ServiceHolder config = RevenueManager2.getServiceHolder(ServiceKeyUtils.getKey(businessId));
         if (config == null) {
             GiftLogger.errorFormat(TAG, "subscribeBroadcast error config null");
             return;
@@ -214,7 +213,7 @@ public class RevenueService implements IRevenueService {
     @Override
     public synchronized void unSubscribeBroadcast(int businessId, long topCid, long subCid) {
         GiftLogger.info(TAG, "unSubscribeBroadcast topSid=" + topCid + " subSid=" + subCid + " appId=" + businessId);
-        ServiceHolder config = ServiceRegistry.getServiceHolder(ServiceKeyUtils.getKey(businessId));
+        ServiceHolder config = RevenueManager2.getServiceHolder(ServiceKeyUtils.getKey(businessId));
         if (config == null) {
             GiftLogger.errorFormat(TAG, "unSubscribeBroadcast error config null");
             return;

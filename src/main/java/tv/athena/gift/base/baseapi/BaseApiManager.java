@@ -1,6 +1,9 @@
 package tv.athena.gift.base.baseapi;
 
-/** Sets up the gift SDK's transport (environment and service type) and tells its version. */
+/**
+ * Sets up the gift SDK's transport (environment and service type, which the request packets are
+ * sent under through BaseApi) and tells its version.
+ */
 public class BaseApiManager {
     private static final BaseApiManager INSTANCE = new BaseApiManager();
 
@@ -16,5 +19,6 @@ public class BaseApiManager {
         if (serviceId != 0) {
             config.serviceType = serviceId;
         }
+        BaseApi.getInstance().serviceType = config.serviceType;
     }
 }

@@ -190,7 +190,7 @@ public class GiftRespDispatcher {
                 // The cache is replaced only when compressData is non-empty. An empty gift list is
                 // stored with a blank cache version, so that entry carries no version to compare
                 // against later.
-                giftCache.updateCachedGiftList(response.getChannelId(), response.getGiftList(), response.getMd5Hash(),
+                giftCache.updateCachedGiftList(response.getChannelId(), response.getGiftList(), response.getUrlPrefix(),
                         response.getCompressData(), response.getExpand(), giftListTmp.isEmpty() ? "" : response.getCacheVersion());
             }
 
@@ -205,6 +205,7 @@ public class GiftRespDispatcher {
             result.channelId = response.getChannelId();
             result.giftList = giftListTmp;
             result.expand = response.getExpand();
+            result.md5Version = response.getCacheVersion();
             // compressData is passed through even when it is empty, so a caller can tell that the
             // list came from the cache.
             result.compressData = response.getCompressData();

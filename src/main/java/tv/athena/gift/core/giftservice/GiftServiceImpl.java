@@ -36,7 +36,7 @@ import tv.athena.gift.base.baseapi.protocolbase.ProtocolMessage2;
 import tv.athena.gift.base.baseapi.protocolbase.RequestData;
 import tv.athena.gift.base.baseapi.utils.SeqGenerator;
 import tv.athena.gift.base.baseapi.utils.ServiceKeyUtils;
-import tv.athena.gift.core.ServiceRegistry;
+import tv.athena.gift.core.RevenueManager2;
 import tv.athena.gift.core.giftapi.IGiftEventCallback;
 import tv.athena.gift.core.giftapi.IGiftRequestCallback;
 import tv.athena.gift.core.giftapi.IGiftService;
@@ -787,7 +787,7 @@ public class GiftServiceImpl implements IGiftService, RevenueDataReceiver {
      * never fires.
      */
     private void sendRequest(final String mCallbackKey, RequestData request, PropsCacheInfo retryStrategy, IGiftRequestCallback callback) {
-        ServiceHolder serviceHolder = ServiceRegistry.getServiceHolder(ServiceKeyUtils.getServiceKey(this.appId));
+        ServiceHolder serviceHolder = RevenueManager2.getServiceHolder(ServiceKeyUtils.getServiceKey(this.appId));
         RevenueSender mRevenueSender = null;
         if (serviceHolder != null && serviceHolder.getRevenueSender() != null) {
             mRevenueSender = serviceHolder.getRevenueSender();

@@ -46,6 +46,9 @@ public class GiftConsumeMessage implements Serializable {
      * and real_recv_uid are 64-bit, and business_type and version are one byte each. Copying a
      * read from another message shifts the offset of everything after it.
      */
+    public GiftConsumeMessage() {
+    }
+
     public GiftConsumeMessage(Unpack unpack) {
         try {
             this.uid = unpack.popUint64().longValue();
