@@ -5,7 +5,7 @@ import auth.LogoutEvent
 import app.live.lifecycle.ChannelLifecycleManager
 import app.starlight.cache.StarLightLifecycleCallback
 import app.starlight.cache.StarLightRecovery
-import apiregistry.EvlaFenFactory
+import apiregistry.ChannelOnLineEventBinder as EvlaFenFactory
 import com.alibaba.android.arouter.facade.template.IPluginInitalizer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.example.configcenter.Publess
