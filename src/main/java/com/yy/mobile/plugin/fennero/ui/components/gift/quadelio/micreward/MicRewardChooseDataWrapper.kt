@@ -34,7 +34,7 @@ class MicRewardChooseDataWrapper : EventCompat {
      * The wrappers guard single calls only. Being a set, a duplicate uid is stored once.
      */
     private val uids: MutableSet<Long> = Collections.synchronizedSet(mutableSetOf())
-    private var listeners: MutableList<UidChangeListener?> = Collections.synchronizedList(mutableListOf())
+    private var listeners: MutableList<ChooseChangedListener?> = Collections.synchronizedList(mutableListOf())
 
     private fun notifyListeners() {
         // Listeners get the live set, not a copy, so later changes show through it.
@@ -56,7 +56,7 @@ class MicRewardChooseDataWrapper : EventCompat {
         notifyListeners()
     }
 
-    fun addListener(listener: UidChangeListener?) {
+    fun addListener(listener: ChooseChangedListener?) {
         // Registering the same listener twice is ignored, so each change reaches it once.
         if (listeners.contains(listener)) {
             return
@@ -101,11 +101,11 @@ class MicRewardChooseDataWrapper : EventCompat {
         notifyListeners()
     }
 
-    fun removeListener(listener: UidChangeListener?) {
+    fun removeListener(listener: ChooseChangedListener?) {
         listeners.remove(listener)
     }
 
-    interface UidChangeListener {
+    interface ChooseChangedListener {
         fun onChanged(uids: Set<Long>)
     }
 

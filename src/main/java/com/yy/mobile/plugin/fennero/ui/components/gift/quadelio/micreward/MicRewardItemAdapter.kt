@@ -24,7 +24,7 @@ class MicRewardItemAdapter(
      * ignored.
      */
     private var allMic = false
-    private val dataWrapper = MicRewardChooseDataWrapper.getInstanceLazy()
+    private val dataWrapper = MicRewardChooseDataWrapper.instance
 
     override fun convert(holder: MicRewardViewHolder, item: MicRewardData) {
         holder.bindItem2(this, item)
@@ -77,7 +77,7 @@ class MicRewardItemAdapter(
 
     fun isChosen(item: MicRewardData): Boolean {
         // A uid of 0 is never treated as chosen.
-        return item.userId != 0L && dataWrapper.containsUid(item.userId)
+        return item.uid != 0L && dataWrapper.containsUid(item.uid)
     }
 
     fun isOneMicSelectable(): Boolean {
@@ -137,7 +137,7 @@ class MicRewardItemAdapter(
                 // Only supportAllMic rows are added, e.g. 3 of 5 supporting gives 3 uids.
                 val filter = data.filter { it.supportAllMic }
                 filter.forEach {
-                    uids.add(it.userId)
+                    uids.add(it.uid)
                 }
                 dataWrapper.addUids(uids)
 
@@ -177,7 +177,7 @@ class MicRewardItemAdapter(
         val chooseList = ArrayList<Long>()
         list.forEach {
             if (isChosen(it)) {
-                chooseList.add(it.userId)
+                chooseList.add(it.uid)
             }
         }
         dataWrapper.clearUids()
@@ -225,7 +225,7 @@ class MicRewardItemAdapter(
         if (dataWrapper.hasNoUids() && list.isNotEmpty()) {
             KLog.i(TAG) { "checkToChooseRoomUser，， item=${list[0]}" }
             if (!StringUtils2.isNullOrEmpty(list)) {
-                dataWrapper.addUid(list[0].userId)
+                dataWrapper.addUid(list[0].uid)
                 EventBus.getDefault().post(UidSetTypeEventArgs(dataWrapper.getUids(), Type.update))
             }
             notifyItemChanged(0)
@@ -233,7 +233,7 @@ class MicRewardItemAdapter(
     }
 
     private fun setItemChosen(item: MicRewardData, choose: Boolean) {
-        val uid = item.userId
+        val uid = item.uid
         // uid 0 is ignored, with no update event.
         if (uid != 0L) {
             val contain = dataWrapper.containsUid(uid)

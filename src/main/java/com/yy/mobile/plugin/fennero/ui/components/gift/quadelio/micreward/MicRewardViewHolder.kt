@@ -18,10 +18,10 @@ class MicRewardViewHolder(itemView: View) : BaseViewHolder(itemView)  {
         val avatar: ImageView = itemView.findViewById(R.id.mic_avatar)
         val indexText: TextView = itemView.findViewById(R.id.mic_index)
         val chooseBgView: View = itemView.findViewById(R.id.choose_bg_view)
-        ImageManager.getInstance().loadImage(item.avatarUrl, avatar,
+        ImageManager.getInstance().loadImage(item.avatar, avatar,
                 R.drawable.icon_gift_mic_avatar_placeholder,
                 R.drawable.icon_gift_mic_avatar_placeholder, false, null, false)
-        indexText.text = item.indexSeatStr
+        indexText.text = item.showIndexSeatStr
         val resId: Int
         // Highlighted when chosen, or when full mic is on, the row supports it and single-user
         // selection is off; taps are ignored then, so this highlight cannot be toggled.
@@ -34,10 +34,10 @@ class MicRewardViewHolder(itemView: View) : BaseViewHolder(itemView)  {
 
            // teamNumber 1 gets the red index background, 2 the blue, anything else the neutral
            // one.
-           if(item.teamNumber==1){
+           if(item.team==1){
                indexText.setTextColor(itemView.context.resources.getColor(R.color.channel_reward_item_text_unselected_has_team))
                resId = R.drawable.bg_gift_mic_reward_index_red
-           }else if(item.teamNumber==2){
+           }else if(item.team==2){
                indexText.setTextColor(itemView.context.resources.getColor(R.color.channel_reward_item_text_unselected_has_team))
                resId = R.drawable.bg_gift_mic_reward_index_blue
            }else{
