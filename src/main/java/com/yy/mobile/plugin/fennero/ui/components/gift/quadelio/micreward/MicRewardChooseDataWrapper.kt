@@ -34,7 +34,7 @@ class MicRewardChooseDataWrapper : EventCompat {
      * The wrappers guard single calls only. Being a set, a duplicate uid is stored once.
      */
     private val uids: MutableSet<Long> = Collections.synchronizedSet(mutableSetOf())
-    private var listeners: MutableList<ChooseChangedListener?> = Collections.synchronizedList(mutableListOf())
+    private var listeners: MutableList<UidChangeListener?> = Collections.synchronizedList(mutableListOf())
 
     private fun notifyListeners() {
         // Listeners get the live set, not a copy, so later changes show through it.
@@ -56,7 +56,7 @@ class MicRewardChooseDataWrapper : EventCompat {
         notifyListeners()
     }
 
-    fun addListener(listener: ChooseChangedListener?) {
+    fun addListener(listener: UidChangeListener?) {
         // Registering the same listener twice is ignored, so each change reaches it once.
         if (listeners.contains(listener)) {
             return
@@ -101,13 +101,16 @@ class MicRewardChooseDataWrapper : EventCompat {
         notifyListeners()
     }
 
-    fun removeListener(listener: ChooseChangedListener?) {
+    fun removeListener(listener: UidChangeListener?) {
         listeners.remove(listener)
     }
 
-    interface ChooseChangedListener {
+    interface UidChangeListener {
         fun onChanged(uids: Set<Long>)
     }
+
+    /** The name the reward list and the gift panel implement the listener under. */
+    interface ChooseChangedListener : UidChangeListener
 
     override fun onEventBind() {
         if (eventBinder == null) {
