@@ -2,6 +2,8 @@ package tv.athena.gift.api;
 
 import android.content.Context;
 
+import com.yy.mobile.ContextHelper;
+
 import tv.athena.gift.base.baseapi.ProtocolType;
 
 /**
@@ -30,7 +32,9 @@ public class MiddleRevenueConfig {
         protoType = builder.protoType;
         testEnv = builder.testEnv;
         serviceId = builder.serviceId;
-        appContext = builder.appContext;
+        // Without a context of its own the SDK takes the one its host started it with
+        // (ContextHelper.init), where it keeps its gift table cache.
+        appContext = builder.appContext != null ? builder.appContext : ContextHelper.getContext();
     }
 
     public int getAppId() {

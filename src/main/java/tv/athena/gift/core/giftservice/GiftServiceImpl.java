@@ -793,14 +793,14 @@ public class GiftServiceImpl implements IGiftService, RevenueDataReceiver {
             mRevenueSender = serviceHolder.getRevenueSender();
         }
         if (mRevenueSender != null) {
-            // Data always goes out under this service's appId and default channel. Per-request
-            // values travel only inside the marshalled request.
-            mRevenueSender.sendData(appId, defaultChannelId, mCallbackKey, retryStrategy, this.protocolType, request.marshall());
-            // A null callback makes this fire-and-forget. The callback is registered only after
-            // sendData has been called.
+            // A null callback makes this fire-and-forget. The callback is registered before
+            // sendData, so a reply or error that comes back at once finds it.
             if (callback != null) {
                 CallbackManager.getInstance().addCallback(mCallbackKey, callback);
             }
+            // Data always goes out under this service's appId and default channel. Per-request
+            // values travel only inside the marshalled request.
+            mRevenueSender.sendData(appId, defaultChannelId, mCallbackKey, retryStrategy, this.protocolType, request.marshall());
         }
     }
 
