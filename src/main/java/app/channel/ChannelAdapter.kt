@@ -19,7 +19,7 @@ class ChannelAdapter : ChannelJoiner {
      */
     fun joinChannel(topSid: Long, subSid: Long, templateId: String?, extendInfo: HashMap<String, String>?) {
         LogInjectManager.info("Inject_ChannelAdapter", *arrayOf("joinChannel", topSid, subSid, templateId, extendInfo))
-        ChannelApi.get().joinChannel(topSid, subSid, templateId, extendInfo)
+        ChannelApi.Factory.get().joinChannel(topSid, subSid, templateId, extendInfo)
     }
 
     /**
@@ -27,7 +27,7 @@ class ChannelAdapter : ChannelJoiner {
      */
     override fun joinChannel(topSid: Long, subSid: Long, passwd: String?, templateId: String?, extendInfo: HashMap<String, String>?) {
         LogInjectManager.info("Inject_ChannelAdapter", *arrayOf("joinChannel", topSid, subSid, passwd, templateId, extendInfo))
-        ChannelApi.get().joinChannel(topSid, subSid, passwd, templateId, extendInfo)
+        ChannelApi.Factory.get().joinChannel(topSid, subSid, passwd, templateId, extendInfo)
     }
 
     /**
@@ -36,7 +36,7 @@ class ChannelAdapter : ChannelJoiner {
      */
     override fun joinChannelByKickMulti(topSid: Long, subSid: Long, multiKick: ChannelSessionInfo, templateId: String, extendInfo: HashMap<String, String>?) {
         LogInjectManager.info("Inject_ChannelAdapter", *arrayOf("joinChannelByKickMulti", topSid, subSid, multiKick, templateId, extendInfo))
-        ChannelApi.get().joinChannelByKickMulti(topSid, subSid, multiKick, templateId, extendInfo)
+        ChannelApi.Factory.get().joinChannelByKickMulti(topSid, subSid, multiKick, templateId, extendInfo)
     }
 
     /**
@@ -44,7 +44,7 @@ class ChannelAdapter : ChannelJoiner {
      */
     override fun getTemplateId(): String {
         LogInjectManager.info("Inject_ChannelAdapter", *arrayOf("getTemplateId"))
-        return ChannelApi.get().getTemplateId()
+        return ChannelApi.Factory.get().getTemplateId()
     }
 
     /**
@@ -64,7 +64,7 @@ class ChannelAdapter : ChannelJoiner {
         )
         // hasPassword and password are forwarded separately. This method does not check that they
         // agree.
-        ChannelApi.get().changeSubChannel(topSid, subSid, hasPassword, password, templateId, extendInfo)
+        ChannelApi.Factory.get().changeSubChannel(topSid, subSid, hasPassword, password, templateId, extendInfo)
     }
 
 }
