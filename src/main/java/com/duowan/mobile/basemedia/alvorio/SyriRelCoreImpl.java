@@ -9,7 +9,7 @@ import app.extinfo.ChannelUserList;
 import channel.LeaveChannelEvent;
 import app.holder.ItemHolder;
 import micprotocol.MicQueueInfo;
-import micprotocol.NobleProtocol;
+import app.alvorio.AlvoRioProtocol;
 import app.channel.model.MicTopList;
 import profile.ProfileCore;
 
@@ -80,7 +80,7 @@ public class SyriRelCoreImpl extends AbstractBaseCore implements ISyriRelCore{
     @SuppressLint("UseSparseArrays")
     public SyriRelCoreImpl() {
         onEventBind();
-        NobleProtocol.register();
+        AlvoRioProtocol.register();
         resetTopAlvoRio();
         subscribeMicListUpdates();
         mMicQueueList = new ArrayList<>();
@@ -272,7 +272,7 @@ public class SyriRelCoreImpl extends AbstractBaseCore implements ISyriRelCore{
             return;
         }
         List<MicQueueInfo> needUpdateInfos = new ArrayList<>();
-        NobleProtocol.NobleRequest request = null;
+        AlvoRioProtocol.QueryAlvoRioReq request = null;
         StringBuilder reqSb = null;
         Iterator<MicQueueInfo> iterator = mMicQueueList.iterator();
         while (iterator.hasNext()) {
@@ -281,7 +281,7 @@ public class SyriRelCoreImpl extends AbstractBaseCore implements ISyriRelCore{
                 continue;
             }
             if (request == null) {
-                request = new NobleProtocol.NobleRequest();
+                request = new AlvoRioProtocol.QueryAlvoRioReq();
                 request.topCid = Uint32.toUInt(mTopSid);
                 request.subCid = Uint32.toUInt(mSubSid);
                 request.size = Uint32.toUInt(Integer.MAX_VALUE);
@@ -297,18 +297,18 @@ public class SyriRelCoreImpl extends AbstractBaseCore implements ISyriRelCore{
         // Drops the trailing comma. For example, uids 11 and 22 are sent as "11,22".
         reqSb.deleteCharAt(reqSb.length() - 1);
         request.extendInfo.put("maixu_uids", reqSb.toString());
-        updateDisposable = sendEntRequest(NobleProtocol.NobleResponse.class, request)
+        updateDisposable = sendEntRequest(AlvoRioProtocol.QueryAlvoRioRsp.class, request)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<NobleProtocol.NobleResponse>() {
+                .subscribe(new Consumer<AlvoRioProtocol.QueryAlvoRioRsp>() {
                     @Override
-                    public void accept(NobleProtocol.NobleResponse response) {
+                    public void accept(AlvoRioProtocol.QueryAlvoRioRsp response) {
                         Logger.info(LOG_TAG, "updateNobleInfo success");
                         if (response != null && response.nobleInfoMap != null) {
                             // Applies to the objects captured when the request was built. The
                             // response map is keyed by the uid as a decimal string.
                             for (MicQueueInfo info : needUpdateInfos) {
                                 String uid = String.valueOf(info.uid);
-                                NobleProtocol.NobleUserInfo userInfo = response.nobleInfoMap.get(uid);
+                                AlvoRioProtocol.NobleInfoStruct userInfo = response.nobleInfoMap.get(uid);
                                 applyNobleInfo(info, userInfo);
                                 if (Logger.isDebugEnabled()) {
                                     Logger.debug(LOG_TAG, "updateNobleInfo success MicTopInfo = " + info);
@@ -352,7 +352,7 @@ public class SyriRelCoreImpl extends AbstractBaseCore implements ISyriRelCore{
      * field is overwritten, and name, icon, channel and total may become null if their keys are
      * absent.
      */
-    private void applyNobleInfo(MicQueueInfo alvoRio, NobleProtocol.NobleUserInfo nobleUserInfo) {
+    private void applyNobleInfo(MicQueueInfo alvoRio, AlvoRioProtocol.NobleInfoStruct nobleUserInfo) {
         if (alvoRio == null) {
             return;
         }
@@ -361,20 +361,20 @@ public class SyriRelCoreImpl extends AbstractBaseCore implements ISyriRelCore{
             return;
         }
 
-        if (nobleUserInfo.infoMap == null) {
+        if (nobleUserInfo.nobleInfoMap == null) {
             return;
         }
-        alvoRio.name = nobleUserInfo.infoMap.get(AudienceProtocol.UserInfoKeys.NICK_NAME_KEY);
-        int level = parseIntOrZero(nobleUserInfo.infoMap.get(AudienceProtocol.UserInfoKeys.LEVEL_KEY));
+        alvoRio.name = nobleUserInfo.nobleInfoMap.get(AudienceProtocol.UserInfoKeys.NICK_NAME_KEY);
+        int level = parseIntOrZero(nobleUserInfo.nobleInfoMap.get(AudienceProtocol.UserInfoKeys.LEVEL_KEY));
         // Falls back to MOB_KEY when the level is missing, unparsable or not positive.
-        alvoRio.level = level > 0 ? level : parseIntOrZero(nobleUserInfo.infoMap.get(AudienceProtocol.UserInfoKeys.MOB_KEY));
-        alvoRio.role = parseIntOrZero(nobleUserInfo.infoMap.get(AudienceProtocol.UserInfoKeys.ROLE_KEY));
-        alvoRio.mic = parseIntOrZero(nobleUserInfo.infoMap.get(AudienceProtocol.UserInfoKeys.MIC_KEY));
-        alvoRio.icon = nobleUserInfo.infoMap.get(AudienceProtocol.UserInfoKeys.ICON_KEY);
-        alvoRio.guard = parseIntOrZero(nobleUserInfo.infoMap.get(AudienceProtocol.UserInfoKeys.GUARD_KEY));
-        alvoRio.extra = parseIntOrZero(nobleUserInfo.infoMap.get(AudienceProtocol.UserInfoKeys.EXTRA_KEY));
-        alvoRio.channel = nobleUserInfo.infoMap.get(AudienceProtocol.UserInfoKeys.CHANNEL_KEY);
-        alvoRio.total = nobleUserInfo.infoMap.get(AudienceProtocol.UserInfoKeys.TOTAL_KEY);
+        alvoRio.level = level > 0 ? level : parseIntOrZero(nobleUserInfo.nobleInfoMap.get(AudienceProtocol.UserInfoKeys.MOB_KEY));
+        alvoRio.role = parseIntOrZero(nobleUserInfo.nobleInfoMap.get(AudienceProtocol.UserInfoKeys.ROLE_KEY));
+        alvoRio.mic = parseIntOrZero(nobleUserInfo.nobleInfoMap.get(AudienceProtocol.UserInfoKeys.MIC_KEY));
+        alvoRio.icon = nobleUserInfo.nobleInfoMap.get(AudienceProtocol.UserInfoKeys.ICON_KEY);
+        alvoRio.guard = parseIntOrZero(nobleUserInfo.nobleInfoMap.get(AudienceProtocol.UserInfoKeys.GUARD_KEY));
+        alvoRio.extra = parseIntOrZero(nobleUserInfo.nobleInfoMap.get(AudienceProtocol.UserInfoKeys.EXTRA_KEY));
+        alvoRio.channel = nobleUserInfo.nobleInfoMap.get(AudienceProtocol.UserInfoKeys.CHANNEL_KEY);
+        alvoRio.total = nobleUserInfo.nobleInfoMap.get(AudienceProtocol.UserInfoKeys.TOTAL_KEY);
         if (alvoRio instanceof AlvoRioItem) {
             ((AlvoRioItem) alvoRio).nobleInfoApplied = true;
         }
