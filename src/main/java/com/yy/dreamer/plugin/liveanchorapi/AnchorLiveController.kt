@@ -1,5 +1,8 @@
 package com.yy.dreamer.plugin.liveanchorapi
 
+import anchor.plugin.config.MicStateEvent as LiveConfigChange
+import anchor.plugin.config.PositionInfo as LivePosInfo
+
 /**
  * 主播 SDK 控制器接口
  */
@@ -10,16 +13,16 @@ interface AnchorLiveController {
      */
     fun getBizApi(): BizApi?
 
-    fun liveConfigChange(changeConfig: LiveModels.LiveConfigChange)
+    fun liveConfigChange(changeConfig: LiveConfigChange)
 
     fun getTraceApi(): TraceApi?
 
-    fun startPublishVideo(enableVideo: Boolean, enableAudio: Boolean, posInfo: LiveModels.LivePosInfo?)
+    fun startPublishVideo(enableVideo: Boolean, enableAudio: Boolean, posInfo: LivePosInfo?)
 
     /**
      * Overload adds needPreView; the shorter form leaves that choice to the implementation.
      */
-    fun startPublishVideo(enableVideo: Boolean, enableAudio: Boolean, posInfo: LiveModels.LivePosInfo?, needPreView: Boolean)
+    fun startPublishVideo(enableVideo: Boolean, enableAudio: Boolean, posInfo: LivePosInfo?, needPreView: Boolean)
 
     fun stopPublishVideo()
 
@@ -43,12 +46,12 @@ interface AnchorLiveController {
 
     fun onSwitchCamera()
 
-    fun startForwardTargetChannel(posInfo: LiveModels.LivePosInfo, mediaType: Int)
+    fun startForwardTargetChannel(posInfo: LivePosInfo, mediaType: Int)
 
     /**
      * Takes the same posInfo and mediaType arguments as startForwardTargetChannel.
      */
-    fun stopForwardTargetChannel(posInfo: LiveModels.LivePosInfo, mediaType: Int)
+    fun stopForwardTargetChannel(posInfo: LivePosInfo, mediaType: Int)
 
     fun initLive()
 

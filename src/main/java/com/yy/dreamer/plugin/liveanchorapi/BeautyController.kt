@@ -1,5 +1,8 @@
 package com.yy.dreamer.plugin.liveanchorapi
 
+import app.stream.listener.EffectCallback
+import app.stream.listener.PreviewStateListener
+
 import androidx.fragment.app.Fragment
 
 /**
@@ -13,9 +16,9 @@ interface BeautyController {
      * Each call registers one callback; this interface offers no way to unregister either callback
      * type.
      */
-    fun registerEffectResourceLoadResultCallback(callback: AudioConfig.EffectLoadCallback)
+    fun registerEffectResourceLoadResultCallback(callback: PreviewStateListener)
 
-    fun registerEffectApplyCallback(callback: AudioConfig.EffectApplyCallback)
+    fun registerEffectApplyCallback(callback: EffectCallback)
 
     fun initBeauty()
 

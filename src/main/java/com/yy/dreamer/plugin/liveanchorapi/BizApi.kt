@@ -1,5 +1,8 @@
 package com.yy.dreamer.plugin.liveanchorapi
 
+import anchor.callback.LinkListener
+import anchor.plugin.config.PositionInfo as LivePosInfo
+
 import android.os.Bundle
 
 import com.yy.dreamer.plugin.liveanchorapi.entity.LiveMode
@@ -10,7 +13,7 @@ import tv.athena.live.api.AbsLiveConfigSwitchCallback
 
 interface BizApi {
 
-    fun getMatchedInfo(): LiveModels.LivePosInfo
+    fun getMatchedInfo(): LivePosInfo
 
     fun getMyLivePosition(): Int
 
@@ -60,7 +63,7 @@ interface BizApi {
     /**
      * liveContext defaults to null; callback is always required.
      */
-    fun onSendLinkReq(mode: LiveMode, liveContext: android.os.Bundle? = null, callback: AudioConfig.SendLinkCallback)
+    fun onSendLinkReq(mode: LiveMode, liveContext: android.os.Bundle? = null, callback: LinkListener)
 
     fun getLiveConfigSwitchCallback(): AbsLiveConfigSwitchCallback
 }

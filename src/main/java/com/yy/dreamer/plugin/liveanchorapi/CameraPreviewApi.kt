@@ -34,22 +34,22 @@ interface CameraPreviewApi {
      * 获取手机摄像头状态是否开启
      * @return true, 打开; false, 关闭
      */
-    val isCameraOpen: Boolean
+    fun isCameraOpen(): Boolean
 
     /**
      * 查看当前闪光灯是否开启
      */
-    val isCameraTorchOn: Boolean
+    fun isCameraTorchOn(): Boolean
 
     /**
      * 是否支持摄像头 zoom
      */
-    val isZoomSupport: Boolean
+    fun isZoomSupport(): Boolean
 
     /**
      * 获取最大的zoom值
      */
-    val maxZoom: Float
+    fun getMaxZoom(): Float
 
     /**
      * 设置摄像头闪光灯
@@ -70,7 +70,7 @@ interface CameraPreviewApi {
     /**
      * 是否支持对焦
      */
-    val isCameraFocusSupported: Boolean
+    fun isCameraFocusSupported(): Boolean
 
     /**
      * 设置预览中的对焦位置
@@ -80,7 +80,7 @@ interface CameraPreviewApi {
     /**
      * 获取视频采集方向
      */
-    val videoCaptureOrientation: Int
+    fun getVideoCaptureOrientation(): Int
 
     /**
      * Takes a VideoOrientation, but videoCaptureOrientation reads the setting back as an Int.
@@ -123,7 +123,7 @@ interface CameraPreviewApi {
     /**
      * 预览使用的视图
      */
-    val videoView: View?
+    fun getVideoView(): View?
 
     /**
      * Sets the video view z order.
@@ -148,7 +148,7 @@ interface CameraPreviewApi {
     /**
      * 是否正在预览
      */
-    val isPreviewing: Boolean
+    fun isPreviewing(): Boolean
 
     /**
      * 暂停或恢复本地视频采集
@@ -180,7 +180,7 @@ interface CameraPreviewApi {
     /**
      * 返回enableMirror设置的值
      */
-    val isUseMirror: Boolean
+    fun isUseMirror(): Boolean
 
     /**
      * 开启摄像头YUV采集
@@ -189,7 +189,7 @@ interface CameraPreviewApi {
     /**
      * The current camera side, as changed by switchFrontCamera or switchCamera.
      */
-    val isFrontCamera: Boolean
+    fun isFrontCamera(): Boolean
 
     fun release()
 

@@ -1,7 +1,7 @@
 package com.yy.dreamer.plugin.liveanchorapi
 
-import com.yy.dreamer.plugin.liveanchorapi.LiveEngineBeans.LiveConfigChange
-import com.yy.dreamer.plugin.liveanchorapi.LiveEngineBeans.LivePosInfo
+import anchor.plugin.config.MicStateEvent as LiveConfigChange
+import anchor.plugin.config.PositionInfo as LivePosInfo
 import com.yy.mobile.util.log.Logger
 
 /**
@@ -42,11 +42,10 @@ object MelveTecEngine : AnchorLiveController {
         delegate?.enableMirror(enable)
     }
 
-    override val isFrontCamera: Boolean
-        get() {
-            Logger.info(LiveEngineTags.TAG, "isFrontCamera")
-            return delegate?.isFrontCamera() ?: false
-        }
+    override fun isFrontCamera(): Boolean {
+        Logger.info(LiveEngineTags.TAG, "isFrontCamera")
+        return delegate?.isFrontCamera() ?: false
+    }
 
     override fun startPreview() {
         Logger.info(LiveEngineTags.TAG, "startPreview")
@@ -58,23 +57,20 @@ object MelveTecEngine : AnchorLiveController {
         delegate?.stopPreview()
     }
 
-    override val isPreViewing: Boolean
-        get() {
-            val preViewing = delegate?.isPreViewing() ?: false
-            Logger.info(LiveEngineTags.TAG, "startPreview:" + preViewing)
-            return preViewing
-        }
+    override fun isPreViewing(): Boolean {
+        val preViewing = delegate?.isPreViewing() ?: false
+        Logger.info(LiveEngineTags.TAG, "startPreview:" + preViewing)
+        return preViewing
+    }
 
-    override val traceApi: TraceApi?
-        get() {
-            Logger.info(LiveEngineTags.TAG, "getTraceApi")
-            return delegate?.traceApi
-        }
-    override val bizApi: BizApi?
-        get() {
-            Logger.info(LiveEngineTags.TAG, "getBizApi")
-            return delegate?.bizApi
-        }
+    override fun getTraceApi(): TraceApi? {
+        Logger.info(LiveEngineTags.TAG, "getTraceApi")
+        return delegate?.getTraceApi()
+    }
+    override fun getBizApi(): BizApi? {
+        Logger.info(LiveEngineTags.TAG, "getBizApi")
+        return delegate?.getBizApi()
+    }
     
     override fun updateMyLivePosition() {
         Logger.info(LiveEngineTags.TAG, "updateMyLivePosition")

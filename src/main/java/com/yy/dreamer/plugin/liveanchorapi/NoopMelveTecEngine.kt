@@ -1,7 +1,7 @@
 package com.yy.dreamer.plugin.liveanchorapi
 
-import com.yy.dreamer.plugin.liveanchorapi.LiveEngineBeans.LiveConfigChange
-import com.yy.dreamer.plugin.liveanchorapi.LiveEngineBeans.LivePosInfo
+import anchor.plugin.config.MicStateEvent as LiveConfigChange
+import anchor.plugin.config.PositionInfo as LivePosInfo
 
 /**
  * 声音和视频相关API空实现, 默认把一些修改态的数据，变更为false
@@ -19,9 +19,9 @@ open class NoopMelveTecEngine : AnchorLiveController {
      * Every state query reports false or null, so callers see no front camera, preview, APIs or
      * live session.
      */
-    override val isFrontCamera: Boolean get() = false
+    override fun isFrontCamera(): Boolean = false
 
-    override val isPreViewing: Boolean get() = false
+    override fun isPreViewing(): Boolean = false
 
     override fun startPreview() {
     }
@@ -29,9 +29,9 @@ open class NoopMelveTecEngine : AnchorLiveController {
     override fun stopPreview() {
     }
 
-    override val traceApi: TraceApi? get() = null
+    override fun getTraceApi(): TraceApi? = null
 
-    override val bizApi: BizApi? get() = null
+    override fun getBizApi(): BizApi? = null
 
 
     override fun updateMyLivePosition() {

@@ -134,8 +134,8 @@ class CameraApiImpl : CameraPreviewApi {
         CameraManager.getInstance().stopPreview()
     }
 
-    override fun subscribePreviewStatus(lastedState: Boolean) : Subject<PreviewState?> {
-        return CameraManager.getInstance().subscribePreviewStatus(lastedState)
+    override fun subscribePreviewStatus(lastedState: Boolean) : Subject<PreviewState> {
+        return CameraManager.getInstance().observePreviewState(lastedState)
     }
 
     override fun switchCamera() {

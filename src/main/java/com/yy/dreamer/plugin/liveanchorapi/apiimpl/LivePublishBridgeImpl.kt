@@ -52,9 +52,9 @@ class LivePublishBridgeImpl(
         val traceCallback = createTraceCallback(deferred)
         val bizApi = liveContext.buildController()
 
-        MelveTecEngine.instance.inject(traceCallback, bizApi)
+        MelveTecEngine.inject(traceCallback, bizApi)
 
-        bizApi.setCurLiveMode(liveType.toLiveMode())
+        bizApi.setCurLiveMode(toLiveMode(liveType))
 
         roomLiveBridge.removePreviewComponent()
         // In same-screen PK mode the current layout is kept and only the live component is added.
@@ -66,9 +66,9 @@ class LivePublishBridgeImpl(
         // The live component is added before initLive and startPublish.
         roomLiveBridge.addLiveComponentSuspend()
 
-        MelveTecEngine.instance.initLive()
+        MelveTecEngine.initLive()
         Logger.info(TAG, "publish calling startPublish (video)")
-        MelveTecEngine.instance.startPublish()
+        MelveTecEngine.startPublish()
 
         // A null result means no publish callback within 30s; this maps to Busy. Cancelling makes
         // isActive false, so a late callback no longer completes it.
@@ -95,17 +95,17 @@ class LivePublishBridgeImpl(
 
         // The old stream is stopped first, then the wrapper is created on top of the current
         // callback.
-        MelveTecEngine.instance.stopPublish()
+        MelveTecEngine.stopPublish()
         val deferred = CompletableDeferred<SeatResult>()
         val traceCallback = createTraceCallback(deferred)
-        MelveTecEngine.instance.inject(traceCallback, bizApi)
-        bizApi.setCurLiveMode(liveType.toLiveMode())
+        MelveTecEngine.inject(traceCallback, bizApi)
+        bizApi.setCurLiveMode(toLiveMode(liveType))
 
         roomLiveBridge.addLiveComponentSuspend()
 
-        MelveTecEngine.instance.initLive()
+        MelveTecEngine.initLive()
         Logger.info(TAG, "republish calling startPublish")
-        MelveTecEngine.instance.startPublish()
+        MelveTecEngine.startPublish()
 
         return withTimeoutOrNull(TIMEOUT_MS) { deferred.await() }
             .also { result ->
@@ -121,8 +121,8 @@ class LivePublishBridgeImpl(
         Logger.info(TAG, "stopPublish")
         // Cleared so that onResume does not restart publishing after an explicit stop.
         currentLiveType = null
-        MelveTecEngine.instance.stopPublish()
-        MelveTecEngine.instance.release()
+        MelveTecEngine.stopPublish()
+        MelveTecEngine.release()
     }
 
     override fun onResume() {
@@ -131,7 +131,7 @@ class LivePublishBridgeImpl(
         if (currentLiveType == LiveType.VIDEO) {
             Logger.info(TAG, "onResume: re-adding live component and republishing for VIDEO")
             roomLiveBridge.addLiveComponent()
-            MelveTecEngine.instance.startPublish()
+            MelveTecEngine.startPublish()
         }
     }
 
@@ -144,7 +144,7 @@ class LivePublishBridgeImpl(
      */
     private fun createTraceCallback(deferred: CompletableDeferred<SeatResult>): TraceApi {
         // 获取引擎当前的 traceApi
-        val currentDelegate = MelveTecEngine.instance.traceApi
+        val currentDelegate = MelveTecEngine.getTraceApi()
         Logger.debug(TAG, "createTraceCallback: head=${currentDelegate?.let { it.javaClass.simpleName }}")
 
         // 跳过已完成的 DeferredTraceCallback，找到第一个仍在等待的回调或原有回调作为 delegate
@@ -178,11 +178,11 @@ class LivePublishBridgeImpl(
         fun isDeferredDone(): Boolean = !deferred.isActive
 
         private fun restoreEngine() {
-            val engine = MelveTecEngine.instance
+            val engine = MelveTecEngine
             // 仅当引擎仍在使用当前 handler 时才恢复（其他 handler 可能已替换）
-            if (engine.traceApi !== this) return
+            if (engine.getTraceApi() !== this) return
 
-            val currentBizApi = engine.bizApi
+            val currentBizApi = engine.getBizApi()
             // 跳过已完成的 DeferredTraceCallback，找到最近的活动回调或原有回调
             var target: TraceApi? = delegate
             // Same skipping as when creating a wrapper, so the engine gets the nearest wrapper

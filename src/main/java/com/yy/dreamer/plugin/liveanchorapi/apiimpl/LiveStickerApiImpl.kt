@@ -25,7 +25,7 @@ class LiveStickerApiImpl : BeautyController {
      */
     override fun getMyLiveComponent(): Fragment? {
         return if (isMelveTec()) {
-            DartsApi.getDartsNullable(LiveComponentHost::class.java)?.myLiveComponent
+            DartsApi.getDartsNullable(LiveComponentHost::class.java)?.getMyLiveComponent()
         } else {
             null
         }
@@ -33,7 +33,7 @@ class LiveStickerApiImpl : BeautyController {
 
     override fun getPreviewComponent(): Fragment? {
         return if (isMelveTec()) {
-            val preview = DartsApi.getDartsNullable(LiveComponentHost::class.java)?.previewComponent
+            val preview = DartsApi.getDartsNullable(LiveComponentHost::class.java)?.getPreviewComponent()
             // Only a non-null preview is logged here; a null from a missing host goes unlogged,
             // unlike the non-mobile branch below.
             if (preview != null) Logger.info("LiveStickerApiImpl", "getPreviewComponent = $preview")
