@@ -22,6 +22,7 @@ import com.yy.mobile.plugin.fennero.ui.components.gift.effect.SvgaPlayerResizeLa
 import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
+import gift.seat.GiftElveZaData
 
 /**
  * Plays one seat's SVGA gift effect over a parent layout. It hides and destroys itself when the
@@ -32,9 +33,9 @@ class MultiSeatSvgaView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private var svgaImageView: SVGAImageView? = null
 
-    private var mElveZa: MultiSeatGiftEffect.GiftElveZaData? = null
+    private var mElveZa: GiftElveZaData? = null
 
-    var elveZa: MultiSeatGiftEffect.GiftElveZaData?
+    var elveZa: GiftElveZaData?
         get() {
             LogInjectManager.info("Inject_MultiSeatSvgaView", arrayOf("getElveZa"))
             return mElveZa
