@@ -18,7 +18,8 @@ public interface IRoomCore {
         }
     }
 
-    interface OpenMicCallback {
+    /** The open-mic result; it reaches the permission retry as a PermissionCallback. */
+    interface OpenMicCallback extends PermissionCallback {
         void onResult(int result);
     }
 
@@ -26,7 +27,8 @@ public interface IRoomCore {
         void onResult(int result);
     }
 
-    interface PermissionCallback {
+    /** The permission result; the retry dialog hands it on as a ResultCallback. */
+    interface PermissionCallback extends ResultCallback {
         void onResult(int result);
     }
 

@@ -38,6 +38,10 @@ public class DialogBaseActivity<P extends MvpPresenter<V>, V extends MvpView> ex
         return this;
     }
 
+    public android.content.Context getContext() {
+        return this;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

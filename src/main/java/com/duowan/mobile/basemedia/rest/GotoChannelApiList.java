@@ -376,8 +376,8 @@ public class GotoChannelApiList implements IRestApiList {
     }
 
     @Override
-    public List<IRestApiEx> getList() {
-        List<IRestApiEx> list = new ArrayList<>();
+    public List<IRestApiEx<?>> getList() {
+        List<IRestApiEx<?>> list = new ArrayList<>();
         list.add(createChannelRoute());
         list.add(createSubChannelRoute());
         list.add(createLiveChannelRoute());

@@ -105,7 +105,7 @@ public class LocalMusicScanner {
                     // A failure while checking existence counts as missing, and the entry is
                     // dropped.
                     try {
-                        isExist = com.yy.core.utils.FileUtils.isExist(localMusicInfo.getFilePath());
+                        isExist = com.yy.mobile.util.FileUtils.isExist(localMusicInfo.getFilePath());
                     } catch (Exception e) {
                     }
                     boolean isContain = false;

@@ -56,8 +56,8 @@ public class OldTemplateVideoUiView extends AbstractVideoUIViewManager {
     }
 
     @Override
-    public void hideDescription2() {
-        super.hideDescription2();
+    public void hideDescription() {
+        super.hideDescription();
         // After the base hide, the view is also hidden through the listener and set to GONE, but
         // only if it implements DescriptionListener.
         if (descriptionView instanceof DescriptionListener) {
@@ -67,8 +67,8 @@ public class OldTemplateVideoUiView extends AbstractVideoUIViewManager {
     }
 
     @Override
-    public void hideMicCard2() {
-        super.hideMicCard2();
+    public void hideMicCard() {
+        super.hideMicCard();
         if (micCardView instanceof MicCardView) {
             ((MicCardView) micCardView).hideMicCard();
             micCardView.setVisibility(View.GONE);

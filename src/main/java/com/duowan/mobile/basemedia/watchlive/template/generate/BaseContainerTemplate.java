@@ -25,7 +25,7 @@ public abstract class BaseContainerTemplate<T extends Component2> implements Con
 
     public abstract T createComponent(Bundle arguments);
 
-    public abstract Bundle createBundle(Class<? extends ContainerConfig> clz);
+    public abstract Bundle createBundle(Class<? extends app.module.ModuleTag> clz);
 
     @Override
     public boolean enableForDebug() {

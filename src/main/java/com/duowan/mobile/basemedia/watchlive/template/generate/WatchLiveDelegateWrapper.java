@@ -33,7 +33,7 @@ public abstract class WatchLiveDelegateWrapper extends BaseContainerTemplate<Cha
     }
 
     @Override
-    public Bundle createBundle(Class<? extends ContainerConfig> clz) {
+    public Bundle createBundle(Class<? extends app.module.ModuleTag> clz) {
         return getConfigBundle(clz);
     }
 

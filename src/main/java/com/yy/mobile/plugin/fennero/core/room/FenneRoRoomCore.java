@@ -2523,10 +2523,10 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
     }
 
     /**
-     * The user's answer is handled by TryAgainPermissionListener, which gets the callback, the
+     * The user's answer is handled by MicPermissionListener, which gets the callback, the
      * enable flag and the mic type. The callback may be null.
      */
-    final void reqTryAgainPermission(Activity activity, ChannelOpenMicType type, boolean enable,
+    final void requestPermissionAgain(Activity activity, ChannelOpenMicType type, boolean enable,
                                      @Nullable IRoomCore.PermissionCallback callback) {
         LogInjectManager.info("Inject_RoomCore",
                 new Object[]{"reqTryAgainPermission", activity, type, enable, callback});
@@ -2535,7 +2535,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
         String cancelLabel = activity.getResources().getString(2131755057);
         new DialogManager(activity)
                 .showOkCancelDialog(message, okLabel, cancelLabel,
-                        new TryAgainPermissionListener(this, activity, callback, enable, type));
+                        new MicPermissionListener(this, activity, callback, enable, type));
     }
 
     private void requestChannelSessUserChatCtrlReqRunnable() {

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import com.yy.core.user.bean.DefaultUserProperties;
+import com.yy.mobile.ui.game.entity.GameCardInfo;
 
 import java.util.HashMap;
 import java.util.Map;
