@@ -12,4 +12,8 @@ interface BaseGameApi {
 
     /** Joins the queue of the game (id and name) from the given entrance. */
     fun joinQueue(gameId: Long, gameName: String, from: Int)
+
+    /** Leaves the queue of the play (playId); the cloud game core implements it, the default does nothing. */
+    fun cancelQueue(playId: Long) {
+    }
 }

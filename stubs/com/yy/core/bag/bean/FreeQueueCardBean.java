@@ -5,6 +5,12 @@ public class FreeQueueCardBean {
     public int result;
     public int count;
     public long expireTime;
+    /** The queue-jump minutes the cards give. */
+    public QueuingAccount queuingAccount = new QueuingAccount();
+
+    public static class QueuingAccount {
+        public long queueJumpMins;
+    }
 
     public int getResult() {
         return result;

@@ -6,6 +6,8 @@ public class GameStatusBean {
     public boolean isJumpQueue;
     public QueueingMessageBean mQueueingMessageBean;
     public GameingMessageBean mGameingMessageBean;
+    /** Set while a queued game waits for the user to confirm entry. */
+    public ConfirmingMessageBean mConfirmingMessageBean;
 
     public int getState() {
         return state;

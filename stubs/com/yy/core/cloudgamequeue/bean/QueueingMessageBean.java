@@ -3,6 +3,8 @@ package com.yy.core.cloudgamequeue.bean;
 
 public class QueueingMessageBean {
     public long gameId;
+    /** The play (game mode) queued for; 0 when unknown. */
+    public long playId;
     public String gameName = "";
     public int rank;
     public int position;

@@ -85,7 +85,7 @@ class ChannelGameComponent : DreamerBasePopupComponent() {
         private const val MAX_RTT_MS = 1000
 
         fun show2(fm: FragmentManager, bundle: Bundle) {
-            ChannelGameComponent().show(fm, bundle)
+            ChannelGameComponent().show(fm, bundle, TAG)
         }
     }
 
@@ -185,7 +185,7 @@ class ChannelGameComponent : DreamerBasePopupComponent() {
                 WellatoReporter.reportStep("0002")
             }
         }
-        gameSelectAdapter?.setListener(object : GameSelectAdapter.OnGameSelectListener {
+        gameSelectAdapter?.onGameSelectListener = (object : GameSelectAdapter.OnGameSelectListener {
             override fun onGameSelect(select: GameSelect) {
                 Logger.d(TAG, "onGameSelect select=$select")
                 showGameDetail(select)
@@ -612,7 +612,7 @@ class ChannelGameComponent : DreamerBasePopupComponent() {
 
     private fun clickRecentGame(isAutoJoinGame: Boolean, item: Any?) {
         if (item is RecentGame) {
-            AppContext.get().postClickTask { joinRecentGame(item) }
+            AppContext.getInstance().postClickTask { joinRecentGame(item) }
         }
     }
 
