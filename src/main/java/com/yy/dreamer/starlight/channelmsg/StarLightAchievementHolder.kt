@@ -71,8 +71,8 @@ class StarLightAchievementHolder(mContext: Context?, parent: ViewGroup?, layoutI
      */
     override fun bindData(data: ChannelMessage, position: Int) {
         Logger.i(TAG, "bindData")
-        (findView<View>(R.id.upv) as? UserPropertyView)?.bindData(data)
-        (findView<View>(androidx.constraintlayout.widget.R.id.image) as? ImageView)?.let {
+        (findView(R.id.upv) as? UserPropertyView)?.bindData(data)
+        (findView(androidx.constraintlayout.widget.R.id.image) as? ImageView)?.let {
             ImageManager.getInstance().loadImage(getCoverUrl(data), it, 0)
             it.setOnClickListener {
                 onCoverClick(data, it)
@@ -102,14 +102,14 @@ class StarLightAchievementHolder(mContext: Context?, parent: ViewGroup?, layoutI
                         } ?: Logger.e(TAG, "activity is null")
                     }
                 }, startIdx, startIdx + getShareTitle(data).length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                (findView<View>(R.id.txt) as TextView).text = spannableString
-                (findView<View>(R.id.txt) as TextView).movementMethod = LinkMovementMethod.getInstance()
+                (findView(R.id.txt) as TextView).text = spannableString
+                (findView(R.id.txt) as TextView).movementMethod = LinkMovementMethod.getInstance()
             } else {
                 Logger.d(TAG, "I can't find ${getShareTitle(data)}")
-                (findView<View>(R.id.txt) as TextView).text = data.text
+                (findView(R.id.txt) as TextView).text = data.text
             }
         } else {
-            (findView<View>(R.id.txt) as TextView).text = data.text
+            (findView(R.id.txt) as TextView).text = data.text
         }
 
     }
