@@ -74,12 +74,12 @@ class SvgaEffectMsgData constructor(private val effect: SvgaEffectData) {
             layer.keys.forEach {
                 layer[it]?.apply {
                     val layout = getLayout(
-                        info = this,
                         context = context,
-                        lineWidth = this.getFontPixelSize(),
+                        textSize = this.getFontPixelSize(),
                         avatars = effect.avatars,
-                        leftIndent = 0,
-                        nickText = it
+                        iconSize = 0,
+                        layerKey = it,
+                        viewWidth = 0
                     )
                     // A BoringLayout fills the single-line slot and a StaticLayout fills the
                     // multi-line slot, so each key adds at most one entry.
@@ -87,7 +87,7 @@ class SvgaEffectMsgData constructor(private val effect: SvgaEffectData) {
                         list.add(
                             SvgaDynamicTextData(
                                 key = it,
-                                textLayout = layout
+                                boringLayout = layout
                             )
                         )
                     }
@@ -95,7 +95,7 @@ class SvgaEffectMsgData constructor(private val effect: SvgaEffectData) {
                         list.add(
                             SvgaDynamicTextData(
                                 key = it,
-                                multiLineTextLayout = layout
+                                staticLayout = layout
                             )
                         )
                     }

@@ -85,28 +85,27 @@ class SvgaEffectWrapper(val effect: SvgaEffectData) {
             for (s in contentLayer.keys) {
                 // Keys with null text info are skipped.
                 val extraInfo = contentLayer[s] ?: continue
-                val staticLayout = getLayout(
-                    extraInfo,
+                val staticLayout = extraInfo.getLayout(
                     context,
                     extraInfo.getFontPixelSize(),
                     effect.avatars,
                     0,
                     s,
-                    singleLine = false
+                    0
                 )
                 // BoringLayout and StaticLayout are separate Layout types and are checked apart. A
                 // layout of any other type adds no text layer.
                 if (staticLayout is BoringLayout) {
                     texts.add(
                         SvgaDynamicTextData(
-                            dynamicKey = s,
+                            key = s,
                             boringLayout = staticLayout
                         )
                     )
                 } else if (staticLayout is StaticLayout) {
                     texts.add(
                         SvgaDynamicTextData(
-                            dynamicKey = s,
+                            key = s,
                             staticLayout = staticLayout
                         )
                     )

@@ -7,6 +7,8 @@ import android.view.Gravity;
 public class LocationParams {
     private int gravity = Gravity.CENTER;
     private String actKey = "";
+    private String actUrl = "";
+    private float dimAmount = -1f;
 
     public int getGravity() {
         return gravity;
@@ -22,5 +24,22 @@ public class LocationParams {
 
     public void setActKey(String actKey) {
         this.actKey = actKey;
+    }
+
+    public String getActUrl() {
+        return actUrl;
+    }
+
+    public void setActUrl(String actUrl) {
+        this.actUrl = actUrl;
+    }
+
+    /** Dim behind the dialog, 0..1; a negative value keeps the dialog theme's dim. */
+    public float getDimAmount() {
+        return dimAmount;
+    }
+
+    public void setDimAmount(float dimAmount) {
+        this.dimAmount = dimAmount;
     }
 }

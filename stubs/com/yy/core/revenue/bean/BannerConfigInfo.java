@@ -6,6 +6,12 @@ import java.util.List;
 
 public class BannerConfigInfo {
     public List<BannerInfo> bannerInfoList = new ArrayList<>();
+    /** Banner turn interval as the config gives it. */
+    public int autoPlayTime;
+
+    public int getAutoPlayTime() {
+        return autoPlayTime;
+    }
 
     public List<BannerInfo> getBannerInfoList() {
         return bannerInfoList;

@@ -22,6 +22,7 @@ public class SlideSwitch extends View {
     private final RectF track = new RectF();
     private boolean state;
     private SlideListener slideListener;
+    private boolean slideable = true;
 
     public SlideSwitch(Context context) {
         this(context, null);
@@ -30,7 +31,11 @@ public class SlideSwitch extends View {
     public SlideSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
-        setOnClickListener(v -> setOn(!state, true));
+        setOnClickListener(v -> {
+            if (slideable) {
+                setOn(!state, true);
+            }
+        });
     }
 
     public boolean getState() {
@@ -65,6 +70,15 @@ public class SlideSwitch extends View {
 
     public void setChecked(boolean on, boolean notify) {
         setOn(on, notify);
+    }
+
+    /** Whether a tap may flip the switch; setting the state from code always works. */
+    public void setSlideable(boolean slideable) {
+        this.slideable = slideable;
+    }
+
+    public boolean isSlideable() {
+        return slideable;
     }
 
     public SlideListener getSlideListener() {

@@ -216,11 +216,25 @@ public class DialogManager {
     /** A dialog with a text field; the field starts with text, confirm gets what was typed. */
     public void showOkInputDialog(CharSequence title, CharSequence text, boolean cancelable,
                                   DialogCallbacks.InputDialogListener listener) {
+        showInputDialog(title, text, false, cancelable, cancelable, listener);
+    }
+
+    /** An empty text field under title; password hides what is typed. */
+    public void showInputDialog(CharSequence title, boolean password, boolean cancelable, boolean cancelOutside,
+                                DialogCallbacks.InputDialogListener listener) {
+        showInputDialog(title, null, password, cancelable, cancelOutside, listener);
+    }
+
+    private void showInputDialog(CharSequence title, CharSequence text, boolean password, boolean cancelable,
+                                 boolean cancelOutside, DialogCallbacks.InputDialogListener listener) {
         if (!canShow()) {
             return;
         }
         EditText input = new EditText(context);
         input.setText(text);
+        if (password) {
+            input.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        }
         AlertDialog alert = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setView(input)
@@ -236,7 +250,7 @@ public class DialogManager {
                 alert.dismiss();
             }
         }));
-        show(alert, cancelable, cancelable, d -> {
+        show(alert, cancelable, cancelOutside, d -> {
             if (listener != null) {
                 listener.onExit();
             }

@@ -130,4 +130,77 @@ object DreamerUiUtils {
         dialog.show()
         return dialog
     }
+
+    /**
+     * Amount input: [layoutId] is inflated and its first EditText (or a new one) takes the text,
+     * limited to [maxLength] characters and [decimalLength] decimals. OK hands the text to
+     * [callback].confirm after [validCheck]; the dialog closes when confirm returns true.
+     */
+    fun showInputDialog(
+        activity: Activity?,
+        hint: String?,
+        layoutId: Int,
+        cancelable: Boolean,
+        canceledOnTouchOutside: Boolean,
+        maxLength: Int,
+        decimalLength: Int,
+        callback: InputDialogCallback,
+        validCheck: ((String) -> Boolean)? = null
+    ): Dialog? {
+        if (activity == null || activity.isFinishing) return null
+        val content = try {
+            View.inflate(activity, layoutId, null)
+        } catch (e: Exception) {
+            null
+        }
+        val input = findEditText(content) ?: EditText(activity)
+        input.hint = hint
+        input.inputType = if (decimalLength > 0) {
+            InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        } else {
+            InputType.TYPE_CLASS_NUMBER
+        }
+        input.filters = arrayOf(InputFilter.LengthFilter(maxLength), DecimalDigitsFilter(decimalLength))
+        val dialog = AlertDialog.Builder(activity)
+            .setView(if (input.parent == null) input else content)
+            .setPositiveButton("确定", null)
+            .setNegativeButton("取消") { _, _ -> callback.cancel() }
+            .create()
+        dialog.setOnShowListener {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
+                val text = input.text.toString().trim()
+                if (validCheck?.invoke(text) != false && callback.confirm(text)) {
+                    dialog.dismiss()
+                }
+            }
+        }
+        dialog.setCancelable(cancelable)
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
+        dialog.show()
+        return dialog
+    }
+
+    private fun findEditText(view: View?): EditText? {
+        if (view is EditText) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                findEditText(view.getChildAt(i))?.let { return it }
+            }
+        }
+        return null
+    }
+
+    /** Keeps at most [digits] characters after the decimal point (none when [digits] is 0). */
+    private class DecimalDigitsFilter(private val digits: Int) : InputFilter {
+        override fun filter(
+            source: CharSequence, start: Int, end: Int,
+            dest: android.text.Spanned, dstart: Int, dend: Int
+        ): CharSequence? {
+            val result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) +
+                dest.subSequence(dend, dest.length)
+            val dot = result.indexOf('.')
+            if (dot < 0) return null
+            return if (digits <= 0 || result.length - dot - 1 > digits) "" else null
+        }
+    }
 }

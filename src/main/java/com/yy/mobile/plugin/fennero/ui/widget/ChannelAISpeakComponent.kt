@@ -153,12 +153,12 @@ class ChannelAISpeakComponent : DreamerBasePopupComponent() {
         // 读取进度
         val autoProgress: TtsProgress? = ServiceLocator.getService(TtsState::class.java)?.autoProgress
 
-        speakFreeSeekBar?.setProgress(autoProgress?.readSpeakFreeProgress()?:0f)
-        backgroundSeekBar?.setProgress(autoProgress?.readBackgroundProgress()?:0f)
-        enterSeekBar?.setProgress(autoProgress?.readEnterProgress()?:0f)
-        chatSeekBar?.setProgress(autoProgress?.readChatProgress()?:0f)
-        giftSeekBar?.setProgress(autoProgress?.readGiftProgress()?:0f)
-        singSeekBar?.setProgress(autoProgress?.readSingProgress()?:0f)
+        speakFreeSeekBar?.setProgress(autoProgress?.readSpeakFreeProgress()?:0)
+        backgroundSeekBar?.setProgress(autoProgress?.readBackgroundProgress()?:0)
+        enterSeekBar?.setProgress(autoProgress?.readEnterProgress()?:0)
+        chatSeekBar?.setProgress(autoProgress?.readChatProgress()?:0)
+        giftSeekBar?.setProgress(autoProgress?.readGiftProgress()?:0)
+        singSeekBar?.setProgress(autoProgress?.readSingProgress()?:0)
 
         // 设置监听器
         speakFreeSeekBar?.setOnSeekChangeListener(SpeakFreeSeekListener(autoProgress))

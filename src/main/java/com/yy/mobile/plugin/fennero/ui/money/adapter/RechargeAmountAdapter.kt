@@ -145,8 +145,8 @@ class RechargeAmountAdapter(
             // A missing currency info, a null presenter or an unmatched cid all make showSendIcon
             // false.
             payLabel.getCurrencyInfo()?.let { info ->
-                presenter?.findInfoItem(info.cid)?.let { item ->
-                    MoneyUtils.isShowSendIcon(item, presenter!!.getActInfo())
+                presenter?.queryInfoByCid(info.cid)?.let { item ->
+                    MoneyUtils.isShowSendIcon(item, null)
                 }
             } ?: false
         } else {

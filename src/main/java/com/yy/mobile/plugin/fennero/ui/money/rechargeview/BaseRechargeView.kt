@@ -48,6 +48,7 @@ import com.yy.common.javascript.LocationParams
 import com.yy.common.util.AppConfig
 import com.yy.core.channel.entity.WebListInfo
 import com.yy.core.revenue.bean.ChargeCurrencyInfo
+import com.yy.core.revenue.bean.BannerConfigInfo
 import com.yy.core.revenue.bean.FirstRechargeBannerInfo
 import com.yy.core.revenue.bean.OrderStatusInfo
 import com.yy.core.room.bean.WinType
@@ -1128,6 +1129,13 @@ abstract class BaseRechargeView @JvmOverloads constructor(
         return 0.0
     }
 
+    /** The custom amount typed for [payLabel] is shown and the vouchers follow it. */
+    internal fun onPayAmountInput(payLabel: PayLabel) {
+        payAmountAdapter?.notifyDataChanged()
+        updatePayAmountDisplay(payLabel.money)
+        updateVoucherStateAndCount(payLabel.money)
+    }
+
     fun isDialog(): Boolean = dialog
     fun isFamilyPay(): Boolean = familyPay
     fun isStartRecharge(): Boolean = startRecharge
@@ -1516,7 +1524,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
         }
         slideBanner.visibility = View.VISIBLE
         Logger.i(TAG, "slideBanner VISIBLE")
-        val list = info.confList[0].bannerInfoList
+        val list = (info.confList[0] as BannerConfigInfo).bannerInfoList
         val infos: MutableList<SlideBanner.BannerItem> = ArrayList<SlideBanner.BannerItem>()
         for (bannerInfo in list) {
             val item = RechargeBannerItem().apply {
@@ -1539,7 +1547,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
                 }
             }
         }
-        slideBanner.setIndicatorInterval(info.confList[0].autoPlayTime.toLong())
+        slideBanner.setIndicatorInterval((info.confList[0] as BannerConfigInfo).autoPlayTime.toLong())
         slideBanner.setAutoPlaying(true)
     }
 

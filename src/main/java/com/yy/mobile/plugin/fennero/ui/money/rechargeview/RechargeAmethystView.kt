@@ -36,7 +36,7 @@ class RechargeAmethystView @JvmOverloads constructor(
     private var activityInfoResult: GetBigRechargeActivityInfoResult? = null
 
     init {
-        val ta = context.obtainStyledAttributes(attrs, ChannelUiR.styleable.RechargeAmethystView)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.RechargeAmethystView)
         // Index 0 is the styleable's first attribute. It defaults to non-dialog.
         setDialog(ta.getBoolean(0, false))
         ta.recycle()

@@ -27,7 +27,7 @@ class RechargeJinBeiView @JvmOverloads constructor(
     }
 
     init {
-        val ta = context.obtainStyledAttributes(attrs, ChannelUiR.styleable.RechargeJinBeiView)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.RechargeJinBeiView)
         setDialog(ta.getBoolean(0, false))
         ta.recycle()
         Logger.info(TAG, "Open RechargeJinBeiView")

@@ -43,7 +43,7 @@ class RechargeJinZuanView @JvmOverloads constructor(context: Context, attrs: Att
     init {
         // Attribute index 0 of this styleable is read as the dialog flag. It is false when the
         // attribute is absent or attrs is null.
-        val ta: TypedArray = context.obtainStyledAttributes(attrs, ChannelUiR.Styleable.RechargeJinZuanView)
+        val ta: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.RechargeJinZuanView)
         val isDialog = ta.getBoolean(0, false)
         setDialog(isDialog)
         // Recycled right after the single read, so the TypedArray must not be used after this.

@@ -43,7 +43,7 @@ class RechargeRedCrystalView @JvmOverloads constructor(context: Context,
 
     init {
         // Index 0 of this styleable is the dialog flag, false when absent.
-        val ta: TypedArray = context.obtainStyledAttributes(attrs, ChannelUiR.Styleable.RechargeRedCrystalView)
+        val ta: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.RechargeRedCrystalView)
         val isDialog = ta.getBoolean(0, false)
         setDialog(isDialog)
         ta.recycle()

@@ -38,7 +38,7 @@ class RechargeYBView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     init {
         // Index 0 of this styleable is the dialog flag, false when absent.
-        val ta: TypedArray = context.obtainStyledAttributes(attrs, ChannelUiR.Styleable.RechargeYBView)
+        val ta: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.RechargeYBView)
         val isDialog = ta.getBoolean(0, false)
         setDialog(isDialog)
         ta.recycle()
