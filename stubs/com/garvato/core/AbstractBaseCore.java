@@ -5,6 +5,27 @@ package com.garvato.core;
 import com.yy.core.base.BaseCore;
 
 public abstract class AbstractBaseCore extends BaseCore {
+    private com.garvato.core.db.DbManager dbManager;
+
+    /** The database a database core runs its tasks on. */
+    protected void setDbManager(com.garvato.core.db.DbManager dbManager) {
+        this.dbManager = dbManager;
+    }
+
+    protected com.garvato.core.db.DbManager getDbManager() {
+        return dbManager;
+    }
+
+    /** Runs a database task on the database's thread. */
+    protected void execute(com.garvato.core.db.DbTaskCallback<?> task) {
+        dbManager.execute(task);
+    }
+
+    /** The DAO of one table of the core's database. */
+    protected <T, ID> com.j256.ormlite.dao.Dao<T, ID> getDao(Class<T> clazz) throws java.sql.SQLException {
+        return dbManager.open().getDbHelper().getDao(clazz);
+    }
+
     /**
      * Sends a request of the ent protocol and gives its response. No ent server is reachable
      * without the host, so the request fails through the caller's error path.

@@ -96,6 +96,11 @@ public class ChannelInfo implements Cloneable {
         closeReason = CLOSE_REASON_AUDIT_FAILED;
     }
 
+    /** Clears the close reason (the channel counts as not closed). */
+    public void resetCloseReason() {
+        closeReason = 0;
+    }
+
     /** Back to the state of a channel never joined. */
     public void reset() {
         ChannelInfo empty = new ChannelInfo();

@@ -17,7 +17,7 @@ public class DefaultQuadeLioTabComEventProxy extends EventProxy<DefaultQuadeLioT
             // GiftNumberPlaceholder is subscribed as an event type and routed to
             // onReceiveNumberChanged.
             mSniperDisposableList.add(EventBus.getDefault().register(com.solvario.giftlib.core.num.GiftNumberPlaceholder.class,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().register(leavechannel.LeaveChannelEvent.class,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(channel.LeaveChannelEvent.class,true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(channel.SubChannelChangeEvent.class,true).subscribe(mProjectConsumer));
 
         }
@@ -29,8 +29,8 @@ public class DefaultQuadeLioTabComEventProxy extends EventProxy<DefaultQuadeLioT
             if(arg instanceof com.solvario.giftlib.core.num.GiftNumberPlaceholder) {
                 ((DefaultQuadeLioTabComApi)target).onReceiveNumberChanged((com.solvario.giftlib.core.num.GiftNumberPlaceholder) arg);
             }
-            if(arg instanceof leavechannel.LeaveChannelEvent) {
-                ((DefaultQuadeLioTabComApi)target).onLeaveCurrentChannel((leavechannel.LeaveChannelEvent) arg);
+            if(arg instanceof channel.LeaveChannelEvent) {
+                ((DefaultQuadeLioTabComApi)target).onLeaveCurrentChannel((channel.LeaveChannelEvent) arg);
             }
             if(arg instanceof channel.SubChannelChangeEvent) {
                 ((DefaultQuadeLioTabComApi)target).onSubChannelChangeBefore((channel.SubChannelChangeEvent) arg);

@@ -14,7 +14,7 @@ public class QuadeLioComEventProxy extends EventProxy<BaseQuadeLioWrapper> {
         // twice to the channel events.
         if(invoke.compareAndSet(false,true)) {
             this.target = target;
-            mSniperDisposableList.add(EventBus.getDefault().register(leavechannel.LeaveChannelEvent.class,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(channel.LeaveChannelEvent.class,true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(subchannel.SubChannelChangeEvent.class,true).subscribe(mProjectConsumer));
 
         }
@@ -23,8 +23,8 @@ public class QuadeLioComEventProxy extends EventProxy<BaseQuadeLioWrapper> {
     public void projectEventConsume(Object arg) {
         // Nothing is forwarded before the first bindEvent sets invoke.
         if(invoke.get()) {
-            if(arg instanceof leavechannel.LeaveChannelEvent) {
-                ((BaseQuadeLioWrapper)target).onLeaveCurrentChannel((leavechannel.LeaveChannelEvent) arg);
+            if(arg instanceof channel.LeaveChannelEvent) {
+                ((BaseQuadeLioWrapper)target).onLeaveCurrentChannel((channel.LeaveChannelEvent) arg);
             }
             if(arg instanceof subchannel.SubChannelChangeEvent) {
                 ((BaseQuadeLioWrapper)target).onDreamerChangeSubChannelBeforeEvent((subchannel.SubChannelChangeEvent) arg);

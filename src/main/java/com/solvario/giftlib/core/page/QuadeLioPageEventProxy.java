@@ -18,7 +18,7 @@ public class QuadeLioPageEventProxy extends EventProxy<QuadeLioPageFragment> {
             this.target = target;
             mSniperDisposableList.add(EventBus.getDefault().register(gift.event.BigheadGiftSelectedEvent.class,true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(app.gift.event2.ChannelGiftEventStub.class,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().register(leavechannel.LeaveChannelEvent.class,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(channel.LeaveChannelEvent.class,true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(channel.SubChannelChangeEvent.class,true).subscribe(mProjectConsumer));
 
         }
@@ -37,8 +37,8 @@ public class QuadeLioPageEventProxy extends EventProxy<QuadeLioPageFragment> {
             if(arg instanceof app.gift.event2.ChannelGiftEventStub) {
                 ((QuadeLioPageFragment)target).onChannelGiftUpdateEvent((app.gift.event2.ChannelGiftEventStub) arg);
             }
-            if(arg instanceof leavechannel.LeaveChannelEvent) {
-                ((QuadeLioPageFragment)target).onLeaveCurrentChannel((leavechannel.LeaveChannelEvent) arg);
+            if(arg instanceof channel.LeaveChannelEvent) {
+                ((QuadeLioPageFragment)target).onLeaveCurrentChannel((channel.LeaveChannelEvent) arg);
             }
             if(arg instanceof channel.SubChannelChangeEvent) {
                 ((QuadeLioPageFragment)target).onDreamerChangeSubChannelBeforeEvent((channel.SubChannelChangeEvent) arg);

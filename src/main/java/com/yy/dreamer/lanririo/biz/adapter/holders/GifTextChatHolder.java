@@ -326,7 +326,7 @@ public class GifTextChatHolder extends BaseChatViewHolder {
                 AtMention mention = mentions.get(i);
                 if (mention.start >= 0 && mention.end >= 0 && mention.end <= text.length()) {
                     ClickableUserSpan span = new ClickableUserSpan(text.substring(mention.start, mention.end),
-                            3, "", mention.uid, ResUtils.getColor2(R.color.channel_chat_at_span_color));
+                            3, "", mention.uid, ResUtils.getColor(R.color.channel_chat_at_span_color));
                     spannable.setSpan(span, mention.start, mention.end,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }

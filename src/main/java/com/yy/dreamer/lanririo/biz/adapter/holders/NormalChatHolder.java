@@ -274,7 +274,7 @@ public class NormalChatHolder extends BaseChatViewHolder implements NormalChatPl
                     String fullSpanText = text.substring(atMention.start, atMention.end);
                     // 使用配置的颜色
                     AtUserSpan atSpan = new AtUserSpan(fullSpanText, actionType, actionUri, atMention.uid,
-                            ResUtils.getColor2(R.color.channel_chat_at_span_color));
+                            ResUtils.getColor(R.color.channel_chat_at_span_color));
                     
                     // 使用原始文本中的位置应用 span
                     spannableStringBuilder.setSpan(atSpan, atMention.start, atMention.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -408,7 +408,7 @@ public class NormalChatHolder extends BaseChatViewHolder implements NormalChatPl
                 if (atStart >= 0 && atEnd >= 0 && atEnd < text.length()) {
                     //@接待增加
                     String fullSubText = text.substring(atStart, atEnd + 1);
-                    AtUserSpan tempSpan = new AtUserSpan(fullSubText, atActionType, atActionUri, 0L, ResUtils.getColor2(R.color.channel_chat_at_span_color));
+                    AtUserSpan tempSpan = new AtUserSpan(fullSubText, atActionType, atActionUri, 0L, ResUtils.getColor(R.color.channel_chat_at_span_color));
                     spannableStringBuilder.setSpan(tempSpan, atStart, atEnd + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     RoomSeatManager roomSeatManager = ServiceLocator.getService(RoomSeatManager.class);
                     SeatUser compereUser = roomSeatManager.getCompereUser();

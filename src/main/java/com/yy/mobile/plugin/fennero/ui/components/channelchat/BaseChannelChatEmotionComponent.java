@@ -262,7 +262,7 @@ public abstract class BaseChannelChatEmotionComponent extends DreamerBasePopupCo
                     new AtInputSpan(eventArgs.getShowText(),
                             eventArgs.getAtStart(),
                             eventArgs.getAtEnd(),
-                            ResUtils.getColor2(R.color.channel_input_at_span_color),
+                            ResUtils.getColor(R.color.channel_input_at_span_color),
                             eventArgs.getAtActionType(),
                             eventArgs.getAtActionUri()).applyTo(inputEditText);
                 }
