@@ -67,4 +67,8 @@ public interface ChannelService {
     default int getCurrentLoginUserRoleForSDK() {
         return FenneRoRoomCore.getSharedInstance().getCurrentLoginUserRoleForSDK();
     }
+
+    default long getCurrentChannelOnlineNum() {
+        return FenneRoRoomCore.getSharedInstance().getCurrentChannelOnlineNum();
+    }
 }

@@ -35,9 +35,9 @@ public final class NobleVipSeat {
     }
 
     public static final class HeartbeatRsp extends FieldMessageNano {
-        public int heartbeatInterval;
+        public long heartbeatInterval;
 
-        public int getHeartbeatInterval() {
+        public long getHeartbeatInterval() {
             return heartbeatInterval;
         }
 
@@ -76,6 +76,23 @@ public final class NobleVipSeat {
     public static final class GameInfo extends FieldMessageNano {
         public int gameType;
         public int subGameType;
+        public int role;
+
+        public int getGameType() {
+            return gameType;
+        }
+
+        public int getSubGameType() {
+            return subGameType;
+        }
+
+        public int getRole() {
+            return role;
+        }
+
+        public void setRole(int role) {
+            this.role = role;
+        }
 
         public void setGameType(int gameType) {
             this.gameType = gameType;

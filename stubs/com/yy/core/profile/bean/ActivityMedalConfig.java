@@ -5,6 +5,8 @@ public class ActivityMedalConfig {
     public long id;
     public String name = "";
     public String url = "";
+    /** The medal's icon for Android. */
+    public String androidIcon = "";
 
     public long getId() {
         return id;
@@ -22,6 +24,14 @@ public class ActivityMedalConfig {
         this.name = name;
     }
 
+    public String getAndroidIcon() {
+        return androidIcon;
+    }
+
+    public void setAndroidIcon(String androidIcon) {
+        this.androidIcon = androidIcon;
+    }
+
     public String getUrl() {
         return url;
     }
@@ -32,6 +42,6 @@ public class ActivityMedalConfig {
 
     @Override
     public String toString() {
-        return "ActivityMedalConfig{" + "id=" + id + ", " + "name=" + name + ", " + "url=" + url + "}";
+        return "ActivityMedalConfig{" + "id=" + id + ", " + "name=" + name + ", " + "url=" + url + ", " + "androidIcon=" + androidIcon + "}";
     }
 }

@@ -39,6 +39,11 @@ public class ZyUserInfo {
         return nick;
     }
 
+    /** The nick under the YY host's flavor (nickExt), falling back to nick. */
+    public String getYYNick() {
+        return com.yy.peiwan.util.MultiFlavorNickUtils.INSTANCE.getNickExtWithUid(String.valueOf(uid), nickExt, nick, "1");
+    }
+
     public void setNick(String nick) {
         this.nick = nick;
     }

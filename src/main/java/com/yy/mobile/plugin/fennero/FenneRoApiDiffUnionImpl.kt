@@ -6,7 +6,7 @@ import liveapi.ApiHolder as LiveContext
 import ServiceLocator2.ServiceLocator
 
 import com.duowan.mobile.basemedia.api.channel.ApiManager
-import com.duowan.mobile.basemedia.watchlive.newslide.ChannelDataManager
+import com.duowan.mobile.basemedia.watchlive.newslide.LiveChannelModel as ChannelDataManager
 import com.duowan.mobile.basemedia.watchlive.template.DreamerSceneContainer
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.bizmodel.login.LoginUtil
@@ -66,7 +66,7 @@ class FenneRoApiDiffUnionImpl : ChannelNavigator {
     override fun isSupportRoom(templateName: String): Boolean {
         // The name is looked up twice. It is supported only if it matches neither the default
         // scene nor the prepare scene.
-        return DreamerSceneContainer.getSceneByName(templateName) != DreamerSceneContainer.getDefaultScene() && DreamerSceneContainer.getSceneByName(templateName) != DreamerSceneContainer.getPrepareScene()
+        return DreamerSceneContainer.getSceneByName(templateName) != DreamerSceneContainer.defaultScene && DreamerSceneContainer.getSceneByName(templateName) != DreamerSceneContainer.prepareScene
     }
 
     override fun updateChannelState(state: ChannelState) {

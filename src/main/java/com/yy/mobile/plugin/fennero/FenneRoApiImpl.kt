@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero
 
 import broadcast.BroadcastTextArgs
-import livekit.LiveKitApiHolder
+import liveapi.ApiHolder as LiveKitApiHolder
 import ServiceLocator2.ServiceLocator
 import model.BaseItemModel
 
@@ -108,8 +108,8 @@ class FenneRoApiImpl : FenneRoApi {
      */
     override fun isSupportRoom(templateName: String): Boolean {
         LogInjectManager.info("Inject_FenneRoApiDiffUnionImpl", "isSupportRoom", templateName)
-        return TemplateRegistry.findTemplate(templateName) != TemplateRegistry.getGeneralTemplate() && TemplateRegistry.findTemplate(
+        return TemplateRegistry.findTemplate(templateName) != TemplateRegistry.generalTemplate && TemplateRegistry.findTemplate(
             templateName
-        ) != TemplateRegistry.getPrepareTemplate()
+        ) != TemplateRegistry.prepareTemplate
     }
 }

@@ -164,11 +164,11 @@ object FloatWindowLifecycle : EventCompat, ChannelStateListener, ConditionListen
             panel.apply {
                 // Detached from any parent first, so it never has a parent when passed to addView.
                 KtExtentionsUtil.removeFromParent(panel)
-                WindowViewManager.getInstance().addView(panel, panel.windowLayoutParams)
+                WindowViewManager.getInstance().addView(panel, panel.getWindowLayoutParams())
             }
         } else {
             // Released before removal, then dropped, so the next activation builds a fresh panel.
-            floatPanel?.apply { release() }
+            floatPanel?.apply { rememberLastPosition() }
             WindowViewManager.getInstance().removeView(floatPanel)
             floatPanel = null
         }

@@ -15,7 +15,7 @@ import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.cloudgamequeue.ZennoRioQueueState
 import com.yy.core.user.bean.ZyUserInfo
-import com.yy.dreamer.lanririo.biz.controller.ChatController
+import com.yy.dreamer.lanririo.biz.controller.PublicChatManager as ChatController
 import com.yy.dreamer.zennorio.ZennoRioOrientationEvent
 import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginUtil
@@ -111,10 +111,10 @@ class FloatWindowModel(
             }))
         // The channel id 2 passed here is the same one passed to detach in onDestroy. Attaching
         // happens before reading the existing messages.
-        ChatController.attach(false, 2)
+        ChatController.subscribeMessage(false, 2)
         // Seeds the list with messages ChatController already holds. addChannelMessages filters
         // them by acceptMessage, since this path bypasses the event filters.
-        addChannelMessages(ChatController.getMessages())
+        addChannelMessages(ChatController.getCachedMessages())
     }
 
     /**
@@ -565,7 +565,7 @@ class FloatWindowModel(
             // Clears messages so a collector that outlives the model shows no stale list.
             messageList.emit(null)
         }
-        ChatController.detach(2)
+        ChatController.unsubscribeMessage(2)
     }
 
     companion object {

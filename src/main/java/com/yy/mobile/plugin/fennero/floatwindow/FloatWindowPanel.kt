@@ -288,7 +288,7 @@ class FloatWindowPanel @JvmOverloads constructor(
             val panelHeight = it.animatedValue as Int
             talkingContainer.layoutParams.height = panelHeight
             talkingContainer.requestLayout()
-            talkingGroup.setGroupAlpha(0f.coerceAtLeast(1 - it.animatedFraction))
+            talkingGroup.setGroupReferencedAlpha(0f.coerceAtLeast(1 - it.animatedFraction))
         }
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
@@ -335,13 +335,13 @@ class FloatWindowPanel @JvmOverloads constructor(
 
         scope?.launch {
             model?.getSpeakingList()?.collectLatest {
-                speakingAdapter.setData(it)
+                speakingAdapter.setDatasource(it.orEmpty())
             }
         }
 
         scope?.launch {
             model?.getUpdateSpeaker()?.collectLatest {
-                speakingAdapter.updateSpeaker(it)
+                speakingAdapter.updateItem(it ?: return@collectLatest)
             }
         }
 
@@ -352,7 +352,7 @@ class FloatWindowPanel @JvmOverloads constructor(
                 // count would make the old last visible position look like it is no longer the
                 // end.
                 val scroll = canAutoScrollToBottom()
-                messageAdapter.setData(it)
+                messageAdapter.setDatasource(it.orEmpty())
                 if (scroll) {
                     messageRv.scrollToPosition(messageAdapter.itemCount - 1)
                 }
@@ -544,7 +544,7 @@ class FloatWindowPanel @JvmOverloads constructor(
             val panelHeight = it.animatedValue as Int
             talkingContainer.layoutParams.height = panelHeight
             talkingContainer.requestLayout()
-            talkingGroup.setGroupAlpha(0f.coerceAtLeast(it.animatedFraction))
+            talkingGroup.setGroupReferencedAlpha(0f.coerceAtLeast(it.animatedFraction))
         }
         animator.start()
         // The group is made visible right after the animator starts. Its heights and alpha are
@@ -677,10 +677,10 @@ class FloatWindowPanel @JvmOverloads constructor(
         // The scope is created before initView, which launches every collector in it. Each attach
         // creates a fresh scope, which detach cancels.
         scope = CoroutineScope(Dispatchers.Main)
-        model = ModelHolder.obtainModel()
+        model = FloatWindowLifecycle.model
         model?.onCreate()
         initView()
-        micButton.create2()
+        micButton.onCreate()
         edgeHelper.start()
     }
 

@@ -114,7 +114,7 @@ class NewChannelMsgCore : MessageRegistrar, EventCompat {
         if (!PrefHelper.getInstance().getBoolean(NewMsgPrefKeys.getNewMsgSwitchKey(), true)) {
             return
         }
-        val busEventArgs1 = busEventArgs.getPayload()
+        val busEventArgs1 = busEventArgs.payload
         busEventArgs1 ?: return
         // 直播间内
         if (busEventArgs1.getMaxType() == RoomBroadcastMsg.BUS_EVENT_MAX_TYPE) {

@@ -64,7 +64,7 @@ class NobleProcessor : NobleGuestView, EventCompat, SdkReceiveListener {
      * Starts at 10000 and is replaced by the interval in a 4445 reply. A HeartRunnable created
      * later starts with the latest value.
      */
-    private var heartBeatInterval = 10000
+    private var heartBeatInterval = 10000L
     private var eventBinder: EventBinder? = null
     
     /**
@@ -77,7 +77,7 @@ class NobleProcessor : NobleGuestView, EventCompat, SdkReceiveListener {
             val roomIdentity = sysCore.getIdentity()
             heartBeatReport(
                 roomIdentity.roomBizType,
-                roomIdentity.roomGameIdentity.getGameType(),
+                roomIdentity.roomGameIdentity.gameType,
                 roomIdentity.pbBizSystemInfo
             )
         }
@@ -182,8 +182,8 @@ class NobleProcessor : NobleGuestView, EventCompat, SdkReceiveListener {
         val msg = AudioMicApi.HeartbeatMessage().apply {
             uri = 4444
             val msgGameInfo = AudioMicApi.GameInfo()
-            msgGameInfo.setGameType(roomGameType.typeId)
-            msgGameInfo.setSubGameType(roomGameType.subTypeId)
+            msgGameInfo.setGameType(roomGameType.gameType)
+            msgGameInfo.setSubGameType(roomGameType.gameSubType)
             this.gameInfo = msgGameInfo
             this.baseInfo = getBasePlatForm(pbBizSystemInfo)
             // Sequence is current ms + uri, e.g. time 1000 gives 5444.

@@ -38,7 +38,7 @@ class FloatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         LogInjectManager.info("Inject_FloatMessageAdapter", "getItemViewType", position)
         // Only message types 1 (text) and 104 (enter) get their own layout. Any other type maps to
         // -1 and uses the not-supported layout.
-        return when (messages[position].messageType) {
+        return when (messages[position].type) {
             TYPE_TEXT -> TYPE_TEXT
             TYPE_ENTER -> TYPE_ENTER
             else -> TYPE_UNSUPPORTED
@@ -74,7 +74,7 @@ class FloatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             else -> {  //TYPE_UNSUPPORTED
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_float_message_nosupport, parent, false)
-                NotSupportedHolder(view)
+                PlaceholderMessageHolder(view)
             }
         }
     }

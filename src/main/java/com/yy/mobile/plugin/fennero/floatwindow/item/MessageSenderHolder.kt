@@ -44,8 +44,8 @@ open class MessageSenderHolder(parent: View) : RecyclerView.ViewHolder(parent) {
     @CallSuper
     open fun bind(message: ChannelMessage) {
         LogInjectManager.info("Inject_MessageSenderHolder", "bind", message)
-        senderImg?.loadImage(message.senderAvatar, Image.Options.avatar())
-        senderName?.text = message.senderName
+        senderImg?.loadImage(message.avatarUrl, Image.Options.avatar())
+        senderName?.text = message.nickname
         bindRoomRole(message)
         bindChannelRole(message)
         bindMedalView(message)
@@ -65,9 +65,9 @@ open class MessageSenderHolder(parent: View) : RecyclerView.ViewHolder(parent) {
         }
 
         val userInfo = DartsApi.getDartsNullable(ChannelService::class.java)?.getCurrentCacheChannelUserInfo(message.uid)
-        val roleType = ChannelRoleUtils.getRoleType(userInfo)
-        val roleLevel = ChannelRoleUtils.getRoleLevel(userInfo)
-        val channelType = ChannelRoleUtils.getChannelType(DartsApi.getDartsNullable(ChannelService::class.java)?.currentChannelInfo)
+        val roleType = ChannelRoleUtils.getUserRole(userInfo)
+        val roleLevel = ChannelRoleUtils.getGender(userInfo)
+        val channelType = ChannelRoleUtils.getChannelLevel(DartsApi.getDartsNullable(ChannelService::class.java)?.currentChannelInfo)
         // 0 means no icon. A missing provider also gives 0, which hides the view.
         val roleResId = DartsApi.getDartsNullable(RoleIconProvider::class.java)?.getIcon(roleType, roleLevel, channelType) ?: 0
         if (roleResId != 0) {
@@ -80,20 +80,20 @@ open class MessageSenderHolder(parent: View) : RecyclerView.ViewHolder(parent) {
     private fun bindMedalView(message: ChannelMessage) {
         LogInjectManager.info("Inject_MessageSenderHolder", "bindMedalView", message)
         // The medal config comes from the current session, not from the message.
-        val sid = GameCenterDispatcher.sessionInfo.topSid
-        val gameType = GameCenterDispatcher.sessionInfo.layoutConfig?.gameType
-        val roomType = GameCenterDispatcher.sessionInfo.layoutConfig?.roomOpType
+        val sid = GameCenterDispatcher.getReceiverCache().roomInfo?.sid
+        val gameType = GameCenterDispatcher.getReceiverCache().layoutConfig?.gameType
+        val roomType = GameCenterDispatcher.getReceiverCache().layoutConfig?.roomOpType
 
         // Medals show only when useNewMedal is exactly 1 and the medal list is non-empty. A null
         // expandInfo also hides the view.
-        if (message.expandInfo?.useNewMedal != 1 || message.expandInfo?.userMedal.isNullOrEmpty()) {
+        if (message.userExpandInfo?.useNewMedal != 1 || message.userExpandInfo?.userMedal.isNullOrEmpty()) {
             medalView.visibility = View.GONE
             return
         }
 
         medalView.show(
             SceneIdType.ChatArriveMsg,
-            message.expandInfo?.userMedal ?: emptyList(),
+            message.userExpandInfo?.userMedal ?: emptyList(),
             MedalUiConfig(sid, gameType, roomType),
             message.uid
         )
@@ -107,10 +107,10 @@ open class MessageSenderHolder(parent: View) : RecyclerView.ViewHolder(parent) {
 
         // Both expandInfo and the feature switch are needed. Without the switch, no cache lookup
         // is made.
-        val showRoomRole = message.expandInfo != null && RoomRoleSwitch.Features.isEnabled()
+        val showRoomRole = message.userExpandInfo != null && RoomRoleSwitch.Features.isEnabled()
         val roleMedal = if (showRoomRole) {
             DartsApi.getDartsNullable(MedalCacheService::class.java)
-                ?.getActivityMedalFromCache(message.expandInfo?.roomRoleMedal ?: "")
+                ?.getActivityMedalFromCache(message.userExpandInfo?.roomRoleMedal ?: "")
         } else {
             null
         }

@@ -24,7 +24,7 @@ internal class TextMessageHolder(itemView: View) : MessageSenderHolder(itemView)
      */
     private fun getDisplayText(message: ChannelMessage): String {
         LogInjectManager.info("Inject_FloatMessageTxtHolder", "checkIsAtMessage", message)
-        return if (!message.atUserList.isNullOrEmpty()) {
+        return if (!message.mentions.isNullOrEmpty()) {
             ConfigHolder.getInstance().appContext
                 .getString(R.string.channel_not_support_msg_style)
         } else {

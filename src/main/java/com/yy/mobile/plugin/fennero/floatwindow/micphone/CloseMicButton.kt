@@ -21,8 +21,8 @@ class CloseMicButton(
 ) : ImageMicButton<ImageView>(micBtn, factory) {
 
     init {
-        button.visibility = View.VISIBLE
-        button.setImageResource(R.drawable.ic_float_mic_close)
+        getButton().visibility = View.VISIBLE
+        getButton().setImageResource(R.drawable.ic_float_mic_close)
     }
 
     override fun onClick(view: View) {

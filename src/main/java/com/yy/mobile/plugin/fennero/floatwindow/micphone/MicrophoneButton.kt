@@ -22,8 +22,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class MicrophoneButton(private val micImg: ImageView) {
-    private val micStateTracker = MicStateTracker(MicStateCallback(this))
-    private val stateListeners = listOf(StateListener())
+    private val micStateTracker = MicStateTracker(MicButtonStateFactory(this))
+    private val stateListeners = listOf(AudioPermissionInterceptor())
 
     private var coroutineScope: CoroutineScope? = null
 
@@ -38,8 +38,8 @@ class MicrophoneButton(private val micImg: ImageView) {
         // The toast and state notification still happen when no MicControllerFactory is
         // registered.
         DartsApi.getDartsNullable(MicControllerFactory::class.java)
-            ?.get()
-            ?.closeMic()
+            ?.create()
+            ?.closeMicPublish()
 
         ToastUtil.show(R.string.channel_voice_close_mic_tips, 0)
         notifyOpenStateChanged()
@@ -47,7 +47,7 @@ class MicrophoneButton(private val micImg: ImageView) {
 
     fun onCreate() {
         LogInjectManager.info("Inject_MicrophoneButton", arrayOf<Any?>("onCreate"))
-        micStateTracker.bind(micImg)
+        micStateTracker.onCreate(micImg)
         // Created here rather than in the constructor, so openMic is ignored until onCreate has
         // run.
         coroutineScope = MainScope()
@@ -57,7 +57,7 @@ class MicrophoneButton(private val micImg: ImageView) {
         LogInjectManager.info("Inject_MicrophoneButton", arrayOf<Any?>("onDestroy"))
         // Cancelling here drops any pending openMic, so no toast or event fires after destroy.
         coroutineScope?.cancel("MicrophoneButton destroy")
-        micStateTracker.release()
+        micStateTracker.onDestroy()
     }
 
     fun openMic() {
@@ -95,7 +95,7 @@ class MicrophoneButton(private val micImg: ImageView) {
                 -4 -> Unit
 
                 else -> {
-                    result?.release()
+                    result?.showError()
                 }
             }
         }

@@ -16,7 +16,7 @@ class NoPowerMicButton(
 ) : BaseMicButton<ImageView>(micBtn, factory) {
 
     init {
-        button.visibility = View.GONE
+        getButton().visibility = View.GONE
     }
 
     override fun onClick(view: View) {

@@ -21,8 +21,8 @@ class OpenMicButton(
 ) : ToggleMicButton<ImageView>(micBtn, factory) {
 
     init {
-        button.visibility = View.VISIBLE
-        button.setImageResource(R.drawable.ic_float_mic_open)
+        getButton().visibility = View.VISIBLE
+        getButton().setImageResource(R.drawable.ic_float_mic_open)
     }
 
     override fun onClick(view: View) {

@@ -15,7 +15,7 @@ class ChannelGiftApiImpl : ChannelGiftApi {
 
     override fun fetchGiftFragment(): Fragment {
         LogInjectManager.info("Inject_ChannelGiftApiImpl",arrayOf("fetchGiftFragment"));
-        return ImGiftComponent.getFragment()
+        return ImGiftComponent.getInstance()
     }
 
     override fun isGiftPanelshow(): Boolean {

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.gift.send
 import app.gift.event2.SingleSendGiftResultEvent
 import com.solvario.gift.buss.bean.CCSendGiftExpand
 import com.solvario.gift.buss.bean.CCSendGiftRequestWrapper
-import com.solvario.gift.buss.bean.GiftPropInfoConverter
+import com.solvario.gift.buss.bean.swapToSimple
 import com.solvario.giftlib.core.bean.GiftShowInfo
 import com.solvario.giftlib.core.bean.GiftTabEnum
 import com.solvario.giftlib.uiwrapper.QuadeLioEngine
@@ -12,7 +12,7 @@ import com.yy.common.util.AppContextHolder
 import com.yy.core.user.bean.ZyUserInfo
 import com.yy.mobile.EventBus
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
+import com.duowan.mobile.dispatcher.model.RoomType as ZWRoomType
 import com.yy.mobile.plugin.fennero.core.gift.RoomRevenueType
 import com.yy.mobile.plugin.fennero.core.reven.RevenueSdkInit
 import com.yy.mobile.plugin.fennero.ui.HonorGiftPageProvider
@@ -129,17 +129,17 @@ object ImSendGiftSender {
             "giftName: ${giftInfo?.name}  mCurSelectedNum: $mCurSelectedNum"
         )
         val loginUserInfo = currentUserInfo()
-        val isPackage = QuadeLioEngine.getCurGiftTab() == GiftTabEnum.Package
+        val isPackage = QuadeLioEngine.getCurGiftTabEnum() == GiftTabEnum.Package
 
         val wrapper = CCSendGiftRequestWrapper(
             0,
-            GiftPropInfoConverter.convert(giftInfo!!), mCurSelectedNum, 0,
-            targetUser, isPackage, false, null, 0
+            giftInfo!!.swapToSimple(), mCurSelectedNum, 0,
+            targetUser, isPackage, false, "", 0
         )
         if (giftInfo.type == 17) {//爱抢礼物
             wrapper.expand.grabLoveType = 1
         }
-        wrapper.expand.receivers.addAll(targetUser)
+        wrapper.expand.receivers += targetUser
         // Sender avatar, uid and nick are set only when the logged-in user is cached; otherwise
         // they keep the constructor's values.
         loginUserInfo?.apply {
@@ -184,7 +184,6 @@ object ImSendGiftSender {
                     "",
                     MultiFlavorNickUtils.getNickExtWithUid(it.uid.toString(), it.nick, it.nick, "1"),
                     it.avatar,
-                    targetYYNick = it.nick
                 )
             )
         }
