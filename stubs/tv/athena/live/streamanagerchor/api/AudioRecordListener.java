@@ -1,6 +1,6 @@
-// Stand-in for the live SDK's anchor-side stream audio recording listener (tv.athena.live.streamanagerchor): told the recording state (the SDK's state value) and an error code.
+// Stand-in for the live SDK's anchor-side stream audio recording listener (tv.athena.live.streamanagerchor): told the recording state and an error code.
 package tv.athena.live.streamanagerchor.api;
 
 public interface AudioRecordListener {
-    void onAudioRecordState(Object state, int errorCode);
+    void onAudioRecordState(AudioRecordState state, int errorCode);
 }

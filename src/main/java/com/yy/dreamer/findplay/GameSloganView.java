@@ -208,7 +208,7 @@ public class GameSloganView extends RelativeLayout {
         try {
           // The tag name is URL-encoded as UTF-8 before reporting. UTF-8 is always supported, so
           // the catch is not expected to run.
-          map.put("server_area", URLEncoder.encode(tagAdapter1.getSelectedTag().tagName, "UTF-8"));
+          map.put("server_area", URLEncoder.encode(tagAdapter1.getSelectedTag().getTagName(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
           e.printStackTrace();
         }
@@ -221,7 +221,7 @@ public class GameSloganView extends RelativeLayout {
         updateConfirmButton();
         HashMap<String, String> map = new HashMap<>();
         try {
-          map.put("type", URLEncoder.encode(tagAdapter2.getSelectedTag().tagName, "UTF-8"));
+          map.put("type", URLEncoder.encode(tagAdapter2.getSelectedTag().getTagName(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
           e.printStackTrace();
         }
@@ -235,7 +235,7 @@ public class GameSloganView extends RelativeLayout {
         updateConfirmButton();
         HashMap<String, String> map = new HashMap<>();
         try {
-          map.put("lvl_name", URLEncoder.encode(tagAdapter3.getSelectedTag().tagName, "UTF-8"));
+          map.put("lvl_name", URLEncoder.encode(tagAdapter3.getSelectedTag().getTagName(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
           e.printStackTrace();
         }

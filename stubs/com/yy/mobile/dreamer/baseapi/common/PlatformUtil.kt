@@ -17,4 +17,6 @@ object PlatformUtil {
     @JvmStatic fun isSupportSwipe(): Boolean = ApiConfig.getInstance().flag("supportSwipe")
     @JvmStatic fun checkPlatform(): Boolean = ApiConfig.getInstance().flag("checkPlatform")
     @JvmStatic fun isTtfFontSupported(): Boolean = ApiConfig.getInstance().flag("ttfFont")
+    /** True in a jointly operated (partner-distributed) build. */
+    @JvmStatic fun isJointOperation(): Boolean = ApiConfig.getInstance().flag("jointOperation")
 }

@@ -122,11 +122,11 @@ public class HostCallbacks extends FragmentContainer {
     }
 
     private boolean isInWhiteList(int id) {
-        return TordeRenViewIdHelper.instance.isContain(id);
+        return TordeRenViewIdHelper.INSTANCE.isContain(id);
     }
 
     private boolean shouldPostNoViewEvent(int id) {
-        return TordeRenViewIdHelper.instance.isNeedDispatchEvent(id);
+        return TordeRenViewIdHelper.INSTANCE.isNeedDispatchEvent(id);
     }
 
     private boolean isNeedSafeHandle(View view, int id) {

@@ -173,12 +173,12 @@ public class NativeActivity extends Activity {
 
 			public void handleResponse(NativeSmsResInfo res) {
 				Bundle bundle = new Bundle();
-				if(res != null && res.verifyCode != null){
-					bundle.putString(RiskDefaults.ParamKeys.verifyCode,res.verifyCode);
+				if(res != null && res.verifyToken != null){
+					bundle.putString(RiskDefaults.ParamKeys.verifyCode,res.verifyToken);
 				}
-				if(res.verifyCode.equals("")) {
+				if(res.verifyToken.equals("")) {
 					bundle.putString("webcallback", "\u947e\u5cf0\u5f47verifycode\u6d93\u8679\u2516");
-					Log.e("zhangsan", "\u947e\u5cf0\u5f47verifycode\u6d93\u8679\u2516" + ",verifyCallback:" + res.verifyCode);
+					Log.e("zhangsan", "\u947e\u5cf0\u5f47verifycode\u6d93\u8679\u2516" + ",verifyCallback:" + res.verifyToken);
 				} else {
 					bundle.putString("webcallback", "\u6960\u5c83\u7609\u95ab\u6c33\u7e43");
 					resultReceiver.send(0, bundle);

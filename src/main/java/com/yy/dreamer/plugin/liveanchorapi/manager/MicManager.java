@@ -33,7 +33,7 @@ import tv.athena.live.api.stream.ILiveStreamPublishApi;
 import tv.athena.live.streamanagerchor.AudioCaptureCallback;
 import tv.athena.live.streamanagerchor.MicEventAdapter;
 import tv.athena.live.streamanagerchor.api.AudioRecordListener;
-import com.yy.dreamer.plugin.liveanchorapi.entity.AudioRecordState;
+import tv.athena.live.streamanagerchor.api.AudioRecordState;
 import tv.athena.live.streamanagerchor.api.IMicrophoneApi;
 import tv.athena.live.streamanagerchor.api.IPublisherApi;
 import tv.athena.live.streamanagerchor.bean.AudioMicCaptureDataInfo;
