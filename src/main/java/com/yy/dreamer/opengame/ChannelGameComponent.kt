@@ -936,7 +936,7 @@ class ChannelGameComponent : DreamerBasePopupComponent() {
     override fun onEventBind() {
         super.onEventBind()
         // One binder is created and reused across bind and unbind cycles.
-        if (eventBinder == null) eventBinder = ChannelGameEventProxy()
+        if (eventBinder == null) eventBinder = ChannelGameComponentEventProxy()
         eventBinder?.bindEvent(this)
     }
 

@@ -25,7 +25,7 @@ public class UserCardViewEventProxy extends EventProxy<ChannelUserCardView> {
     // Only forwards while bound, so target is set.
     if (invoke.get()) {
       if (event instanceof EmptyHolder) {
-        target.onUserCardUpdate((EmptyHolder) event);
+        target.onUpdateUserCardEvent((EmptyHolder) event);
       }
     }
   }
