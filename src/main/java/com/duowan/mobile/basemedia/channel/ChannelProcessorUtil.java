@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.channel;
 import channelevent.ChannelKickoffSource;
 import channelevent.ChannelKickoffSourceEx;
 import sessionevents.ChannelLeaveProvider;
-import channelsdk.ChannelMemberListProvider;
+import sessionevents.ChannelMemberListProvider;
 import sessevent.ChannelSessionSource;
 
 import channeluser.ChannelUserEntry;
@@ -13,6 +13,8 @@ import app.channelmodel.ChannelSessionInfo;
 import app.channelmodel.ChannelMembersData;
 import app.channelmodel.ChannelTagMap;
 import channelmodel.ChannelTemplateInfo;
+import channelmodel.SessionInfo;
+import sessionevents.KickOffnotifyEventArgs;
 import com.yy.core.channel.basechannel.ChannelUserInfo;
 
 import com.duowan.mobile.basemedia.api.event.OtherUserCurrentChannelKickoffInfo;
@@ -120,6 +122,18 @@ public class ChannelProcessorUtil {
         kickArgs.toSubSid = source.getToSubSid();
         kickArgs.kickType = source.getKickType();
         return kickArgs;
+    }
+
+    /** A kick notice's session: disabled when the user is moved to another channel (toChannel). */
+    public static SessionInfo toChannelTemplate(KickOffnotifyEventArgs args) {
+        SessionInfo sessionInfo = new SessionInfo();
+        sessionInfo.setTopSid(args.getTopSid());
+        sessionInfo.setSubSid(args.getSubSid());
+        sessionInfo.uid = args.getUid();
+        sessionInfo.toChannel = args.getToChannel();
+        sessionInfo.kickType = args.getKickType();
+        sessionInfo.enabled = args.getToChannel() == 0 || args.getToChannel() == -1;
+        return sessionInfo;
     }
 
     public static ChannelTemplateInfo toChannelTemplateDetail(ChannelKickoffSourceEx source) {

@@ -78,7 +78,7 @@ import java.util.TreeMap;
 import tv.athena.live.channel.IChannelService;
 import tv.athena.live.channel.api.IChannelApi;
 import tv.athena.live.channel.api.JoinResult;
-import adminevent.AdminChangeNotifyEventArgs;
+import channelevent.AdminChangeNotifyEventArgs;
 import app.channel.admin.ChannelAdminListHolder;
 import com.garvato.core.CoreError;
 import channel.SubChannelChangeEvent;
@@ -142,7 +142,7 @@ import channelevent.UserRoleChangeEventArgs;
 import sessevent.ChangeUserRoleEventArgs;
 import channelevent.MicAudioEvent;
 import sessevent.UpdateMaixuEventArgs;
-import sessevent.FetchSubChInfoEventArgs;
+import sessionevents.FetchSubChInfoEventArgs;
 import channelargs.UserInfoChangeEventArgs;
 import sessevent.ForbitTextEventArgs;
 import sessevent.JoinTimeoutEventArgs;
@@ -2527,7 +2527,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
      * enable flag and the mic type. The callback may be null.
      */
     final void requestPermissionAgain(Activity activity, ChannelOpenMicType type, boolean enable,
-                                     @Nullable IRoomCore.PermissionCallback callback) {
+                                     @Nullable IRoomCore.ResultCallback callback) {
         LogInjectManager.info("Inject_RoomCore",
                 new Object[]{"reqTryAgainPermission", activity, type, enable, callback});
         String message = activity.getResources().getString(2131755109);
