@@ -66,6 +66,11 @@ public final class ProtoTypes {
         public String avatar = "";
         public int level;
         public String nickExt = "";
+        /** The VIP list's badges: avatar, cards (the first is shown), honor and noble icons. */
+        public String avatarUrl = "";
+        public GuestCard[] cards = new GuestCard[0];
+        public GuestHonor honor;
+        public GuestNoble noble;
 
         public static GuestInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new GuestInfo(), data);
@@ -74,6 +79,20 @@ public final class ProtoTypes {
         public static GuestInfo[] emptyArray() {
             return new GuestInfo[0];
         }
+    }
+
+    public static final class GuestCard extends FieldMessageNano {
+        public String text = "";
+        public String imageUrl = "";
+    }
+
+    public static final class GuestHonor extends FieldMessageNano {
+        public String iconUrl = "";
+    }
+
+    public static final class GuestNoble extends FieldMessageNano {
+        public String nobleIcon = "";
+        public String cydemexIcon = "";
     }
 
     /** A message with the same fields as GuestInfo. */

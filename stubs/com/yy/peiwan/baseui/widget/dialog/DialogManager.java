@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks;
 
 public class DialogManager {
+    private static final int INPUT_ID = View.generateViewId();
+
 
     private final Context context;
     private Dialog dialog;
@@ -219,10 +221,16 @@ public class DialogManager {
         showInputDialog(title, text, false, cancelable, cancelable, listener);
     }
 
-    /** An empty text field under title; password hides what is typed. */
-    public void showInputDialog(CharSequence title, boolean password, boolean cancelable, boolean cancelOutside,
-                                DialogCallbacks.InputDialogListener listener) {
-        showInputDialog(title, null, password, cancelable, cancelOutside, listener);
+    /** An empty text field under title; hideInput masks what is typed, focusInput puts the cursor in it. */
+    public void showInputDialog(CharSequence title, boolean hideInput, boolean cancelable, boolean cancelOutside,
+                                DialogCallbacks.InputDialogListener listener, boolean focusInput) {
+        showInputDialog(title, null, hideInput, cancelable, cancelOutside, listener);
+        if (focusInput && dialog != null) {
+            View field = dialog.findViewById(INPUT_ID);
+            if (field != null) {
+                field.requestFocus();
+            }
+        }
     }
 
     private void showInputDialog(CharSequence title, CharSequence text, boolean password, boolean cancelable,
@@ -231,6 +239,7 @@ public class DialogManager {
             return;
         }
         EditText input = new EditText(context);
+        input.setId(INPUT_ID);
         input.setText(text);
         if (password) {
             input.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -316,6 +325,13 @@ public class DialogManager {
 
     public void showProgressDialog(Context context, CharSequence message, boolean cancelable) {
         showLoadingView(message, cancelable);
+    }
+
+    /** Closes the dialog shown by showProgressDialog; it is the one current dialog. */
+    public void hideProgressDialog() {
+        if (dialog instanceof ProgressDialog) {
+            dismissDialog();
+        }
     }
 
     public Dialog getDialog() {

@@ -34,8 +34,8 @@ class VipAdapter : BaseQuickAdapter<VipUserEntity, BaseViewHolder>(R.layout.chan
     }
 
     override fun convert(holder: BaseViewHolder, entity: VipUserEntity) {
-        var userInfo = entity.getGuest()
-        var userName = entity.getRealNick()
+        var userInfo = entity.guest
+        var userName = entity.realNick
         // The user card opens only when the view's context resolves to a FragmentActivity;
         // otherwise the tap does nothing.
         holder.getView<ImageView>(R.id.circle_logo).setOnClickListener {

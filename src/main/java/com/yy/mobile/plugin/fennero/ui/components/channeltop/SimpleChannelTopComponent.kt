@@ -99,7 +99,7 @@ abstract class SimpleChannelTopComponent : BaseRoomComponent(), LiveSlideListene
         // YY mask reads the current channel's online count, other masks read RoomController
         // popularity; a missing service or channel yields 0.
         if (PlatformUtil.getMaskType() == MaskType.YY) {
-            rp = ServiceHub.ProtoManagerFactory.getService(IChannelService::class.java)?.channelApi?.currentChannel?.onlineCount
+            rp = ServiceHub.ProtoManagerFactory.getService(IChannelService::class.java)?.channelApi?.currentChannel?.onlineCount?.toLong()
                 ?: 0L
             Logger.d(TAG, "getRoomPopularity:$rp")
         } else {

@@ -109,7 +109,7 @@ class RoomEditForbidUsersFragment : BaseMainFragment() {
                             smartRefreshLayout?.finishLoadMore()
                             if (!StringUtils2.isEmpty(it)) {
                                 val currentList = mutableListOf<ForbidUserInfo>()
-                                it.forEach { data ->
+                                it?.filterNotNull()?.forEach { data ->
                                     Logger.info(TAG, "uid = ${data.uid}, disableTextUsers = $textDisabledUids  ," + "disableVoiceUsers = $voiceDisabledUids")
                                     var textDisable = false
                                     var voiceDisable = false
@@ -215,11 +215,12 @@ class RoomEditForbidUsersFragment : BaseMainFragment() {
         adapter = GalraTraEditForbidUsersAdapter()
         // 设置列表无数据时显示的view
         val emptyNewView = View.inflate(activity, R.layout.include_empty_view, null)
-        adapter?.emptyView = emptyNewView
-        adapter?.setOnItemOperatorClickListener(object : GalraTraEditForbidUsersAdapter.OnItemOperatorClick {
-            override fun onItemOperatorClick(forbidUserInfo: ForbidUserInfo, position: Int) {
+        adapter?.setEmptyView(emptyNewView)
+        adapter?.setOnItemOperatorClickListener(object : GalraTraEditForbidUsersAdapter.OnForbidUserClickListener {
+            override fun onOperatorClick(forbidUserInfo: ForbidUserInfo) {
                 showConfirmCancelDialog(forbidUserInfo)
             }
+            override fun onClick(forbidUserInfo: ForbidUserInfo) {}
         })
         recyclerView?.adapter = adapter
         smartRefreshLayout?.setOnLoadMoreListener(object : OnLoadMoreListener {
@@ -285,7 +286,7 @@ class RoomEditForbidUsersFragment : BaseMainFragment() {
             for (i in list.size - 1 downTo 0) {
                 // Every row whose uid equals targetUid is removed, not only the first one.
                 if (list[i].uid == targetUid) {
-                    adapter?.remove(i)
+                    adapter?.removeAt(i)
                 }
             }
         }

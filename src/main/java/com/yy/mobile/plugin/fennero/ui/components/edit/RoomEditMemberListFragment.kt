@@ -376,13 +376,15 @@ class RoomEditMemberListFragment : BaseMainFragment() {
             loadData()
         }
 
-        adapter?.setOnItemOperatorClickListener { adapter, view, position ->
+        adapter?.setOnItemOperatorClickListener(object : GalraTraEditMemberListAdapter.OnMemberClickListener {
+            override fun onClickOperator(member: ChannelMemberList.MemberInfo, pos: Int) {
             //1.判断权限，2.弹出框 3.请求
-            val data = adapter.data[position] as ChannelMemberList.MemberInfo
             // The adapter position is passed through to the request callbacks, which update that
             // row.
-            showManagerDialog(member = data, pos = position)
-        }
+            showManagerDialog(member = member, pos = pos)
+            }
+            override fun onClick(member: ChannelMemberList.MemberInfo, pos: Int) {}
+        })
     }
 
 }

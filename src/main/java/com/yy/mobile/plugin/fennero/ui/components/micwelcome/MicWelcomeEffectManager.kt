@@ -73,7 +73,7 @@ object MicWelcomeEffectManager : MicWelcomeEventSource.MicWelcomeArrivalListener
      * The callback re-posts itself only while fpsTracking is true, so reportFps stops it at the
      * next frame.
      */
-    private val fpsFrameCallback = Choreographer.FrameCallback { frameTimeNanos ->
+    private val fpsFrameCallback: Choreographer.FrameCallback = Choreographer.FrameCallback { frameTimeNanos ->
         if (fpsTracking) {
             frameCount++
             Choreographer.getInstance().postFrameCallback(fpsFrameCallback)

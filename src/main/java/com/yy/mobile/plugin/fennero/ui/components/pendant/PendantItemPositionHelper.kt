@@ -13,6 +13,6 @@ object PendantItemPositionHelper {
      * Returns null when no layout manager is set or no item has this id.
      */
     fun findLTPendantItemById(pendantId: Long): View? {
-        return mLTPendantLayoutManager?.findItemById(pendantId)?.getItemView()
+        return mLTPendantLayoutManager?.findChildById(pendantId)?.itemView
     }
 }

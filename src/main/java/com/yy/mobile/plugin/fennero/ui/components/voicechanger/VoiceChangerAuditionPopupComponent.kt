@@ -31,6 +31,7 @@ import com.yy.mobile.util.DeviceUtils
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.DreamerBasePopupComponent
 import com.yy.peiwan.util.FragmentUtils2
+import com.yy.peiwan.widget.WaveView
 
 /**
  * 变声器试听弹窗
@@ -72,7 +73,7 @@ class VoiceChangerAuditionPopupComponent : DreamerBasePopupComponent() {
     private var statusText: TextView? = null
     private var countDownLayout: View? = null
     private var recordIcon: View? = null
-    private var waveView: RecordWaveView? = null
+    private var waveView: WaveView? = null
     private var leftSvgaWave: SVGAImageView? = null
     private var rightSvgaWave: SVGAImageView? = null
 
@@ -313,7 +314,7 @@ class VoiceChangerAuditionPopupComponent : DreamerBasePopupComponent() {
         waveView?.visibility = View.VISIBLE
         // The wave view is started here, but neither the INIT nor the PLAYING state stops it.
         // Those states only hide it.
-        waveView?.startWave()
+        waveView?.setWaveStart(true)
 
         // 播放按压动画
         pressRecordAnimation()

@@ -199,20 +199,20 @@ class ChannelFeedBackComponent : DreamerBasePopupComponent() {
     fun onChannelActivityResult(args: ActivityResultArgs) {
         // The result is passed to the fragment's own onActivityResult before this handler checks
         // it.
-        super.onActivityResult(args.requestCode, args.resultCode, args.data)
-        Logger.info(TAG, "onResultFromChannelActivity resCode=${args.requestCode}")
+        super.onActivityResult(args.getRequestCode(), args.getResultCode(), args.getData())
+        Logger.info(TAG, "onResultFromChannelActivity resCode=${args.getRequestCode()}")
         // Any result other than RESULT_OK is logged and ignored.
-        if (args.resultCode != Activity.RESULT_OK) {
+        if (args.getResultCode() != Activity.RESULT_OK) {
             Logger.error(
-                TAG, "onResultFromChannelActivity return is not ok,resultCode=%d", { args.resultCode }
+                TAG, "onResultFromChannelActivity return is not ok,resultCode=%d", { args.getResultCode() }
             )
             return
         }
 
-        if (args.data != null) {
-            when (args.requestCode) {
+        if (args.getData() != null) {
+            when (args.getRequestCode()) {
                 2010 -> {
-                    val clips = args.data?.getStringArrayExtra("portrait_clip_key")
+                    val clips = args.getData()?.getStringArrayExtra("portrait_clip_key")
                     if (clips != null) {
                         // Offline, the clipped files are deleted before returning, so no clip
                         // event is posted and no files are left behind.

@@ -205,8 +205,8 @@ class LantaRenDetailFragment : BaseRoomDetailFragment() {
     @BusEvent(scheduler = 2)
     fun onRoomBossSeatSwitchChanged(event: RoomOpenState) {
         LogInjectManager.info("Inject_LantaRenDetailFragment", "onRoomBossSeatSwitchChangeEventArgs", event)
-        Logger.info("BaseRoomDetailFragment", "onRoomBossSeatSwitchChangeEventArgs=${event.open}")
-        bossSeatSwitch?.setOn(event.open, false)
+        Logger.info("BaseRoomDetailFragment", "onRoomBossSeatSwitchChangeEventArgs=${event.isOpen}")
+        bossSeatSwitch?.setOn(event.isOpen, false)
     }
 
     @BusEvent(scheduler = 2)
@@ -260,7 +260,7 @@ class LantaRenDetailFragment : BaseRoomDetailFragment() {
                 true,
                 false,
                 true,
-                onClick = {
+                listener = {
                     LogInjectManager.info("Inject_LantaRenDetailFragment", "fetchArea2ByRoomType\$lambda-1\$lambda-0", it)
                     EventBus.getDefault().post(RoomBackgroundClickEvent())
                     WellatoReporter.reportClick("0007")
@@ -330,7 +330,7 @@ class LantaRenDetailFragment : BaseRoomDetailFragment() {
                 false,
                 false,
                 true,
-                onClick = {
+                listener = {
                     LogInjectManager.info("Inject_LantaRenDetailFragment", "fetchArea2ByRoomType\$lambda-4\$lambda-3", it)
                     EventBus.getDefault().post(RoomModeClickEvent())
                     WellatoReporter.reportClick("0009")

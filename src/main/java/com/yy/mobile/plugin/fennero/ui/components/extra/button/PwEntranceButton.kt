@@ -63,7 +63,7 @@ class PwEntranceButton(context: Context?) : ISmartView(context) {
             )
         }
         Logger.debug(tag, "#relayoutActiveBar# show pei_wan_entrance_image")
-        setSetViewVisible(true)
+        setViewVisible = true
         val entranceImg = findViewById<View>(R.id.pei_wan_entrance_image)
         entranceImg.visibility = View.VISIBLE
         // A 1000 ms throttle, longer than the other buttons' 800 ms, so rapid taps open one

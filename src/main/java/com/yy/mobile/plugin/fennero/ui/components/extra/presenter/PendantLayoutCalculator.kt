@@ -157,7 +157,7 @@ object PendantLayoutCalculator {
                     DartsApi.getDartsNullable(ITemplateManager::class.java)?.isWeldaZoRoom() == true
                             && presenterDatas.contains(PresenterType.SideCarousel)
                             && (areaHeight < (BIG_ACTIVE_BAR_HEIGHT + ACTIVE_BAR_BOTTOM + COMMON_PLAY_HEIGHT + COMMON_BOTTOM + SIDE_CAROUSEL_HEIGHT
-                            + (SideCarouselAppPresenter.SideCarouselAreaHeight))) -> {
+                            + (SideCarouselAppPresenter.sideCarouselMarginTop + SideCarouselAppPresenter.sideCarouselMarginBottom))) -> {
                         pendantState = PendantState.SmallActiveBarAndCommonPlay;
                         leftAreaHeight = areaHeight - SMALL_ACTIVE_BAR_HEIGHT - COMMON_PLAY_HEIGHT -
                                 ACTIVE_BAR_BOTTOM - COMMON_BOTTOM

@@ -60,7 +60,7 @@ class ExpandMethod(private val listener: ExpandListener) : JsApiMethod, IApiModu
                 val duration = jsonObject?.optLong("duration")
                 val showTime = jsonObject?.optLong("showTime")
                 watchedItems.forEach { item ->
-                    if (item.webView == webView) {
+                    if (item.getWebViewOrNull() == webView) {
                         // onFinish reuses this resultData and later sends code 0 with data
                         // "collapse" through callback.
                         listener.onExpand(item, duration, showTime) {

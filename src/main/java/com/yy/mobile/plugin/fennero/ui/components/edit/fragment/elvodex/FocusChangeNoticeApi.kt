@@ -2,6 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.edit.fragment.elvodex
 
 import com.yy.common.javascript.JsApiMethod
 import android.webkit.WebView
+import app.channel.room.RoomController
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.javascript.JsBridge
 import com.yy.common.javascript.ResultData
@@ -29,7 +30,7 @@ class FocusChangeNoticeApi : JsApiMethod, IApiModule.ApiMethod {
             val status = JSONObject(it).optBoolean("status")
             Logger.info(TAG, "status=$status")
             // If no RoomService is available, the status update is skipped without notice.
-            DartsApi.getDartsNullable(ChannelFeatureHost.RoomService::class.java)?.updateCurrentFocusStatus(status)
+            DartsApi.getDartsNullable(RoomController::class.java)?.updateCurrentFocusStatus(status)
         }
         result.code = 0
         result.msg = "成功"

@@ -89,7 +89,7 @@ class MicRewardItemAdapter(
     }
 
     fun setDataListener(listener: MicRewardChooseDataWrapper.ChooseChangedListener?) {
-        dataWrapper.setListener(listener)
+        dataWrapper.addListener(listener)
     }
 
     /**
