@@ -18,8 +18,8 @@ public interface IRoomCore {
         }
     }
 
-    /** The open-mic result; it reaches the permission retry as a PermissionCallback. */
-    interface OpenMicCallback extends PermissionCallback {
+    /** The open-mic result; it reaches the permission retry as a ResultCallback. */
+    interface OpenMicCallback extends ResultCallback {
         void onResult(int result);
     }
 
