@@ -1,8 +1,8 @@
 package com.yy.dreamer.bottomsheet.ui;
 
 import app.channel.bean.ChannelActiveLevelEventArgs;
-import channelevent.ChannelUnreadEvent;
-import bgmevent.RoomLockStatusChangeEvent;
+import app.channel.admin.UnreadState;
+import app.channel.bean.ChannelMidaTiaPKRedDotEventArgs;
 
 import channel.ui.event.ChannelLikeCancelEventArgs;
 import channel.ui.event.ChannelLikeSuccessEventArgs;
@@ -11,12 +11,12 @@ import app.extinfo.ChannelTypeChangeArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
-import com.yy.mobile.nano.RedPointProtocol;
+import com.yy.mobile.nano.GameCenterProto;
 import com.yy.mobile.plugin.fennero.core.lantaren.eventargs.RoomUpdateLockStateEvenArgs;
 
 /**
- * Same ten subscriptions and handler names as ChannelMoreMenuEventProxy, targeting
- * SkillChannelMoreMenuComponent instead.
+ * Subscribes the ten bus events SkillChannelMoreMenuComponent handles and forwards each to the
+ * handler that takes its type.
  */
 public class SkillChannelMoreMenuEventProxy extends EventProxy<SkillChannelMoreMenuComponent> {
     @Override
@@ -27,16 +27,16 @@ public class SkillChannelMoreMenuEventProxy extends EventProxy<SkillChannelMoreM
             target = pTarget;
 
             mSniperDisposableList.add(EventBus.getDefault().register(ChannelActiveLevelEventArgs.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().register(RedPointProtocol.RedPointNotice.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().register(RedPointProtocol.RedPointBroadcast.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().register(RedPointProtocol.RedPointReportResp.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(GameCenterProto.RedPointNotice.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(GameCenterProto.RedPointBroadcast.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(GameCenterProto.GameRedDotResponse.class, true).subscribe(mProjectConsumer));
             // The only registration with false as the second argument, matching
             // ChannelMoreMenuEventProxy.
             mSniperDisposableList.add(EventBus.getDefault().register(ChannelLikeCancelEventArgs.class, false).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(ChannelLikeSuccessEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(RoomUpdateLockStateEvenArgs.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().register(ChannelUnreadEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().register(RoomLockStatusChangeEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(UnreadState.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(ChannelMidaTiaPKRedDotEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(ChannelTypeChangeArgs.class, true).subscribe(mProjectConsumer));
         }
     }
@@ -48,14 +48,14 @@ public class SkillChannelMoreMenuEventProxy extends EventProxy<SkillChannelMoreM
             if (pJoinPoint instanceof ChannelActiveLevelEventArgs) {
                 target.onChannelActiveLevelEvent((ChannelActiveLevelEventArgs) pJoinPoint);
             }
-            if (pJoinPoint instanceof RedPointProtocol.RedPointNotice) {
-                target.onPlayCenterRedPointNotice((RedPointProtocol.RedPointNotice) pJoinPoint);
+            if (pJoinPoint instanceof GameCenterProto.RedPointNotice) {
+                target.onPlayCenterRedPointNotice((GameCenterProto.RedPointNotice) pJoinPoint);
             }
-            if (pJoinPoint instanceof RedPointProtocol.RedPointBroadcast) {
-                target.onPlayCenterRedPointBroadcast((RedPointProtocol.RedPointBroadcast) pJoinPoint);
+            if (pJoinPoint instanceof GameCenterProto.RedPointBroadcast) {
+                target.onPlayCenterRedPointBroadcast((GameCenterProto.RedPointBroadcast) pJoinPoint);
             }
-            if (pJoinPoint instanceof RedPointProtocol.RedPointReportResp) {
-                target.onReportPlayCenterRedPointResp((RedPointProtocol.RedPointReportResp) pJoinPoint);
+            if (pJoinPoint instanceof GameCenterProto.GameRedDotResponse) {
+                target.onReportPlayCenterRedPointResp((GameCenterProto.GameRedDotResponse) pJoinPoint);
             }
             if (pJoinPoint instanceof ChannelLikeCancelEventArgs) {
                 target.onChannelLikeCancelEvent((ChannelLikeCancelEventArgs) pJoinPoint);
@@ -66,16 +66,14 @@ public class SkillChannelMoreMenuEventProxy extends EventProxy<SkillChannelMoreM
             if (pJoinPoint instanceof RoomUpdateLockStateEvenArgs) {
                 target.onRoomUpdateLockStateEvent((RoomUpdateLockStateEvenArgs) pJoinPoint);
             }
-            if (pJoinPoint instanceof ChannelUnreadEvent) {
-                target.onChannelPrivateChatUnreadEvent((ChannelUnreadEvent) pJoinPoint);
+            if (pJoinPoint instanceof UnreadState) {
+                target.onChannelPrivateChatUnReadCountEvent((UnreadState) pJoinPoint);
             }
-            if (pJoinPoint instanceof RoomLockStatusChangeEvent) {
-                // RoomLockStatusChangeEvent reaches onMidaTiaPKRedDotChanged, not the lock-state
-                // handler used for RoomUpdateLockStateEvenArgs.
-                target.onMidaTiaPKRedDotChanged((RoomLockStatusChangeEvent) pJoinPoint);
+            if (pJoinPoint instanceof ChannelMidaTiaPKRedDotEventArgs) {
+                target.onMidaTiaPKActionRedDotChangedEvent((ChannelMidaTiaPKRedDotEventArgs) pJoinPoint);
             }
             if (pJoinPoint instanceof ChannelTypeChangeArgs) {
-                target.onChannelTypeChangedEvent((ChannelTypeChangeArgs) pJoinPoint);
+                target.onCurrentChannelTypeChange((ChannelTypeChangeArgs) pJoinPoint);
             }
         }
     }

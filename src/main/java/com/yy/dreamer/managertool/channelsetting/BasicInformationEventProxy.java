@@ -1,6 +1,6 @@
 package com.yy.dreamer.managertool.channelsetting;
 
-import app.room.event.RoomDetailInfoBroadCastEventArgs;
+import app.room.event.RoomDetailInfoBroadcastEventArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.core.ent.peiwan.function.RoomClientOnChannelChangedArgs;
@@ -13,7 +13,7 @@ public class BasicInformationEventProxy extends EventProxy<BasicInformationFragm
         // subscriptions.
         if (this.invoke.compareAndSet(false, true)) {
             this.target = basicInformationFragment;
-            this.mSniperDisposableList.add(EventBus.getInstance().observe(RoomDetailInfoBroadCastEventArgs.class, true).subscribe(this.mProjectConsumer));
+            this.mSniperDisposableList.add(EventBus.getInstance().observe(RoomDetailInfoBroadcastEventArgs.class, true).subscribe(this.mProjectConsumer));
             this.mSniperDisposableList.add(EventBus.getInstance().observe(RoomClientOnChannelChangedArgs.class, true).subscribe(this.mProjectConsumer));
         }
     }
@@ -22,8 +22,8 @@ public class BasicInformationEventProxy extends EventProxy<BasicInformationFragm
     public void projectEventConsume(Object obj) {
         // Nothing is forwarded while invoke is false.
         if (this.invoke.get()) {
-            if (obj instanceof RoomDetailInfoBroadCastEventArgs) {
-                ((BasicInformationFragment) this.target).onRoomDetailInfoBroadcast((RoomDetailInfoBroadCastEventArgs) obj);
+            if (obj instanceof RoomDetailInfoBroadcastEventArgs) {
+                ((BasicInformationFragment) this.target).onRoomDetailInfoChanged((RoomDetailInfoBroadcastEventArgs) obj);
             }
             // A separate if, not else-if, so an object matching both types reaches both handlers,
             // broadcast handler first.
