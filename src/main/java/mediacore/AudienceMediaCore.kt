@@ -1,17 +1,20 @@
 package mediacore
 
-/** The audience side's media core: the video stream being watched, the voice switch and the media settings. */
-interface AudienceMediaCore : media.MediaApi {
+/**
+ * The audience side's media core: the video stream being watched, the voice switch and the media
+ * settings. The channel and the mic cards ask it as [FirstFrameEvent].
+ */
+interface AudienceMediaCore : media.MediaApi, FirstFrameEvent {
 
     /** The uid of the stream being watched. */
-    fun getVideoStreamUid(): Long
+    override fun getVideoStreamUid(): Long
 
-    fun getStreamListSize(): Int
+    override fun getStreamListSize(): Int
 
     override fun getVideoStreamId(): Long
 
     /** Opens or closes the audio of the channel. */
-    fun switchVoice(open: Boolean)
+    override fun switchVoice(open: Boolean)
 
     /** Sets media engine settings, by key. */
     override fun setMediaConfig(configs: Map<Int, Int>)

@@ -1,11 +1,13 @@
 // Stand-in for the core's ComponentProvider (com.garvato.core): the registry cores and components
 // register with and look each other up in. An object registered is found under its own class and
-// every superclass and interface it has.
+// every superclass and interface it has; a type nothing registered here is looked up in the Darts
+// registry, where the plug-in's factories register their implementations.
 package com.garvato.core;
 
 import android.util.Log;
 
 import com.garvato.core.user.UserCore;
+import com.yy.android.sniper.api.darts.DartsApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +46,10 @@ public final class ComponentProvider {
         COMPONENTS.values().removeIf(value -> value == component);
     }
 
-    /** The component registered under the type, or null. */
+    /** The component registered under the type, else the Darts implementation of it, or null. */
     public static <T> T get(Class<T> type) {
-        return type.cast(COMPONENTS.get(type));
+        Object component = COMPONENTS.get(type);
+        return component != null ? type.cast(component) : DartsApi.getDartsNullable(type);
     }
 
     public static <T> T getComponent(Class<T> type) {

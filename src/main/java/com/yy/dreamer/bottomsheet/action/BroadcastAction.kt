@@ -7,7 +7,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.yy.mobile.plugin.fennero.ui.IChannelUiCore
+import com.yy.mobile.plugin.fennero.ui.GalraTraNavigator as IChannelUiCore
 import channel.menu.factory.DefaultMenuAction as BaseMenuAction
 import channel.menu.factory.MenuActionCallback
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
-import com.yy.mobile.plugin.fennero.ui.IChannelUiCore
+import com.yy.mobile.plugin.fennero.ui.GalraTraNavigator as IChannelUiCore
 import channel.menu.factory.DefaultMenuAction as BaseMenuAction
 import channel.menu.factory.MenuActionCallback
 

@@ -9,7 +9,7 @@ import android.view.View
 import app.ixridor.GalraTraApi as IFunApi
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.yyp.smart.SmartFlyper
-import com.yy.mobile.plugin.fennero.FenneRoUiFunApi
+import com.yy.mobile.plugin.fennero.DreamerRoomApi as FenneRoUiFunApi
 import com.yy.mobile.plugin.fennero.core.utils.RoomUtils
 import com.yy.mobile.plugin.fennero.ui.utils.ResourceUtil
 import com.yy.mobile.util.FileUtils

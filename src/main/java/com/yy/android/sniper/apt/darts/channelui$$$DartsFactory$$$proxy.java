@@ -3,22 +3,22 @@ package com.yy.android.sniper.apt.darts;
 import app.room.gesture.GestureDispatcher;
 import app.room.gesture.GestureDispatcherImpl;
 
-import channelmsg.ChannelMsgApi;
+import channelmsg.ChannelMsgDialogApi;
 
-import roompopup.RoomPopupTaskCoreImpl;
+import app.popup.RoomPopupTaskCore;
 
 import com.yy.android.sniper.api.darts.Darts;
 import com.yy.android.sniper.api.darts.DartsFactory;
 import com.yy.android.sniper.api.darts.DartsTransfer;
 import com.yy.mobile.dreamer.util.RoomPopupTask;
 import com.yy.mobile.plugin.fennero.FenneRoUiFunApiImpl;
-import com.yy.mobile.plugin.fennero.FenneRoUiFunApi;
-import com.yy.mobile.plugin.fennero.ui.IChannelUiCore;
+import com.yy.mobile.plugin.fennero.DreamerRoomApi;
+import com.yy.mobile.plugin.fennero.ui.GalraTraNavigator;
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.ChannelMsgApiImpl;
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.ChannelTaskCenterProcessor;
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.TaskButtonModel;
 import com.yy.mobile.plugin.fennero.ui.components.gift.first.FirstRechargeApiImpl;
-import com.yy.mobile.plugin.fennero.ui.components.tuningtool.ZwTunApiImpl;
+import com.yy.mobile.plugin.fennero.ui.components.tuningtool.TuningToolsLauncherImpl;
 import com.yy.mobile.plugin.fennero.ui.display.MediaDisplayCoreImpl;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public final class channelui$$$DartsFactory$$$proxy implements DartsFactory {
                 return getFenneRoUiFunApiImplInstance();
             }
         });
-        mDartsMap.put(FenneRoUiFunApi.class, dartsImpl_0);
+        mDartsMap.put(DreamerRoomApi.class, dartsImpl_0);
 
         Darts dartsImpl_1 = new Darts(true, new Darts.InnerClass() {
             @Override
@@ -57,7 +57,7 @@ public final class channelui$$$DartsFactory$$$proxy implements DartsFactory {
                 return getChannelUiCoreImplInstance();
             }
         });
-        mDartsMap.put(IChannelUiCore.class, dartsImpl_1);
+        mDartsMap.put(GalraTraNavigator.class, dartsImpl_1);
 
         Darts dartsImpl_2 = new Darts(true, new Darts.InnerClass() {
             @Override
@@ -65,7 +65,7 @@ public final class channelui$$$DartsFactory$$$proxy implements DartsFactory {
                 return getChannelMsgApiImplInstance();
             }
         });
-        mDartsMap.put(ChannelMsgApi.class, dartsImpl_2);
+        mDartsMap.put(ChannelMsgDialogApi.class, dartsImpl_2);
 
         Darts dartsImpl_3 = new Darts(false, new Darts.InnerClass() {
             @Override
@@ -98,7 +98,7 @@ public final class channelui$$$DartsFactory$$$proxy implements DartsFactory {
                 return getFirstRechargeApiImplInstance();
             }
         });
-        mDartsMap.put(com.yy.mobile.plugin.fennero.ui.components.gift.first.FirstRechargeApi.class, dartsImpl_4);
+        mDartsMap.put(com.yy.mobile.plugin.fennero.ui.components.gift.first.FirstRechargeGiftApi.class, dartsImpl_4);
 
         Darts dartsImpl_5 = new Darts(true, new Darts.InnerClass() {
             @Override
@@ -106,7 +106,7 @@ public final class channelui$$$DartsFactory$$$proxy implements DartsFactory {
                 return getZwTunApiImplInstance();
             }
         });
-        mDartsMap.put(com.yy.mobile.plugin.fennero.ui.components.tuningtool.TuningToolsApi.class, dartsImpl_5);
+        mDartsMap.put(com.yy.mobile.plugin.fennero.ui.components.tuningtool.TuningToolsLauncher.class, dartsImpl_5);
 
         Darts dartsImpl_6 = new Darts(true, new Darts.InnerClass() {
             @Override
@@ -191,12 +191,12 @@ public final class channelui$$$DartsFactory$$$proxy implements DartsFactory {
         private static final FirstRechargeApiImpl instance = new FirstRechargeApiImpl();
     }
 
-    public static ZwTunApiImpl getZwTunApiImplInstance() {
+    public static TuningToolsLauncherImpl getZwTunApiImplInstance() {
         return ZwTunApiImplDartsInnerInstance.instance;
     }
 
     private static class ZwTunApiImplDartsInnerInstance {
-        private static final ZwTunApiImpl instance = new ZwTunApiImpl();
+        private static final TuningToolsLauncherImpl instance = new TuningToolsLauncherImpl();
     }
 
     public static MediaDisplayCoreImpl getMediaDisplayCoreInstance() {
@@ -207,12 +207,12 @@ public final class channelui$$$DartsFactory$$$proxy implements DartsFactory {
         private static final MediaDisplayCoreImpl instance = new MediaDisplayCoreImpl();
     }
 
-    public static RoomPopupTaskCoreImpl getRoomPopupTaskCoreInstance() {
+    public static RoomPopupTaskCore getRoomPopupTaskCoreInstance() {
         return RoomPopupTaskCoreDartsInnerInstance.instance;
     }
 
     private static class RoomPopupTaskCoreDartsInnerInstance {
-        private static final RoomPopupTaskCoreImpl instance = new RoomPopupTaskCoreImpl();
+        private static final RoomPopupTaskCore instance = new RoomPopupTaskCore();
     }
 
     public static GestureDispatcherImpl getRoomGestureDispatcherImplInstance() {

@@ -37,18 +37,6 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
         private static final app.ixbetra.CommonIxbeTraImpl instance = new app.ixbetra.CommonIxbeTraImpl();
     }
 
-    private static class AudioFilterApiImplDartsInnerInstance {
-        private static final app.live.impl.AudioFilterApiImpl instance = new app.live.impl.AudioFilterApiImpl();
-    }
-
-    private static class StreamPublisherApiImplDartsInnerInstance {
-        private static final app.live.impl.StreamPublisherApiImpl instance = new app.live.impl.StreamPublisherApiImpl();
-    }
-
-    private static class ThunderApiImplDartsInnerInstance {
-        private static final app.live.impl.ThunderApiImpl instance = new app.live.impl.ThunderApiImpl();
-    }
-
     private static class LiveTemplateZalritroImplDartsInnerInstance {
         private static final app.newslide.LiveTemplateZalritroImpl instance = new app.newslide.LiveTemplateZalritroImpl();
     }
@@ -63,10 +51,6 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
 
     private static class ChannelTabCoreDartsInnerInstance {
         private static final channeltab.ChannelTabCore instance = new channeltab.ChannelTabCore();
-    }
-
-    private static class DreamerViewSceneProviderCoreImplDartsInnerInstance {
-        private static final com.duowan.mobile.basemedia.api.template.DreamerViewSceneProviderCoreImpl instance = new com.duowan.mobile.basemedia.api.template.DreamerViewSceneProviderCoreImpl();
     }
 
     private static class LocalTemplateCoreImplDartsInnerInstance {
@@ -241,10 +225,6 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
         private static final com.yy.mobile.plugin.fennero.ui.components.pk.MidaTiaCoreImplV2 instance = new com.yy.mobile.plugin.fennero.ui.components.pk.MidaTiaCoreImplV2();
     }
 
-    private static class TuningToolsLauncherImplDartsInnerInstance {
-        private static final com.yy.mobile.plugin.fennero.ui.components.tuningtool.TuningToolsLauncherImpl instance = new com.yy.mobile.plugin.fennero.ui.components.tuningtool.TuningToolsLauncherImpl();
-    }
-
     private static class MediaDisplayProviderImplDartsInnerInstance {
         private static final com.yy.mobile.plugin.fennero.ui.display.MediaDisplayProviderImpl instance = new com.yy.mobile.plugin.fennero.ui.display.MediaDisplayProviderImpl();
     }
@@ -265,8 +245,32 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
         private static final dreamer.channel.tab.ChannelTabCore instance = new dreamer.channel.tab.ChannelTabCore();
     }
 
-    private static class FloatWindowSettingsDartsInnerInstance {
-        private static final floatwindow.settings.FloatWindowSettings instance = new floatwindow.settings.FloatWindowSettings();
+    private static class ChannelApiImplDartsInnerInstance {
+        private static final com.yy.mobile.plugin.fennero.core.room.ChannelApiImpl instance = new com.yy.mobile.plugin.fennero.core.room.ChannelApiImpl();
+    }
+
+    private static class ObveToImplDartsInnerInstance {
+        private static final obveto.impl.ObveToImpl instance = new obveto.impl.ObveToImpl();
+    }
+
+    private static class AlvoRiaCoreDartsInnerInstance {
+        private static final com.yy.mobile.plugin.fennero.core.alvoria.AlvoRiaCore instance = new com.yy.mobile.plugin.fennero.core.alvoria.AlvoRiaCore();
+    }
+
+    private static class MediaCoreImplDartsInnerInstance {
+        private static final com.yy.mobile.plugin.fennero.core.media.MediaCoreImpl instance = new com.yy.mobile.plugin.fennero.core.media.MediaCoreImpl();
+    }
+
+    private static class RevenueSdkInitImplDartsInnerInstance {
+        private static final com.yy.mobile.plugin.fennero.core.reven.RevenueSdkInitImpl instance = new com.yy.mobile.plugin.fennero.core.reven.RevenueSdkInitImpl();
+    }
+
+    private static class ImRevenueSdkInitImplDartsInnerInstance {
+        private static final com.yy.mobile.plugin.fennero.core.reven.ImRevenueSdkInitImpl instance = new com.yy.mobile.plugin.fennero.core.reven.ImRevenueSdkInitImpl();
+    }
+
+    private static class ChannelInfoSorterDartsInnerInstance {
+        private static final com.yy.mobile.plugin.fennero.core.utils.ChannelInfoSorter instance = new com.yy.mobile.plugin.fennero.core.utils.ChannelInfoSorter();
     }
 
     public dreamerchannelapi$$$DartsFactory$$$proxy() {
@@ -303,18 +307,6 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
         return CommonIxbeTraImplDartsInnerInstance.instance;
     }
 
-    public static app.live.impl.AudioFilterApiImpl getAudioFilterApiImplInstance() {
-        return AudioFilterApiImplDartsInnerInstance.instance;
-    }
-
-    public static app.live.impl.StreamPublisherApiImpl getStreamPublisherApiImplInstance() {
-        return StreamPublisherApiImplDartsInnerInstance.instance;
-    }
-
-    public static app.live.impl.ThunderApiImpl getThunderApiImplInstance() {
-        return ThunderApiImplDartsInnerInstance.instance;
-    }
-
     public static app.newslide.LiveTemplateZalritroImpl getLiveTemplateZalritroImplInstance() {
         return LiveTemplateZalritroImplDartsInnerInstance.instance;
     }
@@ -329,10 +321,6 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
 
     public static channeltab.ChannelTabCore getChannelTabCoreInstance() {
         return ChannelTabCoreDartsInnerInstance.instance;
-    }
-
-    public static com.duowan.mobile.basemedia.api.template.DreamerViewSceneProviderCoreImpl getDreamerViewSceneProviderCoreImplInstance() {
-        return DreamerViewSceneProviderCoreImplDartsInnerInstance.instance;
     }
 
     public static com.duowan.mobile.basemedia.api.template.LocalTemplateCoreImpl getLocalTemplateCoreImplInstance() {
@@ -507,10 +495,6 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
         return MidaTiaCoreImplV2DartsInnerInstance.instance;
     }
 
-    public static com.yy.mobile.plugin.fennero.ui.components.tuningtool.TuningToolsLauncherImpl getTuningToolsLauncherImplInstance() {
-        return TuningToolsLauncherImplDartsInnerInstance.instance;
-    }
-
     public static com.yy.mobile.plugin.fennero.ui.display.MediaDisplayProviderImpl getMediaDisplayProviderImplInstance() {
         return MediaDisplayProviderImplDartsInnerInstance.instance;
     }
@@ -531,8 +515,32 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
         return TabChannelTabCoreDartsInnerInstance.instance;
     }
 
-    public static floatwindow.settings.FloatWindowSettings getFloatWindowSettingsInstance() {
-        return FloatWindowSettingsDartsInnerInstance.instance;
+    public static com.yy.mobile.plugin.fennero.core.room.ChannelApiImpl getChannelApiImplInstance() {
+        return ChannelApiImplDartsInnerInstance.instance;
+    }
+
+    public static obveto.impl.ObveToImpl getObveToImplInstance() {
+        return ObveToImplDartsInnerInstance.instance;
+    }
+
+    public static com.yy.mobile.plugin.fennero.core.alvoria.AlvoRiaCore getAlvoRiaCoreInstance() {
+        return AlvoRiaCoreDartsInnerInstance.instance;
+    }
+
+    public static com.yy.mobile.plugin.fennero.core.media.MediaCoreImpl getMediaCoreImplInstance() {
+        return MediaCoreImplDartsInnerInstance.instance;
+    }
+
+    public static com.yy.mobile.plugin.fennero.core.reven.RevenueSdkInitImpl getRevenueSdkInitImplInstance() {
+        return RevenueSdkInitImplDartsInnerInstance.instance;
+    }
+
+    public static com.yy.mobile.plugin.fennero.core.reven.ImRevenueSdkInitImpl getImRevenueSdkInitImplInstance() {
+        return ImRevenueSdkInitImplDartsInnerInstance.instance;
+    }
+
+    public static com.yy.mobile.plugin.fennero.core.utils.ChannelInfoSorter getChannelInfoSorterInstance() {
+        return ChannelInfoSorterDartsInnerInstance.instance;
     }
 
     private void init() {
@@ -583,30 +591,6 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
         });
         mDartsMap.put(app.ixridor.RoomSwitchConfig.class, darts4);
 
-        Darts darts5 = new Darts(true, new Darts.InnerClass() {
-            @Override
-            public Object getImplInstance() {
-                return getAudioFilterApiImplInstance();
-            }
-        });
-        mDartsMap.put(app.peltetro.AudioFilterApi.class, darts5);
-
-        Darts darts6 = new Darts(true, new Darts.InnerClass() {
-            @Override
-            public Object getImplInstance() {
-                return getStreamPublisherApiImplInstance();
-            }
-        });
-        mDartsMap.put(app.peltetro.LivePublisherApi.class, darts6);
-
-        Darts darts7 = new Darts(true, new Darts.InnerClass() {
-            @Override
-            public Object getImplInstance() {
-                return getThunderApiImplInstance();
-            }
-        });
-        mDartsMap.put(app.peltetro.EarMonitorApi.class, darts7);
-
         Darts darts8 = new Darts(true, new Darts.InnerClass() {
             @Override
             public Object getImplInstance() {
@@ -648,14 +632,6 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
                 && ((DartsTransfer) dartsInstance11).state.compareAndSet(false, true)) {
             ((DartsTransfer) dartsInstance11).onDartsCreated();
         }
-
-        Darts darts12 = new Darts(true, new Darts.InnerClass() {
-            @Override
-            public Object getImplInstance() {
-                return getDreamerViewSceneProviderCoreImplInstance();
-            }
-        });
-        mDartsMap.put(com.duowan.mobile.basemedia.api.template.DreamerViewSceneProvider.class, darts12);
 
         Darts darts13 = new Darts(true, new Darts.InnerClass() {
             @Override
@@ -1080,14 +1056,6 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
             ((DartsTransfer) dartsInstance55).onDartsCreated();
         }
 
-        Darts darts56 = new Darts(true, new Darts.InnerClass() {
-            @Override
-            public Object getImplInstance() {
-                return getTuningToolsLauncherImplInstance();
-            }
-        });
-        mDartsMap.put(com.yy.mobile.plugin.fennero.ui.components.tuningtool.TuningToolsLauncher.class, darts56);
-
         Darts darts57 = new Darts(true, new Darts.InnerClass() {
             @Override
             public Object getImplInstance() {
@@ -1141,13 +1109,66 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
             ((DartsTransfer) dartsInstance62).onDartsCreated();
         }
 
-        Darts darts63 = new Darts(true, new Darts.InnerClass() {
+        Darts darts64 = new Darts(true, new Darts.InnerClass() {
             @Override
             public Object getImplInstance() {
-                return getFloatWindowSettingsInstance();
+                return getChannelApiImplInstance();
             }
         });
-        mDartsMap.put(UgcFloatSwitches.LorbeVikService.class, darts63);
+        mDartsMap.put(channelapi.ChannelApi.class, darts64);
+
+        Darts darts65 = new Darts(true, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                return getObveToImplInstance();
+            }
+        });
+        mDartsMap.put(obveto.impl.ObveToApi.class, darts65);
+
+        Darts darts66 = new Darts(true, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                return getAlvoRiaCoreInstance();
+            }
+        });
+        mDartsMap.put(fenvetix.FenveTixHost.class, darts66);
+
+        Darts darts67 = new Darts(false, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                return getMediaCoreImplInstance();
+            }
+        });
+        mDartsMap.put(audio.AudioDeviceApi.class, darts67);
+        Object dartsInstance67 = darts67.getDartsInstance();
+        if (dartsInstance67 instanceof DartsTransfer
+                && ((DartsTransfer) dartsInstance67).state.compareAndSet(false, true)) {
+            ((DartsTransfer) dartsInstance67).onDartsCreated();
+        }
+
+        Darts darts68 = new Darts(true, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                return getRevenueSdkInitImplInstance();
+            }
+        });
+        mDartsMap.put(com.yy.mobile.plugin.fennero.core.reven.RevenueSdkInit.class, darts68);
+
+        Darts darts69 = new Darts(true, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                return getImRevenueSdkInitImplInstance();
+            }
+        });
+        mDartsMap.put(com.yy.mobile.plugin.fennero.core.reven.RevenueService2.class, darts69);
+
+        Darts darts70 = new Darts(true, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                return getChannelInfoSorterInstance();
+            }
+        });
+        mDartsMap.put(com.yy.mobile.plugin.fennero.core.api.ChannelInfoSorter.class, darts70);
 
     }
 }

@@ -22,7 +22,7 @@ import com.duowan.mobile.basemedia.api.template.DefaultSceneProvider;
 import com.duowan.mobile.basemedia.api.template.TemplateStore;
 import com.duowan.mobile.basemedia.api.template.SceneFactory;
 import com.duowan.mobile.basemedia.api.template.LocalTemplateStore;
-import com.duowan.mobile.basemedia.watchlive.template.LoadingController;
+import app.torderen.LoadingViewFactoryDefault;
 import com.yy.android.sniper.api.darts.Darts;
 import com.yy.android.sniper.api.darts.DartsFactory;
 
@@ -156,7 +156,7 @@ public final class dreamertemplate$$$DartsFactory$$$proxy implements DartsFactor
             }
         });
         dartsMap = this.mDartsMap;
-        dartsMap.put(LoadingController.class, darts);
+        dartsMap.put(LoadingViewFactory.class, darts);
         darts = new Darts(true, new Darts.InnerClass() {
             public Object getImplInstance() {
                 return dreamertemplate$$$DartsFactory$$$proxy.getLiveTemplateZalritroImplInstance();
@@ -186,7 +186,7 @@ public final class dreamertemplate$$$DartsFactory$$$proxy implements DartsFactor
     }
 
     private static class FactoryLoadingCtrlDiversityDartsInnerInstance {
-        private static final LoadingViewFactory instance = new LoadingViewFactory();
+        private static final LoadingViewFactory instance = new LoadingViewFactoryDefault();
     }
 
     private static class DreamerFunApiImplDartsInnerInstance {

@@ -20,7 +20,7 @@ import com.yy.common.util.AppEnvironment;
 import com.yy.mobile.dreamer.baseapi.common.ChannelMaskProvider;
 import com.yy.mobile.imageloader.ImageDrawableCache;
 import com.yy.mobile.lib.dorviria.R;
-import com.yy.mobile.plugin.fennero.FenneRoUiFunApi;
+import com.yy.mobile.plugin.fennero.DreamerRoomApi;
 import com.yy.mobile.plugin.fennero.core.ITemplateManager;
 import com.yy.mobile.util.BitmapUtils;
 import com.yy.mobile.util.log.Logger;
@@ -192,7 +192,7 @@ public class RoomUtils {
         Logger.debug(ROOM_UTILS_TAG, "setRoomBackground: bgUrl: " + bgUrl);
         // A null or empty url falls back to the template's background.
         if (bgUrl != null && !bgUrl.equals("")) {
-            FenneRoUiFunApi fenneRoUiFunApi = (FenneRoUiFunApi)ServiceLocator.getService(FenneRoUiFunApi.class);
+            DreamerRoomApi fenneRoUiFunApi = ServiceLocator.getService(DreamerRoomApi.class);
             if (fenneRoUiFunApi != null) {
                 fenneRoUiFunApi.configBg(ILiveBackgroundApi.Type.TYPE_DEFAULT, bgUrl);
             }
@@ -233,7 +233,7 @@ public class RoomUtils {
                 return;
             }
             String bgUrl = iTemplateManager.getTemplateBg();
-            FenneRoUiFunApi fenneRoUiFunApi = (FenneRoUiFunApi)ServiceLocator.getService(FenneRoUiFunApi.class);
+            DreamerRoomApi fenneRoUiFunApi = ServiceLocator.getService(DreamerRoomApi.class);
             if (fenneRoUiFunApi != null) {
                 fenneRoUiFunApi.configBg(ILiveBackgroundApi.Type.TYPE_DEFAULT, bgUrl);
             }
