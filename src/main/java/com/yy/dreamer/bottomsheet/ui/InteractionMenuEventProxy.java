@@ -5,7 +5,8 @@ import com.yy.mobile.EventBus;
 import com.yy.mobile.nano.NanoGameReports;
 
 /**
- * Dispatches interaction state and red point events to a ChannelInteractionMenuComponent.
+ * Dispatches the play-center red point replies (query, notice, broadcast, report result) to a
+ * ChannelInteractionMenuComponent.
  */
 public class InteractionMenuEventProxy extends EventProxy<ChannelInteractionMenuComponent> {
 
@@ -15,7 +16,7 @@ public class InteractionMenuEventProxy extends EventProxy<ChannelInteractionMenu
         // null.
         if (!invoke.compareAndSet(false, true)) return;
         this.target = target;
-        mSniperDisposableList.add(EventBus.getDefault().observe(NanoGameReports.InteractionStateResp.class, true).subscribe(mProjectConsumer));
+        mSniperDisposableList.add(EventBus.getDefault().observe(NanoGameReports.RedPointResp.class, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observe(NanoGameReports.RedPointNoticeResp.class, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observe(NanoGameReports.RedPointBroadcastResp.class, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observe(NanoGameReports.RedDotReportResult.class, true).subscribe(mProjectConsumer));
@@ -25,17 +26,17 @@ public class InteractionMenuEventProxy extends EventProxy<ChannelInteractionMenu
         // Ignored while invoke is false. Each type is checked independently, so one object can
         // reach several handlers.
         if (!invoke.get()) return;
-        if (o instanceof NanoGameReports.InteractionStateResp) {
-            target.onStateChanged((NanoGameReports.InteractionStateResp) o);
+        if (o instanceof NanoGameReports.RedPointResp) {
+            target.onGetPlayCenterRedPointResp((NanoGameReports.RedPointResp) o);
         }
         if (o instanceof NanoGameReports.RedPointNoticeResp) {
-            target.onRedPointNotice((NanoGameReports.RedPointNoticeResp) o);
+            target.onPlayCenterRedPointNotice((NanoGameReports.RedPointNoticeResp) o);
         }
         if (o instanceof NanoGameReports.RedPointBroadcastResp) {
-            target.onRedPointBroadcast((NanoGameReports.RedPointBroadcastResp) o);
+            target.onPlayCenterRedPointBroadcast((NanoGameReports.RedPointBroadcastResp) o);
         }
         if (o instanceof NanoGameReports.RedDotReportResult) {
-            target.onReportRedPointResp((NanoGameReports.RedDotReportResult) o);
+            target.onReportPlayCenterRedPointResp((NanoGameReports.RedDotReportResult) o);
         }
     }
 }
