@@ -7,6 +7,7 @@ import com.yy.android.small.pluginbase.IPluginEntryPoint
 import com.yy.android.small.pluginbase.IPluginManager
 import com.yy.android.sniper.api.darts.DartsFactory
 import com.yy.android.sniper.apt.darts.`basemediadreamerimpl$$$DartsFactory$$$proxy`
+import com.yy.android.sniper.apt.darts.`livebaseapi$$$DartsFactory$$$proxy`
 import com.yy.mobile.plugin.PluginEntryListener as CommonAuthUnicastEventArgs
 
 /**
@@ -38,8 +39,9 @@ enum class PluginEntryPoint : IPluginEntryPoint {
   private class DartsFactoryRegistrar : CommonAuthUnicastEventArgs() {
     override fun addDartsFactories(dartsFactoryList: MutableList<DartsFactory>) {
       dartsFactoryList.apply {
-        // Adds this plugin's Darts factory proxy to the list being built.
+        // Adds this plugin's Darts factory proxies to the list being built.
         add(`basemediadreamerimpl$$$DartsFactory$$$proxy`())
+        add(`livebaseapi$$$DartsFactory$$$proxy`())
       }
     }
 

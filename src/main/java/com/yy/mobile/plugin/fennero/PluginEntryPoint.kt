@@ -35,7 +35,7 @@ import com.yy.android.sniper.apt.darts.`bottomsheet$$$DartsFactory$$$proxy`
 import com.yy.android.sniper.apt.darts.`channelui$$$DartsFactory$$$proxy`
 import com.yy.android.sniper.apt.darts.`fennero$$$DartsFactory$$$proxy`
 import com.yy.android.sniper.apt.darts.`dreamerchannelapi$$$DartsFactory$$$proxy`
-import com.yy.android.sniper.apt.darts.`dreamerchannelbase$$$DartsFactory$$$proxy`
+import com.yy.android.sniper.apt.darts.`channelbase$$$DartsFactory$$$proxy`
 import com.yy.android.sniper.apt.darts.`dreamertemplate$$$DartsFactory$$$proxy`
 import com.yy.android.sniper.apt.darts.`valtario$$$DartsFactory$$$proxy`
 import com.yy.android.sniper.apt.darts.`quadelio$$$DartsFactory$$$proxy`
@@ -211,7 +211,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
             `channelui$$$DartsFactory$$$proxy`(),
             `dreamerchannelapi$$$DartsFactory$$$proxy`(),
             `valtario$$$DartsFactory$$$proxy`(),
-            `dreamerchannelbase$$$DartsFactory$$$proxy`(),
+            `channelbase$$$DartsFactory$$$proxy`(),
             `quadelio$$$DartsFactory$$$proxy`(),
             `bottomsheet$$$DartsFactory$$$proxy`(),
             `seltadex$$$DartsFactory$$$proxy`(),
@@ -297,7 +297,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
             `channelui$$$DartsFactory$$$proxy`(),
             `valtario$$$DartsFactory$$$proxy`()
         )
-        // This runs a second DartsApi.init whose list also holds the dreamerchannelbase factory,
+        // This runs a second DartsApi.init whose list also holds the channelbase factory,
         // which the list just above leaves out, then does the module setup that depends on those
         // factories.
         dartsInitialize()
