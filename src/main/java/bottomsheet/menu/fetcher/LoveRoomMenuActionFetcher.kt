@@ -69,8 +69,8 @@ open class LoveRoomMenuActionFetcher : RoomMenuActionFetcher() {
         return actions
     }
 
-    override fun onRelease() {
-        super.onRelease()
+    override fun release() {
+        super.release()
         Logger.info(TAG, "onRelease")
     }
 

@@ -37,11 +37,11 @@ open class RoomMenuCommonModel {
             manager = ServiceLocator.get(ChannelInfoProvider::class.java)?.loginUserIsManagerAbove() == true
         }
         // Stored only; isFavorite does not read this field, and setFavorite only changes it.
-        favorite = ServiceLocator.get(IBaseRoomCore::class.java)?.isCollectRoom ?: false
+        favorite = ServiceLocator.get(IBaseRoomCore::class.java)?.isCollectRoom() ?: false
         hasUnRead = PrivateChat.hasPrivateChatUnRead()
         showBroadcast = false
         // 查询广播权限
-        val entity = ServiceLocator.get(IBaseRoomCore::class.java)?.broadcastPermissionInfo
+        val entity = ServiceLocator.get(IBaseRoomCore::class.java)?.getBroadcastPermissionInfo()
         // No permission info leaves showBroadcast false.
         if (entity != null) {
             Logger.info(TAG, "queryBroadcastPermission $entity")
@@ -98,7 +98,7 @@ open class RoomMenuCommonModel {
     fun isFavorite(): Boolean {
         LogInjectManager.info("Inject_RoomMenuCommonModel", arrayOf<Any?>("isFavorite"))
         // Live value; false when the room core is not registered.
-        return ServiceLocator.get(IBaseRoomCore::class.java)?.isCollectRoom ?: false
+        return ServiceLocator.get(IBaseRoomCore::class.java)?.isCollectRoom() ?: false
     }
 
     fun setFavorite(favorite: Boolean) {

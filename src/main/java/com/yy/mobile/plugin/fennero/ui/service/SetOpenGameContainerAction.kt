@@ -2,6 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.service
 
 import android.view.ViewGroup
 import com.yy.android.sniper.api.darts.DartsApi
+import com.yy.mobile.plugin.fennero.ui.service.OpenGameApi as IOpenGameService
 import com.yy.mobile.util.log.Logger
 
 internal class SetOpenGameContainerAction(
@@ -11,7 +12,7 @@ internal class SetOpenGameContainerAction(
     override fun invoke() {
         // The container state is updated before the service lookup, so it changes even when no
         // IOpenGameService implementation exists.
-        OpenGameService.updateContainerState(container != null)
+        OpenGameService.setOpenGameVisible(container != null)
 
         val service = DartsApi.getDartsNullable(IOpenGameService::class.java)
 

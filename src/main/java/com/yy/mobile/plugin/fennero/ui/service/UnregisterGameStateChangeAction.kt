@@ -1,6 +1,8 @@
 package com.yy.mobile.plugin.fennero.ui.service
 
 import com.yy.android.sniper.api.darts.DartsApi
+import com.yy.mobile.plugin.fennero.ui.service.OpenGameApi as IOpenGameService
+import com.yy.mobile.plugin.fennero.ui.service.OpenGameStateListener as GameStateListener
 import com.yy.mobile.util.log.Logger
 
 internal class UnregisterGameStateChangeAction(

@@ -146,7 +146,7 @@ class EnterShowBannerView @JvmOverloads constructor(
     private fun updateHonorIcon(effectInfo: UserEnterInfo2, isShowHonorGradle: Boolean) {
         Logger.i(TAG, "isShowHonorGradle = $isShowHonorGradle")
         if (isShowHonorGradle) {
-            val honorIcon = effectInfo.getHonorGradeIconValue()
+            val honorIcon = effectInfo.honorGradeIcon
             Logger.i(TAG, "honorIcon = $honorIcon")
             // A null or empty icon hides the honor image even when showing is requested.
             if (!honorIcon.isNullOrEmpty()) {
@@ -170,7 +170,7 @@ class EnterShowBannerView @JvmOverloads constructor(
     }
 
     fun bindEffectInfo(effectInfo: UserEnterInfo2, isShowHonorGradle: Boolean) {
-        val newBanner = effectInfo.newDataValue
+        val newBanner = effectInfo.newData
         if (newBanner != null && newBanner.newBannerInfo != null) {
             prefixTv?.run {
                 if (newBanner.newBannerInfo?.prefixText.isNullOrBlank()) {
@@ -179,16 +179,16 @@ class EnterShowBannerView @JvmOverloads constructor(
                     visibility = View.VISIBLE
                     text = newBanner.newBannerInfo?.prefixText
                     // The `!!` relies on the non-null check of newBannerInfo above.
-                    setTextColor(newBanner.newBannerInfo!!.prefixColor)
+                    setTextColor(newBanner.newBannerInfo!!.getPrefixColor())
                 }
             }
             suffixTv?.run {
                 text = newBanner.newBannerInfo!!.suffixText
-                setTextColor(newBanner.newBannerInfo!!.suffixColor)
+                setTextColor(newBanner.newBannerInfo!!.getSuffixColor())
             }
             nickTv?.run {
                 text = newBanner.flavorNick
-                setTextColor(newBanner.newBannerInfo!!.nickColor)
+                setTextColor(newBanner.newBannerInfo!!.getNickColor())
             }
             medalImg?.run {
                 if (newBanner.newBannerInfo?.medalUrl.isNullOrBlank()) {

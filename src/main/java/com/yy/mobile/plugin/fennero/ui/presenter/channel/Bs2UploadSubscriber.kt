@@ -7,14 +7,14 @@ class Bs2UploadSubscriber(
     filePath: String,
     private val presenter: ChannelCompatPresenter,
     presenterRef: WeakReference<ChannelCompatPresenter>
-) : ChannelCompatPresenter.UploadSuccessConsumer(presenterRef, filePath) {
+) : ChannelCompatPresenter.SuccConsume(presenterRef, filePath) {
 
     /**
      * Disabling happens first and unconditionally, even for a null response, before the parent
      * consumer runs.
      */
-    public override fun onBs2Response(response: Bs2Response?) {
+    override fun accept(response: Bs2Response?) {
         ChannelCompatPresenter.setEnabled(presenter, false)
-        super.onBs2Response(response)
+        super.accept(response)
     }
 }

@@ -469,6 +469,12 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         @JvmStatic
         fun sendTextForUid(presenter: ChannelCompatPresenter, text: String?, uid: Long) =
             presenter.doReportChannelMessasge(text.orEmpty(), uid)
+
+        /** Sets the love-room report's in-progress flag (cleared when an upload ends). */
+        @JvmStatic
+        fun setEnabled(presenter: ChannelCompatPresenter, value: Boolean) {
+            presenter.enabled = value
+        }
     }
 
     /** A join that failed or was refused ends here: the room page is closed. */
@@ -633,7 +639,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         } ?: Logger.error(TAG, "fetchSidFromActivity sid ssid = 0")
     }
 
-    internal fun getDialogManager(): DialogManager {
+    internal fun getDialogManager(): DialogManager? {
         LogInjectManager.info("Inject_ChannelCompatPresenter", "getDialogManager")
         return component.getDialogManager2()
     }
@@ -1413,7 +1419,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
                 ?.onTerminateDetach()
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(Bs2UploadSubscriber(filePath, this, WeakReference(this)),
-                        object : ThrowableConsumer(WeakReference(this@ChannelCompatPresenter)) {
+                        object : FailConsume(WeakReference(this@ChannelCompatPresenter)) {
                             override fun accept(t: Throwable?) {
                                 LogInjectManager.info("Inject_ChannelCompatPresenter\$toUploadBs2\$2", "accept", t)
                                 // This runs before the base handler, so the presenter is updated
@@ -1614,7 +1620,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
             setDimAmount(0.3f)
         })
 
-        webDialog?.injectWebViewLifecycleListener(RoomBackgroundWebViewLifecycleListener())
+        webDialog?.injectWebViewLifecycleListener(WebViewLifecycleCallback())
     }
 
     /**

@@ -27,7 +27,7 @@ class ClearElementsLayout : FrameLayout, ContentDelegate, NestedScrollingParent 
         private const val TAG = "ClearElementsLayout"
 
         fun shouldRecoveryClearState(): Boolean {
-            return ClearStateManager.instance.shouldRecoverClearState()
+            return ClearStateManager.shouldRecoverClearState()
         }
     }
 
@@ -126,14 +126,14 @@ class ClearElementsLayout : FrameLayout, ContentDelegate, NestedScrollingParent 
     }
     private fun onClearCanceled() {
         Logger.info(TAG, "onClearCanceled")
-        ClearStateManager.instance.onCancelClear()
+        ClearStateManager.onCancelClear()
         swipeLayout?.setClearState(10)
         clearState = 10
         WellatoReporter.reportCustomEvent("60137522", "n2212", getReportExtraParams())
     }
     private fun onClearFinished() {
         Logger.info(TAG, "onClearFinished")
-        ClearStateManager.instance.onClear()
+        ClearStateManager.onClear()
         swipeLayout?.setClearState(30)
         PrefHelper.instance().putBoolean(CLEAR_GUIDE_KEY, true)
         clearState = 30
@@ -192,7 +192,7 @@ class ClearElementsLayout : FrameLayout, ContentDelegate, NestedScrollingParent 
     private fun getReportExtraParams(): Map<String, String> {
         // When the services are missing or the room is not a love room, aid is "0".
         val isLove = DartsApi.getDartsNullable(ITemplateManager::class.java)?.isLoveRoom() ?: false
-        val uid = if (isLove) DartsApi.getDartsNullable(AnchorControl::class.java)?.getVelleNixUid() ?: 0 else 0
+        val uid = if (isLove) DartsApi.getDartsNullable(AnchorControl::class.java)?.velleNixUid ?: 0 else 0
         return mapOf(Pair("aid", uid.toString()))
     }
 

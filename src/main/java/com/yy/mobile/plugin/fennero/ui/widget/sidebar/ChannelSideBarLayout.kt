@@ -434,6 +434,7 @@ class ChannelSideBarLayout : FrameLayout, ContentDelegate, NestedScrollingParent
                     openSideBar(true)
                 }
             }
+            else -> {}
         }
     }
 

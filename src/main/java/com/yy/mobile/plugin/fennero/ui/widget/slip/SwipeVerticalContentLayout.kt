@@ -332,7 +332,51 @@ open class SwipeVerticalContentLayout : NestedSwipeFrameLayout {
         if (delegate != null) horizontalHelper.setDelegate(
             delegate
         ) else horizontalHelper.clearDelegate()
+        if (clearAttached) horizontalHelper.addDelegate(clearBridge)
     }
+
+    /**
+     * Clear-screen and sidebar slots: the dispatcher sends horizontal moves to the clear layout or
+     * the sidebar by their states (ContentState codes).
+     */
+    private val clearDispatcher = SlipContentHorizontalDispatcher()
+    private var clearAttached = false
+    private val clearBridge = object : SideHorizontalDelegate {
+        override fun onHorizontalStart() = clearDispatcher.onStart()
+        override fun onHorizontalScroll(dx: Int) = clearDispatcher.doScroll(dx)
+        override fun onHorizontalFling(velocityX: Float) = clearDispatcher.doFling(velocityX)
+        override fun onHorizontalFinish() = clearDispatcher.doTouchFinish()
+        override fun onHorizontalReset() = clearDispatcher.onReset()
+    }
+
+    /** The clear-screen layout takes horizontal moves; null detaches it. */
+    fun attachClearLayout(layout: ContentDelegate?) {
+        if (layout != null) {
+            clearDispatcher.addClearDelegate(layout)
+            clearAttached = true
+            horizontalHelper.addDelegate(clearBridge)
+        } else {
+            clearDispatcher.removeClearDelegate()
+        }
+    }
+
+    /** The sidebar takes horizontal moves while it is open or moving. */
+    fun attachSideBar(sideBar: ContentDelegate) {
+        clearDispatcher.addSideDelegate(sideBar)
+        clearAttached = true
+        horizontalHelper.addDelegate(clearBridge)
+    }
+
+    /** Clear state as ContentState codes: 10 canceled, 30 cleared. */
+    fun setClearState(state: Int) = clearDispatcher.updateScrollState(state)
+
+    /** Sidebar state as ContentState codes: 20 closed, 40 open. */
+    fun setSettleDuration(state: Int) = clearDispatcher.updateScrollState(state)
+
+    /** The clear layout's or sidebar's fling animation ended: the gesture is finished. */
+    fun onFlingDone() = onTouchOrderFinish()
+
+    fun finishFling() = onTouchOrderFinish()
 
     /**
      * 添加水平滚动的代理对象.
