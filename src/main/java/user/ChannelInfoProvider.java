@@ -13,6 +13,7 @@ import com.yy.core.channel.MobileChannelInfo;
 import com.yy.core.channel.basechannel.ChannelUserInfo;
 import com.yy.core.room.IRoomCore;
 import com.yy.core.room.MobileChannelRole;
+import com.yy.core.room.bean.ChannelAdminListInfo;
 import com.yy.core.room.bean.ChannelOpenMicType;
 import com.yy.mobile.plugin.fennero.core.room.FenneRoRoomCore;
 import com.yy.mobile.plugin.fennero.core.room.RoomV2Core;
@@ -60,6 +61,14 @@ public interface ChannelInfoProvider {
     default long getCurrentParentSid() {
         ChannelInfo info = getCurrentChannelInfo();
         return info == null ? 0 : info.parentSid;
+    }
+
+    default ChannelAdminListInfo getCurrentChannelAdminListInfo() {
+        return roomCore().getCurrentChannelAdminListInfo();
+    }
+
+    default List<Long> getCurrentChannelAdminListInfoAbove(int level) {
+        return roomCore().getCurrentChannelAdminListInfoAbove(level);
     }
 
     default ChannelLoginUserPowerInfo getCurrentChannelLoginUserPowerInfo() {

@@ -120,6 +120,10 @@ open class BaseMainFragment : Fragment(), EventCompat, ChannelComponent {
 
     fun dismissLoading() = StatusViews.hide(view)
 
+    fun stopLoading() = StatusViews.hide(view)
+
+    open fun hideNoData(container: View?) = StatusViews.hide(container)
+
     fun hideStatus() = StatusViews.hide(view)
 
     open fun showNoData(container: View?) = StatusViews.showNoData(container, 0, null)

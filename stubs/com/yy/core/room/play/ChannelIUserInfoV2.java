@@ -6,6 +6,14 @@ public class ChannelIUserInfoV2 {
     public String nick = "";
     public String avatar = "";
     public String nickExt = "";
+    /** The online list's row fields (the response's names). */
+    public long dayScore;
+    public String ecologyNobleIcon = "";
+    public String friendNobleIcon = "";
+    public int gender;
+    public String honorLevelIcon = "";
+    public int mgrType;
+    public int role;
 
     public long getUid() {
         return uid;

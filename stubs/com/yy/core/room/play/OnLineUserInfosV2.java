@@ -5,16 +5,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OnLineUserInfosV2 {
-    public List<ChannelIUserInfoV2> data = new ArrayList<>();
+    /** One page of the online list: its users, the cursor for the next page, and whether one follows. */
+    public static class Data {
+        public String query = "";
+        public boolean hasMore;
+        public List<ChannelIUserInfoV2> userInfoList = new ArrayList<>();
+    }
+
+    public Data data = new Data();
     public int total;
     public int result;
     public String msg = "";
 
-    public List<ChannelIUserInfoV2> getData() {
+    public Data getData() {
         return data;
     }
 
-    public void setData(List<ChannelIUserInfoV2> data) {
+    public void setData(Data data) {
         this.data = data;
     }
 

@@ -106,8 +106,8 @@ open class ChannelOnlineUserActivity : BaseCompatActivity(), OnRefreshListener, 
         Logger.debug(TAG, "isManager=$isManager pageIndex=$pageIndex loadOnlineUserInfo : $uids")
 
         addDisposable(
-            ServiceLocator.getService(RoomController::class.java)?.batchQueryOnlineUserInfo(roomTopSid, subSid, uids)
-                ?.observeOn(AndroidSchedulers.mainThread())
+            ServiceLocator.getService(RoomController::class.java)?.batchQueryOnlineUserInfo(roomTopSid, subSid, uids.toMutableList())
+                ?.map { list -> list.orEmpty().filterNotNull() }?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
                     Logger.debug(TAG, "batchQueryOnlineUserInfo success : $it")
                     // Page 1 builds the sectioned list: a manager header (role -200) then admins,
@@ -327,7 +327,7 @@ open class ChannelOnlineUserActivity : BaseCompatActivity(), OnRefreshListener, 
                 if (!args.onlineUidList.isNullOrEmpty()) {
                     // Only this page's uids are queried. The reply handler then filters the whole
                     // accumulated list.
-                    loadOnlineUserRole(args.onlineUidList)
+                    loadOnlineUserRole(LinkedList(args.onlineUidList))
                 }
             }
 
