@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 消息的适配器
  */
-public abstract class BaseChatAdapter extends RecyclerView.Adapter<BaseChatViewHolder> {
+public abstract class BaseChatAdapter extends RecyclerView.Adapter {
 
     /**
      * 设置消息列表

@@ -110,7 +110,7 @@ public class ChannelSubListAdapter extends ExpandableRecyclerView.Adapter {
     }
 
     @Override
-    public void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPosition) {
+    public void bindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPosition) {
         LogInjectManager.info("Inject_ChannelSubListAdapter",
                 new Object[]{"onBindGroupViewHolder", holder, groupPosition});
         bindGroupView((ExpandableRecyclerView.SimpleGroupViewHolder) holder, groupPosition);
@@ -118,14 +118,14 @@ public class ChannelSubListAdapter extends ExpandableRecyclerView.Adapter {
 
 
     @Override
-    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
+    public void bindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
         LogInjectManager.info("Inject_ChannelSubListAdapter",
                 new Object[]{"onBindChildViewHolder", holder, groupPosition, childPosition});
         bindChildView((ChildViewHolder) holder, groupPosition, childPosition);
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder first) {
+    public void bindHeaderViewHolder(RecyclerView.ViewHolder first) {
         LogInjectManager.info("Inject_ChannelSubListAdapter", new Object[]{"onBindHeaderViewHolder", first});
         bindHeaderView((HeaderViewHolder) first);
     }
@@ -153,7 +153,7 @@ public class ChannelSubListAdapter extends ExpandableRecyclerView.Adapter {
     public void bindChildView(ChildViewHolder holder, int groupPosition, int childPosition) {
         LogInjectManager.info("Inject_ChannelSubListAdapter",
                 new Object[]{"onBindChildViewHolder", holder, groupPosition, childPosition});
-        super.onBindChildViewHolder(holder, groupPosition, childPosition);
+        super.bindChildViewHolder(holder, groupPosition, childPosition);
         ChannelChildBean child = groups.get(groupPosition).childList.get(childPosition);
         // Only state 1 shows the lock icon; every other value shows the normal icon.
         if (child.childState == 1) {
@@ -170,18 +170,18 @@ public class ChannelSubListAdapter extends ExpandableRecyclerView.Adapter {
 
         String onlineCountStr = NumberFormatUtil.format(getChildOnlineCount(child, false), 1, true);
         holder.tvChildOnlineNum.setText(onlineCountStr);
-        holder.tvChildTitle.setText(highlightSearchKey(searchKey, child.roomName));
+        holder.tvChildTitle.setText(highlightSearchKey(searchKey, child.channelName));
     }
 
     public void bindGroupView(ExpandableRecyclerView.SimpleGroupViewHolder holder, int groupPosition) {
         LogInjectManager.info("Inject_ChannelSubListAdapter",
                 new Object[]{"onBindGroupViewHolder", holder, groupPosition});
-        super.onBindGroupViewHolder(holder, groupPosition);
+        super.bindGroupViewHolder(holder, groupPosition);
         ChannelGroupBean group = groups.get(groupPosition);
         String onlineCountStr = NumberFormatUtil.format(getGroupOnlineCount(group, false), 1, true);
         holder.onlineCountView.setText(onlineCountStr);
 
-        holder.titleView.setText(highlightSearchKey(searchKey, group.roomName));
+        holder.titleView.setText(highlightSearchKey(searchKey, group.channelName));
 
         // A group without children can't expand, so the icon shows its password state and is
         // disabled; otherwise it shows expanded or collapsed.
@@ -238,7 +238,7 @@ public class ChannelSubListAdapter extends ExpandableRecyclerView.Adapter {
 
     public void bindHeaderView(HeaderViewHolder holder) {
         LogInjectManager.info("Inject_ChannelSubListAdapter", new Object[]{"onBindHeaderViewHolder", holder});
-        super.onBindHeaderViewHolder(holder);
+        super.bindHeaderViewHolder(holder);
     }
 
     /**
