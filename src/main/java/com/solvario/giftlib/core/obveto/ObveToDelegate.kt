@@ -17,7 +17,7 @@ import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.obveto.ObveToRoomType
 import obveto.impl.ObveToApi
-import giftpanelevent.GiftComboHidedEvent
+import event2.EventMarker as GiftComboHidedEvent
 import com.yy.mobile.plugin.fennero.core.gift.puzzle.PuzzleSvgaShowedArgs
 import com.yy.mobile.plugin.fennero.ui.components.gift.combo.ComboStatus
 import com.yy.mobile.util.log.Logger

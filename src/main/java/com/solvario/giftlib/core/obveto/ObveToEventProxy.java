@@ -1,6 +1,6 @@
 package com.solvario.giftlib.core.obveto;
 
-import giftpanelevent.GiftComboHidedEvent;
+import event2.EventMarker;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -19,7 +19,7 @@ public class ObveToEventProxy extends EventProxy<ObveToDelegate> {
                 EventBus.getDefault().observe(com.yy.mobile.plugin.fennero.core.gift.puzzle.PuzzleBroadcastEvent.class, true)
                     .subscribe(mProjectConsumer));
             mSniperDisposableList.add(
-                EventBus.getDefault().observe(GiftComboHidedEvent.class, true)
+                EventBus.getDefault().observe(EventMarker.class, true)
                     .subscribe(mProjectConsumer));
         }
     }
@@ -33,8 +33,8 @@ public class ObveToEventProxy extends EventProxy<ObveToDelegate> {
                 target.onPuzzleSvgaShowed(e);
             }
             // Checked independently of the puzzle branch.
-            if (event instanceof GiftComboHidedEvent) {
-                GiftComboHidedEvent e = (GiftComboHidedEvent)event;
+            if (event instanceof EventMarker) {
+                EventMarker e = (EventMarker)event;
                 target.onGiftComboHided(e);
             }
         }

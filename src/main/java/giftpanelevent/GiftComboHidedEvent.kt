@@ -1,6 +1,0 @@
-package giftpanelevent
-
-/**
- * Posted when the gift combo button was hidden.
- */
-class GiftComboHidedEvent
