@@ -350,9 +350,9 @@ public class ChannelCompatComponent extends Component<ChannelCompatPresenter, Ch
             return;
         }
         dialogManager.showOkCancelDialog(
-              msg.getMessageAlias(),
-              msg.getOkLabelAlias(),
-              msg.getCancelLabelAlias(),
+              msg.getMessage(),
+              msg.getOkLabel(),
+              msg.getCancelLabel(),
               false,
               new DialogCallbacks.OkCancelListener() {
                   public void onCancel() {
@@ -363,8 +363,8 @@ public class ChannelCompatComponent extends Component<ChannelCompatPresenter, Ch
                   public void onOk() {
                       LogInjectManager.info("Inject_ChannelCompatComponent$9", new Object[]{"onOk"});
                       Logger.i(LOG_TAG, "BackPressedInterceptor: user confirmed");
-                      if (msg.getOkActionAlias() != null) {
-                          msg.getOkActionAlias().invoke();
+                      if (msg.getOkAction() != null) {
+                          msg.getOkAction().invoke();
                       }
                       action.run();
                   }
@@ -624,7 +624,7 @@ public class ChannelCompatComponent extends Component<ChannelCompatPresenter, Ch
                 // The comparison is strict, so among equal priorities the first one in the
                 // collection's iteration order wins. Returns null for a null or empty list.
                 if (result == null ||
-                      msg.getPriorityAlias() > result.getPriorityAlias()) {
+                      msg.getPriority() > result.getPriority()) {
                     result = msg;
                 }
             }
@@ -870,7 +870,7 @@ public class ChannelCompatComponent extends Component<ChannelCompatPresenter, Ch
     @BusEvent(scheduler = 2)
     public void onRoomGameTypeChangeEvent(RoomGameTypeChangeEventArgs args) {
         LogInjectManager.info("Inject_ChannelCompatComponent", new Object[]{"onRoomGameTypeChangeEventArgs", args});
-        Logger.i(LOG_TAG, "onRoomGameTypeChangeEventArgs oldType=" + args.getOldType() + ", newType=" + args.getNewType());
+        Logger.i(LOG_TAG, "onRoomGameTypeChangeEventArgs oldType=" + args.getOldGameType() + ", newType=" + args.getNewGameType());
         RoomBackgroundHelper.getInstance().setTemplateBackground();
         updateBgmRoomBizType();
         if (!checkActivityValid()) {
