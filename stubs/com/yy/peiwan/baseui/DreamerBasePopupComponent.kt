@@ -91,6 +91,8 @@ open class DreamerBasePopupComponent : PopupComponent(), EventCompat {
 
     fun toast(message: String?) = StatusViews.toast(context, message)
 
+    fun toast(resId: Int) = toast(context?.getString(resId))
+
     @JvmOverloads
     open fun showLoading(message: String? = null) = StatusViews.showLoading(view, message)
 

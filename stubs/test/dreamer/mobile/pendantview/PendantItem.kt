@@ -23,6 +23,9 @@ open class PendantItem(
     /** The small icon the pendant shows; null leaves the view's own default. */
     var iconUrl: String? = null
 
+    /** The server's code for the pendant's kind, as text. */
+    var code: String? = null
+
     /** Where the server places the pendant among the others (the task pendant's slot). */
     var displayType: Int = 0
 

@@ -73,7 +73,7 @@ class PartyBindComponent: DreamerBasePopupComponent() {
         // Status 1 binds the locally picked channel; status 0 unbinds the channel the plugin
         // reports as bound. A missing id is sent as 0.
         smartApi.bindOrUnbindSubChannel(
-            status = if (shouldUnbind) 0 else 1,
+            binding = if (shouldUnbind) 0 else 1,
             topSid = if (shouldUnbind) { getBindInfo()?.topSid  ?: 0 } else { bindInfo?.topSid  ?: 0},
             subSid = if (shouldUnbind) {getBindInfo()?.subSid  ?: 0 } else { bindInfo?.subSid  ?: 0}
         ).observeOn(AndroidSchedulers.mainThread())
@@ -89,7 +89,7 @@ class PartyBindComponent: DreamerBasePopupComponent() {
                     }
                     toast(if (shouldUnbind) R.string.partybind_haveunbind else R.string.partybind_havebind)
                 } else {
-                    toast(result.msg)
+                    toast(result?.msg)
                 }
             }, { e->
                 isBinding = false
@@ -190,13 +190,13 @@ class PartyBindComponent: DreamerBasePopupComponent() {
 
     private fun getBindInfo(): RoomPartyBindInfo?{
         val service = ServiceLocator.get(PartyPluginApi::class.java)
-        val info = service?.pWPartyBindInfo
+        val info = service?.getPWPartyBindInfo()
         return info
     }
 
     private fun isPartyOpened(): Boolean{
         val switchManager = ServiceLocator.get(SwitchManager::class.java)
-        return switchManager?.getSwitchConfig(WelvoRia.CLOUD_GAME) ?: false
+        return switchManager?.getSwitchConfig(WelvoRia.zennoRio) ?: false
     }
 
     /**
@@ -316,15 +316,15 @@ class PartyBindComponent: DreamerBasePopupComponent() {
             if (haveBind()){
                 tvSelectTips?.text = ResUtils.getString(R.string.partybind_current_bind_channel)
                 text = getBindInfo()?.channelName
-                setTextColor(super.mContext.resources.getColor(2131099858))
+                setTextColor(context.resources.getColor(2131099858))
             }else{
                 tvSelectTips?.text = ResUtils.getString(R.string.partybind_please_select_channel)
                 if (bindInfo != null){
                     text = bindInfo?.channelName
-                    setTextColor(super.mContext.resources.getColor(2131099858))
+                    setTextColor(context.resources.getColor(2131099858))
                 }else{
                     text = ResUtils.getString(R.string.partybind_please_select)
-                    setTextColor(super.mContext.resources.getColor(R.color.color_white_30))
+                    setTextColor(context.resources.getColor(R.color.color_white_30))
                 }
             }
         }

@@ -103,7 +103,7 @@ class ActiveBarPendantViewModel constructor(app: Application) : IActiveBarViewMo
             return
         }
 
-        var subRoomClass = (ServiceLocator.getService(RoomController::class.java) as? RoomController)?.getCurrentZWRoomTagGroupType()?.getTagGroupId()
+        var subRoomClass = (ServiceLocator.getService(RoomController::class.java) as? RoomController)?.getCurrentZWRoomTagGroupType()?.tagGroupId
         // A missing or non-positive tag group id falls back to ExtraRoomInfo's sub room class.
         subRoomClass = if (subRoomClass == null || subRoomClass <= 0) ExtraRoomInfo.getSubRoomClass() else subRoomClass
         var topSid: Long
