@@ -9,12 +9,12 @@ import com.yy.mobile.EventBus;
 
 /**
  * Subscribes to the same three channel events as RoomChannelEventProxy, but delivers them to a
- * RevenMultiEventTarget.
+ * RevenueSdkInitImpl.
  */
-public class RevenMultiEventProxy extends EventProxy<RevenMultiEventTarget> {
+public class RevenMultiEventProxy extends EventProxy<RevenueSdkInitImpl> {
 
     @Override
-    public void bindEvent(RevenMultiEventTarget target) {
+    public void bindEvent(RevenueSdkInitImpl target) {
         // Only the first call subscribes; later calls keep the first target and add no duplicate
         // subscriptions.
         if (invoke.compareAndSet(false, true)) {

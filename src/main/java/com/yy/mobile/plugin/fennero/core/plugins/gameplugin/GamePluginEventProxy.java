@@ -15,24 +15,24 @@ import com.yy.mobile.EventBus;
 import plugin.events.RoomPluginUpdateEventArgs;
 
 /**
- * Routes project bus events to the {@link ChannelEntry} handlers.
+ * Routes project bus events to the {@link GamePluginCoreImpl} handlers.
  */
-public class GamePluginEventProxy extends EventProxy<ChannelEntry>{
+public class GamePluginEventProxy extends EventProxy<GamePluginCoreImpl>{
 
     public GamePluginEventProxy(){}
 
     /**
      * One-shot binding. Only the first call sets the target and subscribes; repeat calls, even
-     * with another ChannelEntry, change nothing.
+     * with another GamePluginCoreImpl, change nothing.
      */
     @Override
-    public void bindEvent(ChannelEntry target) {
+    public void bindEvent(GamePluginCoreImpl target) {
         if(invoke.compareAndSet(false,true)){
 
             this.target = target;
 
             // A type subscribed here without a branch in projectEventConsume reaches no
-            // ChannelEntry handler, so add both together.
+            // GamePluginCoreImpl handler, so add both together.
             mSniperDisposableList.add(EventBus.getDefault().observe(JoinChannelEvent.class, false,false,true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(JoinSameChannelEvent.class, false,false,true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(RoomInfoChange.class, false,false,true).subscribe(mProjectConsumer));
@@ -51,25 +51,25 @@ public class GamePluginEventProxy extends EventProxy<ChannelEntry>{
     public void projectEventConsume(Object args) {
         if(invoke.get()){
             if(args instanceof JoinChannelEvent){
-                target.onJoinChannel((JoinChannelEvent)args);
+                target.onJoinChannelSuccess((JoinChannelEvent)args);
             }
             if(args instanceof JoinSameChannelEvent){
                 target.onJoinSameChannel((JoinSameChannelEvent)args);
             }
             if(args instanceof RoomInfoChange){
-                target.onRoomInfoChange((RoomInfoChange)args);
+                target.onNewRoomInfoRespChangeEvent((RoomInfoChange)args);
             }
             if(args instanceof LeaveChannelEvent){
-                target.onLeaveChannel((LeaveChannelEvent)args);
+                target.leaveCurrentChannel((LeaveChannelEvent)args);
             }
             if(args instanceof SubChannelChangeEvent){
                 target.onChangeSubChannelBefore((SubChannelChangeEvent)args);
             }
             if(args instanceof RoomPluginUpdateEventArgs){
-                target.onRoomPluginUpdate((RoomPluginUpdateEventArgs)args);
+                target.onRoomPluginUpdateEventArgs((RoomPluginUpdateEventArgs)args);
             }
             if(args instanceof RoomSeatListUpdateEventArgs){
-                target.onRoomSeatListUpdate((RoomSeatListUpdateEventArgs)args);
+                target.onRoomSeatListUpdateEventArgs((RoomSeatListUpdateEventArgs)args);
             }
         }
     }

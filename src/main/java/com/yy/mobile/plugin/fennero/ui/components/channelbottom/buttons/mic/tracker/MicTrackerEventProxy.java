@@ -5,9 +5,9 @@ import app.channel.event.ChannelInfoChangeEvent;
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
 
-public class MicTrackerEventProxy extends EventProxy<MicTracker> {
+public class MicTrackerEventProxy extends EventProxy<MicPermissionTrackerImpl> {
     @Override
-    public void bindEvent(MicTracker targetApi) {
+    public void bindEvent(MicPermissionTrackerImpl targetApi) {
         // The compare-and-set lets binding happen only once. Later calls keep the first target and
         // add no extra subscription.
         if (invoke.compareAndSet(false, true)) {
@@ -20,7 +20,7 @@ public class MicTrackerEventProxy extends EventProxy<MicTracker> {
         // Events arriving before binding are dropped.
         if (invoke.get()) {
             if (args instanceof ChannelInfoChangeEvent) {
-                target.onChannelInfoChanged((ChannelInfoChangeEvent) args);
+                target.onUpdateCurrentChannelInfo((ChannelInfoChangeEvent) args);
             }
         }
     }
