@@ -31,8 +31,8 @@ interface RecommendService : RecommendInfoProvider {
     /** Sets the cached item's values (key_template_id ...) for the channel. */
     fun updaterRecommendItemTemplateId(sid: Long, ssid: Long, values: Map<String, Any?>)
 
-    /** Puts the room's recommend extras (layout, background, template ...) into [bundle]. */
-    fun appendExtraArgsWithBundle(extInfo: RecommendExtInfoEntity, item: RecommendItem, bundle: Bundle)
+    /** Puts the room's recommend extras (layout, background, template ...) into [bundle]; extInfo is null when the room's ext info is not cached. */
+    fun appendExtraArgsWithBundle(extInfo: RecommendExtInfoEntity?, item: RecommendItem, bundle: Bundle)
 
     /** The extra info of several channels, as the server answers it. */
     class ExtInfoList(val list: List<RecommendExtInfoEntity>?) {

@@ -33,6 +33,8 @@ class RecommendItem(
     val nickName: String get() = title
     val avatar: String get() = icon
     var background: String = ""
+    /** How the room was entered from its list (the enter report's type; 0 when unknown). */
+    var enterType: Int = 0
     var gameType: Int? = null
     var roomClass: Int? = null
     var subRoomClass: Int? = null

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.newslide
 
-import action.ActionListCallback
-import action.TouchSwipeVerticalEventArgs
+import app.layout.preload.SlideDataEvent as ActionListCallback
+import app.layout.preload.PreloadViewTriple as TouchSwipeVerticalEventArgs
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
@@ -10,7 +10,7 @@ import app.channel.event.ChannelInfoChangeEvent as UpdateCurrentChannelInfoEvent
 import app.extinfo.ChannelTypeChangeArgs as ChannelTypeChangedEvent
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate
-import com.duowan.mobile.basemedia.watchlive.newslide.DataChangeListener
+import com.duowan.mobile.basemedia.watchlive.newslide.OnDataChangeListener as DataChangeListener
 import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveSlideModel
 import com.duowan.mobile.basemedia.watchlive.newslide.LiveChannelModel as StarLightDartsTarget
 import com.duowan.mobile.basemedia.watchlive.template.watch.PlayerControl as ActionClickCallback
@@ -24,10 +24,10 @@ import com.yy.core.wellato.HeartStatistics
 import com.yy.core.home.bean.RecommendExtInfoEntity
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.alvoria.helper.AlvoRiaHelper
-import com.yy.mobile.plugin.fennero.core.alvoria.queue.AlvoRiaQueue
+import com.yy.mobile.plugin.fennero.core.alvoria.queue.*
 import com.yy.mobile.plugin.fennero.core.alvoria.queue.YYLinkedList
 import com.yy.mobile.plugin.fennero.core.utils.RoomConfigHolder
-import com.yy.mobile.plugin.fennero.newslide.helper.FindPlayService
+import com.yy.mobile.plugin.fennero.newslide.helper.SlipQueueDataFetcher as FindPlayService
 import com.yy.mobile.plugin.fennero.newslide.helper.RoomAction
 import com.yy.mobile.plugin.fennero.newslide.helper.AlvoRiaStateChecker
 import com.yy.mobile.plugin.fennero.ui.components.extra.ExtraRoomInfoUtils
@@ -191,7 +191,7 @@ class ChannelSlideDataCenter : StarLightDartsTarget, EventCompat {
         defaultModel = current() as LiveSlideModel
 
         channelQueue.clear()
-        queueHelper.notifyQueueChanged()
+        queueHelper.stopReInsert()
     }
 
     private fun obtainExtBundleAndPut(slipItem: LiveSlideModel) {
@@ -485,7 +485,7 @@ class ChannelSlideDataCenter : StarLightDartsTarget, EventCompat {
     override fun onEventBind() {
         // The binder is created once and reused on later binds.
         if (eventBinder == null) {
-            eventBinder = ChannelSlideEventBinder()
+            eventBinder = ChannelSlideEventProxy()
         }
         eventBinder?.bindEvent(this)
     }
@@ -567,8 +567,8 @@ class ChannelSlideDataCenter : StarLightDartsTarget, EventCompat {
 
                     // True when no scenario item matches the default channel. Its entries are then
                     // trimmed once the user has swiped away from it.
-                    scenarioInjected = config.items.none { it.sid == defaultModel.channelInfo.sid &&
-                            it.ssid == defaultModel.channelInfo.ssid }
+                    scenarioInjected = config.getItems().none { it.getSid() == defaultModel.channelInfo.sid &&
+                            it.getSsid() == defaultModel.channelInfo.ssid }
 
                     // queue.first() throws on an empty queue; that is caught below and falls back
                     // to the network load.
@@ -586,7 +586,7 @@ class ChannelSlideDataCenter : StarLightDartsTarget, EventCompat {
                 }
             }
 
-            queueHelper.loadData(defaultModel,
+            queueHelper.setup(defaultModel,
                 success = {
                     Logger.info(TAG, "setUpData: success")
                     state = STATE_READY
@@ -644,9 +644,9 @@ class ChannelSlideDataCenter : StarLightDartsTarget, EventCompat {
         var index = 0
         for (item in channelQueue) {
             Logger.debug(TAG, if (item.sid == current?.sid && item.ssid == current?.ssid) {
-                "ChannelSlideList: ${index++} -> ${queueHelper.describe(item)} [current]"
+                "ChannelSlideList: ${index++} -> ${queueHelper.itemStringWithTpl(item)} [current]"
             } else {
-                "ChannelSlideList: ${index++} -> ${queueHelper.describe(item)}"
+                "ChannelSlideList: ${index++} -> ${queueHelper.itemStringWithTpl(item)}"
             })
         }
 
@@ -660,7 +660,7 @@ class ChannelSlideDataCenter : StarLightDartsTarget, EventCompat {
         // First occurrence wins. The current item's key is seeded first, so the current channel is
         // always kept and every other copy of it is removed.
         val visited : MutableSet<String?> = LinkedHashSet()
-        visited.add(queueHelper.buildKey(channelQueue.current()))
+        visited.add(queueHelper.itemString(channelQueue.current()))
         // The walk starts after head and stops at null or on coming back round to head, so the
         // head node itself is never removed here.
         var node: YYLinkedList.Node<LiveSlideModel>? = channelQueue.head()?.next
@@ -668,10 +668,10 @@ class ChannelSlideDataCenter : StarLightDartsTarget, EventCompat {
         while (node != null && node != channelQueue.head()) {
             // Taken before remove(), which unlinks node, so the walk can still continue from it.
             val nextNode = node.next
-            if (visited.contains(queueHelper.buildKey(node.item))) {
+            if (visited.contains(queueHelper.itemString(node.item))) {
                 channelQueue.remove(node)
             } else {
-                visited.add(queueHelper.buildKey(node.item))
+                visited.add(queueHelper.itemString(node.item))
             }
             node = nextNode
         }
@@ -701,7 +701,7 @@ class ChannelSlideDataCenter : StarLightDartsTarget, EventCompat {
             state = STATE_IDLE
             defaultModel = first
             channelQueue.clear()
-            queueHelper.notifyQueueChanged()
+            queueHelper.stopReInsert()
 
             ExtraRoomInfoUtils.resetRoomExtraInfo()
             updateExtInfo("setupConfig", first)

@@ -1,24 +1,33 @@
 package com.yy.mobile.plugin.fennero.core.alvoria.queue
 
 /**
- * The slide queue of channels: a ring ([CycleQueue]) with a current item. [next] and [previous]
- * look at the neighbours of the current item without moving.
+ * The slide queue of channels: the ring [CycleQueue] with a current item, under the names the
+ * slide data center uses. [next] and [previous] look at the neighbours of the current item without
+ * moving.
  */
-class AlvoRiaQueue<T> {
-    private val queue = CycleQueue<T>()
+typealias AlvoRiaQueue<T> = CycleQueue<T>
 
-    fun current(): T? = queue.getCurrent()
+fun <T> CycleQueue<T>.current(): T? = getCurrent()
 
-    fun next(): T? = queue.getNext()
+fun <T> CycleQueue<T>.next(): T? = getNext()
 
-    fun previous(): T? = queue.getPrev()
+fun <T> CycleQueue<T>.previous(): T? = getPrev()
 
-    fun size(): Int = queue.getSize()
+fun <T> CycleQueue<T>.size(): Int = getSize()
 
-    operator fun iterator(): ListIterator<T> = queue.listIterator()
+operator fun <T> CycleQueue<T>.iterator(): ListIterator<T> = listIterator()
 
-    fun clear() = queue.clear()
+/** Replaces the items with [items]; [current] becomes the current item (the first one when absent). */
+fun <T> CycleQueue<T>.reset(current: T?, items: Collection<T>) = setupData(current, items)
 
-    /** Replaces the items with [items]; [current] becomes the current item (the first one when absent). */
-    fun reset(current: T?, items: Collection<T>) = queue.setupData(current, items)
+/** The first node of the queue (walked back from the current one), or null when it is empty. */
+fun <T> CycleQueue<T>.head(): YYLinkedList.Node<T>? {
+    // With no current item the next node is the first one.
+    var node = getCurrentNode() ?: return nextNode()
+    while (true) {
+        node = node.prev ?: return node
+    }
 }
+
+/** Unlinks [node]; the current item stays as it is. */
+fun <T> CycleQueue<T>.remove(node: YYLinkedList.Node<T>) = removeNode(node)

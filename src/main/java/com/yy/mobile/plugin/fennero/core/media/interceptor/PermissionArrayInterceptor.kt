@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.core.media.interceptor
 import permissionlist.PermissionItem
 import preference.PreferenceHelper
 import ServiceLocator2.ServiceLocator
-import pullpeople.PullPeopleEventArgs
+import com.yy.common.permission.dialog.PermissionResult as PullPeopleEventArgs
 
 import android.Manifest
 import android.app.Activity
