@@ -121,7 +121,7 @@ class RoomFocusGuideViewModel(application: Application) : RxAndroidViewModel(app
                 return@launch
             }
             // 判断今天是否已经展示过
-            if (guideTodayShowCount >= RoomFocusGuideConfigCenter.getConfig().count ) {
+            if (guideTodayShowCount >= RoomFocusGuideConfigCenter.config.count ) {
                 Logger.i(TAG, "今天已经展示过房间引导")
                 return@launch
             }
@@ -175,7 +175,7 @@ class RoomFocusGuideViewModel(application: Application) : RxAndroidViewModel(app
             }
             chInfoKeys?.add(chInfoKey)
             triggerJob = viewModelScope.launch {
-                val delaySec = RoomFocusGuideConfigCenter.getConfig().delay
+                val delaySec = RoomFocusGuideConfigCenter.config.delay
                 Logger.i(TAG, "startTrigger: room focus guide start timer $delaySec")
                 // The config delay is in seconds: a value of 10 waits 10000 ms. stopTrigger
                 // cancels the wait.
@@ -259,7 +259,7 @@ class RoomFocusGuideViewModel(application: Application) : RxAndroidViewModel(app
     private fun checkGuideTriggerCondition() {
         // When the daily limit is reached, or the room type has no focus guide, control falls
         // through to the fast-input guide instead.
-        if (guideTodayShowCount < RoomFocusGuideConfigCenter.getConfig().count) {
+        if (guideTodayShowCount < RoomFocusGuideConfigCenter.config.count) {
             Logger.i(TAG, "今天还未展示过房间关注引导")
             val iTemplateManager = DartsApi.getDartsNullable(ITemplateManager::class.java)
             if (iTemplateManager != null) {
@@ -338,7 +338,7 @@ class RoomFocusGuideViewModel(application: Application) : RxAndroidViewModel(app
             val seatUser = cacheSeatListInfo[i]
             if (seatUser?.uid ?: 0L > 0) {
                 seatUidList.add(seatUser?.uid ?: 0L)
-                avatarMap[seatUser?.uid ?: 0] = seatUser?.userAvatar
+                avatarMap[seatUser?.uid ?: 0] = seatUser?.getUserAvatar()
             }
         }
         Logger.i(TAG, "seatUidList = $seatUidList")
@@ -417,7 +417,7 @@ class RoomFocusGuideViewModel(application: Application) : RxAndroidViewModel(app
                         viewModelScope.launch {
                             closeGuide.emit(true)
                         }
-                }, onError = {
+                }, onFailure = {
                         Logger.e(TAG, "voice room focus anchor on error", it)
                     })
             }

@@ -14,7 +14,7 @@ import com.yy.dreamer.webview.SafeWebViewClient
 import com.yy.dreamer.webview.WebViewCallback
 import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.util.log.logi
+import com.yy.mobile.util.log.Logger.info as logi
 import com.yy.peiwan.util.PlayTypeUtils
 
 class WebViewCardAdapter : RecyclerView.Adapter<WebViewViewHolder>() {
@@ -117,8 +117,8 @@ class WebViewCardAdapter : RecyclerView.Adapter<WebViewViewHolder>() {
         // Registered before loading, so even a card whose load fails is still destroyed on detach.
         attachedWebViews.add(holder.webView)
         // Size and clients must be set before loadUrl, so the first page load already uses them.
-        configWebView(webCards[position].link, holder)
-        holder.webView.loadUrl(webCards[position].link)
+        configWebView(webCards[position].url, holder)
+        holder.webView.loadUrl(webCards[position].url)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
@@ -127,7 +127,7 @@ class WebViewCardAdapter : RecyclerView.Adapter<WebViewViewHolder>() {
         super.onDetachedFromRecyclerView(recyclerView)
         // Destroys every WebView that was ever bound, not only the visible ones.
         attachedWebViews.forEach { webView ->
-            webView.onDestroy(null)
+            webView.onDestroy()
         }
         // Emptied so that a later detach does not destroy the same WebViews a second time.
         attachedWebViews.clear()

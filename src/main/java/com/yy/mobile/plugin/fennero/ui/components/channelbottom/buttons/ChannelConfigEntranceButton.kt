@@ -192,7 +192,7 @@ class ChannelConfigEntranceButton @JvmOverloads constructor(
                         1 -> R.id.channel_dynamic_button_2
                         else -> View.generateViewId()
                     }
-                    it.setFragmentManager(fragmentManager)
+                    it.fragmentManager = fragmentManager
                 }
                 // Every button but the last gets the 8dp end margin, so the last one sits flush at
                 // the end.
