@@ -154,14 +154,12 @@ class RoomQuadeLioCacheImpl : EventCompat, GiftStore {
     }
 
     /**
-     * Refills the existing list rather than replacing it. Passing back the copy from
-     * getReceivers() is fine, since clear() never empties the caller's list.
+     * Keeps a copy of data, so later changes to the caller's list do not reach the cache.
      */
-    override fun setReceivers(data: MutableList<GiftGuestInfo>) {
+    override fun setReceivers(data: List<GiftGuestInfo>) {
         LogInjectManager.info("Inject_RoomQuadeLioCacheImpl", arrayOf<Any?>("setReceivers", data))
         Logger.i(tag, "setReceivers :$data")
-        roomGiftCacheInfo.receivers.clear()
-        roomGiftCacheInfo.receivers.addAll(data)
+        roomGiftCacheInfo.receivers = data.toMutableList()
     }
 
     override fun getReceivers(): List<GiftGuestInfo> {
@@ -171,13 +169,15 @@ class RoomQuadeLioCacheImpl : EventCompat, GiftStore {
     }
 
     /**
-     * A null gift is stored as an explicit entry, but both getters return null for it, the same as
-     * for a missing tab.
+     * A null gift removes the tab's entry, so both getters return null for it, the same as for a
+     * missing tab.
      */
     override fun setSelectedGift(giftTabEnum: GiftTabEnum, gift: TabGiftCacheInfo?) {
         LogInjectManager.info("Inject_RoomQuadeLioCacheImpl", arrayOf<Any?>("setSelectedGift", giftTabEnum, gift))
         Logger.i(tag, "setSelectedGift :${gift?.giftInfo}, giftTabEnum: $giftTabEnum")
-        roomGiftCacheInfo.cacheInfo[giftTabEnum] = gift
+        roomGiftCacheInfo.cacheInfo = roomGiftCacheInfo.cacheInfo.toMutableMap().apply {
+            if (gift != null) put(giftTabEnum, gift) else remove(giftTabEnum)
+        }
     }
 
     override fun getSelectedGift(tab: GiftTabEnum): TabGiftCacheInfo? {
@@ -228,7 +228,7 @@ class RoomQuadeLioCacheImpl : EventCompat, GiftStore {
     override fun resetSelectedGift() {
         LogInjectManager.info("Inject_RoomQuadeLioCacheImpl", arrayOf<Any?>("resetSelectedGift"))
         Logger.i(tag, "resetSelectedGift")
-        roomGiftCacheInfo.cacheInfo.clear()
+        roomGiftCacheInfo.cacheInfo = mutableMapOf()
     }
 
 
@@ -238,12 +238,9 @@ class RoomQuadeLioCacheImpl : EventCompat, GiftStore {
      */
     override fun setSecondSelectedGift(tab: GiftTabEnum, originalId: Long, info: GiftShowInfo<*>) {
         LogInjectManager.info("Inject_RoomQuadeLioCacheImpl", arrayOf<Any?>("setSecondSelectedGift", tab, originalId, info))
-        val secondEntity = roomGiftCacheInfo.secondCacheInfo[tab]
-        if (secondEntity != null) {
-            secondEntity[originalId] = info
-        } else {
-            roomGiftCacheInfo.secondCacheInfo[tab] = mutableMapOf(originalId to info)
-        }
+        val second = roomGiftCacheInfo.secondCacheInfo.toMutableMap()
+        second[tab] = (second[tab]?.toMutableMap() ?: mutableMapOf()).apply { put(originalId, info) }
+        roomGiftCacheInfo.secondCacheInfo = second
     }
 
     override fun getSecondSelectedGift(tab: GiftTabEnum, originalId: Long): GiftShowInfo<*>? {

@@ -1,6 +1,6 @@
 package flavor.dreamer.stub
 
-import com.duowan.mobile.basemedia.api.template.TemplateConfig
+import com.duowan.mobile.basemedia.api.template.OutsideInTemplateControl as TemplateConfig
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 
 /**

@@ -127,6 +127,13 @@ public class DialogManager {
         showAlert(null, message, null, ok, cancel, cancelable, cancelOutside, listener, onDismiss);
     }
 
+    /** A confirm dialog: the message with ok and cancel; onDismiss (may be null) hears its closing. */
+    public void showConfirmDialog(CharSequence message, CharSequence ok, CharSequence cancel, boolean cancelable,
+                                  boolean cancelOutside, DialogCallbacks.OkCancelListener listener,
+                                  DialogInterface.OnDismissListener onDismiss) {
+        showOkCancelDialog(message, ok, cancel, cancelable, cancelOutside, listener, onDismiss);
+    }
+
     /**
      * An ok/cancel dialog whose title shows only when showTitle is set and whose message lines up
      * by the given Gravity.

@@ -362,7 +362,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
 
                     Logger.info(TAG, "cancelCollectRoom success : $it")
 
-                    val resultStrId = if (it.isSuccess) {
+                    val resultStrId = if (it?.isSuccess == true) {
                         // Local collect status changes only on a successful result, and before the
                         // event is posted, so listeners read the new status.
                         ServiceLocator.get(RoomController::class.java)?.setRoomCollectStatus(false)
@@ -396,7 +396,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
                     Logger.info(TAG, "collectRoom success : $it")
 
                     /* 根据结果 弹出toast 提示用户 */
-                    if (it.isSuccess) {
+                    if (it?.isSuccess == true) {
                         ServiceLocator.get(RoomController::class.java)?.setRoomCollectStatus(true)
                         EventBus.getDefault().post(CollectRoomEventArgs())
                         ToastUtil.show(
@@ -667,7 +667,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
     }
 
     private fun onChannelTemplateIdChanged(args: ChannelTemplateIdChangeEventArgs) {
-        changeTemplateIfNeed(args.templateId, args.sid, args.ssid)
+        changeTemplateIfNeed(args.currentChannelTemplateId, args.currentSid, args.currentSsid)
     }
 
     private fun onModifyChannelEditDataSuccess(entity: BaseEntity) {
@@ -744,13 +744,13 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         // just without token data.
         shareDisposable?.dispose()
         Logger.info(TAG, "getNorreLorToken data: $data")
-        clickShare(args.ext, data)
+        clickShare(args.bundle, data)
     }
 
     private fun onNorreLorTokenError(args: TypeSourceArgs, e: Throwable) {
         shareDisposable?.dispose()
         Logger.warn(TAG, "getNorreLorToken error: $e")
-        clickShare(args.ext)
+        clickShare(args.bundle)
     }
 
     private fun getStringById(id: Int): String {
@@ -791,7 +791,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
                 fetchSidFromActivity(info)
 
                 if (error.code == 6) {
-                    component.toast(errMsg)
+                    ToastUtil.show(errMsg)
                 }
 
                 var isMarketAudit = false
@@ -1630,7 +1630,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
     fun onGalraTraLockBtnClickEvent(args: ReservedEventArgsN) {
         Logger.info("ChannelCompatPresent", "onGalraTraLockBtnClickEvent : $args")
         // A missing LantaRenService counts as unlocked.
-        if (ServiceLocator.get(LantaRenService::class.java)?.isRoomLock == true) {
+        if (ServiceLocator.get(LantaRenService::class.java)?.isRoomLock() == true) {
             showConfirmRoomUnlocked()
         } else {
             showRoomUnlockedState()
@@ -1699,7 +1699,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         // Handling is postponed by 1500 ms. The task keeps this presenter referenced until it
         // runs.
         YYTaskExecutor.executeDelayed({
-            onChannelTemplateIdChanged(this,args)
+            onChannelTemplateIdChanged(args)
         },1500L)
     }
 
@@ -1760,7 +1760,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
                                 etSubSid = curSubSid
                             }
                             if (etSid == 0L) {
-                                updateChannelInfo()
+                                fetchSidFromActivity()
                                 etSid = curTopSid
                                 etSubSid = curSubSid
                             }
@@ -1998,7 +1998,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         WellatoReporter.reportEvent("0014")
         Logger.info(TAG, "onChannelFindPlayBtnClickEvent : ${args}")
         // 找搭子开关，打开找搭子，后续弹组件
-        val findPlayStatus = ServiceLocator.getService(GamePluginService::class.java)?.cacheFindPlayStatus
+        val findPlayStatus = ServiceLocator.getService(GamePluginService::class.java)?.getCacheFindPlayStatus()
         // Status 1 opens the find-play component with the event's show type. Status 2 asks whether
         // to cancel. Any other value, or no GamePluginService, does nothing.
         when{
@@ -2029,7 +2029,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         // Every other case leaves straight away.
         if (isLoveRoom) {
             val exitDialogInfo = LiveTemplateActivityApi.getInstance().exitDialog
-            if (exitDialogInfo != null && exitDialogInfo.isShowExit) {
+            if (exitDialogInfo != null && exitDialogInfo.showExit) {
                 // 无当前 Activity 时直接退出频道
                 YYActivityManager.getCurrentActivity()?.let { context ->
                     DialogManager(context).showOkCancelDialog(
@@ -2058,7 +2058,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
     @BusEvent(scheduler = 2)
     fun onChannelLeaveMiniGame(args: QuitConfirmEventArgs) {
         // Each quit-confirm event overwrites the stored content, so only the latest one is kept.
-        currentReportId = args.getQuitConfirmContent()
+        currentReportId = args.quitConfirmContent
     }
 
     /**
@@ -2262,7 +2262,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
                 fragment.show(manager, "WebContainerComponent")
             } else {
                 val packageInfo =
-                    ServiceLocator.get(FirstRechargeGiftApi::class.java)?.firstRechargeGiftPackageInfoByCache
+                    ServiceLocator.get(FirstRechargeGiftApi::class.java)?.getFirstRechargeGiftPackageInfoByCache()
                 val webComponent = WebContainerComponent()
                 // Returning here also skips the Hideable.hide() call at the end. With no cached
                 // package info, nothing is shown and nothing is hidden.
