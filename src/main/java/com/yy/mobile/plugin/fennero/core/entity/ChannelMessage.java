@@ -137,6 +137,35 @@ public class ChannelMessage implements Comparable {
 
     public boolean isHistory;
 
+    /** Ready-made display text; when set, holders show it instead of building text. */
+    public CharSequence spannedText;
+    /** A private (not public-screen) message, e.g. a gift sent to one user only. */
+    public boolean isPrivate;
+    /** Image URLs for the text's {icon} placeholders, in order. */
+    public List<String> mixedTxt;
+    /** Users named in the text; each replaces the next replaceUserHint in order. */
+    public List<MultiUser> multiUsers;
+    /** The placeholder in text that multiUsers' nicknames replace. */
+    public String replaceUserHint = "";
+    /** Set to keep the message off the chat list. */
+    public boolean hidden;
+
+    /** One user named in a multi-user message. */
+    public static class MultiUser {
+        public long uid;
+        public String nickname = "";
+
+        public MultiUser(long uid, String nickname) {
+            this.uid = uid;
+            this.nickname = nickname;
+        }
+    }
+
+    /** False for hidden messages, which the chat list drops. */
+    public boolean shouldShow() {
+        return !hidden;
+    }
+
     public ChannelMessage() {
     }
 
