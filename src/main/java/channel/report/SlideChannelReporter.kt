@@ -6,7 +6,7 @@ import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.log.Logger
 import com.garvato.core.ComponentProvider
-import com.garvato.core.channel.alvoria.AlvoRiaConfig as AlvoRiaCore
+import com.garvato.core.channel.alvoria.AlvoRiaCore
 import com.garvato.core.channel.alvoria.AlvoRiaInfo
 import token.TokenUtil
 import fourgtips.FourGTipsConfig

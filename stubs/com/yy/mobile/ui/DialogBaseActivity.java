@@ -9,13 +9,14 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.yy.android.sniper.api.event.EventCompat;
+import com.yy.mobile.mvp.BaseView;
 import com.yy.mobile.mvp.MvpDelegateCallback;
 import com.yy.mobile.mvp.MvpInnerDelegate;
 import com.yy.mobile.mvp.MvpPresenter;
 import com.yy.mobile.mvp.MvpView;
 
 public class DialogBaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends FragmentActivity
-        implements MvpDelegateCallback<P, V>, EventCompat {
+        implements MvpDelegateCallback<P, V>, EventCompat, BaseView {
     private final MvpInnerDelegate<P, V> delegate = new MvpInnerDelegate<>(this);
 
     @Override

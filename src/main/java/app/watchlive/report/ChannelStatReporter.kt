@@ -12,7 +12,7 @@ import com.yy.mobile.util.ListUtil
 import com.yy.mobile.util.log.Logger
 import com.garvato.core.ComponentProvider as CoreRegistry
 import com.garvato.core.channel.alvoria.AlvoRiaInfo
-import com.garvato.core.channel.alvoria.AlvoRiaConfig
+import com.garvato.core.channel.alvoria.AlvoRiaCore as AlvoRiaConfig
 import tv.athena.util.kotlin._0
 
 /**

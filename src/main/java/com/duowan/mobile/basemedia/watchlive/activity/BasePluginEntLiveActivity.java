@@ -25,7 +25,7 @@ import com.yy.common.util.AppContextHolder;
 import com.yy.mobile.bizmodel.login.ThirdType;
 import com.yy.mobile.bizmodel.login.LoginHelper;
 import com.yy.mobile.login.LoginApi2;
-import com.yy.mobile.mvp.BasePresenter;
+import com.yy.peiwan.baseui.mvp.BasePresenter;
 import com.yy.mobile.mvp.BaseView;
 import com.yy.mobile.ui.DialogBaseActivity;
 import com.yy.mobile.ui.BackPressHelper;

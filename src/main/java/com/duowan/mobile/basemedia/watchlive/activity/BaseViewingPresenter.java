@@ -66,7 +66,7 @@ import com.yy.mobile.init.HpInitManager;
 import com.yy.mobile.lib.dorviria.R;
 import com.yy.mobile.login.LoginApi2;
 import com.yy.mobile.login.LoginEntranceType;
-import com.yy.mobile.mvp.BasePresenter;
+import com.yy.peiwan.baseui.mvp.BasePresenter;
 import com.yy.mobile.plugin.homepage.ui.utils.dialog.DialogCallback;
 import com.yy.mobile.plugin.homepage.ui.utils.dialog.DialogConfig;
 import com.yy.mobile.plugin.homepage.ui.utils.dialog.DialogOkCallback;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.duowan.mobile.basemedia.watchlive.liveview.demo.LiveTemplateView;
-import com.yy.mobile.mvp.BasePresenter;
+import com.yy.peiwan.baseui.mvp.BasePresenter;
 import com.yy.mobile.mvp.BaseView;
 
 /**

@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.watchlive.liveview.base;
 
 import events.FreeDataGuideEvent;
 
-import dataguide.FreeDataGuideManager;
+import freedataguide.FreeDataGuideManager;
 
 import ServiceLocator2.ServiceLocator;
 

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import channel.ChannelService
-import channelcore.ChannelJoinService
+import channeljoin.ChannelJoinService
 import app.channel.join.ChannelJoiner
 import ServiceLocator2.ServiceLocator
 import android.text.TextUtils
