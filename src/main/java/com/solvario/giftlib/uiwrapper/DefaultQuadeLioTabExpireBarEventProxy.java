@@ -14,9 +14,9 @@ public class DefaultQuadeLioTabExpireBarEventProxy extends EventProxy<DefaultQua
         if(invoke.compareAndSet(false,true)) {
             this.target = target;
             mSniperDisposableList.add(EventBus.getDefault().register(app.gift.event2.ChannelPackageListUpdateEvent.class,true).subscribe(mProjectConsumer));
-            // A ChannelGiftEventMarker hides the bar, while package list updates go to
+            // A HideExpireBarEvent hides the bar, while package list updates go to
             // onPackageReceive.
-            mSniperDisposableList.add(EventBus.getDefault().register(app.gift.event2.ChannelGiftEventMarker.class,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(giftevent.HideExpireBarEvent.class,true).subscribe(mProjectConsumer));
 
         }
     }
@@ -27,8 +27,8 @@ public class DefaultQuadeLioTabExpireBarEventProxy extends EventProxy<DefaultQua
             if(arg instanceof app.gift.event2.ChannelPackageListUpdateEvent) {
                 ((DefaultQuadeLioTabExpireBarComApi)target).onPackageReceive((app.gift.event2.ChannelPackageListUpdateEvent) arg);
             }
-            if(arg instanceof app.gift.event2.ChannelGiftEventMarker) {
-                ((DefaultQuadeLioTabExpireBarComApi)target).onHideExpireBar((app.gift.event2.ChannelGiftEventMarker)arg);
+            if(arg instanceof giftevent.HideExpireBarEvent) {
+                ((DefaultQuadeLioTabExpireBarComApi)target).onHideExpireBar((giftevent.HideExpireBarEvent)arg);
             }
 
         }

@@ -7,11 +7,11 @@ import com.yy.mobile.EventBus;
 import com.yy.mobile.sniper.SniperErrorReporter;
 
 /**
- * Routes VideoListSizeChangeEvent from the EventBus to the bound VideoController.
+ * Routes VideoListSizeChangeEvent from the EventBus to the bound AnchorModeVideoViewController.
  */
-public class VideoCountChangeEventProxy extends EventProxy<VideoController> {
+public class VideoCountChangeEventProxy extends EventProxy<AnchorModeVideoViewController> {
     @Override
-    public void bindEvent(VideoController o) {
+    public void bindEvent(AnchorModeVideoViewController o) {
         // The compareAndSet makes binding one-shot. Later calls neither rebind the target nor
         // subscribe again.
         boolean isSet = invoke.compareAndSet(false, true);
@@ -26,12 +26,12 @@ public class VideoCountChangeEventProxy extends EventProxy<VideoController> {
         if (!invoke.get()) return;
         if (arg1 instanceof VideoListSizeChangeEvent) {
             try {
-                target.onVideoCountChange((VideoListSizeChangeEvent) arg1);
+                target.onVideoListSizeChange((VideoListSizeChangeEvent) arg1);
             }
             catch (Throwable throwable) {
                 // The handler's exception is reported and swallowed here, never passed back into
                 // the event stream.
-                SniperErrorReporter.report(target, "onVideoCountChange", arg1, throwable);
+                SniperErrorReporter.report(target, "onVideoListSizeChange", arg1, throwable);
             }
         }
     }

@@ -32,8 +32,8 @@ import channel.LeaveChannelEvent;
 import channel.ChannelGameRoomTypeChangeEventArgs;
 import channel.JoinChannelEvent;
 
-import room.event.RoomGameTypeChangeEventArgs;
-import room.event.RoomLayoutConfigChangeEventArgs;
+import quadelio.diff.GameTypeChange;
+import quadelio.diff.LayoutConfigChange;
 
 import app.seat.RoomSeatManager;
 
@@ -868,7 +868,7 @@ public class ChannelCompatComponent extends Component<ChannelCompatPresenter, Ch
     }
 
     @BusEvent(scheduler = 2)
-    public void onRoomGameTypeChangeEvent(RoomGameTypeChangeEventArgs args) {
+    public void onRoomGameTypeChangeEvent(GameTypeChange args) {
         LogInjectManager.info("Inject_ChannelCompatComponent", new Object[]{"onRoomGameTypeChangeEventArgs", args});
         Logger.i(LOG_TAG, "onRoomGameTypeChangeEventArgs oldType=" + args.getOldGameType() + ", newType=" + args.getNewGameType());
         RoomBackgroundHelper.getInstance().setTemplateBackground();
@@ -880,7 +880,7 @@ public class ChannelCompatComponent extends Component<ChannelCompatPresenter, Ch
     }
 
     @BusEvent(scheduler = 2)
-    public void onRoomLayoutConfigChangeEvent(RoomLayoutConfigChangeEventArgs args) {
+    public void onRoomLayoutConfigChangeEvent(LayoutConfigChange args) {
         LogInjectManager.info("Inject_ChannelCompatComponent", new Object[]{"onRoomLayoutConfigChangeEvent", args});
         Logger.i(LOG_TAG, "onRoomLayoutConfigChangeEvent");
         RoomBackgroundHelper.getInstance().setTemplateBackground();

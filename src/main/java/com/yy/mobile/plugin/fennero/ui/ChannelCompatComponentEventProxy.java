@@ -6,7 +6,7 @@ import app.room.event.RoomDetailInfoEventArgs;
 import app.extinfo.ChannelTypeChangeArgs;
 
 import channel.ChannelGameRoomTypeChangeEventArgs;
-import roomevents.ChannelJoinedEvent;
+import channel.JoinChannelEvent;
 
 import auth.LogoutEvent;
 
@@ -45,7 +45,7 @@ public class ChannelCompatComponentEventProxy extends EventProxy<ChannelCompatCo
 			// Each event type subscribed below needs a matching instanceof branch in
 			// projectEventConsume. Without one, its events arrive and are dropped.
 			this.mSniperDisposableList.add(EventBus
-					.getInstance().observe(ChannelJoinedEvent.class, true)
+					.getInstance().observe(JoinChannelEvent.class, true)
 					.subscribe(mProjectConsumer));
 
 			this.mSniperDisposableList.add(EventBus
@@ -138,9 +138,9 @@ public class ChannelCompatComponentEventProxy extends EventProxy<ChannelCompatCo
 		if (invoke.get()) {
 
 			// Joined events go to onJoinChannelSuccess3 and leave events go to onLeaveChannel3.
-			if ((event instanceof ChannelJoinedEvent)) {
+			if ((event instanceof JoinChannelEvent)) {
 				((ChannelCompatComponent) this.target)
-						.onJoinChannelSuccess3((ChannelJoinedEvent) event);
+						.onJoinChannelSuccess3((JoinChannelEvent) event);
 			}
 
 			if ((event instanceof LeaveChannelEvent)) {
@@ -202,11 +202,11 @@ public class ChannelCompatComponentEventProxy extends EventProxy<ChannelCompatCo
 			}
 			if ((event instanceof GameTypeChange)) {
 				((ChannelCompatComponent) this.target)
-						.onRoomGameTypeChange((GameTypeChange) event);
+						.onRoomGameTypeChangeEvent((GameTypeChange) event);
 			}
 			if ((event instanceof LayoutConfigChange)) {
 				((ChannelCompatComponent) this.target)
-						.onRoomLayoutConfigChange((LayoutConfigChange) event);
+						.onRoomLayoutConfigChangeEvent((LayoutConfigChange) event);
 			}
 			if ((event instanceof ChannelCheckPermissionQuitEventArgs)) {
 				((ChannelCompatComponent) this.target)

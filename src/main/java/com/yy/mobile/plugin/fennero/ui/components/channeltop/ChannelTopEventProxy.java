@@ -26,9 +26,9 @@ public class ChannelTopEventProxy extends EventProxy<ChannelTopComponent> {
             mSniperDisposableList.add(EventBus.getDefault().observe(channel.ui.event.ChannelLikeCancelEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(channel.ui.event.ChannelLikeSuccessEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(com.yy.mobile.plugin.fennero.core.baseroom.event.RoomCollectStatusEventArgs.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().observe(app.room.event.RoomCollectErrorStatusEventArgs.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().observe(roomevent.RoomCollectStatusErrorEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(app.room.event.FocusRoomStatusHolder.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().observe(app.room.event.RoomFocusStatusErrorEventArgs.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().observe(roomevent.RoomFocusStatusErrorEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(channel.ui.event.AutoOpenRoomTagEventArgs.class, true).subscribe(mProjectConsumer));
         }
     }
@@ -63,16 +63,16 @@ public class ChannelTopEventProxy extends EventProxy<ChannelTopComponent> {
             }
             // Collect status and collect errors arrive as different event types, so each has its
             // own branch.
-            if (event instanceof app.room.event.RoomCollectErrorStatusEventArgs) {
-                target.onGetRoomCollectErrorStatus(((app.room.event.RoomCollectErrorStatusEventArgs) event));
+            if (event instanceof roomevent.RoomCollectStatusErrorEvent) {
+                target.onGetRoomCollectErrorStatus(((roomevent.RoomCollectStatusErrorEvent) event));
             }
             // FocusRoomStatusHolder is routed to onRoomFocusStatusEvent, and its error counterpart
             // follows below.
             if (event instanceof app.room.event.FocusRoomStatusHolder) {
                 target.onRoomFocusStatusEvent(((app.room.event.FocusRoomStatusHolder) event));
             }
-            if (event instanceof app.room.event.RoomFocusStatusErrorEventArgs) {
-                target.onRoomFocusStatusErrorEvent(((app.room.event.RoomFocusStatusErrorEventArgs) event));
+            if (event instanceof roomevent.RoomFocusStatusErrorEvent) {
+                target.onRoomFocusStatusErrorEvent(((roomevent.RoomFocusStatusErrorEvent) event));
             }
             // AutoOpenRoomTagEventArgs is routed to onChannelOpenRoomManageEvent.
             if (event instanceof channel.ui.event.AutoOpenRoomTagEventArgs) {

@@ -54,6 +54,7 @@ import com.yy.mobile.plugin.fennero.gift.GiftConfigResult;
 import com.yy.mobile.plugin.fennero.ui.components.gift.effect.autotest.AutoTestBroadCastReceive;
 import com.yy.mobile.plugin.fennero.ui.components.gift.effect.bean.SvgaDynamicTextData;
 import com.yy.mobile.plugin.fennero.ui.components.gift.effect.bigentershow.BigEnterShowAnimator;
+import com.yy.mobile.plugin.fennero.ui.components.gift.effect.im.GiftEffectDataEvent;
 import com.yy.mobile.plugin.fennero.ui.components.gift.effect.multiseatgift.MultiSeatGiftEffect;
 import com.yy.mobile.plugin.fennero.ui.data.EnterShowData;
 import com.yy.mobile.util.RxUtils;

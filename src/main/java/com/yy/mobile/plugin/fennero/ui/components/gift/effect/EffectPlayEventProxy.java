@@ -11,6 +11,7 @@ import gift.seat.MultiGiftElveZaData;
 import channel.SubChannelChangeEvent;
 
 import channel.LeaveChannelEvent;
+import com.yy.mobile.plugin.fennero.ui.components.gift.effect.im.GiftEffectDataEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;

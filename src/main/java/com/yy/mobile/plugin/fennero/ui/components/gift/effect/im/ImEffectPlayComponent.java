@@ -128,7 +128,7 @@ public class ImEffectPlayComponent
     }
 
     @BusEvent(scheduler = 2)
-    public void onBigEffectReceiveByRevenue(RevenueGiftEffectEvent event) {
+    public void onBigEffectReceiveByRevenue(GiftEffectDataEvent event) {
 
         Logger.debugFormat(TAG, "mp4key onBigEffectReceiveByRevenue called event:%s", event.toString());
         // The order of checks sets precedence: keyed MP4 (needs both keys and URL), then plain MP4

@@ -19,7 +19,7 @@ public class ImEffectPlayEventProxy extends EventProxy<ImEffectPlayComponent> {
             this.target = activity;
             mSniperDisposableList.add(EventBus.getInstance().observe(NewChannelPelbeZaData.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observe(SvgaEffectWrapper.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getInstance().observe(RevenueGiftEffectEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getInstance().observe(GiftEffectDataEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observe(GiftEffectSvgaDataEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observe(GiftEffectMp4DataEvent.class, true).subscribe(mProjectConsumer));
         }
@@ -36,8 +36,8 @@ public class ImEffectPlayEventProxy extends EventProxy<ImEffectPlayComponent> {
             if (arg0 instanceof SvgaEffectWrapper) {
                 ((ImEffectPlayComponent) target).onSvgaEffectEventReceive2((SvgaEffectWrapper) arg0);
             }
-            if (arg0 instanceof RevenueGiftEffectEvent) {
-                ((ImEffectPlayComponent) target).onBigEffectReceiveByRevenue((RevenueGiftEffectEvent) arg0);
+            if (arg0 instanceof GiftEffectDataEvent) {
+                ((ImEffectPlayComponent) target).onBigEffectReceiveByRevenue((GiftEffectDataEvent) arg0);
             }
             if (arg0 instanceof GiftEffectSvgaDataEvent) {
                 ((ImEffectPlayComponent) target).onSvgaEffectReceive((GiftEffectSvgaDataEvent) arg0);
