@@ -1,5 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.aimusic
 
+import app.channel.admin.PathHolder
+import events.ChannelAIMusicReceiveMusicListEvent
 import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import auth.LogoutEvent
@@ -124,7 +126,7 @@ class AIMusicCoreImpl : AIMusicCore {
                     // The list is rebuilt before posting so listeners read the new entries; errors
                     // are only logged, leaving the list unchanged.
                     insertAIMusicList(data)
-                    AppEventBus.getDefault().post(AIMusicEvent.MusicListChanged())
+                    AppEventBus.getDefault().post(ChannelAIMusicReceiveMusicListEvent())
                 }, {
                     Logger.e(TAG, "reqAIMusicList throwable: $it")
                 })
@@ -142,7 +144,7 @@ class AIMusicCoreImpl : AIMusicCore {
         downloading = true
         // The file is stored in the AIMusic folder under this name, which lets insertAIMusicList
         // recognize it later.
-        Mp3ResourceDownLoadManager.downloadMp3(url, object : Mp3ResourceDownLoadManager.Mp3DownLoadListener {
+        Mp3ResourceDownLoadManager.tryToPreLoadMp3Url(url, object : Mp3ResourceDownLoadManager.Mp3DownLoadListener {
             // A failed download refetches the list with useCaches false, so the request sends
             // cacheFirst=false.
             override fun onFailed(mp3Url: String) {
@@ -166,7 +168,7 @@ class AIMusicCoreImpl : AIMusicCore {
                         this.hasDownload = true
                     }
 
-                AppEventBus.getDefault().post(AIMusicEvent.MusicListChanged())
+                AppEventBus.getDefault().post(ChannelAIMusicReceiveMusicListEvent())
             }
         }, "AIMusic", name)
     }
@@ -174,7 +176,7 @@ class AIMusicCoreImpl : AIMusicCore {
     private var downloading: Boolean = false
 
     override fun playAIMusic(name: String, localPath: String) {
-        AppEventBus.getDefault().post(AIMusicEvent.PathHolder(localPath))
+        AppEventBus.getDefault().post(PathHolder(localPath))
     }
 
 

@@ -49,15 +49,15 @@ object TTSDecisionPlayer {
 
         // An entry with an empty file path stays at the head and blocks later entries until update
         // gives it a path.
-        if (queue.size > 0 && queue.first.getFilePath().isNotEmpty()) {
+        if (queue.size > 0 && queue.first.filePath.isNotEmpty()) {
             val action = queue.pollFirst()
             action?.apply {
-                Logger.info(TAG,"[队列播放]" + queue.size + "--" + action.getId())
-                EventBus.getDefault().post(RoomUserEnterTTSEvent(action.getFilePath()))
+                Logger.info(TAG,"[队列播放]" + queue.size + "--" + action.id)
+                EventBus.getDefault().post(RoomUserEnterTTSEvent(action.filePath))
                 playing = true
                 // This timer clears playing, not the end of playback. The delay is 2000 ms plus
                 // the mp3 length times 1000, so 5 gives 7000 ms, capped at 600000.
-                val time = 2000 + (TtsUtils.getMp3Length(action.getFilePath())) * 1000L
+                val time = 2000 + (TtsUtils.getMp3Length(action.filePath)) * 1000L
                 // Keeps only one pending timer.
                 this@TTSDecisionPlayer.mainHandler.removeCallbacks(nextRunnable)
                 this@TTSDecisionPlayer.mainHandler.postDelayed(nextRunnable, time.coerceAtMost(600000))
@@ -81,7 +81,7 @@ object TTSDecisionPlayer {
         Logger.info(TAG,"[更新队列]$id")
         // Only the first entry with this id is updated. next() then starts it if it is at the
         // head.
-        queue.firstOrNull { it.getId() == id }?.setFilePath(filePath)
+        queue.firstOrNull { it.id == id }?.filePath = filePath
         next()
     }
 
