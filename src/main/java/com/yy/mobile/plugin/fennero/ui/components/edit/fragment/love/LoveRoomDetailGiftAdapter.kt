@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.edit.fragment.love
 
-import revenue.toRevenueType
+import app.gift.api.toRevenueType
 import ServiceLocator2.ServiceLocator
 
 import android.view.View

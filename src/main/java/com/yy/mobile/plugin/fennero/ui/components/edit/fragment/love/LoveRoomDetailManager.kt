@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.channel.room.RoomController
-import revenuetype.toRevenueType
+import app.gift.api.toRevenueType
 import app.ixridor.IxriDor
 import app.room.event.FocusRoomStatusHolder as FocusRoomStatusEventArgs
 import channel.ui.event.ChannelLikeCancelEventArgs
@@ -215,14 +215,14 @@ class LoveRoomDetailManager : BaseLovePopupComponent() {
         mSubscribeBtn?.let { btn ->
             val listener = if (isFocuse) View.OnClickListener { view ->
                 if (ServiceLocator.get(IAuthCore::class.java)?.isLogined == true) {
-                    ServiceLocator.get(RoomController::class.java)?.setFocus(false)
+                    ServiceLocator.get(RoomController::class.java)?.focusRoom(false)
                 } else {
                     ServiceLocator.get(LoginDialogProvider::class.java)?.showLoginHalfDialog("10702_0047")
                 }
             } else {
                 View.OnClickListener { view ->
                     if (ServiceLocator.get(IAuthCore::class.java)?.isLogined == true) {
-                        ServiceLocator.get(RoomController::class.java)?.setFocus(true)
+                        ServiceLocator.get(RoomController::class.java)?.focusRoom(true)
                     } else {
                         ServiceLocator.get(LoginDialogProvider::class.java)?.showLoginHalfDialog("10702_0047")
                     }
