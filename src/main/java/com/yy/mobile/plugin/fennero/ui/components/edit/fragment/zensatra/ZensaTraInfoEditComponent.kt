@@ -171,9 +171,9 @@ class ZensaTraInfoEditComponent : DreamerBasePopupComponent() {
         Observable.just(selectedCoverPath)
             .map {
                 ImageCompressUtil.compress(File(it), true)
-            }.flatMap {
+            }.flatMapSingle {
                 ServiceLocator.get(Bs2UploadService::class.java)
-                    ?.uploadToBs2Observable(it.absolutePath, 0, 19)
+                    !!.uploadToBs2Observable(it.absolutePath, 0, 19)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
@@ -331,7 +331,7 @@ class ZensaTraInfoEditComponent : DreamerBasePopupComponent() {
                 if (it.data != null) {
                     // The server's canEdit replaces the value read from KEY_CAN_EDIT, and
                     // checkCommitEnable then re-applies the editable or auditing state.
-                    canEdit = it.data.canEdit
+                    canEdit = it.data?.canEdit ?: canEdit
                     initRoomInfo(roomDetailInfo, it.data)
                     checkCommitEnable()
                 } else {
