@@ -71,4 +71,9 @@ public interface ChannelService {
     default long getCurrentChannelOnlineNum() {
         return FenneRoRoomCore.getSharedInstance().getCurrentChannelOnlineNum();
     }
+
+    /** Sets the channel's version (an IRoomCore.VersionType mType). */
+    default void updateCurrentChannelVersion(int version) {
+        FenneRoRoomCore.getSharedInstance().updateCurrentChannelVersion(version);
+    }
 }

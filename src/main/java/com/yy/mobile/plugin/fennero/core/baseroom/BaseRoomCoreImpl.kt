@@ -794,14 +794,14 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
 
         Logger.info(
             TAG,
-            "executeAutoLaunchTask: loadType: ${autoLaunchLoadType.toString()}, enterScene: ${enterScene.toString()}, watchword: ${PowerCorpsManager.get().getShareToken()}, attributionFrom: ${PowerCorpsManager.get().getShareFrom()}"
+            "executeAutoLaunchTask: loadType: ${autoLaunchLoadType.toString()}, enterScene: ${enterScene.toString()}, watchword: ${PowerCorpsManager.getInstance().shareToken}, attributionFrom: ${PowerCorpsManager.getInstance().shareFrom}"
         )
 
         // The entry report and enterInRoom run on every call, even when there was no auto-launch
         // JSON or parsing failed.
         reportUserEnterOnce()
 
-        PowerCorpsManager.get().enterInRoom()
+        PowerCorpsManager.getInstance().enterInRoom()
 
         if (autoLaunchToastContext.isNullOrEmpty()) {
             //nothing to do
@@ -2546,9 +2546,9 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         this.enterScene = enterScene
         // The share attribution is stored on a shared instance and overwritten on each call, even
         // with null.
-        PowerCorpsManager.instance.shareToken = watchword
-        PowerCorpsManager.instance.shareFrom = attributionFrom
-        PowerCorpsManager.instance.shareApp = attributionApp
+        PowerCorpsManager.getInstance().shareToken = watchword
+        PowerCorpsManager.getInstance().shareFrom = attributionFrom
+        PowerCorpsManager.getInstance().shareApp = attributionApp
         ServiceLocator.getService(GamePlugin::class.java)?.setEnterXiaoWoInfo(pair)
     }
 
