@@ -60,6 +60,8 @@ public class WellatoReport {
         public String ruleId = "";
         public String challengeTime = "0";
         public String verifyResultCode = "";
+        public String h5UpdateCount = "0";
+        public String h5VerifyFailCount = "0";
     }
 
     /**

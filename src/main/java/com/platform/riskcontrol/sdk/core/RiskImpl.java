@@ -5,7 +5,7 @@ import app.risk.api.RiskLogger;
 import app.risk.constants.RiskDefaults;
 import app.risk.model.RiskInfo;
 import app.risk.reporter.DefaultRiskReporter;
-import reporter.ReportInfo;
+import app.risk.reporter.WellatoReport;
 import app.risk.reporter.StatisticReporter;
 import app.risk.reporter.VerifyViewHandler;
 
@@ -125,12 +125,12 @@ public class RiskImpl implements RiskApi {
             verifyViewManager = new DefaultRiskReporter(report);
 
             //Android端上报 termtype 为 2
-            ReportInfo.ReportParams.termType = 2;
+            WellatoReport.ReportParams.termType = 2;
             // For example, RELEASE "13" gives "Android13", with no space.
-            ReportInfo.ReportParams.mbos = "Android" + android.os.Build.VERSION.RELEASE;
+            WellatoReport.ReportParams.mbos = "Android" + android.os.Build.VERSION.RELEASE;
             if (this.riskConfig.getAppKey() != null) {
                 // With a null app key, clientVer keeps whatever value it already had.
-                ReportInfo.ReportParams.clientVer = this.riskConfig.getAppKey();
+                WellatoReport.ReportParams.clientVer = this.riskConfig.getAppKey();
             }
         }
     }
@@ -403,7 +403,7 @@ public class RiskImpl implements RiskApi {
      */
     private void reportResult(RiskInfo riskInfo,int verifyCode,String message,int h5VerifyFailCount,int h5UpdateCount,long msChallengeTime,int resultCode) {
         if (riskInfo != null) {
-            ReportInfo.ReportParams params = new ReportInfo.ReportParams();
+            WellatoReport.ReportParams params = new WellatoReport.ReportParams();
            ChallengeJsonInfo challengeJsonInfo =  parseChallengeInfo(riskInfo.challengeInfo);
             params.respCode = ""+verifyCode;
             params.message = message;

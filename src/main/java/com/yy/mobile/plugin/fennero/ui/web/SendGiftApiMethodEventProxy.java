@@ -12,8 +12,8 @@ public class SendGiftApiMethodEventProxy extends EventProxy<SendGiftApiMethod> {
         // duplicate subscriptions.
         if (this.invoke.compareAndSet(false, true)) {
             this.target = object;
-            this.mSniperDisposableList.add(EventBus.getDefault().observe(SendGiftEvents.SingleSendGiftResultEvent.class, true).subscribe(this.mProjectConsumer));
-            this.mSniperDisposableList.add(EventBus.getDefault().observe(SendGiftEvents.MultipleSendGiftResultEvent.class, true).subscribe(this.mProjectConsumer));
+            this.mSniperDisposableList.add(EventBus.getDefault().observe(app.gift.event2.SingleSendGiftResultEvent.class, true).subscribe(this.mProjectConsumer));
+            this.mSniperDisposableList.add(EventBus.getDefault().observe(app.gift.event2.MultipleSendGiftResultEvent.class, true).subscribe(this.mProjectConsumer));
             this.mSniperDisposableList.add(EventBus.getDefault().observe(VideoPlayStatusEvent.class, true).subscribe(this.mProjectConsumer));
         }
     }
@@ -25,11 +25,11 @@ public class SendGiftApiMethodEventProxy extends EventProxy<SendGiftApiMethod> {
      */
     public void projectEventConsume(Object object) {
         if (this.invoke.get()) {
-            if (object instanceof SendGiftEvents.SingleSendGiftResultEvent) {
-                ((SendGiftApiMethod) this.target).onReceiveSingleSendGiftResult((SendGiftEvents.SingleSendGiftResultEvent) object);
+            if (object instanceof app.gift.event2.SingleSendGiftResultEvent) {
+                ((SendGiftApiMethod) this.target).onReceiveSingleSendGiftResult((app.gift.event2.SingleSendGiftResultEvent) object);
             }
-            if (object instanceof SendGiftEvents.MultipleSendGiftResultEvent) {
-                ((SendGiftApiMethod) this.target).onReceiveMultipleSendGiftResult((SendGiftEvents.MultipleSendGiftResultEvent) object);
+            if (object instanceof app.gift.event2.MultipleSendGiftResultEvent) {
+                ((SendGiftApiMethod) this.target).onReceiveMultipleSendGiftResult((app.gift.event2.MultipleSendGiftResultEvent) object);
             }
             if (object instanceof VideoPlayStatusEvent) {
                 ((SendGiftApiMethod) this.target).onSendGiftResultEventArgs((VideoPlayStatusEvent) object);

@@ -16,8 +16,8 @@ public class SendGiftEventProxy extends EventProxy<SendGiftApiMethod> {
 		// nothing.
 		if (invoke.compareAndSet(false, true)) {
 			target = pluginInstance;
-			mSniperDisposableList.add(EventBus.getDefault().observe(SendGiftEvents.SingleSendGiftResultEvent.class,true).subscribe(mProjectConsumer));
-			mSniperDisposableList.add(EventBus.getDefault().observe(SendGiftEvents.MultipleSendGiftResultEvent.class,true).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventBus.getDefault().observe(app.gift.event2.SingleSendGiftResultEvent.class,true).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventBus.getDefault().observe(app.gift.event2.MultipleSendGiftResultEvent.class,true).subscribe(mProjectConsumer));
 			mSniperDisposableList.add(EventBus.getDefault().observe(VideoPlayStatusEvent.class,true).subscribe(mProjectConsumer));
 		}
 	}
@@ -26,11 +26,11 @@ public class SendGiftEventProxy extends EventProxy<SendGiftApiMethod> {
 		// Events arriving while unbound are dropped. Separate ifs mean an object matching several
 		// types reaches each matching handler.
 		if (invoke.get()) {
-			if (arg instanceof SendGiftEvents.SingleSendGiftResultEvent) {
-				target.onSingleSendGiftResult((SendGiftEvents.SingleSendGiftResultEvent) arg);
+			if (arg instanceof app.gift.event2.SingleSendGiftResultEvent) {
+				target.onSingleSendGiftResult((app.gift.event2.SingleSendGiftResultEvent) arg);
 			}
-			if (arg instanceof SendGiftEvents.MultipleSendGiftResultEvent) {
-				target.onMultipleSendGiftResult((SendGiftEvents.MultipleSendGiftResultEvent) arg);
+			if (arg instanceof app.gift.event2.MultipleSendGiftResultEvent) {
+				target.onMultipleSendGiftResult((app.gift.event2.MultipleSendGiftResultEvent) arg);
 			}
 			if (arg instanceof VideoPlayStatusEvent) {
 				target.onSendGiftResultEventArgs((VideoPlayStatusEvent) arg);

@@ -18,7 +18,7 @@ public class SideBarWonderfulFragmentEventProxy extends EventProxy<com.yy.mobile
         // Later calls are ignored, so the handler is never subscribed twice.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventBus.getDefault().observe(channel.roomtype.GalraTraTypeChangeEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().observe(channelevent.ChannelRoomTypeChangeEvent.class, true).subscribe(mProjectConsumer));
         }
     }
 
@@ -27,8 +27,8 @@ public class SideBarWonderfulFragmentEventProxy extends EventProxy<com.yy.mobile
      */
     public void projectEventConsume(Object event) {
         if (invoke.get()) {
-            if (event instanceof channel.roomtype.GalraTraTypeChangeEvent) {
-                target.onGalraTraTypeAndPluginTypeChangeEvent(((channel.roomtype.GalraTraTypeChangeEvent) event));
+            if (event instanceof channelevent.ChannelRoomTypeChangeEvent) {
+                target.onGalraTraTypeAndPluginTypeChangeEvent(((channelevent.ChannelRoomTypeChangeEvent) event));
             }
         }
     }

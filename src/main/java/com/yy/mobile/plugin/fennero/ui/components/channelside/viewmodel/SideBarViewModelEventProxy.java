@@ -18,7 +18,7 @@ public class SideBarViewModelEventProxy extends EventProxy<com.yy.mobile.plugin.
         // Later calls are ignored, so the view model never gets duplicate callbacks.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventBus.getDefault().observe(channel.roomtype.GalraTraTypeChangeEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().observe(channelevent.ChannelRoomTypeChangeEvent.class, true).subscribe(mProjectConsumer));
         }
     }
 
@@ -28,8 +28,8 @@ public class SideBarViewModelEventProxy extends EventProxy<com.yy.mobile.plugin.
     public void projectEventConsume(Object event) {
         if (invoke.get()) {
 
-            if (event instanceof channel.roomtype.GalraTraTypeChangeEvent) {
-                target.onGalraTraTypeAndPluginTypeChange(((channel.roomtype.GalraTraTypeChangeEvent) event));
+            if (event instanceof channelevent.ChannelRoomTypeChangeEvent) {
+                target.onGalraTraTypeAndPluginTypeChangeEvent(((channelevent.ChannelRoomTypeChangeEvent) event));
             }
         }
     }
