@@ -16,7 +16,15 @@ interface AdService {
         fun ensureSlotConfig(slot: AdSlot, roomContext: AdRoomContext, onResult: (Boolean) -> Unit)
     }
 
-    fun native(): Any?
+    fun native(): NativeAdService?
 
     fun config(): Config?
+}
+
+/** The host's native ads: fetched ahead for a slot, then taken (waiting up to a limit for one in flight). */
+interface NativeAdService {
+    fun preload(slot: AdSlot, roomContext: AdRoomContext)
+
+    /** Hands the slot's ad, or null when none came within timeoutMs, to onResult (on any thread). */
+    fun pollOrWait(slot: AdSlot, timeoutMs: Long, roomContext: AdRoomContext, onResult: (NativeAdData?) -> Unit)
 }

@@ -8,6 +8,6 @@ class AdSlotConfig(
     val activeTime: ActiveTime? = null,
     val adFirst: Boolean = false
 ) {
-    /** Daily hours, "HH:mm:ss". */
-    class ActiveTime(val startTime: String, val endTime: String)
+    /** Daily hours, "HH:mm:ss", in timezone (empty: the device's); allDay ignores the hours. */
+    class ActiveTime(val startTime: String, val endTime: String, val allDay: Boolean = false, val timezone: String = "")
 }

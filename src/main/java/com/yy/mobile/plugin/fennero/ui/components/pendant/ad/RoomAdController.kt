@@ -80,7 +80,7 @@ object RoomAdController {
     }
 
     /** 宿主原生广告服务,不可用时返回 null。 */
-    private fun nativeAd(): com.yy.dreamer.adapi.ServiceLocator? {
+    private fun nativeAd(): com.yy.dreamer.adapi.NativeAdService? {
         LogInjectManager.info("Inject_RoomAdController", arrayOf<Any?>("nativeAd"))
         return DartsApi.getDartsNullable(AdService::class.java)?.native()
     }
