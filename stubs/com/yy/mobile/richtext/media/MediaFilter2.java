@@ -4,6 +4,7 @@ package com.yy.mobile.richtext.media;
 
 import android.content.Context;
 import android.text.Spannable;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,9 @@ public abstract class MediaFilter2 {
         public String content;
         public String regBegin;
         public String regEnd;
+        /** The place of the tag among the tags of its text, and what the filter's caller tagged it with. */
+        public int index;
+        public Object tag;
 
         public MediaInfo(int start, int end, String content, String regBegin, String regEnd) {
             this.start = start;
@@ -31,6 +35,17 @@ public abstract class MediaFilter2 {
         public String toString() {
             return "MediaInfo{" + start + ".." + end + " " + regBegin + content + regEnd + "}";
         }
+    }
+
+    /** Told when a media span is clicked. */
+    public interface MediaClickListener {
+        void onClick(View widget, MediaInfo info);
+    }
+
+    protected MediaClickListener clickListener;
+
+    public void setMediaClickListener(MediaClickListener listener) {
+        this.clickListener = listener;
     }
 
     /** Spans the text's tags in place. */
@@ -47,6 +62,45 @@ public abstract class MediaFilter2 {
 
     public static Pattern createFilterPattern(String begin, String end) {
         return buildPattern(begin, end);
+    }
+
+    /** Whether the text is a web address (http or https). */
+    public static boolean isUrl(String text) {
+        return text != null && (text.startsWith("http://") || text.startsWith("https://"));
+    }
+
+    /** A tag mark as a regular expression that matches it literally. */
+    public static String escapeTag(String mark) {
+        return Pattern.quote(mark);
+    }
+
+    /** The text without its tags from begin to end mark. */
+    public static String removeTagged(String begin, String end, String text) {
+        return trimTagged(begin, end, text, 0);
+    }
+
+    /** The text keeping its first maxCount tags from begin to end mark and dropping the others. */
+    public static String trimTagged(String begin, String end, String text, int maxCount) {
+        if (text == null) {
+            return null;
+        }
+        Matcher matcher = buildPattern(begin, end).matcher(text);
+        StringBuilder out = new StringBuilder();
+        int kept = 0;
+        int last = 0;
+        while (matcher.find()) {
+            out.append(text, last, matcher.start());
+            if (kept < maxCount) {
+                out.append(matcher.group());
+                kept++;
+            }
+            last = matcher.end();
+        }
+        return out.append(text.substring(last)).toString();
+    }
+
+    public static List<MediaInfo> collectMediaInfos(String content, Matcher matcher, String begin, String end) {
+        return getMediaInfoList(content, matcher, begin, end);
     }
 
     /** Every tag the matcher finds in the content, in order. */

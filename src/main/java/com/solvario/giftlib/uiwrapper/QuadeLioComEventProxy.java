@@ -15,7 +15,7 @@ public class QuadeLioComEventProxy extends EventProxy<BaseQuadeLioWrapper> {
         if(invoke.compareAndSet(false,true)) {
             this.target = target;
             mSniperDisposableList.add(EventBus.getDefault().register(channel.LeaveChannelEvent.class,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().register(subchannel.SubChannelChangeEvent.class,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(channel.SubChannelChangeEvent.class,true).subscribe(mProjectConsumer));
 
         }
     }
@@ -26,8 +26,8 @@ public class QuadeLioComEventProxy extends EventProxy<BaseQuadeLioWrapper> {
             if(arg instanceof channel.LeaveChannelEvent) {
                 ((BaseQuadeLioWrapper)target).onLeaveCurrentChannel((channel.LeaveChannelEvent) arg);
             }
-            if(arg instanceof subchannel.SubChannelChangeEvent) {
-                ((BaseQuadeLioWrapper)target).onDreamerChangeSubChannelBeforeEvent((subchannel.SubChannelChangeEvent) arg);
+            if(arg instanceof channel.SubChannelChangeEvent) {
+                ((BaseQuadeLioWrapper)target).onDreamerChangeSubChannelBeforeEvent((channel.SubChannelChangeEvent) arg);
             }
 
         }
