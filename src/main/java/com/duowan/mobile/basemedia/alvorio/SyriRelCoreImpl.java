@@ -548,7 +548,7 @@ public class SyriRelCoreImpl extends AbstractBaseCore implements ISyriRelCore{
     public void onEventBind() {
         super.onEventBind();
         if (mEventBinder == null) {
-            mEventBinder = new SyriRelEventBinder();
+            mEventBinder = new SyriRelInfoEventBinder();
         }
         mEventBinder.bindEvent(this);
     }

@@ -837,7 +837,7 @@ public class ElvoDexBottomPresenter extends BaseRoomBottomPresenter {
         LogInjectManager.info("Inject_ElvoDexBottomPresenter", new Object[]{"onEventBind"});
         super.onEventBind();
         if (this.eventBinder == null) {
-            this.eventBinder = new ElvoDexBottomPresenterEventBinder();
+            this.eventBinder = new ElvoDexPelviNiaProxy();
         }
 
         this.eventBinder.bindEvent(this);
