@@ -123,7 +123,7 @@ class PuzzleModel : PuzzlePropsApi, EventCompat, SdkReceiveListener {
         // Replies find their caller by the request context as a string, the same key the send
         // methods pass to createEmitterWrapper. If no wrapper is registered for that key, the
         // reply is dropped.
-        requestCache.getEmitterWrapper(pbCtx.toString())?.emitter?.onSuccess(SendPuzzlePropsResponse(code, errMsg, riskData))
+        requestCache.getSingleEmitterWrapper<SendPuzzlePropsResponse>(pbCtx.toString())?.emitter?.onSuccess(SendPuzzlePropsResponse(code, errMsg, riskData))
     }
 
     /**
@@ -142,7 +142,7 @@ class PuzzleModel : PuzzlePropsApi, EventCompat, SdkReceiveListener {
             return
         }
 
-        EventBus.getInstance().post(PeachBlossomOutBroadcastEvent(pbOutBroadcast))
+        EventBus.getInstance().post(PeachOutBroadcastHolder(pbOutBroadcast))
     }
 
     /**
@@ -152,7 +152,7 @@ class PuzzleModel : PuzzlePropsApi, EventCompat, SdkReceiveListener {
         val pbWinBroadcast = msg.winBroadcast
         Logger.info(logTag,
             "WinBroadcast, ${pbWinBroadcast.winnerUid}, ${pbWinBroadcast.winnerNick}, ${pbWinBroadcast.propId}, ${pbWinBroadcast.count}")
-        EventBus.getInstance().post(PeachBlossomWinBroadcastEvent(pbWinBroadcast))
+        EventBus.getInstance().post(PeachWinBroadcastHolder(pbWinBroadcast))
     }
 
     private fun onProcessItemTitle(msg: MultiKickOffEvent.FtsPuzzleMsg) {
@@ -165,7 +165,7 @@ class PuzzleModel : PuzzlePropsApi, EventCompat, SdkReceiveListener {
 
         // The 24502 title request is answered by uri 24503 and is matched by context the same way
         // as send replies.
-        requestCache.getEmitterWrapper(pbCtx.toString())?.emitter?.onSuccess(msg.titleResponse)
+        requestCache.getSingleEmitterWrapper<MultiKickOffEvent.TitleResponse>(pbCtx.toString())?.emitter?.onSuccess(msg.titleResponse)
     }
 
     private fun onRoomContributionBroadcast(ack: NanoMessages.BillboardUpdate) {
@@ -253,7 +253,7 @@ class PuzzleModel : PuzzlePropsApi, EventCompat, SdkReceiveListener {
     override fun requestPropsItemTitle(context: Long, propId: Int): Single<MultiKickOffEvent.TitleResponse> {
         // The wrapper is keyed by context before the Single exists, so the reply can only match a
         // request that used the same context value.
-        val wrapper = requestCache.createEmitterWrapper(context.toString())
+        val wrapper = requestCache.createSignleEmitterWrapper<MultiKickOffEvent.TitleResponse>(context.toString())
         Logger.info(logTag, "requestPropsItemTitle request context: $context, propId:$propId")
         // A non-positive propId is only warned about and the request is still sent.
         if (propId <= 0) {
@@ -282,7 +282,7 @@ class PuzzleModel : PuzzlePropsApi, EventCompat, SdkReceiveListener {
         receivers: List<SendGiftParamV2.TargetUser>,
         micCompere: Long
     ): Single<SendPuzzlePropsResponse> {
-        val wrapper = requestCache.createEmitterWrapper(context.toString())
+        val wrapper = requestCache.createSignleEmitterWrapper<SendPuzzlePropsResponse>(context.toString())
         return requestCache.createSingle(wrapper) {
             // step1，构建请求
             val req = MultiKickOffEvent.SendPropsRequest()
@@ -331,7 +331,7 @@ class PuzzleModel : PuzzlePropsApi, EventCompat, SdkReceiveListener {
         receivers: List<SendGiftParamV2.TargetUser>,
         micCompere: Long
     ): Single<SendPuzzlePropsResponse> {
-        val wrapper = requestCache.createEmitterWrapper(context.toString())
+        val wrapper = requestCache.createSignleEmitterWrapper<SendPuzzlePropsResponse>(context.toString())
 
         // 目标用户信息
         val pbReceivers = receivers.map { target ->
