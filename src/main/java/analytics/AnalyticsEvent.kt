@@ -16,6 +16,9 @@ interface AnalyticsEvent {
         ServiceLocator.get(StatisticReporter::class.java)?.sendEventStatistic(eventId(), label(), params)
     }
 
+    /** Reports the event with no properties. */
+    fun send() = report()
+
     companion object {
         @JvmStatic
         fun send(event: AnalyticsEvent) {

@@ -199,7 +199,7 @@ CommonRoomFocusGuideManager : EventCompat {
             it.visibility = View.GONE
             guideContainer?.removeView(it)
         }
-        viewModel?.setGuideShow(false)
+        viewModel?.isGuideShow = false
         EventBus.getDefault().post(RoomFocusGuideShowArgs(false))
     }
 
@@ -277,16 +277,16 @@ CommonRoomFocusGuideManager : EventCompat {
         val captureAvatar = rootView?.findViewById<ZWAvatarView>(R.id.iv_anchor_avatar)
 
         //没有主播uid时不处理
-        if (viewModel?.getAnchorUid() == null || viewModel?.getAnchorUid() == 0L) {
+        if (viewModel?.anchorUid == null || viewModel?.anchorUid == 0L) {
             return
         }
 
         //优先用主播头像，其次用主播UID去查信息
-        val captureAvatarUrl = viewModel?.getAnchorAvatar()
+        val captureAvatarUrl = viewModel?.anchorAvatar
         //有地址就直接加载
         if (viewModel != null && !captureAvatarUrl.isNullOrEmpty()) {
-            Logger.info(TAG, "anchorInfo.avatar = ${viewModel?.getAnchorAvatar()}")
-            captureAvatar?.setAvatar(viewModel?.getAnchorAvatar())
+            Logger.info(TAG, "anchorInfo.avatar = ${viewModel?.anchorAvatar}")
+            captureAvatar?.setAvatar(viewModel?.anchorAvatar)
         } else {
             val userInfoService = DartsApi.getDartsNullable(UserInfoService::class.java)
             userInfoService?.let {
@@ -333,7 +333,7 @@ CommonRoomFocusGuideManager : EventCompat {
                 rootView?.visibility = View.VISIBLE
                 updateData()
 
-                viewModel?.setGuideShow(true)
+                viewModel?.isGuideShow = true
                 EventBus.getDefault().post(RoomFocusGuideShowArgs(true))
 
                 GuideShowEvent().send()
@@ -359,7 +359,7 @@ CommonRoomFocusGuideManager : EventCompat {
 
     private fun handleRightButtonClick() {
         // With no view model the style counts as 0, which requires login before focusing the room.
-        val buttonStyle = viewModel?.getMButtonStyle() ?: 0
+        val buttonStyle = viewModel?.mButtonStyle ?: 0
         Logger.info(TAG, "onRightButtonClick buttonStyle = $buttonStyle")
         when (buttonStyle) {
             0, 1 -> {
@@ -421,7 +421,7 @@ CommonRoomFocusGuideManager : EventCompat {
 
     //按钮样式：0、1时右侧为关注文案（0时显示左侧按钮），2时右侧为打招呼
     private fun updateButtonStyle() {
-        val style = viewModel?.getMButtonStyle() ?: 0
+        val style = viewModel?.mButtonStyle ?: 0
 
         Logger.info(TAG, "updateButtonStyle style = $style")
         val leftButton: TextView? = rootView?.findViewById(R.id.focus_room_guide_button_left) as TextView?
@@ -460,7 +460,7 @@ CommonRoomFocusGuideManager : EventCompat {
         //同级容器元素显示状态下，且包含左右边距
         val activeBarWidth = if (activeEntryWidth > 0) {
             //activityEntry 宽度
-            val entryWidth = PendantLayoutCalculator.getBarWidth().let {
+            val entryWidth = PendantLayoutCalculator.getActiveBarWidth().let {
                 if (it == 0) {
                     ImageLoader.dpToPx(52).toInt()
                 } else {
