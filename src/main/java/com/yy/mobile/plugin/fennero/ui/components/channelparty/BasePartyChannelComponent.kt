@@ -46,7 +46,7 @@ abstract class BasePartyChannelComponent : BaseRoomComponent() {
 
     private var partyFloatInflated = false
     private var micListAdapter: PartyMicListAdapter? = null
-    private var broadcastCallback: BaseSubscriber<PcSyriRelBroadcastBean>? = null
+    private var broadcastCallback: BaseSubscriber<PcSyriRelBroadcastBean?>? = null
 
     // View of the entrance expand from
     private var partyView: View? = null
@@ -93,7 +93,7 @@ abstract class BasePartyChannelComponent : BaseRoomComponent() {
         // content while keeping the broadcast.
         partyView?.setOnClickListener {
             EventBus.getDefault()
-                .post(PartyEventArgs(isOpenState = true, isSwitchFloatState = false))
+                .post(PartyEventArgs(isOpen = true, switchFloat = false))
             WellatoReporter.reportEvent("0003")
         }
         channelNameView?.setOnClickListener {
@@ -108,7 +108,7 @@ abstract class BasePartyChannelComponent : BaseRoomComponent() {
     private fun registerBroadcast() {
         val key = if (broadcastKey == null) {
             unRegisterBroadcast()
-            broadcastCallback = object : BaseSubscriber<PcSyriRelBroadcastBean>() {
+            broadcastCallback = object : BaseSubscriber<PcSyriRelBroadcastBean?>() {
                 override fun onNext(t: PcSyriRelBroadcastBean?) {
                     Logger.i(TAG, "roomPcSyriRelListBroadcast list size->${t?.userList?.size}")
                     t?.run {
@@ -135,8 +135,8 @@ abstract class BasePartyChannelComponent : BaseRoomComponent() {
                 .subscribe(
                     {
                         Logger.i(TAG, "requestMicListData success->$it")
-                        micListAdapter?.setNewData(it.data.userList)
-                        showStyle(it.data.style)
+                        micListAdapter?.setNewData(it?.data?.userList)
+                        showStyle(it?.data?.style)
                     },
                     {
                         Logger.e(TAG, "requestMicListData failed->$it")
@@ -208,9 +208,9 @@ abstract class BasePartyChannelComponent : BaseRoomComponent() {
 
     @BusEvent(scheduler = 2)
     fun onPartyEvent(eventArgs: PartyEventArgs) {
-        if (eventArgs.isOpenState) {
+        if (eventArgs.isOpen) {
             Logger.i(TAG, "party opened")
-            if (eventArgs.isSwitchFloatState) {
+            if (eventArgs.switchFloat) {
                 Logger.i(TAG, "party float is opened")
                 // A ViewStub can be inflated only once, so this flag guards the inflate and the
                 // listener setup in initView. onViewCreated resets it when the view is recreated.
@@ -221,7 +221,7 @@ abstract class BasePartyChannelComponent : BaseRoomComponent() {
                 }
                 // The margin is only adjusted when positions arrive, and it needs at least two
                 // entries: x at index 0 and y at index 1.
-                eventArgs.partyPositions?.let { positions ->
+                eventArgs.partyPosition?.let { positions ->
                     expandContent()
                     val screenWidth = DisplayHelper.getInstance().screenWidth
                     val partyWidth = DensityUtil.dipToPx(context, 160f)
