@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.flyco.tablayout.SlidingTabLayout
 import com.yy.android.sniper.annotation.inject.BusEvent
+import com.yy.android.sniper.api.event.EventBinder
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
@@ -248,4 +249,18 @@ class SideBarWonderfulFragment : BaseRoomComponent(),
         return (currentFragment as? ChannelSideBarLayout.WhiteRectProvider)?.onWhiteRectList()
     }
 
+    private var eventBinder: EventBinder? = null
+
+    override fun onEventBind() {
+        super.onEventBind()
+        if (eventBinder == null) {
+            eventBinder = SideBarWonderfulFragmentEventProxy()
+        }
+        eventBinder!!.bindEvent(this)
+    }
+
+    override fun onEventUnBind() {
+        super.onEventUnBind()
+        eventBinder?.unBindEvent()
+    }
 }
