@@ -6,6 +6,7 @@ import com.yy.mobile.plugin.fennero.ui.data.EnterShowData
 import kotlinx.coroutines.channels._a
 
 class UserNewEnterBroadcastProviderImpl : UserNewEnterBroadcastProvider {
+    @Suppress("UNCHECKED_CAST")
     override fun userNewEnterBroadcast(): _a<EnterShowData>? {
         // These values must stay equal to the AlleLia2 annotation on the interface.
         val params = SmartCallParams().apply {
@@ -19,7 +20,7 @@ class UserNewEnterBroadcastProviderImpl : UserNewEnterBroadcastProvider {
             responseType = EnterShowData::class.java // 解析类型
         }
         // The result may be null. Replies are parsed as EnterShowData.
-        return SmartBridge.call(params)
+        return SmartBridge.call(params) as? _a<EnterShowData>
     }
 
 }

@@ -38,7 +38,7 @@ class LantaRenSeatBanState @JvmOverloads constructor(
                     DartsApi.getDartsNullable(SeatListManager.RoomSeatManager::class.java)
             // If the user is in a chat room but not in a seat, isMeBan keeps its previous value.
             if (tempRoomSeatManager?.meInSeat() == true) {
-                val seats = tempRoomSeatManager.getCacheSeatListInfo().map { it.value }
+                val seats = tempRoomSeatManager.cacheSeatListInfo.map { it.value }
                 val meSeat =
                         seats.firstOrNull { seatUser: SeatUser -> seatUser.uid == LoginHelper.getUid() }
                 // If no seat matches the current uid, the user counts as not banned.
