@@ -1,8 +1,10 @@
 package camera
 
 import android.content.Context
+import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.yy.common.javascript.LocationParams
+import webview.WebViewProxy
 
 /**
  * The host's pages the plug-in opens: web pages (full screen, as a dialog, as a half-screen
@@ -19,6 +21,9 @@ interface CameraTakePhotoApi {
 
     /** params is the panel's location, or the fragment it reports back to. */
     fun openHafWebActivity(context: Context?, url: String?, params: Any?, transparent: Boolean)
+
+    /** A web page (a fragment) built from the web-info bundle (url, title, transparency ...), to embed in a view. */
+    fun createWebViewProxy(context: Context?, webInfo: Bundle): WebViewProxy?
 
     fun toRealNameAuth(context: Context?)
 
