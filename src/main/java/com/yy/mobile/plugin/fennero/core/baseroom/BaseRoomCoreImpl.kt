@@ -167,7 +167,7 @@ import com.garvato.core.channel.ChannelInfo
 import channel.ChannelService
 import app.room.event2.RoomMicPermissionEventArgs as MiniGameMicPermission
 import app.channel.room.GalraTraApi as BaseRoomApi
-import com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.LorlenoPlugin
+import com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.ILorleNoPluginCore as LorlenoPlugin
 import kotlin.Pair
 import blackgodapi.SollaRiaApi
 import channelapi.GalraTraUpdateEvent
