@@ -21,10 +21,6 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
         private static final app.channel.ChannelAdapter instance = new app.channel.ChannelAdapter();
     }
 
-    private static class ChannelNavigatorImplDartsInnerInstance {
-        private static final app.channel.navigation.ChannelNavigatorImpl instance = new app.channel.navigation.ChannelNavigatorImpl();
-    }
-
     private static class PartyPluginCoreImplDartsInnerInstance {
         private static final app.event.PartyPluginCoreImpl instance = new app.event.PartyPluginCoreImpl();
     }
@@ -291,10 +287,6 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
         return ChannelAdapterDartsInnerInstance.instance;
     }
 
-    public static app.channel.navigation.ChannelNavigatorImpl getChannelNavigatorImplInstance() {
-        return ChannelNavigatorImplDartsInnerInstance.instance;
-    }
-
     public static app.event.PartyPluginCoreImpl getPartyPluginCoreImplInstance() {
         return PartyPluginCoreImplDartsInnerInstance.instance;
     }
@@ -553,14 +545,6 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
             }
         });
         mDartsMap.put(app.channel.join.ChannelJoiner.class, darts0);
-
-        Darts darts1 = new Darts(true, new Darts.InnerClass() {
-            @Override
-            public Object getImplInstance() {
-                return getChannelNavigatorImplInstance();
-            }
-        });
-        mDartsMap.put(com.yy.mobile.plugin.fennero.core.api.PreventSettingNavigator.class, darts1);
 
         Darts darts2 = new Darts(false, new Darts.InnerClass() {
             @Override
