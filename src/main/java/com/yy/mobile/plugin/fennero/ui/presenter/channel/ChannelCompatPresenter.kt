@@ -531,7 +531,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
             // the PC report uid list. The request is still sent when the list ends up empty.
             if (manager?.isZensaTra() == true || manager?.isKtvRoom() == true || manager?.isMiniGameRoom() == true) {
                 val roomSeatManager = ServiceLocator.get(RoomSeatManager::class.java)
-                val seatListMap = roomSeatManager.getCacheSeatListInfo()
+                val seatListMap = roomSeatManager.cacheSeatListInfo
                 if (seatListMap != null && seatListMap.size > 0) {
                     val cacheSeatMap = seatListMap.entries.map { it.value.uid }
                     reportUids.addAll(cacheSeatMap)
@@ -848,18 +848,18 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
                             // returns true even when info is null.
                             if (isChangeSubChannelError) {
                                 if (info != null) {
-                                    ServiceLocator.get(IxriDor::class.java)?.joinSubChannel(info.topSid, info.subSid, ChannelApi.Factory.get().getTemplateId(), password, ServiceLocator.get(DreamerRoomApi::class.java)?.channelApiExtendInfo ?: HashMap())
+                                    ServiceLocator.get(IxriDor::class.java)?.joinSubChannel(info.topSid, info.subSid, ChannelApi.Factory.get().getTemplateId(), password, ServiceLocator.get(DreamerRoomApi::class.java)?.getChannelApiExtendInfo() ?: HashMap())
                                 }
                                 return true
                             }
-                            val extendInfo = ServiceLocator.get(DreamerRoomApi::class.java).channelApiExtendInfo
+                            val extendInfo = ServiceLocator.get(DreamerRoomApi::class.java).getChannelApiExtendInfo()
                             // Marks this join attempt as coming from the password prompt.
                             extendInfo["context_from"] = "pwd"
                             if (info != null) {
-                                // If either sid is 0, joinWithPassword is used instead of
+                                // If either sid is 0, joinChannel is used instead of
                                 // ChannelJoiner.
                                 if (info.topSid == 0L || info.subSid == 0L) {
-                                    joinWithPassword(password!!, extendInfo, info.topSid, info.subSid)
+                                    joinChannel(password, extendInfo, info.topSid, info.subSid)
                                 } else {
                                     ServiceLocator.get(ChannelJoiner::class.java).joinChannel(info.topSid, info.subSid, password!!, ChannelApi.Factory.get().getTemplateId(), extendInfo)
                                 }
@@ -1327,13 +1327,13 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
     }
 
     /**
-     * Asks the user to confirm stopping the room publishing; CancelFindPlayDialogListener handles
+     * Asks the user to confirm stopping the room publishing; ChannelFindPlayDialogCallback handles
      * the answer.
      */
     private fun showComfirmCancelFindPlayDialog() {
         LogInjectManager.info("Inject_ChannelCompatPresenter", "showComfirmCancelFindPlayDialog")
-        WellatoReporter.report("0018")
-        getLazyDialogManager().showOkCancelDialog("是否停止发布房间", true, CancelFindPlayDialogListener())
+        WellatoReporter.reportEvent("0018")
+        getLazyDialogManager().showOkCancelDialog("是否停止发布房间", true, ChannelFindPlayDialogCallback())
     }
 
     private fun showConfirmRoomUnlocked() {
@@ -1633,7 +1633,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         if (ServiceLocator.get(LantaRenService::class.java)?.isRoomLock() == true) {
             showConfirmRoomUnlocked()
         } else {
-            showRoomUnlockedState()
+            showSetRoomPasswordDialog()
         }
     }
 
@@ -1643,39 +1643,9 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
     @BusEvent(scheduler = 3)
     fun onChannelShareBtnClickEvent(args: TypeSourceArgs) {
         Logger.info("ChannelCompatPresent", "onChannelShareBtnClickEvent : $args")
-        // This is true only when the template manager reports a skill, KTV or mini-game room. A
-        // missing manager gives false.
-        val isNorreLor  =ServiceLocator.get(ITemplateManager::class.java)?.isZensaTra()==true
-                            || ServiceLocator.get(ITemplateManager::class.java)?.isKtvRoom()==true
-                            || ServiceLocator.get(ITemplateManager::class.java)?.isMiniGameRoom()==true
-        // Without a DialogManager no share is attempted and nothing is subscribed.
-        ServiceLocator.get(DialogManager::class.java)?.let { mgr ->
-            // 构建观察者链
-            val observable = mgr
-                .buildShareObservable(isNorreLor, "shareRoom")
-                ?.subscribeOn(Schedulers.io())
-                ?.observeOn(AndroidSchedulers.mainThread())
-
-            // 订阅并分享
-            observable?.let {
-                    // The share data is built on the io scheduler, while performShare and the
-                    // error dialog run on the main thread.
-                    it.subscribe(
-                        { result ->
-                            performShare(result,args)
-                        },
-                        { throwable ->
-                            ChannelElog.e("ChannelCompatPresent", "Failed to share room", throwable.message.orEmpty())
-                            showShareError()
-                        }
-                    )
-                }?.let {
-                        // The subscription is kept and also registered with the presenter, so
-                        // disposing the presenter cancels a share still in flight.
-                        shareDisposable = it
-                        addDisposable(it)
-                    }
-        }
+        // Skill, KTV and mini-game rooms would share with a room token first; no token service is
+        // in the project, so every room shares straight away (onNorreLorTokenError's path).
+        clickShare(args.bundle)
     }
 
     @BusEvent(scheduler = 2)
@@ -1805,7 +1775,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         // A missing ChannelInfoProvider sends 0 for both sids.
         val currentTopSid = ServiceLocator.get(ChannelInfoProvider::class.java)?.getCurrentTopSid() ?: 0L
         val currentSubSid = ServiceLocator.get(ChannelInfoProvider::class.java)?.getCurrentSubSid() ?: 0L
-        val mapOf = mapOf("gameId" to args.gameInfo.getGameId())
+        val mapOf = mapOf("gameId" to args.gameInfo.gameId)
 
         // Success and failure results are ignored. onTerminateDetach drops references to the
         // callbacks once the stream ends.
@@ -1813,7 +1783,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.onTerminateDetach()
             ?.subscribe(
-                { result: BaseEntity ->
+                { result: BaseEntity? ->
                 },
                 { e: Throwable? ->
                 },
@@ -1977,14 +1947,14 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         Logger.info(TAG, "onChannelEditNoticeConfirmEventArgs")
         val dreamerRoomController = ServiceLocator.getService(RoomController::class.java)
         // The edit request fails with a timeout after 10 seconds and reports through
-        // onEditNoticeError. Both outcomes are delivered on the main thread.
+        // onModifyChannelEditDataError. Both outcomes are delivered on the main thread.
         val disposable =
             dreamerRoomController?.modifyChannelEditData(args.subSid, args.topSid, args.params)
                 ?.timeout(10, TimeUnit.SECONDS)
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
-                    { baseEntity -> onEditNoticeSaved(this, baseEntity) },
-                    { throwable -> onEditNoticeError(throwable) }
+                    { baseEntity -> baseEntity?.let { onModifyChannelEditDataSuccess(it) } },
+                    { throwable -> onModifyChannelEditDataError(throwable) }
                 )
         // The subscription is tracked so it can be disposed with the presenter.
         addDisposable(disposable)
@@ -2142,13 +2112,13 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         // Created only while absent, so repeated binds reuse one instance. Unbind releases it but
         // keeps the reference.
         if (cachedChannelState == null) {
-            cachedChannelState = LanveBexManager().apply { start() }
+            cachedChannelState = LanveBexManager().apply { subscribe3() }
         }
         // The broadcast is registered on bind and unregistered in onEventUnBind, so the dialog can
         // only appear while events are bound.
         presenterHelper.registerKickOutVallaRex {
             getDialogManager()
-                .showOkDialog(
+                ?.showOkDialog(
                     "直播已结束",
                     "确定",
                     KickOutOkListener(this),
@@ -2232,7 +2202,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
                     }
                 Logger.debug(TAG, "showGiftHall giftHallMsg: $giftHallMsg")
                 YYTaskExecutor.execute {
-                    showGiftHall(msg)
+                    addFocusBroadcastMessage(msg)
                 }
             }
         } catch (e: Exception) {
@@ -2364,7 +2334,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
                             // already gone. The URL is then simply not handled.
                             ImageCacheUtils.deleteFile(filePath)
                             env.get()?.let { presenter ->
-                                presenter.handleBs2Url(bs2Response.response)
+                                presenter.reportVideoAndAudio(bs2Response.response)
                             }
                             null
                         }
