@@ -10,6 +10,12 @@ public class PerformanceConfig {
     public long packageRefreshDelayTime = 1000;
     /** Whether public-chat avatars play their animated (GIF) decorations. */
     public boolean publicScreenAvatarGif = true;
+    /** Whether seat gift effects play with the newer SVGA player. */
+    public boolean newSvgaEnable = false;
+
+    public boolean getNewSvgaEnable() {
+        return newSvgaEnable;
+    }
 
     public boolean isAnimationFrameEnable() {
         return animationFrameEnable;

@@ -235,7 +235,7 @@ class BezierEvaluator(
         }
     }
 
-    private val checkNext = Runnable {
+    private val checkNext: Runnable = Runnable {
         if (null == currentTask) {
             return@Runnable
         }

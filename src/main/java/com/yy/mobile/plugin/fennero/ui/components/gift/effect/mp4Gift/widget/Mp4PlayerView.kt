@@ -350,7 +350,7 @@ class Mp4PlayerView @JvmOverloads constructor(
         val xy = effect.giftElveZaInfo.getPlayXY(parentViewGroup)
         val x = xy.first.toInt()
         val y = xy.second.toInt()
-        val (liveWidth, liveHeight) = effect.giftElveZaInfo.getSeatGiftSize()
+        val (liveWidth, liveHeight) = effect.giftElveZaInfo.seatGiftSize
         val liveW = liveWidth.toInt()
         val liveH = liveHeight.toInt()
         val snapshotW = effect.width.toInt()
