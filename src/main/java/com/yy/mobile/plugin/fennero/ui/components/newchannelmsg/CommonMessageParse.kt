@@ -126,7 +126,7 @@ object CommonMessageParse {
         if (content.ignoreVersions != null) {
             val ignoreElement = content.ignoreVersions?.get(PlatformKeys.getPlatformKey())
             if (ignoreElement != null) {
-                val appVersion = VersionUtil.getVersionName(AppContextHolder.getAppContext().context)
+                val appVersion = VersionUtil.getAppVersionName(AppContextHolder.getAppContext().context)
                 val ignoreVersion = JsonParser.fromJson(ignoreElement.toString(), InnerPlatform::class.java)
                 ignoreVersion?.android?.forEach {
                     Logger.info(TAG, "isVersionIgnore() forEach called : $it")
@@ -324,7 +324,7 @@ object CommonMessageParse {
                             if (bussBean.boldChars == null) {
                                 bussBean.boldChars = ArrayList()
                             }
-                            bussBean.boldChars?.add(limitNickName!!)
+                            bussBean.boldChars = bussBean.boldChars.orEmpty() + limitNickName!!
                         }
                         if (bussBean.nameHighlighted == 1 && !StrUtil.isEmpty(limitNickName)) {
                             if (bussBean.highlighteds == null) {
@@ -537,7 +537,7 @@ object CommonMessageParse {
             Logger.info(TAG, "不是全服广播，不拦截")
             return false
         }
-        val switchMask = ServiceLocator.getService(GalraTraApi::class.java)?.allChGiftBannerSwitchMask
+        val switchMask = ServiceLocator.getService(GalraTraApi::class.java)?.getAllChGiftBannerSwitchMask()
                 ?: 0
         Logger.info(TAG, "当前渠道 switchMask = ${switchMask.toString(2)}")
         // The channel switch counts as on only when every bit of switchMask is also set in

@@ -181,7 +181,7 @@ private fun appendUserAvatarIcon(
             i++
             val avatar = if (avatarStr.isNotEmpty()) {
                 val bmp = ImageManager.instance()
-                    .loadImageBlock(
+                    .loadBitmap(
                         context, avatarStr,
                         iconSize, iconSize,
                         R.drawable.audio_mic_default_bg
@@ -236,7 +236,7 @@ private fun appendImgIcon(
             val icon = if (imgStr.isNotEmpty()) {
                 Logger.debug(TAG, "appendImgIcon() called iconSize :$iconSize")
                 val bmp = ImageManager.instance()
-                    .loadImageBlock(
+                    .loadBitmap(
                         context, imgStr,
                         iconSize, iconSize,
                         R.drawable.live_ic_default_gift
