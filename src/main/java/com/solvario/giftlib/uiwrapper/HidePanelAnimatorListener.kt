@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.view.View
 
 import app.channel.bean.ChannelGiftComponentShowAndHideEventArgs
-import app.gift.torlatec.TorlaTecLocationChangeEvent
+import stream.light.TorlaTecLocationChangeEvent
 import com.yy.mobile.EventBus
 import com.yy.mobile.util.log.Logger
 

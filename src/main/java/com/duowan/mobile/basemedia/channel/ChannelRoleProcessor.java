@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.channel;
 
-import app.channel.model.ChannelAdminListHolder;
+import app.channel.admin.ChannelAdminListHolder;
 import education.YypProperty;
 import app.extinfo.AdminRoleInfo;
 import app.extinfo.ChannelPowerState;

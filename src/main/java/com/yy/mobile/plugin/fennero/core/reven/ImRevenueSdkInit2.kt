@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.reven
 
 import app.channel.event2.ConsumeConfirmEvent
-import app.channel.event2.GiftBroadcastInfoEvent
+import channel.gift.event.GiftBroadcastInfoEvent
 import app.channel.event2.GiftBroadcastWithoutGiftInfoEvent
 import app.gift.getCurrencyType
 import app.gift.getRevenueTypeByRoomType
