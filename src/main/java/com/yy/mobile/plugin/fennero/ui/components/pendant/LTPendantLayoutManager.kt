@@ -145,8 +145,8 @@ class LTPendantLayoutManager(
                 if (!removeLastItem()) {
                     val action = pendingActions.poll()
                     if (action != null) {
-                        Logger.d(TAG, "invoke ${action.name} left actions:${pendingActions.size}")
-                        action.execute()
+                        Logger.d(TAG, "invoke ${action.descriptor} left actions:${pendingActions.size}")
+                        action()
                     } else {
                         layoutListeners.forEach { it.onLayoutFinished() }
                     }
