@@ -35,4 +35,9 @@ public abstract class AbstractBaseCore extends BaseCore {
                 "no ent server answers " + (request == null ? "null" : request.getClass().getName())
                         + " for " + responseType.getName()));
     }
+
+    /** Sends an ent request whose answer the caller does not wait for; with no ent server it is only logged. */
+    protected void sendEntRequest(Object request) {
+        android.util.Log.i("AbstractBaseCore", "ent request not sent (no ent server): " + request);
+    }
 }

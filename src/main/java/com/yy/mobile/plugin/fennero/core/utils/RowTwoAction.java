@@ -23,4 +23,8 @@ public final class RowTwoAction {
     public static boolean isMemberAbove(int roomRole) {
         return RolePermissionUtil.isRoomMemberAbove(roomRole);
     }
+
+    public static boolean isOwner(int roomRole) {
+        return RolePermissionUtil.isRoomOwner(roomRole);
+    }
 }

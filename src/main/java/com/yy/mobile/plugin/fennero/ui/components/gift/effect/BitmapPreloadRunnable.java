@@ -28,7 +28,7 @@ class BitmapPreloadRunnable implements Runnable {
     @Override
     public void run() {
         LogInjectManager.info("Inject_EffectResourcePlayerDelegate$7$1", new Object[]{"run"});
-        Map<String, String> bitmapStringDrawables = parseCallback.taskData.getDynamicStrs();
+        Map<String, String> bitmapStringDrawables = parseCallback.taskData.getDynamicDrawables();
         final Map<String, BitmapDrawable> bitmapDrawables = new HashMap<>();
         if (bitmapStringDrawables != null) {
             Logger.debug("EffectResourcePlayerDelegate", "bitmapStringDrawables size: " + bitmapStringDrawables.size());

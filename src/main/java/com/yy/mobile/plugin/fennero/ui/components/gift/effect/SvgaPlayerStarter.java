@@ -120,9 +120,9 @@ class SvgaPlayerStarter implements Runnable {
         // Svga placement uses ratio and top/bottom margins. The three trailing coordinates stay 0.
         bitmapLoadTask.parseCompletion.delegate.layoutManager.resizeLayer(
                 bitmapLoadTask.parseCompletion.svgaTask.getLayerSizeType(),
-                bitmapLoadTask.parseCompletion.svgaTask.getWidthHeightRatio(),
-                bitmapLoadTask.parseCompletion.svgaTask.getMarginTopPx(),
-                bitmapLoadTask.parseCompletion.svgaTask.getMarginBottomPx(),
+                bitmapLoadTask.parseCompletion.svgaTask.getWhRatio(),
+                bitmapLoadTask.parseCompletion.svgaTask.getMarginTop(),
+                bitmapLoadTask.parseCompletion.svgaTask.getMarginBottom(),
                 0, 0, 0
         );
 
