@@ -35,6 +35,11 @@ public class JoinChannelEvent extends JoinChannelSuccessEvent {
         return getChannelInfo() != null;
     }
 
+    /** A join event never reports the channel as exited. */
+    public boolean isChannelExited() {
+        return false;
+    }
+
     @Override
     public String toString() {
         return "JoinChannelEvent{channelInfo=" + getChannelInfo() + ", subChannelChange=" + subChannelChange + "}";

@@ -24,6 +24,14 @@ public class ChannelInfoChangeEvent {
     }
 
     /** The channel as it is now. */
+    public ChannelInfo getOldInfo() {
+        return previousInfo;
+    }
+
+    public ChannelInfo getNewInfo() {
+        return currentInfo;
+    }
+
     public ChannelInfo getChannelInfo() {
         return currentInfo;
     }

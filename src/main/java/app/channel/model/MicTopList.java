@@ -13,8 +13,9 @@ public final class MicTopList {
     /**
      * The list is kept by reference. Null or empty lists are accepted unchanged.
      */
-    public MicTopList(final List<MicTopInfo> micTopInfos) {
-        this.micTopInfos = micTopInfos;
+    @SuppressWarnings("unchecked")
+    public MicTopList(final List<? extends MicTopInfo> micTopInfos) {
+        this.micTopInfos = (List<MicTopInfo>) micTopInfos;
     }
 
     @DontProguardMethod

@@ -6,7 +6,7 @@ import channel.LeaveChannelEvent;
 import app.extinfo.ChannelDetail;
 import app.extinfo.ChannelUserList;
 import app.holder.ItemHolder;
-import app.live.event.ChannelReporter;
+import app.live.event.ModelHolder;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -32,7 +32,7 @@ public class SyriRelInfoEventBinder extends EventProxy<SyriRelCoreImpl> {
                     .subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(ChannelUserList.class, true)
                     .subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().observe(ChannelReporter.class, true)
+            mSniperDisposableList.add(EventBus.getDefault().observe(ModelHolder.class, true)
                     .subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(LeaveChannelEvent.class, true)
                     .subscribe(mProjectConsumer));
@@ -73,9 +73,9 @@ public class SyriRelInfoEventBinder extends EventProxy<SyriRelCoreImpl> {
                 SniperErrorReporter.reportEventSubscriberError(target, "onQueryCurrentChannelUserInfo", object, e);
             }
         }
-        if (object instanceof ChannelReporter) {
+        if (object instanceof ModelHolder) {
             try {
-                target.onChannelStateEvent((ChannelReporter) object);
+                target.onChannelStateEvent((ModelHolder) object);
             } catch (Throwable e) {
                 SniperErrorReporter.reportEventSubscriberError(target, "onJoinChannelSuccess", object, e);
             }

@@ -16,7 +16,7 @@ public interface ISyriRelCore {
 
     MicTopInfo getTopAlvoRio();
 
-    List<MicTopInfo> getMicQueueListInfo();
+    List<? extends MicTopInfo> getMicQueueListInfo();
 
     void updateSyriRelDetailedInfoSpeakState(long micUid, int speakState);
 
