@@ -97,4 +97,18 @@ open class SafeWebView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun destroy(activity: Activity?) = destroy()
 
     fun onDestroy() = destroy()
+
+    /**
+     * Lets go of the page so the view can be recycled: stops loading and shows a blank page;
+     * with destroy true the view is destroyed instead.
+     */
+    fun release(context: Context? = null, destroy: Boolean = false) {
+        if (destroy) {
+            destroy()
+            return
+        }
+        stopLoading()
+        loadUrl("about:blank")
+        clearHistory()
+    }
 }

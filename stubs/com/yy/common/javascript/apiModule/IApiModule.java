@@ -29,8 +29,12 @@ public interface IApiModule {
 
     String moduleName();
 
-    default String invoke(String method, String param, ApiCallback callback, WebView webView) {
+    default String invoke(String method, String param, JsCallback callback, WebView webView) {
         return "";
+    }
+
+    default String invoke(String method, String param, ApiCallback callback, WebView webView) {
+        return invoke(method, param, (JsCallback) callback, webView);
     }
 
     default String invoke(String method, String param, Callback callback, WebView webView) {

@@ -25,7 +25,7 @@ import com.yy.dreamer.webview.WebViewManager
 import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
-import com.yy.mobile.plugin.fennero.ui.components.pendant.DimenUtil.dp
+import com.yy.peiwan.util.KtExtentionsUtil.dp
 import com.yy.mobile.plugin.fennero.ui.components.quavidex.viewmodel.PendantPayload
 import com.yy.mobile.util.JsCallUtil
 import com.yy.mobile.util.log.Logger
