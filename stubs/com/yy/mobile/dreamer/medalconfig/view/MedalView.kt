@@ -23,6 +23,9 @@ class MedalView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         maxNickWidth = width
     }
 
+    /** How many medal icons the view shows. */
+    fun getMedalSize(): Int = if (visibility == VISIBLE) childCount else 0
+
     /** Shows the medals; true when at least one medal is shown. */
     @JvmOverloads
     fun setMedalData(

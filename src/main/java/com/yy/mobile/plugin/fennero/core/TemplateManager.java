@@ -83,7 +83,7 @@ public class TemplateManager implements ITemplateManager {
     @Override
     public RoomDisplayType getRoomDisplayType() {
         LogInjectManager.info("Inject_TemplateManager", new Object[]{"getRoomDisplayType"});
-        int cueId = GameCenterDispatcher.INSTANCE.getReceiverCache().getCachedRoomType();
+        int cueId = GameCenterDispatcher.INSTANCE.getReceiverCache().getRoomType();
         LayoutConfig layoutConfig = GameCenterDispatcher.INSTANCE.getReceiverCache().getLayoutConfig();
         // Passes true as the last argument, while the room predicates pass false, so this value
         // can differ from the one they test against.
@@ -111,7 +111,7 @@ public class TemplateManager implements ITemplateManager {
 
     private RoomType resolveByCachedRoomType() {
         LogInjectManager.info("Inject_TemplateManager", new Object[]{"resolveByCachedRoomType"});
-        int cueId = GameCenterDispatcher.INSTANCE.getReceiverCache().getCachedRoomType();
+        int cueId = GameCenterDispatcher.INSTANCE.getReceiverCache().getRoomType();
         // Zero is a valid cached type. Only negative values fall through to the next source.
         if (cueId >= 0) {
             return RoomType.Companion.fromValue(cueId);
@@ -125,7 +125,7 @@ public class TemplateManager implements ITemplateManager {
         if(roomDetailInfo != null && roomDetailInfo.getRoomTag() != null) {
             // The tag group id becomes a display type and then a room type. ROOM_NONE is treated
             // as unresolved, so the template fallback still gets a chance.
-            RoomType roomTypeByDetail = RoomTypeMapper.toRoomType(RoomDisplayType.Companion.fromValue(roomDetailInfo.getRoomTag().getRoomTagGroupType().getTagGroupId()));
+            RoomType roomTypeByDetail = RoomTypeMapper.toRoomType(RoomDisplayType.Companion.fromRoomClass(roomDetailInfo.getRoomTag().getRoomTagGroupType().getTagGroupId()));
             if(roomTypeByDetail != RoomType.ROOM_NONE) {
                 return roomTypeByDetail;
             }
@@ -223,7 +223,7 @@ public class TemplateManager implements ITemplateManager {
     @Override
     public boolean isKtvRoom() {
         LogInjectManager.info("Inject_TemplateManager", new Object[]{"isKtvRoom"});
-        int cueId = GameCenterDispatcher.INSTANCE.getReceiverCache().getCachedRoomType();
+        int cueId = GameCenterDispatcher.INSTANCE.getReceiverCache().getRoomType();
         LayoutConfig layoutConfig = GameCenterDispatcher.INSTANCE.getReceiverCache().getLayoutConfig();
         RoomDisplayType currentRoomDisplayType = GameCenterConverter.INSTANCE.convertToDisplayType(cueId, layoutConfig, false);
         return (isElvoDex() || isSyroVioRoom()) && RoomDisplayType.PC_KTV == currentRoomDisplayType;
@@ -242,7 +242,7 @@ public class TemplateManager implements ITemplateManager {
     @Override
     public boolean isMiniGameRoom() {
         LogInjectManager.info("Inject_TemplateManager", new Object[]{"isMiniGameRoom"});
-        int cueId = GameCenterDispatcher.INSTANCE.getReceiverCache().getCachedRoomType();
+        int cueId = GameCenterDispatcher.INSTANCE.getReceiverCache().getRoomType();
         LayoutConfig layoutConfig = GameCenterDispatcher.INSTANCE.getReceiverCache().getLayoutConfig();
         RoomDisplayType currentRoomDisplayType = GameCenterConverter.INSTANCE.convertToDisplayType(cueId, layoutConfig, false);
         return RoomDisplayType.PC_MINI_GAME == currentRoomDisplayType;
@@ -258,7 +258,7 @@ public class TemplateManager implements ITemplateManager {
     public boolean isPcDorlaNia() {
         LogInjectManager.info("Inject_TemplateManager", new Object[]{"isPcDorlaNia"});
         // fromValue also receives negative cached values. Only an exact ROOM_BASE match passes.
-        RoomType cueRoomType = RoomType.Companion.fromValue(GameCenterDispatcher.INSTANCE.getReceiverCache().getCachedRoomType());
+        RoomType cueRoomType = RoomType.Companion.fromValue(GameCenterDispatcher.INSTANCE.getReceiverCache().getRoomType());
         Logger.info(TAG, "isPcDorlaNia cueRoomType=" + cueRoomType);
         // UGC rooms never count as PC basic, even with a ROOM_BASE cached type.
         return isElvoDex() && !isUGC() && cueRoomType == RoomType.ROOM_BASE;
@@ -285,7 +285,7 @@ public class TemplateManager implements ITemplateManager {
     @Override
     public boolean isZensaTra() {
         LogInjectManager.info("Inject_TemplateManager", new Object[]{"isZensaTra"});
-        int cueId = GameCenterDispatcher.INSTANCE.getReceiverCache().getCachedRoomType();
+        int cueId = GameCenterDispatcher.INSTANCE.getReceiverCache().getRoomType();
         LayoutConfig layoutConfig = GameCenterDispatcher.INSTANCE.getReceiverCache().getLayoutConfig();
         RoomDisplayType currentRoomDisplayType = GameCenterConverter.INSTANCE.convertToDisplayType(cueId, layoutConfig, false);
         // gameType is used only in the log line and does not affect the result.
@@ -299,7 +299,7 @@ public class TemplateManager implements ITemplateManager {
         LogInjectManager.info("Inject_TemplateManager", new Object[]{"isWeldaZoRoom"});
         RoomInfo roomInfo = GameCenterDispatcher.INSTANCE.getReceiverCache().getRoomInfo();
         // Only a video mode value of 1 counts as video.
-        return isZensaTra() && roomInfo != null && roomInfo.getVideoModeValue() == 1;
+        return isZensaTra() && roomInfo != null && roomInfo.getVideoMode() == 1;
     }
 
     @Override

@@ -140,7 +140,7 @@ public class UserEnterChatHolder extends BaseChatViewHolder {
     public void bindData(ChannelMessage data, int position) {
         LogInjectManager.info("Inject_UserEnterChatHolder", new Object[]{"bindData", data, position});
         int leftIconCount = 0;
-        ImageView roleImgView = findView(R.id.iv_user_role_type);
+        ImageView roleImgView = (ImageView) findView(R.id.iv_user_role_type);
         int iconRes = getRoleIcon(data.uid, data.userExpandInfo);
         // A non-positive resource id means there is no role icon. The icon is shown only if chat
         // role icons are also supported.
@@ -153,7 +153,7 @@ public class UserEnterChatHolder extends BaseChatViewHolder {
             roleImgView.setVisibility(View.GONE);
             leftIconCount = 0;
         }
-        MedalView medalView = this.findView(R.id.medal_view);
+        MedalView medalView = (MedalView) this.findView(R.id.medal_view);
         boolean usedMedalView = bindMedalView(data, medalView);
         if (!usedMedalView) {
             Logger.warn(TAG, "medalView is not use");
@@ -161,7 +161,7 @@ public class UserEnterChatHolder extends BaseChatViewHolder {
         // The medal size is added whatever bindMedalView returned.
         leftIconCount += medalView.getMedalSize();
 
-        ImageView imageView = this.findView(R.id.iv_send_share_logo);
+        ImageView imageView = (ImageView) this.findView(R.id.iv_send_share_logo);
         if (DartsApi.getDartsNullable(GalraTraApi.class).isSupportShareLogo()) {
             if (data.userExpandInfo != null && !StringUtils2.isEmpty(data.userExpandInfo.getSendShareLogo())) {
                 String sentShareLogo = data.userExpandInfo.getSendShareLogo();
@@ -175,10 +175,10 @@ public class UserEnterChatHolder extends BaseChatViewHolder {
         // Copied into a local so the click listener keeps the uid of this binding.
         long uid = data.uid;
 
-        TextView textView = this.findView(R.id.txt);
+        TextView textView = (TextView) this.findView(R.id.txt);
         textView.setTextColor(Color.WHITE);
         SpanBuilder spanBuilder = SpanBuilder.create(rootView.getContext());
-        ColorNickTextView colorNickTextView = findView(R.id.tv_nickname);
+        ColorNickTextView colorNickTextView = (ColorNickTextView) findView(R.id.tv_nickname);
         colorNickTextView.setText(data.nickname);
         ITemplateManager iTemplateManager = ServiceLocator.getService(ITemplateManager.class);
         // Color nicks are not applied in love rooms. Otherwise the nick is reset, so no color nick

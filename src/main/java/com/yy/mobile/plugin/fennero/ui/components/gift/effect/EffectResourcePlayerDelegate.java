@@ -662,7 +662,7 @@ public class EffectResourcePlayerDelegate implements SVGACallback, TaskListener<
             }
 
             Mp4Resource mp4Resource = new Mp4Resource(localPath, giftEffectParams.getKeys(), giftEffectParams.getMp4Url());
-            Mp4TaskData taskData = createEffect(giftEffectParams.isFull(), giftEffectParams.getPosX(), giftEffectParams.getPosY(),
+            Mp4TaskData taskData = createEffect(giftEffectParams.isFull(), giftEffectParams.getX(), giftEffectParams.getY(),
                     giftEffectParams.getWidth(), giftEffectParams.getHeight(), mp4Resource, giftEffectParams);
             // A cached file is queued at once with the caller's priority.
             taskQueue.addTask(new PayloadHolder(taskData), giftEffectParams.getPriority());
@@ -687,8 +687,8 @@ public class EffectResourcePlayerDelegate implements SVGACallback, TaskListener<
                                 Logger.info(LOG_TAG, "preload onSuccess, "
                                         + "add by HIGH Priority");
                                 Mp4Resource mp4Resource = new Mp4Resource(localPath, giftEffectParams.getKeys(), mp4Url);
-                                Mp4TaskData taskData = createEffect(giftEffectParams.isFull(), giftEffectParams.getPosX(),
-                                        giftEffectParams.getPosY(),
+                                Mp4TaskData taskData = createEffect(giftEffectParams.isFull(), giftEffectParams.getX(),
+                                        giftEffectParams.getY(),
                                         giftEffectParams.getWidth(), giftEffectParams.getHeight(), mp4Resource, giftEffectParams);
                                 BsUploadResponse priority = giftEffectParams.getPriority();
                                 // A priority whose order is below HIGH's is kept. Any order at or
