@@ -46,7 +46,7 @@ class LargePendantPlayer(
     private var destroyed = false
 
     init {
-        layoutManager.layoutListeners.add(this)
+        layoutManager.getLayoutListeners().add(this)
     }
 
     private fun doPlay(item: LTPendantItem): Boolean {
@@ -167,7 +167,7 @@ class LargePendantPlayer(
 
     @UiThread
     fun onCreate() {
-        PendantViewRegistry.instance.setLayoutManager(layoutManager)
+        PendantViewRegistry.setMLTPendantLayoutManager(layoutManager)
     }
 
     @UiThread
@@ -176,7 +176,7 @@ class LargePendantPlayer(
         // Set before clearing, so runnables that were already posted see it and skip inserting.
         destroyed = true
         clearAllItems()
-        PendantViewRegistry.instance.setLayoutManager(null)
+        PendantViewRegistry.setMLTPendantLayoutManager(null)
     }
 
     @UiThread
@@ -285,7 +285,7 @@ class LargePendantPlayer(
         // actions are pending. While a pendant is playing, everything waits.
         if (isPlaying) return
         pendingActions.poll()?.also { pendingAction ->
-            when (pendingAction.type) {
+            when (pendingAction.actionType) {
                 PendantActionType.ADD -> {
                     Logger.d(TAG, "doPlay start ${pendingAction.item?.id}")
                     // an action without an item falls through to the pending expand requests

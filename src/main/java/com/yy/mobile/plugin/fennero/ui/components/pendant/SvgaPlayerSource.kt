@@ -11,7 +11,7 @@ import com.yy.mobile.plugin.fennero.ui.utils.SimpleSVGACallback as BaseAnimatedV
 import com.yy.mobile.util.log.Logger
 import java.net.URL
 
-class SvgaPlayerSource(private val url: String) : BaseAnimatedView(), PendantItemView {
+class SvgaPlayerSource(private val url: String) : BaseAnimatedView(), PendantItemView<ImageView> {
 
     private var svgaView: SVGAImageView? = null
     private var exitAnimator: Animator? = null
@@ -55,8 +55,8 @@ class SvgaPlayerSource(private val url: String) : BaseAnimatedView(), PendantIte
         this.exitAnimator = eraseOut
         // The view is shifted left by `marginStart` and pivots at that offset. For example,
         // `marginStart` 20 gives `translationX` -20 and `pivotX` 20.
-        svgaView?.translationX = LargePendantPlayer.marginStart * -1f
-        svgaView?.pivotX = LargePendantPlayer.marginStart.toFloat()
+        svgaView?.translationX = LargePendantPlayer.MARGIN_START * -1f
+        svgaView?.pivotX = LargePendantPlayer.MARGIN_START.toFloat()
     }
 
     //播放完成后
