@@ -5,6 +5,7 @@ import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.mobile.util.log.MLog
 import com.garvato.core.channel.ChannelLoginUserPowerInfo
+import app.extinfo.ChannelPowerState
 
 /**
  * Grants speaking from the user's channel role. minRole picks which role check applies, and the
@@ -69,7 +70,7 @@ class AdminSpeakStateItem(parent: PowerStateItem?, val minRole: Int = 230) : Pow
     }
 
     @BusEvent(mainThread = true)
-    fun onChannelCurrentLoginRolers(args: ChannelLinkEvents.ChannelPowerState) {
+    fun onChannelCurrentLoginRolers(args: ChannelPowerState) {
         val powerInfo = args.powerInfo
         // The sids come from the event's own power info, so no check against the current channel
         // is made here.
