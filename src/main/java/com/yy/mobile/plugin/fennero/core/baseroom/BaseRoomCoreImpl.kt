@@ -1757,7 +1757,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
     fun onUpdateMobileChannelInfo(args: RoomClientUpdateMobileChannelInfoArgs) {
         Logger.log("BaseRoomCoreImpl", "updateMobileChannelInfo info=" + args.info)
         // The patch applies only when the event's top and sub sid match the held room detail.
-        if (roomDetail?.topSid == args.info?.topSid && roomDetail?.subSid == args.info?.subSid) {
+        if (roomDetail?.topSid == args.info?.getTopSid() && roomDetail?.subSid == args.info?.getSubSid()) {
             if (CollectionUtils.isEmpty(roomDetail?.logo)) {
                 val config = ServiceLocator.getCore(ChannelFeatureConfig::class.java)
                 // The owner's avatar fills an empty logo only when the config asks for it. A null
