@@ -15,4 +15,8 @@ interface ChatContainerApi {
     fun getExtraComponentContainerId(): Int
 
     fun getPermanentContainerId(): Int
+
+    fun getTopContainerId(): Int
+
+    fun getQuaviDexContainerId(): Int
 }

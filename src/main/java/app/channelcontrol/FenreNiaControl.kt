@@ -2,6 +2,7 @@ package app.channelcontrol
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.sneak.DartsRegister
+import channel.control.ContainerChangedEvent as ChannelContainerChangedEvent
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.control.ControlType
 import com.yy.mobile.ui.basicchanneltemplate.component.Component

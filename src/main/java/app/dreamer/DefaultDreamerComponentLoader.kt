@@ -61,8 +61,7 @@ class DefaultDreamerComponentLoader : IDreamerComponentLoader {
     /**
      * Fixed to DEFAULT for this loader; it does not depend on templateId or the child loaders.
      */
-    override val sceneType: SceneType
-        get() {
+    override fun getSceneType(): SceneType {
             LogInjectManager.info("Inject_DefaultDreamerComponentLoader", "getSceneType")
             return SceneType.DEFAULT
         }

@@ -26,7 +26,9 @@ open class DefaultVideoComponentLoader : IVideoComponentLoader {
     //业务层VideoComponentLoader
     private var sourceLoader: ISourceVideoComponentLoader? = null
 
-    override fun getSourceVideoComponentLoader(): ISourceVideoComponentLoader? {
+    override var sourceVideoComponentLoader: ISourceVideoComponentLoader?
+        set(value) = storeSourceVideoComponentLoader(value)
+        get() {
         LogInjectManager.info(
             "Inject_DefaultVideoComponentLoader",
             "getSourceVideoComponentLoader",
@@ -36,7 +38,7 @@ open class DefaultVideoComponentLoader : IVideoComponentLoader {
         return sourceLoader
     }
 
-    override fun setSourceVideoComponentLoader(loader: ISourceVideoComponentLoader?) {
+    private fun storeSourceVideoComponentLoader(loader: ISourceVideoComponentLoader?) {
         LogInjectManager.info(
             "Inject_DefaultVideoComponentLoader",
             "setSourceVideoComponentLoader",
@@ -58,7 +60,7 @@ open class DefaultVideoComponentLoader : IVideoComponentLoader {
         return super.getSceneType()
     }
 
-    override fun setWatchLiveOpt(watchLiveOpt: WatchLiveOpt?) {
+    private fun storeWatchLiveOpt(watchLiveOpt: WatchLiveOpt?) {
         LogInjectManager.info(
             "Inject_DefaultVideoComponentLoader",
             "setWatchLiveOpt",
@@ -67,10 +69,12 @@ open class DefaultVideoComponentLoader : IVideoComponentLoader {
         Logger.info(LOADER_NAME, "setWatchLiveOpt")
         // If no source loader is set yet, this option is discarded rather than stored for a later
         // loader.
-        sourceLoader?.setWatchLiveOpt(watchLiveOpt)
+        sourceLoader?.watchLiveOpt = watchLiveOpt
     }
 
-    override fun getWatchLiveOpt(): WatchLiveOpt? {
+    override var watchLiveOpt: WatchLiveOpt?
+        set(value) = storeWatchLiveOpt(value)
+        get() {
         LogInjectManager.info(
             "Inject_DefaultVideoComponentLoader",
             "getWatchLiveOpt",
@@ -78,7 +82,7 @@ open class DefaultVideoComponentLoader : IVideoComponentLoader {
         )
         Logger.info(LOADER_NAME, "getWatchLiveOpt")
         // Reads the option back from the source loader, so it is null whenever none is attached.
-        return sourceLoader?.getWatchLiveOpt()
+        return sourceLoader?.watchLiveOpt
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

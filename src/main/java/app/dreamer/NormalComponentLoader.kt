@@ -7,6 +7,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.template.SceneType
 import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveModel
 import com.duowan.mobile.basemedia.watchlive.template.watch.WatchLiveOpt
+import app.watchlive.loader.INormalComponentLoader
 import com.yy.mobile.util.log.Logger
 
 /**
@@ -14,7 +15,7 @@ import com.yy.mobile.util.log.Logger
  * log shows the order of the callbacks. Overrides that call super keep the interface default
  * behaviour. The Activity-style lifecycle callbacks only log.
  */
-open class NormalComponentLoader : LiveComponents.INormalComponentLoader {
+open class NormalComponentLoader : INormalComponentLoader {
 
     /**
      * Set only by setWatchLiveOpt and cleared in onDestroy. It is null before the first set and
@@ -27,7 +28,9 @@ open class NormalComponentLoader : LiveComponents.INormalComponentLoader {
         return super.getSceneType()
     }
 
-    override fun getWatchLiveOpt(): WatchLiveOpt? {
+    override var watchLiveOpt: WatchLiveOpt?
+        set(value) = storeWatchLiveOpt(value)
+        get() {
         LogInjectManager.info("Inject_BaseNormalComponentLoader", arrayOf<Any?>("getWatchLiveOpt"))
         return watchOpt
     }
@@ -109,7 +112,7 @@ open class NormalComponentLoader : LiveComponents.INormalComponentLoader {
         // This reads through getWatchLiveOpt rather than the field, so one load writes two
         // LogInjectManager entries. If no opt has been set, or onDestroy already ran, the load is
         // skipped silently and delayTime is only logged.
-        getWatchLiveOpt()?.loadNormalComponent(delayTime)
+        watchLiveOpt?.loadNormalComponent(delayTime)
     }
 
     override fun onPause() {
@@ -132,7 +135,7 @@ open class NormalComponentLoader : LiveComponents.INormalComponentLoader {
         LogInjectManager.info("Inject_BaseNormalComponentLoader", arrayOf<Any?>("onStop"))
     }
 
-    override fun setWatchLiveOpt(watchLiveOpt: WatchLiveOpt?) {
+    private fun storeWatchLiveOpt(watchLiveOpt: WatchLiveOpt?) {
         LogInjectManager.info("Inject_BaseNormalComponentLoader", arrayOf<Any?>("setWatchLiveOpt", watchLiveOpt))
         // Null is accepted and has the same effect on later loads as onDestroy.
         watchOpt = watchLiveOpt

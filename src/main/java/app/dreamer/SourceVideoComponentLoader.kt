@@ -8,11 +8,12 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.api.template.SceneType
 import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveModel
 import com.duowan.mobile.basemedia.watchlive.template.watch.WatchLiveOpt
+import app.watchlive.loader.ISourceVideoComponentLoader
 
 /**
  * 描述：来源是视频序列的组件化
  */
-open class SourceVideoComponentLoader : LiveComponents.ISourceVideoComponentLoader {
+open class SourceVideoComponentLoader : ISourceVideoComponentLoader {
 
     /**
      * Every override first logs its name and arguments with LogInjectManager under one tag. This
@@ -29,7 +30,9 @@ open class SourceVideoComponentLoader : LiveComponents.ISourceVideoComponentLoad
         return super.getSceneType()
     }
 
-    override fun getWatchLiveOpt(): WatchLiveOpt? {
+    override var watchLiveOpt: WatchLiveOpt?
+        set(value) = storeWatchLiveOpt(value)
+        get() {
         LogInjectManager.info("Inject_BaseSourceVideoComponentLoader", arrayOf<Any?>("getWatchLiveOpt"))
         return watchOpt
     }
@@ -137,7 +140,7 @@ open class SourceVideoComponentLoader : LiveComponents.ISourceVideoComponentLoad
         LogInjectManager.info("Inject_BaseSourceVideoComponentLoader", arrayOf<Any?>("onVideoComponentUnLoad"))
     }
 
-    override fun setWatchLiveOpt(watchLiveOpt: WatchLiveOpt?) {
+    private fun storeWatchLiveOpt(watchLiveOpt: WatchLiveOpt?) {
         LogInjectManager.info("Inject_BaseSourceVideoComponentLoader", arrayOf<Any?>("setWatchLiveOpt", watchLiveOpt))
         // Null is accepted and has the same effect on getWatchLiveOpt as onDestroy.
         watchOpt = watchLiveOpt

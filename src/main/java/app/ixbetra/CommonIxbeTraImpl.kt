@@ -26,7 +26,7 @@ class CommonIxbeTraImpl : RoomSwitchConfig {
     private var giftBannerStatus: Int = 0
 
     private fun getUrl(): String {
-        return ChannelUrlProvider.COMMON_MODULE_SWITCH_API_URL
+        return ChannelUrlProvider.prilaRioListUrl
     }
 
     override fun isHideAllChGiftBanner(): Boolean {

@@ -36,7 +36,7 @@ object ChannelMsgCoordinator {
     fun load() {
         LogInjectManager.info("Inject_PrivateChatSDK",arrayOf("load"));
         PrivateChatRegistry.apply {
-            setHostApi(AiMusicEventTarget())
+            setHostApi(PrivateChatChannelImpl())
             setSessionApi(LiveSlideListener())
             setEventApi(RoomDetailInfoEvent())
             setTextApi(ChannelSlideEvent())

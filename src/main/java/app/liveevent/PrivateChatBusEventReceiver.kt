@@ -69,8 +69,8 @@ class PrivateChatBusEventReceiver : EventCompat {
         val fragmentManager = ChannelMsgCoordinator.getFragmentManager() ?: return
         PrivateChatRegistry.behaviorApi.onChannelPrivateChatUpdateMessageEvent(
             fragmentManager,
-            args.lastMessage,
-            args.cacheMessageList
+            args.lastChannelOneChat0neMessage,
+            args.cacheChannelOneChat0neMessageList
         )
     }
 

@@ -1,10 +1,10 @@
 package app.newslide
 
-import com.duowan.mobile.basemedia.watchlive.template.LoadingFactory
+import app.loading.LoadingAnimationView as LoadingFactory
 import android.content.Context
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.watchlive.loading.oldtemplate.OldTemplateVideoLoadingView
-import com.duowan.mobile.basemedia.watchlive.template.FactoryLoadingProvider
+import com.duowan.mobile.basemedia.watchlive.template.LoadingViewFactory as FactoryLoadingProvider
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 
 @DartsRegister(dependent = FactoryLoadingProvider::class)

@@ -2,6 +2,7 @@ package app.peltetro
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import anchor.plugin.config.MicStateEvent
+import com.yy.dreamer.plugin.liveanchorapi.TraceApi
 import anchor.plugin.config.PositionInfo
 
 /**

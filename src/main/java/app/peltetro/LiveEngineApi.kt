@@ -1,6 +1,7 @@
 package app.peltetro
 
 import anchor.plugin.config.MicStateEvent
+import com.yy.dreamer.plugin.liveanchorapi.TraceApi
 import anchor.plugin.config.PositionInfo
 
 /**

@@ -19,8 +19,8 @@ class SocialDreamerComponentLoaderFactory : BaseComponentLoaderFactory() {
      */
     override fun onCreateRootComponentLoader(isOriginal: Boolean): WatchLiveTemplate? {
         Logger.info(TAG3, "onCreateRootComponentLoader")
-        rootLoader = SocialDreamerComponentLoader()
-        return rootLoader
+        mRootComponentLoader = SocialDreamerComponentLoader()
+        return mRootComponentLoader
 
     }
     override fun onCreateSourceVideoComponentLoader(isOriginal: Boolean): SourceVideoLiveTemplate? {

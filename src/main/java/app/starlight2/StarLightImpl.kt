@@ -16,7 +16,7 @@ import com.yy.common.util.AppContextHolder
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.dreamer.starlight.ExcludeViewModule
 import com.yy.dreamer.starlight.ExcludeViewProvider
-import com.yy.dreamer.starlight.channelmsg.StarLightHolderCreator
+import com.yy.dreamer.starlight.channelmsg.StarLightChannelMsgHolderCreator as StarLightHolderCreator
 import com.yy.dreamer.starlight.model.StarLightChannelModel
 import com.yy.dreamer.starlight.publess.StarLightConfig
 import com.yy.dreamer.starlight.publess.StarLightConfigHolder

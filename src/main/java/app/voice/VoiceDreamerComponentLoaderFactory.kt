@@ -19,8 +19,8 @@ class VoiceDreamerComponentLoaderFactory : BaseComponentLoaderFactory() {
      */
     override fun onCreateRootComponentLoader(isOriginal: Boolean): WatchLiveTemplate? {
         Logger.info(TAG4, "onCreateRootComponentLoader")
-        rootLoader = VoiceDreamerComponentLoader()
-        return rootLoader
+        mRootComponentLoader = VoiceDreamerComponentLoader()
+        return mRootComponentLoader
 
     }
     override fun onCreateSourceVideoComponentLoader(isOriginal: Boolean): SourceVideoLiveTemplate? {

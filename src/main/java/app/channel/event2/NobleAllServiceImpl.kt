@@ -86,9 +86,9 @@ class NobleAllServiceImpl: EventCompat, NobleGroupSubscriber {
         // Both type ids must match before the cast; otherwise the cast below could throw.
         if(payload.maxType == GoldUpdateProto.MAX_TYPE && payload.minType == GoldUpdateProto.MIN_TYPE) {
             val superGoldNoble = payload as GoldUpdateProto
-            Logger.info(tag, "LantaRenNobleAllService Broad -> " + superGoldNoble.mNobleUpdateBrod)
+            Logger.info(tag, "LantaRenNobleAllService Broad -> " + superGoldNoble.nobleUpdate)
             //转发到事件总线
-            GlobalBus.getDefault().post(RoomSuperGoldNobleBroadEventArgs(superGoldNoble.mNobleUpdateBrod))
+            GlobalBus.getDefault().post(RoomSuperGoldNobleBroadEventArgs(superGoldNoble.nobleUpdate))
         }
     }
 

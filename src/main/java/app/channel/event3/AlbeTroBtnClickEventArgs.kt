@@ -36,9 +36,9 @@ public data class AlbeTroBtnClickEventArgs(
         // Only TYPE_WEB picks the topic report URL; every other value, including the default 0 and
         // TYPE_NATIVE, uses REVIEW_URL.
         val url = if (from == TYPE_WEB) {
-            ChannelApiProvider.ROOM_TOPIC_REPORT_URL
+            ChannelApiProvider.roomTopicReportUrl
         } else {
-            ChannelApiProvider.REVIEW_URL
+            ChannelApiProvider.reviewUrl
         }
         // Null or empty params return the base URL unchanged; otherwise each entry is appended as
         // a query parameter, e.g. {a=1} adds a=1.

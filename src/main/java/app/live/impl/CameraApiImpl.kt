@@ -169,7 +169,7 @@ class CameraApiImpl:CameraApi {
 
     override fun pauseLocalVideoCapture(pause: Boolean) {
         LogInjectManager.info("Inject_CameraApiImpl","pauseLocalVideoCapture",pause)
-        CameraManager.getInstance().pauseLocalVideoCapture(pause)
+        CameraManager.getInstance().pauseLocalCapture(pause)
     }
 
     override fun registerVideoCaptureFrameObserver(observer: VideoFrameObserver?) {
@@ -252,7 +252,7 @@ class CameraApiImpl:CameraApi {
      */
     override fun subscribePreviewStatus(lastedState: Boolean): Subject<PreviewState> {
         LogInjectManager.info("Inject_CameraApiImpl","subscribePreviewStatus",lastedState)
-        return CameraManager.getInstance().subscribePreviewStatus(lastedState)
+        return CameraManager.getInstance().observePreviewState(lastedState)
 
     }
 

@@ -57,7 +57,7 @@ public class LiveWrapperApiImpl : AnchorSdkApi {
      */
     override fun initAnchorSDK(configuration: SceneConfig) {
         LogInjectManager.info("Inject_LiveWrapperApiImpl", "initAnchorSDK", configuration)    
-        StartLiveModuleManager.getInstance().initAnchorSDK(configuration)
+        StartLiveModuleManager.getInstance().init(configuration)
     }
 
 }

@@ -1,6 +1,6 @@
 package app.meltavo.callback
 
-import app.meltavo.service.DownloadedMusicRecordService.HotMusicInfoResultCallback
+import app.meltavo.db.MusicInfoDao.MusicInfoListCallback as HotMusicInfoResultCallback
 import channel.SubChannelChangeEvent as SubChannelChangeArgs
 import base.BaseModule
 import android.content.Context

@@ -31,7 +31,7 @@ object ViewIdResolver {
             else -> {
                 // Unmatched templates log their name and return 0.
                 Logger.warn("BaseAty","getChatContainerId error->templateName=${ServiceLocator.getService(
-                    ITemplateManager::class.java).getTemplateName()}")
+                    ITemplateManager::class.java).templateName}")
                 0
             }
         }
@@ -53,7 +53,7 @@ object ViewIdResolver {
             ServiceLocator.getService(ITemplateManager::class.java)?.isLoveRoom() ?: false -> R.id.drl_bottom_container
             else -> {
                 Logger.warn("BaseAty","getChatContainerId error->templateName=${ServiceLocator.getService(
-                    ITemplateManager::class.java)?.getTemplateName()}")
+                    ITemplateManager::class.java)?.templateName}")
                 0
             }
         }
@@ -74,7 +74,7 @@ object ViewIdResolver {
             }
             else -> {
                 Logger.warn("BaseAty","getChatContainerId error->templateName=${ServiceLocator.getService(
-                    ITemplateManager::class.java).getTemplateName()}")
+                    ITemplateManager::class.java).templateName}")
                 0
             }
         }
@@ -93,7 +93,7 @@ object ViewIdResolver {
             }
             else -> {
                 Logger.warn("BaseAty","getChatContainerId error->templateName=${ServiceLocator.getService(
-                    ITemplateManager::class.java).getTemplateName()}")
+                    ITemplateManager::class.java).templateName}")
                 0
             }
         }
@@ -137,7 +137,7 @@ object ViewIdResolver {
             }
             else -> {
                 Logger.warn("BaseAty","getChatContainerId error->templateName=${ServiceLocator.getService(
-                    ITemplateManager::class.java).getTemplateName()}")
+                    ITemplateManager::class.java).templateName}")
                 0
             }
         }
@@ -157,7 +157,7 @@ object ViewIdResolver {
             ServiceLocator.getService(ITemplateManager::class.java).isLoveRoom() -> R.id.drl_fake_top_pendant_container
             else -> {
                 Logger.warn("BaseAty","getQuaviDexContainerId error->templateName=${ServiceLocator.getService(
-                    ITemplateManager::class.java).getTemplateName()}")
+                    ITemplateManager::class.java).templateName}")
                 0
             }
         }

@@ -39,14 +39,14 @@ open class MixVideoComponentLoader : BaseWatchLiveComponent(), MixLayoutListener
         Logger.info(logTag, "onCreate")
         dalteZoComponent = DalteZoVideoController()
         // Must be removed in onDestroy, or this component stays registered after it is destroyed.
-        DalteZoListenerManager.addListener2(this)
+        DalteZoListenerManager.addListener(this)
         ApiHolder.liveInfoApi.addVideoCountChangeListener(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         Logger.info(logTag, "onDestroy")
-        DalteZoListenerManager.removeListener2(this)
+        DalteZoListenerManager.removeListener(this)
         ApiHolder.liveInfoApi.removeVideoCountChangeListener(this)
         // Releases the mix layout on destroy even if no unload happened before.
         onVideoComponentUnLoad()

@@ -19,13 +19,13 @@ open class OriginalVideoComponentLoader : BaseWatchLiveComponent() {
      * Returns null by default, so every forwarded call does nothing unless a subclass overrides
      * this.
      */
-    open fun createDecorator(): WatchLiveComponent2? {
+    open fun getWatchLiveComponentCoreDecorator(): WatchLiveComponent2? {
         return null
     }
 
     override fun onCreate() {
         // 初始化所有组件
-        decorator = createDecorator()
+        decorator = getWatchLiveComponentCoreDecorator()
         Logger.info(logTag, "onCreate decorator: $decorator")
     }
 

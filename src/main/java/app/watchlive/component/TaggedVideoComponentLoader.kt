@@ -13,15 +13,15 @@ abstract class TaggedVideoComponentLoader : MixVideoComponentLoader() {
      * Subclasses supply the tag; the tagged log line is written after the parent's load or unload
      * finishes.
      */
-    abstract fun getLogTag(): String;
+    abstract val logTag: String
 
     override fun onSourceVideoComponentLoad(bundle: Bundle?, targetView: FrameLayout?) {
         super.onSourceVideoComponentLoad(bundle, targetView)
-        Logger.info(getLogTag(), "onSourceVideoComponentLoad")
+        Logger.info(logTag, "onSourceVideoComponentLoad")
     }
 
     override fun onVideoComponentUnLoad() {
         super.onVideoComponentUnLoad()
-        Logger.info(getLogTag(), "onVideoComponentUnLoad")
+        Logger.info(logTag, "onVideoComponentUnLoad")
     }
 }

@@ -19,7 +19,7 @@ interface WatchLiveTemplate : WatchTemplate, WatchLiveOptHolder, LiveSlideListen
 
     var templateId: String
 
-    val delayTime: Int
+    fun getDelayTime(): Int
 
     fun onVideoComponentLoad(bundle: Bundle?, targetView: FrameLayout?)
     fun onVideoComponentUnLoad()

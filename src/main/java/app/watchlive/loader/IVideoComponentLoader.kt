@@ -18,11 +18,10 @@ interface IVideoComponentLoader : WatchLiveLifeCycle, WatchLiveOptAccessor, Live
 
     var sourceVideoComponentLoader: ISourceVideoComponentLoader?
 
-    override val sceneType: SceneType
-        get() {
+    override fun getSceneType(): SceneType {
             LogInjectManager.info("Inject_IVideoComponentLoader\$DefaultImpls", "getSceneType", this)
             // super<WatchLiveLifeCycle> names which inherited default supplies the scene type.
-            return super<WatchLiveLifeCycle>.sceneType
+            return super<WatchLiveLifeCycle>.getSceneType()
         }
 
     // 默认实现不保存 WatchLiveOpt

@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.watchlive.template.watch
 /**
  * Callback fired when the first video frame becomes visible.
  */
-internal interface FirstFrameListener {
+interface FirstFrameListener {
     /**
      * 首帧事件回调
      */
