@@ -143,6 +143,10 @@ public interface ChannelInfoProvider {
         return roomCore().getFenneRoMultiKickOffEvent();
     }
 
+    default void resetFenneRoMultiKickOffEvent() {
+        roomCore().resetFenneRoMultiKickOffEvent();
+    }
+
     default void joinChannelByKickMulti(long topSid, long subSid, ChannelSessionSource source) {
         roomCore().joinChannelByKickMulti(topSid, subSid, source);
     }

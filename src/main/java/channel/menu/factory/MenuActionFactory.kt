@@ -355,7 +355,7 @@ class MenuActionFactory {
             // A missing ZensaTraCore or a null cached list counts as 0, so the menu still builds,
             // just without a badge. The count comes from the cached list at creation time, and
             // this method does not refresh it afterwards.
-            val cnt = zensaTraCore?.cacheWaitUserList?.size ?: 0
+            val cnt = zensaTraCore?.getCacheWaitUserList()?.size ?: 0
             if (cnt > 0) {
                 // The badge is capped at two characters. A count of 3 shows "3", 9 shows "9", and
                 // 12 shows "9+". A count of 0 leaves tipsTxt unset, so no badge appears.
@@ -457,7 +457,7 @@ class MenuActionFactory {
                     // Without ChannelAudioSettings, or when sound mix is off, the closed filter
                     // icon is shown.
                     val isSoundMix =
-                        ServiceLocator.getService(ChannelAudioSettings::class.java)?.isSoundMix() == true
+                        ServiceLocator.getService(ChannelAudioSettings::class.java)?.isSoundMix == true
                     this.data = MenuInfo(
                         getString(R.string.more_sound_filter),
                         if (isSoundMix) R.drawable.icon_room_sound_filter_open else R.drawable.icon_room_sound_filter_close
@@ -675,9 +675,9 @@ class MenuActionFactory {
                     )
                 }
                 TYPE_SUBTITLE_TOOL -> SoundToTextAction().apply {
-                    // This is false when dispatcherRoomInfo is null or when translitTextSwitch is
+                    // This is false when the cached roomInfo is null or when translitTextSwitch is
                     // null. Only an explicit true shows the open subtitle icon.
-                    val isOpen = GameCenterDispatcher.getInstance().dispatcherRoomInfo?.run {
+                    val isOpen = GameCenterDispatcher.getReceiverCache().roomInfo?.run {
                         translitTextSwitch ?: false
                     } ?: false
                     this.data = MenuInfo(

@@ -1488,11 +1488,11 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
             // A missing target uid becomes 0 in the report URL.
             val reportUid = args.component2()?:0L
             val queryParams = args.getQueryParamsOrEmpty()
-            val url = UserCardReportWebUrlBuilder.buildUrl(
+            val url = UserCardReportWebUrlBuilder.build(
                 baseUrl = ChannelUrlProvider.URL_REPORT_WEB_URL,
-                appId = ServiceLocator.get(IxriDor::class.java)?.getMediaAppidForUserCardReport() ?: 0L,
-                targetUid = reportUid,
-                queryParams = queryParams
+                appid = ServiceLocator.get(IxriDor::class.java)?.getMediaAppidForUserCardReport() ?: 0L,
+                reportUid = reportUid,
+                extraQueryParams = queryParams
             )
             Logger.info(
                 "ChannelCompatPresent",
@@ -2074,7 +2074,9 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
                     // FirstRechargeGiftApi is not registered.
                     ServiceLocator.getService(FirstRechargeGiftApi::class.java)?.getFirstRechargeGiftPackageInfo(object:FirstRechargeGiftCallback{
                         override fun onGetFirstRechargePkg(firstRechargeGiftPackageInfo: FirstRechargeGiftPackageInfo?) {
-                            showPopLink(firstRechargeGiftPackageInfo?.popLink)
+                            // The pack's pop-link pages open in the web-list dialog; no pages, no dialog.
+                            firstRechargeGiftPackageInfo?.popLink?.link?.takeIf { it.isNotEmpty() }
+                                ?.let { showWebListRechargeGiftDialog(WebListRechargeEvent(it)) }
                         }
                     },component.viewLifecycleOwner)
                 }
