@@ -291,7 +291,7 @@ CommonRoomFocusGuideManager : EventCompat {
             val userInfoService = DartsApi.getDartsNullable(UserInfoService::class.java)
             userInfoService?.let {
                 val disposable = it
-                    .fetchUserInfo(viewModel!!.getAnchorUid(), UserLevel.Detail, true)
+                    .fetchUserInfo(viewModel!!.anchorUid, UserLevel.Detail, true)
                     ?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe({ anchorInfo ->

@@ -172,8 +172,8 @@ class ZensaTraInfoEditComponent : DreamerBasePopupComponent() {
             .map {
                 ImageCompressUtil.compress(File(it), true)
             }.flatMapSingle {
-                ServiceLocator.get(Bs2UploadService::class.java)
-                    !!.uploadToBs2Observable(it.absolutePath, 0, 19)
+                ServiceLocator.get(Bs2UploadService::class.java)!!
+                    .uploadToBs2Observable(it.absolutePath, 0, 19)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
