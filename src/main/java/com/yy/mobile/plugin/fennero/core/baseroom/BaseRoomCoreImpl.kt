@@ -174,7 +174,7 @@ import channelapi.GalraTraUpdateEvent
 import channel.SubChannelChangeEvent as ChangeSubChannelArgs
 import chatevents.ChatMessageEvent
 import com.baidu.yy.mobile.pandora.base.IgnoreLogInject
-import com.duowan.mobile.dispatcher.GameCenterDataListener
+import com.duowan.mobile.dispatcher.GameInfoListener as GameCenterDataListener
 import com.yy.core.yyp.smart.SmartObserver
 import com.yy.dreamer.h5protocolservice.impl.PbService
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.LowLevelLiveInfo
@@ -1379,10 +1379,10 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
     /** 解析lua接口返回的房间类型*/
     private fun handleGalraTraType(topSid: Long, subSid: Long, info: QueryRoomTypeInfo): QueryRoomTypeInfo {
         Logger.info("BaseRoomCoreImpl", "queryGalraTraType = $info")
-        val roomType = ZWRoomType.fromType(info.data.type)
+        val roomType = ZWRoomType.fromId(info.data.type)
         // A room without tag info is treated as having no group.
-        val roomTagGroupType = info.data.roomTagInfo?.roomTagGroupType ?: ZWRoomTagGroupType.NONE
-        updateZWRoomType(roomType, roomTagGroupType)
+        val roomTagGroupType = info.data.roomTagInfo?.getRoomTagGroupType() ?: ZWRoomTagGroupType.NONE
+        setZWRoomGroupType(roomType, roomTagGroupType)
         updateRoomSubGameType(info.data.sub_game_type_name, info.data.sub_game_type)
         // 更新房间房间缓存信息
         updateRoomTypeAndGroupTypeCache(topSid, subSid, roomType, roomTagGroupType)
@@ -1475,16 +1475,16 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         ServiceLocator.getService(FocusService::class.java)?.getFocusRoomStatus(topSid, subSid, roomNo)
                 ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ data: FocusRoomStatusData ->
-                    onRoomFocusStatusLoaded(this, data)
+                    onRoomFocusStatusLoaded(data)
                 }, { error ->
                     onRoomFocusStatusError(error)
                 })
     }
 
     private fun tryNotifyRoomGroupTypeChangeEvent(info: RoomDetailInfo?) {
-        val roomType = ZWRoomType.fromRoomDetail(info)
-        val roomTagGroupType = info?.roomTag?.roomTagGroupType ?: ZWRoomTagGroupType.NONE
-        updateZWRoomType(roomType, roomTagGroupType)
+        val roomType = ZWRoomType.fromRoomDetailInfo(info)
+        val roomTagGroupType = info?.roomTag?.getRoomTagGroupType() ?: ZWRoomTagGroupType.NONE
+        setZWRoomGroupType(roomType, roomTagGroupType)
         if (info != null) {
             updateRoomTypeAndGroupTypeCache(info.topSid, info.subSid, roomType, roomTagGroupType)
         }
@@ -2053,7 +2053,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         Logger.inf(TAG, "init")
         onEventBind()
         //GameCenter监听广播
-        GameCenterDispatcher.addListener(this)
+        GameCenterDispatcher.addReceiver(this)
         //pb广播监听
         SdkServiceProvider.getInstance().addOnDataReceiveListener(this)
         //订阅pb协议广播相关
