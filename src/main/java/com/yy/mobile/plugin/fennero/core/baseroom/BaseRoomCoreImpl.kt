@@ -2463,7 +2463,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         disposables.add(
                 SmartFlyper.getInstance().create(ChannelReportService::class.java).queryRoomCollectStatus(topSid, subSid)
                         .subscribe(
-                               { onRoomCollectStatusLoaded(this, it) },
+                               { onRoomCollectStatusLoaded(it) },
                                 { onRoomCollectStatusError(it) }
                         )
         )
@@ -2522,8 +2522,8 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
                 .queryBroadcastPermission()
                 .observeOn(Schedulers.io())
                 .subscribe(
-                        { onBroadcastPermissionLoaded(this, it) },
-                        { onBroadcastPermissionError(this, it) })
+                        { onBroadcastPermissionLoaded(it) },
+                        { onBroadcastPermissionError(it) })
         )
     }
 
