@@ -77,7 +77,7 @@ class PartyPluginCoreImpl : BaseCore(), PartyPluginApi, EventCompat {
                     // A failed reply or null info leaves the previous pwPartyBindInfo untouched
                     // and posts nothing.
                     if (info?.isSuccess() == true) {
-                        pwPartyBindInfo = info.getData()
+                        pwPartyBindInfo = info.data
                         //派对绑定信息回调
                         EventBus.getDefault().post(PartyBindHolder(pwPartyBindInfo))
                     }
@@ -146,26 +146,26 @@ class PartyPluginCoreImpl : BaseCore(), PartyPluginApi, EventCompat {
         LogInjectManager.info("Inject_PartyPluginCoreImpl", "onRoomCommonBroadcastEvent", args)
         // Any room type other than ROOM_VOICE drops the broadcast, including 703 binding updates.
         if ((ServiceLocator
-                .get<ITemplateManager>(ITemplateManager::class.java) as ITemplateManager).getRoomType() !==
+                .get<ITemplateManager>(ITemplateManager::class.java) as ITemplateManager).roomType !==
             RoomType.ROOM_VOICE
         ) {
             Logger.info(TAG, "roomCommonBroadcast->roomType is error ignore")
             return
         }
-        when (args.getInfo().msgType) {
+        when (args.info.msgType) {
             //701/702: 派对状态变更,并插入提示消息
             701, 702 -> {
                 // 701 posts PartyEventArgs(true, false), and 702 posts PartyEventArgs(false,
                 // false).
-                if (args.getInfo().msgType == 701){
+                if (args.info.msgType == 701){
                     EventBus.getDefault().post(PartyEventArgs(true,false))
                 }else{
                     EventBus.getDefault().post(PartyEventArgs(false,false))
                 }
                 // The data is round-tripped through JSON to map it onto PartyRoomTipBroad.
-                val broad = JsonParser.fromJson(JsonParser.toJson(args.getInfo().data), PartyRoomTipBroad::class.java)as PartyRoomTipBroad
+                val broad = JsonParser.fromJson(JsonParser.toJson(args.info.data), PartyRoomTipBroad::class.java)as PartyRoomTipBroad
                 val message = ChannelMessage()
-                message.text = broad.getContent()
+                message.text = broad.content
                 // 102 is the message type these party tips are inserted into chat with.
                 message.type = 102
                 //pc派对房的广播都进本地聊天
@@ -180,9 +180,9 @@ class PartyPluginCoreImpl : BaseCore(), PartyPluginApi, EventCompat {
                  // A 703 with null data clears the binding info. Listeners still get a
                  // PartyBindHolder holding null.
                  pwPartyBindInfo =
-                  if (args.getInfo().data != null) JsonParser.fromJson(
+                  if (args.info.data != null) JsonParser.fromJson(
                     JsonParser.toJson(
-                        args.getInfo().data
+                        args.info.data
                     ), RoomPartyBindInfo::class.java
                 ) as RoomPartyBindInfo else null
                 //派对绑定信息回调

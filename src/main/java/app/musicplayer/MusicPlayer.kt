@@ -258,7 +258,7 @@ class MusicPlayer<T : BaseMusicInfo>(type: Int, mEnableVolume: Boolean) : Player
         LogInjectManager.info(
             "Inject_MusicPlayer", "getPlayerState"
         )
-        Logger.info(TAG, "getPlayerState curState = $state, curMusicInfo = " + currentMusicInfo?.baseMusicInfo)
+        Logger.info(TAG, "getPlayerState curState = $state, curMusicInfo = " + currentMusicInfo?.getBaseMusicInfo())
         return state
     }
 
@@ -337,7 +337,7 @@ class MusicPlayer<T : BaseMusicInfo>(type: Int, mEnableVolume: Boolean) : Player
         LogInjectManager.info(
             "Inject_MusicPlayer", "pausePlayMusic"
         )
-        Logger.info(TAG, "pausePlayMusic curMusicInfo = " + currentMusicInfo?.baseMusicInfo)
+        Logger.info(TAG, "pausePlayMusic curMusicInfo = " + currentMusicInfo?.getBaseMusicInfo())
 
         // No state check is made here. This returns true and notifies PLAY_PAUSE whenever a player
         // exists, even if nothing is playing.
@@ -359,7 +359,7 @@ class MusicPlayer<T : BaseMusicInfo>(type: Int, mEnableVolume: Boolean) : Player
         LogInjectManager.info(
             "Inject_MusicPlayer", "playMusic", musicInfo
         )
-        Logger.info(TAG, "start play music info = " + musicInfo.baseMusicInfo)
+        Logger.info(TAG, "start play music info = " + musicInfo.getBaseMusicInfo())
 
         // Any current or paused track is stopped first, so listeners get PLAY_STOP for it before
         // the new track starts.
@@ -460,7 +460,7 @@ class MusicPlayer<T : BaseMusicInfo>(type: Int, mEnableVolume: Boolean) : Player
         LogInjectManager.info(
             "Inject_MusicPlayer", "resumePlayMusic"
         )
-        Logger.info(TAG, "resumePlayMusic curMusicInfo = " + currentMusicInfo?.baseMusicInfo)
+        Logger.info(TAG, "resumePlayMusic curMusicInfo = " + currentMusicInfo?.getBaseMusicInfo())
 
         // Like pause, this is not gated on state and returns true whenever a player exists.
         return if (audioPlayer != null) {
@@ -494,7 +494,7 @@ class MusicPlayer<T : BaseMusicInfo>(type: Int, mEnableVolume: Boolean) : Player
         LogInjectManager.info(
             "Inject_MusicPlayer", "stopPlay"
         )
-        Logger.info(TAG, "stopPlay curMusicInfo = " + currentMusicInfo?.baseMusicInfo)
+        Logger.info(TAG, "stopPlay curMusicInfo = " + currentMusicInfo?.getBaseMusicInfo())
         // Both a current track and a player are required; otherwise nothing is stopped, no event
         // is sent, and false is returned.
         return if (currentMusicInfo != null && audioPlayer != null) {

@@ -28,12 +28,12 @@ object RiskUserNotice {
 
         // The uid is read once here, so a later login does not change this user id. setExtInfo
         // reads it again on every call.
-        val config = RiskConfig.newBuilder().setContext(BasicConfig.getInstance().appContext)
+        val config = RiskConfig.Builder.newBuilder().setContext(BasicConfig.getInstance().appContext)
             .setListener(LogInjectLogger()).setAppKey("1.0.0").setChannel(DeviceUtils.getHdid())
             .setUserId(LoginHelper.getUid().toString()).setRequest {
                 LogInjectManager.info("Inject_RiskUserNotice", "init\$lambda-0")
                 // True only while the screen is on.
-                return@setRequest ScreenStateReceiver.getScreenState() == ScreenState.SCREEN_ON
+                return@setRequest ScreenStateReceiver.mScreenState == ScreenState.SCREEN_ON
             }.setResponse {
                 LogInjectManager.info("Inject_RiskUserNotice", "init\$lambda-1")
                 // The map is rebuilt on every callback, so its values match the moment of the
@@ -59,7 +59,7 @@ object RiskUserNotice {
             put("hdid", DeviceUtils.getHdid() ?: "")
             put("bdcuid", DeviceId.getCUID(BasicConfig.getInstance().appContext) ?: "")
             // Opposite encoding to page_id_ste: 0 means the screen is on and 1 means it is off.
-            put("scrn_ste", if (ScreenStateReceiver.getScreenState() == ScreenState.SCREEN_ON) "0" else "1")
+            put("scrn_ste", if (ScreenStateReceiver.mScreenState == ScreenState.SCREEN_ON) "0" else "1")
         }
     }
 }

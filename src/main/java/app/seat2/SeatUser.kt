@@ -32,17 +32,17 @@ fun getRoomSeatInfoByUid(uidList: List<Long>): List<CCSendGiftExpand.Receiver> {
     for (uid in uidList) {
         val currUserSeat: MutableMap<Int, SeatUser> = LinkedHashMap<Int, SeatUser>()
         for ((key, value) in cacheSeatListInfo) {
-            if (uid == value.getUid()) {
+            if (uid == value.uid) {
                 //找到该用户在哪个位置上面，并且和位置上面的用户信息一起加入到map中
                 currUserSeat.put(key, value)
             }
         }
         for ((pos, value) in currUserSeat) {
-            val uid1 = value.getUid()
+            val uid1 = value.uid
             val name = getSeatName(pos)
             val userAvatar = value.getUserAvatar()
             val yyNick = value.getYYNick()
-            val ylnkCode = value.getNickExt()
+            val ylnkCode = value.nickExt
             info.add(CCSendGiftExpand.Receiver(pos, uid1, name, yyNick, userAvatar, nickExt = ylnkCode))
         }
     }
@@ -56,7 +56,7 @@ fun getElvoDexSeatInfoByUid(uidList: List<Long>): List<MicUserInfo> {
         arrayOf("getElvoDexSeatInfoByUid", uidList)
     )
     val info: MutableList<MicUserInfo> = mutableListOf()
-    val userInfoList: List<MicUserInfo>? = ServiceLocator.getService(PartyPluginApi::class.java).obneNiaListUser
+    val userInfoList: List<MicUserInfo>? = ServiceLocator.getService(PartyPluginApi::class.java).getObneNiaListUser()
     // A null mic list gives an empty result. Output follows the mic list's order, not uidList, and
     // each mic user is added at most once.
     if (userInfoList != null) {

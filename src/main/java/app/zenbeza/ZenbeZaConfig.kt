@@ -78,8 +78,8 @@ interface ZenbeZaConfig {
     fun getMediaAppidForUserCardReport(): Long {
         // If ITemplateManager is missing, both flags count as false, so the base-room appid
         // becomes the fallback.
-        val isSyroVioRoom = DartsApi.getDartsNullable(ITemplateManager::class.java)?.isSyroVioRoom ?: false
-        val isLoveRoom = ServiceLocator.get(ITemplateManager::class.java)?.isLoveRoom ?: false
+        val isSyroVioRoom = DartsApi.getDartsNullable(ITemplateManager::class.java)?.isSyroVioRoom() ?: false
+        val isLoveRoom = ServiceLocator.get(ITemplateManager::class.java)?.isLoveRoom() ?: false
         Logger.info("Extends", "getMediaAppidForUserCardReport isSyroVioRoom=$isSyroVioRoom isLoveRoom=$isLoveRoom")
         // Love room is checked first, so it wins when both flags are true.
         return if (isLoveRoom) {
@@ -121,7 +121,7 @@ interface ZenbeZaConfig {
      */
     fun getChannelTopLogoUrl(roomDetailInfo: RoomDetailInfo?): String? {
         // Null when the info, its room tag or the icon is absent.
-        return roomDetailInfo?.getRoomTag()?.getRoomIcon()
+        return roomDetailInfo?.getRoomTag()?.roomIcon
     }
 
     /**
@@ -182,7 +182,7 @@ interface ZenbeZaConfig {
     fun needShowRoleChangeAnimation(): Boolean {
         // Without IRoomTagCore the group type is null, which makes the result false.
         val groupType = DartsApi.getDartsNullable(IRoomTagCore::class.java)?.currentZWRoomTagGroupType
-        val isElvoDex = DartsApi.getDartsNullable(ITemplateManager::class.java)?.isElvoDex ?: false
+        val isElvoDex = DartsApi.getDartsNullable(ITemplateManager::class.java)?.isElvoDex() ?: false
         // Example: a PC room in group PC_ONLINE_GAME gives true, while a non-PC room gives false
         // whatever its group.
         return isElvoDex && (groupType == ZWRoomTagGroupType.PC_LORLENO_JIEDAI ||

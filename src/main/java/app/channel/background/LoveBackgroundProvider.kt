@@ -1,7 +1,7 @@
 package app.channel.background
 
 import com.yy.mobile.lib.dorviria.R
-import apiregistry.ChannelOnLineEventBinder
+import com.yy.mobile.plugin.fennero.core.api.ChannelBgResourceProvider as ChannelOnLineEventBinder
 import com.yy.mobile.util.log.Logger
 
 class LoveBackgroundProvider : ChannelOnLineEventBinder {

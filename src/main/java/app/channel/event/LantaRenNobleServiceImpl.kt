@@ -6,7 +6,7 @@ import channelevent.JoinChannelSuccessEvent
 import channel.JoinSameChannelEvent
 import channel.SubChannelChangeEvent as SubChannelChangeArgs
 import channel.LeaveChannelEvent
-import app.gift.event2.MultipleSendGiftResultEvent
+import app.room.event2.RoomSuperGoldNobleBroadEventArgs as MultipleSendGiftResultEvent
 import app.proto.goldupdate.GoldUpdateProto
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.inject.BusEvent
@@ -137,11 +137,11 @@ class LantaRenNobleServiceImpl : NobleGroupSubscriber, EventCompat {
             mobileChannelService.minType == GoldUpdateProto.minType
         ) {
             val goldUpdateProto: GoldUpdateProto = mobileChannelService as GoldUpdateProto
-            Logger.info(tag, "LantaRenNobleAllService Broad -> ${goldUpdateProto.mNobleUpdateBrod}")
+            Logger.info(tag, "LantaRenNobleAllService Broad -> ${goldUpdateProto.nobleUpdate}")
             // The noble update is passed on as a MultipleSendGiftResultEvent carrying
             // mNobleUpdateBrod.
             EventBus.getDefault().post(
-                MultipleSendGiftResultEvent(goldUpdateProto.mNobleUpdateBrod)
+                MultipleSendGiftResultEvent(goldUpdateProto.nobleUpdate)
             )
         }
     }

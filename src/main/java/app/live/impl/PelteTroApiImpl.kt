@@ -1,7 +1,7 @@
 package app.live.impl
 
 import anchor.scene.SceneConfig
-import app.peltetro.PelteTro
+import app.peltetro.PelteTroKt as PelteTro
 import app.peltetro.PelteTroApi
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.sneak.DartsRegister

@@ -32,7 +32,7 @@ open class MixVideoComponentLoader : SourceVideoComponentLoader(), VideoComponen
         Logger.log(TAG, "onCreate")
         dalteZo = DalteZoVideoController()
         // Both listeners are removed in onDestroy; keep the add and remove calls paired.
-        AudienceVideoSizeChangeHelper.addListener(this)
+        AudienceVideoSizeChangeHelper.addVideoSizeChangeListener(this)
         LiveContext.liveInfoApi.addVideoCountChangeListener(this)
     }
 
@@ -40,7 +40,7 @@ open class MixVideoComponentLoader : SourceVideoComponentLoader(), VideoComponen
         LogInjectManager.info("Inject_MixVideoComponentLoader", "onDestroy")
         super.onDestroy()
         Logger.log(TAG, "onDestroy")
-        AudienceVideoSizeChangeHelper.removeListener(this)
+        AudienceVideoSizeChangeHelper.removeVideoSizeChangeListener(this)
         LiveContext.liveInfoApi.removeVideoCountChangeListener(this)
         // Unloading here releases the mix layout even if the caller never unloaded.
         onVideoComponentUnLoad()
@@ -55,7 +55,7 @@ open class MixVideoComponentLoader : SourceVideoComponentLoader(), VideoComponen
             DartsApi.getDartsNullable(VideoTimeCostRecorder::class.java)?.recordEndTimeMix("mix_video_display_timecost", System.currentTimeMillis())
         }
         firstFrameSeen = true
-        dalteZo?.onFirstFrameSee()
+        dalteZo?.onFirstFrameSeen()
     }
 
     override fun onPause() {
