@@ -348,7 +348,7 @@ class RoomFocusGuideViewModel(application: Application) : RxAndroidViewModel(app
             return
         }
         val userContractApi = HttpServiceFactory.getInstance()
-            .getService(ChannelUrlProvider.getAppUrl(), UserContractApi::class.java)
+            .getService(ChannelUrlProvider.appUrl(), UserContractApi::class.java)
         userContractApi?.getUserContractRoomInfo(seatUidList.joinToString(","),
             DartsApi.getDartsNullable(ChannelInfoProvider::class.java)?.currentTopSid ?: 0L,
             DartsApi.getDartsNullable(ChannelInfoProvider::class.java)?.currentSubSid ?: 0L

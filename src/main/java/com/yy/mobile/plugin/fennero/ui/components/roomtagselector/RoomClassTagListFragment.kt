@@ -246,7 +246,7 @@ class RoomClassTagListFragment : BaseMainFragmentWithScope() {
             ServiceLocator.getService(ITemplateManager::class.java)?.isSyroVioRoom() == true) {
             val updateRoomTag = HttpServiceFactory.getInstance().create(RoomTypeApi::class.java)
                 .updateRoomType(
-                    ChannelUrlProvider.URL_CHANGE_ZW_ROOM_TAG,
+                    ChannelUrlProvider.updateRoomTypeUrl,
                     ServiceLocator.getService(ChannelInfoProvider::class.java).getCurrentTopSid(),
                     ServiceLocator.getService(ChannelInfoProvider::class.java).getCurrentSubSid(),
                     tagInfo.roomTagId

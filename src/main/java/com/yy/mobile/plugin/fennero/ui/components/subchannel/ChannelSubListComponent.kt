@@ -937,7 +937,7 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.WhiteR
                     addDisposable(
                         HttpServiceFactory.getInstance()
                             .getService(ElreDorApi::class.java)
-                            .queryCreateElreDor(ChannelUrlProvider.URL_CREATE_SUB_PERMISSION, topSid, subSid)
+                            .queryCreateElreDor(ChannelUrlProvider.elreDorUrl, topSid, subSid)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .onTerminateDetach()

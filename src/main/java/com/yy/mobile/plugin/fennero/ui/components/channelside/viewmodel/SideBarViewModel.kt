@@ -72,7 +72,7 @@ class SideBarViewModel(app: Application) : RxAndroidViewModel(app), EventCompat 
         viewModelScope.launch {
             val focusLiveData = async {
                 val liveService = HttpServiceFactory.instance().createService(
-                    ChannelUrlProvider.getAppUrl(),
+                    ChannelUrlProvider.appUrl(),
                     FollowLiveRoomHttpApi::class.java
                 )
                 liveService.getMyFocusLiveRoomList(0, 0, "1").subscribeOn(Schedulers.io())

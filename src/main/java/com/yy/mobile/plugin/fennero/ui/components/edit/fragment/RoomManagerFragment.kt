@@ -102,7 +102,7 @@ class RoomManagerFragment : DreamerBasePopupComponent() {
                 val currentChannelInfo =
                     ChannelApi.Factory.get().currentChannelInfo
                 val loveRoomDetailPageUrl = String.format(
-                    ChannelUrlProvider.URL_LOVE_ROOM_DETAIL_PAGE,
+                    ChannelUrlProvider.loveRoomPageUrl,
                     currentChannelInfo.topSid,
                     currentChannelInfo.subSid
                 )
@@ -183,9 +183,9 @@ class RoomManagerFragment : DreamerBasePopupComponent() {
                     // including when roomInfo is null.
                     val isForbidden = if (GameCenterDispatcher.getReceiverCache().roomInfo?.noneRoomOw == true) 1 else 0
                     // The arguments are positional and their order must match the placeholders in
-                    // URL_SKILL_ROOM_DETAIL_PAGE. Booleans are turned into 1/0 first.
+                    // roomMainPageUrl. Booleans are turned into 1/0 first.
                     val roomDetailPageUrl = String.format(
-                        ChannelUrlProvider.URL_SKILL_ROOM_DETAIL_PAGE,
+                        ChannelUrlProvider.roomMainPageUrl,
                         currentRoomDetailInfo,
                         BooleanUtil.toInt(isFocusRoom),
                         BooleanUtil.toInt(yyChannelBound),
@@ -239,7 +239,7 @@ class RoomManagerFragment : DreamerBasePopupComponent() {
                 val loginIdentity =
                     if (DartsApi.getDartsNullable(ChannelInfoProvider::class.java)?.loginUserIsManagerAbove() == true) 1 else 0
                 // The page gets 1 for manager-or-above and 0 otherwise, with no finer role.
-                val pageUrl = String.format(ChannelUrlProvider.URL_PC_ROOM_DETAIL_PAGE, loginIdentity)
+                val pageUrl = String.format(ChannelUrlProvider.basicChannelPageUrl, loginIdentity)
                 Logger.debug(TAG, "currentRoomType:${currentRoomType} , url: $pageUrl")
 
                 val hafWebDialogParams  = HafWebDialogParams().apply {

@@ -167,9 +167,9 @@ class FirstRechargeApiImpl : FirstRechargeGiftApi, EventCompat {
                 requestToken = newToken
                 val sid = DartsApi.getDartsNullable(ChannelInfoProvider::class.java)?.getCurrentTopSid() ?: 0L
                 val ssid = DartsApi.getDartsNullable(ChannelInfoProvider::class.java)?.getCurrentSubSid() ?: 0L
-                Logger.debug("FirstRechargeApiImpl","ChannelApiProvider.getHost()=${ChannelUrlProvider.getAppUrl()} sid=$sid ssid=$ssid")
+                Logger.debug("FirstRechargeApiImpl","ChannelApiProvider.getHost()=${ChannelUrlProvider.appUrl()} sid=$sid ssid=$ssid")
                 val disposable = HttpServiceFactory.getInstance()
-                    .createService(ChannelUrlProvider.getAppUrl(), LowPriceFirstRechargeApi::class.java)
+                    .createService(ChannelUrlProvider.appUrl(), LowPriceFirstRechargeApi::class.java)
                     .getLowPriceAndFirstRecharge(sid, ssid)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -86,11 +86,11 @@ class LoveRoomDetailManager : BaseLovePopupComponent() {
         // Gift items and the headline block both open a type 2 half web window and then dismiss
         // this popup.
         giftAdapter.setOnItemClickListener { _, _, _ ->
-            openWebHalfWindow(2, ChannelUrlProvider.URL_PRINOLIA_PAGE)
+            openWebHalfWindow(2, ChannelUrlProvider.prinoLiaNamingUrl)
             dismissAllowingStateLoss()
         }
         babangRoot?.setOnClickListener { view ->
-            openWebHalfWindow(2, ChannelUrlProvider.URL_HEADLINES_PAGE)
+            openWebHalfWindow(2, ChannelUrlProvider.headlinesUrl)
             dismissAllowingStateLoss()
         }
         val titleTv = view.findViewById<TextView>(R.id.tv_manager_title)

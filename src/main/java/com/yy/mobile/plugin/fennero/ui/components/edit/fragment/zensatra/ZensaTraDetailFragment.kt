@@ -464,7 +464,7 @@ class ZensaTraDetailFragment : BaseMainFragment() {
                     // The URL template is filled in order with: current user is room owner (1/0),
                     // a fixed 0, and none-room-owner mode (1/0).
                     val name = String.format(
-                        DreamerConstant.URL_ROOM_MANAGER_PAGE,
+                        DreamerConstant.roomManagerPageUrl,
                         if (rightManager) 1 else 0, 0, if (isNoneMode) 1 else 0
                     )
                     RoomNameHolder.setName(name)
