@@ -18,7 +18,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.CacheControl;
 import okhttp3.FormBody;
@@ -43,9 +42,9 @@ public final class HttpDownloader {
     }
 
     /** GETs the URL with the parameters and reads the JSON answer as BaseNetData of the type. */
-    public <T> Flowable<BaseNetData<T>> request(String url, RequestParams params, Class<T> type) {
+    public <T> io.reactivex.Single<BaseNetData<T>> request(String url, RequestParams params, Class<T> type) {
         Type resultType = TypeToken.getParameterized(BaseNetData.class, type).getType();
-        return Flowable.fromCallable(() -> GSON.<BaseNetData<T>>fromJson(text(url, params, false), resultType))
+        return io.reactivex.Single.fromCallable(() -> GSON.<BaseNetData<T>>fromJson(text(url, params, false), resultType))
                 .subscribeOn(Schedulers.io());
     }
 

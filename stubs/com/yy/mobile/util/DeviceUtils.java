@@ -65,6 +65,20 @@ public final class DeviceUtils {
         return "";
     }
 
+    /** New request parameters with the device fields every host request carries (hdid, system, version, model). */
+    public static com.yy.mobile.http.RequestParams getCommonRequestParams() {
+        com.yy.mobile.http.RequestParams params = new com.yy.mobile.http.RequestParams();
+        params.add("hdid", getHdid());
+        params.add("os", "android");
+        params.add("osVersion", Build.VERSION.RELEASE);
+        params.add("model", Build.MODEL);
+        return params;
+    }
+
+    public static com.yy.mobile.http.RequestParams getRequestParams() {
+        return getCommonRequestParams();
+    }
+
     public static boolean isXiaomi() {
         return "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
     }

@@ -75,6 +75,20 @@ public final class JsonParser {
         return list == null ? new ArrayList<>() : list;
     }
 
+    /** The items of a JSON array read as the type; empty when it does not read. */
+    public static <T> List<T> parseList(com.google.gson.JsonArray json, Class<T> type) {
+        if (json == null) {
+            return new ArrayList<>();
+        }
+        try {
+            List<T> list = GSON.fromJson(json, TypeToken.getParameterized(List.class, type).getType());
+            return list == null ? new ArrayList<>() : list;
+        } catch (RuntimeException e) {
+            Log.w(TAG, "parseList " + type + " failed: " + e);
+            return new ArrayList<>();
+        }
+    }
+
     public static <T> List<T> parseArray(String json, Class<T> type) {
         return parseList(json, type);
     }

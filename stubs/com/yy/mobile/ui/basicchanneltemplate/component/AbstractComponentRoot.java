@@ -38,6 +38,11 @@ public abstract class AbstractComponentRoot implements IComponentRoot {
     public void onContainerApplyDone() {
     }
 
+    /** Lets go of the container when the root's screen goes away. */
+    public void clear() {
+        container = null;
+    }
+
     @Override
     public void showPopupComponent(PopupComponent popupComponent) {
         if (popupComponent != null && !popupComponent.isAdded() && !fragmentManager.isStateSaved()) {

@@ -569,15 +569,15 @@ public class BaseFenveTix extends EmptyEventCompat implements IFenveTix {
         final String msg = "抱歉，进入 "+ pluginName+" 失败，请检查网络并重试";
 
         if(ExitDialogRegistry.INSTANCE.getPluginActErrorListener() != null){
-            ExitDialogRegistry.INSTANCE.getPluginActErrorListener().onShowPluginActError(msg, new Function0<Void>() {
+            ExitDialogRegistry.INSTANCE.getPluginActErrorListener().onShowPluginActError(msg, new Function0<kotlin.Unit>() {
                 @Override
-                public Void invoke() {
-                    return null;
+                public kotlin.Unit invoke() {
+                    return kotlin.Unit.INSTANCE;
                 }
-            }, new Function0<Void>() {
+            }, new Function0<kotlin.Unit>() {
                 @Override
-                public Void invoke() {
-                    return null;
+                public kotlin.Unit invoke() {
+                    return kotlin.Unit.INSTANCE;
                 }
             });
         } else {

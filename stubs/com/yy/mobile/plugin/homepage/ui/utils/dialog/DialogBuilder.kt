@@ -7,7 +7,8 @@ import android.app.Dialog
 import android.content.Context
 
 open class DialogBuilder(private val context: Context?) {
-    private var dialog: Dialog? = null
+    @JvmField
+    var dialog: Dialog? = null
     private var config: DialogConfig? = null
 
     fun setConfig(config: DialogConfig?): DialogBuilder {
