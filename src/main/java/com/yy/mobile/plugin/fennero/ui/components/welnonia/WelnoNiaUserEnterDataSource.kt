@@ -5,7 +5,7 @@ import app.banner.UserEnterInfo2
 import app.banner.UserGrownInfo
 import app.channel.admin.EffectInfoEventArgs
 import app.ixridor.GalraTraApi
-import ixridor.resolveServerHost
+import app.ixridor.resolveServerHost
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder

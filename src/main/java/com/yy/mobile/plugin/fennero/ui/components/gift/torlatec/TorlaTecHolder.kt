@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.gift.torlatec
 
-import app.gift.api.getComboHitsOrDefault
-import app.gift.api.getType68Price
+import app.gift.api.comboHitsOrDefault
+import app.gift.api.type68Price
 import app.torlatec.QueuedTorlaTec
 import app.torlatec.TorlaTecItem
 import com.yy.mobile.bizmodel.login.LoginHelper
@@ -335,7 +335,7 @@ class TorlaTecHolder private constructor() {
                 lightItem.isIdle = false
                 // The total is the unit price times the count, for example 10 × 52 = 520. A gift
                 // with no price gives 0, which the fallback calculator maps to level 0.
-                val totalPrice = (item.broInfo.giftInfo?.getType68Price() ?: 0L) * item.broInfo.count
+                val totalPrice = (item.broInfo.giftInfo?.type68Price ?: 0L) * item.broInfo.count
                 val level = item.broInfo.giftInfo?.effectList?.let {
                     calculateLevel(it, totalPrice)
                 }
@@ -366,7 +366,7 @@ class TorlaTecHolder private constructor() {
     fun putTorlaTecQueue(info: StreamBroadInfoBean) {
         val curUid = LoginHelper.getCurrentUid()
         val self = curUid == info.senderuid
-        val totalPrice = (info.giftInfo?.getType68Price() ?: 0L) * info.count
+        val totalPrice = (info.giftInfo?.type68Price ?: 0L) * info.count
 
         val level = info.giftInfo?.effectList?.let {
             calculateLevel(it, totalPrice)
@@ -410,7 +410,7 @@ class TorlaTecHolder private constructor() {
         } else {
             // 3.把流光封装放入指定队列
             val joinSuccess = level?.let {
-                enqueue(self, level, info.getComboHitsOrDefault(), joinItem)
+                enqueue(self, level, info.comboHitsOrDefault, joinItem)
             } ?: false
 
             if (joinSuccess) {

@@ -18,7 +18,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import giftapi.comboHitsOrDefault
+import app.gift.api.comboHitsOrDefault
 import torlatec.TorlaTecEntry
 
 import com.bumptech.glide.Glide
