@@ -12,11 +12,12 @@ class FastInputConfigCenterTest {
 
     @Test
     fun quickInputTakesTheConfigCentreValuesAndKeepsDefaultsForTheRest() {
-        FastInputConfigCenter.init()
+        // the config centre holds the values when the quick input pulls them on its ready state
         Publess.put(
             FastInputConfig::class.java,
             mapOf(FastInputConfigConstants.PROPERTY_NAME to """{"count":3,"delay":5,"genieEffect":0}""")
         )
+        FastInputConfigCenter.init()
         Publess.initPlugin(null)
 
         val config = FastInputConfigCenter.getConfig()

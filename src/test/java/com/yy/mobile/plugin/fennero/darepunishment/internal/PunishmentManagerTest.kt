@@ -2,6 +2,7 @@ package com.yy.mobile.plugin.fennero.darepunishment.internal
 
 import android.os.Looper
 import channel.LeaveChannelEvent
+import com.garvato.core.channel.ChannelInfo
 import com.yy.core.yyp.smart.SmartServer
 import com.yy.mobile.EventBus
 import org.junit.Assert.assertEquals
@@ -45,7 +46,7 @@ class PunishmentManagerTest {
             assertEquals(PunishmentEffect(8, 10, "ears.svga"), punishments.getState(8))
             assertNull(punishments.getState(9))
 
-            EventBus.getDefault().post(LeaveChannelEvent(null, false))
+            EventBus.getDefault().post(LeaveChannelEvent(ChannelInfo(), false))
             assertNull(punishments.getState(8))
             assertEquals(listOf(7L to 30L, 7L to null, 8L to 10L, 8L to null), changes.distinct())
             // nothing listens to the server any more
