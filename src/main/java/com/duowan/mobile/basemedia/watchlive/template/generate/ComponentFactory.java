@@ -21,7 +21,7 @@ import java.util.Set;
  */
 public abstract class ComponentFactory {
     protected Map<Class<? extends AbstractComponentContainer>, Class<? extends ContainerConfig>> containerToConfig;
-    protected Map<Class<? extends ContainerConfig>, List<Class<? extends Component2>>> componentsByConfig;
+    protected Map<Class<? extends app.module.ModuleTag>, List<Class<? extends Component2>>> componentsByConfig;
     protected Map<Class<? extends Component2>, Class<? extends ContainerTemplate>> componentToTemplate;
     protected Map<Class<? extends TrunkContainerConfig>, Class<? extends BranchContainerConfig>> rootToBranchConfig;
 
@@ -64,7 +64,7 @@ public abstract class ComponentFactory {
         return true;
     }
 
-    public List<Class<? extends Component2>> getComponents(Class<? extends ContainerConfig> configClz) {
+    public List<Class<? extends Component2>> getComponents(Class<? extends app.module.ModuleTag> configClz) {
         return componentsByConfig.get(configClz);
     }
 
@@ -97,7 +97,7 @@ public abstract class ComponentFactory {
      * Creates a new config instance on every call, or returns null when the container has no
      * mapped config.
      */
-    public ContainerConfig createConfig(Class<? extends AbstractComponentContainer> containerClz) throws IllegalAccessException, InstantiationException {
+    public TrunkContainerConfig createConfig(Class<? extends AbstractComponentContainer> containerClz) throws IllegalAccessException, InstantiationException {
         Logger.debug("ComponentsFactory", "getConfig:" + containerToConfig.get(containerClz));
 
         final Class<? extends ContainerConfig> clz = containerToConfig.get(containerClz);
@@ -107,7 +107,7 @@ public abstract class ComponentFactory {
         for (Class<? extends AbstractComponentContainer> classes : containerToConfig.keySet()) {
             Logger.debug("ComponentsFactory", "mContainerToConfigMap get:" + classes.getName() + "," + containerToConfig.get(classes));
         }
-        return clz != null ? clz.newInstance() : null;
+        return clz != null ? (TrunkContainerConfig) clz.newInstance() : null;
     }
 
     public Class<? extends AbstractComponentContainer> getContainerFor(Class<? extends ContainerConfig> clz) {
@@ -125,7 +125,7 @@ public abstract class ComponentFactory {
      * With no branch mappings, the config is returned unchanged. Otherwise the branch registered
      * for its root class wraps it, and a config with no registered branch is returned as is.
      */
-    public ContainerConfig wrapConfig(TrunkContainerConfig config) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
+    public TrunkContainerConfig wrapConfig(TrunkContainerConfig config) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
         if (rootToBranchConfig.isEmpty())
             return config;
         final Class<? extends BranchContainerConfig> aClass = rootToBranchConfig.get(config.getRootConfigClz());

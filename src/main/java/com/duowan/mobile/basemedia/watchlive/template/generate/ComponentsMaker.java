@@ -87,7 +87,7 @@ public class ComponentsMaker {
 
         // Only class lists for keys this provider declares are dropped, so they are rebuilt with
         // it included. Holders already in componentCache stay cached.
-        for (Map.Entry<Class<? extends ModuleTag>, List<Class<? extends Component2>>> entry : provider.rootToBranchConfig.entrySet()) {
+        for (Map.Entry<Class<? extends ModuleTag>, List<Class<? extends Component2>>> entry : provider.componentsByConfig.entrySet()) {
             componentClassesCache.remove(entry.getKey());
         }
     }
@@ -96,7 +96,7 @@ public class ComponentsMaker {
     public void unregisterProvider(ComponentFactory provider) {
         providers.remove(provider);
 
-        for (Map.Entry<Class<? extends ModuleTag>, List<Class<? extends Component2>>> entry : provider.rootToBranchConfig.entrySet()) {
+        for (Map.Entry<Class<? extends ModuleTag>, List<Class<? extends Component2>>> entry : provider.componentsByConfig.entrySet()) {
             componentClassesCache.remove(entry.getKey());
         }
     }
