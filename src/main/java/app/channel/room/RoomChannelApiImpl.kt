@@ -5,7 +5,7 @@ import com.yy.core.user.bean.DecorationInfo
 import com.yy.core.yyp.smart.RequestParam
 import com.yy.core.yyp.smart.RequestSender
 import com.yy.core.yyp.smart.SmartRequest
-import com.yy.core.yyp.smart.Subscriber
+import com.yy.core.yyp.smart.BaseSubscriber
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.BroadcastPermissionEntity
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ChannelActiveLevelRsp
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.GalraTraEditDataResponse
@@ -39,7 +39,7 @@ class RoomChannelApiImpl : GalraTraApi {
      * the other's name. Every call in this class uses a code pair of n and n + 1; here that is 166
      * and 167.
      */
-    override fun cancelCollectRoom(topSid: Long, subSid: Long): Observable<BaseEntity?> {
+    override fun cancelCollectRoom(topSid: Long, subSid: Long): Observable<BaseEntity> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -60,14 +60,14 @@ class RoomChannelApiImpl : GalraTraApi {
         // The cast is unchecked because generics are erased. It holds only while responseClass
         // matches the Observable's type argument. If they differ, a ClassCastException appears
         // later, where an item is used, not here.
-        return RequestSender.send(request) as Observable<BaseEntity?>
+        return RequestSender.send(request) as Observable<BaseEntity>
     }
 
     /**
      * Counterpart of cancelCollectRoom, with the same two fields in the same order. Only the code
      * pair differs: 160/161 instead of 166/167.
      */
-    override fun collectRoom(topSid: Long, subSid: Long): Observable<BaseEntity?> {
+    override fun collectRoom(topSid: Long, subSid: Long): Observable<BaseEntity> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -85,10 +85,10 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = BaseEntity::class.java
-        return RequestSender.send(request) as Observable<BaseEntity?>
+        return RequestSender.send(request) as Observable<BaseEntity>
     }
 
-    override fun gameRoomHeartBeat(json: String): Observable<RoomHeartBeatInfo?> {
+    override fun gameRoomHeartBeat(json: String): Observable<RoomHeartBeatInfo> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -107,13 +107,13 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = RoomHeartBeatInfo::class.java
-        return RequestSender.send(request) as Observable<RoomHeartBeatInfo?>
+        return RequestSender.send(request) as Observable<RoomHeartBeatInfo>
     }
 
     /**
      * Takes no input. Both arrays are empty, so their lengths still match.
      */
-    override fun getFilterPublicChatAppIds(): Observable<FilterPublicChatAppIdInfo?> {
+    override fun getFilterPublicChatAppIds(): Observable<FilterPublicChatAppIdInfo> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -127,14 +127,14 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = FilterPublicChatAppIdInfo::class.java
-        return RequestSender.send(request) as Observable<FilterPublicChatAppIdInfo?>
+        return RequestSender.send(request) as Observable<FilterPublicChatAppIdInfo>
     }
 
     /**
      * Like gameRoomHeartBeat, the body is a single caller-built string under a kind-2 param with
      * an empty name. What it contains is up to the caller.
      */
-    override fun modifyChannelData(param: String): Observable<BaseEntity?> {
+    override fun modifyChannelData(param: String): Observable<BaseEntity> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -150,14 +150,14 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = BaseEntity::class.java
-        return RequestSender.send(request) as Observable<BaseEntity?>
+        return RequestSender.send(request) as Observable<BaseEntity>
     }
 
     /**
      * Sends four named fields. gameId (Int) and name (String) are boxed into the Any? array, so
      * the compiler does not check their order against params.
      */
-    override fun modifyRoomDetailInfo(topSid: Long, subSid: Long, name: String, gameId: Int): Observable<BaseEntity?> {
+    override fun modifyRoomDetailInfo(topSid: Long, subSid: Long, name: String, gameId: Int): Observable<BaseEntity> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -179,10 +179,10 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = BaseEntity::class.java
-        return RequestSender.send(request) as Observable<BaseEntity?>
+        return RequestSender.send(request) as Observable<BaseEntity>
     }
 
-    override fun queryBroadcastPermission(): Observable<BroadcastPermissionEntity?> {
+    override fun queryBroadcastPermission(): Observable<BroadcastPermissionEntity> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -196,14 +196,14 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = BroadcastPermissionEntity::class.java
-        return RequestSender.send(request) as Observable<BroadcastPermissionEntity?>
+        return RequestSender.send(request) as Observable<BroadcastPermissionEntity>
     }
 
     /**
      * Reads with the same two named fields as the other topSid/subSid queries. Only the 198/199
      * code pair and the response class differ.
      */
-    override fun queryChannelEditData(topSid: Long, subSid: Long): Observable<GalraTraEditDataResponse?> {
+    override fun queryChannelEditData(topSid: Long, subSid: Long): Observable<GalraTraEditDataResponse> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -221,10 +221,10 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = GalraTraEditDataResponse::class.java
-        return RequestSender.send(request) as Observable<GalraTraEditDataResponse?>
+        return RequestSender.send(request) as Observable<GalraTraEditDataResponse>
     }
 
-    override fun queryGalraTraType(topSid: Long, subSid: Long): Observable<QueryRoomTypeInfo?> {
+    override fun queryGalraTraType(topSid: Long, subSid: Long): Observable<QueryRoomTypeInfo> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -242,10 +242,10 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = QueryRoomTypeInfo::class.java
-        return RequestSender.send(request) as Observable<QueryRoomTypeInfo?>
+        return RequestSender.send(request) as Observable<QueryRoomTypeInfo>
     }
 
-    override fun queryChannelTemplateId(topSid: Long, subSid: Long): Observable<QueryTemplateIdInfo?> {
+    override fun queryChannelTemplateId(topSid: Long, subSid: Long): Observable<QueryTemplateIdInfo> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -263,10 +263,10 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = QueryTemplateIdInfo::class.java
-        return RequestSender.send(request) as Observable<QueryTemplateIdInfo?>
+        return RequestSender.send(request) as Observable<QueryTemplateIdInfo>
     }
 
-    override fun queryFastInputConfig(): Observable<FastInputConfigInfo?> {
+    override fun queryFastInputConfig(): Observable<FastInputConfigInfo> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -280,10 +280,10 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = FastInputConfigInfo::class.java
-        return RequestSender.send(request) as Observable<FastInputConfigInfo?>
+        return RequestSender.send(request) as Observable<FastInputConfigInfo>
     }
 
-    override fun queryRoomCollectStatus(topSid: Long, subSid: Long): Observable<QueryRoomCollectStatusInfo?> {
+    override fun queryRoomCollectStatus(topSid: Long, subSid: Long): Observable<QueryRoomCollectStatusInfo> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -301,14 +301,14 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = QueryRoomCollectStatusInfo::class.java
-        return RequestSender.send(request) as Observable<QueryRoomCollectStatusInfo?>
+        return RequestSender.send(request) as Observable<QueryRoomCollectStatusInfo>
     }
 
     /**
      * The V2 lookup uses code pair 745/746 with the usual topSid/subSid fields. The result type is
      * QueryRoomDetailResult.
      */
-    override fun queryRoomDetailInfoV2(topSid: Long, subSid: Long): Observable<QueryRoomDetailResult?> {
+    override fun queryRoomDetailInfoV2(topSid: Long, subSid: Long): Observable<QueryRoomDetailResult> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -326,14 +326,14 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = QueryRoomDetailResult::class.java
-        return RequestSender.send(request) as Observable<QueryRoomDetailResult?>
+        return RequestSender.send(request) as Observable<QueryRoomDetailResult>
     }
 
     /**
      * The single string param follows the same kind-2, empty-name layout as modifyChannelData.
      * Code pair 735/736.
      */
-    override fun queryRoomPopularity(param: String): Observable<RoomPopularityInfo?> {
+    override fun queryRoomPopularity(param: String): Observable<RoomPopularityInfo> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -349,14 +349,14 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = RoomPopularityInfo::class.java
-        return RequestSender.send(request) as Observable<RoomPopularityInfo?>
+        return RequestSender.send(request) as Observable<RoomPopularityInfo>
     }
 
     /**
      * This call uses serviceId 6288 rather than the 6188 used by most calls in this class. Keep
      * serviceId and the 2572/2573 pair together when editing either.
      */
-    override fun queryShareLogo(): Observable<SkillCardShareBean?> {
+    override fun queryShareLogo(): Observable<SkillCardShareBean> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6288
@@ -370,14 +370,14 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = SkillCardShareBean::class.java
-        return RequestSender.send(request) as Observable<SkillCardShareBean?>
+        return RequestSender.send(request) as Observable<SkillCardShareBean>
     }
 
     /**
      * Also on serviceId 6288. sid and ssid are nullable and are stored in arguments unchanged, so
      * a null reaches RequestSender as a null element.
      */
-    override fun querySubChannelName(sid: Long?, ssid: Long?): Observable<QueryChannelInfoResult?> {
+    override fun querySubChannelName(sid: Long?, ssid: Long?): Observable<QueryChannelInfoResult> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6288
@@ -395,10 +395,10 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = QueryChannelInfoResult::class.java
-        return RequestSender.send(request) as Observable<QueryChannelInfoResult?>
+        return RequestSender.send(request) as Observable<QueryChannelInfoResult>
     }
 
-    override fun queryUserAudioDisable(): Observable<RoomUserAudioEnableInfo?> {
+    override fun queryUserAudioDisable(): Observable<RoomUserAudioEnableInfo> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -412,14 +412,14 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = RoomUserAudioEnableInfo::class.java
-        return RequestSender.send(request) as Observable<RoomUserAudioEnableInfo?>
+        return RequestSender.send(request) as Observable<RoomUserAudioEnableInfo>
     }
 
     /**
      * This type argument is the caller's Int, sent as the named field "type". It is unrelated to
      * request.type, which is always 1 in this class.
      */
-    override fun reportJoinChannel(type: Int): Observable<BaseEntity?> {
+    override fun reportJoinChannel(type: Int): Observable<BaseEntity> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -435,14 +435,14 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = BaseEntity::class.java
-        return RequestSender.send(request) as Observable<BaseEntity?>
+        return RequestSender.send(request) as Observable<BaseEntity>
     }
 
     /**
      * The value goes out under "shareId", not "reportId". The RequestParam name is the field name;
      * the Kotlin parameter name does not matter.
      */
-    override fun reportJoinShareRoom(reportId: String): Observable<BaseEntity?> {
+    override fun reportJoinShareRoom(reportId: String): Observable<BaseEntity> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -458,14 +458,14 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = BaseEntity::class.java
-        return RequestSender.send(request) as Observable<BaseEntity?>
+        return RequestSender.send(request) as Observable<BaseEntity>
     }
 
     /**
      * hdid is sent as a third named field after the two channel ids. Its position in params and
      * arguments must stay the same.
      */
-    override fun reportLeaveChannel(topSid: Long, subSid: Long, hdid: String): Observable<BaseEntity?> {
+    override fun reportLeaveChannel(topSid: Long, subSid: Long, hdid: String): Observable<BaseEntity> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -485,10 +485,10 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = BaseEntity::class.java
-        return RequestSender.send(request) as Observable<BaseEntity?>
+        return RequestSender.send(request) as Observable<BaseEntity>
     }
 
-    override fun reportOpenMicMsg(): Observable<BaseEntity?> {
+    override fun reportOpenMicMsg(): Observable<BaseEntity> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -502,10 +502,10 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = BaseEntity::class.java
-        return RequestSender.send(request) as Observable<BaseEntity?>
+        return RequestSender.send(request) as Observable<BaseEntity>
     }
 
-    override fun reportSendMsg(): Observable<BaseEntity?> {
+    override fun reportSendMsg(): Observable<BaseEntity> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -519,14 +519,14 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = BaseEntity::class.java
-        return RequestSender.send(request) as Observable<BaseEntity?>
+        return RequestSender.send(request) as Observable<BaseEntity>
     }
 
     /**
      * reportId is sent as "id", not "reportId". All four names and values must stay in matching
      * order, because linkType and shareWay are both Ints and a swap would still compile.
      */
-    override fun reportShareRoom(reportId: String, linkType: Int, linkParam: String, shareWay: Int): Observable<BaseEntity?> {
+    override fun reportShareRoom(reportId: String, linkType: Int, linkParam: String, shareWay: Int): Observable<BaseEntity> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -548,7 +548,7 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = BaseEntity::class.java
-        return RequestSender.send(request) as Observable<BaseEntity?>
+        return RequestSender.send(request) as Observable<BaseEntity>
     }
 
     /**
@@ -556,12 +556,12 @@ class RoomChannelApiImpl : GalraTraApi {
      * passed as one argument, and null entries allowed by its type are not removed here.
      */
     override fun userEnterReport(
-        enteranceUids: List<Long?>,
+        enteranceUids: List<Long>,
         topSid: Long,
         subSid: Long,
         pf: Int,
         version: String,
-    ): Observable<BaseEntity?> {
+    ): Observable<BaseEntity> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -585,14 +585,14 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = BaseEntity::class.java
-        return RequestSender.send(request) as Observable<BaseEntity?>
+        return RequestSender.send(request) as Observable<BaseEntity>
     }
 
     /**
-     * Suspend variant: sendSuspend hands back a nullable result directly instead of an Observable,
-     * so no cast is needed. Callers must handle null themselves.
+     * Suspend variant: sendSuspend hands back the result directly instead of an Observable, so no
+     * cast is needed; the interface promises a non-null result.
      */
-    override suspend fun queryRoomTagTreeInfo(): QueryRoomTagTreeInfoResult? {
+    override suspend fun queryRoomTagTreeInfo(): QueryRoomTagTreeInfoResult {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -606,14 +606,14 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = QueryRoomTagTreeInfoResult::class.java
-        return RequestSender.sendSuspend(request)
+        return RequestSender.sendSuspend<QueryRoomTagTreeInfoResult>(request)!!
     }
 
     /**
      * The uid list is sent as one argument named "uids". Null entries allowed by List<Long?> are
      * passed through as they are.
      */
-    override fun batchQueryOnlineUserInfo(topSid: Long, subSid: Long, uids: List<Long?>): Observable<QueryChannelOnlineUserInfo?> {
+    override fun batchQueryOnlineUserInfo(topSid: Long, subSid: Long, uids: MutableList<Long>): Observable<QueryChannelOnlineUserInfo> {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -633,14 +633,14 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = QueryChannelOnlineUserInfo::class.java
-        return RequestSender.send(request) as Observable<QueryChannelOnlineUserInfo?>
+        return RequestSender.send(request) as Observable<QueryChannelOnlineUserInfo>
     }
 
     /**
      * Suspend variant through sendSuspend. sid is nullable and is placed in arguments as is, so a
      * null sid is still sent.
      */
-    override suspend fun channelActiveLevel(sid: Long?): ChannelActiveLevelRsp? {
+    override suspend fun channelActiveLevel(sid: Long?): ChannelActiveLevelRsp {
         val request = SmartRequest()
         request.type = 1
         request.serviceId = 6188
@@ -656,7 +656,7 @@ class RoomChannelApiImpl : GalraTraApi {
         request.arguments = argument
         request.params = `val`
         request.responseClass = ChannelActiveLevelRsp::class.java
-        return RequestSender.sendSuspend(request)
+        return RequestSender.sendSuspend<ChannelActiveLevelRsp>(request)!!
     }
 
     /**
@@ -665,7 +665,7 @@ class RoomChannelApiImpl : GalraTraApi {
      * argument (RoomPunishInfo here). responseClass String matches the String this method casts to
      * and returns. The other listener methods below follow the same pattern.
      */
-    override fun gameRoomPunishBroadcast(result: Subscriber<RoomPunishInfo?>): String {
+    override fun gameRoomPunishBroadcast(result: BaseSubscriber<RoomPunishInfo>): String {
         val request = SmartRequest()
         request.serviceId = 6188
         request.responseCode = 178
@@ -686,7 +686,7 @@ class RoomChannelApiImpl : GalraTraApi {
      * Listener on serviceId 8289. Its responseCode 2000 has the same number as
      * queryRoomTagTreeInfo's requestCode, but that call is on serviceId 6188.
      */
-    override fun streamOfflineNotice(result: Subscriber<StreamOfflineNoticeBean?>): String {
+    override fun streamOfflineNotice(result: BaseSubscriber<StreamOfflineNoticeBean>): String {
         val request = SmartRequest()
         request.serviceId = 8289
         request.responseCode = 2000
@@ -705,7 +705,7 @@ class RoomChannelApiImpl : GalraTraApi {
      * Delivers the same item type as newRoomCommonMessage. Only responseCode 851, versus 651,
      * tells the two apart, so the codes must not be swapped.
      */
-    override fun imCommonMessage(result: Subscriber<NewChannelMsgBroadcastRsp?>): String {
+    override fun imCommonMessage(result: BaseSubscriber<NewChannelMsgBroadcastRsp>): String {
         val request = SmartRequest()
         request.serviceId = 6188
         request.responseCode = 851
@@ -723,7 +723,7 @@ class RoomChannelApiImpl : GalraTraApi {
     /**
      * Same item type as imCommonMessage, but on responseCode 651.
      */
-    override fun newRoomCommonMessage(result: Subscriber<NewChannelMsgBroadcastRsp?>): String {
+    override fun newRoomCommonMessage(result: BaseSubscriber<NewChannelMsgBroadcastRsp>): String {
         val request = SmartRequest()
         request.serviceId = 6188
         request.responseCode = 651
@@ -742,7 +742,7 @@ class RoomChannelApiImpl : GalraTraApi {
      * Listener for responseCode 3001. Its items are typed as DecorationInfo through itemClass,
      * which must match the Subscriber's type argument.
      */
-    override fun myDecorationChangeBroadcast(result: Subscriber<DecorationInfo?>): String {
+    override fun myDecorationChangeBroadcast(result: BaseSubscriber<DecorationInfo>): String {
         val request = SmartRequest()
         request.serviceId = 6188
         request.responseCode = 3001
@@ -760,7 +760,7 @@ class RoomChannelApiImpl : GalraTraApi {
     /**
      * Listener for responseCode 3050. Its items are typed as ChatCustomMessageInfo.
      */
-    override fun chatCustomMessage(result: Subscriber<ChatCustomMessageInfo?>): String {
+    override fun chatCustomMessage(result: BaseSubscriber<ChatCustomMessageInfo>): String {
         val request = SmartRequest()
         request.serviceId = 6188
         request.responseCode = 3050
@@ -778,7 +778,7 @@ class RoomChannelApiImpl : GalraTraApi {
     /**
      * Listener on serviceId 6688, the only use of that service in this class.
      */
-    override fun userLowLevelLiveBroadcast(result: Subscriber<LowLevelLiveInfo?>): String {
+    override fun userLowLevelLiveBroadcast(result: BaseSubscriber<LowLevelLiveInfo>): String {
         val request = SmartRequest()
         request.serviceId = 6688
         request.responseCode = 2812

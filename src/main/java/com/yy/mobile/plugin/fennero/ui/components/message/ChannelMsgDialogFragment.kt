@@ -27,7 +27,7 @@ import com.yy.peiwan.baseui.DreamerBasePopupComponent
 import com.yy.mobile.util.ClickUtil
 import com.yy.peiwan.util.DimenUtil
 import com.yy.peiwan.util.ViewUtils
-import app.privatechat.PrivateChatSdk
+import app.liveevent.ChannelMsgCoordinator as PrivateChatSdk
 import app.channel.admin.UnreadState as ChannelUnreadEvent
 
 /**
