@@ -55,6 +55,12 @@ public class DecorationInfo {
         /** The user-card skin (type 7): its image and its mp4 animation; empty when none. */
         public String appSkinUrl = "";
         public String appSkinMp4 = "";
+        /** How many hours it lasts, and its background and corner images (left-top, left-bottom, right-top). */
+        public int hours;
+        public String bgUrl = "";
+        public String ltUrl = "";
+        public String lbUrl = "";
+        public String rtUrl = "";
 
         @Override
         public String toString() {

@@ -177,7 +177,7 @@ public class ChannelConverter {
         if (userInfo.banners != null && userInfo.banners.length > 0) {
             for (AuditConfigService.BannerInfo bannerInfo : userInfo.banners) {
                 Logger.debug(TAG, "#hostName# getBannerNobleInfo %s", bannerInfo.hostKey);
-                if (bannerInfo.hostKey.equals(FunApiKt.getServerHostKey())) {
+                if (bannerInfo.hostKey.equals(FunApiKt.serverHostKey())) {
                     userEnterInfo.setBusinessName(bannerInfo.businessName);
                     userEnterInfo.setHostName(bannerInfo.hostName);
                     break;
