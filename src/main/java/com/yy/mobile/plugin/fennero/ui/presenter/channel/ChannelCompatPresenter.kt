@@ -1373,7 +1373,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
     private fun showSetRoomPasswordDialog() {
         LogInjectManager.info("Inject_ChannelCompatPresenter", "showSetRoomPasswordDialog")
         Logger.info("ChannelCompatPresent", "showSetRoomPasswordDialog ")
-        InputPasswordDialogManager.showInputDialog("设置房间密码", getContext(), object : InputPasswordDialogManager.OnInputListener {
+        InputPasswordDialogManager.showInputPasswordDialog("设置房间密码", getContext(), object : InputPasswordDialogManager.InputPasswordCallback {
             override fun onCancel() {
                 LogInjectManager.info("Inject_ChannelCompatPresenter\$showSetRoomPasswordDialog\$1", "onCancel")
             }
@@ -1390,7 +1390,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
                             LogInjectManager.info("Inject_ChannelCompatPresenter\$showSetRoomPasswordDialog\$1", "onOk\$lambda-0", entity)
                             val text: String?
                             if (entity != null && entity.isSuccess()) {
-                                WellatoReporter.reportWithExtras("0019")
+                                WellatoReporter.reportEvent("0019")
                                 // Posts the locked state only on success; a failure just shows the
                                 // server message.
                                 EventBus.getDefault().post(RoomUpdateLockStateEvenArgs(true))
