@@ -17,7 +17,7 @@ import ServiceLocator2.CoreServiceLocator;
 import common.WellatoReporter;
 import alvorio.MicStateInfoEvent;
 import channelargs.UserPermResEvent;
-import room.AudioDisableService;
+import app.room.core.IBaseRoomCore;
 import statistic.StatisticReporter;
 
 import android.view.View;
@@ -220,7 +220,7 @@ public class ElvoDexBottomPresenter extends BaseRoomBottomPresenter {
                     // a blocked user sees.
                     if (((ChannelCore)CoreServiceLocator.getService(ChannelCore.class)).getCurrentChannelLoginUserPowerInfo().disableVoice) {
                         result = ElvoDexBottomPresenter.MicVoiceUIState.forbidSpeaking;
-                    } else if (((AudioDisableService)CoreServiceLocator.getService(AudioDisableService.class)).loginUserIsAudioDisable()) {
+                    } else if (((IBaseRoomCore)CoreServiceLocator.getService(IBaseRoomCore.class)).loginUserIsAudioDisable()) {
                         result = ElvoDexBottomPresenter.MicVoiceUIState.punishDisableVoice;
                     } else if (((ChannelCore)CoreServiceLocator.getService(ChannelCore.class)).getCurrentChannelLoginUserPowerInfo().isChannelAdmin(((ChannelCore)CoreServiceLocator.getService(ChannelCore.class)).getCurrentTopSid(), ((ChannelCore)CoreServiceLocator.getService(ChannelCore.class)).getCurrentSubSid())) {
                         if (((VirtualMicApi)CoreServiceLocator.getService(VirtualMicApi.class)).isOpenMic()) {
@@ -253,7 +253,7 @@ public class ElvoDexBottomPresenter extends BaseRoomBottomPresenter {
                         return;
                     }
 
-                    if (((AudioDisableService)CoreServiceLocator.getService(AudioDisableService.class)).loginUserIsAudioDisable()) {
+                    if (((IBaseRoomCore)CoreServiceLocator.getService(IBaseRoomCore.class)).loginUserIsAudioDisable()) {
                         this.setMicVoiceUIState(ElvoDexBottomPresenter.MicVoiceUIState.punishDisableVoice);
                         return;
                     }
@@ -291,7 +291,7 @@ public class ElvoDexBottomPresenter extends BaseRoomBottomPresenter {
                     return;
                 }
 
-                if (((AudioDisableService)CoreServiceLocator.getService(AudioDisableService.class)).loginUserIsAudioDisable()) {
+                if (((IBaseRoomCore)CoreServiceLocator.getService(IBaseRoomCore.class)).loginUserIsAudioDisable()) {
                     this.setMicVoiceUIState(ElvoDexBottomPresenter.MicVoiceUIState.punishDisableVoice);
                     return;
                 }
@@ -330,7 +330,7 @@ public class ElvoDexBottomPresenter extends BaseRoomBottomPresenter {
                     return;
                 }
 
-                if (((AudioDisableService)CoreServiceLocator.getService(AudioDisableService.class)).loginUserIsAudioDisable()) {
+                if (((IBaseRoomCore)CoreServiceLocator.getService(IBaseRoomCore.class)).loginUserIsAudioDisable()) {
                     this.setMicVoiceUIState(ElvoDexBottomPresenter.MicVoiceUIState.punishDisableVoice);
                     return;
                 }
@@ -511,7 +511,7 @@ public class ElvoDexBottomPresenter extends BaseRoomBottomPresenter {
                 // The join is refused once the queue has reached the limit. For example, with a
                 // limit of 8 and 8 uids queued, 8 >= 8 shows the full-seat toast and sends no join
                 // request.
-                if (((ElvoDexCore)CoreServiceLocator.getService(ElvoDexCore.class)).getCurrentMicQueue().size() >= ((AudioDisableService)CoreServiceLocator.getService(AudioDisableService.class)).getMaxMicUserSize()) {
+                if (((ElvoDexCore)CoreServiceLocator.getService(ElvoDexCore.class)).getCurrentMicQueue().size() >= ((IBaseRoomCore)CoreServiceLocator.getService(IBaseRoomCore.class)).getMaxMicUserSize()) {
                     ToastUtil.show(this.activity.getResources().getString(R.string.channel_pc_seat_max_number));
                 } else if (elvoDexCore != null) {
                     elvoDexCore.sessMicJoinReq();

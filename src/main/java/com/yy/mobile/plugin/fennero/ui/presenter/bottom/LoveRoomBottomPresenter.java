@@ -13,7 +13,7 @@ import app.channel.bean.SyriRelStateIsMutiEventArgs;
 import channelevent.MicStateStopClockEvent;
 import channelevent.MicStateTurnEvent;
 
-import punish.AudioDisableService;
+import app.room.core.IBaseRoomCore;
 
 import channelargs.UserPermResEvent;
 
@@ -151,7 +151,7 @@ public class LoveRoomBottomPresenter extends BaseRoomBottomPresenter  {
 
                     }else{
 
-                        if(CoreServiceLocator.getService(AudioDisableService.class).loginUserIsAudioDisable()){ // 惩罚禁止发言
+                        if(CoreServiceLocator.getService(IBaseRoomCore.class).loginUserIsAudioDisable()){ // 惩罚禁止发言
 
                             setMicVoiceUIState(MicVoiceUIState.punishDisableVoice);
 
@@ -208,7 +208,7 @@ public class LoveRoomBottomPresenter extends BaseRoomBottomPresenter  {
 
                         }else{
 
-                            if(CoreServiceLocator.getService(AudioDisableService.class).loginUserIsAudioDisable()){ // 惩罚禁止发言
+                            if(CoreServiceLocator.getService(IBaseRoomCore.class).loginUserIsAudioDisable()){ // 惩罚禁止发言
 
                                  setMicVoiceUIState(MicVoiceUIState.punishDisableVoice);
 
@@ -277,7 +277,7 @@ public class LoveRoomBottomPresenter extends BaseRoomBottomPresenter  {
 
                   }else{
 
-                        if(CoreServiceLocator.getService(AudioDisableService.class).loginUserIsAudioDisable()){ // 惩罚禁止发言
+                        if(CoreServiceLocator.getService(IBaseRoomCore.class).loginUserIsAudioDisable()){ // 惩罚禁止发言
 
                             setMicVoiceUIState(MicVoiceUIState.punishDisableVoice);
 
@@ -325,7 +325,7 @@ public class LoveRoomBottomPresenter extends BaseRoomBottomPresenter  {
 
                 }else{
 
-                    if(CoreServiceLocator.getService(AudioDisableService.class).loginUserIsAudioDisable()){ // 惩罚禁止发言
+                    if(CoreServiceLocator.getService(IBaseRoomCore.class).loginUserIsAudioDisable()){ // 惩罚禁止发言
 
                         setMicVoiceUIState(MicVoiceUIState.punishDisableVoice);
 
