@@ -1643,9 +1643,39 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
     @BusEvent(scheduler = 3)
     fun onChannelShareBtnClickEvent(args: TypeSourceArgs) {
         Logger.info("ChannelCompatPresent", "onChannelShareBtnClickEvent : $args")
-        // Skill, KTV and mini-game rooms would share with a room token first; no token service is
-        // in the project, so every room shares straight away (onNorreLorTokenError's path).
-        clickShare(args.bundle)
+        // This is true only when the template manager reports a skill, KTV or mini-game room. A
+        // missing manager gives false.
+        val isNorreLor  =ServiceLocator.get(ITemplateManager::class.java)?.isZensaTra()==true
+                            || ServiceLocator.get(ITemplateManager::class.java)?.isKtvRoom()==true
+                            || ServiceLocator.get(ITemplateManager::class.java)?.isMiniGameRoom()==true
+        // Without a DialogManager no share is attempted and nothing is subscribed.
+        ServiceLocator.get(DialogManager::class.java)?.let { mgr ->
+            // 构建观察者链
+            val observable = mgr
+                .buildShareObservable(isNorreLor, "shareRoom")
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+
+            // 订阅并分享
+            observable?.let {
+                    // The share data is built on the io scheduler, while performShare and the
+                    // error dialog run on the main thread.
+                    it.subscribe(
+                        { result ->
+                            performShare(result,args)
+                        },
+                        { throwable ->
+                            ChannelElog.e("ChannelCompatPresent", "Failed to share room", throwable.message.orEmpty())
+                            showShareError()
+                        }
+                    )
+                }?.let {
+                        // The subscription is kept and also registered with the presenter, so
+                        // disposing the presenter cancels a share still in flight.
+                        shareDisposable = it
+                        addDisposable(it)
+                    }
+        }
     }
 
     @BusEvent(scheduler = 2)
