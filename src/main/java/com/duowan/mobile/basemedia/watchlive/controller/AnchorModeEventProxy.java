@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.controller;
 
-import app.channel.model.LiveKitPlaceholderOne;
+import livekit.RealLiveKitLeaveEvent;
 
 import app.layout.preload.PreloadViewPair;
 import app.layout.preload.PreloadViewTriple;
@@ -52,7 +52,7 @@ public class AnchorModeEventProxy extends EventProxy<AudienceVideoViewController
                     .subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(DestroyEvent.class, true, true)
                     .subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().observe(LiveKitPlaceholderOne.class, true, true)
+            mSniperDisposableList.add(EventBus.getDefault().observe(RealLiveKitLeaveEvent.class, true, true)
                     .subscribe(mProjectConsumer));
             // Unlike the others, this one is observed through observeSticky.
             mSniperDisposableList.add(EventBus.getDefault().observeSticky(TemplateIdUpdateEvent.class, true)
@@ -123,9 +123,9 @@ public class AnchorModeEventProxy extends EventProxy<AudienceVideoViewController
                     SniperErrorReporter.report(target,"onJoinSubChannelBeginEvent",o,e);
                 }
             }
-            if (o instanceof LiveKitPlaceholderOne) {
+            if (o instanceof RealLiveKitLeaveEvent) {
                 try {
-                    target.onRealLiveKitLeave((LiveKitPlaceholderOne) o);
+                    target.onRealLiveKitLeave((RealLiveKitLeaveEvent) o);
                 } catch (Throwable e) {
                     SniperErrorReporter.report(target,"onRealLiveKitLeaveEvent",o,e);
                 }
