@@ -1,5 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.money.rechargedialogfragment
 
+import app.event.money.RechargeResultEvent
 import android.app.Dialog
 import android.os.Bundle
 import android.view.Gravity
@@ -45,7 +46,7 @@ open class BaseRechargeDialogFragment : DreamerBasePopupComponent() {
 
         // Registered once in onCreate, so it outlives view recreation; main thread because
         // dismissing touches the UI.
-        addDisposable(EventBus.getDefault().register(RechargeEvents.RechargeResultEvent::class.java)
+        addDisposable(EventBus.getDefault().register(RechargeResultEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     Logger.info("Extends", "RechargeResultEvent : $it")

@@ -1,5 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.money.rechargedialogfragment
 
+import app.event.money.CurrencyAccountUpdateEvent
+import app.event.money.RechargeResultEvent
 import channel.gift.event.FirstRechargeState
 import app.videoplay.event.VideoPlayStatusEvent
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
@@ -122,7 +124,7 @@ class FirstRechargeDialogFragment : BaseRechargeDialogFragment(), WalletView {
             dialogManager?.showOkDialog("支付失败", "若已付款，钱款将在3个工作日内原路退回", "确认", null)
             StatisticMonitorService.get(RechargeSampling::class.java).setStageType(10)
         }
-        EventBus.getDefault().post(RechargeEvents.CurrencyAccountUpdateEvent(68))
+        EventBus.getDefault().post(CurrencyAccountUpdateEvent(68))
         StatisticMonitorService.get(RechargeSampling::class.java).setStageType(9)
     }
 
@@ -138,7 +140,7 @@ class FirstRechargeDialogFragment : BaseRechargeDialogFragment(), WalletView {
             MMKV.defaultMMKV().putBoolean("KEY_RECHARGE_IS_CHECK", true)
             toast(dialogTitle)
             handler?.postDelayed({
-                EventBus.getDefault().post(RechargeEvents.CurrencyAccountUpdateEvent(68))
+                EventBus.getDefault().post(CurrencyAccountUpdateEvent(68))
             }, 1000)
             Logger.info(TAG, "充值成功")
             retryCount = 0
@@ -157,7 +159,7 @@ class FirstRechargeDialogFragment : BaseRechargeDialogFragment(), WalletView {
         } else {
             Logger.info(TAG, "充值失败")
             toast(dialogTitle)
-            EventBus.getDefault().post(RechargeEvents.RechargeResultEvent(false))
+            EventBus.getDefault().post(RechargeResultEvent(false))
             StatisticMonitorService.get(RechargeSampling::class.java).setStageType(10)
         }
     }
@@ -384,7 +386,7 @@ class FirstRechargeDialogFragment : BaseRechargeDialogFragment(), WalletView {
                             }
                         } catch (e: JSONException) {
                             Logger.error(TAG, "onfail: $e")
-                            EventBus.getDefault().post(RechargeEvents.RechargeResultEvent(false))
+                            EventBus.getDefault().post(RechargeResultEvent(false))
                         }
                     }
                     // retryCount is shared with the bus-event path and is reset to 0 once retries
@@ -395,7 +397,7 @@ class FirstRechargeDialogFragment : BaseRechargeDialogFragment(), WalletView {
                         Logger.info(TAG, "购买失败：errorcode: $errorCode, errorMsg: $errorMsg")
                         ServiceLocator2.getService(FirstRechargeGiftApi::class.java)?.invalidRechargeGiftPackageInfo()
                         innerHideLoadingView()
-                        EventBus.getDefault().post(RechargeEvents.RechargeResultEvent(false))
+                        EventBus.getDefault().post(RechargeResultEvent(false))
                         retryCount = 0
                         // The ZHIOU_FIRST_RECHARGE type never posts FetchSubChInfoEventArgs, here
                         // or on success.
@@ -446,7 +448,7 @@ class FirstRechargeDialogFragment : BaseRechargeDialogFragment(), WalletView {
             FirstRechargeState()
         )
         innerHideLoadingView()
-        EventBus.getDefault().post(RechargeEvents.RechargeResultEvent(true))
+        EventBus.getDefault().post(RechargeResultEvent(true))
         if (rechargeType != RechargeType.ZHIOU_FIRST_RECHARGE.type) EventBus.getDefault().post(FetchSubChInfoEventArgs())
     }
 
@@ -542,7 +544,7 @@ class FirstRechargeDialogFragment : BaseRechargeDialogFragment(), WalletView {
         if (sendGiftResult.giftId == giftPackageId) {
             if (sendGiftResult.resultCode == 0) {
                 innerHideLoadingView()
-                EventBus.getDefault().post(RechargeEvents.RechargeResultEvent(true))
+                EventBus.getDefault().post(RechargeResultEvent(true))
                 ToastUtil.showToast("支付成功，已送出礼物")
                 EventBus.getDefault().post(
                     FirstRechargeState(false)
