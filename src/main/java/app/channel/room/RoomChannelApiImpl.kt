@@ -683,6 +683,23 @@ class RoomChannelApiImpl : GalraTraApi {
     }
 
     /**
+     * Room info refresh broadcast (6188/200), the same listener pattern as gameRoomPunishBroadcast.
+     */
+    override fun roomDetailInfoChangeBroadcast(result: BaseSubscriber<QueryRoomDetailResult>): String {
+        val request = SmartRequest()
+        request.serviceId = 6188
+        request.responseCode = 200
+        request.type = 1
+        request.isNeedAuth = true
+        request.raw = true
+        request.itemClass = QueryRoomDetailResult::class.java
+        request.arguments = arrayOf<Any?>(result)
+        request.params = arrayOfNulls<RequestParam>(1)
+        request.responseClass = String::class.java
+        return RequestSender.send(request) as String
+    }
+
+    /**
      * Listener on serviceId 8289. Its responseCode 2000 has the same number as
      * queryRoomTagTreeInfo's requestCode, but that call is on serviceId 6188.
      */
