@@ -5,7 +5,7 @@ package com.yy.core.media.channel;
 public interface AiDenoiseCapability {
     int getCurrentSpeakerVolume();
 
-    void setLoudSpeakerVolume(int volume);
+    boolean setLoudSpeakerVolume(int volume);
 
     void setVirtualMicVolume(int volume);
 

@@ -341,6 +341,7 @@ public final class caldalin$$$DartsFactory$$$proxy implements DartsFactory {
         // A key need not share a name with its implementation. For example, FirstFrameEvent is
         // served by the AudienceMediaCoreImpl singleton.
         mDartsMap.put(FirstFrameEvent.class, darts10);
+        mDartsMap.put(media.MediaApi.class, darts10);
 
         Darts darts11 = new Darts(true, new Darts.InnerClass() {
             @Override

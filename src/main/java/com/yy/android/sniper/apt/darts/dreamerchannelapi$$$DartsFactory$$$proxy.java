@@ -283,6 +283,10 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
         return mDartsMap;
     }
 
+    private static class StatisticServiceImplDartsInnerInstance {
+        private static final statistic.StatisticServiceImpl instance = new statistic.StatisticServiceImpl();
+    }
+
     public static app.channel.ChannelAdapter getChannelAdapterInstance() {
         return ChannelAdapterDartsInnerInstance.instance;
     }
@@ -535,6 +539,10 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
         return ChannelInfoSorterDartsInnerInstance.instance;
     }
 
+    public static statistic.StatisticServiceImpl getStatisticServiceImplInstance() {
+        return StatisticServiceImplDartsInnerInstance.instance;
+    }
+
     private void init() {
         mDartsMap = new HashMap<Class, Darts>();
 
@@ -698,6 +706,7 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
             }
         });
         mDartsMap.put(app.room.core.IBaseRoomCore.class, darts23);
+        mDartsMap.put(app.channel.room.RoomController.class, darts23);
         Object dartsInstance23 = darts23.getDartsInstance();
         if (dartsInstance23 instanceof DartsTransfer
                 && ((DartsTransfer) dartsInstance23).state.compareAndSet(false, true)) {
@@ -719,6 +728,7 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
             }
         });
         mDartsMap.put(powercorps.IPowerCorpsManager.class, darts25);
+        mDartsMap.put(app.channel.room.NorreLorState.class, darts25);
 
         Darts darts26 = new Darts(true, new Darts.InnerClass() {
             @Override
@@ -858,6 +868,7 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
             }
         });
         mDartsMap.put(com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchManager.class, darts38);
+        mDartsMap.put(com.yy.mobile.plugin.fennero.core.plugins.switchplugin.RoomSwitchService.class, darts38);
         Object dartsInstance38 = darts38.getDartsInstance();
         if (dartsInstance38 instanceof DartsTransfer
                 && ((DartsTransfer) dartsInstance38).state.compareAndSet(false, true)) {
@@ -1124,6 +1135,7 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
             }
         });
         mDartsMap.put(audio.AudioDeviceApi.class, darts67);
+        mDartsMap.put(com.yy.core.media.channel.AiDenoiseCapability.class, darts67);
         Object dartsInstance67 = darts67.getDartsInstance();
         if (dartsInstance67 instanceof DartsTransfer
                 && ((DartsTransfer) dartsInstance67).state.compareAndSet(false, true)) {
@@ -1154,5 +1166,13 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
         });
         mDartsMap.put(com.yy.mobile.plugin.fennero.core.api.ChannelInfoSorter.class, darts70);
 
+        Darts darts71 = new Darts(true, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                return getStatisticServiceImplInstance();
+            }
+        });
+        mDartsMap.put(statistic.StatisticService.class, darts71);
+        mDartsMap.put(statistic.StatisticReporter.class, darts71);
     }
 }

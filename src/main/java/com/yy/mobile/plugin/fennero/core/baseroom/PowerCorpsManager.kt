@@ -15,7 +15,7 @@ import statistic.StatisticReporter
 import watchword.DialogManager
 
 @DartsRegister(dependent = IPowerCorpsManager::class)
-class PowerCorpsManager : IPowerCorpsManager {
+class PowerCorpsManager : IPowerCorpsManager, app.channel.room.NorreLorState {
 
   override var shareLogo: String? = null
 

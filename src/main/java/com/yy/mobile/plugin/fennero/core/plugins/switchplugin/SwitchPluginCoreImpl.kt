@@ -41,7 +41,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @DartsRegister(dependent = SwitchManager::class, lazyLoad = false)
-class SwitchPluginCoreImpl : BaseCore(), SwitchManager, EventCompat {
+class SwitchPluginCoreImpl : BaseCore(), SwitchManager, RoomSwitchService, EventCompat {
     companion object {
         private const val TAG = "SwitchPluginCoreImpl"
         private const val ROLE_OWNER = "ow"
