@@ -132,6 +132,16 @@ abstract class QuadeLioComponentWrapper : BaseMainFragmentWithScope() {
     }
 
 
+    private var lastTargetUid = 0L
+
+    /**
+     * 再次显示礼物面板：上次显示的目标uid、当前tab和选中的礼物
+     */
+    fun handleShowPanel() {
+        val info = getTargetSelectedGift()
+        showPanel(lastTargetUid, mCurrentGiftTabEnum.index, info?.id ?: -1L, info?.countDownStartTime) {}
+    }
+
     private fun installQuadeLioEngine() {
         MLog.info(TAG, "installQuadeLioEngine")
         val quadeLioConfig = getQuadeLioConfig()
@@ -148,6 +158,7 @@ abstract class QuadeLioComponentWrapper : BaseMainFragmentWithScope() {
         countDownStartTime: String?, lister: QuadeLioShowListener?, from: FROM,
         showCallback: () -> Unit
     ) {
+        lastTargetUid = targetUid
         // The target uid is set before show so the panel opens for that user.
         QuadeLioEngine.selectTargetUid(targetUid)
         //显示礼物面板

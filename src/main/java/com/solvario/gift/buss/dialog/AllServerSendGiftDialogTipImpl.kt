@@ -118,11 +118,11 @@ class AllServerSendGiftDialogTipImpl : GiftNameDialogTip {
             // 1000, rounded up, in 金钻, e.g. "1.5" shows as 1500.
             if (PlatformUtil.maskType() == MaskType.TIEBA || PlatformUtil.maskType() == MaskType.HAOKAN) {
                 iv_money_icon.setImageResource(R.drawable.ico_yb)
-                tv_money.text = PriceUtils.formatAmount(NumberUtil.parseAmount(sumPrice), "0")
+                tv_money.text = PriceUtils.formatBalanceForDisplayWithSepcifiedFormat(NumberUtil.parseAmount(sumPrice), "0")
                 appendUnit = "Y币"
             } else {
                 iv_money_icon.setImageResource(R.drawable.cc_gift_all_server_money_icon)
-                tv_money.text = PriceUtils.formatPrice(NumberUtil.parseNumber(newSumPrice), false)
+                tv_money.text = PriceUtils.formatAmount(NumberUtil.parseNumber(newSumPrice).toLong(), false)
                 appendUnit = "金钻"
             }
             tv_btn_money_unit.text = appendUnit

@@ -7,6 +7,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.util.DontProguardClass
 import com.yy.mobile.util.StringUtils2
+import tv.athena.gift.core.giftapi.bean.GiftInfo
 import tv.athena.util.AppContext
 
 /**
@@ -429,6 +430,9 @@ class GiftShowInfo<T>(
             )
             return field
         }
+
+    /** 荣耀礼物的解锁等级，取自礼物描述（data 为 GiftInfo 时） */
+    val honorLevelLimit: Int get() = (data as? GiftInfo)?.getHonorLevelLimit() ?: 0
 
     /**
      * 是否是关系礼物

@@ -464,7 +464,7 @@ class GiftFetchCoreImpl : GiftFetchApi {
             .subscribe(
                 { it ->
                     HttpServiceFactory.getInstance().get(GiftTicketApi::class.java)
-                        .queryGiftTicket(ChannelUrlProvider.GIFT_TICKET_LIST, appId, uid)
+                        .queryGiftTicket(ChannelUrlProvider.couponListUrl, appId, uid)
                         .subscribeOn(Schedulers.io())
                         .onTerminateDetach()
                         .subscribe(

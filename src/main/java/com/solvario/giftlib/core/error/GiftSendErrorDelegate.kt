@@ -200,7 +200,7 @@ class GiftSendErrorDelegate : StarLightDartsTarget, EventCompat {
             )
 
             -611 -> {
-                WebDialogHelper.show(activity, ConfessionUrls.URL_CONFESSION_NOT_ENOUGH, null)
+                WebDialogHelper.show(activity, ConfessionUrls.quantityNotEnoughUrl, null)
             }
 
             -407 -> { // 校验码错误

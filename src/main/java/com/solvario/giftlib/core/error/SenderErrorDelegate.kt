@@ -183,7 +183,7 @@ class SenderErrorDelegate : ActivityDelegate, EventCompat {
             -611 -> {
                 // 打开告白余额不足页面
                 activity.let { activity ->
-                    WebDialogHelper.showWebDialog(activity, ChannelUrlProvider.URL_CONFESSION_NOT_ENOUGH, null)
+                    WebDialogHelper.showWebDialog(activity, ChannelUrlProvider.quantityNotEnoughUrl, null)
                 }
             }
             //风控码 -407

@@ -294,7 +294,7 @@ class RevenueService3: RevenueService2() {
     private fun isThreePersonLoveRoom(): Boolean {
         return GameCenterDispatcher
             .getReceiverCache()
-            .getSceneType() == 28
+            .gameType == 28
     }
 
     private fun notifyBalanceChange() {

@@ -8,5 +8,5 @@ import androidx.annotation.Keep
 @Keep
 data class FenriRioAlreadyShowData(
     val id: Long,
-    val comperes: Set<Long>
+    val comperes: MutableSet<Long>
 )

@@ -141,6 +141,13 @@ interface ITemplateManager {
     fun isLoveRoom(): Boolean
 
     /**
+     * 是否为语音房；isCheckChannelType 为 true 时还要求是游戏房
+     */
+    fun isLantaRen(): Boolean
+
+    fun isLantaRen(isCheckChannelType: Boolean): Boolean
+
+    /**
      * Carries the custom background URL, which may be null. It extends Throwable rather than
      * Exception, so handlers that catch only Exception will not catch it.
      */

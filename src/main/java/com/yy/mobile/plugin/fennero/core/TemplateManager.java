@@ -373,6 +373,17 @@ public class TemplateManager implements ITemplateManager {
     }
 
     @Override
+    public boolean isLantaRen() {
+        return isLantaRen(true);
+    }
+
+    @Override
+    public boolean isLantaRen(boolean isCheckChannelType) {
+        LogInjectManager.info("Inject_TemplateManager", new Object[]{"isLantaRen", isCheckChannelType});
+        return "DREAMER".equals(templateName) && (!isCheckChannelType || isSupportRoom());
+    }
+
+    @Override
     public void setTemplateName(String templateName) {
         LogInjectManager.info("Inject_TemplateManager", new Object[]{"setTemplateName", templateName});
         this.templateName = templateName;

@@ -39,7 +39,7 @@ class ImQuadeLioComponentWrapper : QuadeLioComponentWrapper() {
         const val TAG = "ImQuadeLioComponentWrapper"
     }
 
-    override fun getRoomBizType(): RoomType{
+    override fun getRoomType(): RoomType{
         LogInjectManager.info("Inject_ImQuadeLioComponentWrapper", "getRoomBizType")
         return RoomType.IM
     }
@@ -84,10 +84,10 @@ class ImQuadeLioComponentWrapper : QuadeLioComponentWrapper() {
         LogInjectManager.info("Inject_ImQuadeLioComponentWrapper", "onImChannelComponentsGiftBtnClickEvent", args)
         Logger.i(TAG, "onImChannelComponentsGiftBtnClickEvent target:$${args.targetUid}")
         // With no selected gift, the panel opens with gift id -1 and no countdown start time.
-        val info: GiftShowInfo? = targetSelectedGift
-        realHandleShowPanel(
+        val info: GiftShowInfo<*>? = getTargetSelectedGift()
+        showPanel(
             args.targetUid,
-            currentGiftTab.index,
+            mCurrentGiftTabEnum.index,
             info?.id ?: -1L, info?.countDownStartTime
         ) {
             // Runs once the panel is shown and reports the user source as "0".

@@ -136,7 +136,7 @@ public class ChannelNavigator() : ChannelNavigator2 {
                     navigator.tag, currentActivity.supportFragmentManager
                 )
             } else {
-                WellatoReporter.reportNoticeClick("0006")
+                WellatoReporter.reportClick("0006")
                 navigator.toEditChannelNotice(
                     isEditTopSid = false,
                     tag = navigator.tag,

@@ -8,7 +8,7 @@ import com.duowan.mobile.basemedia.api.channel.ChannelApi;
 import com.duowan.mobile.basemedia.api.template.TemplateStore;
 import com.duowan.mobile.basemedia.watchlive.template.PluginConfigInfo;
 import com.yy.android.sniper.api.darts.DartsApi;
-import com.yy.core.channel.ChannelInfo.ChannelType;
+import com.garvato.core.channel.ChannelInfo.ChannelType;
 import com.yy.core.room.IRoomCore.VersionType;
 import com.yy.core.room.bean.RoomSmallLiveInfo;
 import com.yy.core.user.bean.DecorationInfo;

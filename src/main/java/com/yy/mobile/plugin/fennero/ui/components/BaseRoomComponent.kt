@@ -109,6 +109,16 @@ abstract class BaseRoomComponent :
         return false
     }
 
+    /** 隐藏自己（根视图 GONE） */
+    open fun hideSelf() {
+        view?.visibility = View.GONE
+    }
+
+    /** 显示自己 */
+    open fun showSelf() {
+        view?.visibility = View.VISIBLE
+    }
+
     open fun getType(): String {
         LogInjectManager.info("Inject_BaseRoomComponent", arrayOf<Any?>("getType"))
         // Defaults to the runtime subclass's simple name, so two classes with the same simple name

@@ -48,7 +48,7 @@ class GetConfessionWallRankMethod : JsApiMethod, EventCompat{
                     jsonData = t
 
                     GlobleActivityManager.getCurrentActivity()?.let {
-                        val url = ChannelUrlProvider.URL_CONFESSION_WALL_RANK
+                        val url = ChannelUrlProvider.roomRankUrl
                         WebDialogHelper.open(it, url, null)
                     }
 

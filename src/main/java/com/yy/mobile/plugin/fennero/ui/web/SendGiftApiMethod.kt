@@ -100,7 +100,7 @@ class SendGiftApiMethod : JsApiMethod, EventCompat {
         // The gift is looked up in the revenue channel derived from the room type. A gift missing
         // from that channel fails the call.
         val sendGiftChannel = toRevenueType(roomType).usedChannel.toInt()
-        val giftInfo = RevenueSdkInit.instance.getRevenue(roomType)
+        val giftInfo = RevenueSdkInit.getInstance().getRevenue(roomType)
             ?.getGiftService()?.findGiftById(propsId, sendGiftChannel)
         if (giftInfo == null) {
             failMsg = "请选择您要赠送的礼物"

@@ -34,7 +34,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import com.yy.peiwan.util.StatusBarUtil
 
-class ChannelSideBarComponent : BaseRoomComponent() {
+open class ChannelSideBarComponent : BaseRoomComponent() {
 
     companion object {
         private const val LOG_TAG = "ChannelSideBarComponent#侧边栏#"

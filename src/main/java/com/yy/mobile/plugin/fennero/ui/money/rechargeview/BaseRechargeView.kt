@@ -242,7 +242,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
             payAccountFlow?.visibility = View.VISIBLE
             payAccountLabelView?.visibility = View.VISIBLE
             searchMoneyView?.setOnClickListener{
-                openWebHalfWindow(ChannelUrlProvider.SEARCH_MONEY_URL)
+                openWebHalfWindow(ChannelUrlProvider.balanceUrl)
             }
             val payAccountList = getPayAccountList()
             payAccountAdapter = FlowPayAccountAdapter(context, payAccountList)

@@ -1057,7 +1057,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
      * prompt step is skipped, does the room close at once through leaveRoom.
      */
     private fun innerExitLive() {
-        val displayType = ServiceLocator.get(ITemplateManager::class.java)?.getRoomDisplayType()
+        val displayType = ServiceLocator.get(ITemplateManager::class.java)?.roomDisplayType
         val miniGameState = ServiceLocator.get(MiniGameManager::class.java)?.getCurrentPlayerGameState(LoginHelper.getUid())
 
         // The prompt appears only in PC_MINI_GAME display while the current user's own game state
@@ -1250,7 +1250,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         // On success it reports the event and shows the server message, or the save_success text
         // when that message is empty. On failure it shows the server message unchanged.
         val msg = if (entity.isSuccess()) {
-            WellatoReporter.reportEvent("10706", "0004", WellatoReporter.getRoomProperties())
+            WellatoReporter.reportEvent("10706", "0004", WellatoReporter.buildCommonParams())
             if (TextUtils.isEmpty(entity.msg)) {
                 getResourceString(R.string.save_success)
             } else {
@@ -1454,7 +1454,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
             val map = mutableMapOf("cntn_type" to if (args.source == PrivateChatEntry.Source.SECONDARY) "2" else "1")
             // Common params are added after cntn_type, so a common param with the same key
             // overwrites it.
-            map.putAll(WellatoReporter.getCommonParams())
+            map.putAll(WellatoReporter.buildCommonParams())
             // a known target uid reports "0002", otherwise "0001"
             if (args.uid > 0L) {
                 CoreManager.getCore(StatisticCore::class.java)?.sendEventStatistic("10705", "0002", map)
@@ -1489,7 +1489,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
             val reportUid = args.component2()?:0L
             val queryParams = args.getQueryParamsOrEmpty()
             val url = UserCardReportWebUrlBuilder.build(
-                baseUrl = ChannelUrlProvider.URL_REPORT_WEB_URL,
+                baseUrl = ChannelUrlProvider.roomTopicReportUrl,
                 appid = ServiceLocator.get(IxriDor::class.java)?.getMediaAppidForUserCardReport() ?: 0L,
                 reportUid = reportUid,
                 extraQueryParams = queryParams
@@ -1607,7 +1607,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         }
         // 参数依次为：房间id、编码后的背景地址、背景id（无则为 -1）
         val url = String.format(
-            ChannelUrlProvider.URL_ROOM_BACKGROUND_PAGE,
+            ChannelUrlProvider.roomBackgroundSettingUrl,
             info?.roomId,
             appUrl,
             info?.roomBg?.id ?: -1L
@@ -1913,7 +1913,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         if (galraTraApi?.useCustomShareContentForRoom() == true) {
             // Without a template manager the type falls back to ROOM_NONE. Only ROOM_BASE gets the
             // "come join" title, so such rooms get the invitation title.
-            val roomType= ServiceLocator.getService(ITemplateManager::class.java)?.getRoomType() ?: RoomType.ROOM_NONE
+            val roomType= ServiceLocator.getService(ITemplateManager::class.java)?.roomType ?: RoomType.ROOM_NONE
             val isZensaTra =ServiceLocator.getService(ITemplateManager::class.java)?.isZensaTra() == true
             val isMiniGameRoom = ServiceLocator.getService(ITemplateManager::class.java)?.isMiniGameRoom() == true
             val isKtvRoom = ServiceLocator.getService(ITemplateManager::class.java)?.isKtvRoom() == true
