@@ -531,8 +531,8 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
         } else {
             displayText
         }
-        // userIds carries the display icon list for this message type.
-        message.userIds = displayIcons
+        // mixedTxt carries the display icon list for this message type.
+        message.mixedTxt = displayIcons
         addChannelMsg(message, sendUid, nobleId)
     }
 
