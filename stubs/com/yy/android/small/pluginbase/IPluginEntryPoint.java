@@ -1,5 +1,6 @@
 // Stand-in for the host app's plug-in entry contract (com.yy.android.small.pluginbase.IPluginEntryPoint): the
-// host starts a plug-in with initialize, hands it intents with mainEntry and stops it with terminate.
+// host starts a plug-in with initialize, hands it intents with mainEntry and stops it with terminate; a plug-in
+// may hand back the manager it was started with.
 package com.yy.android.small.pluginbase;
 
 import android.app.Activity;
@@ -12,4 +13,8 @@ public interface IPluginEntryPoint {
     void mainEntry(Intent intent, Activity activity, ViewGroup parentView);
 
     void terminate(IPluginManager manager);
+
+    default IPluginManager pluginManager() {
+        return null;
+    }
 }

@@ -146,7 +146,7 @@ public enum BasePluginEntryPoint implements IPluginEntryPoint {
         LiveKitChannelLoginManager.getInstance().init();
 
         initRestApi();
-        ZendaRioHelper.Companion.setFactory();
+        ZendaRioHelper.INSTANCE.setFactory();
         ScreenRotationUtils.inject();
         ServiceHub.INSTANCE.register(new ZalvaNixBridgeImpl());
         PluginTrace.tracer.end("@PluginInitialize_caldalin");
