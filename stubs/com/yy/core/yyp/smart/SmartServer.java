@@ -182,7 +182,7 @@ public final class SmartServer {
         Object[] values = firstArray(r.paramValues, r.values, r.arguments, r.args);
         boolean subscription = broadcast || subscribes(values);
         int uri = subscription
-                ? first(r.min, r.rsp, r.rspCmd, r.responseCode, r.responseUri, r.rspType, r.rspId, r.resp, r.serviceUri)
+                ? first(r.min, r.rsp, r.rspCmd, r.responseCode, r.responseUri, r.rspType, r.rspId, r.resp, r.serviceUri, r.methodId)
                 : first(r.req, r.reqCmd, r.requestCode, r.requestUri, r.reqType, r.reqId, r.sub, r.methodId);
         return new Call(r.appId, first(r.max, r.serviceId, r.maxType, r.serviceType, r.classId, r.uri), uri,
                 names((RequestParam[]) firstArray(r.params, r.requestParams, r.paramKeys)), values,
