@@ -577,7 +577,7 @@ object CommonMessageParse {
         return true
     }
 
-    fun parseMsgAndBussBean(contents: NewMsgContents, users: NewMsgUsers?): Pair<DorviTroMarker, Payload?> {
+    fun parseMsgAndBussBean(contents: NewMsgContents, users: NewMsgUsers?): Pair<DorviTroMarker?, Payload?> {
         LogInjectManager.info(INJECT_TAG, arrayOf<Any?>("parseMsgAndBussBean", contents, users))
         var bussBean: Payload? = null
         // topSid is the key for the current host. Per-user data is looked up as
