@@ -311,4 +311,12 @@ interface GalraTraApi {
     fun reportDataCardEvent(eventType: String, position: String) {
     }
 
+    /** Reports a click on a room button (action such as "click", on target); the default reports nothing. */
+    fun reportChannelClick(action: String, target: String) {
+    }
+
+    /** Reports a click on the activity bar (action such as "click", on element); the default reports nothing. */
+    fun reportActivityBarClick(action: String, element: String) {
+    }
+
 }
