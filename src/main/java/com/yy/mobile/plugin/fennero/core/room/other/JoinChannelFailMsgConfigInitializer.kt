@@ -1,0 +1,38 @@
+package com.yy.mobile.plugin.fennero.core.room.other
+
+import com.example.configcenter.BaseConfig
+import com.example.configcenter.ParseUtil
+import com.example.configcenter.PluginInitialization
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The config description of JoinChannelFailMsgConfig (@BssConfig "dreamer"/"JoinChannelFailMsg"):
+ * its "JoinChannelFailMsg" property is a JSON list of {code, msg}.
+ */
+class `JoinChannelFailMsgConfig$$Initializer` : PluginInitialization {
+    override fun loadInto(map: MutableMap<Class<*>, BaseConfig<*>>) {
+        map[JoinChannelFailMsgConfig::class.java] = BssJoinChannelFailMsgConfig()
+    }
+}
+
+class BssJoinChannelFailMsgConfig : BaseConfig<JoinChannelFailMsgConfig>() {
+    override fun defaultValue(): JoinChannelFailMsgConfig = JoinChannelFailMsgConfig()
+
+    override fun getBssCode(): String = "dreamer"
+
+    override fun getName(): String = "JoinChannelFailMsg"
+
+    /** A missing or malformed list leaves msgConfigList null. */
+    override fun parse(map: Map<String, String>): JoinChannelFailMsgConfig {
+        val config = JoinChannelFailMsgConfig()
+        val text = ParseUtil.parseString(map, "JoinChannelFailMsg", "") ?: return config
+        try {
+            config.msgConfigList = Gson().fromJson(text, object : TypeToken<List<MsgConfig>>() {}.type)
+        } catch (e: JsonParseException) {
+            // malformed: keep null
+        }
+        return config
+    }
+}
