@@ -59,5 +59,23 @@ data class CoverStyle(
 
     //时间提示文字
     @SerializedName(value = "receiveTimeLabelColor")
-    val receiveTimeLabelColor:String?
+    val receiveTimeLabelColor:String?,
+
+    //封面左右两侧的装饰图与文字颜色（StarLightMoment 的 cover* 读取）
+    @SerializedName(value = "leftGlowUrl") val leftGlowUrl: String? = null,
+    @SerializedName(value = "leftBannerUrl") val leftBannerUrl: String? = null,
+    @SerializedName(value = "leftNameColor") val leftNameColor: String? = null,
+    @SerializedName(value = "leftWingsUrl") val leftWingsUrl: String? = null,
+    @SerializedName(value = "leftDecorUrl") val leftDecorUrl: String? = null,
+    @SerializedName(value = "leftStyleUrl") val leftStyleUrl: String? = null,
+    @SerializedName(value = "rightBgUrl") val rightBgUrl: String? = null,
+    @SerializedName(value = "rightDecorUrl") val rightDecorUrl: String? = null,
+    @SerializedName(value = "rightGlowUrl") val rightGlowUrl: String? = null,
+    @SerializedName(value = "rightBannerUrl") val rightBannerUrl: String? = null,
+    @SerializedName(value = "rightHeartIconUrl") val rightHeartIconUrl: String? = null,
+    @SerializedName(value = "rightWingsUrl") val rightWingsUrl: String? = null,
+    @SerializedName(value = "rightStyleUrl") val rightStyleUrl: String? = null,
+    @SerializedName(value = "rightMedalUrl") val rightMedalUrl: String? = null,
+    @SerializedName(value = "rightTagUrl") val rightTagUrl: String? = null,
+    @SerializedName(value = "rightLabelUrl") val rightLabelUrl: String? = null,
 )

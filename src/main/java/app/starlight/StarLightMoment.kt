@@ -2,6 +2,8 @@ package app.starlight
 
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.google.gson.annotations.SerializedName
+import app.starlight.StarUserInfo as UserInfo2
+import app.starlight.StarLightRoom as Room2
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.util.AppContextHolder
 import com.yy.mobile.lib.dorviria.R
@@ -29,10 +31,10 @@ data class StarLightMoment(
     @SerializedName("process_type") val processType: Long,
     @SerializedName("screenshot") val screenshot: String? = null,
 ) {
-    val photoSkinBgUrl get() = photoSkin.skinBgUrl
+    val photoSkinBgUrl get() = photoSkin.picUrl
 
     val giftName: String
-        get() = gift.readGiftName()
+        get() = gift.giftName
 
     val coverStyle: CoverStyle?
         get() = photoSkin.coverStyle
@@ -61,7 +63,7 @@ data class StarLightMoment(
     /**
      * Per-send count times combo, e.g. 3 gifts sent in a combo of 5 gives 15.
      */
-    val totalGiftCount get() = gift.readCount() * gift.readCombo()
+    val totalGiftCount get() = gift.count * gift.combo
 
     val isProcessTypeTwo get() = processType == 2L
 
@@ -70,7 +72,7 @@ data class StarLightMoment(
      * SDK lookup, which may still yield "".
      */
     val giftIcon: String get() {
-        val propsIcon = gift.readGiftIcon()
+        val propsIcon = gift.giftIcon
         return if (!propsIcon.isNullOrBlank()) {
             propsIcon
         } else {
@@ -129,7 +131,7 @@ data class StarLightMoment(
         val channelId = usedChannel
         val revenue = RevenueSdkInit.getInstance().getRevenue(roomType)
         val giftService = revenue?.getGiftService()
-        val giftInfo = giftService?.findGiftById(gift.readPropsId().toInt(), channelId)
+        val giftInfo = giftService?.findGiftById(gift.propsId.toInt(), channelId)
 
         // The API is fetched only once a gift was found; any missing link (manager, revenue,
         // service, gift, API, icon) ends in "".

@@ -14,4 +14,6 @@ data class StarLightRoom(
 
         @SerializedName("room_icon")
         val roomIcon: String? = ""
-)
+) {
+    val roomIconAlias get() = roomIcon
+}

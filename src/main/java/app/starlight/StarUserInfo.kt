@@ -17,4 +17,9 @@ data class StarUserInfo(
 
     @SerializedName("nick_ext")
     val nickExt: String?
-)
+) {
+    val uidAlias get() = uid
+    val nickAlias get() = nick
+    val avatarAlias get() = avatar
+    val nickExtAlias get() = nickExt
+}
