@@ -30,6 +30,11 @@ public class JoinChannelEvent extends JoinChannelSuccessEvent {
         return subChannelChange;
     }
 
+    /** Whether the join was a move to another sub channel. */
+    public boolean isSubChannel() {
+        return subChannelChange;
+    }
+
     /** True when the event carries the channel joined. */
     public boolean isSuccess() {
         return getChannelInfo() != null;

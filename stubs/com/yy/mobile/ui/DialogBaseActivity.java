@@ -8,6 +8,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import io.reactivex.subjects.BehaviorSubject;
+
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.yy.android.sniper.api.event.EventCompat;
 import com.yy.mobile.mvp.BaseView;
 import com.yy.mobile.mvp.MvpDelegateCallback;
@@ -18,6 +23,12 @@ import com.yy.mobile.mvp.MvpView;
 public class DialogBaseActivity<P extends MvpPresenter<V>, V extends MvpView> extends FragmentActivity
         implements MvpDelegateCallback<P, V>, EventCompat, BaseView {
     private final MvpInnerDelegate<P, V> delegate = new MvpInnerDelegate<>(this);
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
+
+    /** Completes what it is applied to when this activity reaches the given lifecycle event. */
+    public <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+    }
 
     @Override
     @SuppressWarnings("unchecked")
@@ -44,8 +55,9 @@ public class DialogBaseActivity<P extends MvpPresenter<V>, V extends MvpView> ex
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
         P presenter = delegate.attach();
         if (presenter != null) {
             presenter.setArguments(getIntent() == null ? null : getIntent().getExtras());
@@ -55,31 +67,36 @@ public class DialogBaseActivity<P extends MvpPresenter<V>, V extends MvpView> ex
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
+        lifecycleSubject.onNext(ActivityEvent.START);
         getPresenter().onStart();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
+        lifecycleSubject.onNext(ActivityEvent.RESUME);
         getPresenter().onResume();
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
         getPresenter().onPause();
         super.onPause();
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
+        lifecycleSubject.onNext(ActivityEvent.STOP);
         getPresenter().onStop();
         super.onStop();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         onEventUnBind();
         P presenter = getPresenter();
         presenter.onDestroy();

@@ -100,7 +100,7 @@ public class MicCardCore extends AbstractBaseCore implements MicCardService {
                 //保存为空
                 clear();
                 //获取到名片信息
-                List<Map<Uint32, String>> micCardInfo = queryMicCardRsp.micCarInfo;
+                List<Map<Uint32, String>> micCardInfo = queryMicCardRsp.maiCardInfo;
                 // Tries card types 1 to 5 in order. For each type, the first map with a non-empty
                 // value wins, and the outer loop stops there. The list holds at most one URL. For
                 // example, with type 1 absent, type 2 "" in map A and "u2" in map B, the result is
@@ -125,7 +125,7 @@ public class MicCardCore extends AbstractBaseCore implements MicCardService {
                 }
                 Logger.debug(TAG, "micCarInfo = %s, micCardUrl = %s，" + " micCardList = %s ", micCardInfo, micCardUrl, micCardList);
                 // The posted ids come from the response, not from the current channel info.
-                TripleIdList event = new TripleIdList(queryMicCardRsp.sid.longValue(), queryMicCardRsp.subSid.longValue(), queryMicCardRsp.topSid.longValue(), micCardList);
+                TripleIdList event = new TripleIdList(queryMicCardRsp.topCid.longValue(), queryMicCardRsp.subCid.longValue(), queryMicCardRsp.anchorId.longValue(), micCardList);
                 EventBus.getDefault().post(event);
             }, RxUtils.errorConsumer(TAG));
         }

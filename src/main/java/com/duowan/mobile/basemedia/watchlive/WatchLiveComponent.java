@@ -272,7 +272,7 @@ public class WatchLiveComponent extends Component implements BizManagerCallback,
         // for this container. Its key is videoContainer.hashCode(), which onDestroyView uses to
         // release it.
         if (!ifRelevance) {
-            AllaTorAnimHandler.Instance.init(videoContainer, videoContainer.hashCode());
+            AllaTorAnimHandler.INSTANCE.init(videoContainer, videoContainer.hashCode());
         }
         return videoViewController;
     }
@@ -456,7 +456,7 @@ public class WatchLiveComponent extends Component implements BizManagerCallback,
             bgController.checkAudioBgEnable(false);
         overlayController.onDestroy();
         // Same key as the init in createVideoViewController.
-        AllaTorAnimHandler.Instance.release(videoContainer.hashCode());
+        AllaTorAnimHandler.INSTANCE.release(videoContainer.hashCode());
 
         releasePreloadVideo();
         super.onDestroyView();

@@ -88,7 +88,7 @@ public class MixVideoLayoutController implements MixLayoutListener, DalteZoRefre
         }
 
         //热聊布局切换中，不响应混画布局调整
-        if (AllaTorAnimHandler.Instance.isChangingAllaTorLayout()) {
+        if (AllaTorAnimHandler.INSTANCE.isChangingAllaTorLayout()) {
             Logger.debug(TAG,"findParserAndUpdateLayout ignore, isChangeAllaTorLayout");
             return;
         }
