@@ -145,6 +145,7 @@ final public class channelbase$$$DartsFactory$$$proxy implements DartsFactory {
 
         // The decorator instance is registered under WatchLiveComponent2.
         mDartsMap.put(WatchLiveComponent2.class, dartsTemp3);
+        mDartsMap.put(WatchLiveComponentCoreDecorator.class, dartsTemp3);
 
         Darts dartsTemp4 = new Darts(true, new Darts.InnerClass() {
             @Override

@@ -932,6 +932,7 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
             }
         });
         mDartsMap.put(com.yy.mobile.plugin.fennero.core.room.other.AppIdSwitcher2.class, darts44);
+        mDartsMap.put(com.yy.mobile.plugin.fennero.core.room.other.AppIdSwitcher.class, darts44);
 
         Darts darts45 = new Darts(false, new Darts.InnerClass() {
             @Override

@@ -75,7 +75,7 @@ import tv.athena.live.streambase.YLKLive
 import tv.athena.live.streambase.model.ClientRole
 
 @DartsRegister(dependent = IPlayerVideoCore::class)
-class VideoCoreImpl: IPlayerVideoCore, EventCompat, DownloadFinishedListener, RoomComponentManager.Listener, GameInfoListener {
+class VideoCoreImpl: IPlayerVideoCore, com.duowan.mobile.basemedia.watchlive.template.watch.PlaybackController, EventCompat, DownloadFinishedListener, RoomComponentManager.Listener, GameInfoListener {
 
 
     companion object {

@@ -9,7 +9,7 @@ import com.yy.android.sniper.annotation.sneak.DartsRegister
  * posted there.
  */
 @DartsRegister(dependent = LiveSlideHost::class)
-class LiveSlideCenterBridgeImpl : LiveSlideHost {
+class LiveSlideCenterBridgeImpl : LiveSlideHost, com.duowan.mobile.basemedia.api.template.LiveSlideProvider {
 
     override fun addLiveSlideListener(liveSlide: LiveSlideListener) =
         LiveSlideCenterHelper.addLiveSlideListener(liveSlide)

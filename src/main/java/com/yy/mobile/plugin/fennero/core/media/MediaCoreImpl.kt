@@ -85,7 +85,7 @@ import userinfo.UserInfoService
 import liveapi.ApiHolder as ViewerComponentHolder
 
 @DartsRegister(dependent = IMediaCore::class, lazyLoad = false)
-class MediaCoreImpl : BaseCore(), IMediaCore, EventCompat {
+class MediaCoreImpl : BaseCore(), IMediaCore, com.yy.core.media.channel.AiDenoiseCapability, EventCompat {
 
     companion object {
         const val TAG = "MediaCoreImpl"
