@@ -432,7 +432,7 @@ class GiftShowInfo<T>(
         }
 
     /** 荣耀礼物的解锁等级，取自礼物描述（data 为 GiftInfo 时） */
-    val honorLevelLimit: Int get() = (data as? GiftInfo)?.getHonorLevelLimit() ?: 0
+    val honorLevelLimit: Int get() = (data as? GiftInfo)?.desc?.optInt("honorLevelLimit") ?: 0
 
     /**
      * 是否是关系礼物
