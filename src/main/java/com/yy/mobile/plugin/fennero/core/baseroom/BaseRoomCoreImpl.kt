@@ -51,7 +51,7 @@ import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines._b3_2
 import org.json.JSONArray
-import focusevent.FocusRoomStatusEvent
+import app.room.event.FocusRoomStatusHolder as FocusRoomStatusEvent
 import roomswitch.RoomSwitchType
 import roomevent.OpenGameEvent
 import webevent.OpenWebEvent

@@ -771,11 +771,11 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.WhiteR
      */
     private fun queryRecentChannelList(groupList: List<ChannelGroupBean>){
         val topSid = ServiceLocator.getService(ChannelInfoProvider::class.java)!!.currentTopSid
-        Logger.debug(TAG, "queryRecentChanneList11 topSid=$topSid url= ${ChannelUrlProvider.URL_RECENT_CHANNEL_LIST}")
+        Logger.debug(TAG, "queryRecentChanneList11 topSid=$topSid url= ${ChannelUrlProvider.frequentChannelUrl}")
 
         addDisposable(
             HttpServiceFactory.getInstance().getService(RecentChannelApi::class.java)
-                .queryRecentChannelList(ChannelUrlProvider.URL_RECENT_CHANNEL_LIST, topSid)
+                .queryRecentChannelList(ChannelUrlProvider.frequentChannelUrl, topSid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .onTerminateDetach()
