@@ -17,8 +17,10 @@ import android.view.Window;
 
 import androidx.fragment.app.FragmentActivity;
 
-public class MvpActivity<P extends MvpPresenter<V>, V extends MvpView> implements MvpDelegateCallback<P, V> {
+public class MvpActivity<P extends MvpPresenter<V>, V extends MvpView> implements MvpDelegateCallback<P, V>, MvpView {
     private final MvpInnerDelegate<P, V> delegate = new MvpInnerDelegate<>(this);
+    /** The presenter created for this page, set when the page is created. */
+    protected P presenter;
     private FragmentActivity activity;
     private String state = "INITIALIZED";
     private boolean destroyed;
@@ -107,7 +109,7 @@ public class MvpActivity<P extends MvpPresenter<V>, V extends MvpView> implement
     public void onCreate(Bundle savedInstanceState) {
         state = "CREATED";
         destroyed = false;
-        P presenter = delegate.attach();
+        presenter = delegate.attach();
         if (presenter != null) {
             Intent intent = getIntent();
             presenter.setArguments(intent == null ? null : intent.getExtras());
