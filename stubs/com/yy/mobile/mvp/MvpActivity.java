@@ -15,7 +15,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 public class MvpActivity<P extends MvpPresenter<V>, V extends MvpView> implements MvpDelegateCallback<P, V>, MvpView {
     private final MvpInnerDelegate<P, V> delegate = new MvpInnerDelegate<>(this);
@@ -60,6 +62,21 @@ public class MvpActivity<P extends MvpPresenter<V>, V extends MvpView> implement
 
     public Intent getIntent() {
         return activity == null ? null : activity.getIntent();
+    }
+
+    /** Replaces the intent of the host activity the page runs in. */
+    public void updateIntent(Intent intent) {
+        if (activity != null) {
+            activity.setIntent(intent);
+        }
+    }
+
+    public int getColor(int colorResId) {
+        return ContextCompat.getColor(activity, colorResId);
+    }
+
+    public FragmentManager getSupportFragmentManager() {
+        return activity.getSupportFragmentManager();
     }
 
     public Resources getResources() {

@@ -563,7 +563,7 @@ public class BaseViewingPresenter extends BasePresenter<LiveTemplateView> implem
     }
 
     @Override
-    protected void attachView(LiveTemplateView view) {
+    public void attachView(LiveTemplateView view) {
         super.attachView(view);
     }
 
