@@ -226,7 +226,7 @@ class JalraVikLayoutViewImpl(
         // 展示礼物属性弹框
         configPropTitleComponent(giftShowInfo, propTitleListener)
 
-        WellatoReporter.reportPanelShow()
+        WellatoReporter.reportEvent60132781()
     }
 
     /**
