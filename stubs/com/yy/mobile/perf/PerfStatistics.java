@@ -53,6 +53,17 @@ public final class PerfStatistics {
         record(id, name);
     }
 
+    /** Ends the timed span with its result code. */
+    public void recordEvent(int id, String name, String code) {
+        endStatistic(id, name, code);
+    }
+
+    /** Logs the time the span has run so far, leaving it running. */
+    public void recordStep(int id, String name) {
+        Long begin = started.get(id + "/" + name);
+        Log.i(TAG, "step " + id + "/" + name + (begin == null ? "" : " at " + (SystemClock.elapsedRealtime() - begin) + "ms"));
+    }
+
     public void reportEvent(int id, String name, String code) {
         Log.i(TAG, "event " + id + "/" + name + " " + code);
     }

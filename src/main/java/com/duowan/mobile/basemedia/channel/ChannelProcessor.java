@@ -3270,7 +3270,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
             Logger.info("ChannelProcessor-basemedia", "setTemplateId templateId " + templateId);
 
             mTemplateId = templateId;
-            Logger.debug("ChannelProcessor-basemedia", "#频道模板#更新模板：%s - %s" + mTemplateId, FreeGiftCacheDarts.getPluginName(mTemplateId));
+            Logger.debug("ChannelProcessor-basemedia", "#频道模板#更新模板：%s - %s" + mTemplateId, PluginNameResolver.getPluginName(mTemplateId));
             updateTemplateId();
         }
     }
