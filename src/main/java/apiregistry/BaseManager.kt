@@ -2,7 +2,7 @@ package apiregistry
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.core.yyp.smart.StatisticsService
-import com.yy.mobile.plugin.fennero.ui.components.edit.fragment.net.history.HistoryService
+import com.yy.mobile.plugin.fennero.ui.components.edit.fragment.net.history.HistoryApi as HistoryService
 import seltadex.core.SeltaDexApi
 import seltadex.core.SeltaDexApiImpl
 import app.userrank.RankBroadcastApi
@@ -39,11 +39,11 @@ class BaseManager : StatisticsService {
         apis[SeltaDexApi::class.java] =
             SeltaDexApiImpl()
         apis[HistoryService::class.java] =
-            com.yy.mobile.plugin.fennero.ui.components.edit.fragment.net.history.HistoryServiceImpl()
+            com.yy.mobile.plugin.fennero.ui.components.edit.fragment.net.history.HistoryApiImpl()
         apis[com.yy.mobile.plugin.fennero.ui.components.welnonia.UserNewEnterBroadcastProvider::class.java] =
             com.yy.mobile.plugin.fennero.ui.components.welnonia.UserNewEnterBroadcastProviderImpl()
-        apis[com.yy.mobile.plugin.fennero.ui.components.gift.effect.confession.ConfessionEffectApi::class.java] =
-            com.yy.mobile.plugin.fennero.ui.components.gift.effect.confession.ConfessionEffectApiImpl()
+        apis[com.yy.mobile.plugin.fennero.ui.components.gift.effect.confession.ConfessionEffectBroadcast::class.java] =
+            com.yy.mobile.plugin.fennero.ui.components.gift.effect.confession.ConfessionEffectBroadcastImpl()
         apis[RankBroadcastApi::class.java] =
             RankBroadcastApiImpl()
 
