@@ -1,8 +1,7 @@
 package charm
 
 /**
- * The seats' charm values: resetting them all to zero.
+ * The seats' charm values (resetting them all to zero): the room's LantaRen service does it, under
+ * this name.
  */
-interface CharmDartsService {
-    fun resetCharmValue()
-}
+typealias CharmDartsService = app.room.api.LantaRenService

@@ -1,8 +1,7 @@
 package chatrole
 
 /**
- * Whether the chat shows each sender's role in the channel.
+ * Whether the chat shows each sender's role in the channel: the flavour config answers it, under
+ * this name.
  */
-interface ChatRoleSupport {
-    fun isSupportRoleTypeInChat(): Boolean
-}
+typealias ChatRoleSupport = app.ixridor.GalraTraApi

@@ -1,8 +1,7 @@
 package imenter
 
 /**
- * Whether the room shows the entry to the user's IM messages.
+ * Whether the room shows the entry to the user's IM messages: the flavour config answers it, under
+ * this name.
  */
-interface ImMsgEnterService {
-    fun isSupportImMsgEnter(): Boolean
-}
+typealias ImMsgEnterService = app.ixridor.GalraTraApi

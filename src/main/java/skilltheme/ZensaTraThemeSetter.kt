@@ -1,8 +1,4 @@
 package skilltheme
 
-import android.app.Activity
-
-/** Applies the skill-card room's theme to a popup's activity. */
-interface ZensaTraThemeSetter {
-    fun setTheme(activity: Activity?)
-}
+/** Applies the skill-card room's theme to a popup's activity: the flavour config does, under this name. */
+typealias ZensaTraThemeSetter = app.ixridor.GalraTraApi
