@@ -1,14 +1,14 @@
 package app.newslide;
 
-import apiregistry.BaseManager;
+import com.duowan.mobile.basemedia.watchlive.newslide.data.SlipRecommendConfig;
 import com.yy.android.sniper.annotation.sneak.DartsRegister;
 
 /**
  * Registered as the BaseManager implementation. Every method is a no-op that returns an empty or
  * false default.
  */
-@DartsRegister(dependent = BaseManager.class)
-public class NewSlideDataImpl implements BaseManager {
+@DartsRegister(dependent = SlipRecommendConfig.class)
+public class NewSlideDataImpl implements SlipRecommendConfig {
     @Override
     public void onSlipNoChannelAutoExit() {
 
