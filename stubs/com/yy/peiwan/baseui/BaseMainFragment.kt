@@ -1,6 +1,6 @@
 // Stand-in for the host app's base fragment (com.yy.peiwan.baseui.BaseMainFragment): a room component that binds its events on
 // create and releases them on destroy, keeps subscriptions until destroy, and shows toasts, loading and
-// no-data views over its root view.
+// no-data views over its root view. Like the host's, it is a LifecycleProvider of fragment events (RxLifecycle).
 package com.yy.peiwan.baseui
 
 import android.content.Context
@@ -9,16 +9,66 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.trello.rxlifecycle3.LifecycleProvider
+import com.trello.rxlifecycle3.LifecycleTransformer
+import com.trello.rxlifecycle3.RxLifecycle
+import com.trello.rxlifecycle3.android.FragmentEvent
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.mobile.ui.basicchanneltemplate.component.ChannelComponent
 import com.yy.mobile.ui.basicchanneltemplate.component.IComponentContainer
 import com.yy.mobile.ui.basicchanneltemplate.component.IComponentRoot
 import com.yy.peiwan.baseui.widget.dialog.DialogManager
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 
-open class BaseMainFragment : Fragment(), EventCompat, ChannelComponent {
+open class BaseMainFragment : Fragment(), EventCompat, ChannelComponent, LifecycleProvider<FragmentEvent> {
     private val disposables = CompositeDisposable()
+    private val lifecycleSubject = BehaviorSubject.create<FragmentEvent>()
+
+    override fun lifecycle(): Observable<FragmentEvent> = lifecycleSubject.hide()
+
+    override fun <T> bindUntilEvent(event: FragmentEvent): LifecycleTransformer<T> =
+        RxLifecycle.bindUntilEvent(lifecycleSubject, event)
+
+    override fun <T> bindToLifecycle(): LifecycleTransformer<T> = RxLifecycleAndroid.bindFragment(lifecycleSubject)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        lifecycleSubject.onNext(FragmentEvent.START)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        lifecycleSubject.onNext(FragmentEvent.RESUME)
+    }
+
+    override fun onPause() {
+        lifecycleSubject.onNext(FragmentEvent.PAUSE)
+        super.onPause()
+    }
+
+    override fun onStop() {
+        lifecycleSubject.onNext(FragmentEvent.STOP)
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW)
+        super.onDestroyView()
+    }
+
+    override fun onDetach() {
+        lifecycleSubject.onNext(FragmentEvent.DETACH)
+        super.onDetach()
+    }
     private var componentRoot: IComponentRoot? = null
     private var componentParent: IComponentContainer? = null
 
@@ -42,10 +92,12 @@ open class BaseMainFragment : Fragment(), EventCompat, ChannelComponent {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context
+        lifecycleSubject.onNext(FragmentEvent.ATTACH)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        lifecycleSubject.onNext(FragmentEvent.CREATE)
         onEventBind()
     }
 
@@ -54,6 +106,7 @@ open class BaseMainFragment : Fragment(), EventCompat, ChannelComponent {
     override fun onEventUnBind() {}
 
     override fun onDestroy() {
+        lifecycleSubject.onNext(FragmentEvent.DESTROY)
         onEventUnBind()
         disposables.clear()
         super.onDestroy()
