@@ -1,12 +1,7 @@
 package channelcore
 
-import com.garvato.core.channel.ChannelState
-
 /**
- * The channel the user is in: its state and top sid.
+ * The channel the user is in (its state and top sid): the channel info provider answers it, under
+ * this name.
  */
-interface IChannelInfoCore {
-    fun getCurrentChannelState(): ChannelState
-
-    fun getCurrentTopSid(): Long
-}
+typealias IChannelInfoCore = user.ChannelInfoProvider

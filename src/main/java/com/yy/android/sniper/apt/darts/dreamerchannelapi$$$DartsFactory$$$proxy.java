@@ -707,6 +707,8 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
         });
         mDartsMap.put(app.room.core.IBaseRoomCore.class, darts23);
         mDartsMap.put(app.channel.room.RoomController.class, darts23);
+        mDartsMap.put(room.RoomSessionInfo.class, darts23);
+        mDartsMap.put(roomtag.IRoomTagCore.class, darts23);
         Object dartsInstance23 = darts23.getDartsInstance();
         if (dartsInstance23 instanceof DartsTransfer
                 && ((DartsTransfer) dartsInstance23).state.compareAndSet(false, true)) {
@@ -720,6 +722,8 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
             }
         });
         mDartsMap.put(com.yy.mobile.base.DialogManager.class, darts24);
+        mDartsMap.put(templateid.TemplateIdProvider.class, darts24);
+        mDartsMap.put(template.ChannelTemplateService.class, darts24);
 
         Darts darts25 = new Darts(true, new Darts.InnerClass() {
             @Override

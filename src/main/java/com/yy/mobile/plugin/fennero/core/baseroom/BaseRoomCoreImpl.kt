@@ -201,7 +201,7 @@ import app.room.core.IBaseRoomCore
  */
 @DartsRegister(dependent = IBaseRoomCore::class, lazyLoad = false)
 class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvider, ActionClickCallback,
-    OnDataReceiveListener, GameCenterDataListener {
+    OnDataReceiveListener, GameCenterDataListener, room.RoomSessionInfo, roomtag.IRoomTagCore {
 
     companion object {
         private const val TAG = "BaseRoomCoreImpl"

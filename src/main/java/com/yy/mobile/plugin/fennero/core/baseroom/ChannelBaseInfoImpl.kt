@@ -9,7 +9,7 @@ import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.base.DialogManager
 
 @DartsRegister(dependent = DialogManager::class)
-class ChannelBaseInfoImpl : DialogManager{
+class ChannelBaseInfoImpl : DialogManager, templateid.TemplateIdProvider, template.ChannelTemplateService {
     override fun getGameType():Int{
         LogInjectManager.info("Inject_ChannelBaseInfoImpl", "getGameType")
         return GameCenterDispatcher.getReceiverCache().gameType
