@@ -1,6 +1,4 @@
 package quadelio
 
-/** The gift panel (QuadeLio) of the room, as a service: hides it. */
-interface QuadeLioService {
-    fun hide()
-}
+/** The gift panel (QuadeLio) of the room, as a service that hides it: the panel engine's delegate, under this name. */
+typealias QuadeLioService = animation.Hideable

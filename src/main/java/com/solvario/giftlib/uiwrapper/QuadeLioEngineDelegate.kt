@@ -9,7 +9,7 @@ import com.yy.android.sniper.annotation.sneak.DartsRegister
  * listener.
  */
 @DartsRegister(dependent = Hideable::class)
-class QuadeLioEngineDelegate : Hideable {
+class QuadeLioEngineDelegate : Hideable, gift.panel.effect.GiftEffectHideable {
 
     override fun hide() {
         LogInjectManager.info("Inject_QuadeLioEngineDelegate", arrayOf<Any?>("hide"))

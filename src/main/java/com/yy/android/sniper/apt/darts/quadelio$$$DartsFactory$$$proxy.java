@@ -243,6 +243,7 @@ public final class quadelio$$$DartsFactory$$$proxy implements DartsFactory {
 			}
 		});
 		mDartsMap.put(Hideable.class, darts8);  
+		mDartsMap.put(gift.panel.effect.GiftEffectHideable.class, darts8);
 
 	}
 }
