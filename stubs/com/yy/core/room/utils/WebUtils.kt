@@ -68,3 +68,8 @@ fun openInnerWebDialog(url: String?, winType: Int, sizeRatio: Float = 1f, corner
 /** The same inner web window as a half-screen (or other type) page over the room. */
 fun showHalfWeb(url: String?, winType: Int, sizeRatio: Float = 1f, cornerRatio: Float = 0f): Boolean =
     openInnerWebDialog(url, winType, sizeRatio, cornerRatio)
+
+/** Opens the url in a web window of the given type (the room's web-window helpers as top-level functions). */
+fun openWindow(url: String?, winType: Int): Boolean = WebWindowRequest.open(WebWindowRequest(url, winType, 1f, 0f))
+
+fun showWebDialog(url: String?, winType: Int): Boolean = WebWindowRequest.open(WebWindowRequest(url, winType, 1f, 0f))
