@@ -66,7 +66,8 @@ for rel, text in files.items():
 
 
 def close(out):
-    todo = list(out)
+    # a file kept out on purpose is another copy: the files that use its class use the copy that is built
+    todo = [f for f in out if f not in kept]
     while todo:
         f = todo.pop()
         for u in users.get(f, ()):
@@ -124,7 +125,7 @@ def write_list(out):
 
 os.makedirs(B, exist_ok=True)
 subprocess.run([os.path.join(ROOT, 'build', 'every-file.sh'), B], stdout=subprocess.DEVNULL)
-out = close(error_files(os.path.join(B, 'every-file.log')) | set(kept))
+out = close(error_files(os.path.join(B, 'every-file.log'))) | set(kept)
 for round_ in range(1, 40):
     write_list(out)
     log = os.path.join(B, 'build.log')
