@@ -1,6 +1,5 @@
 package com.yy.mobile.plugin.fennero.ui.money.rechargedialogfragment
 
-import app.event.money.CurrencyAccountUpdateEvent
 import app.event.money.RechargeResultEvent
 import channel.gift.event.FirstRechargeState
 import app.videoplay.event.VideoPlayStatusEvent
@@ -13,7 +12,7 @@ import com.yy.mobile.bizmodel.login.LoginHelper
 import camera.CameraTakePhotoApi
 import com.yy.mobile.plugin.fennero.ui.money.WalletView
 import app.gift.api.toRevenueType
-import com.yy.mobile.plugin.fennero.ui.money.rechargedialogfragment.RechargeEvents
+import app.event.money.CurrencyAccountUpdateEvent
 import webevent.UrlOpenEvent
 import com.yy.common.javascript.JsApiMethod
 import com.yy.common.javascript.JsBridge

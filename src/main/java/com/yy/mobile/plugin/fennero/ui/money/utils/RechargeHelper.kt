@@ -11,6 +11,6 @@ object RechargeHelper {
     /** 弹出充值说明网页 */
     @JvmStatic
     fun showRechargeTip(activity: Activity?) {
-        DreamerUiUtils.showWebDialog(activity, ChannelUrlProvider.URL_RECHARGE_INTRODUCT, true, true, null)
+        DreamerUiUtils.showWebDialog(activity, ChannelUrlProvider.expensesQaUrl, true, true, null)
     }
 }
