@@ -3,9 +3,7 @@ package com.yy.mobile.plugin.fennero.core.room.other
 import com.example.configcenter.BaseConfig
 import com.example.configcenter.ParseUtil
 import com.example.configcenter.PluginInitialization
-import com.google.gson.Gson
-import com.google.gson.JsonParseException
-import com.google.gson.reflect.TypeToken
+import com.yy.mobile.util.json.JsonParser
 
 /**
  * The config description of JoinChannelFailMsgConfig (@BssConfig "dreamer"/"JoinChannelFailMsg"):
@@ -24,15 +22,11 @@ class BssJoinChannelFailMsgConfig : BaseConfig<JoinChannelFailMsgConfig>() {
 
     override fun getName(): String = "JoinChannelFailMsg"
 
-    /** A missing or malformed list leaves msgConfigList null. */
+    /** A missing property leaves msgConfigList null; a malformed list reads as empty. */
     override fun parse(map: Map<String, String>): JoinChannelFailMsgConfig {
         val config = JoinChannelFailMsgConfig()
         val text = ParseUtil.parseString(map, "JoinChannelFailMsg", "") ?: return config
-        try {
-            config.msgConfigList = Gson().fromJson(text, object : TypeToken<List<MsgConfig>>() {}.type)
-        } catch (e: JsonParseException) {
-            // malformed: keep null
-        }
+        config.msgConfigList = JsonParser.parseList(text, MsgConfig::class.java)
         return config
     }
 }
