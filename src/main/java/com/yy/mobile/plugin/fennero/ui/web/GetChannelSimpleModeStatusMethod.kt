@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.web
 
 import com.yy.common.javascript.apiModule.IApiModule
 import com.yy.common.javascript.JsApiMethod
-import featureswitch.FeatureSwitch
+import config.FeatureSwitch
 
 class GetChannelSimpleModeStatusMethod : JsApiMethod {
     override fun getMethodName(): String {
