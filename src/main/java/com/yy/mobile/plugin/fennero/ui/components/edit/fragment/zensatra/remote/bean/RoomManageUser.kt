@@ -1,11 +1,10 @@
 package com.yy.mobile.plugin.fennero.ui.components.edit.fragment.zensatra.remote.bean
 
+import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import kotlinx.parcelize.Parcelize
 
 @Keep
-@Parcelize
 class RoomManageUser : Parcelable {
     var id: Long? = null
         private set
@@ -34,5 +33,27 @@ class RoomManageUser : Parcelable {
 
     override fun toString(): String {
         return "RoomManageUser(id=$id, name=$name, avatar=$avatar, type=$type, sex=$sex)"
+    }
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeValue(id)
+        dest.writeString(name)
+        dest.writeString(avatar)
+        dest.writeValue(type)
+        dest.writeInt(sex)
+    }
+
+    companion object CREATOR : Parcelable.Creator<RoomManageUser> {
+        override fun createFromParcel(source: Parcel) = RoomManageUser().apply {
+            id = source.readValue(Long::class.java.classLoader) as Long?
+            name = source.readString()
+            avatar = source.readString()
+            type = source.readValue(Int::class.java.classLoader) as Int?
+            sex = source.readInt()
+        }
+
+        override fun newArray(size: Int) = arrayOfNulls<RoomManageUser>(size)
     }
 }
