@@ -25,7 +25,7 @@ class DefaultProviderFactory(val itemDesc: String = "") : PendantProviderFactory
         mProvider = DefaultPendantViewProvider(context, needLoadImmediately, isScaledType)
         // mProvider was just assigned, so this never throws; it only narrows the nullable
         // property.
-        return Objects.requireNonNull(mProvider,"null cannot be cast to non-null type com.yy.mobile.plugin.fennero.ui.components.extra.PendantViewProvider")
+        return Objects.requireNonNull<PendantProvider>(mProvider,"null cannot be cast to non-null type com.yy.mobile.plugin.fennero.ui.components.extra.PendantViewProvider")
     }
 
     inner class DefaultPendantViewProvider(
@@ -34,12 +34,12 @@ class DefaultProviderFactory(val itemDesc: String = "") : PendantProviderFactory
         isScaledType: Boolean
     ) : PendantImageProvider(context, needLoadImmediately, isScaledType) {
 
-        override fun createView(container: ViewGroup, pendantItem: PendantItem): View {
+        override fun createView(container: ViewGroup, pendantItem: PendantItem): ImageView {
             return createImageView(container, pendantItem)
         }
 
-        override fun createImageView(container: ViewGroup, pendantItem: PendantItem): ImageView {
-            val imageView = super.createImageView(container, pendantItem)
+        fun createImageView(container: ViewGroup, pendantItem: PendantItem): ImageView {
+            val imageView = super.createView(container, pendantItem)
             // A blank description leaves the view's own description in place.
             if (itemDesc.isNotBlank()) {
                 imageView.contentDescription = itemDesc

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import test.dreamer.mobile.pendantview.PendantItem
 
 @Suppress("DEPRECATION")
-private class DescWebViewProvider(
+class DescWebViewProvider(
     context: Context,
     needLoadImmediately: Boolean,
     activity: Activity?,

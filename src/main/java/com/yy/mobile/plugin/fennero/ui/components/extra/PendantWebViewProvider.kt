@@ -292,7 +292,7 @@ open class PendantWebViewProvider(
                                 LOG_TAG,
                                 "onReceivedError errorCode: $errorCode, description: $description, pendant: ${pendantItem.id}, webUrl: ${pendantItem.webUrl}, failingUrl: $failingUrl"
                             )
-                            val timeoutConfig = ServiceLocator.get(ConfigCore.ConfigService::class.java)?.webViewTimeoutConfig
+                            val timeoutConfig = ServiceLocator.get(ConfigModule.ConfigService::class.java)?.webViewTimeoutConfig
                             // The prefix check limits this to the pendant's own page, not its
                             // subresources. A null webUrl becomes "", which matches any failing
                             // URL.
@@ -470,10 +470,10 @@ open class PendantWebViewProvider(
             null
         }
         if (webView?.visibility == View.VISIBLE) {
-            // Width and height come from pages[0] and pages[1]. If either is null, the URL is used
+            // Width and height come from sizes[0] and sizes[1]. If either is null, the URL is used
             // without size parameters.
-            val pendantWidth = pages[0] as Int?
-            val pendantHeight = pages[1] as Int?
+            val pendantWidth = sizes[0] as Int?
+            val pendantHeight = sizes[1] as Int?
             val url = buildUrlWithBarSize(
                 pendantWidth,
                 pendantHeight,
@@ -491,7 +491,7 @@ open class PendantWebViewProvider(
                 pendantItem.forceLoad = false
                 // This also cancels any earlier timeout runnable before a new one is posted below.
                 removeTimeoutView(pendantItem)
-                val timeoutConfig = ServiceLocator.get(ConfigCore.ConfigService::class.java)?.webViewTimeoutConfig
+                val timeoutConfig = ServiceLocator.get(ConfigModule.ConfigService::class.java)?.webViewTimeoutConfig
                 Logger.info(LOG_TAG, "timeoutConfig: $timeoutConfig")
                 if (timeoutConfig != null && timeoutConfig.actEnable == 1) {
                     timeoutRunnables[pendantItem.id] = TimeoutRunnable(position, pendantItem).apply {

@@ -83,10 +83,10 @@ class WebViewProviderFactory(
     override fun createProvider(context: Context, needLoadImmediately: Boolean): PendantProvider {
         LogInjectManager.info("Inject_WebViewProviderFactory", arrayOf<Any?>("createProvider", context, needLoadImmediately))
         val provider =
-            DescWebViewProvider(context, false, ac = activity, owner = lifecycleOwner, timeOutViewType = this.timeoutViewType)
+            DescWebViewProvider(context, false, activity = activity, mLifecycleOwner = lifecycleOwner, timeoutViewType = this.timeoutViewType)
         // Stored before returning so later size changes and destroy calls can reach this instance.
         this@WebViewProviderFactory.provider = provider
-        provider.setBizType(this.bizType)
+        provider.bizType = this.bizType
         return provider
     }
 
