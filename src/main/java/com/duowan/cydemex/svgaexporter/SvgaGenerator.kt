@@ -2,9 +2,9 @@ package com.duowan.cydemex.svgaexporter
 
 import android.graphics.Bitmap
 import app.file.FileUtils
-import com.duowan.cydemex.svgaexporter.GraffitiStrategies.AnimationStrategy
-import com.duowan.cydemex.svgaexporter.GraffitiSvga.IconInfo
-import com.duowan.cydemex.svgaexporter.LogHelper.Log2
+import app.animation.AnimationStrategy
+import app.svga.upload.IconInfo
+import app.log.Log2
 import com.opensource.svgaplayer.proto.FrameEntity
 import com.opensource.svgaplayer.proto.MovieEntity
 import com.opensource.svgaplayer.proto.MovieParams

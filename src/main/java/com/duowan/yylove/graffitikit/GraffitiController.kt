@@ -2,6 +2,11 @@ package com.duowan.yylove.graffitikit
 
 import android.graphics.Bitmap
 import android.view.View
+import app.animation.AnimationStrategy
+import app.download.DownloadResult
+import app.svga.upload.IconInfo
+import app.svga.upload.MovieData
+import app.svga.upload.UploadResult
 import com.duowan.yylove.graffitikit.entity.GraffitiData
 import com.duowan.cydemex.graffitikit.view.GraffitiView
 import com.opensource.svgaplayer.proto.MovieEntity
@@ -16,6 +21,7 @@ import java.io.FileOutputStream
 import java.util.zip.Deflater
 import java.util.zip.DeflaterOutputStream
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
 
 /**
  *页面数据交互类
@@ -33,7 +39,7 @@ class GraffitiController constructor(private val view: GraffitiView) {
     private val elementHeight = elementWidth
     private val exporter = GraffitiDrawController(view.mGraffitiDrawView)
     private var graffitiTab = false
-    private var elements: MutableList<GraffitiSvga.TempElement>? = null
+    private var elements: List<IconInfo>? = null
 
     var resultListener: ((Long, Int) -> Unit)?
         set(value) {
@@ -49,15 +55,15 @@ class GraffitiController constructor(private val view: GraffitiView) {
     init {
         // The listener runs before elements is stored, so a listener that exports at once still
         // sees the previous list.
-        view.setOnGraffitiResult { list, price, cnt ->
+        view.onGraffitiResult = { list, price, cnt ->
             resultListener?.invoke(price, cnt)
             elements = list
         }
-        view.setOnCloseEvent {
+        view.onCloseEvent = {
             closeListener?.invoke()
         }
         // Without a provider, the tip is an empty string and 0.
-        view.setOnCalculatePriceTipRes { price, cnt ->
+        view.onCalculatePriceTipRes = { price, cnt ->
             priceTipProvider?.invoke(price, cnt) ?: Pair("", 0)
         }
     }
@@ -68,13 +74,13 @@ class GraffitiController constructor(private val view: GraffitiView) {
      * @param bitmap 静默涂鸦图片
      * @param outPath 输出文件路径
      */
-    private fun writeMovieBinary(params: GraffitiSvga.RequestParams, bitmap: Bitmap, outPath: String): File {
+    private fun writeMovieBinary(params: MovieData, bitmap: Bitmap, outPath: String): File {
         val images = mutableMapOf<String, ByteString>()
         val bos = ByteArrayOutputStream()
         // PNG is lossless, so the quality argument is ignored.
         bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos)
         val bazArray = bos.toByteArray()
-        val byteString = ByteString.of(bazArray, 0, bazArray.size)
+        val byteString = bazArray.toByteString(0, bazArray.size)
         // Only the first sprite's imageKey gets the bitmap, so sprites must be non-empty and its
         // first entry a SpriteEntity, or this throws.
         images += Pair((params.sprites[0] as SpriteEntity).imageKey, byteString)
@@ -117,23 +123,23 @@ class GraffitiController constructor(private val view: GraffitiView) {
      */
     @Deprecated("推荐使用2.0接口，generateSvga2, 解决本地生成svga的漏洞")
     fun generateSvga(
-        uploadFun: (String) -> Observable<GraffitiUpload.UploadResult>,
-        strategy: GraffitiStrategies.ExportStrategy,
+        uploadFun: (String) -> Observable<DownloadResult>,
+        strategy: AnimationStrategy,
         iconUrl: String,
         delAfterUpload: Boolean = true
     ): Observable<GraffitiData> {
 
         // This is a snapshot, so later callback reassignments don't change what is exported. Null
         // gives an empty list.
-        val elements = mutableListOf<GraffitiSvga.TempElement>()
+        val elements = mutableListOf<IconInfo>()
         this.elements?.let {
             elements.addAll(it)
         }
 
-        return exporter.generateSvga(
+        return exporter.generateSvgJson(
             uploadFun,
-            view.viewSize.first,
-            view.viewSize.second,
+            view.getViewSize().first,
+            view.getViewSize().second,
             elements,
             strategy,
             iconUrl,
@@ -150,16 +156,16 @@ class GraffitiController constructor(private val view: GraffitiView) {
      * @return 返回的svga上传后的地址
      */
     fun generateSvga2(
-        uploadSvga2Fun: (GraffitiSvga.RequestParams) -> Observable<GraffitiSvga.ExportedElement>,
-        strategy: GraffitiStrategies.ExportStrategy,
+        uploadSvga2Fun: (MovieData) -> Observable<UploadResult>,
+        strategy: AnimationStrategy,
         iconUrl: String
-    ): Observable<GraffitiSvga.ExportedElement> {
-        val elements = mutableListOf<GraffitiSvga.TempElement>()
+    ): Observable<UploadResult> {
+        val elements = mutableListOf<IconInfo>()
         this.elements?.let {
             elements.addAll(it)
         }
 
-        return exporter.generateSvga2(uploadSvga2Fun, view.viewSize.first, view.viewSize.second, elements, strategy, iconUrl)
+        return exporter.generateSvga2(uploadSvga2Fun, view.getViewSize().first, view.getViewSize().second, elements, strategy, iconUrl)
     }
 
     /**
@@ -168,7 +174,7 @@ class GraffitiController constructor(private val view: GraffitiView) {
      * @param bitmap 静默涂鸦图片
      * @param outDir 输出文件夹路径
      */
-    fun generateMovieFilePath(params: GraffitiSvga.RequestParams, bitmap: Bitmap, outDir: String): String {
+    fun generateMovieFilePath(params: MovieData, bitmap: Bitmap, outDir: String): String {
         val f = writeMovieBinary(params, bitmap, outDir)
         return f.absolutePath
     }

@@ -1,6 +1,12 @@
 package com.duowan.yylove.graffitikit
 
 import android.graphics.Bitmap
+import app.animation.AnimationStrategy as ExportStrategy
+import app.download.DownloadResult as UploadResult
+import app.file.FileUtils as SvgaCache
+import app.svga.upload.IconInfo as TempElement
+import app.svga.upload.MovieData as RequestParams
+import app.svga.upload.UploadResult as ExportedElement
 import com.duowan.cydemex.graffitikit.draw.GraffitiController
 import com.duowan.yylove.graffitikit.entity.GraffitiData
 import com.duowan.cydemex.svgaexporter.SvgaExporter
@@ -44,8 +50,8 @@ class GraffitiDrawController(mGriffitiDrawView: GraffitiController) {
     @kotlin.Deprecated("推荐使用2.0接口，generateSvga2, 解决本地生成svga的漏洞")
     fun generateSvgJson(
             uploader: (path: String) -> Observable<UploadResult>,
-            width: Float,
-            height: Float,
+            width: Int,
+            height: Int,
             tempElements: MutableList<TempElement>?,
             strategy: ExportStrategy,
             exportDir: String,
@@ -63,7 +69,7 @@ class GraffitiDrawController(mGriffitiDrawView: GraffitiController) {
             }
         }.flatMapObservable(Function<MutableList<TempElement>, Observable<GraffitiData>> { list ->
             Logger.i(TAG, "generateSvgJson 111")
-            SvgaExporter.exportMovie(list, strategy, exportDir, width, height)
+            SvgaExporter.exportSvga(list, strategy, exportDir, width.toFloat(), height.toFloat())
                     .flatMap {
                         // Each exported file path is handed to the caller's uploader.
                         uploader(it)
@@ -80,8 +86,8 @@ class GraffitiDrawController(mGriffitiDrawView: GraffitiController) {
 
     fun generateSvga2(
             requestUploader: (requestParams: RequestParams) -> Observable<ExportedElement>,
-            width: Float,
-            height: Float,
+            width: Int,
+            height: Int,
             tempElements: MutableList<TempElement>?,
             strategy: ExportStrategy,
             exportDir: String
@@ -98,7 +104,7 @@ class GraffitiDrawController(mGriffitiDrawView: GraffitiController) {
             }
         }.flatMapObservable(Function<MutableList<TempElement>, Observable<ExportedElement>> {
             Logger.i(TAG, "generateSvga2 111")
-            SvgaExporter.exportSvga(it, strategy, exportDir, width, height)
+            SvgaExporter.exportMovie(it, strategy, exportDir, width.toFloat(), height.toFloat())
                     .flatMap {
                         requestUploader(it)
                     }
@@ -130,7 +136,7 @@ class GraffitiDrawController(mGriffitiDrawView: GraffitiController) {
         try {
             url?.let {
                 // When loadBitmap returns null, nothing is subscribed, drawn or tracked.
-                val disposable = ResourceProvider.instanceLazy.loadBitmap(url, width, height)
+                val disposable = ResourceProvider.instance.loadBitmap(url, width, height)
                         ?.observeOn(AndroidSchedulers.mainThread())
                         ?.subscribe(Consumer {
                             // Setting the same icon again keeps the existing strokes. A different

@@ -1,5 +1,6 @@
 package com.duowan.yylove.graffitikit
 
+import app.svga.upload.UploadResult as ExportedElement
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 

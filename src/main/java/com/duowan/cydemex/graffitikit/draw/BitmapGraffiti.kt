@@ -4,13 +4,13 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.MotionEvent
 import com.yy.mobile.util.log.Logger
-import model.GraffitiElement
+import app.svga.upload.IconInfo
 
 /**
  * Places copies of one bitmap along a touch path, at least minDistance apart and at most
  * view.mMaxCount in total.
  */
-class BitmapGraffiti(private val view: GraffitiDrawView, private val elements: MutableList<GraffitiElement>?) : GraffitiLayer {
+class BitmapGraffiti(private val view: GraffitiDrawView, private val elements: MutableList<IconInfo>?) : GraffitiLayer {
     private var iconId: Long = 0
 
     private var viewWidth = 0
@@ -108,7 +108,7 @@ class BitmapGraffiti(private val view: GraffitiDrawView, private val elements: M
             elements?.let {
                 if (needDraw && it.size < view.mMaxCount) {
                     Logger.d(TAG, "needDraw X:" + x + ",Y:" + y)
-                    it.add(GraffitiElement(iconId, bmp, x, y))
+                    it.add(IconInfo(iconId, bmp, x, y))
                     //重绘
                     view.invalidate()
                     view.mIPointsChange?.onPointsChange(it)

@@ -2,7 +2,7 @@ package com.duowan.cydemex.graffitikit.draw
 
 import android.graphics.Bitmap
 import io.reactivex.Single
-import model.GraffitiElement
+import app.svga.upload.IconInfo
 
 /**
  * Contract the host uses to drive the drawing view: icon, spacing, limits, clearing and
@@ -39,7 +39,7 @@ interface GraffitiController {
         /**
          * Receives the view's live element list after each added element and after clear.
          */
-        fun onPointsChange(points: List<GraffitiElement>)
+        fun onPointsChange(points: List<IconInfo>)
 
         /**
          * Fired when a touch arrives while the element count is at or above maxCount.

@@ -7,12 +7,13 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.duowan.cydemex.graffitikit.GraffitiKitIds
+import com.duowan.cydemex.graffitikit.draw.GraffitiController.PointsChangeListener
 import image.ImageSaver
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import com.yy.mobile.util.log.Logger
-import model.GraffitiElement
+import app.svga.upload.IconInfo
 
 /**
  * View that stamps copies of an icon bitmap along touch paths. Draw and touch calls go to the
@@ -26,7 +27,7 @@ class GraffitiDrawView @JvmOverloads constructor(context: Context, attrs: Attrib
      * This same list instance is handed to BitmapGraffiti, so clearing it here also empties what
      * that layer draws and counts.
      */
-    private val elements = ArrayList<GraffitiElement>()
+    private val elements = ArrayList<IconInfo>()
 
     var mMaxCount = 100
         private set
@@ -107,7 +108,7 @@ class GraffitiDrawView @JvmOverloads constructor(context: Context, attrs: Attrib
                 snapshot = Bitmap.createBitmap(drawingCache)
                 isDrawingCacheEnabled = false
             }
-            emitter.onSuccess(snapshot)
+            emitter.onSuccess(snapshot!!)
         })
     }
 
