@@ -29,7 +29,7 @@ class WelnoNiaComponentModel : CommonComponentsOwner() {
     private fun listenUserWelnoNia() {
         Logger.info(TAG, "listenUserWelnoNia")
         // If scope is null, nothing is launched and no enter messages are ever consumed.
-        scope?.launch {
+        getScope()?.launch {
             //进场事件
             try {
                 registerUserEnterShow()
@@ -51,7 +51,7 @@ class WelnoNiaComponentModel : CommonComponentsOwner() {
             .userNewEnterBroadcast()?.consumeEach {
                 Logger.info(TAG, "listenUserWelnoNia $it")
                 it.enterShow?.let { userNewEnterBroadCast ->
-                    if (isEffectEnabled(userNewEnterBroadCast)) {
+                    if (userNewEnterBroadCast.isEffectEnabled()) {
                         // Only the queue hand-off and the RoomController cache update switch to
                         // Main; receiving stays on the caller's dispatcher.
                         withContext(Dispatchers.Main) {
@@ -117,8 +117,8 @@ class WelnoNiaComponentModel : CommonComponentsOwner() {
                 // All eight seats get the same 5-second boost, and the URLs repeat, so four
                 // distinct files fill eight seats.
                 ElveZa(
-                    svgaUrl = it,
-                    boostPlaySeconds = 5,
+                    url = it,
+                    duration = 5,
                 )
             },
         )
@@ -130,7 +130,7 @@ class WelnoNiaComponentModel : CommonComponentsOwner() {
                 uid = uid,
                 topSid = topSid,
                 subSid = subSid,
-                info = info,
+                effectInfo = info,
             ),
         )
     }
@@ -140,12 +140,12 @@ class WelnoNiaComponentModel : CommonComponentsOwner() {
         mockDispatchMicWelcomeShow(appBgUrl = null)
     }
 
-    override fun onCleanCreate() {
+    override fun createComponents() {
         Logger.info(TAG, "onCreate")
         listenUserWelnoNia()
     }
 
-    override fun onCleanDestroy() {
+    override fun destroyComponents() {
         Logger.info(TAG, "onDestroy")
         // Empties the pending queue so queued effects don't outlive the component.
         viewModel.clear()
