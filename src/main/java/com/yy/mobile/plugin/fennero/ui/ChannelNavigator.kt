@@ -30,7 +30,7 @@ import com.yy.mobile.plugin.fennero.core.alvoria.helper.SlipJoinChannelHelper
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 import com.yy.mobile.plugin.fennero.core.utils.JoinHistoryRecorder
 import com.yy.mobile.plugin.fennero.ui.components.edit.EditChannelNoticeDialogFragment
-import com.yy.mobile.plugin.fennero.ui.components.edit.fragment.elvodex.showNoticeEdit
+import com.yy.mobile.plugin.fennero.ui.components.edit.fragment.elvodex.toEditSignalChannelNoticeWeb
 import com.yy.mobile.plugin.fennero.ui.components.online.ChannelVipComponent
 import com.yy.mobile.plugin.fennero.ui.money.MyWalletActivity
 import com.yy.mobile.plugin.fennero.ui.money.paywaysetting.PayWaySettingActivity
@@ -843,7 +843,7 @@ public class ChannelNavigator() : ChannelNavigator2 {
     }
 
     override fun toEditSignalChannelNotice(tag: String, manager: FragmentManager) {
-        showNoticeEdit(tag, manager)
+        toEditSignalChannelNoticeWeb(tag, manager)
     }
 
     override fun toFirstRechargeDialog(
