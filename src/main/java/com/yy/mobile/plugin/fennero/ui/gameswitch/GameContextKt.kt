@@ -12,7 +12,7 @@ import com.yy.mobile.nano.NanoGameReports
     return System.currentTimeMillis()+this.uri*1000000L
 }
 
- fun EntityProto.RedPointRequest.generateRedPointContext():Long{
+ fun EntityProto.GameSettingsRequest.generateRedPointContext():Long{
     LogInjectManager.info("Inject_PlayCenterProtocolKt", arrayOf<Any?>("generateContext", this))
     return System.currentTimeMillis()+this.uri*1000000L
 }

@@ -18,7 +18,7 @@ interface GameSwitchRepository {
         entryList: List<Int>, 
         roomType: Int, 
         roomBiz: RoomBizIdentity
-    ): List<NanoGameReports.RedPointEntry>
+    ): List<NanoGameReports.RedPointEntry>?
 
     /**
      * 单个 entry 读取红点状态
@@ -27,7 +27,7 @@ interface GameSwitchRepository {
         entryId: Int, 
         roomType: Int, 
         roomBiz: RoomBizIdentity
-    ): NanoGameReports.RedPointEntry
+    ): NanoGameReports.RedPointEntry?
 
     /**
      * 请求获取活动入口列表
@@ -35,7 +35,7 @@ interface GameSwitchRepository {
     suspend fun requestGameSwitch(
         roomType: Int, 
         roomBiz: RoomBizIdentity
-    ): List<GameSwitchItem>
+    ): List<GameSwitchItem>?
 
     /**
      * 监听通道变化

@@ -8,6 +8,7 @@ import com.yy.mobile.plugin.fennero.core.config.RoomBizIdentity
 import com.yy.mobile.plugin.fennero.ui.components.utils.SvcApp
 import com.yy.mobile.plugin.fennero.ui.gameswitch.data.GameSwitchItem
 import com.yy.mobile.util.log.Logger
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.__a
 
 @DartsRegister(dependentArray = [GameSwitchRepository::class, ClientLifecycle::class])
@@ -119,7 +120,7 @@ internal class GameSwitchServiceImpl : GameSwitchRepository, ClientLifecycle {
         request.uid = roomBiz.uidProvider.get()
         // Called after uri, uid and appId are assigned, so any of them the context reads is
         // already set.
-        request.context = generateRedPointContext(request)
+        request.context = request.generateRedPointContext()
         request.roomInfo = EntityProto.RoomContext().also {
             it.roomType = roomType
         }
@@ -138,7 +139,7 @@ internal class GameSwitchServiceImpl : GameSwitchRepository, ClientLifecycle {
         request.appId = roomBiz.appId.appId
         // Called after uri, uid and appId are assigned, so any of them the context reads is
         // already set.
-        request.context = generateSwitchContext(request)
+        request.context = request.generateSwitchContext()
         request.redPointRequest = NanoGameReports.RedPointListRequest().also {
             // An empty entryList sends an empty id array rather than skipping the call.
             it.entryIds = entryList.toIntArray()
@@ -159,7 +160,7 @@ internal class GameSwitchServiceImpl : GameSwitchRepository, ClientLifecycle {
         request.uri = 10031
         request.uid = roomBiz.uidProvider.get()
         request.appId = roomBiz.appId.appId
-        request.context = generateSwitchContext(request)
+        request.context = request.generateSwitchContext()
         request.readRedPointRequest = NanoGameReports.ReadRedPointRequest().also {
             it.entryId = entryId
             it.roomType = roomType
@@ -182,7 +183,7 @@ internal class GameSwitchServiceImpl : GameSwitchRepository, ClientLifecycle {
      * Pass the channel returned by watchReadPoint; the client's result is returned unchanged.
      */
     override fun cancelWatchRedPoint(channel: __a<MessageNano>): Boolean {
-        return client.cancelWatch(channel)
+        return client.cancelWatch(channel as Channel<MessageNano>)
     }
 
     override fun initClient() {

@@ -78,7 +78,7 @@ class ProtoBufferClient : SdkReceiveListener, ServiceListener {
 
     private val pendingChannels = ConcurrentHashMap<Long, TimeoutChannel>()
 
-    private val protocolCodec = ProtocolCodec()
+    private val protocolCodec = ProtoBufferDispatchers()
 
     private fun cancelTimeout(channel: TimeoutChannel) {
         LogInjectManager.info("Inject_ProtoBufferClient", arrayOf<Any?>("removeTimeout", channel))
@@ -90,7 +90,7 @@ class ProtoBufferClient : SdkReceiveListener, ServiceListener {
     @ExperimentalCoroutinesApi
     private fun handleResponse1To1(response: MessageNano): Boolean {
         LogInjectManager.info("Inject_ProtoBufferClient", arrayOf<Any?>("response1To1Request", response))
-        val context = tryGetContext(response) ?: return false
+        val context = response.tryGetContext() ?: return false
         // The entry is removed before delivery, so a second response with the same context finds
         // nothing and goes to broadcast instead.
         val timeoutChannel = pendingChannels.remove(context) ?: return false
@@ -127,9 +127,9 @@ class ProtoBufferClient : SdkReceiveListener, ServiceListener {
 
     private fun broadcastResponse(appId: Int, response: MessageNano) {
         LogInjectManager.info("Inject_ProtoBufferClient", arrayOf<Any?>("responseBroadcast", appId, response))
-        Logger.info(TAG, "responseBroadcast appId:$appId uri:${tryGetUri(response)}")
+        Logger.info(TAG, "responseBroadcast appId:$appId uri:${response.tryGetUri()}")
         // Same "appId-uri" key format that watchChannel builds.
-        val watchers = watchersByKey["$appId-${tryGetUri(response)}"] ?: return
+        val watchers = watchersByKey["$appId-${response.tryGetUri()}"] ?: return
         watchers.forEach { watcher ->
             if (clientScope.isActive) {
                 clientScope.launch {
@@ -183,7 +183,7 @@ class ProtoBufferClient : SdkReceiveListener, ServiceListener {
         if (!started) startWork()
         // Capacity 1 lets handleResponse1To1 send and close without waiting for the receiver.
         val flow = Channel<MessageNano>(1)
-        val context = tryGetContext(request)
+        val context = request.tryGetContext()
         // With no context, nothing is registered, so no response is matched here and no timeout
         // closes the channel.
         if (context != null) {
@@ -198,7 +198,7 @@ class ProtoBufferClient : SdkReceiveListener, ServiceListener {
         protocolCodec.send(appId, request)
         Logger.debug(
             TAG,
-            "sendData appId:$appId uri:${tryGetUri(request)} context:${tryGetContext(request)}"
+            "sendData appId:$appId uri:${request.tryGetUri()} context:${request.tryGetContext()}"
         )
         return flow.receive()
     }
