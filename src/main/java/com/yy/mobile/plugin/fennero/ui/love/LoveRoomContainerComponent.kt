@@ -3,6 +3,8 @@ package com.yy.mobile.plugin.fennero.ui.love
 import app.room.event.RoomDetailInfoEventArgs as RoomDetailInfoEvent
 
 import android.content.Intent
+import channel.JoinChannelEvent as JoinChannelSuccessEvent
+import channel.LeaveChannelEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -62,18 +64,18 @@ class LoveRoomContainerComponent : BaseRoomComponent() {
     /**
      * Only logged. Joining a channel has no other effect here.
      */
-    override fun onBusEventTwo(args: JoinEvents.JoinChannelEvent) {
+    override fun onJoinChannelSuccess(args: JoinChannelSuccessEvent) {
         LogInjectManager.info("Inject_LoveRoomContainerComponent", arrayOf("onJoinChannelSuccess", args))
     }
 
-    override fun onBusEventSix(args: RoomDetailInfoEvent) {
+    override fun onRoomDetailInfoEvent(args: RoomDetailInfoEvent) {
         LogInjectManager.info("Inject_LoveRoomContainerComponent", arrayOf("onRoomDetailInfoEvent", args))
     }
 
     /**
      * Only logged. Leaving a channel does not release anything; that happens in onRelease.
      */
-    override fun onBusEventFour(args: LeaveEvents.LeaveChannelEvent) {
+    override fun onLeaveCurrentChannel(args: LeaveChannelEvent) {
         LogInjectManager.info("Inject_LoveRoomContainerComponent", arrayOf("onLeaveCurrentChannel", args))
     }
 
@@ -98,7 +100,7 @@ class LoveRoomContainerComponent : BaseRoomComponent() {
     private fun addLoveFragment() {
         LogInjectManager.info("Inject_LoveRoomContainerComponent", arrayOf("addLoveFragment"))
         Logger.debug("LoveContainerComponent", "#joinlove##telroto# addLoveFragment")
-        val container = (CoreApiManager.getInstance().getApi(IGalraTraApi::class.java) as IGalraTraApi).container
+        val container = (CoreApiManager.getInstance().getApi(IGalraTraApi::class.java) as IGalraTraApi).getContainer()
         // With no container, nothing is added and onRelease later finds no fragment to remove.
         if (container == null) {
             Logger.error("LoveContainerComponent", "addFlutterView error component is null")
