@@ -15,7 +15,7 @@ import com.yy.mobile.nano.ProtoTypes
 import com.yy.mobile.nano.MidaTiaMessages
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi
-import com.yy.mobile.plugin.fennero.core.config.IRoomBizIdentityFactory
+import com.yy.mobile.plugin.fennero.core.config.RoomIdentityProvider
 import com.yy.mobile.plugin.fennero.core.config.PbBizSystemInfo
 import com.yy.mobile.plugin.fennero.core.config.RoomBizIdentity
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
@@ -25,7 +25,7 @@ import com.yy.mobile.plugin.fennero.ui.components.pk.resourceconfig.UnionResourc
 import com.yy.mobile.plugin.fennero.ui.components.pk.resourceconfig.UnionResourceDownloader
 import com.yy.mobile.plugin.fennero.ui.components.utils.SvcApp
 import com.yy.mobile.plugin.fennero.ui.events.ChannelCheckPermissionQuitEventArgs
-import com.yy.mobile.plugin.fennero.video.helper.VideoPlayerLayoutHelper
+import com.yy.mobile.plugin.fennero.video.helper.PkVideoHelper
 import com.yy.mobile.sdkwrapper.servicespi.SdkReceiveListener
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
@@ -80,13 +80,13 @@ class MidaTiaCoreImpl : LegacyMidaTiaPkApi,EventCompat, SdkReceiveListener {
 
     private object ResetStatusTask : Runnable {
         override fun run() {
-            VideoPlayerLayoutHelper.clearVideoCountdown()
+            PkVideoHelper.reset()
         }
     }
 
     init {
         onCreate()
-        UnionResourceDownloader.startDownload()
+        UnionResourceDownloader.download()
     }
 
     private fun appendNormalChatMessage(content: String) {
@@ -126,7 +126,7 @@ class MidaTiaCoreImpl : LegacyMidaTiaPkApi,EventCompat, SdkReceiveListener {
 
     private fun getRoomBizIdentity(): RoomBizIdentity {
 
-        return ServiceLocator.getCore(IRoomBizIdentityFactory::class.java).createIdentity()
+        return ServiceLocator.getCore(RoomIdentityProvider::class.java).getIdentity()
     }
 
     private fun handleContributorRankListChange(
@@ -613,7 +613,7 @@ class MidaTiaCoreImpl : LegacyMidaTiaPkApi,EventCompat, SdkReceiveListener {
     override fun onChannelState(state: Int) {
     }
 
-    override fun onCreate() {
+    fun onCreate() {
         Logger.net(TAG, "onCreate")
         onEventBind()
         // The receiver drops team fight packets outside skill and mini game rooms before any
@@ -651,7 +651,7 @@ class MidaTiaCoreImpl : LegacyMidaTiaPkApi,EventCompat, SdkReceiveListener {
         eventBinder?.unBindEvent()
     }
 
-    override fun onRelease() {
+    fun onRelease() {
         Logger.net(TAG, "onRelease")
         // Everything is disposed before clearing. The countdown fields keep their disposed
         // instances, so later cancel calls skip them.
@@ -712,7 +712,7 @@ class MidaTiaCoreImpl : LegacyMidaTiaPkApi,EventCompat, SdkReceiveListener {
         pkCountdown = isCountdown
         if (!isCountdown) {
             YYTaskExecutor.runMainTask {
-                VideoPlayerLayoutHelper.clearVideoCountdown()
+                PkVideoHelper.reset()
             }
             queryMidaTiaInfo(getRoomBizIdentity().pbBizSystemInfo)
         }

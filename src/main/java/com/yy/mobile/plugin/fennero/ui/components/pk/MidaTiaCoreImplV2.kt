@@ -33,7 +33,7 @@ import com.yy.mobile.plugin.fennero.core.room.FenneRoRoomCore
 import com.yy.mobile.plugin.fennero.ui.components.pk.resourceconfig.UnionResourceConfig
 import com.yy.mobile.plugin.fennero.ui.components.pk.resourceconfig.UnionResourceDownloader
 import com.yy.mobile.plugin.fennero.ui.events.ChannelCheckPermissionQuitEventArgs
-import com.yy.mobile.plugin.fennero.video.helper.VideoPlayerLayoutHelper
+import com.yy.mobile.plugin.fennero.video.helper.PkVideoHelper
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 import channel.JoinChannelEvent
@@ -134,7 +134,7 @@ class MidaTiaCoreImplV2 : MidaTiaPkApi, EventCompat, GameInfoListener {
             )
             scope.launch {
                 withContext(Dispatchers.Main) {
-                    VideoPlayerLayoutHelper.refreshLayout()
+                    PkVideoHelper.reset()
                 }
             }
         }
@@ -146,7 +146,7 @@ class MidaTiaCoreImplV2 : MidaTiaPkApi, EventCompat, GameInfoListener {
      */
     init {
         onCreate()
-        UnionResourceDownloader.startDownload()
+        UnionResourceDownloader.download()
         GameCenterDispatcher.addReceiver(this)
     }
 
@@ -542,7 +542,7 @@ class MidaTiaCoreImplV2 : MidaTiaPkApi, EventCompat, GameInfoListener {
             )
             scope.launch {
                 withContext(Dispatchers.Main) {
-                    VideoPlayerLayoutHelper.refreshLayout()
+                    PkVideoHelper.reset()
                 }
             }
             queryMidaTiaInfoReq()
@@ -627,7 +627,7 @@ class MidaTiaCoreImplV2 : MidaTiaPkApi, EventCompat, GameInfoListener {
 
     override suspend fun onReceiveGameInfo(response: RoomInfoResp?) {
         // A null response or a missing game type leaves the state untouched.
-        response?.getGameTypeValue()?.let { onGameInfoChange(it.toInt()) }
+        response?.gameType?.let { onGameInfoChange(it.toInt()) }
     }
 
     override fun onEventBind() {
@@ -667,7 +667,7 @@ class MidaTiaCoreImplV2 : MidaTiaPkApi, EventCompat, GameInfoListener {
                 val sid = FenneRoRoomCore.getSharedInstance()?.currentTopSid ?: 0
                 val ssid = FenneRoRoomCore.getSharedInstance()?.currentSubSid ?: 0
                 Logger.info(TAG, "#voicePK# queryMidaTiaInfoReq sid=${sid}, ssid=${ssid}")
-                val entity = midaTiaService.fetchKeyInfo(sid, ssid)
+                val entity = midaTiaService.getKeyInfo(sid, ssid)
                 Logger.info(
                     TAG, "#voicePK# queryMidaTiaInfoReq response = ${JsonParserUtils.toJson(
                         entity
@@ -732,7 +732,7 @@ class MidaTiaCoreImplV2 : MidaTiaPkApi, EventCompat, GameInfoListener {
             try {
                 val sid = FenneRoRoomCore.getSharedInstance()?.currentTopSid ?: 0
                 val ssid = FenneRoRoomCore.getSharedInstance()?.currentSubSid ?: 0
-                val result = midaTiaService.stopGame2(sid, ssid)
+                val result = midaTiaService.stopGame(sid, ssid)
                 Logger.info(TAG, "stopGame result = ${JsonParserUtils.toJson(result)}")
             } catch (e: Exception) {
                 Logger.error(TAG, "#voicePK# stopGame error", e)
