@@ -1,6 +1,7 @@
 package sessevent;
 
 import channelbase.ChannelIdentity;
+import tv.athena.live.channel.api.JoinResult;
 
 /**
  * Sent by the channel service with the answer to a join request: the channel asked for and the
@@ -25,6 +26,11 @@ public class JoinResEventArgs extends ChannelIdentity {
         this.bizCode = bizCode;
         this.msg = msg == null ? "" : msg;
         this.errorExtra = errorExtra == null ? "" : errorExtra;
+    }
+
+    /** The join answer as the channel SDK's join result carries it. */
+    public JoinResEventArgs(JoinResult.JoinRes res) {
+        this(0L, res.getTopSid(), res.getSubSid(), res.getTopSid(), res.isSuccess(), res.getResCode(), 0, "", "");
     }
 
     public long getJoinedTopSid() {

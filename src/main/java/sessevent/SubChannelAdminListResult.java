@@ -15,11 +15,11 @@ public class SubChannelAdminListResult extends BaseChannelInfo {
 
     private final long topSid;
     private final long subSid;
-    private final Map<Long, List<Long>> adminMap;
+    private final Map<Long, long[]> adminMap;
     public final List<AdminInfo> admins;
     public final List<Long> uids;
 
-    public SubChannelAdminListResult(long topSid, long subSid, Map<Long, List<Long>> adminMap,
+    public SubChannelAdminListResult(long topSid, long subSid, Map<Long, long[]> adminMap,
                                      List<AdminInfo> admins, List<Long> uids) {
         this.topSid = topSid;
         this.subSid = subSid;
@@ -36,7 +36,7 @@ public class SubChannelAdminListResult extends BaseChannelInfo {
         return subSid;
     }
 
-    public Map<Long, List<Long>> getAdminMap() {
+    public Map<Long, long[]> getAdminMap() {
         return adminMap;
     }
 

@@ -14,6 +14,8 @@ public class UserPermissionsResult extends BaseChannelInfo {
 
     private final long uid;
     private final Set<Integer> permissions;
+    /** The answer's result code: a posted answer is a granted one (0). */
+    private final int resCode = 0;
 
     public UserPermissionsResult(long uid, Collection<Integer> permissions) {
         this.uid = uid;
@@ -22,6 +24,10 @@ public class UserPermissionsResult extends BaseChannelInfo {
 
     public long getUid() {
         return uid;
+    }
+
+    public int getResCode() {
+        return resCode;
     }
 
     public boolean hasPermission(int permission) {

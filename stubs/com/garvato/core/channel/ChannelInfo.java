@@ -42,7 +42,7 @@ public class ChannelInfo implements Cloneable {
     public ChannelMode channelMode = ChannelMode.Free_Mode;
     public ChannelGeneralStyle channelStyle1 = ChannelGeneralStyle.Default_Style;
     public String channelStyle2 = "";
-    public boolean hasPassWord;
+    public Boolean hasPassWord = false;
     public int order;
     public boolean isRootChannel;
     public int onlineCount;

@@ -24,8 +24,8 @@ public final class YYTaskExecutor {
     private YYTaskExecutor() {
     }
 
-    /** A task that can be cancelled by handing the same object to one of the remove forms. */
-    public abstract static class Task implements Runnable {
+    /** A task that can be cancelled by handing the same object to one of the remove forms; it may carry a parameter. */
+    public abstract static class Task extends ParamRunnable {
     }
 
     public abstract static class TaskRunnable implements Runnable {

@@ -82,6 +82,7 @@ import channelevent.AdminChangeNotifyEventArgs;
 import app.channel.admin.ChannelAdminListHolder;
 import com.garvato.core.CoreError;
 import channel.SubChannelChangeEvent;
+import channel.ChangeSubChannelBeforeEvent;
 import channelevent.ChangeSubChannelEventArgs;
 import channel.JoinChannelArgs;
 import app.liveevent.LoginSucceedEvent;
@@ -150,7 +151,7 @@ import channel.LeaveChannelEvent;
 import com.garvato.core.CoreError;
 import sessdata.ChannelRolerEntry;
 import rolechange.RoleChangeArgs;
-import app.room.api.LantaRenService;
+import app.room.api.LantaRenService2;
 import app.live.pluginapi.LiveChannelHolder;
 import channel.args.ChannelDisableAllTextArgs;
 import channel.args.ChannelEnterArgs;
@@ -372,7 +373,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
                     // YYTaskExecutor, and any Throwable is logged rather than propagated.
                     if (("startlive".equals(joinResult.getFromOperator()) || "missctx".equals(joinResult.getFromOperator())) && joinResult.getJoinRes() != null) {
                         try {
-                            onJoinChannelResponse(joinResult.getJoinRes());
+                            onJoinChannelResponse(new JoinResEventArgs(joinResult.getJoinRes()));
                         } catch (Throwable e) {
                             Logger.error(LOG_TAG, "onJoinChannelResultEvent.JoinResEventArgs error: ", e);
                         }
@@ -500,7 +501,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
             coreService.destroy();
         }
 
-        this.subscribeChannelOnline(this.currentChannelInfo.topSid, true);
+        this.subscribeChannelOnlineBC(this.currentChannelInfo.topSid, true);
         // The 300 ms task reads currentChannelInfo when it runs, not now. If the channel changes
         // or resets within that delay, the request uses the newer ids.
         YYTaskExecutor.postDelayed(new YYTaskExecutor.Task() {
@@ -723,7 +724,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
         }
         FreeRalmeNoManager freeRalmeNoManager = (FreeRalmeNoManager) ServiceLocator.get(FreeRalmeNoManager.class);
         if (freeRalmeNoManager != null) {
-            freeRalmeNoManager.onChangeSubChannelBefore(subChannelChangeEvent);
+            freeRalmeNoManager.onChangeSubChannelBefore(new ChangeSubChannelBeforeEvent());
         }
         VoiceChangerService voiceService = (VoiceChangerService) ServiceLocator.get(VoiceChangerService.class);
         if (voiceService != null) {
@@ -1047,7 +1048,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
         LogInjectManager.info("Inject_RoomCore", "registerRxReceive");
         // The broadcast payload is cast to SuperGoldNobleUpdateBrod and posted twice: once as is
         // and once as a generic noble-change event.
-        LantaRenService lantaRenService = (LantaRenService) SmartFlyper.getInstance().create(LantaRenService.class);
+        LantaRenService2 lantaRenService = (LantaRenService2) SmartFlyper.getInstance().create(LantaRenService2.class);
         // 超级贵族变化的推送
         lantaRenService.roomSuperGoldNobleBroadcast(new BaseSubscriber() {
             @Override
@@ -2044,7 +2045,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
                             Logger.debug(TAG, "onSDKReportTimeout et=null");
                             return;
                         }
-                        handleSdkReqTimeout();
+                        onSDKReqTimeout();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -2382,7 +2383,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
                         ((IChannelChatApi) CoreApiManager.getInstance().getApi(IChannelChatApi.class)).unSubScribeMessage();
                         ChannelFlowApi.getInstance().post(new UserChannelEvent(LoginHelper.getCurrentUid(),
                                 currentChannelInfo.topSid, currentChannelInfo.subSid));
-                        refreshChannelInfo(currentChannelInfo.topASid, currentChannelInfo.topSid, currentChannelInfo.subSid);
+                        initChannelInfo(currentChannelInfo.topASid, currentChannelInfo.topSid, currentChannelInfo.subSid);
 
                         Logger.debug(TAG, "[PullPeopleEventArgs Response] => [onTuoRen] topSid = " + currentChannelInfo.topSid + " subSid = " + currentChannelInfo.subSid);
                         EventBus.getDefault().post(new ChannelTuoRenChangeEventArgs(currentChannelInfo));
@@ -2493,7 +2494,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
                     @Override
                     public void accept(LoginSucceedEvent eventArgs) {
                         LogInjectManager.info("Inject_RoomCore$57", "accept", eventArgs);
-                        handleLoginSuccess(eventArgs);
+                        onLoginSuccess(eventArgs);
                     }
                 }, RxUtils.errorConsumer(TAG, "IAuthClient_onLoginSucceed_EventArgs error"));
         EventBus.getDefault().observeEvent(SvcEvent.SvcApLoginTimeout.class)
@@ -2593,12 +2594,12 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
     }
 
     /**
-     * handleRoleChange runs before the fields change, so during that call curRole and curRoleValue
+     * logLoginUserRole runs before the fields change, so during that call curRole and curRoleValue
      * still hold the old role.
      */
     private void setRole(MobileChannelRole role, int roleValue) {
         LogInjectManager.info("Inject_RoomCore", new Object[]{"setRole", role, roleValue});
-        handleRoleChange(role, roleValue);
+        logLoginUserRole(role, roleValue);
         curRole = role;
         curRoleValue = roleValue;
     }
@@ -2770,7 +2771,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
             Logger.info("FenneRo-RoomCore", "切换帐号登录成功，准备结束频道页面");
         } else if (channelHelper.shouldReJoinChannel()) {
             Logger.info("FenneRo-RoomCore", "帐号被挤掉登录后，重新登录成功...");
-            KickUserManager.ChannelContext lastContext = channelHelper.getLastContext();
+            KickUserManager.LastKickContext lastContext = channelHelper.getLastContext();
             // Rejoins the last channel context with the template id stored by updateTemplateId.
             reJoinChannel(lastContext.getTopSid(), lastContext.getSubSid(), channelTag);
         } else if (channelHelper.isKickOff()) {
@@ -3244,7 +3245,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
         // Leaving while not in a channel does nothing.
         if (getCurrentChannelState() != ChannelState.No_Channel) {
             Logger.info(TAG, "leaveChannel   mCurrentVersion =" + channelVersion);
-            doLeaveChannel();
+            leaveChannel3();
             // Clearing the helper after use makes onLeaveChannel run once per channel.
             if (channelResetHelper != null) {
                 channelResetHelper.onLeaveChannel();
