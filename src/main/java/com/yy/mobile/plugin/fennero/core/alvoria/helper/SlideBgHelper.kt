@@ -11,7 +11,7 @@ import com.yy.core.home.bean.RecommendExtInfoEntity
 import com.yy.core.home.bean.RecommendItem
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
-import com.yy.mobile.plugin.fennero.core.TemplateManagerImpl
+import com.yy.mobile.plugin.fennero.core.TemplateManager as TemplateManagerImpl
 import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.core.config.GameCenterConverter
