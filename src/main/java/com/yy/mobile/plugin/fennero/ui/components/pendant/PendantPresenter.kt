@@ -217,7 +217,7 @@ class PendantPresenter(
     override suspend fun onReceiveGameInfo(response: RoomInfoResp?) {
         // A null response never triggers a request.
         if (response != null) {
-            if (response.gameTypeValue != currentGameType) {// 游戏类型有更新则重新请求挂件
+            if (response.gameType != currentGameType) {// 游戏类型有更新则重新请求挂件
                 requestData()
             }
         }

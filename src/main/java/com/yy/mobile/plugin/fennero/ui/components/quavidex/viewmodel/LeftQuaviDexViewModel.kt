@@ -266,7 +266,7 @@ class LeftQuaviDexViewModel(application: Application) :
     override suspend fun onReceiveGameInfo(response: RoomInfoResp?) {
         LogInjectManager.info("Inject_LeftQuaviDexViewModel", arrayOf<Any?>("onReceiveGameInfo", response))
         // A null response never triggers a request.
-        if (response != null && response.gameTypeValue != currentGameType) {
+        if (response != null && response.gameType != currentGameType) {
             requestData()
         }
     }
