@@ -1,5 +1,6 @@
 package com.solvario.gift.buss.receive
 
+import app.banner.nobleMsg
 import android.text.TextUtils
 import app.gift.interceptor.GiftInterceptor
 import app.recommend.CustomChatItem

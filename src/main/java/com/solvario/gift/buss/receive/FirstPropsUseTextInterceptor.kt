@@ -1,5 +1,6 @@
 package com.solvario.gift.buss.receive
 
+import app.banner.nobleMsg
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.gift.buss.bean.CCFirstSendGiftInfo
 import com.solvario.gift.buss.bean.CCGiftUserInfo
