@@ -20,5 +20,15 @@ public interface ChannelConfigApi {
     /** The config of one room identity. */
     interface Config {
         PbBizSystemInfo getPbBizSystemInfo();
+
+        /** The room's game types: the recommend list's game type fills the range while it is unset. */
+        GameTypeConfig gameTypeConfig();
+    }
+
+    /** The range of game types a room plays, from its start to its end game type. */
+    interface GameTypeConfig {
+        GameTypeRange currentRange();
+
+        void updateRange(GameTypeRange range);
     }
 }

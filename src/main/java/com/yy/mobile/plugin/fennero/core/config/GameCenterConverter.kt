@@ -4,6 +4,7 @@ import com.duowan.mobile.dispatcher.model.GameType
 import com.duowan.mobile.dispatcher.model.LayoutConfig
 import com.duowan.mobile.dispatcher.model.RoomDisplayType
 import com.duowan.mobile.dispatcher.model.RoomType
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
 
@@ -55,5 +56,14 @@ object GameCenterConverter {
             // Malformed JSON falls back to no layout config
         }
         return convertToDisplayType(roomType, layoutConfig, needLoveType)
+    }
+
+    /**
+     * The room class of a room type and its layout config JSON, as RoomTagGroupResolver reads the
+     * config's game type (malformed JSON reads as no config).
+     */
+    fun convertJsonToTagGroupType(roomType: Int, layoutConfigJson: String? = ""): ZWRoomTagGroupType {
+        val layoutConfig = if (layoutConfigJson.isNullOrEmpty()) null else JsonParser.fromJson(layoutConfigJson, LayoutConfig::class.java)
+        return RoomTagGroupResolver.resolve(roomType, layoutConfig?.gameType)
     }
 }

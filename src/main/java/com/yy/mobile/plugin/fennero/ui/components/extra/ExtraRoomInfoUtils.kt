@@ -8,7 +8,7 @@ import channeljoin.ChannelJoinService
 import android.view.ViewGroup
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.template.LiveSlideListener
-import flavor.dreamer.api.LiveTemplateApi
+import com.duowan.mobile.basemedia.api.template.LiveSlideHost as LiveTemplateApi
 import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as LiveSlideModel
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.home.bean.RecommendItem
@@ -28,7 +28,7 @@ internal object ExtraRoomInfoUtils : LiveSlideListener {
     const val TAG = "ExtraRoomInfoUtils"
 
     //补充获取roomType所需的数据
-    private var roomTypeAndGroupType: Pair<ZWRoomType, ZWRoomTagGroupType>? = null
+    private var roomTypeAndGroupType: Pair<ZWRoomType, ZWRoomTagGroupType?>? = null
     // 缓存的当前的 roomInfo 信息
     private var currentItem: RecommendItem? = null
 
@@ -60,7 +60,7 @@ internal object ExtraRoomInfoUtils : LiveSlideListener {
         ServiceLocator.get(ChannelUserPolicy::class.java)?.updateRoomTagFroupTypeFromCache(roomClass)
 
         // 优先使用 recommend 扩展信息中的 gameType, 其次使用 recommend 信息中的 gameType
-        val cyviNor = ServiceLocator.get(ChannelConfigApi::class.java)?.getChannelConfig()
+        val cyviNor = ServiceLocator.get(ChannelConfigApi::class.java)?.getConfig()
         val extraInfo = ServiceLocator.get(RecommendCore::class.java)
                 ?.getRecommendExtInfoBySidAndSSid(sid, ssid)
         var gameType = extraInfo?.gameType ?: currentItem?.gameType ?: 0
@@ -102,7 +102,7 @@ internal object ExtraRoomInfoUtils : LiveSlideListener {
         // Priority: the policy's current tag group id, then subRoomClass, roomClass, and the
         // cached group type. The fallbacks run only when currentItem exists, so 0 is returned when
         // neither source has data.
-        var roomClass = ServiceLocator.get(ChannelUserPolicy::class.java)?.currentZWRoomTagGroupType?.tagGroupId ?: 0
+        var roomClass = ServiceLocator.get(ChannelUserPolicy::class.java)?.getCurrentZWRoomTagGroupType()?.tagGroupId ?: 0
         if (currentItem != null && roomClass == 0) {
             roomClass = currentItem?.subRoomClass ?: 0
             if (roomClass == 0) {
@@ -112,7 +112,7 @@ internal object ExtraRoomInfoUtils : LiveSlideListener {
                 roomClass = roomTypeAndGroupType?.second?.tagGroupId ?: 0
             }
         }
-        Logger.debug(TAG, "getSubRoomClass roomClass: $roomClass ${ServiceLocator.get(ChannelUserPolicy::class.java)?.currentZWRoomTagGroupType?.tagGroupId ?: 0},${currentItem?.subRoomClass ?: 0},${currentItem?.roomClass ?: 0},${roomTypeAndGroupType?.second?.tagGroupId ?: 0}")
+        Logger.debug(TAG, "getSubRoomClass roomClass: $roomClass ${ServiceLocator.get(ChannelUserPolicy::class.java)?.getCurrentZWRoomTagGroupType()?.tagGroupId ?: 0},${currentItem?.subRoomClass ?: 0},${currentItem?.roomClass ?: 0},${roomTypeAndGroupType?.second?.tagGroupId ?: 0}")
         Logger.info(TAG, "getSubRoomClass roomClass: $roomClass")
         return roomClass
     }
@@ -120,7 +120,7 @@ internal object ExtraRoomInfoUtils : LiveSlideListener {
     fun getSubSid(): Long {
         var ssid = currentItem?.ssid ?: 0L
         if (ssid <= 0) {
-            ssid = ServiceLocator.get(ChannelUserPolicy::class.java)?.roomSubSid ?: 0L
+            ssid = ServiceLocator.get(ChannelUserPolicy::class.java)?.getRoomSubSid() ?: 0L
         }
         // Without a slip item, return at once, even when ssid is still 0, skipping the joining and
         // store fallbacks.
@@ -135,7 +135,7 @@ internal object ExtraRoomInfoUtils : LiveSlideListener {
             }
         }
 
-        Logger.debug(TAG, "getSubSid ssid: ${ServiceLocator.get(ChannelUserPolicy::class.java)?.roomSubSid},${currentItem?.ssid ?: 0L}, ${slipItemModel.ssid}, ${AppStore.store.getState().subSid()} ")
+        Logger.debug(TAG, "getSubSid ssid: ${ServiceLocator.get(ChannelUserPolicy::class.java)?.getRoomSubSid()},${currentItem?.ssid ?: 0L}, ${slipItemModel.ssid}, ${AppStore.store.getState().subSid()} ")
         Logger.info(TAG, "getSubSid ssid: $ssid")
         return ssid
     }
@@ -145,7 +145,7 @@ internal object ExtraRoomInfoUtils : LiveSlideListener {
         // first value above 0 wins.
         var sid = currentItem?.sid ?: 0L
         if (sid <= 0) {
-            sid = ServiceLocator.get(ChannelUserPolicy::class.java)?.roomTopSid ?: 0L
+            sid = ServiceLocator.get(ChannelUserPolicy::class.java)?.getRoomTopSid() ?: 0L
         }
         // Same early return as getSubSid(): with no slip item, the policy value, even 0, is final.
         val slipItemModel = ServiceLocator.get(ChannelJoinService::class.java).slipItemModel ?: return sid
@@ -158,7 +158,7 @@ internal object ExtraRoomInfoUtils : LiveSlideListener {
                 sid = AppStore.store.getState().topSid()
             }
         }
-        Logger.debug(TAG, "getTopSid sid: ${ServiceLocator.get(ChannelUserPolicy::class.java)?.roomTopSid}, ${currentItem?.sid ?: 0L}, ${slipItemModel.sid}, ${ChannelApi.Factory.get().getJoiningTopSid()}, ${AppStore.store.getState().topSid()} ")
+        Logger.debug(TAG, "getTopSid sid: ${ServiceLocator.get(ChannelUserPolicy::class.java)?.getRoomTopSid()}, ${currentItem?.sid ?: 0L}, ${slipItemModel.sid}, ${ChannelApi.Factory.get().getJoiningTopSid()}, ${AppStore.store.getState().topSid()} ")
         Logger.info(TAG, "getTopSid sid: $sid")
         return sid
     }
@@ -198,8 +198,8 @@ internal object ExtraRoomInfoUtils : LiveSlideListener {
         // Ids are compared as strings. When the detached page is the cached one, reload the item
         // for the room the policy holds. If both model and item are null, this branch also runs.
         if (model?.sid == currentItem?.sid?.toString() && model?.ssid == currentItem?.ssid?.toString()) {
-            val topSid = DartsApi.getDartsNullable(ChannelUserPolicy::class.java)?.roomTopSid ?: 0L
-            val subSid = DartsApi.getDartsNullable(ChannelUserPolicy::class.java)?.roomSubSid ?: 0L
+            val topSid = DartsApi.getDartsNullable(ChannelUserPolicy::class.java)?.getRoomTopSid() ?: 0L
+            val subSid = DartsApi.getDartsNullable(ChannelUserPolicy::class.java)?.getRoomSubSid() ?: 0L
             updateRecommendItem(topSid, subSid)
         }
     }

@@ -35,6 +35,7 @@ import app.channel.room.RoomController
 import roomapi.CommonAuthUnicastEventArgs
 import app.ixridor.IxriDor
 import share.ShareUrlProvider
+import share.DialogManager as ShareDialogManager
 import userinfo.UserInfoService
 import android.content.res.Resources
 import androidx.fragment.app.FragmentManager
@@ -317,11 +318,11 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         // A model from the room API callback takes precedence. Otherwise one is built from the
         // token URL, falling back to the provider URL.
         val shareModel = shareModelCallback?.getShareModel(reportId) ?: buildShareModel(originShareUrl)
-        val manager = fragmentManager
+        val manager = getFragmentManager()
 
         // The share dialog needs a fragment manager. Without one the user only gets a retry toast.
         if (manager != null) {
-            showShareDialog(manager, shareModel, reportId, extra)
+            innerShare(manager, shareModel, reportId, extra)
         } else {
             Logger.error(TAG, "error shareModel $shareModel , fragmentManager $manager")
             ToastUtil.show("分享遇到小问题，请重试一下吧~")
@@ -751,6 +752,20 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         shareDisposable?.dispose()
         Logger.warn(TAG, "getNorreLorToken error: $e")
         clickShare(args.bundle)
+    }
+
+    /** The room's share data arrived: share with its token. */
+    private fun performShare(result: NorreLorTokenData, args: TypeSourceArgs) = onNorreLorTokenSuccess(args, result)
+
+    private fun showShareError() = ToastUtil.show("分享遇到小问题，请重试一下吧~")
+
+    /** The room's share model built from its share link alone. */
+    private fun buildShareModel(shareUrl: String): ShareModel = ShareModel().apply { url = shareUrl }
+
+    /** The room's detail is queried again (its collect state among it). */
+    private fun refreshRoomInfo() {
+        val roomController = ServiceLocator.get(RoomController::class.java) ?: return
+        roomController.queryRoomDetailInfoAsync(roomController.getRoomTopSid(), roomController.getRoomSubSid())
     }
 
     private fun getStringById(id: Int): String {
@@ -1292,7 +1307,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
     private fun reportShare(platform: String, reportId: String) {
         LogInjectManager.info("Inject_ChannelCompatPresenter", "reportShare", platform, reportId)
         Logger.info("ChannelCompatPresent", "share click: $platform")
-        val shareWay = getShareWay(platform)
+        val shareWay = getShareType(platform)
         // A share way of zero or less is not reported.
         if (shareWay > 0) {
             onUploadReportId(reportId, shareWay)
@@ -1649,7 +1664,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
                             || ServiceLocator.get(ITemplateManager::class.java)?.isKtvRoom()==true
                             || ServiceLocator.get(ITemplateManager::class.java)?.isMiniGameRoom()==true
         // Without a DialogManager no share is attempted and nothing is subscribed.
-        ServiceLocator.get(DialogManager::class.java)?.let { mgr ->
+        ServiceLocator.get(ShareDialogManager::class.java)?.let { mgr ->
             // 构建观察者链
             val observable = mgr
                 .buildShareObservable(isNorreLor, "shareRoom")
