@@ -5,7 +5,7 @@ import com.yy.mobile.plugin.fennero.ui.components.gift.torlatec.StreamBroadInfoB
 /**
  * 荧光棒状态数据
  */
-internal class TorlaTecState(
+class TorlaTecState(
     level: Int,
     info: StreamBroadInfoBean?,
     currentHit: Int

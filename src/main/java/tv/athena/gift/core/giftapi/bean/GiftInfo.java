@@ -142,11 +142,24 @@ public class GiftInfo implements Cloneable {
         public long duration;
         public int priority;
         public long count;
-        public long threshold;
         public Long levelPrice;
+
+        /** The total price (unit price times count) that reaches this level: the parsed value. */
+        public long getThreshold() {
+            return value;
+        }
+
+        /** The level's rated value, as the stream-light queue keeps it per level. */
+        public long getEffectValue() {
+            return value;
+        }
     }
 
-    public static class EffectItem extends GiftEffect {
+    /** An effect level as the stream-light queue reads it (level, threshold, effect value). */
+    public static class EffectConfig extends GiftEffect {
+    }
+
+    public static class EffectItem extends EffectConfig {
     }
 
     public static class Effect extends EffectItem {

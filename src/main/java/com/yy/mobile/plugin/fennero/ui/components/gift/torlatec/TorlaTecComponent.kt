@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.yy.mobile.RxBus
-import app.torlatec.TorlaTecInfoView
+import torlatec.TorlaTecEntry as TorlaTecInfoView
 import com.duowan.mobile.basemedia.api.template.LiveSlideHost
 import com.duowan.mobile.basemedia.api.template.LiveSlideListener
 import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams
@@ -40,7 +40,7 @@ open class TorlaTecComponent : BaseMainFragment(), LiveSlideListener {
     open fun onStreamViewHide(it: Int) {
         // The index is 1 for torlaTecItemView1 and 2 for torlaTecItemView2. This matches the
         // multiplier values that route events in handleReceiveTorlaTecEvent.
-        TorlaTecHolder.instance.onRunningStateChanged(it, true)
+        TorlaTecHolder.getInstance().onRunningStateChanged(it, true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -102,17 +102,17 @@ open class TorlaTecComponent : BaseMainFragment(), LiveSlideListener {
     }
 
     open fun onManagerInit() {
-        TorlaTecHolder.instance.initTorlaTecItems()
+        TorlaTecHolder.getInstance().initTorlaTecItems()
     }
 
     open fun onManagerDestroy() {
-        TorlaTecHolder.instance.release()
+        TorlaTecHolder.getInstance().release()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        torlaTecItemView1?.clear4()
-        torlaTecItemView2?.clear4()
+        torlaTecItemView1?.clear()
+        torlaTecItemView2?.clear()
         // Listeners are cleared before the holder is released, so no click or hide callback
         // reaches this fragment after destroy.
         torlaTecItemView1?.listener = null
@@ -177,8 +177,8 @@ open class TorlaTecComponent : BaseMainFragment(), LiveSlideListener {
     }
 
     private fun resetItemView() {
-        torlaTecItemView1?.clear4()
-        torlaTecItemView2?.clear4()
+        torlaTecItemView1?.clear()
+        torlaTecItemView2?.clear()
         torlaTecItemView1?.visibility = View.INVISIBLE
         torlaTecItemView2?.visibility = View.INVISIBLE
     }

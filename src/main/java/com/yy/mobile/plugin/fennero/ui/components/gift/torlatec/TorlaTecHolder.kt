@@ -219,8 +219,8 @@ class TorlaTecHolder private constructor() {
         // size limit. They leave the map in onRunningStateChanged under the key stored on the item
         // here.
         for ((k, v) in streamMap) {
-            if (!v.isDone) {
-                v.isDone = true
+            if (!v.done) {
+                v.done = true
                 v.key = k
                 return v
             }
@@ -294,7 +294,7 @@ class TorlaTecHolder private constructor() {
         } else {
             torlaTecItems?.forEach { torlaTecItem ->
                 Logger.info(TAG, "getTorlaTecItemByUid =>$torlaTecItem")
-                if (!torlaTecItem.isIdle) {
+                if (!torlaTecItem.idle) {
                     torlaTecItem.info?.let {
                         if (it.senderuid == sendUid && it.recveruid == receiveUid) {
                             if (torlaTecItem.level == lv) {
@@ -312,7 +312,7 @@ class TorlaTecHolder private constructor() {
 
     private fun findIdleTorlaTecItem(): TorlaTecItem? {
         torlaTecItems?.forEachIndexed { index, torlaTecItem ->
-            if (torlaTecItem.isIdle) {
+            if (torlaTecItem.idle) {
                 Logger.info(TAG, "$index idleTorlaTecGroove")
                 // This reassigns pos as index + 1, the same numbering initTorlaTecItems uses.
                 // onRunningStateChanged finds the item by comparing pos with posIdx.
@@ -332,7 +332,7 @@ class TorlaTecHolder private constructor() {
         if (lightItem != null) {
             val item = pollQueueItem()
             if (item != null) {
-                lightItem.isIdle = false
+                lightItem.idle = false
                 // The total is the unit price times the count, for example 10 × 52 = 520. A gift
                 // with no price gives 0, which the fallback calculator maps to level 0.
                 val totalPrice = (item.broInfo.giftInfo?.type68Price ?: 0L) * item.broInfo.count
@@ -376,7 +376,7 @@ class TorlaTecHolder private constructor() {
         }
         // Level-0 gifts whose config forbids the default stream are dropped before their effect
         // values are cached or anything is queued.
-        if (level == 0 && info.giftInfo?.let { GiftUtils.isForbidDefaultStream(it) } == true) {
+        if (level == 0 && info.giftInfo?.let { with(GiftUtils) { it.isForbidDefaultStream() } } == true) {
             Logger.debug(TAG, "#流光#不显示0等级流光，gift=${info.giftInfo?.appId}")
             return
         }

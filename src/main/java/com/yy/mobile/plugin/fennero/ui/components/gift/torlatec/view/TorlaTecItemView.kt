@@ -185,24 +185,24 @@ class TorlaTecItemView : ConstraintLayout {
         this.entry = entry
 
         // 连击总数
-        val bcInfo = entry.bcInfo
+        val bcInfo = entry.getBcInfo()
         // Falls back to 1 when there is no bcInfo, so the first display shows one hit.
         val totalHitCounts: Int = bcInfo?.comboHitsOrDefault ?: 1
 
         // 计算的当前连击
-        val consecutiveHitCounts: Int = entry.currentHitTimes
+        val consecutiveHitCounts: Int = entry.getCurrentHitTimes()
 
         // 特殊类型或者一般类型
-        val showLevel: Int = entry.level
+        val showLevel: Int = entry.getLevel()
         // This local only reaches the log in showTorlaTec. It does not touch the field used by
         // the combo poll.
-        val delayTime: Long = entry.delayTime
-        val username: String? = entry.senderNick?.truncate()
-        val receiverNick: String? = entry.receiveNick?.truncate()
-        val giftName: String = entry.giftNick
-        val headUrl: String? = entry.headUrl // 可能为null
-        val giftUrl: String = entry.giftUrl
-        val giftNumber: Int = entry.giftNumber
+        val delayTime: Long = entry.getDelayTime()
+        val username: String? = entry.getSenderNick()?.truncate()
+        val receiverNick: String? = entry.getReceiveNick()?.truncate()
+        val giftName: String? = entry.getGiftNick()
+        val headUrl: String? = entry.getHeadUrl() // 可能为null
+        val giftUrl: String? = entry.getGiftUrl()
+        val giftNumber: Int = entry.getGiftNumber()
 
         showTorlaTec(
             showLevel,
@@ -216,7 +216,7 @@ class TorlaTecItemView : ConstraintLayout {
             consecutiveHitCounts,
             totalHitCounts,
             entry.sendTag,
-            entry.sendActionTag
+            entry.sendTag2
         )
     }
 
@@ -240,7 +240,7 @@ class TorlaTecItemView : ConstraintLayout {
 
         val drawableNumberManager: DrawableNumberManager =
             DrawableNumberManager
-        val numDrawables: List<String> = drawableNumberManager.normalNumList
+        val numDrawables: MutableList<String> = drawableNumberManager.getNormalNumList()
         val list = drawableNumberManager.getImageViews(context, giftNum, numDrawables)
         for (view in list) {
             giftNumContainer?.addView(view, params)
@@ -403,10 +403,10 @@ class TorlaTecItemView : ConstraintLayout {
 
         val drawableNumberManager: DrawableNumberManager =
             DrawableNumberManager
-        val numDrawables: List<String> = if (level > 0) {
-            drawableNumberManager.highNumList
+        val numDrawables: MutableList<String> = if (level > 0) {
+            drawableNumberManager.getHighNumList()
         } else {
-            drawableNumberManager.normalNumList
+            drawableNumberManager.getNormalNumList()
         }
         // Level 0 shows the total gift count, e.g. giftCount 10 and 3 hits shows 30. Higher levels
         // show hits alone, since showGiftNum displays the count separately.
