@@ -53,13 +53,13 @@ open class MicRewardListView @JvmOverloads constructor(
     private val allRewardList = mutableListOf<MicRewardData>()
 
     private val dataObserver = object : SimpleAdapterDataObserver() {
-        override fun onDataChanged() {
-            super.onDataChanged()
+        override fun updateData() {
+            super.updateData()
             if (status.isSupportMultiple) {
                 // All-mic is lit only when every item is chosen and there is more than one item,
                 // so one chosen recipient never counts as all-mic. Passing false forwards
                 // callback=false into adapter.applyAllMic for this recompute.
-                status.setAllMic(adapter.chosenUids.size == adapter.itemCount && adapter.itemCount > 1, false)
+                status.setAllMic(adapter.getChosenUids().size == adapter.itemCount && adapter.itemCount > 1, false)
             }
         }
     }
@@ -241,18 +241,18 @@ open class MicRewardListView @JvmOverloads constructor(
             // Order matters: the "主持" substring check must run before the numeric parse. Other
             // non-empty text goes through NumberUtil.parseInt, and empty text maps to -100.
             val newSeat: Int = when {
-                it.indexSeatText == "土豪" -> 21
-                it.indexSeatText.contains("主持") -> 0
-                it.indexSeatText == "紫队" -> 0
-                it.indexSeatText == "蓝队" -> -1
-                it.indexSeatText.isNotEmpty() -> NumberUtil.parseInt(it.indexSeatText)
+                it.showIndexSeatStr == "土豪" -> 21
+                it.showIndexSeatStr.contains("主持") -> 0
+                it.showIndexSeatStr == "紫队" -> 0
+                it.showIndexSeatStr == "蓝队" -> -1
+                it.showIndexSeatStr.isNotEmpty() -> NumberUtil.parseInt(it.showIndexSeatStr)
                 else -> -100
             }
             SeatInfoForWeb(
-                it.userId,
-                it.nick,
-                it.avatarUrl,
-                it.indexSeatText,
+                it.uid,
+                it.nickName,
+                it.avatar,
+                it.showIndexSeatStr,
                 newSeat
             )
         }
@@ -265,16 +265,16 @@ open class MicRewardListView @JvmOverloads constructor(
 
     // 从缓存中恢复收礼人选择的队列
     private fun resumeCacheListInfo() {
-        RewardBeanCache.getCache()?.let { cache ->
+        RewardBeanCache.cache?.let { cache ->
             Logger.info(
                 TAG,
-                "resumeCacheListInfo isAllMic=${cache.allMicFlag}, cacheList=${
-                    cache.chooseMicSet.joinToString(
+                "resumeCacheListInfo isAllMic=${cache.isAllMic}, cacheList=${
+                    cache.chooseMicList.joinToString(
                         transform = { it.toString() })
                 }"
             )
-            status.setAllMic(cache.allMicFlag)
-            adapter.setChosenUids(cache.chooseMicSet)
+            status.setAllMic(cache.isAllMic)
+            adapter.setChosenUids(cache.chooseMicList)
         }
     }
 
@@ -289,7 +289,7 @@ open class MicRewardListView @JvmOverloads constructor(
             for (item in listMic) {
                 // Teams are reset on every update so a team from an earlier PK does not carry
                 // over. Players not found in guestInfo, or with a null team, keep 0.
-                item.setTeam(0)
+                item.team = 0
             }
             if (ServiceLocator.getService(MidaTiaPkApi::class.java)?.isPkPlaying() == true ||
                 ServiceLocator.getService(MidaTiaPkApi::class.java)?.isPKPunishing() == true ||
@@ -299,14 +299,14 @@ open class MicRewardListView @JvmOverloads constructor(
                 if (guestInfo != null) {
                     Logger.debug(TAG, "团战信息=${guestInfo.contentToString()}")
                     for (i in listMic) {
-                        guestInfo.firstOrNull { it.uid == i.userId }?.let {
-                            i.setTeam(it.team ?: 0)
+                        guestInfo.firstOrNull { it.uid == i.uid }?.let {
+                            i.team = it.team ?: 0
                         }
                     }
                 }
                 // The list is reordered only if at least one player is on team 1 or 2. Otherwise
                 // the input order is kept.
-                if (listMic.any { it.teamNumber == 1 } || listMic.any { it.teamNumber == 2 }) {
+                if (listMic.any { it.team == 1 } || listMic.any { it.team == 2 }) {
                     updateAlvoRioList = sortPlayers(listMic).toMutableList()
                 }
 
@@ -315,7 +315,7 @@ open class MicRewardListView @JvmOverloads constructor(
             // not use up the one-shot.
             if (!cacheApplied) {
                 cacheApplied = true
-                applyListener?.onApplyCache(updateAlvoRioList, adapter.chooseDataWrapper)
+                applyListener?.onApplyCache(updateAlvoRioList, adapter.getChooseDataWrapper())
             }
             Logger.debug("送礼麦序", "[updateAlvoRioListNew]=${updateAlvoRioList}")
             adapter.updateItems(updateAlvoRioList)
@@ -341,7 +341,7 @@ open class MicRewardListView @JvmOverloads constructor(
 
         // 第一轮：座位号为 0 的放在最前，其余暂存
         for (player in players) {
-            if (player.seatIndex == 0) {
+            if (player.index == 0) {
                 sortedPlayers.add(player)
             } else {
                 sortedByPosition.add(player)
@@ -350,9 +350,9 @@ open class MicRewardListView @JvmOverloads constructor(
 
         // 第二轮：其余按队伍 1、队伍 2 排列
         val oddNumberPositions =
-            sortedByPosition.filter { it.seatIndex != 0 && it.teamNumber == 1 } // 队伍 1
+            sortedByPosition.filter { it.index != 0 && it.team == 1 } // 队伍 1
         val evenNumberPositions =
-            sortedByPosition.filter { it.seatIndex != 0 && it.teamNumber == 2 } // 队伍 2
+            sortedByPosition.filter { it.index != 0 && it.team == 2 } // 队伍 2
 
         sortedPlayers.addAll(oddNumberPositions)
         sortedPlayers.addAll(evenNumberPositions)
@@ -382,7 +382,7 @@ open class MicRewardListView @JvmOverloads constructor(
     // 选中礼物对象中的第一个
     fun selectDefaultTarget() {
         if (adapter.itemCount > 0) {
-            selectTarget(adapter.getItem(0).userId)
+            selectTarget(adapter.getItem(0).uid)
         }
     }
 
@@ -392,8 +392,8 @@ open class MicRewardListView @JvmOverloads constructor(
      * Returns a copy, so callers cannot change the stored list.
      */
     open fun getAllRewardListInfo(): List<MicRewardData> = allRewardList.toList()
-    fun getChooseMicList(): Set<Long> = adapter.chosenUids
-    fun getSelectAlvoRio(): List<MicRewardData>? = adapter.choosingItems
+    fun getChooseMicList(): Set<Long> = adapter.getChosenUids()
+    fun getSelectAlvoRio(): List<MicRewardData>? = adapter.getChoosingItems()
     fun getDefaultTargetInfo(): MicRewardData? = if (adapter.itemCount > 0) adapter.getItem(0) else null
 
 
@@ -433,19 +433,19 @@ open class MicRewardListView @JvmOverloads constructor(
         // The choice is written to RewardBeanCache only when the save succeeded.
         if (args.isSuccess) {
             val rewardBean = RewardBean().also {
-                it.allMicFlag = status.isAllMic
-                it.chooseMicSet = adapter.chosenUids
+                it.isAllMic = status.isAllMic
+                it.chooseMicList = adapter.getChosenUids().toMutableSet()
             }
-            RewardBeanCache.setCache(rewardBean)
+            RewardBeanCache.cache = rewardBean
         }
     }
 
     @BusEvent
     fun onRewardListRequest(args: MicRewardListEvent) {
-        args.callback(getAllRewardListInfo())
+        args.callback(getAllRewardListInfo().toMutableList())
     }
 
-    fun interface ApplyListener {
+    fun interface ApplyListener : MicRewardCallback {
         fun onApplyCache(
             newList: MutableList<MicRewardData>,
             chooseWrapper: MicRewardChooseDataWrapper,
@@ -480,7 +480,7 @@ open class MicRewardListView @JvmOverloads constructor(
             // A null list counts as size 0. With more than one chosen, the selection narrows to
             // the first chosen item.
             if (list?.size ?: 0 > 1) {
-                selectTarget(list!![0].userId)
+                selectTarget(list!![0].uid)
             }
             // This must run before updateSupportAllMic. setAllMic styles the button with the old
             // support flag, and the next call restyles it with the new one.
