@@ -121,7 +121,7 @@ class SeatGiftEffectInfo(
             if (target is ChannelSeatView) {
                 // Only a ChannelSeatView with an avatar image is scaled. Any other seat view, or
                 // no view, keeps the default size.
-                target.avatarView?.avatarImageView?.let { imageView ->
+                target.getAvatarView()?.avatarImageView?.let { imageView ->
                     val realImageViewSize = imageView.width
                     // Width is 0 before layout, and the default size is kept then.
                     if (realImageViewSize > 0) {

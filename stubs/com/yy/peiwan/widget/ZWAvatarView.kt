@@ -29,6 +29,9 @@ class ZWAvatarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
     private val decoration = ImageView(context)
 
+    /** The round avatar image (its size is the avatar's drawn size). */
+    val avatarImageView: ImageView get() = avatar
+
     /** How long to wait before loading a large decoration resource, in ms. */
     var loadBigResourceDelayTime = 0L
         private set
