@@ -1,6 +1,6 @@
 package registry
 
-import com.duowan.mobile.lifecycle.channel.ChannelLifecycleManager
+import app.channel.lifecycle.ChannelLifecycleManager
 import com.yy.dreamer.starlight.model.StarLightChannelModel
 
 /**
@@ -52,6 +52,6 @@ object StarLightModelComponentRegistry {
      * 注册所有 ModelComponent 的 Lifecycle
      */
     fun registerAll() {
-        ChannelLifecycleManager.registerLifecycles(StarLightChannelModel::class.java)
+        ChannelLifecycleManager.register(StarLightChannelModel::class.java)
     }
 }

@@ -18,4 +18,6 @@ data class StarLightGift(
     val amount: Int,
     @SerializedName("star_level")
     val fenmeNix: Int
-)
+) {
+    val id get() = propsId
+}

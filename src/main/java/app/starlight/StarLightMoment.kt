@@ -29,7 +29,7 @@ data class StarLightMoment(
     @SerializedName("trigger_type") val triggerType: Int,
     @SerializedName("used_time") val reachedTime: Long,
     @SerializedName("process_type") val processType: Long,
-    @SerializedName("screenshot") val screenshot: String? = null,
+    @SerializedName("screenshot") val screenshotUrl: String? = null,
 ) {
     val photoSkinBgUrl get() = photoSkin.picUrl
 
@@ -66,6 +66,39 @@ data class StarLightMoment(
     val totalGiftCount get() = gift.count * gift.combo
 
     val isProcessTypeTwo get() = processType == 2L
+
+    // The names the capture, compose, upload and report steps read the moment by
+    val id get() = seq
+    val seqId get() = seq
+    val multi get() = sendMultiType
+    val recvUsers get() = userList
+    val usedTime get() = reachedTime
+    val stage get() = processType
+    val giftCount get() = totalGiftCount
+    val anchorCount get() = sendMultiType
+    val anchorName get() = sendTitle
+    val anchorAvatarUrl get() = iconUrl
+    val richerName get() = senderNickExt
+    val richerAvatarUrl get() = senderAvatarAlias
+    val giftImageUrl get() = giftIcon
+    val foregroundUrl get() = photoSkinBgUrl
+    val leftAvatarBorderColor get() = coverStyle?.leftBorderColor
+    val rightAvatarBorderColor get() = coverStyle?.rightBorderColor
+    val leftNameColor get() = coverStyle?.leftNickColor
+    val rightNameColor get() = coverStyle?.rightNickColor
+    val leftTagColor get() = coverStyle?.leftTagNameColor
+    val rightTagColor get() = coverStyle?.rightTagNameColor
+    val anchorTagUrl get() = coverStyle?.leftTagBgUrl
+    val richerTagUrl get() = coverStyle?.richerTagBgUrl
+    val wingsTagUrl get() = coverStyle?.wingsUrl
+    val heartUrl get() = coverStyle?.heartIconUrl
+    val streamBgUrl get() = coverStyle?.bannerBgUrl
+    val sendTextColor get() = coverStyle?.giftTipColor
+    val giftNameColor get() = coverStyle?.giftNameColor
+    val giftCountColor get() = coverStyle?.giftComboColor
+    val timeColor get() = coverStyle?.receiveTimeLabelColor
+
+    fun isEnabled() = isProcessTypeTwo
 
     /**
      * The gift's own icon wins when it is non-blank; only then does it fall back to the revenue

@@ -83,7 +83,7 @@ class StarLightCamera(val starLight: StarLightMoment, val sid: Long, val ssid: L
                 starLight
             }
             val screenShot = withContext(Dispatchers.Main) {
-                ScreenCapture(localStarLight).captureScreenshot(sid, ssid)
+                ScreenCapture(localStarLight).start(sid, ssid)
             }
             Pair(screenShot, urlToUse)
         }
@@ -100,7 +100,7 @@ class StarLightCamera(val starLight: StarLightMoment, val sid: Long, val ssid: L
                 return@async Bs2Response(0, existsUrl)
             }
             val screenshotUrl = uploader.saveAndUpload(screenShot, 0)
-            val url = screenshotUrl?.url
+            val url = screenshotUrl?.response
             if (url != null) {
                 //保存这次截屏信息
                 storeEntry(starLight.asid, url)
@@ -116,14 +116,14 @@ class StarLightCamera(val starLight: StarLightMoment, val sid: Long, val ssid: L
         val defCoverUrl = scope.async(Dispatchers2.io()) {
             uploader.saveAndUpload(composePic, 1)
         }
-        val screenshotUrl = defScreenshotUrl.await()?.url
+        val screenshotUrl = defScreenshotUrl.await()?.response
         // The starting screenshot is reported only when it was newly uploaded in this run and
         // differs from the URL already on starLight.
         if (!screenshotUrl.isNullOrBlank() && screenshotUrl != starLight.screenshotUrl && existsUrl.isNullOrBlank()) {
             //上报一个起点截屏
             ScreenshotReporter(starLight).reportScreenshot(screenshotUrl, sid, ssid)
         }
-        val coverUrl = defCoverUrl.await()?.url
+        val coverUrl = defCoverUrl.await()?.response
         // Bitmaps are recycled only after both awaits, because the async uploads read them until
         // then.
         screenShot.recycle()
@@ -156,7 +156,7 @@ class StarLightCamera(val starLight: StarLightMoment, val sid: Long, val ssid: L
         val screenshotCache = uploader.getCachedPath(0)
         val screenShot = captureMutex.withLock {
             withContext(Dispatchers.Main) {
-                ScreenCapture(starLight).captureFromCache(screenshotCache, sid, ssid)
+                ScreenCapture(starLight).retry(screenshotCache, sid, ssid)
             }
         }
         // The retry goes ahead with a null bitmap as long as a cached screenshot path exists.
@@ -230,7 +230,7 @@ class StarLightCamera(val starLight: StarLightMoment, val sid: Long, val ssid: L
                     val uploader = PictureUploader(starLight)
                     uploader.clearRecord(0)
                     uploader.clearRecord(1)
-                    ScreenCapture(starLight).release()
+                    ScreenCapture(starLight).clear()
                     StarLightRecovery.onFinished(this@StarLightCamera)
                 } else {
                     StarLightRecovery.onFailed(this@StarLightCamera)
@@ -257,7 +257,7 @@ class StarLightCamera(val starLight: StarLightMoment, val sid: Long, val ssid: L
                     val uploader = PictureUploader(starLight)
                     uploader.clearRecord(0)
                     uploader.clearRecord(1)
-                    ScreenCapture(starLight).release()
+                    ScreenCapture(starLight).clear()
                     StarLightRecovery.onFinished(this@StarLightCamera)
                 } else {
                     StarLightRecovery.onFailed(this@StarLightCamera)

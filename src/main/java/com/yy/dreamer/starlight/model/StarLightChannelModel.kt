@@ -39,21 +39,21 @@ class StarLightChannelModel : CommonComponentsOwner() {
         Logger.info(TAG, "addChannelMessage")
         val message = ChannelMessage().also {
             it.uid = resp.uid
-            it.nickname = resp.senderNick
-            it.avatarUrl = resp.senderAvatar
+            it.nickname = resp.getSenderNick()
+            it.avatarUrl = resp.getSenderAvatar()
             it.type = 919
-            it.userExpandInfo = resp.userExpand
+            it.userExpandInfo = resp.getUserExpand()
             it.extra = mapOf(
                 "starlight_cover_url" to resp.cover,
-                "starlight_seq" to resp.momentId.toString(),
-                "starlight_replay_url" to resp.replayUrl
+                "starlight_seq" to resp.getMomentId().toString(),
+                "starlight_replay_url" to resp.getReplayUrl()
             )
             if (resp.canShare()) {
                 // Shareable moments get the share text appended after a single space.
-                it.text = resp.messageText + " " + getShareText()
+                it.text = resp.getMessageText() + " " + getShareText()
                 it.extra.put("share_title", getShareText())
             } else {
-                it.text = resp.messageText
+                it.text = resp.getMessageText()
             }
         }
         CoreApiManager.getInstance().getApi(IChannelChatApi::class.java)?.addChannelMessage(message)
@@ -102,7 +102,7 @@ class StarLightChannelModel : CommonComponentsOwner() {
         } else {
             chan.consumeEach {
                 Logger.info(TAG, "registerStarLightReached $it")
-                val starLight: StarLightInfo? = it.starLight
+                val starLight: StarLightInfo? = it.getStarLight()
                 // Capture and reporting run on Main. consumeEach waits for this block, so
                 // notifications are handled one at a time.
                 withContext(Dispatchers.Main) {

@@ -59,12 +59,12 @@ class PictureUploader(private val starLight: StarLightMoment) {
         when (type) {
             PictureUploadType.UPLOAD_SCREENSHOT -> {
                 if (failUploadScreenshot) {
-                    throw StarLightException(msg = msg)
+                    throw StarLightException(message = msg)
                 }
             }
             else -> {
                 if (failUploadCover) {
-                    throw StarLightException(msg = msg)
+                    throw StarLightException(message = msg)
                 }
             }
         }

@@ -1,10 +1,10 @@
 package com.yy.dreamer.starlight.step
 
-import app.live.lifecycle.ChannelLifecycleManager as ModelLocator
+import app.channel.lifecycle.ChannelLifecycleManager as ModelLocator
 import app.starlight.StarLightMoment as StarLight
 import com.yy.dreamer.starlight.capture.DrawingCanvasCapture as DrawViewCapture
 import com.yy.dreamer.starlight.capture.DrawingCacheCapture
-import com.yy.dreamer.starlight.capture.ExcludeHandler
+import com.yy.dreamer.starlight.capture.ExcludeViews as ExcludeHandler
 import com.yy.dreamer.starlight.capture.PixelCopyCapture
 import com.yy.dreamer.starlight.capture.ViewCaptureStrategy as ViewCapture
 
@@ -18,10 +18,10 @@ import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.util.AppEnv
-import com.yy.dreamer.starlight.StarLightService
+import com.yy.dreamer.starlight.ExcludeViewModule as StarLightService
 import com.yy.dreamer.starlight.exception.StarLightException
 import com.yy.dreamer.starlight.model.StarLightChannelModel
-import com.yy.dreamer.starlight.publess.StarLightConfig
+import com.yy.dreamer.starlight.publess.StarLightConfigHolder
 import com.yy.dreamer.starlight.store.StarLightStore
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.util.log.YLog
@@ -65,7 +65,7 @@ class ScreenCapture(private val starLight: StarLight) {
         bitmapConfig: Bitmap.Config, downgradeCapture: ViewCapture?,
         continuation: ((bitmap: Bitmap?) -> Unit)
     ) {
-        viewCapture.capture(view, StarLightConfig.captureExecutor, bitmapConfig, excludeHandler) {
+        viewCapture.capture(view, StarLightConfigHolder.getRealRatio(), bitmapConfig, excludeHandler) {
             YLog.d("ScreenCapture#STARLIGHT#", "get bitmap $it")
             if (it != null) {
                 continuation(it)
@@ -91,7 +91,7 @@ class ScreenCapture(private val starLight: StarLight) {
     }
 
     private fun getStarLightTime(): Long {
-        val time = StarLightStore.getTime(getCacheKey())
+        val time = StarLightStore.getLong2(getCacheKey())
         YLog.i("ScreenCapture#STARLIGHT#", "getStarLightTime $time")
         return time;
     }
@@ -99,18 +99,18 @@ class ScreenCapture(private val starLight: StarLight) {
     private fun isExpired(): Boolean {
         val time = getStarLightTime()
         // A time of 0 or less means nothing is stored, and that never counts as expired.
-        return time > 0 && (System.currentTimeMillis() - time) > StarLightConfig.expireMillis
+        return time > 0 && (System.currentTimeMillis() - time) > StarLightConfigHolder.getCaptureTimeout()
     }
 
     private fun removeStarLightTime() {
         YLog.i("ScreenCapture#STARLIGHT#", "removeStarLightTime ${starLight.id}")
-        StarLightStore.remove(getCacheKey())
+        StarLightStore.remove2(getCacheKey())
     }
 
     private fun saveStarLightTime() {
         val time = System.currentTimeMillis()
         YLog.i("ScreenCapture#STARLIGHT#", "saveStarLightTime $time")
-        StarLightStore.putTime(getCacheKey(), time)
+        StarLightStore.putLong2(getCacheKey(), time)
     }
 
     fun clear() {
@@ -146,7 +146,7 @@ class ScreenCapture(private val starLight: StarLight) {
         }
         if (isExpired()) {
             removeStarLightTime()
-            throw StarLightException(fatal = false, message = "star light expired:${starLight}")
+            throw StarLightException(canRetry = false, message = "star light expired:${starLight}")
         }
         val activity = getRoomActivity(sid, ssid)
         if (activity == null) {
@@ -160,7 +160,7 @@ class ScreenCapture(private val starLight: StarLight) {
         }
         YLog.i("ScreenCapture#STARLIGHT#", "startCapture ${starLight.id} exclude size:${excludeViews?.size}")
         val excludeHandler = ExcludeHandler(excludeViews)
-        val drawCapture = if (StarLightConfig.useDrawCapture()) {
+        val drawCapture = if (!StarLightConfigHolder.isDrawCacheEnabled()) {
             DrawViewCapture()
         } else {
             DrawingCacheCapture()
@@ -179,12 +179,12 @@ class ScreenCapture(private val starLight: StarLight) {
                 it
             }
         } ?: return null
-        val starLightChannelModel = ModelLocator.getModel(StarLightChannelModel::class.java)
+        val starLightChannelModel = ModelLocator.findLifecycle(StarLightChannelModel::class.java)
         // Polls the channel model up to 10 times, 400 ms apart, so it waits at most about 4 s. If
         // the model is absent it never reads as ready, so the loop runs out and returns null.
         for (i in 0 until 10) {
             try {
-                if (starLightChannelModel?.isReady == true) {
+                if (starLightChannelModel?.isUiReady() == true) {
                     // A fallback is passed only when PixelCopy was chosen. Before O, viewCapture
                     // is drawCapture itself, so the same method is not run twice.
                     val bitmap = capture(decorView, viewCapture, excludeHandler, drawCapture.takeIf { viewCapture != drawCapture })

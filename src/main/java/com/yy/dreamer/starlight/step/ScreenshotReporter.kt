@@ -29,9 +29,9 @@ class ScreenshotReporter(private val starLight: StarLight) {
             sid = sid,
             ssid = ssid,
             seq = starLight.seq,
-            url = screenshotUrl,
-            sourceType = starLight.sourceType,
-            extraId = starLight.extraId
+            screenshotUrl = screenshotUrl,
+            triggerType = starLight.triggerType,
+            reachedTime = starLight.reachedTime
         )
         Logger.i(TAG, "uploadScreenshot $screenshotResp")
         return screenshotResp

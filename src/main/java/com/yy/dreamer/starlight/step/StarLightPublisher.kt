@@ -48,9 +48,9 @@ class StarLightPublisher(private val starLight: StarLight) {
             seq = clientSeq,
             screenshotUrl = screenshotUrl,
             coverUrl = coverUrl,
-            replayData = replayJson,
-            sourceType = starLight.sourceType,
-            extraId = starLight.extraId
+            replayJson = replayJson,
+            triggerType = starLight.triggerType,
+            reachedTime = starLight.reachedTime
         )
         Logger.i(TAG, "publishStarLight $resp")
         return resp
