@@ -59,7 +59,7 @@ class ChannelConfigEntranceButton @JvmOverloads constructor(
         // Nothing is fetched until room details are cached.
         if (roomController?.getCachedRoomDetailInfo() != null) {
             val gameType = ServiceLocator.getCore(RoomIdentityProvider::class.java)
-                ?.getIdentity2()?.second?.fetchGameType ?: RoomGameType.none
+                ?.getIdentity()?.roomGameIdentity?.gameType ?: RoomGameType.getNone()
             fetchListFromGameCenter(gameType = gameType)
         }
     }
@@ -266,7 +266,7 @@ class ChannelConfigEntranceButton @JvmOverloads constructor(
         val roomController = ServiceLocator.getCore(RoomController::class.java)
         if (roomController?.getCachedRoomDetailInfo() != null) {
             val gameType = ServiceLocator.getCore(RoomIdentityProvider::class.java)
-                ?.getIdentity2()?.second?.fetchGameType ?: RoomGameType.none
+                ?.getIdentity()?.roomGameIdentity?.gameType ?: RoomGameType.getNone()
             fetchListFromGameCenter(gameType = gameType)
         }
     }

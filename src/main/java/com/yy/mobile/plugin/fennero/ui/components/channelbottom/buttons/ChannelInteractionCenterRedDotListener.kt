@@ -7,6 +7,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
+import com.yy.core.room.play.UpdateBottomRedDotEvent
 import com.yy.mobile.dreamer.baseapi.common.MaskType
 import com.yy.mobile.dreamer.baseapi.common.PlatformUtil
 import com.yy.mobile.nano.NanoGameReports
@@ -42,7 +43,7 @@ internal class ChannelInteractionCenterRedDotListener(
         // hidden.
         hasPlayCenterRedDot = false
         val dataApi = CoreApiManager.getInstance().getApi(IChannelBottomSheetApi::class.java) as IChannelBottomSheetApi?
-        dataApi?.playCenterList?.let { list ->
+        dataApi?.getPlayCenterList()?.let { list ->
             Logger.i("ChannelInteractionCenterButton", "fetchGameListActions size: ${list.size}")
             // There is no early break, so every item with redDotStatus 1 is logged, not just the
             // first.
@@ -99,7 +100,7 @@ internal class ChannelInteractionCenterRedDotListener(
         refreshPlayCenterRedDot()
     }
 
-    fun onMarkRedDotEvent(event: RedDotEvents.MarkRedDotEvent) {
+    fun onMarkRedDotEvent(event: UpdateBottomRedDotEvent) {
         LogInjectManager.info("Inject_UnreadTracker", "onMarkRedDotEvent", event)
         Logger.d("ChannelInteractionCenterButton", "RedDotChangeEvent")
         checkCommonRedDot()
