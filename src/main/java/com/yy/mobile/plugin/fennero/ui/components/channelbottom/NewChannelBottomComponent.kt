@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import com.duowan.mobile.basemedia.api.template.ChannelEventListener
+import com.duowan.mobile.basemedia.api.template.LiveSlideListener as ChannelEventListener
 import com.duowan.mobile.basemedia.api.template.LiveSlideHost as LiveSlideService
 import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams as NewSlideModel
 import com.yy.android.sniper.annotation.inject.BusEvent
