@@ -65,3 +65,6 @@ object WebDialogHelper {
     /** A replay page (video or picture) of the given ratio over the current activity. */
     @JvmStatic fun showPreview(url: String?, winType: Int, ratio: Float, dimAmount: Float, isVideo: Boolean) = open(null, url, null)
 }
+
+/** The host's page opener: shows the page in the web dialog over the given context. */
+fun openWebPage(context: Context?, url: String?) = WebDialogHelper.open(context, url)

@@ -84,7 +84,7 @@ public class ChannelSubListAdapter extends ExpandableRecyclerView.Adapter {
     }
 
     @Override
-    protected int getHeaderCount() {
+    public int getHeaderCount() {
         LogInjectManager.info("Inject_ChannelSubListAdapter", new Object[]{"getHeaderItemCount"});
         // At most one header row, and only when a header bean was supplied.
         return header == null ? 0 : 1;

@@ -44,7 +44,7 @@ import com.yy.mobile.plugin.fennero.ui.components.subchannel.api.CreateElreDorRe
 import com.yy.mobile.plugin.fennero.ui.widget.recyclelist.ChannelBean
 import com.yy.mobile.plugin.fennero.ui.widget.recyclelist.ChannelChildBean
 import com.yy.mobile.plugin.fennero.ui.widget.recyclelist.ChannelGroupBean
-import com.yy.mobile.plugin.fennero.ui.widget.recyclelist.ChannelHeaderBean
+import com.yy.mobile.plugin.fennero.ui.widget.recyclelist.ChannelExtraBean as ChannelHeaderBean
 import com.yy.mobile.plugin.fennero.ui.widget.recyclelist.ExpandableRecyclerView
 import com.yy.mobile.plugin.fennero.ui.widget.sidebar.ChannelSideBarLayout
 import com.yy.mobile.util.KeyboardUtils
@@ -236,7 +236,7 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.WhiteR
                         if (!it.isEmpty()) {
                             searchEditText?.setEnabled(true)
                             val channelHeaderBean = ChannelHeaderBean()
-                            channelHeaderBean.title =
+                            channelHeaderBean.channelName =
                                 ServiceLocator.getService(ChannelInfoProvider::class.java)?.topChannelInfo?.channelName
                                     ?: ""
                             channelHeaderBean.onlineCount =
@@ -277,7 +277,7 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.WhiteR
 
     private fun initViews(view: View) {
         if(view is DispatchClickLayout){
-            view.setOnDispatchClickListener(WholeViewClickListener())
+            view.onDispatchClickListener = WholeViewClickListener()
         }
         recyclerView = view.findViewById(R.id.recyclerView)
         searchEditText = view.findViewById(R.id.et_search)
@@ -321,8 +321,8 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.WhiteR
             }
         }
 
-        adapter = ChannelSubListAdapter(baseContext, recyclerView)
-        adapter?.refreshChannelOnlineCount(
+        adapter = ChannelSubListAdapter(requireContext(), recyclerView)
+        adapter?.notifyItemOnlineCount(
             ServiceLocator.getService(ChannelInfoProvider::class.java)?.totalOnlineCount?.toInt() ?: 0,
             ServiceLocator.getService(ChannelInfoProvider::class.java)?.subChannelOnline as? TreeMap<Long, Int>,
             true
@@ -482,11 +482,11 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.WhiteR
             // earlier value, or -1, when the current channel is not in this list. This runs on the
             // io thread before the main-thread callback reads the positions.
             if (currentChannelInfo?.topSid == value.topSid && currentChannelInfo.subSid == value.subSid) {
-                channelGroupBean.isSelected = true
+                channelGroupBean.selected = true
                 groupPosition = index
                 Logger.info(TAG, "mGroupPosition-----$groupPosition")
             } else {
-                channelGroupBean.isSelected = false
+                channelGroupBean.selected = false
             }
             val channelChildBeans = mutableListOf<ChannelChildBean>()
 
@@ -506,12 +506,12 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.WhiteR
                 // A child match overrides groupPosition with its parent group's index and sets
                 // childPosition. A group-level match leaves childPosition untouched.
                 if (currentChannelInfo?.topSid == subValue.topSid && currentChannelInfo.subSid == subValue.subSid) {
-                    channelChildBean.isSelected = true
+                    channelChildBean.selected = true
                     groupPosition = index
                     childPosition = subIndex
                     Logger.info(TAG, "subIndex-----$childPosition")
                 } else {
-                    channelChildBean.isSelected = false
+                    channelChildBean.selected = false
                 }
 
                 channelChildBeans.add(channelChildBean)
@@ -694,7 +694,7 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.WhiteR
                         // currentConfig becomes the filtered list, so click indexes from the
                         // adapter resolve against what is shown.
                         currentConfig = it
-                        adapter?.setSearchData(it.channelGroupBean, it.channelHeaderBean, text)
+                        adapter?.setChannelDataForSearch(it.channelGroupBean, it.channelHeaderBean, text)
                     }
             )
         }
@@ -853,7 +853,7 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.WhiteR
         val subChannelOnline = ServiceLocator.getService(ChannelInfoProvider::class.java)?.subChannelOnline
         // The online map is handed over only when it has entries, as a new TreeMap copy.
         if (subChannelOnline != null && subChannelOnline.size > 0) {
-            recentAdapter?.setChannelOnlineMap(TreeMap(subChannelOnline))
+            recentAdapter?.notifyOnLineCount(TreeMap(subChannelOnline), false)
         }
         // The last shown list is kept so setRecentChannelListStatus can decide visibility after a
         // search ends.
@@ -875,7 +875,7 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.WhiteR
      */
     private fun refreshChannelOnlineCount(isNotify: Boolean) {
         adapter?.let {
-            it.refreshChannelOnlineCount(
+            it.notifyItemOnlineCount(
                 ServiceLocator.getService(ChannelInfoProvider::class.java)?.totalOnlineCount?.toInt() ?: 0,
                 ServiceLocator.getService(ChannelInfoProvider::class.java)?.subChannelOnline as TreeMap<Long, Int>,
                 isNotify

@@ -13,4 +13,5 @@ public class ChannelBean {
     public int onlineCount;
     public String channelDesc;
     public ChannelInfo.ChannelType channelType;
+    public String templateId;
 }

@@ -22,6 +22,7 @@ public class ChannelGroupBean extends ChannelBean {
         bean.onlineCount = onlineCount;
         bean.channelDesc = channelDesc;
         bean.channelType = channelType;
+        bean.templateId = templateId;
         bean.selected = selected;
         bean.childList = childBeans;
         return bean;
