@@ -9,7 +9,7 @@ public final class UserArrivalProto {
     }
 
     public static final class UserArrivalBroadcast extends FieldMessageNano {
-        public UserEnterProto.UserArrivalInfo[] arrivalInfo = new UserEnterProto.UserArrivalInfo[0];
+        public ProtoTypes.ArrivalInfo[] arrivalInfo = new ProtoTypes.ArrivalInfo[0];
 
         public static UserArrivalBroadcast parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new UserArrivalBroadcast(), data);

@@ -125,7 +125,7 @@ interface RoomController : BaseGameApi {
         topSid: Long,
         subSid: Long,
         refresh: Boolean,
-    ): Observable<RoomSmallLiveInfo?>
+    ): Observable<RoomSmallLiveInfo>
 
     /**
      * This returns nothing, so callers cannot subscribe to the result the way they can with
@@ -139,7 +139,7 @@ interface RoomController : BaseGameApi {
     suspend fun queryRoomTagTreeInfo(): QueryRoomTagTreeInfoResult?
 
     /** 查询直播间类型 */
-    fun queryGalraTraType(topSid: Long, subSid: Long): Observable<QueryRoomTypeInfo?>
+    fun queryGalraTraType(topSid: Long, subSid: Long): Observable<QueryRoomTypeInfo>
 
     fun queryRoomCollectStatus(topSid: Long, subSid: Long): Unit
 
@@ -165,19 +165,19 @@ interface RoomController : BaseGameApi {
 
 //-------------------------------频道信息修改---------------------------------------
 
-    fun queryChannelEditData(topSid: Long, subSid: Long): Observable<GalraTraEditDataResponse?>
+    fun queryChannelEditData(topSid: Long, subSid: Long): Observable<GalraTraEditDataResponse>
 
     /**
      * Values are typed Any, so the compiler does not check what goes into each field.
      */
-    fun modifyChannelEditData(topSid: Long, subSid: Long, maps: Map<String, Any>): Observable<BaseEntity?>
+    fun modifyChannelEditData(topSid: Long, subSid: Long, maps: Map<String, Any>): Observable<BaseEntity>
 
     /**
      * This pairs with cancelCollectRoom. Each emits a BaseEntity that may be null.
      */
-    fun collectRoom(topSid: Long, subSid: Long): Observable<BaseEntity?>
+    fun collectRoom(topSid: Long, subSid: Long): Observable<BaseEntity>
 
-    fun cancelCollectRoom(topSid: Long, subSid: Long): Observable<BaseEntity?>
+    fun cancelCollectRoom(topSid: Long, subSid: Long): Observable<BaseEntity>
 
     /**
      * Both callbacks default to null, so callers may ignore the result. needLeaveRoom defaults to
@@ -246,7 +246,7 @@ interface RoomController : BaseGameApi {
     /**
      * Both the returned list and its entries may be null. No ordering against uids is declared.
      */
-    fun batchQueryOnlineUserInfo(topSid: Long, subSid: Long, uids: MutableList<Long>): Observable<MutableList<OnlineUserInfo?>?>
+    fun batchQueryOnlineUserInfo(topSid: Long, subSid: Long, uids: List<Long>): Observable<List<OnlineUserInfo>>
 
     /** 切换子频道之前, 通知子频道需要切换 subSid 了 */
     fun onChangeSubChannelBefore(args: SubChannelChangeEvent)

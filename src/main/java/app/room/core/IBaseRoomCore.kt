@@ -1,6 +1,6 @@
 package app.room.core
 
-import app.minigame.RoomMicPermissionEventArgs
+import app.room.event2.RoomMicPermissionEventArgs
 import base.BaseModule
 import channel.SubChannelChangeEvent as SubChannelChangeArgs
 import com.yy.core.focus.bean.FocusRoomStatusEntity
@@ -153,14 +153,14 @@ interface IBaseRoomCore: BaseModule {
     /**
      * Read-only here. The interface offers no setter for this value.
      */
-    val maxMicUserSize: Int
+    fun getMaxMicUserSize(): Int
 
     //小玩法检测权限用
     fun getMiniGameMicPermission(): RoomMicPermissionEventArgs?
 
-    val logoUrl: String
+    fun getLogoUrl(): String
 
-    val leftTopBtnLabel: String
+    fun getLeftTopBtnLabel(): String
 
     /**
      * Takes a nullable url while logoUrl is non-null, so implementations must turn null into some
@@ -210,9 +210,9 @@ interface IBaseRoomCore: BaseModule {
      */
     fun focusRoom(
         isFocus: Boolean,
-        needLeaveRoom: Boolean = false,
-        onSuccess: Consumer<BaseEntity>? = null,
-        onFailure: Consumer<Throwable>? = null
+        needLeaveRoom: Boolean,
+        onSuccess: Consumer<BaseEntity>?,
+        onFailure: Consumer<Throwable>?
     )
 
     fun queryBroadcastPermission()

@@ -127,6 +127,18 @@ public class DialogManager {
         showAlert(null, message, null, ok, cancel, cancelable, cancelOutside, listener, onDismiss);
     }
 
+    /** A confirm dialog with a title, the message and a second line under it (may be empty), and ok alone. */
+    public void showConfirmDialog(CharSequence title, CharSequence message, CharSequence subMessage, CharSequence ok,
+                                  boolean cancelable, DialogCallbacks.OkCallback listener) {
+        CharSequence text = subMessage == null || subMessage.length() == 0 ? message : message + "\n" + subMessage;
+        showAlert(title, text, null, ok, null, cancelable, cancelable, listener, null);
+    }
+
+    /** True while the dialogs can still be shown over the activity (it is not finishing or gone). */
+    public boolean checkActivityValid() {
+        return canShow();
+    }
+
     /** A confirm dialog: the message with ok and cancel; onDismiss (may be null) hears its closing. */
     public void showConfirmDialog(CharSequence message, CharSequence ok, CharSequence cancel, boolean cancelable,
                                   boolean cancelOutside, DialogCallbacks.OkCancelListener listener,

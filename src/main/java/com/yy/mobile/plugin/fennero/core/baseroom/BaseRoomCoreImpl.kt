@@ -29,6 +29,7 @@ import com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomHeartBeatInfo
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.UserEnterInfo
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWGameType
 import com.yy.mobile.plugin.fennero.core.config.AndroidLinkUrlDecodeConfigCenter
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
 import com.yy.mobile.plugin.fennero.core.room.RoomSession
@@ -52,7 +53,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines._b3_2
 import org.json.JSONArray
 import app.room.event.FocusRoomStatusHolder as FocusRoomStatusEvent
-import roomswitch.RoomSwitchType
+import plugin.switches.WelvoRia
 import roomevent.OpenGameEvent
 import webevent.OpenWebEvent
 import roomevent.LaunchGameEvent
@@ -63,7 +64,7 @@ import arrivalevent.UserArrivalEvent
 import channelmanager.ChannelManagerService
 import followevent.FollowStatusChangedEvent
 import com.duowan.mobile.dispatcher.model.RoomType
-import com.duowan.mobile.dispatcher.model.RoomInfo
+import com.duowan.mobile.dispatcher.model.RoomInfoResp
 import com.yy.core.ent.peiwan.function.RoomClientOnCloseChannelActivityArgs
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.dreamer.bean.ChannelExtParams
@@ -130,7 +131,7 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import java.util.concurrent.TimeUnit
 import com.yy.core.room.bean.RoomSmallLiveInfo
-import com.yy.mobile.nano.UserEnterProto.UserArrivalInfo
+import com.yy.mobile.nano.ProtoTypes.ArrivalInfo as UserArrivalInfo
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.QueryRoomDetailResult
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.QueryRoomTypeInfo
 import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomCollectStatusEventArgs
@@ -170,7 +171,6 @@ import app.channel.room.GalraTraApi as BaseRoomApi
 import com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.ILorleNoPluginCore as LorlenoPlugin
 import kotlin.Pair
 import blackgodapi.SollaRiaApi
-import channelapi.GalraTraUpdateEvent
 import channel.SubChannelChangeEvent as ChangeSubChannelArgs
 import chatevents.ChatMessageEvent
 import com.baidu.yy.mobile.pandora.base.IgnoreLogInject
@@ -181,15 +181,13 @@ import com.yy.mobile.plugin.fennero.core.baseroom.bean.LowLevelLiveInfo
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomPunishInfo
 import com.yy.mobile.plugin.fennero.core.event.GalraTraPunishEventArgs
 import com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.ILorleNoPluginCore as ILorleNoCore
-import com.yy.mobile.plugin.fennero.core.utils.GalraTraUtils
 import com.yy.mobile.sdkwrapper.servicespi.OnDataReceiveListener
 import com.yy.mobile.util.RxUtils
-import coreapi.ServiceRegistry
 import honorapi.HonorApi
 import org.json.JSONException
 import privilege.PrivilegeChangeService as PrivilegeApi
 import java.util.concurrent.CancellationException
-import com.duowan.mobile.dispatcher.model.RoomInfoConverter
+import com.duowan.mobile.dispatcher.model.toRoomInfoResp
 import com.duowan.mobile.dispatcher.model.RoomInfoUpdateCast
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.GalraTraEditDataResponse
 import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePluginService as GamePlugin
@@ -282,7 +280,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
 
     private var heartBeatStarted = false
 
-    private val galraTraHolder = MiniGameManager()
+    private val galraTraHolder = MiniGameMicPermissionTracker()
 
     // 延迟执行的心跳任务，仅在频道内时发送心跳
     private val delayHeartBeatTask = object : YYTaskExecutor.TaskRunnable() {
@@ -614,7 +612,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         }
         // Decoding only happens when the config switch is on. URLDecoder turns '+' into a space
         // and throws IllegalArgumentException on malformed %-escapes, so callers must handle that.
-        if (AndroidLinkUrlDecodeConfigCenter.getConfig().isEnable()) {
+        if (AndroidLinkUrlDecodeConfigCenter.config.isEnable()) {
             return URLDecoder.decode(url, StandardCharsets.UTF_8.name())
         }
         return url
@@ -741,7 +739,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
                             // toast, and the switch is not modified.
                             if (templateType == RoomType.ROOM_BASE) {
                                 ServiceLocator.with(SwitchPluginService::class.java)?.let {
-                                    it.modifySwitchConfig(RoomSwitchType.GAME_DISPLAY.value, 1)
+                                    it.modifySwitchConfig(WelvoRia.zennoRio, 1)
                                         ?.observeOn(AndroidSchedulers.mainThread())
                                         ?.subscribe(
                                             { onModifySwitchConfigSuccess(ref, it) },
@@ -848,13 +846,13 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
     /**
      * 根据新房间信息设置房间类型与身份
      */
-    private fun handleNewRoomInfoLogic(newRoomInfo: RoomInfo) {
+    private fun handleNewRoomInfoLogic(newRoomInfo: RoomInfoResp) {
         // A null templateType is treated as 0 for both the heartbeat statistics and the display
         // type.
-        val templateType = newRoomInfo.templateType ?: 0
+        val templateType = newRoomInfo.roomType ?: 0
         setUpChannelHeartStatistics(RoomType.fromValue(templateType))
-        val type = GameCenterConverter.convertJsonToDisplayType(newRoomInfo.templateType
-            ?: 0, newRoomInfo.entryId, true)
+        val type = GameCenterConverter.convertJsonToDisplayType(newRoomInfo.roomType
+            ?: 0, newRoomInfo.layoutConfig, true)
         ServiceLocator.with(ChannelConfigApi::class.java)?.getIdentity(type)
     }
 
@@ -1138,7 +1136,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
                 val json = JSONObject()
                 json.put("type", type)
                 // A mode of 0 is sent when there is no current play service.
-                json.put("mode", GameCenterDispatcher.instance().getCurrentPlayService()?.getMode() ?: 0)
+                json.put("mode", GameCenterDispatcher.getReceiverCache().roomInfo?.videoMode ?: 0)
                 json.put("tid", getRoomTopSid())
                 json.put("sid", getRoomSubSid())
                 json.put("pf", 2)
@@ -1146,11 +1144,11 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
                 // volume and action are added only when reporting is enabled, and each one only
                 // when it is non-null.
                 if (HeartBeatReporter.needReport()) {
-                    HeartBeatReporter.volume?.let { volume ->
+                    HeartBeatReporter.getVolume()?.let { volume ->
                         Logger.debug(TAG, "sendHeartBeatPackage volume:$volume")
                         json.put("volume", volume)
                     }
-                    HeartBeatReporter.action?.let { action ->
+                    HeartBeatReporter.getAction()?.let { action ->
                         Logger.debug(TAG, "sendHeartBeatPackage action:$action")
                         json.put("action", action)
                     }
@@ -1232,13 +1230,13 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         }
         // ChannelEvents is posted only when the room type or the tag group type really changed.
         if (roomTypeChanged || tagGroupTypeChanged) {
-            EventBus.getDefault().post(ChannelEvents())
+            EventBus.getDefault().post(channelevent.ChannelRoomTypeChangeEvent())
         }
         // Unlike ChannelEvents, this event is posted on every call, even when nothing changed.
         EventBus.getDefault().post(RoomTypeChangedEventArgs(newRoomType, newZWRoomTagGroupType))
         // This runs after the fields above are updated, so it receives the new tag group type.
         ServiceLocator.getService(ChannelFeatureConfig::class.java)
-            ?.updateSlipItemData(roomTagGroupType, roomDetail, GameCenterDispatcher.instance().getCurrentRoomData())
+            ?.updateSlipItemData(roomTagGroupType, roomDetail, GameCenterDispatcher.getReceiverCache().lastResponse)
     }
 
     private fun startHeartBeatIfNeeded(reason: String) {
@@ -1491,7 +1489,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
     }
 
     private fun updateMiniGame(detail: RoomDetailInfo?) {
-        galraTraHolder.update(detail)
+        galraTraHolder.onGameTypeChanged(detail)
     }
 
     /**
@@ -1638,7 +1636,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         queryRoomCollectStatus(args.info.topSid, args.info.subSid)
         queryUserAudioDisable()
         queryRoomPopularity()
-        handleUserEnterBroadcast(null)
+        handleUserEnterBroadcastInfo(null)
         // These per-join flags are cleared on every successful join. The same-channel rejoin path
         // below never clears them.
         chatEnabled = false
@@ -1835,6 +1833,18 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         return roomType
     }
 
+    override fun getCurrentRoomType(): ZWRoomType = getCurrentZWRoomType()
+
+    override fun getCurrentGameType(): ZWGameType = ZWGameType.fromGameInfo(roomDetail?.gameProps)
+
+    /** Handed on to the effect switches that replace it (ShieldConfigService, the gift effect switch model). */
+    override fun isHiddenPlayAndSvgaEffectGift(): Boolean =
+        ServiceLocator.get(shield.ShieldConfigService::class.java)?.isShieldAll() ?: false
+
+    override fun updatePlayAndSvgaEffectGiftState(isHide: Boolean) {
+        ServiceLocator.get(shield.ShieldConfigService::class.java)?.setShieldAllState(isHide)
+    }
+
     override fun getRoomPopularity(): Long {
         LogInjectManager.info("Inject_BaseRoomCoreImpl", arrayOf<Any?>("getRoomPopularity"))
         return curRoomPopularity
@@ -1876,7 +1886,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         // detail, give null.
         val isMiniGameRoom = roomDetail?.roomTag?.isMiniGame() ?: false
         return if (isMiniGameRoom) {
-            galraTraHolder.getMicPermission()
+            galraTraHolder.permissionState
         } else null
     }
 
@@ -1905,7 +1915,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
 
     override fun clearData() {
         LogInjectManager.info("Inject_BaseRoomCoreImpl", arrayOf<Any?>("clearData"))
-        clear()
+        super.clearData()
     }
 
     override fun collectRoom(topSid: Long, subSid: Long): Observable<BaseEntity> {
@@ -1954,7 +1964,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
             ?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
                 // The caller's onSuccess runs on the main thread before focusSuccess.
                 onSuccess?.accept(it)
-                focusSuccess(isFocus, needLeaveRoom)
+                onFocusRoomSuccess(null, isFocus, this, needLeaveRoom, it)
             }, {
                 // On failure, focusSuccess is not called.
                 onFailure?.accept(it)
@@ -2023,29 +2033,21 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
             listUids.add(uids)
             Logger.i("BaseRoomCoreImpl", "batchQueryOnlineUserInfo uids size=${uids.size}")
         }
-        val observables = mutableListOf<Observable<List<OnlineUserInfo>>>()
+        val observables = mutableListOf<Observable<QueryChannelOnlineUserInfo>>()
         // One API request per batch. They only run once the zipped Observable is subscribed.
         for (realSmallUid in listUids) {
             observables.add(
                 SmartFlyper.Holder.instance().create(BaseRoomApi::class.java).batchQueryOnlineUserInfo(
                     topSid,
                     subSid,
-                    realSmallUid
+                    realSmallUid.toMutableList()
                 )
             )
         }
         // Zip waits for every batch and returns the users in batch order. If any batch fails, the
         // whole query fails, with no partial result. The combiner receives an untyped array, so
         // each element is cast back to a list of OnlineUserInfo.
-        return Observable.zip(observables) {
-            val result = mutableListOf<OnlineUserInfo>()
-            it.forEach { itInfo ->
-                (itInfo as List<*>).forEach { itRealInfo ->
-                    result.add(itRealInfo as OnlineUserInfo)
-                }
-            }
-            return@zip result
-        }
+        return Observable.zip(observables) { mergeOnlineUserResults(it) }
     }
 
     override fun init() {
@@ -2070,7 +2072,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
                         // The type conversion must run before the detail is applied and stored, so
                         // every later step sees the converted data.
                         it.data.convertTypeIfNeed()
-                        applyRoomDetail(this@BaseRoomCoreImpl,it.data)
+                        updateMiniGame(it.data)
                         // A missing sub game type is passed as "" and -1, not skipped.
                         updateRoomSubGameType(it.data?.sub_game_type_name?:"",it.data?.sub_game_type?:-1L,true)
                         // The detail is stored before the two events below. Both read it back
@@ -2078,11 +2080,11 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
                         // previous room's detail.
                         roomDetail = it.data
                         updateRecentRoomDetailInfo(it.data)
-                        triggerRefresh(this@BaseRoomCoreImpl)
-                        applyRoomDetailUpdate(this@BaseRoomCoreImpl,it.data)
+                        reportRoomDetailBroadcastUpdate()
+                        tryNotifyRoomGroupTypeChangeEvent(it.data)
                         EventBus.getDefault().post(RoomDetailBroadcastEvent(roomDetail))
                         EventBus.getDefault()
-                            .post(GalraTraUpdateEvent(GalraTraUtils.createRoomUpdate(roomDetail, getLastUpdateTime(this@BaseRoomCoreImpl))))
+                            .post(RoomSmallLiveInfoEventArgs(RoomConvertUtils.toRoomSmallLiveInfo(it.data, curRoomPopularity)))
                     }
                 }
             })
@@ -2128,7 +2130,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
                         result.subContent,
                         result.btnContent,
                         false,
-                        object : AbstractLowLevelLiveDialogCallback() {})
+                        LowQualityDialogConfirmCallback())
                 }
             })
 
@@ -2145,7 +2147,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
 
         //装饰变更广播
         SmartFlyper.getInstance().create(AlbeTroService::class.java)
-            .myDecorationChangeBroadcast(MyDecorationObserver())
+            .myDecorationChangeBroadcast(DecorationChangeObserver())
 
         SmartFlyper.getInstance().create(AlbeTroService::class.java)
             .chatCustomMessage(ChatCustomMessageObserver())
@@ -2158,7 +2160,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
             )
 
         SmartFlyper.getInstance().create(SollaRiaApi::class.java)
-            .sollaRiaChangePub(SollaRiaObserver())
+            .sollaRiaChangePub(LorbeRelPubObserver())
 
         /**
          * 监听主播状态改变
@@ -2328,7 +2330,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
                 for (info in list) {
                     Logger.inf(
                         TAG,
-                        "onDateReceive arrivalBroadcast uid=${info.uid} nick=${info.nick} iconLongDynamic=${info.honor?.iconLongDynamic?:"null"}  iconLong= ${info.honor?.iconLong?:"null"} , timestamp=${userArrivalBroadcast.timestamp}"
+                        "onDateReceive arrivalBroadcast uid=${info.uid} nick=${info.nick} iconLongDynamic=${info.honorInfo?.dynamicIcon?:"null"}  iconLong= ${info.honorInfo?.icon?:"null"} , timestamp=${userArrivalBroadcast.timestamp}"
                     )
                 }
                 // Broadcasts arriving while not yet in a channel are cached for later handling
@@ -2337,7 +2339,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
                     // any other state that is not Entering_Channel drops the broadcast, so it is
                     // neither handled nor cached.
                     if (channelState == ChannelState.In_Channel) {
-                        handleUserEnterBroadcast(userArrivalBroadcast)
+                        handleUserEnterBroadcastInfo(userArrivalBroadcast)
                     }
                 } else {
                     // This also caches broadcasts whenever the sub sid is still 0. The list is
@@ -2365,7 +2367,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         galraTraHolder.onEventUnBind()
     }
 
-    override suspend fun onReceiveGameInfo(response: RoomInfo?) {
+    override suspend fun onReceiveGameInfo(response: RoomInfoResp?) {
         LogInjectManager.info("Inject_BaseRoomCoreImpl", arrayOf<Any?>("onReceiveGameInfo", response))
         Logger.debug("BaseRoomCoreImpl", "onReceiveGameInfo response:$response")
         // A null response is ignored.
@@ -2438,7 +2440,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
     /**
      * 查询房间类型接口
      */
-    override fun queryGalraTraType(topSid: Long, subSid: Long): Observable<QueryRoomTypeInfo?> {
+    override fun queryGalraTraType(topSid: Long, subSid: Long): Observable<QueryRoomTypeInfo> {
         LogInjectManager.info("Inject_BaseRoomCoreImpl", arrayOf<Any?>("queryGalraTraType", topSid, subSid))
         return SmartFlyper.getInstance().create(ChannelReportService::class.java).queryGalraTraType(topSid, subSid)
                 .map { handleGalraTraType(topSid, subSid, it) }
@@ -2508,7 +2510,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         // A cached detail is served unless refresh is set. It is combined with the current
         // curRoomPopularity, which may be newer than the cached detail.
         return if (cacheResult != null && !refresh) {
-            Observable.just(ChannelConvert.toSmallLiveInfo(cacheResult, curRoomPopularity))
+            Observable.just(ChannelConvert.toRoomSmallLiveInfo(cacheResult, curRoomPopularity))
         } else {
             SmartFlyper.getInstance().create(ChannelReportService::class.java).queryRoomDetailInfoV2(topSid, subSid)
                     .map { convertRoomDetailResult(it) }
@@ -2534,7 +2536,13 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         roomTypeCache[key] = Pair(newRoomType, newZWRoomTagGroupType)
     }
 
-    override fun setUpAutoLaunchParams(params: String?, loadType: Int?, enterScene: Int?, watchword: String?, attributionFrom: String?, attributionApp: String?, pair: Pair<Boolean, Long>?, toastContext: String?, action: String?, actions: String?) {
+    override fun setUpAutoLaunchParams(params: String?, loadType: Int?, enterScene: Int?, watchword: String?, attributionFrom: String?, attributionApp: String?, pair: Pair<Boolean, Long>?) =
+        setUpAutoLaunchParams(params, loadType, enterScene, watchword, attributionFrom, attributionApp, pair, null, null, null)
+
+    override fun setUpAutoLaunchParams(params: String?, loadType: Int?, enterScene: Int?, watchword: String?, attributionFrom: String?, attributionApp: String?, pair: Pair<Boolean, Long>?, toastContext: String?) =
+        setUpAutoLaunchParams(params, loadType, enterScene, watchword, attributionFrom, attributionApp, pair, toastContext, null, null)
+
+    fun setUpAutoLaunchParams(params: String?, loadType: Int?, enterScene: Int?, watchword: String?, attributionFrom: String?, attributionApp: String?, pair: Pair<Boolean, Long>?, toastContext: String?, action: String?, actions: String?) {
         LogInjectManager.info("Inject_BaseRoomCoreImpl", arrayOf<Any?>("setUpAutoLaunchParams", params, loadType, enterScene, watchword, attributionFrom, attributionApp, pair, toastContext, action, actions))
         // Every call replaces all auto-launch fields, including with null values, so earlier
         // parameters do not carry over.
@@ -2562,7 +2570,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         LogInjectManager.info("Inject_BaseRoomCoreImpl", arrayOf<Any?>("onReceiveGameInfo", cast))
         Logger.debug("BaseRoomCoreImpl", "onReceiveGameInfo cast:$cast")
         // The conversion may return null; handleNewRoomInfo is then skipped.
-        val convert = RoomInfoConverter.convert(cast)
+        val convert = cast.toRoomInfoResp()
         convert?.let {
             handleNewRoomInfoLogic(convert)
         }

@@ -9,7 +9,7 @@ import com.yy.mobile.util.log.Logger
 import com.garvato.core.newmessage.publess.NewMsgPrefKeys
 
 class ChatCustomMessageObserver internal constructor() :
-    BaseSubscriber<ChatCustomMessageInfo?>() {
+    BaseSubscriber<ChatCustomMessageInfo>() {
     fun handleChatCustomMessage(entity: ChatCustomMessageInfo?) {
         LogInjectManager.info(
             "Inject_BaseRoomCoreImpl\$init\$8",

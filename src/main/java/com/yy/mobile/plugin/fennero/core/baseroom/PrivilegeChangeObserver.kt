@@ -2,13 +2,13 @@ package com.yy.mobile.plugin.fennero.core.baseroom
 
 import app.channel.admin.ChannelMarkerEventArgs
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.yy.core.yyp.smart.BaseSubscriber
+import com.yy.core.yyp.smart.SmartCallback
 import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.privilege.PrivilegeChangeNotice
 import com.yy.mobile.util.log.Logger
 
-class PrivilegeChangeObserver internal constructor() : BaseSubscriber<PrivilegeChangeNotice?>() {
+class PrivilegeChangeObserver internal constructor() : SmartCallback<PrivilegeChangeNotice>() {
     fun handlePrivilegeChange(t: PrivilegeChangeNotice?) {
         LogInjectManager.info(
             "Inject_BaseRoomCoreImpl\$init\$13",

@@ -12,7 +12,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import user.ChannelInfoProvider
 
-class StreamOfflineObserver internal constructor() : BaseSubscriber<StreamOfflineNoticeBean?>() {
+class StreamOfflineObserver internal constructor() : BaseSubscriber<StreamOfflineNoticeBean>() {
     fun handleStreamOffline(t: StreamOfflineNoticeBean?) {
         LogInjectManager.info(
             "Inject_BaseRoomCoreImpl\$init\$12",

@@ -20,12 +20,12 @@ class MiniGameInterceptor(
         Logger.info("MiniGameInterceptor", "[open mic] hasPermission:$hasPermission")
         // A null permission (no room core or no mini-game permission) lets the request through;
         // only an explicit denial blocks.
-        if (hasPermission != null && !hasPermission.canOpenMic()) {
+        if (hasPermission != null && !hasPermission.isSuccess()) {
             Logger.info("MiniGameInterceptor", "#音频态#小游戏无开麦权限，msg=$failMsg")
             // Returns -100 without calling the rest of the chain.
             return OpenMicResponse(
                 -100,
-                hasPermission.showMessage(failMsg)
+                hasPermission.getMessageOrDefault(failMsg)
             )
         }
         return chain.proceed(request)
