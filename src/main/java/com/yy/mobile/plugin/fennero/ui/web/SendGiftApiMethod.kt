@@ -4,7 +4,7 @@ import app.gift.api.toRevenueType
 import app.gift.event2.MultipleSendGiftResultEvent
 import app.gift.event2.SingleSendGiftResultEvent
 import app.seat.RoomSeatManager
-import seatinfo.getRoomSeatInfoByUid
+import app.seat2.getRoomSeatInfoByUid
 import app.lantaren.report.LantaRenGiftReport
 import app.lantaren.seat.SeatBussProcess
 import com.solvario.gift.buss.GiftSendReceiveManager
@@ -99,7 +99,7 @@ class SendGiftApiMethod : JsApiMethod, EventCompat {
         }
         // The gift is looked up in the revenue channel derived from the room type. A gift missing
         // from that channel fails the call.
-        val sendGiftChannel = toRevenueType(roomType).usedChannel.toInt()
+        val sendGiftChannel = roomType.toRevenueType().usedChannel.toInt()
         val giftInfo = RevenueSdkInit.getInstance().getRevenue(roomType)
             ?.getGiftService()?.findGiftById(propsId, sendGiftChannel)
         if (giftInfo == null) {
@@ -182,7 +182,7 @@ class SendGiftApiMethod : JsApiMethod, EventCompat {
         val compereId = getCompereUid()
         val requestWrapper = CCSendGiftRequestWrapper(
             userPosition,
-            swapToSimple(toGiftShowInfo(giftInfo)),
+            giftInfo.toGiftShowInfo().swapToSimple(),
             count,
             0,
             userIds,
@@ -196,17 +196,17 @@ class SendGiftApiMethod : JsApiMethod, EventCompat {
             || ServiceLocator.getService(MidaTiaPkApi::class.java).isPKStopped()
         ) {
             // 对战PK送礼
-            requestWrapper.expand.setGrabLoveSubType(2)
+            requestWrapper.expand.grabLoveSubType = 2
         }
         // 是否是弹窗PK送礼
         val pkStateApi = DartsApi.getDartsNullable(PkStateApi::class.java)
         if (pkStateApi?.seltaLixComponentShowState == true) {
             // Checked after the team-fight PK states, so the popup PK subtype 3 overrides 2 when
             // both apply.
-            requestWrapper.expand.setGrabLoveSubType(3)
+            requestWrapper.expand.grabLoveSubType = 3
         }
 
-        requestWrapper.expand.setUsedPostion(usedPostion)
+        requestWrapper.expand.usedPostion = usedPostion
 
         // 是否是送告白礼物
         val isConfessionGift =
@@ -220,7 +220,7 @@ class SendGiftApiMethod : JsApiMethod, EventCompat {
         // A gift counts as a confession gift only when its id appears in the Confession tab list.
         // The text is empty when no confession config is available.
         if (isConfessionGift) {
-            requestWrapper.confessionGift = true
+            requestWrapper.isConfessionGift = true
             requestWrapper.confessionText = getRandomConfessionText()
         }
         Logger.info(TAG, "fromH5 requestWrapper: $requestWrapper")
@@ -260,7 +260,7 @@ class SendGiftApiMethod : JsApiMethod, EventCompat {
         // the other handlers skip it.
         if (!pendingGiftResult) return
         pendingGiftResult = false
-        syncCallback(event.isSuccess, event.failedCode, event.failedMsg)
+        syncCallback(event.isSuccess(), event.getFailedCode(), event.getFailedMsg())
     }
 
     @BusEvent(scheduler = 2)
@@ -268,7 +268,7 @@ class SendGiftApiMethod : JsApiMethod, EventCompat {
         Logger.info(TAG, "onReceiveSingleSendGiftResult called $event, $pendingGiftResult")
         if (!pendingGiftResult) return
         pendingGiftResult = false
-        syncCallback(event.isSuccess, event.failedCode, event.failedMsg)
+        syncCallback(event.isSuccess(), event.getFailedCode(), event.getFailedMsg())
     }
 
     @BusEvent(scheduler = 2)
@@ -416,7 +416,7 @@ class SendGiftApiMethod : JsApiMethod, EventCompat {
                 RoomSeatManager::class.java
             )
             roomSeatManager?.let {
-                compereUid = it.getCompereUid()
+                compereUid = it.compereUid
             }
         } else {
             val channelInfo: ChannelInfoProvider? =
