@@ -4,5 +4,5 @@ package componentloader
  * Registers the channel page's components when the plug-in starts.
  */
 interface ChannelComponentsLoader {
-    fun init()
+    fun registerAll()
 }

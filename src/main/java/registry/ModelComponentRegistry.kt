@@ -1,7 +1,9 @@
 package registry
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.duowan.mobile.lifecycle.channel.ChannelLifecycleManager
+import app.channel.lifecycle.ChannelLifecycleManager
+import com.yy.android.sniper.annotation.sneak.DartsRegister
+import componentloader.ChannelComponentsLoader
 import com.yy.mobile.plugin.fennero.ui.components.welnonia.WelnoNiaComponentModel
 
 /**
@@ -9,7 +11,8 @@ import com.yy.mobile.plugin.fennero.ui.components.welnonia.WelnoNiaComponentMode
  *
  * 管理组件之间的依赖关系和注册
  */
-object ModelComponentRegistry {
+@DartsRegister(dependent = ChannelComponentsLoader::class)
+object ModelComponentRegistry : ChannelComponentsLoader {
 
     /**
      * 获取组件间依赖关系
@@ -53,10 +56,10 @@ object ModelComponentRegistry {
     /**
      * 注册所有组件的 Lifecycle
      */
-    fun registerAll() {
+    override fun registerAll() {
         LogInjectManager.info("Inject_ModelComponentRegistry_Dreamerchannelimpl", *arrayOf("registerAll"))
         // Only WelnoNiaComponentModel is registered. Its simple name is the key used in
         // DESCRIPTIONS.
-        ChannelLifecycleManager.registerLifecycles(WelnoNiaComponentModel::class.java)
+        ChannelLifecycleManager.register(WelnoNiaComponentModel::class.java)
     }
 }

@@ -13,7 +13,7 @@ import android.util.Log
 import android.view.ViewGroup
 
 import welroro.WelroRoConfiguration as DefaultAnchorSdkCallbacks
-import channelinit.ChannelModuleInitializer
+import app.room.core.IBaseRoomCore as ChannelModuleInitializer
 import com.alibaba.android.arouter.facade.annotation.PluginInitalizer
 import com.alibaba.android.arouter.facade.template.IPluginInitalizer
 import com.alibaba.android.arouter.launcher.ARouter
@@ -56,10 +56,10 @@ import com.yy.mobile.plugin.fennero.core.api.ChannelApiRegistry as ChannelApiSet
 import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi
 import com.yy.mobile.plugin.fennero.core.baseroom.FollowObjectManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
-import com.yy.mobile.ui.emotion.EmotionManager
+import com.yy.mobile.plugin.fennero.core.emotions.FastInputConfigCenter as EmotionManager
 import com.yy.mobile.plugin.fennero.core.gift.effectcache.IGiftEffectCacheCore
-import com.yy.mobile.plugin.fennero.core.guide.GuideManager
-import com.yy.mobile.plugin.fennero.core.dalnelio.DalneLioManager
+import com.yy.mobile.plugin.fennero.core.guide.SendGiftGuideParser as GuideManager
+import com.yy.mobile.plugin.fennero.core.dalnelio.DalneLioParser as DalneLioManager
 import com.yy.mobile.plugin.fennero.core.media.MediaManager
 import com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.LorlenoPlugin
 import com.yy.mobile.plugin.fennero.core.reven.RevenueSdkLogDelegate as RevenueLogDelegate
@@ -99,7 +99,7 @@ import kotlin.jvm.JvmField
 
 import liveapi.ApiHolder as MediaApis
 
-import pluginconfig.Config
+import com.yy.mobile.plugin.fennero.config.impl.SameScreenPkAudioReleaseFlag as Config
 
 import app.channelstate.ChannelStateManager as Lifecycle
 
@@ -113,7 +113,7 @@ import ServiceLocator2.ServiceLocator
 
 import perf.PerfTimer as StartupTracer
 
-import subscribegroup.SubscribeGroupApi
+import app.ixridor.IxriDor as SubscribeGroupApi
 
 import tv.athena.gift.RevenueManager
 
@@ -251,7 +251,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
         // 首礼
         DartsApi.getDartsNullable(FirstGiftComponent::class.java)
 
-        (DartsApi.getDartsNullable(ChannelComponentsLoader::class.java)!!).init()
+        (DartsApi.getDartsNullable(ChannelComponentsLoader::class.java)!!).registerAll()
 
         MediaManager.init()
 
@@ -328,11 +328,11 @@ enum class PluginEntryPoint : IPluginEntryPoint {
         YYTaskExecutor.execute({
             pullLoveConfig()
             pullLantaRenAudioPublishConfig()
-            DalneLioManager.init()
+            DalneLioManager.observeState()
             OtherRoomManager.start()
 
             EmotionManager.init()
-            GuideManager.init()
+            GuideManager.observeState()
             NewRoomFocusGuide.init()
         }, 500)
 
@@ -346,7 +346,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
 
         GiftManager.init()
         Observer.start()
-        Config.setup()
+        Config.init()
 
         ViewResIdRegistry.addViewResID(R.id.bm_channel_template_container)
         ViewResIdRegistry.addViewResID(R.id.channel_dynamic_button_1)

@@ -1179,5 +1179,13 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
         });
         mDartsMap.put(statistic.StatisticService.class, darts71);
         mDartsMap.put(statistic.StatisticReporter.class, darts71);
+
+        Darts darts72 = new Darts(true, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                return registry.ModelComponentRegistry.INSTANCE;
+            }
+        });
+        mDartsMap.put(componentloader.ChannelComponentsLoader.class, darts72);
     }
 }
