@@ -3,7 +3,7 @@ package welroro
 import scene.SceneConfig
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.yy.mobile.dreamer.baseapi.common.AppConfigProvider
+import com.yy.mobile.dreamer.baseapi.common.DreamerCommon as AppConfigProvider
 
 /**
  * Flow configuration: host app id and default scene id.

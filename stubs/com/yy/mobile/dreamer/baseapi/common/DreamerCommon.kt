@@ -12,4 +12,5 @@ object DreamerCommon {
     private val ids = Ids()
 
     @JvmStatic fun instance(): Ids = ids
+    @JvmStatic fun getInstance(): Ids = ids
 }
