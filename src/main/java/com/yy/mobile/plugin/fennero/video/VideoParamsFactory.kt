@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.video
 
 import com.yy.mobile.plugin.fennero.video.datareceiver.Receiver
 import app.multivideo.MultiVideoStoreHandler as VideoParamStore
-import player.provider.VideoPlayerParamProvider
+import app.player.verify.PlayerProvider as VideoPlayerParamProvider
 
 interface VideoParamsFactory {
 

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.video
 import com.yy.mobile.plugin.fennero.video.datareceiver.Receiver
 import com.yy.mobile.util.log.Logger
 import app.multivideo.MultiVideoStoreHandler as VideoParamStore
-import player.provider.VideoPlayerParamProvider
+import app.player.verify.PlayerProvider as VideoPlayerParamProvider
 
 object WatchLiveParamsRegister {
 
