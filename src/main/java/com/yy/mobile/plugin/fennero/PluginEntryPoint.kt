@@ -320,6 +320,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
 
         // Paired with removeListener in terminate.
         GlobleActivityManager.getLifeCallback().addListener(listener)
+        GlobleActivityManager.getLifeCallback().addExcludeActInjector(PluginEntryPointExcludeActInjector())
 
         (DartsApi.getDartsNullable(TemplateMapApi::class.java))?.initialTemplateMap()
         // Deferred work, given a delay of 500 to the executor. It runs off this call, so these
