@@ -74,7 +74,7 @@ class QuadeLioTopWalletImpl : QuadeLioWallet {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({
                     Logger.i(TAG, "query love preferred : $it")
-                    consumeModes[BussinessType.jy] = ConsumeMode(BussinessType.jy, it.data?.mode)
+                    consumeModes[BussinessType.jy] = ConsumeMode(BussinessType.jy, it.data?.mode?.toLong())
                     walletListener?.onConsumeModelsCallback(consumeModes)
                 }, {
                     Logger.e(TAG, "query love error preferred : $it")
@@ -109,7 +109,7 @@ class QuadeLioTopWalletImpl : QuadeLioWallet {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({
                     Logger.i(TAG, "query mimi preferred : $it")
-                    consumeModes[BussinessType.bb] = ConsumeMode(BussinessType.bb, it.data?.mode)
+                    consumeModes[BussinessType.bb] = ConsumeMode(BussinessType.bb, it.data?.mode?.toLong())
                     walletListener?.onConsumeModelsCallback(consumeModes)
                 }, {
                     Logger.e(TAG, "query mimi error preferred : $it")
@@ -161,7 +161,7 @@ class QuadeLioTopWalletImpl : QuadeLioWallet {
                                 amountWeekly = account.amount
                             }
                         }
-                        val isSupportFamily = DartsApi.getDartsNullable(GalraTraApi::class.java)?.isSupportFamilyJinZuan ?: false
+                        val isSupportFamily = DartsApi.getDartsNullable(GalraTraApi::class.java)?.isSupportFamilyJinZuan() ?: false
                         Logger.i(TAG, "isSupportFamily=" + isSupportFamily)
                         // Shown only when supported and positive, as the sum of both amounts: 50
                         // and 200 format 250. Otherwise an empty string is posted.
@@ -189,12 +189,12 @@ class QuadeLioTopWalletImpl : QuadeLioWallet {
                     }
                     // Entries whose template maps to no business type are dropped below.
                     val list = it.entries.map { item ->
-                        ConsumeMode(WalletType.toBussinessType(item.template), item.preferred.mode)
+                        ConsumeMode(WalletType.toBussinessType(item.template), item.preferred.mode.toLong())
                     }
                     // Merges rather than replaces: business types absent from the event keep their
                     // previous mode.
                     list.forEach { mode ->
-                        mode.consumeType?.let {type ->
+                        mode.type?.let {type ->
                             consumeModes[type] = mode
                         }
                     }
