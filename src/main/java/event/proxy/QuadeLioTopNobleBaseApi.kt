@@ -98,7 +98,7 @@ open class QuadeLioTopNobleBaseApi : QuadeLioLifecycle() {
         super.onQuadeLioShowBeforeModuleDiff()
         // When opened from the user info card the strip stays hidden, which is why the selection
         // and tab callbacks return early.
-        if (from == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD) {
+        if (from() == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD) {
             hideSelf()
         } else {
             showSelf()
@@ -107,7 +107,7 @@ open class QuadeLioTopNobleBaseApi : QuadeLioLifecycle() {
 
     override fun onSelectedGift(info: GiftShowInfo<*>) {
         LogInjectManager.info("Inject_QuadeLioTopNobleApi","onSelectedGift",info)
-        if (from == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD) {
+        if (from() == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD) {
             return
         }
         showNoble(info)
@@ -126,10 +126,10 @@ open class QuadeLioTopNobleBaseApi : QuadeLioLifecycle() {
 
     override fun onTabEnumChanged(tabEnum: GiftTabEnum) {
         LogInjectManager.info("Inject_QuadeLioTopNobleApi","onTabChanged",tabEnum)
-        if (from == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD) {
+        if (from() == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD) {
             return
         }
-        val info = QuadeLioEngine.getGiftInfoByTab(tabEnum)
+        val info = QuadeLioEngine.getCurSelectedGiftInfo(tabEnum)
         // A tab with no gift info counts as not bighead, so the strip shows.
         if (info == null) {
             showSelf()
