@@ -45,9 +45,9 @@ class CCSendGiftEntrance (val context: Context,
      * room owner. The result is 0 when the needed service is absent.
      */
     private fun getCompereUid(): Long {
-        val isZensaTra = ServiceLocator.getService(ITemplateManager::class.java).isZensaTra
-        val isMiniGameRoom = ServiceLocator.getService(ITemplateManager::class.java).isMiniGameRoom
-        val isKtvRoom = ServiceLocator.getService(ITemplateManager::class.java).isKtvRoom
+        val isZensaTra = ServiceLocator.getService(ITemplateManager::class.java).isZensaTra()
+        val isMiniGameRoom = ServiceLocator.getService(ITemplateManager::class.java).isMiniGameRoom()
+        val isKtvRoom = ServiceLocator.getService(ITemplateManager::class.java).isKtvRoom()
         return if (isZensaTra || isMiniGameRoom || isKtvRoom) {
             val roomSeatManager: RoomSeatManager? = DartsApi.getDartsNullable(RoomSeatManager::class.java)
             roomSeatManager?.compereUid ?: 0
@@ -67,14 +67,14 @@ class CCSendGiftEntrance (val context: Context,
         //选中的麦位，用户信息
         val selectedMirInfoList: List<MicRewardData> = QuadeLioEngine.getSelectAlvoRio()
         val mapUserInfo2Receiver = selectedMirInfoList.map { userInfo ->
-            val avatarUrl: String = userInfo.avatarUrl
+            val avatarUrl: String = userInfo.avatar
             // The room owner is always sent as position 0, whatever seat index the panel holds.
             val targetPos =
-                if (ServiceLocator.getService(ChannelInfoProvider::class.java)?.isRoomOwner(userInfo.userId) == true) 0 else userInfo.seatIndex
+                if (ServiceLocator.getService(ChannelInfoProvider::class.java)?.isRoomOwner(userInfo.uid) == true) 0 else userInfo.index
             return@map CCSendGiftExpand.Receiver(
-                targetPos, userInfo.userId, userInfo.seatLabel,
-                MultiFlavorNickUtils.getNickExtWithUid(userInfo.userId.toString(), userInfo.nickExtra, userInfo.nick, "1"), avatarUrl,
-                nickExtra = userInfo.nickExtra
+                targetPos, userInfo.uid, userInfo.getSeatLabel(),
+                MultiFlavorNickUtils.getNickExtWithUid(userInfo.uid.toString(), userInfo.nickExt, userInfo.nickName, "1"), avatarUrl,
+                nickExt = userInfo.nickExt
                 )
         }
         val targetUsers = mapUserInfo2Receiver.toMutableList()
@@ -141,7 +141,7 @@ class CCSendGiftEntrance (val context: Context,
                     return
                 }
             }
-            val isAllMic = ServiceLocator.getService(GiftStore::class.java)?.isAllMic ?: false
+            val isAllMic = ServiceLocator.getService(GiftStore::class.java)?.isAllMic() ?: false
             // One receiver always counts as single-mic, even when the all-mic flag is set. All-mic
             // applies only with several receivers.
             val multipleValue: Int = if (targetUsers.size == 1) {
@@ -159,8 +159,8 @@ class CCSendGiftEntrance (val context: Context,
                 )
                 // A missing store or amount info falls back to sending 1 gift with a combo count
                 // of 1.
-                val counts: Int = ServiceLocator.getService(GiftStore::class.java)?.amountInfo?.amount ?: 1
-                val comboCount: Int = ServiceLocator.getService(GiftStore::class.java)?.amountInfo?.comboCntInt ?: 1
+                val counts: Int = ServiceLocator.getService(GiftStore::class.java)?.getAmountInfo()?.amount ?: 1
+                val comboCount: Int = ServiceLocator.getService(GiftStore::class.java)?.getAmountInfo()?.comboCntInt ?: 1
                 Logger.i(
                     TAG,
                     "giftName: ${curSelectGiftInfo.name}  count: $counts comboCnt: $comboCount"
@@ -178,11 +178,11 @@ class CCSendGiftEntrance (val context: Context,
                 }
                 val selectPackage: Boolean =
                     QuadeLioEngine.getCurGiftTabEnum() === GiftTabEnum.Package
-                val giftInfo = swapToSimple(curSelectGiftInfo)
+                val giftInfo = curSelectGiftInfo.swapToSimple()
                 val isSupportCombo = curSelectGiftInfo.isSupportCombo
                 val request = CCSendGiftRequestWrapper(
                     targetPos, giftInfo, counts,
-                    comboCount, targetUsers, selectPackage, isSupportCombo, compereUid = getCompereUid()
+                    comboCount, targetUsers, selectPackage, isSupportCombo, micCompere = getCompereUid()
                 )
 
                 if (curSelectGiftInfo.type == 17) {
@@ -199,17 +199,17 @@ class CCSendGiftEntrance (val context: Context,
                 if (DartsApi.getDartsNullable(PkStateApi::class.java)?.seltaLixComponentShowState == true) {
                     request.expand.grabLoveSubType = 3
                 }
-                if (DartsApi.getDartsNullable(ITemplateManager::class.java).isZensaTra ||
-                    DartsApi.getDartsNullable(ITemplateManager::class.java).isKtvRoom) {
-                    request.expand.dating = true
+                if (DartsApi.getDartsNullable(ITemplateManager::class.java).isZensaTra() ||
+                    DartsApi.getDartsNullable(ITemplateManager::class.java).isKtvRoom()) {
+                    request.expand.isDating = true
 
-                    val roomId = ServiceLocator.getService(RoomController::class.java).roomId
+                    val roomId = ServiceLocator.getService(RoomController::class.java).getRoomId()
                     request.expand.roomId = roomId
                     Logger.d(TAG, " 技能卡房间上报的roomid = $roomId")
                 }
-                request.expand.multiple = multipleValue
+                request.expand.isMultiple = multipleValue
                 if (curSelectGiftInfo.isConfessionGift) {
-                    request.confessionGift = true
+                    request.isConfessionGift = true
                     request.confessionText = ServiceLocator.getService(RoomSeatManager::class.java).confessionText
                 }
                 WellatoReporter.reportGiftEvent("0002", curSelectGiftInfo.id.toString())
