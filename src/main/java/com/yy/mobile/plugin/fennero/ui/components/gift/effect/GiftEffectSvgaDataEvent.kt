@@ -26,4 +26,16 @@ data class GiftEffectSvgaDataEvent(
      * 默认为3
      */
     val layerSize: Int = 3
-)
+) {
+    /**
+     * The form a confession effect is posted in: its texts, images and url. The players play every
+     * effect once, in arrival order, so isLoop and priorityRep are not kept.
+     */
+    constructor(
+        costList: List<SvgaDynamicTextData>,
+        isLoop: Boolean,
+        url: String,
+        bitmapMap: Map<String, String>,
+        priorityRep: Int = 0
+    ) : this(false, url, bitmapMap, costList)
+}

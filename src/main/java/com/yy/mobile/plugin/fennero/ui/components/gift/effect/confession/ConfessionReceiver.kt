@@ -100,7 +100,7 @@ class ConfessionReceiver : IConfessionReceiver() {
         // Removes any earlier subscription first, so calling startReceive again does not leave two
         // broadcast handlers registered.
         stopReceive()
-        val bro = SmartFlyper.instance.flyer.create(AnchorModeEventBinder::class.java)
+        val bro = SmartFlyper.instance.flyer.create(ConfessionEffectBroadcast::class.java)
         broTag = bro.confessionEffectBro(object : BaseSubscriber<ConfessionEffectEntity>() {
             override fun onNext(result: ConfessionEffectEntity?) {
                 LogInjectManager.info("Inject_ConfessionReceiver\$startReceive\$1", arrayOf("onNext",result))
