@@ -3,7 +3,7 @@ package com.solvario.giftlib.core.recharge
 import ServiceLocator2.ServiceLocator
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.android.sniper.annotation.sneak.DartsRegister
-import com.yy.mobile.plugin.fennero.ui.GameTypeRange
+import com.yy.mobile.plugin.fennero.ui.IChannelDialogCompat as GameTypeRange
 import com.yy.mobile.util.log.Logger
 
 /**
@@ -24,12 +24,12 @@ class QuickGiftInsufficientBalanceHandlerImpl : QuickGiftInsufficientBalanceHand
         val dialogCompat = ServiceLocator.get(GameTypeRange::class.java)
         // Skips when the GameTypeRange service is missing, inactive or finishing, so no dialog is
         // attached to a closing host.
-        if (dialogCompat == null || !dialogCompat.isActive() || dialogCompat.isFinishing()) {
+        if (dialogCompat == null || !dialogCompat.isActive || dialogCompat.isFinishing) {
             Logger.w(LOG_TAG, "showInsufficientBalance skip: dialogCompat invalid")
             return
         }
 
-        val activity = dialogCompat.getActivity()
+        val activity = dialogCompat.activity
         val dialogManager = dialogCompat.getDialogManager(activity)
         // Both activity and dialogManager are needed to build the dialog. If either is null, the
         // call is only logged.
