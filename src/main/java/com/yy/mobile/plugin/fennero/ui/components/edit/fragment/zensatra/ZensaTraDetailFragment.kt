@@ -70,7 +70,7 @@ import app.room.event.RoomDetailInfoEventArgs
 import roomevent.RoomInfoEditEventArgs
 import app.seat.RoomNameHolder
 import app.seat.RoomSeatManager
-import skillcard.SkillCardService
+import room.skillcard.SkillCardApi as SkillCardService
 import statistics.RoomTopStatistics
 
 /**
@@ -452,22 +452,22 @@ class ZensaTraDetailFragment : BaseMainFragment() {
                     }
                     // With no owner in the list, the login id is compared against 0. The flag
                     // drives the one-time reload in onResume.
-                    detailData.managers?.firstOrNull { it.isOwner }?.id
+                    detailData.managers?.firstOrNull { it.isOwner() }?.id
                         .let { ownerId ->
                             isRoomOwner =
                                 (LoginHelper.getLogin() == (ownerId ?: 0L))
                         }
                     WellatoReporter.reportEventWithOptionalCommon("60133584", true)
                     val rightManager = ServiceLocator.get(RoomSeatManager::class.java)?.meIsRoomOw() ?: false
-                    val gameDispatcher = GameCenterDispatcher.getReceiverCache().getGameInfo()
-                    val isNoneMode = gameDispatcher?.noneRoomOwValue ?: false
+                    val gameDispatcher = GameCenterDispatcher.getReceiverCache().roomInfo
+                    val isNoneMode = gameDispatcher?.noneRoomOw ?: false
                     // The URL template is filled in order with: current user is room owner (1/0),
                     // a fixed 0, and none-room-owner mode (1/0).
                     val name = String.format(
                         DreamerConstant.roomManagerPageUrl,
                         if (rightManager) 1 else 0, 0, if (isNoneMode) 1 else 0
                     )
-                    RoomNameHolder.setName(name)
+                    RoomNameHolder.name = name
                     showWebDialog(name, WinType.Center.type)
                 }
             }
@@ -622,11 +622,11 @@ class ZensaTraDetailFragment : BaseMainFragment() {
                     if (!isFocusRoom) {
                         WellatoReporter.reportEventWithOptionalCommon(
                             "60132342",
-                            params = mutableMapOf("follow_butn_pstn" to "1")
+                            extraMap = mutableMapOf("follow_butn_pstn" to "1")
                         )
                     }
                     val rc = ServiceLocator.get(RoomController::class.java)
-                    rc?.focusRoom(!isFocusRoom, callback = {
+                    rc?.focusRoom(!isFocusRoom, onSuccess = {
                         RoomTopStatistics.reportRoomFocusSuccess(
                             !isFocusRoom,
                             0L,
@@ -660,7 +660,7 @@ class ZensaTraDetailFragment : BaseMainFragment() {
         // activity.
         roomManagerAdapter!!.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position)
-            if (item is RoomManageUser && !item.isEmpty) {
+            if (item is RoomManageUser && !item.isEmpty()) {
                 if (activity != null && item.id?.let { it > 0 } == true) {
                     CoreApiManager.getInstance().getApi(IChannelUserCardApi::class.java).show(
                         requireActivity(),

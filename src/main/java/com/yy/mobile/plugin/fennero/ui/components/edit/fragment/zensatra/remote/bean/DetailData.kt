@@ -5,8 +5,7 @@ import com.yy.core.room.protocol.BaseEntity
 
 @Keep
 class DetailData : BaseEntity() {
-    var data: Data? = null
-        private set
+    val data: Data? = null
     /**
      * Only data is printed; inherited BaseEntity fields are left out.
      */
