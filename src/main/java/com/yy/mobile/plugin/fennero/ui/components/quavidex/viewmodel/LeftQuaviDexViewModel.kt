@@ -99,7 +99,7 @@ class LeftQuaviDexViewModel(application: Application) :
             // OPEN and UPDATE both go to the changed stream. Any other status returns without
             // touching the ids.
             PendantActStatus.OPEN, PendantActStatus.UPDATE -> {
-                activePendantIds.add(pendant.pendantId)
+                activePendantIds.add(pendant.id)
                 YYTaskExecutor.io {
                     LogInjectManager.info(
                         "Inject_LeftQuaviDexViewModel",
@@ -109,7 +109,7 @@ class LeftQuaviDexViewModel(application: Application) :
                 }
             }
             PendantActStatus.CLOSE -> {
-                activePendantIds.remove(pendant.pendantId)
+                activePendantIds.remove(pendant.id)
                 YYTaskExecutor.io {
                     LogInjectManager.info(
                         "Inject_LeftQuaviDexViewModel",
@@ -129,14 +129,14 @@ class LeftQuaviDexViewModel(application: Application) :
         val sortedList = list.sortedDescending()
         if (sortedList != _pendantList.value) {
             _pendantList.postValue(sortedList)
-            val pendantIds = sortedList.map { it.pendantId }
+            val pendantIds = sortedList.map { it.id }
             // The id set is rebuilt from this list, dropping ids added by earlier single events
             // that the list lacks.
             activePendantIds.clear()
             activePendantIds.addAll(pendantIds)
             MLog.debug(TAG, "post change ${sortedList.joinToString {
                 LogInjectManager.info("Inject_LeftQuaviDexViewModel\$postChangedValue\$4", arrayOf<Any?>("invoke", it))
-                it.pendantId.toString()
+                it.id.toString()
             }}")
         } else {
             MLog.info(TAG, "data list no changed")
@@ -146,7 +146,7 @@ class LeftQuaviDexViewModel(application: Application) :
 
     private fun PendantEntrance.PendantInfo.transform(): Pendant {
         LogInjectManager.info("Inject_LeftQuaviDexViewModel", arrayOf<Any?>("transform", this))
-        return Pendant(this.id, this.dynamicIcon, this.sort, this.url)
+        return Pendant(this.sort.toLong(), this.dynamicIcon, this.pendantId, this.url)
     }
 
     /**
@@ -218,7 +218,7 @@ class LeftQuaviDexViewModel(application: Application) :
                 "Inject_LeftQuaviDexViewModel\$handleGetPendantEntranceResp\$2\$1",
                 arrayOf<Any?>("invoke", it)
             )
-            it.pendantId.toString()
+            it.id.toString()
         }}")
         postChangedValue(pendantList)
     }
