@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.quavidex
 
 import app.channel.room.RoomController as RoomService
-import channel.JoinChannelArgs
+import channel.JoinChannelEvent as JoinChannelArgs
 import channel.LeaveChannelEvent
 
 import android.os.Bundle
@@ -21,6 +21,7 @@ import com.yy.mobile.lifecycle.RxAndroidViewModelFactory
 import com.yy.mobile.plugin.fennero.ui.components.pendant.LTPendantItem
 import com.yy.mobile.plugin.fennero.ui.components.pendant.LargePendantPlayer
 import com.yy.mobile.plugin.fennero.ui.components.pendant.PendantItemWrapper
+import com.yy.mobile.plugin.fennero.ui.components.quavidex.QuaviDexShowEvent as QuaviDexEvent
 import com.yy.mobile.plugin.fennero.ui.components.pendant.RTPendantPresenter
 import com.yy.mobile.plugin.fennero.ui.components.pendant.web.ExpandListener
 import com.yy.mobile.plugin.fennero.ui.components.pendant.web.ExpandMethod
@@ -99,13 +100,13 @@ abstract class BaseQuaviDexComponent : DynamicLoadComponent(), LiveSlideListener
         pendantViewModel.run {
             // 观察响应的数据
             pendantList.observe(viewLifecycleOwner) {
-                applyItemList(it)
+                applyItemList(it?.map { p -> PendantItemWrapper(p.toPendantItem()) })
             }
-            updatedPendant.observe(viewLifecycleOwner) {
-                addOrUpdateItem(it)
+            pendant.observe(viewLifecycleOwner) {
+                addOrUpdateItem(it?.let { p -> PendantItemWrapper(p.toPendantItem()) })
             }
-            closedPendant.observe(viewLifecycleOwner) {
-                removeItem(this, it)
+            removePendant.observe(viewLifecycleOwner) {
+                removeItem(this, it?.let { p -> PendantItemWrapper(p.toPendantItem()) })
             }
             payload.observe(viewLifecycleOwner) {
                 handlePendantMessage(it)
@@ -113,7 +114,7 @@ abstract class BaseQuaviDexComponent : DynamicLoadComponent(), LiveSlideListener
         }
         viewModel = pendantViewModel
 
-        presenter?.bind()
+        presenter?.initView()
 
         // Covers the case where room detail is already cached before this view exists; otherwise
         // onTemplateEvent triggers the load later.
@@ -129,7 +130,7 @@ abstract class BaseQuaviDexComponent : DynamicLoadComponent(), LiveSlideListener
 
         player?.onDestroy()
 
-        presenter?.release()
+        presenter?.destroy()
 
         viewModel?.clearData()
     }
@@ -137,12 +138,12 @@ abstract class BaseQuaviDexComponent : DynamicLoadComponent(), LiveSlideListener
     private fun handlePendantMessage(payload: PendantPayload?) {
         if (payload != null) {
             Logger.info(TAG, "payload:$payload")
-            player?.handlePayload(payload)
+            player?.setPayload(payload)
         }
     }
 
     private fun applyItemList(items: List<PendantItemWrapper>?) {
-        Logger.info(TAG, "items:${items?.joinToString { it.pendantItem.id }}")
+        Logger.info(TAG, "items:${items?.joinToString { it.pendantItem.id.toString() }}")
         // A null list and an empty list both clear the player, but only a non-null list posts a
         // QuaviDexEvent.
         val empty = items.isNullOrEmpty()
@@ -153,7 +154,7 @@ abstract class BaseQuaviDexComponent : DynamicLoadComponent(), LiveSlideListener
             // Safe because empty is false only when items is non-null.
             player?.playItems(items!!.map {
                 it.pendantItem
-            })
+            }, true)
         }
         if (items != null) {
             EventBus.getDefault().post(QuaviDexEvent(items.isNotEmpty(), QuaviDexType.LeftQuaviDex))
@@ -174,7 +175,7 @@ abstract class BaseQuaviDexComponent : DynamicLoadComponent(), LiveSlideListener
             player?.remove(item.pendantItem)
             // Visibility comes from whatever the shared view model still counts as active after
             // this removal, not from the removed item.
-            EventBus.getDefault().post(QuaviDexEvent(model.hasActivePendants(), QuaviDexType.LeftQuaviDex))
+            EventBus.getDefault().post(QuaviDexEvent(model.existsPendants(), QuaviDexType.LeftQuaviDex))
         }
     }
 
@@ -196,7 +197,7 @@ abstract class BaseQuaviDexComponent : DynamicLoadComponent(), LiveSlideListener
         channelTracker?.onLeaveCurrentChannel()
         controller?.cancelLoad()
 
-        presenter?.clear()
+        presenter?.releaseWebView()
     }
 
     override fun onLiveDeselect(container: ViewGroup) {
@@ -209,10 +210,10 @@ abstract class BaseQuaviDexComponent : DynamicLoadComponent(), LiveSlideListener
     ) {
     }
 
-    override fun onLiveDetach(container: ViewGroup) {
+    override fun onLiveDetach(container: ViewGroup, position: Int, model: LiveSlideModel?) {
     }
 
-    override fun onRoomEvent(args: JoinChannelArgs) {
+    override fun onJoinChannelSuccess(args: JoinChannelArgs) {
         Logger.info(TAG, "onJoinChannelSuccess")
         channelTracker?.onJoinChannelSuccess(args)
         controller?.scheduleLoad()
@@ -221,15 +222,15 @@ abstract class BaseQuaviDexComponent : DynamicLoadComponent(), LiveSlideListener
     /**
      * Same reset as a room switch, except the player is not cleared directly here.
      */
-    override fun onStreamEvent(args: LeaveChannelEvent) {
+    override fun onLeaveCurrentChannel(args: LeaveChannelEvent) {
         Logger.info(TAG, "onLeaveCurrentChannel start clear data")
         viewModel?.clearData()
         channelTracker?.onLeaveCurrentChannel()
         controller?.cancelLoad()
-        presenter?.clear()
+        presenter?.releaseWebView()
     }
 
-    override fun onTemplateEvent(args: RoomDetailInfoEventArgs) {
+    override fun onRoomDetailInfoEvent(args: RoomDetailInfoEventArgs) {
         Logger.info(TAG, "onRoomDetailInfoEvent")
         loadRoomData()
     }
@@ -258,9 +259,9 @@ abstract class BaseQuaviDexComponent : DynamicLoadComponent(), LiveSlideListener
 
     override fun onStart() {
         super.onStart()
-        player?.reloadIfNeeded()
+        player?.reloadIfNeed()
 
-        presenter?.start()
+        presenter?.reloadIfDestroyed()
     }
 
     /**
@@ -274,7 +275,7 @@ abstract class BaseQuaviDexComponent : DynamicLoadComponent(), LiveSlideListener
 
         player?.onDestroy()
 
-        presenter?.release()
+        presenter?.destroy()
     }
 
     private fun loadRoomData() {
@@ -285,7 +286,7 @@ abstract class BaseQuaviDexComponent : DynamicLoadComponent(), LiveSlideListener
         if (cachedRoomDetailInfo != null) {
             Logger.info(TAG, "loadData success")
             controller?.tryStartLoad()
-            presenter?.refresh()
+            presenter?.resume()
         }
     }
 
