@@ -35,8 +35,8 @@ class ClickableLinkMovementMethod : LinkMovementMethod() {
     }
 
     companion object {
-        private val instance: ClickableLinkMovementMethod by lazy { ClickableLinkMovementMethod() }
+        private val sharedInstance: ClickableLinkMovementMethod by lazy { ClickableLinkMovementMethod() }
 
-        fun getInstance(): ClickableLinkMovementMethod = instance
+        fun getInstance(): ClickableLinkMovementMethod = sharedInstance
     }
 }
