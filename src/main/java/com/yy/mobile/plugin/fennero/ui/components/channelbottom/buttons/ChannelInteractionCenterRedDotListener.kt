@@ -7,6 +7,8 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
+import com.yy.android.sniper.api.event.EventProxy
+import com.yy.mobile.EventBus
 import com.yy.core.room.play.UpdateBottomRedDotEvent
 import com.yy.mobile.dreamer.baseapi.common.MaskType
 import com.yy.mobile.dreamer.baseapi.common.PlatformUtil
@@ -145,5 +147,39 @@ internal class ChannelInteractionCenterRedDotListener(
         LogInjectManager.info("Inject_UnreadTracker", "onEventUnBind")
         eventBinder?.unBindEvent()
         Logger.i("ChannelInteractionCenterButton", "onEventUnBind")
+    }
+}
+
+/**
+ * Binds the red-dot handlers of ChannelInteractionCenterRedDotListener to the event bus:
+ * onGetPlayCenterRedPointResp, onMarkRedDotEvent, onPlayCenterRedPointBroadcast,
+ * onPlayCenterRedPointNotice, onReportPlayCenterRedPointResp.
+ */
+internal class ChannelButtonEventProxy : EventProxy<ChannelInteractionCenterRedDotListener>() {
+
+    override fun bindEvent(target: ChannelInteractionCenterRedDotListener) {
+        if (invoke.compareAndSet(false, true)) {
+            this.target = target
+            for (type in listOf(
+                NanoGameReports.GetPlayCenterRedPointResp::class.java,
+                UpdateBottomRedDotEvent::class.java,
+                NanoGameReports.PlayCenterRedPointBroadcast::class.java,
+                NanoGameReports.PlayCenterRedPointNotice::class.java,
+                NanoGameReports.ReportPlayCenterRedPointResp::class.java
+            )) {
+                mSniperDisposableList.add(EventBus.getDefault().observe(type, true).subscribe(mProjectConsumer))
+            }
+        }
+    }
+
+    override fun projectEventConsume(event: Any?) {
+        if (!invoke.get()) return
+        when (event) {
+            is NanoGameReports.GetPlayCenterRedPointResp -> target.onGetPlayCenterRedPointResp(event)
+            is UpdateBottomRedDotEvent -> target.onMarkRedDotEvent(event)
+            is NanoGameReports.PlayCenterRedPointBroadcast -> target.onPlayCenterRedPointBroadcast(event)
+            is NanoGameReports.PlayCenterRedPointNotice -> target.onPlayCenterRedPointNotice(event)
+            is NanoGameReports.ReportPlayCenterRedPointResp -> target.onReportPlayCenterRedPointResp(event)
+        }
     }
 }
