@@ -47,11 +47,10 @@ class AddAudioEffectToShortcutEvent : QuadeLioLifecycle(), UserCardHost, EventCo
     private var dialogManager: DialogManager? = null
     private var showingUid: Long? = null
 
-    override val name: ModuleName
-        get() {
-            LogInjectManager.info("Inject_QuadeLioTopUserCardApi", "getName")
-            return ModuleName.Top_UserInfoCard
-        }
+    override fun getName(): ModuleName {
+        LogInjectManager.info("Inject_QuadeLioTopUserCardApi", "getName")
+        return ModuleName.Top_UserInfoCard
+    }
 
     override fun getView(activity: Context?): View? {
         LogInjectManager.info("Inject_QuadeLioTopUserCardApi", "getView", activity)
@@ -63,7 +62,7 @@ class AddAudioEffectToShortcutEvent : QuadeLioLifecycle(), UserCardHost, EventCo
     override fun onQuadeLioShowBeforeModuleDiff() {
         LogInjectManager.info("Inject_QuadeLioTopUserCardApi", "onQuadeLioShowBeforeDoTheModuleDiff")
         super.onQuadeLioShowBeforeModuleDiff()
-        if (from == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD ) {
+        if (from() == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD ) {
             this.showSelf()
             initUserCard()
         } else {
@@ -75,7 +74,7 @@ class AddAudioEffectToShortcutEvent : QuadeLioLifecycle(), UserCardHost, EventCo
         LogInjectManager.info("Inject_QuadeLioTopUserCardApi", "onTabChanged", tabEnum)
         super.onTabEnumChanged(tabEnum)
 
-        if (from == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD ) {
+        if (from() == QuadeLioComponent.Companion.FROM.FROM_USERINFOCARD ) {
             // The card is hidden while the Graffiti tab is active. hideSelf also unbinds events
             // and clears showingUid.
             if (tabEnum == GiftTabEnum.Graffiti) {
@@ -117,10 +116,10 @@ class AddAudioEffectToShortcutEvent : QuadeLioLifecycle(), UserCardHost, EventCo
 
         // The factory creator is removed only while the friend template is current. Other
         // templates keep theirs.
-        val curId = DartsApi.getDartsNullable(ITemplateManager::class.java)?.getCurrentTemplateId()
-        if (curId == DreamerTemplate.TEMPLATE_FRIEND.getTpl()) {
+        val curId = DartsApi.getDartsNullable(ITemplateManager::class.java)?.currentTemplateId
+        if (curId == DreamerTemplate.TEMPLATE_FRIEND.tpl) {
             Logger.info(TAG, "#ucard# onQuadeLioHide removeCreator")
-            GiftUserCardViewFactory.remove(DreamerTemplate.TEMPLATE_FRIEND.getTpl())
+            GiftUserCardViewFactory.remove(DreamerTemplate.TEMPLATE_FRIEND.tpl)
         }
     }
 
@@ -246,10 +245,10 @@ class AddAudioEffectToShortcutEvent : QuadeLioLifecycle(), UserCardHost, EventCo
         onEventUnBind()
         Logger.info(TAG, "#ucard# dismiss")
         showingUid = null
-        QuadeLioEngine.hidePanel()
+        QuadeLioEngine.hide(null)
     }
 
-    override fun getExtra(): Map<String, Any?>? {
+    override fun getExtra(): Map<String, Any>? {
         LogInjectManager.info("Inject_QuadeLioTopUserCardApi", "getExtra")
         return GlobalParamStore.getParams()
     }
