@@ -41,7 +41,7 @@ class TtsCoreImpl : TtsState {
             if (canSpeak()) {
                 // Speak-free duration is 60 to 89 inclusive, picked anew on every run.
                 val duration = random.nextInt(30) + 60
-                TTSDecision.submit("", mutableListOf(ACTION.SPEAK_FREE), duration)
+                TTSDecision.makeDecision("", mutableListOf(ACTION.SPEAK_FREE), duration)
                 // The runnable re-posts itself every 20 seconds and only while canSpeak() holds,
                 // so disabling auto TTS or leaving the test environment ends the loop at the next
                 // run.
@@ -76,14 +76,14 @@ class TtsCoreImpl : TtsState {
     fun onLeaveCurrentChannel(args: LeaveChannelEvent) {
         Logger.debug(TAG, "leaveCurrentChannel ")
         clear()
-        TTSDecision.reset()
+        TTSDecision.clear()
     }
 
     @BusEvent(scheduler = 4)
     fun onChangeSubChannelBefore(args: ChangeSubChannelBeforeArgs) {
         Logger.debug(TAG, "onChangeSubChannelBefore")
         clear()
-        TTSDecision.reset()
+        TTSDecision.clear()
     }
 
     //频道公屏信息
@@ -93,7 +93,7 @@ class TtsCoreImpl : TtsState {
             val content = event.message.text
             if (content.isNotEmpty()) {
                 Logger.debug(TAG, "[公屏发言]$content")
-                TTSDecision.submit(content, mutableListOf(ACTION.SING, ACTION.BACKGROUND, ACTION.CHAT))
+                TTSDecision.makeDecision(content, mutableListOf(ACTION.SING, ACTION.BACKGROUND, ACTION.CHAT))
             }
         }
     }
@@ -106,7 +106,7 @@ class TtsCoreImpl : TtsState {
             for (info in datas.enterList) {
                 // Entries with an empty nick or a non-positive uid are skipped.
                 if (!StringUtils2.isEmpty(info.nick) && info.uid > 0) {
-                    TTSDecision.submit(info.nick, mutableListOf(ACTION.ENTER))
+                    TTSDecision.makeDecision(info.nick, mutableListOf(ACTION.ENTER))
                 }
             }
         }
@@ -119,7 +119,7 @@ class TtsCoreImpl : TtsState {
         // A null count map is logged and reported as zero users.
         Logger.debug(TAG, "[在线人数]" + (uids?.size ?: 0))
         if (canSpeak()) {
-            TTSDecision.updateOnlineCount(uids?.size ?: 0)
+            TTSDecision.dynamicSetChatProgress(uids?.size ?: 0)
         }
     }
 
@@ -128,49 +128,51 @@ class TtsCoreImpl : TtsState {
     fun onLogout(args: LogoutEvent) {
         Logger.debug(TAG, "onLogout")
         clear()
-        TTSDecision.reset()
+        TTSDecision.clear()
     }
 
     //礼物
     @BusEvent(scheduler = 4)
     fun onSingleGiftReceived(event: GiftBroadcastInfoEvent) {
         // Only gifts whose app id and used channel both match the voice room type are considered.
-        if (canSpeak() && event.appId == RoomRevenueType.VOICE_ROOM.appId.toInt() && event.usedChannel == RoomRevenueType.VOICE_ROOM.usedChannel) {
+        if (canSpeak() && event.appId == RoomRevenueType.VOICE_ROOM.appId.toInt() && event.usedChannel == RoomRevenueType.VOICE_ROOM.usedChannel.toInt()) {
             var gift = event.peekBroInfo().giftInfo
             var recveruid = event.peekBroInfo().recveruid
             var senderNickName = event.peekBroInfo().sendernickname
             Logger.debug(TAG, "[送礼流水]" + "recveruid=" + recveruid + ",gift=" + gift.name)
             // Only gifts received by the logged-in user are thanked aloud.
             if (recveruid == LoginHelper.getUid()) {
-                TTSDecision.submit("感谢" + senderNickName + "送的" + gift.name, mutableListOf(ACTION.GIFT))
+                TTSDecision.makeDecision("感谢" + senderNickName + "送的" + gift.name, mutableListOf(ACTION.GIFT))
             }
         }
     }
 
 
-    override fun getAutoProgress(): TTSProgress {
-        val actionMap = TTSDecision.actionMap
+    override var autoProgress: TtsProgress
+    get() {
+        val actionMap = TTSDecision.getActions()
         // Any action missing from the map reports a progress of 0.
-        return TTSProgress(
-                backGroundProgress = actionMap[ACTION.BACKGROUND]?.match?:0,
+        return TtsProgress(
+                backgroundProgress = actionMap[ACTION.BACKGROUND]?.match?:0,
                 chatProgress = actionMap[ACTION.CHAT]?.match?:0,
-                giftPrgress = actionMap[ACTION.GIFT]?.match?:0,
+                giftProgress = actionMap[ACTION.GIFT]?.match?:0,
                 enterProgress = actionMap[ACTION.ENTER]?.match?:0,
                 singProgress = actionMap[ACTION.SING]?.match?:0,
-                speekProgress = actionMap[ACTION.SPEAK_FREE]?.match?:0
+                speakFreeProgress = actionMap[ACTION.SPEAK_FREE]?.match?:0
         )
     }
 
-    override fun setAutoProgress(progress: TTSProgress) {
-        TTSDecision.setProgress(progress)
+    set(progress) {
+        TTSDecision.dynamicSetAllProgress(progress)
     }
 
 
-    override fun getAutoTTSStatus(): Boolean {
+    override var autoTTSStatus: Boolean
+    get() {
         return autoTTSEnabled
     }
 
-    override fun setAutoTTSStatus(status: Boolean) {
+    set(status) {
         autoTTSEnabled = status
         if (canSpeak()) {
             // Each enable call that passes canSpeak() queues another speak-free run 20 seconds
@@ -181,14 +183,15 @@ class TtsCoreImpl : TtsState {
         }
     }
 
-    override fun getUidType(): Int {
+    override var uidType: Int
+    get() {
         // The CHAT entry stands for all actions, since setUidType writes the same uid to every
         // entry.
-        return TTSDecision.actionMap[ACTION.CHAT]?.uid?:0
+        return TTSDecision.getActions()[ACTION.CHAT]?.uid?:0
     }
 
-    override fun setUidType(uid: Int) {
-        TTSDecision.actionMap.forEach {v->
+    set(uid) {
+        TTSDecision.getActions().forEach {v->
             v.value.uid = uid
         }
     }

@@ -58,24 +58,24 @@ object TTSDecision {
     }
 
     fun dynamicSetAllProgress(progress: TtsProgress) {
-        actions[ACTION.SPEAK_FREE]?.setMatch(progress.readSpeakFreeProgress())
+        actions[ACTION.SPEAK_FREE]?.match = progress.readSpeakFreeProgress()
         actions[ACTION.CHAT]?.let { chat ->
             run {
                 // Scales the current chat threshold by a percentage, so 65 at 50 becomes 32.
                 // Repeated calls compound, and a null threshold throws.
-                chat.setMatch((chat.getMatch()!!.toFloat() * (progress.readChatProgress().toFloat() / 100)).toInt())
+                chat.match = (chat.match.toFloat() * (progress.readChatProgress().toFloat() / 100)).toInt()
             }
         }
-        actions[ACTION.BACKGROUND]?.setMatch(progress.readBackgroundProgress())
-        actions[ACTION.GIFT]?.setMatch(progress.readGiftProgress())
-        actions[ACTION.ENTER]?.setMatch(progress.readEnterProgress())
-        actions[ACTION.SING]?.setMatch(progress.readSingProgress())
+        actions[ACTION.BACKGROUND]?.match = progress.readBackgroundProgress()
+        actions[ACTION.GIFT]?.match = progress.readGiftProgress()
+        actions[ACTION.ENTER]?.match = progress.readEnterProgress()
+        actions[ACTION.SING]?.match = progress.readSingProgress()
     }
 
     fun dynamicSetChatProgress(onlineUsers: Int) {
         actions[ACTION.CHAT]?.let { action ->
             run {
-                action.setMatch(calculateOutput(onlineUsers))
+                action.match = calculateOutput(onlineUsers)
             }
         }
     }

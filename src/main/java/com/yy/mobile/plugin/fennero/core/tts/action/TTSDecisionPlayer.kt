@@ -68,6 +68,7 @@ object TTSDecisionPlayer {
 
     fun remove(id: String) {
         Logger.info(TAG,"[移除队列]$id")
+        queue.removeIf { it.id == id }
         next()
     }
 
