@@ -674,7 +674,7 @@ class PluginCoreImpl : ChannelManagerService {
      *
      * @return io.reactivex.Observable<RoomSmallLiveInfo>
      */
-    fun queryRoomDetailInfo(topSid: Long, subSid: Long, refresh: Boolean): Observable<RoomSmallLiveInfo?> {
+    fun queryRoomDetailInfo(topSid: Long, subSid: Long, refresh: Boolean): Observable<RoomSmallLiveInfo> {
         return ServiceLocator.getCore(RoomController::class.java).queryRoomDetailInfo(topSid, subSid, refresh)
     }
 

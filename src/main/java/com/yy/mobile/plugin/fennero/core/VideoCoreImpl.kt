@@ -28,7 +28,7 @@ import channel.LeaveChannelEvent
 
 import ServiceLocator2.ServiceLocator
 
-import feature.FeatureSwitch
+import config.FeatureSwitch
 
 import ConfigModule.ConfigService
 

@@ -11,9 +11,9 @@ object HeartbeatRoleProviderManager {
 
     private val TAG = "FtsUserHeartbeatRoleProviderManager"
 
-    private var roleProvider: BaseManager? = null
+    private var roleProvider: HeartbeatRoleProvider? = null
 
-    fun getProvider(): BaseManager? {
+    fun getProvider(): HeartbeatRoleProvider? {
         LogInjectManager.info("Inject_FtsUserHeartbeatRoleProviderManager", arrayOf("getProvider"));
         return roleProvider;
     }
@@ -24,7 +24,7 @@ object HeartbeatRoleProviderManager {
         roleProvider = null;
     }
 
-    fun setProvider(provider: BaseManager) {
+    fun setProvider(provider: HeartbeatRoleProvider) {
         LogInjectManager.info("Inject_FtsUserHeartbeatRoleProviderManager", arrayOf("setProvider", provider));
         Logger.info(TAG, "setProvider:$provider");
         roleProvider = provider;

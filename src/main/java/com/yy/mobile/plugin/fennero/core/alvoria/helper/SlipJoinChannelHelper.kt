@@ -148,7 +148,7 @@ object SlipJoinChannelHelper {
                         it.templateId = info.templateId?.toString()
                     }
                 }
-                ServiceLocator2.getCore(RoomController::class.java).joinRoom("", info.enterType, 3, null, null, null)
+                ServiceLocator2.getCore(RoomController::class.java).setUpAutoLaunchParams("", info.enterType, 3, null, null, null)
                 MLog.info(
                     TAG,
                     "#joinlove##telroto# updateChannelInfo and update templateId:${fenveTix.templateId} infoTemplateId:${info.templateId} pass:${System.currentTimeMillis() - now}",

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.plugins.switchplugin
 
-import roomevent.ChatUpdateItemEvent
+import app.room.event2.RoomMessageHolder
 import plugin.switches.WelvoRia
 import plugin.events.RoomPluginUpdateEventArgs
 import plugin.events.RoomSwitchUpdateEventArgs
@@ -203,7 +203,7 @@ class SwitchPluginCoreImpl : BaseCore(), SwitchManager, RoomSwitchService, Event
      * 房间内角色发生变化
      */
     @BusEvent(scheduler = 4)
-    fun onRoomRoleChangedBroadcastEvent(event: ChatUpdateItemEvent) {
+    fun onRoomRoleChangedBroadcastEvent(event: RoomMessageHolder) {
         Logger.info(TAG, "onRoomRoleChangedBroadcastEvent")
         // A role change can alter which switches and plugins apply, so both are fetched again. The
         // red-package entry is not re-requested.
