@@ -20,6 +20,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import com.garvato.core.ComponentProvider
 import test.dreamer.mobile.pendantview.PendantApi
+import test.dreamer.mobile.pendantview.PendantData
 
 class ActiveBarPendantViewModel constructor(app: Application) : IActiveBarViewModel(app) {
 
@@ -80,6 +81,14 @@ class ActiveBarPendantViewModel constructor(app: Application) : IActiveBarViewMo
      * Returns this so the call can be chained.
      */
     fun setApi(api: PendantApi<PendantState>) = this.apply { this.api = api }
+
+    /**
+     * Makes a pendant container the api the active-bar queries go to, and returns the container so
+     * the caller can show it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun addView(view: PendantApi<PendantData>): PendantApi<PendantData> =
+        view.also { setApi(it as PendantApi<PendantState>) }
 
     fun setCanUpdateData(canUpdate: Boolean) {
         this.canUpdateData = canUpdate

@@ -12,8 +12,8 @@ import com.yy.mobile.pendantview.provider.PendantProvider
 import com.yy.mobile.plugin.fennero.core.utils.AlbeTroUtils
 import com.yy.mobile.plugin.fennero.ui.components.extra.ActiveBarPendantViewModel
 import com.yy.mobile.plugin.fennero.ui.components.extra.ClickInterceptor
-import com.yy.mobile.plugin.fennero.ui.components.extra.PageControl
-import com.yy.mobile.plugin.fennero.ui.components.extra.PendantWebView
+import com.yy.mobile.plugin.fennero.ui.components.extra.DefaultProviderFactory as PageControl
+import com.yy.mobile.plugin.fennero.ui.components.extra.WebViewProviderFactory as PendantWebView
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.GlobleActivityManager
 import ServiceLocator2.ServiceLocator
@@ -117,7 +117,7 @@ class RTPendantPresenter constructor(
      */
     fun releaseWebView() {
         // Releases only the web view; the pendant controller lives until destroy().
-        webView?.release()
+        webView?.destroyWebView()
     }
 
     fun destroy() {
@@ -130,7 +130,7 @@ class RTPendantPresenter constructor(
      */
     fun reloadIfDestroyed() {
         // A null web view counts as not destroyed, so nothing is reloaded.
-        if (webView?.isDestroyed == true) {
+        if (webView?.hasDestroyWebView() == true) {
             Logger.info(TAG, "hasDestroyWebView reload")
             pendantView?.reload()
         }
