@@ -72,7 +72,7 @@ open class QuadeLioTopBigheadApi : QuadeLioLifecycle(), EventCompat {
         // The component gets every selection, even while the module is hidden.
         bigheadComponent?.onSelectedGift(info)
 
-        val s = isBigheadGift(info)
+        val s = info.isBigheadGift()
         Logger.info(TAG, "onSelectedGift ${info.id}, 是否是大头贴礼物:$s")
         // Shown only for a bighead gift on the Gift tab and hidden on any other tab.
         showBighead(s && tab == GiftTabEnum.Gift)
@@ -81,7 +81,7 @@ open class QuadeLioTopBigheadApi : QuadeLioLifecycle(), EventCompat {
     override fun onTabEnumChanged(tabEnum: GiftTabEnum) {
         LogInjectManager.info("Inject_QuadeLioTopBigHeadApi","onTabChanged",tabEnum)
         // Uses the gift info the engine gives for the new tab, not the last selected gift.
-        val s = isBigheadGift(QuadeLioEngine.getGiftInfoByTab(tabEnum))
+        val s = QuadeLioEngine.getCurSelectedGiftInfo(tabEnum).isBigheadGift()
         Logger.info(TAG, "onTabChanged ${tabEnum}, 是否是大头贴礼物:$s")
         showBighead(tabEnum == GiftTabEnum.Gift && s)
     }
@@ -90,7 +90,7 @@ open class QuadeLioTopBigheadApi : QuadeLioLifecycle(), EventCompat {
      * Delivered only while the binder is bound, between onCreate and onDestroy.
      */
     @BusEvent(scheduler = 2)
-    fun onBigheadGiftClickEvent(event: BigheadGiftClickEvent) {
+    fun onBigheadGiftClick(event: BigheadGiftClickEvent) {
         LogInjectManager.info("Inject_QuadeLioTopBigHeadApi","onBigheadGiftClickEvent",event)
         Logger.info(TAG, "onBigheadGiftClickEvent: $event")
         bigheadComponent?.onBigheadGiftClick(event.info)
