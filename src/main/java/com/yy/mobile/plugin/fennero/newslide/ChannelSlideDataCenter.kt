@@ -49,7 +49,7 @@ import app.room.event.RoomPluginTypeEventArgs
 import roominfo.RoomInfoFiller
 import slide.SlideScenarioRepositoryHolder
 import slide.TestSlideInjector
-import state.ChannelUserPolicy
+import app.channel.room.RoomController as ChannelUserPolicy
 import ServiceLocator2.ServiceLocator
 import token.TokenUtil as TokenEncoder
 
@@ -544,7 +544,7 @@ class ChannelSlideDataCenter : StarLightDartsTarget, EventCompat {
         }
         ServiceLocator.get(ChannelUserPolicy::class.java)?.run {
             // enterType falls back to 0 when the channel has no recommend item.
-            reportEnter("", item?.enterType ?: 0, 3, null, null, null)
+            setUpAutoLaunchParams("", item?.enterType ?: 0, 3, null, null, null)
         }
     }
 

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.config
 
 import com.yy.common.util.AppEnvironment
 import com.yy.mobile.dreamer.baseapi.common.NavigationContext
-import com.yy.mobile.nano.PlatformProto
+import com.yy.mobile.nano.ProtoTypes
 import com.yy.mobile.util.ContextHelper
 import com.yy.mobile.yyprotocol.core.Uint16
 
@@ -26,7 +26,7 @@ data class RoomGameIdentity(
          */
         private val _NONE: RoomGameIdentity = RoomGameIdentity(
             bizType = BizType.NONE,
-            gameType = RoomGameType.getNONE()
+            gameType = RoomGameType.getNone()
         )
 
         /**
@@ -41,15 +41,15 @@ data class RoomGameIdentity(
      * Only bizType and gameType reach the headers; platform and host fields are not passed.
      */
     fun toHttpHeaders(): Map<String, String> {
-        return HeaderParamsApi.getHttpHeaders(bizType, gameType)
+        return HeaderParamsApi.toHttpHeaders(bizType, gameType)
     }
 
-    fun toPBHeadersInfo(systemInfo: String): PlatformProto.BasePlatform {
-        return HeaderParamsApi.getPBHeaders(systemInfo, bizType, gameType)
+    fun toPBHeadersInfo(systemInfo: String): ProtoTypes.InfoBlock {
+        return HeaderParamsApi.buildRequest(systemInfo, bizType, gameType)
     }
 
     fun toYYPHeaders(): Map<Uint16, String> {
-        return HeaderParamsApi.getYYPHeaders(bizType, gameType)
+        return HeaderParamsApi.toProtocolHeaders(bizType, gameType)
     }
 
     override fun toString(): String {

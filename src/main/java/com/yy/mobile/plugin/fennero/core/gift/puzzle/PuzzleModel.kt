@@ -179,7 +179,7 @@ class PuzzleModel : PuzzlePropsApi, EventCompat, SdkReceiveListener {
                 offset)
 
             EventBus.getInstance().post(SidSsidValue(firstSample, secondSample, offset))
-            WellatoReporter.reportAirTicketShow("0007")
+            WellatoReporter.reportEvent("0007")
         }
     }
 

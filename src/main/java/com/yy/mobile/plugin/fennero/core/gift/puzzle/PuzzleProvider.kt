@@ -37,9 +37,9 @@ interface PuzzleProvider : BaseApi2 {
         settlementUid: Long,
         senderNick: String?,
         clientExpand: String?,
-        receivers : List<SendGiftParamV2.Receiver>,
+        receivers : List<SendGiftParamV2.TargetUser>,
         micCompere: Long,
-    ): Single<PuzzleGiftResponse>
+    ): Single<SendPuzzlePropsResponse>
 
 
     /**
@@ -62,9 +62,9 @@ interface PuzzleProvider : BaseApi2 {
         targetUid: Long,
         targetNick: String?,
         clientExpand: String?,
-        receivers : List<SendGiftParamV2.Receiver>,
+        receivers : List<SendGiftParamV2.TargetUser>,
         micCompere: Long,
-    ): Single<PuzzleGiftResponse>
+    ): Single<SendPuzzlePropsResponse>
 
 
 
