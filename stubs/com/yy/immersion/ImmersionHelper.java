@@ -59,6 +59,8 @@ public final class ImmersionHelper {
         private boolean fullScreen;
         private boolean darkFont;
         private boolean navigationBarEnabled = true;
+        private Boolean fitsSystemWindows;
+        private boolean keyboardEnabled;
 
         Builder(Activity activity) {
             this.activity = activity;
@@ -76,6 +78,28 @@ public final class ImmersionHelper {
 
         public Builder setNavigationBarEnabled(boolean enabled) {
             this.navigationBarEnabled = enabled;
+            return this;
+        }
+
+        /** Whether the content view keeps clear of the bars (left as it is unless set). */
+        public Builder fitsSystemWindows(boolean fits) {
+            this.fitsSystemWindows = fits;
+            return this;
+        }
+
+        /** Whether the window resizes for the soft keyboard. */
+        public Builder keyboardEnable(boolean enabled) {
+            this.keyboardEnabled = enabled;
+            return this;
+        }
+
+        /** Back to the default settings. */
+        public Builder reset() {
+            fullScreen = false;
+            darkFont = false;
+            navigationBarEnabled = true;
+            fitsSystemWindows = null;
+            keyboardEnabled = false;
             return this;
         }
 
@@ -97,6 +121,13 @@ public final class ImmersionHelper {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
             window.getDecorView().setSystemUiVisibility(flags);
+            View content = activity.findViewById(android.R.id.content);
+            if (fitsSystemWindows != null && content != null) {
+                content.setFitsSystemWindows(fitsSystemWindows);
+            }
+            if (keyboardEnabled) {
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            }
         }
     }
 }

@@ -163,8 +163,8 @@ class MusicPlayerImpl<T : BaseMusicInfo>(
         var canPlay: Boolean
 
         // 校验目标文件魔法头，不匹配时直接报错，不再打开文件
-        if (!AudioFileValidator.isMagicHeaderValid(musicInfo.getLocalPath())) {
-            Logger.warn(TAG, "playMusic magic header invalid, file=" + musicInfo.getLocalPath())
+        if (!AudioFileValidator.isSupportedFormat(musicInfo.localPath)) {
+            Logger.warn(TAG, "playMusic magic header invalid, file=" + musicInfo.localPath)
             // This runs on the io scheduler, so listeners get this error off the main thread.
             // Completing without onNext means onFileOpened is never called.
             notifyStateChange(MusicPlayerState.PLAY_ERROR, currentMusic, "不支持的音频格式")
@@ -174,10 +174,10 @@ class MusicPlayerImpl<T : BaseMusicInfo>(
 
         // A null audioPlayer (Thunder not yet initialised) gives false, which becomes PLAY_ERROR
         // on the main thread.
-        canPlay = audioPlayer?.open(musicInfo.getLocalPath()) ?: false
+        canPlay = audioPlayer?.open(musicInfo.localPath) ?: false
         Logger.info(
             TAG,
-            "playMusic, canPlay: " + canPlay + ", musicPath: " + musicInfo.getLocalPath()
+            "playMusic, canPlay: " + canPlay + ", musicPath: " + musicInfo.localPath
         )
         emitter.onNext(canPlay)
         emitter.onComplete()
@@ -189,7 +189,7 @@ class MusicPlayerImpl<T : BaseMusicInfo>(
             state = STATE_PLAYING
             audioPlayer?.setFeedBackToSelsaRel(2)
             audioPlayer?.play()
-            audioPlayer?.enablePublish(musicInfo.getEnablePublish())
+            audioPlayer?.enablePublish(musicInfo.enablePublish)
             notifyStateChange(
                 MusicPlayerState.PLAY_START,
                 currentMusic,
@@ -197,11 +197,11 @@ class MusicPlayerImpl<T : BaseMusicInfo>(
             )
 
             //上报声网音乐库歌曲播放
-            if (musicInfo is MusicInfo && musicInfo.getMusicType() == 1) {
+            if (musicInfo is MusicInfo && musicInfo.musicType == 1) {
                 var musicReport =
                     DartsApi.getDartsNullable(MusicReportApi::class.java)
                 // Reports the negated id, so an id of -42 is sent as 42.
-                musicReport?.reportAgoraMusicPlay(-musicInfo.getId())
+                musicReport?.reportAgoraMusicPlay(-musicInfo.id)
             }
 
         } else {
@@ -326,9 +326,9 @@ class MusicPlayerImpl<T : BaseMusicInfo>(
         // Set before the file check, so a missing-file PLAY_ERROR carries this track. state stays
         // IDLE until onFileOpened.
         currentMusic = musicInfo
-        if (!FileUtils2.isFileExist(musicInfo.getLocalPath())) {
+        if (!FileUtils2.isFileExist(musicInfo.localPath)) {
             Logger.error(
-                TAG, "playMusic local file not exit!!! path=" + musicInfo.getLocalPath()
+                TAG, "playMusic local file not exit!!! path=" + musicInfo.localPath
             )
             notifyStateChange(MusicPlayerState.PLAY_ERROR, currentMusic, "本地音频文件不存在")
             return

@@ -39,6 +39,14 @@ public final class EntityProto {
         /** JSON of extra settings ("iswebview" ...). */
         public String extInfo = "";
         public String imageUrl = "";
+        /** The game of the entry, its icon and its place in the row (lower goes first). */
+        public int gameId;
+        public String gameIcon = "";
+        public int left;
+        /** Plays a background video (not offered in password rooms). */
+        public boolean backgroundVideo;
+        /** Kept from the YY-mask compliance list. */
+        public boolean yyWhiteListForCompliance;
 
         public static Entity parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new Entity(), data);

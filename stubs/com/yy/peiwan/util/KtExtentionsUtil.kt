@@ -65,6 +65,10 @@ object KtExtentionsUtil {
 
     fun View.ensureNoParent() = removeFromParent(this)
 
+    fun View.removeSelf() = removeFromParent(this)
+
+    fun ViewGroup.children(): List<View> = getChildViews(this)
+
     /** Limits the seek bar to max - min steps. */
     @JvmStatic
     fun setRange(seekBar: SeekBar?, min: Int, max: Int) {

@@ -1,5 +1,6 @@
 package bottomsheet.menu.action
 
+import channel.menu.factory.MenuAction
 import androidx.fragment.app.FragmentActivity
 import com.yy.mobile.util.log.Logger
 

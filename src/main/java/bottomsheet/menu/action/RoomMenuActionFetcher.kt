@@ -1,5 +1,9 @@
 package bottomsheet.menu.action
 
+import channel.menu.factory.DefaultMenuAction
+import channel.menu.factory.MenuAction
+import channel.menu.factory.MenuActionFactory
+import channel.menu.factory.RoomMenuCommonModel
 import androidx.fragment.app.FragmentActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.yy.android.sniper.api.event.EventCompat
@@ -134,7 +138,7 @@ open class RoomMenuActionFetcher : EventCompat {
             return
         }
         for (playEntities in playEntities) {
-            val info = MenuInfo(model = playEntities)
+            val info = MenuInfo(playEntity = playEntities)
             menuData.add(info)
         }
         val items = menuData.map {
@@ -163,7 +167,7 @@ open class RoomMenuActionFetcher : EventCompat {
             return
         }
         for (playEntities in playEntities) {
-            val info = MenuInfo(model = playEntities)
+            val info = MenuInfo(playEntity = playEntities)
             menuData.add(info)
         }
         val items = menuData.map {
@@ -175,9 +179,9 @@ open class RoomMenuActionFetcher : EventCompat {
         callback.onResult(items)
     }
 
-    open fun getMenuCommonModel(): ChannelReporter {
+    open fun getMenuCommonModel(): RoomMenuCommonModel {
         Logger.info(TAG, "getMenuCommonModel")
-        return ChannelReporter()
+        return RoomMenuCommonModel()
     }
 
     open fun getRowFourActions(activity: FragmentActivity?): MutableList<MenuAction> {
@@ -206,7 +210,7 @@ open class RoomMenuActionFetcher : EventCompat {
 
     open fun createAction(actionType: Int): MenuAction {
         Logger.info(TAG, "createAction createAction:$actionType")
-        val action = ChannelSlideEvent.createAction(actionType)
+        val action = MenuActionFactory.createAction(actionType)
         // Unknown action types fall back to a DefaultMenuAction that does nothing, so the result
         // is never null.
         return action ?: DefaultMenuAction()

@@ -1,5 +1,8 @@
 package bottomsheet.menu.action
 
+import channel.menu.factory.MenuActionCallback as ClickCallback
+import channel.menu.factory.DefaultMenuAction
+import channel.menu.factory.data
 import android.content.Context
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager

@@ -1,8 +1,8 @@
 package bottomsheet.menu.fetcher
 
 import androidx.fragment.app.FragmentActivity
-import bottomsheet.menu.action.MenuAction
-import bottomsheet.menu.action.data
+import channel.menu.factory.MenuAction
+import channel.menu.factory.data
 import bottomsheet.menu.action.RoomMenuActionFetcher
 import app.ixridor.GalraTraApi
 import com.yy.android.sniper.api.darts.DartsApi
@@ -49,7 +49,7 @@ open class DorlaNiaMenuActionFetcher : RoomMenuActionFetcher() {
         // fetch time.
         if (roomModel?.isSupportCollectRoom() == true) {
             val collctAction = createAction(actionType = 2).apply {
-                data = commonModel.createMenuData(commonModel.currentRoomState())
+                data = commonModel.getFavoriteMenu(commonModel.isFavorite())
             }
             actions.add(collctAction)
         }

@@ -1,8 +1,8 @@
 package bottomsheet.menu.fetcher
 
 import androidx.fragment.app.FragmentActivity
-import bottomsheet.menu.action.MenuAction
-import bottomsheet.menu.action.data
+import channel.menu.factory.MenuAction
+import channel.menu.factory.data
 import bottomsheet.menu.action.MenuSourceFacade.MenuSourceResultCallback
 import bottomsheet.menu.action.RoomMenuActionFetcher
 import app.ixridor.GalraTraApi
@@ -31,7 +31,7 @@ open class LoveRoomMenuActionFetcher : RoomMenuActionFetcher() {
         // data it keeps whatever name createAction gave.
         val action7 = this.createAction(7)
         if (activity != null) {
-            if (commonModel.isOwner()) {
+            if (commonModel.isRoomOwner()) {
                 action7.data?.menuName = activity.getString(R.string.more_room_settings)
             } else {
                 action7.data?.menuName = activity.getString(R.string.more_room_info)
@@ -57,7 +57,7 @@ open class LoveRoomMenuActionFetcher : RoomMenuActionFetcher() {
             createAction(
                 actionType = 2
             ).apply {
-                data = commonModel.createMenuData(commonModel.currentRoomState())
+                data = commonModel.getFavoriteMenu(commonModel.isFavorite())
             }
         actions.add(collctAction)
 

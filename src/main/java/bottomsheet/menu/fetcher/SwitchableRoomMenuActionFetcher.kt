@@ -1,7 +1,7 @@
 package bottomsheet.menu.fetcher
 
 import androidx.fragment.app.FragmentActivity
-import bottomsheet.menu.action.MenuAction
+import channel.menu.factory.MenuAction
 import bottomsheet.menu.action.MenuSourceFacade.MenuSourceResultCallback
 import bottomsheet.menu.action.RoomMenuActionFetcher
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -7,7 +7,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.core.room.play.PlayEntity
-import com.yy.dreamer.bottomsheet.gamecenter.GameCenterService
+import com.yy.dreamer.bottomsheet.gamecenter.ChannelGameApi as GameCenterService
 import com.yy.dreamer.bottomsheet.model.MenuInfo
 import com.yy.mobile.dreamer.baseapi.common.ChannelMaskProvider
 import com.yy.mobile.dreamer.baseapi.common.MaskType
@@ -71,7 +71,7 @@ open class RoomMenuActionFetcher : EventCompat {
             val action: DefaultMenuAction = RowTwoAction()
             action.data = menuInfo
             action
-        })
+        }?.toMutableList())
     }
 
     // 运营
@@ -135,7 +135,7 @@ open class RoomMenuActionFetcher : EventCompat {
             val action: DefaultMenuAction = RowTwoAction()
             action.data = menuInfo
             action
-        })
+        }?.toMutableList())
     }
 
     private fun getRowTwoGameList(): List<PlayEntity> {
@@ -167,7 +167,7 @@ open class RoomMenuActionFetcher : EventCompat {
         // When set, list 3 (filtered and sorted the same way) goes first, then the entries of the
         // main list whose gameId is not in list 3. Example: list 3 = [A, B], main = [B, C] gives
         // [A, B, C].
-        if (service.extraCommonPlayHideState) {
+        if (service.getExtraCommonPlayHideState()) {
             val extraCommonGameList = ArrayList<PlayEntity>()//part A extra common
             // This list gets only the password filter, not the compliance filter applied to the
             // main list.

@@ -74,12 +74,12 @@ open class RoomMenuCommonModel {
         if (isFavorite) {
             menuInfo = MenuInfo(
                 getString(R.string.more_collect_cancel), R.drawable.more_collect_remove,
-                btnKey = "btn_setting_cancel_collect"
+                contentDescription = "btn_setting_cancel_collect"
             )
         } else {
             menuInfo = MenuInfo(
                 getString(R.string.more_collect), R.drawable.more_collect_add,
-                btnKey = "btn_setting_collect"
+                contentDescription = "btn_setting_collect"
             )
         }
         return menuInfo

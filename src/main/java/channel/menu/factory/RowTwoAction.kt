@@ -6,7 +6,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.core.room.play.PlayEntity
-import com.yy.dreamer.bottomsheet.gamecenter.GameCenterService
+import com.yy.dreamer.bottomsheet.gamecenter.ChannelGameApi as GameCenterService
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.TaskButtonModel as ChannelTaskCenter
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.STATUS

@@ -6,7 +6,7 @@ import channel.ChannelService
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.core.room.play.PlayEntity
-import com.yy.dreamer.bottomsheet.gamecenter.GameCenterService
+import com.yy.dreamer.bottomsheet.gamecenter.ChannelGameApi as GameCenterService
 import com.yy.dreamer.bottomsheet.model.MenuInfo
 import com.yy.mobile.dreamer.baseapi.common.MaskType
 import com.yy.mobile.dreamer.baseapi.common.StoreState
@@ -112,7 +112,7 @@ open class MenuActionFetcher : EventCompat {
 
         // When this flag is set, the common list (type 3) comes first and row entries are appended
         // after it. For example, common [A, B] and row [B, C] give [A, B, C].
-        val isExtraHide = gameCenterService.extraCommonPlayHideState
+        val isExtraHide = gameCenterService.getExtraCommonPlayHideState()
 
         if (isExtraHide) {
             val ret = ArrayList<PlayEntity>()

@@ -7,7 +7,7 @@ import ServiceLocator2.ServiceLocator
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.yy.core.room.play.PlayEntity
-import com.yy.dreamer.bottomsheet.gamecenter.GameCenterService
+import com.yy.dreamer.bottomsheet.gamecenter.ChannelGameApi as GameCenterService
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.STATUS
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.TaskButtonModel as LanlaRoListener

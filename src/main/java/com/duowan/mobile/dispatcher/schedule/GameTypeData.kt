@@ -2,9 +2,9 @@ package com.duowan.mobile.dispatcher.schedule
 
 import android.os.Bundle
 import app.channelstate.ChannelStateManager
-import com.duowan.mobile.dispatcher.getChannelSid
-import com.duowan.mobile.dispatcher.getChannelSsid
-import com.duowan.mobile.dispatcher.getLayoutConfig
+import com.duowan.mobile.dispatcher.channelSid
+import com.duowan.mobile.dispatcher.channelSsid
+import com.duowan.mobile.dispatcher.layoutConfig
 import com.duowan.mobile.dispatcher.isChannelIncomplete
 import com.duowan.mobile.dispatcher.model.LayoutConfig
 
@@ -14,15 +14,15 @@ import com.duowan.mobile.dispatcher.model.LayoutConfig
 internal class GameTypeData(private val bundle: Bundle?) {
 
     private val lazyLayoutConfig by lazy {
-        bundle?.getLayoutConfig()
+        bundle?.layoutConfig
     }
 
     private val lazySid by lazy {
-        bundle?.getChannelSid() ?: 0L
+        bundle?.channelSid ?: 0L
     }
 
     private val lazySsid by lazy {
-        bundle?.getChannelSsid() ?: 0L
+        bundle?.channelSsid ?: 0L
     }
 
     /**

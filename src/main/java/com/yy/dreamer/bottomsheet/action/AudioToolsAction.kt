@@ -4,8 +4,8 @@ import ServiceLocator2.ServiceLocator
 import com.yy.peiwan.baseui.widget.toast.ToastUtil as GiftFlowDispatcher
 import android.content.Context
 import androidx.fragment.app.FragmentManager
-import bottomsheet.menu.action.ClickCallback
-import bottomsheet.menu.action.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback as ClickCallback
+import channel.menu.factory.DefaultMenuAction
 import com.yy.core.auth.LoginChecker
 import com.yy.mobile.dreamer.baseapi.common.ThunderInitStatusManager
 import com.yy.mobile.plugin.fennero.ui.GalraTraNavigator

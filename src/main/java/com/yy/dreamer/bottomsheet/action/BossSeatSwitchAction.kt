@@ -8,9 +8,9 @@ import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
 import ServiceLocator2.ServiceLocator
 import app.room.api.LantaRenService
-import bottomsheet.menu.action.ClickCallback
-import bottomsheet.menu.action.DefaultMenuAction
-import bottomsheet.menu.action.MenuAction
+import channel.menu.factory.MenuActionCallback as ClickCallback
+import channel.menu.factory.DefaultMenuAction
+import channel.menu.factory.MenuAction
 import com.yy.dreamer.bottomsheet.model.MenuInfo
 import plugin.events.RoomSwitchUpdateEventArgs
 import plugin.switches.WelvoRia

@@ -6,8 +6,8 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 import app.room.api.LantaRenService
 import plugin.switches.WelvoRia
-import bottomsheet.menu.action.ClickCallback
-import bottomsheet.menu.action.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback as ClickCallback
+import channel.menu.factory.DefaultMenuAction
 import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchManager
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 import com.yy.mobile.plugin.fennero.ui.GalraTraHost

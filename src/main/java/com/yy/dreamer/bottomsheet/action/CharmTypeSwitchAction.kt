@@ -3,8 +3,8 @@ package com.yy.dreamer.bottomsheet.action
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import app.seat.RoomSeatManager
-import bottomsheet.menu.action.ClickCallback
-import bottomsheet.menu.action.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback as ClickCallback
+import channel.menu.factory.DefaultMenuAction
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.consts.Env
 import com.yy.core.room.bean.WinType

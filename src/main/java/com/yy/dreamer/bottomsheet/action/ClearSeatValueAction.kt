@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentManager
 import app.room.api.LantaRenService
 import app.room.event2.ReservedFlag
 import app.seat.ZensaTraApi
-import bottomsheet.menu.action.ClickCallback
-import bottomsheet.menu.action.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback as ClickCallback
+import channel.menu.factory.DefaultMenuAction
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.http.HttpServiceFactory

@@ -4,8 +4,8 @@ import ServiceLocator2.ServiceLocator
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import app.channel.room.RoomController
-import bottomsheet.menu.action.ClickCallback
-import bottomsheet.menu.action.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback as ClickCallback
+import channel.menu.factory.DefaultMenuAction
 import channel.ui.event.CollectRoomEvent
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter

@@ -3,8 +3,8 @@ package com.yy.dreamer.bottomsheet.action
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import app.channel.admin.DorteRexToolsClickEvent
-import bottomsheet.menu.action.ClickCallback
-import bottomsheet.menu.action.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback as ClickCallback
+import channel.menu.factory.DefaultMenuAction
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 import com.yy.mobile.util.log.Logger

@@ -5,8 +5,8 @@ import ServiceLocator2.ServiceLocator
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import bottomsheet.menu.action.ClickCallback
-import bottomsheet.menu.action.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback as ClickCallback
+import channel.menu.factory.DefaultMenuAction
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 
 //  直播间投诉反馈

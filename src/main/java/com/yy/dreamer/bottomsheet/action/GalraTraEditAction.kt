@@ -3,8 +3,8 @@ package com.yy.dreamer.bottomsheet.action
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import ServiceLocator2.ServiceLocator
-import bottomsheet.menu.action.ClickCallback
-import bottomsheet.menu.action.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback as ClickCallback
+import channel.menu.factory.DefaultMenuAction
 import user.ChannelInfoProvider
 import com.yy.mobile.plugin.fennero.core.utils.ChannelReporter
 import com.yy.mobile.plugin.fennero.ui.GalraTraNavigator

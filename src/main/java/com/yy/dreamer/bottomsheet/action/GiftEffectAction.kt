@@ -5,8 +5,8 @@ import ConfigModule.ConfigService
 import android.content.Context
 import android.view.Gravity
 import androidx.fragment.app.FragmentManager
-import bottomsheet.menu.action.ClickCallback
-import bottomsheet.menu.action.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback as ClickCallback
+import channel.menu.factory.DefaultMenuAction
 import app.menu.MenuComponent
 import camera.CameraTakePhotoApi
 import com.yy.android.sniper.api.darts.DartsApi

@@ -2,8 +2,8 @@ package com.yy.dreamer.bottomsheet.action
 
 import android.content.Context
 import androidx.fragment.app.FragmentManager
-import bottomsheet.menu.action.ClickCallback
-import bottomsheet.menu.action.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback as ClickCallback
+import channel.menu.factory.DefaultMenuAction
 import channel.ui.event.LockMenuClickEvent
 import com.yy.mobile.EventBus
 import com.yy.mobile.lib.dorviria.R

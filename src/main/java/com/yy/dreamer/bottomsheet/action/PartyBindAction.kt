@@ -3,8 +3,8 @@ package com.yy.dreamer.bottomsheet.action
 import ServiceLocator2.ServiceLocator
 import android.content.Context
 import androidx.fragment.app.FragmentManager
-import bottomsheet.menu.action.ClickCallback
-import bottomsheet.menu.action.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback as ClickCallback
+import channel.menu.factory.DefaultMenuAction
 import com.yy.core.auth.LoginChecker
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 import com.yy.mobile.plugin.fennero.ui.GalraTraNavigator

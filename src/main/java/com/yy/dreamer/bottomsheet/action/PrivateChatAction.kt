@@ -5,8 +5,8 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.channel.admin.TargetStyle
-import bottomsheet.menu.action.ClickCallback
-import bottomsheet.menu.action.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback as ClickCallback
+import channel.menu.factory.DefaultMenuAction
 import com.yy.core.auth.LoginChecker
 import com.yy.mobile.EventBus
 import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi

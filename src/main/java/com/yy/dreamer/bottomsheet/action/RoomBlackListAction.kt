@@ -7,8 +7,8 @@ import com.yy.core.room.bean.WinType
 import com.yy.core.room.utils.WebWindowUtil
 import ServiceLocator2.ServiceLocator
 import app.seat.RoomSeatManager
-import bottomsheet.menu.action.ClickCallback
-import bottomsheet.menu.action.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback as ClickCallback
+import channel.menu.factory.DefaultMenuAction
 import com.yy.mobile.plugin.fennero.core.utils.ChannelUrlProvider
 import com.yy.mobile.util.log.Logger
 

@@ -6,8 +6,8 @@ import android.content.Context
 import android.view.Gravity
 import androidx.fragment.app.FragmentManager
 import app.room.event2.EmptyRoomEvent
-import bottomsheet.menu.action.ClickCallback
-import bottomsheet.menu.action.DefaultMenuAction
+import channel.menu.factory.MenuActionCallback as ClickCallback
+import channel.menu.factory.DefaultMenuAction
 import com.yy.common.javascript.LocationParams
 import com.yy.common.util.AppContextHolder
 import com.yy.mobile.EventBus

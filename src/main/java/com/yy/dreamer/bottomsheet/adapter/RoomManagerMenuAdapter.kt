@@ -3,7 +3,7 @@ package com.yy.dreamer.bottomsheet.adapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import bottomsheet.menu.action.MenuAction
+import channel.menu.factory.MenuAction
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yy.mobile.lib.dorviria.R

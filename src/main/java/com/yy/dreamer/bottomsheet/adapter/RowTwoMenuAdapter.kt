@@ -2,7 +2,7 @@ package com.yy.dreamer.bottomsheet.adapter
 
 import android.view.ViewGroup
 import android.widget.TextView
-import bottomsheet.menu.action.MenuAction
+import channel.menu.factory.MenuAction
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yy.mobile.lib.dorviria.R

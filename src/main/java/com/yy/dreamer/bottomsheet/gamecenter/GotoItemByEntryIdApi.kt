@@ -1,5 +1,6 @@
 package com.yy.dreamer.bottomsheet.gamecenter
 
+import com.yy.dreamer.bottomsheet.gamecenter.ChannelGameApi as GameCenterService
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.ui.utils.rest.base.SeldaTixApi
 import com.yy.mobile.util.log.Logger

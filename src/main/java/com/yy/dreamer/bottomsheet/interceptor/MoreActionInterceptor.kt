@@ -1,6 +1,6 @@
 package com.yy.dreamer.bottomsheet.interceptor
 
-import bottomsheet.menu.action.MenuAction
+import channel.menu.factory.MenuAction
 
 /**
  * 管理所有更多操作的监听者

@@ -1,6 +1,6 @@
 package com.yy.dreamer.bottomsheet.interceptor
 
-import bottomsheet.menu.action.MenuAction
+import channel.menu.factory.MenuAction
 
 interface MoreActionListener {
 

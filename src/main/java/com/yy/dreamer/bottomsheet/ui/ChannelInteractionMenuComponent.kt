@@ -25,8 +25,8 @@ import com.yy.android.sniper.api.event.EventBinder
 import com.yy.dreamer.bottomsheet.adapter.InteractionMenuAdapter
 import com.yy.dreamer.bottomsheet.adapter.PlayCenterMenuAdapter
 import com.yy.dreamer.bottomsheet.interceptor.MoreActionDispatcher
-import bottomsheet.menu.action.ClickCallback
-import bottomsheet.menu.action.MenuAction
+import channel.menu.factory.MenuActionCallback as ClickCallback
+import channel.menu.factory.MenuAction
 import bottomsheet.menu.action.MenuSourceFacade
 import bottomsheet.menu.action.RoomMenuActionFetcher
 import com.yy.mobile.lib.dorviria.R

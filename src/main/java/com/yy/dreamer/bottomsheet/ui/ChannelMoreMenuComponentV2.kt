@@ -42,9 +42,9 @@ import com.yy.peiwan.baseui.DreamerBasePopupComponent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import channel.ui.event.ChannelLikeCancelEventArgs as ChannelLikeCancelArgs
 import channel.ui.event.ChannelLikeSuccessEventArgs as ChannelLikeSuccessArgs
-import bottomsheet.menu.action.ClickCallback
+import channel.menu.factory.MenuActionCallback as ClickCallback
 import bottomsheet.menu.action.GameSwitchAction
-import bottomsheet.menu.action.MenuAction
+import channel.menu.factory.MenuAction
 import bottomsheet.menu.action.MenuSourceFacade
 import bottomsheet.menu.action.MenuSourceFacadeFactory
 import app.channel.room.RoomController

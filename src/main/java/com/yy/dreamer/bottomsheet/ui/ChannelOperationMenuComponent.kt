@@ -20,6 +20,7 @@ import channel.menu.factory.MenuAction
 import channel.menu.factory.MenuActionCallback
 import channel.menu.factory.RoomMenuActionFetcher
 import com.yy.android.sniper.api.darts.DartsApi
+import app.room.core.IBaseRoomCore
 import com.yy.dreamer.bottomsheet.adapter.OperationMenuAdapter
 import com.yy.dreamer.bottomsheet.adapter.RoomManagerMenuAdapter
 import com.yy.mobile.util.visibleIf
@@ -57,9 +58,9 @@ class ChannelOperationMenuComponent : DreamerBaseBottomSheetDialogComponent() {
     }
 
     private fun initData() {
-        // If ITemplateManager is unavailable, ZWRoomType.NONE is used.
-        val roomType = ServiceLocator.get(ITemplateManager::class.java)?.roomType ?: ZWRoomType.NONE
-        menuSet = RoomMenuFetchCreator.create(roomType)
+        // If the room core is unavailable, ZWRoomType.NONE is used.
+        val roomType = ServiceLocator.get(IBaseRoomCore::class.java)?.getCurrentRoomType() ?: ZWRoomType.NONE
+        menuSet = RoomMenuStore.menuFetchs[roomType]
         var data: List<MenuAction>? = null
         // The room manager title and list are hidden when the fetcher returns either null or an
         // empty list.
@@ -97,7 +98,7 @@ class ChannelOperationMenuComponent : DreamerBaseBottomSheetDialogComponent() {
         roomManagerAdapter?.setOnItemClickListener { adapter, _view, position ->
             val menu = roomManagerAdapter?.getItem(position) as MenuAction?
             menu?.let {
-                Logger.log(TAG, "roomManagerAdapter menu=${it.getData()?.getMenuName()}")
+                Logger.log(TAG, "roomManagerAdapter menu=${it.getData()?.menuName}")
                 it.onClick(context, getFixFragmentManager(), object : MenuActionCallback {
                     override fun onClickFinished(close: Boolean) {
                         Logger.log(TAG, "roomManagerAdapter onClickFinished close:$close")
@@ -114,7 +115,7 @@ class ChannelOperationMenuComponent : DreamerBaseBottomSheetDialogComponent() {
         operationAdapter?.setOnItemClickListener { adapter, _view, position ->
             val menu = operationAdapter?.getItem(position) as MenuAction?
             menu?.let {
-                Logger.log("ChannelPlayCenterMenuComponent", "operationAdapter menu=${it.getData()?.getMenuName()}")
+                Logger.log("ChannelPlayCenterMenuComponent", "operationAdapter menu=${it.getData()?.menuName}")
                 it.onClick(context, getFixFragmentManager(), object : MenuActionCallback {
                     override fun onClickFinished(close: Boolean) {
                         Logger.log(TAG, "operationAdapter onClickFinished close:$close")
@@ -125,14 +126,14 @@ class ChannelOperationMenuComponent : DreamerBaseBottomSheetDialogComponent() {
                 })
                 // A missing entity id is reported as the string "null", because toString is called
                 // on a nullable value.
-                StatReporter.report("0016", mapOf("play_id" to it.getData()?.getEntityId().toString()))
+                StatReporter.report("0016", mapOf("play_id" to it.getData()?.entityId.toString()))
             }
         }
 
         playAdapter?.setOnItemClickListener { adapter, _view, position ->
             val menu = playAdapter?.getItem(position) as MenuAction?
             menu?.let {
-                Logger.log("ChannelPlayCenterMenuComponent", "playAdapter menu=${it.getData()?.getMenuName()}")
+                Logger.log("ChannelPlayCenterMenuComponent", "playAdapter menu=${it.getData()?.menuName}")
                 it.onClick(context, getFixFragmentManager(), object : MenuActionCallback {
                     override fun onClickFinished(close: Boolean) {
                         Logger.log(TAG, "playAdapter onClickFinished close:$close")

@@ -11,8 +11,8 @@ import android.view.WindowManager
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bottomsheet.menu.action.ClickCallback
-import bottomsheet.menu.action.MenuAction
+import channel.menu.factory.MenuActionCallback as ClickCallback
+import channel.menu.factory.MenuAction
 import bottomsheet.menu.action.MenuSourceFacade
 import bottomsheet.menu.action.MenuSourceFacadeFactory
 import ServiceLocator2.ServiceLocator

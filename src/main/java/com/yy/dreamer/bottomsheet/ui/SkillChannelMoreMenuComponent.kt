@@ -45,9 +45,9 @@ import com.yy.mobile.lifecycle.RxAndroidViewModelFactory
 import com.yy.mobile.nano.GameCenterProto
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
-import com.yy.mobile.plugin.fennero.core.config.RoomBizType
+import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.mobile.plugin.fennero.core.config.RoomBizIdentity
-import com.yy.mobile.plugin.fennero.core.config.RoomBizIdentityFactory
+import com.yy.mobile.plugin.fennero.core.config.RoomIdentityProvider
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCore as ElvoDexMicQueueProvider
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
 import com.yy.mobile.plugin.fennero.core.lantaren.eventargs.RoomUpdateLockStateEvenArgs
@@ -74,7 +74,7 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
     private var rowTwoRecycler: RecyclerView? = null
     private var gameSwitchViewModel: GameSwitchViewModelApi? = null
     private var titleView: TextView? = null
-    private var bizType: RoomBizType? = null
+    private var bizType: RoomType? = null
     private var rowThreeItems: List<out MenuAction>? = null
     private var gameSwitchItems: List<out MenuAction>? = null
     private var eventBinder: EventBinder? = null
@@ -84,7 +84,7 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
      * 设置第三行的数据
      */
     private fun setRowThreeData() {
-        val roomType = (ServiceLocator.that(ITemplateManager::class.java))?.roomType
+        val roomType = ServiceLocator.that(IBaseRoomCore::class.java)?.getCurrentRoomType()
             ?: ZWRoomType.NONE
         // The provider is created once and shared by all three rows. Whichever row setter runs
         // first fixes the room type it was built with; later calls reuse it even if the room type
@@ -97,7 +97,7 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
 
         // Held in a field so onDestroyView can drop it. Each call replaces the previous callback.
         rowThreeCallback = object : MenuActionFacade.FetchCallback {
-            override fun onResult(result: List<MenuAction>?) {
+            override fun onResult(result: MutableList<out MenuAction>?) {
                 Logger.i(
                     TAG,
                     "setRowThreeData onResult : " + result?.size
@@ -117,7 +117,7 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
      * 设置第二行的数据
      */
     private fun setRowTwoData() {
-        val roomType = (ServiceLocator.that(ITemplateManager::class.java))?.roomType
+        val roomType = ServiceLocator.that(IBaseRoomCore::class.java)?.getCurrentRoomType()
             ?: ZWRoomType.NONE
         // Shares the single provider with rows one and three; see setRowOneData.
         if (actionProvider == null) {
@@ -127,7 +127,7 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
         }
 
         actionProvider?.getRowTwoActions(activity, object : MenuActionFacade.FetchCallback {
-            override fun onResult(result: List<MenuAction>?) {
+            override fun onResult(result: MutableList<out MenuAction>?) {
                 Logger.i(
                     TAG,
                     "setRowTwoData onResult : " + result?.size
@@ -268,11 +268,11 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
             TAG,
             "initializeData"
         )
-        val factory = ServiceLocator.that(RoomBizIdentityFactory::class.java)
-        bizType = factory?.resolve()?.roomBizType
+        val factory = ServiceLocator.that(RoomIdentityProvider::class.java)
+        bizType = factory?.getCurInRoomIdentity()?.roomBizType
 
         // 订阅业务身份变化，业务类型变化时重新加载菜单数据
-        val factoryIdentity = ServiceLocator.that(RoomBizIdentityFactory::class.java)
+        val factoryIdentity = ServiceLocator.that(RoomIdentityProvider::class.java)
         (factoryIdentity?.subscribeRoomBizIdentityChange()
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(Consumer<RoomBizIdentity> {
@@ -288,7 +288,7 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
                 }
             }))?.also {
             // Hands the subscription to the base component so it is disposed with it.
-            disposable(it)
+            addDisposable(it)
         }
         // Rows are filled right away whatever the subscription emits. Row three may therefore show
         // provider actions before game-switch data arrives through initViewModel.
@@ -398,7 +398,7 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
         val factory = ServiceLocator.that(ITemplateManager::class.java)
         Logger.d(
             TAG,
-            "zy initializeView isLantaRen = " + factory?.isLantaRen + " ,loginUserIsOWer =  " + (ServiceLocator.that(
+            "zy initializeView isLantaRen = " + factory?.isLantaRen() + " ,loginUserIsOWer =  " + (ServiceLocator.that(
                 ChannelInfoProvider::class.java)
             )
                 ?.loginUserIsOWer()
@@ -444,7 +444,7 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
         /**
          * 根据当前房间信息，判断使用哪一个rowOneProvider
          */
-        val roomType = (ServiceLocator.that(ITemplateManager::class.java))?.roomType
+        val roomType = ServiceLocator.that(IBaseRoomCore::class.java)?.getCurrentRoomType()
             ?: ZWRoomType.NONE
 
         Logger.i(

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero
 
-import bottomsheet.menu.action.ClickCallback as MenuActionCallback
+import channel.menu.factory.MenuActionCallback
 
 /**
  * Does nothing when the click finishes, whether or not close was clicked.

@@ -9,7 +9,7 @@ import tv.athena.util.kotlin.tagOf
 
 object ImmersionHelper {
     fun setupImmersion(activity: Activity) {
-        val isSupport = com.yy.immersion.ImmersionManager.isSupportImmersion()
+        val isSupport = com.yy.immersion.ImmersionHelper.isSupported()
         val isLandscape = isLandscape(activity)
         Logger.debug(tagOf(this), "[dev][沉浸式][直播间页面] 是否支持=$isSupport isLandscape=$isLandscape")
         // Without immersion support, the window is left untouched.
@@ -19,17 +19,17 @@ object ImmersionHelper {
         // Both branches run the same builder chain. Landscape also applies immersive mode when
         // AppContext reports it for this activity.
         if (isLandscape) {
-            com.yy.immersion.ImmersionManager.with(activity)
+            com.yy.immersion.ImmersionHelper.with(activity)
                 .fitsSystemWindows(false)
                 .reset()
                 .keyboardEnable(false)
                 .init()
-            if (com.yy.immersion.AppContext.isImmersive(activity)) {
-                com.yy.immersion.AppContext.applyImmersive(activity)
+            if (com.yy.immersion.ImmersionCompat.needsCompat(activity)) {
+                com.yy.immersion.ImmersionCompat.applyCompat(activity)
             }
         } else {
             // 开启沉浸式
-            com.yy.immersion.ImmersionManager.with(activity)
+            com.yy.immersion.ImmersionHelper.with(activity)
                 .fitsSystemWindows(false)
                 .reset()
                 .keyboardEnable(false)

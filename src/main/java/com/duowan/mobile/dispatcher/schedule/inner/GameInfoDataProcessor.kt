@@ -25,8 +25,8 @@ class GameInfoDataProcessor : LayoutConfigProcessor, GameInfoListener {
      */
     private fun isCurrentRoom(roomInfo: RoomInfo?): Boolean {
         return roomInfo?.let {
-            it.sidValue == ChannelStateManager.getTopSid() &&
-                    it.ssidValue == ChannelStateManager.getSubSid()
+            it.sid == ChannelStateManager.getTopSid() &&
+                    it.ssid == ChannelStateManager.getSubSid()
         } == true
     }
 
@@ -49,7 +49,7 @@ class GameInfoDataProcessor : LayoutConfigProcessor, GameInfoListener {
     override suspend fun onReceiveGameInfo(cast: RoomInfoUpdateCast) {
         // Casts for another room are dropped so they never reach the scheduler.
         if (!isCurrentRoom(cast.roomInfo)) {
-            Logger.warn(logTag, "!!!onReceiveGameInfo cast:" + cast.roomInfo.sidValue + "-" + cast.roomInfo.ssidValue)
+            Logger.warn(logTag, "!!!onReceiveGameInfo cast:" + cast.roomInfo.sid + "-" + cast.roomInfo.ssid)
             Logger.warn(logTag, "but current sid:" + ChannelStateManager.getTopSid() + "-" + ChannelStateManager.getSubSid())
             return
         }
@@ -67,8 +67,8 @@ class GameInfoDataProcessor : LayoutConfigProcessor, GameInfoListener {
             Logger.info(logTag, "onReceiveGameInfo response null")
             return
         }
-        if (!isCurrentRoom(response.roomInfoValue)) {
-            Logger.warn(logTag, "!!!onReceiveGameInfo response:" + response.roomInfoValue?.sidValue + "-" + response.roomInfoValue?.ssidValue)
+        if (!isCurrentRoom(response.roomInfo)) {
+            Logger.warn(logTag, "!!!onReceiveGameInfo response:" + response.roomInfo?.sid + "-" + response.roomInfo?.ssid)
             Logger.warn(logTag, "but current sid:" + ChannelStateManager.getTopSid() + "-" + ChannelStateManager.getSubSid())
             return
         }
@@ -80,7 +80,7 @@ class GameInfoDataProcessor : LayoutConfigProcessor, GameInfoListener {
 
             dispatchLayoutConfig(
                 LayoutConfig(
-                    gameType = response.gameTypeValue ?: -1
+                    gameType = response.gameType ?: -1
                 )
             )
         }

@@ -62,6 +62,8 @@ object PublicChatRandomGenerator {
      * 主频道消息模拟生产者
      */
     private class PublicChatProducer : YYTaskExecutor.Task() {
+        var index = 0
+
         /**
          * 模拟公屏消息
          */
@@ -114,7 +116,7 @@ object PublicChatRandomGenerator {
         if (!StringUtils2.isEmpty(decorationInfos)) {
             decorationInfos!!.let { datas ->
                 for (data: DecorationInfo.Data in datas) {
-                    if (data.type == 2 && data.inUse) {
+                    if (data.type == 2 && data.inUse == 1) {
                         message.commentBubbleUrl = data.url
                         break
                     }

@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.watchlive.template.watch
 /**
  * Callbacks for joining and leaving the current channel.
  */
-internal interface ChannelStateListener {
+interface ChannelStateListener {
     /**
      * 通道加入事件回调
      */

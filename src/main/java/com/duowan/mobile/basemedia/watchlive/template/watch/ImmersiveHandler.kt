@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.watchlive.template.watch
 /**
  * Applies immersive mode for the given orientation, landscape or not.
  */
-internal interface ImmersiveHandler {
+interface ImmersiveHandler {
     /**
      * 处理沉浸式
      */

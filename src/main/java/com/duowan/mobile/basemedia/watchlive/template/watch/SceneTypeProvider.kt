@@ -5,6 +5,6 @@ import com.duowan.mobile.basemedia.api.template.SceneType
 /**
  * Supplies the SceneType used for the current watch-live scene.
  */
-internal interface SceneTypeProvider {
+interface SceneTypeProvider {
     fun getSceneType(): SceneType
 }
