@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.gift.first
 
-import event.ChannelEnterEvent
-import event.ChannelLeaveEvent
+import channelevents.ChannelEnterEvent
+import channelevents.ChannelLeaveEvent
 import channel.JoinChannelEvent
 import channel.SubChannelChangeEvent
 import user.ChannelInfoProvider
@@ -311,7 +311,7 @@ class FirstRechargeApiImpl : FirstRechargeGiftApi, EventCompat {
         var isShow = false
         // Returns true, reports the statistic and posts IndexJumpState only when the gift is a
         // gift package.
-        if (GiftUtils.GiftPackageChecker.hasGiftPackage(giftInfo)) {
+        if (GiftUtils.hasGiftPackage(giftInfo)) {
             isShow = true
             ServiceLocator.get(StatisticReporter::class.java)?.sendEventStatistic("10732", "0003")
             EventBus.getDefault().post(IndexJumpState())
