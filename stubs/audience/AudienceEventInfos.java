@@ -7,7 +7,9 @@ public final class AudienceEventInfos {
     private AudienceEventInfos() {
     }
 
+    /** The anchor's IP kind: 1 IPv4, 2 IPv6. */
     public static class AnchorSysIpInfo {
+        public int ipType;
     }
 
     public static class AudioRenderVolumeInfo {

@@ -1,6 +1,9 @@
 package channelevent;
 
 import channelbase.ChannelIdentity;
+import sessionevents.KickOffnotifyEventArgs;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Sent by the channel service when a user is kicked out of a channel: who, by an admin or not,
@@ -31,6 +34,13 @@ public class ChannelKickoffSourceEx extends ChannelIdentity {
         this.secs = secs;
         this.endTime = endTime;
         this.reason = reason == null ? new byte[0] : reason;
+    }
+
+    /** The kick as the session's kick notice gives it (an admin uid of 0 is no admin; no end time). */
+    public ChannelKickoffSourceEx(KickOffnotifyEventArgs notice) {
+        this(0L, notice.getTopSid(), notice.getSubSid(), notice.getUid(), notice.getAdmin() != 0L, notice.getToChannel(), 0L,
+                notice.getKickType(), (int) notice.getSecs(), 0L,
+                notice.getReason() == null ? null : notice.getReason().getBytes(StandardCharsets.UTF_8));
     }
 
     public long getUid() {

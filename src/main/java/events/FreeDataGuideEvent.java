@@ -24,6 +24,20 @@ public class FreeDataGuideEvent {
         return type;
     }
 
+    /** The guide's kind, as the room page names it. */
+    public int getCode() {
+        return type;
+    }
+
+    public boolean isLoggedIn() {
+        return !needLogin;
+    }
+
+    /** The button text, the dialog's third line. */
+    public CharSequence getSubMessage() {
+        return buttonText;
+    }
+
     public CharSequence getTitle() {
         return title;
     }

@@ -42,6 +42,19 @@ public class PluginLiveEventB {
         return type;
     }
 
+    /** The operation's three ids: the channel, the sub channel and the user. */
+    public long getFirstId() {
+        return topSid;
+    }
+
+    public long getSecondId() {
+        return subSid;
+    }
+
+    public long getThirdId() {
+        return uid;
+    }
+
     public int getCmdType() {
         return cmdType;
     }

@@ -1,3 +1,5 @@
+@file:JvmName("ServerHostKt")
+
 package app.ixridor
 
 import com.yy.android.sniper.api.darts.DartsApi

@@ -12,6 +12,18 @@ object SessRequest {
         val SESS_UPDATE_CHINFO_REQ = 5
     }
 
+    /** The mic queue commands, as the cmd type of their results (numbers of this stand-in). */
+    object MicCmdType {
+        val MIC_CMD_ADD2TOPFIRST = 9
+    }
+
+    /** The join request: the key of the join source among its properties (a number of this stand-in). */
+    class SessJoinReq {
+        companion object {
+            val JOIN_REQ_SOURCE = 1
+        }
+    }
+
     /** Changes properties of a channel: each a numeric key and its value bytes. */
     class SessUpdateChInfoReq(val topSid: Long, val subSid: Long) {
         val props = LinkedHashMap<Short, ByteArray>()

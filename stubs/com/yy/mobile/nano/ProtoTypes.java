@@ -126,7 +126,7 @@ public final class ProtoTypes {
         public long expire;
         public long nobleId;
         public String nobleName = "";
-        public long score;
+        public String score = "";
         public String enterSvga = "";
 
         public static NobleInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
@@ -150,6 +150,12 @@ public final class ProtoTypes {
         public String url = "";
         public String svgaUrl = "";
         public String name = "";
+        public long type;
+        public int hours;
+        public String bgUrl = "";
+        public String ltUrl = "";
+        public String lbUrl = "";
+        public String rtUrl = "";
 
         public static DecorationItem parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new DecorationItem(), data);

@@ -82,6 +82,17 @@ open class DreamerBasePopupComponent : PopupComponent(), EventCompat {
 
     fun isNetworkAvailable(): Boolean = StatusViews.isNetworkAvailable(context)
 
+    fun isLoggedIn(): Boolean = com.yy.mobile.bizmodel.login.LoginHelper.isLogin()
+
+    /** Asks the host's sign-in (the LoginApi2 it registered, if any) for its login dialog. */
+    fun showLoginDialog() {
+        val host = activity ?: return
+        com.yy.android.sniper.api.darts.DartsApi.getDartsNullable(com.yy.mobile.login.LoginApi2::class.java)?.showLoginDialog(host)
+    }
+
+    /** True while the popup is in a live activity. */
+    fun isReady(): Boolean = checkActivityValid()
+
     /** True when the network is available, else tells the user so. */
     fun checkNetToast(): Boolean {
         if (isNetworkAvailable()) return true

@@ -7,8 +7,17 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RoomComponentManager {
-    /** A room component the registry keeps. */
+    /** A room component the registry keeps: its type, and its init and release hooks. */
     public interface RoomComponentRegistry {
+        default String getType() {
+            return null;
+        }
+
+        default void onInit() {
+        }
+
+        default void onRelease() {
+        }
     }
 
     public interface Listener {

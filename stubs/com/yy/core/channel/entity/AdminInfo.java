@@ -13,6 +13,14 @@ public class AdminInfo {
     public boolean updateRoleNameAndGender;
     public boolean isChange;
 
+    public AdminInfo() {
+    }
+
+    public AdminInfo(long uid, String userName) {
+        this.uid = uid;
+        this.userName = userName == null ? "" : userName;
+    }
+
     @Override
     public String toString() {
         return "AdminInfo{uid=" + uid + ", role=" + role + ", preRole=" + preRole + ", userName='" + userName + "'}";

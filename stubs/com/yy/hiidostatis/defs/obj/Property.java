@@ -4,7 +4,7 @@ package com.yy.hiidostatis.defs.obj;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class Property {
+public class Property implements java.io.Serializable {
     private final Map<String, String> values = new LinkedHashMap<>();
 
     public void putString(String key, String value) {

@@ -54,5 +54,6 @@ object LoginHelper {
     @JvmStatic fun isChatCtrlRequired(): Boolean = false
     @JvmStatic fun getUserRole(): Int = 0
     @JvmStatic fun getThirdType(): ThirdType = if (isLogin()) signedInType else ThirdType.None
-    @JvmStatic fun getAppKey(): String = ""
+    /** The host app key the statistics are sent under: none without the host (0). */
+    @JvmStatic fun getAppKey(): Long = 0L
 }

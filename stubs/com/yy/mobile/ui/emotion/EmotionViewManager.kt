@@ -18,16 +18,17 @@ class EmotionViewManager(
     private val context: Context,
     private val fragmentManager: FragmentManager?,
     private val lifecycle: Lifecycle?,
-    private val container: ViewGroup?,
+    container: View?,
     private val input: EditText?,
     private val showDelete: Boolean,
     private val extra: Any?,
     private val listener: EmotionItemClickListener?
 ) {
+    private val container = container as? ViewGroup
     private val grid = GridLayout(context).apply { columnCount = 4 }
 
     init {
-        container?.addView(grid, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        this.container?.addView(grid, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
     /** Shows the emojis; a tap hands the emoji to the listener. */

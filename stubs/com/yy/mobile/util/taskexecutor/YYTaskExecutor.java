@@ -50,6 +50,16 @@ public final class YYTaskExecutor {
         execute(task, 0L);
     }
 
+    /** Runs the task on the pool, then the callback on the main thread. */
+    public static void execute(Runnable task, Runnable mainCallback) {
+        execute(() -> {
+            task.run();
+            if (mainCallback != null) {
+                MAIN.post(mainCallback);
+            }
+        });
+    }
+
     public static void execute(Runnable task, long delayMillis) {
         if (task == null) {
             return;

@@ -140,6 +140,19 @@ public class Component<P extends MvpPresenter<V>, V extends MvpView> extends Fra
         return activity == null ? 0 : activity.hashCode();
     }
 
+    /** True when the network is available, else tells the user so. */
+    public boolean checkNetToast() {
+        if (com.yy.peiwan.baseui.StatusViews.INSTANCE.isNetworkAvailable(getContext())) {
+            return true;
+        }
+        toast("网络不可用");
+        return false;
+    }
+
+    public void toast(String message) {
+        com.yy.peiwan.baseui.StatusViews.INSTANCE.toast(getContext(), message);
+    }
+
     /** A back press handed to the component; true when it consumed it. */
     public boolean onBackPressed() {
         return onHandleBackPressed();

@@ -25,4 +25,9 @@ public class Toast {
     public void cancel() {
         toast.cancel();
     }
+
+    /** The Android toast it shows. */
+    public android.widget.Toast getBaseToast() {
+        return toast;
+    }
 }

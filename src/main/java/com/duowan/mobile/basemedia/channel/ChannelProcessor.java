@@ -183,6 +183,7 @@ import app.channelmodel.PublicChatFilterStatistics;
 import redux.StoreEvent;
 import redux.StoreProcessor;
 import sessevent.JoinResEventArgs;
+import channelevent.ChannelKickoffSourceEx;
 import sessevent.AlvoRioEvent;
 import app.statistics.StatisticsReporter;
 import storeaction.AfterPrivacyAndPermissionAction;
@@ -371,7 +372,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                     if ("startlive".equals(result.getFromOperator()) || "missctx".equals(result.getFromOperator())) {
                         if (result.getJoinRes() != null) {
                             try {
-                                onJoinChannelRes(result.getJoinRes());
+                                onJoinChannelRes(new JoinResEventArgs(result.getJoinRes()));
                             } catch (Throwable e) {
                                 Logger.error(TAG, "onJoinChannelResultEvent.JoinResEventArgs error: ", e);
                             }
@@ -1304,7 +1305,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                 } else if ((eventArgs.getKickType() == 3 || eventArgs.getKickType() == 1 || eventArgs.getKickType() == 2) &&
                         ((LoginHelper.isLogined() && LoginHelper.getLoginUid() != eventArgs.getUid()) || (!LoginHelper.isLogined() && getAnoymousUid() != eventArgs.getUid()))) {
 
-                    OtherUserCurrentChannelKickoffInfo otherUserCurrentChannelKickoffInfo = ChannelProcessorUtil.toKickoffInfoWithType(eventArgs);
+                    OtherUserCurrentChannelKickoffInfo otherUserCurrentChannelKickoffInfo = ChannelProcessorUtil.toKickoffInfoWithType(new ChannelKickoffSourceEx(eventArgs));
                     Logger.info("ChannelProcessor-basemedia", "#频道状态#不是登录用户被踢且被封id ip");
                     Logger.info("ChannelProcessor-basemedia", "onETSessKickoff otherUserCurrentChannelKickoffInfo "
                             + otherUserCurrentChannelKickoffInfo);
@@ -1410,7 +1411,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                 }
                 // The stored timestamp is replaced by the response value and posted as is.
                 timestamp = eventArgs.getTimestamp();
-                EventBus.getInstance().post(new ChannelTimestamp(timestamp));
+                EventBus.getInstance().post(new ChannelTimestamp(getCurrentChannelInfo(), NumberUtil.parseLong(timestamp)));
             }
         }, RxUtils.errorHandler("ChannelProcessor-basemedia", "UpdateBulletinResEventArgs"));
 
@@ -1424,7 +1425,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                     return;
                 }
                 timestamp = eventArgs.getTimestamp();
-                EventBus.getInstance().post(new ChannelTimestamp(timestamp));
+                EventBus.getInstance().post(new ChannelTimestamp(getCurrentChannelInfo(), NumberUtil.parseLong(timestamp)));
                 if (Logger.isEnabled()) {
                     Logger.debug("ChannelProcessor-basemedia", "ETSvcBulliteUpdateBrocast timestamp " + timestamp);
                 }
@@ -1499,7 +1500,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                 }
                 Logger.info("ChannelProcessor-basemedia", "onUInfo uinfos.size = " + eventArgs.getUserInfos().size());
                 for (UserInfo item : eventArgs.roleInfos) {
-                    EventBus.getInstance().post(new AdminRoleInfo(item.getUid(), item.getName(), item.isAdmin()));
+                    EventBus.getInstance().post(new AdminRoleInfo(item.getUid(), new AdminInfo(item.getUid(), item.getName()), item.isAdmin()));
                 }
                 for (Long uid : eventArgs.uids) {
                     ComponentProvider.getInstance().requestDetailUserInfo(uid);

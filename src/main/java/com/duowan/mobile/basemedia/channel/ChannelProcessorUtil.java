@@ -15,7 +15,7 @@ import app.channelmodel.ChannelTagMap;
 import channelmodel.ChannelTemplateInfo;
 import channelmodel.SessionInfo;
 import sessionevents.KickOffnotifyEventArgs;
-import com.yy.core.channel.basechannel.ChannelUserInfo;
+import app.channelmodel.ChannelUserInfo2;
 
 import com.duowan.mobile.basemedia.api.event.OtherUserCurrentChannelKickoffInfo;
 import com.yy.mobile.util.NumberUtil;
@@ -86,8 +86,8 @@ public class ChannelProcessorUtil {
         }
     }
 
-    public static ChannelUserInfo toChannelLeave(ChannelLeaveProvider provider) {
-        ChannelUserInfo userInfo = new ChannelUserInfo();
+    public static ChannelUserInfo2 toChannelLeave(ChannelLeaveProvider provider) {
+        ChannelUserInfo2 userInfo = new ChannelUserInfo2();
         userInfo.setTopSid(provider.getTopSid());
         userInfo.setASid(provider.getASid());
         userInfo.setContext(provider.getContext());

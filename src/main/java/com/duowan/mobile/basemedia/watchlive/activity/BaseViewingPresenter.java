@@ -629,11 +629,11 @@ public class BaseViewingPresenter extends BasePresenter<LiveTemplateView> implem
             public void onOk() {
                 Logger.info(TAG, "onCurrentMultiKick sid = " + fenveTix.getSid()
                         + "; subsid = " + fenveTix.getSSid()
-                        + "; kick.sid = " + multiKickSession.getSid());
+                        + "; kick.sid = " + multiKickSession.getTopSid());
                 // A room with no sid yet takes the sid from the kicking session and uses subSid 0,
                 // so the rejoin has a target.
                 if (fenveTix.getSid() == 0) {
-                    fenveTix.getChannelBaseParam().updateSidAndSSid(multiKickSession.getSid(), 0);
+                    fenveTix.getChannelBaseParam().updateSidAndSSid(multiKickSession.getTopSid(), 0);
                 }
                 ChannelApi.Factory.get().joinChannelByKickMulti(fenveTix.getSid(), fenveTix.getSSid(), multiKickSession, fenveTix.getTemplateId(), ChannelApi.Factory.get().getExtendInfo());
             }
@@ -882,7 +882,7 @@ public class BaseViewingPresenter extends BasePresenter<LiveTemplateView> implem
     private void initFenveTix() {
         LantaRenComponentsFactory factory = new LantaRenComponentsFactory();
         ComponentsMaker componentsMaker = new ComponentsMaker(factory);
-        ComponentRoot root = new ComponentRoot<>(getView().getRootView(), componentsMaker);
+        ComponentRoot root = new ComponentRoot<>(getView().getActivity(), componentsMaker);
         // Restored state wins over the launch arguments. The chosen bundle gets the stream type
         // and is later used for the join report.
         Bundle bundle1 = createBundle != null ? createBundle : getArguments();
@@ -914,7 +914,7 @@ public class BaseViewingPresenter extends BasePresenter<LiveTemplateView> implem
         // The lines below use fenveTix, so they depend on the subscription above having already
         // assigned it.
         Logger.infof(TAG, "onCreate currentRoom: %s", fenveTix);
-        fenveTix.attach(getView().getRootView());
+        fenveTix.attach(getView().getActivity());
         fenveTix.onCreate(createBundle);
         boolean isNetwork = getView().isNetworkAllowed(false);
         if (!isNetwork) {

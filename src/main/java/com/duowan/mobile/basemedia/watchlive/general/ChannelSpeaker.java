@@ -28,6 +28,9 @@ import java.util.Map;
  */
 public class ChannelSpeaker {
 
+    /** Set once the room is found to use the new general template (template id "0"). */
+    public static boolean isNewGeneralHit;
+
     /**
      *  用户ID
      */

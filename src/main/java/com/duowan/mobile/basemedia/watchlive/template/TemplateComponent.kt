@@ -10,10 +10,10 @@ interface TemplateComponent : RoomComponentManager.RoomComponentRegistry {
     /**
      * Every hook has a no-op default, so implementers override only what they need.
      */
-    fun getType(): String? = null
+    override fun getType(): String? = null
 
-    fun onInit() {}
-    fun onRelease() {}
+    override fun onInit() {}
+    override fun onRelease() {}
 
     fun onLeaveCurrentChannel() {}
 

@@ -5,9 +5,9 @@ import app.room.event.RoomDetailInfoEventArgs;
 
 import app.channel.room.RoomController;
 
-import app.reconnect.KtvRoomHost;
+import ktv.EventRegistry;
 
-import event2.MicRewardListEvent;
+import micreward.MicRewardListEvent;
 
 import user.ChannelInfoProvider;
 
@@ -953,7 +953,7 @@ public class ChannelCompatComponent extends Component<ChannelCompatPresenter, Ch
         getDialogManager2().dismissDialog();
         final String title = "您已被管理员踢出房间";
         final String reason = "理由: " + (StringUtils2.isEmpty(et.getReason()) ? "无" : et.getReason());
-        final String reenter = et.getReenterSeconds() > 0 ? formatReenterTime(et.getReenterSeconds()) : null;
+        final String reenter = et.getSecs() > 0 ? formatReenterTime(et.getSecs()) : null;
         final String ok = "我知道了";
         getDialogManager2().showKickDialog(title, reason, reenter, ok, false, new DialogCallbacks.OkCallback() {
             @Override
@@ -1176,9 +1176,9 @@ public class ChannelCompatComponent extends Component<ChannelCompatPresenter, Ch
         LogInjectManager.info("Inject_ChannelCompatComponent", new Object[]{"onBackPressed"});
         if (((ITemplateManager) ServiceLocator.get(ITemplateManager.class)).isKtvRoom()
               && ((RoomSeatManager) DartsApi.getDartsNullable(RoomSeatManager.class)).meInSeat()
-              && ((KtvRoomHost) ServiceLocator.get(KtvRoomHost.class)).isHasKtvSingSong()) {
+              && ((EventRegistry) ServiceLocator.get(EventRegistry.class)).isHasKtvSingSong()) {
             final String msg;
-            if (((KtvRoomHost) ServiceLocator.get(KtvRoomHost.class)).isMeAnchor()) {
+            if (((EventRegistry) ServiceLocator.get(EventRegistry.class)).isMeAnchor()) {
                 msg = "离开房间将中断演唱，确认离开吗";
             } else {
                 msg = "离开房间将清空已点歌曲，确认离开吗";

@@ -27,9 +27,10 @@ open class DialogBuilder(private val context: Context?) {
         config?.let { show(it) }
     }
 
-    open fun show(config: DialogConfig?) {
-        val ctx = context ?: return
-        if (config == null) return
+    /** Shows the config's dialog and hands it back (null when there is no context or config). */
+    open fun show(config: DialogConfig?): Dialog? {
+        val ctx = context ?: return null
+        if (config == null) return null
         dismiss()
         this.config = config
         val texts = config.texts
@@ -43,7 +44,7 @@ open class DialogBuilder(private val context: Context?) {
                 .setNegativeButton(android.R.string.cancel) { _, _ -> config.cancel() }
                 .setOnCancelListener { config.cancel() }
             dialog = builder.show()
-            return
+            return dialog
         }
         val messageIndex = if (texts.size >= 4) 1 else 0
         if (messageIndex == 1) builder.setTitle(texts[0])
@@ -58,5 +59,6 @@ open class DialogBuilder(private val context: Context?) {
         }
         builder.setOnCancelListener { config.cancel() }
         dialog = builder.show()
+        return dialog
     }
 }

@@ -161,7 +161,7 @@ public class ChannelConvert {
         if(arrivalInfo.banners != null && arrivalInfo.banners.length > 0)
             for(ProtoTypes.BannerInfo banner : arrivalInfo.banners){
                 Logger.infof(TAG,"#hostName# getBannerNobleInfo %s", banner.key);
-                if(banner.key.equals(IxriDor.ServerHostKt.resolveServerHost())){
+                if(banner.key.equals(app.ixridor.ServerHostKt.resolveServerHost())){
                     userEnterInfo.setBusinessName(banner.businessName);
                     userEnterInfo.setHostName(banner.hostName);
                     break;
@@ -213,8 +213,8 @@ public class ChannelConvert {
         try {
             JSONObject jsonObject = new JSONObject(arrivalInfo.expandJson);
             String expand;
-            if(DartsApi.getDartsNullable(IxriDor.GalraTraApi.class) != null){
-                String hostName = DartsApi.getDartsNullable(IxriDor.GalraTraApi.class).getMultiFlavorHostName();
+            if(DartsApi.getDartsNullable(app.ixridor.GalraTraApi.class) != null){
+                String hostName = DartsApi.getDartsNullable(app.ixridor.GalraTraApi.class).getMultiFlavorHostName();
                 expand = jsonObject.optString(hostName);
             }else {
                 expand = jsonObject.optString(null);

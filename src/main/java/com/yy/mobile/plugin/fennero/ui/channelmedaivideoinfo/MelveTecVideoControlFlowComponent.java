@@ -246,7 +246,7 @@ public class MelveTecVideoControlFlowComponent extends FloatingView implements P
         // tap flips it.
         final View hideView = rootView.findViewById(R.id.mobile_live_video_tv_new);
         View hideText = rootView.findViewById(R.id.hide_text);
-        setDragView(hideText);
+        setDragTriggerView(hideText);
         hideView.setVisibility(View.GONE);
         hideText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,3 +1,5 @@
+@file:JvmName("AtUserSpanKt")
+
 package com.yy.mobile.plugin.fennero.ui.components.channelchat
 
 import android.content.Context

@@ -627,7 +627,7 @@ public abstract class BaseChannelChatEmotionComponent extends DreamerBasePopupCo
     @BusEvent(scheduler = 2)
     public void onChannelSendMessageEvent(SuccessState successState) {
         Logger.debug(LOG_TAG, "onChannelSendMessageEvent " + successState);
-        if (successState.getSuccess()) {
+        if (successState.isSuccess()) {
             inputEditText.setText("");
         }
     }
