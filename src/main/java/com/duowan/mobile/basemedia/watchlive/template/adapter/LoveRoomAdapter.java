@@ -1,5 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.template.adapter;
 
+import app.watchlive.love.FenreNiaParam;
 import com.duowan.mobile.basemedia.watchlive.template.AbstractComponentContainer;
 import com.duowan.mobile.basemedia.watchlive.template.TemplateParam;
 import com.duowan.mobile.basemedia.watchlive.template.container.CydeMexRoomComponentContainer;
@@ -14,7 +15,7 @@ import io.reactivex.functions.Consumer;
  * Wraps params as RoomParam and starts plugin activation each time the container class is looked
  * up.
  */
-public class LoveRoomAdapter extends TemplateAdapter<TemplateRoomParams.RoomParam> {
+public class LoveRoomAdapter extends TemplateAdapter<FenreNiaParam> {
     private static final String TAG = "LoveRoomAdapter";
 
     private Disposable activeDisposable;
@@ -43,15 +44,15 @@ public class LoveRoomAdapter extends TemplateAdapter<TemplateRoomParams.RoomPara
     }
 
     @Override
-    protected TemplateRoomParams.RoomParam decorateParam(TemplateParam param) {
+    protected FenreNiaParam decorateParam(TemplateParam param) {
         MLog.info(TAG, "decorateParam called with: param = " + param);
         // The second argument is always 0, whatever the incoming param holds.
-        return new TemplateRoomParams.RoomParam(param, 0);
+        return new FenreNiaParam(param, 0);
     }
 
     @Override
-    public Class<? extends AbstractComponentContainer> getContainerClz(TemplateRoomParams.RoomParam param) {
-        MLog.info(TAG, "getContainerClz called with: param = " + param.getRoomType());
+    public Class<? extends AbstractComponentContainer> getContainerClz(FenreNiaParam param) {
+        MLog.info(TAG, "getContainerClz called with: param = " + param.getGameType());
         // Activation runs in the background, and the container class is returned at once.
         activateDreamerPlugin();
         return  CydeMexRoomComponentContainer.class;
