@@ -58,6 +58,27 @@ data class RoomBizIdentity(
         val love: RoomBizIdentity get() = LOVE
         val none: RoomBizIdentity get() = NONE
 
+        /** The identities the tag-group factory (RoomBizIdentityFactory2) picks by room business type. */
+        val liveWorld = RoomBizIdentity(
+            RoomType.ROOM_BASE,
+            ChannelConfig.getDefault(),
+            RoomRevenueType.LIVE_WORLD,
+            ChatNobleMedalBizIdentity.NONE,
+            PbBizSystemInfo.LIVEWORLD
+        )
+        val mimi = RoomBizIdentity(
+            RoomType.ROOM_VOICE,
+            ChannelConfig.getDefault(),
+            RoomRevenueType.MIMI_BABY,
+            ChatNobleMedalBizIdentity.NONE,
+            PbBizSystemInfo.MINI
+        )
+        val dreamerDefault: RoomBizIdentity get() = VOICE
+        val dreamerGame: RoomBizIdentity get() = createVoiceIdentity()
+        val dreamerPc: RoomBizIdentity get() = createBaseIdentity()
+        val dreamerSkill: RoomBizIdentity
+            get() = createBaseIdentity().copy(pbBizSystemInfo = PbBizSystemInfo.PEIWAN)
+
         /**
          * This builds a fresh instance on each call and reads the host name at call time: "yaya"
          * gets BizType.YAYA, and every other host gets BizType.DREAMERPC.

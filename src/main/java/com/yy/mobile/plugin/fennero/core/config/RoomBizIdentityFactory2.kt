@@ -26,14 +26,14 @@ import io.reactivex.subjects.BehaviorSubject
 import kotlin.properties.Delegates
 
 @DartsRegister(dependent = RoomBizIdentityFactory::class)
-internal class RoomBizIdentityFactory2 : EventCompat, RoomBizIdentityFactory {
+internal class RoomBizIdentityFactory2 : EventCompat, RoomBizIdentityService {
 
     private val tag = "RoomBizIdentityFactory"
 
     private var eventBinder: EventBinder? = null
 
     private val identities = mapOf(
-            RoomBizType.BASIC to RoomBizIdentity.basic,
+            RoomBizType.BASIC to RoomBizIdentity.base,
             RoomBizType.NONE to RoomBizIdentity.none,
             RoomBizType.LOVE to RoomBizIdentity.love,
             RoomBizType.LIVE_WORLD to RoomBizIdentity.liveWorld,
@@ -54,7 +54,7 @@ internal class RoomBizIdentityFactory2 : EventCompat, RoomBizIdentityFactory {
      * Observable assigns before calling back, so updateHeaders already sees the new value.
      * Re-assigning an equal identity does nothing and emits nothing.
      */
-    private var currentRoomBizIdentity by Delegates.observable<RoomBizIdentity>(RoomBizIdentity.none) { _, old, new ->
+    private var currentRoomBizIdentity: RoomBizIdentity by Delegates.observable(RoomBizIdentity.none) { _, old, new ->
         if (old != new) {
             updateHeaders(new.roomGameIdentity)
             identityChangeSubject.onNext(new)
@@ -157,16 +157,15 @@ internal class RoomBizIdentityFactory2 : EventCompat, RoomBizIdentityFactory {
         return identity
     }
 
-    override fun getCurInRoomIdentity(): RoomBizIdentity {
-        return currentRoomBizIdentity
-    }
+    override val curInRoomIdentity: RoomBizIdentity
+        get() = currentRoomBizIdentity
 
     private fun release() {
         Logger.info(tag, "release")
         // Clears the game on the shared love instance so the next love room does not inherit the
         // previous room's game. The headers are only refreshed if the identity actually changes
         // from something other than none.
-        RoomBizIdentity.love.roomGameIdentity.gameType = RoomGameType.NONE
+        RoomBizIdentity.love.roomGameIdentity.gameType = RoomGameType.getNone()
         currentRoomBizIdentity = RoomBizIdentity.none
     }
 
@@ -180,7 +179,7 @@ internal class RoomBizIdentityFactory2 : EventCompat, RoomBizIdentityFactory {
                         gameType,
                         subGameType
                 )
-        getCurrentIdentity()
+        getIdentity()
 
         updateHeaders(currentRoomBizIdentity.roomGameIdentity)
 
@@ -190,15 +189,15 @@ internal class RoomBizIdentityFactory2 : EventCompat, RoomBizIdentityFactory {
         EventBus.getDefault().post(GameChangedEvent())
     }
 
-    private fun updateHeaders(gameIdentity: RoomGameIdentity) {
+    private fun updateHeaders(gameIdentity: ChannelConfig) {
         Logger.info(tag, "updateHeaders $gameIdentity")
         // putAll overwrites matching keys but leaves keys from a previous identity in place.
-        DreamerStore.LoginStore.state.yypHeaders.putAll(gameIdentity.toYYPHeaders())
-        DreamerStore.LoginStore.state.httpHeaders.putAll(gameIdentity.toHttpHeaders())
+        DreamerStore.LoginStore.state.yypHeaders.putAll(gameIdentity.getHeaderMap())
+        DreamerStore.LoginStore.state.httpHeaders.putAll(gameIdentity.getParams())
         when (currentRoomBizIdentity) {
-            RoomBizIdentity.none -> currentRoomBizIdentity.pbBizSystemInfo.withCurrentIdentity
+            RoomBizIdentity.none -> currentRoomBizIdentity.pbBizSystemInfo.getWithCurrentIdentity()
             else -> {
-                getCurrentIdentity().pbBizSystemInfo.get()
+                getIdentity().pbBizSystemInfo.get()
             }
         }
     }
@@ -209,4 +208,23 @@ internal class RoomBizIdentityFactory2 : EventCompat, RoomBizIdentityFactory {
         release()
     }
 
+}
+
+/**
+ * Binds the tag-group identity factory's bus handler: leaving the channel releases the identity.
+ * Kept in this file, as it builds only with the factory.
+ */
+internal class ConfigEventProxy : com.yy.android.sniper.api.event.EventProxy<RoomBizIdentityFactory2>() {
+    override fun bindEvent(target: RoomBizIdentityFactory2?) {
+        if (invoke.compareAndSet(false, true)) {
+            this.target = target
+            mSniperDisposableList.add(EventBus.get().register(LeaveChannelEvent::class.java, true).subscribe(mProjectConsumer))
+        }
+    }
+
+    override fun projectEventConsume(event: Any?) {
+        if (invoke.get() && event is LeaveChannelEvent) {
+            target?.onLeaveCurrentChannel(event)
+        }
+    }
 }
