@@ -26,7 +26,6 @@ import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.alvoria.helper.AlvoRiaHelper
 import com.yy.mobile.plugin.fennero.core.alvoria.queue.*
 import com.yy.mobile.plugin.fennero.core.alvoria.queue.YYLinkedList
-import com.yy.mobile.plugin.fennero.core.utils.RoomConfigHolder
 import com.yy.mobile.plugin.fennero.newslide.helper.SlipQueueDataFetcher as FindPlayService
 import com.yy.mobile.plugin.fennero.newslide.helper.RoomAction
 import com.yy.mobile.plugin.fennero.newslide.helper.AlvoRiaStateChecker
@@ -357,7 +356,7 @@ class ChannelSlideDataCenter : StarLightDartsTarget, EventCompat {
             .subscribe({ _ ->
                 Logger.info(TAG, "$tag sid: $sid, ssid: $ssid, getChannelsExtInfo success")
                 // Reached only on a fetched (non-cached) result.
-                RoomConfigHolder.get().reset()
+                ExtraRoomInfoUtils.resetRoomExtraInfo()
                 extInfoDisposable?.dispose()
                 extInfoDisposable = null
             }) { throwable ->
