@@ -5,6 +5,14 @@ public class NobleConfig {
     public int level;
     public String bannerUrl = "";
     public String dynamicIconURL = "";
+    /** The banner image's size, when the config gives one. */
+    public Size bannerUrlSize;
+
+    /** An image size in pixels. */
+    public static class Size {
+        public Integer width;
+        public Integer height;
+    }
 
     public int getLevel() {
         return level;

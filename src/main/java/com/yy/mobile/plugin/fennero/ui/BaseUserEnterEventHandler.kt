@@ -33,10 +33,10 @@ import com.yy.android.sniper.api.event.EventCompat
     protected fun getListener(): EnterInfoListener {
         return listener
     }
-    abstract fun getEnterText(userEnterInfo: UserEnterInfo2): String?
-    abstract fun getEnterMessage(userEnterInfo: UserEnterInfo2): String?
-    abstract fun getUserGrownInfo(userEnterInfo: UserEnterInfo2): UserGrownInfo?
-    abstract fun getBannerNobleInfo(userEnterInfo: UserEnterInfo2): BannerNobleInfo?
+    abstract fun getTagUrl(userEnterInfo: UserEnterInfo2): String?
+    abstract fun getBannerExtra(userEnterInfo: UserEnterInfo2): String?
+    abstract fun getGrownTag(userEnterInfo: UserEnterInfo2): UserGrownInfo?
+    abstract fun getBannerInfo(userEnterInfo: UserEnterInfo2): BannerNobleInfo?
     abstract fun getBannerUrl(userEnterInfo: UserEnterInfo2): String?
-    abstract fun getPriority(userEnterInfo: UserEnterInfo2): Int
+    abstract fun getIconResId(userEnterInfo: UserEnterInfo2): Int
 }

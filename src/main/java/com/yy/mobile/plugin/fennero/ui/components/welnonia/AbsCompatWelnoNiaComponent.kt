@@ -29,11 +29,11 @@ abstract class AbsCompatWelnoNiaComponent : AbsWelnoNiaComponent() {
     private var honorIcon: ImageView? = null
     val viewCache2: MutableMap<Int, View> = LinkedHashMap()
 
-    override fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache2.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
+    open fun findCachedView(id: Int): View? {
         val cache = viewCache2
         return cache[id]
             ?: view?.findViewById<View>(id)?.also { cache[id] = it }
@@ -48,13 +48,13 @@ abstract class AbsCompatWelnoNiaComponent : AbsWelnoNiaComponent() {
         effectInfo.newData?.newBannerInfo?.let { temp ->
             suffixText?.run {
                 text = temp.suffixText
-                setTextColor(temp.suffixColor)
+                setTextColor(temp.getSuffixColor())
             }
             nickText?.run {
                 // newData is non-null here, because this block is only reached through
                 // newData?.newBannerInfo.
                 text = effectInfo.newData!!.flavorNick
-                setTextColor(temp.nickColor)
+                setTextColor(temp.getNickColor())
             }
             medalImage?.run {
                 val medalUrl = temp.medalUrl
@@ -104,7 +104,7 @@ abstract class AbsCompatWelnoNiaComponent : AbsWelnoNiaComponent() {
             val startX = titleContainer?.measuredWidth?.toFloat() ?: 0f
             // Before layout, measuredWidth is 0, so enterWidth is used as the slide distance
             // instead.
-            val width = if (startX <= 0f) enterWidth else startX
+            val width = if (startX <= 0f) enterViewWidth else startX
             titleContainer?.setAlpha(1.0f)
             // Placed off-screen before starting, so the first frame does not show the title at its
             // resting position.
@@ -179,7 +179,7 @@ abstract class AbsCompatWelnoNiaComponent : AbsWelnoNiaComponent() {
         if (effectHelper?.isEnabled() == true) {
             val honorIconUrl: String? =
                 effectHelper?.let { temp ->
-                    temp.getHonorIconUrl(effectInfo)
+                    temp.getTagUrl(effectInfo)
                 }
             Logger.info(tag, "honorIcon = $honorIconUrl")
             if (honorIconUrl.isNullOrEmpty()) {

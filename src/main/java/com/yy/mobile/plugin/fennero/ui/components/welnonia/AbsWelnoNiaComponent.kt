@@ -592,7 +592,7 @@ abstract class AbsWelnoNiaComponent : BaseFragmentKt(), ChannelEventHandler, Ent
         drawable.alpha = (255 * (bannerMsg.alpha ?: 100)) / 100
         enterRoomLayout?.background = drawable
 
-        val grownInfo = effectHelper?.getGrowthInfo(effectInfo)
+        val grownInfo = effectHelper?.getGrownTag(effectInfo)
         Logger.debug(TAG, "initEnterData  growthLevel=$grownInfo")
 
         if (grownInfo != null && !TextUtils.isEmpty(grownInfo.growthTagV2) && effectHelper?.isVisible() == true && effectHelper?.isEnabled() == false) {
@@ -603,7 +603,7 @@ abstract class AbsWelnoNiaComponent : BaseFragmentKt(), ChannelEventHandler, Ent
         }
 
         if (effectHelper?.isPersistent() == true && effectHelper?.isEnabled() == false) {
-            val shareUrl = effectHelper?.getShareLogoUrl(effectInfo)
+            val shareUrl = effectHelper?.getBannerExtra(effectInfo)
             if (!TextUtils.isEmpty(shareUrl)) {
                 shareLogoIcon?.visibility = View.VISIBLE
                 ImageManager.getInstance().loadImage(
@@ -616,8 +616,8 @@ abstract class AbsWelnoNiaComponent : BaseFragmentKt(), ChannelEventHandler, Ent
             }
         }
 
-        if (effectHelper?.isNobleVisible() == true && effectHelper?.isEnabled() == false) {
-            val nobleBanner = effectHelper?.getNobleBanner(effectInfo)
+        if (effectHelper?.isDismissible() == true && effectHelper?.isEnabled() == false) {
+            val nobleBanner = effectHelper?.getBannerInfo(effectInfo)
             if (nobleBanner != null && !TextUtils.isEmpty(nobleBanner.bannerUrl)) {
                 nobleIcon?.visibility = View.VISIBLE
                 ImageManager.getInstance().loadImage(
@@ -632,7 +632,7 @@ abstract class AbsWelnoNiaComponent : BaseFragmentKt(), ChannelEventHandler, Ent
             nobleIcon?.visibility = View.GONE
         }
 
-        val roleResId = effectHelper?.getRoleResId(effectInfo)
+        val roleResId = effectHelper?.getIconResId(effectInfo)
         // The icon is hidden only when all three conditions hold. Otherwise it is shown, and a
         // null id becomes 0.
         if (roleResId == 0 && effectHelper?.isRepeatable() == true && effectHelper?.isEnabled() == false) {

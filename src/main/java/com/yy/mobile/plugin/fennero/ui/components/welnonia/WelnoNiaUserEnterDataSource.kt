@@ -50,10 +50,10 @@ class WelnoNiaUserEnterDataSource(listener: EnterInfoListener) :
      * value when that is null or 0; a final 0 or null means no banner.
      */
     override fun getBannerInfo(userEnterInfo: UserEnterInfo2): BannerNobleInfo? {
-        val userNobleInfo = userEnterInfo.nobleMsgValue
-        val expandValue = userEnterInfo.expandValue?.get(resolveServerHost())
+        val userNobleInfo = userEnterInfo.nobleMsg
+        val expandValue = userEnterInfo.expand?.get(resolveServerHost())
 
-        Logger.d(TAG, "#hostName# getBannerNobleInfo ${userEnterInfo.expandValue}")
+        Logger.d(TAG, "#hostName# getBannerNobleInfo ${userEnterInfo.expand}")
         // 域的贵族等级为空或为0时取主站贵族等级
         var nobleLevel = (expandValue?.let { it.component3() })
         if (nobleLevel == null || nobleLevel == 0) {
@@ -77,9 +77,9 @@ class WelnoNiaUserEnterDataSource(listener: EnterInfoListener) :
     }
 
     override fun getGrownTag(userEnterInfo: UserEnterInfo2): UserGrownInfo? {
-        val expandValue = userEnterInfo.expandValue?.get(resolveServerHost())
+        val expandValue = userEnterInfo.expand?.get(resolveServerHost())
 
-        Logger.d(TAG, "#hostName# getBannerNobleInfo ${userEnterInfo.expandValue}")
+        Logger.d(TAG, "#hostName# getBannerNobleInfo ${userEnterInfo.expand}")
 
         // 优先取domain成长tag，域没值的取主站成长tag
         var growthLevel = expandValue?.let {
@@ -87,29 +87,29 @@ class WelnoNiaUserEnterDataSource(listener: EnterInfoListener) :
         } ?: 0
         // 0 counts as unset; e.g. domain level 0 with main-site level 5 gives the tag for level 5.
         if (growthLevel == 0) {
-            growthLevel = userEnterInfo.growthLevelCopy ?: 0
+            growthLevel = userEnterInfo.growthLevel ?: 0
         }
 
         return createGrowthTag(growthLevel)
     }
 
     override fun getBannerUrl(userEnterInfo: UserEnterInfo2): String? {
-        val expandValue = userEnterInfo.expandValue?.get(resolveServerHost())
-        Logger.d(TAG, "#hostName# getBannerNobleInfo ${userEnterInfo.expandValue}")
+        val expandValue = userEnterInfo.expand?.get(resolveServerHost())
+        Logger.d(TAG, "#hostName# getBannerNobleInfo ${userEnterInfo.expand}")
         // growthTagValue is used only when the host entry is missing or its second component is
         // null.
         return expandValue?.let {
             it.component2() ?: null
-        } ?: userEnterInfo.growthTagValue
+        } ?: userEnterInfo.growthTag
     }
 
     override fun getTagUrl(userEnterInfo: UserEnterInfo2): String? {
-        return userEnterInfo.honorGradeIconValue
+        return userEnterInfo.honorGradeIcon
     }
 
     override fun getBannerExtra(userEnterInfo: UserEnterInfo2): String? {
-        val expandValue = userEnterInfo.expandValue?.get(resolveServerHost())
-        Logger.d(TAG, "#hostName# getBannerNobleInfo ${userEnterInfo.expandValue}")
+        val expandValue = userEnterInfo.expand?.get(resolveServerHost())
+        Logger.d(TAG, "#hostName# getBannerNobleInfo ${userEnterInfo.expand}")
         return expandValue?.let {
             it.component8() ?: null
         }
@@ -120,8 +120,8 @@ class WelnoNiaUserEnterDataSource(listener: EnterInfoListener) :
      * null or 0; returns 0 when the role service is absent.
      */
     override fun getIconResId(userEnterInfo: UserEnterInfo2): Int {
-        val expandValue = userEnterInfo.expandValue?.get(resolveServerHost())
-        Logger.d(TAG, "#hostName# getBannerNobleInfo ${userEnterInfo.expandValue}")
+        val expandValue = userEnterInfo.expand?.get(resolveServerHost())
+        Logger.d(TAG, "#hostName# getBannerNobleInfo ${userEnterInfo.expand}")
         var role = expandValue?.let {
             it.component5() ?: null
         }
@@ -132,7 +132,7 @@ class WelnoNiaUserEnterDataSource(listener: EnterInfoListener) :
             it.component7() ?: null
         }
         if (gender == null || gender == 0) {
-            gender = userEnterInfo.genderValue ?: 0
+            gender = userEnterInfo.gender ?: 0
         }
         val channelInfo = ServiceLocator.getService(ChannelInfoProvider::class.java)
         val kingType = ChannelRoleUtils.getChannelLevel(channelInfo?.getCurrentChannelInfo())
@@ -190,7 +190,7 @@ class WelnoNiaUserEnterDataSource(listener: EnterInfoListener) :
         // Shielding also clears the queue, so entries already waiting are not shown after entry
         // display is turned off.
         if (shieldConfigService?.isShieldEnterShow() == true) {
-            listener.clearQueue()
+            getListener().clearQueue()
             return
         }
         val isMiniGameRoom = ServiceLocator.getService(ITemplateManager::class.java).isMiniGameRoom()
@@ -201,7 +201,7 @@ class WelnoNiaUserEnterDataSource(listener: EnterInfoListener) :
             )
             return
         }
-        listener.onUserEnterInfoArrival(event.effectInfo.toUserEnterInfo())
+        getListener().onUserEnterInfoArrival(event.effectInfo.toUserEnterInfo())
     }
 
     override fun onEventBind() {
