@@ -5,7 +5,7 @@ import channel.LeaveChannelEvent
 import com.yy.mobile.plugin.fennero.core.tts.ChatEvent
 import channel.gift.event.GiftBroadcastInfoEvent
 import app.extinfo.SortedCountMap
-import channel.ChangeSubChannelBeforeEvent as ChangeSubChannelBeforeArgs
+import channel.SubChannelChangeEvent as ChangeSubChannelBeforeArgs
 import android.os.Handler
 import android.os.Looper
 import com.yy.android.sniper.annotation.inject.BusEvent
