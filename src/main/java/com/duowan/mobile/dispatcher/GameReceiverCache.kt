@@ -41,6 +41,9 @@ class GameReceiverCache : GameInfoReceivers() {
     var gameType = -1
     var subGameType = -1
 
+    /** The game the room is playing: its game type (-1 when none is known). */
+    fun getCurrentGameId(): Int = gameType
+
     /**
      * Replays cached data only when a scope is given. A receiver that ignores expired data gets
      * only the newer source; a missing source counts as seq 0, and a tie goes to the response.

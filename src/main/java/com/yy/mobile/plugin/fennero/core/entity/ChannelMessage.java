@@ -101,6 +101,8 @@ public class ChannelMessage implements Comparable {
     public String sendGiftBossName;
     public int giftAmount;
     public String giftName;
+    /** A system line's text colour (a colour resource); 0 for the default. */
+    public int giftType;
     public String gifUri;
     public boolean isClickable = true;
 
