@@ -145,11 +145,11 @@ import liveevent.RoomSmallLiveInfoEventArgs
 import app.channel.room.GalraTraApi as ChannelReportService
 import roomevent.RoomCollectStatusErrorArgs
 import roomdetail.RoomDetailInfoArgs
-import firstrecharge.FirstRechargeShowEvent
+import quadelio.diff.GameTypeChange
 import roomdetail.RoomDetailBroadcastEvent
 import app.extinfo.ChannelTypeChangeArgs as ChannelTypeChangedEvent
 import chatroom.QuitChatRoomEvent
-import channel.JoinChannelArgs
+import channel.JoinChannelEvent as JoinChannelArgs
 import channel.JoinSameChannelEvent as JoinSameChannelArgs
 import channel.LeaveChannelEvent
 import app.live.template.TemplateIdUpdateEvent
@@ -1621,7 +1621,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
     fun onJoinChannelSuccess(args: JoinChannelArgs) {
         Logger.log(
             "BaseRoomCoreImpl",
-            "onJoinChannelSuccess info = " + args.info + "  state= " + RoomSession.getInstance().channelState
+            "onJoinChannelSuccess info = " + args.info() + "  state= " + RoomSession.getInstance().channelState
         )
 
         val templateId = ServiceLocator.getCore(ChannelJoiner::class.java)?.templateId
@@ -1632,8 +1632,8 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         if (templateId != DreamerTemplate.TEMPLATE_LIVE_CHAT.tpl) {
             startHeartBeatIfNeeded("join_success")
         }
-        queryRoomDetailInfoAsync(args.info.topSid, args.info.subSid)
-        queryRoomCollectStatus(args.info.topSid, args.info.subSid)
+        queryRoomDetailInfoAsync(args.info().topSid, args.info().subSid)
+        queryRoomCollectStatus(args.info().topSid, args.info().subSid)
         queryUserAudioDisable()
         queryRoomPopularity()
         handleUserEnterBroadcastInfo(null)
@@ -1716,12 +1716,12 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
     }
 
     @BusEvent(scheduler = 4)
-    fun onRoomGameTypeChangeEvent(args: FirstRechargeShowEvent) {
+    fun onRoomGameTypeChangeEvent(args: GameTypeChange) {
         Logger.log("BaseRoomCoreImpl", "onRoomGameTypeChangeEventArgs args:${args}")
     }
 
     @BusEvent(scheduler = 4)
-    fun onTemplateIdUpdate(event: TemplateIdUpdateEvent) {
+    fun onTemplateIdUpdateEvent(event: TemplateIdUpdateEvent) {
 
         // YY, TIEBA and HAOKAN masks ignore template switches. The others close the mic, but only
         // while in a channel and after Thunder has initialised.
@@ -1745,7 +1745,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
     }
 
     @BusEvent(scheduler = 4)
-    fun onUpdateChannelLockState(args: RoomUpdateLockStateEvenArgs) {
+    fun onUpdateChannelLockStateEvent(args: RoomUpdateLockStateEvenArgs) {
         Logger.log("BaseRoomCoreImpl", "UpdateChannelLockStateEvenArgs")
         // Refetches the detail of the current room by its own sids, whatever the event carries.
         queryRoomDetailInfoAsync(getRoomTopSid(), getRoomSubSid())
