@@ -8,6 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import app.log.Log2
+import app.svga.upload.IconInfo
 import com.duowan.cydemex.graffitikit.GraffitiKitIds
 import com.duowan.cydemex.graffitikit.draw.GraffitiController
 import com.duowan.cydemex.graffitikit.draw.GraffitiDrawView
@@ -33,7 +35,7 @@ class ZWGraffitiView @JvmOverloads constructor(
     private val bottomTipsNotice: View // 底部按钮提示
     private val bottomTipsPrice: ImageView // 底部按钮价格图片
 
-    private var graffitiResultCallback: ((List<GraffitiPointKit.Point2>, Long, Int) -> Unit)? = null
+    private var graffitiResultCallback: ((List<IconInfo>, Long, Int) -> Unit)? = null
     private var closeCallback: (() -> Unit)? = null
 
     private var priceTipCallback: ((Long, Int) -> Pair<String, Int>?)? = null
@@ -92,7 +94,7 @@ class ZWGraffitiView @JvmOverloads constructor(
      */
     private fun initGraffitiDrawView(maxCount: Int, minCount: Int, space: Double) {
         drawView.setOnPointChangeListener(object : GraffitiController.PointsChangeListener {
-            override fun onPointsChange(list: List<GraffitiPointKit.Point2>) {
+            override fun onPointsChange(list: List<IconInfo>) {
                 val size = list.size
                 // An empty board restores the hint, hides the price image and reports iconId 0
                 // with count 0.
@@ -196,7 +198,7 @@ class ZWGraffitiView @JvmOverloads constructor(
             closeCallback = value
         }
 
-    var onGraffitiResult: ((List<GraffitiPointKit.Point2>, Long, Int) -> Unit)?
+    var onGraffitiResult: ((List<IconInfo>, Long, Int) -> Unit)?
         get() = graffitiResultCallback
         set(value) {
             graffitiResultCallback = value
