@@ -20,4 +20,9 @@ data class StarLightPublicScreenUser(
 
     @SerializedName("replayUrl")
     val replayUrl: String
-)
+) {
+    val uidAlias get() = uid
+    val momentIdAlias get() = momentId
+    val textAlias get() = text
+    val replayUrlAlias get() = replayUrl
+}
