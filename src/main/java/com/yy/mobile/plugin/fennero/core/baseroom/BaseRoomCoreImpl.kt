@@ -1228,11 +1228,11 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
             )
             tagGroupTypeChanged = true
         }
-        // ChannelEvents is posted only when the room type or the tag group type really changed.
+        // ChannelRoomTypeChangeEvent is posted only when the room type or the tag group type really changed.
         if (roomTypeChanged || tagGroupTypeChanged) {
             EventBus.getDefault().post(channelevent.ChannelRoomTypeChangeEvent())
         }
-        // Unlike ChannelEvents, this event is posted on every call, even when nothing changed.
+        // Unlike ChannelRoomTypeChangeEvent, this event is posted on every call, even when nothing changed.
         EventBus.getDefault().post(RoomTypeChangedEventArgs(newRoomType, newZWRoomTagGroupType))
         // This runs after the fields above are updated, so it receives the new tag group type.
         ServiceLocator.getService(ChannelFeatureConfig::class.java)
@@ -1962,11 +1962,11 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
             roomId
         )?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
-                // The caller's onSuccess runs on the main thread before focusSuccess.
+                // The caller's onSuccess runs on the main thread before onFocusRoomSuccess.
                 onSuccess?.accept(it)
                 onFocusRoomSuccess(null, isFocus, this, needLeaveRoom, it)
             }, {
-                // On failure, focusSuccess is not called.
+                // On failure, onFocusRoomSuccess is not called.
                 onFailure?.accept(it)
             })
     }
