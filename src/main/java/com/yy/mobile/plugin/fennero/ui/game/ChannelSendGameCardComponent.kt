@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.game
 
-import api.AudienceVideoStreamCompat
+import othergamecard.OtherGameCardApi as AudienceVideoStreamCompat
 
 import ServiceLocator2.ServiceLocator
 
