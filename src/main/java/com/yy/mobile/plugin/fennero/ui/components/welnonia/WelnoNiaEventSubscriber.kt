@@ -7,7 +7,7 @@ import channel.JoinChannelArgs
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.mobile.plugin.fennero.core.baseroom.event.RoomTagGroupTypeChangeEventArgs
-import com.yy.mobile.plugin.fennero.ui.ChannelEventListener
+import com.yy.mobile.plugin.fennero.ui.ChannelEventHandler as ChannelEventListener
 import com.yy.mobile.plugin.fennero.ui.EventHandler
 
 class WelnoNiaEventSubscriber(handler: ChannelEventListener) : EventHandler(handler) {
