@@ -1,7 +1,7 @@
 package app.pelbeza
 
 import userinfo.UserInfoService as UserInfoApi
-import hostkey.HostKeyProvider
+import domain.DomainHelper as HostKeyProvider
 import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.common.taskQueue.LevelPriority
