@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.yy.dreamer.lanririo.core.base.BaseChatViewHolder
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.plugin.fennero.core.entity.ChatMessage
+import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage as ChatMessage
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.StringUtils
 import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi

@@ -11,7 +11,7 @@ import com.yy.common.util.AppContextHolder
 import com.yy.dreamer.lanririo.core.base.BaseChatViewHolder
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.api.IChannelUserCardApi
-import com.yy.mobile.plugin.fennero.core.entity.ChatMessage
+import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage as ChatMessage
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.peiwan.util.MultiFlavorNickUtils
