@@ -1,7 +1,7 @@
 package com.yy.common.meltavo.biz.core
 
 import app.meltavo.callback.SuccessCallback
-import bgmrecord.DownloadedMusicRecordService
+import app.meltavo.db.MusicInfoDao as DownloadedMusicRecordService
 import com.yy.common.meltavo.bean.MusicInfo
 import com.yy.mobile.util.log.Logger
 import ServiceLocator2.ServiceLocator
