@@ -13,7 +13,7 @@ import com.yy.core.room.protocol.BaseEntity
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.DreamerRoomApi as RoomReporter
-import com.yy.mobile.plugin.fennero.core.api.RoomConfigHolder
+import com.yy.mobile.plugin.fennero.core.api.UserCardHost as RoomConfigHolder
 import com.yy.mobile.plugin.fennero.core.utils.CaptureUtils
 import com.yy.mobile.plugin.fennero.ui.utils.ResourceColorUtils
 import com.yy.mobile.util.FileUtils2
