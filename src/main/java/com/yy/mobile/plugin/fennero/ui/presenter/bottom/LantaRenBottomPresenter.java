@@ -32,7 +32,7 @@ import app.room.event.RoomDetailInfoBroadcastEventArgs;
 
 import app.room.api.LantaRenService;
 
-import galratra.AudioDisableService;
+import app.room.core.IBaseRoomCore;
 
 import statistic.StatisticReporter;
 
@@ -204,8 +204,8 @@ public class LantaRenBottomPresenter extends BaseRoomBottomPresenter {
     }
 
     private void reqDownSeat() {
-        AudioDisableService service = CoreServiceLocator.getService(AudioDisableService.class);
-        // If AudioDisableService is missing, the request goes out with topSid 0.
+        IBaseRoomCore service = CoreServiceLocator.getService(IBaseRoomCore.class);
+        // If IBaseRoomCore is missing, the request goes out with topSid 0.
         long topSid = 0;
         if (service != null) {
             topSid = service.getRoomTopSid();
@@ -226,7 +226,7 @@ public class LantaRenBottomPresenter extends BaseRoomBottomPresenter {
     }
 
     private void reqLeaveWaitList() {
-        AudioDisableService service = CoreServiceLocator.getService(AudioDisableService.class);
+        IBaseRoomCore service = CoreServiceLocator.getService(IBaseRoomCore.class);
         long topSid = 0;
         if (service != null) {
             topSid = service.getRoomTopSid();
@@ -515,7 +515,7 @@ public class LantaRenBottomPresenter extends BaseRoomBottomPresenter {
                 if (((ChannelCore) CoreServiceLocator.getService(ChannelCore.class)).getCurrentChannelLoginUserPowerInfo().disableVoice) {
                     setMicVoiceUIState(MicVoiceUIState.forbidSpeaking);
                 } else {
-                    AudioDisableService service = CoreServiceLocator.getService(AudioDisableService.class);
+                    IBaseRoomCore service = CoreServiceLocator.getService(IBaseRoomCore.class);
                     if (service.loginUserIsAudioDisable()) {
                         setMicVoiceUIState(MicVoiceUIState.punishDisableVoice);
                     } else if ((((VirtualMicApi) CoreServiceLocator.getService(VirtualMicApi.class)).isOpenMic()) && ((VirtualMicApi) CoreServiceLocator.getService(VirtualMicApi
