@@ -26,7 +26,7 @@ import com.duowan.mobile.basemedia.api.channel.ChannelApi;
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate;
 import com.duowan.mobile.basemedia.api.template.LiveSlideApi;
 import com.duowan.mobile.basemedia.api.template.LiveSlideListener;
-import com.duowan.mobile.basemedia.watchlive.newslide.LiveSlideModel;
+import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams;
 import com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoCore;
 import app.live.template.TemplateIdUpdateEvent;
 import app.melvero.MelveRoBinder;
@@ -317,7 +317,7 @@ public class WatchLiveDelegate extends Component implements WatchLiveOpt, Compon
 
 
     @Override
-    public void onLiveAttach(@NonNull ViewGroup viewGroup, @NonNull LiveSlideModel liveSlideModel, boolean firstSelected) {
+    public void onLiveAttach(@NonNull ViewGroup viewGroup, @NonNull AlvoRiaParams liveSlideModel, boolean firstSelected) {
         presenter.onLiveAttach(viewGroup, liveSlideModel, firstSelected);
     }
 
@@ -332,18 +332,18 @@ public class WatchLiveDelegate extends Component implements WatchLiveOpt, Compon
     }
 
     @Override
-    public void onLivePreSelect(@NonNull LiveSlideModel liveSlideModel) {
+    public void onLivePreSelect(@NonNull AlvoRiaParams liveSlideModel) {
         sampleRoomVideoLoaded("event1");
         presenter.onLivePreSelect(liveSlideModel);
     }
 
     @Override
-    public void onLiveSelect(@NonNull ViewGroup viewGroup, @NonNull LiveSlideModel liveSlideModel) {
+    public void onLiveSelect(@NonNull ViewGroup viewGroup, @NonNull AlvoRiaParams liveSlideModel) {
         presenter.onLiveSelect(viewGroup, liveSlideModel);
     }
 
     @Override
-    public void onLiveSelectFirst(@NonNull ViewGroup view, @NonNull LiveSlideModel liveSlideModel) {
+    public void onLiveSelectFirst(@NonNull ViewGroup view, @NonNull AlvoRiaParams liveSlideModel) {
         presenter.onLiveSelectFirst(view, liveSlideModel);
         // The stream is switched only when already in the channel at first selection.
         if (ChannelState.In_Channel == ChannelApi.Factory.get().getChannelState()) {
