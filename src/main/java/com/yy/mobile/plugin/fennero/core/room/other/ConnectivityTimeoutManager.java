@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.room.other;
 
-import channelapi.CacheUserInfoApi;
+import reconnect.ReconnectListener;
 import user.ChannelCore;
 
 import android.os.Handler;
@@ -21,7 +21,7 @@ import tv.athena.live.streambase.utils.NetworkUtils;
 /**
  * Leaves the channel once the network has stayed unavailable for five minutes.
  */
-public class ConnectivityTimeoutManager implements IConnectivityClient, CacheUserInfoApi {
+public class ConnectivityTimeoutManager implements IConnectivityClient, ReconnectListener {
     private static final String TAG = "TimeoutManager";
 
     public static final long TIMEOUT_MS = 5 * 60 * 1000;
