@@ -3,7 +3,7 @@ package com.duowan.mobile.basemedia.watchlive.template.watch;
 import android.os.Bundle;
 
 import com.duowan.mobile.basemedia.watchlive.template.container.config.LoveRoomBaseConfig2;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
+import com.duowan.mobile.basemedia.watchlive.template.generate.DelegateConfig;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentTemplate;
 import com.yy.mobile.lib.dorviria.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
@@ -17,7 +17,7 @@ public class WatchLiveTemplate extends ComponentTemplate<WatchLiveDelegate> {
         super(500);
         configs = new HashMap<>();
         // Only LoveRoomBaseConfig2 is configured here, with value 100 and the container view id.
-        configs.put(LoveRoomBaseConfig2.class, new ComponentConfig(100, R.id.zw_love_watch_live_container));
+        configs.put(LoveRoomBaseConfig2.class, new DelegateConfig(100, R.id.zw_love_watch_live_container));
     }
 
     @Override
