@@ -4,7 +4,7 @@ import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
 import com.yy.mobile.ylink.bridge.CoreApiManager
-import events.ChannelEvents
+import channel.ui.event.TypeSourceArgs as ChannelEvents
 
 object CloseSideBarAction : () -> Unit {
     override fun invoke() {
