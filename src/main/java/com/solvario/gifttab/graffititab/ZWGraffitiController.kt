@@ -2,6 +2,11 @@ package com.solvario.gifttab.graffititab
 
 import android.graphics.Bitmap
 import android.view.View
+import app.animation.AnimationStrategy
+import app.download.DownloadResult
+import app.svga.upload.IconInfo
+import app.svga.upload.MovieData
+import app.svga.upload.UploadResult
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.yylove.graffitikit.GraffitiDrawController
 import com.duowan.yylove.graffitikit.entity.GraffitiData
@@ -9,6 +14,7 @@ import com.opensource.svgaplayer.proto.MovieEntity
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.zip.Deflater
@@ -29,7 +35,7 @@ class ZWGraffitiController(mGraffitiView: ZWGraffitiView) {
     private val drawController: GraffitiDrawController =
         GraffitiDrawController(mGraffitiView.getMGraffitiDrawView())
     //自带的图标列表
-    private var icons: List<GraffitiSvga.IconInfo>? = null
+    private var icons: List<IconInfo>? = null
 
     //是否是涂鸦礼物tab
     private var graffitiTabShown: Boolean = false
@@ -71,8 +77,8 @@ class ZWGraffitiController(mGraffitiView: ZWGraffitiView) {
 
     @Deprecated("推荐使用2.0接口，generateSvga2, 解决本地生成svga的漏洞")
     fun generateSvgJson(
-        uploadFun: (filePath: String) -> Observable<UploadResults.DownloadResult>,
-        strategy: GraffitiStrategies.AnimationStrategy,
+        uploadFun: (filePath: String) -> Observable<DownloadResult>,
+        strategy: AnimationStrategy,
         iconUrl: String,
         delAfterUpload: Boolean = true
     ): Observable<GraffitiData> {
@@ -82,7 +88,7 @@ class ZWGraffitiController(mGraffitiView: ZWGraffitiView) {
         )
         // Copied into a new list, so a later result that replaces icons does not change the list
         // handed to the draw controller. It is empty until the view reports a result.
-        val iconList = arrayListOf<GraffitiSvga.IconInfo>()
+        val iconList = arrayListOf<IconInfo>()
         icons?.let {
             iconList.addAll(it)
         }
@@ -98,17 +104,17 @@ class ZWGraffitiController(mGraffitiView: ZWGraffitiView) {
     }
 
     fun generateSvga2(
-        uploadSvga2Fun: (movie: GraffitiSvga.MovieData) -> Observable<GraffitiSvga.UploadResult>,
-        strategy: GraffitiStrategies.AnimationStrategy,
+        uploadSvga2Fun: (movie: MovieData) -> Observable<UploadResult>,
+        strategy: AnimationStrategy,
         iconUrl: String
-    ): Observable<GraffitiSvga.UploadResult> {
+    ): Observable<UploadResult> {
         LogInjectManager.info(
             "Inject_ZWGraffitiController",
             arrayOf<Any?>("generateSvga2", uploadSvga2Fun, strategy, iconUrl)
         )
         // Same snapshot as in generateSvgJson, so the list stays empty until the view reports a
         // result.
-        val iconList = arrayListOf<GraffitiSvga.IconInfo>()
+        val iconList = arrayListOf<IconInfo>()
         icons?.let {
             iconList.addAll(it)
         }
@@ -127,18 +133,18 @@ class ZWGraffitiController(mGraffitiView: ZWGraffitiView) {
      * listener fields. The listeners themselves may still be null.
      */
     init {
-        graffitiView.setOnGraffitiResult { list, iconId, svgaPrice ->
+        graffitiView.onGraffitiResult = { list, iconId, svgaPrice ->
             LogInjectManager.info("Inject_ZWGraffitiController\$1", arrayOf<Any?>("invoke", list, iconId, svgaPrice))
             // The outer callback runs before icons is replaced. Calling a generate method from
             // inside it still sees the previous icon list.
             onGraffitiResult?.invoke(iconId, svgaPrice)
             icons = list
         }
-        graffitiView.setOnCloseEvent {
+        graffitiView.onCloseEvent = {
             LogInjectManager.info("Inject_ZWGraffitiController\$2", arrayOf<Any?>("invoke"))
             onCloseEvent?.invoke()
         }
-        graffitiView.setOnCalculatePriceTipRes {iconId, iconCount ->
+        graffitiView.onCalculatePriceTipRes = {iconId, iconCount ->
             LogInjectManager.info("Inject_ZWGraffitiController\$3", arrayOf<Any?>("invoke", iconId, iconCount))
             // With no handler set, the view gets an empty tip and a zero value instead of null.
             onCalculatePriceTipRes?.invoke(iconId, iconCount) ?: Pair("", 0)
@@ -214,7 +220,7 @@ class ZWGraffitiController(mGraffitiView: ZWGraffitiView) {
      * 仅供工程mock测试使用,写在这里方便开发测试
      */
     fun mockRequest(
-        params: GraffitiSvga.MovieData,
+        params: MovieData,
         bitmap: Bitmap,
         outDir: String
     ): String {
@@ -227,7 +233,7 @@ class ZWGraffitiController(mGraffitiView: ZWGraffitiView) {
      * 仅供工程mock测试使用,写在这里方便开发测试
      */
     private fun mockBuildSvga2(
-        movieEntity: GraffitiSvga.MovieData,
+        movieEntity: MovieData,
         bitmap: Bitmap,
         outFilePath: String
     ): File {
@@ -240,7 +246,7 @@ class ZWGraffitiController(mGraffitiView: ZWGraffitiView) {
         // PNG is lossless, so Android ignores the quality value of 0 and the full bitmap is kept.
         bitmap.compress(Bitmap.CompressFormat.PNG, 0, outputStream)
         val pngData = outputStream.toByteArray()
-        val imgData = ByteString.of(pngData, 0, pngData.size)
+        val imgData = pngData.toByteString(0, pngData.size)
         // Only the first sprite gets the bitmap, under that sprite's imageKey. An empty sprites
         // list throws here, before any file is written.
         images[movieEntity.sprites[0].imageKey] = imgData
@@ -249,7 +255,7 @@ class ZWGraffitiController(mGraffitiView: ZWGraffitiView) {
         // empty. Version, params and sprites are passed through unchanged.
         val mockMovieEntity = MovieEntity(
             movieEntity.version,
-            movieEntity.getParams(),
+            movieEntity.params,
             images,
             movieEntity.sprites,
             arrayListOf()
