@@ -14,6 +14,14 @@ public class MvpPresenter<V extends MvpView> {
         this.view = view;
     }
 
+    /** Attaches the view and takes back the state saved with it, if any. */
+    public void attachView(V view, Bundle savedState) {
+        attachView(view);
+        if (savedState != null) {
+            onRestore(savedState);
+        }
+    }
+
     public void detachView() {
         view = null;
     }

@@ -255,7 +255,7 @@ object DynamicBackgroundController {
         ServiceLocator.release()
     }
 
-    fun onChannelGameRoomTypeChangeEvent() {
+    fun onRoomLayoutChanged() {
         LogInjectManager.info(
             "Inject_DynamicBackGroundController", "onChannelGameRoomTypeChangeEvent"
         )
@@ -403,7 +403,7 @@ object DynamicBackgroundController {
     /**
      * 应用创建
      */
-    fun oncreate(context: Context, player: MVPPlayer?) {
+    fun onCreate(context: Context, player: MVPPlayer?) {
         LogInjectManager.info("Inject_DynamicBackGroundController", "oncreate", context, player)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return

@@ -218,12 +218,14 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
             LogInjectManager.info("Inject_ChannelCompatPresenter", "getCurTopSid")
             return field
         }
+        @JvmName("setJoiningTopSid") set
     /*当前的子频道sid*/
     var curSubSid: Long = 0L
         get() {
             LogInjectManager.info("Inject_ChannelCompatPresenter", "getCurSubSid")
             return field
         }
+        @JvmName("setJoiningSubSid") set
     /**
      * 举报
      */
@@ -2338,6 +2340,9 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
             webComponent.show(manager, "WebContainerComponent")
         }
     }
+
+    /** The room component was created: a share that led here is reported as joined. */
+    fun onComponentCreated() = upLoadShareReportIdIfNeed()
 
     fun upLoadShareReportIdIfNeed() {
         val reportId = ShareReportRecorder.getReportId()
