@@ -451,7 +451,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
     }
 
     /**
-     * shareLogoUrl is resolved once, when the companion is first initialized. If IxriDor is
+     * SHARE_LOGO_URL is resolved once, when the companion is first initialized. If IxriDor is
      * absent then, it stays empty for the process.
      */
     companion object {
@@ -460,7 +460,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
 
         /** 分享logo地址 */
         @JvmField
-        val shareLogoUrl: String = ServiceLocator.get(IxriDor::class.java)?.shareLogoUrl() ?: ""
+        val SHARE_LOGO_URL: String = ServiceLocator.get(IxriDor::class.java)?.shareLogoUrl() ?: ""
 
         /** The dialog callbacks' forms of the presenter's steps below. */
         @JvmStatic
