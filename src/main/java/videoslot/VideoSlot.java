@@ -1,5 +1,7 @@
 package videoslot;
 
+import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoSizeInfo;
+
 /**
  * One video view's slot in the video area, in pixels: its left/top corner (also set as x/y), its
  * size, and its stacking order z (also set as style).
@@ -10,6 +12,8 @@ public class VideoSlot {
     private int width;
     private int height;
     private int z;
+    /** The video stream shown in the slot, once a layout has put one there. */
+    public VideoSizeInfo videoSizeInfo;
 
     public int getLeft() { return left; }
     public void setLeft(int left) { this.left = left; }

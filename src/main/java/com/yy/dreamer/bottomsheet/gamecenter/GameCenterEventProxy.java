@@ -8,7 +8,7 @@ import app.channel.admin.UnreadState;
 
 import channel.LeaveChannelEvent;
 
-import galratra.ChannelEvent;
+import channel.ChannelGameRoomTypeChangeEventArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -28,14 +28,14 @@ public class GameCenterEventProxy extends EventProxy<RoomGameCenterProcessor> {
         if (!invoke.compareAndSet(false, true)) return;
         // The target is set before any subscription is made, so no delivered event finds it null.
         this.target = target;
-        // Most types use observeEvent with the same flags, but ChannelEvent and
+        // Most types use observeEvent with the same flags, but ChannelGameRoomTypeChangeEventArgs and
         // RoomTagGroupTypeChangeEventArgs use observe. Keep each type's call and flags when adding
         // or moving lines.
         mSniperDisposableList.add(EventBus.getDefault().observeEvent(UnreadState.class, false, false, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observeEvent(PlayIdHolder.class, false, false, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observeEvent(GuestProto.GuestBroadcast.class, false, false, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observeEvent(LeaveChannelEvent.class, false, false, true).subscribe(mProjectConsumer));
-        mSniperDisposableList.add(EventBus.getDefault().observe(ChannelEvent.class, true).subscribe(mProjectConsumer));
+        mSniperDisposableList.add(EventBus.getDefault().observe(ChannelGameRoomTypeChangeEventArgs.class, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observe(RoomTagGroupTypeChangeEventArgs.class, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observeEvent(NanoGameReports.RedPointNoticeResp.class, false, false, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observeEvent(NanoGameReports.RedPointBroadcastResp.class, false, false, true).subscribe(mProjectConsumer));
@@ -60,8 +60,8 @@ public class GameCenterEventProxy extends EventProxy<RoomGameCenterProcessor> {
         if (o instanceof LeaveChannelEvent) {
             target.onReleaseEvent((LeaveChannelEvent) o);
         }
-        if (o instanceof ChannelEvent) {
-            target.onChannelGameRoomTypeChange((ChannelEvent) o);
+        if (o instanceof ChannelGameRoomTypeChangeEventArgs) {
+            target.onChannelGameRoomTypeChange((ChannelGameRoomTypeChangeEventArgs) o);
         }
         if (o instanceof RoomTagGroupTypeChangeEventArgs) {
             target.onRoomTagGroupTypeChange((RoomTagGroupTypeChangeEventArgs) o);

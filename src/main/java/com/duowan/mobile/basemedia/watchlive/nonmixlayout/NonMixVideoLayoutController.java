@@ -192,7 +192,7 @@ public class NonMixVideoLayoutController extends EmptyEventCompat implements Mix
         // The first matching parser wins, so the order of layoutParsers decides which layout is
         // used.
         for (LayoutParserBase candidate : layoutParsers) {
-            if (candidate.matches(videoSizeInfo)) {
+            if (candidate.isSupported(videoSizeInfo)) {
                 parser = candidate;
                 break;
             }
@@ -204,7 +204,7 @@ public class NonMixVideoLayoutController extends EmptyEventCompat implements Mix
 
         if (parser != null) {
             Logger.info(TAG, "findParser success, parser: ======%s======, info = [" + videoSizeInfo + "]", parser.getName());
-            BaseLayoutParams params = parser.createLayout(context, videoSizeInfo);
+            BaseLayoutParams params = parser.getLayout(context, videoSizeInfo);
             List<VideoSlot> slot = parser.getLayouts(context, videoSizeInfo);
             layoutInfo.videoRect = params;
             // Only the first slot is used, and it is tagged with this stream's video info.
@@ -395,7 +395,7 @@ public class NonMixVideoLayoutController extends EmptyEventCompat implements Mix
     }
 
     public void release() {
-        VideoLayoutApi.getInstance().resetLayoutController(null);
+        VideoLayoutApi.getInstance().setLayoutController((DalteZoRefresher) null);
         VideoSizeManager.getInstance().removeListener(this);
         VideoLayoutParserHolder.getInstance().setVideoLayoutParser(null);
         onEventUnBind();

@@ -11,7 +11,7 @@ import com.yy.mobile.util.log.Logger;
  * Maps a room to ZensaTraComponentContainer. Its inject log lines carry the
  * Inject_ZensaTraAdapter tag, so search by that name.
  */
-public class ChatRoomAdapter extends RoomAdapter {
+public class ChatRoomAdapter extends TemplateAdapter {
 
     private static final String TAG = "ChatRoomAdapter";
 
