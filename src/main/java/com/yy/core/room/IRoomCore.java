@@ -37,8 +37,8 @@ public interface IRoomCore {
         }
     }
 
-    /** The open-mic result; it reaches the permission retry as a ResultCallback. */
-    interface OpenMicCallback extends ResultCallback {
+    /** The open-mic result; it reaches the permission retry as a ResultCallback, and the channel core as a listener. */
+    interface OpenMicCallback extends ResultCallback, OpenMicResultListener {
         void onResult(int result);
     }
 

@@ -6,7 +6,7 @@ package com.yy.mobile.plugin.fennero.ui.presenter.bottom;
  */
 public enum UIStyle {
     Normal,
-    NormalV,
+    NormalV2,
     MiniRoom,
     LoveBottomMenu
 }
