@@ -7,7 +7,7 @@ import android.os.Bundle
  */
 class TypeSourceArgs(val bundle: Bundle? = null) {
 
-    companion object {
+    companion object ChannelEventsFactory {
         const val KEY_TYPE_SOURCE = "type_source"
 
         const val TYPE_ONE = 1
