@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.money.utils
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.consts.Env
 import com.yy.mobile.dreamer.baseapi.common.CommonApis
-import com.yy.mobile.plugin.fennero.ui.money.utils.ChannelConfig
+import com.yy.mobile.plugin.fennero.ui.money.WalletUrlConfig as ChannelConfig
 
 object RechargeUrls {
     /**
