@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import app.ixridor.GalraTraApi as ChannelFeatureConfig
-import userpolicy.ChannelUserPolicy
+import app.channel.room.RoomController as ChannelUserPolicy
 import channelexit.ChannelExitHelper
 import ServiceLocator2.ServiceLocator
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
