@@ -31,7 +31,7 @@ import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi
 import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomType
-import com.yy.mobile.plugin.fennero.core.config.GameType
+import com.yy.mobile.plugin.fennero.core.config.RoomGameType as GameType
 import com.yy.mobile.plugin.fennero.core.config.IRoomIdentityCore
 import com.yy.mobile.plugin.fennero.core.config.RoomBizType
 import com.yy.mobile.plugin.fennero.core.gift.RoomRevenueType
@@ -56,7 +56,7 @@ import com.yy.peiwan.util.GlobleActivityManager
 import com.garvato.core.CoreServiceManager
 import test.dreamer.mobile.pendantview.ResponseType
 import test.dreamer.mobile.pendantview.PendantClickListener
-import test.dreamer.mobile.pendantview.RefreshEvent
+import test.dreamer.mobile.pendantview.PendantLauncher as RefreshEvent
 import test.dreamer.mobile.pendantview.PendantController
 import test.dreamer.mobile.pendantview.PendantResponseListener
 import test.dreamer.mobile.pendantview.PendantItem as Pendant
