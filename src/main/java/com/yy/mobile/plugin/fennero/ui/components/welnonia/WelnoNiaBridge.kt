@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.welnonia
 import androidx.lifecycle.LifecycleOwner
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.duowan.mobile.lifecycle.channel.ComponentRegistry
+import com.duowan.mobile.lifecycle.channel.ChannelLifecycleManager as ComponentRegistry
 import com.duowan.mobile.lifecycle.channel.collectWhenPresent
 import com.yy.mobile.plugin.fennero.ui.data.EnterShowData
 import com.yy.mobile.util.log.LogUtil
