@@ -2,7 +2,7 @@ package multivideo
 
 import com.duowan.mobile.dispatcher.model.RoomDisplayType
 import com.yy.mobile.plugin.fennero.video.param.VideoParams as BasePresenter
-import com.yy.mobile.plugin.fennero.video.RowThreeAction
+import com.yy.mobile.plugin.fennero.video.WatchLiveParamsRegister as RowThreeAction
 import com.yy.mobile.util.log.Logger
 
 class MultiVideoParamsStoreFacade {
