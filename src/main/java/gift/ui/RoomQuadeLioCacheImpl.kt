@@ -11,7 +11,7 @@ import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
-import com.yy.mobile.plugin.fennero.ui.components.gift.quadelio.micreward.RowThreeAction
+import com.yy.mobile.plugin.fennero.ui.components.gift.quadelio.micreward.RewardBeanCache as RowThreeAction
 import com.yy.mobile.util.log.Logger
 
 /**
