@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.gift.effect.multiseatgift
 
-import gifteffect.GiftEffectEvent
+import gift.seat.MultiGiftElveZaData as GiftEffectEvent
 
 import android.content.Context
 import android.text.TextUtils

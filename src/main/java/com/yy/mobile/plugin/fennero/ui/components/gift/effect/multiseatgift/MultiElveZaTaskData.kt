@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.gift.effect.multiseatgift
 
-import event.GiftEffectEvent
+import gift.seat.MultiGiftElveZaData as GiftEffectEvent
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.yy.mobile.util.StringUtils2
 
