@@ -6,6 +6,8 @@ public interface VirtualMicApi {
 
     void setVirtualMicVolume(int volume);
 
+    int getVirtualMicVolume();
+
     long getRoomTopSid();
 
     boolean loginUserIsAudioDisable();

@@ -635,22 +635,22 @@ public class LantaRenBottomPresenter extends BaseRoomBottomPresenter {
      */
     private int convertMiniGameState(MicVoiceUIState state) {
         if (state == MicVoiceUIState.voiceNoLogin) {
-            return MicState.Companion.getIdleState();
+            return MicState.Companion.getSTATE_IDLE();
         } else if (state == MicVoiceUIState.voiceNoInSeat) {
-            return MicState.Companion.getActiveState();
+            return MicState.Companion.getSTATE_ACTIVE();
         } else if (state == MicVoiceUIState.voiceInSeat) {
-            return MicState.Companion.getMutedState();
+            return MicState.Companion.getSTATE_MUTED();
         } else if (state == MicVoiceUIState.speaking) {
-            return MicState.Companion.getLockedState();
+            return MicState.Companion.getSTATE_LOCKED();
         } else if (state == MicVoiceUIState.forbidSpeaking) {
-            return MicState.Companion.getWaitingState();
+            return MicState.Companion.getSTATE_WAITING();
         }
-        return MicState.Companion.getWaitingState();
+        return MicState.Companion.getSTATE_WAITING();
     }
 
     //=====================================public method======================================
     @Override
-    public void setDelegateButton(UIStyle uiStyle, @NonNull ViewGroup parent, @NonNull ImageView mic, @NonNull ViewGroup bottom, @NonNull TextView title) {
+    public void bindViews(UIStyle uiStyle, @NonNull ViewGroup parent, @NonNull ImageView mic, @NonNull ViewGroup bottom, @NonNull TextView title) {
         this.uiStyle = uiStyle;
         rootView = parent;
         imageView = mic;
@@ -775,7 +775,7 @@ public class LantaRenBottomPresenter extends BaseRoomBottomPresenter {
 
     @BusEvent(scheduler = 2)
     public void onRoomSeatListUpdateEvent(RoomSeatListUpdateEventArgs event) {
-        Logger.debug(TAG, "onRoomSeatListUpdateEvent " + event.getRoomSeatInfoMap());
+        Logger.debug(TAG, "onRoomSeatListUpdateEvent " + event.getMRoomSeatInfoMap());
         micLogic();
         // The buttons are refreshed even while Thunder is not initialised. Starting or stopping
         // BGM waits for onThunderLoadEvent.
