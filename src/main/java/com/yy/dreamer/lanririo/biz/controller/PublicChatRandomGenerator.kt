@@ -1,6 +1,7 @@
 package com.yy.dreamer.lanririo.biz.controller
 
 import ConfigModule.ConfigService
+import app.banner.nobleMsg
 import medal.MedalCacheApi
 import preference.PreferenceHelper
 import ServiceLocator2.ServiceLocator
