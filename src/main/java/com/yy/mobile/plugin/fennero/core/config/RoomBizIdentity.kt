@@ -1,9 +1,14 @@
 package com.yy.mobile.plugin.fennero.core.config
 
+import app.channel.join.ChannelJoiner
 import com.duowan.mobile.dispatcher.model.RoomType
+import com.yy.android.sniper.api.darts.DartsApi
+import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.dreamer.baseapi.common.ApiConfig
 import com.yy.mobile.plugin.fennero.core.entity.ChatNobleMedalBizIdentity
 import com.yy.mobile.plugin.fennero.core.gift.RoomRevenueType
+import com.yy.mobile.plugin.fennero.core.room.other.AppIdSwitcher2
+import java.util.function.Supplier
 
 /**
  * Equality covers all five fields, and the factory only reacts to an identity change when this
@@ -17,6 +22,17 @@ data class RoomBizIdentity(
     val pbBizSystemInfo: PbBizSystemInfo
 
 ) {
+
+    /** The app (appId.appId) and the signed-in user (uidProvider.get()) a room's game-centre requests carry. */
+    val appId: TemplateAppId get() = TemplateAppId
+    val uidProvider: Supplier<Long> get() = Supplier { LoginHelper.getUid() }
+
+    /** The joined template's app id, as AppIdSwitcher2 maps it (0 with no switcher registered). */
+    object TemplateAppId {
+        val appId: Int
+            get() = DartsApi.getDartsNullable(AppIdSwitcher2::class.java)
+                ?.getAppId(DartsApi.getDartsNullable(ChannelJoiner::class.java)?.templateId ?: "") ?: 0
+    }
 
     companion object {
 
