@@ -84,6 +84,11 @@ open class BaseMainFragment : Fragment(), EventCompat, ChannelComponent, Lifecyc
 
     override fun getParent(): IComponentContainer? = componentParent
 
+    /** Reports this component loaded to its container after delayTime ms, so the container attaches its next level. */
+    open fun onComponentLoad(delayTime: Int) {
+        handler.postDelayed({ componentParent?.onComponentLoad(this) }, delayTime.toLong())
+    }
+
     protected var mContext: Context? = null
 
     /** Runs posted work on the main thread. */

@@ -46,6 +46,15 @@ public class UserInSeatInfo implements Parcelable {
         this.seatIndex = seatIndex;
     }
 
+    /** Kotlin destructuring: (uid, portrait url). */
+    public long component1() {
+        return uid;
+    }
+
+    public String component2() {
+        return avatar;
+    }
+
     public UserInSeatInfo() {
     }
 

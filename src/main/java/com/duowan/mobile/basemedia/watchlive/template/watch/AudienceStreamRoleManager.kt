@@ -81,9 +81,9 @@ class AudienceStreamRoleManager(private val watchLiveOpt: WatchLiveOpt) : WatchT
         // provides a root loader, DefaultDreamerComponentLoader is used.
         loaderFactory.register(getTemplateId(), singRole)
 
-        val rootLoader = loaderFactory.componentLoaderFactory?.getRootComponentLoader()
+        val rootLoader = loaderFactory.getComponentLoaderFactory()?.getRootComponentLoader()
             ?: DefaultDreamerComponentLoader()
-        rootLoader.setWatchLiveOpt(watchLiveOpt)
+        rootLoader.watchLiveOpt = watchLiveOpt
 
         /**构建适配器视频资源能力*/
         strategy.setComponentLoader(rootLoader)
@@ -278,7 +278,7 @@ class AudienceStreamRoleManager(private val watchLiveOpt: WatchLiveOpt) : WatchT
     fun getDelayTime(): Int {
         var delayTime = 0
         watchLiveContext.getStrategy()?.let {
-            delayTime = it.delayTime
+            delayTime = it.getDelayTime()
         }
         Logger.info(TAG, "getDelayTime delayTime:$delayTime")
         return delayTime
@@ -287,7 +287,7 @@ class AudienceStreamRoleManager(private val watchLiveOpt: WatchLiveOpt) : WatchT
     override fun getSceneType(): SceneType = watchLiveContext.getSceneType()
 
 
-    fun getComponentLoader() = watchLiveContext.getStrategy()?.componentLoader
+    fun getComponentLoader() = watchLiveContext.getStrategy()?.getComponentLoader()
 
     fun getTemplateId(): String = watchLiveContext.getTemplateId()
 

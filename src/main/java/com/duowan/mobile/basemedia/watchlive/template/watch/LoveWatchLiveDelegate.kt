@@ -28,8 +28,8 @@ class LoveWatchLiveDelegate : WatchLiveDelegate() {
         super.loadMainBizSceneComponent()
         // Only the friend template loads seats and the pre-channel host; other templates keep just
         // the base components.
-        if (DreamerTemplate.TEMPLATE_FRIEND.tpl != audienceStreamRoleManager.templateId) {
-            Logger.infoFormat(logTag, "loadMainBizSceneComponent curTemplateId = %s", audienceStreamRoleManager.templateId)
+        if (DreamerTemplate.TEMPLATE_FRIEND.tpl != audienceStreamRoleManager.getTemplateId()) {
+            Logger.infoFormat(getLogTag(), "loadMainBizSceneComponent curTemplateId = %s", audienceStreamRoleManager.getTemplateId())
             return
         }
         // A zero-delay main-thread timer still runs after this call returns. It is bound to
@@ -37,7 +37,7 @@ class LoveWatchLiveDelegate : WatchLiveDelegate() {
         Flowable.timer(0, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .subscribe({
-                Logger.info(logTag, "loadMainBizSceneComponent")
+                Logger.info(getLogTag(), "loadMainBizSceneComponent")
                 preloadSeats()
                 val fragmentManager = parentFragmentManager
                 val arguments = arguments
@@ -46,7 +46,7 @@ class LoveWatchLiveDelegate : WatchLiveDelegate() {
                 service?.apply(fragmentManager, arguments, R.id.zw_center_seat_container)
 
             }, { error ->
-                Logger.error(logTag,"IMainSceneDecorator apply error: $error")
+                Logger.error(getLogTag(),"IMainSceneDecorator apply error: $error")
             })
     }
 

@@ -32,7 +32,7 @@ import com.yy.dreamer.statisticmonitor.StatisticMonitorService
 import com.yy.dreamer.statisticmonitor.biz.completionrate.sampling.RoomVideoLoadedSampling
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.sdkwrapper.flowmanagement.internal.audience.nolive.NoLiveManager
-import com.yy.mobile.ui.basicchanneltemplate.component.Component
+import com.yy.mobile.ui.basicchanneltemplate.component.Component2
 import com.yy.mobile.util.DisposableUtils
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.BaseMainFragment
@@ -77,7 +77,7 @@ abstract class WatchLiveDelegate : BaseMainFragment(), WatchLiveOpt, ComponentRe
      */
     private var templateId: String = "0"
 
-    private val audienceStreamRoleManager = AudienceStreamRoleManager(this)
+    protected val audienceStreamRoleManager = AudienceStreamRoleManager(this)
 
     protected open fun loadMainBizSceneComponent(){
         LogInjectManager.info("Inject_WatchLiveDelegate", arrayOf<Any?>("loadMainBizSceneComponent"))
@@ -102,7 +102,7 @@ abstract class WatchLiveDelegate : BaseMainFragment(), WatchLiveOpt, ComponentRe
                 var dreamerComponentLoader = audienceStreamRoleManager.getComponentLoader()
                 if (dreamerComponentLoader == null) {
                     Logger.info(tag, "#tqr# onActivityCreated 初始化角色")
-                    audienceStreamRoleManager.onSwitch(0)
+                    audienceStreamRoleManager.updateRole(0)
                     dreamerComponentLoader = audienceStreamRoleManager.getComponentLoader()
                 }
                 dreamerComponentLoader?.let {
@@ -157,7 +157,7 @@ abstract class WatchLiveDelegate : BaseMainFragment(), WatchLiveOpt, ComponentRe
         // The manager needs the template id and view root before registration, because registered
         // components can be loaded against them.
         audienceStreamRoleManager.setTemplateId(templateId)
-        audienceStreamRoleManager.setViewRoot(targetView!!)
+        audienceStreamRoleManager.setViewContainer(targetView!!)
         ComponentRegistry.getInstance().register(this)
         return targetView
     }
@@ -233,7 +233,7 @@ abstract class WatchLiveDelegate : BaseMainFragment(), WatchLiveOpt, ComponentRe
     override fun onLiveSelectFirst(container: ViewGroup, model: LiveModel) {
         LogInjectManager.info("Inject_WatchLiveDelegate", arrayOf<Any?>("onLiveSelectFirst", container, model))
         audienceStreamRoleManager.onLiveSelectFirst(container, model)
-        val channelState = ChannelApi.get().getChannelState()
+        val channelState = ChannelApi.Factory.get().getChannelState()
         // The stream is switched only if the channel is already joined. Otherwise joining drives
         // playback later.
         if (channelState == ChannelState.In_Channel) {
@@ -298,7 +298,7 @@ abstract class WatchLiveDelegate : BaseMainFragment(), WatchLiveOpt, ComponentRe
             Logger.debug(tag, "#tqr# noVideo dreamerComponentLoader.onNormalComponentLoad")
             audienceStreamRoleManager.getComponentLoader()?.onNormalComponentLoad(0)
         }
-        if (ChannelApi.get().getChannelState() == ChannelState.In_Channel) {
+        if (ChannelApi.Factory.get().getChannelState() == ChannelState.In_Channel) {
             Logger.info(tag, "onViewCreated In_Channel")
             DartsApi.getDartsNullable(PlaybackController::class.java)?.run {
                 // Skips switching when the fragment is detached from its activity.
@@ -403,7 +403,7 @@ abstract class WatchLiveDelegate : BaseMainFragment(), WatchLiveOpt, ComponentRe
         return tag
     }
 
-    override fun getComponent(): Component<*, *> {
+    override fun getComponent(): Component2 {
         LogInjectManager.info("Inject_WatchLiveDelegate", arrayOf<Any?>("getComponent"))
         return this
     }

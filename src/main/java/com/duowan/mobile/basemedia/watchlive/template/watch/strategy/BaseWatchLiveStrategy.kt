@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.template.LiveSlideHost
 import com.duowan.mobile.basemedia.watchlive.newslide.AlvoRiaParams
-import app.watchlive.loader.IDreamerComponentLoader as ComponentLoader
+import app.watchlive.component.WatchLiveTemplate as ComponentLoader
 import com.yy.dreamer.statisticmonitor.StatisticMonitorService
 import com.yy.dreamer.statisticmonitor.biz.completionrate.sampling.RoomVideoLoadedSampling
 import com.yy.mobile.util.log.Logger
@@ -131,7 +131,7 @@ abstract class BaseWatchLiveStrategy(var viewContainer: FrameLayout?) : WatchLiv
      * Returns 0 when no loader is set.
      */
     override fun getDelayTime(): Int {
-        return videoComponentLoader?.delayTime ?: 0
+        return videoComponentLoader?.getDelayTime() ?: 0
     }
 
     /**

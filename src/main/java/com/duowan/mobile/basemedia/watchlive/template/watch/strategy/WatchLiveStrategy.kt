@@ -2,7 +2,7 @@ package com.duowan.mobile.basemedia.watchlive.template.watch.strategy
 
 import com.duowan.mobile.basemedia.api.template.LiveSlideListener
 import com.duowan.mobile.basemedia.watchlive.template.watch.WatchTemplate
-import app.watchlive.loader.IDreamerComponentLoader as ComponentLoader
+import app.watchlive.component.WatchLiveTemplate as ComponentLoader
 
 /**
  * A template strategy that also gets slide events. execute starts it, and the loader can be
