@@ -1,7 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 3.x (com.chad.library), which no registry here serves:
 // a RecyclerView adapter over a list of items that inflates one layout (or one per view type) and
 // binds each item through the subclass's convert, with item and child click listeners, an empty
-// view, footer views after the items and, for adapters that implement LoadMoreModule, paging. The members named __xx are the
+// view, header views before and footer views after the items and, for adapters that implement LoadMoreModule, paging. The members named __xx are the
 // shrunk names under which some first-commit files call the same operations.
 package com.chad.library.adapter.base
 
@@ -29,6 +29,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     companion object {
         const val EMPTY_VIEW = 0x10000555
         const val FOOTER_VIEW = 0x10000333
+        const val HEADER_VIEW = 0x10000111
     }
 
     fun interface OnItemClickListener {
@@ -112,27 +113,27 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     open fun setData(index: Int, data: T) {
         if (index >= this.data.size) return
         this.data[index] = data
-        notifyItemChanged(index)
+        notifyItemChanged(headerLayoutCount + index)
     }
 
     open fun addData(data: T) {
         this.data.add(data)
-        notifyItemInserted(this.data.size - 1)
+        notifyItemInserted(headerLayoutCount + this.data.size - 1)
     }
 
     open fun addData(position: Int, data: T) {
         this.data.add(position, data)
-        notifyItemInserted(position)
+        notifyItemInserted(headerLayoutCount + position)
     }
 
     open fun addData(newData: Collection<T>) {
         this.data.addAll(newData)
-        notifyItemRangeInserted(this.data.size - newData.size, newData.size)
+        notifyItemRangeInserted(headerLayoutCount + this.data.size - newData.size, newData.size)
     }
 
     open fun addData(position: Int, newData: Collection<T>) {
         this.data.addAll(position, newData)
-        notifyItemRangeInserted(position, newData.size)
+        notifyItemRangeInserted(headerLayoutCount + position, newData.size)
     }
 
     fun __c(position: Int, newData: Collection<T>) = addData(position, newData)
@@ -142,8 +143,8 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     open fun removeAt(position: Int) {
         if (position >= data.size) return
         data.removeAt(position)
-        notifyItemRemoved(position)
-        notifyItemRangeChanged(position, data.size - position)
+        notifyItemRemoved(headerLayoutCount + position)
+        notifyItemRangeChanged(headerLayoutCount + position, data.size - position)
     }
 
     fun __ak(position: Int) = removeAt(position)
@@ -173,6 +174,27 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     fun __aA(emptyView: View) = setEmptyView(emptyView)
 
     fun hasEmptyView(): Boolean = emptyView != null && data.isEmpty()
+
+    // ---- header (one row before the items, holding the header views in order) ----
+
+    private var headerLayout: LinearLayout? = null
+
+    fun addHeaderView(view: View, index: Int = -1): Int {
+        val layout = headerLayout ?: LinearLayout(view.context).also {
+            it.orientation = LinearLayout.VERTICAL
+            it.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            headerLayout = it
+        }
+        (view.parent as? ViewGroup)?.removeView(view)
+        val at = if (index < 0 || index > layout.childCount) layout.childCount else index
+        layout.addView(view, at)
+        notifyDataSetChanged()
+        return at
+    }
+
+    fun hasHeaderLayout(): Boolean = (headerLayout?.childCount ?: 0) > 0
+
+    val headerLayoutCount: Int get() = if (hasHeaderLayout()) 1 else 0
 
     // ---- footer (one row after the items, holding the footer views in order) ----
 
@@ -218,14 +240,14 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     protected open fun bindViewClickListener(viewHolder: VH, viewType: Int) {
         onItemClickListener?.let {
             viewHolder.itemView.setOnClickListener { v ->
-                val position = viewHolder.adapterPosition
+                val position = viewHolder.adapterPosition.let { if (it == RecyclerView.NO_POSITION) it else it - headerLayoutCount }
                 if (position != RecyclerView.NO_POSITION) onItemClickListener?.onItemClick(this, v, position)
             }
         }
         onItemChildClickListener?.let {
             for (id in childClickViewIds) {
                 viewHolder.itemView.findViewById<View>(id)?.setOnClickListener { v ->
-                    val position = viewHolder.adapterPosition
+                    val position = viewHolder.adapterPosition.let { if (it == RecyclerView.NO_POSITION) it else it - headerLayoutCount }
                     if (position != RecyclerView.NO_POSITION) onItemChildClickListener?.onItemChildClick(this, v, position)
                 }
             }
@@ -265,12 +287,14 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
 
     protected open fun onItemViewHolderCreated(viewHolder: VH, viewType: Int) {}
 
-    override fun getItemCount(): Int = if (hasEmptyView()) 1 else getDefItemCount() + if (hasFooterLayout()) 1 else 0
+    override fun getItemCount(): Int =
+        if (hasEmptyView()) 1 else headerLayoutCount + getDefItemCount() + if (hasFooterLayout()) 1 else 0
 
     override fun getItemViewType(position: Int): Int = when {
         hasEmptyView() -> EMPTY_VIEW
-        hasFooterLayout() && position == getDefItemCount() -> FOOTER_VIEW
-        else -> getDefItemViewType(position)
+        position < headerLayoutCount -> HEADER_VIEW
+        hasFooterLayout() && position == headerLayoutCount + getDefItemCount() -> FOOTER_VIEW
+        else -> getDefItemViewType(position - headerLayoutCount)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
@@ -279,8 +303,8 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
             (layout.parent as? ViewGroup)?.removeView(layout)
             return createBaseViewHolder(layout)
         }
-        if (viewType == FOOTER_VIEW) {
-            val layout = footerLayout!!
+        if (viewType == FOOTER_VIEW || viewType == HEADER_VIEW) {
+            val layout = (if (viewType == FOOTER_VIEW) footerLayout else headerLayout)!!
             (layout.parent as? ViewGroup)?.removeView(layout)
             return createBaseViewHolder(layout)
         }
@@ -292,9 +316,9 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     }
 
     override fun onBindViewHolder(holder: VH, position: Int) {
-        if (holder.itemViewType == EMPTY_VIEW || holder.itemViewType == FOOTER_VIEW) return
+        if (holder.itemViewType == EMPTY_VIEW || holder.itemViewType == FOOTER_VIEW || holder.itemViewType == HEADER_VIEW) return
         loadMoreModule?.autoLoadMore(position)
-        convert(holder, getItem(position))
+        convert(holder, getItem(position - headerLayoutCount))
     }
 
     override fun onBindViewHolder(holder: VH, position: Int, payloads: MutableList<Any>) {
@@ -302,9 +326,9 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
             onBindViewHolder(holder, position)
             return
         }
-        if (holder.itemViewType == EMPTY_VIEW || holder.itemViewType == FOOTER_VIEW) return
+        if (holder.itemViewType == EMPTY_VIEW || holder.itemViewType == FOOTER_VIEW || holder.itemViewType == HEADER_VIEW) return
         loadMoreModule?.autoLoadMore(position)
-        convert(holder, getItem(position), payloads)
+        convert(holder, getItem(position - headerLayoutCount), payloads)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
