@@ -28,8 +28,8 @@ class LoveWatchLiveDelegate : WatchLiveDelegate() {
         super.loadMainBizSceneComponent()
         // Only the friend template loads seats and the pre-channel host; other templates keep just
         // the base components.
-        if (DreamerTemplate.TEMPLATE_FRIEND.tpl != audienceStreamRoleManager.getTemplateId()) {
-            Logger.infoFormat(getLogTag(), "loadMainBizSceneComponent curTemplateId = %s", audienceStreamRoleManager.getTemplateId())
+        if (DreamerTemplate.TEMPLATE_FRIEND.tpl != getAudienceStreamRoleManager().getTemplateId()) {
+            Logger.infoFormat(getLogTag(), "loadMainBizSceneComponent curTemplateId = %s", getAudienceStreamRoleManager().getTemplateId())
             return
         }
         // A zero-delay main-thread timer still runs after this call returns. It is bound to

@@ -77,7 +77,7 @@ abstract class WatchLiveDelegate : BaseMainFragment(), WatchLiveOpt, ComponentRe
      */
     private var templateId: String = "0"
 
-    protected val audienceStreamRoleManager = AudienceStreamRoleManager(this)
+    private val audienceStreamRoleManager = AudienceStreamRoleManager(this)
 
     protected open fun loadMainBizSceneComponent(){
         LogInjectManager.info("Inject_WatchLiveDelegate", arrayOf<Any?>("loadMainBizSceneComponent"))
