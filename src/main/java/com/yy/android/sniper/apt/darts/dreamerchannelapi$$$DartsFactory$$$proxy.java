@@ -53,10 +53,6 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
         private static final com.duowan.mobile.basemedia.api.template.LocalTemplateCoreImpl instance = new com.duowan.mobile.basemedia.api.template.LocalTemplateCoreImpl();
     }
 
-    private static class RevenueServiceImplDartsInnerInstance {
-        private static final com.solvario.giftlib.core.recharge.RevenueServiceImpl instance = new com.solvario.giftlib.core.recharge.RevenueServiceImpl();
-    }
-
     private static class ShieldControllerDartsInnerInstance {
         private static final com.yy.dreamer.bottomsheet.model.ShieldController instance = new com.yy.dreamer.bottomsheet.model.ShieldController();
     }
@@ -321,10 +317,6 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
 
     public static com.duowan.mobile.basemedia.api.template.LocalTemplateCoreImpl getLocalTemplateCoreImplInstance() {
         return LocalTemplateCoreImplDartsInnerInstance.instance;
-    }
-
-    public static com.solvario.giftlib.core.recharge.RevenueServiceImpl getRevenueServiceImplInstance() {
-        return RevenueServiceImplDartsInnerInstance.instance;
     }
 
     public static com.yy.dreamer.bottomsheet.model.ShieldController getShieldControllerInstance() {
@@ -632,14 +624,6 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
             }
         });
         mDartsMap.put(com.duowan.mobile.basemedia.api.template.TemplateConfigStore.class, darts13);
-
-        Darts darts14 = new Darts(true, new Darts.InnerClass() {
-            @Override
-            public Object getImplInstance() {
-                return getRevenueServiceImplInstance();
-            }
-        });
-        mDartsMap.put(com.solvario.giftlib.core.recharge.IRevenueService.class, darts14);
 
         Darts darts15 = new Darts(true, new Darts.InnerClass() {
             @Override
