@@ -18,7 +18,7 @@ public class ARouter$$Root$$channelui implements IRouteRoot {
       tmpChannel =  new ArrayList();
     }
     // There is no duplicate check, so calling loadInto twice adds the class twice.
-    tmpChannel.add(ARouter$$Group$$channel$$channelui.class);
+    tmpChannel.add(ARouter$$Group$$channel$$dreamerchannelimpl.class);
     routes.put("channel", tmpChannel);
     // Same merge for the "yo" group.
     List tmpYo = routes.get("yo");
