@@ -145,7 +145,7 @@ public class GameSelectView extends RelativeLayout {
     ViewPagerHelper.bind(indicator,viewPager);
 
     // When the tag icon is hidden, the title and confirm text are made bold instead.
-    if (ServiceLocator.getService(ChannelCoreApis.GalraTraApi.class).isShowTagTitleIcon()){
+    if (ServiceLocator.getService(app.ixridor.GalraTraApi.class).isShowTagTitleIcon()){
       contentView.findViewById(R.id.tag_title_icon).setVisibility(VISIBLE);
     }else {
       contentView.findViewById(R.id.tag_title_icon).setVisibility(GONE);
