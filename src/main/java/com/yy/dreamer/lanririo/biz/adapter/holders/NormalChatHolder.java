@@ -41,7 +41,7 @@ import com.yy.common.Image.ImageManager;
 import com.yy.common.http.base.CommonAuthUnicastEventArgs;
 import com.yy.common.util.AppContextHolder;
 import com.yy.dreamer.lanririo.biz.controller.NormalChatPlusProcessor;
-import com.yy.mobile.plugin.fennero.ui.components.channelchat.AtUserSpan;
+import com.yy.dreamer.lanririo.biz.widget.ClickableUserSpan;
 import com.yy.dreamer.lanririo.biz.widget.ColorTextSpan;
 import com.yy.dreamer.lanririo.biz.widget.UserPropertyView;
 import com.yy.dreamer.lanririo.core.base.BaseChatViewHolder;
@@ -273,7 +273,7 @@ public class NormalChatHolder extends BaseChatViewHolder implements NormalChatPl
                 if (atMention.start >= 0 && atMention.end >= 0 && atMention.end <= text.length()) {
                     String fullSpanText = text.substring(atMention.start, atMention.end);
                     // 使用配置的颜色
-                    AtUserSpan atSpan = new AtUserSpan(fullSpanText, actionType, actionUri, atMention.uid,
+                    ClickableUserSpan atSpan = new ClickableUserSpan(fullSpanText, actionType, actionUri, atMention.uid,
                             ResUtils.getColor(R.color.channel_chat_at_span_color));
                     
                     // 使用原始文本中的位置应用 span
@@ -408,7 +408,7 @@ public class NormalChatHolder extends BaseChatViewHolder implements NormalChatPl
                 if (atStart >= 0 && atEnd >= 0 && atEnd < text.length()) {
                     //@接待增加
                     String fullSubText = text.substring(atStart, atEnd + 1);
-                    AtUserSpan tempSpan = new AtUserSpan(fullSubText, atActionType, atActionUri, 0L, ResUtils.getColor(R.color.channel_chat_at_span_color));
+                    ClickableUserSpan tempSpan = new ClickableUserSpan(fullSubText, atActionType, atActionUri, 0L, ResUtils.getColor(R.color.channel_chat_at_span_color));
                     spannableStringBuilder.setSpan(tempSpan, atStart, atEnd + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     RoomSeatManager roomSeatManager = ServiceLocator.getService(RoomSeatManager.class);
                     SeatUser compereUser = roomSeatManager.getCompereUser();
