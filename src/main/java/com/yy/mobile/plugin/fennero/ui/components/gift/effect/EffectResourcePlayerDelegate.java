@@ -285,7 +285,7 @@ public class EffectResourcePlayerDelegate implements SVGACallback, TaskListener<
         currentEffect = null;
         // Advances the queue. It must run once per task, after currentEffect is cleared.
         taskQueue.getCurrentTask().doFinish();
-        GiftEffectReport.INSTANCE.reportEnd(reportUuid);
+        GiftEffectReport.INSTANCE.scheduleReportEnd(reportUuid);
     }
 
     public void onPause() {
@@ -501,7 +501,7 @@ public class EffectResourcePlayerDelegate implements SVGACallback, TaskListener<
 
                 currentEffect = null;
                 taskQueue.getCurrentTask().doFinish();
-                GiftEffectReport.INSTANCE.reportEnd(reportUuid);
+                GiftEffectReport.INSTANCE.scheduleReportEnd(reportUuid);
             }
         });
 
@@ -575,7 +575,7 @@ public class EffectResourcePlayerDelegate implements SVGACallback, TaskListener<
         // Chain for svga: the parser calls SvgaParseCompletion, which loads bitmaps in
         // BitmapLoadTask off the main thread. SvgaPlayerStarter then shows the player on the main
         // thread. The same resource fills both the resource and the source slots.
-        ResourceParserFactory.Companion.createParser(svgaResource, SVGAParser.Companion.shareParser())
+        ResourceParserFactory.Companion.create(svgaResource, SVGAParser.Companion.shareParser())
                 .parse(svgaResource, context, new SvgaParseCompletion(this, svgaTaskData, svgaResource, svgaResource));
     }
 
