@@ -42,6 +42,7 @@ import com.yy.android.sniper.api.darts.DartsApi;
 import com.yy.common.taskQueue.BsUploadResponse;
 import com.yy.common.taskQueue.Priority;
 import com.yy.common.taskQueue.TaskListener;
+import com.yy.common.taskQueue.TaskPriority;
 import com.yy.common.taskQueue.TaskQueue;
 import com.yy.mobile.lib.dorviria.R;
 import com.yy.mobile.plugin.fennero.DreamerRoomApi;
@@ -627,7 +628,7 @@ public class EffectResourcePlayerDelegate implements SVGACallback, TaskListener<
                              List<SvgaDynamicImage> dynamicImages,
                              final List<SvgaDynamicTextData> dynamicTexts, final ImageView.ScaleType scaleType,
                              final int layerSizeType,
-                             BsUploadResponse priority, final int loops, final double widthHeightRatio, final int marginTopPx,
+                             TaskPriority priority, final int loops, final double widthHeightRatio, final int marginTopPx,
                              int marginBottomPx) {
         Logger.info(LOG_TAG, "add2Queue called");
         SvgaTaskData taskData = new SvgaTaskData(svgaResource, dynamicDrawers, replaceTexts,
@@ -952,7 +953,7 @@ public class EffectResourcePlayerDelegate implements SVGACallback, TaskListener<
     public void addSvgaUrlWithPriority(final String svgaUrl,
                                        List<SvgaDynamicImage> dynamicImages,
                                        List<SvgaDynamicTextData> dynamicTextDatas, final int layerSizeType,
-                                       BsUploadResponse uploadResponse, final int loops,
+                                       TaskPriority uploadResponse, final int loops,
                                        final double widthHeightRatio, final int marginTopPx, int marginBottomPx) {
         Logger.debugFormat(LOG_TAG, "addSvga svgaUrl:%s", svgaUrl);
         // The only svga entry point that sets loops, width/height ratio and margins.
@@ -1027,7 +1028,7 @@ public class EffectResourcePlayerDelegate implements SVGACallback, TaskListener<
                                              final List<SvgaDynamicTextData> dynamicStrs,
                                              final int layerSizeType,
                                              @Nullable final ImageView.ScaleType scaleType,
-                                             BsUploadResponse uploadResponse) {
+                                             TaskPriority uploadResponse) {
         Logger.debugFormat(LOG_TAG, "addSvga svgaUrl:%s", svgaUrl);
         enqueueTask(new SvgaResource(svgaUrl, R_Raw_MAGIC),
                 null,
