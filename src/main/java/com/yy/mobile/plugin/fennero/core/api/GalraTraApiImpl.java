@@ -262,7 +262,7 @@ public class GalraTraApiImpl extends IGalraTraApi {
         LogInjectManager.info("Inject_GalraTraApiImpl", new Object[]{"showChannelMoreMenu", activity, fragmentManager, list});
         // The items must be stored before the fragment is shown, so that getMoreMenuExtSource
         // already returns them when the menu asks. releaseContainer clears them again.
-        mMenuExtSourceStore.setItems(list);
+        mMenuExtSourceStore.updateItems(list);
         FragmentUtils2.showFragment(activity, fragmentManager, ChannelMoreMenuComponentV2.class, "ChannelMoreMenuComponentV2");
     }
 
