@@ -3,12 +3,15 @@ package tv.athena.live.channel;
 
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelLoginUserPowerInfo;
+import com.yy.core.channel.basechannel.ChannelUserInfo;
 import com.yy.core.channel.entity.AdminInfo;
 import com.yy.core.room.bean.ChannelAdminListInfo;
 import com.yy.mobile.sdkwrapper.ListenerCalls;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import cache.ChannelUserCacheMap;
 
 import tv.athena.live.channel.api.IChannelApi;
 import tv.athena.live.channel.api.IMicApi;
@@ -235,6 +238,23 @@ public final class ChannelClient implements IChannelService, IChannelApi, IPubli
             }
         }
         return info;
+    }
+
+    @Override
+    public synchronized ChannelUserCacheMap<ChannelUserInfo> getCurrentChannelUserListInfo() {
+        ChannelUserCacheMap<ChannelUserInfo> users = new ChannelUserCacheMap<>();
+        if (topSid != 0) {
+            for (long uid : server.getMembers(topSid, subSid)) {
+                ChannelUserInfo user = new ChannelUserInfo();
+                user.userId = uid;
+                user.uid = uid;
+                user.topSid = topSid;
+                user.subSid = subSid;
+                user.channelRolerMap.put(topSid, server.getRole(topSid, uid));
+                users.put(uid, user);
+            }
+        }
+        return users;
     }
 
     @Override

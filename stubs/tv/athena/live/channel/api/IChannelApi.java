@@ -3,7 +3,10 @@ package tv.athena.live.channel.api;
 
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelLoginUserPowerInfo;
+import com.yy.core.channel.basechannel.ChannelUserInfo;
 import com.yy.core.room.bean.ChannelAdminListInfo;
+
+import cache.ChannelUserCacheMap;
 
 public interface IChannelApi {
     /** Adds a channel event handler: it is told of joins (onJoinChannelResultEvent / onJoinChannelResult) and leaves (onLeaveChannelResultEvent / onLeaveChannelResult). */
@@ -18,6 +21,9 @@ public interface IChannelApi {
 
     /** The admins of the current channel, with their roles. */
     ChannelAdminListInfo getCurrentChannelAdminListInfo();
+
+    /** The users in the current sub channel, by uid, with their role in the channel; empty when in none. */
+    ChannelUserCacheMap<ChannelUserInfo> getCurrentChannelUserListInfo();
 
     /** The channel left last, typed as the caller holds it; null before any leave. */
     <T> T getLastChannelInfo();
