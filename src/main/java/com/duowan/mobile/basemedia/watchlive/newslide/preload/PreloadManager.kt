@@ -92,7 +92,13 @@ class PreloadManager : EventCompat {
         }
     }
 
-    fun release(needKeepPlayer: Boolean = false) {
+    /**
+     * Set by the room's video controller: true while the room plays through this preview's player
+     * (bound by playerId), so a release without an argument keeps that player alive.
+     */
+    var preloadEnabled = false
+
+    fun release(needKeepPlayer: Boolean = preloadEnabled) {
         Logger.i(TAG, "release called：needKeepPlayer: $needKeepPlayer")
         stopPlay(needKeepPlayer)
         container?.removeCallbacks(bringToFrontTask)
