@@ -83,7 +83,7 @@ public class ChannelCompatPresenterEventProxy extends EventProxy<ChannelCompatPr
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(GameUiFromEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(ChannelComponentShowChatInputEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(IndexJumpState.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getInstance().observeEvent(channelstate.WebListRechargeEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getInstance().observeEvent(channelevent.WebListRechargeEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(ChannelOpenHalfWebComponentEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(EditTextCallback.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observeEvent(JoinChannelArgs.class, true).subscribe(mProjectConsumer));
@@ -173,8 +173,8 @@ public class ChannelCompatPresenterEventProxy extends EventProxy<ChannelCompatPr
             if (event instanceof IndexJumpState) {
                 target.onIndexJumpStateEvent((IndexJumpState) event);
             }
-            if (event instanceof channelstate.WebListRechargeEvent) {
-                target.onWebListRechargeEvent((channelstate.WebListRechargeEvent) event);
+            if (event instanceof channelevent.WebListRechargeEvent) {
+                target.showWebListRechargeGiftDialog((channelevent.WebListRechargeEvent) event);
             }
             if (event instanceof ChannelOpenHalfWebComponentEventArgs) {
                 target.onChannelOpenWebComponent((ChannelOpenHalfWebComponentEventArgs) event);
