@@ -237,4 +237,13 @@ public class Component<P extends MvpPresenter<V>, V extends MvpView> extends Fra
     public IComponentContainer getParent() {
         return parent;
     }
+
+    /** Reports this component loaded to its container after delayTime ms, so the container attaches its next level. */
+    public void onComponentLoad(int delayTime) {
+        handler.postDelayed(() -> {
+            if (parent != null) {
+                parent.onComponentLoad(this);
+            }
+        }, delayTime);
+    }
 }

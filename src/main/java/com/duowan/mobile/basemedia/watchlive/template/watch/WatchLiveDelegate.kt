@@ -5,7 +5,7 @@ import channelevent.JoinChannelSuccessEvent as JoinChannelSuccessArgs
 import channel.LeaveChannelEvent
 import templateid.TemplateIdProvider
 import firstframe.FirstFrameEvent as FirstFrameEventArgs
-import streamevent.NoVideoStreamArgs
+import streamevent.NoVideoStreamEvent as NoVideoStreamArgs
 import liveapi.ApiHolder as LiveContext
 import ServiceLocator2.ServiceLocator
 import t3.JoinChannelPrepare as SeatPreloadApi
@@ -321,7 +321,7 @@ abstract class WatchLiveDelegate : BaseMainFragment(), WatchLiveOpt, ComponentRe
     }
 
     @BusEvent
-    fun onDreamerChangeSubChannelBefore(busEventArgs: SubChannelChangeArgs?) {
+    fun onChangeSubChannelBefore(busEventArgs: SubChannelChangeArgs?) {
         LogInjectManager.info("Inject_WatchLiveDelegate", arrayOf<Any?>("onDreamerChangeSubChannelBeforeEvent", busEventArgs))
         Logger.info(tag, "DreamerChangeSubChannelBeforeEvent")
         // A sub-channel change is treated as leaving the current channel and then joining the new
@@ -335,7 +335,7 @@ abstract class WatchLiveDelegate : BaseMainFragment(), WatchLiveOpt, ComponentRe
      * sample is recorded.
      */
     @BusEvent(busName = "FlowRxBus", busType = 1, sync = true)
-    fun onFirstFrameSee(event: FirstFrameEventArgs?) {
+    fun onFirstFrameRender(event: FirstFrameEventArgs?) {
         LogInjectManager.info("Inject_WatchLiveDelegate", arrayOf<Any?>("onFirstFrameSee", event))
         Logger.info(tag, "FirstFrameRenderNotifyEvent onFirstFrameSeeNotify")
         audienceStreamRoleManager.onFirstFrameSee()
@@ -345,21 +345,21 @@ abstract class WatchLiveDelegate : BaseMainFragment(), WatchLiveOpt, ComponentRe
     }
 
     @BusEvent
-    fun onJoinChannelSuccessEvent(busEventArgs: JoinChannelSuccessArgs?) {
+    fun onChannelJoinSuccess(busEventArgs: JoinChannelSuccessArgs?) {
         LogInjectManager.info("Inject_WatchLiveDelegate", arrayOf<Any?>("onJoinChannelSuccess", busEventArgs))
         Logger.info(tag, "onJoinChannelSuccess event")
         audienceStreamRoleManager.onJoinChannelSuccess()
     }
 
     @BusEvent
-    fun onLeaveCurrentChannelEvent(busEventArgs: LeaveChannelEvent?) {
+    fun onChannelLeave(busEventArgs: LeaveChannelEvent?) {
         LogInjectManager.info("Inject_WatchLiveDelegate", arrayOf<Any?>("onLeaveCurrentChannel", busEventArgs))
         Logger.info(tag, "leaveCurrentChannel")
         audienceStreamRoleManager.onLeaveCurrentChannel()
     }
 
     @BusEvent(sync = true)
-    fun onNoVideoStreamEvent(event: NoVideoStreamArgs?) {
+    fun onNoVideoStream(event: NoVideoStreamArgs?) {
         LogInjectManager.info("Inject_WatchLiveDelegate", arrayOf<Any?>("onNoVideoStreamEvent", event))
         Logger.info(tag, "onNoVideoStreamEvent")
         // A missing video stream also ends the load sample, so rooms without video are not left
