@@ -73,6 +73,6 @@ public class NormalAllaTorParser extends LayoutParserBase {
     @Override
     public boolean isSupported(VideoSizeInfo sizeInfo) {
         // Support depends only on the animation handler's state. sizeInfo is ignored.
-        return AllaTorAnimHandler.Instance.isChangingAllaTorLayout();
+        return AllaTorAnimHandler.INSTANCE.isChangingAllaTorLayout();
     }
 }

@@ -170,6 +170,12 @@ public class Component<P extends MvpPresenter<V>, V extends MvpView> extends Fra
     protected void handlerImmersive(boolean showNavigationBar) {
     }
 
+    /** Whether the component is laid out in the full style: its view as tall as the window it is in. */
+    protected boolean isFullStyle() {
+        android.view.View view = getView();
+        return view != null && view.getHeight() > 0 && view.getHeight() >= view.getRootView().getHeight();
+    }
+
     /** Lays the view out below the status bar when the window is immersive (top padding of the bar's height). */
     public void supportImmersion(android.view.View view, String name) {
         if (view != null && com.yy.immersion.ImmersionHelper.isSupported() && com.yy.immersion.ImmersionHelper.isImmersive()) {

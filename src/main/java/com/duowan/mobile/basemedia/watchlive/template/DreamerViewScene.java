@@ -229,7 +229,7 @@ public class DreamerViewScene implements PluginScene<TemplateParam> {
 
     @Override
     public Scene<TemplateParam> getDefaultScene() {
-        return TemplateRegistry.Companion.getGeneralTemplate();
+        return TemplateRegistry.INSTANCE.getGeneralTemplate();
     }
 
     @Override

@@ -577,7 +577,7 @@ public abstract class BaseChannelChatEmotionComponent extends DreamerBasePopupCo
                     atInfo.setAtActionType(atInputSpan.getAtActionType());
                     atInfo.setAtActionUri(atInputSpan.getAtActionUri());
                 }
-                atInfo.setYoMentionUserList(AtUserSpanManager.Companion.getMentionUserList(inputEditText, wrapperMsg, startEmptyTextLength, endEmptyTextLength));
+                atInfo.setYoMentionUserList(AtUserSpanManager.Companion.getYoMentionUserList(inputEditText, wrapperMsg, startEmptyTextLength, endEmptyTextLength));
             }
 
             DialogManager dialogManager = ServiceLocator.get(DialogManager.class);
