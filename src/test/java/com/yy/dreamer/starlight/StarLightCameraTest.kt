@@ -1,0 +1,111 @@
+package com.yy.dreamer.starlight
+
+import android.os.Looper
+import app.channel.lifecycle.ChannelLifecycleManager
+import app.channelstate.ChannelStateManager
+import com.duowan.mobile.basemedia.api.channel.ApiManager
+import com.duowan.mobile.basemedia.api.channel.ChannelApi
+import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
+import com.garvato.core.channel.ChannelInfo
+import com.google.gson.Gson
+import com.sun.net.httpserver.HttpServer
+import com.yy.core.yyp.smart.SmartServer
+import com.yy.dreamer.starlight.api.UserTaskUpdateNotice
+import com.yy.dreamer.starlight.model.StarLightChannelModel
+import com.yy.peiwan.util.GlobleActivityManager
+import io.reactivex.Single
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
+import javax.imageio.ImageIO
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.TestRegistry
+import tv.athena.live.channel.ChannelClient
+import tv.athena.live.channel.IChannelService
+import upload.Bs2Response
+import upload.Bs2UploadService
+
+@RunWith(RobolectricTestRunner::class)
+class StarLightCameraTest {
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun aReachedStarLightIsCapturedComposedUploadedAndPublished() {
+        // the album server: each request's body by path, answered with success
+        val album = ConcurrentHashMap<String, JSONObject>()
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        val icon = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        server.createContext("/") { exchange ->
+            val answer = if (exchange.requestURI.path == "/gift.png") icon else {
+                album[exchange.requestURI.path] = JSONObject(String(exchange.requestBody.readBytes()))
+                """{"result":{"code":0,"message":""}}""".toByteArray()
+            }
+            exchange.sendResponseHeaders(200, answer.size.toLong())
+            exchange.responseBody.use { it.write(answer) }
+        }
+        server.start()
+        System.setProperty("fennero.http.baseUrl", "http://localhost:${server.address.port}/")
+        val uploads = TestRegistry.answering(Bs2UploadService::class.java) { _, args ->
+            Single.just(Bs2Response(0, "http://files.test/" + File(args[0] as String).name))
+        }
+        TestRegistry.serve(IChannelService::class.java to ChannelClient.INSTANCE, Bs2UploadService::class.java to uploads)
+        ApiManager.setChannelApi(TestRegistry.answering(ChannelApi::class.java) { name, _ ->
+            if (name == "getCurrentChannelInfo") ChannelInfo().apply { topSid = 100; subSid = 200 } else null
+        })
+        GlobleActivityManager.register(RuntimeEnvironment.getApplication())
+        ChannelStateManager.register()
+        ChannelLifecycleManager.register(StarLightChannelModel::class.java)
+        ChannelLifecycleManager.onCreate()
+        val room = Robolectric.buildActivity(LiveTemplateActivity::class.java).setup()
+        try {
+            ChannelClient.INSTANCE.join(100L, 200L, "", "test")
+            ChannelLifecycleManager.commonComponentsLoaded()
+            val moment = """{"asid":0,"multi":0,"seq":"s1","level":1,"trigger_type":2,"used_time":1700000000000,
+                "process_type":2,"used_channel":0,"room_info":{"room_id":100},"skin_info":{"app_skin":"","app_skin_static":""},
+                "gift":{"props_id":20,"count":3,"combo":5,"gift_icon":"http://localhost:${server.address.port}/gift.png","gift_name":"Rose","amount":1,"star_level":1},
+                "send_info":{"uid":8,"nick":"richer","avatar":"","nick_ext":""},
+                "user_info_list":[{"uid":7,"nick":"anchor","avatar":"","nick_ext":""}]}"""
+            val notice = Gson().fromJson("""{"uid":8,"sid":100,"ssid":200,"task_info":$moment}""", UserTaskUpdateNotice::class.java)
+            // the reached notice comes once the model listens to the server
+            waitFor { SmartServer.broadcast(8300, 1001, notice) == 1 }
+            waitFor { album.containsKey("/api/starlight/album/add_moment") }
+
+            val report = album.getValue("/api/starlight/album/upload_moment_snapshot")
+            val publish = album.getValue("/api/starlight/album/add_moment")
+            val screenshot = report.getString("screenshot")
+            assertTrue(screenshot.startsWith("http://files.test/starlight_"))
+            assertEquals(listOf(100L, 200L, 2L, 1700000000000L), listOf(report.getLong("sid"), report.getLong("ssid"), report.getLong("triggerType"), report.getLong("used_time")))
+            assertEquals("s1" to screenshot, publish.getString("seq") to publish.getString("screenshot"))
+            val cover = publish.getString("cover")
+            assertTrue(cover.startsWith("http://files.test/starlight_") && cover != screenshot)
+            val replay = JSONObject(publish.getString("replayData"))
+            assertEquals(cover to screenshot, replay.getString("preview") to replay.getString("roomBg"))
+        } finally {
+            ChannelClient.INSTANCE.leave()
+            room.destroy()
+            ChannelLifecycleManager.onDestroy()
+            ChannelStateManager.unregister()
+            TestRegistry.serve(IChannelService::class.java to null, Bs2UploadService::class.java to null)
+            System.clearProperty("fennero.http.baseUrl")
+            server.stop(0)
+        }
+    }
+}
