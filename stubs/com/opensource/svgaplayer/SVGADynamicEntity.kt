@@ -16,6 +16,7 @@ class SVGADynamicEntity {
     val dynamicStaticLayoutText = HashMap<String, StaticLayout>()
     val dynamicBoringLayoutText = HashMap<String, BoringLayout>()
     val dynamicDrawer = HashMap<String, (canvas: Canvas, frameIndex: Int) -> Boolean>()
+    val dynamicClickArea = ArrayList<String>()
 
     fun setDynamicImage(bitmap: Bitmap, forKey: String) {
         dynamicImage[forKey] = bitmap
@@ -36,6 +37,11 @@ class SVGADynamicEntity {
 
     fun setDynamicText(layoutText: BoringLayout, forKey: String) {
         dynamicBoringLayoutText[forKey] = layoutText
+    }
+
+    /** Marks the layer of this key as tappable: a tap on the playing view is reported with it. */
+    fun setClickArea(clickKey: String) {
+        if (clickKey !in dynamicClickArea) dynamicClickArea.add(clickKey)
     }
 
     fun setDynamicDrawer(drawer: (canvas: Canvas, frameIndex: Int) -> Boolean, forKey: String) {

@@ -8,6 +8,7 @@ import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 
@@ -35,6 +36,18 @@ open class SVGAImageView @JvmOverloads constructor(
 
     fun setOnAnimKeyClickListener(clickListener: SVGAClickAreaListener) {
         this.clickListener = clickListener
+    }
+
+    /**
+     * A tap tells the click listener of each layer the dynamic item marked as tappable. Layer
+     * shapes are the renderer's, which is not rebuilt, so the whole view counts as each layer's area.
+     */
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        val keys = svgaDrawable?.dynamicItem?.dynamicClickArea
+        val listener = clickListener
+        if (listener == null || keys.isNullOrEmpty()) return super.onTouchEvent(event)
+        if (event.action == MotionEvent.ACTION_UP) keys.toList().forEach { listener.onClick(it) }
+        return true
     }
 
     @JvmOverloads

@@ -192,12 +192,12 @@ class CommonSvgaBroadView : FrameLayout {
                         miniFontSize * (BasicConfig.getInstance()?.appContext?.resources
                             ?: Resources.getSystem()).displayMetrics.density
                     } else {
-                        (info.fontSize?.toFloat() ?: defaultFontSize) * (BasicConfig.getInstance()?.appContext?.resources
+                        (info.getFontSize() ?: defaultFontSize) * (BasicConfig.getInstance()?.appContext?.resources
                             ?: Resources.getSystem()).displayMetrics.density
                     }
                     // Zero when the image view is missing or not yet measured.
                     val svgaWith = this@CommonSvgaBroadView.svgaImage?.width ?: 0
-                    SvgaTextLayoutHelper.getLayout(info, context, realFontSize, brod.avatars, maxLayoutWidth, layerKey, svgaWith, isMiniSvga).let {
+                    info.getLayout(context, realFontSize, brod.avatars, maxLayoutWidth, layerKey, svgaWith, isMiniSvga).let {
 
                         // Only these two layout types match setDynamicText; any other result
                         // leaves the layer's text unset.

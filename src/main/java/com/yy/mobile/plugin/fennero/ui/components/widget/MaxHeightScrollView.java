@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.widget;
 
-import app.channelui.ChannelUiR;
+import com.yy.mobile.lib.dorviria.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -24,7 +24,7 @@ public class MaxHeightScrollView extends ScrollView {
 
     public MaxHeightScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray ta = context.obtainStyledAttributes(attrs, ChannelUiR.styleable.MaxHeightScrollView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
         // Index 0 is the first attribute of the MaxHeightScrollView styleable. If it is unset,
         // 520dp converted to pixels is the cap.
         maxHeight = ta.getDimensionPixelSize(0, DensityUtil.dp2px(context, 520.0F));

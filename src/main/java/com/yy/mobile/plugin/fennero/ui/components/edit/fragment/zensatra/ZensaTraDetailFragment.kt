@@ -506,7 +506,7 @@ class ZensaTraDetailFragment : BaseMainFragment() {
                 if (data != null) {
                     avatar?.loadedAvatar(data.avatar, defaultImage = R.drawable.dt_default_user_empty)
                     name?.text = data.name?.limitLength(6)
-                    score?.text = PriceUtils.formatWanSimple(data.score ?: 0L).toString()
+                    score?.text = PriceUtils.formatWithWanSimple(data.score ?: 0L).toString()
                     // If the number font fails to load, the error is logged and the score keeps
                     // its current typeface. The asset is loaded again on every call.
                     try {
