@@ -14,4 +14,10 @@ abstract class OperationPresenter : BasePresenter() {
     abstract fun clearOperationState()
 
     abstract fun upSeat(uid: Long)
+
+    abstract fun upMic()
+
+    abstract fun downMic()
+
+    abstract fun cancelWait()
 }

@@ -64,18 +64,18 @@ open class WaitListComponent(
         }
         waitListPresenter.setOperationPresenter(operationPresenter)
         waitListPresenter.setup(this)
-        adapter.setUpSeatListener {
+        adapter.upSeatListener = {
             // A null or non-numeric uid makes the tap do nothing.
-            it.uid?.toLongOrNull()?.let { uid ->
+            this.uid?.toLongOrNull()?.let { uid ->
                 operationPresenter.upSeat(uid)
             }
         }
-        adapter.setRemoveSeatListener {
+        adapter.removeSeatListener = {
             // Same rule as up-seat: no confirm dialog unless the uid parses to a Long, and
             // removeUser runs only on OK.
-            it.uid?.toLongOrNull()?.let { uid ->
-                bindDialogManager()?.showOkCancelDialog(
-                        "确认移除 ${it.flavorNick} 出候场列表吗？",
+            this.uid?.toLongOrNull()?.let { uid ->
+                getDialogManager().showOkCancelDialog(
+                        "确认移除 ${this.flavorNick} 出候场列表吗？",
                         false, object : DialogCallbacks.OkCancelListener {
                     override fun onOk() {
                         operationPresenter.removeUser(uid)

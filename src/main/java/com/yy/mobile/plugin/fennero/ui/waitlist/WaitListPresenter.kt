@@ -36,7 +36,7 @@ abstract class WaitListPresenter : BasePresenter() {
                 MicBtnState.JOIN_WAIT -> {
                     // getString, getColor and getDrawable resolve on Resources, while visibility,
                     // text and background resolve on the TextView receiver of the outer run.
-                    getComponent()?.resources?.run {
+                    component?.resources?.run {
                         visibility = View.VISIBLE
                         text = getString(R.string.channel_voice_join_wait_list)
                         setTextColor(getColor(R.color.color_3456de))
@@ -51,7 +51,7 @@ abstract class WaitListPresenter : BasePresenter() {
                     }
                 }
                 MicBtnState.CANCEL_WAIT -> {
-                    getComponent()?.resources?.run {
+                    component?.resources?.run {
                         visibility = View.VISIBLE
                         text = "取消候场"
                         setTextColor(getColor(R.color.color_3456de))
@@ -66,7 +66,7 @@ abstract class WaitListPresenter : BasePresenter() {
                 MicBtnState.DOWN_MIC -> {
                     // Unlike JOIN_WAIT, a missing component does not stop the listener below from
                     // being attached.
-                    getComponent()?.run {
+                    component?.run {
                         resources?.run {
                             visibility = View.VISIBLE
                             text = getString(R.string.channel_voice_down_mic)
@@ -81,7 +81,7 @@ abstract class WaitListPresenter : BasePresenter() {
                     }
                 }
                 MicBtnState.NO_LOGIN -> {
-                    getComponent()?.run {
+                    component?.run {
                         resources?.run {
                             visibility = View.VISIBLE
                             text = getString(R.string.channel_voice_not_login)
@@ -94,11 +94,11 @@ abstract class WaitListPresenter : BasePresenter() {
                             arrayOf("onStateChange\$lambda-1", this@WaitListPresenter, it))
                         // The component is looked up again at click time, so a click after it is
                         // gone is ignored.
-                        getComponent()?.dismissAllowingStateLoss()
+                        component?.dismissAllowingStateLoss()
                     }
                 }
                 MicBtnState.REQ_UP_MIC -> {
-                    getComponent()?.run {
+                    component?.run {
                         resources?.run {
                             visibility = View.VISIBLE
                             text = getString(R.string.channel_voice_req_up_mic)
@@ -113,7 +113,7 @@ abstract class WaitListPresenter : BasePresenter() {
                     }
                 }
                 MicBtnState.UP_MIC -> {
-                    getComponent()?.run {
+                    component?.run {
                         resources?.run {
                             visibility = View.VISIBLE
                             text = getString(R.string.channel_voice_up_mic)
