@@ -12,7 +12,7 @@ internal object InnerExitLive5 : () -> Unit {
         val roomController = ServiceLocator.get(RoomController::class.java)
         // Nothing happens without a RoomController. The statistics report and leaveguide
         // subscription run only in the exit callback, reading the channel info current then.
-        roomController?.exitRoom(true, true, { _ ->
+        roomController?.focusRoom(true, true, { _ ->
             RoomTopStatistics.report(true, 0L, true,
                     ChannelApi.Factory.get().getCurrentChannelInfo().topSid,
                     ChannelApi.Factory.get().getCurrentChannelInfo().subSid, 10)

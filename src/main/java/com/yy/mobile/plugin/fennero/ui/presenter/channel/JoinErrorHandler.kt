@@ -30,7 +30,7 @@ internal class JoinErrorHandler(
                 errorMsg.element,
                 false,
                 false,
-                presenter.createOkCallback(isChangeSubChannelError)
+                ErrorDialogOkCallback(isChangeSubChannelError, presenter)
             )
     }
 }
