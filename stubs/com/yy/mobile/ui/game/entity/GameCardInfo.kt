@@ -7,4 +7,4 @@ data class GameCardInfo(
     val name: String = "",
     val icon: String = "",
     val items: MutableList<GameCardItem> = mutableListOf()
-)
+) : java.io.Serializable

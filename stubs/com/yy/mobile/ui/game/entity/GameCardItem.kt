@@ -2,4 +2,4 @@
 // card, its kind and its choices (comma separated).
 package com.yy.mobile.ui.game.entity
 
-data class GameCardItem(val key: String = "", val name: String = "", val type: Int = 0, val options: String = "")
+data class GameCardItem(val key: String = "", val name: String = "", val type: Int = 0, val options: String = "") : java.io.Serializable

@@ -10,4 +10,4 @@ data class MyGameCard(
     val nickName: String = "",
     val detail: String = "",
     val items: List<OptionItem>? = null
-)
+) : java.io.Serializable

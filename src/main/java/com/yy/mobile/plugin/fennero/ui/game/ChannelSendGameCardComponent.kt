@@ -174,7 +174,7 @@ class ChannelSendGameCardComponent : DreamerBasePopupComponent() {
             bundle.putSerializable("intent_all_gamecard_list_rsp", it)
         }
 
-        ChannelCreateGameSelectComponent.show(requireActivity().supportFragmentManager, bundle)
+        ChannelCreateGameSelectComponent.showFrag(requireActivity().supportFragmentManager, bundle)
     }
 
     private fun initListeners() {
@@ -248,7 +248,7 @@ class ChannelSendGameCardComponent : DreamerBasePopupComponent() {
             ToastUtil.showToast("未选择对应游戏卡片")
             return
         }
-        gamePluginCore.sendGameCardDefault(pickItem.cardId, pickItem.userCardId, false)
+        gamePluginCore.sendGameCard(pickItem.cardId, pickItem.userCardId, false)
     }
 
     companion object {
