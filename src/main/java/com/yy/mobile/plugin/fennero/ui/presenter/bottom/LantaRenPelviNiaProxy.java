@@ -4,10 +4,10 @@ import channelevent.ChannelDisableVoiceEvent;
 
 import app.room.event.RoomDetailInfoBroadcastEventArgs;
 
-import app.room.event2.DeprecatedPlaceholder;
-import roomseat.RoomUpdateEvent;
-import roomseat.RoomNotifyEvent;
-import roomseat.RoomChangeEvent;
+import roomevent.RoomOpenMicEventArgs;
+import roomevent.RoomDownSeatEvent;
+import roomevent.RoomJoinWaitListEvent;
+import roomevent.RoomLeaveWaitListEvent;
 import app.room.event2.RoomHideFlag;
 import app.room.event2.RoomSeatListUpdateEventArgs;
 import app.room.event2.RoomUidHolder;
@@ -51,14 +51,13 @@ public class LantaRenPelviNiaProxy extends EventProxy<LantaRenBottomPresenter> {
             super.mSniperDisposableList.add(EventBus.getInstance().observe(EmptyPelviNia.class, true).subscribe(super.mProjectConsumer));
             super.mSniperDisposableList.add(EventBus.getInstance().observe(RoomDetailInfoBroadcastEventArgs.class, true).subscribe(super.mProjectConsumer));
             super.mSniperDisposableList.add(EventBus.getInstance().observe(TargetToastInfo.class, true).subscribe(super.mProjectConsumer));
-            // DeprecatedPlaceholder is still subscribed and dispatched to onDeprecatedPlaceholder,
-            // so removing this line stops that handler from being called.
-            super.mSniperDisposableList.add(EventBus.getInstance().observe(DeprecatedPlaceholder.class, true).subscribe(super.mProjectConsumer));
+            // RoomOpenMicEventArgs is dispatched to onRoomOpenMicEventArgs, which opens the mic.
+            super.mSniperDisposableList.add(EventBus.getInstance().observe(RoomOpenMicEventArgs.class, true).subscribe(super.mProjectConsumer));
             super.mSniperDisposableList.add(EventBus.getInstance().observe(RoomHideFlag.class, true).subscribe(super.mProjectConsumer));
-            super.mSniperDisposableList.add(EventBus.getInstance().observe(RoomNotifyEvent.class, true).subscribe(super.mProjectConsumer));
-            super.mSniperDisposableList.add(EventBus.getInstance().observe(RoomChangeEvent.class, true).subscribe(super.mProjectConsumer));
+            super.mSniperDisposableList.add(EventBus.getInstance().observe(RoomJoinWaitListEvent.class, true).subscribe(super.mProjectConsumer));
+            super.mSniperDisposableList.add(EventBus.getInstance().observe(RoomLeaveWaitListEvent.class, true).subscribe(super.mProjectConsumer));
             super.mSniperDisposableList.add(EventBus.getInstance().observe(TargetUidEventArgs.class, true).subscribe(super.mProjectConsumer));
-            super.mSniperDisposableList.add(EventBus.getInstance().observe(RoomUpdateEvent.class, true).subscribe(super.mProjectConsumer));
+            super.mSniperDisposableList.add(EventBus.getInstance().observe(RoomDownSeatEvent.class, true).subscribe(super.mProjectConsumer));
             super.mSniperDisposableList.add(EventBus.getInstance().observe(RoomUidHolder.class, true).subscribe(super.mProjectConsumer));
             super.mSniperDisposableList.add(EventBus.getInstance().observe(ChannelDisableVoiceEvent.class, true).subscribe(super.mProjectConsumer));
             super.mSniperDisposableList.add(EventBus.getInstance().observe(GalraTraQueryPunishEventArgs.class, true).subscribe(super.mProjectConsumer));
@@ -74,46 +73,46 @@ public class LantaRenPelviNiaProxy extends EventProxy<LantaRenBottomPresenter> {
             // These are independent ifs, so an object that is an instance of several listed types
             // triggers each matching handler in the order written. A null event matches no branch.
             if (obj instanceof RoomSeatListUpdateEventArgs) {
-                ((LantaRenBottomPresenter) super.target).onRoomSeatListUpdate((RoomSeatListUpdateEventArgs) obj);
+                ((LantaRenBottomPresenter) super.target).onRoomSeatListUpdateEvent((RoomSeatListUpdateEventArgs) obj);
             }
             if (obj instanceof BgmStateEvent) {
-                ((LantaRenBottomPresenter) super.target).onBgmStateEvent((BgmStateEvent) obj);
+                ((LantaRenBottomPresenter) super.target).onThunderLoadEvent((BgmStateEvent) obj);
             }
             if (obj instanceof RoomWaitListUpdateEventArgs) {
-                ((LantaRenBottomPresenter) super.target).onRoomWaitListUpdate((RoomWaitListUpdateEventArgs) obj);
+                ((LantaRenBottomPresenter) super.target).onRoomWaitListUpdateEvent((RoomWaitListUpdateEventArgs) obj);
             }
             if (obj instanceof MicStateInfoEvent) {
                 ((LantaRenBottomPresenter) super.target).onMicStateInfoEvent((MicStateInfoEvent) obj);
             }
             if (obj instanceof EmptyPelviNia) {
-                ((LantaRenBottomPresenter) super.target).onEmptyPelviNia((EmptyPelviNia) obj);
+                ((LantaRenBottomPresenter) super.target).onInnerMicStateChangedEvent((EmptyPelviNia) obj);
             }
             if (obj instanceof RoomDetailInfoBroadcastEventArgs) {
-                ((LantaRenBottomPresenter) super.target).onRoomDetailInfoBroadcast((RoomDetailInfoBroadcastEventArgs) obj);
+                ((LantaRenBottomPresenter) super.target).onRoomDetailInfoBroadCastEvent((RoomDetailInfoBroadcastEventArgs) obj);
             }
             if (obj instanceof TargetToastInfo) {
-                ((LantaRenBottomPresenter) super.target).onTargetToastInfo((TargetToastInfo) obj);
+                ((LantaRenBottomPresenter) super.target).onRoomCloseMicEventArgs((TargetToastInfo) obj);
             }
-            if (obj instanceof DeprecatedPlaceholder) {
-                ((LantaRenBottomPresenter) super.target).onDeprecatedPlaceholder((DeprecatedPlaceholder) obj);
+            if (obj instanceof RoomOpenMicEventArgs) {
+                ((LantaRenBottomPresenter) super.target).onRoomOpenMicEventArgs((RoomOpenMicEventArgs) obj);
             }
             if (obj instanceof RoomHideFlag) {
-                ((LantaRenBottomPresenter) super.target).onRoomHideFlag((RoomHideFlag) obj);
+                ((LantaRenBottomPresenter) super.target).onRoomHideMicBtnEventArgs((RoomHideFlag) obj);
             }
-            if (obj instanceof RoomNotifyEvent) {
-                ((LantaRenBottomPresenter) super.target).onRoomNotifyEvent((RoomNotifyEvent) obj);
+            if (obj instanceof RoomJoinWaitListEvent) {
+                ((LantaRenBottomPresenter) super.target).onRoomJoinWaitListEvent((RoomJoinWaitListEvent) obj);
             }
-            if (obj instanceof RoomChangeEvent) {
-                ((LantaRenBottomPresenter) super.target).onRoomChangeEvent((RoomChangeEvent) obj);
+            if (obj instanceof RoomLeaveWaitListEvent) {
+                ((LantaRenBottomPresenter) super.target).onRoomLeaveWaitListEvent((RoomLeaveWaitListEvent) obj);
             }
             if (obj instanceof TargetUidEventArgs) {
-                ((LantaRenBottomPresenter) super.target).onTargetUid((TargetUidEventArgs) obj);
+                ((LantaRenBottomPresenter) super.target).onRoomUpSeatEvent((TargetUidEventArgs) obj);
             }
-            if (obj instanceof RoomUpdateEvent) {
-                ((LantaRenBottomPresenter) super.target).onRoomUpdateEvent((RoomUpdateEvent) obj);
+            if (obj instanceof RoomDownSeatEvent) {
+                ((LantaRenBottomPresenter) super.target).onRoomDownSeatEvent((RoomDownSeatEvent) obj);
             }
             if (obj instanceof RoomUidHolder) {
-                ((LantaRenBottomPresenter) super.target).onRoomUidHolder((RoomUidHolder) obj);
+                ((LantaRenBottomPresenter) super.target).onRoomKickSeatEvent((RoomUidHolder) obj);
             }
             if (obj instanceof ChannelDisableVoiceEvent) {
                 ((LantaRenBottomPresenter) super.target).onChannelDisableVoiceEvent((ChannelDisableVoiceEvent) obj);
