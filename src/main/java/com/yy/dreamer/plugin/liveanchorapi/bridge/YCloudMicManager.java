@@ -9,7 +9,7 @@ import speechapi.SpeechRecordCallbacks;
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.yy.dreamer.plugin.liveanchorapi.manager.MicManager;
 import com.yy.dreamer.plugin.liveanchorapi.manager.StreamPublisherManager;
-import com.yy.mobile.sdkwrapper.valrelin.media.MediaHolder;
+import com.yy.mobile.sdkwrapper.valrelin.media.SpeechRecorderProvider;
 import com.yy.mobile.sdkwrapper.valrelin.media.SpeechRecorder;
 import com.yy.mobile.util.log.Logger;
 
@@ -20,7 +20,7 @@ import tv.athena.live.streambase.thunder.ThunderManager;
 
 /**
  * Maps MicControl onto the StreamPublisherManager and MicManager singletons and the shared
- * SpeechRecorder held by MediaHolder.
+ * SpeechRecorder held by SpeechRecorderProvider.
  */
 public class YCloudMicManager implements MicControl {
     private static final String TAG = "YCloudMicManagerImpl";
@@ -44,13 +44,13 @@ public class YCloudMicManager implements MicControl {
     @Override
     public boolean isVAPublishing() {
         LogInjectManager.info("Inject_YCloudMicManagerImpl", new Object[]{"isVAPublishing"});
-        return StreamPublisherManager.getInstance().isVAPublishing();
+        return StreamPublisherManager.getInstance().isAudioOrVideoPublishing();
     }
 
     @Override
     public boolean isVAPending() {
         LogInjectManager.info("Inject_YCloudMicManagerImpl", new Object[]{"isVAPending"});
-        return StreamPublisherManager.getInstance().isVAPending();
+        return StreamPublisherManager.getInstance().isAudioOrVideoPending();
     }
 
     /**
@@ -102,15 +102,15 @@ public class YCloudMicManager implements MicControl {
 
     public void setRecordSpeechMsgParameter(int p1, int p2) {
         LogInjectManager.info("Inject_YCloudMicManagerImpl", new Object[]{"setRecordSpeechMsgParameter", p1, p2});
-        SpeechRecorder recorder = MediaHolder.INSTANCE.getRecorder();
+        SpeechRecorder recorder = SpeechRecorderProvider.INSTANCE.getCurrent();
         if (recorder != null) {
-            recorder.setSpeechMsgParameter(p1);
+            recorder.setVolume(p1);
         }
     }
 
     public long getRecordedFileTime(String s) {
         LogInjectManager.info("Inject_YCloudMicManagerImpl", new Object[]{"getRecordedFileTime", s});
-        SpeechRecorder recorder = MediaHolder.INSTANCE.getRecorder();
+        SpeechRecorder recorder = SpeechRecorderProvider.INSTANCE.getCurrent();
         if (recorder != null) {
             // Each recorded frame counts as 20, so 150 frames give 3000.
             return recorder.getFrameCount() * 20;
@@ -119,16 +119,16 @@ public class YCloudMicManager implements MicControl {
     }
 
     /**
-     * createRecorder replaces the recorder in MediaHolder, so later getRecorder calls see this
+     * create replaces the recorder in SpeechRecorderProvider, so later getCurrent calls see this
      * one. The SDK return codes are only logged, never checked.
      */
     public void startRecordSpeechMsg(String saveTo, final SpeechRecordCallbacks.RecordListener listener) {
         LogInjectManager.info("Inject_YCloudMicManagerImpl", new Object[]{"startRecordSpeechMsg", saveTo, listener});
         Logger.info(TAG, "startRecordSpeechMsg");
         // set save dir and audio config
-        final SpeechRecorder recorder = MediaHolder.INSTANCE.createRecorder();
-        recorder.setSaveFile(saveTo);
-        recorder.setFinishListener(new SpeechRecorder.FinishListener() {
+        final SpeechRecorder recorder = SpeechRecorderProvider.INSTANCE.create();
+        recorder.setOutputFile(saveTo);
+        recorder.setOnFinishListener(new SpeechRecorder.OnFinishListener() {
             @Override
             public void onFinish(boolean finish, long time, long dataSize, String file, String msg) {
                 LogInjectManager.info("Inject_YCloudMicManagerImpl$1",
@@ -170,7 +170,7 @@ public class YCloudMicManager implements MicControl {
     }
 
     /**
-     * Capture, encoder and observer are shut off before the header is written and finish is
+     * Capture, encoder and observer are shut off before the header is written and stop is
      * called, so no frame lands after the header. Returns -1 when no recorder exists.
      */
     public long stopRecordSpeechMsg() {
@@ -179,7 +179,7 @@ public class YCloudMicManager implements MicControl {
         MicManager.getInstance().getMicrophoneApi().enableLocalAudioEncoder(false);
         MicManager.getInstance().getMicrophoneApi().registerAudioEncodedFrameObserver(null);
         long recordTime = -1;
-        SpeechRecorder recorder = MediaHolder.INSTANCE.getRecorder();
+        SpeechRecorder recorder = SpeechRecorderProvider.INSTANCE.getCurrent();
         if (recorder != null) {
             recordTime = recorder.getFrameCount() * 20;
             try {
@@ -190,7 +190,7 @@ public class YCloudMicManager implements MicControl {
                 Logger.error(TAG, "startRecordSpeechMsg: addHeader error= "
                         + android.util.Log.getStackTraceString(e));
             }
-            recorder.finish();
+            recorder.stop();
         }
         Logger.info(TAG, "stopRecordSpeechMsg, recordTime=" + recordTime);
         return recordTime;

@@ -22,14 +22,14 @@ public class LiveOptional {
          * If not null
          * @param function Action function
          */
-        void ifNotNull(ActionCallback<T> function);
+        void ifNotNull(ValueAction<T> function);
 
         /**
          * If not null with back
          * @param function Action function
          * @return Result
          */
-        <R> R ifNotNullWithBack(ResultActionCallback<T, R> function);
+        <R> R ifNotNullWithBack(ValueFunction<T, R> function);
     }
 
     /**
@@ -47,7 +47,7 @@ public class LiveOptional {
             }
 
             @Override
-            public void ifNotNull(ActionCallback<T> callback) {
+            public void ifNotNull(ValueAction<T> callback) {
                 LogInjectManager.info("Inject_StartLiveOptional$1", new Object[]{"ifNotNull", callback});
                 // The callback runs only for a non-null value. A null callback is only
                 // dereferenced, and so only throws, when the value is present.
@@ -57,7 +57,7 @@ public class LiveOptional {
             }
 
             @Override
-            public <R> R ifNotNullWithBack(ResultActionCallback<T, R> callback) {
+            public <R> R ifNotNullWithBack(ValueFunction<T, R> callback) {
                 LogInjectManager.info("Inject_StartLiveOptional$1", new Object[]{"ifNotNullWithBack", callback});
                 if (wrapper != null) {
                     return callback.action(wrapper);
