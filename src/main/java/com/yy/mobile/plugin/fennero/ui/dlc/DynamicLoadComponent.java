@@ -73,7 +73,7 @@ public abstract class DynamicLoadComponent extends BaseRoomComponent {
         if (!StringUtils.isEmpty(loadedComponents)) {
             int indexSize = loadedComponents.size();
             for (int i = 0; i < indexSize; i++) {
-                FragmentUtils.removeFragment(childFragmentManager, loadedComponents.keyAt(i));
+                FragmentUtils.removeFragmentByContainerId(childFragmentManager, loadedComponents.keyAt(i));
             }
             loadedComponents.clear();
         }
@@ -134,9 +134,9 @@ public abstract class DynamicLoadComponent extends BaseRoomComponent {
         Fragment childFragment = component.getContent();
 
         if (replace) {
-            FragmentUtils.addFragment(childFragmentManager, childFragment, containerId, override);
+            FragmentUtils.addFragmentWithOptions(childFragmentManager, childFragment, containerId, false, override);
         } else {
-            FragmentUtils.replaceFragment(childFragmentManager, childFragment, containerId, false, false);
+            FragmentUtils.replaceFragment(childFragmentManager, childFragment, containerId, false);
         }
     }
 
@@ -167,7 +167,7 @@ public abstract class DynamicLoadComponent extends BaseRoomComponent {
         // No annotated factory: debug builds show a long toast, other builds only log a warning.
         if (methodAnnotation == null && childMethodAnnotation == null) {
             if (AppContextHolder.getAppContext().isDebug()) {
-                toast("【" + clz.getSimpleName() + "】 未添加@NewFragment注解，无法加载组件", Toast.LENGTH_LONG);
+                Toast.makeText(getContext(), "【" + clz.getSimpleName() + "】 未添加@NewFragment注解，无法加载组件", Toast.LENGTH_LONG).show();
             }
             Logger.warn(getLogTag(), "loadComponent error->clz can't not find annotation method");
             return;
@@ -296,7 +296,7 @@ public abstract class DynamicLoadComponent extends BaseRoomComponent {
         }
         Logger.debug(getLogTag(), "subscribeLazyComponentLoaded");
         lazyLoadDisposable = DynamicLoadManager.getInstance()
-                .lazyAddList()
+                .observeLazyAdd()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<List<DynamicLoadItem>, ObservableSource<? extends DynamicLoadItem>>() {
@@ -354,7 +354,7 @@ public abstract class DynamicLoadComponent extends BaseRoomComponent {
     private void unloadComponent(@IdRes int containerId) {
         Logger.debugFormat(getLogTag(), "unload really, containerId:%d", containerId);
         loadedComponents.remove(containerId);
-        FragmentUtils.removeFragment(childFragmentManager, containerId);
+        FragmentUtils.removeFragmentByContainerId(childFragmentManager, containerId);
     }
 
     @Override
