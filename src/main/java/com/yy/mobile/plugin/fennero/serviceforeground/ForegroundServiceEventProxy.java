@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.serviceforeground;
 
-import roomevents.ChannelJoinedEvent;
+import channel.JoinChannelEvent;
 
 import appstate.BackToForegroundEvent;
 import appstate.ForeToBackgroundEvent;
@@ -43,7 +43,7 @@ public class ForegroundServiceEventProxy extends EventProxy<ForegroundServiceCor
 			this.mSniperDisposableList
 					.add(EventBus
 							.getInstance()
-							.observe(ChannelJoinedEvent.class,true).subscribe(mProjectConsumer));
+							.observe(JoinChannelEvent.class,true).subscribe(mProjectConsumer));
 
 			this.mSniperDisposableList
 					.add(EventBus
@@ -71,9 +71,9 @@ public class ForegroundServiceEventProxy extends EventProxy<ForegroundServiceCor
 						.onBackground((ForeToBackgroundEvent) event);
 			}
 
-			if ((event instanceof ChannelJoinedEvent)) {
+			if ((event instanceof JoinChannelEvent)) {
 				((ForegroundServiceCore) this.target)
-						.onJoinChannelSuccess((ChannelJoinedEvent) event);
+						.onJoinChannelSuccess((JoinChannelEvent) event);
 			}
 
 			if ((event instanceof LeaveChannelEvent)) {

@@ -21,7 +21,7 @@ public class FirstRechargeDialogEventProxy extends EventProxy<FirstRechargeDialo
     public void projectEventConsume(Object object) {
         // Events are dropped while invoke is false.
         if (super.invoke.get() && object instanceof VideoPlayStatusEvent) {
-            ((FirstRechargeDialogFragment) super.target).onVideoPlayStatusEvent((VideoPlayStatusEvent) object);
+            ((FirstRechargeDialogFragment) super.target).onReceiveSingleSendGiftResult((VideoPlayStatusEvent) object);
         } 
     }  
 

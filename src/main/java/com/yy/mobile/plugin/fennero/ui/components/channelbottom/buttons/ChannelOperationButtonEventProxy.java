@@ -8,10 +8,10 @@ import com.yy.mobile.EventBus;
 /**
  * Binds the @BusEvent handlers of ChannelOperationButton to the event bus: onRedDotChange.
  */
-public class ChannelOperationButtonEventProxy extends EventProxy<ChannelOperationButton> {
+public class ChannelOperationButtonEventProxy extends EventProxy<ChannelOperationButton.WaitListEventHandler> {
 
     @Override
-    public void bindEvent(ChannelOperationButton target) {
+    public void bindEvent(ChannelOperationButton.WaitListEventHandler target) {
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
             mSniperDisposableList.add(EventBus.getDefault().observe(UpdateBottomRedDotEvent.class, true).subscribe(mProjectConsumer));
