@@ -31,31 +31,31 @@ import java.util.List;
 
 /**
  * Registers the basic-room components for DorlaNiaBaseConfig. The container-to-config link for
- * that config is put by DreamerTemplateComponentFactory.
+ * that config is put by app.belroto.WatchLiveComponentsFactory.
  */
 final public class DorlaNiaComponentFactory extends ComponentFactory {
 
   @Override
-  public final void initClassMap() {
+  public final void registerMappings() {
     LogInjectManager.info("Inject_ComponentsFactoryIpml_dreamerbasicroom",
         new Object[]{"initClzMap"});
     // Each entry pairs a component class with its wrapper class. Every class in the config list
     // below has an entry here.
-    componentImplMap.put(BaiscBottomComponent.class, BottomComponentWrapper.class);
-    componentImplMap.put(BasicChannelChatComponent.class, ChatComponentWrapper.class);
-    componentImplMap.put(BasicChannelCompatComponent.class, CompatComponentWrapper.class);
+    componentToTemplate.put(BaiscBottomComponent.class, BottomComponentWrapper.class);
+    componentToTemplate.put(BasicChannelChatComponent.class, ChatComponentWrapper.class);
+    componentToTemplate.put(BasicChannelCompatComponent.class, CompatComponentWrapper.class);
     // BasicClearComponent gets a wrapper but is left out of the config list below.
-    componentImplMap.put(BasicClearComponent.class, ClearComponentWrapper.class);
-    componentImplMap.put(DorlaNiaSeatComponent.class, SeatComponentWrapper.class);
-    componentImplMap.put(DorlaNiaTopComponent.class, TopComponentWrapper.class);
-    componentImplMap.put(BasicSideComponent.class, SideComponentWrapper.class);
-    componentImplMap.put(BasicTelroToComponent.class, TelroToComponentWrapper.class);
-    componentImplMap.put(BasicQuaviDexComponent.class, QuaviDexComponentWrapper.class);
-    componentImplMap.put(DalneLioComponent.class, DalneLioComponentWrapper.class);
+    componentToTemplate.put(BasicClearComponent.class, ClearComponentWrapper.class);
+    componentToTemplate.put(DorlaNiaSeatComponent.class, SeatComponentWrapper.class);
+    componentToTemplate.put(DorlaNiaTopComponent.class, TopComponentWrapper.class);
+    componentToTemplate.put(BasicSideComponent.class, SideComponentWrapper.class);
+    componentToTemplate.put(BasicTelroToComponent.class, TelroToComponentWrapper.class);
+    componentToTemplate.put(BasicQuaviDexComponent.class, QuaviDexComponentWrapper.class);
+    componentToTemplate.put(DalneLioComponent.class, DalneLioComponentWrapper.class);
 
     // Components stored for DorlaNiaBaseConfig. The list keeps this insertion order, so moving a
     // line changes the stored order.
-    List<Class<?>> basesellist = new ArrayList();
+    List basesellist = new ArrayList();
     basesellist.add(BasicTelroToComponent.class); // 滑动
     basesellist.add(BasicSideComponent.class);
     basesellist.add(DalneLioComponent.class);
@@ -65,10 +65,10 @@ final public class DorlaNiaComponentFactory extends ComponentFactory {
     basesellist.add(BasicChannelChatComponent.class);
     basesellist.add(BaiscBottomComponent.class);
     basesellist.add(BasicQuaviDexComponent.class);
-    configComponentsMap.put(DorlaNiaBaseConfig.class, basesellist);
+    componentsByConfig.put(DorlaNiaBaseConfig.class, basesellist);
 
     // Attaches the plugin config class under the same config key as the component list above.
-    configPluginMap.put(DorlaNiaBaseConfig.class, BasicContainerPluginConfig.class);
+    rootToBranchConfig.put(DorlaNiaBaseConfig.class, BasicContainerPluginConfig.class);
   }
 
 }

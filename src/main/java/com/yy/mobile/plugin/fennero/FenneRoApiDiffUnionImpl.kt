@@ -7,7 +7,7 @@ import ServiceLocator2.ServiceLocator
 
 import com.duowan.mobile.basemedia.api.channel.ApiManager
 import com.duowan.mobile.basemedia.watchlive.newslide.LiveChannelModel as ChannelDataManager
-import com.duowan.mobile.basemedia.watchlive.template.DreamerSceneContainer
+import com.duowan.mobile.basemedia.watchlive.template.TemplateRegistry
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.bizmodel.login.LoginUtil
 import com.garvato.core.channel.ChannelState
@@ -66,7 +66,7 @@ class FenneRoApiDiffUnionImpl : ChannelNavigator {
     override fun isSupportRoom(templateName: String): Boolean {
         // The name is looked up twice. It is supported only if it matches neither the default
         // scene nor the prepare scene.
-        return DreamerSceneContainer.getSceneByName(templateName) != DreamerSceneContainer.defaultScene && DreamerSceneContainer.getSceneByName(templateName) != DreamerSceneContainer.prepareScene
+        return TemplateRegistry.findTemplate(templateName) != TemplateRegistry.generalTemplate && TemplateRegistry.findTemplate(templateName) != TemplateRegistry.prepareTemplate
     }
 
     override fun updateChannelState(state: ChannelState) {
