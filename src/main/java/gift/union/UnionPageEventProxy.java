@@ -35,7 +35,7 @@ public class UnionPageEventProxy extends EventProxy<UnionGiftPageFragment> {
             // Separate ifs, not else-if: an event matching both types reaches both handlers.
             if (event instanceof ChannelGiftListUpdateByFilterEvent) {
                 ChannelGiftListUpdateByFilterEvent e = (ChannelGiftListUpdateByFilterEvent)event;
-                target.onChannelGiftListUpdateByFilter(e);
+                target.onGiftListReceive(e);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.gift.data
 
-import com.yy.common.taskQueue.BsUploadResponse
+import com.yy.common.taskQueue.TaskPriority
 import com.yy.mobile.plugin.fennero.gift.GiftConfigResult
 import gift.seat.ElveZaInfo
 
@@ -14,7 +14,7 @@ class PelbeZaParams(
     var isFull: Boolean = false,
     var propsId: Int = 0,
     var propsName: String = "",
-    var priority: BsUploadResponse,
+    var priority: TaskPriority,
     var x: Float = 0f,
     var y: Float = 0f,
     var width: Float = 0f,

@@ -2,6 +2,9 @@ package com.solvario.gifttab.graffititab
 
 import android.content.Context
 import android.graphics.Bitmap
+import app.animation.ShakeAnimationStrategy
+import app.svga.upload.MovieData
+import app.svga.upload.UploadResult
 import com.duowan.yylove.graffitikit.BitmapLoader
 import com.duowan.yylove.graffitikit.GraffitiKit
 import com.yy.mobile.config.BasicConfig
@@ -47,7 +50,7 @@ class ZWBussGraffitiController(
             }
         )
         graffitiController = ZWGraffitiController(graffitiView).also {
-            it.setOnSelectedChange { _, pos ->
+            it.onGraffitiResult = { _, pos ->
                 if (listener.isCheckGraffitiTab()) {
                     var curPos = pos
                     // Position 0 is raised to 1, so shake always gets at least 1. The send button
@@ -55,14 +58,14 @@ class ZWBussGraffitiController(
                     if (pos == 0) {
                         curPos = 1
                     }
-                    listener.shake(curPos)
+                    listener.updateAmount(curPos)
                     listener.updateSendBtn(curPos >= 10)
                 }
             }
-            it.setOnCloseListener {
+            it.onCloseEvent = {
                 listener.onCloseEvent()
             }
-            it.setOnPriceTipListener { itemId, index ->
+            it.onCalculatePriceTipRes = setOnPriceTipListener@{ itemId, index ->
                 if (listener.isCheckGraffitiTab()) {
                     selectedGiftId = itemId.toInt()
                     var price = ""
@@ -123,8 +126,8 @@ class ZWBussGraffitiController(
      * @param mSelectedItemIndex 选中的位置
      */
     fun sendGraffitiGift(propsId: Long, iconUrl: String, mSelectedItemIndex: Int) {
-        val uploadSvga2Fun: (GraffitiSvga.MovieData?) -> Observable<GraffitiSvga.UploadResult> = { movieData ->
-            Single.create<GraffitiSvga.UploadResult> { emitter ->
+        val uploadSvga2Fun: (MovieData?) -> Observable<UploadResult> = { movieData ->
+            Single.create<UploadResult> { emitter ->
                 if (movieData != null) {
                     listener.uploadSvgaParamsToServer(
                         propsId,
@@ -139,7 +142,7 @@ class ZWBussGraffitiController(
 
         // The upload is subscribed on the main thread, and its results are delivered on the io
         // thread.
-        graffitiController?.upload(uploadSvga2Fun, AnimationStrategy.ShakeAnimationStrategy(), iconUrl)
+        graffitiController?.generateSvga2(uploadSvga2Fun, ShakeAnimationStrategy(), iconUrl)
             ?.observeOn(Schedulers.io())
             ?.subscribeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ upLoadSvga2Result ->
@@ -164,9 +167,9 @@ class ZWBussGraffitiController(
                                 selectedGiftId,
                                 jsonObject.optInt("Amount"),
                                 1, // singleTime
-                                modeId = mSelectedItemIndex,
-                                highFrameRate = true,
-                                seqId = jsonObject.optLong("SeqId")
+                                guestIndex = mSelectedItemIndex,
+                                fetchGraffitiUrl = true,
+                                graffSeqId = jsonObject.optLong("SeqId")
                             )
                         } else {
                             sendGraffitiFail(propsId, null)
@@ -183,11 +186,11 @@ class ZWBussGraffitiController(
             }
             ?.let { disposables.add(it) }
 
-        graffitiController?.refresh()
+        graffitiController?.resetCanvas()
     }
 
     fun upGraffitiConfig(id: Long, iconName: String, icon: String) {
-        graffitiController?.updateConfig(id, iconName, icon)
+        graffitiController?.setUpGraffitiConfig(id, iconName, icon)
     }
 
     /**
@@ -204,7 +207,7 @@ class ZWBussGraffitiController(
         iconName: String,
         iconUrl: String?
     ) {
-        graffitiController?.changeTab(isGraffitiTab, iconId, iconName, iconUrl)
+        graffitiController?.changeGiftTab(isGraffitiTab, iconId, iconName, iconUrl)
     }
 
     fun release() {

@@ -11,7 +11,7 @@ public class GiftCacheState {
 
     /* 缓存 */
     public static final List<GiftInfo.Item> giftInfoList = new ArrayList<>();
-    public static final List<GiftEffects.Effect> effectList = new ArrayList<>();
+    public static final List<GiftInfo.Effect> effectList = new ArrayList<>();
 
     /**
      * Rows and columns multiply into CACHE_CAPACITY: 2 × 5 = 10.

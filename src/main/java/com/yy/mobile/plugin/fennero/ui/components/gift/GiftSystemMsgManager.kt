@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import com.duowan.mobile.basemedia.watchlive.newslide.SlideViewUtil
+import com.duowan.mobile.basemedia.watchlive.newslide.removeFromParent
 import com.google.gson.JsonElement
 import com.yy.mobile.dreamer.baseapi.common.CommonConfig
 import com.yy.mobile.lib.dorviria.R
@@ -181,7 +181,7 @@ class GiftSystemMsgManager : GiftSystemMsgHost {
     fun destroy() {
         LogUtil.info(TAG, "destroy")
         cancelDelayHide()
-        rootView?.let { SlideViewUtil.release(it) }
+        rootView?.removeFromParent()
         owner = null
         context = null
         // The notice is cleared only when this config is on. Otherwise it stays in the view model.

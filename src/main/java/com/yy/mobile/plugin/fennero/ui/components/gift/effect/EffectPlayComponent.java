@@ -55,7 +55,7 @@ import com.yy.mobile.plugin.fennero.ui.components.gift.effect.autotest.AutoTestB
 import com.yy.mobile.plugin.fennero.ui.components.gift.effect.bean.SvgaDynamicTextData;
 import com.yy.mobile.plugin.fennero.ui.components.gift.effect.bigentershow.BigEnterShowAnimator;
 import com.yy.mobile.plugin.fennero.ui.components.gift.effect.im.GiftEffectDataEvent;
-import com.yy.mobile.plugin.fennero.ui.components.gift.effect.multiseatgift.MultiSeatGiftEffect;
+import com.yy.mobile.plugin.fennero.ui.components.gift.effect.multiseatgift.BezierEvaluator;
 import com.yy.mobile.plugin.fennero.ui.data.EnterShowData;
 import com.yy.mobile.util.RxUtils;
 import com.yy.mobile.util.DisplayHelper;
@@ -98,7 +98,7 @@ public class EffectPlayComponent extends BaseMainFragment implements
   private EffectResourcePlayerDelegate elveZaResourcePlayerDelegate;
 
   @Nullable
-  private MultiSeatGiftEffect multiSeatGiftEffect;
+  private BezierEvaluator multiSeatGiftEffect;
   private EffectPlayBroadcast broadcast = new EffectPlayBroadcast();
   private CompositeDisposable disposables = new CompositeDisposable();
   private ContainerEffect containerEffect;
@@ -180,7 +180,7 @@ public class EffectPlayComponent extends BaseMainFragment implements
     }
 
     if (multiSeatGiftEffect != null) {
-      multiSeatGiftEffect.handleMultiGiftElveZa(event);
+      multiSeatGiftEffect.addEffect(event);
     }
   }
 
@@ -214,7 +214,7 @@ public class EffectPlayComponent extends BaseMainFragment implements
     }
 
     if (multiSeatGiftEffect != null) {
-      multiSeatGiftEffect.destroy();
+      multiSeatGiftEffect.onDestroyEffect();
       multiSeatGiftEffect.release();
     }
     // Once nulled, the handlers that null-check ignore later events instead of touching released
@@ -296,7 +296,7 @@ public class EffectPlayComponent extends BaseMainFragment implements
     LogInjectManager.info("Inject_EffectPlayComponent", new Object[]{"destroyMultiElveZa"});
     Logger.info(TAG, "destroyMultiElveZa");
     if (multiSeatGiftEffect != null) {
-      multiSeatGiftEffect.destroy();
+      multiSeatGiftEffect.onDestroyEffect();
     }
   }
 
@@ -346,11 +346,11 @@ public class EffectPlayComponent extends BaseMainFragment implements
     // The shield check above makes the whole event a no-op when "slight" effects are hidden.
     if (!StringUtils2.isEmptyList(event.getKeyMp4Keys()) && !StringUtils2.isEmpty(event.getKeyMp4Url())) {
       Logger.verbose(TAG, "11111");
-      processPelbeZaBroadcast(event.getKeyMp4Url(), event.getKeyMp4Keys(), event.isFullScreen(), event.getPropsId(), event.getPropsName(), DEFAULT_PRIORITY);
+      processPelbeZaBroadcast(event.getKeyMp4Url(), event.getKeyMp4Keys(), event.getFullScreen(), event.getPropsId(), event.getPropsName(), DEFAULT_PRIORITY);
     } else if (!StringUtils2.isEmpty(event.getMp4Url())) {
-      processPelbeZaBroadcast(event.getMp4Url(), null, event.isFullScreen(), event.getPropsId(), event.getPropsName(), DEFAULT_PRIORITY);
+      processPelbeZaBroadcast(event.getMp4Url(), null, event.getFullScreen(), event.getPropsId(), event.getPropsName(), DEFAULT_PRIORITY);
     } else if (!StringUtils2.isEmpty(event.getSvgaUrl())) {
-      processSvgaEffectBroadcast(event.getSvgaUrl(), event.isFullScreen(), DEFAULT_PRIORITY);
+      processSvgaEffectBroadcast(event.getSvgaUrl(), event.getFullScreen(), DEFAULT_PRIORITY);
     }
   }
 
@@ -490,9 +490,9 @@ public class EffectPlayComponent extends BaseMainFragment implements
       if (effectResourcePlayerDelegate != null && getContext() != null) {
         // Any exception while building texts or queueing is logged, and that effect is dropped.
         try {
-          effectResourcePlayerDelegate.addSvgaUrlWithPriority(args.getSvgaUrl(), args.getLayoutMode(),
-                  args.buildDynamicTexts(getContext()), args.getExtraTexts(), args.getEffect(),
-                  args.getMarginBottom(), args.getRatio(), args.getMarginTop(), args.getLoopCount());
+          effectResourcePlayerDelegate.addSvgaUrlWithPriority(args.getSvgaUrl(), args.getImageLayers(),
+                  args.buildDynamicTexts(getContext()), args.getLayoutMode(), args.getPriority(),
+                  args.getLoopCount(), args.getRatio(), args.getMarginTop(), args.getMarginBottom());
         } catch (Exception e) {
           Logger.error(TAG, "onSvgaEffectEventReceive:" + e);
         }
@@ -629,7 +629,7 @@ public class EffectPlayComponent extends BaseMainFragment implements
             mContainer.getWidth(), mContainer.getHeight(), mContainer.getChildCount());
 
     // The multi-seat effect draws in the middle layer, between the seat and common layers.
-    this.multiSeatGiftEffect = new MultiSeatGiftEffect(seatContainer, size[0], size[0]);
+    this.multiSeatGiftEffect = new BezierEvaluator(seatContainer, size[0], size[0]);
 
     // Paired with broadcast.unregister() in onDestroyView. Once registered, onReceive is called.
     broadcast.register(this);

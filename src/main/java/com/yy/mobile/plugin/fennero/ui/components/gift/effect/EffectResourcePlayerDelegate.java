@@ -691,10 +691,10 @@ public class EffectResourcePlayerDelegate implements SVGACallback, TaskListener<
                                 Mp4TaskData taskData = createEffect(giftEffectParams.isFull(), giftEffectParams.getX(),
                                         giftEffectParams.getY(),
                                         giftEffectParams.getWidth(), giftEffectParams.getHeight(), mp4Resource, giftEffectParams);
-                                BsUploadResponse priority = giftEffectParams.getPriority();
+                                TaskPriority priority = giftEffectParams.getPriority();
                                 // A priority whose order is below HIGH's is kept. Any order at or
                                 // above HIGH's is queued as HIGH.
-                                if (priority.getOrder() < Priority.HIGH.getOrder()) {
+                                if (priority.getValue() < Priority.HIGH.getValue()) {
                                     Logger.info(LOG_TAG, "adjust Priority:" + priority);
                                     taskQueue.addTask(new PayloadHolder(taskData), priority);
                                 } else {
@@ -850,7 +850,7 @@ public class EffectResourcePlayerDelegate implements SVGACallback, TaskListener<
      * @param uploadResponse
      */
     public void addMp4Url(final String missionFolderUrl, float topX, float topY, float width,float height,
-                          final int propsId, final String propsName,final BsUploadResponse uploadResponse) {
+                          final int propsId, final String propsName,final TaskPriority uploadResponse) {
         // No config keys, so playMp4 takes the plain playFile path. If all four coordinates are 0,
         // createEffect picks type 1.
         PelbeZaParams giftParams = new PelbeZaParams(missionFolderUrl, null, false, propsId, propsName,
@@ -890,7 +890,7 @@ public class EffectResourcePlayerDelegate implements SVGACallback, TaskListener<
                                         final boolean isFullScreen,
                                         final int propsId,
                                         final String propsName,
-                                        BsUploadResponse uploadResponse) {
+                                        TaskPriority uploadResponse) {
         // Coordinates are all 0, so createEffect chooses type 0 or 1 from isFullScreen alone.
         PelbeZaParams giftParams = new PelbeZaParams(missionFolderUrl, urls, isFullScreen, propsId, propsName,
                 uploadResponse, 0.0f, 0.0f, 0.0f, 0.0f, null, null);

@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import com.bumptech.glide.Glide
 import com.opensource.svgaplayer.SVGAImageView
 import com.yy.common.Image.ImageManager
-import com.yy.dreamer.utils.loadSvga
 import com.yy.mobile.plugin.fennero.ui.components.gift.GiftSeatInfo
 import com.yy.mobile.plugin.fennero.ui.components.gift.effect.SeatSvgaResizer
 import com.yy.mobile.util.log.LogUtil
