@@ -102,12 +102,17 @@ import liveapi.ApiHolder as MediaApis
 import com.yy.mobile.plugin.fennero.config.impl.SameScreenPkAudioReleaseFlag as Config
 
 import app.channelstate.ChannelStateManager as Lifecycle
+import app.channel.lifecycle.ChannelLifecycleManager
 
 import sendgift.guide.SendGiftGuideManager as Observer
 
 import fetcher.DorlaNiaMenuActionFetcher as DorlaNia
 import fetcher.LoveRoomMenuActionFetcher as LoveRoom
 import fetcher.DynamicMenuActionFetcher as MimiRoom
+import bottomsheet.menu.fetcher.DorlaNiaMenuActionFetcher as BaseRoomMenu
+import bottomsheet.menu.fetcher.LoveRoomMenuActionFetcher as LoveRoomMenu
+import com.duowan.mobile.dispatcher.model.RoomType
+import com.yy.dreamer.bottomsheet.ui.RoomMenuFetcherRegistry
 
 import ServiceLocator2.ServiceLocator
 
@@ -243,6 +248,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
         BottomSheetRoomRegistry.menuFetchs.put(ZWRoomType.LIVE_WORLD, DorlaNia())
         BottomSheetRoomRegistry.menuFetchs.put(ZWRoomType.LOVE, LoveRoom())
         BottomSheetRoomRegistry.menuFetchs.put(ZWRoomType.MIMI, MimiRoom())
+        RoomMenuFetcherRegistry.roomTypeFetchers = linkedMapOf(RoomType.ROOM_BASE to BaseRoomMenu(), RoomType.ROOM_LOVE to LoveRoomMenu())
 
         (ServiceLocator.get(IGiftEffectCacheCore::class.java))!!.init()
 
@@ -354,6 +360,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
         ViewResIdRegistry.addViewResID(R.id.channel_dynamic_button_2)
         ExtraRoomInfo.registerLiveSlideListener()
         Lifecycle.register()
+        ChannelLifecycleManager.onCreate()
         GameCenterDispatcher.register2()
 
         Log.d(PLUGINENTRYPOINT_T, "initialize: end...")
@@ -383,6 +390,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
         GlobleActivityManager.getLifeCallback().removeListener(listener)
         Observer.stop()
         Lifecycle.unregister()
+        ChannelLifecycleManager.onDestroy()
         GameCenterDispatcher.unregister2()
     }
 }

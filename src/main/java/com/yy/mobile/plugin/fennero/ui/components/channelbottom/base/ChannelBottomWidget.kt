@@ -1,5 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.base
 
+import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.TaskCenterPresenter
+
 interface ChannelBottomWidget {
 
 
@@ -10,7 +12,7 @@ interface ChannelBottomWidget {
         /**
          * A type must be registered here before create can build it.
          */
-        val widgetTypes = HashMap<Int, Class<out ChannelBottomWidget>>()
+        val widgetTypes = hashMapOf<Int, Class<out ChannelBottomWidget>>(TASK_CENTER to TaskCenterPresenter::class.java)
 
         /**
          * 创建控件/插件实例

@@ -1,6 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.base
 
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.TaskCenterPresenter
+import com.yy.mobile.plugin.fennero.ui.components.channelbottom.base.ChannelBottomView as MenuView
 
 /**
  * MenuPresenter is used to handle the logic of the menu.
