@@ -1,6 +1,8 @@
 package room.menu.action
 
 import channel.menu.factory.data
+import channel.menu.factory.MenuActionFacade
+import channel.menu.factory.RoomMenuCommonModel as ChannelStatisticsReporter
 import ServiceLocator2.ServiceLocator
 import channel.ChannelService
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -150,7 +152,7 @@ open class MenuActionFetcher : EventCompat {
         return leftList
     }
 
-    open fun fetchGameListActions(activity: FragmentActivity?, callback: ActionProvider.ActionResultCallback) {
+    open fun fetchGameListActions(activity: FragmentActivity?, callback: MenuActionFacade.FetchCallback) {
         Logger.i(TAG, "fetchGameListActions")
         disposable?.dispose()
         val gameList = getRowTwoGameList()
@@ -183,7 +185,7 @@ open class MenuActionFetcher : EventCompat {
      * This builds the same result as fetchGameListActions: null when the list is empty, otherwise
      * one RowTwoAction per entry in list order.
      */
-    open fun fetchRowTwoActions(activity: FragmentActivity?, callback: ActionProvider.ActionResultCallback) {
+    open fun fetchRowTwoActions(activity: FragmentActivity?, callback: MenuActionFacade.FetchCallback) {
         Logger.i(TAG, "fetchRowTwoActions")
         disposable?.dispose()
         val planeGameList = getRowTwoGameList()
@@ -211,7 +213,7 @@ open class MenuActionFetcher : EventCompat {
         callback.onResult(actions)
     }
 
-    open fun fetchRowThreeActions(activity: FragmentActivity?, callback: ActionProvider.ActionResultCallback) {
+    open fun fetchRowThreeActions(activity: FragmentActivity?, callback: MenuActionFacade.FetchCallback) {
         Logger.i(TAG, "fetchRowThreeActions")
 
     }

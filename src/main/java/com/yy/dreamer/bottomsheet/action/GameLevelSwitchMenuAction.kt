@@ -7,6 +7,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.SwitchManager as SwitchPluginService
+import plugin.switches.WelvoRia
 import com.yy.mobile.plugin.fennero.core.utils.ChannelStatistics
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
@@ -22,7 +23,7 @@ internal class GameLevelSwitchMenuAction : DefaultMenuAction() {
     ) {
         if (context != null) {
             val switchConfig = ServiceLocator.get<SwitchPluginService>(SwitchPluginService::class.java)
-                .getSwitchConfig(SwitchContract.RoomSwitchType.GAME_LEVEL_SWITCH)
+                .getSwitchConfig(WelvoRia.gameLevel)
 
             // switchParam is 1 when the switch is currently on and 0 when off. The request sends
             // switchParam xor 1, which is the flipped value.
@@ -37,7 +38,7 @@ internal class GameLevelSwitchMenuAction : DefaultMenuAction() {
             // message.
             val toast = if (switchParam == 1) "已关闭游戏段位" else "已开启游戏段位"
             ServiceLocator.get<SwitchPluginService>(SwitchPluginService::class.java)
-                .modifySwitchConfig(SwitchContract.RoomSwitchType.GAME_LEVEL_SWITCH, switchParam xor 1)
+                .modifySwitchConfig(WelvoRia.gameLevel, switchParam xor 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

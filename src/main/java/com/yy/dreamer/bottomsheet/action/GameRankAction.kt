@@ -6,6 +6,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.RoomSwitchService
+import plugin.switches.WelvoRia
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
@@ -27,7 +28,7 @@ class GameRankAction : BottomSheetMenu.BaseMenuAction() {
     ) {
         context?.let {
             val oldSwitch = ServiceLocator.getService(RoomSwitchService::class.java)
-                .getSwitchConfig(RoomSwitchConfig.WelvoRia.presets.gameLevelSwitch)
+                .getSwitchConfig(WelvoRia.gameLevel)
             val newSwitchState = !oldSwitch
             // Toast and report code describe the state after toggling the current one
             val tips = if (oldSwitch) "已关闭游戏段位" else "已开启游戏段位"
@@ -38,8 +39,8 @@ class GameRankAction : BottomSheetMenu.BaseMenuAction() {
             )
             ServiceLocator.getService(RoomSwitchService::class.java)
                 .modifySwitchConfig(
-                    RoomSwitchConfig.WelvoRia.presets.gameLevelSwitch,
-                    newSwitchState
+                    WelvoRia.gameLevel,
+                    if (newSwitchState) 1 else 0
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

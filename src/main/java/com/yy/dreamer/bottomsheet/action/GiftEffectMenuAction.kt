@@ -3,7 +3,8 @@ package com.yy.dreamer.bottomsheet.action
 import channel.menu.factory.DefaultMenuAction
 import channel.menu.factory.MenuActionCallback
 import camera.CameraTakePhotoApi as PhotoPicker
-import config.UrlConfig
+import common.AppConstants as UrlConfig
+import app.menu.MenuComponent
 import ConfigModule.ConfigService as PerformanceService
 import ServiceLocator2.ServiceLocator
 import android.content.Context
@@ -58,7 +59,7 @@ internal class GiftEffectMenuAction : DefaultMenuAction() {
             webOrNativeConfig.isHitBlackList(requestUrl)
         if (hitBlackList) {
             if (context != null) {
-                val bottomSheetApi = DartsApi.getDartsNullable(BottomSheetContract.BottomSheetApi::class.java)
+                val bottomSheetApi = DartsApi.getDartsNullable(MenuComponent::class.java)
                 bottomSheetApi?.showGiftEffectMenuComponent(context, fragmentManager)
             }
         } else {

@@ -12,7 +12,7 @@ import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.media.MicControllerFactory
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state.PowerStateItem
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.state.PowerStateObserver
-import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.tracker.MicStateTracker
+import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.tracker.MicPermissionTracker as MicStateTracker
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.tracker.MicPermissionTrackerCreator as MicTrackerCreator
 import com.yy.mobile.plugin.fennero.ui.presenter.bottom.OpenMicCallback
 import com.yy.mobile.plugin.fennero.ui.presenter.bottom.OpenMicHelper
@@ -22,12 +22,13 @@ import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import channel.menu.factory.MenuActionCallback as ClickCallback
 import channel.menu.factory.DefaultMenuAction
 import channel.menu.factory.MenuAction
+import channel.menu.factory.data
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 
-typealias MenuInfoUpdate = ((MenuInfo) -> Unit)
+typealias MenuInfoUpdate = ((MenuInfo?) -> Unit)
 
 /**
  * Mic entry of the bottom-sheet menu, redrawn on every power-state change. With needAdapterUpdate
@@ -211,7 +212,7 @@ class MicMenuItem constructor(
         YYTaskExecutor.execute {
             if (!element.canSpeak) {
                 ServiceLocator.get(MicControllerFactory::class.java)?.run {
-                    createMicController()?.run {
+                    create()?.run {
                         closeMicPublish()
                     }
                 }

@@ -9,8 +9,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.yy.core.media.channel.AiDenoiseCapability
 import channel.menu.factory.DefaultMenuAction as BaseMenuAction
 import channel.menu.factory.MenuActionCallback
-import channel.menu.factory.MenuAction.MenuItem
-import com.yy.dreamer.bottomsheet.action.MicServices.LastMicOpenHolder
+import channel.menu.factory.MenuAction as MenuItem
+import channel.menu.factory.data
+import com.yy.dreamer.plugin.liveanchorapi.MicApi as LastMicOpenHolder
 import com.yy.dreamer.bottomsheet.model.MenuInfo
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.media.MediaProvider
@@ -38,7 +39,7 @@ class OpenCloseMicAction(
     BrimeRaStateListener, OnAttachStateChangeListener {
     private val logTag = "OpenCloseMenu"
     private var menuUpdateListener: ((MenuInfo?) -> Unit)? = null
-    private var adapter: BaseQuickAdapter<MenuItem?, *>? = null
+    private var adapter: BaseQuickAdapter<MenuItem, *>? = null
     private var coroutineScope: CoroutineScope = MainScope() // 作用域
     private val micTracker = BrimeRaTracker(this)
 
@@ -46,7 +47,7 @@ class OpenCloseMicAction(
      * Removing before adding keeps one registration when this is called more than once on the same
      * list.
      */
-    override fun listenerMenuInfo(adapter: BaseQuickAdapter<MenuItem?, *>?, update: ((MenuInfo?) -> Unit)?) {
+    override fun listenerMenuInfo(adapter: BaseQuickAdapter<MenuItem, *>?, update: ((MenuInfo?) -> Unit)?) {
         this.adapter = adapter
         this.adapter?.recyclerViewOrNull?.removeOnAttachStateChangeListener(this)
         this.adapter?.recyclerViewOrNull?.addOnAttachStateChangeListener(this)
@@ -100,7 +101,7 @@ class OpenCloseMicAction(
     }
 
     override fun onUpdatePowerBy(element: PowerStateItem) {
-        Logger.i(logTag, "onUpdatePowerBy element=${element.powerState()}")
+        Logger.i(logTag, "onUpdatePowerBy element=${element.hasPower()}")
         YYTaskExecutor.executeOnUserLaunch {
             // Losing power also stops publishing mic audio before the icon is refreshed.
             if (!element.hasPower()) { // 无权限则结束推流
@@ -118,7 +119,7 @@ class OpenCloseMicAction(
         if (!coroutineScope.isActive) {
             coroutineScope = MainScope()
         }
-        micTracker.startTracking()
+        micTracker.onCreate()
         notifyStateChanged()
     }
 

@@ -3,6 +3,7 @@ package com.yy.dreamer.bottomsheet.action
 import channel.menu.factory.DefaultMenuAction
 import channel.menu.factory.MenuActionCallback
 import ServiceLocator2.ServiceLocator
+import app.channel.room.RoomController
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.yy.mobile.EventBus
@@ -20,8 +21,8 @@ internal class RoomCollectMenuAction : DefaultMenuAction() {
         // Reports the inverse of isCollectRoom as read right after the event is posted. If the
         // policy service is missing, it reports "1".
         val finalButtonSelect =
-            ServiceLocator.get<ChannelUserContract.ChannelUserPolicy>(ChannelUserContract.ChannelUserPolicy::class.java)
-                ?.let { !it.isCollectRoom } ?: true
+            ServiceLocator.get<RoomController>(RoomController::class.java)
+                ?.let { !it.isCollectRoom() } ?: true
         ChannelStatistics.report(
             "0013",
             mapOf("swth_ste" to if (finalButtonSelect) "1" else "0")

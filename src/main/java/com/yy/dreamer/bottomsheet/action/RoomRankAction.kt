@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.RoomSwitchService
+import plugin.switches.WelvoRia
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
@@ -24,13 +25,13 @@ class RoomRankAction : BottomSheetMenu.BaseMenuAction() {
             // The toast text and stat key are picked from this value before the flip, and the
             // switch is then written as its negation. So true selects the first text and key, and
             // false becomes the stored value.
-            val isHiddenRank = ServiceLocator.get(RoomSwitchService::class.java).getSwitchConfig(WelvoRia.presets.rankSwitch)
+            val isHiddenRank = ServiceLocator.get(RoomSwitchService::class.java).getSwitchConfig(WelvoRia.rank)
 
             val toast = if (isHiddenRank) "已关闭排行榜" else "已开启排行榜"
             val statEventKey = if (isHiddenRank) "0021" else "0020"
             StatReporter.reportAction(statEventKey)
 
-            ServiceLocator.get(RoomSwitchService::class.java).modifySwitchConfig(WelvoRia.presets.rankSwitch, isHiddenRank.not())
+            ServiceLocator.get(RoomSwitchService::class.java).modifySwitchConfig(WelvoRia.rank, if (isHiddenRank) 0 else 1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
-import com.yy.dreamer.usercard.entity.UserCardBottomItem
+import com.yy.dreamer.usercard.entity.UserCardItem as UserCardBottomItem
 import com.yy.dreamer.usercard.entity.UserCardCallback
 import com.yy.dreamer.usercard.entity.UserCardClickListener
 import com.yy.mobile.lib.dorviria.R

@@ -4,7 +4,7 @@ import app.channel.bean.SyriRelStateMutiListEventArgs as MicMutiListEvent
 import user.ChannelInfoProvider
 import channelargs.RequestOPResInChannelEventArgs as OpResultEventArgs
 import androidx.collection.LongSparseArray
-import com.yy.dreamer.usercard.entity.UserCardBottomItem
+import com.yy.dreamer.usercard.entity.UserCardItem as UserCardBottomItem
 import com.yy.dreamer.usercard.entity.UserCardCallback
 import com.yy.dreamer.usercard.entity.UserCardClickListener
 import com.yy.mobile.EventBus
@@ -88,7 +88,7 @@ class UserCardMicChorusItem : UserCardBottomItem {
         disposables.add(EventBus.getDefault().toObservable(MicMutiListEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { callback?.onCall() })
-        disposables.add(RxEvents.EventCenter.instance().toObservable(OpResultEventArgs::class.java)
+        disposables.add(EventBus.getDefault().toObservable(OpResultEventArgs::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { opResultEventArgs: OpResultEventArgs ->
                     if (pendingTag != null && opResultEventArgs.context == pendingTag) {

@@ -3,7 +3,7 @@ package com.yy.dreamer.usercard.bottomitem
 import channelevent.MicQueueRefreshEvent
 import user.ChannelInfoProvider
 import liveevent.LiveEventArgsWrapper
-import com.yy.dreamer.usercard.entity.UserCardBottomItem
+import com.yy.dreamer.usercard.entity.UserCardItem as UserCardBottomItem
 import com.yy.dreamer.usercard.entity.UserCardCallback
 import com.yy.dreamer.usercard.entity.UserCardClickListener
 import com.yy.mobile.EventBus
@@ -58,7 +58,7 @@ class UserCardMicQueueItem : UserCardBottomItem {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { callback?.onCall() })
         // Every LiveEventArgsWrapper triggers a refresh, with no filtering on its contents.
-        disposables.add(RxEvents.EventCenter.instance().toObservable(LiveEventArgsWrapper::class.java)
+        disposables.add(EventBus.getDefault().toObservable(LiveEventArgsWrapper::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { liveData -> callback?.onCall() })
     }

@@ -3,6 +3,7 @@ package com.yy.dreamer.usercard.mgitem
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
 import com.yy.core.yyp.smart.SmartFlyper
+import app.room.api.LantaRenService2
 import com.yy.mobile.util.DisposableUtils
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.dialog.DialogMenuItem
@@ -20,7 +21,7 @@ class DowngradeItem(val text: String, val type: Int, val uid: Long, val currentR
         // The top channel id is read at tap time, so the request targets the channel current then.
         val topSid = ServiceLocator.get(ChannelInfoProvider::class.java).currentTopSid
         // 发送取消身份请求
-        disposable = SmartFlyper.Holder.getInstance().create(RoleApi.RoleService::class.java)
+        disposable = SmartFlyper.Holder.getInstance().create(LantaRenService2::class.java)
                 .demotedRoleLevel(uid, topSid, currentRole)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ entity ->

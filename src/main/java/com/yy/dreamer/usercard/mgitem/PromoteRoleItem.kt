@@ -5,6 +5,7 @@ import user.ChannelInfoProvider
 
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.core.yyp.smart.SmartFlyper
+import app.room.api.LantaRenService2
 import com.yy.mobile.util.RxUtils
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.dialog.ActionItem
@@ -35,7 +36,7 @@ class PromoteRoleItem(
         // only the latest request can be cancelled then.
         subscription = SmartFlyper
             .Companion.getInstance()
-            .create(PartyApi.LantaRenService2::class.java)
+            .create(LantaRenService2::class.java)
             .promotedRoleLevel(uid, sid, cRole)
             .observeOn(AndroidSchedulers.mainThread())
             .timeout(500, TimeUnit.MILLISECONDS)

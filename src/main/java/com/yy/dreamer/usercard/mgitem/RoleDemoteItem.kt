@@ -11,6 +11,7 @@ import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import channel.ChannelService
+import com.yy.dreamer.usercard.mgitem.AbstractMgItem as MgItemBase
 
 class RoleDemoteItem(val text: String, val type:Int,
                      val uid: Long, val currentRole: Int,
