@@ -35,9 +35,8 @@ public class BasicContainerPluginConfig extends BranchContainerConfig implements
         DynamicLoadConfig dlc = new DynamicLoadConfig(ZWRoomTagGroupType.NONE)
                 .addComponent(ChannelOnLineTop3Component.class, DorlaNiaTopComponent.class, R.id.ll_online_top3, false, false);
         final DynamicLoadManagerWrapper dlm = DynamicLoadManagerWrapper.INSTANCE;
-        // The config must be registered before load() so that load() picks it up.
-        dlm.register(dlc);
-        dlm.load();
+        // setConfig adds the config's components to the manager and submits them.
+        dlm.setConfig(dlc);
     }
 
     @Override
@@ -72,7 +71,7 @@ public class BasicContainerPluginConfig extends BranchContainerConfig implements
         Logger.info(TAG, "onUnInit");
         // Unloads through the same singleton that loaded the components, before events are
         // unbound.
-        DynamicLoadManagerWrapper.INSTANCE.unload();
+        DynamicLoadManagerWrapper.INSTANCE.reset();
         onEventUnBind();
     }
 
