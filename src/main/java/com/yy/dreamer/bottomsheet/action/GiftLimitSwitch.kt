@@ -82,11 +82,11 @@ object GiftLimitSwitch : EventCompat {
             Logger.debug(LOG_TAG, "requestGiftLimitSwitch skip, ticket is empty ${LoginManager.isLogin()}")
             return
         }
-        val key = UserGiftLimitApi.buildKey(LoginManager.getUid().toString())
+        val key = UserGiftLimitApi.hashTurnover(LoginManager.getUid().toString())
         val api = HttpClient.instance().getApi(RechargeHostProvider.getHost(), UserGiftLimitApi::class.java)
         // The response is handled on the io thread. Errors are only logged, so a failed request
         // leaves the last value in place.
-        api.request(key, ticket)
+        api.getUserGiftLimit(key, ticket)
             .subscribeOn(Schedulers.io())
             .subscribe({ response ->
                 handleGiftLimitResponse(response)
