@@ -39,8 +39,8 @@ abstract class ChannelUserCardContain(
     val isChannelOnlyFiltered  get() = channelOnlyFilter
     val isUnfiltered get() = !isChannelOnlyFiltered
     val cardView get() = view
-    val currentUserInfo get() = cardView?.currentZyUserInfo
-    val firstBizItems get() = cardView?.firstExtBizItems
+    val currentUserInfo get() = cardView?.getCurrentZyUserInfo()
+    val firstBizItems get() = cardView?.getFirstExtBizItems()
     val bottomItemData get() = cardView?.mMgBottomItemDataCore
     val isBlacklisted get() = cardView?.getBlackStatus() ?: false
     val isQuadeLioEnabled get() = mIsShowQuadeLio

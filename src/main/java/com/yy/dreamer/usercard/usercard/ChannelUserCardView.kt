@@ -353,11 +353,6 @@ class ChannelUserCardView @JvmOverloads constructor(
 
     private var userModel: UserModel? = null
 
-    /** The shown user's info once loaded; the first bottom items as last built. */
-    internal val currentZyUserInfo: ZyUserInfo? get() = userModel?.userInfo
-    internal var firstExtBizItems: List<UserCardExtInfo>? = null
-        private set
-
     //用户卡片中心View
     private val centerViews = arrayListOf<View>()
 
@@ -904,7 +899,7 @@ class ChannelUserCardView @JvmOverloads constructor(
      * 更新底部第一栏功能区
      */
     private fun updateFirstBottomItems() {
-        firstExtBizItems = mContainer?.getFirstBottomItems()
+        val firstExtBizItems = mContainer?.getFirstBottomItems()
             ?.run {
                 // On cards opened outside the current channel, actions that require the current
                 // channel are dropped.
