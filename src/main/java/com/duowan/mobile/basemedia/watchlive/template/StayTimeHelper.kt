@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.watchlive.template
 
-import com.duowan.mobile.basemedia.watchlive.template.StaytimeContract.StaytimeReporter
+import report.StaytimeReporter
 import app.live.statistic.AudienceFlowReporter as StatisticService
 import com.garvato.core.CoreManager as EventRegistrar
 import staytime.StayTimeFlag

@@ -6,7 +6,7 @@ package com.duowan.mobile.basemedia.watchlive.template.generate
 internal inline fun ComponentFactory.filterCanRemove() {
     // Rewrites every entry in place, dropping CanRemove classes for all configs; an entry may end
     // up with an empty list.
-    mConfigToComponentMap.forEach { element ->
+    componentsByConfig.entries.forEach { element ->
         element.setValue(element.value.filter { clazz ->
             clazz.getAnnotation(CanRemove::class.java) == null
         })
