@@ -5,4 +5,4 @@ import com.yy.common.meltavo.bean.MusicInfo
 /**
  * Stores the added list reference as passed; the var allows replacing it.
  */
-class AddedMusicHolder(var addedList: List<MusicInfo>)
+open class AddedMusicHolder(var addedList: List<MusicInfo>)

@@ -5,4 +5,4 @@ import com.yy.common.meltavo.bean.MusicInfo
 /**
  * Stores the deleted list reference as passed; the var allows replacing it.
  */
-class DeletedMusicHolder(var deletedList: List<MusicInfo>)
+open class DeletedMusicHolder(var deletedList: List<MusicInfo>)

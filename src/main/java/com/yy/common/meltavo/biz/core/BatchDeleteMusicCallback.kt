@@ -19,25 +19,25 @@ class BatchDeleteMusicCallback(
         callback?.onError(throwable)
     }
 
-    override fun onSuccess(musicInfos: MutableList<MusicInfo>) {
+    override fun onSuccess(musicInfos: List<MusicInfo>) {
         Logger.info("MeltaVoCoreImpl", "batchDeleteLocalMusic onSuccess")
         if (!ListUtil.isEmpty(musicList)) {
             for (music in musicList) {
 
                 // Dropping a still-downloading track from the downloading set makes
                 // HotMusicDownloadCallback discard its partial file on the next progress update.
-                if (meltaVoCore.isMusicDownloading(music)) {
+                if (meltaVoCore.isHotMusicDownloading(music)) {
                     Logger.info(
                         "MeltaVoCoreImpl",
                         "batchDeleteLocalMusic onSuccess need to delete batchDeleteLocalMusic:" + music
                     )
-                    meltaVoCore.removeMusicDownloading(music)
+                    meltaVoCore.removeInDownloading(music)
                 }
 
-                val playingMusic = meltaVoCore.peekCurrentPlayMusic()
+                val playingMusic = meltaVoCore.currentPlayMusic
                 if (playingMusic != null && music.id == playingMusic.id) {
                     meltaVoCore.stopPlayHotMusic()
-                    meltaVoCore.setCurrentPlayMusic(null)
+                    meltaVoCore.currentPlayMusic = null
                 }
 
                 music.state = 0

@@ -7,7 +7,7 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import bgm.BgmPlayState
-import app.channel.bean.ChannelAudioMuteEventArgs as ChannelAudioMuteEvent
+import app.channel.admin.MuteState as ChannelAudioMuteEvent
 import app.channel.admin.PathHolder as PlayMusicEvent
 import user.ChannelInfoProvider
 import channelcore.RoomLiveInfoChangedEventArgs
@@ -109,8 +109,8 @@ import okhttp3.RequestBody
 import org.json.JSONObject
 import app.channel.room.RoomController
 import app.seat.RoomSeatManager
-import zensatra.ZensaTraOwAndManagerListEvent
-import thunder.ThunderDownloadInitEvent
+import app.pk.uid.UidList as ZensaTraOwAndManagerListEvent
+import bgm.BgmStateEvent as ThunderDownloadInitEvent
 import urls.UriProvider
 import com.yy.common.meltavo.biz.core.MeltaVoPref as MeltaVoPrefProvider
 

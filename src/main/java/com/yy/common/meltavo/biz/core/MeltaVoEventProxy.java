@@ -57,12 +57,12 @@ public class MeltaVoEventProxy extends EventProxy<MeltaVoCoreImpl> {
             // every matching handler. A new event type needs both a subscription in bindEvent and
             // a branch here.
             if (obj instanceof JoinChannelEvent) {
-                ((MeltaVoCoreImpl)super.target).onDreamerJoinChannelSuccess(
+                ((MeltaVoCoreImpl)super.target).onDreamerJoinChannelSuccessEvent(
                     (JoinChannelEvent) obj);
             }
 
             if (obj instanceof LeaveChannelEvent) {
-                ((MeltaVoCoreImpl)super.target).onLeaveCurrentChannel(
+                ((MeltaVoCoreImpl)super.target).leaveCurrentChannel(
                     (LeaveChannelEvent) obj);
             }
 
@@ -71,7 +71,7 @@ public class MeltaVoEventProxy extends EventProxy<MeltaVoCoreImpl> {
             }
 
             if (obj instanceof com.yy.core.ent.peiwan.function.RoomClientUpdateCurLoginUserRoleArgs) {
-                ((MeltaVoCoreImpl)super.target).onUpdateCurLoginUserRole(
+                ((MeltaVoCoreImpl)super.target).updateCurLoginUserRole(
                     (com.yy.core.ent.peiwan.function.RoomClientUpdateCurLoginUserRoleArgs) obj);
             }
 
@@ -86,17 +86,17 @@ public class MeltaVoEventProxy extends EventProxy<MeltaVoCoreImpl> {
             }
 
             if (obj instanceof com.yy.core.ent.peiwan.function.RoomClientOnUpdateChanelMemberArgs) {
-                ((MeltaVoCoreImpl)super.target).onUpdateChannelMember(
+                ((MeltaVoCoreImpl)super.target).onUpdateChanelMember(
                     (com.yy.core.ent.peiwan.function.RoomClientOnUpdateChanelMemberArgs) obj);
             }
 
             if (obj instanceof UidList) {
-                ((MeltaVoCoreImpl)super.target).onZensaTraOwAndManagerList(
+                ((MeltaVoCoreImpl)super.target).onZensaTraOwAndManagerListEvent(
                     (UidList) obj);
             }
 
             if (obj instanceof com.yy.mobile.plugin.fennero.core.event.RoomUserEnterTTSEvent) {
-                ((MeltaVoCoreImpl)super.target).onRoomUserEnterTTS(
+                ((MeltaVoCoreImpl)super.target).onRoomUserEnterTTSEvent(
                     (com.yy.mobile.plugin.fennero.core.event.RoomUserEnterTTSEvent) obj);
             }
 
@@ -104,14 +104,13 @@ public class MeltaVoEventProxy extends EventProxy<MeltaVoCoreImpl> {
                 ((MeltaVoCoreImpl)super.target).onPlayMusicEvent((PathHolder) obj);
             }
 
-            // BgmStateEvent goes to onThunderDownloadInit, even though the handler name does not
-            // match the event name.
+            // BgmStateEvent (thunder loaded) is the core's ThunderDownloadInitEvent.
             if (obj instanceof BgmStateEvent) {
-                ((MeltaVoCoreImpl)super.target).onThunderDownloadInit((BgmStateEvent) obj);
+                ((MeltaVoCoreImpl)super.target).onThunderDownloadInitEvent((BgmStateEvent) obj);
             }
 
             if (obj instanceof com.yy.core.ent.peiwan.function.RoomClientOnChannelChangedArgs) {
-                ((MeltaVoCoreImpl)super.target).onRoomClientOnChannelChanged(
+                ((MeltaVoCoreImpl)super.target).onRoomClientOnChannelChangedArgs(
                     (com.yy.core.ent.peiwan.function.RoomClientOnChannelChangedArgs) obj);
             }
         }
