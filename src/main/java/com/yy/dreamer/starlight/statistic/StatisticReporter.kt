@@ -4,6 +4,7 @@ import ServiceLocator2.ServiceLocator
 import app.starlight.StarLightMoment
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
+import com.duowan.mobile.dispatcher.model.GameType
 import com.yy.dreamer.statisticmonitor.StatisticMonitorService
 import com.yy.dreamer.statisticmonitor.biz.starlight.StarLightStatisticsSampling
 import com.yy.mobile.util.StringUtils
@@ -48,7 +49,7 @@ object StatisticReporter {
             this.cover = coverUrl
             // Both null and false are reported as 0.
             this.isrepair = if (isRepair == true) 1 else 0
-            gameType = GameCenterDispatcher.currentGameInfo().gameTypeName()
+            gameType = GameType.fromValue(GameCenterDispatcher.getReceiverCache().gameType).name
             sendToDataPool()
         }
     }

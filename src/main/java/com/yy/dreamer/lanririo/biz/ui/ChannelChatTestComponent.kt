@@ -10,7 +10,7 @@ import com.yy.dreamer.lanririo.biz.controller.PublicChatRandomGenerator
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.plugin.fennero.ui.dlc.NewFragment
-import channel.JoinChannelArgs
+import channel.JoinChannelEvent
 import channel.LeaveChannelEvent
 
 /**
@@ -31,16 +31,16 @@ class ChannelChatTestComponent : BaseRoomComponent() {
         }
     }
 
-    override fun onRoomEvent(args: JoinChannelArgs) {
+    override fun onJoinChannelSuccess(args: JoinChannelEvent) {
 
     }
 
-    override fun onStreamEvent(args: LeaveChannelEvent) {
+    override fun onLeaveCurrentChannel(args: LeaveChannelEvent) {
 
 
     }
 
-    override fun onTemplateEvent(args: RoomDetailInfoEventArgs) {
+    override fun onRoomDetailInfoEvent(args: RoomDetailInfoEventArgs) {
     }
 
 
@@ -72,20 +72,20 @@ class ChannelChatTestComponent : BaseRoomComponent() {
         // requireView is valid here because onViewCreated follows a non-null view from
         // onCreateView.
         requireView().findViewById<Button>(R.id.chat_btn_normal).setOnClickListener {
-            PublicChatRandomGenerator.sendPublicMessage(++normalClickCount)
+            PublicChatRandomGenerator.appendNormalChannelMessage(++normalClickCount)
         }
         requireView().findViewById<Button>(R.id.chat_btn_sys).setOnClickListener {
-            PublicChatRandomGenerator.sendSecondaryMessage(++sysClickCount)
+            PublicChatRandomGenerator.appendOfficialMessage(++sysClickCount)
         }
         // Gift and come-in messages take no index, so they have no counter.
         requireView().findViewById<Button>(R.id.chat_btn_gift).setOnClickListener {
-            PublicChatRandomGenerator.sendGiftMessage()
+            PublicChatRandomGenerator.appendCommonGiftChannelMessage()
         }
         requireView().findViewById<Button>(R.id.chat_btn_broadcast).setOnClickListener {
-            PublicChatRandomGenerator.sendVallaRex(++broadcastClickCount)
+            PublicChatRandomGenerator.appendBroadcastMessage(++broadcastClickCount)
         }
         requireView().findViewById<Button>(R.id.chat_btn_comein).setOnClickListener {
-            PublicChatRandomGenerator.sendRandomNickMessage()
+            PublicChatRandomGenerator.appendUserEnterChannelMessage()
         }
     }
 }

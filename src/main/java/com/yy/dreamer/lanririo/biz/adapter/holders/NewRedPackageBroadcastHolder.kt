@@ -35,7 +35,7 @@ class NewRedPackageBroadcastHolder : BaseChatViewHolder {
         val spBuilder = SpanBuilder.create(rootView.context)
 
         spBuilder.appendClickable(MultiFlavorNickUtils.getNickExtWithUid(message.uid.toString(),
-                message.nickname, message.nickExt),
+                message.nickname, message.sendGiftBossName),
                 R.dimen.public_screen_text_size,
                 R.color.color_hight_linght,
                 object : SpanBuilder.OnTextClickListener {
@@ -64,7 +64,7 @@ class NewRedPackageBroadcastHolder : BaseChatViewHolder {
             spBuilder.appendImage(drawable, 2)
         }
 
-        spBuilder.appendText(" *" + message.giftCount + " 价值" + message.giftPrice + "金钻",
+        spBuilder.appendText(" *" + message.displayMode + " 价值" + message.giftAmount + "金钻",
                 R.dimen.public_screen_text_size, R.color.color_text_tip)
         // The nickname click only works with LinkMovementMethod. If tv_txt is null, nothing is
         // shown.

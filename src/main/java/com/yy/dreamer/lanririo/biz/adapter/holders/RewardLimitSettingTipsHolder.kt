@@ -12,7 +12,7 @@ import com.yy.dreamer.lanririo.core.base.BaseChatViewHolder
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
 import com.yy.peiwan.util.SpanMovementMethod
-import com.yy.peiwan.util.parseColorSafe
+import com.yy.peiwan.util.ColorUtil as StringUtil
 
 /**
  * 打赏限额设置提醒
@@ -33,14 +33,14 @@ class RewardLimitSettingTipsHolder(val mContext: Context?, parent: ViewGroup?, l
             // This is the exclusive end offset, not a length.
             val length = index + colorTips.length
             sb.setSpan(
-                ForegroundColorSpan(parseColorSafe(KotLinExpendsionsLanriRioKt.bcode())),
+                ForegroundColorSpan(StringUtil.getColor(RewardLimitSettingTipsContent.actionColor)),
                 index,
                 length,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
             // The click span covers the same range as the colour, so only the coloured text
             // reacts.
-            sb.setSpan(RewardLimitSettingSpan(), index, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            sb.setSpan(RewardLimitSettingTipsClickSpan(), index, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             // 开启点击
             itemView.movementMethod = SpanMovementMethod.getInstance()
         }

@@ -251,7 +251,7 @@ public class GalraTraApiImpl extends IGalraTraApi {
     @Override
     public void showChannelTopMenu(Activity activity, FragmentManager fragmentManager) {
         LogInjectManager.info("Inject_GalraTraApiImpl", new Object[]{"showChannelTopMenu", activity, fragmentManager});
-        com.yy.mobile.plugin.fennero.core.utils.WellatoReporter.INSTANCE.reportRoomSeat("0001", null);
+        com.yy.mobile.plugin.fennero.core.utils.WellatoReporter.INSTANCE.reportRoomAction("0001", null);
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_SHOW_TOP", true);
         EventBus.getDefault().post(new ChannelSidebarEvent(true, bundle));

@@ -172,7 +172,7 @@ public class ChannelTicketManager {
                     // The entry source, the statistic and the SidPairArgs event are all issued
                     // before navigation, even when ChannelNavigator2 is missing.
                     HeartStatistics.instance().setChnEnt(9);
-                    WellatoReporter.INSTANCE.reportAirTicketShow("0002", String.valueOf(span.getSid()), String.valueOf(span.getSubSid()));
+                    WellatoReporter.INSTANCE.reportEvent10704("0002", String.valueOf(span.getSid()), String.valueOf(span.getSubSid()));
                     EventBus.getDefault().post(new SidPairArgs(span.getSid(), span.getSubSid()));
                     ChannelNavigator2 channelNavigator = (ChannelNavigator2) ServiceLocator.get(ChannelNavigator2.class);
                     if (channelNavigator != null) {
@@ -193,7 +193,7 @@ public class ChannelTicketManager {
             if (spanObj instanceof RichTextParser.CreatedSpan) {
                 RichTextParser.CreatedSpan span = (RichTextParser.CreatedSpan) spanObj;
                 //创建频道票
-                WellatoReporter.INSTANCE.reportAirTicketClick("0001", String.valueOf(span.sid), String.valueOf(span.subSid));
+                WellatoReporter.INSTANCE.reportEvent10704Alt("0001", String.valueOf(span.sid), String.valueOf(span.subSid));
             }
         }
     };
