@@ -10,10 +10,19 @@ public final class AppConfig {
     private static final AppConfig INSTANCE = new AppConfig();
     private static final long GB = 1024L * 1024L * 1024L;
 
+    /** The device class, read as a field by its callers: 2 until it is worked out from memory. */
+    public int phoneType = 2;
+    private boolean phoneTypeKnown;
+
     private AppConfig() {
     }
 
+    /** Works out phoneType the first time it is asked for with the application context set. */
     public static AppConfig getInstance() {
+        if (!INSTANCE.phoneTypeKnown && INSTANCE.getAppContext() != null) {
+            INSTANCE.phoneType = INSTANCE.getPhoneType();
+            INSTANCE.phoneTypeKnown = true;
+        }
         return INSTANCE;
     }
 
