@@ -37,19 +37,19 @@ public class ChannelEventHandler extends EventProxy<RechargeDelegate> {
         if (invoke.get()) {
             //礼物查询的结果通知
             if (event instanceof ChannelGiftQueryCurrencyEventArgs) {
-                target.onQueryCurrencyResult((ChannelGiftQueryCurrencyEventArgs) event);
+                target.onChannelGiftQueryCurrencyEventArgs((ChannelGiftQueryCurrencyEventArgs) event);
             }
             //充值结果通知
             if (event instanceof RechargeResultEvent) {
-                target.onRechargeResult((RechargeResultEvent) event);
+                target.onRechargeResultEvent((RechargeResultEvent) event);
             }
             //单次送礼的结果
             if (event instanceof SingleSendGiftResultEvent) {
-                target.onSingleSendGiftResult((SingleSendGiftResultEvent) event);
+                target.onReceiveSingleSendGiftResult((SingleSendGiftResultEvent) event);
             }
             //多次送礼的结果
             if (event instanceof MultipleSendGiftResultEvent) {
-                target.onMultipleSendGiftResult((MultipleSendGiftResultEvent) event);
+                target.onReceiveMultipleSendGiftResult((MultipleSendGiftResultEvent) event);
             }
         }
     }

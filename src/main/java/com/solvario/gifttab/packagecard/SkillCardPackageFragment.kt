@@ -2,7 +2,7 @@ package com.solvario.gifttab.packagecard
 
 import android.os.Bundle
 import ServiceLocator2.ServiceLocator
-import giftevent.Response
+import app.gift.event2.ChannelPackageListUpdateEvent as Response
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.giftlib.core.bean.GiftShowInfo
 import com.solvario.giftlib.core.bean.GiftTabEnum

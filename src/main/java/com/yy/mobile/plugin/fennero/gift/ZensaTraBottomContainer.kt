@@ -20,7 +20,7 @@ import com.solvario.giftlib.uiwrapper.QuadeLioEngine
 import com.solvario.giftlib.uiwrapper.bottom.BottomOperator
 import com.solvario.giftlib.uiwrapper.bottom.GiftPanBottomContainer
 import com.solvario.gifttab.teamtab.DaShenSkillInfo
-import com.solvario.gifttab.teamtab.GiftTeamSendBtnUpdateEvent
+import com.solvario.gifttab.teamtab.TeamTabPlaceholder as GiftTeamSendBtnUpdateEvent
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder

@@ -6,7 +6,7 @@ import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.gift.ImGiftComponent
 import com.yy.mobile.util.ClickUtil
-import app.im.gift.GiftBtnClickEventArgs
+import welrivex.ImGiftBtnClickEventArgs as GiftBtnClickEventArgs
 import provider.ProfileCore
 
 @DartsRegister(dependent = ProfileCore::class)
