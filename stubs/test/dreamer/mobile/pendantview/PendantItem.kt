@@ -29,6 +29,9 @@ open class PendantItem(
     /** Where the server places the pendant among the others (the task pendant's slot). */
     var displayType: Int = 0
 
+    /** The pendant's state from the server (a play entry in state 1 takes no taps). */
+    var status: Int = 0
+
     /** Set when the pendant's page must load again even if its address is unchanged. */
     var needReload: Boolean = false
 

@@ -29,10 +29,10 @@ class ActiveExtraPresenter constructor(
      * directly.
      */
     private val activeBarPresenter =
-        ActiveBarPresenter(presenterListener, mLifecycleOwner, mViewModelStore, mChildFragmentManager, activity)
+        ActiveBarPresenter(getMPresenterListener(), mLifecycleOwner, mViewModelStore, mChildFragmentManager, activity)
 
     private val commonPlayPresenter =
-        CommonPlayPresenter(presenterListener, mChildFragmentManager, activity, mLifecycleOwner)
+        CommonPlayPresenter(getMPresenterListener(), mChildFragmentManager, activity, mLifecycleOwner)
 
     private val presenters2 = listOf<AbsExtraItemPresenter>(
         activeBarPresenter, commonPlayPresenter
@@ -51,7 +51,7 @@ class ActiveExtraPresenter constructor(
         mutableListOf(PresenterType.CommonPlay, PresenterType.ActiveBar)
     }
 
-    override fun getPresenters(): List<AbsExtraItemPresenter> {
+    override fun createPresenters(): List<AbsExtraItemPresenter> {
         LogInjectManager.info("Inject_ActiveExtraPresenter", arrayOf<Any?>("presenters"))
         return presenters2
     }
@@ -89,7 +89,7 @@ class ActiveExtraPresenter constructor(
         // usedHeight is the inherited lastChatViewHeight minus the remaining height. For example,
         // 600 px minus 400 px left gives 200 px.
         activeBarPresenter.layoutSelf(
-            pair.first, pair.second, lastChatViewHeight - pair.second
+            pair.first, pair.second, getLastChatViewHeight() - pair.second
         )
     }
 

@@ -129,7 +129,7 @@ class CommonPlayPresenter(
                 WellatoReporter.reportEvent10702(
                     "0033",
                     null,
-                    eventMap = bi,
+                    customMap = bi,
                 )
 
                 // 状态为 1 时不响应点击
@@ -160,23 +160,23 @@ class CommonPlayPresenter(
                 if (!StringUtils2.isEmpty(pendant.jumpUrl)) {
                     val roomModule =
                         ServiceLocator.getService(RoomIdentityProvider::class.java) as? RoomIdentityProvider
-                    val roomIdentity = roomModule?.getIdentity2()
-                    val roomIdentityType = roomIdentity ?: RoomBizIdentity.roomGameIdentity
+                    val roomIdentity = roomModule?.getIdentity()
+                    val roomIdentityType = roomIdentity ?: RoomBizIdentity.dreamerGame
 
                     RoomWebViewDialogManager.loadUrl(
                         appendUrlParams(
                             roomBizType = roomIdentityType.roomBizType,
                             revenueType = roomIdentityType.revenueType,
-                            url = pendant.jumpUrl
+                            url = pendant.jumpUrl.orEmpty()
                         ),
                         winType,
-                        winRadio,
+                        winRadio.toFloat(),
                         0.3f
                     )
                     //点击上报事件
-                    (ServiceLocator.getService(GalraTraApi::class.java) as? GalraTraApi)?.reportCustomEvent(
-                        eventCategory = "click",
-                        objectID = "actv_bar_one"
+                    (ServiceLocator.getService(GalraTraApi::class.java) as? GalraTraApi)?.reportActivityBarClick(
+                        action = "click",
+                        element = "actv_bar_one"
                     )
                 }
             }
@@ -237,7 +237,7 @@ class CommonPlayPresenter(
                             pendantController?.reStart()
                         }
                         pendantsData?.pendants?.find { it.id == "20" }?.let {
-                            taskDataSource.insertTaskCenter(it.data)
+                            taskDataSource.insertTaskCenter(it.priority)
                         }
                         if (!isSuccess) {
                             uploadStatisticData("event6") //监控
@@ -330,7 +330,7 @@ class CommonPlayPresenter(
 
     override fun onLeaveCurrentChannel() {
         pendantController?.destroy()
-        pendantController?.onLeaveCurrentChannel()
+        pendantController?.reset()
         pendantController?.removePendant("20")
     }
 
@@ -340,7 +340,7 @@ class CommonPlayPresenter(
 
     override fun onStart() {
         super.onStart()
-        if (pendantView?.needReload() == true) {
+        if (pendantView?.hasDestroyWebView() == true) {
             Logger.info(TAG, "#webreload# reload")
             pendantController?.reload()
         }
@@ -348,12 +348,12 @@ class CommonPlayPresenter(
 
     override fun requestData() {
         val roomDisplayType = if (ExtraRoomInfo.checkRecommendItemIsValid()) {
-            RoomDisplayType.fromSubRoomClass(ExtraRoomInfo.getSubRoomClass())
+            RoomDisplayType.fromRoomClass(ExtraRoomInfo.getSubRoomClass())
         } else null
         Logger.i(TAG, "initPendantByPendantModule roomDisplayType: $roomDisplayType")
 
         val needHiddenStatusBar =
-            RoomDisplayType.fromSubRoomClass(ExtraRoomInfo.getSubRoomClass()) != RoomDisplayType.PC_MINI_GAME
+            RoomDisplayType.fromRoomClass(ExtraRoomInfo.getSubRoomClass()) != RoomDisplayType.PC_MINI_GAME
 
         val request = if (roomDisplayType != null) {
             CoreApiManager.getInstance()

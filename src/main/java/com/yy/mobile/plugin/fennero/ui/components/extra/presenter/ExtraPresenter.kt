@@ -67,10 +67,10 @@ abstract class ExtraPresenter(
         // Any earlier subscription is disposed before resubscribing, so a pull-people event
         // triggers onLeaveChannel only once.
         eventDisposable?.dispose()
-        eventDisposable = LiveChannelHolder.getChannel().getPlugin(PullPeopleEventArgs::class.java)
+        eventDisposable = LiveChannelHolder.getChannel().toObservable(PullPeopleEventArgs::class.java)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe { args ->
                     LogInjectManager.info("Inject_ExtraPresenter", arrayOf("onEventBind\$lambda-16", this, args))
-                    Logger.info(logTag, "onPullPeopleEventArgs :" + args.userCount)
+                    Logger.info(logTag, "onPullPeopleEventArgs :" + args.subSid)
                     // A pull-people event is handled the same way as leaving the channel.
                     onLeaveChannel()
                 }
@@ -93,10 +93,10 @@ abstract class ExtraPresenter(
         // The loop walks backwards so that removeAt does not shift entries not yet visited. The
         // list is shared through PendantLayoutCalculator, so only this presenter's own types are
         // removed.
-        for(i in PendantLayoutCalculator.pendantList.size - 1 downTo 0) {
-            val pair = PendantLayoutCalculator.pendantList[i]
-            if (getPresenterTypes().contains(pair.first())) {
-                PendantLayoutCalculator.pendantList.removeAt(i)
+        for(i in PendantLayoutCalculator.getPresenterDatas().size - 1 downTo 0) {
+            val pair = PendantLayoutCalculator.getPresenterDatas()[i]
+            if (getPresenterTypes().contains(pair.first)) {
+                PendantLayoutCalculator.getPresenterDatas().removeAt(i)
             }
         }
         lastPendantState = null
@@ -138,7 +138,7 @@ abstract class ExtraPresenter(
         }
         // Unlike unbind, leaving a channel clears the whole shared list, including entries of
         // other presenter types.
-        PendantLayoutCalculator.pendantList.clear()
+        PendantLayoutCalculator.getPresenterDatas().clear()
         lastPendantState = null
         // Pending layouts are dropped because they would use the data of the channel being left.
         YYTaskExecutor.removeCallbacks(layoutPendantTask)
@@ -155,7 +155,7 @@ abstract class ExtraPresenter(
     private var lastPendantState: PendantState? = null
     private fun getPendantList(): List<PresenterType> {
         LogInjectManager.info("Inject_ExtraPresenter", arrayOf("getPendantList"))
-        return PendantLayoutCalculator.pendantList.map {
+        return PendantLayoutCalculator.getPresenterDatas().map {
             it.first
         }
     }
@@ -164,7 +164,7 @@ abstract class ExtraPresenter(
 
     private fun getHasDataPendantList(): List<PresenterType> {
         LogInjectManager.info("Inject_ExtraPresenter", arrayOf("getHasDataPendantList"))
-        return PendantLayoutCalculator.pendantList.filter {
+        return PendantLayoutCalculator.getPresenterDatas().filter {
             it.second
         }.map {
             it.first
@@ -200,7 +200,7 @@ abstract class ExtraPresenter(
         lastChatViewHeight = if (isUGCGroupChat) {
             getChatContainerHeight() + getSeatContainerHeight() - (activity?.resources?.getDimensionPixelSize(R.dimen.ugc_group_room_seat_min_height) ?: 0)
         } else getChatContainerHeight()
-        val pair = PendantLayoutCalculator.calculate(getHasDataPendantList(), lastChatViewHeight)
+        val pair = PendantLayoutCalculator.calcPendantLayout(getHasDataPendantList(), lastChatViewHeight)
         Logger.info(logTag, "layoutPendantArea areaHegiht: $lastChatViewHeight type: ${pair.first}, leftHeight: ${pair.second}, lastState: $lastPendantState")
         // PC mini-game rooms skip the calculator entirely. Storing MiniGames here means the next
         // normal calculation always differs from the stored state and re-lays every presenter.
@@ -464,10 +464,10 @@ abstract class ExtraPresenter(
             YYTaskExecutor.removeCallbacks(layoutPendantTask)
             // Each type is kept at most once in the shared list, and its latest hasData replaces
             // the earlier entry.
-            PendantLayoutCalculator.pendantList.find { it.first == type }?.run {
-                PendantLayoutCalculator.pendantList.remove(this)
+            PendantLayoutCalculator.getPresenterDatas().find { it.first == type }?.run {
+                PendantLayoutCalculator.getPresenterDatas().remove(this)
             }
-            PendantLayoutCalculator.pendantList.add(Pair(type, hasData))
+            PendantLayoutCalculator.getPresenterDatas().add(Pair(type, hasData))
             // This checks that each type has responded at all, whether or not it had data.
             if (getPendantList().containsAll(listOf(PresenterType.CommonPlay, PresenterType.ActiveBar, PresenterType.SideCarousel))) {
                 // 三类挂件都已响应，立即布局

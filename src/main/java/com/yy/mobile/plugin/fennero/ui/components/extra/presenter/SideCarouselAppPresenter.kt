@@ -174,9 +174,9 @@ class SideCarouselAppPresenter constructor(
                         val map = linkedMapOf(
                             "sys" to "2",
                             "sid" to (ServiceLocator.getService(RoomController::class.java)
-                                ?.roomTopSid ?: 0L).toString(),
+                                ?.getRoomTopSid() ?: 0L).toString(),
                             "ssid" to (ServiceLocator.getService(RoomController::class.java)
-                                ?.roomSubSid ?: 0L).toString(),
+                                ?.getRoomSubSid() ?: 0L).toString(),
                             "activity_src" to ServiceLocator.getService(NorreLorState::class.java)
                                 ?.shareApp.orEmpty()
                         )
@@ -279,16 +279,16 @@ class SideCarouselAppPresenter constructor(
         // When the recommend item is valid, the identity is resolved for its sub room class rather
         // than the default identity.
         if (ExtraRoomInfo.checkRecommendItemIsValid()) {
-            roomDisplayType = RoomDisplayType.fromValue(ExtraRoomInfo.subRoomClass)
+            roomDisplayType = RoomDisplayType.fromRoomClass(ExtraRoomInfo.getSubRoomClass())
             roomBizIdentity = ServiceLocator.getService(RoomIdentityProvider::class.java)
                 ?.getIdentity(roomDisplayType)
         }
         Logger.info(
             TAG,
-            "sideCarousel roomDisplayType: $roomDisplayType, subType: ${ExtraRoomInfo.subRoomClass}"
+            "sideCarousel roomDisplayType: $roomDisplayType, subType: ${ExtraRoomInfo.getSubRoomClass()}"
         )
         val channelInfoProvider = ServiceLocator.getService(ChannelInfoProvider::class.java)
-        val currentSubSid = ExtraRoomInfo.subSid.takeIf { it > 0L } ?: ExtraRoomInfo.topSid
+        val currentSubSid = ExtraRoomInfo.getSubSid().takeIf { it > 0L } ?: ExtraRoomInfo.getTopSid()
         // The sub channel is resolved in order: ChannelInfoProvider.currentSubSid if positive,
         // else ExtraRoomInfo.subSid if positive, else topSid. For example, values of 0, 0 and 123
         // give 123.
@@ -296,16 +296,16 @@ class SideCarouselAppPresenter constructor(
         var gameType: Int?
         var subGameId: Int?
         if (roomDisplayType == RoomDisplayType.PC) {
-            gameType = RoomGameType.NONE.typeId
+            gameType = RoomGameType.getNone().gameType
         } else {
-            gameType = roomBizIdentity?.roomGameIdentity?.fetchGameType()?.typeId
+            gameType = roomBizIdentity?.roomGameIdentity?.gameType?.gameType
         }
         // This check uses the identity's own game type, not the PC override above. A PC room whose
         // identity is GAME_1002 still sends subRoomClass as the sub game id.
-        if (roomBizIdentity?.roomGameIdentity?.fetchGameType()?.typeId == RoomGameType.GAME_1002.typeId) {
-            subGameId = ExtraRoomInfo.subRoomClass
+        if (roomBizIdentity?.roomGameIdentity?.gameType?.gameType == RoomGameType.getGame1002().gameType) {
+            subGameId = ExtraRoomInfo.getSubRoomClass()
         } else {
-            subGameId = roomBizIdentity?.roomGameIdentity?.fetchGameType()?.subTypeId
+            subGameId = roomBizIdentity?.roomGameIdentity?.gameType?.gameSubType
         }
         val systemInfo = roomBizIdentity?.run {
             roomGameIdentity?.getSystemInfoRequest(pbBizSystemInfo.bizIdentity)
@@ -347,9 +347,9 @@ class SideCarouselAppPresenter constructor(
         // Cancels any queued retry first, so at most one deferred relayout is pending at a time.
         delayLayoutRunnable?.let { YYTaskExecutor.removeCallbacks(it) }
         val sidePendantView = activity?.findViewById<View>(R.id.side_carousel_pendant) ?: return
-        val sideCarouselHeight = PendantLayoutCalculator.sideCarouselHeight()
+        val sideCarouselHeight = PendantLayoutCalculator.getSideCarouselHeight()
         val chatView = activity?.findViewById<View>(
-            CoreApiManager.getInstance().getApi(IChannelChatApi::class.java).chatContainerId
+            CoreApiManager.getInstance().getApi(IChannelChatApi::class.java).getChatContainerId()
         )
         val chatRect = Rect()
         chatView?.getGlobalVisibleRect(chatRect)
@@ -435,7 +435,7 @@ class SideCarouselAppPresenter constructor(
         uriBuilder.appendQueryParameter("usedChannel", revenueType.usedChannel.toString())
         if (roomBizType == RoomType.ROOM_LOVE) {
             val info = CoreApiManager.getInstance().getApi(IGalraTraApi::class.java)
-                .loveRoomSmallLiveInfo
+                .getLoveRoomSmallLiveInfo()
             val volumeUid: Long = info?.volumeUid ?: 0L
             Logger.info("SideCarouselAppPresenter", "轮播入口 info=$volumeUid")
             // compereUid is added only in love rooms with a non-zero volume uid.
@@ -488,9 +488,9 @@ class SideCarouselAppPresenter constructor(
                     return
                 }
                 ServiceLocator.getService(GalraTraApi::class.java)
-                    ?.reportClickAction(
+                    ?.reportActivityBarClick(
                         action = "click",
-                        page = "actv_bar_two"
+                        element = "actv_bar_two"
                     )
                 // The click is reported for every item. Items of type 1 stop after reporting.
                 reportSideCarouselEvent("60136919", pendant.id)
@@ -525,7 +525,7 @@ class SideCarouselAppPresenter constructor(
                 val url = appendUrlParams(
                     roomBizIdentity?.roomBizType ?: RoomType.ROOM_NONE,
                     roomBizIdentity?.revenueType ?: RoomRevenueType.NONE,
-                    pendant.url
+                    pendant.url.orEmpty()
                 )
                 // An id that is not numeric becomes 0, so only "20" takes the task-center path.
                 val id = pendant.id.toIntOrNull() ?: 0
@@ -536,16 +536,16 @@ class SideCarouselAppPresenter constructor(
                     val status = ServiceLocator.getService(TaskButtonModel::class.java)
                         ?.getCacheData()?.status
                     when (status) {
-                        STATUS.COUNT_DOWN.getValues() -> {
+                        STATUS.COUNT_DOWN.values -> {
                             extras["task_ste"] = "2"
                         }
-                        STATUS.HAS_TASK.getValues() -> {
+                        STATUS.HAS_TASK.values -> {
                             extras["task_ste"] = "1"
                         }
-                        STATUS.HAS_TASK_NO_COUNT_DOWN.getValues() -> {
+                        STATUS.HAS_TASK_NO_COUNT_DOWN.values -> {
                             extras["task_ste"] = "3"
                         }
-                        STATUS.NONE.getValues() -> {
+                        STATUS.NONE.values -> {
                             extras["task_ste"] = "4"
                         }
                     }
@@ -589,7 +589,7 @@ class SideCarouselAppPresenter constructor(
             "Inject_SideCarouselAppPresenter",
             arrayOf<Any?>("reportSideCarouselEvent", event, pendantId)
         )
-        WellatoReporter.reportEvent(event, extras = mapOf("play_id" to pendantId))
+        WellatoReporter.reportEvent(event, params = mapOf("play_id" to pendantId))
     }
 
     @BusEvent

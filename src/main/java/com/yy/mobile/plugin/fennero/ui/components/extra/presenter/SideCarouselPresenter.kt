@@ -20,7 +20,7 @@ class SideCarouselPresenter constructor(
 ) : ExtraPresenter(mLifecycleOwner, mViewModelStore, mActiveBarViewContainer, mChildFragmentManager, activity) {
 
     private val sideCarouselPresenter: SideCarouselAppPresenter =
-        SideCarouselAppPresenter(presenterListener, mLifecycleOwner, mChildFragmentManager, activity = activity)
+        SideCarouselAppPresenter(getMPresenterListener(), mLifecycleOwner, mChildFragmentManager, activity = activity)
 
     private val presenters3 = listOf<AbsExtraItemPresenter>(
         sideCarouselPresenter
@@ -35,7 +35,7 @@ class SideCarouselPresenter constructor(
         mutableListOf(PresenterType.SideCarousel)
     }
 
-    override fun getPresenters(): List<AbsExtraItemPresenter> {
+    override fun createPresenters(): List<AbsExtraItemPresenter> {
         LogInjectManager.info("Inject_SideCarouselPresenter", arrayOf<Any?>("presenters"))
         return presenters3
     }
