@@ -1,10 +1,15 @@
 package com.duowan.mobile.lifecycle.channel
 
 import com.duowan.mobile.lifecycle.channel.RefreshContext as ChannelState
+import com.duowan.mobile.lifecycle.channel.UiComponentLifecycle as ChannelLifecycle
+import com.duowan.mobile.lifecycle.channel.ChannelHandle as ChannelSession
+import com.duowan.mobile.lifecycle.channel.RefreshConfig as RefreshSpec
+import com.duowan.mobile.lifecycle.channel.ChannelMarker as ChannelKey
+import com.duowan.mobile.lifecycle.channel.ChannelFlow as EventPublisher
 import app.channelstate.ChannelSid
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
-import com.duowan.mobile.dispatcher.GameInfoReceiver
-import com.duowan.mobile.dispatcher.model.GameInfoResponse
+import com.duowan.mobile.dispatcher.GameInfoListener as GameInfoReceiver
+import com.duowan.mobile.dispatcher.model.RoomInfoResp as GameInfoResponse
 import com.duowan.mobile.dispatcher.model.GameType
 import com.duowan.mobile.dispatcher.model.RoomInfoUpdateCast
 import com.duowan.mobile.dispatcher.model.RoomType
@@ -148,7 +153,7 @@ abstract class AbsChannelModel : ChannelLifecycle {
      * @param scope          本 model 的生命周期 scope
      */
     protected open fun createSession(channelState: StateFlow<ChannelSid>, scope: CoroutineScope): ChannelSession =
-        ChannelSession.default()
+        ChannelSession.EMPTY
 
     /**
      * [refreshTrigger] 命中刷新条件时的回调钩子，默认空实现。
@@ -170,7 +175,7 @@ abstract class AbsChannelModel : ChannelLifecycle {
     /**
      * 设置直播间 sid 并刷新 ready 状态。
      */
-    fun setSid(sid: ChannelSid) {
+    fun onSidChanged(sid: ChannelSid) {
         mutableSid.value = sid
         updateReady()
     }
@@ -178,7 +183,7 @@ abstract class AbsChannelModel : ChannelLifecycle {
     /**
      * 设置 present 并刷新 ready 状态。
      */
-    fun setPresent(present: Boolean) {
+    fun onPresentChanged(present: Boolean) {
         mutablePresent.value = present
         updateReady()
     }
@@ -203,7 +208,7 @@ abstract class AbsChannelModel : ChannelLifecycle {
         gameInfoReceiver = handler
         try {
             // getScope() is the scope created in this onCreate, so it is non-null here.
-            GameCenterDispatcher.dispatcher().register(handler, getScope())
+            GameCenterDispatcher.getReceiverCache().addReceiver(handler, getScope())
         } catch (throwable: Throwable) {
             LogUtil.error(TAG, "installGameInfoReceiver failed, signal will stay default", throwable)
             // The reference is cleared so that uninstall skips unregister and a later install can
@@ -215,7 +220,7 @@ abstract class AbsChannelModel : ChannelLifecycle {
     protected open fun uninstallGameInfoReceiver() {
         val handler = gameInfoReceiver ?: return
         try {
-            GameCenterDispatcher.dispatcher().unregister(handler)
+            GameCenterDispatcher.removeReceiver(handler)
         } catch (throwable: Throwable) {
             LogUtil.error(TAG, "uninstallGameInfoReceiver failed", throwable)
         }
@@ -245,7 +250,7 @@ abstract class AbsChannelModel : ChannelLifecycle {
     fun refreshTrigger(spec: RefreshSpec = createDefaultSpec()): Flow<ChannelState> {
         return combine(sid, roomType, gameType) { s, r, g -> ChannelState(s, r, g) }
             // 结合匹配规则
-            .map { it to RefreshRules.matches(spec, it) }
+            .map { it to spec.matches(it) }
             // 匹配结果不变时不重复下发
             .distinctUntilChanged { old, new -> old.second == new.second }
             // 过滤成功许可状态

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
  *
  * 对外提供 Flow 和 emit。
  */
-internal interface ChannelFlow<T> {
+interface ChannelFlow<T> {
     /**
      * emit does not suspend, so it can be called from non-coroutine code.
      */

@@ -3,7 +3,7 @@ package com.duowan.mobile.lifecycle.channel
 /**
  * 状态句柄。
  *
- * 由 [AbsChannelModel.createState] 的实现类返回。
+ * 由 [AbsChannelModel.createSession] 的实现类返回。
  */
 interface ChannelHandle {
     companion object {

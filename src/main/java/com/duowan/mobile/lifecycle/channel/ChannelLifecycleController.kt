@@ -4,7 +4,7 @@ import app.channelstate.ChannelStateListener as ConditionListener
 import floatwindow.FloatWindowRegistrar
 import app.channelstate.ChannelSid as StarLightDartsTarget
 import commoncomponents.ChannelNavigator
-import app.lifecycle.CommonComponentsListener
+import app.lifecycle.LiveUiListener as CommonComponentsListener
 import com.yy.mobile.util.log.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 

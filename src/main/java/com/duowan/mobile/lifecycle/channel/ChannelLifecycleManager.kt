@@ -49,7 +49,7 @@ object ChannelLifecycleManager {
     }
 
     fun <T> getComponent(clazz: Class<T>): T {
-        return lifecycleRegistry.dependOn(clazz)
+        return lifecycleRegistry.getLifecycle(clazz)
     }
 
     fun <T> findComponent(clazz: Class<T>): T? {

@@ -37,16 +37,16 @@ internal class ChannelLifecycleRegistry : AbsChannelModel() {
     private val currentSid: StarLightDartsTarget
         get() = stateHolder?.sidRef?.get() ?: StarLightDartsTarget(0L, 0L)
 
-    override fun createState(channelState: StateFlow<StarLightDartsTarget>, scope: CoroutineScope): ChannelHandle {
+    override fun createSession(channelState: StateFlow<StarLightDartsTarget>, scope: CoroutineScope): ChannelHandle {
         return StateHolder().also { stateHolder = it }
     }
 
-    override fun onChannelCreate() {
+    override fun onStart() {
         Logger.d("ComponentsLifecycleRegistry", "onCreate")
         lifecycles.forEach { dispatchLifecycle(it, "onCreate") }
     }
 
-    override fun onChannelDestroy() {
+    override fun onStop() {
         Logger.d("ComponentsLifecycleRegistry", "onDestroy")
         lifecycles.forEach { dispatchLifecycle(it, "onDestroy") }
         // Cleared only after onDestroy is dispatched, so handlers can still read the sid.

@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import com.duowan.mobile.lifecycle.channel.ChannelMarker as ChannelKey
 
 fun AbsChannelModel.bindPresence(key: ChannelKey, lifecycleOwner: LifecycleOwner) {
     lifecycleOwner.lifecycle.addObserver(
