@@ -1,6 +1,7 @@
 package app.channel.admin
 
 import app.lantaren.mode.RoomModeKind
+import event.ChannelPrivateChatBtnClickEventArgs
 
 /**
  * 目标用户当前风格
@@ -8,4 +9,4 @@ import app.lantaren.mode.RoomModeKind
 class TargetStyle (
     val targetUid: Long,
     val style: RoomModeKind = RoomModeKind.RoomModeOff
-)
+) : ChannelPrivateChatBtnClickEventArgs(targetUid)

@@ -8,7 +8,7 @@ import app.channel.admin.TextWithUid;
 
 import app.room.event.GameInfoHolder;
 
-import lantaren.LantaRenEvent;
+import app.lantaren.stub.ReservedModeB;
 
 import channelui.ChannelLeaveBtnClickEventArgs;
 import channelui.ChannelLikeBtnClickEventArgs;
@@ -91,7 +91,7 @@ public class ChannelCompatPresenterEventProxy extends EventProxy<ChannelCompatPr
             // FocusBroadcastEvent is the only type observed through observeEventWithSticky, with
             // its own three flags, rather than through observeEvent.
             mSniperDisposableList.add(EventBus.getInstance().observeEventWithSticky(FocusBroadcastEvent.class, false, false, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getInstance().observeEvent(LantaRenEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getInstance().observeEvent(ReservedModeB.class, true).subscribe(mProjectConsumer));
 
         }
     }
@@ -165,13 +165,13 @@ public class ChannelCompatPresenterEventProxy extends EventProxy<ChannelCompatPr
                 target.onSmallGameRoomBgBtnClick((SmallGameRoomBgBtnClickEventArgs) event);
             }
             if (event instanceof GameUiFromEventArgs) {
-                target.onGameUiFromEvent((GameUiFromEventArgs) event);
+                target.onChannelPlayZennoRioBtnClick((GameUiFromEventArgs) event);
             }
             if (event instanceof ChannelComponentShowChatInputEventArgs) {
                 target.onChannelShowChatInputEvent((ChannelComponentShowChatInputEventArgs) event);
             }
             if (event instanceof IndexJumpState) {
-                target.onIndexJumpStateEvent((IndexJumpState) event);
+                target.showFirstRechargeGiftDialog((IndexJumpState) event);
             }
             if (event instanceof channelevent.WebListRechargeEvent) {
                 target.showWebListRechargeGiftDialog((channelevent.WebListRechargeEvent) event);
@@ -191,10 +191,10 @@ public class ChannelCompatPresenterEventProxy extends EventProxy<ChannelCompatPr
                 target.onFenneRoMultiKickOffEvent((MultiKickOffEvent) event);
             }
             if (event instanceof FocusBroadcastEvent) {
-                target.onFocusBroadcastEvent((FocusBroadcastEvent) event);
+                target.onUpdateFocusBroadcastEvent((FocusBroadcastEvent) event);
             }
-            if (event instanceof LantaRenEvent) {
-                target.onLantaRenEvent((LantaRenEvent) event);
+            if (event instanceof ReservedModeB) {
+                target.onVoiceChangerTipsClickEvent((ReservedModeB) event);
             }
         }
     }

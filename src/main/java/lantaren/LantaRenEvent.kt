@@ -1,6 +1,0 @@
-package lantaren
-
-/**
- * Posted when the voice room's (LantaRen) state changed.
- */
-class LantaRenEvent
