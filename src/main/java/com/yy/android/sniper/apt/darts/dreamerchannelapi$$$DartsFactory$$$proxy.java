@@ -117,6 +117,10 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
         private static final com.yy.mobile.plugin.fennero.core.lantaren.LantaRenCoreImpl instance = new com.yy.mobile.plugin.fennero.core.lantaren.LantaRenCoreImpl();
     }
 
+    private static class ElvoDexCoreImplDartsInnerInstance {
+        private static final com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCoreImpl instance = new com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCoreImpl();
+    }
+
     private static class LantaRenGrabHatProcessorDartsInnerInstance {
         private static final com.yy.mobile.plugin.fennero.core.lantaren.grabhat.LantaRenGrabHatProcessor instance = new com.yy.mobile.plugin.fennero.core.lantaren.grabhat.LantaRenGrabHatProcessor();
     }
@@ -381,6 +385,10 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
 
     public static com.yy.mobile.plugin.fennero.core.lantaren.LantaRenCoreImpl getLantaRenCoreImplInstance() {
         return LantaRenCoreImplDartsInnerInstance.instance;
+    }
+
+    public static com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCoreImpl getElvoDexCoreImplInstance() {
+        return ElvoDexCoreImplDartsInnerInstance.instance;
     }
 
     public static com.yy.mobile.plugin.fennero.core.lantaren.grabhat.LantaRenGrabHatProcessor getLantaRenGrabHatProcessorInstance() {
@@ -1171,5 +1179,16 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
             }
         });
         mDartsMap.put(componentloader.ChannelComponentsLoader.class, darts72);
+
+        Darts darts73 = new Darts(false, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                return getElvoDexCoreImplInstance();
+            }
+        });
+        mDartsMap.put(com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCore.class, darts73);
+        mDartsMap.put(com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexChannel.class, darts73);
+        mDartsMap.put(com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCoreApi.class, darts73);
+        darts73.getDartsInstance();
     }
 }
