@@ -32,6 +32,8 @@ import com.yy.mobile.plugin.fennero.gift.impl.ChannelGiftApiImpl;
 import com.yy.mobile.plugin.fennero.newslide.ChannelSlideDataCenter;
 import com.yy.mobile.plugin.fennero.newslide.LiveSlideCenterImpl;
 import com.yy.mobile.plugin.fennero.newslide.LiveSlideCenterBridgeImpl;
+import com.yy.mobile.plugin.fennero.serviceforeground.ForegroundEventTarget;
+import com.yy.mobile.plugin.fennero.serviceforeground.ForegroundServiceCore;
 import com.yy.mobile.plugin.fennero.ui.service.CommonUiService;
 
 import java.util.HashMap;
@@ -89,6 +91,10 @@ public final class fennero$$$DartsFactory$$$proxy implements DartsFactory {
         return CommonUiServiceImplDartsInnerInstance.instance;
     }
 
+    public static ForegroundServiceCore getForegroundServiceCoreInstance() {
+        return ForegroundServiceCoreDartsInnerInstance.instance;
+    }
+
     public static GiftServiceImpl getGiftServiceImplInstance() {
         return GiftServiceImplDartsInnerInstance.instance;
     }
@@ -122,7 +128,7 @@ public final class fennero$$$DartsFactory$$$proxy implements DartsFactory {
     }
 
     /**
-     * Order matters only for the two entries built with false. Their instance is fetched right
+     * Order matters only for the three entries built with false. Their instance is fetched right
      * here during construction, so those implementations come into use as soon as the factory is
      * created.
      */
@@ -183,7 +189,7 @@ public final class fennero$$$DartsFactory$$$proxy implements DartsFactory {
         });
         dartsMap = this.mDartsMap;
         dartsMap.put(RnChannelCoreApi.class, darts);
-        // This is the second and last entry built with false. It follows the same fetch-and-notify
+        // This is the second entry built with false. It follows the same fetch-and-notify
         // sequence as the ChannelManagerService entry.
         eagerDarts = darts;
         dartsInstance = eagerDarts.getDartsInstance();
@@ -244,6 +250,21 @@ public final class fennero$$$DartsFactory$$$proxy implements DartsFactory {
         dartsMap = this.mDartsMap;
         dartsMap.put(LiveSlideHost.class, darts);
         dartsMap.put(com.duowan.mobile.basemedia.api.template.LiveSlideProvider.class, darts);
+        darts = new Darts(false, new Darts.InnerClass() {
+            public Object getImplInstance() {
+                return fennero$$$DartsFactory$$$proxy.getForegroundServiceCoreInstance();
+            }
+        });
+        dartsMap = this.mDartsMap;
+        dartsMap.put(ForegroundEventTarget.class, darts);
+        eagerDarts = darts;
+        dartsInstance = eagerDarts.getDartsInstance();
+        if (dartsInstance != null && dartsInstance instanceof DartsTransfer) {
+            DartsTransfer transfer = (DartsTransfer) dartsInstance;
+            if (transfer.state.compareAndSet(false, true)) {
+                transfer.onDartsCreated();
+            }
+        }
     }
 
     /**
@@ -293,6 +314,10 @@ public final class fennero$$$DartsFactory$$$proxy implements DartsFactory {
 
     private static class VideoCoreImplDartsInnerInstance {
         private static final VideoCoreImpl instance = new VideoCoreImpl();
+    }
+
+    private static class ForegroundServiceCoreDartsInnerInstance {
+        private static final ForegroundServiceCore instance = new ForegroundServiceCore();
     }
 
     private static class PluginCoreImplDartsInnerInstance {
