@@ -65,6 +65,7 @@ import com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.LorlenoPlugin
 import com.yy.mobile.plugin.fennero.core.reven.RevenueSdkLogDelegate as RevenueLogDelegate
 import com.yy.mobile.plugin.fennero.core.room.other.OtherRoomManager
 import com.yy.mobile.plugin.fennero.core.utils.DreamerUtils
+import com.yy.mobile.plugin.fennero.floatwindow.FloatWindowLifecycle
 import com.yy.mobile.plugin.fennero.core.lantaren.bean.LantaRenAudioPublishType
 import com.yy.mobile.plugin.fennero.core.lantaren.restapi.ResetCharmValueApiList as LantaRenRestApi
 import com.solvario.gift.buss.GiftSendReceiveManager as GiftManager
@@ -360,6 +361,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
         ViewResIdRegistry.addViewResID(R.id.channel_dynamic_button_2)
         ExtraRoomInfo.registerLiveSlideListener()
         Lifecycle.register()
+        FloatWindowLifecycle.register()
         ChannelLifecycleManager.onCreate()
         GameCenterDispatcher.register2()
 
