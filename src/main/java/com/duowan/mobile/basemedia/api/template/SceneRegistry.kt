@@ -15,6 +15,8 @@ object SceneRegistry {
             prepare.name() to prepare,
             pc.name() to pc,
             love.name() to love,
+            pk.name() to pk,
+            liveChat.name() to liveChat,
             zensaTra.name() to zensaTra
         )
     }
