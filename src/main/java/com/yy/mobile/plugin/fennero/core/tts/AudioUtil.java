@@ -4,6 +4,8 @@ import android.media.MediaMetadataRetriever;
 
 import com.yy.mobile.util.log.Logger;
 
+import lombok.SneakyThrows;
+
 public class AudioUtil {
     public static String TAG = "[声音主播]";
 
@@ -32,6 +34,7 @@ public class AudioUtil {
      * @param path 音频文件路径
      * @return 总时长（秒）
      */
+    @SneakyThrows // MediaMetadataRetriever.release() declares IOException on SDK 29+
     public static Long getAudioDurationSeconds(String path) {
 
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
