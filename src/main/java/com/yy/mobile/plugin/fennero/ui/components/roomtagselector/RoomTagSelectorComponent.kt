@@ -45,6 +45,7 @@ import com.yy.common.http.HttpServiceFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 import com.yy.mobile.util.StringUtils2
@@ -131,7 +132,7 @@ class RoomTagSelectorComponent : DreamerBasePopupComponent() {
         /**
          * 请求接口
          */
-        launch {
+        lifecycleScope.launch {
             val result = ServiceLocator.get(RoomController::class.java)?.queryRoomTagTreeInfo()
             Logger.info(TAG, "queryRoomTagTreeInfo result = $result")
 
@@ -170,7 +171,7 @@ class RoomTagSelectorComponent : DreamerBasePopupComponent() {
             cacheResult?.data?.find { it.roomTag?.roomTagGroupValue == currentCacheZWRoomTagInfo?.roomTagGroupValue }
 
         Logger.info(TAG, "初始化当前房间标签类型:${pickedGroupInfo?.roomTag?.roomTagName}")
-        groupListAdapter?.setCurrentSelectGroupInfo(pickedGroupInfo)
+        groupListAdapter?.currentSelectGroupInfo = pickedGroupInfo
         groupListAdapter?.setShowSelectedIcon(true)
 
         hasPickedDefaultTab = true
@@ -196,17 +197,17 @@ class RoomTagSelectorComponent : DreamerBasePopupComponent() {
             }
             // 如果有子列表，先展示出来，并且设置子列表数据，如果点击的是同一个，认为是取消选中，取消选择并且隐藏子列表
             if (StringUtils2.sizeOf(groupInfo.children) >= 1) {
-                val selectedTagInfo = curAdapter.getCurrentSelectGroupInfo()
+                val selectedTagInfo = curAdapter.currentSelectGroupInfo
                 if (selectedTagInfo != null && selectedTagInfo.roomTag?.roomTagId == groupInfo.roomTag?.roomTagId) {
-                    curAdapter.setCurrentSelectGroupInfo(null)
+                    curAdapter.currentSelectGroupInfo = null
                     hideAndClearSubRoomTagList()
                     return@setOnItemClickListener
                 }
 
-                curAdapter.setCurrentSelectGroupInfo(groupInfo)
+                curAdapter.currentSelectGroupInfo = groupInfo
                 showAndSetSubRoomTagList(groupInfo.children!!)
             } else {
-                curAdapter.setCurrentSelectGroupInfo(groupInfo)
+                curAdapter.currentSelectGroupInfo = groupInfo
                 reqUpdateRoomTag(groupInfo.roomTag)
             }
         }
@@ -282,7 +283,7 @@ class RoomTagSelectorComponent : DreamerBasePopupComponent() {
 
             // Cancelling clears the group highlight, but any sub-tag list stays visible.
             override fun onCancel() {
-                groupListAdapter?.setCurrentSelectGroupInfo(null)
+                groupListAdapter?.currentSelectGroupInfo = null
             }
         })
 
@@ -314,7 +315,7 @@ class RoomTagSelectorComponent : DreamerBasePopupComponent() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     Logger.info(TAG, "updateRoomType onResult=$it")
-                    if (it.isSuccess) {
+                    if (it!!.isSuccess) {
                         ToastUtil.show("房间类型切换成功")
                         // On success the room manager is asked to close as well, and this dialog
                         // is dismissed.
@@ -400,7 +401,7 @@ class RoomTagSelectorComponent : DreamerBasePopupComponent() {
         if (selectedGroup != null) {
             // Only groups with children are opened; a group without children is not selected here.
             if (StringUtils2.sizeOf(selectedGroup.children) >= 1) {
-                groupListAdapter?.setCurrentSelectGroupInfo(selectedGroup)
+                groupListAdapter?.currentSelectGroupInfo = selectedGroup
                 showAndSetSubRoomTagList(selectedGroup.children!!)
             }
         }
@@ -409,7 +410,7 @@ class RoomTagSelectorComponent : DreamerBasePopupComponent() {
     /**
      * 显示并设置次级标签数据源
      */
-    private fun showAndSetSubRoomTagList(dataList: MutableList<ZWRoomTagInfo>) {
+    private fun showAndSetSubRoomTagList(dataList: List<ZWRoomTagInfo>) {
         subTagContainer?.visibility = View.VISIBLE
         subTagListAdapter?.setNewData(dataList)
     }
