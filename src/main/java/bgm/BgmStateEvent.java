@@ -18,4 +18,8 @@ public class BgmStateEvent {
     public boolean isThunderLoaded() {
         return success;
     }
+
+    public boolean getDownloadStatus() {
+        return success;
+    }
 }

@@ -40,13 +40,13 @@ public class LantaRenEventProxy extends EventProxy<LantaRenCoreImpl> {
     public void projectEventConsume(Object event) {
         if (invoke.get()) {
             if (event instanceof JoinChannelEvent) {
-                ((LantaRenCoreImpl) target).onJoinChannelSuccessEvent((JoinChannelEvent) event);
+                ((LantaRenCoreImpl) target).onJoinChannelSuccess((JoinChannelEvent) event);
             }
             if (event instanceof JoinSameChannelEvent) {
-                ((LantaRenCoreImpl) target).onJoinSameChannelEvent((JoinSameChannelEvent) event);
+                ((LantaRenCoreImpl) target).onJoinSameChannel((JoinSameChannelEvent) event);
             }
             if (event instanceof LeaveChannelEvent) {
-                ((LantaRenCoreImpl) target).onLeaveCurrentChannel((LeaveChannelEvent) event);
+                ((LantaRenCoreImpl) target).leaveCurrentChannel((LeaveChannelEvent) event);
             }
             if (event instanceof RoomDetailInfoEventArgs) {
                 ((LantaRenCoreImpl) target).onRoomDetailInfoEvent((RoomDetailInfoEventArgs) event);

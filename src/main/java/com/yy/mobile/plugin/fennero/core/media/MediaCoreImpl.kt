@@ -70,7 +70,7 @@ import speakerevent.AudioVolumeListEvent
 import micevent.MicSpeakerListEvent
 import speakerevent.VolumeChangeListEvent
 import statistic.StatisticHolder
-import thunder.ThunderDownloadListener
+import bgm.BgmStateEvent as ThunderDownloadListener
 import java.util.LinkedHashMap
 import java.util.LinkedList
 import java.util.concurrent.CopyOnWriteArrayList

@@ -37,13 +37,13 @@ public class MediaEventProxy extends EventProxy<MediaCoreImpl> {
             // The type checks are separate ifs, not else-if, so an object matching more than one
             // type reaches every matching handler.
             if (eventObj instanceof LeaveChannelEvent) {
-                target.onLeaveChannelEvent((LeaveChannelEvent) eventObj);
+                target.leaveCurrentChannel((LeaveChannelEvent) eventObj);
             }
             if (eventObj instanceof JoinChannelEvent) {
-                target.onJoinChannelSuccessEvent((JoinChannelEvent) eventObj);
+                target.onJoinChannelSuccess((JoinChannelEvent) eventObj);
             }
             if (eventObj instanceof JoinSameChannelEvent) {
-                target.onJoinSameChannelEvent((JoinSameChannelEvent) eventObj);
+                target.onJoinSameChannel((JoinSameChannelEvent) eventObj);
             }
             if (eventObj instanceof BgmStateEvent) {
                 // BgmStateEvent goes to onThunderDownloadInitEvent, whose name differs from the

@@ -44,16 +44,16 @@ public class OnlineEventProxy extends EventProxy<OnlineUserProcessor> {
                 ((OnlineUserProcessor) target).onJoinSameChannel((JoinSameChannelEvent) o);
             }
             if (o instanceof LeaveChannelEvent) {
-                ((OnlineUserProcessor) target).onLeaveCurrentChannel((LeaveChannelEvent) o);
+                ((OnlineUserProcessor) target).leaveCurrentChannel((LeaveChannelEvent) o);
             }
             if (o instanceof SubChannelChangeEvent) {
-                ((OnlineUserProcessor) target).onSubChannelChange((SubChannelChangeEvent) o);
+                ((OnlineUserProcessor) target).onDreamerChangeSubChannelBeforeEvent((SubChannelChangeEvent) o);
             }
             if (o instanceof ChannelTypeChangeEventArgs) {
                 ((OnlineUserProcessor) target).onChannelTypeChangeEvent((ChannelTypeChangeEventArgs) o);
             }
             if (o instanceof RoomTagGroupTypeChangeEventArgs) {
-                ((OnlineUserProcessor) target).onRoomTagGroupTypeChange((RoomTagGroupTypeChangeEventArgs) o);
+                ((OnlineUserProcessor) target).onRoomTagGroupTypeChangeEventArgs((RoomTagGroupTypeChangeEventArgs) o);
             }
         }
     }

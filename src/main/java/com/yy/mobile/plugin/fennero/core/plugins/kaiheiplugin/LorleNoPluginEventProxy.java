@@ -43,16 +43,16 @@ public class LorleNoPluginEventProxy extends EventProxy<LorleNoPluginCoreImpl> {
     public void projectEventConsume(Object args) {
         if (invoke.get()) {
             if (args instanceof JoinChannelEvent) {
-                target.onJoinChannel((JoinChannelEvent) args);
+                target.onJoinChannelSuccess((JoinChannelEvent) args);
             }
             if (args instanceof JoinSameChannelEvent) {
                 target.onJoinSameChannel((JoinSameChannelEvent) args);
             }
             if (args instanceof LeaveChannelEvent) {
-                target.onLeaveChannel((LeaveChannelEvent) args);
+                target.leaveCurrentChannel((LeaveChannelEvent) args);
             }
             if (args instanceof RoomInfoChange) {
-                target.onRoomInfoChange((RoomInfoChange) args);
+                target.onNewRoomInfoRespChangeEvent((RoomInfoChange) args);
             }
         }
     }
