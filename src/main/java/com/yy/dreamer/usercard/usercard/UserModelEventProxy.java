@@ -1,6 +1,6 @@
 package com.yy.dreamer.usercard.usercard;
 
-import app.channel.admin.UserInfoUpdateEvent;
+import app.channel.admin.UidListEventArgs;
 
 import medal.UserModelEvent;
 
@@ -17,7 +17,7 @@ public class UserModelEventProxy extends EventProxy<UserModel> {
     // Both subscriptions are made together on the first bindEvent call only.
     if (invoke.compareAndSet(false, true)) {
       target = result;
-      mSniperDisposableList.add(EventBus.getDefault().observe(UserInfoUpdateEvent.class, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventBus.getDefault().observe(UidListEventArgs.class, true).subscribe(mProjectConsumer));
       mSniperDisposableList.add(EventBus.getDefault().observe(UserModelEvent.class, true).subscribe(mProjectConsumer));
     }
   }
@@ -28,8 +28,8 @@ public class UserModelEventProxy extends EventProxy<UserModel> {
    */
   public void projectEventConsume(Object event) {
     if (invoke.get()) {
-      if (event instanceof UserInfoUpdateEvent) {
-        target.onChannelUserInfoUpdate((UserInfoUpdateEvent) event);
+      if (event instanceof UidListEventArgs) {
+        target.onChannelUserInfoUpdate((UidListEventArgs) event);
       }
       // A separate check, not else-if; each type has its own handler.
       if (event instanceof UserModelEvent) {
