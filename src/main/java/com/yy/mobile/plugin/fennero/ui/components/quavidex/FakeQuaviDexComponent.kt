@@ -27,7 +27,7 @@ import com.yy.mobile.util.log.Logger
  * pendant has shown, or while the room is in a special tag group. The two flags are stored on
  * destroy and reloaded on create.
  */
-abstract class FakeQuaviDexComponent : DynamicLoadComponent() {
+open class FakeQuaviDexComponent : DynamicLoadComponent() {
     private var eventBinder: EventBinder? = null
     /**
      * These true defaults are overwritten in onCreate by stored values, which default to false.
