@@ -27,10 +27,10 @@ public class SendGiftEventProxy extends EventProxy<SendGiftApiMethod> {
 		// types reaches each matching handler.
 		if (invoke.get()) {
 			if (arg instanceof app.gift.event2.SingleSendGiftResultEvent) {
-				target.onSingleSendGiftResult((app.gift.event2.SingleSendGiftResultEvent) arg);
+				target.onReceiveSingleSendGiftResult((app.gift.event2.SingleSendGiftResultEvent) arg);
 			}
 			if (arg instanceof app.gift.event2.MultipleSendGiftResultEvent) {
-				target.onMultipleSendGiftResult((app.gift.event2.MultipleSendGiftResultEvent) arg);
+				target.onReceiveMultipleSendGiftResult((app.gift.event2.MultipleSendGiftResultEvent) arg);
 			}
 			if (arg instanceof VideoPlayStatusEvent) {
 				target.onSendGiftResultEventArgs((VideoPlayStatusEvent) arg);
