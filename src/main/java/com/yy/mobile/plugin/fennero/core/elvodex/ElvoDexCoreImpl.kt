@@ -61,7 +61,11 @@ class ElvoDexCoreImpl : ElvoDexChannel, EventCompat {
 
     private val micQueue = LinkedList<Long>()
     private val multiMicList = LongSparseArray<Long>()
+    @Volatile
     private var level: Int? = null
+    // the channel (top and sub sid) the queue is of
+    private var queueTopSid = 0L
+    private var queueSubSid = 0L
     private var multiMicAccepted = false
 
     private var eventBinder: EventBinder? = null
@@ -170,6 +174,8 @@ class ElvoDexCoreImpl : ElvoDexChannel, EventCompat {
 
     /** Takes the queue and the multi-mic list of the channel from the session's copy. */
     private fun refreshMicQueue(topSid: Long) {
+        queueTopSid = topSid
+        queueSubSid = channelApi().currentChannelInfo.subSid
         val multi = LongSparseArray<Long>()
         for (uid in MultiAlvoRio.create(2, topSid).uids) {
             multi.put(uid, uid)
@@ -222,9 +228,16 @@ class ElvoDexCoreImpl : ElvoDexChannel, EventCompat {
         return true
     }
 
-    /** The mic state belongs to the channel: leaving or changing it drops the queue and the level. */
+    /** Leaving the channel drops its mic queue and its level. */
     private fun reset() {
         level = null
+        clearMicQueue()
+    }
+
+    /** The queue is the sub channel's: moving to another one drops it. */
+    private fun clearMicQueue() {
+        queueTopSid = 0L
+        queueSubSid = 0L
         updateMicQueue(emptyList(), LongSparseArray())
     }
 
@@ -292,15 +305,15 @@ class ElvoDexCoreImpl : ElvoDexChannel, EventCompat {
     fun onChangeSubChannelBefore(args: SubChannelChangeEvent) {
         // the queue is the sub channel's: the new one's comes with its next mic change
         Logger.info(TAG, "onChangeSubChannelBefore $args")
-        reset()
+        clearMicQueue()
     }
 
     fun onChannelChanged(args: RoomClientOnChannelChangedArgs) {
         val info = args.mCurChannelInfo
-        val current = channelApi().currentChannelInfo
         Logger.info(TAG, "onChannelChanged $info")
-        if (info == null || info.topSid != current.topSid || info.subSid != current.subSid) {
-            reset()
+        // only a queue of another channel is dropped
+        if (queueTopSid != 0L && (info == null || info.topSid != queueTopSid || info.subSid != queueSubSid)) {
+            clearMicQueue()
         }
     }
 
