@@ -76,43 +76,43 @@ public class TemplateEventProxy extends EventProxy<VideoCoreImpl> {
             // These are separate ifs rather than else-ifs, so an object matching several types
             // reaches each handler in this order.
             if (object instanceof RoomDetailInfoBroadcastEventArgs) {
-                target.onRoomDetailInfoBroadCast((RoomDetailInfoBroadcastEventArgs) object);
+                target.onRoomDetailInfoBroadCastEventArgs((RoomDetailInfoBroadcastEventArgs) object);
             }
             if (object instanceof RoomDetailInfoEventArgs) {
-                target.onRoomDetailInfo((RoomDetailInfoEventArgs) object);
+                target.onRoomDetailInfoEventArgs((RoomDetailInfoEventArgs) object);
             }
             if (object instanceof ChannelTypeChangeArgs) {
                 target.onCurrentChannelTypeChange((ChannelTypeChangeArgs) object);
             }
             if (object instanceof RoomTagGroupTypeChangeEventArgs) {
-                target.onRoomTagGroupTypeChange((RoomTagGroupTypeChangeEventArgs) object);
+                target.onRoomTagGroupTypeChangeEventArgs((RoomTagGroupTypeChangeEventArgs) object);
             }
             if (object instanceof LoveGameTypeChangeEvent) {
-                target.onLoveGameTypeChange((LoveGameTypeChangeEvent) object);
+                target.onLoveGameTypeChangeEvent((LoveGameTypeChangeEvent) object);
             }
             if (object instanceof VAPublishEvent) {
-                target.onVAPublish((VAPublishEvent) object);
+                target.onVAPublishEvent((VAPublishEvent) object);
             }
             if (object instanceof PullPeopleEventArgs) {
-                target.onPullPeopleEvent((PullPeopleEventArgs) object);
+                target.onPullPeopleEventArgs((PullPeopleEventArgs) object);
             }
             if (object instanceof LeaveChannelEvent) {
                 target.onLeaveChannel((LeaveChannelEvent) object);
             }
 
             if (object instanceof DestroyEvent) {
-                target.onJoinSubChannelBegin((DestroyEvent) object);
+                target.onJoinSubChannelBeginEvent((DestroyEvent) object);
             }
 
             if (object instanceof RealLiveKitLeaveEvent) {
-                target.onRealLiveKitLeave((RealLiveKitLeaveEvent)object);
+                target.onRealLiveKitLeaveEvent((RealLiveKitLeaveEvent)object);
             }
             if (object instanceof ChannelStateChangeEvent) {
-                target.onLiveKitChannelStateChange((ChannelStateChangeEvent)object);
+                target.onLiveKitChannelStateChangeEvent((ChannelStateChangeEvent)object);
             }
             // Every ChannelJoinResult is forwarded. The proxy does no filtering by outcome.
             if (object instanceof ChannelJoinResult) {
-                target.onChangeSubChannelFailed((ChannelJoinResult)object);
+                target.onChangeSubChannelFailedEvent((ChannelJoinResult)object);
             }
         }
     }
@@ -123,7 +123,7 @@ public class TemplateEventProxy extends EventProxy<VideoCoreImpl> {
             // The only plugin-bus event, delivered through mPluginConsumer rather than
             // mProjectConsumer.
             if(object  instanceof FirstFrameEvent){
-                target.onFirstFrame((FirstFrameEvent)object);
+                target.onFirstFrameSee((FirstFrameEvent)object);
             }
         }
     }
