@@ -162,6 +162,15 @@ public final class RoomServer {
         return count;
     }
 
+    /** Members of each sub channel of the channel, by sub channel id. */
+    public synchronized Map<Long, Integer> getOnlineCounts(long topSid) {
+        Map<Long, Integer> counts = new LinkedHashMap<>();
+        for (SubChannel sub : channel(topSid).subChannels.values()) {
+            counts.put(sub.subSid, sub.members.size());
+        }
+        return counts;
+    }
+
     // ---- mic queue
     public synchronized List<Long> getMicQueue(long topSid, long subSid) {
         return new ArrayList<>(channel(topSid).sub(subSid).micQueue);

@@ -1,4 +1,4 @@
-// Stand-in for the session SDK wrapper (com.yy.mobile.sdkwrapper.valrelin): the signed-in user's channel session, a client of the in-process room server (tv.athena.live.channel.RoomServer through ChannelClient). Joining makes the user a member, the mic queue, chorus list, roles, bans and bulletin are what was put in, and joins and leaves reach the channel handlers. Answers that the plug-in takes as its own event types are not posted to its buses: those types are declared by the plug-in. The holder forms (SessionProvider, Companion, INSTANCE, instance, get, provide) all give the one session.
+// Stand-in for the session SDK wrapper (com.yy.mobile.sdkwrapper.valrelin): the signed-in user's channel session, a client of the in-process room server (tv.athena.live.channel.RoomServer through ChannelClient). Joining makes the user a member, the mic queue, chorus list, roles, bans and bulletin are what was put in, and joins and leaves reach the channel handlers. Join and sub-channel results, online counts and mic queue changes are posted, as the plug-in's own event types, on the event channel given to initEventHandler; the other answers are not. The holder forms (SessionProvider, Companion, INSTANCE, instance, get, provide) all give the one session.
 package com.yy.mobile.sdkwrapper.valrelin;
 
 import android.util.SparseArray;
@@ -9,8 +9,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import channelargs.MicStatusChangeEventArgsWrapper;
+import channelbase.ChannelIdentity;
+import channelevent.ChangeSubChannelEventArgs;
+import com.yy.mobile.sdkwrapper.ListenerCalls;
+import sessevent.JoinResEventArgs;
+import sessionevents.MicAddEventArgs;
+import sessionevents.MicDisableEventArgs;
+import sessionevents.MicKickEventArgs;
+import sessionevents.MicLeaveEventArgs;
+import sessionevents.MicMuteEventArgs;
+import sessionevents.MicStatusChangeEventArgs;
+import sessionevents.OnlineStatChangeEventArgs;
 import tv.athena.live.channel.ChannelClient;
 import tv.athena.live.channel.RoomServer;
+import tv.athena.live.channel.api.JoinResult;
 
 public class SessionHolder {
     public static final SessionHolder INSTANCE = new SessionHolder();
@@ -85,6 +98,27 @@ public class SessionHolder {
         eventChannel = channel;
     }
 
+    /** Posts a session event on the event channel, when there is one. */
+    private void post(Object event) {
+        Object channel = eventChannel;
+        if (channel != null) {
+            ListenerCalls.invoke(channel, "post", event);
+        }
+    }
+
+    /** A mic queue change (micEvtType as in MicStatusChangeEventArgs) of the current sub channel. */
+    private void postMicChange(MicStatusChangeEventArgs change) {
+        post(new MicStatusChangeEventArgsWrapper(new ChannelIdentity(0, change.getChannelId(), client.getSubSid()), change));
+    }
+
+    /** The online counts of a channel's sub channels, to the subscribers of online stat changes. */
+    private void postOnlineStat(long topSid) {
+        if (onlineStatSubscribed && topSid != 0) {
+            lastOnlineCount = server.getOnlineCount(topSid);
+            post(new OnlineStatChangeEventArgs(true, lastOnlineCount, new java.util.TreeMap<>(server.getOnlineCounts(topSid))));
+        }
+    }
+
     public void addBus(Object bus) {
         if (bus != null && !buses.contains(bus)) {
             buses.add(bus);
@@ -120,16 +154,22 @@ public class SessionHolder {
     /** Joins the channel; the password, when the channel has one, is the join property 261. */
     public void join(long topSid, long subSid, SparseArray<byte[]> props, int svType, byte[] operator) {
         byte[] password = props == null ? null : props.get(FIELD_PASSWORD);
-        client.join(topSid, subSid, password == null ? "" : new String(password, StandardCharsets.UTF_8),
+        JoinResult result = client.join(topSid, subSid, password == null ? "" : new String(password, StandardCharsets.UTF_8),
                 operator == null ? "" : new String(operator, StandardCharsets.UTF_8));
+        post(new JoinResEventArgs(result.getJoinRes()));
+        postOnlineStat(topSid);
     }
 
     public void changeSubChannel(long topSid, long subSid, String password) {
-        client.changeSubChannel(topSid, subSid, password);
+        int code = client.changeSubChannel(topSid, subSid, password);
+        post(new ChangeSubChannelEventArgs(0, topSid, subSid, client.getUid(), code));
+        postOnlineStat(topSid);
     }
 
     public void leave() {
+        long topSid = client.getTopSid();
         client.leave();
+        postOnlineStat(topSid);
     }
 
     /** The channel's info changes: field 261 sets the sub channel's password (admins only). */
@@ -155,6 +195,7 @@ public class SessionHolder {
     // ---- online users
     public void requestOnlineCount(long topSid) {
         lastOnlineCount = server.getOnlineCount(topSid);
+        post(new OnlineStatChangeEventArgs(true, lastOnlineCount, new java.util.TreeMap<>(server.getOnlineCounts(topSid))));
     }
 
     public int getLastOnlineCount() {
@@ -196,28 +237,48 @@ public class SessionHolder {
 
     /** The user joins or leaves the mic queue of the current sub channel. */
     public void changeMicUser(long topSid, boolean join) {
-        server.setInMicQueue(client.getUid(), topSid, client.getSubSid(), join);
+        long uid = client.getUid();
+        int code = server.setInMicQueue(uid, topSid, client.getSubSid(), join);
         client.refreshMicQueue();
+        if (code == RoomServer.OK) {
+            List<Long> uids = new ArrayList<>();
+            uids.add(uid);
+            postMicChange(join ? new MicAddEventArgs(topSid, 2, uid, uids) : new MicLeaveEventArgs(topSid, 10, uids));
+        }
     }
 
     /** An admin puts a user on or takes a user off the mic queue. */
     public void changeMicUserByAdmin(long uid, long topSid, boolean add) {
-        server.setInMicQueueByAdmin(client.getUid(), uid, topSid, client.getSubSid(), add);
+        long adminUid = client.getUid();
+        int code = server.setInMicQueueByAdmin(adminUid, uid, topSid, client.getSubSid(), add);
         client.refreshMicQueue();
+        if (code == RoomServer.OK) {
+            List<Long> uids = new ArrayList<>();
+            uids.add(uid);
+            postMicChange(add ? new MicAddEventArgs(topSid, 2, uid, uids) : new MicKickEventArgs(topSid, 6, adminUid, uid));
+        }
     }
 
     public void changeMicStatus(long topSid, boolean disable) {
-        server.setMicQueueDisabled(client.getUid(), topSid, client.getSubSid(), disable);
+        long adminUid = client.getUid();
+        if (server.setMicQueueDisabled(adminUid, topSid, client.getSubSid(), disable) == RoomServer.OK) {
+            postMicChange(new MicDisableEventArgs(topSid, 5, adminUid, disable));
+        }
     }
 
+    /** The first on the mic mutes or unmutes it; the turn time is not kept by the in-process server (0). */
     public void changeMicMute(long topSid, boolean mute) {
-        server.setMicMuted(client.getUid(), topSid, client.getSubSid(), mute);
+        long uid = client.getUid();
+        server.setMicMuted(uid, topSid, client.getSubSid(), mute);
+        postMicChange(new MicMuteEventArgs(topSid, 12, uid, mute, 0));
     }
 
     /** An admin adds a user to or removes a user from the chorus (several on the mic with the first one). */
     public void reqSessAdminModChorusMic(long topSid, boolean add, long uid, Long firstMicUid, String context) {
-        server.setInChorus(client.getUid(), uid, topSid, client.getSubSid(), add);
-        client.refreshMicQueue();
+        if (server.setInChorus(client.getUid(), uid, topSid, client.getSubSid(), add) == RoomServer.OK) {
+            client.refreshMicQueue();
+            postMicChange(new MicStatusChangeEventArgs(topSid, 19));
+        }
     }
 
     public void reqMicInvited(long first, long second, long third, boolean invite) {
@@ -227,8 +288,10 @@ public class SessionHolder {
     /** The invited user answers a chorus invitation: accepting puts the user in the chorus. */
     public void processMicInvited(long inviterUid, long topSid, boolean accept) {
         if (accept) {
-            server.setInChorus(inviterUid, client.getUid(), topSid, client.getSubSid(), true);
-            client.refreshMicQueue();
+            if (server.setInChorus(inviterUid, client.getUid(), topSid, client.getSubSid(), true) == RoomServer.OK) {
+                client.refreshMicQueue();
+                postMicChange(new MicStatusChangeEventArgs(topSid, 19));
+            }
         }
     }
 
