@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.online
 
-import app.channel.admin.UserInfoUpdateEvent
+import app.channel.admin.UidListEventArgs as UserInfoUpdateEvent
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.online;
 
-import app.channel.admin.UserInfoUpdateEvent;
+import app.channel.admin.UidListEventArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.core.ent.peiwan.function.RoomClientOnCloseChannelActivityArgs;
@@ -28,7 +28,7 @@ public class ChannelOnlineUserEventProxy extends EventProxy<ChannelOnlineUserAct
                     .observe(RoomClientOnUpdateOnlineUserIdListArgs.class, false)
                     .subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault()
-                    .observe(UserInfoUpdateEvent.class, true)
+                    .observe(UidListEventArgs.class, true)
                     .subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault()
                     .observe(RoomClientOnCloseChannelActivityArgs.class, true)
@@ -49,8 +49,8 @@ public class ChannelOnlineUserEventProxy extends EventProxy<ChannelOnlineUserAct
         if (event instanceof RoomClientOnUpdateOnlineUserIdListArgs) {
             target.onUpdateOnlineUserIdList((RoomClientOnUpdateOnlineUserIdListArgs) event);
         }
-        if (event instanceof UserInfoUpdateEvent) {
-            target.onChannelUserInfoUpdateEvent((UserInfoUpdateEvent) event);
+        if (event instanceof UidListEventArgs) {
+            target.onChannelUserInfoUpdateEvent((UidListEventArgs) event);
         }
         if (event instanceof RoomClientOnCloseChannelActivityArgs) {
             target.onCloseChannelActivity((RoomClientOnCloseChannelActivityArgs) event);
