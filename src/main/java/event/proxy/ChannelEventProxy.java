@@ -24,7 +24,7 @@ public class ChannelEventProxy extends EventProxy<AddAudioEffectToShortcutEvent>
             return;
         }
         if (t instanceof UidSetTypeEventArgs) {
-            target.onUidSetType((UidSetTypeEventArgs) t);
+            target.onRewardListChangeEvent((UidSetTypeEventArgs) t);
         }
     }
 
