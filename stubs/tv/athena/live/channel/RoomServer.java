@@ -276,6 +276,10 @@ public final class RoomServer {
         return sub.textForbidden.contains(uid) || (sub.textForbiddenForAll && !isAdmin(topSid, uid));
     }
 
+    public synchronized boolean isTextForbiddenForAll(long topSid, long subSid) {
+        return channel(topSid).sub(subSid).textForbiddenForAll;
+    }
+
     public synchronized List<Long> getTextForbidden(long topSid, long subSid) {
         return new ArrayList<>(channel(topSid).sub(subSid).textForbidden);
     }

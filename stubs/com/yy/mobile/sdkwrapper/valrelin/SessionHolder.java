@@ -1,4 +1,4 @@
-// Stand-in for the session SDK wrapper (com.yy.mobile.sdkwrapper.valrelin): the signed-in user's channel session, a client of the in-process room server (tv.athena.live.channel.RoomServer through ChannelClient). Joining makes the user a member, the mic queue, chorus list, roles, bans and bulletin are what was put in, and joins and leaves reach the channel handlers. Join and sub-channel results, online counts and mic queue changes are posted, as the plug-in's own event types, on the event channel given to initEventHandler; the other answers are not. The holder forms (SessionProvider, Companion, INSTANCE, instance, get, provide) all give the one session.
+// Stand-in for the session SDK wrapper (com.yy.mobile.sdkwrapper.valrelin): the signed-in user's channel session, a client of the in-process room server (tv.athena.live.channel.RoomServer through ChannelClient). Joining makes the user a member, the mic queue, chorus list, roles, bans and bulletin are what was put in, and joins and leaves reach the channel handlers. Join and sub-channel results, online counts, mic queue changes and a user's text and voice bans are posted, as the plug-in's own event types, on the event channel given to initEventHandler; the other answers are not. The holder forms (SessionProvider, Companion, INSTANCE, instance, get, provide) all give the one session.
 package com.yy.mobile.sdkwrapper.valrelin;
 
 import android.util.SparseArray;
@@ -12,6 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import channelargs.MicStatusChangeEventArgsWrapper;
 import channelbase.ChannelIdentity;
 import channelevent.ChangeSubChannelEventArgs;
+import channelstate.ChannelStateEvent;
 import com.yy.mobile.sdkwrapper.ListenerCalls;
 import sessevent.JoinResEventArgs;
 import sessionevents.MicAddEventArgs;
@@ -297,7 +298,17 @@ public class SessionHolder {
 
     // ---- text
     public void forbitUser(long uid, long topSid, long subSid, boolean textForbidden, byte[] reason) {
-        server.setTextForbidden(client.getUid(), uid, topSid, subSid, textForbidden);
+        if (server.setTextForbidden(client.getUid(), uid, topSid, subSid, textForbidden) == RoomServer.OK) {
+            postUserState(uid, topSid, subSid);
+        }
+    }
+
+    /** A user's text and voice bans in a sub channel (voice: the user's mic is muted). */
+    private void postUserState(long uid, long topSid, long subSid) {
+        boolean text = server.isTextForbidden(uid, topSid, subSid);
+        boolean voice = server.isMicMuted(uid, topSid, subSid);
+        post(new ChannelStateEvent(uid, topSid, subSid, text, voice, text, voice,
+                server.isTextForbiddenForAll(topSid, subSid), false, false, server.getMicQueue(topSid, subSid).contains(uid)));
     }
 
     /** Forbids (non-zero) or allows (0) public text for everyone but the admins. */
@@ -306,6 +317,7 @@ public class SessionHolder {
     }
 
     public boolean queryUserForbidden(long uid, long topSid, long subSid) {
+        postUserState(uid, topSid, subSid);
         return server.isTextForbidden(uid, topSid, subSid);
     }
 
