@@ -1,4 +1,4 @@
-// Stand-in for the channel SDK's client (tv.athena.live.channel): the signed-in user's session with the in-process RoomServer. It knows the channel the user is in, the user's power there and the mic queue last fetched, and tells the registered handlers of each join and leave. Requests whose arguments and answers are the plug-in's own types (ChannelApiArgs, result events) are refused through the callback's onFailure: the in-process server cannot read them.
+// Stand-in for the channel SDK's client (tv.athena.live.channel): the signed-in user's session with the in-process RoomServer. It knows the channel the user is in, the user's power there and the mic queue last fetched, and tells the registered handlers of each join and leave. The sub channel admin query is answered from the server's roles; the other requests whose arguments and answers are the plug-in's own types (ChannelApiArgs, result events) are refused through the callback's onFailure.
 package tv.athena.live.channel;
 
 import com.garvato.core.channel.ChannelInfo;
@@ -9,9 +9,13 @@ import com.yy.core.room.bean.ChannelAdminListInfo;
 import com.yy.mobile.sdkwrapper.ListenerCalls;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import cache.ChannelUserCacheMap;
+import channelapi.ChannelApiArgs;
+import sessevent.SubChannelAdminListResult;
 
 import tv.athena.live.channel.api.IChannelApi;
 import tv.athena.live.channel.api.IMicApi;
@@ -316,7 +320,33 @@ public final class ChannelClient implements IChannelService, IChannelApi, IPubli
 
     @Override
     public void querySubChannelAdminList(Object args, Object callback) {
-        notServed(callback, "querySubChannelAdminList");
+        if (!(args instanceof ChannelApiArgs.QuerySubChannelAdmin)) {
+            notServed(callback, "querySubChannelAdminList");
+            return;
+        }
+        ChannelApiArgs.QuerySubChannelAdmin query = (ChannelApiArgs.QuerySubChannelAdmin) args;
+        ListenerCalls.invoke(callback, "onSuccess", subChannelAdmins(query.getTopSid(), query.getSubSids()));
+    }
+
+    /** The admins of the channel (its roles reach every sub channel), for each of the sub channels. */
+    public SubChannelAdminListResult subChannelAdmins(long querySid, List<Long> subSids) {
+        List<Long> uids = server.getAdmins(querySid);
+        long[] uidArray = new long[uids.size()];
+        List<AdminInfo> admins = new ArrayList<>();
+        for (int i = 0; i < uidArray.length; i++) {
+            uidArray[i] = uids.get(i);
+            AdminInfo admin = new AdminInfo();
+            admin.uid = uids.get(i);
+            admin.role = server.getRole(querySid, admin.uid);
+            admin.preRole = admin.role;
+            admins.add(admin);
+        }
+        Map<Long, long[]> adminMap = new HashMap<>();
+        for (long sub : subSids) {
+            adminMap.put(sub, uidArray);
+        }
+        long firstSub = subSids.isEmpty() ? 0 : subSids.get(0);
+        return new SubChannelAdminListResult(querySid, firstSub, adminMap, admins, uids);
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the session SDK wrapper (com.yy.mobile.sdkwrapper.valrelin): the signed-in user's channel session, a client of the in-process room server (tv.athena.live.channel.RoomServer through ChannelClient). Joining makes the user a member, the mic queue, chorus list, roles, bans and bulletin are what was put in, and joins and leaves reach the channel handlers. Join and sub-channel results, online counts, mic queue changes and a user's text and voice bans are posted, as the plug-in's own event types, on the event channel given to initEventHandler; the other answers are not. The holder forms (SessionProvider, Companion, INSTANCE, instance, get, provide) all give the one session.
+// Stand-in for the session SDK wrapper (com.yy.mobile.sdkwrapper.valrelin): the signed-in user's channel session, a client of the in-process room server (tv.athena.live.channel.RoomServer through ChannelClient). Joining makes the user a member, the mic queue, chorus list, roles, bans and bulletin are what was put in, and joins and leaves reach the channel handlers. Join and sub-channel results, online counts, mic queue changes, sub channel admin lists and a user's text and voice bans are posted, as the plug-in's own event types, on the event channel given to initEventHandler; the other answers are not. The holder forms (SessionProvider, Companion, INSTANCE, instance, get, provide) all give the one session.
 package com.yy.mobile.sdkwrapper.valrelin;
 
 import android.util.SparseArray;
@@ -228,7 +228,9 @@ public class SessionHolder {
     }
 
     public void reqSubChannelAdminList(long topSid, long subSid) {
-        // the answer is one of the plug-in's own event types (see the top of this file)
+        List<Long> subSids = new ArrayList<>();
+        subSids.add(subSid);
+        post(client.subChannelAdmins(topSid, subSids));
     }
 
     // ---- mic queue
