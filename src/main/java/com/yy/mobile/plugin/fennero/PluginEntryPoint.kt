@@ -104,6 +104,7 @@ import com.yy.mobile.plugin.fennero.config.impl.SameScreenPkAudioReleaseFlag as 
 
 import app.channelstate.ChannelStateManager as Lifecycle
 import app.channel.lifecycle.ChannelLifecycleManager
+import app.liveevent.ChannelMsgCoordinator
 
 import sendgift.guide.SendGiftGuideManager as Observer
 
@@ -363,6 +364,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
         Lifecycle.register()
         FloatWindowLifecycle.register()
         ChannelLifecycleManager.onCreate()
+        ChannelMsgCoordinator.load()
         GameCenterDispatcher.register2()
 
         Log.d(PLUGINENTRYPOINT_T, "initialize: end...")
@@ -393,6 +395,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
         Observer.stop()
         Lifecycle.unregister()
         ChannelLifecycleManager.onDestroy()
+        ChannelMsgCoordinator.unload()
         GameCenterDispatcher.unregister2()
     }
 }

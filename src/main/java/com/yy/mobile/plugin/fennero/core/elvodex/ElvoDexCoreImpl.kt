@@ -80,10 +80,7 @@ class ElvoDexCoreImpl : ElvoDexChannel, EventCompat {
 
     override fun onEventBind() {
         if (eventBinder == null) {
-            // ElvoDexEventProxy, the binder generated for this class, is named here rather than
-            // written out, as it joins the build only together with this class.
-            eventBinder = Class.forName("com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexEventProxy")
-                .newInstance() as EventBinder
+            eventBinder = ElvoDexEventProxy()
         }
         eventBinder?.bindEvent(this)
     }

@@ -2158,6 +2158,8 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
 
     override fun onEventBind() {
         super.onEventBind()
+        eventBinder = ChannelCompatPresenterEventProxy()
+        eventBinder.bindEvent(this)
         // Created only while absent, so repeated binds reuse one instance. Unbind releases it but
         // keeps the reference.
         if (cachedChannelState == null) {
@@ -2177,6 +2179,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
 
     override fun onEventUnBind() {
         super.onEventUnBind()
+        eventBinder.unBindEvent()
         cachedChannelState?.release()
         // clear() disposes the pending subscriptions but leaves the container usable. Report
         // uploads after a rebind can still be added and cancelled.
