@@ -104,7 +104,8 @@ def write_list(out):
             dirs[d][0] += 1
             dirs[d][1] += rel in out
     lines = []
-    for rel in sorted(out):
+    # files kept out on purpose stand under their own lines, not under a folder line of their own
+    for rel in sorted(f for f in out if not any(f == k or f.startswith(k + '/') for k in kept)):
         parts = rel.split('/')
         top = rel
         for i in range(1, len(parts)):
