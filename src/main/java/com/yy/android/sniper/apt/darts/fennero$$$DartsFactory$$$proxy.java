@@ -26,6 +26,8 @@ import com.yy.mobile.plugin.fennero.core.VideoCoreImpl;
 import com.yy.mobile.plugin.fennero.core.api.CommonMediaServiceImpl;
 import com.yy.mobile.plugin.fennero.core.api.CommonUiServiceImpl;
 import com.yy.mobile.plugin.fennero.core.api.PreventSettingNavigator;
+import com.yy.mobile.plugin.fennero.core.api.RoomRoleApi;
+import com.yy.mobile.plugin.fennero.core.api.RoomRoleApiImpl;
 import com.yy.mobile.plugin.fennero.gift.GiftServiceImpl;
 import com.yy.mobile.plugin.fennero.gift.impl.ImGiftMsgCoreImpl;
 import com.yy.mobile.plugin.fennero.gift.impl.ChannelGiftApiImpl;
@@ -115,8 +117,16 @@ public final class fennero$$$DartsFactory$$$proxy implements DartsFactory {
         return PluginCoreImplDartsInnerInstance.instance;
     }
 
+    public static channel.messaging.PublicScreenMessengerImpl getPublicScreenMessengerImplInstance() {
+        return PublicScreenMessengerImplDartsInnerInstance.instance;
+    }
+
     public static RnChannelCoreApiImpl getRnChannelCoreApiImplInstance() {
         return RnChannelCoreApiImplDartsInnerInstance.instance;
+    }
+
+    public static RoomRoleApiImpl getRoomRoleApiImplInstance() {
+        return RoomRoleApiImplDartsInnerInstance.instance;
     }
 
     public static VideoCoreImpl getVideoCoreImplInstance() {
@@ -223,6 +233,13 @@ public final class fennero$$$DartsFactory$$$proxy implements DartsFactory {
         dartsMap.put(ChannelGiftApi.class, darts);
         darts = new Darts(true, new Darts.InnerClass() {
             public Object getImplInstance() {
+                return fennero$$$DartsFactory$$$proxy.getPublicScreenMessengerImplInstance();
+            }
+        });
+        dartsMap = this.mDartsMap;
+        dartsMap.put(channel.messaging.PublicScreenMessenger.class, darts);
+        darts = new Darts(true, new Darts.InnerClass() {
+            public Object getImplInstance() {
                 return fennero$$$DartsFactory$$$proxy.getImGiftMsgCoreImplInstance();
             }
         });
@@ -250,6 +267,13 @@ public final class fennero$$$DartsFactory$$$proxy implements DartsFactory {
         dartsMap = this.mDartsMap;
         dartsMap.put(LiveSlideHost.class, darts);
         dartsMap.put(com.duowan.mobile.basemedia.api.template.LiveSlideProvider.class, darts);
+        darts = new Darts(true, new Darts.InnerClass() {
+            public Object getImplInstance() {
+                return fennero$$$DartsFactory$$$proxy.getRoomRoleApiImplInstance();
+            }
+        });
+        dartsMap = this.mDartsMap;
+        dartsMap.put(RoomRoleApi.class, darts);
         darts = new Darts(false, new Darts.InnerClass() {
             public Object getImplInstance() {
                 return fennero$$$DartsFactory$$$proxy.getForegroundServiceCoreInstance();
@@ -312,6 +336,10 @@ public final class fennero$$$DartsFactory$$$proxy implements DartsFactory {
         private static final CommonMediaServiceImpl instance = new CommonMediaServiceImpl();
     }
 
+    private static class RoomRoleApiImplDartsInnerInstance {
+        private static final RoomRoleApiImpl instance = new RoomRoleApiImpl();
+    }
+
     private static class VideoCoreImplDartsInnerInstance {
         private static final VideoCoreImpl instance = new VideoCoreImpl();
     }
@@ -322,5 +350,9 @@ public final class fennero$$$DartsFactory$$$proxy implements DartsFactory {
 
     private static class PluginCoreImplDartsInnerInstance {
         private static final PluginCoreImpl instance = new PluginCoreImpl();
+    }
+
+    private static class PublicScreenMessengerImplDartsInnerInstance {
+        private static final channel.messaging.PublicScreenMessengerImpl instance = new channel.messaging.PublicScreenMessengerImpl();
     }
 }
