@@ -9,11 +9,15 @@ import kotlinx.coroutines.channels.ReceiveChannel
 object RequestSender {
     /**
      * A request gives an Observable of the response, run when it is subscribed to; a broadcast
-     * subscription (a BaseSubscriber among the values) gives the id that removeBroadCast takes.
+     * subscription (a BaseSubscriber among the values) gives the id that removeBroadCast takes;
+     * a broadcast request without one gives a channel of the broadcasts, as register does.
      */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun <T> send(request: SmartRequest): T = dispatch(SmartServer.of(request)) as T
+    fun <T> send(request: SmartRequest): T {
+        val call = SmartServer.of(request, request.isBroadcast)
+        return (if (request.isBroadcast && call.subscriber == null) channel<Any?>(call) else dispatch(call)) as T
+    }
 
     /** The response itself (or the subscription id), on the calling thread. */
     @JvmStatic
