@@ -82,7 +82,10 @@ public final class ChannelClient implements IChannelService, IChannelApi, IPubli
             return 0;
         }
         try {
-            Object uid = provider.getClass().getMethod("getUid").invoke(provider);
+            // the provider is often an anonymous class: its public method is reached through setAccessible
+            java.lang.reflect.Method method = provider.getClass().getMethod("getUid");
+            method.setAccessible(true);
+            Object uid = method.invoke(provider);
             return uid instanceof Number ? ((Number) uid).longValue() : 0;
         } catch (ReflectiveOperationException e) {
             return 0;
