@@ -115,8 +115,7 @@ public class SessionHolder {
     /** The online counts of a channel's sub channels, to the subscribers of online stat changes. */
     private void postOnlineStat(long topSid) {
         if (onlineStatSubscribed && topSid != 0) {
-            lastOnlineCount = server.getOnlineCount(topSid);
-            post(new OnlineStatChangeEventArgs(true, lastOnlineCount, new java.util.TreeMap<>(server.getOnlineCounts(topSid))));
+            requestOnlineCount(topSid);
         }
     }
 
