@@ -26,6 +26,7 @@ public final class RoomServer {
         final long subSid;
         String password = "";
         String bulletin = "";
+        String template = "";
         final Set<Long> members = new LinkedHashSet<>();
         final List<Long> micQueue = new ArrayList<>();
         final List<Long> chorus = new ArrayList<>();
@@ -67,7 +68,7 @@ public final class RoomServer {
         }
     }
 
-    private final Map<Long, Channel> channels = new HashMap<>();
+    private final Map<Long, Channel> channels = new LinkedHashMap<>();
 
     private RoomServer() {
     }
@@ -106,6 +107,20 @@ public final class RoomServer {
 
     public synchronized boolean isAdmin(long topSid, long uid) {
         return getRole(topSid, uid) >= ADMIN_ROLE;
+    }
+
+    /** Sets the template (room type) a sub channel is run with. */
+    public synchronized void setTemplate(long topSid, long subSid, String template) {
+        channel(topSid).sub(subSid).template = template == null ? "" : template;
+    }
+
+    public synchronized String getTemplate(long topSid, long subSid) {
+        return channel(topSid).sub(subSid).template;
+    }
+
+    /** Every channel the server holds, in the order it was first given. */
+    public synchronized List<Long> getChannels() {
+        return new ArrayList<>(channels.keySet());
     }
 
     public synchronized List<Long> getSubChannels(long topSid) {

@@ -8,13 +8,14 @@ import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.small.pluginbase.IPluginManager
 import com.yy.dreamer.bottomsheet.ui.RoomMenuFetchCreator
 import com.yy.dreamer.h5protocolservice.adapter.PbServiceAdapter
-import com.yy.mobile.ContextHelper
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCore
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCoreImpl
 import com.yy.mobile.plugin.fennero.serviceforeground.ForegroundEventTarget
 import com.yy.mobile.plugin.fennero.serviceforeground.ForegroundServiceCore
 import com.yy.mobile.plugin.fennero.ui.components.utils.SvcApp
-import dialog.DialogManager
+import hostapp.HostRestApiRegistry
+import hostapp.HostServices
+import com.yy.mobile.plugin.fennero.core.lantaren.restapi.ResetCharmValueApiList
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,11 +28,8 @@ class PluginEntryPointTest {
 
     @Test
     fun startingThePluginSetsUpItsMenusCoresAndChannelModule() {
-        // the host's part: its context, its name and its flavour config
-        ContextHelper.init(RuntimeEnvironment.getApplication())
-        TestRegistry.serve(DialogManager::class.java to TestRegistry.answering(DialogManager::class.java) { method, _ ->
-            if (method == "getHostName") "yy" else null
-        })
+        // the host's part: its context and services, and its flavour config
+        HostServices.register(RuntimeEnvironment.getApplication())
         ServiceLocator.get().register(arrayOf(TestRegistry.answering(IxriDor::class.java) { method, _ ->
             if (method == "getSubscribeGroupAppId") 1 else null
         }))
@@ -42,5 +40,7 @@ class PluginEntryPointTest {
         assertTrue(DartsApi.getDartsNullable(ElvoDexCore::class.java) is ElvoDexCoreImpl)
         // the channel module initializer (the base room core) subscribed to the room broadcasts
         assertTrue(PbServiceAdapter.isRegistered(SvcApp.EntryType.getAppid(), 24004))
+        // the in-app link lists went to the host's registry
+        assertTrue(HostRestApiRegistry.apiLists.any { it is ResetCharmValueApiList })
     }
 }
