@@ -8,6 +8,8 @@ import com.yy.mobile.plugin.fennero.core.baseroom.FollowObjectService
 import com.yy.mobile.plugin.fennero.core.baseroom.FollowObjectServiceImpl
 import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.FindPlayProtocol
 import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.FindPlayProtocolImpl
+import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePluginApi
+import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePluginApiImpl
 import com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.LorleNoSmartApi
 import com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.LorleNoSmartApiImpl
 import com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.repo.ReceiveSeatRemote
@@ -60,6 +62,7 @@ class LoggingApiRegistry : ServiceLocator {
         apis[GameCardApi::class.java] = GameCardApiImpl()
         apis[TelriToApi::class.java] = TelriToApiImpl()
         apis[FindPlayProtocol::class.java] = FindPlayProtocolImpl()
+        apis[GamePluginApi::class.java] = GamePluginApiImpl()
         apis[LorleNoSmartApi::class.java] = LorleNoSmartApiImpl()
         apis[ReceiveSeatRemote::class.java] = ReceiveSeatRemoteImpl()
         apis[PrivilegeChangeService::class.java] = PrivilegeChangeServiceImpl()

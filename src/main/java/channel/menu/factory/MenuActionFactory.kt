@@ -56,9 +56,9 @@ import com.yy.dreamer.bottomsheet.action.ZWRoomTagAction
 import com.yy.dreamer.bottomsheet.model.MenuInfo
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.RoomSwitchService
-import com.yy.mobile.plugin.fennero.core.tuning.ChannelAudioSettings
+import com.yy.mobile.plugin.fennero.core.tuning.AudioTuning
 import com.yy.mobile.plugin.fennero.core.ugcliveroom.UgcLiveRoomApi
-import com.yy.mobile.plugin.fennero.core.lantaren.grabhat.GrabHatProvider
+import com.yy.mobile.plugin.fennero.core.lantaren.grabhat.GrabHatGameProvider
 import com.yy.mobile.plugin.fennero.ui.utils.ResourceUtil
 import com.yy.mobile.util.log.Logger
 import ServiceLocator2.ServiceLocator
@@ -454,10 +454,10 @@ class MenuActionFactory {
                 }
 
                 TYPE_SOUND_FILTER -> SoundFilterAction().apply {
-                    // Without ChannelAudioSettings, or when sound mix is off, the closed filter
+                    // Without AudioTuning, or when sound mix is off, the closed filter
                     // icon is shown.
                     val isSoundMix =
-                        ServiceLocator.getService(ChannelAudioSettings::class.java)?.isSoundMix == true
+                        ServiceLocator.getService(AudioTuning::class.java)?.isSoundMix() == true
                     this.data = MenuInfo(
                         getString(R.string.more_sound_filter),
                         if (isSoundMix) R.drawable.icon_room_sound_filter_open else R.drawable.icon_room_sound_filter_close
@@ -472,8 +472,8 @@ class MenuActionFactory {
                 }
 
                 TYPE_CAP -> GrabHatAction().apply {
-                    // A missing GrabHatProvider reads as closed, so the closed-hat icon is used.
-                    val isOpen = ServiceLocator.getService(GrabHatProvider::class.java)?.isOpenGrabHatGame() == true
+                    // A missing GrabHatGameProvider reads as closed, so the closed-hat icon is used.
+                    val isOpen = ServiceLocator.getService(GrabHatGameProvider::class.java)?.isOpenGrabHatGame() == true
                     this.data = MenuInfo(getString(R.string.more_cap), if (isOpen) R.drawable.grab_hat_menu_opened_icon else R.drawable.grab_hat_menu_closed_icon)
                 }
 

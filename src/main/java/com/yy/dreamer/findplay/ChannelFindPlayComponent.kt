@@ -34,7 +34,7 @@ import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.bean.FindPlayGameTag
 import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.RoomSwitchService
 import com.yy.mobile.plugin.fennero.core.utils.ChannelApiProvider
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
-import com.yy.mobile.plugin.fennero.core.lantaren.grabhat.GrabHatProvider
+import com.yy.mobile.plugin.fennero.core.lantaren.grabhat.GrabHatGameProvider
 import com.yy.mobile.util.ActivityUtils2
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.visibleIf
@@ -307,7 +307,7 @@ class ChannelFindPlayComponent : DreamerBasePopupComponent() {
                     changeRoomGameInfo(bean)
                 }
             })
-        } else if ((ServiceLocator.getService(GrabHatProvider::class.java)?.isOpenGrabHatGame() ?: false) && bean.category == ZWGameType.MINI_GAME.recommendCategory) {
+        } else if ((ServiceLocator.getService(GrabHatGameProvider::class.java)?.isOpenGrabHatGame() ?: false) && bean.category == ZWGameType.MINI_GAME.recommendCategory) {
             dialogManager?.showOkCancelDialog(resources.getString(R.string.str_channel_is_playing_grab_hat_tips), true, object : DialogCallbacks.OkCancelListener {
                 override fun onCancel() {
 

@@ -19,7 +19,7 @@ import com.yy.dreamer.usercard.entity.UserCardItem
 import com.yy.mobile.EventBus
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
-import com.yy.mobile.plugin.fennero.ui.IChannelDialogCompat
+import com.yy.mobile.plugin.fennero.ui.GalraTraHost as IChannelDialogCompat
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.dialog.DialogApi
 import com.yy.peiwan.baseui.widget.toast.ToastUtil

@@ -15,7 +15,7 @@ import com.yy.core.minigame.MiniGameState
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.ZWRoomTagGroupType
 import com.yy.mobile.plugin.fennero.core.utils.AlbeTroHelper
-import com.yy.mobile.plugin.fennero.ui.IChannelDialogCompat
+import com.yy.mobile.plugin.fennero.ui.GalraTraHost as IChannelDialogCompat
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import com.yy.peiwan.baseui.widget.dialog.ActionItem as DialogOption
 import com.yy.peiwan.baseui.widget.toast.ToastUtil

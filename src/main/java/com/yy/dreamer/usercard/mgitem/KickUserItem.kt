@@ -15,7 +15,7 @@ import com.yy.core.minigame.MiniGameState
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
-import com.yy.mobile.plugin.fennero.ui.IChannelDialogCompat
+import com.yy.mobile.plugin.fennero.ui.GalraTraHost as IChannelDialogCompat
 import com.yy.peiwan.baseui.widget.dialog.ActionItem
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import com.yy.peiwan.util.ColorUtil

@@ -43,6 +43,8 @@ import com.yy.android.sniper.apt.darts.`liveanchorimpl$$$DartsFactory$$$proxy`
 import com.yy.android.sniper.apt.darts.`meltavo$$$DartsFactory$$$proxy`
 import com.yy.android.sniper.apt.darts.`seltadex$$$DartsFactory$$$proxy`
 import com.yy.android.sniper.apt.darts.`lanririo$$$DartsFactory$$$proxy`
+import com.yy.android.sniper.apt.darts.`starlight$$$DartsFactory$$$proxy`
+import com.yy.dreamer.starlight.ExcludeViewModule as StarLightModule
 import com.yy.common.util.AppConfig
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.dreamer.bottomsheet.ui.RoomMenuStore as BottomSheetRoomRegistry
@@ -61,7 +63,7 @@ import com.yy.mobile.plugin.fennero.core.gift.effectcache.IGiftEffectCacheCore
 import com.yy.mobile.plugin.fennero.core.guide.SendGiftGuideParser as GuideManager
 import com.yy.mobile.plugin.fennero.core.dalnelio.DalneLioParser as DalneLioManager
 import com.yy.mobile.plugin.fennero.core.media.MediaManager
-import com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.LorlenoPlugin
+import com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.LorleNoElvoDexCore
 import com.yy.mobile.plugin.fennero.core.reven.RevenueSdkLogDelegate as RevenueLogDelegate
 import com.yy.mobile.plugin.fennero.core.room.other.OtherRoomManager
 import com.yy.mobile.plugin.fennero.core.utils.DreamerUtils
@@ -255,11 +257,15 @@ enum class PluginEntryPoint : IPluginEntryPoint {
         (ServiceLocator.get(IGiftEffectCacheCore::class.java))!!.init()
 
         // 开黑
-        DartsApi.getDartsNullable(LorlenoPlugin::class.java)?.init()
+        DartsApi.getDartsNullable(LorleNoElvoDexCore::class.java)?.init()
         // 首礼
         DartsApi.getDartsNullable(FirstGiftComponent::class.java)
 
         (DartsApi.getDartsNullable(ChannelComponentsLoader::class.java)!!).registerAll()
+
+        // 星光
+        DartsApi.init(`starlight$$$DartsFactory$$$proxy`())
+        (DartsApi.getDartsNullable(StarLightModule::class.java)!!).loadModule()
 
         MediaManager.init()
 

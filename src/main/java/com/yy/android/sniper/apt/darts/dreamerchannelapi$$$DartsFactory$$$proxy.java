@@ -733,6 +733,7 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
             }
         });
         mDartsMap.put(com.yy.mobile.plugin.fennero.core.config.RoomIdentityProvider.class, darts26);
+        mDartsMap.put(com.yy.mobile.plugin.fennero.core.config.RoomBizIdentityFactory.class, darts26);
 
         Darts darts27 = new Darts(true, new Darts.InnerClass() {
             @Override
@@ -740,7 +741,7 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
                 return getRoomBizIdentityFactory2Instance();
             }
         });
-        mDartsMap.put(com.yy.mobile.plugin.fennero.core.config.RoomBizIdentityFactory.class, darts27);
+        mDartsMap.put(com.yy.mobile.plugin.fennero.core.config.RoomBizIdentityService.class, darts27);
 
         Darts darts28 = new Darts(true, new Darts.InnerClass() {
             @Override
@@ -1190,5 +1191,30 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
         mDartsMap.put(com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexChannel.class, darts73);
         mDartsMap.put(com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCoreApi.class, darts73);
         darts73.getDartsInstance();
+
+        Darts dartsLorleNoElvoDexCore = new Darts(true, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                return PcChannelAirTicketCoreImplDartsInnerInstance.instance;
+            }
+        });
+        mDartsMap.put(com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.LorleNoElvoDexCore.class, dartsLorleNoElvoDexCore);
+
+        Darts dartsLegacyMidaTiaPkApi = new Darts(false, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                return MidaTiaCoreImplDartsInnerInstance.instance;
+            }
+        });
+        mDartsMap.put(com.yy.mobile.plugin.fennero.core.pk.LegacyMidaTiaPkApi.class, dartsLegacyMidaTiaPkApi);
+        dartsLegacyMidaTiaPkApi.getDartsInstance();
+    }
+
+    private static class PcChannelAirTicketCoreImplDartsInnerInstance {
+        private static final com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.PcChannelAirTicketCoreImpl instance = new com.yy.mobile.plugin.fennero.core.plugins.kaiheiplugin.PcChannelAirTicketCoreImpl();
+    }
+
+    private static class MidaTiaCoreImplDartsInnerInstance {
+        private static final com.yy.mobile.plugin.fennero.ui.components.pk.MidaTiaCoreImpl instance = new com.yy.mobile.plugin.fennero.ui.components.pk.MidaTiaCoreImpl();
     }
 }

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.gift
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.util.log.Logger
-import app.gift.GiftServiceApi
+import app.gift.GiftSender as GiftServiceApi
 
 /**
  * Registered as the GiftServiceApi implementation.

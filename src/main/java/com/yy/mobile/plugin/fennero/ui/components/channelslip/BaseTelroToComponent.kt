@@ -33,7 +33,7 @@ import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi
-import com.yy.mobile.plugin.fennero.ui.IChannelDialogCompat
+import com.yy.mobile.plugin.fennero.ui.GalraTraHost as IChannelDialogCompat
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.plugin.fennero.ui.widget.slip.SwipeVerticalContentLayout
 import com.yy.mobile.util.log.Logger
