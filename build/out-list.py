@@ -67,7 +67,7 @@ for rel, text in files.items():
 
 def close(out):
     # a file kept out on purpose is another copy: the files that use its class use the copy that is built
-    todo = [f for f in out if f not in kept]
+    todo = [f for f in out if f not in kept_files]
     while todo:
         f = todo.pop()
         for u in users.get(f, ()):
@@ -92,6 +92,8 @@ for line in open(LIST):
     path, sep, why = line.partition('#')
     if sep and path.strip():
         kept[path.strip()] = why.strip()
+# the files of src/main/java that the kept-out lines name, one by one (a line may name a folder)
+kept_files = {f for f in files if any(f == k or f.startswith(k + '/') for k in kept)}
 
 
 def write_list(out):
@@ -126,7 +128,7 @@ def write_list(out):
 
 os.makedirs(B, exist_ok=True)
 subprocess.run([os.path.join(ROOT, 'build', 'every-file.sh'), B], stdout=subprocess.DEVNULL)
-out = close(error_files(os.path.join(B, 'every-file.log'))) | set(kept)
+out = close(error_files(os.path.join(B, 'every-file.log'))) | kept_files
 for round_ in range(1, 40):
     write_list(out)
     log = os.path.join(B, 'build.log')
