@@ -5,7 +5,7 @@ import channel.ui.event.SidPairArgs;
 
 import channel.JoinChannelEvent;
 import channel.JoinSameChannelEvent;
-import app.channel.admin.ChatMessage;
+import pluginevent.ChannelLeaveProvider;
 import pluginevent.PrivateChatAuthEvent;
 import channel.LeaveChannelEvent;
 
@@ -64,11 +64,11 @@ public class ChannelEventBinder extends EventProxy<PrivateChatBusEventReceiver> 
                         ((EventBus)EventApi.getPluginBus("Live")).observe(PrivateChatAuthEvent.class,true).subscribe(mPluginConsumer));
             }
 
-            // Same check for ChatMessage; each plugin subscription depends only on that
+            // Same check for ChannelLeaveProvider; each plugin subscription depends only on that
             // bus, not on the app-bus ones above.
             if (EventApi.getPluginBus("Live") != null && EventApi.getPluginBus("Live") instanceof EventBus) {
                 mSniperDisposableList.add(
-                        ((EventBus) EventApi.getPluginBus("Live")).observe(ChatMessage.class, true).subscribe(mPluginConsumer));
+                        ((EventBus) EventApi.getPluginBus("Live")).observe(ChannelLeaveProvider.class, true).subscribe(mPluginConsumer));
             }
         }
     }
@@ -119,8 +119,8 @@ public class ChannelEventBinder extends EventProxy<PrivateChatBusEventReceiver> 
             if (event instanceof PrivateChatAuthEvent) {
                 ((PrivateChatBusEventReceiver)target).handlePrivateChatAuthEvent((PrivateChatAuthEvent) event);
             }
-            if (event instanceof ChatMessage) {
-                ((PrivateChatBusEventReceiver)target).handlePrivateChatTextEvent((ChatMessage) event);
+            if (event instanceof ChannelLeaveProvider) {
+                ((PrivateChatBusEventReceiver)target).handlePrivateChatTextEvent((ChannelLeaveProvider) event);
             }
         }
     }

@@ -7,7 +7,7 @@ import channel.JoinSameChannelEvent
 import channel.SubChannelChangeEvent
 import channel.LeaveChannelEvent
 import channel.ui.event.SidPairArgs
-import app.channel.admin.ChatMessage as ChannelLeaveProvider
+import pluginevent.ChannelLeaveProvider
 import pluginevent.PrivateChatAuthEvent as PrivateChatAuthEventArgs
 import privatechat.message.ChannelMessageSnapshot
 import privatechat.message.FailedMessageHolder

@@ -3,7 +3,6 @@ package app.liveevent
 import app.channel.admin.ChatMessage
 import app.channel.admin.TextWithUid
 import app.channel.admin.UnreadState
-import app.live.pluginapi.LiveChannelHolder
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.dreamer.privatechat.api.PrivateChatSender
 import com.yy.dreamer.privatechat.biz.bean.ChannelOneChat0neMessage
@@ -12,10 +11,8 @@ import privatechat.message.ChannelMessageSnapshot
 import privatechat.message.FailedMessageHolder
 
 /**
- * Bridges each PrivateChatSender callback to a post on the default EventBus (a new private message
- * goes on the "Live" plug-in bus, where the room's private-chat receiver listens for it). Every
- * method logs its arguments first, then wraps them in a single event object so subscribers receive
- * them together.
+ * Bridges each PrivateChatSender callback to a post on the default EventBus. Every method logs its
+ * arguments first, then wraps them in a single event object so subscribers receive them together.
  */
 class RoomDetailInfoEvent : PrivateChatSender {
 
@@ -44,7 +41,7 @@ class RoomDetailInfoEvent : PrivateChatSender {
         extInfo: Map<String, String>
     ) {
         LogInjectManager.info("Inject_PrivateChatEventApi",arrayOf("sendOnChannelPrivateNewMessageArrival",fromUid,nick,text,extInfo));
-        LiveChannelHolder.getChannel()
+        EventBus.getDefault()
             .post(ChatMessage(fromUid, nick, text, extInfo))
     }
 

@@ -8,19 +8,6 @@ public final class ProtoTypes {
     private ProtoTypes() {
     }
 
-    public static final class GameInfo extends FieldMessageNano {
-        public int gameType;
-        public int subGameType;
-
-        public static GameInfo parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return parse(new GameInfo(), data);
-        }
-
-        public static GameInfo[] emptyArray() {
-            return new GameInfo[0];
-        }
-    }
-
     public static final class RequestHeader extends FieldMessageNano {
         public int type;
         public String hostName = "";
@@ -48,7 +35,11 @@ public final class ProtoTypes {
         public String systemInfo = "";
         public int type;
         public RequestHeader header;
-        public GameInfo gameInfo;
+
+        /** The header's game fields, under the name the game-center caller writes them (one field, not two). */
+        public RequestHeader getGameInfo() {
+            return header;
+        }
 
         public static InfoBlock parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return parse(new InfoBlock(), data);

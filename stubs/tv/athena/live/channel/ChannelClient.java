@@ -1,11 +1,13 @@
-// Stand-in for the channel SDK's client (tv.athena.live.channel): the signed-in user's session with the in-process RoomServer. It knows the channel the user is in, the user's power there and the mic queue last fetched, and tells the registered handlers of each join and leave. The sub channel admin query is answered from the server's roles; the other requests whose arguments and answers are the plug-in's own types (ChannelApiArgs, result events) are refused through the callback's onFailure.
+// Stand-in for the channel SDK's client (tv.athena.live.channel): the signed-in user's session with the in-process RoomServer. It knows the channel the user is in, the user's power there and the mic queue last fetched, and tells the registered handlers of each join and leave. The sub channel admin query is answered from the server's roles and a bulletin update is kept there; the other requests whose arguments and answers are the plug-in's own types (ChannelApiArgs, result events) are refused through the callback's onFailure.
 package tv.athena.live.channel;
 
+import com.bratevik.api.svc.SvcEvent;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelLoginUserPowerInfo;
 import com.yy.core.channel.basechannel.ChannelUserInfo;
 import com.yy.core.channel.entity.AdminInfo;
 import com.yy.core.room.bean.ChannelAdminListInfo;
+import com.yy.mobile.EventBus;
 import com.yy.mobile.sdkwrapper.ListenerCalls;
 
 import java.util.ArrayList;
@@ -291,9 +293,17 @@ public final class ChannelClient implements IChannelService, IChannelApi, IPubli
         ListenerCalls.invoke(callback, "onFailure", NOT_SERVED, what + " is not served by the in-process room server");
     }
 
+    /** Keeps the bulletin on the server (an admin's change) and tells the room, as the service's bulletin update. */
     @Override
     public void updateBulletin(Object bulletinInfo) {
-        // The bulletin travels in the plug-in's own argument type, which the in-process server cannot read.
+        ChannelApiArgs.BulletinInfo info = (ChannelApiArgs.BulletinInfo) bulletinInfo;
+        if (server.setBulletin(getUid(), info.getTopSid(), info.getSubSid(), info.getBulletin()) == RoomServer.OK) {
+            SvcEvent.ETSvcBulliteUpdateRes update = new SvcEvent.ETSvcBulliteUpdateRes();
+            update.topSid = info.getTopSid();
+            update.subSid = info.getSubSid();
+            update.bulletin = info.getBulletin();
+            EventBus.getDefault().post(update);
+        }
     }
 
     @Override

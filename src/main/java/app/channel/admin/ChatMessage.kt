@@ -8,8 +8,4 @@ class ChatMessage (
     val nick: String,
     val text: String,
     val extInfo: Map<String, String>
-) {
-    /** The sender, as the private chat handlers read it. */
-    val uid: Long
-        get() = fromUid
-}
+)

@@ -58,12 +58,10 @@ class FpsViewAnimator(private val view: View) : Animator() {
 
     override fun removeListener(listener: Animator.AnimatorListener?) {
         listeners.remove(listener)
-        animator?.removeListener(listener)
     }
 
     override fun removeAllListeners() {
         listeners.clear()
-        animator?.removeAllListeners()
     }
 
     /** The chaining form callers use with a listener adapter: adds it and answers this animator. */
@@ -86,7 +84,13 @@ class FpsViewAnimator(private val view: View) : Animator() {
             a.duration = durationMs
             a.startDelay = startDelayMs
             interpolatorValue?.let { a.interpolator = it }
-            listeners.forEach { a.addListener(it) }
+            // the listeners (an AnimatorSet's own among them) are told of this animator, not of the inner one
+            a.addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationStart(animation: Animator) = listeners.toList().forEach { it.onAnimationStart(this@FpsViewAnimator) }
+                override fun onAnimationEnd(animation: Animator) = listeners.toList().forEach { it.onAnimationEnd(this@FpsViewAnimator) }
+                override fun onAnimationCancel(animation: Animator) = listeners.toList().forEach { it.onAnimationCancel(this@FpsViewAnimator) }
+                override fun onAnimationRepeat(animation: Animator) = listeners.toList().forEach { it.onAnimationRepeat(this@FpsViewAnimator) }
+            })
             a.start()
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for the sniper library's @BusEvent (com.yy.android.sniper.annotation.inject): marks an
-// event handler; the generated EventProxy classes do the binding.
+// event handler; the generated EventProxy classes do the binding, on the thread it declares (EventProxy).
 package com.yy.android.sniper.annotation.inject;
 
 import java.lang.annotation.ElementType;
@@ -7,7 +7,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-@Retention(RetentionPolicy.CLASS)
+@Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface BusEvent {
     int scheduler() default 0;

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero
 
-import app.channel.admin.ChatMessage as ChannelLeaveProvider
+import pluginevent.ChannelLeaveProvider
 
 import android.content.Context
 import android.content.res.Resources

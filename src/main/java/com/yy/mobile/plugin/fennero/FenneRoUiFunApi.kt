@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero
 
-import app.channel.admin.ChatMessage as PrivateChatTextArgs
+import pluginevent.ChannelLeaveProvider as PrivateChatTextArgs
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.drawable.Drawable

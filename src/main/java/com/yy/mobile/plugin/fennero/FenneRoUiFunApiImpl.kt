@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero
 
-import app.channel.admin.ChatMessage as ChannelLeaveProvider
+import pluginevent.ChannelLeaveProvider
 import channelapi.ChannelApiArgs
 import channel.ui.event.AlbeTroBtnClickEventArgs as ReportBtnClickEventArgs
 

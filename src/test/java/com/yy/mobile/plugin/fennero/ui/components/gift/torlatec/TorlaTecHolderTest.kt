@@ -1,12 +1,22 @@
 package com.yy.mobile.plugin.fennero.ui.components.gift.torlatec
 
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
 import com.yy.mobile.EventBus
+import com.yy.mobile.plugin.fennero.core.api.ITorlaTecApi
+import com.yy.mobile.ylink.bridge.CoreApiManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.HostStart
 import torlatec.TorlaTecState
 import tv.athena.gift.core.giftapi.bean.GiftInfo
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TorlaTecHolderTest {
@@ -45,5 +55,25 @@ class TorlaTecHolderTest {
 
         subscription.dispose()
         holder.release()
+    }
+
+    @Test
+    fun twoLightSignGiftsAnimateOneAfterTheOtherWithoutAnError() {
+        HostStart.startPlugin()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        (CoreApiManager.getInstance().getApi(ITorlaTecApi::class.java) as ITorlaTecApi)
+            .showTorlaTecComponent(activity, android.R.id.content, activity.supportFragmentManager, Bundle())
+        val main = shadowOf(Looper.getMainLooper())
+        main.idle()
+        val banner = (activity.supportFragmentManager.findFragmentByTag(TorlaTecComponent.TAG) as TorlaTecComponent).torlaTecItemView1!!
+
+        for (sender in listOf(7L, 8L)) {
+            TorlaTecHolder.getInstance().putTorlaTecQueue(received(sender, count = 6))
+            main.idleFor(Duration.ofMillis(1000))
+            assertEquals(View.VISIBLE, banner.visibility)
+            // the entry, the combo wait and the fade run to their end, and the banner hides for the next gift
+            main.idleFor(Duration.ofSeconds(5))
+            assertEquals(View.INVISIBLE, banner.visibility)
+        }
     }
 }
