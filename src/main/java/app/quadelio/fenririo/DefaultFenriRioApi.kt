@@ -8,7 +8,7 @@ import ServiceLocator2.ServiceLocator
 import app.quadelio.lifecycle.GiftLifeCycle
 import fenriRio.FenriRio as FenriRioApi
 import app.room.core.IBaseRoomCore
-import app.zensatra.ZensaTraCore
+import app.seat.RoomSeatManager as ZensaTraCore
 import userinfo.UserInfoService as UserInfoApi
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.giftlib.uiwrapper.lifecycle.ModuleName
@@ -69,7 +69,7 @@ open class DefaultFenriRioApi: GiftLifeCycle() {
     fun getCompereUid():Long{
         LogInjectManager.info("Inject_DefaultFenriRioApi", "getCompereUid", *arrayOf())
         return DartsApi.getDartsNullable(ZensaTraCore::class.java)?.run{
-            getCompereUid()
+            compereUid
         }?: 0
     }
 

@@ -2,7 +2,7 @@ package channel.menu.factory
 
 import app.event.PartyPluginApi as ElvoDexMicPartyService
 import app.room.core.IBaseRoomCore
-import app.zensatra.ZensaTraCore
+import app.seat.RoomSeatManager as ZensaTraCore
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.yy.common.util.AppEnvironment
 import com.yy.core.media.channel.AiDenoiseCapability
@@ -355,7 +355,7 @@ class MenuActionFactory {
             // A missing ZensaTraCore or a null cached list counts as 0, so the menu still builds,
             // just without a badge. The count comes from the cached list at creation time, and
             // this method does not refresh it afterwards.
-            val cnt = zensaTraCore?.getCacheWaitUserList()?.size ?: 0
+            val cnt = zensaTraCore?.cacheWaitUserList?.size ?: 0
             if (cnt > 0) {
                 // The badge is capped at two characters. A count of 3 shows "3", 9 shows "9", and
                 // 12 shows "9+". A count of 0 leaves tipsTxt unset, so no badge appears.

@@ -3,6 +3,8 @@ package com.solvario.gift.buss
 import app.channel.room.RoomController
 import app.gift.interceptor.GiftManager
 import app.gift.interceptor.ReceiveGiftController
+import channel.JoinChannelEvent
+import channel.LeaveChannelEvent
 import channel.gift.event.GiftBroadcastInfoEvent
 import channel.gift.event.GiftComboFinishEvent
 import channel.gift.event.UsedPropScreenArgs
@@ -28,6 +30,8 @@ import com.solvario.gift.buss.send.CCTimeSpaceLoverGiftSendInterceptor
 import com.solvario.gift.buss.send.CheckParamsInterceptor
 import com.solvario.gift.buss.send.FillExpandInterceptor
 import com.solvario.gift.buss.send.RealSendGiftInterceptor
+import com.solvario.gift.buss.send.SeatBussParamsProcess
+import com.solvario.gift.buss.send.SendParamsBussProcess
 import com.solvario.gift.flow.interceptor.InterceptorResult
 import com.solvario.gift.flow.interceptor.send.bean.BaseSendGiftRequest
 import com.yy.android.sniper.annotation.inject.BusEvent
@@ -267,6 +271,17 @@ object GiftSendReceiveManager : EventCompat {
         LogInjectManager.info("Inject_CCGiftSendReceiveManager", arrayOf<Any?>("onGiftUsedPropScreenV2EventArgs", args))
         Logger.i(TAG, "onGiftUsedPropScreenV2EventArgs ${args}")
         receiveChain.onReceiveGift(CCGiftUsedPropScreenBrodV2(args.appId, args.usedChannel, args.usedPropScreenEvent))
+    }
+
+    /** In a room the send checks and fills go by its seats; leaving the room takes them away. */
+    @BusEvent(scheduler = 3)
+    fun onJoinChannel(args: JoinChannelEvent) {
+        SendParamsBussProcess.injectProcess(SeatBussParamsProcess())
+    }
+
+    @BusEvent(scheduler = 3)
+    fun onLeaveChannel(args: LeaveChannelEvent) {
+        SendParamsBussProcess.unInjectProcess()
     }
 
     private val sendChain = GiftManager()

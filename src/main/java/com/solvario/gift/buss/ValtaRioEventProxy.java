@@ -10,8 +10,8 @@ import com.yy.mobile.EventBus;
 import com.yy.mobile.plugin.fennero.core.gift.event.MultiGiftBroadcastInfoEvent;
 
 /**
- * Forwards five gift broadcast, combo and prop screen events to GiftSendReceiveManager, each to
- * its own handler method.
+ * Forwards five gift broadcast, combo and prop screen events and the room join and leave to
+ * GiftSendReceiveManager, each to its own handler method.
  */
 public class ValtaRioEventProxy extends EventProxy<GiftSendReceiveManager> {
 
@@ -37,6 +37,12 @@ public class ValtaRioEventProxy extends EventProxy<GiftSendReceiveManager> {
                     .subscribe(mProjectConsumer));
             mSniperDisposableList.add(
                 EventBus.getDefault().observe(UsedPropScreenV2Args.class, false)
+                    .subscribe(mProjectConsumer));
+            mSniperDisposableList.add(
+                EventBus.getDefault().observe(channel.JoinChannelEvent.class, false)
+                    .subscribe(mProjectConsumer));
+            mSniperDisposableList.add(
+                EventBus.getDefault().observe(channel.LeaveChannelEvent.class, false)
                     .subscribe(mProjectConsumer));
         }
     }
@@ -65,6 +71,12 @@ public class ValtaRioEventProxy extends EventProxy<GiftSendReceiveManager> {
             if (event instanceof UsedPropScreenV2Args) {
                 UsedPropScreenV2Args e = (UsedPropScreenV2Args)event;
                 target.onGiftUsedPropScreenV2(e);
+            }
+            if (event instanceof channel.JoinChannelEvent) {
+                target.onJoinChannel((channel.JoinChannelEvent) event);
+            }
+            if (event instanceof channel.LeaveChannelEvent) {
+                target.onLeaveChannel((channel.LeaveChannelEvent) event);
             }
         }
     }

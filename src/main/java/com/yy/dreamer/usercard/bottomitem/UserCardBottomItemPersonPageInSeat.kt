@@ -10,7 +10,7 @@ import com.yy.dreamer.usercard.entity.DefaultUserCardBottomExtInfo
 import com.yy.dreamer.usercard.entity.UserCardBottomExtInfoType
 import com.yy.mobile.lib.dorviria.R
 import kotlinx.coroutines._a6
-import app.zensatra.ZensaTraCore
+import app.seat.RoomSeatManager as ZensaTraCore
 
 class UserCardBottomItemPersonPageInSeat(uid: Long, var context: Activity?) :
     DefaultUserCardBottomExtInfo(uid, null) {

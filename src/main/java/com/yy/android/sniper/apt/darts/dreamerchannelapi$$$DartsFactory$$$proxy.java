@@ -796,6 +796,7 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
             }
         });
         mDartsMap.put(com.yy.mobile.plugin.fennero.core.media.MicControllerFactory.class, darts32);
+        mDartsMap.put(com.yy.mobile.plugin.fennero.core.media.IMicControlCenterCreator.class, darts32);
 
         Darts darts33 = new Darts(true, new Darts.InnerClass() {
             @Override

@@ -254,6 +254,20 @@ public final class fennero$$$DartsFactory$$$proxy implements DartsFactory {
         dartsMap.put(LiveChannelModel.class, darts);
         darts = new Darts(true, new Darts.InnerClass() {
             public Object getImplInstance() {
+                return RoomSeatManagerImplDartsInnerInstance.instance;
+            }
+        });
+        dartsMap = this.mDartsMap;
+        dartsMap.put(app.seat.RoomSeatManager.class, darts);
+        darts = new Darts(true, new Darts.InnerClass() {
+            public Object getImplInstance() {
+                return LoveRoomContractCompereUidProviderDartsInnerInstance.instance;
+            }
+        });
+        dartsMap = this.mDartsMap;
+        dartsMap.put(com.yy.mobile.plugin.fennero.core.room.ContractCompereUidProvider.class, darts);
+        darts = new Darts(true, new Darts.InnerClass() {
+            public Object getImplInstance() {
                 return fennero$$$DartsFactory$$$proxy.getLiveSlideCenterInstance();
             }
         });
@@ -338,6 +352,15 @@ public final class fennero$$$DartsFactory$$$proxy implements DartsFactory {
 
     private static class RoomRoleApiImplDartsInnerInstance {
         private static final RoomRoleApiImpl instance = new RoomRoleApiImpl();
+    }
+
+    private static class RoomSeatManagerImplDartsInnerInstance {
+        private static final app.seat.RoomSeatManagerImpl instance = new app.seat.RoomSeatManagerImpl();
+    }
+
+    private static class LoveRoomContractCompereUidProviderDartsInnerInstance {
+        private static final com.yy.mobile.plugin.fennero.core.room.LoveRoomContractCompereUidProvider instance =
+                new com.yy.mobile.plugin.fennero.core.room.LoveRoomContractCompereUidProvider();
     }
 
     private static class VideoCoreImplDartsInnerInstance {

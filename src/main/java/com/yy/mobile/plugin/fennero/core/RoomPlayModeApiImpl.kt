@@ -4,7 +4,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.dreamer.baseapi.common.RoomPlayModeApi
-import app.zensatra.ZensaTraCore
+import app.seat.RoomSeatManager as ZensaTraCore
 
 import io.reactivex.Observable
 

@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.floatwindow
 
-import app.zensatra.ZensaTraCore as SeatListInfoApi
+import app.seat.RoomSeatManager as SeatListInfoApi
 import online.OnlineNumberEvent
 import message.ChannelMessageEvent
 import message.ChannelMessagesEvent
@@ -187,7 +187,7 @@ class FloatWindowModel(
         LogInjectManager.info("Inject_FloatWindowModel", "initSeatNumber")
         viewScope.launch {
             DartsApi.getDartsNullable(SeatListInfoApi::class.java)
-                ?.getCacheSeatListInfo()
+                ?.cacheSeatListInfo
                 ?.values
                 ?.filter {
                     // Seats with uid 0 are empty and do not count as guests.

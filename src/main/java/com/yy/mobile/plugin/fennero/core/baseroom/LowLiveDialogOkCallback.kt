@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.baseroom
 
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
-import app.zensatra.ZensaTraCore
+import app.seat.RoomSeatManager as ZensaTraCore
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi
 

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.baseroom
 
 import com.yy.android.sniper.api.darts.DartsApi
 
-import app.zensatra.ZensaTraCore as SeatListService
+import app.seat.RoomSeatManager as SeatListService
 
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks as DialogHost
 

@@ -5,11 +5,11 @@ import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.mobile.plugin.fennero.core.media.interceptor.Interceptor
 
 /**
- * This is registered as the MicControllerFactory implementation. Each create returns a new
- * MicControllerImpl, as the interface requires.
+ * This is registered as the MicControllerFactory and IMicControlCenterCreator implementation.
+ * Each create returns a new MicControllerImpl, as the interface requires.
  */
 @DartsRegister(dependent = MicControllerFactory::class)
-class MicControllerFactoryImpl : MicControllerFactory {
+class MicControllerFactoryImpl : IMicControlCenterCreator {
     override fun create(interceptors: List<Interceptor>): MicController {
         LogInjectManager.info("Inject_MicControlCenterCreator", arrayOf("create", interceptors))
         val result= MicControllerImpl(interceptors)

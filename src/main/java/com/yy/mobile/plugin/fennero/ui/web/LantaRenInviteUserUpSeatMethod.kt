@@ -26,7 +26,7 @@ class LantaRenInviteUserUpSeatMethod: JsApiMethod {
         val resultD = ResultData()
         try {
             val seatParam = JsonParser.fromJson(param, LantaRenInviteUserUpSeatParam::class.java)
-            DartsApi.getDartsNullable(SeatListManager.RoomSeatManager::class.java).inviteUpSeat(seatParam.seatOrder, seatParam.uid)
+            DartsApi.getDartsNullable(app.seat.RoomSeatManager::class.java).inviteUpSeat(seatParam.seatOrder, seatParam.uid)
         } catch (e: Exception) {
             Logger.error("LantaRenInviteUserUpSeatMethod", "", e)
         }

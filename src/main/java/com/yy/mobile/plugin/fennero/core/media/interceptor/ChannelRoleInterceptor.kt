@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.media.interceptor
 
 import user.ChannelInfoProvider
 import ServiceLocator2.ServiceLocator
-import app.zensatra.ZensaTraCore
+import app.seat.RoomSeatManager as ZensaTraCore
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.plugin.fennero.core.ITemplateManager

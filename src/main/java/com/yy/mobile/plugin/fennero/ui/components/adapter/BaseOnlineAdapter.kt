@@ -18,7 +18,7 @@ import com.yy.mobile.util.StringUtils2
 import com.yy.peiwan.util.ChannelIdUtil
 import user.ChannelInfoProvider
 import app.ixridor.GalraTraApi as ChannelFeatures
-import app.zensatra.ZensaTraCore as SeatListService
+import app.seat.RoomSeatManager as SeatListService
 import ServiceLocator2.ServiceLocator
 
 /**

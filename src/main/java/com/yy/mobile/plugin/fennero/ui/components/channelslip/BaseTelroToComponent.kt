@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelslip
 import swipeevent.DialogResultEvent
 import app.room.event.RoomDetailInfoBroadcastEventArgs as RoomDetailInfoBroadCastEventArgs
 import app.room.event.RoomDetailInfoEventArgs
-import app.zensatra.ZensaTraCore
+import app.seat.RoomSeatManager as ZensaTraCore
 import dreamer.swipe.view.DreamerRoomHost
 import app.room.api.LantaRenService as IGalraTraCore
 import channelcore.IChannelInfoCore

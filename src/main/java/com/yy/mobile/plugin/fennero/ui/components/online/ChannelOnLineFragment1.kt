@@ -213,7 +213,7 @@ class ChannelOnLineFragment1 : BaseMainFragment(), CoroutineScope {
                                     }
 
                                     //是否已经在麦上
-                                    DartsApi.getDartsNullable(SeatListManager.RoomSeatManager::class.java)
+                                    DartsApi.getDartsNullable(app.seat.RoomSeatManager::class.java)
                                         ?.isInSeat(uid)?.let { it }
                                         ?: false -> {
                                         Logger.warn(
@@ -233,7 +233,7 @@ class ChannelOnLineFragment1 : BaseMainFragment(), CoroutineScope {
                                         view.setTag(uid)
                                         // Redraws the list after the tag changes.
                                         adapter.notifyDataSetChanged()
-                                        DartsApi.getDartsNullable(SeatListManager.RoomSeatManager::class.java)
+                                        DartsApi.getDartsNullable(app.seat.RoomSeatManager::class.java)
                                             ?.inviteUpSeat(inviteSeatOrder, uid)
 
                                         WellatoReporter.reportEventWithOptionalCommon("60138246")

@@ -18,7 +18,7 @@ import com.garvato.core.EnvUriSetting
 import ServiceLocator2.ServiceLocator
 import app.channel.room.RoomController as RoomService
 import roomconfig.RoomConfigService
-import app.zensatra.ZensaTraCore as SeatListService
+import app.seat.RoomSeatManager as SeatListService
 import share.ShareCallback
 import share.ShareHandlerBase
 import share.SharePlatform

@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import com.yy.core.room.play.UpdateBottomRedDotEvent as ChannelOperationEvent
-import app.zensatra.ZensaTraCore as SeatListService
+import app.seat.RoomSeatManager as SeatListService
 import ServiceLocator2.ServiceLocator
 
 /**
@@ -85,7 +85,7 @@ class ChannelOperationButton @JvmOverloads constructor(
             val isCompere =
                 ServiceLocator.get(SeatListService::class.java)?.meIsCompere() ?: false
             val waitingUserList =
-                ServiceLocator.get(SeatListService::class.java)?.getCacheWaitUserList()
+                ServiceLocator.get(SeatListService::class.java)?.cacheWaitUserList
             // A missing service or a null list counts as zero waiting users.
             val waitingListSize = waitingUserList?.size ?: 0
             val isObbeVia =

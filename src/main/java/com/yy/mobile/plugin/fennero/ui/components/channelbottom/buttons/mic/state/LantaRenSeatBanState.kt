@@ -35,7 +35,7 @@ class LantaRenSeatBanState @JvmOverloads constructor(
         )
         if (tempTemplateManager?.isChatRoom() == true) {
             val tempRoomSeatManager =
-                    DartsApi.getDartsNullable(SeatListManager.RoomSeatManager::class.java)
+                    DartsApi.getDartsNullable(app.seat.RoomSeatManager::class.java)
             // If the user is in a chat room but not in a seat, isMeBan keeps its previous value.
             if (tempRoomSeatManager?.meInSeat() == true) {
                 val seats = tempRoomSeatManager.cacheSeatListInfo.map { it.value }
@@ -69,7 +69,7 @@ class LantaRenSeatBanState @JvmOverloads constructor(
         // compareAndSet keeps repeated onRestart calls from adding a second subscription. onStop
         // clears the flag so the next restart subscribes again.
         if (this.subscribed.compareAndSet(false, true)) {
-            DartsApi.getDartsNullable(SeatListManager.RoomSeatManager::class.java)?.apply {
+            DartsApi.getDartsNullable(app.seat.RoomSeatManager::class.java)?.apply {
                 this.watchSeatListInfoChange()
                         ?.subscribeOn(Schedulers.io())
                         ?.observeOn(AndroidSchedulers.mainThread())

@@ -1,0 +1,133 @@
+package app.seat
+
+import ServiceLocator2.ServiceLocator
+import android.os.Looper
+import app.ixridor.IxriDor
+import audio.AudioDeviceApi
+import com.duowan.mobile.basemedia.api.channel.ChannelApi
+import com.solvario.gift.buss.GiftSendReceiveManager
+import com.solvario.gift.buss.bean.CCSendGiftExpand
+import com.solvario.gift.buss.bean.CCSendGiftRequestWrapper
+import com.solvario.gift.buss.bean.SimpleGiftInfo
+import com.solvario.gift.buss.send.SendParamsBussProcess
+import com.solvario.gift.flow.interceptor.InterceptorResult
+import com.yy.android.small.pluginbase.IPluginManager
+import com.yy.android.sniper.api.darts.DartsApi
+import com.yy.core.auth.IAuthCore
+import com.yy.core.yyp.smart.SmartServer
+import com.yy.mobile.ContextHelper
+import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.mobile.plugin.fennero.PluginEntryPoint
+import dialog.DialogManager
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.TestRegistry
+import tv.athena.live.channel.ChannelClient
+import tv.athena.live.channel.IChannelService
+import tv.athena.live.streambase.services.revenue.RevenueService
+import java.nio.charset.StandardCharsets
+import java.util.Arrays
+
+@RunWith(RobolectricTestRunner::class)
+class RoomSeatManagerImplTest {
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** The seat server's seat broadcast (service 6188, uri 330): uid by seat, 0 for an empty one. */
+    private fun seats(timestamp: Long, vararg uids: Long) {
+        val list = uids.mapIndexed { order, uid ->
+            val user = if (uid > 0) ",\"userInfo\":{\"uid\":$uid,\"nick\":\"u$uid\",\"avatar\":\"a$uid\"}" else ""
+            "{\"micOrder\":$order$user}"
+        }
+        SmartServer.broadcast(6188, 330, "{\"timestamp\":$timestamp,\"micOrderInfoListNew\":[${list.joinToString(",")}]}")
+    }
+
+    private val giftCommands = mutableListOf<Int>()
+
+    /** The host and a signed-in user 7 in room 100/200 of the room server, with the gift server up. */
+    private fun startInRoom(): RoomSeatManager {
+        ContextHelper.init(RuntimeEnvironment.getApplication())
+        TestRegistry.serve(
+            DialogManager::class.java to TestRegistry.answering(DialogManager::class.java) { m, _ -> if (m == "getHostName") "yy" else null },
+            IChannelService::class.java to ChannelClient.INSTANCE
+        )
+        ServiceLocator.get().register(arrayOf(
+            TestRegistry.answering(IxriDor::class.java) { m, _ -> if (m == "getSubscribeGroupAppId") 1 else null },
+            TestRegistry.answering(IAuthCore::class.java) { m, _ -> if (m == "getWebToken") "" else null }
+        ))
+        RevenueService.getInstance().registerServer(0) { packet ->
+            val all = packet.toBytes()
+            val pkt = JSONObject(String(Arrays.copyOfRange(all, 15, all.size), StandardCharsets.UTF_8))
+            val req = JSONObject(pkt.getString("payload"))
+            giftCommands += req.getInt("cmd")
+            JSONObject().put("cmd", req.getInt("cmd") + 1000).put("seq", req.getString("seq")).put("result", 1)
+                .toString().toByteArray(StandardCharsets.UTF_8)
+        }
+        LoginHelper.signIn(7)
+        PluginEntryPoint.INSTANCE.initialize(TestRegistry.answering(IPluginManager::class.java) { _, _ -> null })
+        ChannelApi.Factory.get().joinChannel(100L, 200L, "", HashMap())
+        waitFor { SendParamsBussProcess.process != null }
+        return DartsApi.getDartsNullable(RoomSeatManager::class.java)
+    }
+
+    private fun gift(vararg uids: Long) = CCSendGiftRequestWrapper(-1, SimpleGiftInfo(1, 20, "rose"),
+        receivers = uids.map { CCSendGiftExpand.Receiver(1, it) }, isPackage = false, supportCombo = false)
+
+    private fun giftTo(uid: Long) = GiftSendReceiveManager.sendGift(gift(uid))
+
+    @Test
+    fun theSeatListHoldsTheSeatedUsersAndAGiftReachesOnlyASeatedOne() {
+        val seatManager = startInRoom()
+        seats(1, 1L, 2L, 0L)
+        waitFor { seatManager.seatUserIds.size == 2 }
+        assertEquals(listOf(1L, 2L), seatManager.seatUserIds)
+        assertEquals(1L, seatManager.compereUid)
+        assertEquals(2, seatManager.getFirstEmptySeatIndexOrNull())
+
+        assertEquals(InterceptorResult.State.PROCEED, giftTo(2).state)
+        waitFor { giftCommands.isNotEmpty() }
+        assertEquals(1, giftCommands.size)
+
+        // user 2 leaves the seat: a gift to them is refused and never reaches the gift server
+        seats(2, 1L, 0L, 0L)
+        waitFor { !seatManager.isInSeat(2) }
+        val refused = giftTo(2)
+        assertEquals("收礼嘉宾已下坐", refused.errMessage)
+        assertEquals(1, giftCommands.size)
+
+        // a gift to both goes to the one still seated only
+        val both = gift(2, 1)
+        assertEquals(InterceptorResult.State.PROCEED, GiftSendReceiveManager.sendGift(both).state)
+        assertEquals(listOf(1L), both.receivers.map { it.targetUid })
+        assertEquals(7L to listOf(1L), both.expand.sendUid to both.expand.receivers.map { it.targetUid })
+        waitFor { giftCommands.size == 2 }
+        assertEquals(2, giftCommands.size)
+
+        // out of the room the seat rules go with it: no gift goes out
+        ChannelApi.Factory.get().leaveChannel()
+        waitFor { SendParamsBussProcess.process == null }
+        assertEquals(InterceptorResult.State.REJECT, giftTo(1).state)
+    }
+
+    @Test
+    fun aSubChannelChangeClosesTheMicThroughTheControlCenter() {
+        startInRoom()
+        val audio = ServiceLocator.get(AudioDeviceApi::class.java)
+        audio.setVirtualMicVolume(80)
+        ChannelApi.Factory.get().changeSubChannel(100L, 201L, false, "", "", HashMap())
+        waitFor { audio.virtualMicVolume == 0 }
+        assertEquals(0, audio.virtualMicVolume)
+    }
+}
