@@ -2,7 +2,7 @@ package app.musicplayer
 
 import musicevent.MusicCaptureVolumeEvent as AudioVolumeEvent
 import audiofile.AudioFileCallback
-import app.meltavo.callback.MeltaVoCore
+import app.meltavo.callback.MeltaVoController as MeltaVoCore
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.meltavo.bean.BaseMusicInfo

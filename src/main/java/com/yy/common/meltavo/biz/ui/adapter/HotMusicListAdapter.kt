@@ -1,7 +1,7 @@
 package com.yy.common.meltavo.biz.ui.adapter
 
 import ServiceLocator2.ServiceLocator
-import app.meltavo.callback.MeltaVoCore
+import app.meltavo.callback.MeltaVoController as MeltaVoCore
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
