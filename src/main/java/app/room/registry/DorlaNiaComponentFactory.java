@@ -13,7 +13,6 @@ import app.dorlania.wrapper.QuaviDexComponentWrapper;
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.DorlaNiaBaseConfig;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
-import com.yy.dreamer.dorlania.template.BasicContainerPluginConfig;
 import com.yy.dreamer.dorlania.ui.component.BaiscBottomComponent;
 import com.yy.dreamer.dorlania.ui.component.BasicChannelChatComponent;
 import com.yy.dreamer.dorlania.ui.component.BasicChannelCompatComponent;
@@ -66,9 +65,6 @@ final public class DorlaNiaComponentFactory extends ComponentFactory {
     basesellist.add(BaiscBottomComponent.class);
     basesellist.add(BasicQuaviDexComponent.class);
     componentsByConfig.put(DorlaNiaBaseConfig.class, basesellist);
-
-    // Attaches the plugin config class under the same config key as the component list above.
-    rootToBranchConfig.put(DorlaNiaBaseConfig.class, BasicContainerPluginConfig.class);
   }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 import channel.menu.factory.DefaultMenuAction as BaseMenuAction
 import channel.menu.factory.MenuActionCallback
-import channel.ui.event.LockMenuClickEvent as LockEvent
+import channel.ui.event.ReservedEventArgsN as LockEvent
 import com.yy.mobile.EventBus
 import com.yy.mobile.lib.dorviria.R
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 import channel.menu.factory.MenuActionCallback as ClickCallback
 import channel.menu.factory.DefaultMenuAction
-import channel.ui.event.LockMenuClickEvent
+import channel.ui.event.ReservedEventArgsN as LockMenuClickEvent
 import com.yy.mobile.EventBus
 import com.yy.mobile.lib.dorviria.R
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.utils.StatReporter
-import app.channel.event3.ChannelShareBtnClickEventArgs
+import channel.ui.event.TypeSourceArgs as ChannelShareBtnClickEventArgs
 
 /**
  * 分享房间
@@ -18,8 +18,7 @@ class ShareAction : BottomSheetMenu.BaseMenuAction() {
 
         StatReporter.reportAction("0001")
 
-        // The share itself is left to whoever subscribes to this event; this action only reports
-        // the stat and posts it.
+        // The room presenter shares on this event; this action only reports the stat and posts it.
         EventBus.getInstance().post(ChannelShareBtnClickEventArgs())
 
         callback.onClickFinished(true)

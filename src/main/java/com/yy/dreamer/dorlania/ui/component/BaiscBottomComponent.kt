@@ -12,7 +12,7 @@ import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.core.ent.peiwan.function.RoomClientUpdateCurLoginUserRoleArgs
 import com.yy.dreamer.managertool.DorteRexToolsDialogComponent
-import com.yy.mobile.plugin.fennero.ui.components.channelbottom.base.ChannelBottomComponent
+import com.yy.mobile.plugin.fennero.ui.components.channelbottom.NewChannelBottomComponent as ChannelBottomComponent
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.ChannelMoreButton
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.ChannelMsgButton
 import com.yy.mobile.util.log.LogUtil

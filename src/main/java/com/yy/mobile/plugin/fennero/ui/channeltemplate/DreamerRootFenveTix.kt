@@ -3,6 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.channeltemplate
 import android.os.Bundle
 import app.belroto.FenneRoComponentsFactory
 import app.belroto.WatchLiveComponentsFactory
+import app.room.registry.DorlaNiaComponentFactory
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.duowan.mobile.basemedia.watchlive.activity.IFenveTix
 import com.yy.android.sniper.api.event.EventCompat
@@ -57,6 +58,7 @@ class DreamerRootFenveTix(parent: IFenveTix?) : DreamerBaseFenveTix(parent), Eve
             Logger.info("DreamerRootFenveTix","root maker:${root.maker}")
             root.maker.registerProvider(WatchLiveComponentsFactory())
             root.maker.registerProvider(FenneRoComponentsFactory())
+            root.maker.registerProvider(DorlaNiaComponentFactory())
         }
     }
 }

@@ -556,6 +556,17 @@ open class NewChannelBottomComponent : BaseRoomComponent(), ChannelEventListener
         }
     }
 
+    /**
+     * 把按钮加到这一栏的末尾（子类在 [initializeButtons] 里调用）。每次重建栏时都会再加一次，
+     * 所以栏里同名的旧按钮先移除
+     */
+    fun addButton(button: View) {
+        val btnParam = ButtonParam(button.javaClass.simpleName, button)
+        (view as? ViewGroup)?.let { bar -> bar.removeView(bar.findViewWithTag(btnParam)) }
+        button.tag = btnParam
+        addButton(btnParam)
+    }
+
     private fun addButton(btnParam: ButtonParam) {
         // Sizes that are not given default to 36 dp square. The chat button passes 68 dp for its
         // width.

@@ -2,6 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelbottom.base
 
 import android.widget.FrameLayout
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
+import com.yy.mobile.plugin.fennero.ui.components.channelbottom.NewChannelBottomComponent as ChannelBottomComponent
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.ChannelGiftButton
 
 open class CommonGiftBtnComponent : ChannelBottomComponent() {
