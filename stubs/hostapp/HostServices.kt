@@ -10,11 +10,28 @@ import com.yy.android.sniper.api.darts.DartsFactory
 import com.yy.core.auth.IAuthCore
 import com.yy.mobile.ContextHelper
 import com.yy.mobile.ylink.bridge.coreapi.AuthCoreApi
+import app.ixridor.IxriDor
+import camera.CameraTakePhotoApi
+import channelsession.ChannelSessionApi
+import com.garvato.core.ent.ActBarVisibleEvent
+import com.garvato.core.user.UserCore
+import com.yy.mobile.dreamer.baseapi.common.BlockApi
+import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
 import ConfigModule.ConfigService
+import currency.ICoreCurrencyService
+import flavor.FlavorNickProvider
+import focus.FocusRoomService
+import login.LoginDialogProvider
+import prinevel.PreferredPayApi
 import recommend.RecommendInfoProvider
 import recommend.RecommendService
 import restapi.RestApiRegistry
+import sensitive.SensitiveWordApi
 import shieldconfig.ShieldConfigApi
+import tv.athena.live.channel.ChannelClient
+import tv.athena.live.channel.IChannelService
+import upload.Bs2UploadService
+import walletaccount.WalletAccountApi
 
 object HostServices {
 
@@ -30,6 +47,23 @@ object HostServices {
         ConfigService::class.java to HostConfigService,
         entry.ToastUtil::class.java to HostChannelEntry,
         ShieldConfigApi::class.java to HostShieldConfig,
+        IxriDor::class.java to HostFlavor,
+        FlavorNickProvider::class.java to HostFlavor,
+        Bs2UploadService::class.java to HostFileStore,
+        IChannelService::class.java to ChannelClient.INSTANCE,
+        ICoreCurrencyService::class.java to HostWallet,
+        WalletAccountApi::class.java to HostWallet,
+        PreferredPayApi::class.java to HostWallet,
+        share.DialogManager::class.java to HostChat,
+        ChannelSessionApi::class.java to HostChat,
+        SensitiveWordApi::class.java to HostChat,
+        CameraTakePhotoApi::class.java to HostNavigator,
+        DreamerNavigationUtilApi::class.java to HostNavigator,
+        LoginDialogProvider::class.java to HostNavigator,
+        UserCore::class.java to HostUsers,
+        BlockApi::class.java to HostUsers,
+        FocusRoomService::class.java to HostUsers,
+        ActBarVisibleEvent::class.java to HostEntTransport,
     )
 
     /** Sets the host's context and registers every host service (the plug-in's own factories, registered later, keep theirs). */

@@ -13,10 +13,9 @@ import com.yy.core.yyp.smart.SmartServer
 import com.yy.dreamer.starlight.api.UserTaskUpdateNotice
 import com.yy.dreamer.starlight.model.StarLightChannelModel
 import com.yy.peiwan.util.GlobleActivityManager
-import io.reactivex.Single
+import hostapp.HostServices
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
-import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
@@ -32,9 +31,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.TestRegistry
 import tv.athena.live.channel.ChannelClient
-import tv.athena.live.channel.IChannelService
-import upload.Bs2Response
-import upload.Bs2UploadService
 
 @RunWith(RobolectricTestRunner::class)
 class StarLightCameraTest {
@@ -63,10 +59,7 @@ class StarLightCameraTest {
         }
         server.start()
         System.setProperty("fennero.http.baseUrl", "http://localhost:${server.address.port}/")
-        val uploads = TestRegistry.answering(Bs2UploadService::class.java) { _, args ->
-            Single.just(Bs2Response(0, "http://files.test/" + File(args[0] as String).name))
-        }
-        TestRegistry.serve(IChannelService::class.java to ChannelClient.INSTANCE, Bs2UploadService::class.java to uploads)
+        HostServices.register(RuntimeEnvironment.getApplication())
         ApiManager.setChannelApi(TestRegistry.answering(ChannelApi::class.java) { name, _ ->
             if (name == "getCurrentChannelInfo") ChannelInfo().apply { topSid = 100; subSid = 200 } else null
         })
@@ -91,11 +84,11 @@ class StarLightCameraTest {
             val report = album.getValue("/api/starlight/album/upload_moment_snapshot")
             val publish = album.getValue("/api/starlight/album/add_moment")
             val screenshot = report.getString("screenshot")
-            assertTrue(screenshot.startsWith("http://files.test/starlight_"))
+            assertTrue(screenshot, screenshot.startsWith("file:") && screenshot.contains("-starlight_"))
             assertEquals(listOf(100L, 200L, 2L, 1700000000000L), listOf(report.getLong("sid"), report.getLong("ssid"), report.getLong("triggerType"), report.getLong("used_time")))
             assertEquals("s1" to screenshot, publish.getString("seq") to publish.getString("screenshot"))
             val cover = publish.getString("cover")
-            assertTrue(cover.startsWith("http://files.test/starlight_") && cover != screenshot)
+            assertTrue(cover, cover.contains("-starlight_") && cover != screenshot)
             val replay = JSONObject(publish.getString("replayData"))
             assertEquals(cover to screenshot, replay.getString("preview") to replay.getString("roomBg"))
         } finally {
@@ -103,7 +96,6 @@ class StarLightCameraTest {
             room.destroy()
             ChannelLifecycleManager.onDestroy()
             ChannelStateManager.unregister()
-            TestRegistry.serve(IChannelService::class.java to null, Bs2UploadService::class.java to null)
             System.clearProperty("fennero.http.baseUrl")
             server.stop(0)
         }

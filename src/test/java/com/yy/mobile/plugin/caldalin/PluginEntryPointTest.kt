@@ -9,26 +9,21 @@ import com.duowan.mobile.basemedia.channel.ChannelLoginPowerProcessor
 import com.duowan.mobile.basemedia.channel.ChannelProcessor
 import com.duowan.mobile.basemedia.channel.ChannelRoleProcessor
 import com.yy.android.sniper.api.darts.DartsApi
-import com.yy.mobile.ContextHelper
-import dialog.DialogManager
+import hostapp.HostServices
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import testing.TestRegistry
 
 @RunWith(RobolectricTestRunner::class)
 class PluginEntryPointTest {
 
     @Test
     fun startingThePluginRegistersItsChannelProcessorsAndItsDartsServices() {
-        // the host's part: it hands the plug-in its context and its own name, initialises it and enters it
-        ContextHelper.init(RuntimeEnvironment.getApplication())
-        TestRegistry.serve(DialogManager::class.java to TestRegistry.answering(DialogManager::class.java) { method, _ ->
-            if (method == "getHostName") "yy" else null
-        })
+        // the host's part: it hands the plug-in its context and its services, initialises it and enters it
+        HostServices.register(RuntimeEnvironment.getApplication())
         PluginEntryPoint.INSTANCE.initialize(null)
         PluginEntryPoint.INSTANCE.mainEntry(Intent(Intent.ACTION_MAIN), null, null)
 

@@ -1,14 +1,15 @@
 package com.yy.mobile.plugin.fennero
 
-import ServiceLocator2.ServiceLocator
-import app.ixridor.IxriDor
 import bottomsheet.menu.fetcher.LoveRoomMenuActionFetcher
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.small.pluginbase.IPluginManager
 import com.yy.dreamer.bottomsheet.ui.RoomMenuFetchCreator
 import com.yy.dreamer.h5protocolservice.adapter.PbServiceAdapter
+import com.example.configcenter.Publess
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCore
+import com.yy.mobile.plugin.fennero.core.emotions.FastInputConfig
+import com.yy.mobile.plugin.fennero.core.emotions.FastInputConfigCenter
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCoreImpl
 import com.yy.mobile.plugin.fennero.serviceforeground.ForegroundEventTarget
 import com.yy.mobile.plugin.fennero.serviceforeground.ForegroundServiceCore
@@ -16,6 +17,7 @@ import com.yy.mobile.plugin.fennero.ui.components.utils.SvcApp
 import hostapp.HostRestApiRegistry
 import hostapp.HostServices
 import com.yy.mobile.plugin.fennero.core.lantaren.restapi.ResetCharmValueApiList
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,11 +30,8 @@ class PluginEntryPointTest {
 
     @Test
     fun startingThePluginSetsUpItsMenusCoresAndChannelModule() {
-        // the host's part: its context and services, and its flavour config
+        // the host's part: its context and services
         HostServices.register(RuntimeEnvironment.getApplication())
-        ServiceLocator.get().register(arrayOf(TestRegistry.answering(IxriDor::class.java) { method, _ ->
-            if (method == "getSubscribeGroupAppId") 1 else null
-        }))
         PluginEntryPoint.INSTANCE.initialize(TestRegistry.answering(IPluginManager::class.java) { _, _ -> null })
 
         assertTrue(RoomMenuFetchCreator.create(RoomType.ROOM_LOVE) is LoveRoomMenuActionFetcher)
@@ -42,5 +41,12 @@ class PluginEntryPointTest {
         assertTrue(PbServiceAdapter.isRegistered(SvcApp.EntryType.getAppid(), 24004))
         // the in-app link lists went to the host's registry
         assertTrue(HostRestApiRegistry.apiLists.any { it is ResetCharmValueApiList })
+        // the deferred part of the start ran to its config centres (the chat's fast-input config was pulled)
+        val fastInput = Publess.of(FastInputConfig::class.java).data
+        for (i in 0 until 40) {
+            if (FastInputConfigCenter.getConfig() === fastInput) break
+            Thread.sleep(50)
+        }
+        assertSame(fastInput, FastInputConfigCenter.getConfig())
     }
 }

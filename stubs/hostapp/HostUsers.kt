@@ -1,0 +1,74 @@
+// Stand-in for the host app's user core, block list and follows (com.garvato.core.user.UserCore,
+// BlockApi, focus.FocusRoomService): the signed-in user's follows (status 1 followed, 2 not) and blocks are kept in process;
+// user details are those the host puts (putUserInfo); the user server is not rebuilt, so details
+// asked for a user nobody put are the user id alone.
+package hostapp
+
+import com.garvato.core.user.UserCore
+import com.garvato.core.user.UserInfo
+import com.yy.core.focus.bean.FocusStatusEntity
+import com.yy.core.room.protocol.BaseEntity
+import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.mobile.dreamer.baseapi.common.BlockApi
+import focus.FocusRoomService
+import io.reactivex.Observable
+import java.util.concurrent.ConcurrentHashMap
+
+object HostUsers : UserCore, BlockApi, FocusRoomService {
+    private val users = ConcurrentHashMap<Long, UserInfo>()
+    private val follows: MutableSet<Pair<Long, Long>> = ConcurrentHashMap.newKeySet()
+    private val blocks: MutableSet<Pair<Long, Long>> = ConcurrentHashMap.newKeySet()
+    private val focusCache = ConcurrentHashMap<Long, FocusStatusEntity.Entity>()
+
+    @JvmStatic
+    fun putUserInfo(info: UserInfo) {
+        users[info.userId] = info
+    }
+
+    private fun mine(uid: Long) = LoginHelper.getUid() to uid
+
+    private fun ok() = BaseEntity().apply { result = 0 }
+
+    override fun blockUser(uid: Long): Observable<BaseEntity> = Observable.fromCallable {
+        blocks.add(mine(uid))
+        ok()
+    }
+
+    override fun unBlockUser(uid: Long): Observable<Boolean> = Observable.fromCallable { blocks.remove(mine(uid)) }
+
+    override fun isBlocked(uid: Long): Observable<Boolean> = Observable.fromCallable { mine(uid) in blocks }
+
+    override fun requestDetailUserInfo(uid: Long) = requestDetailUserInfo(uid, false)
+
+    override fun requestDetailUserInfo(uid: Long, refresh: Boolean) {
+        users.putIfAbsent(uid, UserInfo().apply { userId = uid })
+    }
+
+    override fun getCacheUserInfoByUid(uid: Long): UserInfo? = users[uid]
+
+    override fun getCacheLoginUserInfo(): UserInfo? = users[LoginHelper.getUid()]
+
+    /** The follow status: 1 followed, 2 not (FocusStatusCodes). */
+    private fun status(followed: Boolean) = FocusStatusEntity().apply {
+        result = 0
+        data = FocusStatusEntity.Entity(if (followed) 1 else 2)
+    }
+
+    /** Answers the status before the follow: 1 when the user was followed already. */
+    override fun focusUser(uid: Long): Observable<FocusStatusEntity> = Observable.fromCallable {
+        status(!follows.add(mine(uid)))
+    }
+
+    override fun unFocusUser(uid: Long): Observable<BaseEntity> = Observable.fromCallable {
+        follows.remove(mine(uid))
+        ok()
+    }
+
+    override fun getFocusStatus(uid: Long): Observable<FocusStatusEntity> = Observable.fromCallable { status(mine(uid) in follows) }
+
+    override fun saveFocusStatusToCache(uid: Long, status: FocusStatusEntity.Entity?) {
+        if (status == null) focusCache.remove(uid) else focusCache[uid] = status
+    }
+
+    override fun getFocusStatusFromCache(uid: Long): FocusStatusEntity.Entity? = focusCache[uid]
+}
