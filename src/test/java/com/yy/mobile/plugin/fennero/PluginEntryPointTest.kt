@@ -5,13 +5,17 @@ import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.dreamer.bottomsheet.ui.RoomMenuFetchCreator
 import com.yy.dreamer.h5protocolservice.adapter.PbServiceAdapter
+import com.example.configcenter.Publess
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCore
+import com.yy.mobile.plugin.fennero.core.emotions.FastInputConfig
+import com.yy.mobile.plugin.fennero.core.emotions.FastInputConfigCenter
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCoreImpl
 import com.yy.mobile.plugin.fennero.serviceforeground.ForegroundEventTarget
 import com.yy.mobile.plugin.fennero.serviceforeground.ForegroundServiceCore
 import com.yy.mobile.plugin.fennero.ui.components.utils.SvcApp
 import hostapp.HostRestApiRegistry
 import com.yy.mobile.plugin.fennero.core.lantaren.restapi.ResetCharmValueApiList
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +27,7 @@ class PluginEntryPointTest {
 
     @Test
     fun startingThePluginSetsUpItsMenusCoresAndChannelModule() {
-        // the host's part: its context and services and its flavour config; then the start
+        // the host's part: its context and services; then the start
         HostStart.startPlugin()
 
         assertTrue(RoomMenuFetchCreator.create(RoomType.ROOM_LOVE) is LoveRoomMenuActionFetcher)
@@ -33,5 +37,12 @@ class PluginEntryPointTest {
         assertTrue(PbServiceAdapter.isRegistered(SvcApp.EntryType.getAppid(), 24004))
         // the in-app link lists went to the host's registry
         assertTrue(HostRestApiRegistry.apiLists.any { it is ResetCharmValueApiList })
+        // the deferred part of the start ran to its config centres (the chat's fast-input config was pulled)
+        val fastInput = Publess.of(FastInputConfig::class.java).data
+        for (i in 0 until 40) {
+            if (FastInputConfigCenter.getConfig() === fastInput) break
+            Thread.sleep(50)
+        }
+        assertSame(fastInput, FastInputConfigCenter.getConfig())
     }
 }
