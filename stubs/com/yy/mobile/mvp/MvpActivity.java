@@ -19,6 +19,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.yy.android.sniper.api.mvp.PresenterBinder;
+
 public class MvpActivity<P extends MvpPresenter<V>, V extends MvpView> implements MvpDelegateCallback<P, V>, MvpView {
     private final MvpInnerDelegate<P, V> delegate = new MvpInnerDelegate<>(this);
     /** The presenter created for this page, set when the page is created. */
@@ -26,11 +28,24 @@ public class MvpActivity<P extends MvpPresenter<V>, V extends MvpView> implement
     private FragmentActivity activity;
     private String state = "INITIALIZED";
     private boolean destroyed;
+    private boolean inited;
 
+    /** The presenter the page's generated sniper binder (Page$$PresenterBinder, from @DelegateBind) makes, else a plain one. */
     @Override
     @SuppressWarnings("unchecked")
     public P createPresenter() {
-        return (P) new MvpPresenter<V>();
+        try {
+            Class<?> binder = Class.forName(getClass().getName() + "$$PresenterBinder");
+            return ((PresenterBinder<P, Object>) binder.getDeclaredConstructor().newInstance()).bindPresenter(this);
+        } catch (ClassNotFoundException e) {
+            return (P) new MvpPresenter<V>();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("presenter binder of " + getClass().getName(), e);
+        }
+    }
+
+    /** Builds the page once it is created, before its first start; the framework then inits the presenter. */
+    public void onInit() {
     }
 
     @Override
@@ -136,6 +151,11 @@ public class MvpActivity<P extends MvpPresenter<V>, V extends MvpView> implement
 
     public void onStart() {
         state = "STARTED";
+        if (!inited) {
+            inited = true;
+            onInit();
+            getPresenter().onInit();
+        }
         getPresenter().onStart();
     }
 

@@ -53,6 +53,10 @@ public class MvpPresenter<V extends MvpView> {
     public void onSaveInstanceState(Bundle outState) {
     }
 
+    /** Told once, when its page is built, before the page's first start. */
+    public void onInit() {
+    }
+
     public void onStart() {
     }
 

@@ -173,8 +173,9 @@ public class FragmentUtils2 {
         return false;
     }
 
-    public static boolean isFastClick(long interval) {
-        return tooFast(DEFAULT_CLICK_KEY, interval);
+    /** Keyed by what the caller passes (a view id, a sub-channel, a count), within the default interval. */
+    public static boolean isFastClick(long id) {
+        return tooFast(id, DEFAULT_CLICK_INTERVAL);
     }
 
     public static boolean isFastClick(int id) {

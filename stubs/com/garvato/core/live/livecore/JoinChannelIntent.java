@@ -1,11 +1,15 @@
 // Stand-in for the live core's JoinChannelIntent (com.garvato.core.live.livecore): a request to
 // join a channel (ids, template, source, token and extras), built with a builder and started from
-// a context. The host app's channel page is not rebuilt: a started request is kept as the pending
-// join, which the host (or a test) reads with takePending().
+// a context. A started request is kept as the pending join (takePending()) and, as the host does,
+// opens the room through the base-media plug-in's "/Live/Template" route, when that is registered.
 package com.garvato.core.live.livecore;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
+
+import com.alibaba.android.arouter.facade.service.BusinessService;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,6 +61,16 @@ public class JoinChannelIntent {
     public void start(Context context) {
         synchronized (JoinChannelIntent.class) {
             pending = this;
+        }
+        Object route = ARouter.getInstance().build("/Live/Template").navigation(context);
+        if (route instanceof BusinessService) {
+            Bundle bundle = extras == null ? new Bundle() : new Bundle(extras);
+            bundle.putLong("channel_sid", topSid);
+            bundle.putLong("channel_ssid", subSid);
+            bundle.putString("channel_templateId", templateId);
+            bundle.putString("channel_from", String.valueOf(source));
+            bundle.putSerializable("channel_mobile_extend_info", new HashMap<>(extendInfo));
+            ((BusinessService) route).run(Uri.parse("garvato://Live/Template"), context, bundle);
         }
     }
 

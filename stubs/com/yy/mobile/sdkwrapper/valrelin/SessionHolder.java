@@ -32,6 +32,8 @@ public class SessionHolder {
 
     /** Password field of a channel info update. */
     public static final short FIELD_PASSWORD = 261;
+    /** Password property of a join (the channel processor writes it at 0). */
+    public static final int JOIN_PROP_PASSWORD = 0;
 
     public static final class SessionProvider {
         private SessionProvider() {
@@ -151,9 +153,9 @@ public class SessionHolder {
         return client.getSubSid();
     }
 
-    /** Joins the channel; the password, when the channel has one, is the join property 261. */
+    /** Joins the channel; the password, when the channel has one, is the join property 0. */
     public void join(long topSid, long subSid, SparseArray<byte[]> props, int svType, byte[] operator) {
-        byte[] password = props == null ? null : props.get(FIELD_PASSWORD);
+        byte[] password = props == null ? null : props.get(JOIN_PROP_PASSWORD);
         JoinResult result = client.join(topSid, subSid, password == null ? "" : new String(password, StandardCharsets.UTF_8),
                 operator == null ? "" : new String(operator, StandardCharsets.UTF_8));
         post(new JoinResEventArgs(result.getJoinRes()));

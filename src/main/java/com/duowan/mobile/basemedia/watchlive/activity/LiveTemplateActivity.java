@@ -6,17 +6,21 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.duowan.mobile.basemedia.watchlive.liveview.demo.LiveTemplateView;
+import app.arc.AbsArcComponent;
+import com.yy.mobile.util.releasemanager.ReleaseManager;
 import com.yy.peiwan.baseui.mvp.BasePresenter;
 import com.yy.mobile.mvp.BaseView;
+import miniapp.MiniAppHelper;
 
 /**
- * The live room activity: it hosts one LiveTemplateView (the room's template, a pseudo-activity)
- * in a full-screen container and hands it the activity's lifecycle, as the arch components do.
+ * The live room activity: it hosts the live template that the base-media plug-in's start
+ * registered (MiniAppHelper: the arch component, whose slide pager holds the rooms, each a
+ * LiveTemplateView) in a full-screen container and hands it the activity's lifecycle; when it is
+ * destroyed the room's resources are released.
  */
 public class LiveTemplateActivity extends BasePluginEntLiveActivity<BasePresenter<BaseView>, BaseView> {
 
-    private LiveTemplateView liveView;
+    private AbsArcComponent archComponent;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -25,32 +29,54 @@ public class LiveTemplateActivity extends BasePluginEntLiveActivity<BasePresente
         container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(container);
-        liveView = new LiveTemplateView();
-        liveView.onAttachActivity(this, container);
-        liveView.onCreate(savedInstanceState);
+        archComponent = (AbsArcComponent) MiniAppHelper.INSTANCE.createLiveTemplate();
+        archComponent.onAttachActivity(this, container);
+        archComponent.onCreate(savedInstanceState);
+    }
+
+    /** The arch component the room runs in (null once destroyed). */
+    public AbsArcComponent getArchComponent() {
+        return archComponent;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (archComponent != null) {
+            archComponent.onStart();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (liveView != null) {
-            liveView.onResume();
+        if (archComponent != null) {
+            archComponent.onResume();
         }
     }
 
     @Override
     public void onPause() {
-        if (liveView != null) {
-            liveView.onPause();
+        if (archComponent != null) {
+            archComponent.onPause();
         }
         super.onPause();
     }
 
     @Override
+    public void onStop() {
+        if (archComponent != null) {
+            archComponent.onStop();
+        }
+        super.onStop();
+    }
+
+    @Override
     public void onDestroy() {
-        if (liveView != null) {
-            liveView.onDestroy();
-            liveView = null;
+        if (archComponent != null) {
+            archComponent.onDestroy();
+            archComponent = null;
+            ReleaseManager.getInstance().release();
         }
         super.onDestroy();
     }
@@ -58,30 +84,30 @@ public class LiveTemplateActivity extends BasePluginEntLiveActivity<BasePresente
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (liveView != null) {
-            liveView.onNewIntent(intent);
+        if (archComponent != null) {
+            archComponent.onNewIntent(intent);
         }
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (liveView != null) {
-            liveView.onConfigurationChanged(newConfig);
+        if (archComponent != null) {
+            archComponent.onConfigurationChanged(newConfig);
         }
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (liveView != null) {
-            liveView.onWindowFocusChanged(hasFocus);
+        if (archComponent != null) {
+            archComponent.onWindowFocusChanged(hasFocus);
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (liveView != null && liveView.onBackPressed()) {
+        if (archComponent != null && archComponent.onBackPressed()) {
             return;
         }
         super.onBackPressed();

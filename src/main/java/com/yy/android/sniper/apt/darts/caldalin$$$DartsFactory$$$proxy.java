@@ -4,6 +4,7 @@ import lanbetix.LanbeTixConfigCoreImpl;
 
 import app.defaults.PlaytimeStatsDefault;
 import app.defaults.JoinChannelHookDefault;
+import app.defaults.JoinPrepareDefault;
 import app.defaults.LoginJoinDefault;
 import app.defaults.UnionReportCoreDefault;
 import app.defaults.AlvoRiaDefault;
@@ -422,6 +423,12 @@ public final class caldalin$$$DartsFactory$$$proxy implements DartsFactory {
             }
         });
         mDartsMap.put(ChannelJoinHook.class, darts20);
+        mDartsMap.put(joinprepare.JoinPrepareApi.class, new Darts(true, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                return JoinPrepareDefaultDartsInnerInstance.INSTANCE;
+            }
+        }));
 
         Darts darts21 = new Darts(true, new Darts.InnerClass() {
             @Override
@@ -562,6 +569,10 @@ public final class caldalin$$$DartsFactory$$$proxy implements DartsFactory {
 
     private static class DefaultUnionBeforeJoinChannelCoreImplDartsInnerInstance{
         private static final JoinChannelHookDefault INSTANCE = new JoinChannelHookDefault();
+    }
+
+    private static class JoinPrepareDefaultDartsInnerInstance{
+        private static final JoinPrepareDefault INSTANCE = new JoinPrepareDefault();
     }
 
     private static class DefaultUnionAlbeTroCoreImplDartsInnerInstance{

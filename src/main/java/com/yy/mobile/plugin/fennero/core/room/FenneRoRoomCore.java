@@ -160,7 +160,7 @@ import channel.args.ChannelUserChatCtrlArgs;
 import app.channel.roles.RoleChangeProcessUtils;
 import rolersource.UserRolerSource;
 import flowevent.UserChannelEvent;
-import channel.JoinChannelArgs;
+import app.extinfo.ChannelErrorResult;
 import com.duowan.mobile.basemedia.channel.ChannelProcessor;
 import com.duowan.mobile.basemedia.channel.LeaveChannelCallback;
 import com.yy.core.ent.peiwan.function.RoomClientAdminListResArgs;
@@ -2454,11 +2454,11 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
                 }, RxUtils.errorConsumer(TAG, "receiver onRequestJoinChannelExist error"));
 
         // 请求加入频道时未在任何频道
-        EventBus.getDefault().observeEvent(JoinChannelArgs.class)
+        EventBus.getDefault().observeEvent(ChannelErrorResult.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<JoinChannelArgs>() {
+                .subscribe(new Consumer<ChannelErrorResult>() {
                     @Override
-                    public void accept(JoinChannelArgs eventArgs) {
+                    public void accept(ChannelErrorResult eventArgs) {
                         LogInjectManager.info("Inject_RoomCore$55", "accept", eventArgs);
                         Logger.debug(TAG, "onRequestJoinChannelNoChannel_EventArgs: code: " + ((eventArgs != null && eventArgs.getError() != null) ? eventArgs.getError().code : 0));
                         // Code 3000 is used both in the error sent to listeners and in the
