@@ -2,7 +2,7 @@ package channel.menu.factory
 
 import app.event.PartyPluginApi as ElvoDexMicPartyService
 import app.room.core.IBaseRoomCore
-import app.zensatra.ZensaTraCore
+import app.seat.RoomSeatManager as ZensaTraCore
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.yy.common.util.AppEnvironment
 import com.yy.core.media.channel.AiDenoiseCapability
@@ -56,9 +56,9 @@ import com.yy.dreamer.bottomsheet.action.ZWRoomTagAction
 import com.yy.dreamer.bottomsheet.model.MenuInfo
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.plugins.switchplugin.RoomSwitchService
-import com.yy.mobile.plugin.fennero.core.tuning.ChannelAudioSettings
+import com.yy.mobile.plugin.fennero.core.tuning.AudioTuning
 import com.yy.mobile.plugin.fennero.core.ugcliveroom.UgcLiveRoomApi
-import com.yy.mobile.plugin.fennero.core.lantaren.grabhat.GrabHatProvider
+import com.yy.mobile.plugin.fennero.core.lantaren.grabhat.GrabHatGameProvider
 import com.yy.mobile.plugin.fennero.ui.utils.ResourceUtil
 import com.yy.mobile.util.log.Logger
 import ServiceLocator2.ServiceLocator
@@ -355,7 +355,7 @@ class MenuActionFactory {
             // A missing ZensaTraCore or a null cached list counts as 0, so the menu still builds,
             // just without a badge. The count comes from the cached list at creation time, and
             // this method does not refresh it afterwards.
-            val cnt = zensaTraCore?.getCacheWaitUserList()?.size ?: 0
+            val cnt = zensaTraCore?.cacheWaitUserList?.size ?: 0
             if (cnt > 0) {
                 // The badge is capped at two characters. A count of 3 shows "3", 9 shows "9", and
                 // 12 shows "9+". A count of 0 leaves tipsTxt unset, so no badge appears.
@@ -454,10 +454,10 @@ class MenuActionFactory {
                 }
 
                 TYPE_SOUND_FILTER -> SoundFilterAction().apply {
-                    // Without ChannelAudioSettings, or when sound mix is off, the closed filter
+                    // Without AudioTuning, or when sound mix is off, the closed filter
                     // icon is shown.
                     val isSoundMix =
-                        ServiceLocator.getService(ChannelAudioSettings::class.java)?.isSoundMix == true
+                        ServiceLocator.getService(AudioTuning::class.java)?.isSoundMix() == true
                     this.data = MenuInfo(
                         getString(R.string.more_sound_filter),
                         if (isSoundMix) R.drawable.icon_room_sound_filter_open else R.drawable.icon_room_sound_filter_close
@@ -472,8 +472,8 @@ class MenuActionFactory {
                 }
 
                 TYPE_CAP -> GrabHatAction().apply {
-                    // A missing GrabHatProvider reads as closed, so the closed-hat icon is used.
-                    val isOpen = ServiceLocator.getService(GrabHatProvider::class.java)?.isOpenGrabHatGame() == true
+                    // A missing GrabHatGameProvider reads as closed, so the closed-hat icon is used.
+                    val isOpen = ServiceLocator.getService(GrabHatGameProvider::class.java)?.isOpenGrabHatGame() == true
                     this.data = MenuInfo(getString(R.string.more_cap), if (isOpen) R.drawable.grab_hat_menu_opened_icon else R.drawable.grab_hat_menu_closed_icon)
                 }
 

@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelslip
 import swipeevent.DialogResultEvent
 import app.room.event.RoomDetailInfoBroadcastEventArgs as RoomDetailInfoBroadCastEventArgs
 import app.room.event.RoomDetailInfoEventArgs
-import app.zensatra.ZensaTraCore
+import app.seat.RoomSeatManager as ZensaTraCore
 import dreamer.swipe.view.DreamerRoomHost
 import app.room.api.LantaRenService as IGalraTraCore
 import channelcore.IChannelInfoCore
@@ -33,7 +33,7 @@ import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.api.IGalraTraApi
-import com.yy.mobile.plugin.fennero.ui.IChannelDialogCompat
+import com.yy.mobile.plugin.fennero.ui.GalraTraHost as IChannelDialogCompat
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.plugin.fennero.ui.widget.slip.SwipeVerticalContentLayout
 import com.yy.mobile.util.log.Logger
