@@ -182,9 +182,9 @@ public final class SmartServer {
         Object[] values = firstArray(r.paramValues, r.values, r.arguments, r.args);
         boolean subscription = broadcast || subscribes(values);
         int uri = subscription
-                ? first(r.min, r.rsp, r.rspCmd, r.responseCode, r.responseUri, r.rspType, r.rspId, r.resp, r.serviceUri, r.methodId)
+                ? first(r.min, r.rsp, r.rspCmd, r.responseCode, r.responseUri, r.rspType, r.rspId, r.resp, r.serviceUri, r.methodId, r.seq)
                 : first(r.req, r.reqCmd, r.requestCode, r.requestUri, r.reqType, r.reqId, r.sub, r.methodId);
-        return new Call(r.appId, first(r.max, r.serviceId, r.maxType, r.serviceType, r.classId, r.uri), uri,
+        return new Call(r.appId, first(r.max, r.serviceId, r.maxType, r.serviceType, r.classId, r.uri, r.sid), uri,
                 names((RequestParam[]) firstArray(r.params, r.requestParams, r.paramKeys)), values,
                 firstClass(r.responseClass, r.responseType, r.returnClass, r.returnType, r.resultClass,
                         r.resultType, r.respClass, r.dataClass, r.itemClass, r.entityClass, r.entityType,

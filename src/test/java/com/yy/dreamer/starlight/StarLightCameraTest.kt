@@ -11,7 +11,6 @@ import com.google.gson.Gson
 import com.sun.net.httpserver.HttpServer
 import com.yy.core.yyp.smart.SmartServer
 import com.yy.dreamer.starlight.api.UserTaskUpdateNotice
-import com.yy.dreamer.starlight.model.StarLightChannelModel
 import com.yy.peiwan.util.GlobleActivityManager
 import io.reactivex.Single
 import java.awt.image.BufferedImage
@@ -30,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.PluginStart
 import testing.TestRegistry
 import tv.athena.live.channel.ChannelClient
 import tv.athena.live.channel.IChannelService
@@ -67,13 +67,12 @@ class StarLightCameraTest {
             Single.just(Bs2Response(0, "http://files.test/" + File(args[0] as String).name))
         }
         TestRegistry.serve(IChannelService::class.java to ChannelClient.INSTANCE, Bs2UploadService::class.java to uploads)
+        GlobleActivityManager.register(RuntimeEnvironment.getApplication())
+        // the start loads the star-light module, which registers its channel model
+        PluginStart.start()
         ApiManager.setChannelApi(TestRegistry.answering(ChannelApi::class.java) { name, _ ->
             if (name == "getCurrentChannelInfo") ChannelInfo().apply { topSid = 100; subSid = 200 } else null
         })
-        GlobleActivityManager.register(RuntimeEnvironment.getApplication())
-        ChannelStateManager.register()
-        ChannelLifecycleManager.register(StarLightChannelModel::class.java)
-        ChannelLifecycleManager.onCreate()
         val room = Robolectric.buildActivity(LiveTemplateActivity::class.java).setup()
         try {
             ChannelClient.INSTANCE.join(100L, 200L, "", "test")
