@@ -27,6 +27,7 @@ object HostServices {
         AuthCoreApi::class.java to HostAuthCore,
         IAuthCore::class.java to HostAuthCore,
         RestApiRegistry::class.java to HostRestApiRegistry,
+        com.yy.mobile.ui.utils.rest.base.ISeldaTixCore::class.java to HostRestApiRegistry,
         ConfigService::class.java to HostConfigService,
         entry.ToastUtil::class.java to HostChannelEntry,
         ShieldConfigApi::class.java to HostShieldConfig,

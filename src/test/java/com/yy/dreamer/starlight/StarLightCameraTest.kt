@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import testing.PluginStart
+import testing.HostStart
 import testing.TestRegistry
 import tv.athena.live.channel.ChannelClient
 import tv.athena.live.channel.IChannelService
@@ -69,7 +69,7 @@ class StarLightCameraTest {
         TestRegistry.serve(IChannelService::class.java to ChannelClient.INSTANCE, Bs2UploadService::class.java to uploads)
         GlobleActivityManager.register(RuntimeEnvironment.getApplication())
         // the start loads the star-light module, which registers its channel model
-        PluginStart.start()
+        HostStart.startPlugin()
         ApiManager.setChannelApi(TestRegistry.answering(ChannelApi::class.java) { name, _ ->
             if (name == "getCurrentChannelInfo") ChannelInfo().apply { topSid = 100; subSid = 200 } else null
         })

@@ -1,19 +1,26 @@
 package com.yy.mobile.plugin.fennero
 
 import ServiceLocator2.ServiceLocator
+import android.app.Activity
+import android.net.Uri
 import android.os.Looper
 import channel.menu.factory.MenuActionFactory
+import com.garvato.core.live.livecore.JoinChannelIntent
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.core.yyp.smart.SmartServer
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePluginApi
 import com.yy.mobile.plugin.fennero.core.tuning.AudioTuning
+import com.yy.mobile.ui.utils.rest.base.INavParam
+import com.yy.mobile.ui.utils.rest.base.IRestApiEx
+import hostapp.HostRestApiRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import testing.PluginStart
+import testing.HostStart
 
 /** Jobs that go on through the services the start registers. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,7 +28,7 @@ class StartJoinsTest {
 
     @Test
     fun theSoundFilterMenuItemShowsTheTuningCoresSoundMix() {
-        PluginStart.start()
+        HostStart.startPlugin()
         ServiceLocator.get(AudioTuning::class.java).setSoundMix(true)
         val item = MenuActionFactory.createAction(MenuActionFactory.TYPE_SOUND_FILTER)!!
         assertEquals(R.drawable.icon_room_sound_filter_open, item.getData()!!.resId)
@@ -29,7 +36,7 @@ class StartJoinsTest {
 
     @Test
     fun aFindPlayIsPublishedThroughTheGamePluginApi() {
-        PluginStart.start()
+        HostStart.startPlugin()
         var sent: Any? = null
         SmartServer.register(6188, 269) { call -> sent = call.get("gameId"); BaseEntity() }
         val api = ServiceLocator.getService(GamePluginApi::class.java)
@@ -40,5 +47,18 @@ class StartJoinsTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(7 to 2, sent to api.getCacheFindPlayStatus())
+    }
+
+    @Test
+    fun aChannelLinkOpensTheRoomThroughTheHandlersTheStartAdds() {
+        HostStart.startPlugin()
+        @Suppress("UNCHECKED_CAST")
+        val handler = HostRestApiRegistry.handlers.first { it.authority == "Channel" && it.path == "#" } as IRestApiEx<Any>
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        handler.param = INavParam(activity, Uri.parse("garvato://Channel/100?tpl=7"), null)
+        handler.run()
+        shadowOf(Looper.getMainLooper()).idle()
+        val join = JoinChannelIntent.takePending()
+        assertEquals(100L to "7", join.topSid to join.templateId)
     }
 }
