@@ -11,9 +11,7 @@ import com.google.gson.Gson
 import com.sun.net.httpserver.HttpServer
 import com.yy.core.yyp.smart.SmartServer
 import com.yy.dreamer.starlight.api.UserTaskUpdateNotice
-import com.yy.dreamer.starlight.model.StarLightChannelModel
 import com.yy.peiwan.util.GlobleActivityManager
-import hostapp.HostServices
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
@@ -29,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.HostStart
 import testing.TestRegistry
 import tv.athena.live.channel.ChannelClient
 
@@ -59,14 +58,11 @@ class StarLightCameraTest {
         }
         server.start()
         System.setProperty("fennero.http.baseUrl", "http://localhost:${server.address.port}/")
-        HostServices.register(RuntimeEnvironment.getApplication())
+        // the host's part, then the start, which loads the star-light module and registers its channel model
+        HostStart.startPlugin()
         ApiManager.setChannelApi(TestRegistry.answering(ChannelApi::class.java) { name, _ ->
             if (name == "getCurrentChannelInfo") ChannelInfo().apply { topSid = 100; subSid = 200 } else null
         })
-        GlobleActivityManager.register(RuntimeEnvironment.getApplication())
-        ChannelStateManager.register()
-        ChannelLifecycleManager.register(StarLightChannelModel::class.java)
-        ChannelLifecycleManager.onCreate()
         val room = Robolectric.buildActivity(LiveTemplateActivity::class.java).setup()
         try {
             ChannelClient.INSTANCE.join(100L, 200L, "", "test")
