@@ -332,6 +332,14 @@ public final class caldalin$$$DartsFactory$$$proxy implements DartsFactory {
         });
         mDartsMap.put(ForeBackStatusProvider.class, darts9);
 
+        mDartsMap.put(com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoController.class,
+                new Darts(true, new Darts.InnerClass() {
+                    @Override
+                    public Object getImplInstance() {
+                        return PreloadVideoControllerInstance.INSTANCE;
+                    }
+                }));
+
         Darts darts10 = new Darts(true, new Darts.InnerClass() {
             @Override
             public Object getImplInstance() {
@@ -482,6 +490,11 @@ public final class caldalin$$$DartsFactory$$$proxy implements DartsFactory {
      */
     private static class ChannelLinkCoreImplDartsInnerInstance{
         private static final ChannelLinkCoreImpl INSTANCE = new ChannelLinkCoreImpl();
+    }
+
+    private static class PreloadVideoControllerInstance {
+        private static final com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoControllerImpl INSTANCE =
+                new com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoControllerImpl();
     }
 
     private static class ChannelUserInfoChangeCoreImplDartsInnerInstance{
