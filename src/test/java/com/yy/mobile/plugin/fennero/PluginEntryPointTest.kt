@@ -1,41 +1,27 @@
 package com.yy.mobile.plugin.fennero
 
-import ServiceLocator2.ServiceLocator
-import app.ixridor.IxriDor
 import bottomsheet.menu.fetcher.LoveRoomMenuActionFetcher
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.android.sniper.api.darts.DartsApi
-import com.yy.android.small.pluginbase.IPluginManager
 import com.yy.dreamer.bottomsheet.ui.RoomMenuFetchCreator
 import com.yy.dreamer.h5protocolservice.adapter.PbServiceAdapter
-import com.yy.mobile.ContextHelper
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCore
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCoreImpl
 import com.yy.mobile.plugin.fennero.serviceforeground.ForegroundEventTarget
 import com.yy.mobile.plugin.fennero.serviceforeground.ForegroundServiceCore
 import com.yy.mobile.plugin.fennero.ui.components.utils.SvcApp
-import dialog.DialogManager
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import testing.TestRegistry
+import testing.PluginStart
 
 @RunWith(RobolectricTestRunner::class)
 class PluginEntryPointTest {
 
     @Test
     fun startingThePluginSetsUpItsMenusCoresAndChannelModule() {
-        // the host's part: its context, its name and its flavour config
-        ContextHelper.init(RuntimeEnvironment.getApplication())
-        TestRegistry.serve(DialogManager::class.java to TestRegistry.answering(DialogManager::class.java) { method, _ ->
-            if (method == "getHostName") "yy" else null
-        })
-        ServiceLocator.get().register(arrayOf(TestRegistry.answering(IxriDor::class.java) { method, _ ->
-            if (method == "getSubscribeGroupAppId") 1 else null
-        }))
-        PluginEntryPoint.INSTANCE.initialize(TestRegistry.answering(IPluginManager::class.java) { _, _ -> null })
+        PluginStart.asTheHostDoes()
 
         assertTrue(RoomMenuFetchCreator.create(RoomType.ROOM_LOVE) is LoveRoomMenuActionFetcher)
         assertTrue(DartsApi.getDartsNullable(ForegroundEventTarget::class.java) is ForegroundServiceCore)
