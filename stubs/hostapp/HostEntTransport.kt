@@ -2,14 +2,19 @@
 // EntRequestService): the channel's user list request is answered from the in-process room server
 // (its members of the sub channel, a page from the asked offset; each user's details from the host's
 // user core, whether on the mic from the mic queue); no server answers other requests, which fail.
+// It is also the host's EntConnectionCore: the service connection's state (EntCoreApi's).
 package hostapp
 
 import com.duowan.mobile.basemedia.api.proto.nano.UserProto
 import com.garvato.core.ent.ActBarVisibleEvent
+import com.garvato.core.ent.EntConnectionCore
+import com.garvato.core.ent.v2.EntCoreApi
 import io.reactivex.Flowable
 import tv.athena.live.channel.RoomServer
 
-object HostEntTransport : ActBarVisibleEvent {
+object HostEntTransport : ActBarVisibleEvent, EntConnectionCore {
+
+    override fun getSvcConnectState() = EntCoreApi.getSvcConnectState()
 
     private fun userList(req: UserProto.UserListReq): UserProto.UserListResp {
         val server = RoomServer.INSTANCE

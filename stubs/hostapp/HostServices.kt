@@ -14,6 +14,7 @@ import app.ixridor.IxriDor
 import camera.CameraTakePhotoApi
 import channelsession.ChannelSessionApi
 import com.garvato.core.ent.ActBarVisibleEvent
+import com.garvato.core.ent.EntConnectionCore
 import com.garvato.core.user.UserCore
 import com.yy.mobile.dreamer.baseapi.common.BlockApi
 import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
@@ -65,6 +66,7 @@ object HostServices {
         BlockApi::class.java to HostUsers,
         FocusRoomService::class.java to HostUsers,
         ActBarVisibleEvent::class.java to HostEntTransport,
+        EntConnectionCore::class.java to HostEntTransport,
     )
 
     /** Sets the host's context and registers every host service (the plug-in's own factories, registered later, keep theirs). */

@@ -1,0 +1,113 @@
+package example
+
+import ServiceLocator2.ServiceLocator
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.example.configcenter.Publess
+import com.yy.android.small.pluginbase.IPluginManager
+import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.mobile.init.HpInitManager
+import com.yy.mobile.lib.dorviria.R
+import com.yy.mobile.plugin.fennero.PluginEntryPoint
+import com.yy.mobile.plugin.fennero.core.ChannelNavigator2
+import com.yy.mobile.plugin.fennero.core.emotions.FastInputConfig
+import com.yy.mobile.plugin.fennero.core.emotions.FastInputConfigCenter
+import com.yy.mobile.plugin.fennero.core.guide.SendGiftGuideConfig
+import com.yy.mobile.plugin.fennero.core.guide.SendGiftGuideParser
+import com.yy.mobile.plugin.fennero.ui.components.newroomfocusguide.RoomFocusGuideConfig
+import com.yy.mobile.plugin.fennero.ui.components.newroomfocusguide.RoomFocusGuideConfigCenter
+import com.yy.peiwan.util.GlobleActivityManager
+import hostapp.HostServices
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import tv.athena.live.channel.RoomServer
+
+/**
+ * The plug-in started as its host starts it, then a room entered as the app enters one (README, "Start").
+ * An example, not a test: it prints what the user sees. The room entered: -Dsid= -Dssid=, else room 100/200 made here.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartExample {
+
+    /** Runs the main looper (and lets the background work go on) for a while. */
+    private fun idle(millis: Long) {
+        val until = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < until)
+    }
+
+    /** Android's part: each activity that was started is created and shown; answers the last one. */
+    private fun launchStarted(from: Activity): Activity {
+        var top = from
+        while (true) {
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return top
+            top = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+            println("  started ${top.javaClass.simpleName}")
+            idle(300)
+        }
+    }
+
+    private fun texts(view: View?): List<String> = when {
+        view == null || view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun shown(fragment: Fragment): List<Fragment> =
+        (if (fragment.isVisible) listOf(fragment) else emptyList()) + fragment.childFragmentManager.fragments.flatMap { shown(it) }
+
+    @Test
+    fun start() {
+        // 1. The host's part: its context and activity tracker, its services, a signed-in user, a room on the room server
+        val app = RuntimeEnvironment.getApplication()
+        GlobleActivityManager.register(app)
+        HostServices.register(app)
+        LoginHelper.signIn(7)
+        val server = RoomServer.INSTANCE
+        server.setName(100, 200, "Evening Songs")
+        for (member in listOf(1L, 2L)) server.join(member, 100, 200, "")
+        val sid = System.getProperty("sid")?.toLong() ?: 100L
+        val ssid = System.getProperty("ssid")?.toLong() ?: 200L
+
+        // 2. The start: initialize (the base-media plug-in first, its start-up steps run by the host's start registry), then the main entry
+        val manager = object : IPluginManager {}
+        PluginEntryPoint.INSTANCE.initialize(manager)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        PluginEntryPoint.INSTANCE.mainEntry(host.intent, host, host.findViewById(android.R.id.content))
+        idle(1500)
+        println("plug-in started (start-up steps run: ${HpInitManager.INSTANCE.isFinishRan}); host activity ${host.javaClass.simpleName}")
+        println("deferred start: fast-input config ${FastInputConfigCenter.getConfig() === Publess.of(FastInputConfig::class.java).data}, " +
+            "gift guide ${SendGiftGuideParser.config === Publess.of(SendGiftGuideConfig::class.java).data}, " +
+            "focus guide ${RoomFocusGuideConfigCenter.config === Publess.of(RoomFocusGuideConfig::class.java).data}")
+
+        // 3. Enter the room through the channel navigator, as the app does, and show what the user sees
+        println("entering room $sid/$ssid as user ${LoginHelper.getUid()}")
+        ServiceLocator.get(ChannelNavigator2::class.java).toChannel(host, sid, ssid)
+        idle(500)
+        val room = launchStarted(host)
+        idle(1500)
+        println("activity: ${room.javaClass.simpleName}")
+        if (room is FragmentActivity) {
+            println("components: ${room.supportFragmentManager.fragments.flatMap { shown(it) }.joinToString { it.javaClass.simpleName }}")
+        }
+        println("room name: ${texts(room.findViewById(R.id.tv_room_title))}")
+        println("members online: ${server.getMembers(sid, ssid)}")
+        println("chat: ${texts(room.findViewById(R.id.channel_chat_view))}")
+
+        PluginEntryPoint.INSTANCE.terminate(manager)
+        println("plug-in terminated")
+    }
+}
