@@ -78,6 +78,7 @@ class StartExample {
         LoginHelper.signIn(7)
         val server = RoomServer.INSTANCE
         server.setName(100, 200, "Evening Songs")
+        server.setTemplate(100, 200, "7")
         for (member in listOf(1L, 2L)) server.join(member, 100, 200, "")
         val sid = System.getProperty("sid")?.toLong() ?: 100L
         val ssid = System.getProperty("ssid")?.toLong() ?: 200L
@@ -100,12 +101,12 @@ class StartExample {
         val room = launchStarted(host)
         idle(1500)
         println("activity: ${room.javaClass.simpleName}")
-        if (room is FragmentActivity) {
-            println("components: ${room.supportFragmentManager.fragments.flatMap { shown(it) }.joinToString { it.javaClass.simpleName }}")
+        for (component in (room as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty().flatMap { shown(it) }) {
+            println("  component ${component.javaClass.simpleName}: ${texts(component.view)}")
         }
         println("room name: ${texts(room.findViewById(R.id.tv_room_title))}")
-        println("members online: ${server.getMembers(sid, ssid)}")
-        println("chat: ${texts(room.findViewById(R.id.channel_chat_view))}")
+        println("members online (room server): ${server.getMembers(sid, ssid)}")
+        println("chat lines: ${texts(room.findViewById(R.id.channel_chat_view))}")
 
         PluginEntryPoint.INSTANCE.terminate(manager)
         println("plug-in terminated")
