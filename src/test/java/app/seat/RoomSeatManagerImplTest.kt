@@ -2,7 +2,6 @@ package app.seat
 
 import ServiceLocator2.ServiceLocator
 import android.os.Looper
-import app.ixridor.IxriDor
 import audio.AudioDeviceApi
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.solvario.gift.buss.GiftSendReceiveManager
@@ -11,25 +10,17 @@ import com.solvario.gift.buss.bean.CCSendGiftRequestWrapper
 import com.solvario.gift.buss.bean.SimpleGiftInfo
 import com.solvario.gift.buss.send.SendParamsBussProcess
 import com.solvario.gift.flow.interceptor.InterceptorResult
-import com.yy.android.small.pluginbase.IPluginManager
 import com.yy.android.sniper.api.darts.DartsApi
-import com.yy.core.auth.IAuthCore
 import com.yy.core.yyp.smart.SmartServer
-import com.yy.mobile.ContextHelper
 import com.yy.mobile.bizmodel.login.LoginHelper
-import com.yy.mobile.plugin.fennero.PluginEntryPoint
-import dialog.DialogManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import testing.TestRegistry
-import tv.athena.live.channel.ChannelClient
-import tv.athena.live.channel.IChannelService
+import testing.HostStart
 import tv.athena.live.streambase.services.revenue.RevenueService
 import java.nio.charset.StandardCharsets
 import java.util.Arrays
@@ -58,15 +49,6 @@ class RoomSeatManagerImplTest {
 
     /** The host and a signed-in user 7 in room 100/200 of the room server, with the gift server up. */
     private fun startInRoom(): RoomSeatManager {
-        ContextHelper.init(RuntimeEnvironment.getApplication())
-        TestRegistry.serve(
-            DialogManager::class.java to TestRegistry.answering(DialogManager::class.java) { m, _ -> if (m == "getHostName") "yy" else null },
-            IChannelService::class.java to ChannelClient.INSTANCE
-        )
-        ServiceLocator.get().register(arrayOf(
-            TestRegistry.answering(IxriDor::class.java) { m, _ -> if (m == "getSubscribeGroupAppId") 1 else null },
-            TestRegistry.answering(IAuthCore::class.java) { m, _ -> if (m == "getWebToken") "" else null }
-        ))
         RevenueService.getInstance().registerServer(0) { packet ->
             val all = packet.toBytes()
             val pkt = JSONObject(String(Arrays.copyOfRange(all, 15, all.size), StandardCharsets.UTF_8))
@@ -76,7 +58,7 @@ class RoomSeatManagerImplTest {
                 .toString().toByteArray(StandardCharsets.UTF_8)
         }
         LoginHelper.signIn(7)
-        PluginEntryPoint.INSTANCE.initialize(TestRegistry.answering(IPluginManager::class.java) { _, _ -> null })
+        HostStart.startPlugin()
         ChannelApi.Factory.get().joinChannel(100L, 200L, "", HashMap())
         waitFor { SendParamsBussProcess.process != null }
         return DartsApi.getDartsNullable(RoomSeatManager::class.java)

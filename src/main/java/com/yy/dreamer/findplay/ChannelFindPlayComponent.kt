@@ -7,7 +7,7 @@ import ServiceLocator2.ServiceLocator
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import app.room.api.RoomInfoApi as FindPlayService
 import app.recommend.RecommendClassifiedGameList
-import com.yy.mobile.plugin.fennero.core.pk.MidaTiaPkApi as PkBattleState
+import pk.lanvotro.PkBattleState
 import welvoria.WelvoRia
 import android.animation.Animator
 import android.app.Dialog

@@ -1208,6 +1208,7 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
             }
         });
         mDartsMap.put(com.yy.mobile.plugin.fennero.core.pk.LegacyMidaTiaPkApi.class, dartsLegacyMidaTiaPkApi);
+        mDartsMap.put(pk.lanvotro.PkBattleState.class, dartsLegacyMidaTiaPkApi);
         dartsLegacyMidaTiaPkApi.getDartsInstance();
     }
 

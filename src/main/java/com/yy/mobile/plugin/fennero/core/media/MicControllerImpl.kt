@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.fennero.core.media
 
-import app.zenbeza.IFunApi
+import app.ixridor.GalraTraApi as IFunApi
 import audio.AudioDeviceApi
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi

@@ -5,12 +5,15 @@ import androidx.annotation.Nullable;
 import com.yy.mobile.nano.MidaTiaMessages;
 import com.yy.mobile.plugin.fennero.ui.components.pk.resourceconfig.UnionResourceConfig;
 
+import pk.lanvotro.PkBattleState;
+
 /**
  * Team PK state of the current room as the earlier protocol (service packets) gives it: status 0
  * none, 1 playing (also the opening countdown), 2 punishing, 3 stopped; close way 0 automatic,
- * 1 by a user.
+ * 1 by a user. It is the PK battle state (PkBattleState) that callers look up, with its messages as
+ * the protocol's own types and the team of a guest.
  */
-public interface LegacyMidaTiaPkApi {
+public interface LegacyMidaTiaPkApi extends PkBattleState {
     int getPkStatus();
 
     int getPkCloseWay();

@@ -613,7 +613,7 @@ class MidaTiaCoreImpl : LegacyMidaTiaPkApi,EventCompat, SdkReceiveListener {
     override fun onChannelState(state: Int) {
     }
 
-    fun onCreate() {
+    override fun onCreate() {
         Logger.net(TAG, "onCreate")
         onEventBind()
         // The receiver drops team fight packets outside skill and mini game rooms before any
@@ -651,7 +651,7 @@ class MidaTiaCoreImpl : LegacyMidaTiaPkApi,EventCompat, SdkReceiveListener {
         eventBinder?.unBindEvent()
     }
 
-    fun onRelease() {
+    override fun onRelease() {
         Logger.net(TAG, "onRelease")
         // Everything is disposed before clearing. The countdown fields keep their disposed
         // instances, so later cancel calls skip them.

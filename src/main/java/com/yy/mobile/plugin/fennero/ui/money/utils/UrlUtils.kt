@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.money.utils
 import camera.CameraTakePhotoApi as DialogService
 import ServiceLocator2.ServiceLocator
 import android.app.Activity
-import app.zenbeza.ZenbeZaConfig
+import app.ixridor.IxriDor as ZenbeZaConfig
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.consts.Env
