@@ -65,6 +65,7 @@ object HostServices {
         BlockApi::class.java to HostUsers,
         FocusRoomService::class.java to HostUsers,
         ActBarVisibleEvent::class.java to HostEntTransport,
+        wellato.ChannelWellatoReporter::class.java to HostStatistics,
     )
 
     /** Sets the host's context and registers every host service (the plug-in's own factories, registered later, keep theirs). */

@@ -1,6 +1,6 @@
 package wellato
 
-/** Reports the channel's statistics data of a kind (3: the channel page was left ...). */
+/** Reports the channel's statistics data of a kind (the navigator reports 3 when it starts a join). */
 interface ChannelWellatoReporter {
     fun reportData(type: Int)
 }

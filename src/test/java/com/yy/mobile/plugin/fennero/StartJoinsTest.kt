@@ -4,17 +4,24 @@ import ServiceLocator2.ServiceLocator
 import android.app.Activity
 import android.net.Uri
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import channel.menu.factory.MenuActionCallback
 import channel.menu.factory.MenuActionFactory
 import com.garvato.core.live.livecore.JoinChannelIntent
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.core.yyp.smart.SmartServer
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePluginApi
+import com.yy.mobile.plugin.fennero.core.ChannelNavigator2
 import com.yy.mobile.plugin.fennero.core.tuning.AudioTuning
+import com.yy.mobile.plugin.fennero.ui.components.edit.GalraTraEditActivity
+import com.yy.mobile.plugin.fennero.ui.components.widget.ChannelSendBroadCastComponent
 import com.yy.mobile.ui.utils.rest.base.INavParam
 import com.yy.mobile.ui.utils.rest.base.IRestApiEx
 import hostapp.HostRestApiRegistry
+import hostapp.HostStatistics
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,5 +67,26 @@ class StartJoinsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val join = JoinChannelIntent.takePending()
         assertEquals(100L to "7", join.topSid to join.templateId)
+    }
+
+    @Test
+    fun aJoinTheNavigatorStartsIsReportedToTheHostsStatistics() {
+        HostStart.startPlugin()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ServiceLocator.get(ChannelNavigator2::class.java).toChannel(activity, 100L, 200L, "7")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(3), HostStatistics.reported)
+    }
+
+    @Test
+    fun theMenusRoomInfoItemOpensTheEditPageAndItsBroadcastItemTheSendPanel() {
+        HostStart.startPlugin()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val done = object : MenuActionCallback { override fun onClickFinished(close: Boolean) {} }
+        MenuActionFactory.createAction(MenuActionFactory.TYPE_INFO)!!.onClick(activity, activity.supportFragmentManager, done)
+        assertEquals(GalraTraEditActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        MenuActionFactory.createAction(MenuActionFactory.TYPE_BROADCAST)!!.onClick(activity, activity.supportFragmentManager, done)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("ChannelSendBroadCastComponent") is ChannelSendBroadCastComponent)
     }
 }
