@@ -68,7 +68,7 @@ import com.duowan.mobile.dispatcher.model.RoomInfoResp
 import com.yy.core.ent.peiwan.function.RoomClientOnCloseChannelActivityArgs
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.dreamer.bean.ChannelExtParams
-import com.yy.dreamer.bottomsheet.gamecenter.GameCenterService
+import com.yy.dreamer.bottomsheet.gamecenter.ChannelGameApi as GameCenterService
 import com.yy.dreamer.statisticmonitor.StatisticMonitorService
 import com.yy.dreamer.statisticmonitor.biz.completionrate.sampling.RoomPublicChatLoadedSampling
 import com.yy.mobile.EventBus
