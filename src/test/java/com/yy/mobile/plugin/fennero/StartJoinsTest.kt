@@ -5,6 +5,7 @@ import android.app.Activity
 import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import app.channel.room.RoomController
 import channel.menu.factory.MenuActionCallback
 import channel.menu.factory.MenuActionFactory
 import com.garvato.core.live.livecore.JoinChannelIntent
@@ -54,6 +55,15 @@ class StartJoinsTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(7 to 2, sent to api.getCacheFindPlayStatus())
+    }
+
+    @Test
+    fun aRoomIsCollectedOnTheRoomServerThroughTheRoomApiTheStartRegisters() {
+        HostStart.startPlugin()
+        var asked: Any? = null
+        SmartServer.register(6188, 160) { call -> asked = call.get("topSid") to call.get("subSid"); BaseEntity() }
+        val answer = ServiceLocator.get(RoomController::class.java).collectRoom(100L, 200L).blockingFirst()
+        assertEquals(true to (100L to 200L), answer.isSuccess to asked)
     }
 
     @Test
