@@ -3,7 +3,9 @@
 // and CoreManager fall back to; the bridge's CoreApiManager), and sets the host's context.
 package hostapp
 
+import android.app.Application
 import android.content.Context
+import com.yy.peiwan.util.GlobleActivityManager
 import com.yy.android.sniper.api.darts.Darts
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.darts.DartsFactory
@@ -65,12 +67,14 @@ object HostServices {
         BlockApi::class.java to HostUsers,
         FocusRoomService::class.java to HostUsers,
         ActBarVisibleEvent::class.java to HostEntTransport,
+        fourgtips.FourGTipsConfig::class.java to HostFourGTips,
     )
 
-    /** Sets the host's context and registers every host service (the plug-in's own factories, registered later, keep theirs). */
+    /** Sets the host's context, tracks its activities and registers every host service (the plug-in's own factories, registered later, keep theirs). */
     @JvmStatic
     fun register(context: Context) {
         ContextHelper.init(context)
+        GlobleActivityManager.register(context.applicationContext as Application)
         DartsApi.init(object : DartsFactory {
             override fun getDartsFactoryName() = "host"
             override fun getDartsMap(): Map<Class<*>, Darts> =

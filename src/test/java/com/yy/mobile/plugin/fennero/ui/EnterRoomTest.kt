@@ -1,0 +1,114 @@
+package com.yy.mobile.plugin.fennero.ui
+
+import android.app.Activity
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.duowan.mobile.basemedia.api.channel.ChannelApi
+import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
+import com.duowan.mobile.basemedia.watchlive.newslide.TordeRenAdapter
+import com.duowan.mobile.basemedia.watchlive.newslide.ui.ChannelSlideContainer
+import com.garvato.core.channel.ChannelState
+import com.yy.dreamer.dorlania.ui.component.BaiscBottomComponent
+import com.yy.dreamer.dorlania.ui.component.BasicChannelChatComponent
+import com.yy.dreamer.dorlania.ui.component.DorlaNiaSeatComponent
+import com.yy.dreamer.dorlania.ui.component.DorlaNiaTopComponent
+import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.mobile.plugin.fennero.core.room.RoomV2Core
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import testing.HostStart
+import tv.athena.live.channel.RoomServer
+
+@RunWith(RobolectricTestRunner::class)
+class EnterRoomTest {
+
+    private val server = RoomServer.INSTANCE
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Opens the page that [from] starts (a join may wait for the one before), as the system does. */
+    @Suppress("UNCHECKED_CAST")
+    private fun opened(from: Activity): Activity {
+        val deadline = System.currentTimeMillis() + 5_000
+        var intent = shadowOf(from).nextStartedActivity
+        while (intent == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            intent = shadowOf(from).nextStartedActivity
+        }
+        val page = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        idle()
+        return page
+    }
+
+    private fun fragments(activity: FragmentActivity): List<Fragment> {
+        fun all(list: List<Fragment>): List<Fragment> = list + list.flatMap { all(it.childFragmentManager.fragments) }
+        return all(activity.supportFragmentManager.fragments)
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    /** From a page, toChannel through the processor page to the room screen; the room core follows the join. */
+    private fun enter(from: Activity, sid: Long, bundle: Bundle): LiveTemplateActivity {
+        ChannelNavigator.instance.toChannel(from, sid, sid, bundle)
+        idle()
+        val processor = opened(from)
+        assertTrue(processor.isFinishing)
+        val room = opened(processor) as LiveTemplateActivity
+        assertTrue(server.isMember(1001, sid, sid))
+        assertEquals(sid to sid, RoomV2Core.getInstance().currentTopSid to RoomV2Core.getInstance().currentSubSid)
+        return room
+    }
+
+    @Test
+    fun theNavigatorEntersTwoRoomsWhoseScreenShowsTheBasicRoomAndTheCoreFollowsASwitchAndALeave() {
+        HostStart.startPlugin()
+        LoginHelper.signIn(1001)
+        server.setTemplate(100, 100, "7")
+        server.setTemplate(200, 200, "7")
+        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+        // a room that doesn't exist
+        ChannelNavigator.instance.toChannel(home, 0, 0)
+        idle()
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.contains("直播间不存在"))
+
+        val room = enter(home, 100, Bundle())
+        val shown = fragments(room)
+        for (type in listOf(DorlaNiaTopComponent::class.java, DorlaNiaSeatComponent::class.java,
+                BasicChannelChatComponent::class.java, BaiscBottomComponent::class.java)) {
+            assertTrue(type.simpleName, shown.any { type.isInstance(it) && it.view != null })
+        }
+        // the slide pager holds the room (its first room's view beside the list, the next ones through its adapter)
+        val slide = views(room.window.decorView).filterIsInstance<ChannelSlideContainer>().single()
+        assertTrue(slide.adapter is TordeRenAdapter)
+        assertTrue(views(slide.parent as View).contains(shown.first { it is DorlaNiaTopComponent }.view))
+
+        // the second room, from the first one's screen
+        enter(room, 200, Bundle().apply { putBoolean("key_join_channel_remind", false) })
+        assertEquals(listOf<Long>(), server.getMembers(100, 100))
+
+        // a sub-channel switch
+        ChannelApi.Factory.get().changeSubChannel(200, 201, false, "", "7", HashMap())
+        idle()
+        assertTrue(server.isMember(1001, 200, 201))
+        assertEquals(200L to 201L, RoomV2Core.getInstance().currentTopSid to RoomV2Core.getInstance().currentSubSid)
+
+        // and a leave
+        RoomV2Core.getInstance().leaveChannel()
+        idle()
+        assertEquals(listOf<Long>(), server.getMembers(200, 201))
+        assertEquals(ChannelState.No_Channel, RoomV2Core.getInstance().channelState)
+    }
+}
