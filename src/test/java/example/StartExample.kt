@@ -22,7 +22,6 @@ import com.yy.mobile.plugin.fennero.core.guide.SendGiftGuideConfig
 import com.yy.mobile.plugin.fennero.core.guide.SendGiftGuideParser
 import com.yy.mobile.plugin.fennero.ui.components.newroomfocusguide.RoomFocusGuideConfig
 import com.yy.mobile.plugin.fennero.ui.components.newroomfocusguide.RoomFocusGuideConfigCenter
-import com.yy.peiwan.util.GlobleActivityManager
 import hostapp.HostServices
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,10 +70,8 @@ class StartExample {
 
     @Test
     fun start() {
-        // 1. The host's part: its context and activity tracker, its services, a signed-in user, a room on the room server
-        val app = RuntimeEnvironment.getApplication()
-        GlobleActivityManager.register(app)
-        HostServices.register(app)
+        // 1. The host's part: its context, activity tracker and services (one call), a signed-in user, a room on the room server
+        HostServices.register(RuntimeEnvironment.getApplication())
         LoginHelper.signIn(7)
         val server = RoomServer.INSTANCE
         server.setName(100, 200, "Evening Songs")
