@@ -74,7 +74,6 @@ class StartExample {
         HostServices.register(RuntimeEnvironment.getApplication())
         LoginHelper.signIn(7)
         val server = RoomServer.INSTANCE
-        server.setName(100, 200, "Evening Songs")
         server.setTemplate(100, 200, "7")
         for (member in listOf(1L, 2L)) server.join(member, 100, 200, "")
         val sid = System.getProperty("sid")?.toLong() ?: 100L

@@ -1,9 +1,5 @@
-// Stand-in for the live-streaming room server the channel SDK talks to (tv.athena.live.channel): a small in-process replacement that keeps the channels it was given: their sub channels (with their names), members, roles, mic queues and chorus lists, bulletins, passwords and speaking bans. It also answers the room-detail query (smart protocol, service 6188, uri 745) from them.
+// Stand-in for the live-streaming room server the channel SDK talks to (tv.athena.live.channel): a small in-process replacement that keeps the channels it was given: their sub channels, members, roles, mic queues and chorus lists, bulletins, passwords and speaking bans.
 package tv.athena.live.channel;
-
-import com.yy.core.yyp.smart.SmartServer;
-import com.yy.mobile.plugin.fennero.core.baseroom.bean.QueryRoomDetailResult;
-import com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomDetailInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +24,6 @@ public final class RoomServer {
 
     static final class SubChannel {
         final long subSid;
-        String name = "";
         String password = "";
         String bulletin = "";
         String template = "";
@@ -76,17 +71,6 @@ public final class RoomServer {
     private final Map<Long, Channel> channels = new LinkedHashMap<>();
 
     private RoomServer() {
-        SmartServer.register(6188, 745, call -> detail(((Number) call.get("topSid")).longValue(), ((Number) call.get("subSid")).longValue()));
-    }
-
-    /** The room-detail answer: the sub channel and its name. */
-    private synchronized QueryRoomDetailResult detail(long topSid, long subSid) {
-        QueryRoomDetailResult result = new QueryRoomDetailResult();
-        RoomDetailInfo info = result.getData();
-        info.topSid = topSid;
-        info.subSid = subSid;
-        info.name = channel(topSid).sub(subSid).name;
-        return result;
     }
 
     private Channel channel(long topSid) {
@@ -104,10 +88,6 @@ public final class RoomServer {
     }
 
     // ---- channel set-up (what the server was given)
-    public synchronized void setName(long topSid, long subSid, String name) {
-        channel(topSid).sub(subSid).name = name == null ? "" : name;
-    }
-
     public synchronized void setPassword(long topSid, long subSid, String password) {
         channel(topSid).sub(subSid).password = password == null ? "" : password;
     }
