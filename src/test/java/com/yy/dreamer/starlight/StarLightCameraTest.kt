@@ -3,10 +3,7 @@ package com.yy.dreamer.starlight
 import android.os.Looper
 import app.channel.lifecycle.ChannelLifecycleManager
 import app.channelstate.ChannelStateManager
-import com.duowan.mobile.basemedia.api.channel.ApiManager
-import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
-import com.garvato.core.channel.ChannelInfo
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpServer
 import com.yy.core.yyp.smart.SmartServer
@@ -28,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.HostStart
-import testing.TestRegistry
 import tv.athena.live.channel.ChannelClient
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,9 +56,6 @@ class StarLightCameraTest {
         System.setProperty("fennero.http.baseUrl", "http://localhost:${server.address.port}/")
         // the host's part, then the start, which loads the star-light module and registers its channel model
         HostStart.startPlugin()
-        ApiManager.setChannelApi(TestRegistry.answering(ChannelApi::class.java) { name, _ ->
-            if (name == "getCurrentChannelInfo") ChannelInfo().apply { topSid = 100; subSid = 200 } else null
-        })
         val room = Robolectric.buildActivity(LiveTemplateActivity::class.java).setup()
         try {
             ChannelClient.INSTANCE.join(100L, 200L, "", "test")
