@@ -10,8 +10,6 @@ import com.solvario.gift.panel.api.CCQuadeLioBottomComApi
 import com.solvario.giftlib.core.bean.GiftShowInfo
 import com.solvario.giftlib.core.bean.GiftTabEnum
 import com.solvario.giftlib.core.page.GiftViewPagerAdapter
-import com.yy.android.sniper.api.darts.DartsApi
-import com.yy.android.sniper.apt.darts.`dreamerchannelapi$$$DartsFactory$$$proxy`
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.memoryrecycle.views.YYTextView
 import org.junit.Assert.assertEquals
@@ -19,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import testing.HostStart
 
 @RunWith(RobolectricTestRunner::class)
 class QuadeLioPanelTest {
@@ -27,7 +26,7 @@ class QuadeLioPanelTest {
 
     @Test
     fun theBottomBarPutsTheNumberPickerAndTheSendButtonOnItsRight() {
-        DartsApi.init(`dreamerchannelapi$$$DartsFactory$$$proxy`())
+        HostStart.startPlugin()
         val bottom = CCQuadeLioBottomComApi()
         val bar = bottom.getView(activity)!!
 

@@ -6,8 +6,6 @@ import androidx.viewpager.widget.ViewPager
 import app.meltavo.callback.MeltaVoController
 import com.flyco.tablayout.SlidingTabLayout
 import com.yy.android.sniper.api.darts.DartsApi
-import com.yy.android.sniper.apt.darts.`caldalin$$$DartsFactory$$$proxy`
-import com.yy.android.sniper.apt.darts.`meltavo$$$DartsFactory$$$proxy`
 import com.yy.common.meltavo.bean.AudioEffectInfo
 import com.yy.common.meltavo.biz.ui.widget.AudioEffectShortCutFloatingView
 import com.yy.mobile.lib.dorviria.R
@@ -19,13 +17,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import testing.HostStart
 
 @RunWith(RobolectricTestRunner::class)
 class MusicScreensTest {
 
     @Before
-    fun registerTheMusicModule() {
-        DartsApi.init(`caldalin$$$DartsFactory$$$proxy`(), `meltavo$$$DartsFactory$$$proxy`())
+    fun startThePlugin() {
+        HostStart.startPlugin()
     }
 
     @Test

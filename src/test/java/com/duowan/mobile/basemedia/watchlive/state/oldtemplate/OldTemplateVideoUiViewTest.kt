@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.mic.MicCardInfo
 import fourgtips.FourGTipsConfig
+import testing.HostStart
 import testing.TestRegistry
 import com.yy.mobile.lib.dorviria.R
 import org.junit.Assert.assertEquals
@@ -18,6 +19,7 @@ class OldTemplateVideoUiViewTest {
 
     @Test
     fun theMicCardOverlayLaysOutWithItsPlayButtonOverTheVideo() {
+        HostStart.startPlugin()
         // the host's mobile-data tips: on, so the play button shows over the card
         TestRegistry.serve(FourGTipsConfig::class.java to TestRegistry.answering(FourGTipsConfig::class.java) { method, _ ->
             if (method == "shouldShow4GTips") true else null

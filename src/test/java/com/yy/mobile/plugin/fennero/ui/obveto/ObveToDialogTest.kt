@@ -3,8 +3,6 @@ package com.yy.mobile.plugin.fennero.ui.obveto
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.solvario.giftlib.core.obveto.ObveToDialogHelper
-import com.yy.android.sniper.api.darts.DartsApi
-import com.yy.android.sniper.apt.darts.`dreamerchannelapi$$$DartsFactory$$$proxy`
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.obveto.ObveToRoomType
 import org.junit.Assert.assertEquals
@@ -13,13 +11,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import testing.HostStart
 
 @RunWith(RobolectricTestRunner::class)
 class ObveToDialogTest {
 
     @Test
     fun theConsumeLimitDialogNamesTheRoomAndTheAmount() {
-        DartsApi.init(`dreamerchannelapi$$$DartsFactory$$$proxy`())
+        HostStart.startPlugin()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
         ObveToDialogHelper.showObveToDialog(activity, 520, ObveToRoomType.TYPE_LOVE_ROOM)

@@ -3,8 +3,6 @@ package com.yy.mobile.plugin.fennero.ui.components.channelside
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import channel.ui.event.ChannelSidebarEvent
-import com.yy.android.sniper.api.darts.DartsApi
-import com.yy.android.sniper.apt.darts.`dreamerchannelapi$$$DartsFactory$$$proxy`
 import com.yy.mobile.EventBus
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.ui.components.channelside.fragment.SideBarWonderfulFragment
@@ -15,13 +13,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import testing.HostStart
 
 @RunWith(RobolectricTestRunner::class)
 class ChannelSideBarComponentTest {
 
     @Test
     fun openingTheSideDrawerPutsItsPageIntoTheDrawer() {
-        DartsApi.init(`dreamerchannelapi$$$DartsFactory$$$proxy`())
+        HostStart.startPlugin()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val drawer = ChannelSideBarComponent()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, drawer).commitNow()

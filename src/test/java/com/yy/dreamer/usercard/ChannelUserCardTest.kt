@@ -1,0 +1,38 @@
+package com.yy.dreamer.usercard
+
+import android.os.Looper
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.yy.mobile.lib.dorviria.R
+import com.yy.mobile.plugin.fennero.core.api.IChannelUserCardApi
+import com.yy.mobile.ylink.bridge.CoreApiManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.HostStart
+
+@RunWith(RobolectricTestRunner::class)
+class ChannelUserCardTest {
+
+    @Test
+    fun theUserCardOpensWithItsBottomItemsEachInItsCell() {
+        HostStart.startPlugin()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+        // as a tap on a user in the room opens the card
+        CoreApiManager.getInstance().getApi(IChannelUserCardApi::class.java).show(activity, activity.supportFragmentManager, 7L)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val card = activity.supportFragmentManager.findFragmentByTag("ChannelUserCard")!!.requireView()
+        val bottom = card.findViewById<RecyclerView>(R.id.ll_bottom_first_ext_area)
+        assertEquals(listOf("聊天", "@TA"), (0 until bottom.childCount).map {
+            val cell = (bottom.getChildAt(it) as LinearLayout).getChildAt(0) as LinearLayout
+            (cell.getChildAt(0) as TextView).text.toString()
+        })
+    }
+}
