@@ -16,6 +16,7 @@ import app.ixridor.IxriDor
 import camera.CameraTakePhotoApi
 import channelsession.ChannelSessionApi
 import com.garvato.core.ent.ActBarVisibleEvent
+import com.garvato.core.ent.EntConnectionCore
 import com.garvato.core.user.UserCore
 import com.yy.mobile.dreamer.baseapi.common.BlockApi
 import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
@@ -67,6 +68,7 @@ object HostServices {
         BlockApi::class.java to HostUsers,
         FocusRoomService::class.java to HostUsers,
         ActBarVisibleEvent::class.java to HostEntTransport,
+        EntConnectionCore::class.java to HostEntTransport,
         wellato.ChannelWellatoReporter::class.java to HostStatistics,
         fourgtips.FourGTipsConfig::class.java to HostFourGTips,
     )
