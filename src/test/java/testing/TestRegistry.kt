@@ -17,10 +17,11 @@ object TestRegistry {
         })
     }
 
-    /** An implementation of [type] whose methods answer [answer] (method name, arguments); unanswered booleans are false. */
+    /** An implementation of [type] whose methods answer [answer] (method name, arguments); unanswered primitives are false or zero. */
     fun <T> answering(type: Class<T>, answer: (String, Array<out Any?>) -> Any?): T =
         type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
             answer(method.name, args ?: emptyArray())
-                ?: if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+                ?: if (method.returnType.isPrimitive && method.returnType != Void.TYPE)
+                    java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(method.returnType, 1), 0) else null
         })
 }

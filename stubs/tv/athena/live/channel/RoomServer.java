@@ -1,4 +1,4 @@
-// Stand-in for the live-streaming room server the channel SDK talks to (tv.athena.live.channel): a small in-process replacement that keeps the channels it was given: their sub channels, members, roles, mic queues and chorus lists, bulletins, passwords and speaking bans.
+// Stand-in for the live-streaming room server the channel SDK talks to (tv.athena.live.channel): a small in-process replacement that keeps the channels it was given: their sub channels (template, name), members, roles, mic queues and chorus lists, bulletins, passwords and speaking bans.
 package tv.athena.live.channel;
 
 import java.util.ArrayList;
@@ -27,6 +27,7 @@ public final class RoomServer {
         String password = "";
         String bulletin = "";
         String template = "";
+        String name = "";
         final Set<Long> members = new LinkedHashSet<>();
         final List<Long> micQueue = new ArrayList<>();
         final List<Long> chorus = new ArrayList<>();
@@ -116,6 +117,15 @@ public final class RoomServer {
 
     public synchronized String getTemplate(long topSid, long subSid) {
         return channel(topSid).sub(subSid).template;
+    }
+
+    /** Sets the name a sub channel (a room) shows. */
+    public synchronized void setName(long topSid, long subSid, String name) {
+        channel(topSid).sub(subSid).name = name == null ? "" : name;
+    }
+
+    public synchronized String getName(long topSid, long subSid) {
+        return channel(topSid).sub(subSid).name;
     }
 
     /** Every channel the server holds, in the order it was first given. */

@@ -1,7 +1,8 @@
 // Stand-in for the live-streaming servers that the smart protocol (com.yy.core.yyp.smart) talks
 // to: an in-process registry where a replacement server registers a handler for each (service,
 // URI) it answers, and sends broadcasts to the subscribers of a (service, URI). A request that no
-// handler serves fails with NoServerException, through the caller's own error path.
+// handler serves fails with NoServerException, through the caller's own error path. The room
+// service's room-type and room-detail queries are served from the start (RoomInfoServer).
 package com.yy.core.yyp.smart;
 
 import java.util.Map;
@@ -71,6 +72,10 @@ public final class SmartServer {
     private static final Map<String, Handler> HANDLERS = new ConcurrentHashMap<>();
     private static final Map<String, Subscription> SUBSCRIPTIONS = new ConcurrentHashMap<>();
     private static final AtomicLong IDS = new AtomicLong();
+
+    static {
+        RoomInfoServer.register();
+    }
 
     private SmartServer() {
     }

@@ -61,7 +61,11 @@ class StarLightCameraTest {
         // the host's part, then the start, which loads the star-light module and registers its channel model
         HostStart.startPlugin()
         ApiManager.setChannelApi(TestRegistry.answering(ChannelApi::class.java) { name, _ ->
-            if (name == "getCurrentChannelInfo") ChannelInfo().apply { topSid = 100; subSid = 200 } else null
+            when (name) {
+                "getCurrentChannelInfo" -> ChannelInfo().apply { topSid = 100; subSid = 200 }
+                "getTemplateId" -> ""
+                else -> null
+            }
         })
         val room = Robolectric.buildActivity(LiveTemplateActivity::class.java).setup()
         try {

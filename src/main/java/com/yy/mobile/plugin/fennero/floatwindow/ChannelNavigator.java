@@ -3,7 +3,7 @@ package com.yy.mobile.plugin.fennero.floatwindow;
 import appstate.BackToForegroundEvent;
 import appstate.ForeToBackgroundEvent;
 import roomdetail.RoomDetailBroadcastEvent;
-import roomdetail.RoomDetailInfoArgs;
+import app.room.event.RoomDetailInfoEventArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -22,7 +22,7 @@ public class ChannelNavigator extends EventProxy<FloatWindowLifecycle> {
         super.target = target;
         super.mSniperDisposableList.add(EventBus.getDefault().observe(ForeToBackgroundEvent.class, true).subscribe(super.mProjectConsumer));
         super.mSniperDisposableList.add(EventBus.getDefault().observe(BackToForegroundEvent.class, true).subscribe(super.mProjectConsumer));
-        super.mSniperDisposableList.add(EventBus.getDefault().observe(RoomDetailInfoArgs.class, true).subscribe(super.mProjectConsumer));
+        super.mSniperDisposableList.add(EventBus.getDefault().observe(RoomDetailInfoEventArgs.class, true).subscribe(super.mProjectConsumer));
         super.mSniperDisposableList.add(EventBus.getDefault().observe(RoomDetailBroadcastEvent.class, true).subscribe(super.mProjectConsumer));
     }
 
@@ -36,8 +36,8 @@ public class ChannelNavigator extends EventProxy<FloatWindowLifecycle> {
             if (event instanceof BackToForegroundEvent) {
                 super.target.onAppChange2Foreground((BackToForegroundEvent) event);
             }
-            if (event instanceof RoomDetailInfoArgs) {
-                super.target.onGetRoomDetailResponse((RoomDetailInfoArgs) event);
+            if (event instanceof RoomDetailInfoEventArgs) {
+                super.target.onGetRoomDetailResponse((RoomDetailInfoEventArgs) event);
             }
             if (event instanceof RoomDetailBroadcastEvent) {
                 super.target.onReceiveRoomDetailBroadcast((RoomDetailBroadcastEvent) event);

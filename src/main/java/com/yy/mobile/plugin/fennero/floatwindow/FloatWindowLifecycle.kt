@@ -5,7 +5,7 @@ import floatwindow.FloatWindowRegistrar
 import app.channelstate.ChannelStateListener
 import com.yy.mobile.plugin.fennero.floatwindow.FloatWindowManager as BasePresenter
 import roomdetail.RoomDetailBroadcastEvent
-import roomdetail.RoomDetailInfoArgs
+import app.room.event.RoomDetailInfoEventArgs
 import appstate.ForeToBackgroundEvent as AppBackgroundEvent
 import appstate.BackToForegroundEvent as AppForegroundEvent
 import android.content.Context
@@ -74,7 +74,7 @@ object FloatWindowLifecycle : EventCompat, ChannelStateListener, ConditionListen
     }
 
     @BusEvent(scheduler = 2)
-    fun onGetRoomDetailResponse(args: RoomDetailInfoArgs) {
+    fun onGetRoomDetailResponse(args: RoomDetailInfoEventArgs) {
         LogInjectManager.info("Inject_FloatWindowLifecycle", arrayOf<Any?>("onGetRoomDetailResponse", args))
         // !! throws if no ITemplateManager is registered.
         val isUgc = DartsApi.getDartsNullable(ITemplateManager::class.java)!!.isUGC()

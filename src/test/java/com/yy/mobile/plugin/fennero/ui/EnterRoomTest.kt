@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import channel.JoinChannelArgs
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
@@ -16,6 +17,7 @@ import com.yy.dreamer.dorlania.ui.component.BaiscBottomComponent
 import com.yy.dreamer.dorlania.ui.component.BasicChannelChatComponent
 import com.yy.dreamer.dorlania.ui.component.DorlaNiaSeatComponent
 import com.yy.dreamer.dorlania.ui.component.DorlaNiaTopComponent
+import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.room.RoomV2Core
 import org.junit.Assert.assertEquals
@@ -60,12 +62,14 @@ class EnterRoomTest {
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     /** From a page, toChannel through the processor page to the room screen; the room core follows the join. */
-    private fun enter(from: Activity, sid: Long, bundle: Bundle): LiveTemplateActivity {
-        ChannelNavigator.instance.toChannel(from, sid, sid, bundle)
+    private fun enter(from: Activity, sid: Long, bundle: Bundle, password: String = ""): LiveTemplateActivity {
+        ChannelNavigator.instance.toChannelWithPwd(from, sid, sid, password, bundle)
         idle()
         val processor = opened(from)
         assertTrue(processor.isFinishing)
         val room = opened(processor) as LiveTemplateActivity
+        // the processor asked the room's type (and template) before it joined
+        assertEquals(server.getTemplate(sid, sid), room.intent.getStringExtra("channel_templateId"))
         assertTrue(server.isMember(1001, sid, sid))
         assertEquals(sid to sid, RoomV2Core.getInstance().currentTopSid to RoomV2Core.getInstance().currentSubSid)
         return room
@@ -90,10 +94,11 @@ class EnterRoomTest {
                 BasicChannelChatComponent::class.java, BaiscBottomComponent::class.java)) {
             assertTrue(type.simpleName, shown.any { type.isInstance(it) && it.view != null })
         }
+        val top = shown.first { it is DorlaNiaTopComponent }.view!!
         // the slide pager holds the room (its first room's view beside the list, the next ones through its adapter)
         val slide = views(room.window.decorView).filterIsInstance<ChannelSlideContainer>().single()
         assertTrue(slide.adapter is TordeRenAdapter)
-        assertTrue(views(slide.parent as View).contains(shown.first { it is DorlaNiaTopComponent }.view))
+        assertTrue(views(slide.parent as View).contains(top))
 
         // the second room, from the first one's screen
         enter(room, 200, Bundle().apply { putBoolean("key_join_channel_remind", false) })
@@ -110,5 +115,21 @@ class EnterRoomTest {
         idle()
         assertEquals(listOf<Long>(), server.getMembers(200, 201))
         assertEquals(ChannelState.No_Channel, RoomV2Core.getInstance().channelState)
+
+        // a locked room: a wrong password fails (the core posts the failed join and stays out), the right one joins
+        server.setPassword(300, 300, "pw")
+        server.setTemplate(300, 300, "7")
+        val results = mutableListOf<JoinChannelArgs>()
+        val watching = EventBus.getDefault().observe(JoinChannelArgs::class.java).subscribe { results += it }
+        ChannelNavigator.instance.toChannelWithPwd(home, 300, 300, "nope")
+        idle()
+        val refused = opened(home)
+        opened(refused)
+        watching.dispose()
+        // (the room screen tries again as it opens)
+        assertEquals(setOf(403), results.map { it.error.code }.toSet())
+        assertEquals(ChannelState.No_Channel, RoomV2Core.getInstance().channelState)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        enter(home, 300, Bundle(), "pw")
     }
 }

@@ -144,7 +144,7 @@ import focus.FocusService
 import liveevent.RoomSmallLiveInfoEventArgs
 import app.channel.room.GalraTraApi as ChannelReportService
 import roomevent.RoomCollectStatusErrorArgs
-import roomdetail.RoomDetailInfoArgs
+import app.room.event.RoomDetailInfoEventArgs
 import quadelio.diff.GameTypeChange
 import roomdetail.RoomDetailBroadcastEvent
 import app.extinfo.ChannelTypeChangeArgs as ChannelTypeChangedEvent
@@ -1448,7 +1448,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
             val detail: RoomDetailInfo? = result.data
             // With no detail the sub game type is cleared to an empty name and -1.
             updateRoomSubGameType(detail?.sub_game_type_name ?: "", detail?.sub_game_type ?: -1L)
-            EventBus.getDefault().post(RoomDetailInfoArgs(result.data))
+            EventBus.getDefault().post(RoomDetailInfoEventArgs(result.data))
             EventBus.getDefault().post(RoomSmallLiveInfoEventArgs(RoomConvertUtils.toRoomSmallLiveInfo(result.data, curRoomPopularity)))
             // Runs last, after listeners have received the new detail.
             executeAutoLaunchTask()
@@ -1462,9 +1462,9 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         Logger.info("BaseRoomCoreImpl", "queryRoomDetailInfoAsyncV2 failed : $error")
         postNoneType()
         reportRoomDetailRequestError()
-        // Listeners always get a RoomDetailInfoArgs, here a placeholder with code -1, so they can
+        // Listeners always get a RoomDetailInfoEventArgs, here a placeholder with code -1, so they can
         // leave a loading state.
-        EventBus.getDefault().post(RoomDetailInfoArgs(RoomDetailInfo(-1, "请求失败")))
+        EventBus.getDefault().post(RoomDetailInfoEventArgs(RoomDetailInfo(-1, "请求失败")))
     }
 
     /**查询房间关注状态（是否关注, 粉丝领钻奖励消息）*/
