@@ -1,14 +1,17 @@
 // Stand-in for the host app's part of the plug-in start: one call registers every service the host
 // hands in, where the plug-in looks it up (the Darts registry, which ServiceLocator, ComponentProvider
-// and CoreManager fall back to; the bridge's CoreApiManager), and sets the host's context.
+// and CoreManager fall back to), sets the host's context and tracks its activities.
 package hostapp
 
+import android.app.Application
 import android.content.Context
+import com.bratevik.api.IProtoMgr
 import com.yy.android.sniper.api.darts.Darts
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.darts.DartsFactory
 import com.yy.core.auth.IAuthCore
 import com.yy.mobile.ContextHelper
+import com.yy.peiwan.util.GlobleActivityManager
 import com.yy.mobile.ylink.bridge.coreapi.AuthCoreApi
 import app.ixridor.IxriDor
 import camera.CameraTakePhotoApi
@@ -62,15 +65,18 @@ object HostServices {
         DreamerNavigationUtilApi::class.java to HostNavigator,
         LoginDialogProvider::class.java to HostNavigator,
         UserCore::class.java to HostUsers,
+        userinfo.UserInfoService::class.java to HostUsers,
         BlockApi::class.java to HostUsers,
         FocusRoomService::class.java to HostUsers,
         ActBarVisibleEvent::class.java to HostEntTransport,
+        IProtoMgr::class.java to HostProtoMgr,
     )
 
-    /** Sets the host's context and registers every host service (the plug-in's own factories, registered later, keep theirs). */
+    /** Sets the host's context, tracks its activities and registers every host service (the plug-in's own factories, registered later, keep theirs). */
     @JvmStatic
     fun register(context: Context) {
         ContextHelper.init(context)
+        (context.applicationContext as? Application)?.let { GlobleActivityManager.register(it) }
         DartsApi.init(object : DartsFactory {
             override fun getDartsFactoryName() = "host"
             override fun getDartsMap(): Map<Class<*>, Darts> =

@@ -1,20 +1,26 @@
-// Stand-in for the host app's user core, block list and follows (com.garvato.core.user.UserCore,
-// BlockApi, focus.FocusRoomService): the signed-in user's follows (status 1 followed, 2 not) and blocks are kept in process;
-// user details are those the host puts (putUserInfo); the user server is not rebuilt, so details
-// asked for a user nobody put are the user id alone.
+// Stand-in for the host app's user core, user profiles, block list and follows (com.garvato.core.user.UserCore,
+// userinfo.UserInfoService, BlockApi, focus.FocusRoomService): the signed-in user's follows (status 1 followed,
+// 2 not) and blocks are kept in process; user details are those the host puts (putUserInfo) or a profile
+// update sets; the user server is not rebuilt, so details asked for a user nobody put are the user id
+// alone; no default nick or avatar.
 package hostapp
 
 import com.garvato.core.user.UserCore
 import com.garvato.core.user.UserInfo
 import com.yy.core.focus.bean.FocusStatusEntity
 import com.yy.core.room.protocol.BaseEntity
+import com.yy.core.user.api.UserLevel
+import com.yy.core.user.bean.DefaultUserProperties
+import com.yy.core.user.bean.ZyUserInfo
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.dreamer.baseapi.common.BlockApi
 import focus.FocusRoomService
 import io.reactivex.Observable
+import io.reactivex.Single
+import userinfo.UserInfoService
 import java.util.concurrent.ConcurrentHashMap
 
-object HostUsers : UserCore, BlockApi, FocusRoomService {
+object HostUsers : UserCore, UserInfoService, BlockApi, FocusRoomService {
     private val users = ConcurrentHashMap<Long, UserInfo>()
     private val follows: MutableSet<Pair<Long, Long>> = ConcurrentHashMap.newKeySet()
     private val blocks: MutableSet<Pair<Long, Long>> = ConcurrentHashMap.newKeySet()
@@ -71,4 +77,38 @@ object HostUsers : UserCore, BlockApi, FocusRoomService {
     }
 
     override fun getFocusStatusFromCache(uid: Long): FocusStatusEntity.Entity? = focusCache[uid]
+
+    /** A user's details as a profile. */
+    private fun profile(uid: Long): ZyUserInfo? = users[uid]?.let { info ->
+        ZyUserInfo().apply {
+            this.uid = uid
+            nick = info.nickName ?: ""
+            avatar = info.iconUrl_100_100 ?: info.iconUrl ?: ""
+            mediumAvatar = avatar
+        }
+    }
+
+    override fun getCacheUserInfo(uid: Long): ZyUserInfo? = profile(uid)
+
+    override fun getUserInfo(uid: Long, level: UserLevel?, force: Boolean, extra: Any?): Single<ZyUserInfo> = Single.fromCallable {
+        requestDetailUserInfo(uid)
+        profile(uid)!!.also { it.userLevel = level ?: UserLevel.Default }
+    }
+
+    override fun getUserInfos(uids: List<Long>, level: UserLevel?, force: Boolean): Single<List<ZyUserInfo>> =
+        Single.fromCallable { uids.map { getUserInfo(it, level, force, null).blockingGet() } }
+
+    override fun preloadUserInfo(uids: List<Long>) {
+        uids.forEach { requestDetailUserInfo(it) }
+    }
+
+    override fun updateUserInfo(uid: Long, nick: String?, avatar: String?, gender: Int?) {
+        requestDetailUserInfo(uid)
+        users[uid]?.let { info ->
+            nick?.let { info.nickName = it }
+            avatar?.let { info.iconUrl_100_100 = it }
+        }
+    }
+
+    override fun getDefaultUserPropertiesByHost(): DefaultUserProperties = DefaultUserProperties()
 }

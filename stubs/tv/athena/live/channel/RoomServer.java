@@ -1,4 +1,4 @@
-// Stand-in for the live-streaming room server the channel SDK talks to (tv.athena.live.channel): a small in-process replacement that keeps the channels it was given: their sub channels, members, roles, mic queues and chorus lists, bulletins, passwords and speaking bans.
+// Stand-in for the live-streaming room server the channel SDK talks to (tv.athena.live.channel): a small in-process replacement that keeps the channels it was given: their sub channels, members, roles, mic queues and chorus lists, bulletins, passwords, speaking bans, public chat texts and channel properties.
 package tv.athena.live.channel;
 
 import java.util.ArrayList;
@@ -32,6 +32,8 @@ public final class RoomServer {
         final List<Long> chorus = new ArrayList<>();
         final Set<Long> micMuted = new HashSet<>();
         final Set<Long> textForbidden = new HashSet<>();
+        final List<Map.Entry<Long, String>> texts = new ArrayList<>();
+        final Map<Integer, String> props = new HashMap<>();
         boolean micQueueDisabled;
         boolean textForbiddenForAll;
 
@@ -309,6 +311,47 @@ public final class RoomServer {
 
     public synchronized String getBulletin(long topSid, long subSid) {
         return channel(topSid).sub(subSid).bulletin;
+    }
+
+    /** A member's public chat text (refused when the member's text is forbidden). */
+    public synchronized int sendText(long uid, long topSid, long subSid, String text) {
+        if (!isMember(uid, topSid, subSid)) {
+            return NOT_IN_CHANNEL;
+        }
+        if (isTextForbidden(uid, topSid, subSid)) {
+            return NO_PERMISSION;
+        }
+        channel(topSid).sub(subSid).texts.add(new java.util.AbstractMap.SimpleImmutableEntry<>(uid, text));
+        return OK;
+    }
+
+    /** An admin's broadcast text to sub channels of a channel. */
+    public synchronized int broadcastText(long uid, long topSid, long[] subSids, String text) {
+        if (!isAdmin(topSid, uid)) {
+            return NO_PERMISSION;
+        }
+        for (long subSid : subSids) {
+            channel(topSid).sub(subSid).texts.add(new java.util.AbstractMap.SimpleImmutableEntry<>(uid, text));
+        }
+        return OK;
+    }
+
+    /** The public chat texts of a sub channel, oldest first: sender and text. */
+    public synchronized List<Map.Entry<Long, String>> getTexts(long topSid, long subSid) {
+        return new ArrayList<>(channel(topSid).sub(subSid).texts);
+    }
+
+    /** An admin sets a channel property (name, logo, speak settings ...: a numeric key and its value). */
+    public synchronized int setProp(long uid, long topSid, long subSid, int key, String value) {
+        if (!isAdmin(topSid, uid)) {
+            return NO_PERMISSION;
+        }
+        channel(topSid).sub(subSid).props.put(key, value);
+        return OK;
+    }
+
+    public synchronized String getProp(long topSid, long subSid, int key) {
+        return channel(topSid).sub(subSid).props.get(key);
     }
 
     /** An admin kicks a user out of the channel. */

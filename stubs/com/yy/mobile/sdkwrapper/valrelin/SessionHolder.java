@@ -332,8 +332,9 @@ public class SessionHolder {
         return server.getBulletin(topSid, subSid);
     }
 
+    /** An admin's broadcast text goes to the room server's texts of the given sub channels. */
     public void reqSendBroadcastText(String text, long type, String nick, long[] subSids, Map<?, ?> extend) {
-        // a broadcast goes to the other members' clients, which the in-process server has none of
+        server.broadcastText(client.getUid(), client.getTopSid(), subSids, text);
     }
 
     public void reqPrivateChat(long toUid, long templateId, String channelPageId, String openFrom) {
