@@ -6,17 +6,18 @@ package hostapp
 import android.app.Application
 import android.content.Context
 import com.bratevik.api.IProtoMgr
+import com.yy.peiwan.util.GlobleActivityManager
 import com.yy.android.sniper.api.darts.Darts
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.darts.DartsFactory
 import com.yy.core.auth.IAuthCore
 import com.yy.mobile.ContextHelper
-import com.yy.peiwan.util.GlobleActivityManager
 import com.yy.mobile.ylink.bridge.coreapi.AuthCoreApi
 import app.ixridor.IxriDor
 import camera.CameraTakePhotoApi
 import channelsession.ChannelSessionApi
 import com.garvato.core.ent.ActBarVisibleEvent
+import com.garvato.core.ent.EntConnectionCore
 import com.garvato.core.user.UserCore
 import com.yy.mobile.dreamer.baseapi.common.BlockApi
 import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
@@ -69,6 +70,9 @@ object HostServices {
         BlockApi::class.java to HostUsers,
         FocusRoomService::class.java to HostUsers,
         ActBarVisibleEvent::class.java to HostEntTransport,
+        EntConnectionCore::class.java to HostEntTransport,
+        wellato.ChannelWellatoReporter::class.java to HostStatistics,
+        fourgtips.FourGTipsConfig::class.java to HostFourGTips,
         IProtoMgr::class.java to HostProtoMgr,
     )
 
@@ -76,7 +80,7 @@ object HostServices {
     @JvmStatic
     fun register(context: Context) {
         ContextHelper.init(context)
-        (context.applicationContext as? Application)?.let { GlobleActivityManager.register(it) }
+        GlobleActivityManager.register(context.applicationContext as Application)
         DartsApi.init(object : DartsFactory {
             override fun getDartsFactoryName() = "host"
             override fun getDartsMap(): Map<Class<*>, Darts> =
