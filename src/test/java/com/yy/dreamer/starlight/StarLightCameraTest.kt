@@ -1,17 +1,16 @@
 package com.yy.dreamer.starlight
 
+import android.app.Activity
 import android.os.Looper
 import app.channel.lifecycle.ChannelLifecycleManager
-import app.channelstate.ChannelStateManager
-import com.duowan.mobile.basemedia.api.channel.ApiManager
-import com.duowan.mobile.basemedia.api.channel.ChannelApi
-import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
-import com.garvato.core.channel.ChannelInfo
+import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpServer
 import com.yy.core.yyp.smart.SmartServer
 import com.yy.dreamer.starlight.api.UserTaskUpdateNotice
-import com.yy.peiwan.util.GlobleActivityManager
+import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.mobile.plugin.fennero.core.room.RoomV2Core
+import com.yy.mobile.plugin.fennero.ui.ChannelNavigator
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
@@ -25,11 +24,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.HostStart
-import testing.TestRegistry
-import tv.athena.live.channel.ChannelClient
+import tv.athena.live.channel.RoomServer
 
 @RunWith(RobolectricTestRunner::class)
 class StarLightCameraTest {
@@ -40,6 +37,14 @@ class StarLightCameraTest {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    /** Opens the page that [from] starts, as the system does. */
+    @Suppress("UNCHECKED_CAST")
+    private fun opened(from: Activity): Activity {
+        waitFor { shadowOf(from).peekNextStartedActivity() != null }
+        val intent = shadowOf(from).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
 
     @Test
@@ -60,12 +65,13 @@ class StarLightCameraTest {
         System.setProperty("fennero.http.baseUrl", "http://localhost:${server.address.port}/")
         // the host's part, then the start, which loads the star-light module and registers its channel model
         HostStart.startPlugin()
-        ApiManager.setChannelApi(TestRegistry.answering(ChannelApi::class.java) { name, _ ->
-            if (name == "getCurrentChannelInfo") ChannelInfo().apply { topSid = 100; subSid = 200 } else null
-        })
-        val room = Robolectric.buildActivity(LiveTemplateActivity::class.java).setup()
+        LoginHelper.signIn(1001)
+        RoomServer.INSTANCE.setTemplate(100, 200, "7")
+        // the room, entered as the app enters it: the navigator, the processor page, the room screen
+        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ChannelNavigator.instance.toChannel(home, 100, 200)
+        opened(opened(home))
         try {
-            ChannelClient.INSTANCE.join(100L, 200L, "", "test")
             ChannelLifecycleManager.commonComponentsLoaded()
             val moment = """{"asid":0,"multi":0,"seq":"s1","level":1,"trigger_type":2,"used_time":1700000000000,
                 "process_type":2,"used_channel":0,"room_info":{"room_id":100},"skin_info":{"app_skin":"","app_skin_static":""},
@@ -88,10 +94,7 @@ class StarLightCameraTest {
             val replay = JSONObject(publish.getString("replayData"))
             assertEquals(cover to screenshot, replay.getString("preview") to replay.getString("roomBg"))
         } finally {
-            ChannelClient.INSTANCE.leave()
-            room.destroy()
-            ChannelLifecycleManager.onDestroy()
-            ChannelStateManager.unregister()
+            RoomV2Core.getInstance().leaveChannel()
             System.clearProperty("fennero.http.baseUrl")
             server.stop(0)
         }
