@@ -65,7 +65,8 @@ public class EventBus {
         return name;
     }
 
-    public void post(Object event) {
+    /** One post at a time: each is delivered on its own thread before post returns (one posted meanwhile waits). */
+    public synchronized void post(Object event) {
         if (event == null) {
             return;
         }
