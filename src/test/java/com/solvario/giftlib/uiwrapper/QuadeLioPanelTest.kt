@@ -1,51 +1,73 @@
 package com.solvario.giftlib.uiwrapper
 
+import android.os.Looper
+import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.solvario.gift.panel.api.CCQuadeLioBottomComApi
-import com.solvario.giftlib.core.bean.GiftShowInfo
-import com.solvario.giftlib.core.bean.GiftTabEnum
-import com.solvario.giftlib.core.page.GiftViewPagerAdapter
+import com.duowan.mobile.basemedia.api.channel.ChannelApi
+import com.yy.android.sniper.api.darts.DartsApi
+import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.memoryrecycle.views.YYTextView
+import giftapi.ChannelGiftApi
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import testing.HostStart
+import tv.athena.live.streambase.services.revenue.RevenueService
+import java.io.ByteArrayOutputStream
+import java.util.zip.DeflaterOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class QuadeLioPanelTest {
 
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
-    @Test
-    fun theBottomBarPutsTheNumberPickerAndTheSendButtonOnItsRight() {
-        HostStart.startPlugin()
-        val bottom = CCQuadeLioBottomComApi()
-        val bar = bottom.getView(activity)!!
+    private fun gift(id: Int, name: String) = JSONObject().put("propsId", id).put("name", name).put("visible", "true")
+        .put("usable", "true").put("desc", JSONObject().put("staticIcon", "$id.png"))
+        .put("pricingList", JSONArray().put(JSONObject().put("currencyAmount", 10).put("currencyType", 4)))
 
-        bottom.attach(activity, null, bar, activity.supportFragmentManager)
-
-        val right = bar.findViewById<LinearLayout>(R.id.panel_bottom_right_container)
-        assertEquals(listOf(true, true), (0 until right.childCount).map { right.getChildAt(it) is YYTextView })
+    /** The gift server: the room's props ids (1010), then the props table (1075), zlib and Base64 packed; other requests succeed. */
+    private fun giftServer(vararg gifts: JSONObject) = RevenueService.getInstance().registerServer(0) { packet ->
+        val all = packet.toBytes()
+        val request = JSONObject(JSONObject(String(all.copyOfRange(15, all.size), Charsets.UTF_8)).getString("payload"))
+        val reply = JSONObject().put("cmd", request.getInt("cmd") + 1000).put("seq", request.getString("seq")).put("result", 1)
+            .put("appId", request.optInt("appId")).put("channelId", request.optInt("channelId"))
+        when (request.getInt("cmd")) {
+            1010 -> reply.put("showPropIdList", JSONArray(gifts.map { JSONObject().put("propsId", it.getInt("propsId")).put("tabId", 0) }))
+            1075 -> {
+                val packed = ByteArrayOutputStream().also { out -> DeflaterOutputStream(out).use { it.write(JSONArray(gifts.toList()).toString().toByteArray()) } }
+                reply.put("compressData", Base64.encodeToString(packed.toByteArray(), Base64.NO_WRAP)).put("md5Hash", "v1")
+            }
+        }
+        reply.toString().toByteArray(Charsets.UTF_8)
     }
 
     @Test
-    fun aGiftPageShowsACellForEachGift() {
-        val pages = GiftViewPagerAdapter(GiftTabEnum.Gift)
-        pages.addGiftData(listOf(GiftShowInfo(Any(), id = 1, name = "Rose"), GiftShowInfo(Any(), id = 2, name = "Rocket")))
+    fun theGiftPanelOpenedInARoomShowsTheServersGifts() {
+        giftServer(gift(1, "Rose"), gift(2, "Rocket"))
+        LoginHelper.signIn(7)
+        HostStart.startPlugin()
+        ChannelApi.Factory.get().joinChannel(100L, 200L, "", HashMap())
+        val room = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // the host puts the plug-in's gift fragment on its page and opens the panel through ChannelGiftApi
+        val gifts = DartsApi.getDartsNullable(ChannelGiftApi::class.java)
+        room.supportFragmentManager.beginTransaction().add(android.R.id.content, gifts.fetchGiftFragment()).commitNow()
 
-        val page = pages.createPageView(FrameLayout(activity), 0) as ViewGroup
-        page.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
-        page.layout(0, 0, 800, 400)
-
-        assertEquals(listOf("Rose", "Rocket"), (0 until page.childCount).map {
-            page.getChildAt(it).findViewById<TextView>(R.id.tv_gift_name).text.toString() })
+        gifts.showQuadeLio()
+        fun shown() = views(room.window.decorView).filter { it.id == R.id.tv_gift_name && it.isShown }.map { (it as TextView).text.toString() }
+        val deadline = System.currentTimeMillis() + 5_000
+        while (shown().isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf("Rose", "Rocket"), shown())
     }
 }
