@@ -1,10 +1,11 @@
 // Stand-in for the host app's part of the plug-in start: one call registers every service the host
 // hands in, where the plug-in looks it up (the Darts registry, which ServiceLocator, ComponentProvider
-// and CoreManager fall back to; the bridge's CoreApiManager), and sets the host's context.
+// and CoreManager fall back to), sets the host's context and tracks its activities.
 package hostapp
 
 import android.app.Application
 import android.content.Context
+import com.bratevik.api.IProtoMgr
 import com.yy.peiwan.util.GlobleActivityManager
 import com.yy.android.sniper.api.darts.Darts
 import com.yy.android.sniper.api.darts.DartsApi
@@ -65,12 +66,14 @@ object HostServices {
         DreamerNavigationUtilApi::class.java to HostNavigator,
         LoginDialogProvider::class.java to HostNavigator,
         UserCore::class.java to HostUsers,
+        userinfo.UserInfoService::class.java to HostUsers,
         BlockApi::class.java to HostUsers,
         FocusRoomService::class.java to HostUsers,
         ActBarVisibleEvent::class.java to HostEntTransport,
         EntConnectionCore::class.java to HostEntTransport,
         wellato.ChannelWellatoReporter::class.java to HostStatistics,
         fourgtips.FourGTipsConfig::class.java to HostFourGTips,
+        IProtoMgr::class.java to HostProtoMgr,
     )
 
     /** Sets the host's context, tracks its activities and registers every host service (the plug-in's own factories, registered later, keep theirs). */

@@ -1,4 +1,4 @@
-// Stand-in for the live-streaming room server the channel SDK talks to (tv.athena.live.channel): a small in-process replacement that keeps the channels it was given: their sub channels, members, roles, mic queues and chorus lists, bulletins, passwords and speaking bans.
+// Stand-in for the live-streaming room server the channel SDK talks to (tv.athena.live.channel): a small in-process replacement that keeps the channels it was given: their sub channels (template, name), members, roles, mic queues and chorus lists, bulletins, passwords, speaking bans, public chat texts and channel properties.
 package tv.athena.live.channel;
 
 import java.util.ArrayList;
@@ -27,11 +27,14 @@ public final class RoomServer {
         String password = "";
         String bulletin = "";
         String template = "";
+        String name = "";
         final Set<Long> members = new LinkedHashSet<>();
         final List<Long> micQueue = new ArrayList<>();
         final List<Long> chorus = new ArrayList<>();
         final Set<Long> micMuted = new HashSet<>();
         final Set<Long> textForbidden = new HashSet<>();
+        final List<Map.Entry<Long, String>> texts = new ArrayList<>();
+        final Map<Integer, String> props = new HashMap<>();
         boolean micQueueDisabled;
         boolean textForbiddenForAll;
 
@@ -116,6 +119,15 @@ public final class RoomServer {
 
     public synchronized String getTemplate(long topSid, long subSid) {
         return channel(topSid).sub(subSid).template;
+    }
+
+    /** Sets the name a sub channel (a room) shows. */
+    public synchronized void setName(long topSid, long subSid, String name) {
+        channel(topSid).sub(subSid).name = name == null ? "" : name;
+    }
+
+    public synchronized String getName(long topSid, long subSid) {
+        return channel(topSid).sub(subSid).name;
     }
 
     /** Every channel the server holds, in the order it was first given. */
@@ -309,6 +321,47 @@ public final class RoomServer {
 
     public synchronized String getBulletin(long topSid, long subSid) {
         return channel(topSid).sub(subSid).bulletin;
+    }
+
+    /** A member's public chat text (refused when the member's text is forbidden). */
+    public synchronized int sendText(long uid, long topSid, long subSid, String text) {
+        if (!isMember(uid, topSid, subSid)) {
+            return NOT_IN_CHANNEL;
+        }
+        if (isTextForbidden(uid, topSid, subSid)) {
+            return NO_PERMISSION;
+        }
+        channel(topSid).sub(subSid).texts.add(new java.util.AbstractMap.SimpleImmutableEntry<>(uid, text));
+        return OK;
+    }
+
+    /** An admin's broadcast text to sub channels of a channel. */
+    public synchronized int broadcastText(long uid, long topSid, long[] subSids, String text) {
+        if (!isAdmin(topSid, uid)) {
+            return NO_PERMISSION;
+        }
+        for (long subSid : subSids) {
+            channel(topSid).sub(subSid).texts.add(new java.util.AbstractMap.SimpleImmutableEntry<>(uid, text));
+        }
+        return OK;
+    }
+
+    /** The public chat texts of a sub channel, oldest first: sender and text. */
+    public synchronized List<Map.Entry<Long, String>> getTexts(long topSid, long subSid) {
+        return new ArrayList<>(channel(topSid).sub(subSid).texts);
+    }
+
+    /** An admin sets a channel property (name, logo, speak settings ...: a numeric key and its value). */
+    public synchronized int setProp(long uid, long topSid, long subSid, int key, String value) {
+        if (!isAdmin(topSid, uid)) {
+            return NO_PERMISSION;
+        }
+        channel(topSid).sub(subSid).props.put(key, value);
+        return OK;
+    }
+
+    public synchronized String getProp(long topSid, long subSid, int key) {
+        return channel(topSid).sub(subSid).props.get(key);
     }
 
     /** An admin kicks a user out of the channel. */
