@@ -2,7 +2,8 @@
 # Prepares what the compilers need, run by Maven in generate-sources:
 #  1. stages src/main/java less build/not-compiled.txt (all of it with every-file) into $B/staged-src;
 #  2. unpacks each AAR that copy-dependencies put in $B/aars: its classes.jar into $B/classes, its res/ for aapt;
-#  3. runs Debian's aapt over the manifest and res (ours and the AARs') into R sources and $B/resources.ap_;
+#  3. runs Debian's aapt over the manifest and res (ours and the AARs') into R sources and $B/resources.ap_,
+#     then builds src/main/package40 and joins it to that table as package 0x40 (build/join-package40.py);
 #  4. writes the test_config.properties that Robolectric reads the resources from.
 # Usage: prepare.sh <build-dir> <every: true|false|none>
 set -eu
@@ -45,6 +46,11 @@ aapt package -f -m --auto-add-overlay \
   --extra-packages "$PKGS" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$B/generated-sources/r" -F "$B/resources.ap_"
+
+# the resources the code names by ids of package 0x40 (the plug-in's own): a second table, joined as package 0x40
+aapt package -f -M "$ROOT/src/main/package40/AndroidManifest.xml" -S "$ROOT/src/main/package40/res" \
+  -I /usr/share/android-framework-res/framework-res.apk -F "$B/package40.ap_"
+python3 "$ROOT/build/join-package40.py" "$B/resources.ap_" "$B/package40.ap_"
 
 mkdir -p "$B/classes/com/android/tools"
 cat > "$B/classes/com/android/tools/test_config.properties" <<PROPS
