@@ -29,6 +29,7 @@ import com.duowan.mobile.basemedia.api.template.LiveTemplateActivityApi
 import com.duowan.mobile.basemedia.api.template.TemplateSelector
 import com.duowan.mobile.basemedia.channel.basechannel.AudioSubscribeHelper
 import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
+import com.duowan.mobile.basemedia.watchlive.newslide.LiveChannelModel
 import com.yy.mobile.EventBus
 import com.yy.mobile.basemedia.basemediadeversityapi.api.ChannelJoinHook
 import com.yy.mobile.bizmodel.login.LoginHelper
@@ -287,6 +288,9 @@ class UniversalToChannelService : BusinessService {
         Logger.debug(logTag, "post rx event FinishLiveListActivityEvent=false")
         EventBus.getDefault().post(FinishLiveListActivityEvent(false))
         (ServiceLocator.getService(MicCardService::class.java) as MicCardService).setEnableSlide(true)
+        // The room screen starts its slide list (and pre-joins) from the model's first room, as the navigator sets it up.
+        ServiceLocator.get(LiveChannelModel::class.java)?.setupConfig(bundle.getInt("home_tab_id"), bundle.getInt("home_category_type"),
+            getSid(bundle), getSsid(bundle), getTemplateId(bundle)?.toLongOrNull(), bundle.getInt("extra_load_type"), bundle)
         // Only the unblocked path passes the original stream info; a blocked join goes without it.
         if (!isJoinBlocked(getSid(bundle), getSsid(bundle))) {
             ChannelApi.Factory.get().joinChannel(getSid(bundle), getSsid(bundle), getTemplateId(bundle),

@@ -1,0 +1,70 @@
+package com.duowan.mobile.basemedia.watchlive.newslide
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import com.duowan.mobile.basemedia.watchlive.newslide.ui.ChannelSlideContainer
+import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.mobile.plugin.fennero.ui.ChannelNavigator
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testing.HostStart
+import testing.StartedPages.opened
+import testing.StartedPages.settle
+import tv.athena.live.channel.RoomServer
+
+/** The room screen's slide pager: a swipe moves one room, to the next one the slide list holds. */
+@RunWith(RobolectricTestRunner::class)
+class SlidePagerTest {
+
+    private val server = RoomServer.INSTANCE
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    /** A finger drawn up the screen, as the window hands it on. */
+    private fun swipeUp(root: View) {
+        val x = root.width / 2f
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, y: Float, at: Long) = MotionEvent.obtain(down, at, action, x, y, 0).also { root.dispatchTouchEvent(it); it.recycle() }
+        send(MotionEvent.ACTION_DOWN, root.height * 0.8f, down)
+        for (step in 1..6) send(MotionEvent.ACTION_MOVE, root.height * (0.8f - 0.1f * step), down + 10L * step)
+        send(MotionEvent.ACTION_UP, root.height * 0.2f, down + 70)
+    }
+
+    @Test
+    fun aSwipeMovesOneRoomToTheNextRoomOfTheSlideList() {
+        HostStart.startPlugin()
+        LoginHelper.signIn(1001)
+        // three rooms on the room server, each with its host on the mic (the host's recommendations list them)
+        for (sid in listOf(100L, 200L, 300L)) {
+            server.setTemplate(sid, sid, "7")
+            server.join(sid + 1, sid, sid, "")
+            server.setInMicQueue(sid + 1, sid, sid, true)
+        }
+        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ChannelNavigator.instance.toChannel(home, 100, 100)
+        val room = opened(opened(home))
+
+        // the room fills the pager's page
+        val pager = views(room.window.decorView).filterIsInstance<ChannelSlideContainer>().single()
+        assertEquals(listOf(pager.height), (0 until pager.childCount).map { pager.getChildAt(it).height })
+
+        // the first swipe asks for the slide list and is held while it loads; the slide is let go again later
+        swipeUp(room.window.decorView)
+        val deadline = System.currentTimeMillis() + 5_000
+        do settle(1) while (!pager.slideEnable && System.currentTimeMillis() < deadline)
+        val model = ServiceLocator2.ServiceLocator.get(LiveChannelModel::class.java)
+        assertEquals(3 to "200", model.size() to model.next(false).sid)
+
+        swipeUp(room.window.decorView)
+        settle(30)
+        assertEquals("200", model.current(false).sid)
+        assertEquals(listOf(listOf(101L), listOf(201L, 1001L), listOf(301L)), listOf(100L, 200L, 300L).map { server.getMembers(it, it) })
+    }
+}
