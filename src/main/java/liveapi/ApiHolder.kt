@@ -6,6 +6,7 @@ import tv.athena.live.api.eventhandler.IAudienceEventHandler
 import tv.athena.live.api.liveinfo.listener.VideoCountChangeListener
 import tv.athena.live.api.player.IViewerSlidePlayerApi
 import tv.athena.live.api.player.SlidePlayer
+import tv.athena.live.channel.RoomServer
 import tv.athena.live.api.playstatus.IMiscEventHandler
 import tv.athena.live.streamaudience.model.GlobalAudioControlInfo
 import tv.athena.live.streambase.YLKLive
@@ -16,7 +17,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * The live SDK's component APIs in one place: live info, the live-kit channel, audio, video, the
  * viewer component and the live room. The media engines are not rebuilt: the components keep the
- * state and the listeners they are given; no video stream arrives, so the live info counts none.
+ * state and the listeners they are given; no video stream arrives, so the live info counts none. The
+ * live-kit channel tells its join listeners when a room's media is joined and left, and the channel's
+ * global audio control is the room server's.
  */
 object ApiHolder {
     @JvmField
@@ -107,6 +110,26 @@ class LiveKitChannelComponentApi {
         this.uid = uid
         ApiHolder.getRoom().updateUid(uid)
     }
+
+    /** The live-kit channel joined (a room's media), or null. */
+    @Volatile
+    var channel: StreamChannel? = null
+        private set
+
+    /** The media of a room was joined (the stream wrapper's channel manager): the join listeners are told. */
+    fun onJoined(topSid: Long, subSid: Long) {
+        val joined = StreamChannel(topSid.toString(), subSid.toString())
+        channel = joined
+        joinListeners.forEach { it.onJoinSuccess(joined) }
+    }
+
+    /** The media was left: the join listeners are told. */
+    fun onLeft() {
+        if (channel != null) {
+            channel = null
+            joinListeners.forEach { it.onLeave() }
+        }
+    }
 }
 
 class AudioApi {
@@ -137,11 +160,18 @@ class AudioApi {
         globalAudioChannel = if (enable) channel else null
     }
 
-    /** Answers through the audience handlers' onGlobalChannelAudioBroadcast with the current subscription. */
+    /**
+     * Answers through the audience handlers' onGlobalChannelAudioBroadcast with the global audio control
+     * the room server holds for the live-kit channel joined (disabled when it holds none).
+     */
     fun queryGlobalAudioInfo() {
+        val channel = ApiHolder.getLiveKitChannelComponentApi().channel ?: return
         val info = GlobalAudioControlInfo()
-        info.enable = globalAudioChannel != null
-        info.audioSubInfo = globalAudioChannel
+        RoomServer.INSTANCE.getGlobalAudio(channel.topSid.toLong())?.let {
+            info.enable = it.enable
+            info.roleMask = it.roleMask
+            info.audioSubInfo = StreamChannel(channel.topSid, it.audioSubSid.toString())
+        }
         ApiHolder.getViewerComponentApi().audienceHandlers.forEach { it.onGlobalChannelAudioBroadcast(info) }
     }
 }

@@ -234,8 +234,11 @@ class PartyPluginCoreImpl : BaseCore(), PartyPluginApi, EventCompat {
             TAG,
             "onChangeSubChannelBefore topSid = " + args.getInfo().topSid.toString() + " ,subSid= " + args.getInfo().subSid
         )
-        // Switching sub channel also cancels queries and clears the binding info.
-        leaveChannel(args.getInfo().topSid)
+        // Switching sub channel also cancels queries and clears the binding info; the change a
+        // join reports comes after the join's own query, which it keeps.
+        if (!args.isFromJoin) {
+            leaveChannel(args.getInfo().topSid)
+        }
     }
 
     override fun onEventBind() {

@@ -1,6 +1,7 @@
-// Stand-in for the channel SDK's client (tv.athena.live.channel): the signed-in user's session with the in-process RoomServer. It knows the channel the user is in, the user's power there and the mic queue last fetched, and tells the registered handlers of each join and leave. The sub channel admin query is answered from the server's roles and a bulletin update is kept there; the other requests whose arguments and answers are the plug-in's own types (ChannelApiArgs, result events) are refused through the callback's onFailure.
+// Stand-in for the channel SDK's client (tv.athena.live.channel): the signed-in user's session with the in-process RoomServer. It knows the channel the user is in, the user's power there and the mic queue last fetched, and tells the registered handlers of each join and leave and of each kick out of its channel. The sub channel admin query is answered from the server's roles and a bulletin update is kept there; an admin's role changes, kicks and channel property updates go to the server and are answered as operation results; the other requests whose arguments and answers are the plug-in's own types (ChannelApiArgs, result events) are refused through the callback's onFailure.
 package tv.athena.live.channel;
 
+import com.bratevik.api.sess.SessEvent;
 import com.bratevik.api.svc.SvcEvent;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelLoginUserPowerInfo;
@@ -17,6 +18,8 @@ import java.util.Map;
 
 import cache.ChannelUserCacheMap;
 import channelapi.ChannelApiArgs;
+import channelevent.ChannelKickoffSourceEx;
+import sessionevents.KickOffnotifyEventArgs;
 import sessevent.SubChannelAdminListResult;
 
 import tv.athena.live.channel.api.IChannelApi;
@@ -24,7 +27,7 @@ import tv.athena.live.channel.api.IMicApi;
 import tv.athena.live.channel.api.IPublicTextApi;
 import tv.athena.live.channel.api.JoinResult;
 
-public final class ChannelClient implements IChannelService, IChannelApi, IPublicTextApi {
+public final class ChannelClient implements IChannelService, IChannelApi, IPublicTextApi, RoomServer.Client {
     public static final ChannelClient INSTANCE = new ChannelClient();
     public static final int NOT_SERVED = 501;
 
@@ -45,6 +48,10 @@ public final class ChannelClient implements IChannelService, IChannelApi, IPubli
     private volatile Object bzInfoProvider;
     private long topSid;
     private long subSid;
+    /** The user the session joined as (a sign-in change later leaves as this user). */
+    private long sessionUid;
+    /** The channel of a refused join, until the leave that follows it. */
+    private long joiningTopSid;
     private long lastTopSid;
     private long lastSubSid;
     private Object channelState;
@@ -54,6 +61,7 @@ public final class ChannelClient implements IChannelService, IChannelApi, IPubli
     private long micQueueTime;
 
     private ChannelClient() {
+        server.addClient(this);
     }
 
     // ---- IChannelService
@@ -113,14 +121,16 @@ public final class ChannelClient implements IChannelService, IChannelApi, IPubli
         int code;
         synchronized (this) {
             if (topSid != 0 && topSid != newTopSid) {
-                server.leave(uid, topSid);
+                server.leave(sessionUid, topSid);
                 lastTopSid = topSid;
                 lastSubSid = subSid;
             }
             code = server.join(uid, newTopSid, newSubSid, password);
+            joiningTopSid = code == RoomServer.OK || topSid != 0 ? 0 : newTopSid;
             if (code == RoomServer.OK) {
                 topSid = newTopSid;
                 subSid = newSubSid;
+                sessionUid = uid;
                 currentChannel = new ChannelInfo();
                 currentChannel.topSid = newTopSid;
                 currentChannel.subSid = newSubSid;
@@ -152,22 +162,25 @@ public final class ChannelClient implements IChannelService, IChannelApi, IPubli
         }
     }
 
-    /** Leaves the current channel and tells the handlers. */
+    /** Leaves the current channel (or the channel of a refused join) and tells the handlers. */
     public void leave() {
         long left;
         synchronized (this) {
-            if (topSid == 0) {
+            left = topSid != 0 ? topSid : joiningTopSid;
+            joiningTopSid = 0;
+            if (left == 0) {
                 return;
             }
-            server.leave(getUid(), topSid);
-            left = topSid;
-            lastTopSid = topSid;
-            lastSubSid = subSid;
-            topSid = 0;
-            subSid = 0;
-            currentChannel = new ChannelInfo();
-            micQueue = new ArrayList<>();
-            chorus = new ArrayList<>();
+            if (topSid != 0) {
+                server.leave(sessionUid, topSid);
+                lastTopSid = topSid;
+                lastSubSid = subSid;
+                topSid = 0;
+                subSid = 0;
+                currentChannel = new ChannelInfo();
+                micQueue = new ArrayList<>();
+                chorus = new ArrayList<>();
+            }
         }
         channelHandlers.call("onLeaveChannelResultEvent", left);
         channelHandlers.call("onLeaveChannelResult", left);
@@ -223,7 +236,10 @@ public final class ChannelClient implements IChannelService, IChannelApi, IPubli
         info.userId = uid;
         if (topSid != 0) {
             int role = server.getRole(topSid, uid);
-            info.channelRolerMap.put(topSid, role);
+            if (role != 0) {
+                // a user the server gave no role has none in the map (readers take the plain user's)
+                info.channelRolerMap.put(topSid, role);
+            }
             boolean admin = role >= RoomServer.ADMIN_ROLE;
             info.disableText = server.isTextForbidden(uid, topSid, subSid);
             info.disableVoice = server.isMicMuted(uid, topSid, subSid);
@@ -306,19 +322,52 @@ public final class ChannelClient implements IChannelService, IChannelApi, IPubli
         }
     }
 
+    /** The server's answer to an admin's operation, as the operation result (code 0 on success, else the server's code). */
+    private static void answer(Object callback, int code, int operType, long topSid, long subSid, long uid) {
+        SessEvent.ERequestOperRes res = new SessEvent.ERequestOperRes();
+        res.mOperType = operType;
+        res.mResCode = code == RoomServer.OK ? 0 : code;
+        res.mResMsg = code == RoomServer.OK ? "" : "refused by the room server (" + code + ")";
+        res.mTopSid = topSid;
+        res.mSubSid = subSid;
+        res.mUid = uid;
+        ListenerCalls.invoke(callback, "onSuccess", res);
+    }
+
+    /** An admin sets channel properties (numeric keys, values as text) on the server. */
     @Override
     public void requestChInfoUpdate(Object args, Object callback) {
-        notServed(callback, "requestChInfoUpdate");
+        ChannelApiArgs.ChannelUpdateArgs update = (ChannelApiArgs.ChannelUpdateArgs) args;
+        int code = RoomServer.OK;
+        for (Map.Entry<Short, byte[]> prop : update.getProps().entrySet()) {
+            code = server.setProp(getUid(), update.getTopSid(), update.getSubSid(), prop.getKey(),
+                    new String(prop.getValue(), java.nio.charset.StandardCharsets.UTF_8));
+        }
+        answer(callback, code, 0, update.getTopSid(), update.getSubSid(), getUid());
     }
 
+    /** An admin changes a user's role (operation 128, as the role processor reads it). */
     @Override
     public void changeUserRolesAndPerm(Object args, Object callback) {
-        notServed(callback, "changeUserRolesAndPerm");
+        ChannelApiArgs.ChangeUserRole change = (ChannelApiArgs.ChangeUserRole) args;
+        int code = server.changeRole(getUid(), change.getUid(), change.getTopSid(), change.getSubSid(), change.getTargetRole());
+        answer(callback, code, 128, change.getTopSid(), change.getSubSid(), change.getUid());
     }
 
+    /** An admin kicks a user out of the channel. */
     @Override
     public void directKickOff(Object args, Object callback) {
-        notServed(callback, "directKickOff");
+        ChannelApiArgs.DirectKick kick = (ChannelApiArgs.DirectKick) args;
+        answer(callback, server.kick(getUid(), kick.getUid(), kick.getTopSid()), 0, kick.getTopSid(), kick.getSubSid(), kick.getUid());
+    }
+
+    /** A user of the current channel was kicked out by an admin: the handlers are told. */
+    @Override
+    public void onKickOff(long adminUid, long uid, long kickTopSid, long kickSubSid) {
+        if (kickTopSid == getTopSid()) {
+            channelHandlers.call("onKickoffEvent", new ChannelKickoffSourceEx(
+                    new KickOffnotifyEventArgs(uid, kickTopSid, kickSubSid, adminUid, 0, "", 0, 0)));
+        }
     }
 
     @Override

@@ -88,6 +88,7 @@ public final class RoomServer {
     /** Drops every channel (a new server). */
     public synchronized void reset() {
         channels.clear();
+        globalAudio.clear();
     }
 
     // ---- channel set-up (what the server was given)
@@ -364,13 +365,78 @@ public final class RoomServer {
         return channel(topSid).sub(subSid).props.get(key);
     }
 
-    /** An admin kicks a user out of the channel. */
-    public synchronized int kick(long adminUid, long uid, long topSid) {
+    /** An admin kicks a user out of the channel; the clients are told of the kick of a member. */
+    public int kick(long adminUid, long uid, long topSid) {
+        SubChannel sub;
+        synchronized (this) {
+            if (!isAdmin(topSid, adminUid)) {
+                return NO_PERMISSION;
+            }
+            sub = channel(topSid).subOf(uid);
+            leave(uid, topSid);
+        }
+        if (sub != null) {
+            for (Client client : clients) {
+                client.onKickOff(adminUid, uid, topSid, sub.subSid);
+            }
+        }
+        return OK;
+    }
+
+    /** An admin changes a user's role in the channel, from one of its sub channels; the clients are told. */
+    public int changeRole(long adminUid, long uid, long topSid, long subSid, int role) {
         if (!isAdmin(topSid, adminUid)) {
             return NO_PERMISSION;
         }
-        leave(uid, topSid);
+        setRole(topSid, uid, role);
+        for (Client client : clients) {
+            client.onRoleChanged(uid, topSid, subSid, role);
+        }
         return OK;
+    }
+
+    /** A client of the server (a user's session): told of what admins do to the users of the channels. */
+    public interface Client {
+        default void onKickOff(long adminUid, long uid, long topSid, long subSid) {
+        }
+
+        default void onRoleChanged(long uid, long topSid, long subSid, int role) {
+        }
+    }
+
+    private final List<Client> clients = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addClient(Client client) {
+        clients.add(client);
+    }
+
+    /** A channel's global audio control: a sub channel's audio given to the whole channel, for the roles of the mask. */
+    public static final class GlobalAudio {
+        public final boolean enable;
+        public final int roleMask;
+        public final long audioSubSid;
+
+        GlobalAudio(boolean enable, int roleMask, long audioSubSid) {
+            this.enable = enable;
+            this.roleMask = roleMask;
+            this.audioSubSid = audioSubSid;
+        }
+    }
+
+    private final Map<Long, GlobalAudio> globalAudio = new HashMap<>();
+
+    public synchronized void setGlobalAudio(long topSid, boolean enable, int roleMask, long audioSubSid) {
+        globalAudio.put(topSid, new GlobalAudio(enable, roleMask, audioSubSid));
+    }
+
+    /** The channel's global audio control; null when none was set. */
+    public synchronized GlobalAudio getGlobalAudio(long topSid) {
+        return globalAudio.get(topSid);
+    }
+
+    /** The properties an admin set on a sub channel, by key. */
+    public synchronized Map<Integer, String> getProps(long topSid, long subSid) {
+        return new HashMap<>(channel(topSid).sub(subSid).props);
     }
 
     /** The admins of a channel: users whose role is at least ADMIN_ROLE. */

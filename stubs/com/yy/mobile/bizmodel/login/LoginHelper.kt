@@ -1,6 +1,10 @@
 // Stand-in for the host app's sign-in state (com.yy.mobile.bizmodel.login.LoginHelper): sign-in is
-// not rebuilt. It answers "not signed in" (uid 0) until signIn is called, then the signed-in uid.
+// not rebuilt. It answers "not signed in" (uid 0) until signIn is called, then the signed-in uid; a
+// change of the uid is posted on the event bus as the host's sign-in posts it.
 package com.yy.mobile.bizmodel.login
+
+import accountevent.LoginAccountChangeEvent
+import com.yy.mobile.EventBus
 
 object LoginHelper {
     @Volatile
@@ -14,13 +18,22 @@ object LoginHelper {
     @JvmOverloads
     fun signIn(uid: Long, thirdType: ThirdType = ThirdType.None) {
         signedInType = thirdType
-        signedInUid = uid
+        changeUid(uid)
     }
 
     @JvmStatic
     fun signOut() {
-        signedInUid = 0L
         signedInType = ThirdType.None
+        changeUid(0L)
+    }
+
+    /** A change of the signed-in account is posted (LoginAccountChangeEvent), as the host's sign-in posts it. */
+    private fun changeUid(uid: Long) {
+        val old = signedInUid
+        signedInUid = uid
+        if (old != uid) {
+            EventBus.getDefault().post(LoginAccountChangeEvent(old, uid))
+        }
     }
 
     @JvmStatic fun getUid(): Long = signedInUid

@@ -1,4 +1,4 @@
-// Stand-in for the session SDK wrapper (com.yy.mobile.sdkwrapper.valrelin): the signed-in user's channel session, a client of the in-process room server (tv.athena.live.channel.RoomServer through ChannelClient). Joining makes the user a member, the mic queue, chorus list, roles, bans and bulletin are what was put in, and joins and leaves reach the channel handlers. Join and sub-channel results, online counts, mic queue changes, sub channel admin lists and a user's text and voice bans are posted, as the plug-in's own event types, on the event channel given to initEventHandler; the other answers are not. The holder forms (SessionProvider, Companion, INSTANCE, instance, get, provide) all give the one session.
+// Stand-in for the session SDK wrapper (com.yy.mobile.sdkwrapper.valrelin): the signed-in user's channel session, a client of the in-process room server (tv.athena.live.channel.RoomServer through ChannelClient). Joining makes the user a member, the mic queue, chorus list, roles, bans and bulletin are what was put in, and joins and leaves reach the channel handlers. Join and sub-channel results, online counts, mic queue changes, sub channel admin lists, sub channel lists, a user's text and voice bans and the kicks and role changes in the channel are posted, as the plug-in's own event types, on the event channel given to initEventHandler and on the buses added (addBus); the other answers are not. The holder forms (SessionProvider, Companion, INSTANCE, instance, get, provide) all give the one session.
 package com.yy.mobile.sdkwrapper.valrelin;
 
 import android.util.SparseArray;
@@ -11,10 +11,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import channelargs.MicStatusChangeEventArgsWrapper;
 import channelbase.ChannelIdentity;
+import channelargs.FetchPageSubChInfoEventArgs;
+import channelargs.SubChInfoChangeEventArgs;
 import channelevent.ChangeSubChannelEventArgs;
+import channelevent.ChannelKickoffSourceEx;
+import channelevent.UserRoleChangeEventArgs;
+import channelinfo.SubChannelInfo;
 import channelstate.ChannelStateEvent;
 import com.yy.mobile.sdkwrapper.ListenerCalls;
+import sessdata.ChannelRolerEntry;
 import sessevent.JoinResEventArgs;
+import sessionevents.KickOffnotifyEventArgs;
 import sessionevents.MicAddEventArgs;
 import sessionevents.MicDisableEventArgs;
 import sessionevents.MicKickEventArgs;
@@ -66,6 +73,31 @@ public class SessionHolder {
     private volatile boolean onlineStatSubscribed;
     private volatile int lastOnlineCount;
 
+    /** What admins do to the users of the channel the session is in, as the session reports it. */
+    private final RoomServer.Client serverEvents = new RoomServer.Client() {
+        @Override
+        public void onKickOff(long adminUid, long uid, long topSid, long subSid) {
+            if (topSid == client.getTopSid()) {
+                KickOffnotifyEventArgs notice = new KickOffnotifyEventArgs(uid, topSid, subSid, adminUid, 0, "", 0, 0);
+                post(notice);
+                post(new ChannelKickoffSourceEx(notice));
+            }
+        }
+
+        @Override
+        public void onRoleChanged(long uid, long topSid, long subSid, int role) {
+            if (topSid == client.getTopSid()) {
+                List<ChannelRolerEntry> roles = new ArrayList<>();
+                roles.add(new ChannelRolerEntry(subSid, role));
+                post(new UserRoleChangeEventArgs(uid, topSid, subSid, role, roles));
+            }
+        }
+    };
+
+    private SessionHolder() {
+        server.addClient(serverEvents);
+    }
+
     public static SessionHolder getSession() {
         return INSTANCE;
     }
@@ -101,11 +133,16 @@ public class SessionHolder {
         eventChannel = channel;
     }
 
-    /** Posts a session event on the event channel, when there is one. */
+    /** Posts a session event on the event channel, when there is one, and on the buses added. */
     private void post(Object event) {
         Object channel = eventChannel;
         if (channel != null) {
             ListenerCalls.invoke(channel, "post", event);
+        }
+        for (Object bus : buses) {
+            if (bus != channel) {
+                ListenerCalls.invoke(bus, "post", event);
+            }
         }
     }
 
@@ -182,12 +219,36 @@ public class SessionHolder {
         }
     }
 
+    /** The channel's sub channels, all in one answer. */
     public void requestChannelInfo(long topSid) {
-        // the answer is one of the plug-in's own event types (see the top of this file)
+        post(new SubChInfoChangeEventArgs(topSid, 0, "", subChannels(topSid)));
     }
 
+    /** A page of the channel's sub channels: the first holds them all and is the last. */
     public void requestPageSubChannelInfo(long topSid, int page, Map<String, String> extras) {
-        // the answer is one of the plug-in's own event types (see the top of this file)
+        List<SubChannelInfo> list = page == 1 ? subChannels(topSid) : new ArrayList<>();
+        post(new FetchPageSubChInfoEventArgs(topSid, 0, "", page, 1, list, extras));
+    }
+
+    /** Each sub channel the server holds, with its properties, name, id, parent, template and password flag. */
+    private List<SubChannelInfo> subChannels(long topSid) {
+        List<SubChannelInfo> list = new ArrayList<>();
+        for (long subSid : server.getSubChannels(topSid)) {
+            Map<Integer, byte[]> attributes = new java.util.HashMap<>();
+            for (Map.Entry<Integer, String> prop : server.getProps(topSid, subSid).entrySet()) {
+                attributes.put(prop.getKey(), prop.getValue().getBytes(StandardCharsets.UTF_8));
+            }
+            String name = server.getName(topSid, subSid);
+            if (!name.isEmpty()) {
+                attributes.put(256, name.getBytes(StandardCharsets.UTF_8));
+            }
+            attributes.put(257, String.valueOf(subSid).getBytes(StandardCharsets.UTF_8));
+            attributes.put(262, String.valueOf(subSid == topSid ? 0 : topSid).getBytes(StandardCharsets.UTF_8));
+            attributes.put(8196, server.getTemplate(topSid, subSid).getBytes(StandardCharsets.UTF_8));
+            attributes.put(274, (server.hasPassword(topSid, subSid) ? "1" : "0").getBytes(StandardCharsets.UTF_8));
+            list.add(new SubChannelInfo(attributes));
+        }
+        return list;
     }
 
     public void requestSubChannelInfo(long topSid, long subSid) {
@@ -217,11 +278,9 @@ public class SessionHolder {
     }
 
     // ---- roles
-    /** An admin of the channel sets a user's role. */
-    public void changeUserRole(long userId, long topSid, long subSid, int role, int level) {
-        if (server.isAdmin(topSid, client.getUid())) {
-            server.setRole(topSid, userId, role);
-        }
+    /** An admin of the channel changes a user's role (origRole to targetRole) from one of its sub channels. */
+    public void changeUserRole(long topSid, long subSid, long uid, int origRole, int targetRole) {
+        server.changeRole(client.getUid(), uid, topSid, subSid, targetRole);
     }
 
     public void reqUserPermissions(long topSid, long uid) {

@@ -1,5 +1,9 @@
-// Stand-in for the stream SDK wrapper's media channel (com.yy.mobile.sdkwrapper.flowmanagement): remembers which channel's media the audience joined; no stream is pulled here.
+// Stand-in for the stream SDK wrapper's media channel (com.yy.mobile.sdkwrapper.flowmanagement): remembers which channel's media the audience joined and has the live-kit channel (liveapi.ApiHolder) tell its join listeners; no stream is pulled here.
 package com.yy.mobile.sdkwrapper.flowmanagement.api.channel;
+
+import actbar.ActBarVisibleEvent;
+import joinrequest.ChannelJoinRequest;
+import liveapi.ApiHolder;
 
 public class ChannelManager {
     private static final ChannelManager INSTANCE = new ChannelManager();
@@ -32,6 +36,13 @@ public class ChannelManager {
         needAudio = audio;
         mixStream = mix;
         FlowChannelManager.getInstance().joined();
+        if (request instanceof ChannelJoinRequest) {
+            ChannelJoinRequest join = (ChannelJoinRequest) request;
+            ApiHolder.api.getLiveKitChannelComponentApi().onJoined(join.getTopSid(), join.getSubSid());
+        } else if (request instanceof ActBarVisibleEvent) {
+            ActBarVisibleEvent join = (ActBarVisibleEvent) request;
+            ApiHolder.api.getLiveKitChannelComponentApi().onJoined(join.getTopSid(), join.getSubSid());
+        }
     }
 
     /** The play info of the channel joined last, typed as the caller reads it; null after leaving. */
@@ -57,6 +68,7 @@ public class ChannelManager {
         joinRequest = null;
         stream = null;
         FlowChannelManager.getInstance().leaveChannel();
+        ApiHolder.api.getLiveKitChannelComponentApi().onLeft();
     }
 
     public void leaveChannel() {

@@ -1,6 +1,6 @@
 package com.duowan.mobile.basemedia.channel.basechannel;
 
-import host.HostInfo;
+import dialog.DialogManager;
 
 import ServiceLocator2.ServiceLocator;
 
@@ -145,7 +145,7 @@ public class AudioSubscribeHelper {
             autoSubscribe = true;
         } else if (StringUtils2.isEqual(templateId, "0") || StringUtils2.isEqual(templateId, "33554528")) {
             // 自动订阅语音
-            HostInfo hostInfo = ServiceLocator.getService(HostInfo.class);
+            DialogManager hostInfo = ServiceLocator.getService(DialogManager.class);
             // On the "yy" host these templates return without touching AudioManager. The previous
             // setting and any pending timer are left as they are.
             boolean isYy = "yy".equals(hostInfo.getHostName());

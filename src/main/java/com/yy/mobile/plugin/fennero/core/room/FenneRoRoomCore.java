@@ -2846,7 +2846,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
         LogInjectManager.info("Inject_RoomCore", new Object[]{"changeUserRole", topSid, subSid, uid, origRoler, targetRoler});
         Logger.info("FenneRo-RoomCore", "changeUserRole topSid = " + topSid + " subSid = " + subSid + " uid = " +
                 uid + " origRoler = " + origRoler + " targetRoler = " + targetRoler);
-        SessionHolder.Companion.getInstance().changeUserRole(topSid, topSid, uid, parseRole(origRoler), targetRoler);
+        SessionHolder.Companion.getInstance().changeUserRole(topSid, subSid, uid, parseRole(origRoler), targetRoler);
     }
 
     @Override

@@ -1,0 +1,23 @@
+package com.duowan.mobile.basemedia.channel.account
+
+import com.yy.mobile.bizmodel.login.LoginHelper
+import liveapi.ApiHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testing.InRoom
+import tv.athena.live.channel.RoomServer
+
+@RunWith(RobolectricTestRunner::class)
+class ChannelLinkAccountHandlerTest {
+
+    @Test
+    fun anAccountSwitchInARoomRejoinsItAsTheNewUser() {
+        InRoom.enter(100, 200)
+        LoginHelper.signIn(8)
+        assertTrue(InRoom.until { RoomServer.INSTANCE.getMembers(100, 200) == listOf(8L) })
+        assertEquals(8L, ApiHolder.api.getLiveKitChannelComponentApi().uid)
+    }
+}

@@ -1,0 +1,66 @@
+package com.yy.mobile.plugin.fennero.core.room
+
+import ServiceLocator2.ServiceLocator
+import app.channelstate.ChannelStateManager
+import app.live.pluginapi.LiveChannelHolder
+import channelevent.UserRoleChangeEventArgs
+import com.garvato.core.channel.ChannelState
+import com.yy.core.ent.peiwan.function.RoomClientOnChannelKickoffArgs
+import com.yy.mobile.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testing.InRoom
+import tv.athena.live.channel.RoomServer
+import user.ChannelInfoProvider
+
+/** What admins do in a room, through the room server: kicks and role changes reach the user. */
+@RunWith(RobolectricTestRunner::class)
+class RoomAdminTest {
+    private val server = RoomServer.INSTANCE
+
+    /** The events of a type posted on a bus from now on. */
+    private fun <T : Any> posted(bus: EventBus, type: Class<T>): List<T> =
+        mutableListOf<T>().also { list -> bus.observe(type).subscribe { list += it } }
+
+    @Test
+    fun aKickByAnAdminTakesTheUserOutOfTheRoom() {
+        server.setRole(100, 1, 255)
+        InRoom.enter(100, 200)
+        val told = posted(EventBus.getDefault(), RoomClientOnChannelKickoffArgs::class.java)
+        server.kick(1, 7, 100)
+        assertTrue(InRoom.until { told.isNotEmpty() && RoomV2Core.getInstance().channelState == ChannelState.No_Channel })
+        assertEquals(0L to 0L, ChannelStateManager.getTopSid() to ChannelStateManager.getSubSid())
+    }
+
+    @Test
+    fun theUsersKickOfAnotherUserGoesToTheServer() {
+        server.setRole(110, 7, 255)
+        server.join(2, 110, 210, "")
+        InRoom.enter(110, 210)
+        ServiceLocator.get(ChannelInfoProvider::class.java).kickOffWithTime(2, 3600, "kick")
+        assertEquals(listOf(7L), server.getMembers(110, 210))
+    }
+
+    @Test
+    fun theUsersRoleChangeNamesTheSubChannel() {
+        server.setRole(120, 7, 255)
+        InRoom.enter(120, 220)
+        val seen = posted(LiveChannelHolder.getChannel(), UserRoleChangeEventArgs::class.java)
+        FenneRoRoomCore.getSharedInstance().change2Admin(120, 220, 2, "25")
+        assertEquals(230, server.getRole(120, 2))
+        assertEquals(listOf(Triple(2L, 220L, 230)), seen.map { Triple(it.uid, it.subSid, it.role) })
+    }
+
+    @Test
+    fun aRoleChangeByAnotherAdminReachesTheUser() {
+        server.setRole(130, 1, 255)
+        server.setRole(130, 7, 25)
+        InRoom.enter(130, 230)
+        server.changeRole(1, 7, 130, 230, 230)
+        val power = { ServiceLocator.get(ChannelInfoProvider::class.java).getCurrentChannelLoginUserPowerInfo() }
+        assertTrue(InRoom.until { power().isChannelAdmin(130, 230) })
+    }
+}
