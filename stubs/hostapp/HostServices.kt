@@ -12,6 +12,7 @@ import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.darts.DartsFactory
 import com.yy.core.auth.IAuthCore
 import com.yy.mobile.ContextHelper
+import com.yy.mobile.dreamer.baseapi.common.ApiConfig
 import com.yy.mobile.ylink.bridge.coreapi.AuthCoreApi
 import app.ixridor.IxriDor
 import camera.CameraTakePhotoApi
@@ -74,12 +75,18 @@ object HostServices {
         wellato.ChannelWellatoReporter::class.java to HostStatistics,
         fourgtips.FourGTipsConfig::class.java to HostFourGTips,
         IProtoMgr::class.java to HostProtoMgr,
+        revenue.AudienceVideoElraRen::class.java to HostRecharge,
+        charge.ChargeOrderService::class.java to HostRecharge,
+        revenue.RechargeBannerService::class.java to HostRecharge,
     )
 
     /** Sets the host's context, tracks its activities and registers every host service (the plug-in's own factories, registered later, keep theirs). */
     @JvmStatic
     fun register(context: Context) {
         ContextHelper.init(context)
+        // the voice room wallet's currencies: gold diamonds (68) first, then Y coin (4)
+        ApiConfig.getInstance().set("primary.voice", "68")
+        ApiConfig.getInstance().set("secondary.voice", "4")
         GlobleActivityManager.register(context.applicationContext as Application)
         DartsApi.init(object : DartsFactory {
             override fun getDartsFactoryName() = "host"

@@ -1,8 +1,9 @@
 // Stand-in for the host app's currency and wallet services (currency.ICoreCurrencyService,
 // walletaccount.WalletAccountApi, prinevel.PreferredPayApi): balances are asked of the revenue
-// server through the gift SDK's balance query (the plug-in's revenue set-up for the room type: the
-// current one, else the flavour's default); the server's one balance stands for the asked currency
-// (the Y coin, "4", in a wallet map). The preferred pay mode of each kind of room is kept in process,
+// server through the gift SDK's balance query for the room the user is in (the plug-in's revenue
+// set-up for the room type: the current one, else the flavour's default); the server's one balance
+// stands for the asked currency (the Y coin, "4", in a wallet map), a Y coin account counting
+// hundredths. The preferred pay mode of each kind of room is kept in process,
 // 0 (the main wallet only) until set.
 package hostapp
 
@@ -19,6 +20,7 @@ import ServiceLocator2.ServiceLocator
 import tv.athena.gift.core.giftapi.IGiftRequestCallback
 import tv.athena.gift.core.giftapi.bean.GiftFailReason
 import tv.athena.gift.core.giftapi.callbackresult.MyBalanceResult
+import user.ChannelInfoProvider
 import walletaccount.WalletAccountApi
 import java.util.concurrent.ConcurrentHashMap
 
@@ -36,6 +38,8 @@ object HostWallet : ICoreCurrencyService, WalletAccountApi, PreferredPayApi {
         }
         val param = MyBalanceParam().apply {
             uid = LoginHelper.getUid()
+            // the balance in the room the user is in
+            sid = ServiceLocator.get(ChannelInfoProvider::class.java)?.currentTopSid ?: 0L
             needRefresh = true
         }
         revenue.giftService.queryMyBalance(param, object : IGiftRequestCallback<MyBalanceResult> {
@@ -55,7 +59,8 @@ object HostWallet : ICoreCurrencyService, WalletAccountApi, PreferredPayApi {
             result = 1
             accountList = mutableListOf(UserAccountResBean.AccountListBean().also {
                 it.currencyType = currencyType
-                it.amount = amount.toLong()
+                // a Y coin account counts hundredths
+                it.amount = if (currencyType == YY_COIN) Math.round(amount * 100) else amount.toLong()
                 it.balance = amount
             })
         }

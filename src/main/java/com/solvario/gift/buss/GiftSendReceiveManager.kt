@@ -37,7 +37,9 @@ import com.solvario.gift.flow.interceptor.send.bean.BaseSendGiftRequest
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
+import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.gift.RoomRevenueType
+import com.yy.mobile.plugin.fennero.core.reven.RevenueSdkInit
 import com.yy.mobile.plugin.fennero.core.gift.event.MultiGiftBroadcastInfoEvent
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
@@ -273,15 +275,20 @@ object GiftSendReceiveManager : EventCompat {
         receiveChain.onReceiveGift(CCGiftUsedPropScreenBrodV2(args.appId, args.usedChannel, args.usedPropScreenEvent))
     }
 
-    /** In a room the send checks and fills go by its seats; leaving the room takes them away. */
+    /**
+     * In a room the send checks and fills go by its seats, and the gift SDK runs for the room's type
+     * (its gift events and broadcasts); leaving the room takes both away.
+     */
     @BusEvent(scheduler = 3)
     fun onJoinChannel(args: JoinChannelEvent) {
         SendParamsBussProcess.injectProcess(SeatBussParamsProcess())
+        RevenueSdkInit.getInstance().doInit(ServiceLocator.get(ITemplateManager::class.java).roomType)
     }
 
     @BusEvent(scheduler = 3)
     fun onLeaveChannel(args: LeaveChannelEvent) {
         SendParamsBussProcess.unInjectProcess()
+        RevenueSdkInit.getInstance().run { getCuRoomType()?.let { doUnInit(it) } }
     }
 
     private val sendChain = GiftManager()

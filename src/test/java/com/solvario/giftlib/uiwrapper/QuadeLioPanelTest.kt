@@ -5,11 +5,17 @@ import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import channel.gift.event.GiftBroadcastInfoEvent
 import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.android.sniper.api.darts.DartsApi
+import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.lib.dorviria.R
+import com.yy.mobile.yyprotocol.core.Pack
+import com.yy.mobile.yyprotocol.core.Uint16
+import com.yy.mobile.yyprotocol.core.Uint32
+import com.yy.mobile.yyprotocol.core.Uint64
 import giftapi.ChannelGiftApi
 import org.json.JSONArray
 import org.json.JSONObject
@@ -50,8 +56,26 @@ class QuadeLioPanelTest {
         reply.toString().toByteArray(Charsets.UTF_8)
     }
 
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** The gift server's broadcast (uri 4042323043) of a gift used in room 100/200: sender, receiver, gift and count. */
+    private fun usedGift(from: Long, to: Long, propsId: Long, count: Long) = Pack().apply {
+        fun Pack.user(uid: Long): Pack = pushUint32(Uint32(uid)).pushString("").pushString("u$uid")
+        user(from).user(to).writeBytes(byteArrayOf(0))
+        pushUint32(Uint32(propsId)).pushUint32(Uint32(count)).writeBytes(byteArrayOf(0))
+        pushString(JSONObject().put("topSid", 100).put("subSid", 200).toString())
+        user(to).pushUint64(Uint64(0)).pushUint32(Uint32(0)).pushUint16(Uint16(0))
+        pushUint64(Uint64(from)).pushUint64(Uint64(to)).pushUint64(Uint64(to))
+    }.toBytes()
+
     @Test
-    fun theGiftPanelOpenedInARoomShowsTheServersGifts() {
+    fun theGiftPanelOpenedInARoomShowsTheServersGiftsAndAGiftAnotherUserSendsThereReachesTheRoom() {
         giftServer(gift(1, "Rose"), gift(2, "Rocket"))
         LoginHelper.signIn(7)
         HostStart.startPlugin()
@@ -63,11 +87,14 @@ class QuadeLioPanelTest {
 
         gifts.showQuadeLio()
         fun shown() = views(room.window.decorView).filter { it.id == R.id.tv_gift_name && it.isShown }.map { (it as TextView).text.toString() }
-        val deadline = System.currentTimeMillis() + 5_000
-        while (shown().isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { shown().isNotEmpty() }
         assertEquals(listOf("Rose", "Rocket"), shown())
+
+        // user 1 sends user 2 three Rockets in the room: the room's gift SDK, started on the join, gets it with the gift of the list
+        val received = mutableListOf<GiftBroadcastInfoEvent>()
+        EventBus.getDefault().observe(GiftBroadcastInfoEvent::class.java).subscribe { received += it }
+        RevenueService.getInstance().broadcast(0, 4042323043L, usedGift(1, 2, 2, 3))
+        waitFor { received.isNotEmpty() }
+        assertEquals(listOf(Triple(1L, "Rocket", 3)), received.map { Triple(it.broInfo.senderuid, it.broInfo.giftInfo?.name, it.broInfo.count) })
     }
 }

@@ -1209,6 +1209,7 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
         });
         mDartsMap.put(com.yy.mobile.plugin.fennero.core.pk.LegacyMidaTiaPkApi.class, dartsLegacyMidaTiaPkApi);
         mDartsMap.put(pk.lanvotro.PkBattleState.class, dartsLegacyMidaTiaPkApi);
+        mDartsMap.put(com.yy.mobile.plugin.fennero.core.pk.PkStateApi.class, dartsLegacyMidaTiaPkApi);
         dartsLegacyMidaTiaPkApi.getDartsInstance();
     }
 

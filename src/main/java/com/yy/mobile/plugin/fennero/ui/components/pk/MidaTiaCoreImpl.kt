@@ -20,6 +20,7 @@ import com.yy.mobile.plugin.fennero.core.config.PbBizSystemInfo
 import com.yy.mobile.plugin.fennero.core.config.RoomBizIdentity
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
 import com.yy.mobile.plugin.fennero.core.pk.LegacyMidaTiaPkApi
+import com.yy.mobile.plugin.fennero.core.pk.PkStateApi
 import com.yy.mobile.plugin.fennero.core.room.FenneRoRoomCore
 import com.yy.mobile.plugin.fennero.ui.components.pk.resourceconfig.UnionResourceConfig
 import com.yy.mobile.plugin.fennero.ui.components.pk.resourceconfig.UnionResourceDownloader
@@ -44,7 +45,7 @@ import java.util.concurrent.TimeUnit
 
 @Deprecated("旧协议实现，已下线，请查看TeamFightCoreImplV2")
 @DartsRegister(dependent = LegacyMidaTiaPkApi::class, lazyLoad = false)
-class MidaTiaCoreImpl : LegacyMidaTiaPkApi,EventCompat, SdkReceiveListener {
+class MidaTiaCoreImpl : LegacyMidaTiaPkApi, PkStateApi, EventCompat, SdkReceiveListener {
 
     private var midaTiaRoundId: String? = null  // 回合Id
     private var keyInfo: MidaTiaMessages.MidaTiaKeyInfo? = null
@@ -554,6 +555,21 @@ class MidaTiaCoreImpl : LegacyMidaTiaPkApi,EventCompat, SdkReceiveListener {
     override fun getPkStatus(): Int {
         return status
     }
+
+    /** The PK fight shows while a round is played (its countdown too) or punished. */
+    override fun getSeltaLixComponentShowState(): Boolean = status == 1 || status == 2
+
+    override fun getSeltaLixComponentState(): Int = status
+
+    /** This protocol's rounds are played in the room, never across halls. */
+    override fun acrossHallType(): Int = 0
+
+    override fun acrossHallRoundId(): Long = 0L
+
+    override fun getPkScoreWithUser(): Map<Long, Long> = userCharms.associate { it.uid to it.charm }
+
+    /** 1 while the PK fight shows, else 0 (none). */
+    override fun getPkSceneType(): Int = if (getSeltaLixComponentShowState()) 1 else 0
 
     override fun getRightBattleInfo(): MidaTiaMessages.BattleInfo? {
         return rightBattle
