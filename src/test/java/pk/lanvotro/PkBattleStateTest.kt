@@ -37,7 +37,7 @@ class PkBattleStateTest {
         assertEquals(-1, battle.getPkStatus())
         // the gift sends' PK state is the same core's round: none, so no PK fight shows
         val state = DartsApi.getDartsNullable(PkStateApi::class.java)
-        assertEquals(listOf(battle, -1, false, 0), listOf(state, state.seltaLixComponentState, state.seltaLixComponentShowState, state.pkSceneType))
+        assertEquals(listOf(battle, -1, false, 0), listOf(state, state.getSeltaLixComponentState(), state.getSeltaLixComponentShowState(), state.pkSceneType))
         battle.queryDonePk()
         val packet = MidaTiaMessages.Packet.parseFrom(PbService().unpack(sent.last()))
         assertEquals(7022 to 200L, packet.uri to packet.subChannel)
