@@ -69,6 +69,8 @@ object HostServices {
         userinfo.UserInfoService::class.java to HostUsers,
         BlockApi::class.java to HostUsers,
         FocusRoomService::class.java to HostUsers,
+        medal.MedalCacheApi::class.java to HostProfiles,
+        locationapi.TargetLocationApi::class.java to HostProfiles,
         ActBarVisibleEvent::class.java to HostEntTransport,
         EntConnectionCore::class.java to HostEntTransport,
         wellato.ChannelWellatoReporter::class.java to HostStatistics,

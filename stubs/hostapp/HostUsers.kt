@@ -83,6 +83,7 @@ object HostUsers : UserCore, UserInfoService, BlockApi, FocusRoomService {
         ZyUserInfo().apply {
             this.uid = uid
             nick = info.nickName ?: ""
+            yyno = info.yyno
             avatar = info.iconUrl_100_100 ?: info.iconUrl ?: ""
             mediumAvatar = avatar
         }

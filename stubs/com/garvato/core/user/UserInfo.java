@@ -1,5 +1,5 @@
 // Stand-in for the user core's user bean (com.garvato.core.user.UserInfo): a user's id, nick name,
-// avatar urls and whether the user is an admin of the channel.
+// avatar urls, public number (yyno) and whether the user is an admin of the channel.
 package com.garvato.core.user;
 
 public class UserInfo {
@@ -7,6 +7,7 @@ public class UserInfo {
     public String nickName;
     public String iconUrl;
     public String iconUrl_100_100;
+    public long yyno;
     public boolean admin;
 
     public long getUid() {

@@ -5,9 +5,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.garvato.core.user.UserInfo
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.api.IChannelUserCardApi
 import com.yy.mobile.ylink.bridge.CoreApiManager
+import hostapp.HostUsers
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,5 +36,23 @@ class ChannelUserCardTest {
             val cell = (bottom.getChildAt(it) as LinearLayout).getChildAt(0) as LinearLayout
             (cell.getChildAt(0) as TextView).text.toString()
         })
+    }
+
+    @Test
+    fun theUserCardShowsTheNameAndIdOfTheHostsProfile() {
+        HostStart.startPlugin()
+        HostUsers.putUserInfo(UserInfo().apply { userId = 9; nickName = "Bo"; yyno = 12345 })
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+        CoreApiManager.getInstance().getApi(IChannelUserCardApi::class.java).show(activity, activity.supportFragmentManager, 9L)
+        shadowOf(Looper.getMainLooper()).idle()
+        val card = activity.supportFragmentManager.findFragmentByTag("ChannelUserCard")!!.requireView()
+        val shown = { listOf(R.id.tv_channel_user_card_nick, R.id.tv_id).map { card.findViewById<TextView>(it).text.toString() } }
+        val deadline = System.currentTimeMillis() + 5_000
+        while (shown() != listOf("Bo", "ID: 12345") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf("Bo", "ID: 12345"), shown())
     }
 }

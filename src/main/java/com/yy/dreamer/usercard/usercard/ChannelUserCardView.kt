@@ -771,6 +771,7 @@ class ChannelUserCardView @JvmOverloads constructor(
         userModel?.addUserWatcher(this)
         userModel?.addDecorationWatcher(this)
         userModel?.addChannelUserStructWatcher(this)
+        userModel?.loadUserData()
 
         // mContainer must be set before inflateViews(), because inflation reads userCardStyle to
         // choose the Gift or common layout tweaks.
