@@ -4,6 +4,7 @@ import ServiceLocator2.ServiceLocator
 import android.os.Looper
 import audio.AudioDeviceApi
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
+import com.google.gson.Gson
 import com.solvario.gift.buss.GiftSendReceiveManager
 import com.solvario.gift.buss.bean.CCSendGiftExpand
 import com.solvario.gift.buss.bean.CCSendGiftRequestWrapper
@@ -11,6 +12,7 @@ import com.solvario.gift.buss.bean.SimpleGiftInfo
 import com.solvario.gift.buss.send.SendParamsBussProcess
 import com.solvario.gift.flow.interceptor.InterceptorResult
 import com.yy.android.sniper.api.darts.DartsApi
+import com.yy.core.room.protocol.BaseEntity
 import com.yy.core.yyp.smart.SmartServer
 import com.yy.mobile.bizmodel.login.LoginHelper
 import org.json.JSONObject
@@ -24,6 +26,7 @@ import testing.HostStart
 import tv.athena.live.streambase.services.revenue.RevenueService
 import java.nio.charset.StandardCharsets
 import java.util.Arrays
+import kotlinx.coroutines.MainScope
 
 @RunWith(RobolectricTestRunner::class)
 class RoomSeatManagerImplTest {
@@ -111,5 +114,27 @@ class RoomSeatManagerImplTest {
         ChannelApi.Factory.get().changeSubChannel(100L, 201L, false, "", "", HashMap())
         waitFor { audio.virtualMicVolume == 0 }
         assertEquals(0, audio.virtualMicVolume)
+    }
+
+    @Test
+    fun enteringTheRoomListsItsSeatsFromTheSeatQueryAndGoingOnASeatAsksForTheFirstFreeOne() {
+        // the seat server: the room's seats (the compere 1 and user 2 seated, seat 2 locked, 3 and 4 free), and the up-seat requests
+        SmartServer.register(6188, 768) { call ->
+            Gson().fromJson("""{"result":0,"data":[{"micOrder":0,"userInfo":{"uid":1,"nick":"u1","avatar":""}},
+                {"micOrder":1,"userInfo":{"uid":2,"nick":"u2","avatar":""}},
+                {"micOrder":2,"lock":true},{"micOrder":3},{"micOrder":4}]}""", call.responseClass)
+        }
+        val asked = mutableListOf<Pair<Any?, Any?>>()
+        SmartServer.register(6188, 770) { call ->
+            asked += call.get("uid") to call.get("micOrder")
+            BaseEntity().apply { result = 0 }
+        }
+        val seatManager = startInRoom()
+        waitFor { seatManager.seatUserIds.size == 2 }
+        assertEquals(listOf(1L, 2L), seatManager.seatUserIds)
+
+        seatManager.selfUpToSeat(MainScope(), null)
+        waitFor { asked.isNotEmpty() }
+        assertEquals(listOf<Pair<Any?, Any?>>(7L to 3), asked)
     }
 }

@@ -674,6 +674,7 @@ class LantaRenCoreImpl : BaseCore(), LantaRenService, EventCompat {
     // 监听加入房间频道成功事件
     @BusEvent(scheduler = 4)
     fun onJoinChannelSuccess(args: JoinChannelEvent) {
+        queryRoomSeatListInfo()
     }
 
     // 加入相同频道事件
@@ -691,8 +692,11 @@ class LantaRenCoreImpl : BaseCore(), LantaRenService, EventCompat {
     fun onChangeSubChannelBefore(args: SubChannelChangeEvent) {
         Logger.i(TAG, "onChangeSubChannelBefore topSid = " + args.get().topSid + " ,subSid= "+ args.get().subSid)
         // Switching sub-channel clears the same room caches as leaving, including the password
-        // flag of this topSid.
-        leaveChannel(args.get().topSid)
+        // flag of this topSid; the change a join reports comes after the join's own seat query,
+        // which it keeps.
+        if (!args.isFromJoin) {
+            leaveChannel(args.get().topSid)
+        }
     }
 
     override fun addOrUpdateSeatPosition(micOrder: Int, info: SeatPosition) {
@@ -886,7 +890,17 @@ class LantaRenCoreImpl : BaseCore(), LantaRenService, EventCompat {
     }
 
     override fun queryRoomSeatListInfo() {
-
+        compositeDisposable.add(SmartFlyper.getInstance().create(LantaRenProtocolService::class.java).queryRoomSeatListV2()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                Logger.i(TAG, "queryRoomSeatListInfo success : $it")
+                if (it.isSuccess) {
+                    handleRoomSeatList(it.data)
+                }
+            }, {
+                Logger.e(TAG, "queryRoomSeatListInfo failed : $it")
+            }))
     }
 
     override fun queryRoomWaitList(){
