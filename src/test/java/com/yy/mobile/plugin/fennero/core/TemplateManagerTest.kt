@@ -1,14 +1,38 @@
 package com.yy.mobile.plugin.fennero.core
 
+import android.app.Activity
+import android.os.Bundle
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.basemedia.api.template.TemplateNames
+import com.duowan.mobile.dispatcher.GameCenterDispatcher
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.mobile.dreamer.baseapi.common.ApiConfig
 import com.yy.mobile.plugin.fennero.FenneRoApi
 import com.yy.mobile.plugin.fennero.FenneRoApiImpl
+import com.yy.mobile.plugin.fennero.ui.ChannelNavigator
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.HostStart
 import testing.TestRegistry
+import tv.athena.live.channel.RoomServer
+import java.io.File
+import java.io.FileInputStream
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.security.KeyStore
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 
 @RunWith(RobolectricTestRunner::class)
 class TemplateManagerTest {
@@ -26,5 +50,84 @@ class TemplateManagerTest {
         assertFalse(manager.isPkRoom())
         manager.setTemplateName(TemplateNames.GENERAL)
         assertFalse(manager.isSupportRoom())
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    /** The page that [from] starts, opened as the system opens it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun opened(from: Activity): Activity {
+        waitFor { shadowOf(from).peekNextStartedActivity() != null }
+        val intent = shadowOf(from).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    private fun enter(from: Activity, sid: Long): Activity {
+        ChannelNavigator.instance.toChannelWithPwd(from, sid, sid, "", Bundle().apply { putBoolean("key_join_channel_remind", false) })
+        return opened(opened(from))
+    }
+
+    /** The app's HTTPS server on this machine (a key made for localhost, trusted by this run); records each request's path and query. */
+    private fun appServer(answer: (String) -> String): Pair<HttpsServer, List<String>> {
+        val store = File.createTempFile("app-server", ".p12").apply { delete() }
+        ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "app", "-keyalg", "RSA",
+            "-dname", "CN=localhost", "-ext", "SAN=dns:localhost", "-storetype", "PKCS12", "-keystore", store.path,
+            "-storepass", "secret", "-keypass", "secret").start().waitFor()
+        System.setProperty("javax.net.ssl.trustStore", store.path)
+        System.setProperty("javax.net.ssl.trustStorePassword", "secret")
+        val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+        keys.init(KeyStore.getInstance("PKCS12").apply { load(FileInputStream(store), "secret".toCharArray()) }, "secret".toCharArray())
+        val server = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) })
+        val asked = CopyOnWriteArrayList<String>()
+        server.createContext("/") { exchange ->
+            val request = "${exchange.requestURI.path}?${exchange.requestURI.query}"
+            asked += request
+            val body = answer(request).toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        val host = "localhost:${server.address.port}"
+        listOf("appProduct", "appTest").forEach { ApiConfig.getInstance().set(it, host) }
+        System.setProperty("fennero.http.baseUrl", "https://$host/")
+        return server to asked
+    }
+
+    @Test
+    fun aSecondRoomGetsItsTemplateNameItsSendGiftGuideAndAsAPcRoomItsFreeGiftRequest() {
+        // the app's server: room 200 is a party (UGC) room of the PC template; the rest answered empty
+        val (server, asked) = appServer { request ->
+            if (request.startsWith("/api/room/roomInfo") && "sid=200" in request) """{"seq":1,"layoutConfig":"{\"room_op_type\":2}"}""" else "{}"
+        }
+        try {
+            HostStart.startPlugin()
+            LoginHelper.signIn(1001)
+            RoomServer.INSTANCE.setTemplate(100, 100, "7")
+            RoomServer.INSTANCE.setTemplate(200, 200, "33554528")
+            val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+            enter(enter(home, 100), 200)
+            val templates = TemplateManager.getInstance()
+            assertEquals("PC", templates.templateName)
+            assertTrue(templates.isElvoDex())
+            waitFor { asked.any { it.startsWith("/api/free_gift/user_task_info?sid=200&ssid=200") } }
+            assertTrue(asked.toString(), asked.any { it.startsWith("/api/free_gift/user_task_info?sid=200&ssid=200") })
+
+            // the guide asks once its delay has passed in the room
+            waitFor { GameCenterDispatcher.getReceiverCache().layoutConfig?.isUGC == true }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100))
+            waitFor { asked.any { it.startsWith("/web/channel/screen/ambiguous/getPublicScreenGuideInfo?sid=200&ssid=200") } }
+            assertTrue(asked.toString(), asked.any { it.startsWith("/web/channel/screen/ambiguous/getPublicScreenGuideInfo?sid=200&ssid=200") })
+        } finally {
+            System.clearProperty("fennero.http.baseUrl")
+            server.stop(0)
+        }
     }
 }

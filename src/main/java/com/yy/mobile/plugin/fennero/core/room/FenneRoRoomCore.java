@@ -2752,6 +2752,10 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
         // Cleared on every join, so the admin list is treated as not loaded for the new channel.
         adminListLoaded = false;
         queryMyStruct(channelInfo);
+        // The joined room's template name, as the room screen's compat component sets it, and its
+        // send-gift guide (stopped on each leave).
+        TemplateManager.getInstance().setTemplateName(TemplateManager.getInstance().getTemplateName(ChannelApi.Factory.get().getTemplateId()));
+        SendGiftGuideManager.INSTANCE.start();
 
         StatisticReporter.getInstance().reportTask("join_channel_result_task",
                 0, true);
