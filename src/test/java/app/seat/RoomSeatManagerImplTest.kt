@@ -129,6 +129,8 @@ class RoomSeatManagerImplTest {
             asked += call.get("uid") to call.get("micOrder")
             BaseEntity().apply { result = 0 }
         }
+        // entered from outside (this class's other tests leave the user in a room)
+        ChannelApi.Factory.get().leaveChannel()
         val seatManager = startInRoom()
         waitFor { seatManager.seatUserIds.size == 2 }
         assertEquals(listOf(1L, 2L), seatManager.seatUserIds)
