@@ -1,8 +1,9 @@
 // Stand-in for the host app's screens the plug-in navigates to (bridge DreamerNavigationUtilApi,
-// login.LoginDialogProvider, camera.CameraTakePhotoApi): links and web pages open as the room web
-// window stand-in's WebWindowRequest (full, dialog, half-screen) or as a web page fragment; the host's
-// own screens (sign-in, user page, message list, real-name check, feedback, photo picker) are not
-// rebuilt: each request is kept as the last screen asked for, which the host (or a test) reads.
+// login.LoginDialogProvider, camera.CameraTakePhotoApi, share.ShareService): links and web pages open as
+// the room web window stand-in's WebWindowRequest (full, dialog, half-screen) or as a web page fragment;
+// the host's own screens (sign-in, user page, message list, real-name check, feedback, photo picker,
+// share panel) are not rebuilt: each request is kept as the last screen asked for, which the host (or a
+// test) reads; a share keeps its callback too, for the host to tell how it ended.
 package hostapp
 
 import android.content.Context
@@ -13,18 +14,27 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import camera.CameraTakePhotoApi
 import com.yy.common.javascript.LocationParams
 import com.yy.core.room.utils.RoomUtils
 import com.yy.mobile.ylink.bridge.coreapi.DreamerNavigationUtilApi
 import linkrouter.LinkRouter
+import com.yy.peiwan.share.ShareModel
 import login.LoginDialogProvider
+import share.ShareCallback
+import share.ShareService
 import webview.WebViewProxy
 
-object HostNavigator : DreamerNavigationUtilApi, LoginDialogProvider, CameraTakePhotoApi {
+object HostNavigator : DreamerNavigationUtilApi, LoginDialogProvider, CameraTakePhotoApi, ShareService {
     /** The last host screen asked for: its name and arguments. */
     @Volatile
     var lastScreen: String? = null
+        private set
+
+    /** The callback of the share panel's last request, until the room page drops it. */
+    @Volatile
+    var shareCallback: ShareCallback? = null
         private set
 
     private fun show(screen: String) {
@@ -73,6 +83,15 @@ object HostNavigator : DreamerNavigationUtilApi, LoginDialogProvider, CameraTake
     override fun toCustomServiceAndFeedBack() = show("customService")
 
     override fun takePhoto(host: Any?, requestCode: Int, method: Int, style: Int) = show("photoPicker:$requestCode")
+
+    override fun shareInfo(fragmentManager: FragmentManager?, shareModel: ShareModel, shareType: Int, showInner: Boolean, callback: ShareCallback) {
+        shareCallback = callback
+        show("share:${shareModel.url}")
+    }
+
+    override fun addListenerOnDestory() {
+        shareCallback = null
+    }
 }
 
 /** A web page fragment: shows the URL of its arguments ("yyweburl"); later URLs load into it. */

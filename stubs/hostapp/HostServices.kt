@@ -1,6 +1,6 @@
 // Stand-in for the host app's part of the plug-in start: one call registers every service the host
 // hands in, where the plug-in looks it up (the Darts registry, which ServiceLocator, ComponentProvider
-// and CoreManager fall back to), sets the host's context and tracks its activities.
+// and CoreManager fall back to), sets the host's context and its name in the app config, and tracks its activities.
 package hostapp
 
 import android.app.Application
@@ -65,6 +65,9 @@ object HostServices {
         CameraTakePhotoApi::class.java to HostNavigator,
         DreamerNavigationUtilApi::class.java to HostNavigator,
         LoginDialogProvider::class.java to HostNavigator,
+        share.ShareService::class.java to HostNavigator,
+        freequeue.FreeQueueApi::class.java to HostBag,
+        gamecore.BaseGameApi::class.java to HostCloudGame,
         UserCore::class.java to HostUsers,
         userinfo.UserInfoService::class.java to HostUsers,
         BlockApi::class.java to HostUsers,
@@ -81,6 +84,7 @@ object HostServices {
     fun register(context: Context) {
         ContextHelper.init(context)
         GlobleActivityManager.register(context.applicationContext as Application)
+        com.yy.mobile.dreamer.baseapi.common.ApiConfig.getInstance().set("hostName", HostInfo.getHostName())
         DartsApi.init(object : DartsFactory {
             override fun getDartsFactoryName() = "host"
             override fun getDartsMap(): Map<Class<*>, Darts> =

@@ -1,6 +1,6 @@
 // Stand-in for the host app's room component registry (com.yy.peiwan.util.RoomComponentManager): keeps the room
-// components registered and tells its listeners when one is created (registered) or destroyed (unregistered),
-// by the component's hash code.
+// components registered, initialises each as it registers and releases it as it leaves, and tells its listeners
+// when one is created (registered) or destroyed (unregistered), by the component's hash code.
 package com.yy.peiwan.util;
 
 import java.util.List;
@@ -60,6 +60,7 @@ public class RoomComponentManager {
                 return;
             }
             components.add(component);
+            component.onInit();
             for (Listener l : listeners) {
                 l.onCreate(component.hashCode());
             }
@@ -67,6 +68,7 @@ public class RoomComponentManager {
 
         public void unregister(RoomComponentRegistry component) {
             if (component != null && components.remove(component)) {
+                component.onRelease();
                 for (Listener l : listeners) {
                     l.onDestroy(component.hashCode());
                 }

@@ -1,7 +1,5 @@
 package com.yy.dreamer.starlight
 
-import android.app.Activity
-import android.os.Looper
 import app.channel.lifecycle.ChannelLifecycleManager
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
@@ -24,28 +22,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testing.HostStart
+import testing.Pages.opened
+import testing.Pages.waitFor
 import tv.athena.live.channel.RoomServer
 
 @RunWith(RobolectricTestRunner::class)
 class StarLightCameraTest {
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    /** Opens the page that [from] starts, as the system does. */
-    @Suppress("UNCHECKED_CAST")
-    private fun opened(from: Activity): Activity {
-        waitFor { shadowOf(from).peekNextStartedActivity() != null }
-        val intent = shadowOf(from).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-    }
 
     @Test
     fun aReachedStarLightIsCapturedComposedUploadedAndPublished() {

@@ -3,7 +3,7 @@ package com.solvario.giftlib.core.recharge
 import ServiceLocator2.ServiceLocator
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.android.sniper.annotation.sneak.DartsRegister
-import com.yy.mobile.plugin.fennero.ui.IChannelDialogCompat as GameTypeRange
+import com.yy.mobile.plugin.fennero.ui.GalraTraHost as GameTypeRange
 import com.yy.mobile.util.log.Logger
 
 /**

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import testing.HostStart
 
 /** Jobs that go on through the services the start registers. */
@@ -70,9 +71,9 @@ class StartJoinsTest {
     fun aChannelLinkOpensTheRoomThroughTheHandlersTheStartAdds() {
         HostStart.startPlugin()
         @Suppress("UNCHECKED_CAST")
-        val handler = HostRestApiRegistry.handlers.first { it.authority == "Channel" && it.path == "#" } as IRestApiEx<Any>
+        val handler = HostRestApiRegistry.handlers.first { it.getAuthority() == "Channel" && it.getPath() == "#" } as IRestApiEx<Any>
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        handler.param = INavParam(activity, Uri.parse("garvato://Channel/100?tpl=7"), null)
+        handler.setParam(INavParam(activity, Uri.parse("garvato://Channel/100?tpl=7"), null))
         handler.run()
         shadowOf(Looper.getMainLooper()).idle()
         val join = JoinChannelIntent.takePending()
@@ -98,5 +99,17 @@ class StartJoinsTest {
         MenuActionFactory.createAction(MenuActionFactory.TYPE_BROADCAST)!!.onClick(activity, activity.supportFragmentManager, done)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("ChannelSendBroadCastComponent") is ChannelSendBroadCastComponent)
+    }
+
+    @Test
+    fun theCharmResetLinkIsMatchedByItsOwnAuthorityAndAsksToConfirm() {
+        HostStart.startPlugin()
+        @Suppress("UNCHECKED_CAST")
+        val handler = HostRestApiRegistry.apiLists.flatMap { it.list }.first { it.getAuthority() == "charm" && it.getPath() == "/reset" } as IRestApiEx<Any>
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        handler.setParam(INavParam(activity, Uri.parse("garvato://charm/reset"), null))
+        handler.run()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("是否清除心动值", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
     }
 }

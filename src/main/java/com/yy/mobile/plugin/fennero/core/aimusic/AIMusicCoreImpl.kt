@@ -90,7 +90,7 @@ class AIMusicCoreImpl : AIMusicCore {
     companion object {
         const val TAG = "AIMusicCoreImpl"
         @SuppressLint("SpecialCharactersCheck")
-        private const val BASE_URL = "http://aimusic-test.example/"
+        private val BASE_URL = System.getProperty("fennero.aimusic.baseUrl", "http://aimusic-test.example/")
     }
 
     @BusEvent(scheduler = 3)

@@ -1996,7 +1996,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         // The edit request fails with a timeout after 10 seconds and reports through
         // onModifyChannelEditDataError. Both outcomes are delivered on the main thread.
         val disposable =
-            dreamerRoomController?.modifyChannelEditData(args.subSid, args.topSid, args.params)
+            dreamerRoomController?.modifyChannelEditData(args.topSid, args.subSid, args.params)
                 ?.timeout(10, TimeUnit.SECONDS)
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(

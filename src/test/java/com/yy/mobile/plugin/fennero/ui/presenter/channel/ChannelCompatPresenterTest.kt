@@ -1,0 +1,100 @@
+package com.yy.mobile.plugin.fennero.ui.presenter.channel
+
+import ServiceLocator2.ServiceLocator
+import android.os.Bundle
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import channel.menu.factory.MenuActionCallback
+import channel.menu.factory.MenuActionFactory
+import channel.ui.event.ChannelParamsEventArgs
+import channel.ui.event.GameUiFromEventArgs
+import com.yy.core.bag.bean.FreeQueueCardBean
+import com.yy.core.bag.bean.GameFreeTimeBean
+import com.yy.core.room.protocol.BaseEntity
+import com.yy.core.yyp.smart.SmartServer
+import com.yy.mobile.EventBus
+import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.mobile.lib.dorviria.R
+import com.yy.mobile.plugin.fennero.core.room.other.JoinChannelFailMsgParser
+import com.yy.mobile.plugin.fennero.ui.ChannelNavigator
+import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.TaskButtonModel
+import hostapp.HostBag
+import hostapp.HostNavigator
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import testing.HostStart
+import testing.Pages.opened
+import testing.Pages.waitFor
+import tv.athena.live.channel.RoomServer
+
+/** The room screen's jobs that go to the host and the servers, in a room entered from the start (another one each, as the plug-in stays in the last). */
+@RunWith(RobolectricTestRunner::class)
+class ChannelCompatPresenterTest {
+
+    /** The start, user 1001 signed in, then the room entered through the navigator (no leave prompt for the last test's room): its screen. */
+    private fun enter(sid: Long, ssid: Long, password: String = ""): FragmentActivity {
+        HostStart.startPlugin()
+        LoginHelper.signIn(1001)
+        RoomServer.INSTANCE.setTemplate(sid, ssid, "7")
+        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ChannelNavigator.instance.toChannelWithPwd(home, sid, ssid, password, Bundle().apply { putBoolean("key_join_channel_remind", false) })
+        return opened(opened(home)) as FragmentActivity
+    }
+
+    @Test
+    fun theMenusShareReachesTheHostsSharePanelWithTheRoomsLink() {
+        val room = enter(100, 200)
+        MenuActionFactory.createAction(MenuActionFactory.TYPE_SHARE)!!
+            .onClick(room, room.supportFragmentManager, object : MenuActionCallback { override fun onClickFinished(close: Boolean) {} })
+        waitFor { HostNavigator.lastScreen?.startsWith("share:") == true }
+        assertEquals("share:http://localhost/share/room?sid=100&ssid=200&scene=shareRoom", HostNavigator.lastScreen)
+    }
+
+    @Test
+    fun theCloudGamePanelOpensWithTheUsersGameTime() {
+        val room = enter(110, 210)
+        HostBag.put(1001, FreeQueueCardBean().apply { queuingAccount.queueJumpMins = 10 },
+            GameFreeTimeBean().apply { timingAccount.restFreeTimeMins = 5 })
+        EventBus.getInstance().post(GameUiFromEventArgs())
+        fun shown() = room.supportFragmentManager.findFragmentByTag("ChannelGameComponent")?.view?.findViewById<TextView>(R.id.tv_time_count)?.text?.toString()
+        waitFor { shown() == "15分钟" }
+        assertEquals("15分钟", shown())
+    }
+
+    @Test
+    fun aRefusedJoinShowsTheRoomsDialog() {
+        RoomServer.INSTANCE.setPassword(300, 300, "pw")
+        enter(300, 300, "nope")
+        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertEquals(JoinChannelFailMsgParser.getJoinChannelFailMsg(403), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
+
+    @Test
+    fun aSubRoomsNoticeReachesTheServerWithItsOwnIds() {
+        enter(120, 220)
+        var sent: JSONObject? = null
+        SmartServer.register(6188, 196) { call -> sent = JSONObject(call.values[0] as String); BaseEntity() }
+        // as the notice editor posts it: the room's top and sub channel, then the new notice
+        EventBus.getInstance().post(ChannelParamsEventArgs(120, 220, mapOf("notice" to "welcome")))
+        waitFor { sent != null }
+        assertEquals(listOf(120L, 220L, "welcome"), listOf(sent!!.getLong("topSid"), sent!!.getLong("subSid"), sent!!.getString("notice")))
+    }
+
+    @Test
+    fun theTaskCentresCountdownShowsForTheHostsTasks() {
+        SmartServer.register(6188, 2024) {
+            JSONObject().put("result", 0).put("msg", "").put("data", JSONObject().put("app", "yy").put("status", 2)
+                .put("open", true).put("countdown", 60).put("countdownGoal", 120)).toString()
+        }
+        enter(130, 230)
+        val tasks = ServiceLocator.get(TaskButtonModel::class.java)
+        waitFor { tasks.getCacheProgressState() != null }
+        assertEquals("01:00", tasks.getCacheProgressState()?.text)
+    }
+}
