@@ -1,4 +1,4 @@
-// Stand-in for the live-streaming room server the channel SDK talks to (tv.athena.live.channel): a small in-process replacement that keeps the channels it was given: their sub channels (template, name), members, roles, mic queues and chorus lists, bulletins, passwords, speaking bans, public chat texts and channel properties.
+// Stand-in for the live-streaming room server the channel SDK talks to (tv.athena.live.channel): a small in-process replacement that keeps the channels it was given: their sub channels (template, name, owner, tag, type), members, roles, mic queues and chorus lists, bulletins, passwords, speaking bans, public chat texts and channel properties.
 package tv.athena.live.channel;
 
 import java.util.ArrayList;
@@ -28,6 +28,9 @@ public final class RoomServer {
         String bulletin = "";
         String template = "";
         String name = "";
+        long owner;
+        int tag;
+        int type;
         final Set<Long> members = new LinkedHashSet<>();
         final List<Long> micQueue = new ArrayList<>();
         final List<Long> chorus = new ArrayList<>();
@@ -128,6 +131,33 @@ public final class RoomServer {
 
     public synchronized String getName(long topSid, long subSid) {
         return channel(topSid).sub(subSid).name;
+    }
+
+    /** Sets a room's owner (0: the room has none). */
+    public synchronized void setOwner(long topSid, long subSid, long uid) {
+        channel(topSid).sub(subSid).owner = uid;
+    }
+
+    public synchronized long getOwner(long topSid, long subSid) {
+        return channel(topSid).sub(subSid).owner;
+    }
+
+    /** Sets a room's tag: its business class (roomClass, such as 1001; 0: none). */
+    public synchronized void setTag(long topSid, long subSid, int roomClass) {
+        channel(topSid).sub(subSid).tag = roomClass;
+    }
+
+    public synchronized int getTag(long topSid, long subSid) {
+        return channel(topSid).sub(subSid).tag;
+    }
+
+    /** Sets a room's type, as the room-info service answers it (1 love, 2 voice, 3 basic; 0: none). */
+    public synchronized void setType(long topSid, long subSid, int type) {
+        channel(topSid).sub(subSid).type = type;
+    }
+
+    public synchronized int getType(long topSid, long subSid) {
+        return channel(topSid).sub(subSid).type;
     }
 
     /** Every channel the server holds, in the order it was first given. */

@@ -1,8 +1,14 @@
 // Stand-in for the smart protocol library's RequestSender (com.yy.core.yyp.smart): sends a
-// SmartRequest through SmartServer, the in-process replacement of the servers.
+// SmartRequest through SmartServer, the in-process replacement of the servers. As a network client,
+// it hands each answer (or failure) on later, on the main thread; sendSync alone answers at once.
 package com.yy.core.yyp.smart
 
+import android.os.Handler
+import android.os.Looper
 import io.reactivex.Observable
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 
@@ -24,13 +30,13 @@ object RequestSender {
     fun sendSync(request: SmartRequest): Any? = answer(SmartServer.of(request))
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun <T> sendSuspend(request: SmartRequest): T? = answer(SmartServer.of(request)) as T?
+    suspend fun <T> sendSuspend(request: SmartRequest): T? = answerLater(SmartServer.of(request)) as T?
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun <T> sendAwait(request: SmartRequest): T? = answer(SmartServer.of(request)) as T?
+    suspend fun <T> sendAwait(request: SmartRequest): T? = answerLater(SmartServer.of(request)) as T?
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun <T> sendRequest(request: SmartRequest): T? = answer(SmartServer.of(request)) as T?
+    suspend fun <T> sendRequest(request: SmartRequest): T? = answerLater(SmartServer.of(request)) as T?
 
     /** A channel that receives what is broadcast to the request's (service, broadcast URI). */
     @JvmStatic
@@ -58,15 +64,29 @@ object RequestSender {
     internal fun answer(call: SmartServer.Call): Any? =
         if (call.subscriber != null) SmartServer.subscribe(call) else SmartServer.call(call)
 
-    internal fun observe(call: SmartServer.Call): Observable<Any> = Observable.create { emitter ->
-        try {
-            val response = SmartServer.call(call)
-            if (response != null) {
-                emitter.onNext(response)
-            }
-            emitter.onComplete()
+    /** The server answers the request now; the answer (or its failure) reaches the caller later, on the main thread. */
+    private fun later(call: SmartServer.Call, deliver: (Result<Any?>) -> Unit) {
+        val result = try {
+            Result.success(SmartServer.call(call))
         } catch (e: Exception) {
-            emitter.onError(e)
+            Result.failure(e)
+        }
+        Handler(Looper.getMainLooper()).post { deliver(result) }
+    }
+
+    internal suspend fun answerLater(call: SmartServer.Call): Any? =
+        if (call.subscriber != null) SmartServer.subscribe(call) else suspendCancellableCoroutine<Any?> { continuation ->
+            later(call) { result -> result.fold({ continuation.resume(it) }, { continuation.resumeWithException(it) }) }
+        }
+
+    internal fun observe(call: SmartServer.Call): Observable<Any> = Observable.create { emitter ->
+        later(call) { result ->
+            result.fold({ response ->
+                if (response != null) {
+                    emitter.onNext(response)
+                }
+                emitter.onComplete()
+            }, { emitter.tryOnError(it) })
         }
     }
 }

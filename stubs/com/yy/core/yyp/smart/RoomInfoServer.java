@@ -1,7 +1,7 @@
 // Stand-in for the room service's room-type and room-detail queries (service 6188, uris 267 and 745):
 // a small replacement server that answers them from the in-process room server (RoomServer): the
-// sub channel's template, password lock, name and online count, as a reply of the class the caller
-// asks for. SmartServer registers it as it starts.
+// sub channel's template, password lock, name, owner, tag and online count, as a reply of the class
+// the caller asks for. SmartServer registers it as it starts.
 package com.yy.core.yyp.smart;
 
 import com.google.gson.Gson;
@@ -26,6 +26,12 @@ final class RoomInfoServer {
             room.put("name", RoomServer.INSTANCE.getName(topSid, subSid));
             room.put("hasPwd", room.get("lock"));
             room.put("online", RoomServer.INSTANCE.getOnlineCount(topSid));
+            Map<String, Object> owner = new HashMap<>();
+            owner.put("uid", RoomServer.INSTANCE.getOwner(topSid, subSid));
+            room.put("ow", owner);
+            Map<String, Object> tag = new HashMap<>();
+            tag.put("roomClass", RoomServer.INSTANCE.getTag(topSid, subSid));
+            room.put("roomTag", tag);
             return reply(call, room);
         });
     }

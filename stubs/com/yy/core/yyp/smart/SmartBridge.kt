@@ -19,5 +19,5 @@ object SmartBridge {
     @JvmStatic
     fun <T> register(params: SmartCallParams): ReceiveChannel<T>? = RequestSender.channel(SmartServer.of(params, true))
 
-    suspend fun callSuspend(params: SmartCallParams): Any? = RequestSender.answer(SmartServer.of(params))
+    suspend fun callSuspend(params: SmartCallParams): Any? = RequestSender.answerLater(SmartServer.of(params))
 }

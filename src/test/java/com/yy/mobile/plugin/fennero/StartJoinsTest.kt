@@ -62,8 +62,11 @@ class StartJoinsTest {
         HostStart.startPlugin()
         var asked: Any? = null
         SmartServer.register(6188, 160) { call -> asked = call.get("topSid") to call.get("subSid"); BaseEntity() }
-        val answer = ServiceLocator.get(RoomController::class.java).collectRoom(100L, 200L).blockingFirst()
-        assertEquals(true to (100L to 200L), answer.isSuccess to asked)
+        // the answer comes later, on the main thread
+        var answer: BaseEntity? = null
+        ServiceLocator.get(RoomController::class.java).collectRoom(100L, 200L).subscribe { answer = it }
+        HostStart.waitFor { answer != null }
+        assertEquals(true to (100L to 200L), answer!!.isSuccess to asked)
     }
 
     @Test
