@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.floatwindow;
 
 import appstate.BackToForegroundEvent;
 import appstate.ForeToBackgroundEvent;
-import roomdetail.RoomDetailBroadcastEvent;
+import app.room.event.RoomDetailInfoBroadcastEventArgs;
 import app.room.event.RoomDetailInfoEventArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
@@ -23,7 +23,7 @@ public class ChannelNavigator extends EventProxy<FloatWindowLifecycle> {
         super.mSniperDisposableList.add(EventBus.getDefault().observe(ForeToBackgroundEvent.class, true).subscribe(super.mProjectConsumer));
         super.mSniperDisposableList.add(EventBus.getDefault().observe(BackToForegroundEvent.class, true).subscribe(super.mProjectConsumer));
         super.mSniperDisposableList.add(EventBus.getDefault().observe(RoomDetailInfoEventArgs.class, true).subscribe(super.mProjectConsumer));
-        super.mSniperDisposableList.add(EventBus.getDefault().observe(RoomDetailBroadcastEvent.class, true).subscribe(super.mProjectConsumer));
+        super.mSniperDisposableList.add(EventBus.getDefault().observe(RoomDetailInfoBroadcastEventArgs.class, true).subscribe(super.mProjectConsumer));
     }
 
     @Override
@@ -39,8 +39,8 @@ public class ChannelNavigator extends EventProxy<FloatWindowLifecycle> {
             if (event instanceof RoomDetailInfoEventArgs) {
                 super.target.onGetRoomDetailResponse((RoomDetailInfoEventArgs) event);
             }
-            if (event instanceof RoomDetailBroadcastEvent) {
-                super.target.onReceiveRoomDetailBroadcast((RoomDetailBroadcastEvent) event);
+            if (event instanceof RoomDetailInfoBroadcastEventArgs) {
+                super.target.onReceiveRoomDetailBroadcast((RoomDetailInfoBroadcastEventArgs) event);
             }
         } catch (Throwable throwable) {
             SniperErrorReporter.report(super.target, "projectEventConsume", event, throwable);

@@ -4,7 +4,7 @@ import com.yy.mobile.plugin.fennero.floatwindow.ConditionChangeListener as Condi
 import floatwindow.FloatWindowRegistrar
 import app.channelstate.ChannelStateListener
 import com.yy.mobile.plugin.fennero.floatwindow.FloatWindowManager as BasePresenter
-import roomdetail.RoomDetailBroadcastEvent
+import app.room.event.RoomDetailInfoBroadcastEventArgs
 import app.room.event.RoomDetailInfoEventArgs
 import appstate.ForeToBackgroundEvent as AppBackgroundEvent
 import appstate.BackToForegroundEvent as AppForegroundEvent
@@ -83,7 +83,7 @@ object FloatWindowLifecycle : EventCompat, ChannelStateListener, ConditionListen
     }
 
     @BusEvent(scheduler = 2)
-    fun onReceiveRoomDetailBroadcast(args: RoomDetailBroadcastEvent) {
+    fun onReceiveRoomDetailBroadcast(args: RoomDetailInfoBroadcastEventArgs) {
         LogInjectManager.info("Inject_FloatWindowLifecycle", arrayOf<Any?>("onReceiveRoomDetailBroadcast", args))
         val isUgc = DartsApi.getDartsNullable(ITemplateManager::class.java)!!.isUGC()
         Logger.info("FloatWindowLifecycle", "onReceiveRoomDetailBroadcast isUgc：$isUgc")

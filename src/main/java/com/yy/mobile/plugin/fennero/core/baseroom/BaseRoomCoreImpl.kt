@@ -146,7 +146,7 @@ import app.channel.room.GalraTraApi as ChannelReportService
 import roomevent.RoomCollectStatusErrorArgs
 import app.room.event.RoomDetailInfoEventArgs
 import quadelio.diff.GameTypeChange
-import roomdetail.RoomDetailBroadcastEvent
+import app.room.event.RoomDetailInfoBroadcastEventArgs
 import app.extinfo.ChannelTypeChangeArgs as ChannelTypeChangedEvent
 import chatroom.QuitChatRoomEvent
 import channel.JoinChannelEvent as JoinChannelArgs
@@ -1763,7 +1763,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
                 if (config?.needUserOwAvatarFillChannelLogo() == true) {
                     val ow = roomDetail?.ow
                     roomDetail?.logo = ow?.avatar
-                    EventBus.getDefault().post(RoomDetailBroadcastEvent(roomDetail))
+                    EventBus.getDefault().post(RoomDetailInfoBroadcastEventArgs(roomDetail))
                 }
             }
         }
@@ -2082,7 +2082,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
                         updateRecentRoomDetailInfo(it.data)
                         reportRoomDetailBroadcastUpdate()
                         tryNotifyRoomGroupTypeChangeEvent(it.data)
-                        EventBus.getDefault().post(RoomDetailBroadcastEvent(roomDetail))
+                        EventBus.getDefault().post(RoomDetailInfoBroadcastEventArgs(roomDetail))
                         EventBus.getDefault()
                             .post(RoomSmallLiveInfoEventArgs(RoomConvertUtils.toRoomSmallLiveInfo(it.data, curRoomPopularity)))
                     }

@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import roomdetail.RoomDetailBroadcastEvent
+import app.room.event.RoomDetailInfoBroadcastEventArgs
 import testing.TestRegistry
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +33,7 @@ class BaseRoomCoreImplTest {
         val core = BaseRoomCoreImpl()
         core.init()
         val posted = mutableListOf<RoomDetailInfo?>()
-        val watching = EventBus.getDefault().observe(RoomDetailBroadcastEvent::class.java).subscribe { posted += it.roomDetail }
+        val watching = EventBus.getDefault().observe(RoomDetailInfoBroadcastEventArgs::class.java).subscribe { posted += it.detailInfo }
         try {
             assertTrue(roomDetailBroadcast(1, RoomDetailInfo().apply { topSid = 5; subSid = 6 }) > 0)
             assertNull(core.getCachedRoomDetailInfo())

@@ -14,7 +14,7 @@ public class ChannelTopEventProxy extends EventProxy<ChannelTopComponent> {
 
     @Override
     public void bindEvent(ChannelTopComponent target) {
-        // Only the first bind stores the target and adds all ten subscriptions. Later calls are
+        // Only the first bind stores the target and adds all eleven subscriptions. Later calls are
         // ignored. Every type subscribed here needs a matching branch in projectEventConsume, and
         // the reverse. One without the other means the event is either never received or never
         // dispatched.
@@ -30,6 +30,7 @@ public class ChannelTopEventProxy extends EventProxy<ChannelTopComponent> {
             mSniperDisposableList.add(EventBus.getDefault().observe(app.room.event.FocusRoomStatusHolder.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(roomevent.RoomFocusStatusErrorEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(channel.ui.event.AutoOpenRoomTagEventArgs.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().observe(app.room.event.RoomDetailInfoBroadcastEventArgs.class, true).subscribe(mProjectConsumer));
         }
     }
 
@@ -77,6 +78,10 @@ public class ChannelTopEventProxy extends EventProxy<ChannelTopComponent> {
             // AutoOpenRoomTagEventArgs is routed to onChannelOpenRoomManageEvent.
             if (event instanceof channel.ui.event.AutoOpenRoomTagEventArgs) {
                 target.onChannelOpenRoomManageEvent(((channel.ui.event.AutoOpenRoomTagEventArgs) event));
+            }
+            // The room's detail broadcast goes to the top bar's template hook.
+            if (event instanceof app.room.event.RoomDetailInfoBroadcastEventArgs) {
+                target.onRoomDetailInfoBroadCastEvent(event);
             }
         }
     }
