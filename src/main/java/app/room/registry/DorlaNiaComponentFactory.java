@@ -22,6 +22,7 @@ import com.yy.dreamer.dorlania.ui.component.DorlaNiaTopComponent;
 import com.yy.dreamer.dorlania.ui.component.BasicSideComponent;
 import com.yy.dreamer.dorlania.ui.component.BasicTelroToComponent;
 import com.yy.dreamer.dorlania.ui.component.BasicQuaviDexComponent;
+import com.yy.dreamer.dorlania.template.BasicContainerPluginConfig;
 import com.yy.mobile.plugin.fennero.ui.components.dalnelio.DalneLioComponent;
 import com.yy.mobile.plugin.fennero.ui.components.dalnelio.DalneLioComponentWrapper;
 
@@ -65,6 +66,8 @@ final public class DorlaNiaComponentFactory extends ComponentFactory {
     basesellist.add(BaiscBottomComponent.class);
     basesellist.add(BasicQuaviDexComponent.class);
     componentsByConfig.put(DorlaNiaBaseConfig.class, basesellist);
+    // The basic room's branch config: it loads the room's common parts once every part is loaded.
+    rootToBranchConfig.put(DorlaNiaBaseConfig.class, BasicContainerPluginConfig.class);
   }
 
 }

@@ -1,20 +1,13 @@
 package com.yy.dreamer.starlight
 
-import android.app.Activity
-import android.os.Looper
-import app.channel.lifecycle.ChannelLifecycleManager
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
-import com.sun.net.httpserver.HttpServer
 import com.yy.core.yyp.smart.SmartServer
 import com.yy.dreamer.starlight.api.UserTaskUpdateNotice
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.room.RoomV2Core
-import com.yy.mobile.plugin.fennero.ui.ChannelNavigator
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
 import javax.imageio.ImageIO
 import org.json.JSONObject
@@ -24,34 +17,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testing.HostStart
+import testing.RoomInfoHttpServer
 import tv.athena.live.channel.RoomServer
 
 @RunWith(RobolectricTestRunner::class)
 class StarLightCameraTest {
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    /** Opens the page that [from] starts, as the system does. */
-    @Suppress("UNCHECKED_CAST")
-    private fun opened(from: Activity): Activity {
-        waitFor { shadowOf(from).peekNextStartedActivity() != null }
-        val intent = shadowOf(from).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-    }
-
     @Test
     fun aReachedStarLightIsCapturedComposedUploadedAndPublished() {
-        // the album server: each request's body by path, answered with success
+        // the HTTP servers: the room service's, and the album (each request's body by path, answered with success)
         val album = ConcurrentHashMap<String, JSONObject>()
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        val server = RoomInfoHttpServer.start()
         val icon = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
         server.createContext("/") { exchange ->
             val answer = if (exchange.requestURI.path == "/gift.png") icon else {
@@ -61,18 +38,14 @@ class StarLightCameraTest {
             exchange.sendResponseHeaders(200, answer.size.toLong())
             exchange.responseBody.use { it.write(answer) }
         }
-        server.start()
-        System.setProperty("fennero.http.baseUrl", "http://localhost:${server.address.port}/")
         // the host's part, then the start, which loads the star-light module and registers its channel model
         HostStart.startPlugin()
         LoginHelper.signIn(1001)
         RoomServer.INSTANCE.setTemplate(100, 200, "7")
-        // the room, entered as the app enters it: the navigator, the processor page, the room screen
-        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        ChannelNavigator.instance.toChannel(home, 100, 200)
-        opened(opened(home))
+        // the room, entered as the app enters it: the navigator, the processor page, the room screen (whose common parts,
+        // once loaded, make the star-light model ready)
+        HostStart.enterRoom(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), 100, 200)
         try {
-            ChannelLifecycleManager.commonComponentsLoaded()
             val moment = """{"asid":0,"multi":0,"seq":"s1","level":1,"trigger_type":2,"used_time":1700000000000,
                 "process_type":2,"used_channel":0,"room_info":{"room_id":100},"skin_info":{"app_skin":"","app_skin_static":""},
                 "gift":{"props_id":20,"count":3,"combo":5,"gift_icon":"http://localhost:${server.address.port}/gift.png","gift_name":"Rose","amount":1,"star_level":1},
@@ -80,8 +53,8 @@ class StarLightCameraTest {
                 "user_info_list":[{"uid":7,"nick":"anchor","avatar":"","nick_ext":""}]}"""
             val notice = Gson().fromJson("""{"uid":8,"sid":100,"ssid":200,"task_info":$moment}""", UserTaskUpdateNotice::class.java)
             // the reached notice comes once the model listens to the server
-            waitFor { SmartServer.broadcast(8300, 1001, notice) == 1 }
-            waitFor { album.containsKey("/api/starlight/album/add_moment") }
+            HostStart.waitFor { SmartServer.broadcast(8300, 1001, notice) == 1 }
+            HostStart.waitFor { album.containsKey("/api/starlight/album/add_moment") }
 
             val report = album.getValue("/api/starlight/album/upload_moment_snapshot")
             val publish = album.getValue("/api/starlight/album/add_moment")

@@ -1,6 +1,7 @@
 // Stand-in for the host app's MVP room component (com.yy.mobile.ui.basicchanneltemplate.component.Component): a
 // fragment that creates its presenter, attaches itself as the presenter's view and hands it its lifecycle, binds
 // its events while created, and handles back presses, orientation and immersive changes its subclasses override.
+// Once its view is created it reports itself loaded to its container, after the delay the subclass gives.
 package com.yy.mobile.ui.basicchanneltemplate.component;
 
 import android.app.Activity;
@@ -60,6 +61,18 @@ public class Component<P extends MvpPresenter<V>, V extends MvpView> extends Fra
             p.onCreate(savedInstanceState);
         }
         onEventBind();
+    }
+
+    /** Reports the component loaded to its container getDelayTime() ms after its view is created. */
+    @Override
+    public void onViewCreated(android.view.View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onComponentLoad(getDelayTime());
+    }
+
+    /** How long after its view is created the component counts as loaded. */
+    protected int getDelayTime() {
+        return 0;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.yy.dreamer.dorlania.template;
 
 import android.os.Bundle;
 
+import app.channel.lifecycle.ChannelLifecycleManager;
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.duowan.mobile.basemedia.watchlive.template.generate.BranchContainerConfig;
 import com.duowan.mobile.basemedia.watchlive.template.generate.TrunkContainerConfig;
@@ -32,11 +33,15 @@ public class BasicContainerPluginConfig extends BranchContainerConfig implements
         Logger.info(TAG, "loadCommonComponents");
         // Places ChannelOnLineTop3Component, hosted by DorlaNiaTopComponent, into ll_online_top3
         // under the NONE tag group.
+        // Neither class is of the kind the dynamic loader takes in this version (the top bar is a
+        // component container, the strip a room component), so no loader picks the item up.
         DynamicLoadConfig dlc = new DynamicLoadConfig(ZWRoomTagGroupType.NONE)
-                .addComponent(ChannelOnLineTop3Component.class, DorlaNiaTopComponent.class, R.id.ll_online_top3, false, false);
+                .addComponent((Class) ChannelOnLineTop3Component.class, (Class) DorlaNiaTopComponent.class, R.id.ll_online_top3, false, false);
         final DynamicLoadManagerWrapper dlm = DynamicLoadManagerWrapper.INSTANCE;
         // setConfig adds the config's components to the manager and submits them.
         dlm.setConfig(dlc);
+        // The room's common parts are loaded: the channel lifecycle's models (star light ...) get ready.
+        ChannelLifecycleManager.INSTANCE.commonComponentsLoaded();
     }
 
     @Override
@@ -72,6 +77,7 @@ public class BasicContainerPluginConfig extends BranchContainerConfig implements
         // Unloads through the same singleton that loaded the components, before events are
         // unbound.
         DynamicLoadManagerWrapper.INSTANCE.reset();
+        ChannelLifecycleManager.INSTANCE.commonComponentsUnloaded();
         onEventUnBind();
     }
 

@@ -35,7 +35,7 @@ abstract class AbsGameComponentContainer : AbstractComponentContainer<ContainerM
      * Returns Integer.MAX_VALUE whenever any level is queued. An empty level list logs a warning
      * and yields 0.
      */
-    protected open fun getDelayTime(): Int {
+    override fun getDelayTime(): Int {
         return if (levelList.isNotEmpty()) {
             Integer.MAX_VALUE
         } else {

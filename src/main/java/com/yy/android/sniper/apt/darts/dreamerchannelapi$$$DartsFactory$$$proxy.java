@@ -1126,6 +1126,7 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
             }
         });
         mDartsMap.put(fenvetix.FenveTixHost.class, darts66);
+        mDartsMap.put(dreamer.swipe.view.DreamerRoomHost.class, darts66);
 
         Darts darts67 = new Darts(false, new Darts.InnerClass() {
             @Override

@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import ServiceLocator2.ServiceLocator
 import channel.JoinChannelArgs
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -13,12 +15,22 @@ import com.duowan.mobile.basemedia.watchlive.activity.LiveTemplateActivity
 import com.duowan.mobile.basemedia.watchlive.newslide.TordeRenAdapter
 import com.duowan.mobile.basemedia.watchlive.newslide.ui.ChannelSlideContainer
 import com.garvato.core.channel.ChannelState
+import com.duowan.mobile.dispatcher.model.RoomType
+import com.yy.core.yyp.smart.SmartServer
 import com.yy.dreamer.dorlania.ui.component.BaiscBottomComponent
 import com.yy.dreamer.dorlania.ui.component.BasicChannelChatComponent
+import com.yy.dreamer.dorlania.ui.component.BasicQuaviDexComponent
+import com.yy.dreamer.dorlania.ui.component.BasicSideComponent
+import com.yy.dreamer.dorlania.ui.component.BasicTelroToComponent
 import com.yy.dreamer.dorlania.ui.component.DorlaNiaSeatComponent
 import com.yy.dreamer.dorlania.ui.component.DorlaNiaTopComponent
 import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginHelper
+import com.yy.mobile.lib.dorviria.R
+import com.yy.mobile.plugin.fennero.core.ITemplateManager
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.QueryRoomDetailResult
+import com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomDetailInfo
+import com.yy.mobile.plugin.fennero.ui.components.dalnelio.DalneLioComponent
 import com.yy.mobile.plugin.fennero.core.room.RoomV2Core
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import testing.HostStart
+import testing.RoomInfoHttpServer
 import tv.athena.live.channel.RoomServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -77,9 +90,13 @@ class EnterRoomTest {
 
     @Test
     fun theNavigatorEntersTwoRoomsWhoseScreenShowsTheBasicRoomAndTheCoreFollowsASwitchAndALeave() {
+        val http = RoomInfoHttpServer.start()
         HostStart.startPlugin()
         LoginHelper.signIn(1001)
         server.setTemplate(100, 100, "7")
+        server.setName(100, 100, "Evening Songs")
+        server.setType(100, 100, 3)
+        server.setOwner(100, 100, 1)
         server.setTemplate(200, 200, "7")
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
@@ -89,11 +106,22 @@ class EnterRoomTest {
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.contains("直播间不存在"))
 
         val room = enter(home, 100, Bundle())
+        // the top bar shows the room server's name; the room has the type the room service answers; the first parts
+        // loaded, the later ones (level 500) follow
+        val title = room.findViewById<TextView>(R.id.tv_room_title)
+        val templates = ServiceLocator.get(ITemplateManager::class.java)
+        HostStart.waitFor { title.text.isNotEmpty() && templates.roomType == RoomType.ROOM_BASE && fragments(room).any { it is DalneLioComponent } }
+        assertEquals("Evening Songs" to RoomType.ROOM_BASE, title.text.toString() to templates.roomType)
         val shown = fragments(room)
-        for (type in listOf(DorlaNiaTopComponent::class.java, DorlaNiaSeatComponent::class.java,
-                BasicChannelChatComponent::class.java, BaiscBottomComponent::class.java)) {
+        for (type in listOf(DorlaNiaTopComponent::class.java, DorlaNiaSeatComponent::class.java, BasicChannelChatComponent::class.java,
+                BaiscBottomComponent::class.java, BasicTelroToComponent::class.java, BasicSideComponent::class.java,
+                DalneLioComponent::class.java, BasicQuaviDexComponent::class.java)) {
             assertTrue(type.simpleName, shown.any { type.isInstance(it) && it.view != null })
         }
+        // the room service's detail broadcast changes the title
+        SmartServer.broadcast(6188, 200, QueryRoomDetailResult().apply { data = RoomDetailInfo().apply { topSid = 100; subSid = 100; name = "Evening Room" } })
+        idle()
+        assertEquals("Evening Room", title.text.toString())
         val top = shown.first { it is DorlaNiaTopComponent }.view!!
         // the slide pager holds the room (its first room's view beside the list, the next ones through its adapter)
         val slide = views(room.window.decorView).filterIsInstance<ChannelSlideContainer>().single()
@@ -131,5 +159,6 @@ class EnterRoomTest {
         assertEquals(ChannelState.No_Channel, RoomV2Core.getInstance().channelState)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         enter(home, 300, Bundle(), "pw")
+        http.stop(0)
     }
 }

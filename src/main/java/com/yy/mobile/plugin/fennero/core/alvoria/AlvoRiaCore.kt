@@ -10,13 +10,15 @@ import com.yy.mobile.util.log.Logger
 import user.ChannelInfoProvider
 import fenvetix.SwipeAbilityListener
 import fenvetix.FenveTixHost
+import dreamer.swipe.view.DreamerRoomHost
+import dreamer.swipe.view.SwipeAbilityListener as RoomHostSwipeListener
 
 /**
  * Process-wide holder of the current viewing room, the swipe flag and the active fake loading
- * view. Swipe changes are pushed to registered listeners.
+ * view. Swipe changes are pushed to registered listeners. It is the room host under both its names.
  */
 @DartsRegister(dependent = FenveTixHost::class)
-class AlvoRiaCore : FenveTixHost, EventCompat {
+class AlvoRiaCore : FenveTixHost, DreamerRoomHost, EventCompat {
 
     private var fakeLoadingView: FakeLoadingView? = null
 
@@ -91,6 +93,20 @@ class AlvoRiaCore : FenveTixHost, EventCompat {
             // Removing a listener that is not registered does nothing.
             swipeAbilityListeners.remove(listener)
         }
+    }
+
+    /** The room host's own listeners, each told through a host listener that hands the change on. */
+    private val roomHostListeners = HashMap<RoomHostSwipeListener, SwipeAbilityListener>()
+
+    override fun registerSwipeAbilityListener(listener: RoomHostSwipeListener) =
+        registerSwipeAbilityListener(roomHostListeners.getOrPut(listener) {
+            object : SwipeAbilityListener {
+                override fun onSwipeChanged(canSwipe: Boolean) = listener.onSwipeChanged(canSwipe)
+            }
+        })
+
+    override fun unregisterSwipeAbilityListener(listener: RoomHostSwipeListener) {
+        roomHostListeners.remove(listener)?.let { unregisterSwipeAbilityListener(it) }
     }
 
     override fun getFakeLoadingView(): FakeLoadingView? {

@@ -145,6 +145,12 @@ abstract class BaseRoomComponent :
         ComponentRegistry.getInstance().unregister(this)
     }
 
+    /** A room part counts as loaded once its view is created: its container then attaches the next level. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onComponentLoad(0)
+    }
+
     override fun onDestroyView() {
         LogInjectManager.info("Inject_BaseRoomComponent", arrayOf<Any?>("onDestroyView"))
         super.onDestroyView()

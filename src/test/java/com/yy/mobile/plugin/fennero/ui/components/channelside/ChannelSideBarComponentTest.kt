@@ -1,34 +1,44 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelside
 
-import android.os.Bundle
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import channel.ui.event.ChannelSidebarEvent
-import com.yy.mobile.EventBus
+import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.lib.dorviria.R
-import com.yy.mobile.plugin.fennero.ui.components.channelside.fragment.SideBarWonderfulFragment
+import com.yy.mobile.plugin.fennero.ui.components.channelside.fragment.SideBarRecommendFragment
 import com.yy.mobile.plugin.fennero.ui.widget.sidebar.ChannelSideBarLayout
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import testing.HostStart
+import tv.athena.live.channel.RoomServer
 
 @RunWith(RobolectricTestRunner::class)
 class ChannelSideBarComponentTest {
 
     @Test
-    fun openingTheSideDrawerPutsItsPageIntoTheDrawer() {
+    fun inARoomEnteredTheTopBarsCloseButtonOpensTheSideDrawerOnItsRoomMenu() {
         HostStart.startPlugin()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val drawer = ChannelSideBarComponent()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, drawer).commitNow()
+        LoginHelper.signIn(1001)
+        RoomServer.INSTANCE.setTemplate(100, 200, "7")
+        val room = HostStart.enterRoom(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), 100, 200) as FragmentActivity
+        fun all(list: List<Fragment>): List<Fragment> = list + list.flatMap { all(it.childFragmentManager.fragments) }
+        // the drawer is one of the room's later parts
+        HostStart.waitFor { all(room.supportFragmentManager.fragments).any { it is ChannelSideBarComponent && it.view != null } }
+        val drawer = all(room.supportFragmentManager.fragments).filterIsInstance<ChannelSideBarComponent>().single()
 
-        EventBus.getDefault().post(ChannelSidebarEvent(true, Bundle().apply { putBoolean("KEY_ANIM", false) }))
-        ShadowLooper.idleMainLooper()
+        room.findViewById<View>(R.id.iv_button_close).performClick()
+        // the drawer slides open over the frames the screen draws
+        val screen = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        val layout = drawer.requireView() as ChannelSideBarLayout
+        val page = { drawer.childFragmentManager.fragments.singleOrNull() }
+        HostStart.waitFor { room.window.decorView.draw(screen); layout.isOpen && page() is SideBarRecommendFragment }
 
-        assertTrue(drawer.childFragmentManager.findFragmentById(R.id.content_sidebar) is SideBarWonderfulFragment)
-        assertTrue((drawer.requireView() as ChannelSideBarLayout).isOpen)
+        assertTrue(layout.isOpen)
+        assertTrue(page() is SideBarRecommendFragment)
     }
 }
