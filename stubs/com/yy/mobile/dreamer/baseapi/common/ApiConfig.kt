@@ -68,8 +68,8 @@ class ApiConfig private constructor() {
     /** A host switch (setting "flag.<name>", "true" or "false"); off unless set. */
     fun flag(name: String): Boolean = values["flag.$name"] == "true"
 
-    /** The app server's base URL, test or product, with the path appended. */
-    fun appUrl(path: String?, test: Boolean): String = https() + (if (test) appTest() else appProduct()) + (path ?: "")
+    /** The app server's base URL, test or product, ending with a slash (its callers append their paths to it), with the path appended. */
+    fun appUrl(path: String?, test: Boolean): String = https() + (if (test) appTest() else appProduct()) + "/" + (path ?: "")
 
     /** Per-room-kind ids (voice, love, live world, mimi) of one section of the configuration. */
     class RoomIds internal constructor(private val config: ApiConfig, private val section: String) {
