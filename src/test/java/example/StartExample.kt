@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.example.configcenter.Publess
+import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.android.small.pluginbase.IPluginManager
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.init.HpInitManager
@@ -20,6 +21,7 @@ import com.yy.mobile.plugin.fennero.core.emotions.FastInputConfig
 import com.yy.mobile.plugin.fennero.core.emotions.FastInputConfigCenter
 import com.yy.mobile.plugin.fennero.core.guide.SendGiftGuideConfig
 import com.yy.mobile.plugin.fennero.core.guide.SendGiftGuideParser
+import com.yy.mobile.plugin.fennero.ui.components.channelside.ChannelSideBarComponent
 import com.yy.mobile.plugin.fennero.ui.components.newroomfocusguide.RoomFocusGuideConfig
 import com.yy.mobile.plugin.fennero.ui.components.newroomfocusguide.RoomFocusGuideConfigCenter
 import hostapp.HostServices
@@ -29,7 +31,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.RoomInfoHttpServer
 import tv.athena.live.channel.RoomServer
+import java.time.Duration
 
 /**
  * The plug-in started as its host starts it, then a room entered as the app enters one (README, "Start").
@@ -38,11 +42,11 @@ import tv.athena.live.channel.RoomServer
 @RunWith(RobolectricTestRunner::class)
 class StartExample {
 
-    /** Runs the main looper (and lets the background work go on) for a while. */
+    /** Runs the main looper, its clock moving with the time passed, and lets the background work go on, for a while. */
     private fun idle(millis: Long) {
         val until = System.currentTimeMillis() + millis
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         } while (System.currentTimeMillis() < until)
     }
@@ -65,17 +69,23 @@ class StartExample {
         else -> emptyList()
     }
 
-    private fun shown(fragment: Fragment): List<Fragment> =
-        (if (fragment.isVisible) listOf(fragment) else emptyList()) + fragment.childFragmentManager.fragments.flatMap { shown(it) }
+    private fun shown(fragment: Fragment, visibleOnly: Boolean = true): List<Fragment> =
+        (if (fragment.isVisible || !visibleOnly) listOf(fragment) else emptyList()) + fragment.childFragmentManager.fragments.flatMap { shown(it, visibleOnly) }
 
     @Test
     fun start() {
-        // 1. The host's part: its context, activity tracker and services (one call), a signed-in user, a room on the room server
+        // 1. The host's part: its context, activity tracker and services (one call), a signed-in user, a room on the room
+        // server (a basic room owned by user 1) and the room service's HTTP side
         HostServices.register(RuntimeEnvironment.getApplication())
         LoginHelper.signIn(7)
         val server = RoomServer.INSTANCE
         server.setTemplate(100, 200, "7")
+        server.setName(100, 200, "Evening Songs")
+        server.setType(100, 200, 3)
+        server.setTag(100, 200, 1001)
+        server.setOwner(100, 200, 1)
         for (member in listOf(1L, 2L)) server.join(member, 100, 200, "")
+        val http = RoomInfoHttpServer.start()
         val sid = System.getProperty("sid")?.toLong() ?: 100L
         val ssid = System.getProperty("ssid")?.toLong() ?: 200L
 
@@ -101,10 +111,13 @@ class StartExample {
             println("  component ${component.javaClass.simpleName}: ${texts(component.view)}")
         }
         println("room name: ${texts(room.findViewById(R.id.tv_room_title))}")
+        println("room type: ${ServiceLocator.get(ITemplateManager::class.java).roomType}")
+        println("side drawer: ${(room as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty().flatMap { shown(it, false) }.any { it is ChannelSideBarComponent && it.view != null }}")
         println("members online (room server): ${server.getMembers(sid, ssid)}")
         println("chat lines: ${texts(room.findViewById(R.id.channel_chat_view))}")
 
         PluginEntryPoint.INSTANCE.terminate(manager)
         println("plug-in terminated")
+        http.stop(0)
     }
 }
