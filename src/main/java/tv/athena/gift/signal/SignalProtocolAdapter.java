@@ -16,12 +16,10 @@ import tv.athena.gift.base.baseapi.protocolbase.BroadcastData;
 import tv.athena.gift.base.baseapi.protocolbase.ProtocolMessage2;
 import tv.athena.gift.base.baseapi.utils.AppExecutors;
 import tv.athena.gift.signal.services.yymsg.ComboFinishMessage;
-import tv.athena.gift.signal.services.yymsg.GiftBagUpdateMessage;
 import tv.athena.gift.signal.services.yymsg.GiftConsumeMessage;
 import tv.athena.gift.signal.services.yymsg.RefreshPropsListMessage;
 import tv.athena.gift.signal.services.yymsg.SignalConsumeConfirmMessage;
 import tv.athena.gift.signal.services.yymsg.SignalGiftBagAcquireMessage;
-import tv.athena.gift.signal.services.yymsg.SignalGiftBagAddMessage;
 import tv.athena.gift.signal.services.yymsg.UsedMessage;
 import tv.athena.gift.signal.services.yymsg.UsedMultipleMessage;
 import tv.athena.gift.signal.services.yymsg.UsedPropScreenMessage;
@@ -196,8 +194,7 @@ public class SignalProtocolAdapter implements RevenueApi {
     private void decodeUnicastData(long cmd, Unpack payload) {
         GiftLogger.info(TAG, "decodeGiftUnicastData appId:" + appId + " cmd:" + cmd);
         String jsonData = "";
-        // The unicast cmds initProtocolList subscribes to are decoded. Any other cmd returns
-        // without forwarding.
+        // Only these two unicast cmds are decoded. Any other cmd returns without forwarding.
         if (cmd == 4042323555L) {
             SignalConsumeConfirmMessage giftGetConsumeScreenMessage = new SignalConsumeConfirmMessage(payload);
             jsonData = giftGetConsumeScreenMessage.toJsonData();
@@ -207,14 +204,6 @@ public class SignalProtocolAdapter implements RevenueApi {
                     payload);
             jsonData = giftBagAcquireMessage.toJsonData();
             GiftLogger.info(TAG, "decodeGiftUnicastData giftBagAcquireMessage:" + giftBagAcquireMessage);
-        } else if (cmd == 4042324323L) {
-            SignalGiftBagAddMessage giftBagAddMessage = new SignalGiftBagAddMessage(payload);
-            jsonData = giftBagAddMessage.toJsonData();
-            GiftLogger.info(TAG, "decodeGiftUnicastData giftBagAddMessage:" + giftBagAddMessage);
-        } else if (cmd == 4042390371L) {
-            GiftBagUpdateMessage walletUpdateMessage = new GiftBagUpdateMessage(payload);
-            jsonData = walletUpdateMessage.toJsonData();
-            GiftLogger.info(TAG, "decodeGiftUnicastData walletUpdateMessage:" + walletUpdateMessage);
         } else {
             return;
         }
@@ -306,6 +295,8 @@ public class SignalProtocolAdapter implements RevenueApi {
         seqHandlerUnicastUri.add(4042324323L);
         seqHandlerUnicastUri.add(4042390371L);
         seqHandlerUnicastUri.add(4042323555L);
+        // This list also holds uris that decodeUnicastData does not decode. Those arrive at
+        // onProcessUnicast and are then ignored.
         SeqHandlerConfig.setSeqHandlerUnicastUri(seqHandlerUnicastUri);
         GiftLogger.info("SignalProtocolAdapter", "initProtocol setSeqHandlerUnicastUri");
 

@@ -45,8 +45,8 @@ class RouteIntoRoomTest {
 
         // a channel link, as the host's link router runs it
         @Suppress("UNCHECKED_CAST")
-        val link = HostRestApiRegistry.handlers.first { it.authority == "Channel" && it.path == "Live" } as IRestApiEx<Any>
-        link.param = INavParam(second, Uri.parse("garvato://Channel/Live?sid=85&ssid=85&tpl=7"), null)
+        val link = HostRestApiRegistry.handlers.first { it.getAuthority() == "Channel" && it.getPath() == "Live" } as IRestApiEx<Any>
+        link.setParam(INavParam(second, Uri.parse("garvato://Channel/Live?sid=85&ssid=85&tpl=7"), null))
         link.run()
         opened(second)
         assertEquals(listOf<Long>() to listOf(1001L), server.getMembers(83, 84) to server.getMembers(85, 85))
