@@ -317,6 +317,7 @@ abstract class ChannelTopComponent : AbsGameComponentContainer(), LiveSlideListe
         Logger.debug(TAG, "onRoomPopularityUpdateEvent")
     }
 
+    @BusEvent(scheduler = 2)
     override fun onRoomDetailInfoBroadCastEvent(args: Any) {
         if (args is RoomDetailInfoBroadcastEventArgs) {
             Logger.debug(TAG, "onRoomDetailInfoBroadCastEvent roomDetailInfo=$args")
