@@ -3,7 +3,6 @@ package example
 import ServiceLocator2.ServiceLocator
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -30,10 +29,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import testing.HostStart
 import testing.RoomInfoHttpServer
 import tv.athena.live.channel.RoomServer
-import java.time.Duration
 
 /**
  * The plug-in started as its host starts it, then a room entered as the app enters one (README, "Start").
@@ -41,26 +39,6 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class StartExample {
-
-    /** Runs the main looper, its clock moving with the time passed, and lets the background work go on, for a while. */
-    private fun idle(millis: Long) {
-        val until = System.currentTimeMillis() + millis
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        } while (System.currentTimeMillis() < until)
-    }
-
-    /** Android's part: each activity that was started is created and shown; answers the last one. */
-    private fun launchStarted(from: Activity): Activity {
-        var top = from
-        while (true) {
-            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return top
-            top = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
-            println("  started ${top.javaClass.simpleName}")
-            idle(300)
-        }
-    }
 
     private fun texts(view: View?): List<String> = when {
         view == null || view.visibility != View.VISIBLE -> emptyList()
@@ -94,20 +72,22 @@ class StartExample {
         PluginEntryPoint.INSTANCE.initialize(manager)
         val host = Robolectric.buildActivity(FragmentActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         PluginEntryPoint.INSTANCE.mainEntry(host.intent, host, host.findViewById(android.R.id.content))
-        idle(1500)
+        HostStart.waitFor(1500)
         println("plug-in started (start-up steps run: ${HpInitManager.INSTANCE.isFinishRan}); host activity ${host.javaClass.simpleName}")
         println("deferred start: fast-input config ${FastInputConfigCenter.getConfig() === Publess.of(FastInputConfig::class.java).data}, " +
             "gift guide ${SendGiftGuideParser.config === Publess.of(SendGiftGuideConfig::class.java).data}, " +
             "focus guide ${RoomFocusGuideConfigCenter.config === Publess.of(RoomFocusGuideConfig::class.java).data}")
 
-        // 3. Enter the room through the channel navigator, as the app does, and show what the user sees
+        // 3. Enter the room through the channel navigator, as the app does (each page it starts opened, the main looper
+        // turning as time passes), and show what the user sees: the room's parts sorted by class name, as they attach in
+        // an order that differs from run to run
         println("entering room $sid/$ssid as user ${LoginHelper.getUid()}")
         ServiceLocator.get(ChannelNavigator2::class.java).toChannel(host, sid, ssid)
-        idle(500)
-        val room = launchStarted(host)
-        idle(1500)
+        var room: Activity = host
+        repeat(2) { room = HostStart.opened(room).also { println("  started ${it.javaClass.simpleName}") } }
+        HostStart.waitFor(1500)
         println("activity: ${room.javaClass.simpleName}")
-        for (component in (room as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty().flatMap { shown(it) }) {
+        for (component in (room as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty().flatMap { shown(it) }.sortedBy { it.javaClass.simpleName }) {
             println("  component ${component.javaClass.simpleName}: ${texts(component.view)}")
         }
         println("room name: ${texts(room.findViewById(R.id.tv_room_title))}")

@@ -10,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.HostStart
-import testing.InRoom
 import tv.athena.live.channel.RoomServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,7 +24,7 @@ class RefusedJoinTest {
         val watching = EventBus.getDefault().observe(JoinChannelArgs::class.java).subscribe { results += it }
         ChannelApi.Factory.get().joinChannel(300, 300, "nope", "7", HashMap())
         // the room core reports the refusal after the channel processor has left
-        assertTrue(InRoom.until { results.isNotEmpty() })
+        assertTrue(HostStart.waitFor { results.isNotEmpty() })
         watching.dispose()
         assertEquals(403, results.single().error.code)
         assertEquals(0L to 0L, ChannelStateManager.getTopSid() to ChannelStateManager.getSubSid())

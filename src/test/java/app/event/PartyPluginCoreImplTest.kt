@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import testing.InRoom
+import testing.HostStart
 
 @RunWith(RobolectricTestRunner::class)
 class PartyPluginCoreImplTest {
@@ -16,9 +16,9 @@ class PartyPluginCoreImplTest {
     @Test
     fun theBindingInfoAskedForOnJoinIsKept() {
         SmartServer.register(6188, 756) { QueryRoomPartyBindInfo().apply { data = RoomPartyBindInfo(100, 201, "party") } }
-        InRoom.enter(100, 200)
+        HostStart.joinRoom(100, 200)
         val party = DartsApi.getDartsNullable(PartyPluginApi::class.java)
-        InRoom.until { party.getPWPartyBindInfo() != null }
+        HostStart.waitFor { party.getPWPartyBindInfo() != null }
         assertEquals(RoomPartyBindInfo(100, 201, "party"), party.getPWPartyBindInfo())
     }
 }

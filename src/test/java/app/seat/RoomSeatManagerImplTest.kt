@@ -1,7 +1,6 @@
 package app.seat
 
 import ServiceLocator2.ServiceLocator
-import android.os.Looper
 import audio.AudioDeviceApi
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.google.gson.Gson
@@ -21,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testing.HostStart
 import tv.athena.live.streambase.services.revenue.RevenueService
 import java.nio.charset.StandardCharsets
@@ -30,14 +28,6 @@ import kotlinx.coroutines.MainScope
 
 @RunWith(RobolectricTestRunner::class)
 class RoomSeatManagerImplTest {
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     /** The seat server's seat broadcast (service 6188, uri 330): uid by seat, 0 for an empty one. */
     private fun seats(timestamp: Long, vararg uids: Long) {
@@ -63,7 +53,7 @@ class RoomSeatManagerImplTest {
         LoginHelper.signIn(7)
         HostStart.startPlugin()
         ChannelApi.Factory.get().joinChannel(100L, 200L, "", HashMap())
-        waitFor { SendParamsBussProcess.process != null }
+        HostStart.waitFor { SendParamsBussProcess.process != null }
         return DartsApi.getDartsNullable(RoomSeatManager::class.java)
     }
 
@@ -76,18 +66,18 @@ class RoomSeatManagerImplTest {
     fun theSeatListHoldsTheSeatedUsersAndAGiftReachesOnlyASeatedOne() {
         val seatManager = startInRoom()
         seats(1, 1L, 2L, 0L)
-        waitFor { seatManager.seatUserIds.size == 2 }
+        HostStart.waitFor { seatManager.seatUserIds.size == 2 }
         assertEquals(listOf(1L, 2L), seatManager.seatUserIds)
         assertEquals(1L, seatManager.compereUid)
         assertEquals(2, seatManager.getFirstEmptySeatIndexOrNull())
 
         assertEquals(InterceptorResult.State.PROCEED, giftTo(2).state)
-        waitFor { giftCommands.isNotEmpty() }
+        HostStart.waitFor { giftCommands.isNotEmpty() }
         assertEquals(1, giftCommands.size)
 
         // user 2 leaves the seat: a gift to them is refused and never reaches the gift server
         seats(2, 1L, 0L, 0L)
-        waitFor { !seatManager.isInSeat(2) }
+        HostStart.waitFor { !seatManager.isInSeat(2) }
         val refused = giftTo(2)
         assertEquals("收礼嘉宾已下坐", refused.errMessage)
         assertEquals(1, giftCommands.size)
@@ -97,12 +87,12 @@ class RoomSeatManagerImplTest {
         assertEquals(InterceptorResult.State.PROCEED, GiftSendReceiveManager.sendGift(both).state)
         assertEquals(listOf(1L), both.receivers.map { it.targetUid })
         assertEquals(7L to listOf(1L), both.expand.sendUid to both.expand.receivers.map { it.targetUid })
-        waitFor { giftCommands.size == 2 }
+        HostStart.waitFor { giftCommands.size == 2 }
         assertEquals(2, giftCommands.size)
 
         // out of the room the seat rules go with it: no gift goes out
         ChannelApi.Factory.get().leaveChannel()
-        waitFor { SendParamsBussProcess.process == null }
+        HostStart.waitFor { SendParamsBussProcess.process == null }
         assertEquals(InterceptorResult.State.REJECT, giftTo(1).state)
     }
 
@@ -112,7 +102,7 @@ class RoomSeatManagerImplTest {
         val audio = ServiceLocator.get(AudioDeviceApi::class.java)
         audio.setVirtualMicVolume(80)
         ChannelApi.Factory.get().changeSubChannel(100L, 201L, false, "", "", HashMap())
-        waitFor { audio.virtualMicVolume == 0 }
+        HostStart.waitFor { audio.virtualMicVolume == 0 }
         assertEquals(0, audio.virtualMicVolume)
     }
 
@@ -132,11 +122,11 @@ class RoomSeatManagerImplTest {
         // entered from outside (this class's other tests leave the user in a room)
         ChannelApi.Factory.get().leaveChannel()
         val seatManager = startInRoom()
-        waitFor { seatManager.seatUserIds.size == 2 }
+        HostStart.waitFor { seatManager.seatUserIds.size == 2 }
         assertEquals(listOf(1L, 2L), seatManager.seatUserIds)
 
         seatManager.selfUpToSeat(MainScope(), null)
-        waitFor { asked.isNotEmpty() }
+        HostStart.waitFor { asked.isNotEmpty() }
         assertEquals(listOf<Pair<Any?, Any?>>(7L to 3), asked)
     }
 }

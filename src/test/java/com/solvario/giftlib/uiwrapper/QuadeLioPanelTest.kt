@@ -1,6 +1,5 @@
 package com.solvario.giftlib.uiwrapper
 
-import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testing.HostStart
 import tv.athena.live.streambase.services.revenue.RevenueService
 import java.io.ByteArrayOutputStream
@@ -56,14 +54,6 @@ class QuadeLioPanelTest {
         reply.toString().toByteArray(Charsets.UTF_8)
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     /** The gift server's broadcast (uri 4042323043) of a gift used in room 100/200: sender, receiver, gift and count. */
     private fun usedGift(from: Long, to: Long, propsId: Long, count: Long) = Pack().apply {
         fun Pack.user(uid: Long): Pack = pushUint32(Uint32(uid)).pushString("").pushString("u$uid")
@@ -87,14 +77,14 @@ class QuadeLioPanelTest {
 
         gifts.showQuadeLio()
         fun shown() = views(room.window.decorView).filter { it.id == R.id.tv_gift_name && it.isShown }.map { (it as TextView).text.toString() }
-        waitFor { shown().isNotEmpty() }
+        HostStart.waitFor { shown().isNotEmpty() }
         assertEquals(listOf("Rose", "Rocket"), shown())
 
         // user 1 sends user 2 three Rockets in the room: the room's gift SDK, started on the join, gets it with the gift of the list
         val received = mutableListOf<GiftBroadcastInfoEvent>()
         EventBus.getDefault().observe(GiftBroadcastInfoEvent::class.java).subscribe { received += it }
         RevenueService.getInstance().broadcast(0, 4042323043L, usedGift(1, 2, 2, 3))
-        waitFor { received.isNotEmpty() }
+        HostStart.waitFor { received.isNotEmpty() }
         assertEquals(listOf(Triple(1L, "Rocket", 3)), received.map { Triple(it.broInfo.senderuid, it.broInfo.giftInfo?.name, it.broInfo.count) })
     }
 }

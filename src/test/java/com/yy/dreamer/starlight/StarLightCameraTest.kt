@@ -1,6 +1,5 @@
 package com.yy.dreamer.starlight
 
-import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
 import com.yy.core.yyp.smart.SmartServer
 import com.yy.dreamer.starlight.api.UserTaskUpdateNotice
@@ -15,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.HostStart
 import testing.RoomInfoHttpServer
@@ -44,7 +42,7 @@ class StarLightCameraTest {
         RoomServer.INSTANCE.setTemplate(100, 200, "7")
         // the room, entered as the app enters it: the navigator, the processor page, the room screen (whose common parts,
         // once loaded, make the star-light model ready)
-        HostStart.enterRoom(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), 100, 200)
+        HostStart.enterRoom(100, 200)
         try {
             val moment = """{"asid":0,"multi":0,"seq":"s1","level":1,"trigger_type":2,"used_time":1700000000000,
                 "process_type":2,"used_channel":0,"room_info":{"room_id":100},"skin_info":{"app_skin":"","app_skin_static":""},

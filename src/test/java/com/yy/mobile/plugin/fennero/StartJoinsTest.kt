@@ -50,11 +50,7 @@ class StartJoinsTest {
         SmartServer.register(6188, 269) { call -> sent = call.get("gameId"); BaseEntity() }
         val api = ServiceLocator.getService(GamePluginApi::class.java)
         api.publishFindPlay(100L, 7, "come", listOf(1), emptyList(), emptyList())
-        val deadline = System.currentTimeMillis() + 10_000
-        while (api.getCacheFindPlayStatus() != 2 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        HostStart.waitFor { api.getCacheFindPlayStatus() == 2 }
         assertEquals(7 to 2, sent to api.getCacheFindPlayStatus())
     }
 

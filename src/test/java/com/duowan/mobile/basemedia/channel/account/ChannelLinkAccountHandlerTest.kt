@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import testing.InRoom
+import testing.HostStart
 import tv.athena.live.channel.RoomServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -15,9 +15,9 @@ class ChannelLinkAccountHandlerTest {
 
     @Test
     fun anAccountSwitchInARoomRejoinsItAsTheNewUser() {
-        InRoom.enter(100, 200)
+        HostStart.joinRoom(100, 200)
         LoginHelper.signIn(8)
-        assertTrue(InRoom.until { RoomServer.INSTANCE.getMembers(100, 200) == listOf(8L) })
+        assertTrue(HostStart.waitFor { RoomServer.INSTANCE.getMembers(100, 200) == listOf(8L) })
         assertEquals(8L, ApiHolder.api.getLiveKitChannelComponentApi().uid)
     }
 }

@@ -4,18 +4,13 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.basemedia.watchlive.newslide.ui.ChannelSlideContainer
 import com.yy.mobile.bizmodel.login.LoginHelper
-import com.yy.mobile.plugin.fennero.ui.ChannelNavigator
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.HostStart
-import testing.StartedPages.opened
-import testing.StartedPages.settle
 import tv.athena.live.channel.RoomServer
 
 /** The room screen's slide pager: a swipe moves one room, to the next one the slide list holds. */
@@ -47,9 +42,7 @@ class SlidePagerTest {
             server.join(sid + 1, sid, sid, "")
             server.setInMicQueue(sid + 1, sid, sid, true)
         }
-        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        ChannelNavigator.instance.toChannel(home, 100, 100)
-        val room = opened(opened(home))
+        val room = HostStart.enterRoom(100, 100)
 
         // the room fills the pager's page
         val pager = views(room.window.decorView).filterIsInstance<ChannelSlideContainer>().single()
@@ -57,13 +50,12 @@ class SlidePagerTest {
 
         // the first swipe asks for the slide list and is held while it loads; the slide is let go again later
         swipeUp(room.window.decorView)
-        val deadline = System.currentTimeMillis() + 5_000
-        do settle(1) while (!pager.slideEnable && System.currentTimeMillis() < deadline)
         val model = ServiceLocator2.ServiceLocator.get(LiveChannelModel::class.java)
+        HostStart.waitFor { pager.slideEnable && model.size() == 3 }
         assertEquals(3 to "200", model.size() to model.next(false).sid)
 
         swipeUp(room.window.decorView)
-        settle(30)
+        HostStart.waitFor { model.current(false).sid == "200" && server.getMembers(200, 200) == listOf(201L, 1001L) }
         assertEquals("200", model.current(false).sid)
         assertEquals(listOf(listOf(101L), listOf(201L, 1001L), listOf(301L)), listOf(100L, 200L, 300L).map { server.getMembers(it, it) })
     }

@@ -9,6 +9,7 @@ import com.yy.core.yyp.smart.SmartServer
 import com.yy.dreamer.seltadex.biz.bean.SeltaDexConfigBean
 import com.yy.dreamer.seltadex.biz.widget.BagLayout
 import com.yy.mobile.EventBus
+import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.lib.dorviria.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -16,7 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import seltadex.core.SeltaDexCore
-import testing.RoomScreen
+import testing.HostStart
+import tv.athena.live.channel.RoomServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
@@ -44,19 +46,18 @@ class ChannelSeltaDexComponentTest {
             }
         }
         try {
-            val room = RoomScreen.enter(100, 200)
-            val deadline = System.currentTimeMillis() + 5_000
-            while (DartsApi.getDartsNullable(SeltaDexCore::class.java).getAllEmojis().isEmpty() && System.currentTimeMillis() < deadline) {
-                RoomScreen.idle(50)
-            }
+            LoginHelper.signIn(7)
+            HostStart.startPlugin()
+            RoomServer.INSTANCE.setTemplate(100, 200, "7")
+            val room = HostStart.enterRoom(100, 200)
+            HostStart.waitFor { DartsApi.getDartsNullable(SeltaDexCore::class.java).getAllEmojis().isNotEmpty() }
 
             // the bottom bar's seat-emoji button posts this
             EventBus.getDefault().post(ChannelMarkerEvent())
-            RoomScreen.idle(300)
+            fun bag() = room.supportFragmentManager.fragments.filterIsInstance<ChannelSeltaDexComponent>().single().requireView().findViewById<BagLayout>(R.id.bagLayout)
+            HostStart.waitFor { room.supportFragmentManager.fragments.any { it is ChannelSeltaDexComponent && it.view != null } && bag().childCount > 0 }
 
-            val panel = room.supportFragmentManager.fragments.filterIsInstance<ChannelSeltaDexComponent>().single()
-            val bag = panel.requireView().findViewById<BagLayout>(R.id.bagLayout)
-            val cells = (0 until bag.childCount).map { bag.getChildAt(it) }
+            val cells = bag().let { bag -> (0 until bag.childCount).map { bag.getChildAt(it) } }
             assertEquals(listOf("smile", "wave"), cells.map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
             // an emoji without a picture shows the placeholder
             assertNotNull(cells[0].findViewById<ImageView>(R.id.iv_emoji).drawable)

@@ -1,9 +1,7 @@
 package com.yy.mobile.plugin.fennero.core
 
-import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.basemedia.api.template.TemplateNames
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.sun.net.httpserver.HttpsConfigurator
@@ -12,13 +10,11 @@ import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.dreamer.baseapi.common.ApiConfig
 import com.yy.mobile.plugin.fennero.FenneRoApi
 import com.yy.mobile.plugin.fennero.FenneRoApiImpl
-import com.yy.mobile.plugin.fennero.ui.ChannelNavigator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.HostStart
@@ -50,27 +46,6 @@ class TemplateManagerTest {
         assertFalse(manager.isPkRoom())
         manager.setTemplateName(TemplateNames.GENERAL)
         assertFalse(manager.isSupportRoom())
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
-
-    /** The page that [from] starts, opened as the system opens it. */
-    @Suppress("UNCHECKED_CAST")
-    private fun opened(from: Activity): Activity {
-        waitFor { shadowOf(from).peekNextStartedActivity() != null }
-        val intent = shadowOf(from).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-    }
-
-    private fun enter(from: Activity, sid: Long): Activity {
-        ChannelNavigator.instance.toChannelWithPwd(from, sid, sid, "", Bundle().apply { putBoolean("key_join_channel_remind", false) })
-        return opened(opened(from))
     }
 
     /** The app's HTTPS server on this machine (a key made for localhost, trusted by this run); records each request's path and query. */
@@ -111,19 +86,18 @@ class TemplateManagerTest {
             LoginHelper.signIn(1001)
             RoomServer.INSTANCE.setTemplate(100, 100, "7")
             RoomServer.INSTANCE.setTemplate(200, 200, "33554528")
-            val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-
-            enter(enter(home, 100), 200)
+            fun noLeavePrompt() = Bundle().apply { putBoolean("key_join_channel_remind", false) }
+            HostStart.enterRoom(200, 200, extras = noLeavePrompt(), from = HostStart.enterRoom(100, 100, extras = noLeavePrompt()))
             val templates = TemplateManager.getInstance()
             assertEquals("PC", templates.templateName)
             assertTrue(templates.isElvoDex())
-            waitFor { asked.any { it.startsWith("/api/free_gift/user_task_info?sid=200&ssid=200") } }
+            HostStart.waitFor { asked.any { it.startsWith("/api/free_gift/user_task_info?sid=200&ssid=200") } }
             assertTrue(asked.toString(), asked.any { it.startsWith("/api/free_gift/user_task_info?sid=200&ssid=200") })
 
             // the guide asks once its delay has passed in the room
-            waitFor { GameCenterDispatcher.getReceiverCache().layoutConfig?.isUGC == true }
+            HostStart.waitFor { GameCenterDispatcher.getReceiverCache().layoutConfig?.isUGC == true }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100))
-            waitFor { asked.any { it.startsWith("/web/channel/screen/ambiguous/getPublicScreenGuideInfo?sid=200&ssid=200") } }
+            HostStart.waitFor { asked.any { it.startsWith("/web/channel/screen/ambiguous/getPublicScreenGuideInfo?sid=200&ssid=200") } }
             assertTrue(asked.toString(), asked.any { it.startsWith("/web/channel/screen/ambiguous/getPublicScreenGuideInfo?sid=200&ssid=200") })
         } finally {
             System.clearProperty("fennero.http.baseUrl")

@@ -49,23 +49,6 @@ class EnterRoomTest {
 
     private val server = RoomServer.INSTANCE
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Opens the page that [from] starts (a join may wait for the one before), as the system does. */
-    @Suppress("UNCHECKED_CAST")
-    private fun opened(from: Activity): Activity {
-        val deadline = System.currentTimeMillis() + 5_000
-        var intent = shadowOf(from).nextStartedActivity
-        while (intent == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            intent = shadowOf(from).nextStartedActivity
-        }
-        val page = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-        idle()
-        return page
-    }
-
     private fun fragments(activity: FragmentActivity): List<Fragment> {
         fun all(list: List<Fragment>): List<Fragment> = list + list.flatMap { all(it.childFragmentManager.fragments) }
         return all(activity.supportFragmentManager.fragments)
@@ -77,10 +60,9 @@ class EnterRoomTest {
     /** From a page, toChannel through the processor page to the room screen; the room core follows the join. */
     private fun enter(from: Activity, sid: Long, bundle: Bundle, password: String = ""): LiveTemplateActivity {
         ChannelNavigator.instance.toChannelWithPwd(from, sid, sid, password, bundle)
-        idle()
-        val processor = opened(from)
+        val processor = HostStart.opened(from)
+        val room = HostStart.opened(processor) as LiveTemplateActivity
         assertTrue(processor.isFinishing)
-        val room = opened(processor) as LiveTemplateActivity
         // the processor asked the room's type (and template) before it joined
         assertEquals(server.getTemplate(sid, sid), room.intent.getStringExtra("channel_templateId"))
         assertTrue(server.isMember(1001, sid, sid))
@@ -102,7 +84,7 @@ class EnterRoomTest {
 
         // a room that doesn't exist
         ChannelNavigator.instance.toChannel(home, 0, 0)
-        idle()
+        HostStart.waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.contains("直播间不存在"))
 
         val room = enter(home, 100, Bundle())
@@ -120,7 +102,7 @@ class EnterRoomTest {
         }
         // the room service's detail broadcast changes the title
         SmartServer.broadcast(6188, 200, QueryRoomDetailResult().apply { data = RoomDetailInfo().apply { topSid = 100; subSid = 100; name = "Evening Room" } })
-        idle()
+        HostStart.waitFor { title.text.toString() == "Evening Room" }
         assertEquals("Evening Room", title.text.toString())
         val top = shown.first { it is DorlaNiaTopComponent }.view!!
         // the slide pager holds the room (its first room's view beside the list, the next ones through its adapter)
@@ -134,13 +116,13 @@ class EnterRoomTest {
 
         // a sub-channel switch
         ChannelApi.Factory.get().changeSubChannel(200, 201, false, "", "7", HashMap())
-        idle()
+        HostStart.waitFor { server.isMember(1001, 200, 201) && RoomV2Core.getInstance().currentSubSid == 201L }
         assertTrue(server.isMember(1001, 200, 201))
         assertEquals(200L to 201L, RoomV2Core.getInstance().currentTopSid to RoomV2Core.getInstance().currentSubSid)
 
         // and a leave
         RoomV2Core.getInstance().leaveChannel()
-        idle()
+        HostStart.waitFor { RoomV2Core.getInstance().channelState == ChannelState.No_Channel && server.getMembers(200, 201).isEmpty() }
         assertEquals(listOf<Long>(), server.getMembers(200, 201))
         assertEquals(ChannelState.No_Channel, RoomV2Core.getInstance().channelState)
 
@@ -149,10 +131,7 @@ class EnterRoomTest {
         server.setTemplate(300, 300, "7")
         val results = mutableListOf<JoinChannelArgs>()
         val watching = EventBus.getDefault().observe(JoinChannelArgs::class.java).subscribe { results += it }
-        ChannelNavigator.instance.toChannelWithPwd(home, 300, 300, "nope")
-        idle()
-        val refused = opened(home)
-        opened(refused)
+        HostStart.enterRoom(300, 300, "nope", from = home)
         watching.dispose()
         // (the room screen tries again as it opens)
         assertEquals(setOf(403), results.map { it.error.code }.toSet())

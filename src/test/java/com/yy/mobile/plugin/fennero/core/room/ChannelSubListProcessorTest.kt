@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import testing.InRoom
+import testing.HostStart
 import tv.athena.live.channel.RoomServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -16,9 +16,9 @@ class ChannelSubListProcessorTest {
     @Test
     fun theSubChannelListComesBackFromTheServerAfterAJoin() {
         RoomServer.INSTANCE.setName(100, 201, "second")
-        InRoom.enter(100, 200)
+        HostStart.joinRoom(100, 200)
         val source = ServiceLocator.get(ChannelInfoListSource::class.java)
-        assertTrue(InRoom.until { source.getChannelInfoList().map { it.subSid }.toSet() == setOf(200L, 201L) })
+        assertTrue(HostStart.waitFor { source.getChannelInfoList().map { it.subSid }.toSet() == setOf(200L, 201L) })
         assertEquals("second", source.getChannelInfoList().first { it.subSid == 201L }.channelName)
     }
 }

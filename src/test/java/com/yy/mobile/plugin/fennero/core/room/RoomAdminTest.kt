@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import testing.InRoom
+import testing.HostStart
 import tv.athena.live.channel.RoomServer
 import user.ChannelInfoProvider
 
@@ -28,10 +28,10 @@ class RoomAdminTest {
     @Test
     fun aKickByAnAdminTakesTheUserOutOfTheRoom() {
         server.setRole(100, 1, 255)
-        InRoom.enter(100, 200)
+        HostStart.joinRoom(100, 200)
         val told = posted(EventBus.getDefault(), RoomClientOnChannelKickoffArgs::class.java)
         server.kick(1, 7, 100)
-        assertTrue(InRoom.until { told.isNotEmpty() && RoomV2Core.getInstance().channelState == ChannelState.No_Channel })
+        assertTrue(HostStart.waitFor { told.isNotEmpty() && RoomV2Core.getInstance().channelState == ChannelState.No_Channel })
         assertEquals(0L to 0L, ChannelStateManager.getTopSid() to ChannelStateManager.getSubSid())
     }
 
@@ -39,7 +39,7 @@ class RoomAdminTest {
     fun theUsersKickOfAnotherUserGoesToTheServer() {
         server.setRole(110, 7, 255)
         server.join(2, 110, 210, "")
-        InRoom.enter(110, 210)
+        HostStart.joinRoom(110, 210)
         ServiceLocator.get(ChannelInfoProvider::class.java).kickOffWithTime(2, 3600, "kick")
         assertEquals(listOf(7L), server.getMembers(110, 210))
     }
@@ -47,7 +47,7 @@ class RoomAdminTest {
     @Test
     fun theUsersRoleChangeNamesTheSubChannel() {
         server.setRole(120, 7, 255)
-        InRoom.enter(120, 220)
+        HostStart.joinRoom(120, 220)
         val seen = posted(LiveChannelHolder.getChannel(), UserRoleChangeEventArgs::class.java)
         FenneRoRoomCore.getSharedInstance().change2Admin(120, 220, 2, "25")
         assertEquals(230, server.getRole(120, 2))
@@ -58,9 +58,9 @@ class RoomAdminTest {
     fun aRoleChangeByAnotherAdminReachesTheUser() {
         server.setRole(130, 1, 255)
         server.setRole(130, 7, 25)
-        InRoom.enter(130, 230)
+        HostStart.joinRoom(130, 230)
         server.changeRole(1, 7, 130, 230, 230)
         val power = { ServiceLocator.get(ChannelInfoProvider::class.java).getCurrentChannelLoginUserPowerInfo() }
-        assertTrue(InRoom.until { power().isChannelAdmin(130, 230) })
+        assertTrue(HostStart.waitFor { power().isChannelAdmin(130, 230) })
     }
 }

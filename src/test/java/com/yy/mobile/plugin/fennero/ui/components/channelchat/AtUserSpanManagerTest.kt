@@ -1,7 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelchat
 
 import android.widget.EditText
-import androidx.fragment.app.FragmentActivity
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import com.yy.mobile.bizmodel.login.LoginHelper
@@ -21,7 +20,6 @@ import javax.net.ssl.SSLContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.HostStart
 import tv.athena.live.channel.RoomServer
@@ -62,7 +60,7 @@ class AtUserSpanManagerTest {
         HostStart.startPlugin()
         LoginHelper.signIn(1001)
         RoomServer.INSTANCE.setTemplate(100, 200, "7")
-        val room = HostStart.enterRoom(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), 100, 200) as FragmentActivity
+        val room = HostStart.enterRoom(100, 200)
 
         // the host's chat entry opens the room's chat input, where the user types "@"
         CoreApiManager.getInstance().getApi(IGalraTraApi::class.java).showChannelChatInput(room, room.supportFragmentManager)

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.ui.components.channelside.fragment.SideBarRecommendFragment
@@ -12,7 +11,6 @@ import com.yy.mobile.plugin.fennero.ui.widget.sidebar.ChannelSideBarLayout
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.HostStart
 import tv.athena.live.channel.RoomServer
@@ -25,7 +23,7 @@ class ChannelSideBarComponentTest {
         HostStart.startPlugin()
         LoginHelper.signIn(1001)
         RoomServer.INSTANCE.setTemplate(100, 200, "7")
-        val room = HostStart.enterRoom(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), 100, 200) as FragmentActivity
+        val room = HostStart.enterRoom(100, 200)
         fun all(list: List<Fragment>): List<Fragment> = list + list.flatMap { all(it.childFragmentManager.fragments) }
         // the drawer is one of the room's later parts
         HostStart.waitFor { all(room.supportFragmentManager.fragments).any { it is ChannelSideBarComponent && it.view != null } }

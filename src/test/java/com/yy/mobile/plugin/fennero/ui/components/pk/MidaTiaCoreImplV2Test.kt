@@ -1,6 +1,5 @@
 package com.yy.mobile.plugin.fennero.ui.components.pk
 
-import android.os.Looper
 import channel.LeaveChannelEvent
 import com.yy.core.yyp.smart.SmartServer
 import com.yy.mobile.EventBus
@@ -9,22 +8,14 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import testing.HostStart
 
 @RunWith(RobolectricTestRunner::class)
 class MidaTiaCoreImplV2Test {
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     /** The team-fight key-info broadcast of the server (service 6188, uri 3060), as JSON. */
     private fun keyInfo(json: String) {
-        waitFor { SmartServer.broadcast(6188, 3060, """{"key_info":{}}""") > 0 }
+        HostStart.waitFor { SmartServer.broadcast(6188, 3060, """{"key_info":{}}""") > 0 }
         SmartServer.broadcast(6188, 3060, """{"key_info":$json}""")
     }
 
@@ -36,7 +27,7 @@ class MidaTiaCoreImplV2Test {
                "battle_info":[{"team":1,"charm":10},{"team":2,"charm":20}],
                "full_user_charm":[{"uid":7,"team":1,"charm_delta":5}]}"""
         )
-        waitFor { core.getAnchorTeam() == 2 }
+        HostStart.waitFor { core.getAnchorTeam() == 2 }
         assertEquals(2, core.getAnchorTeam())
         assertEquals(1, core.getGuestTeam(7))
         assertEquals(0, core.getGuestTeam(8))
@@ -45,7 +36,7 @@ class MidaTiaCoreImplV2Test {
 
         // a fight that is no longer playing or punishing has no anchor side
         keyInfo("""{"status":3,"compere_team":2,"battle_info":[{"team":1,"charm":30}]}""")
-        waitFor { core.getLeftContributorTeamInfo()?.charm == 30L }
+        HostStart.waitFor { core.getLeftContributorTeamInfo()?.charm == 30L }
         assertEquals(0, core.getAnchorTeam())
         assertNull(core.getRightContributorTeamInfo())
 

@@ -26,8 +26,6 @@ import tv.athena.live.channel.RoomServer
 @RunWith(RobolectricTestRunner::class)
 class ChannelSendBroadCastComponentTest {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     @Test
     fun anAdminsBroadcastReachesTheRoomUnlessItHoldsASensitiveWord() {
         // user 7 (Ann) manages room 100/200; the host filters "bad"
@@ -37,10 +35,10 @@ class ChannelSendBroadCastComponentTest {
         HostUsers.putUserInfo(UserInfo().apply { userId = 7; nickName = "Ann" })
         HostChat.words += "bad"
         ChannelApi.Factory.get().joinChannel(100L, 200L, "", HashMap())
-        idle()
+        HostStart.waitFor { RoomServer.INSTANCE.isMember(7, 100, 200) }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         (ServiceLocator.getService(ChannelManagerService::class.java) as PluginCoreImpl).openSendBroadcast(activity)
-        idle()
+        HostStart.waitFor { activity.supportFragmentManager.findFragmentByTag("ChannelSendBroadCastComponent")?.view != null }
         val page = activity.supportFragmentManager.findFragmentByTag("ChannelSendBroadCastComponent")!!.requireView()
 
         for (text in listOf("a bad word", "hello all")) {

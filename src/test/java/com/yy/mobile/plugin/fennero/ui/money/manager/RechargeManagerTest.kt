@@ -1,6 +1,5 @@
 package com.yy.mobile.plugin.fennero.ui.money.manager
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testing.HostStart
 import testing.RevenueBalance
 import testing.TestRegistry
@@ -28,14 +26,6 @@ import tv.athena.live.streambase.services.revenue.RevenueService
 
 @RunWith(RobolectricTestRunner::class)
 class RechargeManagerTest {
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
@@ -67,13 +57,13 @@ class RechargeManagerTest {
         }
 
         RechargeManager(68, view, false).queryCurrencyUserAccount()
-        waitFor { accounts != null }
+        HostStart.waitFor { accounts != null }
         assertEquals(listOf(68 to 1234L), accounts?.map { it.currencyType to it.amount })
 
         // the room's gold diamonds are the same account's
         var gold: Double? = null
         DartsApi.getDartsNullable(DialogManager::class.java).queryGoldDiamondBalance().subscribe { gold = it }
-        waitFor { gold != null }
+        HostStart.waitFor { gold != null }
         assertEquals(1234.0, gold)
     }
 
@@ -89,7 +79,7 @@ class RechargeManagerTest {
         DartsApi.getDartsNullable(ChannelNavigator2::class.java).toRechargeYbDialog()
         fun shown(id: Int) = (room.supportFragmentManager.findFragmentByTag("Navigator")?.view?.let(::views) ?: emptyList())
             .filter { it.id == id && it.isShown }.map { (it as TextView).text.toString() }.filter { it.isNotEmpty() }
-        waitFor { shown(R.id.tv_yb).isNotEmpty() && shown(R.id.tv_recharge_dialog_balance) == listOf("88.5") }
+        HostStart.waitFor { shown(R.id.tv_yb).isNotEmpty() && shown(R.id.tv_recharge_dialog_balance) == listOf("88.5") }
 
         assertEquals(listOf("6", "30"), shown(R.id.tv_yb))
         assertEquals(listOf(100L), sids.distinct())

@@ -16,7 +16,6 @@ import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.room.other.JoinChannelFailMsgParser
-import com.yy.mobile.plugin.fennero.ui.ChannelNavigator
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.TaskButtonModel
 import hostapp.HostBag
 import hostapp.HostNavigator
@@ -24,13 +23,10 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import testing.HostStart
-import testing.Pages.opened
-import testing.Pages.waitFor
 import tv.athena.live.channel.RoomServer
 
 /** The room screen's jobs that go to the host and the servers, in a room entered from the start (another one each, as the plug-in stays in the last). */
@@ -42,9 +38,7 @@ class ChannelCompatPresenterTest {
         HostStart.startPlugin()
         LoginHelper.signIn(1001)
         RoomServer.INSTANCE.setTemplate(sid, ssid, "7")
-        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        ChannelNavigator.instance.toChannelWithPwd(home, sid, ssid, password, Bundle().apply { putBoolean("key_join_channel_remind", false) })
-        return opened(opened(home)) as FragmentActivity
+        return HostStart.enterRoom(sid, ssid, password, Bundle().apply { putBoolean("key_join_channel_remind", false) })
     }
 
     @Test
@@ -52,7 +46,7 @@ class ChannelCompatPresenterTest {
         val room = enter(100, 200)
         MenuActionFactory.createAction(MenuActionFactory.TYPE_SHARE)!!
             .onClick(room, room.supportFragmentManager, object : MenuActionCallback { override fun onClickFinished(close: Boolean) {} })
-        waitFor { HostNavigator.lastScreen?.startsWith("share:") == true }
+        HostStart.waitFor { HostNavigator.lastScreen?.startsWith("share:") == true }
         assertEquals("share:http://localhost/share/room?sid=100&ssid=200&scene=shareRoom", HostNavigator.lastScreen)
     }
 
@@ -63,7 +57,7 @@ class ChannelCompatPresenterTest {
             GameFreeTimeBean().apply { timingAccount.restFreeTimeMins = 5 })
         EventBus.getInstance().post(GameUiFromEventArgs())
         fun shown() = room.supportFragmentManager.findFragmentByTag("ChannelGameComponent")?.view?.findViewById<TextView>(R.id.tv_time_count)?.text?.toString()
-        waitFor { shown() == "15分钟" }
+        HostStart.waitFor { shown() == "15分钟" }
         assertEquals("15分钟", shown())
     }
 
@@ -71,7 +65,7 @@ class ChannelCompatPresenterTest {
     fun aRefusedJoinShowsTheRoomsDialog() {
         RoomServer.INSTANCE.setPassword(300, 300, "pw")
         enter(300, 300, "nope")
-        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        HostStart.waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
         assertEquals(JoinChannelFailMsgParser.getJoinChannelFailMsg(403), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
     }
 
@@ -82,7 +76,7 @@ class ChannelCompatPresenterTest {
         SmartServer.register(6188, 196) { call -> sent = JSONObject(call.values[0] as String); BaseEntity() }
         // as the notice editor posts it: the room's top and sub channel, then the new notice
         EventBus.getInstance().post(ChannelParamsEventArgs(120, 220, mapOf("notice" to "welcome")))
-        waitFor { sent != null }
+        HostStart.waitFor { sent != null }
         assertEquals(listOf(120L, 220L, "welcome"), listOf(sent!!.getLong("topSid"), sent!!.getLong("subSid"), sent!!.getString("notice")))
     }
 
@@ -94,7 +88,7 @@ class ChannelCompatPresenterTest {
         }
         enter(130, 230)
         val tasks = ServiceLocator.get(TaskButtonModel::class.java)
-        waitFor { tasks.getCacheProgressState() != null }
+        HostStart.waitFor { tasks.getCacheProgressState() != null }
         assertEquals("01:00", tasks.getCacheProgressState()?.text)
     }
 }
