@@ -78,6 +78,7 @@ object HostServices {
         ActBarVisibleEvent::class.java to HostEntTransport,
         EntConnectionCore::class.java to HostEntTransport,
         wellato.ChannelWellatoReporter::class.java to HostStatistics,
+        com.duowan.mobile.basemedia.api.fake.IFakeService::class.java to HostFakeRoom,
         fourgtips.FourGTipsConfig::class.java to HostFourGTips,
         IProtoMgr::class.java to HostProtoMgr,
         revenue.AudienceVideoElraRen::class.java to HostRecharge,

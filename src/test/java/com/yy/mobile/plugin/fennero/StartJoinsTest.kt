@@ -11,6 +11,10 @@ import channel.menu.factory.MenuActionFactory
 import com.garvato.core.live.livecore.JoinChannelIntent
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.core.yyp.smart.SmartServer
+import com.yy.dreamer.statisticmonitor.StatisticMonitorService
+import com.yy.dreamer.statisticmonitor.biz.completionrate.sampling.ChannelLifecycleSampling
+import com.yy.dreamer.statisticmonitor.biz.memory.RoomMemoryStateSampling
+import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.plugins.gameplugin.GamePluginApi
 import com.yy.mobile.plugin.fennero.core.ChannelNavigator2
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import testing.HostStart
+import tv.athena.live.channel.RoomServer
 
 /** Jobs that go on through the services the start registers. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +91,16 @@ class StartJoinsTest {
         ServiceLocator.get(ChannelNavigator2::class.java).toChannel(activity, 100L, 200L, "7")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(3), HostStatistics.reported)
+    }
+
+    @Test
+    fun aJoinThroughTheNavigatorCompletesWithItsSuccessReportAndTheRoomsMemorySample() {
+        HostStart.startPlugin()
+        LoginHelper.signIn(1001)
+        RoomServer.INSTANCE.setTemplate(100, 200, "7")
+        HostStart.enterRoom(100, 200)
+        assertTrue(HostStart.waitFor { "joinSuccess" in StatisticMonitorService.get(ChannelLifecycleSampling::class.java).events })
+        assertTrue("afterMemory" in StatisticMonitorService.get(RoomMemoryStateSampling::class.java).fields)
     }
 
     @Test
