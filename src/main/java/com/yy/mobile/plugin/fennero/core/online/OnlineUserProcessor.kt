@@ -236,7 +236,10 @@ class OnlineUserProcessor : OnlineUserDataSource, EventCompat {
     fun onDreamerChangeSubChannelBeforeEvent(args: SubChannelChangeEvent) {
         Logger.i(tag, "DreamerChangeSubChannelBeforeEvent")
         //切换房间
-        release()
+        // The change a join reports comes after the join's own broadcast and query, which it keeps.
+        if (!args.isFromJoin) {
+            release()
+        }
     }
 
     @BusEvent(scheduler = 4)

@@ -249,8 +249,11 @@ class ObbeViaCoreImpl : UgcLiveRoomApi, EventCompat, GameInfoListener {
     fun onChangeSubChannelBefore(args: SubChannelChangeEvent){
         Logger.debug(TAG, "onChangeSubChannelBefore topSid = ${args.channelInfo.topSid} ,subSid= ${args.channelInfo.subSid}")
         // Changing sub-channel drops the same cached state as leaving, before the new channel's
-        // info arrives.
-        leaveChannel()
+        // info arrives; the change a join reports comes after the join added this core as a
+        // receiver of that info, which it keeps.
+        if (!args.isFromJoin) {
+            leaveChannel()
+        }
     }
     // endregion
 

@@ -416,7 +416,10 @@ class GamePluginCoreImpl : BaseCore(), EventCompat, GamePluginService {
     fun onChangeSubChannelBefore(info: SubChannelChangeEvent) {
         Logger.info(TAG, "onChangeSubChannelBefore topSid = ${info.info().topSid}" +
                 " , subSid= ${info.info().subSid}")
-        leaveChannel(info.info().topSid)
+        // The change a join reports comes after the join's own delayed card send, which it keeps.
+        if (!info.isFromJoin) {
+            leaveChannel(info.info().topSid)
+        }
     }
 
     @BusEvent(scheduler = 4)

@@ -288,8 +288,11 @@ class SwitchPluginCoreImpl : BaseCore(), SwitchManager, RoomSwitchService, Event
     fun onChangeSubChannelBefore(changeBeforeEvent: SubChannelChangeEvent) {
         Logger.info(TAG, "onChangeSubChannelBefore topSid = ${changeBeforeEvent.channelInfo.topSid} ,subSid= ${changeBeforeEvent.channelInfo.subSid}")
         // Stored data is cleared before the sub-channel changes, so switches and plugins from the
-        // old sub-channel are not reported for the new one.
-        leaveChannel(changeBeforeEvent.channelInfo.topSid)
+        // old sub-channel are not reported for the new one; the change a join reports comes after
+        // the join's own requests, which it keeps.
+        if (!changeBeforeEvent.isFromJoin) {
+            leaveChannel(changeBeforeEvent.channelInfo.topSid)
+        }
     }
 
     override fun showRedPackageEntry(): Boolean = showRedPackage

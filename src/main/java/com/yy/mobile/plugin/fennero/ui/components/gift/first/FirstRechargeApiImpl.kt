@@ -355,9 +355,12 @@ class FirstRechargeApiImpl : FirstRechargeGiftApi, EventCompat {
     @BusEvent(scheduler = 3)
     fun onDreamerChangeSubChannelBefore(args: SubChannelChangeEvent) {
         Logger.debug("FirstRechargeApiImpl","onDreamerChangeSubChannelBeforeEvent")
-        firstRechargeInfo = null
-        requestToken = ""
-        releaseDisposables()
+        // The change a join reports comes after the join's own fetch, which it keeps.
+        if (!args.isFromJoin) {
+            firstRechargeInfo = null
+            requestToken = ""
+            releaseDisposables()
+        }
     }
 
     @BusEvent(scheduler = 2)
