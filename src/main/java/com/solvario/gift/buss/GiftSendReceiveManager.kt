@@ -34,7 +34,9 @@ import com.solvario.gift.buss.send.SeatBussParamsProcess
 import com.solvario.gift.buss.send.SendParamsBussProcess
 import com.solvario.gift.flow.interceptor.InterceptorResult
 import com.solvario.gift.flow.interceptor.send.bean.BaseSendGiftRequest
+import com.solvario.giftlib.core.data.GiftCacheApi
 import com.yy.android.sniper.annotation.inject.BusEvent
+import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
@@ -276,19 +278,27 @@ object GiftSendReceiveManager : EventCompat {
     }
 
     /**
-     * In a room the send checks and fills go by its seats, and the gift SDK runs for the room's type
-     * (its gift events and broadcasts); leaving the room takes both away.
+     * In a room the send checks and fills go by its seats, the gift SDK runs for the room's type
+     * (its gift events and broadcasts) and the room's gift list loads for that type (the gift list
+     * monitor); leaving the room takes them away.
      */
     @BusEvent(scheduler = 3)
     fun onJoinChannel(args: JoinChannelEvent) {
         SendParamsBussProcess.injectProcess(SeatBussParamsProcess())
-        RevenueSdkInit.getInstance().doInit(ServiceLocator.get(ITemplateManager::class.java).roomType)
+        val roomType = ServiceLocator.get(ITemplateManager::class.java).roomType
+        RevenueSdkInit.getInstance().doInit(roomType)
+        DartsApi.getDartsNullable(GiftCacheApi::class.java)?.onCreate(roomType)
     }
 
     @BusEvent(scheduler = 3)
     fun onLeaveChannel(args: LeaveChannelEvent) {
         SendParamsBussProcess.unInjectProcess()
-        RevenueSdkInit.getInstance().run { getCuRoomType()?.let { doUnInit(it) } }
+        RevenueSdkInit.getInstance().run {
+            getCuRoomType()?.let {
+                doUnInit(it)
+                DartsApi.getDartsNullable(GiftCacheApi::class.java)?.onDestroy(it)
+            }
+        }
     }
 
     private val sendChain = GiftManager()

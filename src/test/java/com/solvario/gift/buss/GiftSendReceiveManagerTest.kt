@@ -1,0 +1,88 @@
+package com.solvario.gift.buss
+
+import ServiceLocator2.ServiceLocator
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.Gson
+import com.solvario.giftlib.core.data.GiftCacheApi
+import com.yy.android.sniper.api.darts.DartsApi
+import com.yy.core.yyp.smart.SmartServer
+import com.yy.mobile.lib.dorviria.R
+import com.yy.mobile.plugin.fennero.core.gift.RoomRevenueType
+import com.yy.mobile.plugin.fennero.core.pk.MidaTiaPkApi
+import com.yy.mobile.yyprotocol.core.Pack
+import com.yy.mobile.yyprotocol.core.Uint16
+import com.yy.mobile.yyprotocol.core.Uint32
+import com.yy.mobile.yyprotocol.core.Uint64
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testing.GiftServer
+import testing.GiftServer.gift
+import testing.HostStart
+import testing.RoomInfoHttpServer
+import testing.RoomScreen
+import tv.athena.live.channel.RoomServer
+import tv.athena.live.streambase.services.revenue.RevenueService
+
+@RunWith(RobolectricTestRunner::class)
+class GiftSendReceiveManagerTest {
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    /**
+     * The gift server's broadcast (uri 4042323043) of a gift used in room 300/300: sender, receiver, gift and count, with
+     * the expand the sender's client filled (room, sender, receivers, users' extra info).
+     */
+    private fun usedGift(from: Long, to: Long, propsId: Long, count: Long) = Pack().apply {
+        fun Pack.user(uid: Long): Pack = pushUint32(Uint32(uid)).pushString("").pushString("u$uid")
+        user(from).user(to).writeBytes(byteArrayOf(0))
+        pushUint32(Uint32(propsId)).pushUint32(Uint32(count)).writeBytes(byteArrayOf(0))
+        pushString(JSONObject().put("topSid", 300).put("subSid", 300).put("sendUid", from).put("sendNick", "Ann").put("extInfo", "{}")
+            .put("receivers", JSONArray().put(JSONObject().put("targetUid", to).put("targetNick", "Bo"))).toString())
+        user(to).pushUint64(Uint64(0)).pushUint32(Uint32(0)).pushUint16(Uint16(0))
+        pushUint64(Uint64(from)).pushUint64(Uint64(to)).pushUint64(Uint64(to))
+    }.toBytes()
+
+
+    @Test
+    fun aRoomEnteredFromTheStartFetchesItsGiftListSendsItsGiftsWithThePkRoundAndShowsAGiftAnotherUserSends() {
+        val requests = mutableListOf<JSONObject>()
+        fun asked(cmd: Int) = synchronized(requests) { requests.filter { it.getInt("cmd") == cmd } }
+        GiftServer.start(gift(1, "Rose"), gift(2, "Rocket"), requests = requests)
+        // the seat server: users 1 and 2 on the room's first seats
+        SmartServer.register(6188, 768) { call ->
+            Gson().fromJson("""{"result":0,"data":[{"micOrder":0,"userInfo":{"uid":1,"nick":"Ann","avatar":""}},{"micOrder":1,"userInfo":{"uid":2,"nick":"Bo","avatar":""}}]}""", call.responseClass)
+        }
+        RoomServer.INSTANCE.setType(300, 300, 3)
+        val http = RoomInfoHttpServer.start()
+        val room = RoomScreen.enter(300, 300)
+
+        // the room's own gift list, asked for its revenue channel
+        val roomGifts = DartsApi.getDartsNullable(GiftCacheApi::class.java)
+        HostStart.waitFor { roomGifts.getGiftCacheList().size == 2 }
+        assertEquals(setOf("Rose", "Rocket"), roomGifts.getGiftCacheList().map { it.name }.toSet())
+        assertEquals(listOf(RoomRevenueType.VOICE_ROOM.usedChannel.toInt() to 300L), asked(1010).map { it.getInt("channelId") to it.getLong("sid") }.distinct())
+        // a gift sent in the room (through the gift-send API the host calls) goes out; in a team-fight round it carries the round
+        val sender = DartsApi.getDartsNullable(app.gift.GiftSender::class.java)
+        sender.sendGift(2, listOf(2L), 1)
+        HostStart.waitFor { asked(1007).size + asked(1009).size == 1 }
+        SmartServer.broadcast(6188, 3060, """{"key_info":{"status":1,"server_time":100,"start_time":0,"duration":300}}""")
+        HostStart.waitFor { ServiceLocator.getService(MidaTiaPkApi::class.java).isPkPlaying() }
+        sender.sendGift(2, listOf(2L), 1)
+        HostStart.waitFor { asked(1007).size + asked(1009).size == 2 }
+        assertEquals(listOf(2 to -1, 2 to 2), (asked(1007) + asked(1009)).map { it.getInt("propsId") to JSONObject(it.getString("expand")).getInt("grabLoveSubType") })
+
+        // user 1 sends user 2 three Rockets in the room: the room's chat shows it
+        RevenueService.getInstance().broadcast(0, 4042323043L, usedGift(1, 2, 2, 3))
+        fun lines() = views(room.window.decorView).filter { it.id == R.id.tv_channel_gift_text && it.isShown }.map { (it as TextView).text.toString() }
+        HostStart.waitFor { lines().isNotEmpty() }
+        assertEquals(listOf("送给 Bo  #giftIcon# x3"), lines())
+        http.stop(0)
+    }
+}
