@@ -34,7 +34,9 @@ import com.solvario.gift.buss.send.SeatBussParamsProcess
 import com.solvario.gift.buss.send.SendParamsBussProcess
 import com.solvario.gift.flow.interceptor.InterceptorResult
 import com.solvario.gift.flow.interceptor.send.bean.BaseSendGiftRequest
+import com.duowan.mobile.dispatcher.model.RoomType
 import com.solvario.giftlib.core.data.GiftCacheApi
+import com.solvario.giftlib.core.recharge.RevenueService2
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
@@ -45,6 +47,7 @@ import com.yy.mobile.plugin.fennero.core.reven.RevenueSdkInit
 import com.yy.mobile.plugin.fennero.core.gift.event.MultiGiftBroadcastInfoEvent
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.Logger
+import quadelio.diff.RoomInfoChange
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import gift.receive.chain.ReceiveGiftInterceptor
 import giftflow.GiftFlowDispatcher
@@ -279,26 +282,52 @@ object GiftSendReceiveManager : EventCompat {
 
     /**
      * In a room the send checks and fills go by its seats, the gift SDK runs for the room's type
-     * (its gift events and broadcasts) and the room's gift list loads for that type (the gift list
-     * monitor); leaving the room takes them away.
+     * (its gift events and broadcasts), the room's gift list loads for that type (the gift list
+     * monitor) and the gift wallet asks the type's pay modes; leaving the room takes them away.
      */
     @BusEvent(scheduler = 3)
+    @Synchronized
     fun onJoinChannel(args: JoinChannelEvent) {
         SendParamsBussProcess.injectProcess(SeatBussParamsProcess())
+        startRoomGifts(ServiceLocator.get(ITemplateManager::class.java).roomType)
+    }
+
+    /**
+     * The room's type comes with its info after the join: the room's gift parts move to it. The
+     * info and the join may come on different threads, so the two take turns.
+     */
+    @BusEvent(scheduler = 3)
+    @Synchronized
+    fun onRoomInfoChange(args: RoomInfoChange) {
         val roomType = ServiceLocator.get(ITemplateManager::class.java).roomType
-        RevenueSdkInit.getInstance().doInit(roomType)
-        DartsApi.getDartsNullable(GiftCacheApi::class.java)?.onCreate(roomType)
+        roomGiftsType?.takeIf { it != roomType }?.let {
+            stopRoomGifts(it)
+            startRoomGifts(roomType)
+        }
     }
 
     @BusEvent(scheduler = 3)
+    @Synchronized
     fun onLeaveChannel(args: LeaveChannelEvent) {
         SendParamsBussProcess.unInjectProcess()
-        RevenueSdkInit.getInstance().run {
-            getCuRoomType()?.let {
-                doUnInit(it)
-                DartsApi.getDartsNullable(GiftCacheApi::class.java)?.onDestroy(it)
-            }
-        }
+        roomGiftsType?.let { stopRoomGifts(it) }
+    }
+
+    /** The room type the room's gift parts run for, while in a room. */
+    private var roomGiftsType: RoomType? = null
+
+    private fun startRoomGifts(roomType: RoomType) {
+        roomGiftsType = roomType
+        RevenueSdkInit.getInstance().doInit(roomType)
+        DartsApi.getDartsNullable(GiftCacheApi::class.java)?.onCreate(roomType)
+        DartsApi.getDartsNullable(RevenueService2::class.java)?.switchRoom(roomType)
+    }
+
+    private fun stopRoomGifts(roomType: RoomType) {
+        roomGiftsType = null
+        RevenueSdkInit.getInstance().doUnInit(roomType)
+        DartsApi.getDartsNullable(GiftCacheApi::class.java)?.onDestroy(roomType)
+        DartsApi.getDartsNullable(RevenueService2::class.java)?.clearWallet()
     }
 
     private val sendChain = GiftManager()

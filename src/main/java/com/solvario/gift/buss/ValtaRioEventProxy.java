@@ -10,7 +10,8 @@ import com.yy.mobile.EventBus;
 import com.yy.mobile.plugin.fennero.core.gift.event.MultiGiftBroadcastInfoEvent;
 
 /**
- * Forwards five gift broadcast, combo and prop screen events and the room join and leave to
+ * Forwards five gift broadcast, combo and prop screen events, the room join and leave and the
+ * room info's change to
  * GiftSendReceiveManager, each to its own handler method.
  */
 public class ValtaRioEventProxy extends EventProxy<GiftSendReceiveManager> {
@@ -43,6 +44,9 @@ public class ValtaRioEventProxy extends EventProxy<GiftSendReceiveManager> {
                     .subscribe(mProjectConsumer));
             mSniperDisposableList.add(
                 EventBus.getDefault().observe(channel.LeaveChannelEvent.class, false)
+                    .subscribe(mProjectConsumer));
+            mSniperDisposableList.add(
+                EventBus.getDefault().observe(quadelio.diff.RoomInfoChange.class, false)
                     .subscribe(mProjectConsumer));
         }
     }
@@ -77,6 +81,9 @@ public class ValtaRioEventProxy extends EventProxy<GiftSendReceiveManager> {
             }
             if (event instanceof channel.LeaveChannelEvent) {
                 target.onLeaveChannel((channel.LeaveChannelEvent) event);
+            }
+            if (event instanceof quadelio.diff.RoomInfoChange) {
+                target.onRoomInfoChange((quadelio.diff.RoomInfoChange) event);
             }
         }
     }

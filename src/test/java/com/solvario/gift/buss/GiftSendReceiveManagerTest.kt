@@ -4,8 +4,11 @@ import ServiceLocator2.ServiceLocator
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.google.gson.Gson
+import com.solvario.giftlib.core.bean.WalletType.CurrentType
 import com.solvario.giftlib.core.data.GiftCacheApi
+import com.solvario.giftlib.core.recharge.RevenueService2
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.yyp.smart.SmartServer
 import com.yy.mobile.bizmodel.login.LoginHelper
@@ -22,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import prinevel.PreferredPayApi
 import testing.GiftServer
 import testing.GiftServer.gift
 import testing.HostStart
@@ -31,6 +35,11 @@ import tv.athena.live.streambase.services.revenue.RevenueService
 
 @RunWith(RobolectricTestRunner::class)
 class GiftSendReceiveManagerTest {
+
+    companion object {
+        /** The room service's HTTP side, one for the class: the HTTP client keeps the base URL it was first given. */
+        val http by lazy { RoomInfoHttpServer.start() }
+    }
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
@@ -60,7 +69,7 @@ class GiftSendReceiveManagerTest {
             Gson().fromJson("""{"result":0,"data":[{"micOrder":0,"userInfo":{"uid":1,"nick":"Ann","avatar":""}},{"micOrder":1,"userInfo":{"uid":2,"nick":"Bo","avatar":""}}]}""", call.responseClass)
         }
         RoomServer.INSTANCE.setType(300, 300, 3)
-        val http = RoomInfoHttpServer.start()
+        http
         LoginHelper.signIn(7)
         HostStart.startPlugin()
         RoomServer.INSTANCE.setTemplate(300, 300, "7")
@@ -86,6 +95,22 @@ class GiftSendReceiveManagerTest {
         fun lines() = views(room.window.decorView).filter { it.id == R.id.tv_channel_gift_text && it.isShown }.map { (it as TextView).text.toString() }
         HostStart.waitFor { lines().isNotEmpty() }
         assertEquals(listOf("送给 Bo  #giftIcon# x3"), lines())
-        http.stop(0)
+    }
+
+    @Test
+    fun aLoveRoomEnteredFromTheStartAsksTheUsersPayModeForTheGiftWallet() {
+        RoomServer.INSTANCE.setType(310, 310, 1)
+        http
+        LoginHelper.signIn(7)
+        HostStart.startPlugin()
+        // the user's love-room pay mode, set as the pay-way page sets it: purple gold (65) after the main wallet
+        ServiceLocator.get(PreferredPayApi::class.java).setLovePrineVel(65).blockingFirst()
+        ChannelApi.Factory.get().leaveChannel()
+        ChannelApi.Factory.get().joinChannel(310L, 310L, "", HashMap())
+
+        // the wallet that the insufficient-balance dialog reads pays with it in the love room
+        val wallet = DartsApi.getDartsNullable(RevenueService2::class.java).getWallet()
+        HostStart.waitFor { wallet.secondaryConsumeMode == CurrentType.PurpleGold }
+        assertEquals(CurrentType.PurpleGold to false, wallet.secondaryConsumeMode to wallet.closeSecondaryConsumeMode)
     }
 }
