@@ -90,11 +90,11 @@ object HostServices {
     @JvmStatic
     fun register(context: Context) {
         ContextHelper.init(context)
+        ApiConfig.getInstance().set("hostName", HostInfo.getHostName())
         // the voice room wallet's currencies: gold diamonds (68) first, then Y coin (4)
         ApiConfig.getInstance().set("primary.voice", "68")
         ApiConfig.getInstance().set("secondary.voice", "4")
         GlobleActivityManager.register(context.applicationContext as Application)
-        com.yy.mobile.dreamer.baseapi.common.ApiConfig.getInstance().set("hostName", HostInfo.getHostName())
         DartsApi.init(object : DartsFactory {
             override fun getDartsFactoryName() = "host"
             override fun getDartsMap(): Map<Class<*>, Darts> =

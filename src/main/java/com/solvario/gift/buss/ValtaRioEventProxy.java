@@ -11,8 +11,7 @@ import com.yy.mobile.plugin.fennero.core.gift.event.MultiGiftBroadcastInfoEvent;
 
 /**
  * Forwards five gift broadcast, combo and prop screen events, the room join and leave and the
- * room info's change to
- * GiftSendReceiveManager, each to its own handler method.
+ * room info's change to GiftSendReceiveManager, each to its own handler method.
  */
 public class ValtaRioEventProxy extends EventProxy<GiftSendReceiveManager> {
 
