@@ -3,7 +3,6 @@ package testing
 import android.util.Base64
 import org.json.JSONArray
 import org.json.JSONObject
-import tv.athena.live.streambase.services.revenue.RevenueService
 import java.io.ByteArrayOutputStream
 import java.util.zip.DeflaterOutputStream
 
@@ -14,12 +13,9 @@ object GiftServer {
         .put("pricingList", JSONArray().put(JSONObject().put("currencyAmount", 10).put("currencyType", 4)))
 
     /** Serves [gifts]; each request the server gets goes to [requests]. */
-    fun start(vararg gifts: JSONObject, requests: MutableList<JSONObject> = mutableListOf()) = RevenueService.getInstance().registerServer(0) { packet ->
-        val all = packet.toBytes()
-        val request = JSONObject(JSONObject(String(all.copyOfRange(15, all.size), Charsets.UTF_8)).getString("payload"))
+    fun start(vararg gifts: JSONObject, requests: MutableList<JSONObject> = mutableListOf()) = RevenueServer.serve { request ->
         synchronized(requests) { requests += request }
-        val reply = JSONObject().put("cmd", request.getInt("cmd") + 1000).put("seq", request.getString("seq")).put("result", 1)
-            .put("appId", request.optInt("appId")).put("channelId", request.optInt("channelId"))
+        val reply = RevenueServer.reply(request).put("appId", request.optInt("appId")).put("channelId", request.optInt("channelId"))
         when (request.getInt("cmd")) {
             1010 -> reply.put("showPropIdList", JSONArray(gifts.map { JSONObject().put("propsId", it.getInt("propsId")).put("tabId", 0) }))
             1075 -> {
@@ -27,6 +23,6 @@ object GiftServer {
                 reply.put("compressData", Base64.encodeToString(packed.toByteArray(), Base64.NO_WRAP)).put("md5Hash", "v1")
             }
         }
-        reply.toString().toByteArray(Charsets.UTF_8)
+        reply
     }
 }

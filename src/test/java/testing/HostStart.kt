@@ -3,6 +3,8 @@ package testing
 import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.android.small.pluginbase.IPluginManager
@@ -34,6 +36,10 @@ object HostStart {
         }
         return true
     }
+
+    /** The view and every view under it, as laid out in its window. */
+    fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     /** Opens the page that [from] starts (a join may start it a while later), as the system opens it. */
     fun opened(from: Activity): Activity {

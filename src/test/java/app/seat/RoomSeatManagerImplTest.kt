@@ -14,16 +14,13 @@ import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.core.yyp.smart.SmartServer
 import com.yy.mobile.bizmodel.login.LoginHelper
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.HostStart
-import tv.athena.live.streambase.services.revenue.RevenueService
-import java.nio.charset.StandardCharsets
-import java.util.Arrays
+import testing.RevenueServer
 import kotlinx.coroutines.MainScope
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,13 +39,9 @@ class RoomSeatManagerImplTest {
 
     /** The host and a signed-in user 7 in room 100/200 of the room server, with the gift server up. */
     private fun startInRoom(): RoomSeatManager {
-        RevenueService.getInstance().registerServer(0) { packet ->
-            val all = packet.toBytes()
-            val pkt = JSONObject(String(Arrays.copyOfRange(all, 15, all.size), StandardCharsets.UTF_8))
-            val req = JSONObject(pkt.getString("payload"))
+        RevenueServer.serve { req ->
             giftCommands += req.getInt("cmd")
-            JSONObject().put("cmd", req.getInt("cmd") + 1000).put("seq", req.getString("seq")).put("result", 1)
-                .toString().toByteArray(StandardCharsets.UTF_8)
+            RevenueServer.reply(req)
         }
         LoginHelper.signIn(7)
         HostStart.startPlugin()

@@ -1,8 +1,6 @@
 package com.solvario.gift.buss
 
 import ServiceLocator2.ServiceLocator
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.google.gson.Gson
@@ -40,9 +38,6 @@ class GiftSendReceiveManagerTest {
         /** The room service's HTTP side, one for the class: the HTTP client keeps the base URL it was first given. */
         val http by lazy { RoomInfoHttpServer.start() }
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     /**
      * The gift server's broadcast (uri 4042323043) of a gift used in room 300/300: sender, receiver, gift and count, with
@@ -92,7 +87,7 @@ class GiftSendReceiveManagerTest {
 
         // user 1 sends user 2 three Rockets in the room: the room's chat shows it
         RevenueService.getInstance().broadcast(0, 4042323043L, usedGift(1, 2, 2, 3))
-        fun lines() = views(room.window.decorView).filter { it.id == R.id.tv_channel_gift_text && it.isShown }.map { (it as TextView).text.toString() }
+        fun lines() = HostStart.views(room.window.decorView).filter { it.id == R.id.tv_channel_gift_text && it.isShown }.map { (it as TextView).text.toString() }
         HostStart.waitFor { lines().isNotEmpty() }
         assertEquals(listOf("送给 Bo  #giftIcon# x3"), lines())
     }

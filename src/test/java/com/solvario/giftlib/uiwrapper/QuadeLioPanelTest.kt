@@ -1,7 +1,5 @@
 package com.solvario.giftlib.uiwrapper
 
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
@@ -21,9 +19,6 @@ import testing.HostStart
 @RunWith(RobolectricTestRunner::class)
 class QuadeLioPanelTest {
 
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
-
     @Test
     fun theGiftPanelTheHostPutsOnItsPageInARoomShowsTheServersGifts() {
         GiftServer.start(gift(1, "Rose"), gift(2, "Rocket"))
@@ -36,7 +31,7 @@ class QuadeLioPanelTest {
         room.supportFragmentManager.beginTransaction().add(android.R.id.content, gifts.fetchGiftFragment()).commitNow()
 
         gifts.showQuadeLio()
-        fun shown() = views(room.window.decorView).filter { it.id == R.id.tv_gift_name && it.isShown }.map { (it as TextView).text.toString() }
+        fun shown() = HostStart.views(room.window.decorView).filter { it.id == R.id.tv_gift_name && it.isShown }.map { (it as TextView).text.toString() }
         HostStart.waitFor { shown().isNotEmpty() }
         assertEquals(listOf("Rose", "Rocket"), shown())
     }

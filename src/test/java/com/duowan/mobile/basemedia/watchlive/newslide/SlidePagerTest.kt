@@ -3,7 +3,6 @@ package com.duowan.mobile.basemedia.watchlive.newslide
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import com.duowan.mobile.basemedia.watchlive.newslide.ui.ChannelSlideContainer
 import com.yy.mobile.bizmodel.login.LoginHelper
 import org.junit.Assert.assertEquals
@@ -18,9 +17,6 @@ import tv.athena.live.channel.RoomServer
 class SlidePagerTest {
 
     private val server = RoomServer.INSTANCE
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     /** A finger drawn up the screen, as the window hands it on. */
     private fun swipeUp(root: View) {
@@ -45,7 +41,7 @@ class SlidePagerTest {
         val room = HostStart.enterRoom(100, 100)
 
         // the room fills the pager's page
-        val pager = views(room.window.decorView).filterIsInstance<ChannelSlideContainer>().single()
+        val pager = HostStart.views(room.window.decorView).filterIsInstance<ChannelSlideContainer>().single()
         assertEquals(listOf(pager.height), (0 until pager.childCount).map { pager.getChildAt(it).height })
 
         // the first swipe asks for the slide list and is held while it loads; the slide is let go again later

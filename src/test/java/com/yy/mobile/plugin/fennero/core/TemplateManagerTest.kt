@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.os.Looper
 import com.duowan.mobile.basemedia.api.template.TemplateNames
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
-import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.dreamer.baseapi.common.ApiConfig
@@ -19,16 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.HostStart
 import testing.TestRegistry
+import testing.TrustedHttpsServer
 import tv.athena.live.channel.RoomServer
-import java.io.File
-import java.io.FileInputStream
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.security.KeyStore
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
-import javax.net.ssl.KeyManagerFactory
-import javax.net.ssl.SSLContext
 
 @RunWith(RobolectricTestRunner::class)
 class TemplateManagerTest {
@@ -48,18 +41,9 @@ class TemplateManagerTest {
         assertFalse(manager.isSupportRoom())
     }
 
-    /** The app's HTTPS server on this machine (a key made for localhost, trusted by this run); records each request's path and query. */
+    /** The app's HTTPS server on this machine (testing.TrustedHttpsServer); records each request's path and query. */
     private fun appServer(answer: (String) -> String): Pair<HttpsServer, List<String>> {
-        val store = File.createTempFile("app-server", ".p12").apply { delete() }
-        ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "app", "-keyalg", "RSA",
-            "-dname", "CN=localhost", "-ext", "SAN=dns:localhost", "-storetype", "PKCS12", "-keystore", store.path,
-            "-storepass", "secret", "-keypass", "secret").start().waitFor()
-        System.setProperty("javax.net.ssl.trustStore", store.path)
-        System.setProperty("javax.net.ssl.trustStorePassword", "secret")
-        val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
-        keys.init(KeyStore.getInstance("PKCS12").apply { load(FileInputStream(store), "secret".toCharArray()) }, "secret".toCharArray())
-        val server = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) })
+        val server = TrustedHttpsServer.create()
         val asked = CopyOnWriteArrayList<String>()
         server.createContext("/") { exchange ->
             val request = "${exchange.requestURI.path}?${exchange.requestURI.query}"
@@ -69,7 +53,7 @@ class TemplateManagerTest {
             exchange.responseBody.use { it.write(body) }
         }
         server.start()
-        val host = "localhost:${server.address.port}"
+        val host = "127.0.0.1:${server.address.port}"
         listOf("appProduct", "appTest").forEach { ApiConfig.getInstance().set(it, host) }
         System.setProperty("fennero.http.baseUrl", "https://$host/")
         return server to asked

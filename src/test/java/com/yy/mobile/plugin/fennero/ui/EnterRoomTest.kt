@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import ServiceLocator2.ServiceLocator
 import channel.JoinChannelArgs
@@ -53,9 +52,6 @@ class EnterRoomTest {
         fun all(list: List<Fragment>): List<Fragment> = list + list.flatMap { all(it.childFragmentManager.fragments) }
         return all(activity.supportFragmentManager.fragments)
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     /** From a page, toChannel through the processor page to the room screen; the room core follows the join. */
     private fun enter(from: Activity, sid: Long, bundle: Bundle, password: String = ""): LiveTemplateActivity {
@@ -106,9 +102,9 @@ class EnterRoomTest {
         assertEquals("Evening Room", title.text.toString())
         val top = shown.first { it is DorlaNiaTopComponent }.view!!
         // the slide pager holds the room (its first room's view beside the list, the next ones through its adapter)
-        val slide = views(room.window.decorView).filterIsInstance<ChannelSlideContainer>().single()
+        val slide = HostStart.views(room.window.decorView).filterIsInstance<ChannelSlideContainer>().single()
         assertTrue(slide.adapter is TordeRenAdapter)
-        assertTrue(views(slide.parent as View).contains(top))
+        assertTrue(HostStart.views(slide.parent as View).contains(top))
 
         // the second room, from the first one's screen
         enter(room, 200, Bundle().apply { putBoolean("key_join_channel_remind", false) })

@@ -1,7 +1,5 @@
 package com.yy.mobile.plugin.fennero.ui.money.manager
 
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
@@ -21,26 +19,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.HostStart
 import testing.RevenueBalance
+import testing.RevenueServer
 import testing.TestRegistry
-import tv.athena.live.streambase.services.revenue.RevenueService
 
 @RunWith(RobolectricTestRunner::class)
 class RechargeManagerTest {
 
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
-
     /** The revenue server: the balance (1005) of the room asked for (88.5 in room 100, else 1) and the Y coin charge list (1021). */
-    private fun revenueServer(sids: MutableList<Long>) = RevenueService.getInstance().registerServer(0) { packet ->
-        val all = packet.toBytes()
-        val request = JSONObject(JSONObject(String(all.copyOfRange(15, all.size))).getString("payload"))
-        val reply = JSONObject().put("cmd", request.getInt("cmd") + 1000).put("seq", request.getString("seq")).put("result", 1)
+    private fun revenueServer(sids: MutableList<Long>) = RevenueServer.serve { request ->
+        val reply = RevenueServer.reply(request)
         when (request.getInt("cmd")) {
             1005 -> reply.put("balance", if (request.getLong("sid") == 100L) 88.5 else 1.0).also { sids += request.getLong("sid") }
             1021 -> reply.put("chargeList", JSONArray().put(JSONObject().put("cid", 1).put("srcAmount", 6.0).put("destAmount", 600))
                 .put(JSONObject().put("cid", 2).put("srcAmount", 30.0).put("destAmount", 3000)))
         }
-        reply.toString().toByteArray()
+        reply
     }
 
     @Test
@@ -77,7 +70,7 @@ class RechargeManagerTest {
         val room = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
         DartsApi.getDartsNullable(ChannelNavigator2::class.java).toRechargeYbDialog()
-        fun shown(id: Int) = (room.supportFragmentManager.findFragmentByTag("Navigator")?.view?.let(::views) ?: emptyList())
+        fun shown(id: Int) = (room.supportFragmentManager.findFragmentByTag("Navigator")?.view?.let(HostStart::views) ?: emptyList())
             .filter { it.id == id && it.isShown }.map { (it as TextView).text.toString() }.filter { it.isNotEmpty() }
         HostStart.waitFor { shown(R.id.tv_yb).isNotEmpty() && shown(R.id.tv_recharge_dialog_balance) == listOf("88.5") }
 
