@@ -48,11 +48,7 @@ class ChannelUserCardTest {
         shadowOf(Looper.getMainLooper()).idle()
         val card = activity.supportFragmentManager.findFragmentByTag("ChannelUserCard")!!.requireView()
         val shown = { listOf(R.id.tv_channel_user_card_nick, R.id.tv_id).map { card.findViewById<TextView>(it).text.toString() } }
-        val deadline = System.currentTimeMillis() + 5_000
-        while (shown() != listOf("Bo", "ID: 12345") && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        HostStart.waitFor(5_000) { shown() == listOf("Bo", "ID: 12345") }
         assertEquals(listOf("Bo", "ID: 12345"), shown())
     }
 }

@@ -1,13 +1,11 @@
 package com.yy.mobile.plugin.fennero.core.aimusic
 
 import ServiceLocator2.ServiceLocator
-import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testing.HostStart
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -31,11 +29,7 @@ class AIMusicCoreImplTest {
             HostStart.startPlugin()
             val core = ServiceLocator.get(AIMusicCore::class.java)
             core.reqAIMusicList(true)
-            val deadline = System.currentTimeMillis() + 10_000
-            while (core.getAIMusicList().isEmpty() && System.currentTimeMillis() < deadline) {
-                Thread.sleep(10)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
+            HostStart.waitFor(10_000) { core.getAIMusicList().isNotEmpty() }
             assertEquals(listOf("/onSVCMusic?uid=123456789&cacheFirst=true"), asked)
             assertEquals(listOf("rain"), core.getAIMusicList().map { it.name })
         } finally {
