@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.core.tts
 
 import auth.LogoutEvent
 import channel.LeaveChannelEvent
-import com.yy.mobile.plugin.fennero.core.tts.ChatEvent
+import app.channel.event.OnAppendChannelMessageEventArgs as ChatEvent
 import channel.gift.event.GiftBroadcastInfoEvent
 import app.extinfo.SortedCountMap
 import channel.SubChannelChangeEvent as ChangeSubChannelBeforeArgs

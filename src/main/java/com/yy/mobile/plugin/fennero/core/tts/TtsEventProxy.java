@@ -4,7 +4,7 @@ import channel.gift.event.GiftBroadcastInfoEvent;
 
 import app.extinfo.SortedCountMap;
 
-import com.yy.mobile.plugin.fennero.core.tts.ChatEvent;
+import app.channel.event.OnAppendChannelMessageEventArgs;
 
 import channel.SubChannelChangeEvent;
 
@@ -29,7 +29,7 @@ public class TtsEventProxy extends EventProxy<TtsCoreImpl> {
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
             mSniperDisposableList.add(EventBus.getDefault().observeEvent(RoomUserEnterBroadcastEventArgs.class, false, false, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().observeEvent(ChatEvent.class, false, false, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().observeEvent(OnAppendChannelMessageEventArgs.class, false, false, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observeEvent(GiftBroadcastInfoEvent.class, false, false, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observeEvent(SortedCountMap.class, false, false, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observeEvent(LeaveChannelEvent.class, false, false, true).subscribe(mProjectConsumer));
@@ -50,8 +50,8 @@ public class TtsEventProxy extends EventProxy<TtsCoreImpl> {
                 target.onUserEnter((RoomUserEnterBroadcastEventArgs) event);
             }
 
-            if (event instanceof ChatEvent) {
-                target.onChat((ChatEvent) event);
+            if (event instanceof OnAppendChannelMessageEventArgs) {
+                target.onChat((OnAppendChannelMessageEventArgs) event);
             }
 
             if (event instanceof GiftBroadcastInfoEvent) {
