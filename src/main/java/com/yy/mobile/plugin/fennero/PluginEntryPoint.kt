@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.routes.`ARouter$$PluginInitalizer$$channelui`
 import com.alibaba.android.arouter.routes.`ARouter$$PluginInitalizer$$managertool`
 import com.solvario.gifttab.packagetab.LoveTreasureParser
 import com.duowan.mobile.basemedia.api.BaseMediaRxBusApi
-import com.duowan.mobile.basemedia.api.template.TemplateConfigStore as TemplateMapApi
+import com.duowan.mobile.basemedia.api.template.TemplateStore as TemplateMapApi
 import com.duowan.mobile.basemedia.api.template.FenveTixManager
 import com.duowan.mobile.basemedia.watchlive.template.config.LoveTplPlan
 import com.duowan.mobile.dispatcher.GameCenterDispatcher

@@ -13,7 +13,7 @@ import app.room.core.IBaseRoomCore;
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.duowan.mobile.basemedia.api.channel.ChannelApi;
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate;
-import com.duowan.mobile.basemedia.api.template.TemplateConfigStore;
+import com.duowan.mobile.basemedia.api.template.TemplateStore;
 import com.duowan.mobile.basemedia.watchlive.template.PluginConfigInfo;
 import com.duowan.mobile.dispatcher.GameCenterDispatcher;
 import com.duowan.mobile.dispatcher.model.GameType;
@@ -147,8 +147,8 @@ public class TemplateManagerImpl implements ITemplateManager {
     public String getTemplateName(String templateId) {
         LogInjectManager.info("Inject_TemplateManager", new Object[]{"getTemplateName", templateId});
         PluginConfigInfo.BasePluginConfigInfo configInfo = null;
-        if (templateId != null && ServiceLocator.get(TemplateConfigStore.class) != null) {
-            configInfo = ServiceLocator.get(TemplateConfigStore.class).getPluginConfig(templateId);
+        if (templateId != null && ServiceLocator.get(TemplateStore.class) != null) {
+            configInfo = ServiceLocator.get(TemplateStore.class).getPluginConfig(templateId);
         }
         String name = "GENERAL";
         if (configInfo != null && configInfo.plugin != null) {

@@ -9,7 +9,7 @@ import app.ixridor.GalraTraApi;
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager;
 import com.duowan.mobile.basemedia.api.channel.ChannelApi;
-import com.duowan.mobile.basemedia.api.template.TemplateConfigStore;
+import com.duowan.mobile.basemedia.api.template.TemplateStore;
 import com.duowan.mobile.basemedia.watchlive.template.PluginConfigInfo;
 import com.yy.android.sniper.api.darts.DartsApi;
 import com.garvato.core.channel.ChannelInfo;
@@ -39,14 +39,14 @@ import org.json.JSONObject;
 public class ChannelConverter {
     private static final String TAG = "ChannelConvert";
     /**
-     * Looks up the template's plugin name in TemplateConfigStore. If the store is not registered
+     * Looks up the template's plugin name in TemplateStore. If the store is not registered
      * or has no config for this id, the plugin name is "" and the result is NULL_TYPE.
      */
     public static ChannelInfo.ChannelType getChannelTypeFromTemplateId(String templateId) {
         LogInjectManager.info("Inject_ChannelConvert", new Object[]{"getChannelTypeFromTemplateId", templateId});
         PluginConfigInfo.BasePluginConfigInfo pluginConfig;
-        if(ServiceLocator.get(TemplateConfigStore.class) != null){
-            pluginConfig = ((TemplateConfigStore)ServiceLocator.get(TemplateConfigStore.class)).getPluginConfig(templateId);
+        if(ServiceLocator.get(TemplateStore.class) != null){
+            pluginConfig = ((TemplateStore)ServiceLocator.get(TemplateStore.class)).getPluginConfig(templateId);
         }else{
             pluginConfig = null;
         }
@@ -71,8 +71,8 @@ public class ChannelConverter {
     public static IRoomCore.VersionType getVersionTypeFromTemplateManagerId(String templateId) {
         LogInjectManager.info("Inject_ChannelConvert", new Object[]{"getVersionTypeFromTemplateManagerId", templateId});
         PluginConfigInfo.BasePluginConfigInfo pluginConfig;
-        if(ServiceLocator.get(TemplateConfigStore.class) != null){
-            pluginConfig = ((TemplateConfigStore)ServiceLocator.get(TemplateConfigStore.class)).getPluginConfig(templateId);
+        if(ServiceLocator.get(TemplateStore.class) != null){
+            pluginConfig = ((TemplateStore)ServiceLocator.get(TemplateStore.class)).getPluginConfig(templateId);
         }else{
             pluginConfig = null;
         }
