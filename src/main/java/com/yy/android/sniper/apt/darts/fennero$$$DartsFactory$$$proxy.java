@@ -178,6 +178,7 @@ public final class fennero$$$DartsFactory$$$proxy implements DartsFactory {
         dartsMap = this.mDartsMap;
         dartsMap.put(PlayerControl.class, darts);
         dartsMap.put(com.duowan.mobile.basemedia.watchlive.template.watch.PlaybackController.class, darts);
+        dartsMap.put(com.duowan.mobile.basemedia.watchlive.template.watch.IPlayerVideoCore.class, darts);
         darts = new Darts(true, new Darts.InnerClass() {
             public Object getImplInstance() {
                 return fennero$$$DartsFactory$$$proxy.getCommonMediaServiceImplInstance();
