@@ -9,7 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Registers the @DartsRegister classes that no other factory lists and that callers look up.
+ * Registers the @DartsRegister classes that no other factory lists and that callers look up or
+ * that run from the start (lazyLoad=false).
  * Classes are named in full, since several share a simple name.
  */
 public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFactory {
@@ -1212,6 +1213,19 @@ public final class dreamerchannelapi$$$DartsFactory$$$proxy implements DartsFact
         mDartsMap.put(pk.lanvotro.PkBattleState.class, dartsLegacyMidaTiaPkApi);
         mDartsMap.put(com.yy.mobile.plugin.fennero.core.pk.PkStateApi.class, dartsLegacyMidaTiaPkApi);
         dartsLegacyMidaTiaPkApi.getDartsInstance();
+
+        Darts dartsNobleGroupSubscriber = new Darts(false, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                return LantaRenNobleServiceImplDartsInnerInstance.instance;
+            }
+        });
+        mDartsMap.put(app.channel.event.NobleGroupSubscriber.class, dartsNobleGroupSubscriber);
+        dartsNobleGroupSubscriber.getDartsInstance();
+    }
+
+    private static class LantaRenNobleServiceImplDartsInnerInstance {
+        private static final app.channel.event.LantaRenNobleServiceImpl instance = new app.channel.event.LantaRenNobleServiceImpl();
     }
 
     private static class PcChannelAirTicketCoreImplDartsInnerInstance {
