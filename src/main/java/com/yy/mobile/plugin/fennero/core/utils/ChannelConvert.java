@@ -154,7 +154,7 @@ public class ChannelConvert {
     public static UserEnterInfo toUserEnterInfo(Long mSubSid, ProtoTypes.ArrivalInfo arrivalInfo) {
         UserEnterInfo userEnterInfo = new UserEnterInfo();
         userEnterInfo.setUid(arrivalInfo.uid);
-        userEnterInfo.setNick(MultiFlavorNickUtils.INSTANCE.getNickExtWithUid(String.valueOf(arrivalInfo.uid), arrivalInfo.nick, arrivalInfo.nickExt));
+        userEnterInfo.setNick(MultiFlavorNickUtils.INSTANCE.getNickExtWithUid(String.valueOf(arrivalInfo.uid), arrivalInfo.nickExt, arrivalInfo.nick));
         userEnterInfo.setAvatar(arrivalInfo.avatar);
         // Only the first banner whose key equals the resolved server host supplies the business
         // and host names. Later matches are ignored.
