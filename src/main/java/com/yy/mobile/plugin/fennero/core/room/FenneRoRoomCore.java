@@ -3508,7 +3508,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
         LogInjectManager.info("Inject_RoomCore",
                 new Object[]{"setManagerNew", sid, ssid, uid, op, channelPageId});
         ServiceLocator.getService(ChannelRequestApi.class)
-                .changeUserRole(sid, ssid, uid, op,
+                .changeUserRole(uid, sid, ssid, op,
                         200, true,
                         channelPageId);
     }

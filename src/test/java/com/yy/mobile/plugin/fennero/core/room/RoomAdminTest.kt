@@ -55,6 +55,15 @@ class RoomAdminTest {
     }
 
     @Test
+    fun makingAUserAManagerGivesThemTheManagerRoleOnTheServer() {
+        server.setRole(140, 7, 255)
+        server.join(3003, 140, 240, "")
+        HostStart.joinRoom(140, 240)
+        FenneRoRoomCore.getSharedInstance().setManagerNew(140, 240, 3003, 0, "")
+        assertEquals(200, server.getRole(140, 3003))
+    }
+
+    @Test
     fun aRoleChangeByAnotherAdminReachesTheUser() {
         server.setRole(130, 1, 255)
         server.setRole(130, 7, 25)
