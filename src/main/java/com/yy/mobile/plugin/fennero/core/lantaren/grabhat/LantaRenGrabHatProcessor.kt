@@ -138,7 +138,7 @@ class LantaRenGrabHatProcessor : GrabHatGameProvider, EventCompat, SdkReceiveLis
         val grabHat = CommonAuthUnicastEventArgs.GrabHatPacket()
         grabHat.uri = 3432
         val roomCore = FenneRoRoomCore.getSharedInstance()
-        val subSid = roomCore?.getCurrentTopSid() ?: 0L
+        val subSid = roomCore?.getCurrentSubSid() ?: 0L
         grabHat.subSid = subSid
         grabHat.baseInfo = getBasePlatform(pbBizSystemInfo)
         grabHat.ext = CommonAuthUnicastEventArgs.GrabHatExt()
