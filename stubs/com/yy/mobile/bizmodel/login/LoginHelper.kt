@@ -1,10 +1,12 @@
 // Stand-in for the host app's sign-in state (com.yy.mobile.bizmodel.login.LoginHelper): sign-in is
 // not rebuilt. It answers "not signed in" (uid 0) until signIn is called, then the signed-in uid; a
-// change of the uid is posted on the event bus as the host's sign-in posts it.
+// change of the uid is posted on the event bus as the host's sign-in posts it. Each sign-in issues the
+// user a web token (the sign-in SDK's, AuthSDK); there is none when signed out.
 package com.yy.mobile.bizmodel.login
 
 import accountevent.LoginAccountChangeEvent
 import com.yy.mobile.EventBus
+import java.util.UUID
 
 object LoginHelper {
     @Volatile
@@ -12,6 +14,9 @@ object LoginHelper {
 
     @Volatile
     private var signedInType = ThirdType.None
+
+    @Volatile
+    private var signedInToken: String? = null
 
     /** Signs in the given uid through the stand-in. */
     @JvmStatic
@@ -30,11 +35,15 @@ object LoginHelper {
     /** A change of the signed-in account is posted (LoginAccountChangeEvent), as the host's sign-in posts it. */
     private fun changeUid(uid: Long) {
         val old = signedInUid
+        signedInToken = if (uid == 0L) null else "$uid-${UUID.randomUUID()}"
         signedInUid = uid
         if (old != uid) {
             EventBus.getDefault().post(LoginAccountChangeEvent(old, uid))
         }
     }
+
+    /** The web token issued at the current sign-in: the signed-in uid and a random part; null when signed out. */
+    @JvmStatic fun getWebToken(): String? = signedInToken
 
     @JvmStatic fun getUid(): Long = signedInUid
     @JvmStatic fun getLoginUid(): Long = signedInUid

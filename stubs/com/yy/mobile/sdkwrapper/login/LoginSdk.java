@@ -1,4 +1,4 @@
-// Stand-in for the sign-in SDK wrapper (com.yy.mobile.sdkwrapper.login): sign-in is the host's and is not rebuilt; no one is signed in here, so there is no web token.
+// Stand-in for the sign-in SDK wrapper (com.yy.mobile.sdkwrapper.login): sign-in is the host's and is not rebuilt; the web token is the sign-in SDK's (AuthSDK), the signed-in user's.
 package com.yy.mobile.sdkwrapper.login;
 
 public class LoginSdk {

@@ -1,37 +1,41 @@
 package com.yy.mobile.plugin.fennero.ui.money.manager
 
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import com.duowan.mobile.basemedia.api.channel.ChannelApi
+import androidx.fragment.app.DialogFragment
+import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.channel.DialogManager
 import com.yy.core.revenue.bean.UserAccountResBean
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.ChannelNavigator2
+import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.ui.money.WalletView
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.HostStart
 import testing.RevenueBalance
 import testing.RevenueServer
+import testing.RoomInfoHttpServer
 import testing.TestRegistry
+import tv.athena.live.channel.RoomServer
 
 @RunWith(RobolectricTestRunner::class)
 class RechargeManagerTest {
 
-    /** The revenue server: the balance (1005) of the room asked for (88.5 in room 100, else 1) and the Y coin charge list (1021). */
+    /** The revenue server: the balance (1005) of the room asked for (88.5 in room 100, else 1) and the charge list (1021) of the currency asked for (gold diamonds 68, else Y coin). */
     private fun revenueServer(sids: MutableList<Long>) = RevenueServer.serve { request ->
         val reply = RevenueServer.reply(request)
         when (request.getInt("cmd")) {
             1005 -> reply.put("balance", if (request.getLong("sid") == 100L) 88.5 else 1.0).also { sids += request.getLong("sid") }
-            1021 -> reply.put("chargeList", JSONArray().put(JSONObject().put("cid", 1).put("srcAmount", 6.0).put("destAmount", 600))
-                .put(JSONObject().put("cid", 2).put("srcAmount", 30.0).put("destAmount", 3000)))
+            1021 -> reply.put("chargeList", JSONArray().apply {
+                val options = if (request.getInt("currencyType") == 68) listOf(1.0 to 10, 10.0 to 100) else listOf(6.0 to 600, 30.0 to 3000)
+                options.forEachIndexed { cid, (src, dest) -> put(JSONObject().put("cid", cid).put("srcAmount", src).put("destAmount", dest)) }
+            })
         }
         reply
     }
@@ -61,21 +65,29 @@ class RechargeManagerTest {
     }
 
     @Test
-    fun theRechargeDialogListsTheServersChargeOptionsAndTheBalanceOfTheRoom() {
+    fun theRechargeDialogsOfARoomEnteredFromTheStartListTheServersChargeOptionsAndTheBalanceOfTheRoom() {
         val sids = mutableListOf<Long>()
         revenueServer(sids)
+        RoomInfoHttpServer.start()
+        RoomServer.INSTANCE.setType(100, 200, 3)
         LoginHelper.signIn(7L)
         HostStart.startPlugin()
-        ChannelApi.Factory.get().joinChannel(100L, 200L, "", HashMap())
-        val room = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-
-        DartsApi.getDartsNullable(ChannelNavigator2::class.java).toRechargeYbDialog()
+        val room = HostStart.enterRoom(100, 200)
+        HostStart.waitFor { DartsApi.getDartsNullable(ITemplateManager::class.java).roomType == RoomType.ROOM_BASE }
         fun shown(id: Int) = (room.supportFragmentManager.findFragmentByTag("Navigator")?.view?.let(HostStart::views) ?: emptyList())
             .filter { it.id == id && it.isShown }.map { (it as TextView).text.toString() }.filter { it.isNotEmpty() }
-        HostStart.waitFor { shown(R.id.tv_yb).isNotEmpty() && shown(R.id.tv_recharge_dialog_balance) == listOf("88.5") }
+        fun opened(dialog: () -> Unit): Pair<List<String>, List<String>> {
+            (room.supportFragmentManager.findFragmentByTag("Navigator") as? DialogFragment)?.dismiss()
+            HostStart.waitFor { room.supportFragmentManager.findFragmentByTag("Navigator") == null }
+            dialog()
+            HostStart.waitFor { shown(R.id.tv_yb).isNotEmpty() && shown(R.id.tv_recharge_dialog_balance).isNotEmpty() }
+            return shown(R.id.tv_yb) to shown(R.id.tv_recharge_dialog_balance)
+        }
+        val navigator = DartsApi.getDartsNullable(ChannelNavigator2::class.java)
 
-        assertEquals(listOf("6", "30"), shown(R.id.tv_yb))
+        // the basic room's recharge is of gold diamonds (whole ones: the balance's 88); then the Y coin one
+        assertEquals(listOf("10", "100") to listOf("88"), opened { navigator.toRechargeDialog() })
+        assertEquals(listOf("6", "30") to listOf("88.5"), opened { navigator.toRechargeYbDialog() })
         assertEquals(listOf(100L), sids.distinct())
-        assertEquals(listOf("88.5"), shown(R.id.tv_recharge_dialog_balance))
     }
 }
