@@ -23,6 +23,7 @@ import com.yy.mobile.plugin.fennero.core.guide.SendGiftGuideParser
 import com.yy.mobile.plugin.fennero.ui.components.channelside.ChannelSideBarComponent
 import com.yy.mobile.plugin.fennero.ui.components.newroomfocusguide.RoomFocusGuideConfig
 import com.yy.mobile.plugin.fennero.ui.components.newroomfocusguide.RoomFocusGuideConfigCenter
+import com.yy.mobile.ui.utils.PrivacyHelper
 import hostapp.HostServices
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,10 +53,12 @@ class StartExample {
 
     @Test
     fun start() {
-        // 1. The host's part: its context, activity tracker and services (one call), a signed-in user, a room on the room
+        // 1. The host's part: its context, activity tracker and services (one call), a signed-in user who has agreed to the
+        // privacy terms (the consent the host records, which the room's media join waits for), a room on the room
         // server (a basic room owned by user 1) and the room service's HTTP side
         HostServices.register(RuntimeEnvironment.getApplication())
         LoginHelper.signIn(7)
+        PrivacyHelper.setAllowPrivacy(true)
         val server = RoomServer.INSTANCE
         server.setTemplate(100, 200, "7")
         server.setName(100, 200, "Evening Songs")

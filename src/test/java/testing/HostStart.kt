@@ -12,6 +12,7 @@ import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.PluginEntryPoint
 import com.yy.mobile.plugin.fennero.core.room.RoomV2Core
 import com.yy.mobile.plugin.fennero.ui.ChannelNavigator
+import com.yy.mobile.ui.utils.PrivacyHelper
 import hostapp.HostServices
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -20,9 +21,10 @@ import org.robolectric.Shadows.shadowOf
 
 /** The host's part of the start, and Android's part while a job runs (the main looper turned, started pages opened), for every test. */
 object HostStart {
-    /** The host's part (its context and services: HostServices.register), then the plug-in start, as PluginEntryPointTest does it. */
+    /** The host's part (its context and services: HostServices.register; its user's privacy consent, as a host records it once the user has agreed), then the plug-in start, as PluginEntryPointTest does it. */
     fun startPlugin() {
         HostServices.register(RuntimeEnvironment.getApplication())
+        PrivacyHelper.setAllowPrivacy(true)
         PluginEntryPoint.INSTANCE.initialize(TestRegistry.answering(IPluginManager::class.java) { _, _ -> null })
     }
 

@@ -1,6 +1,5 @@
 package com.duowan.mobile.basemedia.channel.globalaudio
 
-import com.yy.mobile.ui.utils.PrivacyHelper
 import liveapi.ApiHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,7 +13,6 @@ class GlobalAudioProcessorTest {
 
     @Test
     fun theChannelsGlobalAudioIsSubscribedOnJoinWhenItsMaskNamesTheUsersRole() {
-        PrivacyHelper.setAllowPrivacy(true)
         // a basic room whose sub channel 201 speaks to the guests of the whole channel (user 7 is a guest)
         RoomServer.INSTANCE.setGlobalAudio(100, true, GlobalAudioProcessor.BROADCAST_TO_GUEST, 201)
         HostStart.joinRoom(100, 200, "33554528")
