@@ -26,7 +26,7 @@ class RefusedJoinTest {
         // the room core reports the refusal after the channel processor has left
         assertTrue(HostStart.waitFor { results.isNotEmpty() })
         watching.dispose()
-        assertEquals(403, results.single().error.code)
+        assertEquals(401, results.single().error.code)
         assertEquals(0L to 0L, ChannelStateManager.getTopSid() to ChannelStateManager.getSubSid())
     }
 }

@@ -14,7 +14,8 @@ public final class RoomServer {
     public static final RoomServer INSTANCE = new RoomServer();
 
     public static final int OK = 200;
-    public static final int WRONG_PASSWORD = 403;
+    /** A locked sub channel asked without its password, or with a wrong one (the password prompt's code). */
+    public static final int PASSWORD_NEEDED = 401;
     public static final int NOT_IN_CHANNEL = 404;
     public static final int NO_PERMISSION = 405;
     public static final int MIC_QUEUE_DISABLED = 406;
@@ -171,12 +172,12 @@ public final class RoomServer {
     }
 
     // ---- membership
-    /** The user joins the sub channel (leaving any other sub channel of that channel); 403 on a wrong password. */
+    /** The user joins the sub channel (leaving any other sub channel of that channel); 401 on a missing or wrong password. */
     public synchronized int join(long uid, long topSid, long subSid, String password) {
         Channel channel = channel(topSid);
         SubChannel target = channel.sub(subSid);
         if (!target.password.isEmpty() && !target.password.equals(password) && !isAdmin(topSid, uid)) {
-            return WRONG_PASSWORD;
+            return PASSWORD_NEEDED;
         }
         SubChannel current = channel.subOf(uid);
         if (current != null && current != target) {

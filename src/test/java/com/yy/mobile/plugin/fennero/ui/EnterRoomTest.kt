@@ -130,7 +130,7 @@ class EnterRoomTest {
         HostStart.enterRoom(300, 300, "nope", from = home)
         watching.dispose()
         // (the room screen tries again as it opens)
-        assertEquals(setOf(403), results.map { it.error.code }.toSet())
+        assertEquals(setOf(401), results.map { it.error.code }.toSet())
         assertEquals(ChannelState.No_Channel, RoomV2Core.getInstance().channelState)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         enter(home, 300, Bundle(), "pw")

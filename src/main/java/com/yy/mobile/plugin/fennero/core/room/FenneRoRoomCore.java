@@ -2467,7 +2467,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
                         JoinChannelArgs event = new JoinChannelArgs(null, errorInfo);
                         // The failed join is kept so that callers asking later can read the same
                         // result.
-                        joinChannelArgs = event; // 缓存这个，让外边可以获取缓存
+                        pendingJoinResult = event; // 缓存这个，让外边可以获取缓存
                         EventBus.getDefault().post(new RoomClientOnRequestJoinChannelArgs(null, errorInfo));
                         EventBus.getDefault().post(event);
 
@@ -3485,7 +3485,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
         LogInjectManager.info("Inject_RoomCore", new Object[]{"resetChannelRequestJoinChannelArgs"});
         Logger.info(TAG, "resetChannelRequestJoinChannelArgs");
         // Clears the remembered join args. The next join has to supply new ones.
-        joinChannelArgs = null;
+        pendingJoinResult = null;
     }
 
     @Override

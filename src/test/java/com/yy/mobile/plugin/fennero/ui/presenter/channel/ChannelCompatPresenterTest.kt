@@ -1,7 +1,10 @@
 package com.yy.mobile.plugin.fennero.ui.presenter.channel
 
 import ServiceLocator2.ServiceLocator
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.os.Bundle
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import channel.menu.factory.MenuActionCallback
@@ -21,6 +24,8 @@ import hostapp.HostBag
 import hostapp.HostNavigator
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,11 +67,24 @@ class ChannelCompatPresenterTest {
     }
 
     @Test
-    fun aRefusedJoinShowsTheRoomsDialog() {
+    fun aLockedRoomAsksForItsPasswordUntilTheRightOneEntersIt() {
         RoomServer.INSTANCE.setPassword(300, 300, "pw")
-        enter(300, 300, "nope")
-        HostStart.waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
-        assertEquals(JoinChannelFailMsgParser.getJoinChannelFailMsg(403), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        enter(300, 300)
+        var prompt: AlertDialog? = null
+        fun answer(password: String) {
+            HostStart.waitFor { ShadowAlertDialog.getLatestAlertDialog().let { it !== prompt && it?.isShowing == true } }
+            prompt = ShadowAlertDialog.getLatestAlertDialog()
+            assertEquals(JoinChannelFailMsgParser.getJoinChannelFailMsg(401), shadowOf(prompt).title)
+            HostStart.views(prompt!!.window!!.decorView).filterIsInstance<EditText>().single().setText(password)
+            prompt!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        answer("nope")
+        answer("pw")
+        HostStart.waitFor { RoomServer.INSTANCE.isMember(1001, 300, 300) }
+        assertTrue(RoomServer.INSTANCE.isMember(1001, 300, 300))
+        // the next room's screen asks for nothing (the refused joins were dealt with)
+        enter(310, 310)
+        assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog())
     }
 
     @Test
