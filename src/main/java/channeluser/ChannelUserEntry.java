@@ -7,23 +7,27 @@ import java.util.HashMap;
 import java.util.List;
 
 import sessdata.ChannelRolerEntry;
+import sessionevents.UserInfoListResult;
 
 /**
  * One channel user as the channel service sends it: number fields and byte fields by key (1 uid,
  * 3 gender, 4 top sid, 5 sub sid, 9 terminal; 100 nick, 101 signature) and the user's roles in
- * the (sub) channels.
+ * the (sub) channels. Its byte fields are the attribute strings of the user struct a user query
+ * answers.
  */
-public class ChannelUserEntry {
+public class ChannelUserEntry extends UserInfoListResult.UserStruct {
     public static final int KEY_UID = 1;
 
     private final HashMap<Integer, Long> longValues = new HashMap<>();
-    private final SparseArray<byte[]> byteValues = new SparseArray<>();
+    private final SparseArray<byte[]> byteValues = stringArray;
     private final List<ChannelRolerEntry> rolers = new ArrayList<>();
 
     public ChannelUserEntry() {
+        super(new SparseArray<>());
     }
 
     public ChannelUserEntry(long uid) {
+        this();
         putLong(KEY_UID, uid);
     }
 

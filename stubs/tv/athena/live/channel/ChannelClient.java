@@ -1,10 +1,11 @@
-// Stand-in for the channel SDK's client (tv.athena.live.channel): the signed-in user's session with the in-process RoomServer. It knows the channel the user is in, the user's power there and the mic queue last fetched, and tells the registered handlers of each join and leave and of each kick out of its channel. The sub channel admin query is answered from the server's roles and a bulletin update is kept there; an admin's role changes, kicks and channel property updates go to the server and are answered as operation results; the other requests whose arguments and answers are the plug-in's own types (ChannelApiArgs, result events) are refused through the callback's onFailure.
+// Stand-in for the channel SDK's client (tv.athena.live.channel): the signed-in user's session with the in-process RoomServer. It knows the channel the user is in, the user's power there and the mic queue last fetched, and tells the registered handlers of each join and leave and of each kick out of its channel. The sub channel admin query, the asked users' channel details and a page of a sub channel's members are answered from the server's members and roles, and a bulletin update is kept there; an admin's role changes, kicks and channel property updates go to the server and are answered as operation results; the other requests whose arguments and answers are the plug-in's own types (ChannelApiArgs, result events) are refused through the callback's onFailure.
 package tv.athena.live.channel;
 
 import com.bratevik.api.sess.SessEvent;
 import com.bratevik.api.svc.SvcEvent;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelLoginUserPowerInfo;
+import com.garvato.core.user.UserInfo;
 import com.yy.core.channel.basechannel.ChannelUserInfo;
 import com.yy.core.channel.entity.AdminInfo;
 import com.yy.core.room.bean.ChannelAdminListInfo;
@@ -19,7 +20,11 @@ import java.util.Map;
 import cache.ChannelUserCacheMap;
 import channelapi.ChannelApiArgs;
 import channelevent.ChannelKickoffSourceEx;
+import channeluser.ChannelUserEntry;
+import sessdata.ChannelRolerEntry;
 import sessionevents.KickOffnotifyEventArgs;
+import sessionevents.UserInfoListResult;
+import sessionevents.UserInfoPageResult;
 import sessevent.SubChannelAdminListResult;
 
 import tv.athena.live.channel.api.IChannelApi;
@@ -270,16 +275,30 @@ public final class ChannelClient implements IChannelService, IChannelApi, IPubli
         ChannelUserCacheMap<ChannelUserInfo> users = new ChannelUserCacheMap<>();
         if (topSid != 0) {
             for (long uid : server.getMembers(topSid, subSid)) {
-                ChannelUserInfo user = new ChannelUserInfo();
-                user.userId = uid;
-                user.uid = uid;
-                user.topSid = topSid;
-                user.subSid = subSid;
-                user.channelRolerMap.put(topSid, server.getRole(topSid, uid));
-                users.put(uid, user);
+                users.put(uid, channelUser(uid, topSid, subSid));
             }
         }
         return users;
+    }
+
+    private ChannelUserInfo channelUser(long uid, long userTopSid, long userSubSid) {
+        ChannelUserInfo user = new ChannelUserInfo();
+        user.userId = uid;
+        user.uid = uid;
+        user.topSid = userTopSid;
+        user.subSid = userSubSid;
+        user.channelRolerMap.put(userTopSid, server.getRole(userTopSid, uid));
+        return user;
+    }
+
+    /** A member as the service sends it: uid, channel and sub channel, its nick (the server keeps none: empty), and the role the server gave it in the channel (none for a plain user). */
+    private ChannelUserEntry userEntry(long uid, long userTopSid, long userSubSid) {
+        ChannelUserEntry entry = new ChannelUserEntry(uid).putLong(4, userTopSid).putLong(5, userSubSid).putBytes(100, new byte[0]);
+        int role = server.getRole(userTopSid, uid);
+        if (role != 0) {
+            entry.getRolers().add(new ChannelRolerEntry(userTopSid, role));
+        }
+        return entry;
     }
 
     @Override
@@ -370,14 +389,39 @@ public final class ChannelClient implements IChannelService, IChannelApi, IPubli
         }
     }
 
+    /** The channel details of the asked users who are in the channel (where each is, its role there), and which of them are admins. */
     @Override
     public void queryUserInfoList(Object args, Object callback) {
-        notServed(callback, "queryUserInfoList");
+        ChannelApiArgs.QueryUserInfoList query = (ChannelApiArgs.QueryUserInfoList) args;
+        List<UserInfoListResult.UserStruct> entries = new ArrayList<>();
+        List<ChannelUserInfo> users = new ArrayList<>();
+        List<UserInfo> roleInfos = new ArrayList<>();
+        for (long uid : query.getUids()) {
+            long userSubSid = server.getSubChannelOf(uid, query.getTopSid());
+            if (userSubSid != 0) {
+                entries.add(userEntry(uid, query.getTopSid(), userSubSid));
+                users.add(channelUser(uid, query.getTopSid(), userSubSid));
+            }
+            if (server.isAdmin(query.getTopSid(), uid)) {
+                UserInfo admin = new UserInfo();
+                admin.userId = uid;
+                admin.admin = true;
+                roleInfos.add(admin);
+            }
+        }
+        ListenerCalls.invoke(callback, "onSuccess", new UserInfoListResult(entries, users, roleInfos, new ArrayList<>()));
     }
 
+    /** A page of the sub channel's members, in the order they joined: from the asked position on, at most the asked number. */
     @Override
     public void queryUserInfoPageList(Object args, Object callback) {
-        notServed(callback, "queryUserInfoPageList");
+        ChannelApiArgs.QueryUserInfoPage page = (ChannelApiArgs.QueryUserInfoPage) args;
+        List<Long> members = server.getMembers(page.getTopSid(), page.getSubSid());
+        List<ChannelUserEntry> entries = new ArrayList<>();
+        for (long uid : members.subList(Math.min(page.getPos(), members.size()), Math.min(page.getPos() + page.getNum(), members.size()))) {
+            entries.add(userEntry(uid, page.getTopSid(), page.getSubSid()));
+        }
+        ListenerCalls.invoke(callback, "onSuccess", new UserInfoPageResult(page.getSubSid(), page.getPos(), entries));
     }
 
     @Override

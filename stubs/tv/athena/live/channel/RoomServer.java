@@ -208,6 +208,13 @@ public final class RoomServer {
         return channel != null && channel.sub(subSid).members.contains(uid);
     }
 
+    /** The sub channel of the channel the user is in; 0 when in none. */
+    public synchronized long getSubChannelOf(long uid, long topSid) {
+        Channel channel = channels.get(topSid);
+        SubChannel sub = channel == null ? null : channel.subOf(uid);
+        return sub == null ? 0 : sub.subSid;
+    }
+
     public synchronized List<Long> getMembers(long topSid, long subSid) {
         return new ArrayList<>(channel(topSid).sub(subSid).members);
     }
