@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import testing.HostStart
 import tv.athena.live.channel.RoomServer
 
-/** The room screen's slide pager: a swipe moves one room, to the next one the slide list holds. */
+/** The room screen's slide pager: the slide list loads as the room is entered, and a swipe moves one room, to the next one it holds. */
 @RunWith(RobolectricTestRunner::class)
 class SlidePagerTest {
 
@@ -29,7 +29,7 @@ class SlidePagerTest {
     }
 
     @Test
-    fun aSwipeMovesOneRoomToTheNextRoomOfTheSlideList() {
+    fun theSlideListLoadsAtRoomEntryAndTheFirstSwipeMovesOneRoomToTheNextRoomOfIt() {
         HostStart.startPlugin()
         LoginHelper.signIn(1001)
         // three rooms on the room server, each with its host on the mic (the host's recommendations list them)
@@ -44,10 +44,9 @@ class SlidePagerTest {
         val pager = HostStart.views(room.window.decorView).filterIsInstance<ChannelSlideContainer>().single()
         assertEquals(listOf(pager.height), (0 until pager.childCount).map { pager.getChildAt(it).height })
 
-        // the first swipe asks for the slide list and is held while it loads; the slide is let go again later
-        swipeUp(room.window.decorView)
+        // the room core's room type loads the slide list before any drag
         val model = ServiceLocator2.ServiceLocator.get(LiveChannelModel::class.java)
-        HostStart.waitFor { pager.slideEnable && model.size() == 3 }
+        HostStart.waitFor { model.size() == 3 }
         assertEquals(3 to "200", model.size() to model.next(false).sid)
 
         swipeUp(room.window.decorView)

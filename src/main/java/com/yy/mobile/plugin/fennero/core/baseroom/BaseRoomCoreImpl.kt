@@ -111,7 +111,7 @@ import org.json.JSONObject
 import app.channel.room.GalraTraApi as AlbeTroService
 import app.channel.room.HeartBeatReportManager as HeartBeatReporter
 import app.channel.join.ChannelJoiner
-import roomevent.RoomTypeChangedEventArgs
+import app.room.event.RoomPluginTypeEventArgs
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.yy.common.util.ConfigHolder
@@ -1233,7 +1233,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
             EventBus.getDefault().post(channelevent.ChannelRoomTypeChangeEvent())
         }
         // Unlike ChannelRoomTypeChangeEvent, this event is posted on every call, even when nothing changed.
-        EventBus.getDefault().post(RoomTypeChangedEventArgs(newRoomType, newZWRoomTagGroupType))
+        EventBus.getDefault().post(RoomPluginTypeEventArgs(newRoomType, newZWRoomTagGroupType))
         // This runs after the fields above are updated, so it receives the new tag group type.
         ServiceLocator.getService(ChannelFeatureConfig::class.java)
             ?.updateSlipItemData(roomTagGroupType, roomDetail, GameCenterDispatcher.getReceiverCache().lastResponse)
