@@ -4,11 +4,11 @@ import app.channel.event2.ChannelGiftPackageBuyEventArgs;
 import app.extinfo.ChannelTypeChangeArgs;
 import channelevent.ChannelBroadcastComponentDestroyEvent;
 import channelevent.ChannelBroadcastSwitchPanelEvent;
-import channelevent.ChannelChatEmotionStateChangeEvent;
+import app.channel.admin.KeyboardState;
 import channelevent.ChannelGameDynamicEvent;
 import com.yy.dreamer.plugin.channelapi.ShowImDialogEvent;
 import giftpackage.ChannelGetGiftPackageEventArgs;
-import room.event.RoomGameTypeChangeEventArgs;
+import quadelio.diff.GameTypeChange;
 import zensatra.ZensaTraOwAndManagerListEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
@@ -24,14 +24,14 @@ public class ChannelPelviNiaBinder extends EventProxy<NewChannelBottomComponent>
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
             mSniperDisposableList.add(EventBus.getDefault().observe(ChannelTypeChangeArgs.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().observe(RoomGameTypeChangeEventArgs.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().observe(GameTypeChange.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(ZensaTraOwAndManagerListEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(ChannelGiftPackageBuyEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(ChannelBroadcastComponentDestroyEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(ChannelBroadcastSwitchPanelEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(ChannelGameDynamicEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(ShowImDialogEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().observe(ChannelChatEmotionStateChangeEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().observe(KeyboardState.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(ChannelGetGiftPackageEventArgs.class, true).subscribe(mProjectConsumer));
         }
     }
@@ -42,8 +42,8 @@ public class ChannelPelviNiaBinder extends EventProxy<NewChannelBottomComponent>
             if (event instanceof ChannelTypeChangeArgs) {
                 target.onCurrentChannelTypeChange((ChannelTypeChangeArgs) event);
             }
-            if (event instanceof RoomGameTypeChangeEventArgs) {
-                target.onRoomGameTypeChangeEvent((RoomGameTypeChangeEventArgs) event);
+            if (event instanceof GameTypeChange) {
+                target.onRoomGameTypeChangeEvent((GameTypeChange) event);
             }
             if (event instanceof ZensaTraOwAndManagerListEvent) {
                 target.onZensaTraOwAndManagerListEvent((ZensaTraOwAndManagerListEvent) event);
@@ -63,8 +63,8 @@ public class ChannelPelviNiaBinder extends EventProxy<NewChannelBottomComponent>
             if (event instanceof ShowImDialogEvent) {
                 target.onShowImMessageDialog((ShowImDialogEvent) event);
             }
-            if (event instanceof ChannelChatEmotionStateChangeEvent) {
-                target.onChannelChatEmotionStateChangeEvent((ChannelChatEmotionStateChangeEvent) event);
+            if (event instanceof KeyboardState) {
+                target.onChannelChatEmotionStateChangeEvent((KeyboardState) event);
             }
             if (event instanceof ChannelGetGiftPackageEventArgs) {
                 target.onChannelGetGiftPackageEvent((ChannelGetGiftPackageEventArgs) event);

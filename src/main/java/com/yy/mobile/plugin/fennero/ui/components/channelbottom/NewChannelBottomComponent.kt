@@ -20,7 +20,7 @@ import com.yy.dreamer.statisticmonitor.biz.completionrate.sampling.RoomBottomLoa
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.core.api.IChannelBottomSheetApi
-import room.event.RoomGameTypeChangeEventArgs
+import quadelio.diff.GameTypeChange
 import com.yy.mobile.plugin.fennero.ui.components.BaseRoomComponent
 import com.yy.mobile.plugin.fennero.ui.components.broadcast.BroadcastDialogComponent
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.ChannelChatButtonNew
@@ -46,7 +46,7 @@ import imenter.ImMsgEnterService as ImEntranceApi
 import app.room.event.RoomDetailInfoEventArgs as RoomDetailInfoEvent
 import channelevent.ChannelBroadcastComponentDestroyEvent
 import channelevent.ChannelBroadcastSwitchPanelEvent
-import channelevent.ChannelChatEmotionStateChangeEvent
+import app.channel.admin.KeyboardState
 import channelevent.ChannelGameDynamicEvent
 import giftpackage.ChannelGetGiftPackageEventArgs
 import app.channel.event2.ChannelGiftPackageBuyEventArgs
@@ -267,7 +267,7 @@ open class NewChannelBottomComponent : BaseRoomComponent(), ChannelEventListener
      * 房间游戏类型变化
      */
     @BusEvent(scheduler = 2)
-    fun onRoomGameTypeChangeEvent(event: RoomGameTypeChangeEventArgs) {
+    fun onRoomGameTypeChangeEvent(event: GameTypeChange) {
         Logger.info(TAG, "onRoomGameTypeChangeEventArgs")
         initializeButtons()
     }
@@ -350,10 +350,10 @@ open class NewChannelBottomComponent : BaseRoomComponent(), ChannelEventListener
      * 聊天表情可见性变化
      */
     @BusEvent(mainThread = true)
-    fun onChannelChatEmotionStateChangeEvent(args: ChannelChatEmotionStateChangeEvent) {
-        Logger.info(TAG, "--->onChannelChatEmotionStateChangeEvent ${args.isShowing}")
+    fun onChannelChatEmotionStateChangeEvent(args: KeyboardState) {
+        Logger.info(TAG, "--->onChannelChatEmotionStateChangeEvent ${args.show}")
         // INVISIBLE keeps the bar's layout space, unlike GONE, while the emotion panel is shown.
-        if (args.isShowing) {
+        if (args.show) {
             view ?: return
             view?.visibility = View.INVISIBLE
         } else {
