@@ -1,7 +1,7 @@
 package com.yy.common.meltavo.biz.ui
 
 import app.meltavo.callback.MeltaVoController
-import livebgmholder.AudioEffectCacheHolder
+import app.meltavo.holder.AudioEffectListHolder as AudioEffectCacheHolder
 import app.meltavo.holder.DeletedMusicHolder
 import app.meltavo.holder.FloatingEffectHolder
 import app.meltavo.holder.PlayingEffectHolder

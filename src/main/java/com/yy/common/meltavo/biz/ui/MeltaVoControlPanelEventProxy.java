@@ -1,6 +1,6 @@
 package com.yy.common.meltavo.biz.ui;
 
-import livebgmholder.AudioEffectCacheHolder;
+import app.meltavo.holder.AudioEffectListHolder;
 import app.meltavo.holder.DeletedMusicHolder;
 import app.meltavo.holder.FloatingEffectHolder;
 import app.meltavo.holder.PlayingEffectHolder;
@@ -23,7 +23,7 @@ public class MeltaVoControlPanelEventProxy extends EventProxy<MeltaVoControlPane
         // subscribes nothing and keeps the first target.
         if (this.invoke.compareAndSet(false, true)) {
             this.target = meltaVoControlPanel;
-            this.mSniperDisposableList.add(EventBus.getDefault().observe(AudioEffectCacheHolder.class,true).subscribe(mProjectConsumer));
+            this.mSniperDisposableList.add(EventBus.getDefault().observe(AudioEffectListHolder.class,true).subscribe(mProjectConsumer));
             this.mSniperDisposableList.add(EventBus.getDefault().observe(HotMusicPlayStateChangeEvent.class,true).subscribe(mProjectConsumer));
             this.mSniperDisposableList.add(EventBus.getDefault().observe(HotMusicDownloadStateChangeEvent.class,true).subscribe(mProjectConsumer));
             this.mSniperDisposableList.add(EventBus.getDefault().observe(HotMusicPlayModeChangeEvent.class,true).subscribe(mProjectConsumer));
@@ -40,8 +40,8 @@ public class MeltaVoControlPanelEventProxy extends EventProxy<MeltaVoControlPane
      */
     public void projectEventConsume(Object obj) {
         if (this.invoke.get()) {
-            if (obj instanceof AudioEffectCacheHolder) {
-                ((MeltaVoControlPanel) this.target).onCacheEvent((AudioEffectCacheHolder) obj);
+            if (obj instanceof AudioEffectListHolder) {
+                ((MeltaVoControlPanel) this.target).onCacheEvent((AudioEffectListHolder) obj);
             }
             if (obj instanceof HotMusicPlayStateChangeEvent) {
                 ((MeltaVoControlPanel) this.target).onHotMusicPlayStateChange((HotMusicPlayStateChangeEvent) obj);
