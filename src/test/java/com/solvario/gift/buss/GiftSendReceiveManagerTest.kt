@@ -108,4 +108,23 @@ class GiftSendReceiveManagerTest {
         HostStart.waitFor { wallet.secondaryConsumeMode == CurrentType.PurpleGold }
         assertEquals(CurrentType.PurpleGold to false, wallet.secondaryConsumeMode to wallet.closeSecondaryConsumeMode)
     }
+
+    @Test
+    fun aLoveRoomsBroadcastOfAGiftNotInItsListReloadsTheList() {
+        val requests = mutableListOf<JSONObject>()
+        fun loveLoads() = synchronized(requests) { requests.count { it.getInt("cmd") == 1010 && it.getInt("channelId") == RoomRevenueType.LOVE.usedChannel.toInt() } }
+        GiftServer.start(gift(1, "Rose"), requests = requests)
+        RoomServer.INSTANCE.setType(310, 310, 1)
+        http
+        HostStart.joinRoom(310, 310)
+        // the love room's list loads once it knows its type; then no load is due
+        HostStart.waitFor { loveLoads() > 0 }
+        HostStart.waitFor(5_000)
+        val loads = loveLoads()
+
+        // user 1 sends gift 9, which the list doesn't hold: the gift server's broadcast reloads the list
+        RevenueService.getInstance().broadcast(0, 4042323043L, usedGift(1, 2, 9, 1))
+        HostStart.waitFor { loveLoads() > loads }
+        assertEquals(loads + 1, loveLoads())
+    }
 }

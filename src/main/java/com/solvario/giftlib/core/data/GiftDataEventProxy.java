@@ -4,7 +4,7 @@ import app.gift.event2.ChannelGiftListUpdateEvent;
 
 import channel.JoinChannelEvent;
 
-import giftbroadcast.SingleGiftBroadcast;
+import channel.gift.event.GiftBroadcastWithoutGiftInfoEvent;
 
 import grablove.GrabLoveTypeNotify;
 
@@ -25,7 +25,7 @@ public class GiftDataEventProxy extends EventProxy<LoveDiveGiftFetchMonitor> {
                     .subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observe(MultiGiftBroadcastWithoutGiftInfoEvent.class, true)
                     .subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getInstance().observe(SingleGiftBroadcast.class, true)
+            mSniperDisposableList.add(EventBus.getInstance().observe(GiftBroadcastWithoutGiftInfoEvent.class, true)
                     .subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getInstance().observe(JoinChannelEvent.class, true)
                     .subscribe(mProjectConsumer));
@@ -51,8 +51,8 @@ public class GiftDataEventProxy extends EventProxy<LoveDiveGiftFetchMonitor> {
             if (event instanceof MultiGiftBroadcastWithoutGiftInfoEvent) {
                 target.onMultiGiftBroadcastWithoutGiftInfo((MultiGiftBroadcastWithoutGiftInfoEvent) event);
             }
-            if (event instanceof SingleGiftBroadcast) {
-                target.onSingleGiftBroadcastWithoutGift((SingleGiftBroadcast) event);
+            if (event instanceof GiftBroadcastWithoutGiftInfoEvent) {
+                target.onSingleGiftBroadcastWithoutGift((GiftBroadcastWithoutGiftInfoEvent) event);
             }
             if (event instanceof JoinChannelEvent) {
                 target.onJoinChannelSuccess((JoinChannelEvent) event);

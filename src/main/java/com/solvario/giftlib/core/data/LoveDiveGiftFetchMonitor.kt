@@ -10,7 +10,7 @@ import app.gift.event2.ChannelGiftListUpdateEvent as GiftFetchEvent
 
 import grablove.GrabLoveTypeNotify
 
-import giftbroadcast.SingleGiftBroadcast
+import channel.gift.event.GiftBroadcastWithoutGiftInfoEvent as SingleGiftBroadcast
 
 import android.os.Handler
 import android.os.Looper
