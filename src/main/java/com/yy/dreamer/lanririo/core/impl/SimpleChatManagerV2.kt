@@ -28,7 +28,7 @@ import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
 import com.yy.mobile.ui.utils.DensityUtil
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.KtExtentionsUtil
-import app.message.PopupState
+import app.channel.event.OnChatItemLongPressPopupEventArgs as PopupState
 import app.channel.event.OnChatUpdateItemEventArgs as PositionHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
