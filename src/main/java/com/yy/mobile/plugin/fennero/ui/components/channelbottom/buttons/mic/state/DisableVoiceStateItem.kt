@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.sta
 
 import app.extinfo.IdsWithFlag
 import user.ChannelInfoProvider
-import forbiddenevent.QueryUserForbiddenResEventArgs
+import channel.args.ChannelUserChatCtrlArgs
 import ServiceLocator2.ServiceLocator
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.android.sniper.annotation.inject.BusEvent
@@ -76,23 +76,23 @@ internal class DisableVoiceStateItem(parent: PowerStateItem?): PowerStateItem(pa
      * 查询用户禁言状态的结果.
      */
     @BusEvent(mainThread = true)
-    fun onGetUserForbiddenRes(args: QueryUserForbiddenResEventArgs) {
+    fun onGetUserForbiddenRes(args: ChannelUserChatCtrlArgs) {
 
         //不是当前频道, 忽略
         val curChInfo = ChannelApi.Factory.get().currentChannelInfo
 
         // A result for a different top or sub channel is dropped so it cannot overwrite the
         // current channel's state.
-        if (!(args.topSid == curChInfo.topSid &&
-                        args.subSid == curChInfo.subSid)) {
-            Logger.error(TAG, "event:${args.topSid}:${args.subSid} current:${curChInfo.topSid}:${curChInfo.subSid}")
+        if (!(args.getTopSid() == curChInfo.topSid &&
+                        args.getSubSid() == curChInfo.subSid)) {
+            Logger.error(TAG, "event:${args.getTopSid()}:${args.getSubSid()} current:${curChInfo.topSid}:${curChInfo.subSid}")
             return
         }
 
-        userDisabled = args.isDisableVoice
+        userDisabled = args.getForbiddenToVoice()
         Logger.info(TAG, "#音频态#用户被禁言：$userDisabled [QueryUserForbiddenResEventArgs]")
-        triFixDisableVoiceCache(args.isDisableVoice)
-        closeMicIfForbidden(args.uid, userDisabled)
+        triFixDisableVoiceCache(args.getForbiddenToVoice())
+        closeMicIfForbidden(args.getUid(), userDisabled)
         Logger.info(TAG, "onGetUserForbiddenRes $userDisabled")
         notifyPowerStateChanged()
     }

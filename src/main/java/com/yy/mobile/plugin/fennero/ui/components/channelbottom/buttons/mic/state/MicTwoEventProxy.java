@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.mic.sta
 
 import app.extinfo.IdsWithFlag;
 
-import forbiddenevent.QueryUserForbiddenResEventArgs;
+import channel.args.ChannelUserChatCtrlArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -14,7 +14,7 @@ public class MicTwoEventProxy extends EventProxy<DisableVoiceStateItem> {
         // nothing.
         if (invoke.compareAndSet(false, true)) {
             this.target = targetApi;
-            mSniperDisposableList.add(EventBus.getDefault().register(QueryUserForbiddenResEventArgs.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().register(ChannelUserChatCtrlArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().register(IdsWithFlag.class, true).subscribe(mProjectConsumer));
         }
     }
@@ -23,8 +23,8 @@ public class MicTwoEventProxy extends EventProxy<DisableVoiceStateItem> {
         // Nothing is forwarded until binding has set target. The checks are independent ifs, so
         // the runtime type alone picks the handler.
         if (invoke.get()) {
-            if (args instanceof QueryUserForbiddenResEventArgs) {
-                target.onGetUserForbiddenRes((QueryUserForbiddenResEventArgs) args);
+            if (args instanceof ChannelUserChatCtrlArgs) {
+                target.onGetUserForbiddenRes((ChannelUserChatCtrlArgs) args);
             }
             if (args instanceof IdsWithFlag) {
                 target.onGetUserForbiddenBroadcast((IdsWithFlag) args);
