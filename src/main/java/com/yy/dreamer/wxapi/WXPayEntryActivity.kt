@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.Window
 import app.model2.WxPayCancelEvent
 import app.model2.WxPaySuccessEvent
-import app.model2.IdNamePair
+import wxpay.WXPayResultEvent
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -98,7 +98,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
             )
             // A failing post is caught so that finish() below still runs.
             try {
-                EventBus.getDefault().post(IdNamePair(resp.errCode, resp.errStr))
+                EventBus.getDefault().post(WXPayResultEvent(resp.errCode, resp.errStr))
             } catch (e: Exception) {
                 Logger.error(logTag, "onResp, iAppPayService e = $e")
             }
