@@ -1,5 +1,5 @@
 // Stand-in for the host app's base fragment (com.yy.peiwan.baseui.BaseMainFragment): a room component that binds its events on
-// create and releases them on destroy, keeps subscriptions until destroy, and shows toasts, loading and
+// create and releases them on destroy, keeps subscriptions until destroy, drops its pending posts on detach, and shows toasts, loading and
 // no-data views over its root view. Like the host's, it is a LifecycleProvider of fragment events (RxLifecycle).
 package com.yy.peiwan.baseui
 
@@ -66,6 +66,7 @@ open class BaseMainFragment : Fragment(), EventCompat, ChannelComponent, Lifecyc
     }
 
     override fun onDetach() {
+        handler.removeCallbacksAndMessages(null)
         lifecycleSubject.onNext(FragmentEvent.DETACH)
         super.onDetach()
     }
