@@ -1,12 +1,16 @@
 // Stand-in for FlowLayout (com.zhy.view.flowlayout), which no registry here serves:
 // a FlowLayout of an adapter's tags that keeps which are selected: a click unselects a selected tag,
 // or selects it (moving the selection when one at most may be selected, and doing nothing when the
-// most allowed are already selected), and then tells the click listener.
+// most allowed are already selected), and then tells the click listener. The most allowed come from
+// setMaxSelectCount or the layout's max_select.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.yy.mobile.lib.dorviria.R;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -27,6 +31,9 @@ public class TagFlowLayout extends FlowLayout {
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagFlowLayout);
+        selectedMax = a.getInt(R.styleable.TagFlowLayout_max_select, -1);
+        a.recycle();
     }
 
     public void setOnTagClickListener(OnTagClickListener listener) {

@@ -13,6 +13,7 @@ import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.ChannelNavigator2
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,8 +57,10 @@ class WXPayEntryActivityTest {
         fun view(id: Int) = room.supportFragmentManager.findFragmentByTag("Navigator")?.view?.let(HostStart::views)?.firstOrNull { it.id == id }
         HostStart.waitFor { ((view(R.id.flow_pay_amount) as? ViewGroup)?.childCount ?: 0) > 0 }
 
-        // the first amount (selected from the start), paid by WeChat: Alipay (selected from the start) off, WeChat on
-        (view(R.id.flow_pay_way) as ViewGroup).run { getChildAt(0).performClick(); getChildAt(1).performClick() }
+        // the first amount (selected from the start), paid by WeChat: one tap moves the pay way off Alipay (selected from the start)
+        val payWays = view(R.id.flow_pay_way) as ViewGroup
+        payWays.getChildAt(1).performClick()
+        assertEquals(listOf(false, true), (0 until payWays.childCount).map { payWays.getChildAt(it).isSelected })
         (view(R.id.ck_agree_privacy) as CheckBox).isChecked = true
         view(R.id.btn_confirm_recharge)!!.performClick()
         // the order's answer closes the loading and hands the pay request to the WeChat SDK (no WeChat opens here)

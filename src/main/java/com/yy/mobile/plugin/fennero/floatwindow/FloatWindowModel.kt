@@ -1,10 +1,10 @@
 package com.yy.mobile.plugin.fennero.floatwindow
 
 import app.seat.RoomSeatManager as SeatListInfoApi
-import online.OnlineNumberEvent
-import message.ChannelMessageEvent
-import message.ChannelMessagesEvent
-import volume.SpeakingVolumeEvent
+import app.extinfo.SortedCountMap as OnlineNumberEvent
+import app.channel.event.OnAppendChannelMessageEventArgs as ChannelMessageEvent
+import app.channel.event.OnAppendMultiChannelMessageEventArgs as ChannelMessagesEvent
+import speakerevent.AudioVolumeListEvent as SpeakingVolumeEvent
 import profile.UpdateMyProfileEvent
 import channel.ChannelService
 import userinfo.UserInfoService as UserInfoApi
@@ -85,7 +85,7 @@ class FloatWindowModel(
         disposables.add(EventBus.get().ofType(ChannelMessagesEvent::class.java)
             .map { message ->
                 val messageList = arrayListOf<ChannelMessage>()
-                for (msg in message.messageList()) {
+                for (msg in message.message) {
                     if (acceptMessage(msg)) {
                         messageList.add(msg)
                     }
@@ -101,11 +101,11 @@ class FloatWindowModel(
             }))
 
         disposables.add(EventBus.get().ofType(ChannelMessageEvent::class.java)
-            .filter { acceptMessage(it.message()) }
+            .filter { acceptMessage(it.message) }
             .subscribeOn(Schedulers.io())
             .subscribe({
                 LogUtil.i(TAG, "OnAppendChannelMessageEventArgs $it")
-                addChannelMessage(it.message())
+                addChannelMessage(it.message)
             }, {
                 LogUtil.e(TAG, "OnAppendChannelMessageEventArgs", it)
             }))
@@ -164,7 +164,7 @@ class FloatWindowModel(
             .map {
                 // Looks up the count for the current subSid. If it is absent the result is null,
                 // and it is skipped below.
-                it.onlineNumMap()[ChannelApi.Factory.get().currentChannelInfo.subSid]
+                it.countMap[ChannelApi.Factory.get().currentChannelInfo.subSid]
             }
             .subscribeOn(Schedulers.io())
             .subscribe({
@@ -229,7 +229,7 @@ class FloatWindowModel(
         disposables.add(EventBus.get().ofType(SpeakingVolumeEvent::class.java)
             .map {
                 mutableListOf<AudioVolumeInfo>().also { list ->
-                    list.addAll(it.volumeArray)
+                    list.addAll(it.list.mapIndexed { index, entry -> AudioVolumeInfo(entry.uid, entry.volume, index) })
                 }.filter { volume ->
                     if (BasicConfig.getInstance().isDebuggable) {
                         LogUtil.d(TAG, "volume uid:${volume.uid} volume:${volume.volume}")

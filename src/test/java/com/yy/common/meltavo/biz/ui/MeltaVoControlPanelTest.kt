@@ -1,6 +1,8 @@
 package com.yy.common.meltavo.biz.ui
 
 import android.os.Looper
+import android.view.View
+import android.widget.Switch
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.meltavo.callback.MeltaVoController
@@ -39,5 +41,30 @@ class MeltaVoControlPanelTest {
 
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Rain -Band", songName.text.toString())
+    }
+
+    @Test
+    fun theMusicPanelsSwitchHidesAndShowsTheSoundPad() {
+        HostStart.startPlugin()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val music = DartsApi.getDartsNullable(MeltaVoController::class.java)!!
+        // the pad as its host makes it, on the host's page
+        val pad = music.createAudioEffectShortcutFloatingView(activity)
+        activity.setContentView(pad)
+        music.showMeltaVoControlPanel(activity, activity.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        val switch = activity.supportFragmentManager.findFragmentByTag("MeltaVoControlPanel")!!
+            .requireView().findViewById<Switch>(R.id.homeapi_audio_effect_widget_switch)
+        fun padShown(): Boolean {
+            shadowOf(Looper.getMainLooper()).idle()
+            return pad.findViewById<View>(R.id.homeapi_dragged_layout).visibility == View.VISIBLE
+        }
+        val shown = padShown()
+        assertEquals(shown, switch.isChecked)
+
+        switch.performClick()
+        assertEquals(!shown, padShown())
+        switch.performClick()
+        assertEquals(shown, padShown())
     }
 }

@@ -2,7 +2,7 @@ package com.yy.common.meltavo.biz.ui.widget
 
 import app.meltavo.callback.MeltaVoController as AudioEffectService
 
-import app.meltavo.event.AudioEffectFloatWidgetStatusChangeEvent as FloatWidgetStateEvent
+import app.meltavo.holder.FloatWidgetStateHolder as FloatWidgetStateEvent
 import app.meltavo.event.AudioEffectShortcutUpdateEvent as ShortcutUpdateEvent
 
 import android.content.Context
