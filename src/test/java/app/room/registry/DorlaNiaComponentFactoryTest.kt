@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.TestRegistry
-import zensatra.ZensaTraOwAndManagerListEvent
+import app.pk.uid.UidList
 import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
@@ -94,7 +94,7 @@ class DorlaNiaComponentFactoryTest {
         // the bottom bar (NewChannelBottomComponent under its base's name) holds its "more" button,
         // once also after the owner and manager list changed and the bar was built again
         val bar = container.getComponent(BaiscBottomComponent::class.java)!!.view as ViewGroup
-        EventBus.getDefault().post(ZensaTraOwAndManagerListEvent())
+        EventBus.getDefault().post(UidList(emptyList()))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, (0 until bar.childCount).count { bar.getChildAt(it) is ChannelMoreButton })
     }

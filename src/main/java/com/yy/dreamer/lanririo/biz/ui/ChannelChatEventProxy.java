@@ -7,7 +7,7 @@ import app.channel.event.OnUpdateChannelMessageEventArgs;
 
 import app.channel.admin.KeyboardState;
 
-import chatinput.ChatInputClickEvent;
+import channel.ui.event.ReservedEventArgs2;
 
 import channel.LeaveChannelEvent;
 
@@ -34,7 +34,7 @@ public class ChannelChatEventProxy extends EventProxy<ChannelChatViewImpl> {
             super.mSniperDisposableList.add(EventBus.getDefault().observe(OnAppendMultiChannelMessageEventArgs.class, true).subscribe(super.mProjectConsumer));
             super.mSniperDisposableList.add(EventBus.getDefault().observe(OnUpdateChannelMessageEventArgs.class, true).subscribe(super.mProjectConsumer));
             super.mSniperDisposableList.add(EventBus.getDefault().observe(EmptyEventArgs.class, true).subscribe(super.mProjectConsumer));
-            super.mSniperDisposableList.add(EventBus.getDefault().observe(ChatInputClickEvent.class, true).subscribe(super.mProjectConsumer));
+            super.mSniperDisposableList.add(EventBus.getDefault().observe(ReservedEventArgs2.class, true).subscribe(super.mProjectConsumer));
             super.mSniperDisposableList.add(EventBus.getDefault().observe(ActViewVisibleChangeEvent.class, true).subscribe(super.mProjectConsumer));
             super.mSniperDisposableList.add(EventBus.getDefault().observe(KeyboardState.class, true).subscribe(super.mProjectConsumer));
             super.mSniperDisposableList.add(EventBus.getDefault().observe(LeaveChannelEvent.class, true).subscribe(super.mProjectConsumer));
@@ -61,8 +61,8 @@ public class ChannelChatEventProxy extends EventProxy<ChannelChatViewImpl> {
             if (event instanceof EmptyEventArgs) {
                 ((ChannelChatViewImpl) super.target).onClearChannelMessageEvent((EmptyEventArgs) event);
             }
-            if (event instanceof ChatInputClickEvent) {
-                ((ChannelChatViewImpl) super.target).onChannelChatInputBtnClickEvent((ChatInputClickEvent) event);
+            if (event instanceof ReservedEventArgs2) {
+                ((ChannelChatViewImpl) super.target).onChannelChatInputBtnClickEvent((ReservedEventArgs2) event);
             }
             if (event instanceof ActViewVisibleChangeEvent) {
                 ((ChannelChatViewImpl) super.target).onActViewVisibleChange((ActViewVisibleChangeEvent) event);

@@ -9,7 +9,7 @@ import channelevent.JoinChannelSuccessEvent;
 
 import channel.LeaveChannelEvent;
 
-import chatinput.ChatInputClickEvent;
+import channel.ui.event.ReservedEventArgs2;
 
 import app.channel.bean.ChannelChatEmotionStateChangeEventArgs;
 
@@ -37,7 +37,7 @@ public class ChannelChatViewEventProxy extends EventProxy<ChannelChatViewImpl> {
         mSniperDisposableList.add(EventBus.getDefault().observe(AppendMultiChannelMessageEventArgs.class, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observe(UpdateChannelMessageEventArgs.class, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observe(EmptyEventArgs.class, true).subscribe(mProjectConsumer));
-        mSniperDisposableList.add(EventBus.getDefault().observe(ChatInputClickEvent.class, true).subscribe(mProjectConsumer));
+        mSniperDisposableList.add(EventBus.getDefault().observe(ReservedEventArgs2.class, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observe(ActViewVisibleEvent.class, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observe(ChannelChatEmotionStateChangeEventArgs.class, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventBus.getDefault().observe(LeaveChannelEvent.class, true).subscribe(mProjectConsumer));
@@ -63,8 +63,8 @@ public class ChannelChatViewEventProxy extends EventProxy<ChannelChatViewImpl> {
         if (o instanceof EmptyEventArgs) {
             ((ChannelChatViewImpl) target).onClearChannelMessageEvent((EmptyEventArgs) o);
         }
-        if (o instanceof ChatInputClickEvent) {
-            ((ChannelChatViewImpl) target).onChannelChatInputBtnClickEvent((ChatInputClickEvent) o);
+        if (o instanceof ReservedEventArgs2) {
+            ((ChannelChatViewImpl) target).onChannelChatInputBtnClickEvent((ReservedEventArgs2) o);
         }
         if (o instanceof ActViewVisibleEvent) {
             ((ChannelChatViewImpl) target).onActViewVisibleChange((ActViewVisibleEvent) o);

@@ -12,7 +12,7 @@ import app.channel.event.OnAppendMultiChannelMessageEventArgs
 import app.channel.event.OnUpdateChannelMessageEventArgs
 import app.room.layout.RightMarginConfig
 import channel.containers.ChannelContainerIds
-import chatinput.ChatInputClickEvent
+import channel.ui.event.ReservedEventArgs2 as ChatInputClickEvent
 import user.ChannelInfoProvider
 
 import android.content.Context

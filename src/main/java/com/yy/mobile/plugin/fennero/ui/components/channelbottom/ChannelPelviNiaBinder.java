@@ -7,9 +7,9 @@ import channelevent.ChannelBroadcastSwitchPanelEvent;
 import app.channel.admin.KeyboardState;
 import channelevent.ChannelGameDynamicEvent;
 import com.yy.dreamer.plugin.channelapi.ShowImDialogEvent;
-import giftpackage.ChannelGetGiftPackageEventArgs;
+import channel.gift.event.FirstRechargeGiftArgs;
 import quadelio.diff.GameTypeChange;
-import zensatra.ZensaTraOwAndManagerListEvent;
+import app.pk.uid.UidList;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -25,14 +25,14 @@ public class ChannelPelviNiaBinder extends EventProxy<NewChannelBottomComponent>
             this.target = target;
             mSniperDisposableList.add(EventBus.getDefault().observe(ChannelTypeChangeArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(GameTypeChange.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().observe(ZensaTraOwAndManagerListEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().observe(UidList.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(ChannelGiftPackageBuyEventArgs.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(ChannelBroadcastComponentDestroyEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(ChannelBroadcastSwitchPanelEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(ChannelGameDynamicEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(ShowImDialogEvent.class, true).subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventBus.getDefault().observe(KeyboardState.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventBus.getDefault().observe(ChannelGetGiftPackageEventArgs.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().observe(FirstRechargeGiftArgs.class, true).subscribe(mProjectConsumer));
         }
     }
 
@@ -45,8 +45,8 @@ public class ChannelPelviNiaBinder extends EventProxy<NewChannelBottomComponent>
             if (event instanceof GameTypeChange) {
                 target.onRoomGameTypeChangeEvent((GameTypeChange) event);
             }
-            if (event instanceof ZensaTraOwAndManagerListEvent) {
-                target.onZensaTraOwAndManagerListEvent((ZensaTraOwAndManagerListEvent) event);
+            if (event instanceof UidList) {
+                target.onZensaTraOwAndManagerListEvent((UidList) event);
             }
             if (event instanceof ChannelGiftPackageBuyEventArgs) {
                 target.onChannelGiftPackageBuyEvent((ChannelGiftPackageBuyEventArgs) event);
@@ -66,8 +66,8 @@ public class ChannelPelviNiaBinder extends EventProxy<NewChannelBottomComponent>
             if (event instanceof KeyboardState) {
                 target.onChannelChatEmotionStateChangeEvent((KeyboardState) event);
             }
-            if (event instanceof ChannelGetGiftPackageEventArgs) {
-                target.onChannelGetGiftPackageEvent((ChannelGetGiftPackageEventArgs) event);
+            if (event instanceof FirstRechargeGiftArgs) {
+                target.onChannelGetGiftPackageEvent((FirstRechargeGiftArgs) event);
             }
         }
     }

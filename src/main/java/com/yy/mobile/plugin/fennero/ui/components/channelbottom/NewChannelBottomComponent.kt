@@ -48,10 +48,10 @@ import channelevent.ChannelBroadcastComponentDestroyEvent
 import channelevent.ChannelBroadcastSwitchPanelEvent
 import app.channel.admin.KeyboardState
 import channelevent.ChannelGameDynamicEvent
-import giftpackage.ChannelGetGiftPackageEventArgs
+import channel.gift.event.FirstRechargeGiftArgs as ChannelGetGiftPackageEventArgs
 import app.channel.event2.ChannelGiftPackageBuyEventArgs
 import channelbutton.ButtonParam
-import zensatra.ZensaTraOwAndManagerListEvent
+import app.pk.uid.UidList as ZensaTraOwAndManagerListEvent
 import app.seat.RoomSeatManager as ChannelSeatApi
 import app.extinfo.ChannelTypeChangeArgs as CurrentChannelTypeChangeEvent
 import channel.JoinChannelEvent as JoinChannelSuccessEvent

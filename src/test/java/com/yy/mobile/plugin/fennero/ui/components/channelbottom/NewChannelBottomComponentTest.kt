@@ -3,12 +3,14 @@ package com.yy.mobile.plugin.fennero.ui.components.channelbottom
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import app.seat.RoomSeatManager
 import com.duowan.mobile.dispatcher.model.CompereInfo
 import com.duowan.mobile.dispatcher.model.DatingCompereExt
 import com.duowan.mobile.dispatcher.model.GameType
 import com.duowan.mobile.dispatcher.model.RoomInfo
 import com.duowan.mobile.dispatcher.model.RoomInfoUpdateCast
 import com.duowan.mobile.dispatcher.model.RoomSubInfo
+import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.yyp.smart.SmartServer
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.lib.dorviria.R
@@ -76,5 +78,19 @@ class NewChannelBottomComponentTest {
         input()!!.findViewById<View>(R.id.upper_view).performClick()
         HostStart.waitFor { bar.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, bar.visibility)
+    }
+
+    @Test
+    fun aUserMadeManagerGetsTheBarRebuiltOnceTheOwnerAndManagerListIsRead() {
+        val (_, more) = enterBasicRoom(300)
+        val before = more()!!
+
+        // the room's owner makes the user a manager on the room server; the list is read as the room core reads it at sign-in
+        RoomServer.INSTANCE.setRole(300, 2, 255)
+        RoomServer.INSTANCE.changeRole(2, 1001, 300, 300, 200)
+        DartsApi.getDartsNullable(RoomSeatManager::class.java).queryCurrentRoomOwAndManagerList()
+        HostStart.waitFor { more() !== before }
+
+        assertNotSame(before, more()!!)
     }
 }

@@ -1,4 +1,0 @@
-package zensatra
-
-/** Posted when the room's owner and manager list has been updated. */
-class ZensaTraOwAndManagerListEvent
