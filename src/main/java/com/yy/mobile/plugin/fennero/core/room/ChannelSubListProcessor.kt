@@ -7,7 +7,7 @@ import channelinfo.SubChannelInfo
 import channelargs.FetchPageSubChInfoEventArgs
 import channelargs.SubChInfoChangeEventArgs
 import channel.LeaveChannelEvent
-import timeoutevent.ChannelReqSubListTimeOutEventArgs
+import app.channel.admin.ChannelEventStubE
 import com.yy.mobile.RxBus
 import channel.messaging.ChannelInfoListSource
 import user.ChannelInfoProvider
@@ -157,7 +157,7 @@ class ChannelSubListProcessor : BaseCore(), ChannelInfoListSource, EventCompat {
         timeoutDisposable =
             Flowable.timer(REQ_TIMEOUT_MS, TimeUnit.MILLISECONDS).subscribe({
                 Logger.info(TAG, "post ChannelReqSubListTimeOutEventArgs")
-                EventBus.getDefault().post(ChannelReqSubListTimeOutEventArgs())
+                EventBus.getDefault().post(ChannelEventStubE())
                 pendingChannelList.clear()
                 requestContext = ""
                 loading = false

@@ -123,9 +123,9 @@ import joinrequest.AnonymousLoginEvent;
 import mediainfo.MediaInfoEvent;
 import channelargs.AdminListEventArgs;
 import channelargs.MicStatusChangeEventArgsWrapper;
-import channelargs.RequestOPResInChannelEventArgs;
+import liveevent.PluginLiveEventB;
 import channelargs.UpdateChInfoEventArgs;
-import channelclient.ChannelChangeFailEvent;
+import channelstate.EditTextCallback;
 import channel.JoinSameChannelEvent;
 import sessevent.JoinResEventArgs;
 import pullpeople.PullPeopleEventArgs;
@@ -1854,21 +1854,21 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
                 });
 
         LiveChannelHolder.getChannel()
-                .observeEvent(RequestOPResInChannelEventArgs.class)
+                .observeEvent(PluginLiveEventB.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<RequestOPResInChannelEventArgs>() {
+                .subscribe(new Consumer<PluginLiveEventB>() {
                     @Override
-                    public void accept(RequestOPResInChannelEventArgs et) {
+                    public void accept(PluginLiveEventB et) {
                         LogInjectManager.info("Inject_RoomCore$38", "accept", et);
                         if (et == null) {
                             Logger.debug(TAG, "onRequestOperRes et is null");
                             return;
                         }
                         EventBus.getDefault().post(new ResponseOperateArgs(et.getResCode(),
-                                et.getOperateType(), et.getContext()));
-                        Logger.debugFormat(TAG, "onRequestOperRes resCode:%d et.OperType:%d", et.getResCode(), et.getOperateType());
+                                et.getType(), et.getContext()));
+                        Logger.debugFormat(TAG, "onRequestOperRes resCode:%d et.OperType:%d", et.getResCode(), et.getType());
                         // 过滤客户端广播请求的结果
-                        if (et.getOperateType() == SessRequest.ReqType.INSTANCE.getSESS_CLIENT_BROADCAST_REQ()) {
+                        if (et.getType() == SessRequest.ReqType.INSTANCE.getSESS_CLIENT_BROADCAST_REQ()) {
                             return;
                         }
                         if (currentChannelInfo != null) {
@@ -1877,7 +1877,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
                             // mic request, leave it empty.
                             switch (et.getResCode()) {
                                 case 0:
-                                    if (et.getOperateType() == SessRequest.ReqType.INSTANCE.getSESS_MIC_REQ()) {
+                                    if (et.getType() == SessRequest.ReqType.INSTANCE.getSESS_MIC_REQ()) {
                                         msg = "";
                                     } else {
                                         msg = "操作成功";
@@ -1913,8 +1913,8 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
                             }
                             // After a text or voice disable request, the disable info is queried
                             // again whatever the result code was.
-                            if (et.getOperateType() == SessRequest.ReqType.INSTANCE.getSESS_DISABLE_TEXT_REQ()
-                                    || et.getOperateType() == SessRequest.ReqType.INSTANCE.getSESS_DISABLE_VOICE_REQ()) {
+                            if (et.getType() == SessRequest.ReqType.INSTANCE.getSESS_DISABLE_TEXT_REQ()
+                                    || et.getType() == SessRequest.ReqType.INSTANCE.getSESS_DISABLE_VOICE_REQ()) {
                                 getChannelDisableInfo(getCurrentTopSid(), getCurrentSubSid());
                             }
                         }
@@ -2208,8 +2208,8 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
                             channelInfo.topASid = et.getASid();
                             channelInfo.topSid = et.getTopSid();
                             channelInfo.subSid = et.getSubSid();
-                            EventBus.getDefault().post(new ChannelChangeFailEvent(channelInfo,
-                                    new CoreError(CoreError.Domain.Channel, et.getResCode(), "change sub channel error")));
+                            EventBus.getDefault().post(new EditTextCallback(
+                                    new CoreError(CoreError.Domain.Channel, et.getResCode(), "change sub channel error"), channelInfo));
 
                             // The result code is reported as a string under the same key and
                             // number as the no-channel join failure.

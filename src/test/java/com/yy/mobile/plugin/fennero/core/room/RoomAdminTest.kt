@@ -1,6 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.room
 
 import ServiceLocator2.ServiceLocator
+import app.channel.admin.ResponseOperateArgs
 import app.channelstate.ChannelStateManager
 import app.live.pluginapi.LiveChannelHolder
 import channelevent.UserRoleChangeEventArgs
@@ -36,12 +37,16 @@ class RoomAdminTest {
     }
 
     @Test
-    fun theUsersKickOfAnotherUserGoesToTheServer() {
+    fun theUsersKickOfAnotherUserGoesToTheServerAndItsAnswerReachesTheUserCard() {
         server.setRole(110, 7, 255)
         server.join(2, 110, 210, "")
         HostStart.joinRoom(110, 210)
+        // the answer as the user card's kick item waits for it: its own context, code 0
+        val answers = posted(EventBus.getDefault(), ResponseOperateArgs::class.java)
         ServiceLocator.get(ChannelInfoProvider::class.java).kickOffWithTime(2, 3600, "kick")
         assertEquals(listOf(7L), server.getMembers(110, 210))
+        HostStart.waitFor { answers.isNotEmpty() }
+        assertEquals(listOf("kick" to 0), answers.map { it.context to it.resCode })
     }
 
     @Test

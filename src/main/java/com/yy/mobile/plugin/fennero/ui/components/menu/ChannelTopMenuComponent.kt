@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.menu
 
 import app.room.event.RoomDetailInfoEventArgs
 import app.ixridor.GalraTraApi
-import roomevent.QuitRoomEventArgs
+import chatroom.QuitChatRoomEvent
 import channel.ui.event.AlbeTroBtnClickEventArgs as ReportBtnClickEventArgs
 import channel.ui.event.TypeSourceArgs
 import ktv.EventRegistry
@@ -162,7 +162,7 @@ class ChannelTopMenuComponent : BaseRoomComponent() {
             WellatoReporter.reportEventWithOptionalCommon("0005")
             CoreApiManager.getInstance().getApi(IGalraTraApi::class.java).apply {
                 closeSideBar()
-                EventBus.getDefault().post(QuitRoomEventArgs())
+                EventBus.getDefault().post(QuitChatRoomEvent())
             }
         }
         quitText?.text = if (canShowReport()) "退出" else "退出房间"

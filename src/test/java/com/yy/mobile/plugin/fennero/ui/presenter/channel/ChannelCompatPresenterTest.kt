@@ -11,6 +11,7 @@ import channel.menu.factory.MenuActionCallback
 import channel.menu.factory.MenuActionFactory
 import channel.ui.event.ChannelParamsEventArgs
 import channel.ui.event.GameUiFromEventArgs
+import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.core.bag.bean.FreeQueueCardBean
 import com.yy.core.bag.bean.GameFreeTimeBean
 import com.yy.core.room.protocol.BaseEntity
@@ -85,6 +86,15 @@ class ChannelCompatPresenterTest {
         // the next room's screen asks for nothing (the refused joins were dealt with)
         enter(310, 310)
         assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog())
+    }
+
+    @Test
+    fun aSwitchIntoALockedSubRoomAsksForItsPassword() {
+        RoomServer.INSTANCE.setPassword(140, 241, "pw")
+        enter(140, 240)
+        ChannelApi.Factory.get().changeSubChannel(140, 241, false, "", "7", HashMap())
+        HostStart.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertEquals(JoinChannelFailMsgParser.getJoinChannelFailMsg(401), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
     }
 
     @Test

@@ -1,4 +1,0 @@
-package roomevent
-
-/** Posted when the user quits the room from the top menu. */
-class QuitRoomEventArgs

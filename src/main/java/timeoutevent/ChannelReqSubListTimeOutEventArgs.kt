@@ -1,4 +1,0 @@
-package timeoutevent
-
-/** Posted when the request for the channel's sub-channel list timed out. */
-class ChannelReqSubListTimeOutEventArgs
