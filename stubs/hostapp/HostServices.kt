@@ -26,6 +26,7 @@ import ConfigModule.ConfigService
 import currency.ICoreCurrencyService
 import flavor.FlavorNickProvider
 import focus.FocusRoomService
+import focus.FocusService
 import login.LoginDialogProvider
 import prinevel.PreferredPayApi
 import recommend.RecommendInfoProvider
@@ -73,6 +74,7 @@ object HostServices {
         userinfo.UserInfoService::class.java to HostUsers,
         BlockApi::class.java to HostUsers,
         FocusRoomService::class.java to HostUsers,
+        FocusService::class.java to HostUsers,
         medal.MedalCacheApi::class.java to HostProfiles,
         locationapi.TargetLocationApi::class.java to HostProfiles,
         ActBarVisibleEvent::class.java to HostEntTransport,

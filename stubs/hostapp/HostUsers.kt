@@ -1,12 +1,14 @@
 // Stand-in for the host app's user core, user profiles, block list and follows (com.garvato.core.user.UserCore,
-// userinfo.UserInfoService, BlockApi, focus.FocusRoomService): the signed-in user's follows (status 1 followed,
-// 2 not) and blocks are kept in process; user details are those the host puts (putUserInfo) or a profile
-// update sets; the user server is not rebuilt, so details asked for a user nobody put are the user id
-// alone; no default nick or avatar.
+// userinfo.UserInfoService, BlockApi, focus.FocusRoomService, and focus.FocusService for rooms): the signed-in
+// user's follows of users and of rooms (by top and sub channel; status 1 followed, 2 not) and blocks are kept in
+// process; user details are those the host puts (putUserInfo) or a profile update sets; the user server is not
+// rebuilt, so details asked for a user nobody put are the user id alone; no default nick or avatar.
 package hostapp
 
 import com.garvato.core.user.UserCore
 import com.garvato.core.user.UserInfo
+import com.yy.core.focus.bean.FocusRoomStatusData
+import com.yy.core.focus.bean.FocusRoomStatusEntity
 import com.yy.core.focus.bean.FocusStatusEntity
 import com.yy.core.room.protocol.BaseEntity
 import com.yy.core.user.api.UserLevel
@@ -15,15 +17,17 @@ import com.yy.core.user.bean.ZyUserInfo
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.dreamer.baseapi.common.BlockApi
 import focus.FocusRoomService
+import focus.FocusService
 import io.reactivex.Observable
 import io.reactivex.Single
 import userinfo.UserInfoService
 import java.util.concurrent.ConcurrentHashMap
 
-object HostUsers : UserCore, UserInfoService, BlockApi, FocusRoomService {
+object HostUsers : UserCore, UserInfoService, BlockApi, FocusRoomService, FocusService {
     private val users = ConcurrentHashMap<Long, UserInfo>()
     private val follows: MutableSet<Pair<Long, Long>> = ConcurrentHashMap.newKeySet()
     private val blocks: MutableSet<Pair<Long, Long>> = ConcurrentHashMap.newKeySet()
+    private val roomFollows: MutableSet<Triple<Long, Long, Long>> = ConcurrentHashMap.newKeySet()
     private val focusCache = ConcurrentHashMap<Long, FocusStatusEntity.Entity>()
 
     @JvmStatic
@@ -71,6 +75,17 @@ object HostUsers : UserCore, UserInfoService, BlockApi, FocusRoomService {
     }
 
     override fun getFocusStatus(uid: Long): Observable<FocusStatusEntity> = Observable.fromCallable { status(mine(uid) in follows) }
+
+    override fun getFocusRoomStatus(topSid: Long, subSid: Long, roomNo: Long?): Observable<FocusRoomStatusData> = Observable.fromCallable {
+        FocusRoomStatusData().apply { data = FocusRoomStatusEntity(if (Triple(LoginHelper.getUid(), topSid, subSid) in roomFollows) 1 else 2) }
+    }
+
+    /** Follows or unfollows the room; a room whose ids are unknown fails. */
+    override fun focusRoom(isFocus: Boolean, topSid: Long?, subSid: Long?, roomId: Long?): Observable<BaseEntity> = Observable.fromCallable {
+        val room = Triple(LoginHelper.getUid(), requireNotNull(topSid), requireNotNull(subSid))
+        if (isFocus) roomFollows.add(room) else roomFollows.remove(room)
+        ok()
+    }
 
     override fun saveFocusStatusToCache(uid: Long, status: FocusStatusEntity.Entity?) {
         if (status == null) focusCache.remove(uid) else focusCache[uid] = status

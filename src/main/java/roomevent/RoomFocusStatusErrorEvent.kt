@@ -1,4 +1,4 @@
 package roomevent
 
-/** Posted when the room owner's follow status could not be queried. */
+/** Posted when the user's follow state of the current room could not be queried. */
 class RoomFocusStatusErrorEvent

@@ -88,7 +88,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlin.jvm.internal.Ref
 import app.ixridor.GalraTraApi as ChannelFeatureConfig
-import focusevent.FocusRoomStatusErrorEvent
+import roomevent.RoomFocusStatusErrorEvent
 import com.yy.core.focus.bean.FocusRoomStatusData
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.dreamer.h5protocolservice.adapter.PbServiceAdapter
@@ -143,7 +143,7 @@ import expandinfo.ExpandInfoProcessor
 import focus.FocusService
 import liveevent.RoomSmallLiveInfoEventArgs
 import app.channel.room.GalraTraApi as ChannelReportService
-import roomevent.RoomCollectStatusErrorArgs
+import roomevent.RoomCollectStatusErrorEvent
 import app.room.event.RoomDetailInfoEventArgs
 import quadelio.diff.GameTypeChange
 import app.room.event.RoomDetailInfoBroadcastEventArgs
@@ -959,7 +959,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
     private fun onRoomFocusStatusError(e: Throwable) {
         Logger.error("BaseRoomCoreImpl", "queryRoomFocusStatus: error: $e")
         // The error event carries no cause; details go only to the log.
-        EventBus.getDefault().post(FocusRoomStatusErrorEvent())
+        EventBus.getDefault().post(RoomFocusStatusErrorEvent())
     }
 
     // The flag passed to this callback is not used.
@@ -1417,7 +1417,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
     private fun onRoomCollectStatusError(error: Throwable) {
         Logger.error("BaseRoomCoreImpl", "queryRoomCollectStatus error $error")
         // Collect status is left unchanged on error.
-        EventBus.getDefault().post(RoomCollectStatusErrorArgs())
+        EventBus.getDefault().post(RoomCollectStatusErrorEvent())
     }
 
     private fun convertRoomDetailResult(result: QueryRoomDetailResult): RoomSmallLiveInfo {

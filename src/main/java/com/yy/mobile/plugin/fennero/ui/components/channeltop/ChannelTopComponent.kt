@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channeltop
 
 import channel.ui.event.AutoOpenRoomTagEventArgs
 import channelevent.ChannelCloseClickEventArgs
-import channelevent.ChannelCollectClickEventArgs
+import channelui.ChannelLikeBtnClickEventArgs
 import channel.ui.event.ChannelLikeCancelEventArgs
 import channel.ui.event.ChannelLikeSuccessEventArgs
 import channel.ui.event.WidthHolder
@@ -476,14 +476,14 @@ abstract class ChannelTopComponent : AbsGameComponentContainer(), LiveSlideListe
             return
         }
         // A "收藏" click only posts an event. The collect request itself is made by whoever handles
-        // ChannelCollectClickEventArgs.
+        // ChannelLikeBtnClickEventArgs.
         if (!isCollect) {
             tv_button_like?.visibility = View.VISIBLE
             tv_button_like?.text  = "收藏"
             ServiceLocator.get(RoomController::class.java)?.setLeftTopBtnLabel(tv_button_like?.text?.toString())
             with(KtExtentionsUtil) {
                 tv_button_like?.setSafeClickWithId(1000L, {
-                    EventBus.getDefault().post(ChannelCollectClickEventArgs())
+                    EventBus.getDefault().post(ChannelLikeBtnClickEventArgs())
                 }, "10702_0011")
             }
         } else {

@@ -6,8 +6,8 @@ import callback.PresenterCallback
 import user.ChannelInfoProvider
 import app.channel.join.ChannelJoiner
 import channelstate.ChannelStateEventArgs
-import collectevent.CancelCollectRoomEventArgs
-import collectevent.CollectRoomEventArgs
+import channel.ui.event.ChannelLikeCancelEventArgs
+import channel.ui.event.ChannelLikeSuccessEventArgs
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.core.powercorps.bean.NorreLorTokenData
@@ -369,7 +369,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
                         // Local collect status changes only on a successful result, and before the
                         // event is posted, so listeners read the new status.
                         ServiceLocator.get(RoomController::class.java)?.setRoomCollectStatus(false)
-                        EventBus.getDefault().post(CancelCollectRoomEventArgs())
+                        EventBus.getDefault().post(ChannelLikeCancelEventArgs())
                         R.string.str_cancel_collect_room_success
                     } else {
                         R.string.str_cancel_collect_room_failed
@@ -401,7 +401,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
                     /* 根据结果 弹出toast 提示用户 */
                     if (it?.isSuccess == true) {
                         ServiceLocator.get(RoomController::class.java)?.setRoomCollectStatus(true)
-                        EventBus.getDefault().post(CollectRoomEventArgs())
+                        EventBus.getDefault().post(ChannelLikeSuccessEventArgs())
                         ToastUtil.show(
                             getResourceString(
                                 R.string.str_collect_room_success

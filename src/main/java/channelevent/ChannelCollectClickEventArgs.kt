@@ -1,6 +1,0 @@
-package channelevent
-
-/**
- * Posted when the room's collect (follow room) button is clicked.
- */
-class ChannelCollectClickEventArgs

@@ -1,6 +1,0 @@
-package focusevent
-
-/**
- * Posted when the follow state of the current room could not be had.
- */
-class FocusRoomStatusErrorEvent

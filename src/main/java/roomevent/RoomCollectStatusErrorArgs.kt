@@ -1,4 +1,0 @@
-package roomevent
-
-/** Posted when the room's collect (favourite) status could not be queried. */
-class RoomCollectStatusErrorArgs
