@@ -3,7 +3,6 @@ package com.yy.mobile.plugin.fennero.floatwindow
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.channel.event.OnAppendChannelMessageEventArgs
 import app.channel.event.OnAppendMultiChannelMessageEventArgs
 import app.extinfo.SortedCountMap
 import appstate.ForeToBackgroundEvent
@@ -13,7 +12,9 @@ import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.QueryRoomDetailResult
 import com.yy.mobile.plugin.fennero.core.baseroom.bean.RoomDetailInfo
+import com.yy.mobile.plugin.fennero.core.api.IChannelChatApi
 import com.yy.mobile.plugin.fennero.core.entity.ChannelMessage
+import com.yy.mobile.ylink.bridge.CoreApiManager
 import mediacore.AudioVolumeEntry
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,12 +45,13 @@ class FloatWindowModelTest {
         assertTrue(HostStart.waitFor { panel() != null })
         val window = panel()!!
 
-        // as the media core posts the speakers (once the window listens), the chat manager the chat lines and the channel processor the online counts
+        // as the media core posts the speakers (once the window listens), the chat manager a batch of lines and the channel processor the online counts;
+        // a line handed to the room's chat, as the host hands on the lines it receives, comes one at a time
         val speaker = AudioVolumeEntry().apply { uid = 8; volume = 40; time = System.currentTimeMillis() }
         val speakers = window.findViewById<RecyclerView>(R.id.talking_rv)
         assertTrue(HostStart.waitFor { EventBus.getDefault().post(AudioVolumeListEvent(listOf(speaker))); speakers.adapter!!.itemCount == 1 })
         val lines = window.findViewById<RecyclerView>(R.id.message_rv)
-        EventBus.getDefault().post(OnAppendChannelMessageEventArgs(text("hi")))
+        CoreApiManager.getInstance().getApi(IChannelChatApi::class.java).addChannelMessage(text("hi"))
         assertTrue(HostStart.waitFor { lines.adapter!!.itemCount == 1 })
         EventBus.getDefault().post(OnAppendMultiChannelMessageEventArgs(listOf(text("one"), text("two"))))
         assertTrue(HostStart.waitFor { lines.adapter!!.itemCount == 3 })
