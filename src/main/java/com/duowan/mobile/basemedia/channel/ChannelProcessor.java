@@ -174,7 +174,7 @@ import channelbase.ChannelIdentity;
 import app.channelevent.ChannelOperationResult;
 import channel.JoinChannelEvent;
 import joinrequest.ChannelJoinRequest;
-import livekitevent.LiveKitLeaveEvent;
+import livekit.RealLiveKitLeaveEvent;
 import app.channel.model.RealLiveKitJoinEvent;
 import app.live.event.ModelHolder;
 import app.extinfo.ChannelFlagState;
@@ -1963,7 +1963,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         Logger.info("ChannelProcessor-basemedia", "liveKitLeaveChannel called");
         Logger.info("ChannelProcessor-basemedia", "#频道状态#流媒体退频道");
         ChannelManager.getInstance().leave();
-        EventBus.getInstance().post(new LiveKitLeaveEvent());
+        EventBus.getInstance().post(new RealLiveKitLeaveEvent());
     }
 
     private void micMultiUserList(String logMethod, AlvoRioEvent event, boolean clearMicList) {

@@ -1,6 +1,6 @@
 package com.yy.dreamer.plugin.liveanchorapi.manager;
 
-import publishevent.StreamPublishStartEvent;
+import vapublish.VAPublishEvent;
 
 import liveapi.ApiHolder;
 
@@ -234,7 +234,7 @@ public class StreamPublisherManager extends AbsLiveApiManager {
         logApiState("startAudioPublish called");
         int result = NullableWrapper.of(publishApi).ifNotNullWithBack(api -> doStartAudioPublish(syncAnchor, api));
         // Posted whether or not publishApi existed and whatever the start call returned.
-        AppEventBus.getDefault().post(new StreamPublishStartEvent());
+        AppEventBus.getDefault().post(new VAPublishEvent());
         return result;
     }
 
@@ -248,14 +248,14 @@ public class StreamPublisherManager extends AbsLiveApiManager {
         // Unlike the other start methods, the result is logged after the call.
         int result = NullableWrapper.of(publishApi).ifNotNullWithBack(api -> doStartAudioGroupPublish(api));
         logApiState("startPublishAudioToGroup called, result = " + result);
-        AppEventBus.getDefault().post(new StreamPublishStartEvent());
+        AppEventBus.getDefault().post(new VAPublishEvent());
     }
 
     public int startVideoPublish(@NotNull PublishStreamParam publishStreamParam) {
         logApiState("startVideoPublish called, publishStreamParam = " + publishStreamParam);
         int result = NullableWrapper.of(publishApi).ifNotNullWithBack(api -> doStartVideoPublish(publishStreamParam, api));
         // Posted even when publishApi is null; listeners cannot assume a stream actually started.
-        AppEventBus.getDefault().post(new StreamPublishStartEvent());
+        AppEventBus.getDefault().post(new VAPublishEvent());
         return result;
     }
 
