@@ -60,6 +60,8 @@ object HostStart {
     /** User 7 in a room from the start: signed in, the plug-in started, then the channel API's join, as the room page joins. */
     fun joinRoom(topSid: Long, subSid: Long, templateId: String = "7") {
         LoginHelper.signIn(7)
+        // the sign-in's handlers run on the main thread before the user can enter a room
+        shadowOf(Looper.getMainLooper()).idle()
         startPlugin()
         ChannelApi.Factory.get().joinChannel(topSid, subSid, "", templateId, HashMap())
         waitFor { RoomV2Core.getInstance().currentTopSid == topSid }

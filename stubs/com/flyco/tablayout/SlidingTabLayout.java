@@ -2,10 +2,11 @@
 // serves: a scrolling row of title tabs for a ViewPager. Its first child holds one tab per page: a
 // title view (id tv_tab_title) filled from the adapter's page title and a hidden message dot; a click
 // on a tab shows its page, and the page shown colours its tab with the selected text colour and draws
-// the indicator under it.
+// the indicator under it. A change of the adapter's pages redraws the tabs.
 package com.flyco.tablayout;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -62,6 +63,12 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         viewPager = vp;
         viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
+        vp.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+        });
         notifyDataSetChanged();
     }
 

@@ -1,10 +1,13 @@
 // Stand-in for the host app's sign-in state (com.yy.mobile.bizmodel.login.LoginHelper): sign-in is
 // not rebuilt. It answers "not signed in" (uid 0) until signIn is called, then the signed-in uid; a
-// change of the uid is posted on the event bus as the host's sign-in posts it. Each sign-in issues the
-// user a web token (the sign-in SDK's, AuthSDK); there is none when signed out.
+// change of the uid, and then the sign-in's success or the sign-out, are posted on the event bus as the
+// host's sign-in posts them. Each sign-in issues the user a web token (the sign-in SDK's, AuthSDK); there is
+// none when signed out.
 package com.yy.mobile.bizmodel.login
 
 import accountevent.LoginAccountChangeEvent
+import app.liveevent.LoginSucceedEvent
+import auth.LogoutEvent
 import com.yy.mobile.EventBus
 import java.util.UUID
 
@@ -23,23 +26,28 @@ object LoginHelper {
     @JvmOverloads
     fun signIn(uid: Long, thirdType: ThirdType = ThirdType.None) {
         signedInType = thirdType
-        changeUid(uid)
+        if (changeUid(uid) && uid != 0L) {
+            EventBus.getDefault().post(LoginSucceedEvent(uid))
+        }
     }
 
     @JvmStatic
     fun signOut() {
         signedInType = ThirdType.None
-        changeUid(0L)
+        if (changeUid(0L)) {
+            EventBus.getDefault().post(LogoutEvent())
+        }
     }
 
-    /** A change of the signed-in account is posted (LoginAccountChangeEvent), as the host's sign-in posts it. */
-    private fun changeUid(uid: Long) {
+    /** A change of the signed-in account is posted (LoginAccountChangeEvent), as the host's sign-in posts it; answers whether the account changed. */
+    private fun changeUid(uid: Long): Boolean {
         val old = signedInUid
         signedInToken = if (uid == 0L) null else "$uid-${UUID.randomUUID()}"
         signedInUid = uid
         if (old != uid) {
             EventBus.getDefault().post(LoginAccountChangeEvent(old, uid))
         }
+        return old != uid
     }
 
     /** The web token issued at the current sign-in: the signed-in uid and a random part; null when signed out. */

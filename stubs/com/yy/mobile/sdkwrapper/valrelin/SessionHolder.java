@@ -1,4 +1,4 @@
-// Stand-in for the session SDK wrapper (com.yy.mobile.sdkwrapper.valrelin): the signed-in user's channel session, a client of the in-process room server (tv.athena.live.channel.RoomServer through ChannelClient). Joining makes the user a member, the mic queue, chorus list, roles, bans and bulletin are what was put in, and joins and leaves reach the channel handlers. Join and sub-channel results, online counts, mic queue changes, sub channel admin lists, sub channel lists, a user's text and voice bans and the kicks and role changes in the channel are posted, as the plug-in's own event types, on the event channel given to initEventHandler and on the buses added (addBus); the other answers are not. The holder forms (SessionProvider, Companion, INSTANCE, instance, get, provide) all give the one session.
+// Stand-in for the session SDK wrapper (com.yy.mobile.sdkwrapper.valrelin): the signed-in user's channel session, a client of the in-process room server (tv.athena.live.channel.RoomServer through ChannelClient). Joining makes the user a member, the mic queue, chorus list, roles, bans and bulletin are what was put in, and joins and leaves reach the channel handlers. Join and sub-channel results, the sub-channel info (as the current channel's before and after it is applied), online counts, mic queue changes, sub channel admin lists, sub channel lists, a user's text and voice bans and the kicks and role changes in the channel are posted, as the plug-in's own event types, on the event channel given to initEventHandler and on the buses added (addBus); the other answers are not. The holder forms (SessionProvider, Companion, INSTANCE, instance, get, provide) all give the one session.
 package com.yy.mobile.sdkwrapper.valrelin;
 
 import android.util.SparseArray;
@@ -18,9 +18,12 @@ import channelevent.ChannelKickoffSourceEx;
 import channelevent.UserRoleChangeEventArgs;
 import channelinfo.SubChannelInfo;
 import channelstate.ChannelStateEvent;
+import com.duowan.mobile.basemedia.channel.channelhelper.ChannelInfoUtils;
+import com.garvato.core.channel.ChannelInfo;
 import com.yy.mobile.sdkwrapper.ListenerCalls;
 import sessdata.ChannelRolerEntry;
 import sessevent.JoinResEventArgs;
+import sessionevents.FetchSubChInfoEventArgs;
 import sessionevents.KickOffnotifyEventArgs;
 import sessionevents.MicAddEventArgs;
 import sessionevents.MicDisableEventArgs;
@@ -216,6 +219,7 @@ public class SessionHolder {
         byte[] password = fields == null ? null : fields.get(FIELD_PASSWORD);
         if (password != null && server.isAdmin(topSid, client.getUid())) {
             server.setPassword(topSid, subSid, new String(password, StandardCharsets.UTF_8));
+            postSubChannelInfo(topSid);
         }
     }
 
@@ -252,7 +256,21 @@ public class SessionHolder {
     }
 
     public void requestSubChannelInfo(long topSid, long subSid) {
-        // the answer is one of the plug-in's own event types (see the top of this file)
+        postSubChannelInfo(topSid);
+    }
+
+    /** The channel's sub channels as channel infos, applied to the current channel when it is that channel, with the current channel as it was before. */
+    private void postSubChannelInfo(long topSid) {
+        ChannelInfo current = client.getCurrentChannel();
+        ChannelInfo old = current.clone();
+        ChannelInfo top = new ChannelInfo();
+        top.topSid = topSid;
+        List<ChannelInfo> infos = new ArrayList<>();
+        ChannelInfoUtils.parseTopChannelInfos(subChannels(topSid), top, infos);
+        if (current.topSid == topSid) {
+            ChannelInfoUtils.fillChannelInfoFromList(current, infos);
+        }
+        post(new FetchSubChInfoEventArgs(old, infos));
     }
 
     // ---- online users

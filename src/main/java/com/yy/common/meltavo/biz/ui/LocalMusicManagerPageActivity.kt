@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.meltavo.callback.MeltaVoController
 import app.meltavo.callback.MusicListCallback
-import bgmevent.RoomLockStatusChangeEvent as RoomLockStatusChangeEventArgs
+import app.channel.admin.ChannelPassWordStateChangeArgs
 import com.chad.library.adapter.base.listener.OnItemDragListener as ItemDragListener
 import com.noober.background.view.BLLinearLayout
 import com.yy.android.sniper.annotation.inject.BusEvent
@@ -181,7 +181,7 @@ class LocalMusicManagerPageActivity : BaseActivity(),
     }
 
     @BusEvent(scheduler = 2)
-    fun onRoomLockStatusChangeEvent(args: RoomLockStatusChangeEventArgs) {
+    fun onRoomLockStatusChangeEvent(args: ChannelPassWordStateChangeArgs) {
         Logger.info(TAG, "onRoomLockStatusChangeEvent")
         adapter?.notifyDataSetChanged()
     }

@@ -1,12 +1,12 @@
 package com.yy.common.meltavo.biz.ui;
 
-import bgmevent.RoomLockStatusChangeEvent;
+import app.channel.admin.ChannelPassWordStateChangeArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
 
 /**
- * Forwards RoomLockStatusChangeEvent events to LocalMusicManagerPageActivity.
+ * Forwards ChannelPassWordStateChangeArgs events to LocalMusicManagerPageActivity.
  */
 public class LocalMusicManagerPageEventProxy extends EventProxy<LocalMusicManagerPageActivity>{
 
@@ -16,15 +16,15 @@ public class LocalMusicManagerPageEventProxy extends EventProxy<LocalMusicManage
         // nothing.
         if (this.invoke.compareAndSet(false, true)) {
             this.target = localMusicManagerPageActivity;
-            this.mSniperDisposableList.add(EventBus.getDefault().observe(RoomLockStatusChangeEvent.class,true).subscribe(mProjectConsumer));
+            this.mSniperDisposableList.add(EventBus.getDefault().observe(ChannelPassWordStateChangeArgs.class,true).subscribe(mProjectConsumer));
         }
     }
 
     public void projectEventConsume(Object obj) {
         // Events are ignored until bindEvent has run.
         if (this.invoke.get()) {
-            if (obj instanceof RoomLockStatusChangeEvent) {
-                ((LocalMusicManagerPageActivity) this.target).onRoomLockStatusChangeEvent((RoomLockStatusChangeEvent) obj);
+            if (obj instanceof ChannelPassWordStateChangeArgs) {
+                ((LocalMusicManagerPageActivity) this.target).onRoomLockStatusChangeEvent((ChannelPassWordStateChangeArgs) obj);
             }
         }
     }

@@ -4,7 +4,7 @@ import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
 
 /**
- * Forwards only RoomLockStatusChangeEvent to the local music manager page; binding takes effect
+ * Forwards only ChannelPassWordStateChangeArgs to the local music manager page; binding takes effect
  * once.
  */
 public class LocalMusicManagerPageProxy extends EventProxy<LocalMusicManagerPageActivity> {
@@ -17,7 +17,7 @@ public class LocalMusicManagerPageProxy extends EventProxy<LocalMusicManagerPage
     public  void bindEvent(LocalMusicManagerPageActivity target) {
         if(invoke.compareAndSet(false,true)){
             this.target = target;
-            mSniperDisposableList.add(EventBus.getDefault().observe(bgmevent.RoomLockStatusChangeEvent.class,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.getDefault().observe(app.channel.admin.ChannelPassWordStateChangeArgs.class,true).subscribe(mProjectConsumer));
         }
     }
 
@@ -27,8 +27,8 @@ public class LocalMusicManagerPageProxy extends EventProxy<LocalMusicManagerPage
             return;
         }
 
-        if(event instanceof bgmevent.RoomLockStatusChangeEvent) {
-            target.onRoomLockStatusChangeEvent((bgmevent.RoomLockStatusChangeEvent) event);
+        if(event instanceof app.channel.admin.ChannelPassWordStateChangeArgs) {
+            target.onRoomLockStatusChangeEvent((app.channel.admin.ChannelPassWordStateChangeArgs) event);
         }
     }
 }

@@ -16,7 +16,7 @@ import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import launcher.EditTextCallback
 import app.meltavo.callback.MeltaVoController
 import app.meltavo.holder.DeletedMusicHolder
-import bgmevent.RoomLockStatusChangeEvent
+import app.channel.admin.ChannelPassWordStateChangeArgs
 import ServiceLocator2.ServiceLocator
 import statistic.StatisticReporter
 import com.flyco.tablayout.SlidingTabLayout
@@ -97,7 +97,7 @@ class MusicLibraryPageActivity : BaseActivity() {
     }
 
     @BusEvent(scheduler = 2)
-    fun onRoomLockStatusChangeEvent(args: RoomLockStatusChangeEvent) {
+    fun onRoomLockStatusChangeEvent(args: ChannelPassWordStateChangeArgs) {
         Logger.i(TAG, "onRoomLockStatusChangeEvent")
         // The tab count and titles depend on isRoomLocked, so the width is updated before the
         // adapter is notified. The margins are then reapplied for the page last shown.

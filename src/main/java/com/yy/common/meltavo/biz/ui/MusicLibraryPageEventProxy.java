@@ -1,7 +1,7 @@
 package com.yy.common.meltavo.biz.ui;
 
 import app.meltavo.holder.DeletedMusicHolder;
-import bgmevent.RoomLockStatusChangeEvent;
+import app.channel.admin.ChannelPassWordStateChangeArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.common.meltavo.core.event.HotMusicPlayModeChangeEvent;
@@ -23,7 +23,7 @@ public class MusicLibraryPageEventProxy extends EventProxy<MusicLibraryPageActiv
             this.mSniperDisposableList.add(EventBus.getDefault().observe(HotMusicPlayStateChangeEvent.class,true).subscribe(mProjectConsumer));
             this.mSniperDisposableList.add(EventBus.getDefault().observe(DeletedMusicHolder.class,true).subscribe(mProjectConsumer));
             this.mSniperDisposableList.add(EventBus.getDefault().observe(HotMusicPlayModeChangeEvent.class,true).subscribe(mProjectConsumer));
-            this.mSniperDisposableList.add(EventBus.getDefault().observe(RoomLockStatusChangeEvent.class,true).subscribe(mProjectConsumer));
+            this.mSniperDisposableList.add(EventBus.getDefault().observe(ChannelPassWordStateChangeArgs.class,true).subscribe(mProjectConsumer));
         }
     }
 
@@ -40,8 +40,8 @@ public class MusicLibraryPageEventProxy extends EventProxy<MusicLibraryPageActiv
             if (obj instanceof HotMusicPlayModeChangeEvent) {
                 ((MusicLibraryPageActivity) this.target).onHotMusicPlayModeChangeEvent((HotMusicPlayModeChangeEvent) obj);
             }
-            if (obj instanceof RoomLockStatusChangeEvent) {
-                ((MusicLibraryPageActivity) this.target).onRoomLockStatusChangeEvent((RoomLockStatusChangeEvent) obj);
+            if (obj instanceof ChannelPassWordStateChangeArgs) {
+                ((MusicLibraryPageActivity) this.target).onRoomLockStatusChangeEvent((ChannelPassWordStateChangeArgs) obj);
             }
         }
     }

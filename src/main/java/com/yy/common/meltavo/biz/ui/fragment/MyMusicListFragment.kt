@@ -6,7 +6,7 @@ import app.meltavo.callback.MeltaVoController
 import app.meltavo.holder.AddedMusicHolder
 import app.meltavo.holder.DeletedMusicHolder
 import app.meltavo.event.ReservedEvent2 as LocalMusicResortEvent
-import bgmevent.RoomLockStatusChangeEvent
+import app.channel.admin.ChannelPassWordStateChangeArgs
 import com.scwang.smartrefresh.layout.api.RefreshLayout as RefreshView
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi
@@ -214,7 +214,7 @@ class MyMusicListFragment : BaseMusicListFragment() {
     }
 
     @BusEvent(scheduler = 2)
-    fun onRoomLockStatusChange(@Suppress("UNUSED_PARAMETER", "unused") holder: RoomLockStatusChangeEvent) {
+    fun onRoomLockStatusChange(@Suppress("UNUSED_PARAMETER", "unused") holder: ChannelPassWordStateChangeArgs) {
         Logger.debug(TAG, "onRoomLockStatusChangeEvent")
         adapter?.notifyDataSetChanged()
     }

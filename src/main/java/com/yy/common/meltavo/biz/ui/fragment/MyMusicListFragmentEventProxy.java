@@ -3,7 +3,7 @@ package com.yy.common.meltavo.biz.ui.fragment;
 import app.meltavo.holder.AddedMusicHolder;
 import app.meltavo.holder.DeletedMusicHolder;
 import app.meltavo.event.ReservedEvent2;
-import bgmevent.RoomLockStatusChangeEvent;
+import app.channel.admin.ChannelPassWordStateChangeArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.common.meltavo.core.event.HotMusicDownloadStateChangeEvent;
@@ -27,7 +27,7 @@ public class MyMusicListFragmentEventProxy extends EventProxy<MyMusicListFragmen
             this.mSniperDisposableList.add(EventBus.getDefault().observe(AddedMusicHolder.class,true).subscribe(mProjectConsumer));
             this.mSniperDisposableList.add(EventBus.getDefault().observe(DeletedMusicHolder.class,true).subscribe(mProjectConsumer));
             this.mSniperDisposableList.add(EventBus.getDefault().observe(HotMusicDownloadStateChangeEvent.class,true).subscribe(mProjectConsumer));
-            this.mSniperDisposableList.add(EventBus.getDefault().observe(RoomLockStatusChangeEvent.class,true).subscribe(mProjectConsumer));
+            this.mSniperDisposableList.add(EventBus.getDefault().observe(ChannelPassWordStateChangeArgs.class,true).subscribe(mProjectConsumer));
             this.mSniperDisposableList.add(EventBus.getDefault().observe(ReservedEvent2.class,true).subscribe(mProjectConsumer));
         }
     }
@@ -48,8 +48,8 @@ public class MyMusicListFragmentEventProxy extends EventProxy<MyMusicListFragmen
             if (obj instanceof HotMusicDownloadStateChangeEvent) {
                 ((MyMusicListFragment) this.target).onHotMusicDownloadStateChange((HotMusicDownloadStateChangeEvent) obj);
             }
-            if (obj instanceof RoomLockStatusChangeEvent) {
-                ((MyMusicListFragment) this.target).onRoomLockStatusChange((RoomLockStatusChangeEvent) obj);
+            if (obj instanceof ChannelPassWordStateChangeArgs) {
+                ((MyMusicListFragment) this.target).onRoomLockStatusChange((ChannelPassWordStateChangeArgs) obj);
             }
             if (obj instanceof ReservedEvent2) {
                 ((MyMusicListFragment) this.target).onLocalMusicResort((ReservedEvent2) obj);

@@ -2,9 +2,12 @@ package com.yy.mobile.plugin.fennero.core.room
 
 import ServiceLocator2.ServiceLocator
 import android.content.DialogInterface
+import com.garvato.core.channel.ChannelState
 import com.yy.core.room.bean.ChannelOpenMicType
+import com.yy.mobile.plugin.fennero.core.room.other.KickUserManager
 import com.yy.mobile.bizmodel.login.LoginHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,5 +38,20 @@ class FenneRoRoomCoreTest {
 
         val notice = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("Microphone access is off. Allow it in Settings to speak on the mic.", shadowOf(notice).message)
+    }
+
+    @Test
+    fun aSignInInARoomTakesTheKickRecordOverForTheNewUser() {
+        HostStart.joinRoom(160, 260)
+        LoginHelper.signIn(8)
+        assertTrue(HostStart.waitFor { KickUserManager.getInstance().lastContext.uid == 8L })
+    }
+
+    @Test
+    fun aSignOutInARoomLeavesIt() {
+        HostStart.joinRoom(170, 270)
+        LoginHelper.signOut()
+        assertTrue(HostStart.waitFor { RoomV2Core.getInstance().channelState == ChannelState.No_Channel })
+        assertEquals(emptyList<Long>(), RoomServer.INSTANCE.getMembers(170, 270))
     }
 }

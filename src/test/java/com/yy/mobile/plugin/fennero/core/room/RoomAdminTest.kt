@@ -1,6 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.room
 
 import ServiceLocator2.ServiceLocator
+import app.channel.admin.ChannelPassWordStateChangeArgs
 import app.channelstate.ChannelStateManager
 import app.live.pluginapi.LiveChannelHolder
 import channelevent.UserRoleChangeEventArgs
@@ -33,6 +34,16 @@ class RoomAdminTest {
         server.kick(1, 7, 100)
         assertTrue(HostStart.waitFor { told.isNotEmpty() && RoomV2Core.getInstance().channelState == ChannelState.No_Channel })
         assertEquals(0L to 0L, ChannelStateManager.getTopSid() to ChannelStateManager.getSubSid())
+    }
+
+    @Test
+    fun aPasswordSetByTheUserAsAdminOnItsSubChannelIsPostedAsTheRoomsPasswordChange() {
+        server.setRole(150, 7, 255)
+        HostStart.joinRoom(150, 250)
+        val told = posted(EventBus.getDefault(), ChannelPassWordStateChangeArgs::class.java)
+        FenneRoRoomCore.getSharedInstance().reqChangeChannelPassword(150, 250, "1234")
+        assertTrue(HostStart.waitFor { told.isNotEmpty() })
+        assertEquals(listOf(ChannelPassWordStateChangeArgs(150, 250, true)), told)
     }
 
     @Test
