@@ -56,6 +56,15 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
+    /** Redraws the tabs when the adapter's pages change; registered with one adapter at a time. */
+    private final DataSetObserver adapterObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            notifyDataSetChanged();
+        }
+    };
+    private PagerAdapter observedAdapter;
+
     public void setViewPager(ViewPager vp) {
         if (vp == null || vp.getAdapter() == null) {
             throw new IllegalStateException("ViewPager or ViewPager adapter can not be NULL !");
@@ -63,12 +72,11 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         viewPager = vp;
         viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
-        vp.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-            }
-        });
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(adapterObserver);
+        }
+        observedAdapter = vp.getAdapter();
+        observedAdapter.registerDataSetObserver(adapterObserver);
         notifyDataSetChanged();
     }
 
