@@ -66,13 +66,14 @@ object AllaTorAnimHandler {
      */
     fun release(hash: Int) {
         Logger.info(TAG, "release called, hash = $hash, current = $currentHash");
-        changingAllaTorLayout = false;
-        // A release from a non-current hash skips the reset but still clears the flag and the
-        // view.
+        // A release from a non-current hash is ignored and leaves the flag and the view as they
+        // are.
         if (hash == currentHash) {
+            changingAllaTorLayout = false;
             AllaTorAnimApi2.reset(videoView);
         } else {
             Logger.error(TAG, "release called, but hash different.... ignored");
+            return;
         }
         videoView = null;
     }
