@@ -26,7 +26,7 @@ class ChannelAdapter : ChannelJoiner {
      * Every method here logs its arguments first, then forwards them unchanged to ChannelApi.
      */
     override fun joinChannel(topSid: Long, subSid: Long, passwd: String?, templateId: String?, extendInfo: HashMap<String, String>?) {
-        LogInjectManager.info("Inject_ChannelAdapter", *arrayOf("joinChannel", topSid, subSid, passwd, templateId, extendInfo))
+        LogInjectManager.info("Inject_ChannelAdapter", *arrayOf("joinChannel", topSid, subSid, passwd?.let { "***" }, templateId, extendInfo))
         ChannelApi.Factory.get().joinChannel(topSid, subSid, passwd, templateId, extendInfo)
     }
 
@@ -60,7 +60,7 @@ class ChannelAdapter : ChannelJoiner {
     ) {
         LogInjectManager.info(
             "Inject_ChannelAdapter",
-            *arrayOf("changeSubChannel", topSid, subSid, hasPassword, password, templateId, extendInfo)
+            *arrayOf("changeSubChannel", topSid, subSid, hasPassword, "***", templateId, extendInfo)
         )
         // hasPassword and password are forwarded separately. This method does not check that they
         // agree.
