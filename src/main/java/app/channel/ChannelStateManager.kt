@@ -138,9 +138,9 @@ object ChannelStateManager : AuditConfigService() {
         // The state is reset and listeners are dropped without being notified.
         currentChannel = ChannelSid(0, 0)
         listeners.clear()
-        // dispose() leaves the composite disposed, so a subscription added by a later register()
-        // is disposed at once.
-        disposables.dispose()
+        // clear() disposes the current subscriptions and keeps the composite usable,
+        // so a later register() can add a new subscription.
+        disposables.clear()
     }
 
     override fun onJoinChannelResultEvent(event: JoinResult) = run {
