@@ -3,9 +3,9 @@ package app.channel.args
 import com.garvato.core.channel.ChannelInfo
 import com.garvato.core.basechannel.ChannelLoginUserPowerInfoV2
 
-// The arguments are only checked for null on construction; nothing is stored.
+// The arguments are checked for null on construction and stored as read-only properties.
 class ChannelStateArgs(
-    curChannelInfo: ChannelInfo,
-    currentChannelLoginUserPowerInfo: ChannelLoginUserPowerInfoV2,
-    isLogined: Boolean
+    val curChannelInfo: ChannelInfo,
+    val currentChannelLoginUserPowerInfo: ChannelLoginUserPowerInfoV2,
+    val isLogined: Boolean
 )
