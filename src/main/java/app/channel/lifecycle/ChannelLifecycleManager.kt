@@ -11,7 +11,7 @@ private const val TAG = "ChannelLifecycleManager"
  */
 object ChannelLifecycleManager {
 
-    private val registry = ComponentsLifecycleRegistry()
+    private var registry = ComponentsLifecycleRegistry()
 
     private val registeredLifecycles = ArrayList<Class<out UiComponentLifecycle>>()
 
@@ -71,6 +71,8 @@ object ChannelLifecycleManager {
         // Runs after the controller is detached, so no later channel event can recreate the
         // registry.
         registry.onDestroy()
+        // A fresh registry starts the next create with no instances and no ready state.
+        registry = ComponentsLifecycleRegistry()
     }
 
     fun register(vararg lifecycles: Class<out UiComponentLifecycle>) {
