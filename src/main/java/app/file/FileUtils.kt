@@ -74,6 +74,7 @@ object FileUtils {
         if (f.exists()) {
             if (f.isDirectory) {
                 f.listFiles().nullToEmptyArray().forEach { deleteRecursively(it) }
+                f.delete()
             } else {
                 f.delete()
             }
@@ -149,11 +150,15 @@ object FileUtils {
             if (imageFile.exists()) {
                 imageFile.delete()
             }
-            val fos = FileOutputStream(imageFile)
-            // Quality 80 applies to JPEG and WEBP; PNG is lossless and ignores it.
-            bitmap.compress(format, 80, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(imageFile).use { fos ->
+                // Quality 80 applies to JPEG and WEBP; PNG is lossless and ignores it.
+                if (!bitmap.compress(format, 80, fos)) {
+                    Log2.e(TAG, "[saveImg] compress failed")
+                    return absolutePath
+                }
+                fos.flush()
+                fos.close()
+            }
             absolutePath = imageFile.absolutePath
             Log2.d(TAG, "[saveImg] path:$absolutePath")
         } catch (e: Exception) {
