@@ -71,7 +71,7 @@ public class ZipUtils {
     /**
      * 解压缩, 出错时只记录日志
      * @param zipFile zip文件路径
-     * @param destDir 目标目录, 直接拼接条目名
+     * @param destDir 目标目录
      */
     public static void unzip(String zipFile, String destDir) throws IOException {
         // The catch below takes every Exception, including the IOException thrown for an outside
@@ -94,9 +94,10 @@ public class ZipUtils {
                     if (!isInsideDir(destDir, entry.getName())) {
                         throw new IOException("Zip entry outside of target dir: " + entry.getName());
                     }
-                    // The name is appended as-is, so destDir must end with a separator:
-                    // "/data/out/" + "a.txt" gives "/data/out/a.txt".
-                    String targetName = destDir + entry.getName();
+                    // The name is resolved under destDir the same way as in isInsideDir:
+                    // "/data/out" + "a.txt" gives "/data/out/a.txt".
+                    String targetName = (destDir.isEmpty() ? new File(entry.getName())
+                            : new File(destDir, entry.getName())).getPath();
                     if (entry.isDirectory()) {
                         //若为目录则在相应路径创建目录
                         targetDir = new File(targetName);
@@ -105,6 +106,10 @@ public class ZipUtils {
                         }
                     } else {
                         //若为文件则打开文件输出流
+                        File parentDir = new File(targetName).getParentFile();
+                        if (parentDir != null && !parentDir.isDirectory()) {
+                            parentDir.mkdirs();
+                        }
                         FileOutputStream targetOut = new FileOutputStream(targetName, false);
                         try {
                             int len = 0;
