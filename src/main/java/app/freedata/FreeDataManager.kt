@@ -10,6 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import freedataguide.FreeDataGuideManager
 import ServiceLocator2.ServiceLocator
+import java.lang.ref.WeakReference
 
 object FreeDataManager {
 
@@ -22,11 +23,15 @@ object FreeDataManager {
      * thread because it opens a web view from the given activity.
      */
     fun authenticate(context: Activity) {
+        val activityRef = WeakReference(context)
         disposables.add(
             FreeDataGuideManager.authResult()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    handleAuthResult(context, it)
+                    val activity = activityRef.get()
+                    if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
+                        handleAuthResult(activity, it)
+                    }
                 }, RxUtils.errorConsumer(TAG))
         )
     }
