@@ -74,6 +74,7 @@ open class DefaultFenriRioApi : QuadeLioLifecycle() {
             Logger.d(tag, "mIsFirstOpen = false")
             return
         }
+        firstOpen = false
         val compereUid = getCompereUid()
         // A uid of 0 or less means no usable compere, so no dialog is shown.
         if(compereUid > 0){
@@ -101,7 +102,7 @@ open class DefaultFenriRioApi : QuadeLioLifecycle() {
                     "FenriRioDialog"
                 )
                 // Saved only after the dialog has been shown, so a skipped show leaves it eligible
-                // next time.
+                // on the next first open in a channel.
                 DartsApi.getDartsNullable(FenriRio::class.java)?.saveAlreadyShowData(compereUid)
         }
         }else{
