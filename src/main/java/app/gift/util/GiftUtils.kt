@@ -121,10 +121,10 @@ object GiftUtils {
             return null
         }
         // The caller gets a clone, not the argument, so the returned GiftInfo must be used. The
-        // key goes into the clone's expand, or into a new JSONObject if that is null. With
-        // org.json, putting a null value removes the key instead of storing it.
+        // key goes into a shallow copy of the clone's expand, or into a new JSONObject if that is
+        // null. With org.json, putting a null value removes the key instead of storing it.
         val info = cloneGiftInfo(giftInfo)
-        val expand: JSONObject = info?.expand ?: JSONObject()
+        val expand: JSONObject = info?.expand?.let { JSONObject(it, it.keys().asSequence().toList().toTypedArray()) } ?: JSONObject()
         expand.put(key, any)
         info?.expand = expand
         return info
