@@ -162,6 +162,6 @@ interface IxriDor {
     fun handleImageOverrideSize(requestBuilder: RequestBuilder<Bitmap>, size: Size)
 
     fun needShowMicStateChangeChatMsg(): Boolean {
-        return DartsApi.getDartsNullable(ITemplateManager::class.java).roomType == RoomType.ROOM_BASE
+        return DartsApi.getDartsNullable(ITemplateManager::class.java)?.roomType == RoomType.ROOM_BASE
     }
 }
