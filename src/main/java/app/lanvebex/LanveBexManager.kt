@@ -44,7 +44,12 @@ class LanveBexManager {
                         .subscribe {
                             // optString gives "" when there is no "data" field, so a missing field
                             // reaches the decoder as an empty string.
-                            val s: String = JSONObject(it.payload).optString("data")
+                            val s: String = try {
+                                JSONObject(it.payload).optString("data")
+                            } catch (e: Exception) {
+                                Logger.error(TAG, "payload parse $e")
+                                return@subscribe
+                            }
                             // If decoding fails, the error is logged and an empty byte array is
                             // used, so the handler does not throw here.
                             val entity = try {
