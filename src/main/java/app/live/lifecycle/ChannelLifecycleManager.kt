@@ -54,6 +54,7 @@ object ChannelLifecycleManager {
         controller = null
         // lifecycleClasses are kept, so the next onCreate recreates every registered class.
         holder.onDestroy()
+        holder = ComponentsLifecycleRegistry()
     }
 
     private fun createComponents(componentLifecycles: List<Class<out UiComponentLifecycle>>) {
@@ -70,7 +71,7 @@ object ChannelLifecycleManager {
         }
     }
 
-    private val holder = ComponentsLifecycleRegistry()
+    private var holder = ComponentsLifecycleRegistry()
 
 
     private val lifecycleClasses = mutableListOf<Class<out UiComponentLifecycle>>()
