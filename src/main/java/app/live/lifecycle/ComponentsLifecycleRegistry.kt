@@ -31,6 +31,7 @@ class ComponentsLifecycleRegistry : AbsCommonComponentModel() {
         for (listener in lifecycles) {
             listener.onDestroy()
         }
+        uiReady.set(false)
     }
 
     fun addLifecycle(lifecycle: UiComponentLifecycle) {
