@@ -18,7 +18,7 @@ import com.yy.mobile.util.log.Logger
  */
 class EmptyLiveRoom : ListUtils {
     /**
-     * Set to null when declared and not assigned in this class; getLiveView returns null while it
+     * Set to null when declared and assigned in onAttachActivity; getLiveView returns null while it
      * stays unset.
      */
     private var activity: FragmentActivity? = null
@@ -65,6 +65,7 @@ class EmptyLiveRoom : ListUtils {
     }
 
     override fun onAttachActivity(activity: FragmentActivity, container: ViewGroup) {
+        this.activity = activity
     }
 
     override fun onBackPressed(): Boolean {
