@@ -49,8 +49,8 @@ public class MicCardInfo {
 
         MicCardInfo that = (MicCardInfo) o;
 
-        // a null url on either side is not compared
-        if (url != null && that.url != null && !url.equals(that.url)) {
+        // a null url matches only another null url
+        if (url != null ? !url.equals(that.url) : that.url != null) {
             return false;
         }
         // Enum values compare by identity, and two null scale types also match.
