@@ -399,6 +399,9 @@ class MusicPlayer<T : BaseMusicInfo>(type: Int, mEnableVolume: Boolean) : Player
             LogInjectManager.info(
                 "Inject_MusicPlayer", "playMusic\$lambda-3", this@MusicPlayer, musicInfo, canPlay
             )
+            if (currentMusicInfo !== musicInfo) {
+                return@subscribe
+            }
             if (canPlay) {
                 // The state is set before play() so listeners notified of PLAY_START observe
                 // STATE_PLAYING.
