@@ -151,7 +151,7 @@ class PartyPluginCoreImpl : DialogOption(), PartyPluginCore, EventCompat {
 
                 // The untyped data is serialised to JSON and parsed back to get a
                 // PartyRoomTipBroad.
-                val partyRoomTipBroad = JsonParser.parseJsonObject(JsonParser.toJson(roomCommonBroadcastEventArgs.info.data), PartyRoomTipBroad::class.java)
+                val partyRoomTipBroad = JsonParser.parseJsonObject(JsonParser.toJson(roomCommonBroadcastEventArgs.info.data), PartyRoomTipBroad::class.java) ?: return
                 val channelMessage = ChannelMessage()
                 channelMessage.text = partyRoomTipBroad.content
                 channelMessage.type = 102
