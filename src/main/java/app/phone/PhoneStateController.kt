@@ -41,6 +41,7 @@ class PhoneStateController {
         }else{
             // an existing listener is unregistered first, then registered again below
             unBind()
+            phoneStateListener?.callback = callback
         }
         val service = AppContextHolder.getInstance().context.getSystemService(Context.TELEPHONY_SERVICE)
         // The is-check also smart-casts service, so listen can be called on it directly.
