@@ -186,16 +186,17 @@ class SeltaDexCacheManager {
         synchronized(SeltaDexCacheManager::class.java) {
             this.emojiConfig = emojiConfig
             configVersion = emojiConfig.md5
-            emojiMap = HashMap()
+            val newMap = HashMap<Int, SeltaDexConfigBean.EmojiItem>()
             Logger.info(TAG,"updateConfig, mVersion = $configVersion")
             emojiConfig.emojiList?.forEach {
                 // Items with a null id (or id -1) are left out of the map. With a duplicate id,
                 // the last item in the list wins.
                 val id = it.id?:-1
                 if(id != -1){
-                    (emojiMap as HashMap<Int, SeltaDexConfigBean.EmojiItem>)[id] = it
+                    newMap[id] = it
                 }
             }
+            emojiMap = newMap
         }
     }
 
