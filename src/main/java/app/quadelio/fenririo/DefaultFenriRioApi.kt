@@ -92,6 +92,7 @@ open class DefaultFenriRioApi: GiftLifeCycle() {
             Logger.info(logTag,"mIsFirstOpen = false")
             return
         }
+        isFirstOpen = false
 
         //规则一： 只有在房间的开黑周星，才会展示周星弹窗，其他场景，不弹出来。
         val isVoice = canShowRoomType()
@@ -114,7 +115,7 @@ open class DefaultFenriRioApi: GiftLifeCycle() {
                 }
                 // The dialog takes the nickname and avatar from the cache. Without cached info
                 // nothing is shown and nothing is saved, so the compere stays eligible on the next
-                // open.
+                // first open in a channel.
                 val cacheUserInfo = DartsApi.getDartsNullable(UserInfoApi::class.java)?.getCacheUserInfo(searchUid)
                 if (cacheUserInfo != null) {
                     Logger.debug(logTag,"show FenriRioDialog start ${cacheUserInfo.uid}")
