@@ -29,7 +29,7 @@ class LogInjectLogger : RiskLogger {
 
     override fun error(obj: Any?, msg: String?, t: Throwable?) {
         LogInjectManager.info("Inject_RLog", "error", obj, msg, t)
-        Logger.debug(obj, msg, t)
+        Logger.error(obj, msg, t)
     }
 
     override fun error(obj: Any?, format: String?, vararg args: Any) {
