@@ -183,7 +183,7 @@ open class SeltaDexManager {
         synchronized(SeltaDexManager::class.java) {
             config = emojiConfig
             version = emojiConfig.md5
-            emojiMap = HashMap()
+            val newMap = HashMap<Int, SeltaDexConfigBean.EmojiItem>()
             Logger.i(TAG, "updateConfig, mVersion = $version")
             emojiConfig.emojiList?.let {
                 for (item in it) {
@@ -191,10 +191,11 @@ open class SeltaDexManager {
                     // from getEmojis. With duplicate ids the later item wins.
                     val id = item.id ?: -1
                     if (id != -1) {
-                        (emojiMap as HashMap<Int, SeltaDexConfigBean.EmojiItem>)[id] = item
+                        newMap[id] = item
                     }
                 }
             }
+            emojiMap = newMap
         }
     }
 
