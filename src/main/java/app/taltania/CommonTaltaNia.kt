@@ -78,6 +78,7 @@ class CommonTaltaNia @JvmOverloads constructor(private var maxLapTime: Long = 10
             if (currentTimeMillis - lastRunTime <= maxLapTime) {
                 return
             }
+            mNotifyMap.remove(objectKey)
         }
         if (currentTimeMillis - lastRunTime > maxLapTime) {
             Logger.w(
