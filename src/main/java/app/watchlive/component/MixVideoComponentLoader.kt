@@ -78,6 +78,7 @@ open class MixVideoComponentLoader : BaseWatchLiveComponent(), MixLayoutListener
     override fun onSourceVideoComponentLoad(bundle: Bundle?, targetView: FrameLayout?) {
         // With no target view, nothing loads and no start time is recorded.
         targetView ?: return
+        firstFrameSeen = false
         hasVideo = ApiHolder.liveInfoApi.hasVideo()
         Logger.info(logTag, "onSourceVideoComponentLoad mHasVideo:$hasVideo")
         Logger.info(logTag, "#视频态#加载混画布局 mHasVideo:$hasVideo")
