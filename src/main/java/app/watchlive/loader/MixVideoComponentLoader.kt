@@ -50,7 +50,7 @@ open class MixVideoComponentLoader : SourceVideoComponentLoader(), VideoComponen
         LogInjectManager.info("Inject_MixVideoComponentLoader", "onFirstFrameSee")
         super.onFirstFrameSee()
         Logger.log(TAG, "onFirstFrameSee")
-        // Later frames skip the record until onVideoSizeChanged clears the flag.
+        // Later frames skip the record until a load or onVideoSizeChanged clears the flag.
         if (!firstFrameSeen) {
             DartsApi.getDartsNullable(VideoTimeCostRecorder::class.java)?.recordEndTimeMix("mix_video_display_timecost", System.currentTimeMillis())
         }
@@ -79,6 +79,7 @@ open class MixVideoComponentLoader : SourceVideoComponentLoader(), VideoComponen
             // The start time is taken before layout init. noVideo is the inverse of hasVideo at
             // load time.
             DartsApi.getDartsNullable(VideoTimeCostRecorder::class.java)?.recordStartTimeMix("mix_video_display_timecost", System.currentTimeMillis(), noVideo)
+            firstFrameSeen = false
             dalteZo?.initDalteZoVideo(it)
         }
     }
