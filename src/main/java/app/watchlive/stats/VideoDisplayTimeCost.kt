@@ -112,12 +112,13 @@ class VideoDisplayTimeCost: TimeCostRecorder {
         val isTaskExist = isTaskExist(taskId)
         MLog.info(TAG, "startMonitorTimeOut: taskId:$taskId ,isTaskExist:$isTaskExist")
         if(!isTaskExist) return null
+        val monitoredEntity = timeCostMap[taskId]
         // After 4 seconds an unfinished task is dropped without any report, so a later end call
         // for it is ignored.
         return Observable.timer(4, TimeUnit.SECONDS)
                 .subscribe {
                     val timeCostEntity = timeCostMap[taskId]
-                    if (timeCostEntity != null) {
+                    if (timeCostEntity != null && timeCostEntity === monitoredEntity) {
                         MLog.info(TAG, "startMonitorTimeOut response: taskId:$taskId")
                         stopTask(taskId)
                     }
