@@ -21,6 +21,6 @@ object ChannelExtraInfoManager {
     @JvmStatic
     fun notifyExtraInfoReset(bundle: Bundle) {
         // Listeners are called in the order they were added, all with the same bundle.
-        listeners.forEach { it.onResetChannelExtraInfoBundle(bundle) }
+        listeners.toList().forEach { it.onResetChannelExtraInfoBundle(bundle) }
     }
 }
