@@ -30,6 +30,8 @@ class GraffitiView @JvmOverloads constructor(
 
     private val logTag = "Graffiti"
 
+    private var currentMinCount = 0
+
     var mGraffitiDrawView: GraffitiController
         private set
 
@@ -93,10 +95,10 @@ class GraffitiView @JvmOverloads constructor(
                 if (count <= 0) {
                     bottomTipsNotice.visibility = View.VISIBLE
                     bottomTipsPrice.visibility = View.GONE
-                    bottomTipsText.text = resources.getString(R.string.cydemex_graffiti_tips, minCount)
+                    bottomTipsText.text = resources.getString(R.string.cydemex_graffiti_tips, currentMinCount)
 
                     onGraffitiResult?.invoke(points, 0, count)
-                } else if (count < minCount) {
+                } else if (count < currentMinCount) {
                     centerTipsView.visibility = View.GONE
                 } else {
                     val ret = onCalculatePriceTipRes?.invoke(points.first().iconId, points.size)
@@ -163,7 +165,7 @@ class GraffitiView @JvmOverloads constructor(
 
     fun setMaxCount(count: Int) = mGraffitiDrawView.setMaxCount(count)
 
-    fun setMinCount(count: Int) = mGraffitiDrawView.setMinCount(count)
+    fun setMinCount(count: Int) = mGraffitiDrawView.setMinCount(count).also { currentMinCount = count }
 
     private object BottomContentClickListener: OnClickListener {
         override fun onClick(v: View?) {
