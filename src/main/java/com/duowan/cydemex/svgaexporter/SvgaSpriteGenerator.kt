@@ -55,14 +55,12 @@ class SvgaSpriteGenerator(private val elements: List<IconInfo>,
         val split = path.split(File.separator)
         val lastOrNull = split.lastOrNull()
         // split always returns at least one item. The last one is empty when the path is empty or
-        // ends with a separator, and then the key is empty.
+        // ends with a separator, and then an error is thrown.
         return if (!lastOrNull.isNullOrEmpty()) {
             FileUtils.stripExtension(FileUtils.getFileName(lastOrNull))
         } else {
             val imageUrl = "mImageUrl is null or empty, please check"
-            Throwable(imageUrl)
-
-            ""
+            throw Throwable(imageUrl)
         }
 
     }
