@@ -103,6 +103,7 @@ public class MediaMicFreeCoreImpl extends AbstractBaseCore implements IMediaMicF
                             ChannelSpeaker recentlySpeaker = ChannelSpeaker.pickFirst(mRecentSpeakerLinkedList);
                             if (recentlySpeaker != null) {
                                 mMicInSpeakerLinkedList.add(recentlySpeaker);
+                                mRecentSpeakerLinkedList.remove(recentlySpeaker);
                                 if(isFreeMode()) {
                                     Logger.info(TAG, " recentlySpeaker  uid = " + recentlySpeaker.getUid() + " nickname =" + recentlySpeaker.getName());
                                     EventBus.getDefault().post(new WatchLiveQueue(mMicInSpeakerLinkedList));
