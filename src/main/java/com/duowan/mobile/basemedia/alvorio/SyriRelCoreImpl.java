@@ -204,7 +204,11 @@ public class SyriRelCoreImpl extends AbstractBaseCore implements ISyriRelCore{
                     public void accept(List<List<Long>> lists) {
                         int size = lists.size();
                         if (size > 0) {
-                            rebuildMicQueue(lists.get(size - 1));
+                            try {
+                                rebuildMicQueue(lists.get(size - 1));
+                            } catch (Exception e) {
+                                Logger.error(LOG_TAG, "rebuildMicQueue error", e);
+                            }
                         }
                     }
                 }, Functions.emptyConsumer());
