@@ -95,6 +95,9 @@ public enum BaseMediaRxBusApi {
         }
         // This posts immediately even when the plugin is not ready. The event is also cached then,
         // so it is posted again on onEntLivePluginReady.
+        if (event != null) {
+            mEventMap.put(event.getClass(), event);
+        }
         EventBus.getDefault().post(event);
         saveDelayEvent(event);
     }
