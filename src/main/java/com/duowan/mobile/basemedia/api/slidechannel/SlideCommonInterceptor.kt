@@ -7,7 +7,6 @@ import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.homepage.ui.utils.dialog.DialogCallback
 import com.yy.mobile.plugin.homepage.ui.utils.dialog.DialogParams
 import com.yy.mobile.plugin.homepage.ui.utils.dialog.MessageDialog
-import com.yy.mobile.util.ListUtil
 import com.yy.mobile.util.log.Logger
 
 /**
@@ -24,9 +23,9 @@ class SlideCommonInterceptor(
     }
 
     override fun onIntercept(isNext: Boolean): Boolean {
-        // An intercept is reported only when ListUtil does not see msg as empty; otherwise no
+        // An intercept is reported only when msg is not null or empty; otherwise no
         // dialog is shown.
-        val intercepted = !ListUtil.isListEmpty(msg)
+        val intercepted = !msg.isNullOrEmpty()
         Logger.i(TAG, "onIntercept: $intercepted")
         return intercepted
     }
