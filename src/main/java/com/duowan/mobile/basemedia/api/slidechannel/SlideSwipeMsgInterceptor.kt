@@ -26,9 +26,9 @@ class SlideSwipeMsgInterceptor : SlideInterceptor {
         val dialog = DialogBuilder(context)
         dialog.show(
             DialogConfig(
-                exitDialog.title,
-                exitDialog.content ?: "确定",
-                exitDialog.confirmText ?: "取消",
+                exitDialog.content ?: exitDialog.title,
+                exitDialog.confirmText ?: "确定",
+                "取消",
                 false,
                 SlideSwipeMsgCallback(isNext)
             )
