@@ -153,12 +153,12 @@ object AllaTorAnimApi {
 
     private fun resetLayoutParams(view: View) {
         val lp = view.layoutParams
-        // The view's params must be MarginLayoutParams, or this cast throws.
-        val marginLp = lp as ViewGroup.MarginLayoutParams
+        // The top margin is only reset when the view's params are MarginLayoutParams.
+        val marginLp = lp as? ViewGroup.MarginLayoutParams
         // -1 is MATCH_PARENT for both sizes.
         lp.width = -1
         lp.height = -1
-        marginLp.topMargin = 0
+        marginLp?.topMargin = 0
         view.layoutParams = lp
     }
 
@@ -208,10 +208,12 @@ object AllaTorAnimApi {
             "startAnim, top: $top, left: $left, right: $right, bottom: $bottom"
         )
 
-        // Only the first entry for this view is released before a new animator is added.
-        animators.find {
+        // Every entry for this view is removed and released before a new animator is added.
+        val stale = animators.filter {
             it.viewRef?.get() == view
-        }?.release()
+        }
+        animators.removeAll(stale)
+        stale.forEach { it.release() }
 
         AllaTorAnimator(view, top, bottom, left, right).also {
             animators.add(it)
