@@ -59,6 +59,7 @@ object AllaTorAnimApi2 {
 
 
     private fun startInnerAnim(view: View, rect: Rect) {
+        currentAnimator?.cancel()
         val hFrom = view.height
         // abs makes the target size independent of corner order. For example, top 100 and bottom
         // 400 give a height of 300.
@@ -75,11 +76,12 @@ object AllaTorAnimApi2 {
         val location = Rect()
         view.getGlobalVisibleRect(location)
         // The target is the offset from the view's current on-screen top. For example, rect.top
-        // 300 and a visible top of 100 animate topMargin from 0 to 200. The animation starts from
-        // 0, not from the existing margin.
+        // 300 and a visible top of 100 animate topMargin from m to m + 200. The animation starts
+        // from the existing margin m.
         val topMarginToAnim = rect.top - location.top
+        val marginFrom = (view.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
 
-        val tAnim = ValueAnimator.ofInt(0, topMarginToAnim)
+        val tAnim = ValueAnimator.ofInt(marginFrom, marginFrom + topMarginToAnim)
         hAnim.addUpdateListener { updateHeight(view, it) }
         wAnim.addUpdateListener { updateWidth(view, it) }
 
