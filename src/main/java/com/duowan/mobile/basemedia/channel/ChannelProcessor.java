@@ -1161,7 +1161,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
 
         //在线人数统计
         LiveChannelHolder.getChannel().toObservable(OnlineStatChangeEventArgs.class)
-                .observeOn(Schedulers.computation()).subscribe(new Consumer<OnlineStatChangeEventArgs>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<OnlineStatChangeEventArgs>() {
             @Override
             public void accept(OnlineStatChangeEventArgs eventArgs) {
                 if (eventArgs == null) {
@@ -1937,8 +1937,9 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
         } else {
             // Without privacy consent the join is deferred to the first
             // AfterPrivacyAndPermissionAction in the store; firstOrError takes only that one
-            // event. The subscription is kept in a field, so a second deferred call replaces the
-            // handle of the first.
+            // event. The subscription is kept in a field, so a second deferred call disposes and
+            // replaces the first.
+            RxUtils.dispose(mPrivacyJoinDisposable);
             mPrivacyJoinDisposable = ChannelStoreRegistry.store.getObservable()
                     .filter(new Predicate<StoreEvent>() {
                         @Override
@@ -2490,10 +2491,10 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
     }
 
     /**
-     * Runs a mic countdown in seconds. The remaining time is recomputed from elapsedRealtime on
-     * each tick rather than decremented, so delayed or skipped ticks do not drift. For example, a
-     * total of 30 with 12.5 s elapsed gives 30 - 12 = 18. The first tick runs at once, so micList
-     * must already be set.
+     * Runs a mic countdown in seconds from a total in milliseconds. The remaining time is
+     * recomputed from elapsedRealtime on each tick rather than decremented, so delayed or skipped
+     * ticks do not drift. For example, a total of 30000 with 12.5 s elapsed gives 30 - 12 = 18.
+     * The first tick runs at once, so micList must already be set.
      */
     private void startInTopMicIntervalClockTask(long interval) {
         final ChannelInfo channelInfo = getCurrentChannelInfo();
@@ -2515,7 +2516,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
                                     if (inTopMicInterval > 0 && micList.size() > 0) {
                                         long elapsedMillis = SystemClock.elapsedRealtime() - currinTopMicIntervalTotalTimeStartTime;
                                         long topMicElapsedInterval = elapsedMillis / 1000;
-                                        inTopMicInterval = inTopMicIntervalTotalTime - topMicElapsedInterval;
+                                        inTopMicInterval = inTopMicIntervalTotalTime / 1000 - topMicElapsedInterval;
                                         EventBus.getDefault().post(new ChannelSerial(channelInfo, inTopMicInterval));
                                         // When the channel is not mic-controlled, the clock keeps
                                         // ticking. When it is mic-controlled, control falls
@@ -2690,7 +2691,7 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
     @Override
     public ChannelInfo getLastChannelInfo() {
         if (mSignalChannelApi != null) {
-            mSignalChannelApi.getLastChannelInfo();
+            return mSignalChannelApi.getLastChannelInfo();
         }
         return null;
     }
@@ -3081,7 +3082,10 @@ public enum ChannelProcessor implements EventCompat, ChannelApi {
             extendMap.put(0x04, lastSsid);
         }
 
-        joinChannel(sid, subSid, extendMap, password, extendInfo);
+        if (!StringUtils2.isEmpty(password)) {
+            extendMap.put(0, password.getBytes());
+        }
+        joinChannel(sid, subSid, extendMap, getTemplateId(), extendInfo);
 
     }
 
