@@ -57,6 +57,7 @@ object SubChannelRequestHelper : EventCompat {
         ChannelProcessor.INSTANCE.onSubChannelInfoChange(event)
     }
 
+    @Synchronized
     private fun onFetchPageSubChInfo(
         event: FetchPageSubChInfoEventArgs
     ) {
@@ -108,6 +109,7 @@ object SubChannelRequestHelper : EventCompat {
         startRequestTimeout()
     }
 
+    @Synchronized
     private fun requestPageSubList(topSid: Long) {
         // Clearing here keeps a new request from appending to pages of an earlier one.
         requestContext = System.currentTimeMillis().toString()
@@ -144,6 +146,7 @@ object SubChannelRequestHelper : EventCompat {
         startRequestTimeout()
     }
 
+    @Synchronized
     private fun resetTmpData() {
         Logger.info(TAG, "resetTmpData")
         requestContext = ""
