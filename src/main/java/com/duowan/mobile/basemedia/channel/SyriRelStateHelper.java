@@ -132,11 +132,11 @@ public class SyriRelStateHelper extends EmptyEventCompat {
     }
 
     /**
-     * While the voice app is pending or publishing, this delegates to closeMic instead of stopping
-     * group publishing.
+     * While the voice app is pending or publishing and micOpen is set, this delegates to closeMic
+     * instead of stopping group publishing.
      */
     public void closeMicToGroup() {
-        if (isVaPending() || isVaPublishing()) {
+        if ((isVaPending() || isVaPublishing()) && micOpen) {
             Logger.debug(TAG, "closeMicToGroup: isVAPublishPending=%s, isVAPublishing=%s, ->> openMic", isVaPending(), isVaPublishing());
             closeMic();
             return;
