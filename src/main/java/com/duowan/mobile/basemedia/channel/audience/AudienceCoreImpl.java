@@ -108,6 +108,7 @@ public class AudienceCoreImpl extends AbstractBaseCore implements AudienceChanne
         req.topSid = subId;
         // pageIndex carries an item offset, not a page number: page 2 of size 30 sends 30.
         req.pageIndex = (pageNo - 1) * pageSize;
+        final int offset = (pageNo - 1) * pageSize;
         req.pageSize = pageSize;
         req.extraInfo = new HashMap<>();
         // The current top mic uid travels as a decimal string.
@@ -125,7 +126,13 @@ public class AudienceCoreImpl extends AbstractBaseCore implements AudienceChanne
                                 userListResp.channelId,
                                 userListResp.topSid,
                                 parseOnlineList(userListResp.users),
-                                userListResp.totalCount == 1));
+                                offset + (userListResp.users == null ? 0 : userListResp.users.length)
+                                        >= userListResp.totalCount));
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Logger.error(TAG, "yunfei, getOnlineAudienceList error = ", throwable);
                     }
                 });
     }
