@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 /**
@@ -148,7 +147,7 @@ public class AudienceProtocol {
                 compressedData = reader.readBytes();
 
                 int expectedSize = uncompressedSize.intValue();
-                InflaterInputStream zos = new InflaterInputStream(new ByteArrayInputStream(compressedData), new Inflater());
+                InflaterInputStream zos = new InflaterInputStream(new ByteArrayInputStream(compressedData));
                 try {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     byte[] buffer = new byte[4096];
