@@ -30,7 +30,7 @@ public class UserKickOffHandler extends EmptyEventCompat {
     /**
      * Written by onSvcConnectChange and read by KickOffRunnable to decide whether to postpone.
      */
-    private boolean isReConnect;
+    private volatile boolean isReConnect;
     private KickOffRunnable kickOffTask;
 
     /**
