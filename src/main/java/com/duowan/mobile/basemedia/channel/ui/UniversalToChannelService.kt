@@ -192,7 +192,7 @@ class UniversalToChannelService : BusinessService {
             channelJoinHook?.beforeJoinChannel(context)
         }
         putChannelBiz(bundle)
-        PerfTimer.stop("joinChannelTimeCost")
+        PerfTimer.stop("joinChannelRouteTimeCost")
 
         // 切主线程执行跳转直播间逻辑
         if (Looper.myLooper() != Looper.getMainLooper()) {
