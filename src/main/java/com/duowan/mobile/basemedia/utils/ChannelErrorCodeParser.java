@@ -185,9 +185,9 @@ public class ChannelErrorCodeParser {
                 break;
             case 3:
                 if (TextUtils.isEmpty(detailMsg)) {
-                    msg = context.getString(R.string.str_channel_kickoff_admin) + context.getString(R.string.str_user_ban_ip);
+                    msg = context.getString(R.string.str_channel_kickoff_admin) + context.getString(R.string.str_user_ban_pc);
                 } else {
-                    msg = context.getString(R.string.str_user_ban_ip) + context.getString(R.string.str_channel_kickoff_admin_reason) + detailMsg;
+                    msg = context.getString(R.string.str_user_ban_pc) + context.getString(R.string.str_channel_kickoff_admin_reason) + detailMsg;
                 }
                 break;
             // For unknown types, the message is the reason prefix plus the detail, or just the
