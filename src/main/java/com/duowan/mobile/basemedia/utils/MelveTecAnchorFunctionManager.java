@@ -18,7 +18,7 @@ public class MelveTecAnchorFunctionManager implements EventCompat {
 
     public static final String MANAGER_TAG = "MelveTecAnchorFunctionManager";
     private static final int NO_FUNCTION = 0x00;
-    private static MelveTecAnchorFunctionManager instance;
+    private static volatile MelveTecAnchorFunctionManager instance;
     private int function = NO_FUNCTION;
     private LiveFunctions.BusinessInfo businessInfo;
     private EventBinder eventBinder;
