@@ -82,9 +82,8 @@ public class RateLayout extends FrameLayout {
             }
             // The cast truncates: 1080 px at 16/9 gives 607.5, measured as 607.
             final float height = finalWidth / rate;
-            // The parent's height mode is kept, so under AT_MOST the computed height is only an
-            // upper bound.
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int)height, MeasureSpec.getMode(heightMeasureSpec));
+            // The computed height is applied as exact, whatever the parent's height mode.
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int)height, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
