@@ -352,7 +352,7 @@ public class ScreenSizeUtils {
             Logger.i(TAG, "curr window widthPixels = " + metrics.widthPixels);
         } catch (Exception e) {
             Logger.e(TAG, e.getLocalizedMessage());
-            result = DensityUtil.getScreenHeight(activity);
+            result = DensityUtil.getScreenWidth(activity);
         }
         return result;
     }
