@@ -548,6 +548,9 @@ public class SensorScreenRotateUtils {
         // Mode 0 makes shouldHandleAngle reject everything until start is called again.
         mode = 0;
         stopped = true;
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(sensorListener);
+        }
         sensorManager = null;
         sensor = null;
         sensorListener = null;
