@@ -47,7 +47,7 @@ class VideoOverLayController {
             overlayShown = true
             overlayContainer?.visibility = View.VISIBLE
             overlayContainer?.setBackgroundResource(R.drawable.live_video_overlay_bg)
-        } else {
+        } else if (!isFirstMicMelveTecStreaming) {
             overlayContainer?.background = null
             overlayContainer?.visibility = View.GONE
             overlayShown = false
