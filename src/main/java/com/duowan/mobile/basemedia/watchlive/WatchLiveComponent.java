@@ -311,7 +311,7 @@ public class WatchLiveComponent extends Component implements BizManagerCallback,
     public void onTemplateIdUpdate(TemplateIdUpdateEvent event) {
         // Builds the video component if onCreateView skipped it.
         if (!videoCreated) {
-            Logger.infoFormat(TAG, "onTemplateIdUpdate event: %d, recreate component", event);
+            Logger.infoFormat(TAG, "onTemplateIdUpdate event: %s, recreate component", event);
             createVideoComponent(rootView);
         }
         // The first update only records the id; a layout refresh happens only when a previously
