@@ -460,7 +460,7 @@ public class BaseFenveTix extends EmptyEventCompat implements IFenveTix {
                             Logger.info(TAG, "requestChannelType timeout or noconnection liveType =" + liveType);
                             return Flowable.just(data);
                         }
-                        return null;
+                        return Flowable.error(throwable);
                     }
                 })
                 .concatMap(new Function<BaseNetData, Flowable<PluginScene>>() {
@@ -636,7 +636,7 @@ public class BaseFenveTix extends EmptyEventCompat implements IFenveTix {
             public void accept(PluginScene pluginScene) throws Exception {
                 applySceneToRoot(pluginScene);
             }
-        }));
+        }, RxUtils.errorConsumer(TAG, "channel type change")));
     }
 
     @Override
