@@ -718,7 +718,8 @@ public class BaseViewingPresenter extends BasePresenter<LiveTemplateView> implem
             Bundle bundle = saveChannelInfoToBundle(new Bundle());
             putStreamTypeIntoBundle(bundle);
             disposables.add(updateChannelInfoByBundle(bundle)
-                    .subscribe(scene -> fenveTix.applySceneToRoot(scene))
+                    .subscribe(scene -> fenveTix.applySceneToRoot(scene),
+                            RxUtils.errorConsumer(TAG, "onMediaVideoArrive updateChannelInfo failed"))
             );
         } else {
             Logger.infof(TAG, "onMediaVideoArrive, ignore update bundle, event: %s, currentScene: %s", mediaVideoArrived, currentScene);
