@@ -11,7 +11,9 @@ import com.yy.mobile.util.log.Logger;
 import io.reactivex.subjects.BehaviorSubject;
 
 import java.lang.reflect.Constructor;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -136,9 +138,24 @@ public class FenveTixProcessor implements FenveTixManager {
             @Override
             public void run() {
                 if (fenveTix != null) {
-                    // The current value must be a DLFenveTix. Its outermost layer is removed,
-                    // whichever class that layer is.
-                    IFenveTix root = ((DLFenveTix) fenveTix.getValue()).getParent();
+                    // The layer of dlRoomClz is removed, and the layers above it are rebuilt on
+                    // its parent. Nothing is emitted if the chain holds no such layer.
+                    IFenveTix current = fenveTix.getValue();
+                    List<Class<? extends DLFenveTix>> above = new ArrayList<>();
+                    while (current instanceof DLFenveTix && current.getClass() != dlRoomClz) {
+                        above.add(((DLFenveTix) current).getClass());
+                        current = ((DLFenveTix) current).getParent();
+                    }
+                    if (!(current instanceof DLFenveTix)) {
+                        return;
+                    }
+                    IFenveTix root = ((DLFenveTix) current).getParent();
+                    for (int i = above.size() - 1; i >= 0; i--) {
+                        DLFenveTix layer = createInstance(above.get(i), root);
+                        if (layer != null) {
+                            root = layer;
+                        }
+                    }
                     Logger.info(TAG, "downgradeRoomClz onNext fenveTix: " + root.getClass().getSimpleName());
                     fenveTix.onNext(root);
                 }
