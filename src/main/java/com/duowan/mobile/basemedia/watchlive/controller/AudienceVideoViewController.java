@@ -17,6 +17,7 @@ import live.view.event.LiveDetachEvent;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.TextureView;
@@ -99,7 +100,7 @@ public class AudienceVideoViewController implements VideoController, ReleaseMana
         context = videoParent.getContext();
         this.videoParent = videoParent;
         this.layoutItems = layoutItems;
-        mPreloadManager = PreloadFactory.INSTANCE.getPreloadManager((Activity) context);
+        mPreloadManager = PreloadFactory.INSTANCE.getPreloadManager(findActivity(context));
 
         if (preloadEnable) {
             if (ServiceLocator.getService(PreloadVideoController.class) != null && context instanceof Activity) {
@@ -240,6 +241,16 @@ public class AudienceVideoViewController implements VideoController, ReleaseMana
         }
     }
 
+    private static Activity findActivity(Context ctx) {
+        while (ctx instanceof ContextWrapper) {
+            if (ctx instanceof Activity) {
+                return (Activity) ctx;
+            }
+            ctx = ((ContextWrapper) ctx).getBaseContext();
+        }
+        return null;
+    }
+
     private void removeFromParent(@androidx.annotation.Nullable final View child) {
         if (child == null) {
             return;
@@ -261,6 +272,7 @@ public class AudienceVideoViewController implements VideoController, ReleaseMana
             Logger.debug(TAG, "preloadVideoView: " + preloadVideoView);
             preloadVideoView.setAudienceVideoViewV2(audienceVideoView
                     .getAudienceVideoViewV2());
+            removeFromParent(audienceVideoView);
             audienceVideoView = preloadVideoView;
             if (dalteZoController != null) {
                 dalteZoController.updateAudienceVideoView(preloadVideoView);
@@ -525,7 +537,10 @@ public class AudienceVideoViewController implements VideoController, ReleaseMana
 
     @Override
     public void onResume() {
-        // Requires audienceVideoView to exist: this method and onStop do not null-check it.
+        // Does nothing while no video view exists, as after a leave or stop.
+        if (audienceVideoView == null) {
+            return;
+        }
         if (VideoEnableManager.getInstance().isVideoMode()) {
             audienceVideoView.setVideoEnable(true);
         } else {
@@ -535,7 +550,9 @@ public class AudienceVideoViewController implements VideoController, ReleaseMana
 
     @Override
     public void onStop() {
-        audienceVideoView.setVideoEnable(false);
+        if (audienceVideoView != null) {
+            audienceVideoView.setVideoEnable(false);
+        }
     }
 
     /**
