@@ -135,13 +135,14 @@ public class FakeTouchLayoutV2 extends FrameLayout {
                         handleTouch = false;
                     }
                     hasMove = false;
-                    // hasLongPress is reset only here. CANCEL leaves it set.
+                    // hasLongPress is reset here and on CANCEL.
                     hasLongPress = false;
                     removeCallbacks(longPressRunnable);
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     handleTouch = false;
                     hasMove = false;
+                    hasLongPress = false;
                     // fall through
                 default:
                     removeCallbacks(longPressRunnable);
@@ -198,7 +199,10 @@ public class FakeTouchLayoutV2 extends FrameLayout {
 
         public void setPendingEvent(View v, MotionEvent event) {
             pendingView = v;
-            pendingEvent = event;
+            if (pendingEvent != null) {
+                pendingEvent.recycle();
+            }
+            pendingEvent = MotionEvent.obtain(event);
         }
 
         @Override
