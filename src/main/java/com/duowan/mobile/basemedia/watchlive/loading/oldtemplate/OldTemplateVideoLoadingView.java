@@ -153,11 +153,20 @@ public class OldTemplateVideoLoadingView extends LinearLayout implements Loading
         super.onDetachedFromWindow();
         Logger.info(TAG, "onDetachedFromWindow");
         // Drop the callback target before stopping, so a late parse result cannot restart the
-        // view. With the parser nulled, any later playSvga only sets isPlaying and starts no
-        // parse.
+        // view. With the parser nulled, a playSvga before the view is attached again only sets
+        // isPlaying and starts no parse.
         completionHolder.setCompletion(null);
         svgaParser = null;
         stopSvga();
+        isLoadingStart = false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (svgaParser == null) {
+            svgaParser = new SVGAParser(getContext());
+        }
     }
 
     @Override
