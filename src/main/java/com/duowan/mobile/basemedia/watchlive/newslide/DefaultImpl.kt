@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import java.lang.ref.WeakReference
 import contract.ArchHost
 import com.duowan.mobile.basemedia.watchlive.newslide.ui.ChannelSlideController
 import com.yy.mobile.util.log.Logger
@@ -24,9 +25,9 @@ interface DefaultImpl {
          * Set only by attachActivity; since this object is shared, each new host replaces the
          * previous one.
          */
-        private var hostActivity: FragmentActivity? = null
+        private var hostActivity: WeakReference<FragmentActivity>? = null
         override fun createLiveRoomInner(model: LiveModelImpl): View {
-            return View(hostActivity)
+            return View(hostActivity?.get())
         }
 
         override fun onLivePreSelect(model: LiveModelImpl) {}
@@ -47,7 +48,7 @@ interface DefaultImpl {
         override fun onDestroy() {}
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {}
         override fun attachActivity(host: ArchHost) {
-            hostActivity = host.asHostActivity()
+            hostActivity = host.asHostActivity()?.let { WeakReference(it) }
         }
 
         /**
