@@ -89,7 +89,7 @@ open class LiveRoomTypes(
 
 
        }
-        return info?.roomInstance as AbsLiveRoom<T>
+        return (info?.roomInstance ?: emptyRoom) as AbsLiveRoom<T>
     }
 
     fun getHostAbility(): ArchHost {
