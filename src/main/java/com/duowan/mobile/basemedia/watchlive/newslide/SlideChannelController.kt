@@ -53,7 +53,7 @@ class SlideChannelController : EventCompat {
             isLianMai = "lianmai" == channelParams.getFunction()
             // isLandScape is whatever the last onOrientationChange set, and false before the first
             // call.
-            mSlideCtrl?.enableVerticalSlide(!isLianMai && !isLandScape)
+            mSlideCtrl?.enableVerticalSlide(!isLianMai && !isLandScape && !isPrileTra())
         }
         Logger.info(TAG, "onLianMaiNewIntent ")
     }
