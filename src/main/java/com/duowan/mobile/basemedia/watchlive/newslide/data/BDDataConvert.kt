@@ -33,7 +33,8 @@ object BDDataConvert {
         val responseJson = JSONObject()
         try {
             val realAlvoRiaDataSource =
-                JsonParser.fromJson(source, RealAlvoRiaDataSource::class.java) ?: return
+                JsonParser.fromJson(source, RealAlvoRiaDataSource::class.java)
+                    ?: return callback.invoke("", emptyJson2(responseJson).toString())
 
             val session = realAlvoRiaDataSource.data?.session
             // An empty session is only logged; conversion goes on.
