@@ -267,6 +267,7 @@ class PreloadManager : EventCompat {
 
             resetStatus()
 
+            (videoView?.parent as? ViewGroup)?.removeView(videoView)
             videoView = null
         }
         playerApi?.removePlayEventHandler(playEventHandler)
