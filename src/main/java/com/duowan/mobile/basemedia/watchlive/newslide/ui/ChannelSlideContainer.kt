@@ -21,6 +21,8 @@ internal class ChannelSlideContainer : NestedRecyclerView, ChannelSlideControlle
 
     private var slideListener: SlideChannelListener? = null
 
+    private var listenerRegistered = false
+
     constructor(context: Context) : super(context) {
         initialize()
     }
@@ -41,9 +43,10 @@ internal class ChannelSlideContainer : NestedRecyclerView, ChannelSlideControlle
                 autoSlide(isNext = true, false)
             }
         }
-        // The listener was just assigned above, so it is non-null here. Registration happens only
-        // here, at construction.
+        // The listener was just assigned above, so it is non-null here. Registration happens here,
+        // at construction, and again on re-attach after a detach.
         ServiceLocator.ServiceLocator(SlideChannelManager::class.java)?.registerListener(slideListener!!)
+        listenerRegistered = true
     }
 
     private fun setupLayoutManager() {
@@ -78,16 +81,21 @@ internal class ChannelSlideContainer : NestedRecyclerView, ChannelSlideControlle
     override fun onAttachedToWindow() {
         Logger.info(logTag2, "onAttachedToWindow")
         super.onAttachedToWindow()
+        if (!listenerRegistered) {
+            slideListener?.let {
+                ServiceLocator.ServiceLocator(SlideChannelManager::class.java)?.registerListener(it)
+                listenerRegistered = true
+            }
+        }
     }
 
     override fun onDetachedFromWindow() {
         Logger.info(logTag2, "onDetachedFromWindow")
-        // After this, a re-attached view gets no more auto-slide callbacks, because nothing
-        // registers the listener again.
+        // The listener is registered again when the view is re-attached.
         slideListener?.let {
             ServiceLocator.ServiceLocator(SlideChannelManager::class.java)?.unregisterListener(it)
         }
-        slideListener = null
+        listenerRegistered = false
         super.onDetachedFromWindow()
     }
 }
