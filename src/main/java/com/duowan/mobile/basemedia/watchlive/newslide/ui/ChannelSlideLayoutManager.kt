@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.duowan.mobile.basemedia.api.slidechannel.SlideChannelManager
 import com.duowan.mobile.basemedia.api.slidechannel.SlideInterceptorRegistry
-import com.yy.common.util.AppContextHolder
 import com.yy.mobile.EventBus
 import com.yy.mobile.util.DisplayHelper
 import com.yy.mobile.util.log.Logger
@@ -107,9 +106,7 @@ class ChannelSlideLayoutManager(context: Context) : LinearLayoutManager(context)
     /**
      * 获取屏幕高度
      */
-    private fun getScreenHeight() = DisplayHelper.getHeightDp(
-        AppContextHolder.getInstance().context
-    )
+    private fun getScreenHeight() = DisplayHelper.getScreenInfo().height
 
     private fun getLogTag(): String {
         return logTagLazy.value
