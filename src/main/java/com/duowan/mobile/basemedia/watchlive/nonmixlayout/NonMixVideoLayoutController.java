@@ -62,6 +62,9 @@ public class NonMixVideoLayoutController extends EmptyEventCompat implements Mix
 
     private EventBinder eventBinder;
 
+    private ViewGroup layoutParent;
+    private View.OnLayoutChangeListener parentLayoutListener;
+
     /**
      * @param currentOrientation 当前是横屏还是竖屏
      * @param firstVideoView 第一路流的视频View
@@ -97,7 +100,7 @@ public class NonMixVideoLayoutController extends EmptyEventCompat implements Mix
 
         VideoSizeManager.getInstance().addListener(this);
 
-        ((ViewGroup)firstVideoView.getParent()).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        parentLayoutListener = new View.OnLayoutChangeListener() {
 
             public void onLayoutChange(View view, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -149,7 +152,9 @@ public class NonMixVideoLayoutController extends EmptyEventCompat implements Mix
                     refreshLayout();
                 }
             }
-        });
+        };
+        layoutParent = (ViewGroup) firstVideoView.getParent();
+        layoutParent.addOnLayoutChangeListener(parentLayoutListener);
         onEventBind();
         VideoLayoutApi.getInstance().setLayoutController(this);
     }
@@ -398,6 +403,10 @@ public class NonMixVideoLayoutController extends EmptyEventCompat implements Mix
         VideoLayoutApi.getInstance().setLayoutController((DalteZoRefresher) null);
         VideoSizeManager.getInstance().removeListener(this);
         VideoLayoutParserHolder.getInstance().setVideoLayoutParser(null);
+        if (layoutParent != null) {
+            layoutParent.removeOnLayoutChangeListener(parentLayoutListener);
+            layoutParent = null;
+        }
         onEventUnBind();
     }
 
