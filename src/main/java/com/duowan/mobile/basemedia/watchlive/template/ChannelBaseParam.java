@@ -35,7 +35,10 @@ public class ChannelBaseParam implements TemplateParam {
 
     public String getMobileExtendInfo() {
         try {
-            info.get("channel_mobile_extend_info");
+            Object extendInfo = info.get("channel_mobile_extend_info");
+            if (extendInfo != null) {
+                return extendInfo.toString();
+            }
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
