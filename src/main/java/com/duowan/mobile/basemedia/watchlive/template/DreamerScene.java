@@ -127,7 +127,9 @@ public class DreamerScene implements DreamerViewScene {
         if (root.getContainerClz() != getRootContainerClass(newParam)) {
             AbstractComponentContainer container = buildContainer(newParam);
             Logger.infoFormat(TAG, "applyTo: applyContainer %s", container);
-            container.setTransition(transition);
+            if (container != null) {
+                container.setTransition(transition);
+            }
             root.applyContainer(R.id.bm_channel_template_container, container);
         } else {
             if (reloadIfSameContainer) {
