@@ -86,7 +86,7 @@ object DreamerSceneContainer {
             return DEFAULT_SCENE
         }
 
-    val defaultScene: DreamerViewScene<SceneAdapter>
+    val defaultScene: DreamerScene
         get() {
             LogInjectManager.info(
                 "Inject_DreamerSceneContainer",
@@ -140,7 +140,7 @@ object DreamerSceneContainer {
             )
             return PREPARE_SCENE
         }
-    val prepareScene: DreamerViewScene<SceneAdapter>
+    val prepareScene: DreamerScene
         get() {
             LogInjectManager.info(
                 "Inject_DreamerSceneContainer",
@@ -161,7 +161,7 @@ object DreamerSceneContainer {
     /**
      * 如果没有找到该模板，那么就使用基础模板
      */
-    fun getSceneByName(name: String?): DreamerViewScene<SceneAdapter> {
+    fun getSceneByName(name: String?): DreamerScene {
         LogInjectManager.info(
             "Inject_DreamerSceneContainer",
             "getSceneByName",
