@@ -131,8 +131,12 @@ public class DreamerViewScene implements PluginScene<TemplateParam> {
         if (root.getContainerClz() != getRootContainerClz(param)) {
             AbstractComponentContainer to = createContainer(param);
             Logger.debug(TAG, "applyTo: applyContainer %s", to);
-            to.setTransition(transit);
-            root.applyContainer(R.id.bm_channel_template_container, to);
+            if (to != null) {
+                to.setTransition(transit);
+                root.applyContainer(R.id.bm_channel_template_container, to);
+            } else {
+                Logger.warn(TAG, "container is null");
+            }
         } else {
             if (reloadIfSameContainer) {
                 AbstractComponentContainer container = root.getContainer();
