@@ -2,6 +2,9 @@ package com.duowan.mobile.basemedia.watchlive.template;
 
 import ServiceLocator2.ServiceLocator;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
@@ -83,6 +86,19 @@ public class TemplateSceneUtil {
         if(sceneMutableLiveData==null){
             sceneMutableLiveData = new MutableLiveData<>();
             sceneLiveDataByContext.put(context,sceneMutableLiveData);
+            // The entry is dropped when a lifecycle-aware context is destroyed.
+            if(context instanceof LifecycleOwner){
+                final Context owner = context;
+                ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+                    @Override
+                    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                        if(event == Lifecycle.Event.ON_DESTROY){
+                            sceneLiveDataByContext.remove(owner);
+                            source.getLifecycle().removeObserver(this);
+                        }
+                    }
+                });
+            }
         }
         sceneMutableLiveData.setValue(currentScene);
     }
