@@ -119,4 +119,10 @@ class BabyMiniRoomComponentContainer: DreamerComponentContainerCompat() {
         }
         return containerView
     }
+
+    override fun onDestroyView() {
+        loadDisposable?.dispose()
+        hideLoadingView()
+        super.onDestroyView()
+    }
 }
