@@ -89,6 +89,7 @@ public abstract class ComponentFactory {
             }
             return componentToFactory.get(componentClz);
         } catch (Exception e) {
+            Logger.warnFormat("ComponentsFactory", "getTemplate failed for %s, template = %s: %s", componentClz, factoryClz, e);
         }
         return null;
     }
