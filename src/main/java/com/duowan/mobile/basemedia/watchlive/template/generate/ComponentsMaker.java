@@ -212,6 +212,7 @@ public class ComponentsMaker {
     public void dispatchComponent(Class<? extends AbstractComponentContainer> moduleTagClz, Class<? extends Component2> viewcomponentTagClz, int layoutid) {
         for (ComponentFactory componentFactory : providers) {
             if (componentFactory.addComponent(moduleTagClz, viewcomponentTagClz, layoutid, null)) {
+                componentClassesCache.clear();
                 break;
             }
         }
@@ -222,6 +223,7 @@ public class ComponentsMaker {
         for (ComponentFactory componentFactory : providers) {
 
             if (componentFactory.addComponent(moduleTagClz, viewcomponentTagClz, layoutid, args)) {
+                componentClassesCache.clear();
                 break;
             }
 
