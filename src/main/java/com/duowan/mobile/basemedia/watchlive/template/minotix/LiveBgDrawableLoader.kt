@@ -36,6 +36,8 @@ class LiveBgDrawableLoader(context: Context) {
 
     private var currentTarget: SimpleTarget<Drawable>? = null
 
+    private var preloadTarget: SimpleTarget<Drawable>? = null
+
     private var url: String = ""
 
     private val tag = "LiveBgDrawableLoader"
@@ -356,6 +358,10 @@ class LiveBgDrawableLoader(context: Context) {
             // preload starts.
             StatisticMonitorService.get(RoomBackgroundLoadedSampling::class.java)
                 .addEvent("event2", url ?: "")
+            preloadTarget?.let { pending ->
+                Glide.with(AppContextHolder.getInstance().context).clear(pending)
+            }
+            preloadTarget = null
             if (loadResourceBackground(target, url)) {
                 return
             }
@@ -398,6 +404,7 @@ class LiveBgDrawableLoader(context: Context) {
                 saveDrawable(null, "")
                 setDefaultBackground(target)
             }).also {
+                preloadTarget = it
                 Glide.with(AppContextHolder.getInstance().context).asDrawable()
                     .load(url)
                     .apply(RequestOptions.centerCropTransform())
