@@ -97,7 +97,9 @@ class LiveRoomBackgroundPresenter: BackgroundPresenter, EventCompat {
             Logger.info(tag, "result needUpdate=$needUpdate drawable=${drawable?.hashCode()}")
             if (drawable == null) {
                 // 图片加载失败时使用默认背景资源
-                rootView.setBackgroundResource(R.drawable.bg_live_room)
+                if (needUpdate) {
+                    rootView.setBackgroundResource(R.drawable.bg_live_room)
+                }
             } else {
                 val byteCount = (drawable as? BitmapDrawable)?.bitmap?.byteCount
                 Logger.debug(
