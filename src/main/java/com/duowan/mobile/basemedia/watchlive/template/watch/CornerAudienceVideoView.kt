@@ -44,7 +44,7 @@ class CornerAudienceVideoView : AudienceVideoView {
 
     /**
      * Built once and cached. It is sized from the measured size at the first draw and rebuilt only
-     * after setCornerRadii clears it. If every radius is zero or negative, no path is made.
+     * after setCornerRadii or a size change clears it. If every radius is zero or negative, no path is made.
      */
     private fun buildClipPath() {
         if (hasPositiveRadius() && clipPath == null) {
@@ -79,6 +79,11 @@ class CornerAudienceVideoView : AudienceVideoView {
         // Clearing the cache forces the next draw to rebuild the path with the new radii.
         clipPath = null
         postInvalidate()
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        clipPath = null
     }
 
     override fun onDraw(canvas: Canvas?) {
