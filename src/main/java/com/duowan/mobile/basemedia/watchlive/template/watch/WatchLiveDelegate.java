@@ -347,7 +347,10 @@ public class WatchLiveDelegate extends Component implements WatchLiveOpt, Compon
         presenter.onLiveSelectFirst(view, liveSlideModel);
         // The stream is switched only when already in the channel at first selection.
         if (ChannelState.In_Channel == ChannelApi.Factory.get().getChannelState()) {
-            ((PreloadVideoCore) DartsApi.getDartsNullable(PreloadVideoCore.class)).switchVideoStream();
+            PreloadVideoCore preloadVideoCore = (PreloadVideoCore) DartsApi.getDartsNullable(PreloadVideoCore.class);
+            if (preloadVideoCore != null) {
+                preloadVideoCore.switchVideoStream();
+            }
         }
     }
 
