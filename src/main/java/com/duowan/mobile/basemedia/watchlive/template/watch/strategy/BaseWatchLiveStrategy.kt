@@ -52,8 +52,8 @@ abstract class BaseWatchLiveStrategy(var viewContainer: FrameLayout?) : WatchLiv
     }
 
     /**
-     * The load runs at once on the main thread; from any other thread it is handed to
-     * YYTaskExecutor.
+     * The load runs at once on the main thread; from any other thread it is posted to the
+     * main thread.
      */
     private fun reloadLiveComponent() {
         val isUiThread = Looper.myLooper() == Looper.getMainLooper()
@@ -61,7 +61,7 @@ abstract class BaseWatchLiveStrategy(var viewContainer: FrameLayout?) : WatchLiv
         if (isUiThread) {
             loadVideoComponent()
         } else {
-            YYTaskExecutor.execute {
+            YYTaskExecutor.postToMainThread {
                 loadVideoComponent()
             }
         }
