@@ -128,6 +128,7 @@ class CornerAudienceMultiVideoView : AudienceMultiVideoView {
             cornerContainer?.let { container ->
                 val view = View(context).apply {
                     background = BitmapDrawable(corner.bitmap)
+                    tag = corner
                 }
                 // Each badge is sized to its bitmap and offset from the container's top-start
                 // corner by start and top.
