@@ -91,6 +91,7 @@ public class VideoBackgroundManager implements ForeBackListener {
         if (hasUnSubscribeVideo && listener != null) {
             // 恢复订阅视频
             listener.onSetVideoEnable(true);
+            hasUnSubscribeVideo = false;
         }
     }
 
