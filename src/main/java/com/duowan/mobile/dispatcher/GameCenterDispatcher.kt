@@ -203,6 +203,8 @@ object GameCenterDispatcher : BaseDataReceiver() {
         channelListener?.let {
             ChannelStateManager.removeChannelStateListener(it)
         }
+        channelScope?.cancel("cancel by unregister")
+        channelScope = null
         receiverCache.clearReceivers()
         unregister()
     }
