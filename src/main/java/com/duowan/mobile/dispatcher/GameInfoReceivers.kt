@@ -29,7 +29,7 @@ open class GameInfoReceivers : GameInfoListener {
      * starts.
      */
     override suspend fun onReceiveGameInfo(cast: RoomInfoUpdateCast) {
-        receivers.forEach { receiver ->
+        receivers.toList().forEach { receiver ->
             receiver.onReceiveGameInfo(cast)
         }
     }
@@ -38,7 +38,7 @@ open class GameInfoReceivers : GameInfoListener {
      * A null response reaches every receiver unchanged.
      */
     override suspend fun onReceiveGameInfo(response: RoomInfoResp?) {
-        receivers.forEach { receiver ->
+        receivers.toList().forEach { receiver ->
             receiver.onReceiveGameInfo(response)
         }
     }
