@@ -54,4 +54,8 @@ data class RoomInfoResp(
             roomInfo == other.roomInfo &&
             roomSubInfo == other.roomSubInfo
     }
+
+    override fun hashCode(): Int {
+        return java.util.Objects.hash(roomType, gameType, subGameType, layoutConfig, roomInfo, roomSubInfo)
+    }
 }
