@@ -145,4 +145,11 @@ data class RoomInfoUpdateCast(
 
     }
 
+    override fun hashCode(): Int {
+
+        return listOf(roomType, gameType, oldGameType, subGameType, layoutConfig,
+                roomInfo, roomSubInfo, compereInfo, bigVideo).hashCode()
+
+    }
+
 }
