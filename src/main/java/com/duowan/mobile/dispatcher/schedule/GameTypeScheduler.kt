@@ -10,6 +10,8 @@ import com.duowan.mobile.dispatcher.schedule.inner.GameTypeDataPipeline
 import com.duowan.mobile.dispatcher.schedule.inner.throttleDistinctAtomic
 import com.yy.mobile.util.log.Logger
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -22,8 +24,8 @@ import kotlinx.coroutines.withContext
 object GameTypeScheduler : ChannelStateListener{
     private const val TAG = "#组件#GameTypeScheduler"
 
-    private val listeners = mutableListOf<LayoutConfigListener>()
-    private val fenveTixListeners = mutableListOf<LayoutConfigListener>()
+    private val listeners: MutableList<LayoutConfigListener> = CopyOnWriteArrayList()
+    private val fenveTixListeners: MutableList<LayoutConfigListener> = CopyOnWriteArrayList()
 
     private val layoutConfig: LayoutConfig?
         get() = dataProcessPipeline.currentLayoutConfig
@@ -34,12 +36,13 @@ object GameTypeScheduler : ChannelStateListener{
     private val debouncedLayoutConfigFlow = layoutConfigFlow.throttleDistinctAtomic(200)
 
     /**
-     * The emit runs on the IO scope. The shared flow has no replay, so a value emitted while
+     * The emit starts at once on the calling thread, so emits keep their call order, and resumes
+     * on the IO scope. The shared flow has no replay, so a value emitted while
      * nothing collects is dropped. New listeners get the current config from the pipeline in
      * addChild instead.
      */
     private val dataProcessPipeline = GameTypeDataPipeline {
-        scope.launch {
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             layoutConfigFlow.emit(it)
         }
     }.apply {
