@@ -13,9 +13,9 @@ fun AbsChannelModel.bindPresence(key: ChannelKey, lifecycleOwner: LifecycleOwner
     lifecycleOwner.lifecycle.addObserver(
         LifecycleEventObserver { _, event ->
             when (event) {
-                // Presence counts up on ON_START and down on ON_STOP and ON_DESTROY.
+                // Presence counts up on ON_START and down on ON_STOP.
                 Lifecycle.Event.ON_START -> incrementPresence(key)
-                Lifecycle.Event.ON_STOP, Lifecycle.Event.ON_DESTROY -> decrementPresence(key)
+                Lifecycle.Event.ON_STOP -> decrementPresence(key)
                 else -> {}
             }
         }
