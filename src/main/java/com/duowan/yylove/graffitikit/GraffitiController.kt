@@ -53,11 +53,11 @@ class GraffitiController constructor(private val view: GraffitiView) {
         get() = graffitiTab
 
     init {
-        // The listener runs before elements is stored, so a listener that exports at once still
-        // sees the previous list.
+        // The elements list is stored before the listener runs, so a listener that exports at once
+        // sees the new list.
         view.onGraffitiResult = { list, price, cnt ->
-            resultListener?.invoke(price, cnt)
             elements = list
+            resultListener?.invoke(price, cnt)
         }
         view.onCloseEvent = {
             closeListener?.invoke()
@@ -94,7 +94,12 @@ class GraffitiController constructor(private val view: GraffitiView) {
 
         // The protobuf is zlib-deflated at level 9. FileOutputStream truncates the file first, and
         // use closes the stream, which finishes the deflate output.
-        DeflaterOutputStream(FileOutputStream(f), Deflater(9)).use { it.write(bArray) }
+        val deflater = Deflater(9)
+        try {
+            DeflaterOutputStream(FileOutputStream(f), deflater).use { it.write(bArray) }
+        } finally {
+            deflater.end()
+        }
         return f
     }
 
