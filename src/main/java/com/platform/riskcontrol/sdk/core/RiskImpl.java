@@ -299,11 +299,22 @@ public class RiskImpl implements RiskApi {
     }
 
     public void sendChallenge(Context context, ChallengeJsonInfo challengeJsonInfo,ResultReceiver resultReceiver) {
-        // With an empty h5modeval nothing is launched, yet the entry stays queued and its
-        // timestamp stays recorded.
+        // With an empty h5modeval nothing is launched; its queued entry and timestamp are dropped
+        // and the next queued entry is sent.
         String challengeUrl = challengeJsonInfo.h5modeval;
         if (challengeUrl == null || TextUtils.isEmpty(challengeUrl)) {
             //url为空，不进行验证
+            RiskInfo emptyInfo = findPendingChallenge(challengeJsonInfo.methods + challengeJsonInfo.purpose, pendingChallenges);
+            if (emptyInfo != null) {
+                challengeTimes.remove(emptyInfo.key);
+                pendingChallenges.remove(emptyInfo);
+                if (pendingChallenges.size() > 0) {
+                    ChallengeJsonInfo nextInfo = parseChallengeInfo(pendingChallenges.get(0).challengeInfo);
+                    if (nextInfo != null) {
+                        sendChallenge(context, nextInfo, resultReceiver);
+                    }
+                }
+            }
             return;
         }
         RiskLog.debug(tag,"sendChallenge-type:" + challengeJsonInfo.type);
