@@ -101,7 +101,7 @@ public class RiskCrypto {
     }
 
 
-    private static Executor executor;
+    private static volatile Executor executor;
 
     protected static Executor getExecutor() {
         if (executor == null) {
