@@ -8,6 +8,7 @@ import app.risk.constants.RiskDefaults;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.ResultReceiver;
@@ -80,23 +81,22 @@ public class H5Activity extends Activity {
 			h5Mode = challengeInfo.h5mode;
 			h5ModeValue = iintent.getStringExtra(RiskDefaults.ParamKeys.function);
 
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 				WebView.setWebContentsDebuggingEnabled(true);
 			}
 
 			RiskLog.warn(TAG, "mH5Mode:"+h5Mode+", mH5modeval:"+h5ModeValue);
 			String h5Param = "ifyyapi=true";
 
-			if ("h5".endsWith(h5Mode)) {
+			if ("h5".equals(h5Mode)) {
 				m_WebView.loadUrl(h5ModeValue + "&" + h5Param);
 				m_WebView.addJavascriptInterface(new JsInterfaceV2(), "AndroidJSInterfaceV2");
 			} else {
 				String fileContent;
-				try {
-					InputStream is = getAssets().open(assetName);
+				try (InputStream is = getAssets().open(assetName);
+					 InputStreamReader isr = new InputStreamReader(is);
+					 BufferedReader br = new BufferedReader(isr)) {
 					StringBuilder sb = new StringBuilder();
-					InputStreamReader isr = new InputStreamReader(is);
-					BufferedReader br = new BufferedReader(isr);
 					String line;
 					while ((line = br.readLine()) != null) {
 						sb.append(line).append("\n");
@@ -356,10 +356,11 @@ public class H5Activity extends Activity {
 				bundle.putString(RiskDefaults.ParamKeys.responseMsg, "challenge is success!");
 				resultReceiver.send(0, bundle);
 
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				TimerTask timerTask = new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						H5Activity.this.finish();
 					}
 				};
@@ -418,10 +419,11 @@ public class H5Activity extends Activity {
 				bundle.putString(RiskDefaults.ParamKeys.responseMsg, "challenge is success!");
 				resultReceiver.send(0,bundle);
 
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				TimerTask timerTask = new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						H5Activity.this.finish();
 					}
 				};
