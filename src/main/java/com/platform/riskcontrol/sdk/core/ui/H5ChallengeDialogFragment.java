@@ -132,7 +132,7 @@ public class H5ChallengeDialogFragment extends DialogFragment {
         webView.setWebViewClient(webViewClient);
         if (Build.VERSION.SDK_INT >= 21) {
             WebSettings webSetting = webView.getSettings();
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (null != closeButton) {
@@ -198,9 +198,11 @@ public class H5ChallengeDialogFragment extends DialogFragment {
                 extras.putInt(RiskDefaults.ParamKeys.responseCode, 0);
                 extras.putString(RiskDefaults.ParamKeys.responseMsg, "challenge is success!");
                 resultReceiver.send(0, extras);
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         dismissAllowingStateLoss();
                     }
                 }, 1000);
@@ -268,9 +270,11 @@ public class H5ChallengeDialogFragment extends DialogFragment {
                 extras.putInt(RiskDefaults.ParamKeys.responseCode, 0);
                 extras.putString(RiskDefaults.ParamKeys.responseMsg, "challenge is success!");
                 resultReceiver.send(0, extras);
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         dismissAllowingStateLoss();
                     }
                 }, 1000);
@@ -432,16 +436,17 @@ public class H5ChallengeDialogFragment extends DialogFragment {
             WebView.setWebContentsDebuggingEnabled(false);
         }
         RiskLog.warn(LOG_TAG, "setData::mChallengeJsonInfo:" + challengeInfo.toString());
-        if ("h5".endsWith(h5Mode)) {
+        if ("h5".equals(h5Mode)) {
             webView.loadUrl(h5ModeValue + "&ifyyapi=true");
             webView.addJavascriptInterface(new JsBridgeV2(), "AndroidJSInterfaceV2");
         } else {
             String result = "";
+            BufferedReader reader = null;
             try {
                 InputStream stream = context.getAssets().open(assetPage);
                 StringBuilder stringBuilder = new StringBuilder();
                 InputStreamReader streamReader = new InputStreamReader(stream);
-                BufferedReader reader = new BufferedReader(streamReader);
+                reader = new BufferedReader(streamReader);
                 String line;
                 while ((line = reader.readLine()) != null) {
                     stringBuilder.append(line).append("\n");
@@ -450,6 +455,14 @@ public class H5ChallengeDialogFragment extends DialogFragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             if (!TextUtils.isEmpty(h5ModeValue)) {
                 result = result.replace("%s", URLDecoder.decode(h5ModeValue));
