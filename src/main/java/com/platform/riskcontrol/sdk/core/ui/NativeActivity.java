@@ -147,7 +147,6 @@ public class NativeActivity extends Activity {
 	}
 
 	private void verifySmsCode() {
-		cancelOnDestroy = false;
 
 		if(smsVerifier == null) {
 			return;
@@ -176,10 +175,11 @@ public class NativeActivity extends Activity {
 				if(res != null && res.verifyToken != null){
 					bundle.putString(RiskDefaults.ParamKeys.verifyCode,res.verifyToken);
 				}
-				if(res.verifyToken.equals("")) {
+				if(res == null || res.verifyToken == null || res.verifyToken.equals("")) {
 					bundle.putString("webcallback", "\u947e\u5cf0\u5f47verifycode\u6d93\u8679\u2516");
-					Log.e("zhangsan", "\u947e\u5cf0\u5f47verifycode\u6d93\u8679\u2516" + ",verifyCallback:" + res.verifyToken);
+					Log.e("zhangsan", "\u947e\u5cf0\u5f47verifycode\u6d93\u8679\u2516" + ",verifyCallback:" + (res != null ? res.verifyToken : null));
 				} else {
+					cancelOnDestroy = false;
 					bundle.putString("webcallback", "\u6960\u5c83\u7609\u95ab\u6c33\u7e43");
 					resultReceiver.send(0, bundle);
 					Log.e("zhangsan", "\u6960\u5c83\u7609\u95ab\u6c33\u7e43" + ",verifyCallback");
