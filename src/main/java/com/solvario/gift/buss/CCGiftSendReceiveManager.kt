@@ -159,7 +159,7 @@ object CCGiftSendReceiveManager : EventCompat {
 
     fun safeParseImChannel(event: SingleGiftBroadcastEvent): Int {
         return event.baseInfo.expend?.let {
-            JSONObject(it).optInt("imChannel", 0)
+            runCatching { JSONObject(it).optInt("imChannel", 0) }.getOrDefault(0)
         } ?: 0
     }
 
