@@ -17,7 +17,9 @@ object CCGiftUtils {
             // Yields null if either argument is null. Otherwise the ticket is put on a copy, so
             // the caller gets a new GiftInfo rather than the same instance.
             cloneGiftInfo(giftInfo)?.also { giftInfo ->
-                giftInfo.expand?.apply {
+                giftInfo.expand?.let { src ->
+                    JSONObject().also { copy -> src.keys().forEach { copy.put(it, src.opt(it)) } }
+                }?.also { giftInfo.expand = it }?.apply {
                     put(GIFT_TICKET_KEY, ticketInfo)
                 } ?: JSONObject().apply {
                     put(GIFT_TICKET_KEY, ticketInfo)
