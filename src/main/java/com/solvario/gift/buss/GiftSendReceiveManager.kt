@@ -382,6 +382,10 @@ object GiftSendReceiveManager : EventCompat {
         // Cleared first, so a later init rebuilds both chains and rebinds events.
         initialized = false
         onEventUnBind()
+        if (mockEffect) {
+            mockEffect = false
+            stopTimeMock()
+        }
         sendChain.release()
         receiveChain.release()
     }
