@@ -21,8 +21,9 @@ class BaiRenZhanGiftDialogTipImpl : GiftTitleDialogTip {
     ) {
         mainHandler.post {
             Logger.info("ZwBaiRenZhanGiftDialogTipImpl", "onShowDialogTip")
-            // Each call makes a new manager, and the field keeps only the latest one.
+            // Each call closes the previous dialog, then makes a new manager kept in the field.
             // hideDialogTip reaches only that dialog.
+            dialogManager?.dismissDialog()
             dialogManager = DialogManager(activity)
             dialogManager!!.showOkAndLabelDialog(
                 title,
