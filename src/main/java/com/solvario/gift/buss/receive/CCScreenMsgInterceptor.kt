@@ -627,7 +627,7 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
             // Token form is {<digits>:n}; the uid is the digit run inside it, or "0" if none is
             // found.
             val uidMatches = Regex("\\{[0-9]+:n\\}").findAll(item.content)
-            for (match in uidMatches) {
+            for (match in uidMatches.toList().asReversed()) {
                 val uid = Regex("[0-9]+").find(match.value)?.value ?: "0"
                 val nick = userMap?.users?.get(uid)?.get(flavor)?.nick?.let { truncate(it, 6) } ?: ""
                 Logger.info(TAG, "uid: $uid, nick: $nick")
