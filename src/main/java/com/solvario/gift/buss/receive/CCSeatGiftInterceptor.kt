@@ -63,12 +63,6 @@ class CCSeatGiftInterceptor: ReceiveGiftInterceptor {
                 var (seatGiftWidth,seatGiftHeight) = giftLayout.getSeatGiftSize()
                 var position = giftLayout.getPlayXY(null)
 
-                Mp4GiftEffect.play(
-                    effectUrl,
-                    giftBrod.event.peekBroInfo().propsId,
-                    giftBrod.event.peekBroInfo().giftInfo.name
-                )
-
                 // The event carries the seat position, size and layout computed above for the same
                 // effect url and props.
                 EventCenter.getInstance().post(
