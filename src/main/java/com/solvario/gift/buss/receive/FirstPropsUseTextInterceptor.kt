@@ -74,9 +74,9 @@ internal class FirstPropsUseTextInterceptor : ReceiveGiftInterceptor {
             Logger.debug(LOG_TAG, "receiverExtInfo == null")
         }
         channelMessage.userExpandInfo = userInfo?.userExpandInfo
-        // Missing expand info passes 0, not -1, so it skips the profile fetch and correctNoble
-        // forces noble id 0.
-        applyChannelMessage(channelMessage, targetUid, userInfo?.userExpandInfo?.sendNobleId ?: 0)
+        // Missing expand info passes -1, so the noble id is left as resolved from the cached
+        // profile or the profile fetch.
+        applyChannelMessage(channelMessage, targetUid, userInfo?.userExpandInfo?.sendNobleId ?: -1)
     }
 
     private fun applyChannelMessage(channelMessage: ChannelMessage, uid: Long, sendNobleId: Int) {
