@@ -108,6 +108,8 @@ class CCLoveSender : RevenueSender {
                 LogInjectManager.info("Inject_CCLoveSender",
                     arrayOf<Any?>("sendMultGiftForLoveService\$lambda-6", error))
                 Logger.error(TAG_NAME,"sendMultGiftForLoveService error=${error.message}")
+                EventBus.getDefault().post(MultipleSendGiftResultEvent(true, false,
+                    null, null, request.supportCombo, request.isPackage, request.propId, null))
             })
             disposables.add(disposable)
     }
@@ -145,6 +147,8 @@ class CCLoveSender : RevenueSender {
                 LogInjectManager.info("Inject_CCLoveSender",
                     arrayOf<Any?>("sendSingleGiftForLoveService\$lambda-3", error))
                 Logger.error(TAG_NAME,"sendSingleGiftForLoveService error=${error.message}")
+                EventBus.getDefault().post(SingleSendGiftResultEvent(true, false,
+                    null, null, request.supportCombo, request.isPackage, request.propId, null))
             })
         disposables.add(disposable)
     }
