@@ -139,7 +139,7 @@ open class CCGiftPuzzleSvgaComponent : BaseRoomComponent(), EffectResourcePlayer
         val gift = giftApi.getGiftInfo(RoomType.ROOM_VOICE, giftId)
         if (gift != null) {
             val effectInfoList = gift.effectList
-            if (effectInfoList != null) {
+            if (!effectInfoList.isNullOrEmpty()) {
                 Logger
                         .info(tag, "onPuzzleSvgaShowed gift=${effectInfoList[0].effectUrls}, =${effectInfoList[0].effectId}")
                 // Only the first effect entry is read. Its effectUrls is a JSON string, and only a
