@@ -303,13 +303,14 @@ class CCGiftSLingComponent : BaseRoomComponent() {
 
         val view = generateImageView(entity, startPoint0)
         slingRoot?.addView(view)
-        // The callback runs only when the image loads. On failure, the view added above stays in
-        // slingRoot until a sub-channel change or a channel leave clears it.
+        // The callback runs only when the image loads. On failure, the view added above is
+        // removed from slingRoot.
         ImageManager.getInstance().loadImage(context, giftUrl0, {
             view.setImageDrawable(it)
             slingCallBack.invoke(entity, view)
         }, { e: Exception ->
             YYLog.error(TAG, "load $giftUrl0" + " cause exception called : $e")
+            slingRoot?.removeView(view)
         })
     }
 
@@ -357,7 +358,7 @@ class CCGiftSLingComponent : BaseRoomComponent() {
         }
 
         val newCenterX = if (startPoint0.x != endPoint0.x || startPoint0.y != endPoint0.y) {
-            abs(startPoint0.x - endPoint0.x)
+            (startPoint0.x + endPoint0.x) / 2 + realGiftCenterWidth.toInt()
         } else {
             startPoint0.x + realGiftCenterWidth.toInt()
         }
