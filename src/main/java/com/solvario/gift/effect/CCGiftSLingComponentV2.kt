@@ -410,6 +410,7 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
                         override fun onCenter(view: ImageView) {
                             // Once the shared sling reaches the centre, each in-channel item fans
                             // out its own copy. Items from other channels are skipped.
+                            val lastInChannelIndex = giftSlingBatch.list.indexOfLast { (it as SlingData).isInCurrentChannel() }
                             giftSlingBatch.list.forEachIndexed { index, item ->
                                 val slingData = item as SlingData
                                 if (slingData.isInCurrentChannel()) {
@@ -430,9 +431,9 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
                                             }
 
                                             override fun onEnd(view: ImageView) {
-                                                // Only the last item's flight ends the report, even
+                                                // Only the last in-channel item's flight ends the report, even
                                                 // though every copy recycles its own view.
-                                                if ((index == giftSlingBatch.list.size - 1)) {
+                                                if ((index == lastInChannelIndex)) {
                                                     if (uuid != null) {
                                                         GiftEffectReport.scheduleReportEnd(
                                                             uuid
@@ -481,6 +482,7 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
     ) {
         // In Bezier mode each item loads and flies on its own from its sender's seat, and there is
         // no shared centre stage.
+        val lastInChannelIndex = giftSlingBatch.list.indexOfLast { (it as SlingData).isInCurrentChannel() }
         giftSlingBatch.list.forEachIndexed { index, slingData ->
             slingData as SlingData
             if (slingData.isInCurrentChannel()) {
@@ -500,9 +502,9 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
                                 }
 
                                 override fun onEnd(view: ImageView) {
-                                    // Only the last item's flight schedules the end report for the
+                                    // Only the last in-channel item's flight schedules the end report for the
                                     // batch uuid.
-                                    if (index == giftSlingBatch.list.size - 1) {
+                                    if (index == lastInChannelIndex) {
                                         if (uuid != null) {
                                             GiftEffectReport.scheduleReportEnd(
                                                 uuid
