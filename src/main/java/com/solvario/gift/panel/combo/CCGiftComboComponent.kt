@@ -197,7 +197,12 @@ open class CCGiftComboComponent : BaseRoomComponent() {
 
         val expandjson = messageItem.expand
         // Malformed expand JSON makes this constructor throw JSONException.
-        val json = JSONObject(expandjson)
+        val json = try {
+            JSONObject(expandjson)
+        } catch (e: Exception) {
+            Logger.error(TAG, "parse expand fail: $e")
+            JSONObject()
+        }
         //连击次数
         val comboHit = json.optInt("comboHit", 1)
         //连击等级
@@ -241,6 +246,7 @@ open class CCGiftComboComponent : BaseRoomComponent() {
         super.onDestroyView()
         // Hiding here also clears the click listener and resets usingCombo for the next view.
         hideCombo()
+        comboView = null
     }
 
     override fun onEventBind() {
