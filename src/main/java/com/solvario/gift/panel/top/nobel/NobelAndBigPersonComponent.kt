@@ -120,6 +120,8 @@ class NobelAndBigPersonComponent (val context: Context, private val viewRoot: Vi
                                         bigPersonData!!.setCurExp(it.getCurExp())
                                         bigPersonData!!.setNextExp(it.getNextExp())
                                     } else if (it.getProgressType() == 2) {
+                                        bigPersonData!!.setCurExp180(it.getCurExp180())
+                                        bigPersonData!!.setNextExp180(it.getNextExp180())
                                         bigPersonData!!.setCurExp(it.getCurExp180())
                                         bigPersonData!!.setNextExp(it.getNextExp180())
                                     }
@@ -315,7 +317,7 @@ class NobelAndBigPersonComponent (val context: Context, private val viewRoot: Vi
 
         // This copies the chosen window's values into curExp/nextExp, which every later render
         // reads. Type 1 is a self-assignment. Type 2 overwrites with the 180-day values, and
-        // repeating that is harmless because the 180-day fields are unchanged.
+        // repeating that is harmless because an update patches the 180-day fields as well.
         bigPersonData?.let {
             if(it.getProgressType() == 1){
                 timeText.text = "近30天"
