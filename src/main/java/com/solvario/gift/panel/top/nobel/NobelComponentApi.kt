@@ -134,7 +134,7 @@ open class NobelComponentApi {
                 ServiceLocator.get(NobleService::class.java)?.requestNoble(channel)
                     ?.throttleFirst(600, TimeUnit.MILLISECONDS)?.subscribeOn(Schedulers.io())?.observeOn(
                         AndroidSchedulers.mainThread()
-                    )?.subscribe {
+                    )?.subscribe({
                         LogInjectManager.info(
                             "Inject_NobelComponentApi",
                             arrayOf("asyncRequestSuperGodNobleData\$lambda-2", this, it)
@@ -145,7 +145,9 @@ open class NobelComponentApi {
                         if (it.status == 0) {
                             renderNobleBarUI(it)
                         }
-                    }
+                    }, { throwable ->
+                        Logger.error(tag, "asyncRequestSuperGodNobleData onError $throwable")
+                    })
             } ?: return
         )
     }
