@@ -24,7 +24,7 @@ fun GiftInfo.getVRValuesDesc(isPackage: Boolean? = false): String {
         isPackage == true ->
             getTicketPrice(true)
         GiftUtils.isGiftPackage(this) ->
-            expand.optString("subTitle") ?: "限量抢购"
+            expand.optString("subTitle").ifEmpty { "限量抢购" }
         else -> {
             val price = getPriceByType(68)
             // A missing IFunApi falls through to the formatted money branch. With the Y币 option
@@ -36,7 +36,7 @@ fun GiftInfo.getVRValuesDesc(isPackage: Boolean? = false): String {
                 )
             } else {
                 val priceFormat = PriceUtils.priceFormat(price, false)
-                String.format("%s" + ServiceLocator.get(IFunApi::class.java)?.getMoneyString(), priceFormat)
+                String.format("%s" + (ServiceLocator.get(IFunApi::class.java)?.getMoneyString() ?: ""), priceFormat)
             }
         }
     }
