@@ -31,7 +31,7 @@ fun GiftInfo.getVRValuesDesc(isPackage:Boolean? = false): String {
     return if (isPackage == true) {
         getTicketPrice(true)
     } else if (GiftPackageChecker.hasGiftPackage(this)) {
-        expand.optString("subTitle") ?: "限量抢购"
+        expand.optString("subTitle").takeUnless { it.isNullOrEmpty() } ?: "限量抢购"
     } else {
         val value = getCurrencyAmount(68)
         // The amount is shown in thousands with one decimal, e.g. 1500 becomes "1.5Y币". Otherwise
