@@ -589,7 +589,7 @@ fun parseExpandV3(expand: String?): MutableMap<Long, MutableList<GiftAttribute>>
     val  finalMap : MutableMap<Long, MutableList<GiftAttribute>>
     if (!StringUtils2.isEmptyMap(giftAttributeLists)) {
         // 按 key 从大到小排序
-        finalMap = TreeMap<Long, MutableList<GiftAttribute>> { o1, o2 -> (o2 - o1).toInt() }
+        finalMap = TreeMap<Long, MutableList<GiftAttribute>> { o1, o2 -> o2.compareTo(o1) }
         finalMap.putAll(giftAttributeLists)
     } else {
         finalMap = giftAttributeLists
