@@ -237,8 +237,9 @@ fun GiftInfo.getLoveNumberList(): List<GiftNumber>? {
     numberList.sortedByDescending { it.comboCnt }
 
     //这里最后加给一个无限数哦
-    if (canCustomNum()) {
-        // The -1 "other" entry is appended after all sorting, so it always ends up last.
+    if (canCustomNum() && numberList.none { it.number == -1 }) {
+        // The -1 "other" entry is appended after all sorting, so it always ends up last. It is
+        // not appended again when the list already has one.
         numberList.add(GiftNumber(-1, null, ctx.resources.getString(R.string.cydemex_gift_amount_other)))
     }
 
