@@ -31,8 +31,6 @@ class GiftNumber(
 
     override fun hashCode(): Int {
         var result = number
-        result = 31 * result + (priority?.hashCode() ?: 0)
-        result = 31 * result + (desc?.hashCode() ?: 0)
         result = 31 * result + comboCnt
         return result
     }
