@@ -818,6 +818,10 @@ class GiftShowInfo<T>(
 
     }
 
+    override fun hashCode(): Int {
+        return 31 * id.hashCode() + price.hashCode()
+    }
+
     override fun toString(): String {
         // Reads id, name and countDownStartTime through their getters, so each call also writes
         // three log lines.
