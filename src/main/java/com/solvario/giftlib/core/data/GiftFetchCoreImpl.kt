@@ -168,11 +168,10 @@ class GiftFetchCoreImpl : GiftFetchApi {
     private fun parseGrabLoveType(expandParams: String): Int? {
         return try {
             if (!StringUtils2.isEmpty(expandParams)) {
-                // optInt returns 0 when the key is absent, so non-empty JSON without grabLoveType,
-                // such as "{}", yields 0, not null. In a love room whose current type is 2, that
-                // response is then dropped. Only empty input or unparsable JSON gives null, which
-                // disables the check.
-                JSONObject(expandParams).optInt("grabLoveType")
+                // Non-empty JSON without grabLoveType, such as "{}", yields null, as do empty input
+                // and unparsable JSON, which disables the check.
+                val json = JSONObject(expandParams)
+                if (json.has("grabLoveType")) json.optInt("grabLoveType") else null
             } else {
                 null
             }
