@@ -245,7 +245,7 @@ abstract class GiftFetchMonitor : EventCompat {
         // The same key was already loaded, so the cached result is re-posted instead of requesting
         // again. The re-posted event still passes shouldAcceptResult because loadOwnership and
         // requestGeneration are unchanged.
-        if (!force && loadedRequestKey == requestKey) {
+        if (!force && loadedRequestKey == requestKey && loadOwnership?.requestKey == requestKey) {
             MLog.info(logTag, "$source: skip same loaded request key=$requestKey")
             dispatchLoadedResult(requestKey)
             return
