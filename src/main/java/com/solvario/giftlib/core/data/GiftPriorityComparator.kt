@@ -22,7 +22,10 @@ class GiftPriorityComparator : Comparator<GiftInfo> {
             return 1
         }
 
-        // Returned whenever the left has no priority, whatever the right holds.
+        if (r?.priority == null) {
+            return 0
+        }
+        // Returned whenever the left has no priority and the right has one.
         return -1
     }
 
