@@ -252,8 +252,10 @@ class LoveDiveGiftFetchMonitor : GiftCacheApi, EventCompat {
         // The first load waits 3000 ms here plus the 600 ms debounce. Whichever scheduleLoad call
         // comes last in that window is the one that runs.
         YYTaskExecutor.executeDelayed({
-            Logger.info(LOG_TAG, "onCreate")
-            scheduleLoad("onCreate")
+            if (roomType != null) {
+                Logger.info(LOG_TAG, "onCreate")
+                scheduleLoad("onCreate")
+            }
         }, 3000)
     }
 
