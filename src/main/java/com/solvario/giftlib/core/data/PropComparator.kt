@@ -18,7 +18,10 @@ public class PropComparator : Comparator<GiftInfo?> {
       }
       return 1
     }
-    return -1
+    if (r != null && r.priority != null) {
+      return -1
+    }
+    return 0
   }
 
   public override fun compare(o1: GiftInfo?,o2: GiftInfo?): Int {
