@@ -63,7 +63,7 @@ class VoiceDiveGiftFetchMonitor : GiftCacheApi, EventCompat {
         // The first load waits 3000 ms here and then the 1000 ms debounce, so it starts about 4 s
         // after creation.
         YYTaskExecutor.execute({
-            scheduleLoad("onCreate")
+            mainHandler.post { scheduleLoad("onCreate") }
         }, 3000)
     }
 
