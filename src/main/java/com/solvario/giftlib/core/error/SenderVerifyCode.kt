@@ -40,7 +40,7 @@ object SenderVerifyCode {
                     }
 
                     override fun onOk() {
-                        DartsApi.getDartsNullable(CameraTakePhotoApi::class.java).toRealNameAuth(context)
+                        DartsApi.getDartsNullable(CameraTakePhotoApi::class.java)?.toRealNameAuth(context)
                     }
                 })
         } else {
