@@ -29,7 +29,7 @@ object GiftEffectCalculator {
         gift.effectList?.sortedBy { it.value }
         // 找到合适等级
         var valid = if (canCustomPropsNum) {
-            gift.effectList?.lastOrNull { it.value <= sumPrice }
+            gift.effectList?.sortedBy { it.value }?.lastOrNull { it.value <= sumPrice }
         } else {
             gift.effectList?.firstOrNull { it.value.toLong() == sumPrice }
         }
@@ -88,7 +88,7 @@ object GiftEffectCalculator {
         gift.effectList?.sortedBy { it.value }
         var info: EffectInfo? = null
         // 倒序遍历，找到第一个 value <= sumPrice 的档位
-        val effectList = gift.effectList
+        val effectList = gift.effectList?.sortedBy { it.value }
         if (effectList != null) {
             // The iterator starts past the last element, so previous() walks the list from its
             // end.
