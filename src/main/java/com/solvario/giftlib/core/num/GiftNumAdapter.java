@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter for gift counts. The effect-tip flags and currentPosition are rebuilt while getView
- * binds rows in order from position 0.
+ * List adapter for gift counts. The effect-tip flags and currentPosition are rebuilt by getView
+ * for each row it binds, from the rows before it.
  */
 public class GiftNumAdapter<T> extends BaseAdapter {
     private String logTag = "[礼物栏]礼物数量";
@@ -141,8 +141,8 @@ public class GiftNumAdapter<T> extends BaseAdapter {
         } else {
             viewHolder.amountText.setVisibility(View.GONE);
         }
-        viewHolder.descText.setText(String.valueOf(giftNumber.getDesc()));
-        viewHolder.descAllText.setText(String.valueOf(giftNumber.getDesc()));
+        viewHolder.descText.setText(giftNumber.getDesc());
+        viewHolder.descAllText.setText(giftNumber.getDesc());
 
         if (showFenmeNix) {
             int fenmeNix = getFenmeNix(giftNumber);
@@ -253,6 +253,26 @@ public class GiftNumAdapter<T> extends BaseAdapter {
 
 
     /**
+     * 按之前的行重建档位特效提示标记
+     */
+    private void restoreEffectTipFlags(int position) {
+        effectLevel1Shown = false;
+        effectLevel2Shown = false;
+        for (int i = 0; i < position && i < giftNumbers.size(); i++) {
+            GiftNumber g = giftNumbers.get(i);
+            int level = g.getEffectLevel();
+            boolean last = i + 1 >= giftNumbers.size() || giftNumbers.get(i + 1).getEffectLevel() != level;
+            if (g.getNumber() != -1 && last && !"全服".equals(g.getDesc())) {
+                if (level == 1) {
+                    effectLevel1Shown = true;
+                } else if (level == 2) {
+                    effectLevel2Shown = true;
+                }
+            }
+        }
+    }
+
+    /**
      * 处理相应数量显示
      */
     private boolean isTargetLevelShow(int efffectLevel) {
@@ -348,11 +368,12 @@ public class GiftNumAdapter<T> extends BaseAdapter {
             holder = (NumItemViewHolder) view.getTag();
         }
         // currentPosition must be set before bindView because the tip logic looks ahead to
-        // position + 1. The tip flags assume rows are bound in increasing order from 0.
+        // position + 1. The tip flags are rebuilt from the rows before position.
         currentPosition = position;
         if (position == 0) {
             resetEffectTipProcess();
         }
+        restoreEffectTipFlags(position);
         bindView(this.giftNumbers.get(position), holder, position);
         return view;
     }
