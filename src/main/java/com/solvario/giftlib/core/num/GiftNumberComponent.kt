@@ -331,7 +331,7 @@ class GiftNumberComponent(
         // becomes 1.
         setSelectedNum(
             giftStore?.getAmountInfo()?.amount ?: 0,
-            giftStore!!.getAmountInfo()!!.comboCntInt,
+            giftStore?.getAmountInfo()?.comboCntInt ?: 1,
             false,
             2
         )
