@@ -83,7 +83,7 @@ object SteamLevelUtils {
         // (10, that level). A null numberList yields null.
         val result = effectListItem.numberList?.sortedBy { it.number }?.let {
             val singlePrice = effectListItem.priceLong
-            val effectInfo = effectListItem.effectList
+            val effectInfo = effectListItem.effectList?.sortedBy { it.value }
             var sumPrice = 0L
             it.forEach {
                 sumPrice = it.number * singlePrice
