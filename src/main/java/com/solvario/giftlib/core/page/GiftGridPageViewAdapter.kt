@@ -60,15 +60,14 @@ class GiftGridPageViewAdapter(
     }
 
     /**
-     * 按礼物id查找ViewHolder（以位置为key遍历）
+     * 按礼物id查找ViewHolder（遍历全部ViewHolder）
      */
     fun findViewHolderByPropsId(propsId: Long): GiftItemViewHolder? {
         LogInjectManager.info("Inject_GiftGridPageViewAdapter", "findViewHolderByPropsId", propsId)
         if (viewHolders.size() > 0) {
-            // Walks keys as positions. SparseArray.get returns null for an absent key, so gaps in
-            // the keys are skipped by the null check below.
-            for (i in 0..viewHolders.size()) {
-                val holder = viewHolders.get(i)
+            // Walks every stored holder by index, whatever position key it was registered at.
+            for (i in 0 until viewHolders.size()) {
+                val holder = viewHolders.valueAt(i)
                 if (holder != null) {
                     val holderInfo = holder.getGiftInfo()
                     if (holderInfo != null && holderInfo.id == propsId) {
@@ -81,13 +80,13 @@ class GiftGridPageViewAdapter(
     }
 
     /**
-     * 按礼物id和倒计时开始时间查找ViewHolder（以位置为key遍历）
+     * 按礼物id和倒计时开始时间查找ViewHolder（遍历全部ViewHolder）
      */
     fun findViewHolderByPropsIdAndCountDown(propsId: Long, countDownStartTime: String?): GiftItemViewHolder? {
         LogInjectManager.info("Inject_GiftGridPageViewAdapter", "findViewHolderByPropsId", propsId, countDownStartTime)
         if (viewHolders.size() > 0) {
-            for (i in 0..viewHolders.size()) {
-                val holder = viewHolders.get(i)
+            for (i in 0 until viewHolders.size()) {
+                val holder = viewHolders.valueAt(i)
                 if (holder != null) {
                     val holderInfo = holder.getGiftInfo()
                     if (holderInfo != null) {
@@ -125,8 +124,8 @@ class GiftGridPageViewAdapter(
     fun onRelease() {
         LogInjectManager.info("Inject_GiftGridPageViewAdapter", "onRelease")
         Logger.i(GiftGridPageConstants.LOG_TAG, "release gift view holder ${viewHolders.size()}")
-        for (i in 0..viewHolders.size()) {
-            viewHolders.get(i)?.onRelease()
+        for (i in 0 until viewHolders.size()) {
+            viewHolders.valueAt(i)?.onRelease()
         }
         // Later getGiftViewHolderObserver calls create fresh instances after this clear.
         giftViewHolderObservers.clear()
@@ -143,7 +142,7 @@ class GiftGridPageViewAdapter(
     fun reactCacheView() {
         LogInjectManager.info("Inject_GiftGridPageViewAdapter", "reactCacheView")
         for (i in 0 until viewHolders.size()) {
-            viewHolders.get(i).getView()?.let {
+            viewHolders.get(i)?.getView()?.let {
                 giftViewHolderObservers[i]?.accept(it)
             }
         }
@@ -245,7 +244,13 @@ class GiftGridPageViewAdapter(
     private fun reactView(index: Int) {
         LogInjectManager.info("Inject_GiftGridPageViewAdapter", "reactView", index)
         if (index in 0 until viewHolders.size()) {
-            viewHolders.get(index).getView()?.let {
+            val holder = viewHolders.get(index) ?: return
+            val info = holder.getGiftInfo()
+            if (info == null || info.id != gifts[index].id ||
+                info.countDownStartTime != gifts[index].countDownStartTime) {
+                return
+            }
+            holder.getView()?.let {
                 giftViewHolderObservers[index]?.accept(it)
             }
         }
