@@ -280,8 +280,8 @@ class GiftViewPagerAdapter(
     // 选中Tab页面
     fun onSelectedTab() {
         LogInjectManager.info("Inject_GiftViewPagerAdapter", arrayOf<Any?>("onSelectedTab"))
-        repeat(pageViews.size) {
-            val pageView = pageViews[it]
+        pageViews.values.forEach {
+            val pageView: GiftGridPageView? = it
             if (pageView != null) {
                 pageView.adapter?.onSelectedTab()
             }
