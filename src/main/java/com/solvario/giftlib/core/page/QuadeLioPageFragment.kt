@@ -237,7 +237,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
             viewPager?.setCurrentItem(targetPage)
             pagerIndicator?.setSize(pageCount, targetPage)
             Logger.debug(TAG, "$tabType keepCurrentPage targetPage=$targetPage, currentPage=$currentPage")
-            if (!GiftBuildConfig.ENABLE_LOG) {
+            if (GiftBuildConfig.ENABLE_LOG) {
                 view?.findViewById<TextView>(R.id.all_gift_ids)
                     ?.setText(adapter?.getGiftData()?.map { it.id }?.joinToString(","))
             }
@@ -353,7 +353,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
 
         // 跳到指定地方
         pagerIndicator?.setSize(adapter?.getCount() ?: 0, thePos)
-        if (!GiftBuildConfig.ENABLE_LOG) {
+        if (GiftBuildConfig.ENABLE_LOG) {
             view?.findViewById<TextView>(R.id.all_gift_ids)
                 ?.setText(adapter?.getGiftData()?.map { it.id }?.joinToString(","))
         }
@@ -986,6 +986,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
         mainHandler.removeCallbacksAndMessages(null)
         adapter?.onRelease()
         disposables?.dispose()
+        renderDisposable?.dispose()
     }
 
     override fun onDestroyView() {
