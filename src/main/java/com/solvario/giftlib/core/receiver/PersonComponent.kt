@@ -140,6 +140,7 @@ class PersonComponent(
 
             }
         } else {
+            maxHeightListView = popupWindow!!.contentView as? MaxHeightListView
             popupWindow!!.update()
         }
 
