@@ -330,8 +330,10 @@ class RevenueService3: RevenueService2() {
                     Logger.debug(TAG, "template: ${info.type} , ${info.data}")
                     val roomType = WalletType.roomTypeOf(info.type)
                     val type = WalletType.currentTypeFor(roomType, info.data.mode)
-                    // Each entry overwrites this flag, so the last entry's mode wins.
-                    balance.closeSecondaryConsumeMode = info.data.mode == 0
+                    // Only an entry for the current room sets this flag.
+                    if (roomType == balance.roomBizType) {
+                        balance.closeSecondaryConsumeMode = info.data.mode == 0
+                    }
                     // A repeated room type keeps the type from its last entry.
                     collector.put(roomType, type)
                 }
@@ -342,14 +344,16 @@ class RevenueService3: RevenueService2() {
                         balance.secondaryConsumeMode = CurrentType.RedCrystal
                         // The red crystal case returns here, so the room type lookup below is
                         // skipped.
+                        notifyBalanceChange()
                         return@subscribe
                     }
                 }
                 // roomBizType is set only by queryLoveWallet; until then this event changes no
-                // secondary mode. This handler does not notify the relay itself.
+                // secondary mode. This handler notifies the relay once the mode is updated.
                 val roomType = balance.roomBizType ?: return@subscribe
                 val currentType = collector[roomType] ?: return@subscribe
                 balance.secondaryConsumeMode = currentType
+                notifyBalanceChange()
             }
     }
 
