@@ -195,7 +195,7 @@ class RevenueServiceImpl : IRevenueService() {
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.map {
-                walletState.roomBizType = RoomBizType.LIVE_WORLD
+                walletState.roomBizType = RoomBizType.MIMI
                 updateBalance(it)
             }
             ?: Observable.empty()
