@@ -41,7 +41,7 @@ object GiftTabRecord {
             else -> {
                 // Other room types reuse the stored tab only while the template manager reports a
                 // voice room.
-                if (DartsApi.getDartsNullable(ITemplateManager::class.java).roomType == RoomType.ROOM_VOICE) {
+                if (DartsApi.getDartsNullable(ITemplateManager::class.java)?.roomType == RoomType.ROOM_VOICE) {
                     tab = ServiceLocator.get(GiftStore::class.java)?.getCurrentTab()
                     Logger.info(TAG, "getLastMemoryTab()" + roomType + " called return tab: " + tab)
                     if (tab != null) {
