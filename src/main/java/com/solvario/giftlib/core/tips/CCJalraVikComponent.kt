@@ -139,7 +139,8 @@ class CCJalraVikComponent : BaseRoomComponent(), JalraVikInfoProvider {
                     Logger.error(tag, "asyncRequestPropTitle error=${it.message}")
                 })?.also {
                     // Only the latest subscription is kept, so that hide type 2 and teardown can
-                    // cancel it.
+                    // cancel it; the earlier one is cancelled here.
+                    propTitleDisposable?.dispose()
                     propTitleDisposable = it
                 }
             }
