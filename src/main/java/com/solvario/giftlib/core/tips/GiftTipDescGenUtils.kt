@@ -31,6 +31,6 @@ private fun buildSpanStyle(): String {
     LogInjectManager.info("Inject_GiftTipDescGenUtilsKt", arrayOf<Any?>("getSpanStyle"))
     return String.format(
         SPAN_STYLE_FORMAT,
-        ResUtils.getColor(R.color.channel_old_primary).toString(16)
+        String.format("%06x", ResUtils.getColor(R.color.channel_old_primary) and 0xFFFFFF)
     )
 }
