@@ -38,6 +38,10 @@ class JalraVikLayoutViewImpl(
      */
     private var lastLocation: IntArray? = null
 
+    private var lastIsCenter = false
+
+    private var lastViewWidth = 0
+
     private var targetView: View? = null
     /**
      * Always one of the two injected renders; reset does not clear it.
@@ -108,12 +112,17 @@ class JalraVikLayoutViewImpl(
         val location = lastLocation ?: return
         val renderLocal = currentRender?.takeIf { ViewCompat.isAttachedToWindow(it) } ?: return
 
-        // Keeps the tip inside the right screen edge; there is no left-edge check here.
+        val baseMarginLeft = location[0] - (renderLocal.measuredWidth - lastViewWidth) / 2
+        // Placed as showPopupTips placed it: kept inside the right screen edge, and centred on the
+        // target when it was centred.
         val marginLeft = if (location[0] + renderLocal.measuredWidth > (DensityUtil.getScreenWidth(
                 renderLocal.context
             ))
         ) {
-            DensityUtil.getScreenWidth(renderLocal.context) - renderLocal.measuredWidth
+            val rightLimit = DensityUtil.getScreenWidth(renderLocal.context) - renderLocal.measuredWidth
+            if (lastIsCenter) minOf(baseMarginLeft, rightLimit) else rightLimit
+        } else if (lastIsCenter && baseMarginLeft >= 0) {
+            baseMarginLeft
         } else {
             location[0]
         }
@@ -241,6 +250,8 @@ class JalraVikLayoutViewImpl(
 
         // Kept so relayTipView can reposition the tip later.
         lastLocation = location
+        lastIsCenter = isCenter
+        lastViewWidth = viewWidth
         val widthSpec =
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         val heightSpec =
