@@ -46,7 +46,7 @@ class PropTitleComponent(
                     viewList.add(itemView)
                 }
             }
-            layoutUserTitles(viewList)
+            tipViewRender.post { layoutUserTitles(viewList) }
         } else {
             // the gift carries no titles: ask the listener for (title, nick) pairs
             listener?.requestPropTitleInfo(gift.id) { pairs ->
