@@ -91,7 +91,7 @@ open class DefaultQuadeLioBannerApi : QuadeLioLifecycle() {
         val containerView = parentView.findViewById<View>(R.id.dw_gift_banner_tip_container)
         val bgImg = parentView.findViewById<ImageView>(R.id.dw_gift_banner_tip_bg)
         containerView.onClick {
-            if (banner.url?.isEmpty() == true) {
+            if (banner.url.isNullOrEmpty()) {
                 return@onClick
             }
             val url = banner.url?.let { appendUrlParams(it) }
