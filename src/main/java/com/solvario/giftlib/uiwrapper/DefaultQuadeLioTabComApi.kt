@@ -225,9 +225,10 @@ class DefaultQuadeLioTabComApi(
 
     override fun onTabChanged(position: Int) {
         super.onTabChanged(position)
-        // Only the text is cleared; currentInfo is kept, so selecting that same gift again does
-        // not refill it.
+        // The text is cleared and currentInfo is reset, so selecting that same gift again refills
+        // it.
         tipView?.text = ""
+        currentInfo = null
     }
 
     override fun onTabEnumChanged(tabEnum: GiftTabEnum) {
