@@ -51,9 +51,9 @@ abstract class QuadeLioComponentWrapper : BaseMainFragmentWithScope() {
     fun getTargetSelectedGift(): GiftShowInfo<*>? {
         MLog.info(TAG, "getTargetSelectedGift")
         val giftStore = ServiceLocator.getService(GiftStore::class.java)
-        // A missing store gives a null tab, which selects from the Gift tab.
+        // A missing store gives no selected gift; a null current tab selects from the Gift tab.
         val selectedGift = giftStore
-            .getSelectedGift(getTargetSelectedTabEnum(giftStore?.getCurrentTab()))
+            ?.getSelectedGift(getTargetSelectedTabEnum(giftStore.getCurrentTab()))
         return selectedGift?.giftInfo
     }
 
@@ -239,10 +239,10 @@ abstract class QuadeLioComponentWrapper : BaseMainFragmentWithScope() {
             .subscribe({
                 EventBus.getDefault().post(
                     TimeEvent(
-                        secondsTime
+                        it.toInt()
                     )
                 )
-                ++secondsTime
+                secondsTime = it.toInt() + 1
             })
     }
 
