@@ -152,13 +152,13 @@ object QuadeLioEngine : ConditionApiProvider, QuadeLioApi, QuadeLioOperator {
     }
 
     /**
-     * Returns false when not installed. Once installed, this expects a QuadeLioOperator fragment
-     * in the manager, because only the first one is asked.
+     * Returns false when not installed or when no QuadeLioOperator fragment is attached yet.
+     * Only the first one is asked.
      */
     override fun isShow(): Boolean {
         LogInjectManager.info("Inject_QuadeLioEngine", arrayOf<Any?>("isShow"))
         return fragmentManager?.fragments?.filterIsInstance<QuadeLioOperator>()?.let {
-            it.first().isShow()
+            it.firstOrNull()?.isShow()
         } ?: false
     }
 
