@@ -168,9 +168,9 @@ open class DefaultGiftPanBottomContainer(
         if (targetUid > 0) {
             selectTargetUid(targetUid)
         }
-        // The number view is hidden only when the tab really changes and the operator says not to
-        // show it. Reselecting the same tab always shows it.
-        if (currentTab != tab && !showNumView) {
+        // The number view is hidden whenever the operator says not to show it for this tab,
+        // including when the same tab is reselected.
+        if (!showNumView) {
             numberComponent?.hide()
         } else {
             numberComponent?.show()
