@@ -44,16 +44,16 @@ class FenriRioDialog : DreamerBasePopupComponent() {
         if (gifts.isNullOrEmpty()) {
             return 0L
         }
-        // Ordered by position in the gift panel; -1 for gifts not shown there
+        // Ordered by position in the gift panel; gifts not shown there are left out
         val giftMap = sortedMapOf<Int, Long>()
-        // A tip gift missing from the panel gets key -1, which sorts ahead of every shown gift.
+        // A tip gift missing from the panel is skipped.
         // When several ids share a key, the later one replaces the earlier.
         tips.forEach { giftId ->
             val index = gifts.indexOfFirst { giftId == it.id }
-            giftMap[index] = giftId
+            if (index >= 0) giftMap[index] = giftId
         }
-        // tips is non-empty here, so the map has at least one key and firstKey() has an entry.
-        return giftMap[giftMap.firstKey()] ?: 0L
+        // The map is empty when no tip gift is shown in the panel; 0 is returned then.
+        return giftMap.values.firstOrNull() ?: 0L
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
