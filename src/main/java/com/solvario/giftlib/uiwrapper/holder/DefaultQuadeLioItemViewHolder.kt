@@ -102,6 +102,7 @@ open class DefaultQuadeLioItemViewHolder : QuadeLioItemViewHolder, View.OnTouchL
     var countDownDisposableInFreeGift: Disposable? = null
     private var selectAnimator: AnimatorSet? = null
     private val compositeDisposable = CompositeDisposable()
+    private val textAngleMarkViews = mutableListOf<View>()
 
     override fun createItemView(
         context: Context?,
@@ -516,7 +517,7 @@ open class DefaultQuadeLioItemViewHolder : QuadeLioItemViewHolder, View.OnTouchL
                 // reloading.
                 val isTag = data.icon == it.tag
                 if (isTag) {
-                    return
+                    return@also
                 }
                 // setImageResource flips to the other child and runs the slide. currentView then
                 // refers to that new child, so the loaded icon lands on the view that slid in.
@@ -590,7 +591,7 @@ open class DefaultQuadeLioItemViewHolder : QuadeLioItemViewHolder, View.OnTouchL
         if ((giftShowInfo?.countDownTime ?: 0) > 0) {
             val disposable = EventBus.getDefault()
                 .observeEvent(TimeEvent::class.java)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .onTerminateDetach()
                 .subscribe(Consumer {
                     displayCountDownTime()
@@ -686,9 +687,7 @@ open class DefaultQuadeLioItemViewHolder : QuadeLioItemViewHolder, View.OnTouchL
 
                 // Runs for the final tick too, so reaching 0 hides the timer and restores the icon
                 // opacity.
-                YYTaskExecutor.execute {
-                    displayTicket()
-                }
+                displayTicket()
             }
         }
     }
@@ -838,6 +837,8 @@ open class DefaultQuadeLioItemViewHolder : QuadeLioItemViewHolder, View.OnTouchL
         // Hides all four marks first. Each image mark call below hides the other three, so only
         // the corner of the last image mark in the list stays visible.
         handleAngleMarkView()
+        itemContainer?.also { container -> textAngleMarkViews.forEach { container.removeView(it) } }
+        textAngleMarkViews.clear()
         val angleMarks = data.angleMarkInfo
         angleMarks?.forEach {
             when (it.type) {
@@ -970,5 +971,6 @@ open class DefaultQuadeLioItemViewHolder : QuadeLioItemViewHolder, View.OnTouchL
         }
         textView.background = background
         itemView.addView(textView, params)
+        textAngleMarkViews.add(textView)
     }
 }
