@@ -97,6 +97,7 @@ class BorderProgressView @JvmOverloads constructor(
         // old fade and the old onFinished.
         progressAnimator?.removeAllListeners()
         progressAnimator?.cancel()
+        fadeAnimatorSet?.cancel()
 
         // 设置起始进度
         val startProgress = fromProgress.coerceIn(0f, 1f)
