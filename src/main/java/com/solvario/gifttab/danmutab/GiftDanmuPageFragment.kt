@@ -104,10 +104,10 @@ class GiftDanmuPageFragment : QuadeLioPageFragment() {
         }
 
         fun compare(data1: GiftInfo?, data2: GiftInfo?): Int {
-            // A null priority on the first gift returns -1 even when the second gift's priority is
+            // A null priority on the first gift returns -1, or 0 when the second gift's priority is
             // also null.
             return if (data1?.priority == null) {
-                -1
+                if (data2?.priority == null) 0 else -1
             } else {
                 if (data2?.priority == null) 1 else data1.priority!!.compareTo(data2.priority!!)
             }
