@@ -518,9 +518,9 @@ class GiftPageFragment : QuadeLioPageFragment() {
             firstRechargePackageInfo.present?.let { info ->
 
                 var pendantUrl = if (info.expand != null) {
-                    JSONObject(info.expand ?: "").getString(
+                    runCatching { JSONObject(info.expand ?: "").getString(
                         "subTitle"
-                    ) ?: "限时"
+                    ) }.getOrNull() ?: "限时"
                 } else {
                     null
                 }
