@@ -19,10 +19,11 @@ class BitmapTarget(width: Int, height: Int, private val emitter: SingleEmitter<B
     }
 
     /**
-     * A failure is only logged. The emitter gets neither a success nor an error.
+     * A failure is logged and passed to the emitter as an error.
      */
     override fun onLoadFailed(errorDrawable: Drawable?) {
         super.onLoadFailed(errorDrawable)
         Logger.error("ZWBussGraffitiController", "onLoadFailed  called")
+        emitter.onError(RuntimeException("Bitmap load failed"))
     }
 }
