@@ -1218,11 +1218,11 @@ public class ChannelCompatComponent extends Component<ChannelCompatPresenter, Ch
         if (savedInstanceState != null) {
             channelPassword = savedInstanceState.getString("channel_password", "");
             firstInit = savedInstanceState.getBoolean("firstInit", false);
-            Logger.i(LOG_TAG, "onCreate savedInstanceState mPassWord=" + channelPassword
+            Logger.i(LOG_TAG, "onCreate savedInstanceState mPassWord=" + (StringUtils2.isEmpty(channelPassword) ? "" : "***")
                     + ",mFirstInit=" + firstInit);
         } else if (getArguments() != null) {
             handleIntentData(getArguments());
-            Logger.i(LOG_TAG, "onCreate getIntent mPassWord=" + channelPassword
+            Logger.i(LOG_TAG, "onCreate getIntent mPassWord=" + (StringUtils2.isEmpty(channelPassword) ? "" : "***")
                     + ",mFirstInit=" + firstInit);
         }
 
