@@ -48,7 +48,7 @@ class PasswordInputListener(
     override fun confirm(password: String?): Boolean {
         LogInjectManager.info(
             "Inject_ChannelCompatPresenter\$passwordInputDialogListener\$1",
-            arrayOf<Any?>("confirm", password)
+            arrayOf<Any?>("confirm", if (password.isNullOrEmpty()) "" else "***")
         )
         weakPresenter.get()?.let { presenter ->
             if (TextUtils.isEmpty(password)) {
