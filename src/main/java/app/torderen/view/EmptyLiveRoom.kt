@@ -25,6 +25,7 @@ class EmptyLiveRoom : ToastUtil {
     override fun finish() {}
 
     override fun onAttachActivity(activity: FragmentActivity, container: ViewGroup) {
+        this.activity = activity
     }
 
     /**
