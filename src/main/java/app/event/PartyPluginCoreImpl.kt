@@ -163,7 +163,7 @@ class PartyPluginCoreImpl : BaseCore(), PartyPluginApi, EventCompat {
                     EventBus.getDefault().post(PartyEventArgs(false,false))
                 }
                 // The data is round-tripped through JSON to map it onto PartyRoomTipBroad.
-                val broad = JsonParser.fromJson(JsonParser.toJson(args.info.data), PartyRoomTipBroad::class.java)as PartyRoomTipBroad
+                val broad = JsonParser.fromJson(JsonParser.toJson(args.info.data), PartyRoomTipBroad::class.java) ?: return
                 val message = ChannelMessage()
                 message.text = broad.content
                 // 102 is the message type these party tips are inserted into chat with.
