@@ -185,16 +185,17 @@ internal open class SeltaDexManager {
         synchronized(SeltaDexManager::class.java) {
             this.emojiConfig = emojiConfig
             version = emojiConfig.md5
-            emojiMap = HashMap()
+            val newMap = HashMap<Int, EmojiItem>()
             Logger.d(TAG, "updateConfig, mVersion = $version")
             emojiConfig.emojiList?.forEach {
                 // Items with a null id count as -1 and are skipped. For duplicate ids, the later
                 // item wins.
                 val id = it.id ?: -1
                 if (id != -1) {
-                    (emojiMap as HashMap<Int, EmojiItem>)[id] = it
+                    newMap[id] = it
                 }
             }
+            emojiMap = newMap
         }
     }
 
