@@ -178,7 +178,7 @@ object ChannelStateManager : ChannelEventHandler() {
         // Resets to (0, 0) and drops all listeners without calling them.
         currentSid = ChannelSid(0, 0)
         listeners.clear()
-        disposables.dispose()
+        disposables.clear()
     }
 
     /**
