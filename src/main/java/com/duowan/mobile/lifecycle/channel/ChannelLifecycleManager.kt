@@ -8,7 +8,7 @@ private const val TAG = "ChannelLifecycleManager"
 
 object ChannelLifecycleManager {
 
-    private val lifecycleRegistry: ChannelLifecycleRegistry = ChannelLifecycleRegistry()
+    private var lifecycleRegistry: ChannelLifecycleRegistry = ChannelLifecycleRegistry()
 
     /**
      * 已注册的生命周期类
@@ -75,6 +75,7 @@ object ChannelLifecycleManager {
         controller?.onPluginDestroy()
         controller = null
         lifecycleRegistry.onDestroy()
+        lifecycleRegistry = ChannelLifecycleRegistry()
     }
 
     fun <T, R> flatMapComponent(clazz: Class<T>, selector: (T) -> Flow<R>): Flow<R> {
