@@ -193,6 +193,9 @@ class MusicPlayerImpl<T : BaseMusicInfo>(var type: Int, var mEnableVolume: Boole
     }
 
     private fun onOpenResult(musicInfo: BaseMusicInfo, canPlay: Boolean) {
+        if (currentMusic !== musicInfo) {
+            return
+        }
         if (canPlay) {
             playState = STATE_PLAYING
             audioPlayer?.setFeedBackToSelsaRel(2)
