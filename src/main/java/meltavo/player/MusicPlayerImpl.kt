@@ -184,6 +184,9 @@ class MusicPlayerImpl<T : BaseMusicInfo>(
     }
 
     private fun onFileOpened(musicInfo: T, b: Boolean) {
+        if (currentMusic !== musicInfo) {
+            return
+        }
         if (b) {
             // 可以播放音频
             state = STATE_PLAYING
