@@ -32,9 +32,8 @@ object ChannelExtraInfoManager {
     fun notifyListeners(bundle: Bundle) {
         LogInjectManager.info("Inject_ChannelExtraInfoManager", "notifyChannelExtraInfoBundleListener", bundle)
 
-        // A listener must not add or remove listeners from its callback while this loop runs over
-        // the list.
-        for (listener in infoListeners) {
+        // A copy is iterated, so a listener may add or remove listeners from its callback.
+        for (listener in infoListeners.toList()) {
             listener.onResetChannelExtraInfoBundle(bundle)
         }
     }
