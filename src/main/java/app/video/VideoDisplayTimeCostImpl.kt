@@ -102,10 +102,11 @@ class VideoDisplayTimeCostImpl : VideoTimeCostRecorder {
         if (!isExsit) {
             return null
         }
+        val monitored = tasks[taskId]
         // If no end arrives within 4 seconds, the entry is dropped without any report.
         // Observable.timer fires on an RxJava background scheduler.
         return Observable.timer(4, TimeUnit.SECONDS).subscribe {
-            if (tasks[taskId] != null) {
+            if (tasks[taskId] != null && tasks[taskId] === monitored) {
                 Logger.info(TAG, "startMonitorTimeOut response: taskId:$taskId")
                 stop(taskId)
             }
