@@ -27,8 +27,7 @@ object HostEntTransport : ActBarVisibleEvent, EntConnectionCore {
             topSid = req.topSid
             pageIndex = req.pageIndex
             pageSize = req.pageSize
-            // the audience core reads 1 as "no more pages"
-            totalCount = if (req.pageIndex + page.size >= members.size) 1 else 0
+            totalCount = members.size
             // the user list's fields in the order the audience core reads them: uid, nick, mic
             users = page.map { uid ->
                 UserProto.UserData().apply {
