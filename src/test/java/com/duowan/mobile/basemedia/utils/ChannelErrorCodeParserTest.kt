@@ -29,6 +29,7 @@ class ChannelErrorCodeParserTest {
         val banned = context.getString(R.string.str_user_ban_id)
         assertEquals(admin + banned, ChannelErrorCodeParser.getKickOffMessage(1, context, null))
         assertEquals(banned + reason + "spam", ChannelErrorCodeParser.getKickOffMessage(1, context, "spam"))
+        assertEquals(admin + context.getString(R.string.str_user_ban_pc), ChannelErrorCodeParser.getKickOffMessage(3, context, null))
         assertEquals("spam", ChannelErrorCodeParser.getKickOffMessage(0, context, "spam"))
         assertEquals(reason + "spam", ChannelErrorCodeParser.getKickOffMessage(99, context, "spam"))
     }
