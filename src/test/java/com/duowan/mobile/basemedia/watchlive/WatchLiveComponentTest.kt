@@ -8,11 +8,14 @@ import com.duowan.mobile.basemedia.watchlive.controller.AudienceVideoViewControl
 import com.duowan.mobile.basemedia.watchlive.newslide.preloadvideo.PreloadVideoController
 import com.yy.android.small.pluginbase.IPluginManager
 import com.yy.core.auth.IAuthCore
+import com.yy.mobile.EventBus
 import com.yy.mobile.ContextHelper
 import com.yy.mobile.plugin.fennero.PluginEntryPoint
 import dialog.DialogManager
+import livekit.RealLiveKitLeaveEvent
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,5 +47,25 @@ class WatchLiveComponentTest {
         activity.supportFragmentManager.beginTransaction().add(component, "watch").commitNow()
         assertSame(previewController, component.videoController)
         assertNull(preloads.getVideoController(activity.hashCode()))
+    }
+
+    @Test
+    fun theVideoTurnedOffAndOnAfterTheLiveKitLeftKeepsTheRoomScreenRunning() {
+        ContextHelper.init(RuntimeEnvironment.getApplication())
+        TestRegistry.serve(DialogManager::class.java to TestRegistry.answering(DialogManager::class.java) { m, _ -> if (m == "getHostName") "yy" else null })
+        ServiceLocator.get().register(arrayOf(
+            TestRegistry.answering(IxriDor::class.java) { m, _ -> if (m == "getSubscribeGroupAppId") 1 else null },
+            TestRegistry.answering(IAuthCore::class.java) { m, _ -> if (m == "getWebToken") "" else null }
+        ))
+        PluginEntryPoint.INSTANCE.initialize(TestRegistry.answering(IPluginManager::class.java) { _, _ -> null })
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val component = WatchLiveComponent()
+        activity.supportFragmentManager.beginTransaction().add(component, "watch").commitNow()
+        assertTrue(component.videoController is AudienceVideoViewController)
+
+        // the live kit leaves and the video view goes; then the app's background switch turns the video off and on
+        EventBus.getInstance().post(RealLiveKitLeaveEvent())
+        component.onSetVideoEnable(false)
+        component.onSetVideoEnable(true)
     }
 }
