@@ -77,7 +77,7 @@ abstract class BaseWatchLiveStrategy(var viewContainer: FrameLayout?) : WatchLiv
             // tracked.
             cancelRemoveTask()
             removeComponentTask = RemoveVideoComponentRunnable()
-            YYTaskExecutor.execute(removeComponentTask!!)
+            YYTaskExecutor.postToMainThread(removeComponentTask!!)
         }
     }
 
