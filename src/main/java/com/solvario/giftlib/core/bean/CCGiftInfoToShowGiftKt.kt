@@ -39,7 +39,7 @@ fun GiftInfo.getVRValuesDesc(isPackage:Boolean? = false): String {
         if (ServiceLocator.get(GalraTraApi::class.java)?.isShowYBAmountInQuadeLio() == true) {
             String.format("%.1fY币", value / 1000f)
         } else {
-            String.format("%s".plus(ServiceLocator.get(GalraTraApi::class.java)?.getMoneyString()), PriceUtils.formatAmount(value, false))
+            String.format("%s".plus(ServiceLocator.get(GalraTraApi::class.java)?.getMoneyString() ?: ""), PriceUtils.formatAmount(value, false))
         }
     }
 }
