@@ -60,7 +60,7 @@ object GiftEffectCalculator {
         val sumPrice = gift.priceLong
         for (number in numberList) {
             val newSumPrice = number.number * sumPrice
-            val info = gift.effectList?.lastOrNull { it.value <= newSumPrice }
+            val info = gift.effectList?.sortedBy { it.value }?.lastOrNull { it.value <= newSumPrice }
             if (info != null) {
                 return Pair(number.number, info.level)
             }
