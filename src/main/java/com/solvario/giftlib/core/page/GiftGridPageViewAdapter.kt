@@ -135,7 +135,7 @@ class GiftGridPageViewAdapter(
         LogInjectManager.info("Inject_GiftGridPageViewAdapter", "onSelectedTab")
         Logger.i(GiftGridPageConstants.LOG_TAG, "onSelectedTab ${viewHolders.size()}")
         for (i in 0 until viewHolders.size()) {
-            viewHolders.get(i)?.onSelectedTab()
+            viewHolders.valueAt(i)?.onSelectedTab()
         }
     }
 
