@@ -252,9 +252,11 @@ class LoveDiveGiftFetchMonitor : GiftCacheApi, EventCompat {
         // The first load waits 3000 ms here plus the 600 ms debounce. Whichever scheduleLoad call
         // comes last in that window is the one that runs.
         YYTaskExecutor.executeDelayed({
-            if (roomType != null) {
-                Logger.info(LOG_TAG, "onCreate")
-                scheduleLoad("onCreate")
+            handler.post {
+                if (roomType != null) {
+                    Logger.info(LOG_TAG, "onCreate")
+                    scheduleLoad("onCreate")
+                }
             }
         }, 3000)
     }
