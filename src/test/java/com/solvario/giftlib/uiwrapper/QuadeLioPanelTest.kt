@@ -34,5 +34,7 @@ class QuadeLioPanelTest {
         fun shown() = HostStart.views(room.window.decorView).filter { it.id == R.id.tv_gift_name && it.isShown }.map { (it as TextView).text.toString() }
         HostStart.waitFor { shown().isNotEmpty() }
         assertEquals(listOf("Rose", "Rocket"), shown())
+        // a build with logging off leaves the pages' gift-id debug line empty
+        assertEquals(listOf<String>(), HostStart.views(room.window.decorView).filter { it.id == R.id.all_gift_ids }.map { (it as TextView).text.toString() }.filter { it.isNotEmpty() })
     }
 }
