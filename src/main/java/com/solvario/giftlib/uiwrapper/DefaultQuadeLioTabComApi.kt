@@ -234,6 +234,7 @@ class DefaultQuadeLioTabComApi(
     override fun onTabEnumChanged(tabEnum: GiftTabEnum) {
         super.onTabEnumChanged(tabEnum)
         tipView?.text = ""
+        currentInfo = null
     }
 
     fun getTabLayout(viewRoot: View): SlidingTabLayout {
