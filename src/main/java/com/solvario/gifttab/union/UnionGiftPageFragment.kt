@@ -137,7 +137,7 @@ class UnionGiftPageFragment : QuadeLioPageFragment() {
                     result = first.priority.compareTo(second.priority)
                 }
             } else {
-                result = -1
+                result = if (second?.priority == null) 0 else -1
             }
             return result
         }
