@@ -49,7 +49,7 @@ class GiftGraffitPageFragment : QuadeLioPageFragment() {
          * 优先级
          */
         fun comparePriority(propInfo: GiftInfo?, other: GiftInfo?): Int {
-             // A missing priority on the first item sorts it ahead (-1), even when the second
+             // A missing priority on the first item sorts it ahead (-1), or 0 when the second
              // item's priority is also missing. A missing priority on only the second item puts
              // the first after it. Example: priorities 3 and 5 compare negative, so lower values
              // come first.
@@ -59,7 +59,7 @@ class GiftGraffitPageFragment : QuadeLioPageFragment() {
                         other.priority!!
                     )
             } else {
-                flag = -1
+                flag = if (other?.priority == null) 0 else -1
             }
 
             return flag
