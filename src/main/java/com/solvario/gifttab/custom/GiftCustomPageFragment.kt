@@ -81,8 +81,8 @@ class GiftCustomPageFragment : QuadeLioPageFragment() {
                 allGifts.add(it)
             }
         }
-        // Built with isCustom so these gifts are marked as custom, with the expand string as
-        // extData.
+        // Built like the other tabs' lists, with the expand string as the list's expand; no flag
+        // marks these gifts as custom.
         val data = allGifts.toGiftShowInfoList(expand = expandDataStr)
         //设置数据集合
         setDataInMainThread(data to false)
