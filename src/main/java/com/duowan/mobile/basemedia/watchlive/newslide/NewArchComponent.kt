@@ -68,7 +68,7 @@ class NewArchComponent : ArchComponentBase(), ArchHost {
                 // 提前加入频道，再创建首个直播间的view
                 preJoinChannel(sid)
                 // The room type is chosen by the runtime class of the first item; with no matching
-                // type, no first room view is added.
+                // type, the empty room's blank view is added.
                 roomTypes?.fetchLiveRoom(sid.javaClass)?.let { live ->
                     live.attachActivity(this)
                     // The first room's view goes into a full-size FrameLayout (-1 is
