@@ -242,10 +242,9 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
 
                 val expandAvatar: String = userInfo?.targetAvatar ?: ""
                 val extSendNick: String = userInfo?.getTargetFlavorNick(uid) ?: ""
-                // A sender missing from extInfoV2 gets empty avatar and nick and nobleId 0.
-                // Because 0 is not -1, addChannelMsg never fetches remotely for it and uses noble
-                // level 0 when nothing is cached.
-                val nobleId: Int = userInfo?.sendNobleId ?: 0
+                // A sender missing from extInfoV2 gets empty avatar and nick and nobleId -1, so
+                // addChannelMsg takes the noble level from the cache or a profile fetch.
+                val nobleId: Int = userInfo?.sendNobleId ?: -1
                 val nickInfo: String = giftInfo?.getTargetFlavorNick(recvUid) ?: ""
                 addGiftUsedPropScreenTextMsg(expandAvatar ,uid,extSendNick,
                     nobleId ,nickInfo ,expend, usedPropScreenEvent)
@@ -265,7 +264,7 @@ class CCScreenMsgInterceptor : ReceiveGiftInterceptor {
 
                 val expandAvatar: String = userInfo?.targetAvatar ?: ""
                 val extSendNick: String = userInfo?.getTargetFlavorNick(uid) ?: ""
-                val nobleId: Int = userInfo?.sendNobleId ?: 0
+                val nobleId: Int = userInfo?.sendNobleId ?: -1
                 val nickInfo: String = giftInfo?.getTargetFlavorNick(recvUid) ?: ""
                 addGiftUsedPropScreenTextMsgList(expandAvatar ,uid,extSendNick,
                     nobleId ,nickInfo ,expend, usedPropScreenEvent)
