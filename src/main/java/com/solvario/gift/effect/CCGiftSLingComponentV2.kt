@@ -47,7 +47,6 @@ import app.sling.SlingBatch
 import app.sling.SlingData
 import pullpeople.PullPeopleEventArgs
 import java.util.UUID
-import kotlin.math.abs
 
 open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
     private var rootLayout: FrameLayout? = null
@@ -588,19 +587,19 @@ open class CCGiftSLingComponentV2 : BaseRoomComponent(), LiveSlideListener {
             }
         }
 
-        // Horizontal distance between the two top-left points, used as the control point's x.
-        val diff = abs(receivePoint.x - sendPoint.x)//直线距离
+        // Midpoint of the two points in centre form, used as the control point's x.
+        val midX = (receivePoint.x + sendPoint.x) / 2 + flyHalfWidth.toInt()
         val defaultPointOffsetY = (screenSize[1] / 26F)
         val offsetX = sendPoint.x
         val offsetY = sendPoint.y
-        // When sender and receiver share one position, the distance is 0. Then the control x is
-        // sendPoint.x + half, which becomes sendPoint.x after the half is subtracted below.
+        // When sender and receiver share one position, the control x is sendPoint.x + half,
+        // which becomes sendPoint.x after the half is subtracted below.
         val finalOffsetX = if ((offsetX == receivePoint.x)
             && offsetY == receivePoint.y
         ) {//和头像同一个位置的情况只能通过Y轴来计算中间点
             offsetX + flyHalfWidth.toInt()
         } else {
-            diff
+            midX
         }
         // The control point's y is fixed at screen height / 26. Example: a height of 2600 gives
         // 100, minus half the Bezier size.
