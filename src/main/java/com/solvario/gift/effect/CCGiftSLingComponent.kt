@@ -378,6 +378,7 @@ class CCGiftSLingComponent : BaseRoomComponent() {
             slingCallBack.invoke(entity, view)
         }, { e: Exception ->
             YYLog.error(TAG, "load $giftUrl0" + " cause exception called : $e")
+            slingRoot?.removeView(view)
         })
     }
 
