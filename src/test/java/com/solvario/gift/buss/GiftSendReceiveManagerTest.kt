@@ -37,21 +37,22 @@ class GiftSendReceiveManagerTest {
     companion object {
         /** The room service's HTTP side, one for the class: the HTTP client keeps the base URL it was first given. */
         val http by lazy { RoomInfoHttpServer.start() }
+
+        /**
+         * The gift server's broadcast (uri 4042323043) of a gift used in room 300/300: sender, receiver, gift and count, with
+         * the expand the sender's client filled (room, sender, receivers, users' extra info).
+         */
+        fun usedGift(from: Long, to: Long, propsId: Long, count: Long, more: JSONObject.() -> Unit = {}) = Pack().apply {
+            fun Pack.user(uid: Long): Pack = pushUint32(Uint32(uid)).pushString("").pushString("u$uid")
+            user(from).user(to).writeBytes(byteArrayOf(0))
+            pushUint32(Uint32(propsId)).pushUint32(Uint32(count)).writeBytes(byteArrayOf(0))
+            pushString(JSONObject().put("topSid", 300).put("subSid", 300).put("sendUid", from).put("sendNick", "Ann").put("extInfo", "{}")
+                .put("receivers", JSONArray().put(JSONObject().put("targetUid", to).put("targetNick", "Bo"))).apply(more).toString())
+            user(to).pushUint64(Uint64(0)).pushUint32(Uint32(0)).pushUint16(Uint16(0))
+            pushUint64(Uint64(from)).pushUint64(Uint64(to)).pushUint64(Uint64(to))
+        }.toBytes()
     }
 
-    /**
-     * The gift server's broadcast (uri 4042323043) of a gift used in room 300/300: sender, receiver, gift and count, with
-     * the expand the sender's client filled (room, sender, receivers, users' extra info).
-     */
-    private fun usedGift(from: Long, to: Long, propsId: Long, count: Long) = Pack().apply {
-        fun Pack.user(uid: Long): Pack = pushUint32(Uint32(uid)).pushString("").pushString("u$uid")
-        user(from).user(to).writeBytes(byteArrayOf(0))
-        pushUint32(Uint32(propsId)).pushUint32(Uint32(count)).writeBytes(byteArrayOf(0))
-        pushString(JSONObject().put("topSid", 300).put("subSid", 300).put("sendUid", from).put("sendNick", "Ann").put("extInfo", "{}")
-            .put("receivers", JSONArray().put(JSONObject().put("targetUid", to).put("targetNick", "Bo"))).toString())
-        user(to).pushUint64(Uint64(0)).pushUint32(Uint32(0)).pushUint16(Uint16(0))
-        pushUint64(Uint64(from)).pushUint64(Uint64(to)).pushUint64(Uint64(to))
-    }.toBytes()
 
 
     @Test
