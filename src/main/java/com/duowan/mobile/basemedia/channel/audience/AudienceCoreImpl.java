@@ -108,7 +108,7 @@ public class AudienceCoreImpl extends AbstractBaseCore implements AudienceChanne
         req.topSid = subId;
         // pageIndex carries an item offset, not a page number: page 2 of size 30 sends 30.
         req.pageIndex = (pageNo - 1) * pageSize;
-        final int offset = (pageNo - 1) * pageSize;
+        final int offset = req.pageIndex;
         req.pageSize = pageSize;
         req.extraInfo = new HashMap<>();
         // The current top mic uid travels as a decimal string.
