@@ -157,7 +157,6 @@ object FileUtils {
                     return absolutePath
                 }
                 fos.flush()
-                fos.close()
             }
             absolutePath = imageFile.absolutePath
             Log2.d(TAG, "[saveImg] path:$absolutePath")
