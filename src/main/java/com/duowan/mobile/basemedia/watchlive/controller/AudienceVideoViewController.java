@@ -17,7 +17,6 @@ import live.view.event.LiveDetachEvent;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.TextureView;
@@ -41,6 +40,7 @@ import com.yy.android.sniper.api.event.EventCompat;
 import com.yy.mobile.EventBus;
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.videoenable.VideoEnableManager;
 import com.yy.mobile.sdkwrapper.flowmanagement.base.audience.playstatus.VideoPlayStatus;
+import com.yy.mobile.util.ActivityUtil;
 import com.yy.mobile.util.RxUtils;
 import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.log.Logger;
@@ -100,7 +100,7 @@ public class AudienceVideoViewController implements VideoController, ReleaseMana
         context = videoParent.getContext();
         this.videoParent = videoParent;
         this.layoutItems = layoutItems;
-        mPreloadManager = PreloadFactory.INSTANCE.getPreloadManager(findActivity(context));
+        mPreloadManager = PreloadFactory.INSTANCE.getPreloadManager(ActivityUtil.getActivity(context));
 
         if (preloadEnable) {
             if (ServiceLocator.getService(PreloadVideoController.class) != null && context instanceof Activity) {
@@ -239,16 +239,6 @@ public class AudienceVideoViewController implements VideoController, ReleaseMana
                     + " isAttached " + child.isAttachedToWindow()
             );
         }
-    }
-
-    private static Activity findActivity(Context ctx) {
-        while (ctx instanceof ContextWrapper) {
-            if (ctx instanceof Activity) {
-                return (Activity) ctx;
-            }
-            ctx = ((ContextWrapper) ctx).getBaseContext();
-        }
-        return null;
     }
 
     private void removeFromParent(@androidx.annotation.Nullable final View child) {
