@@ -58,9 +58,10 @@ object GiftEffectCalculator {
         val numberList = gift.numberList ?: return null
         numberList.sortedBy { it.number }
         val sumPrice = gift.priceLong
+        val effectList = gift.effectList?.sortedBy { it.value }
         for (number in numberList) {
             val newSumPrice = number.number * sumPrice
-            val info = gift.effectList?.sortedBy { it.value }?.lastOrNull { it.value <= newSumPrice }
+            val info = effectList?.lastOrNull { it.value <= newSumPrice }
             if (info != null) {
                 return Pair(number.number, info.level)
             }
