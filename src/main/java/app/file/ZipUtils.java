@@ -94,10 +94,9 @@ public class ZipUtils {
                     if (!isInsideDir(destDir, entry.getName())) {
                         throw new IOException("Zip entry outside of target dir: " + entry.getName());
                     }
-                    // The name is resolved under destDir the same way as in isInsideDir:
+                    // The name is resolved under destDir as isInsideDir resolves it:
                     // "/data/out" + "a.txt" gives "/data/out/a.txt".
-                    String targetName = (destDir.isEmpty() ? new File(entry.getName())
-                            : new File(destDir, entry.getName())).getPath();
+                    String targetName = entryFile(destDir, entry.getName()).getPath();
                     if (entry.isDirectory()) {
                         //若为目录则在相应路径创建目录
                         targetDir = new File(targetName);
@@ -140,10 +139,16 @@ public class ZipUtils {
      */
     private static boolean isInsideDir(String destDir, String entryName) throws IOException {
         String basePath = new File(destDir).getCanonicalPath();
-        File target = destDir.isEmpty() ? new File(entryName) : new File(destDir, entryName);
-        String targetPath = target.getCanonicalPath();
+        String targetPath = entryFile(destDir, entryName).getCanonicalPath();
         String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
         return targetPath.equals(basePath) || targetPath.startsWith(prefix);
+    }
+
+    /**
+     * The entry's file under destDir; an empty destDir leaves the name relative.
+     */
+    private static File entryFile(String destDir, String entryName) {
+        return destDir.isEmpty() ? new File(entryName) : new File(destDir, entryName);
     }
 
 }
