@@ -112,20 +112,8 @@ class JalraVikLayoutViewImpl(
         val location = lastLocation ?: return
         val renderLocal = currentRender?.takeIf { ViewCompat.isAttachedToWindow(it) } ?: return
 
-        val baseMarginLeft = location[0] - (renderLocal.measuredWidth - lastViewWidth) / 2
-        // Placed as showPopupTips placed it: kept inside the right screen edge, and centred on the
-        // target when it was centred.
-        val marginLeft = if (location[0] + renderLocal.measuredWidth > (DensityUtil.getScreenWidth(
-                renderLocal.context
-            ))
-        ) {
-            val rightLimit = DensityUtil.getScreenWidth(renderLocal.context) - renderLocal.measuredWidth
-            if (lastIsCenter) minOf(baseMarginLeft, rightLimit) else rightLimit
-        } else if (lastIsCenter && baseMarginLeft >= 0) {
-            baseMarginLeft
-        } else {
-            location[0]
-        }
+        // Placed as showPopupTips placed it, with the tip's current width.
+        val marginLeft = tipMarginLeft(location, lastIsCenter, lastViewWidth, renderLocal.measuredWidth)
 
         // Moves the tip up by appendHeight so the added content keeps it above the target.
         val marginTop =
@@ -239,6 +227,38 @@ class JalraVikLayoutViewImpl(
     }
 
     /**
+     * 超出屏幕右侧时贴右边；居中时相对目标View居中
+     */
+    private fun tipMarginLeft(location: IntArray, isCenter: Boolean, viewWidth: Int, tipWidth: Int): Int =
+        if (location[0] + tipWidth > DensityUtil.getScreenWidth(context)) {
+            // Example: x=900, tip 300, target 100, screen 1080: the centred 800 exceeds 780,
+            // so 780.
+            if (isCenter) {
+                val baseMarginLeft = location[0] - (tipWidth - viewWidth) / 2
+                if (baseMarginLeft > DensityUtil.getScreenWidth(context) - tipWidth) {
+                    DensityUtil.getScreenWidth(context) - tipWidth
+                } else {
+                    baseMarginLeft
+                }
+            } else {
+                DensityUtil.getScreenWidth(context) - tipWidth
+            }
+        } else {
+            if (isCenter) {
+                val baseMarginLeft = (location[0] - (tipWidth - viewWidth) / 2)
+                // Example: x=20, tip 300, target 100 gives -80, so the tip left-aligns with
+                // the target at 20.
+                if (baseMarginLeft < 0) {
+                    location[0]
+                } else {
+                    baseMarginLeft
+                }
+            } else {
+                location[0]
+            }
+        }
+
+    /**
      * 弹窗展示
      */
     private fun showPopupTips(
@@ -263,42 +283,7 @@ class JalraVikLayoutViewImpl(
             tag,
             "mOnGiftLongClickListener: clicker popup size = ${currentRender?.measuredWidth}, ${currentRender?.measuredHeight}"
         )
-        // 超出屏幕右侧时贴右边；居中时相对目标View居中
-        val marginLeft =
-            if (location[0] + (currentRender?.measuredWidth ?: 0) > DensityUtil.getScreenWidth(
-                    context
-                )
-            ) {
-                // Example: x=900, tip 300, target 100, screen 1080: the centred 800 exceeds 780,
-                // so 780.
-                if (isCenter) {
-                    val baseMarginLeft =
-                        location[0] - ((currentRender?.measuredWidth ?: 0) - viewWidth) / 2
-                    if (baseMarginLeft > DensityUtil.getScreenWidth(context) - (currentRender?.measuredWidth
-                            ?: 0)
-                    ) {
-                        DensityUtil.getScreenWidth(context) - (currentRender?.measuredWidth ?: 0)
-                    } else {
-                        baseMarginLeft
-                    }
-                } else {
-                    DensityUtil.getScreenWidth(context) - (currentRender?.measuredWidth ?: 0)
-                }
-            } else {
-                if (isCenter) {
-                    val baseMarginLeft =
-                        (location[0] - ((currentRender?.measuredWidth ?: 0) - viewWidth) / 2)
-                    // Example: x=20, tip 300, target 100 gives -80, so the tip left-aligns with
-                    // the target at 20.
-                    if (baseMarginLeft < 0) {
-                        location[0]
-                    } else {
-                        baseMarginLeft
-                    }
-                } else {
-                    location[0]
-                }
-            }
+        val marginLeft = tipMarginLeft(location, isCenter, viewWidth, currentRender?.measuredWidth ?: 0)
         // Sits above the target by its height plus a gap; topMargin adds configTopOffset for click
         // tips.
         val marginTop =
