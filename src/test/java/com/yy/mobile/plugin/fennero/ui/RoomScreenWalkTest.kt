@@ -98,7 +98,7 @@ class RoomScreenWalkTest {
         for (control in checked.filter { it.width > 0 && it.height > 0 && onScreen(it) && it.width * it.height * 2 < it.rootView.width * it.rootView.height }) {
             if (!control.isShown || room.isFinishing) continue
             val before = windows().toSet()
-            val away = controls(control.rootView).filter { movedAway(it) }
+            val inSight = controls(control.rootView).filter { !movedAway(it) }.toSet()
             touch(control, MotionEvent.ACTION_DOWN)
             touch(control, MotionEvent.ACTION_UP)
             frames()
@@ -111,9 +111,10 @@ class RoomScreenWalkTest {
             } else if (windows().any { it !in before }) {
                 walk(room, path, controls(windows().last()), depth - 1)
                 windows().filter { it !in before }.reversed().forEach { back(it) }
-            } else if (away.any { it.isShown && !movedAway(it) }) {
-                walk(room, path, away.filter { it.isShown && !movedAway(it) }, depth - 1)
-                back(room.window.decorView)
+            } else {
+                // a panel that the touch moved into sight, or a part that it put in the screen
+                val came = controls(control.rootView).filter { it !in inSight && !movedAway(it) }
+                if (came.isNotEmpty()) { walk(room, path, came, depth - 1); back(control.rootView) }
             }
         }
     }
