@@ -51,8 +51,6 @@ class RoomScreenWalkTest {
 
     private fun name(view: View): String = if (view.id > 0) view.resources.getResourceEntryName(view.id) else view.javaClass.simpleName + ((view as? TextView)?.text?.let { " \"$it\"" } ?: "")
 
-    private fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-
     private fun onScreen(view: View) = view.resources.displayMetrics.let { Rect(0, 0, it.widthPixels, it.heightPixels) }.contains(rect(view))
 
     /** Out of sight on purpose: in a panel that the code has moved away, or in a list or pager that scrolls to it. */
@@ -74,7 +72,7 @@ class RoomScreenWalkTest {
         return end
     }
 
-    private fun controls(root: View): List<View> = all(root).filter { it.isShown && it.hasOnClickListeners() }
+    private fun controls(root: View): List<View> = HostStart.views(root).filter { it.isShown && it.hasOnClickListeners() }
 
     private fun back(window: View) {
         window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
@@ -89,7 +87,7 @@ class RoomScreenWalkTest {
             val fault = when {
                 control.width == 0 || control.height == 0 -> "0 px"
                 !onScreen(control) -> "off the screen at ${rect(control)}"
-                else -> reached(control).takeIf { it !in all(control) }?.let { "its touch goes to ${name(it)}" }
+                else -> reached(control).takeIf { it !in HostStart.views(control) }?.let { "its touch goes to ${name(it)}" }
             }
             if (fault != null) faults += "$screen: ${name(control)}: $fault"
         }
