@@ -36,11 +36,11 @@ object GraffitiBitmapAdapter {
                     emitter.onSuccess(resource)
                 }
 
-                // A failed load is only logged. The emitter gets neither success nor error from
-                // here.
+                // A failed load is logged and reported to the emitter as an error.
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
                     Logger.w("ZWBussGraffitiControllerAdapter", "onLoadFailed  called")
+                    emitter.tryOnError(IllegalStateException("Failed to load bitmap: $url"))
                 }
             })
     }
