@@ -16,7 +16,6 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 import java.text.DecimalFormat
 import org.json.JSONException
 import org.json.JSONObject
@@ -140,10 +139,10 @@ class ZWBussGraffitiController(
             }.toObservable()
         }
 
-        // The upload is subscribed on the main thread, and its results are delivered on the io
+        // The upload is subscribed on the main thread, and its results are delivered on the main
         // thread.
         graffitiController?.generateSvga2(uploadSvga2Fun, ShakeAnimationStrategy(), iconUrl)
-            ?.observeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ upLoadSvga2Result ->
                 if (upLoadSvga2Result == null) {
