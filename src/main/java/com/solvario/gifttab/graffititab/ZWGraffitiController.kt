@@ -276,6 +276,7 @@ class ZWGraffitiController(mGraffitiView: ZWGraffitiView) {
                     s.write(dataArr)
                 }
             }
+            dest.end()
         }
         return outFile
     }
