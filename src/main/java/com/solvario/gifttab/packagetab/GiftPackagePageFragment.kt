@@ -153,8 +153,9 @@ class GiftPackagePageFragment : QuadeLioPageFragment() {
                 loadGiftTicketList2()
             }
         } ?: run {
-            // The cache keeps its previous value here, so later ticket results append to that.
+            // The cache is reset to an empty list here, so later ticket results append to that.
             Logger.warn(TAG, "ChannelPackageListUpdateEvent empty ")
+            cachedPackagePair = Pair<List<GiftShowInfo<*>>?, Boolean>(mutableListOf(), false)
             setDataInMainThread(Pair<List<GiftShowInfo<*>>, Boolean>(mutableListOf(), false))
             loadGiftTicketList2()
         }
