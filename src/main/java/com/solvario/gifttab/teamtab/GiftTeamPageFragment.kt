@@ -35,7 +35,6 @@ import com.yy.mobile.plugin.fennero.core.utils.WellatoReporter
 import com.yy.mobile.plugin.fennero.ui.utils.NumberParser
 import com.yy.mobile.repository.HomeHostProvider
 import com.yy.mobile.util.log.Logger
-import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import com.yy.peiwan.baseui.BaseMainFragment
 import com.yy.peiwan.util.DimensUtils
 import renroTia.HideGiftTipEvent
@@ -654,7 +653,7 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
         // The flag is set before updateData is queued, so that run can perform selection if skill
         // data is already present.
         haveGiftData = true
-        YYTaskExecutor.execute {
+        AndroidSchedulers.mainThread().scheduleDirect {
             updateData()
         }
     }
