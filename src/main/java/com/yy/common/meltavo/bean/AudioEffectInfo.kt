@@ -91,7 +91,7 @@ class AudioEffectInfo() : BaseMusicInfo(), Parcelable {
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return id.hashCode()
     }
 
     override fun toString(): String =
