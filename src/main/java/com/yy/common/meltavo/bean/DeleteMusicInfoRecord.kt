@@ -65,6 +65,10 @@ class DeleteMusicInfoRecord {
         return false
     }
 
+    override fun hashCode(): Int {
+        return 31 * uid.hashCode() + musicId.hashCode()
+    }
+
     /**
      * Returns the same value as uid, but logs under its own name.
      */
