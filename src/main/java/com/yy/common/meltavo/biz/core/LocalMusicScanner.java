@@ -139,6 +139,10 @@ public class LocalMusicScanner {
             if (scanListener != null) {
                 scanListener.onStopScanned();
             }
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
     }
 
