@@ -41,6 +41,7 @@ class BatchDeleteMusicCallback(
                 }
 
                 music.state = 0
+                meltaVoCore.localMusicById.remove(music.id)
                 meltaVoCore.localMusicByMd5.remove(music.md5)
 
                 meltaVoCore.hotMusicPlayList.remove(music)

@@ -162,7 +162,7 @@ class HotMusicDownloadCallback internal constructor(
 
 /**
  * Runs after the database delete: cancels a running download, stops the song if it is playing, and
- * drops it from the md5 map and the play list.
+ * drops it from the id and md5 maps and the play list.
  */
 class BatchDeleteCallback internal constructor(
     private val musicList:List<MusicInfo>,
@@ -189,6 +189,7 @@ class BatchDeleteCallback internal constructor(
                     }
                 }
                 musicInfo.state = 0
+                core.localMusicById.remove(musicInfo.id)
                 core.localMusicByMd5.remove(musicInfo.md5)
                 core.hotMusicPlayList.remove(musicInfo)
             }
