@@ -403,7 +403,7 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
             /**
              * 播放状态变化通知
              */
-            EventBus.get().post(BgmPlayState(isMusicInPlaying))
+            EventBus.get().post(BgmPlayState(isAudioEffectInPlaying || isMusicInPlaying))
             // The cast holds because this listener is registered only on audioEffectPlayer.
             EventBus.get().post(AudioEffectPlayStateChangeEvent(musicInfo as AudioEffectInfo, failedMessage))
         }
@@ -1436,6 +1436,9 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
                         }
 
                         override fun onError(e: Throwable) {
+                            Logger.e(TAG, "downloadHotMusic saveMusicInfo onError", e)
+                            hotMusicInfo.state = 0
+                            EventBus.get().post(HotMusicDownloadStateChangeEvent(hotMusicInfo, 2, "下载失败"))
                         }
                     })
                 } else {
@@ -1727,6 +1730,10 @@ class MeltaVoCoreImpl : EmptyEventCompat(), MeltaVoController {
             }
 
             override fun onError(e: Throwable) {
+                Logger.e(TAG, "saveHotMusicInfo onError", e)
+                removeInDownloading(hotMusicInfo)
+                hotMusicInfo.state = 0
+                EventBus.get().post(HotMusicDownloadStateChangeEvent(hotMusicInfo, 2, "下载失败"))
             }
         })
     }
