@@ -145,14 +145,12 @@ public final class MeltaVoDatabase extends AbstractBaseCore implements Downloade
                     @Override
                     public void onSucceed(TResult t) {
                         LogInjectManager.info("Inject_MeltaVoDb$1$1", new Object[]{"onSucceed", t});
-                        // A null value is only logged. The emitter then gets neither onSuccess nor
-                        // onComplete, so subscribers of this Maybe see no terminal event. A
-                        // command that must be observed has to put a non-null value into its
-                        // result.
+                        // A null value is logged and the emitter completes without a value.
                         if (null != t) {
                             emitter.onSuccess(t);
                         } else {
                             Logger.warn(TAG, "onSucceed obj:null");
+                            emitter.onComplete();
                         }
                     }
 
@@ -453,6 +451,13 @@ public final class MeltaVoDatabase extends AbstractBaseCore implements Downloade
                                      */
                                     String sql1 = "ALTER TABLE `live_bgm_hot_music` ADD COLUMN addTimeStamp BIGINT;";
                                     getDao(HotMusicInfo.class).executeRaw(sql1);
+
+                                    TableUtils.createTableIfNotExists(connectionSource, AudioEffectShortcutConfig.class);
+                                    /**
+                                     * HotMusicInfo 表新增 uploadUserName 字段
+                                     */
+                                    String sql2 = "ALTER TABLE `live_bgm_hot_music` ADD COLUMN uploadUserName VARCHAR;";
+                                    getDao(HotMusicInfo.class).executeRaw(sql2);
 
                                     // createTableIfNotExists builds the table from the current
                                     // bean, so a table created here already has the newest
@@ -1123,8 +1128,8 @@ public final class MeltaVoDatabase extends AbstractBaseCore implements Downloade
             public void accept(DbResult<Boolean> dbResult) throws Exception {
                 LogInjectManager.info("Inject_MeltaVoDb$33", new Object[]{"accept", dbResult});
                 Logger.info(TAG, "saveOrUpdateDownLoadedHotMusicInfoRecord accept");
-                // An empty or null list writes nothing but still reports success. callback is not
-                // called on any path.
+                // An empty or null list writes nothing but still reports success. callback hears
+                // success or the error.
                 if (!ListUtil.isEmpty(infos)) {
                     Dao<DownLoadedMusicRecord, Long> dao = getDao(DownLoadedMusicRecord.class);
                     /**
@@ -1154,11 +1159,21 @@ public final class MeltaVoDatabase extends AbstractBaseCore implements Downloade
                 }
                 dbResult.value = true;
             }
-        }).subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
+        }).subscribe(new Consumer<Boolean>() {
+            @Override
+            public void accept(Boolean isSuccess) {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 LogInjectManager.info("Inject_MeltaVoDb$32", new Object[]{"accept", throwable});
                 Logger.error(TAG, "saveOrUpdateDownLoadedHotMusicInfoRecord onError", throwable);
+                if (callback != null) {
+                    callback.onError(throwable);
+                }
             }
         });
     }
