@@ -145,6 +145,10 @@ public final class MeltaVoDbImpl extends AbstractBaseCore implements MusicInfoDa
                                     // no ALTER.
                                     getDao(AudioEffectInfo.class).executeRaw("ALTER TABLE `live_bgm_audio_effect` ADD COLUMN addTimeStamp BIGINT;");
                                     getDao(HotMusicInfo.class).executeRaw("ALTER TABLE `live_bgm_hot_music` ADD COLUMN addTimeStamp BIGINT;");
+                                    //热门音乐上传的用户添加
+                                    getDao(HotMusicInfo.class).executeRaw("ALTER TABLE `live_bgm_hot_music` ADD COLUMN uploadUserName VARCHAR;");
+                                    //音效短卡设置表
+                                    TableUtils.createTableIfNotExists(connectionSource, AudioEffectShortcutConfig.class);
                                     TableUtils.createTableIfNotExists(connectionSource, MusicInfo.class);
                                     TableUtils.createTableIfNotExists(connectionSource, DeleteMusicInfoRecord.class);
                                     TableUtils.createTableIfNotExists(connectionSource, DownLoadedMusicRecord.class);
@@ -246,12 +250,12 @@ public final class MeltaVoDbImpl extends AbstractBaseCore implements MusicInfoDa
 
                     @Override
                     public void onSucceedWithObject(Object object) {
-                        // A null object is only logged. The emitter is left unsignalled, so the
-                        // subscriber receives neither a value nor completion.
+                        // A null object is logged and the emitter completes without a value.
                         if (object != null) {
                             emitter.onSuccess((TResult) object);
                         } else {
                             Logger.warn(TAG, "onSucceed obj:null");
+                            emitter.onComplete();
                         }
                     }
                 };
@@ -559,10 +563,20 @@ public final class MeltaVoDbImpl extends AbstractBaseCore implements MusicInfoDa
                 }
                 result.value = true;
             }
-        }).subscribe(Functions.emptyConsumer(), new Consumer<Throwable>() {
+        }).subscribe(new Consumer<Boolean>() {
+            @Override
+            public void accept(Boolean isSuccess) {
+                if (saveMusicCallback != null) {
+                    saveMusicCallback.onSuccess();
+                }
+            }
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
                 Logger.e(TAG, "saveOrUpdateDownLoadedHotMusicInfoRecord onError", e);
+                if (saveMusicCallback != null) {
+                    saveMusicCallback.onError(e);
+                }
             }
         });
     }
