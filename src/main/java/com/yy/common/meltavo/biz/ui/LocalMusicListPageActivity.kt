@@ -45,7 +45,7 @@ class LocalMusicListPageActivity : BaseActivity(), LocalMusicScanner.ScanListene
     private var bottomBarLayout: FrameLayout? = null
     private var scanner: LocalMusicScanner? = null
     /**
-     * Stays true after the first inflate, so showScanBar does not set it back.
+     * True while the scan-and-add bar is shown; showScanBar sets it back to false.
      */
     private var bottomBarInflated = false
 
@@ -192,7 +192,7 @@ class LocalMusicListPageActivity : BaseActivity(), LocalMusicScanner.ScanListene
     }
 
     private fun showScanAndAddBar() {
-        // Called for every scanned song, so the bottom bar is inflated only on the first call;
+        // Called for every scanned song, so the bottom bar is inflated only when not already shown;
         // later calls return at once.
         if (bottomBarInflated) {
             return
@@ -224,6 +224,8 @@ class LocalMusicListPageActivity : BaseActivity(), LocalMusicScanner.ScanListene
 
     private fun showScanBar() {
         bottomBarLayout?.removeAllViews()
+        bottomBarInflated = false
+        addMusicButton = null
         val view = layoutInflater.inflate(
             R.layout.homeapi_activity_local_music_bottom_bar_scan,
             null
@@ -240,7 +242,7 @@ class LocalMusicListPageActivity : BaseActivity(), LocalMusicScanner.ScanListene
 
     private fun setupTitleClick() {
         navigatorBar?.setOnTitleClickListener { v ->
-            if (navigatorBar?.titleView == v) {
+            if (navigatorBar?.rightView == v) {
                 if (allSelected) {
                     musicSelectionStore.selectAll(false)
                     musicAdapter?.data?.forEach {
@@ -356,8 +358,8 @@ class LocalMusicListPageActivity : BaseActivity(), LocalMusicScanner.ScanListene
                 musicAdapter?.addData(musicAddData)
 
                 if (musicSelectionStore.isAllSelected()) {
-                    if (navigatorBar?.titleView != null && navigatorBar?.titleView?.visibility == View.VISIBLE) {
-                        navigatorBar?.titleView?.visibility = View.GONE
+                    if (navigatorBar?.rightView != null && navigatorBar?.rightView?.visibility == View.VISIBLE) {
+                        navigatorBar?.rightView?.visibility = View.GONE
                     }
                 } else {
                     resetSelectAllButton()
@@ -390,11 +392,15 @@ class LocalMusicListPageActivity : BaseActivity(), LocalMusicScanner.ScanListene
         }
         updateEmptyState()
 
-        if (navigatorBar?.rightView != null && navigatorBar?.rightView?.visibility == View.VISIBLE) {
-            if (musicSelectionStore.isAllSelected()) {
-                navigatorBar?.rightView?.visibility = View.GONE
+        YYTaskExecutor.postToMainThread({
+            if (checkActivityValid()) {
+                if (navigatorBar?.rightView != null && navigatorBar?.rightView?.visibility == View.VISIBLE) {
+                    if (musicSelectionStore.isAllSelected()) {
+                        navigatorBar?.rightView?.visibility = View.GONE
+                    }
+                }
+                updateAddButtonAlpha()
             }
-        }
-        updateAddButtonAlpha()
+        }, 0)
     }
 }

@@ -1,23 +1,38 @@
 package com.yy.common.meltavo.biz.ui
 
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.meltavo.callback.MeltaVoController
 import com.flyco.tablayout.SlidingTabLayout
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.meltavo.bean.AudioEffectInfo
 import com.yy.common.meltavo.biz.ui.widget.AudioEffectShortCutFloatingView
+import com.yy.common.ui.widget.NavigatorBar
 import com.yy.mobile.plugin.fennero.core.room.FenneRoRoomCore
 import com.yy.mobile.lib.dorviria.R
+import com.yy.mobile.util.Md5Util
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import testing.HostStart
 import tv.athena.live.channel.RoomServer
 
@@ -51,6 +66,52 @@ class MusicScreensTest {
 
         assertEquals(listOf("我的音乐", "大家在听"), (0 until (tabs.getChildAt(0) as android.view.ViewGroup).childCount).map { tabs.getTitleView(it).text.toString() })
         assertEquals(2, page.findViewById<ViewPager>(R.id.homeapi_music_lib_vp).adapter!!.count)
+    }
+
+    /** The device's audio files, as the system's media store lists them. */
+    class DeviceSongs : ContentProvider() {
+        companion object { var paths = listOf<String>() }
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
+            MatrixCursor(arrayOf(MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA)).apply { paths.forEach { addRow(arrayOf(File(it).name, it)) } }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun aSongFoundAgainAfterAnEmptyRescanIsAddedToMyMusic() {
+        // in a room, the music panel open (it starts the music and its store)
+        HostStart.joinRoom(100, 200)
+        val core = DartsApi.getDartsNullable(MeltaVoController::class.java)!!
+        val room = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        core.showMeltaVoControlPanel(room, room.supportFragmentManager)
+        HostStart.waitFor { room.supportFragmentManager.findFragmentByTag("MeltaVoControlPanel")?.view != null }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        Robolectric.setupContentProvider(DeviceSongs::class.java, MediaStore.AUTHORITY)
+        val song = File.createTempFile("song", ".mp3").apply { writeBytes(ByteArray(64)) }
+        DeviceSongs.paths = listOf(song.path)
+        val page = Robolectric.buildActivity(LocalMusicListPageActivity::class.java).setup().get()
+        val songs = page.findViewById<RecyclerView>(R.id.homeapi_local_music_list).adapter!!
+        val bottomBar = page.findViewById<ViewGroup>(R.id.homeapi_local_music_bottom_bar)
+        HostStart.waitFor { songs.itemCount == 1 }
+
+        // the song is gone for one rescan (the bare scan bar replaces the add bar), then back for the next
+        DeviceSongs.paths = emptyList()
+        // (taps while the first scan still runs are ignored, so the user taps until the rescan ends)
+        HostStart.waitFor {
+            page.findViewById<View>(R.id.home_api_local_music_scan_view).performClick()
+            bottomBar.getChildAt(0).hasOnClickListeners()
+        }
+        DeviceSongs.paths = listOf(song.path)
+        bottomBar.getChildAt(0).performClick()
+        HostStart.waitFor { songs.itemCount == 1 }
+        // select all, then add
+        page.findViewById<NavigatorBar>(R.id.homeapi_local_music_action_bar).rightView.performClick()
+        page.findViewById<View>(R.id.home_api_local_music_add_view).performClick()
+
+        assertTrue(HostStart.waitFor(5_000) { core.getLocalMusicInfoByMd5(Md5Util.md5(song.path)) != null })
     }
 
     @Test
