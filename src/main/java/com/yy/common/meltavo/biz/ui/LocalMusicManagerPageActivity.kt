@@ -184,6 +184,7 @@ class LocalMusicManagerPageActivity : BaseActivity(),
     fun onRoomLockStatusChangeEvent(args: ChannelPassWordStateChangeArgs) {
         Logger.info(TAG, "onRoomLockStatusChangeEvent")
         adapter?.notifyDataSetChanged()
+        updateEmptyState()
     }
 
     // 列表为空，或房间设了密码且没有 musicType 为 0 的歌曲时显示空状态
