@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.yy.peiwan.baseui.widget.callback.DialogCallbacks
 import launcher.EditTextCallback
@@ -103,6 +104,7 @@ class MusicLibraryPageActivity : BaseActivity() {
         // adapter is notified. The margins are then reapplied for the page last shown.
         updateTabLayoutWidth()
         mViewPager?.adapter?.notifyDataSetChanged()
+        mSlidingTabLayout?.notifyDataSetChanged()
         updateTabLayoutMargins(mIsMyMusicPageShow)
     }
 
@@ -238,6 +240,10 @@ class MusicLibraryPageActivity : BaseActivity() {
         }
 
         override fun getCount(): Int = if (isRoomLocked) 2 else 3
+
+        override fun getItemId(position: Int): Long = if (position == 1 && isRoomLocked) 2L else position.toLong()
+
+        override fun getItemPosition(`object`: Any): Int = PagerAdapter.POSITION_NONE
 
         override fun getItem(position: Int): Fragment {
             return when (position) {

@@ -17,6 +17,7 @@ import app.meltavo.callback.MeltaVoController
 import com.flyco.tablayout.SlidingTabLayout
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.meltavo.bean.AudioEffectInfo
+import com.yy.common.meltavo.biz.ui.fragment.HotMusicListFragment
 import com.yy.common.meltavo.biz.ui.widget.AudioEffectShortCutFloatingView
 import com.yy.common.ui.widget.NavigatorBar
 import com.yy.mobile.plugin.fennero.core.room.FenneRoRoomCore
@@ -66,6 +67,9 @@ class MusicScreensTest {
 
         assertEquals(listOf("我的音乐", "大家在听"), (0 until (tabs.getChildAt(0) as android.view.ViewGroup).childCount).map { tabs.getTitleView(it).text.toString() })
         assertEquals(2, page.findViewById<ViewPager>(R.id.homeapi_music_lib_vp).adapter!!.count)
+        // the second page is now the listening list (type 0), not the hot list it was
+        assertEquals(listOf(0), page.supportFragmentManager.fragments.filterIsInstance<HotMusicListFragment>()
+            .filter { !it.isDetached }.map { it.requireArguments().getInt("KEY_MUSIC_TYPE") })
     }
 
     /** The device's audio files, as the system's media store lists them. */
