@@ -115,7 +115,7 @@ class LocalMusicManagerAdapter(deletedItemChangeListener: ItemChangeListener?, l
             }
         }
         notifyDataSetChanged()
-        itemChangeListener?.onItemChange(false)
+        itemChangeListener?.onItemChange(!CollectionUtils.isEmpty(selectedItems))
     }
 
     interface ItemChangeListener{
