@@ -50,6 +50,9 @@ class HotMusicListFragment : BaseMusicListFragment() {
         } else {
             // A refresh always restarts from page 1.
             mPage = 1
+            if (musicType != 1) {
+                refreshLayout?.setEnableLoadMore(true)
+            }
         }
         Logger.info(TAG, "queryData mPage = " + mPage + ", isLoadMore = " + isLoadMore)
         val disposable = dartsApi?.queryMusicList(mPage, PAGE_SIZE, "", musicType)
@@ -85,6 +88,7 @@ class HotMusicListFragment : BaseMusicListFragment() {
                         { e ->
                             Logger.error(TAG, "queryData onError", e)
                             if (isLoadMore) {
+                                mPage--
                                 refreshLayout?.finishLoadMore(false)
                             } else {
                                 refreshLayout?.finishRefresh(false)
