@@ -65,10 +65,6 @@ class AudioEffectView : ConstraintLayout {
 
         nameView.setOnClickListener(::onClickName)
         statusView.setOnClickListener(::onClickStatus)
-
-        // Subscribing here means a view that is not yet attached still gets events. The later call
-        // from onAttachedToWindow then does nothing because the flag is already set.
-        subscribeEvents()
     }
 
     private fun applyStyle(isPlaying: Boolean) {
@@ -259,8 +255,8 @@ class AudioEffectView : ConstraintLayout {
     }
 
     private fun subscribeEvents() {
-        // The constructor and onAttachedToWindow both call this, so the flag keeps it to one set
-        // of subscriptions. After a detach has reset the flag, the next attach subscribes again.
+        // Only onAttachedToWindow calls this, so a view that is never attached holds no
+        // subscriptions. After a detach has reset the flag, the next attach subscribes again.
         if (subscribed.compareAndSet(false, true)) {
             disposables.add(
                     EventBus.getDefault().register(AudioEffectDownloadStartEvent::class.java, true, false)
