@@ -9,6 +9,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -70,6 +71,15 @@ class MusicScreensTest {
         // the second page is now the listening list (type 0), not the hot list it was
         assertEquals(listOf(0), page.supportFragmentManager.fragments.filterIsInstance<HotMusicListFragment>()
             .filter { !it.isDetached }.map { it.requireArguments().getInt("KEY_MUSIC_TYPE") })
+    }
+
+    @Test
+    fun theMusicBarShowsTheVolumeTheUserLeftAtHalfWayAsAHalfBar() {
+        DartsApi.getDartsNullable(MeltaVoController::class.java)!!.setCurrentMusicPlayVolume(50)
+        val page = Robolectric.buildActivity(MusicLibraryPageActivity::class.java).setup().get()
+
+        val volume = page.findViewById<SeekBar>(R.id.homeapi_music_volume_seekbar)
+        assertEquals(volume.max / 2, volume.progress)
     }
 
     /** The device's audio files, as the system's media store lists them. */

@@ -120,7 +120,7 @@ class MusicPlayerControlBar @JvmOverloads constructor(
         mPlayNextButton = view.findViewById(R.id.iv_homeapi_music_play_next_button)
         mMusicVolumeSeekBar = view.findViewById(R.id.homeapi_music_volume_seekbar)
 
-        KtExtentionsUtil.setRange(mMusicVolumeSeekBar, 0, ScreenUtil.dp2px(context, 50f))
+        KtExtentionsUtil.setRange(mMusicVolumeSeekBar, 0, 2000)
         mMusicVolumeSeekBar.setOnSeekBarChangeListener(mMusicVolumeSeekBarChangeListener)
 
         mPlayControlButton.setOnClickListener {
