@@ -65,7 +65,7 @@ class BossSeatSwitchAction: DefaultMenuAction(), EventCompat {
         context?.apply {
             // Sends the opposite of the current state: 0 while on, 1 while off. The menu is not
             // refreshed here; it changes when the switch update event arrives.
-            if(ServiceLocator.get(SwitchManager::class.java).getSwitchConfig(WelvoRia.boss)){
+            if(ServiceLocator.get(SwitchManager::class.java)?.getSwitchConfig(WelvoRia.boss) == true){
                 ServiceLocator.get(LantaRenService::class.java)?.reqBossSeatSwitch(0)
                 // 0036 关闭老板位上麦开关
                 ChannelReporter.reportClick("0036")
