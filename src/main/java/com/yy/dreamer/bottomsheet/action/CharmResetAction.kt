@@ -56,7 +56,7 @@ class CharmResetAction : BottomSheetMenu.BaseMenuAction() {
                         ?.resetCharm(it.topSid, it.subSid)
                         ?.subscribeOn(Schedulers.io())
                         ?.observeOn(AndroidSchedulers.mainThread())
-                        ?.subscribe { entity ->
+                        ?.subscribe({ entity ->
                             if (entity.isSuccess) {
                                 ToastUtil.show("心动值已重置")
                                 EventBus.getDefault().post(RoomEventMarkerOne())
@@ -64,7 +64,10 @@ class CharmResetAction : BottomSheetMenu.BaseMenuAction() {
                             } else {
                                 ToastUtil.show(entity.msg ?: "心动值重置失败")
                             }
-                        }
+                        }, { e ->
+                            Logger.info("CharmResetAction", "resetCharm error: ${e.message}")
+                            ToastUtil.show("心动值重置失败")
+                        })
                 }
             } else {
                 ServiceLocator.getService(CharmResetService::class.java)
