@@ -67,9 +67,11 @@ class ClearSeatValueAction: DefaultMenuAction() {
                         HttpServiceFactory.getInstance()?.getService(
                             HomeHostProvider.SingletonHolder.get().host, ZensaTraApi::class.java
                         )?.resetCharm(topSid, subSid)?.subscribeOn(Schedulers.io())
-                            ?.observeOn(AndroidSchedulers.mainThread())?.subscribe {
+                            ?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
                                 handleResetResult(callback, it)
-                            }
+                            }, { e ->
+                                Logger.debug("CharmResetAction", "resetCharm error: $e")
+                            })
                     }
             } else {
                 ServiceLocator.get(LantaRenService::class.java).resetCharmValue()
