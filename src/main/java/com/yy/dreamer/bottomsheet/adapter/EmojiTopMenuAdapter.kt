@@ -29,9 +29,7 @@ class EmojiTopMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.layou
         tvMenuName.text = item.getData()?.menuName ?: ""
 
         var desc: CharSequence? = item.getData()?.contentDescription
-        if (desc != null) {
-            tvMenuName.contentDescription = desc
-        }
+        tvMenuName.contentDescription = desc
 
         // A non-empty imageUrl wins over resId; resource 0 leaves the icon empty.
         if (item.getData()?.imageUrl.isNullOrEmpty()) {

@@ -19,9 +19,7 @@ class InteractionMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.la
         Logger.info("RowOneMenuAdapter",
             "onBind name: ${item.getData()?.menuName} ,resId:${item.getData()?.resId},showRedDot:${item.getData()?.showRedDot}")
         var desc: CharSequence? = item.getData()?.contentDescription
-        if (desc != null) {
-            tvMenuName.contentDescription = desc
-        }
+        tvMenuName.contentDescription = desc
 
         // The updater holds this holder's views, so later MenuInfo pushes redraw the same cell.
         val updater = InteractionMenuUpdater(ivMenu, item, tvMenuName, viewRedDot)

@@ -19,11 +19,7 @@ class RoomManagerMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.la
         Logger.debug(RowOneMenuAdapter.TAG, "onBind name: ${item.getData()?.menuName} ,resId:${item.getData()?.resId},showRedDot:${item.getData()?.showRedDot}")
 
         name.text = item.getData()?.menuName ?: ""
-        item.getData()?.let {
-            it.contentDescription?.let {
-                name.run { contentDescription = it }
-            }
-        }
+        name.contentDescription = item.getData()?.contentDescription
 
         // An empty or missing imageUrl falls back to the bundled resId. A missing resId passes 0,
         // which leaves the icon blank.

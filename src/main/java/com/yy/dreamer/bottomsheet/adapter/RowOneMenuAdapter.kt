@@ -33,11 +33,7 @@ class RowOneMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.layout.
         Logger.debug(TAG, "onBind name: ${item.getData()?.menuName} ,resId:${item.getData()?.resId},showRedDot:${item.getData()?.showRedDot}")
 
         name.text = item.getData()?.menuName ?: ""
-        item.getData()?.let {
-            it.contentDescription?.let {
-                name.run { contentDescription = it }
-            }
-        }
+        name.contentDescription = item.getData()?.contentDescription
 
         // A non-empty imageUrl takes priority over resId.
         if (item.getData()?.imageUrl.isNullOrEmpty()){
