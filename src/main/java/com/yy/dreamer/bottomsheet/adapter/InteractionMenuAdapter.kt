@@ -23,10 +23,14 @@ class InteractionMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.la
 
         // The updater holds this holder's views, so later MenuInfo pushes redraw the same cell.
         val updater = InteractionMenuUpdater(ivMenu, item, tvMenuName, viewRedDot)
-        // Draw once from the current data, then again whenever the action delivers a new MenuInfo.
+        // Draw once from the current data, then again whenever the action delivers a new MenuInfo,
+        // while the cell still shows this action.
         updater.updateViews(item.getData())
+        holder.itemView.setTag(R.id.tv_name, item)
         item.listenerMenuInfo(this@InteractionMenuAdapter) {
-            updater.updateViews(it)
+            if (holder.itemView.getTag(R.id.tv_name) === item) {
+                updater.updateViews(it)
+            }
         }
         item.onCreate()
     }

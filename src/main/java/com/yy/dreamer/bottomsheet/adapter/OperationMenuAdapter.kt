@@ -30,16 +30,17 @@ class OperationMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.layo
         tvMenuName.text = item.getData()?.menuName ?: ""
 
         var desc: CharSequence? = item.getData()?.contentDescription
-        if (desc != null) {
-            tvMenuName.contentDescription = desc
-        }
+        tvMenuName.contentDescription = desc
 
         // The adapter is passed for its context, which resolves the switch label colors.
         val updater = OperationMenuUpdater(ivMenu, viewRedDot, tvTips, tvSwitch, this@OperationMenuAdapter)
         updater.updateViews(item.getData())
-        // Redraw this cell whenever the action delivers a new MenuInfo.
+        // Redraw this cell whenever the action delivers a new MenuInfo, while it still shows this action.
+        holder.itemView.setTag(R.id.tv_name, item)
         item.listenerMenuInfo(this@OperationMenuAdapter) {
-            updater.updateViews(it)
+            if (holder.itemView.getTag(R.id.tv_name) === item) {
+                updater.updateViews(it)
+            }
         }
         item.onCreate()
     }
