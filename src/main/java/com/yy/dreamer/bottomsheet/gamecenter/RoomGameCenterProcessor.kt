@@ -70,6 +70,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.lang.ref.WeakReference
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.flow.combine
@@ -82,6 +83,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
     private val tag = "RoomGameCenterProcessor"
     private var eventBinder: EventBinder? = null
     private var refreshDisposable: Disposable? = null
+    private var refreshQueryDisposable: Disposable? = null
     /**
      * Entry cache per game type. It is replaced only by a matched 9981 reply. Red dot and bubble
      * replies and broadcasts change the cached PlayEntity objects in place. release does not clear
@@ -93,7 +95,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
      * when its reply arrives and cleared on release. A reply whose context is not found here is
      * posted to the EventBus instead of reaching an emitter.
      */
-    private val pendingRequests = mutableMapOf<Long, PendingRequest>()
+    private val pendingRequests = ConcurrentHashMap<Long, PendingRequest>()
     /**
      * -1 means no pending schema link. Only values above 0 are retried when entries arrive.
      */
@@ -115,7 +117,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
         refreshDisposable = Flowable.just(true)
             .delay(100, TimeUnit.MILLISECONDS)
             .subscribe({
-                queryGameEntryAndRedDot().subscribe()
+                refreshQueryDisposable = queryGameEntryAndRedDot().subscribe()
             }, RxUtils.errorConsumer(tag))
     }
 
