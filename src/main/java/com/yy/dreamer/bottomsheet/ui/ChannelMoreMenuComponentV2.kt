@@ -571,6 +571,7 @@ class ChannelMoreMenuComponentV2 : DreamerBasePopupComponent() {
         rowThreeCallback = null
         // Releases the source shared by all rows together with the view.
         menuProvider?.onRelease()
+        menuProvider = null
     }
 
     override fun onEventBind() {

@@ -711,10 +711,11 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
             TAG,
             "onDestroyView"
         )
-        // Drops the row-three callback and releases the provider when the view is destroyed. The
-        // provider field itself is kept.
+        // Drops the row-three callback and releases the provider when the view is destroyed, so the
+        // next row load creates a new one.
         rowThreeCallback = null
         actionProvider?.onRelease()
+        actionProvider = null
 
         bizType = null
     }
