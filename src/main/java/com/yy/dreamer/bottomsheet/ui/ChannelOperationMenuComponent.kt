@@ -269,11 +269,14 @@ class ChannelOperationMenuComponent : DreamerBaseBottomSheetDialogComponent() {
     override fun onDestroyView() {
         super.onDestroyView()
         Logger.log(TAG, "onDestroyView")
-        // The play actions are not included in this onDestroy loop.
+        // The play actions are included in these onDestroy loops.
         roomManagerAdapter?.data?.forEach {
             it.onDestroy()
         }
         operationAdapter?.data?.forEach {
+            it.onDestroy()
+        }
+        playAdapter?.data?.forEach {
             it.onDestroy()
         }
     }
