@@ -207,6 +207,7 @@ class ChannelFindPlayComponent : DreamerBasePopupComponent() {
     }
 
     private fun showNoDataView() {
+        selectedGameId = 0
         noDataLayout?.visibility = View.VISIBLE
     }
 
@@ -223,6 +224,7 @@ class ChannelFindPlayComponent : DreamerBasePopupComponent() {
                 override fun onResponse(info: FindPlayGameTag?) {
                     Logger.i(TAG, "getFindPlayGameTagSlogan , info =$info ")
                     if (info?.isSuccess == true) {
+                        noDataLayout?.visibility = View.GONE
                         setGameSloganData(info.data)
                     } else {
                         // A null response has no msg, so a fixed message is shown instead.
