@@ -94,16 +94,14 @@ public class GameSelectView extends RelativeLayout {
   }
 
   /**
-   * A null outer list yields no pages. A null inner list produces no page, so the page count can
-   * be lower than the category count.
+   * A null outer list yields no pages. A null inner list produces an empty page, so the page count
+   * matches the category count.
    */
   private List<View> createPageViews(List<List<RecommendGameInfo>> classifiedGames, int defaultGid) {
     List<View> views = new ArrayList<>();
     if (classifiedGames != null) {
       for (List<RecommendGameInfo> item : classifiedGames) {
-        if (item != null) {
-          views.add(createPageView(item, defaultGid));
-        }
+        views.add(createPageView(item != null ? item : new ArrayList<RecommendGameInfo>(), defaultGid));
       }
     }
     return views;
@@ -184,8 +182,7 @@ public class GameSelectView extends RelativeLayout {
     confirmView.setOnClickListener(new OnClickListener() {
       @Override public void onClick(View v) {
         if (selectCallback != null){
-          // selectedInfo stays null until a tap or a page change picks a game, so onOk may receive
-          // null.
+          // selectedInfo starts as the default game from setData; a tap or a page change replaces it.
           selectCallback.onOk(getSelectedGameInfo());
         }
       }
@@ -232,6 +229,7 @@ public class GameSelectView extends RelativeLayout {
 
     this.gameData = gameData;
     this.defaultInfo = defaultInfo;
+    this.selectedInfo = defaultInfo;
     this.defaultPosition = curPosition;
     this.selectCallback = callBack;
 
