@@ -34,6 +34,7 @@ import com.yy.peiwan.baseui.widget.toast.ToastUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
@@ -93,9 +94,9 @@ public class GameSloganView extends RelativeLayout {
   }
 
   /**
-   * Spins only when preset slogans exist. The random pick happens when the spin ends, so an empty
-   * list never reaches nextInt. Once the view is detached the animation is null and this does
-   * nothing.
+   * Spins only when preset slogans exist. The random pick happens when the spin ends and checks
+   * the list again there, so an empty list never reaches nextInt. Detaching cancels a running
+   * spin; a later call starts it again.
    */
   private void playChangeAnimation() {
     if (gameTagSlogan != null && !StringUtils2.isListEmpty(gameTagSlogan.sloganList)) {
@@ -131,8 +132,8 @@ public class GameSloganView extends RelativeLayout {
         Logger.info(TAG, "s.length() = " + s.length());
         String inputCountText = "";
         // Trimming with setText fires this watcher again at length 15, which takes the else
-        // branch. The caret is moved to the end both times. For example, pasting 18 characters
-        // keeps the first 15 and the count shows 15.
+        // branch. The caret is moved to the end after trimming and otherwise stays where it was.
+        // For example, pasting 18 characters keeps the first 15 and the count shows 15.
         if (s.length() > 15) {
           ToastUtil.showToast("超过字数上限");
           sloganEdit.setText(s.toString().substring(0, 15));
@@ -140,7 +141,6 @@ public class GameSloganView extends RelativeLayout {
           sloganEdit.setSelection(15);
         } else {
           inputCountText = String.format(getResources().getString(R.string.str_slogan_input_num_limit), s.length());
-          sloganEdit.setSelection(s.length());
         }
         inputCountView.setText(inputCountText);
 
@@ -165,8 +165,11 @@ public class GameSloganView extends RelativeLayout {
           ToastUtil.showToast(toastMsg);
         } else {
           if (sloganCallback != null) {
-            // All three tag id lists are passed, including those of rows hidden by setData.
-            sloganCallback.onComplete(gameInfo.getGameId(), slogan, tagAdapter1.getSelectedTagIds(), tagAdapter2.getSelectedTagIds(), tagAdapter3.getSelectedTagIds());
+            // All three tag id lists are passed; a row hidden by setData passes an empty list.
+            sloganCallback.onComplete(gameInfo.getGameId(), slogan,
+                tagLayout1.getVisibility() == View.VISIBLE ? tagAdapter1.getSelectedTagIds() : new ArrayList<Integer>(),
+                tagLayout2.getVisibility() == View.VISIBLE ? tagAdapter2.getSelectedTagIds() : new ArrayList<Integer>(),
+                tagLayout3.getVisibility() == View.VISIBLE ? tagAdapter3.getSelectedTagIds() : new ArrayList<Integer>());
           }
         }
       }
@@ -265,10 +268,14 @@ public class GameSloganView extends RelativeLayout {
 
       @Override
       public void onAnimationEnd(Animation animation) {
+        if (gameTagSlogan == null || StringUtils2.isListEmpty(gameTagSlogan.sloganList)) {
+          return;
+        }
         Random random = new Random();
         int randIndex = random.nextInt(gameTagSlogan.sloganList.size());
         String sloganDesc = gameTagSlogan.sloganList.get(randIndex).sloganDesc;
         sloganEdit.setText(sloganDesc);
+        sloganEdit.setSelection(sloganEdit.getText().length());
         updateConfirmButton();
       }
 
@@ -349,10 +356,9 @@ public class GameSloganView extends RelativeLayout {
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     Logger.info(TAG, "onDetachedFromWindow");
-    // Cancelled and dropped on detach. After this, playChangeAnimation does nothing for this view.
+    // Cancelled on detach. The same animation is started again by the next playChangeAnimation.
     if (changeAnimation != null) {
       changeAnimation.cancel();
-      changeAnimation = null;
     }
   }
 }
