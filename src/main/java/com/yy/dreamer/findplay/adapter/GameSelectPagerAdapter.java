@@ -40,9 +40,9 @@ public class GameSelectPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         LogInjectManager.info("Inject_GameSelectPagerAdapter", new Object[]{"destroyItem", container, new Integer(position), object});
-        // Removes by position rather than by object; the view has to leave the container before
+        // Removes by object rather than by position; the view has to leave the container before
         // instantiateItem can add the same View again.
-        container.removeView(pageViews.get(position));
+        container.removeView((View) object);
     }
 
     @Override
