@@ -135,7 +135,9 @@ public class SimpleChatAdapter extends BaseChatAdapter {
         Logger.info(LOG_TAG, "addItems startPos=" + startPos);
         if (startPos == 0) {
             items.clear();
-            items.addAll(datas);
+            if (size > 0) {
+                items.addAll(datas);
+            }
             if (isScrollStateIdle()) {
                 notifyDataSetChanged();
             } else {
@@ -181,6 +183,8 @@ public class SimpleChatAdapter extends BaseChatAdapter {
         items.clear();
         if (isScrollStateIdle()) {
             notifyDataSetChanged();
+        } else {
+            pendingRefreshCount++;
         }
     }
 
@@ -214,7 +218,7 @@ public class SimpleChatAdapter extends BaseChatAdapter {
         items.subList(start, end).clear();
         Logger.info(LOG_TAG, "removeItems");
         if (isScrollStateIdle()) {
-            notifyItemRangeRemoved(0, end - start);
+            notifyItemRangeRemoved(start, end - start);
         } else {
             pendingRefreshCount++;
         }
@@ -232,7 +236,9 @@ public class SimpleChatAdapter extends BaseChatAdapter {
             }
         }
         Logger.info(LOG_TAG, "updateItem");
-        notifyItemChanged(pos);
+        if (pos >= 0) {
+            notifyItemChanged(pos);
+        }
     }
 
     /**
