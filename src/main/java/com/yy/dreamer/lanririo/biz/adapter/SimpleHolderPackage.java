@@ -222,7 +222,7 @@ public class SimpleHolderPackage extends ChatViewHolderFactory {
                 // Only in a love room is the viewType forwarded to the injected factory from
                 // PublicChatManager; in other rooms an unknown type ends at null.
                 ITemplateManager templateManager = ServiceLocator.ServiceLocator(ITemplateManager.class);
-                if (templateManager.isLoveRoom()) {
+                if (templateManager != null && templateManager.isLoveRoom()) {
                     ChatViewHolderFactory packageInjector = PublicChatManager.INSTANCE.getChatAdapterViewHolders();
                     if (packageInjector != null) {
                         // Whatever the injected factory returns, including null, is passed back
