@@ -125,6 +125,7 @@ class CommonGiftTextHolder(mContext: Context?, parent: ViewGroup?, layoutId: Int
             startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
 
+        val boundBuilder = this.contentBuilder
         ImageManager.getInstance().loadBitmap(rootView.context, giftUrl, { imageContainer: Any? ->
             val bitmap = imageContainer as Bitmap?
             LogInjectManager.info(
@@ -134,10 +135,10 @@ class CommonGiftTextHolder(mContext: Context?, parent: ViewGroup?, layoutId: Int
                     giftIconWidth, giftIconHeight, text, bitmap
                 )
             )
-            // The callback may run after a rebind has replaced contentBuilder, so the indices are
-            // checked against the current builder. The placeholder must not end the text; both
+            // The callback may run after a rebind has replaced contentBuilder, so it applies only
+            // while the builder it was started for is still current. The placeholder must not end the text; both
             // templates put text after it.
-            if ((0 <= startIndex && startIndex <= endIndex) && (contentBuilder?.length ?: 0) > startIndex && (contentBuilder?.length
+            if (contentBuilder === boundBuilder && (0 <= startIndex && startIndex <= endIndex) && (contentBuilder?.length ?: 0) > startIndex && (contentBuilder?.length
                     ?: 0) > endIndex
             ) {
                 val spans =
@@ -185,7 +186,7 @@ class CommonGiftTextHolder(mContext: Context?, parent: ViewGroup?, layoutId: Int
         if (!StringUtils2.isEmpty(bossName)) {
             // Only the first occurrence of the boss name is highlighted.
             val s = contentBuilder.toString().indexOf(bossName)
-            contentBuilder?.setSpan(
+            if (s >= 0) contentBuilder?.setSpan(
                 ForegroundColorSpan(ColorUtil.getColor(R.color.color_hight_linght)),
                 s,
                 s + bossName.length,
