@@ -123,6 +123,7 @@ class CustomChatHolder2(mContext: Context?, parent: ViewGroup?, layoutId: Int) :
                 index++
             }
         }
+        rootView.setTag(R.id.txt, builder)
         rootView.text = builder
         // Without this movement method the clickable spans never get taps.
         rootView.movementMethod = LinkMovementMethod.getInstance()
@@ -161,7 +162,9 @@ class CustomChatHolder2(mContext: Context?, parent: ViewGroup?, layoutId: Int) :
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             // Setting text is queued through the view so it happens on its UI thread.
             rootView.post {
-                rootView.text = stringBuilder
+                if (rootView.getTag(R.id.txt) === stringBuilder) {
+                    rootView.text = stringBuilder
+                }
             }
         }, {
             Logger.error(logTag, "loadGiftIcon", it)
