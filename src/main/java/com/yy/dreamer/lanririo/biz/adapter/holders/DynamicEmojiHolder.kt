@@ -75,6 +75,8 @@ class DynamicEmojiHolder(
             var width = emoji.exteriorWidth
             var height = emoji.exteriorHeight
             if (url == null && emojiGif == null) {
+                Glide.with(image).clear(image)
+                image.setOnClickListener(null)
                 image.setImageResource(R.drawable.dynamic_emoji_loading)
             } else {
                 // Reset to the placeholder first so a recycled row does not show the previous
