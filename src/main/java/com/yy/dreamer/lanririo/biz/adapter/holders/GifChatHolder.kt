@@ -38,6 +38,9 @@ class GifChatHolder(mContext: Context?, parent: ViewGroup?, layoutId: Int) :
         val userId = obj.uid
         (findView(R.id.upv) as UserPropertyView).bindData(obj)
         val image = findView(androidx.constraintlayout.widget.R.id.image) as ImageView
+        image.setImageDrawable(null)
+        image.setOnClickListener(null)
+        image.tag = null
         // With no user ids or no matching media, nothing is loaded and no click listener is set.
         if ((obj.userIds?.size?: 0) > 0) {
             val gifMedia = GifImageMediaFilter.findMediaInfos(obj.userIds!![0]);
@@ -46,7 +49,7 @@ class GifChatHolder(mContext: Context?, parent: ViewGroup?, layoutId: Int) :
                 val loadFile = { link: String ->
                     ImageManager.instance().loadFile(rootView.context, link, { drawable: GifDrawable ->
                         drawable.let { d ->
-
+                            if (image.tag != link) return@let
                             val newSize = GifImageMediaFilter.computeScaledSize(
                                 GifImageMediaFilter.NARROW_SIDE_PX.toInt(),
                                 d.intrinsicWidth,
@@ -80,6 +83,7 @@ class GifChatHolder(mContext: Context?, parent: ViewGroup?, layoutId: Int) :
 
                     }) { Logger.e(TAG, "load failed $it") }
                 }
+                image.tag = url
                 loadFile(url)
                 // Opens the media display with the same GIF url that was loaded.
                 image.setOnClickListener {
