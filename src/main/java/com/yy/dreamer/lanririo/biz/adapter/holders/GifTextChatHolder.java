@@ -99,8 +99,8 @@ public class GifTextChatHolder extends BaseChatViewHolder {
         super(context, parent, viewType);
         // Text size is 10dp, converted to pixels for this context.
         textPaint.setTextSize(DensityUtil.dipToPx(itemView.getContext(), 10));
-        // One listener per holder. Its container is reassigned on every bind before a request, so
-        // a response that arrives late is applied to whichever container was set last.
+        // One listener per holder. Its container is reassigned on every bind before a request and
+        // cleared on binds without a bubble, so a late response only reaches the last container set.
         responseListener = new ChatResponseListener<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {
@@ -109,7 +109,7 @@ public class GifTextChatHolder extends BaseChatViewHolder {
             }
 
             private void handleBitmap(Bitmap response) {
-                if (response != null) {
+                if (response != null && this.chatContainer != null) {
                     if (null != ninePatchListener) {
                         // Must be set before parse, because onLoadSuccess reads chatContainer to
                         // apply the background.
@@ -125,7 +125,9 @@ public class GifTextChatHolder extends BaseChatViewHolder {
             @Override
             public void onLoadSuccess(NinePatchDrawable drawable) {
                 LogInjectManager.info("Inject_GifTextChatHolder$2", new Object[]{"onLoadSuccess", drawable});
-                this.chatContainer.setBackgroundDrawable(drawable);
+                if (this.chatContainer != null) {
+                    this.chatContainer.setBackgroundDrawable(drawable);
+                }
             }
         };
     }
@@ -194,7 +196,12 @@ public class GifTextChatHolder extends BaseChatViewHolder {
             while (matcher.find()) {
                 String atText = matcher.group(0);
                 String uidStr = matcher.group(1);
-                long uid = Long.parseLong(uidStr);
+                long uid;
+                try {
+                    uid = Long.parseLong(uidStr);
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 int atStart = matcher.start();
                 int atEnd = matcher.end();
                 Logger.info(TAG, "buildChatText uidStr:" + uidStr + " atStart:" + atStart + " atEnd:" + atEnd + "nickname:" + uidToNickMap.get(uid));
@@ -556,6 +563,8 @@ public class GifTextChatHolder extends BaseChatViewHolder {
             ImageManager.getInstance().requestBitmap(mChatListContent.getContext(), message.commentBubbleUrl, responseListener, null);
 
         } else {
+            responseListener.setChatContainer(null);
+            ninePatchListener.setChatContainer(null);
             mChatListContent.setBackground(new DrawableCreator.Builder()
                     .__g(DensityUtil.dipToPx(mChatListContent.getContext(), 14))
                     .__L(ColorUtil.getColor(R.color.color_black_20))
