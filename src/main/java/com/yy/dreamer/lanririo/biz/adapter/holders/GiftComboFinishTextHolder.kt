@@ -93,10 +93,11 @@ class GiftComboFinishTextHolder(mContext: Context?, parent: ViewGroup?, layoutId
         // The 18dp default icon covers the whole six-character {icon} range until the image
         // arrives.
         spannableText?.setSpan(AlignedImageSpan(drawable, 0f, 0f), giftSpanStart, giftSpanEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        val target = spannableText
         ImageManager.instance().asyncGetImage(rootView.context, giftUrl, {
             // The callback can run after this holder has been bound to another message, so the
-            // range is checked against whatever text spannableText holds now.
-            if (giftSpanStart >= 0 && giftSpanEnd >= giftSpanStart && giftSpanStart < spannableText?.length ?: 0 && giftSpanEnd <= spannableText?.length ?: 0) {
+            // image is applied only while spannableText is still the text it was requested for.
+            if (target != null && target === spannableText && giftSpanStart >= 0 && giftSpanEnd >= giftSpanStart && giftSpanStart < spannableText?.length ?: 0 && giftSpanEnd <= spannableText?.length ?: 0) {
                 // Drop the default-icon span over this range first so only the loaded bitmap is
                 // drawn there.
                 spannableText?.getSpans(giftSpanStart, giftSpanEnd, AlignedImageSpan::class.java)?.forEach {
@@ -111,7 +112,9 @@ class GiftComboFinishTextHolder(mContext: Context?, parent: ViewGroup?, layoutId
                     // Posting sets the text on the view's thread; the same builder is reassigned
                     // so the new span is shown.
                     textView.post {
-                        textView.text = it
+                        if (it === spannableText) {
+                            textView.text = it
+                        }
                     }
                 }
             }
