@@ -59,9 +59,10 @@ class GiftHallTextHolder(val context: Context?, parent: ViewGroup?, layoutId: In
             spannableText?.setSpan(AlignedImageSpan(drawable, 0f, 0f), gStart, gEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             txt.textDirection = View.TEXT_DIRECTION_LTR
             TabStyles.Instance.bindDefaultTabStyle(txt)
+            val boundText = spannableText
             ImageManager.instance().asyncGetImage(txt.context, gift.giftIcon, {
-                // Checked against the current builder, which a later bind may have replaced.
-                if (gStart >= 0 && gEnd >= gStart && gStart < spannableText?.length ?: 0 && gEnd < spannableText?.length ?: 0) {
+                // Applied only while this bind's builder is still the current one.
+                if (boundText === spannableText && gStart >= 0 && gEnd >= gStart && gStart < spannableText?.length ?: 0 && gEnd < spannableText?.length ?: 0) {
                     // Remove the default icon so only the loaded bitmap remains over the marker.
                     spannableText?.getSpans(gStart, gEnd, AlignedImageSpan::class.java)?.forEach {
                         spannableText?.removeSpan(it)
