@@ -76,7 +76,9 @@ class GiftUsedPropsScreenListMsgHolder(mContext: Context?, parent: ViewGroup?, @
             )
             // 强制更新TextView
             view.post {
-                setSpannedText(view, builder)
+                if (holder.spannedText === builder) {
+                    setSpannedText(view, builder)
+                }
             }
         }
 
