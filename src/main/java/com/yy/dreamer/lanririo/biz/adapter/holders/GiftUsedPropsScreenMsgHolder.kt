@@ -57,6 +57,8 @@ class GiftUsedPropsScreenMsgHolder(mContext: Context?, parent: ViewGroup?, @Layo
             val spans = builder.getSpans(i, i1, AlignedImageSpan::class.java)
             // Every AlignedImageSpan overlapping the range is removed, including the default icon,
             // so spans do not pile up when one range is loaded twice.
+            // 加载失败时保留默认图标
+            if (bitmap == null) return
             spans?.forEach { builder.removeSpan(it) }
             val gd = BitmapDrawable(holder.rootView.context.resources, bitmap);
             gd.setBounds(0, 0, i2, i2);
@@ -69,7 +71,9 @@ class GiftUsedPropsScreenMsgHolder(mContext: Context?, parent: ViewGroup?, @Layo
             )
             // 强制更新TextView
             view.post {
-                view.text = builder
+                if (holder.spannedText === builder) {
+                    view.text = builder
+                }
             }
         }
     }
@@ -85,7 +89,7 @@ class GiftUsedPropsScreenMsgHolder(mContext: Context?, parent: ViewGroup?, @Layo
     private fun getIconUrlList(data: ChannelMessage): Array<String> {
         val iconsJson = data.extra["displayIcons"] ?: return arrayOf<String>()
         val icons = JsonParser.parse(iconsJson, Array<String>::class.java)
-        return icons
+        return icons ?: arrayOf<String>()
     }
 
     private fun loadGiftIcon(
