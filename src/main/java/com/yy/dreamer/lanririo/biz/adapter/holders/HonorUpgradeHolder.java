@@ -40,6 +40,8 @@ public class HonorUpgradeHolder extends BaseChatViewHolder {
 
     private static final String TAG = "HonorUpgradeHolder";
 
+    private SpannableStringBuilder currentBuilder;
+
 
     public HonorUpgradeHolder(Context context, ViewGroup root, int layoutId) {
         super(context, root, layoutId);
@@ -58,6 +60,7 @@ public class HonorUpgradeHolder extends BaseChatViewHolder {
         final int height = textView.getResources().getDimensionPixelSize(R.dimen.honor_long_height);
 
         final SpannableStringBuilder builder = new SpannableStringBuilder();
+        currentBuilder = builder;
         // Six-character placeholder at index 0. The avatar spans later cover exactly this range,
         // e.g. start 0, end 6.
         builder.append("[icon]");
@@ -68,7 +71,9 @@ public class HonorUpgradeHolder extends BaseChatViewHolder {
             // Only the first occurrence of the nickname is colored.
             int startT = builder.toString().indexOf(message.nickname);
             int endT = builder.toString().indexOf(message.nickname) + message.nickname.length();
-            builder.setSpan(new ForegroundColorSpan(ColorUtil.getColor(R.color.color_hight_linght)), startT, endT, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            if (startT >= 0) {
+                builder.setSpan(new ForegroundColorSpan(ColorUtil.getColor(R.color.color_hight_linght)), startT, endT, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            }
         }
 
         Logger.info(TAG, "level: " + level);
@@ -78,7 +83,9 @@ public class HonorUpgradeHolder extends BaseChatViewHolder {
             // inside the nickname, that earlier match is the one colored.
             int startT = builder.toString().indexOf(level);
             int endT = builder.toString().indexOf(level) + level.length();
-            builder.setSpan(new ForegroundColorSpan(ColorUtil.getColor(R.color.color_hight_linght)), startT, endT, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            if (startT >= 0) {
+                builder.setSpan(new ForegroundColorSpan(ColorUtil.getColor(R.color.color_hight_linght)), startT, endT, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            }
         }
 
         int start = builder.toString().indexOf("[icon]");
@@ -88,6 +95,9 @@ public class HonorUpgradeHolder extends BaseChatViewHolder {
         ImageManager.getInstance().loadBitmap(textView.getContext(), message.avatarUrl, new IconSpanCallback(start, builder, end, textView, width, height, uid), new CommonAuthUnicastEventArgs() {
             public void showFallbackText(Exception error) {
                 LogInjectManager.info("Inject_HonorUpgradeHolder$2", new Object[]{"onResponse", error});
+                if (currentBuilder != builder) {
+                    return;
+                }
                 textView.setText(message.text);
             }
 
@@ -135,9 +145,8 @@ public class HonorUpgradeHolder extends BaseChatViewHolder {
 
         public void applyBitmap(Bitmap bitmap) {
             LogInjectManager.info("Inject_HonorUpgradeHolder$1", new Object[]{"onResponse", bitmap});
-            // end (6) must be below the builder length. With an empty message text the length is
-            // 6, so this returns without setting any text.
-            if (start < 0 || start >= builder.length() || end >= builder.length()) {
+            // end (6) must not exceed the builder length.
+            if (start < 0 || start >= builder.length() || end > builder.length()) {
                 return;
             }
 
@@ -170,6 +179,9 @@ public class HonorUpgradeHolder extends BaseChatViewHolder {
             @Override
             public void run() {
                 LogInjectManager.info("Inject_HonorUpgradeHolder$1$2", new Object[]{"run"});
+                if (currentBuilder != builder) {
+                    return;
+                }
                 textView.setText(builder);
             }
         }
