@@ -39,6 +39,8 @@ import com.yy.mobile.util.StringUtils;
 public class LorbeRelUpgradeHolder extends BaseChatViewHolder {
     private static final String TAG = "LorbeRelUpgradeHolder";
 
+    private SpannableStringBuilder currentBuilder;
+
     public LorbeRelUpgradeHolder(Context context, ViewGroup parent, int layoutId) {
         super(context, parent, layoutId);
     }
@@ -56,6 +58,7 @@ public class LorbeRelUpgradeHolder extends BaseChatViewHolder {
         int iconWidth = txt.getResources().getDimensionPixelSize(R.dimen.honor_long_width);
         int iconHeight = txt.getResources().getDimensionPixelSize(R.dimen.honor_long_height);
         SpannableStringBuilder builder = new SpannableStringBuilder();
+        currentBuilder = builder;
         // The placeholder goes first, so the icon span later covers indices 0 to 6 ("[icon]" is 6
         // characters) and data.text starts at index 6.
         builder.append("[icon]");
@@ -67,7 +70,9 @@ public class LorbeRelUpgradeHolder extends BaseChatViewHolder {
             int startIndex = builder.toString().indexOf(data.nickname);
             int endIndex = builder.toString().indexOf(data.nickname) + data.nickname.length();
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorUtil.getColor(R.color.color_hight_linght));
-            builder.setSpan(colorSpan, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            if (startIndex >= 0) {
+                builder.setSpan(colorSpan, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            }
         }
 
         Logger.d(TAG, "level: "+level);
@@ -78,7 +83,9 @@ public class LorbeRelUpgradeHolder extends BaseChatViewHolder {
             int startIndex = builder.toString().indexOf(level);
             int endIndex = builder.toString().indexOf(level) + level.length();
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorUtil.getColor(R.color.color_hight_linght));
-            builder.setSpan(colorSpan, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            if (startIndex >= 0) {
+                builder.setSpan(colorSpan, startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            }
         }
 
         int start = builder.toString().indexOf("[icon]");
@@ -91,6 +98,9 @@ public class LorbeRelUpgradeHolder extends BaseChatViewHolder {
         ImageManager.instance().loadBitmap(txt.getContext(), data.avatarUrl, iconCallback, new ResponseCallback() {
             public void showOriginalText(Exception e) {
                 LogInjectManager.info("Inject_LorbeRelUpgradeHolder$2", new Object[]{"onResponse", e});
+                if (currentBuilder != builder) {
+                    return;
+                }
                 txt.setText(data.text);
             }
 
@@ -150,11 +160,11 @@ public class LorbeRelUpgradeHolder extends BaseChatViewHolder {
         public void applyIconBitmap(Bitmap response) {
             LogInjectManager.info("Inject_LorbeRelUpgradeHolder$1", new Object[]{"onResponse", response});
             // With an empty data.text the builder is just the 6-character placeholder. end then
-            // equals its length, so this returns and the view is never set.
+            // equals its length, which is still a valid span end.
             if (start < 0 || start >= builder.length()) {
                 return;
             }
-            if (end >= builder.length()) {
+            if (end > builder.length()) {
                 return;
             }
             AlignedImageSpan[] spans = builder.getSpans(start, end, AlignedImageSpan.class);
@@ -179,6 +189,9 @@ public class LorbeRelUpgradeHolder extends BaseChatViewHolder {
             @Override
             public void run() {
                 LogInjectManager.info("Inject_LorbeRelUpgradeHolder$1$2", new Object[]{"run"});
+                if (currentBuilder != builder) {
+                    return;
+                }
                 textView.setText(builder);
             }
         }
