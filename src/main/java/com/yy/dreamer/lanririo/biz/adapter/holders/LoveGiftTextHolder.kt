@@ -69,11 +69,12 @@ class LoveGiftTextHolder(val mContext: Context?, parent: ViewGroup?, layoutId: I
         tvChatText.textDirection = mDirection
         TabStyles.Instance.apply(tvChatText)
 
+        val boundText = spannableText
         ImageManager.getInstance().loadBitmap(tvChatText.context, data.gifUri, { bitmap ->
             val drawable = BitmapDrawable(tvChatText.context.resources, bitmap)
             drawable.setBounds(0, 0, iconSize, iconSize)
 
-            val builder = spannableText
+            val builder = boundText
 
             // 替换[偶像礼物]占位文本
             val allTextSize = builder?.length ?: 0
@@ -82,14 +83,16 @@ class LoveGiftTextHolder(val mContext: Context?, parent: ViewGroup?, layoutId: I
             if (startIndex < 0 || startIndex > endIndex || startIndex >= allTextSize || endIndex >= allTextSize) return@loadBitmap
             // The default icon span is removed first so that only one image span covers the range.
             builder?.getSpans(startIndex, endIndex, AlignedImageSpan::class.java)?.forEach {
-                spannableText?.removeSpan(it)
+                builder.removeSpan(it)
             }
-            spannableText?.setSpan(AlignedImageSpan(drawable, 0f, 0f), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            builder?.setSpan(AlignedImageSpan(drawable, 0f, 0f), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
             builder?.let {
                 // Setting the text again on the view's thread makes the swapped span show.
                 tvChatText.post {
-                    tvChatText.text = it
+                    if (spannableText === it) {
+                        tvChatText.text = it
+                    }
                 }
             }
         }, null)
