@@ -34,7 +34,9 @@ import java.util.regex.Pattern
 
 class LowScoreChatHolder(mContext: Context?, parent: ViewGroup?, layoutId: Int) : BaseChatViewHolder(mContext, parent, layoutId) {
     private val TAG = "LowScoreChatHolder"
+    private var currentText: SpannableStringBuilder? = null
     override fun bindData(data: ChannelMessage, position: Int) {
+        currentText = null
         (findView(R.id.upv) as UserPropertyView).bindData(data)
         val textTv: TextView? = findView(R.id.tv_low_score_gift_text) as? TextView
         // The cast checks only that the value is a MutableList. Element types are not checked
@@ -43,6 +45,7 @@ class LowScoreChatHolder(mContext: Context?, parent: ViewGroup?, layoutId: Int) 
 
         if (textTv != null && chatInfos != null) {
             val spannableText = SpannableStringBuilder()
+            currentText = spannableText
             // Each item becomes its own segment, appended in list order. Its action and colour
             // apply only to that segment.
             chatInfos.forEach { item ->
@@ -148,7 +151,7 @@ class LowScoreChatHolder(mContext: Context?, parent: ViewGroup?, layoutId: Int) 
         val iconsJson = data.extra.get("displayIcons")
         if (iconsJson != null) {
             val icons = JsonParser.fromJson(iconsJson, Array<String>::class.java)
-            return icons
+            return icons ?: arrayOf()
         }
         return arrayOf()
     }
@@ -183,7 +186,7 @@ class LowScoreChatHolder(mContext: Context?, parent: ViewGroup?, layoutId: Int) 
             builder?.let {
                 // Reassigning the text on the view's thread makes the new image span appear.
                 text.post {
-                    text.text = it
+                    if (currentText === it) text.text = it
                 }
             }
         }, null)
