@@ -97,6 +97,7 @@ public class NormalChatHolder extends BaseChatViewHolder implements NormalChatPl
     private CompositeDisposable disposables = new CompositeDisposable();
     private ViewGroup parentGroup;
     private Paint paint;
+    private boolean bubbleExpected;
 
     private NormalChatResponseListener responseListener;
     private NormalChatLoadNineImageListener nineListener;
@@ -121,6 +122,9 @@ public class NormalChatHolder extends BaseChatViewHolder implements NormalChatPl
         this.nineListener = new NormalChatLoadNineImageListener() {
             @Override
             public void onLoadSuccess(NinePatchDrawable ninePatchDrawable) {
+                if (!bubbleExpected) {
+                    return;
+                }
                 this.container.setBackgroundDrawable(ninePatchDrawable);
             }
         };
@@ -395,7 +399,8 @@ public class NormalChatHolder extends BaseChatViewHolder implements NormalChatPl
             // Only the presence of both the "atStart" and "atEnd" keys is tested; their values are
             // never read. The position always comes from searching the text for "@接待".
             if(message.extra != null && message.extra.containsKey("atStart") && message.extra.containsKey("atEnd")) {
-                int atStart  = text.indexOf("@接待");
+                String shownText = spannableStringBuilder.toString();
+                int atStart  = shownText.indexOf("@接待");
                 int atEnd = atStart + 3;
                 int atActionType = 0;
                 if (message.extra.containsKey("atActionType")) {
@@ -405,9 +410,9 @@ public class NormalChatHolder extends BaseChatViewHolder implements NormalChatPl
                 if (message.extra.containsKey("atActionUri")) {
                     atActionUri = message.extra.get("atActionUri");
                 }
-                if (atStart >= 0 && atEnd >= 0 && atEnd < text.length()) {
+                if (atStart >= 0 && atEnd >= 0 && atEnd < shownText.length()) {
                     //@接待增加
-                    String fullSubText = text.substring(atStart, atEnd + 1);
+                    String fullSubText = shownText.substring(atStart, atEnd + 1);
                     ClickableUserSpan tempSpan = new ClickableUserSpan(fullSubText, atActionType, atActionUri, 0L, ResUtils.getColor(R.color.channel_chat_at_span_color));
                     spannableStringBuilder.setSpan(tempSpan, atStart, atEnd + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     RoomSeatManager roomSeatManager = ServiceLocator.getService(RoomSeatManager.class);
@@ -470,6 +475,7 @@ public class NormalChatHolder extends BaseChatViewHolder implements NormalChatPl
             params.topMargin = ScreenUtil.dp2px(2);
             container.setLayoutParams(params);
         }
+        bubbleExpected = false;
         //只有一张动态表情，去掉背景，全透明
         if (!StringUtils2.isEmpty(message.text)
                 && GifImageMediaFilter.isSingleImageTag(message.text)) {
@@ -487,6 +493,7 @@ public class NormalChatHolder extends BaseChatViewHolder implements NormalChatPl
 
 
             ll_normal_chat_item.setPadding(0, 0, 0, 0);
+            bubbleExpected = true;
             // The container must be set before the image request starts, because the response
             // handler reads it to find where to apply the nine-patch background.
             responseListener.setChatContainer(ll_normal_chat_item);
