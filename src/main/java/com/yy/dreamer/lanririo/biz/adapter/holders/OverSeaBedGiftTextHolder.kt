@@ -46,7 +46,7 @@ class OverSeaBedGiftTextHolder(mContext: Context?, parent: ViewGroup?, layoutId:
         val iconUrlsJson = data.extra["displayIcons"]
         // Expects a JSON array of URL strings. A missing key yields an empty array, so no icons
         // are drawn.
-        return if (iconUrlsJson != null) JsonParser.fromJson<Array<String>>(iconUrlsJson, Array<String>::class.java)
+        return if (iconUrlsJson != null) JsonParser.fromJson<Array<String>>(iconUrlsJson, Array<String>::class.java) ?: emptyArray()
         else emptyArray()
     }
 
@@ -61,8 +61,10 @@ class OverSeaBedGiftTextHolder(mContext: Context?, parent: ViewGroup?, layoutId:
             AlignedImageSpan(placeholder, 0f, 0f),
             start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
+        val boundText = mGiftText
         ImageManager.instance().loadImageAsBitmap(rootView.context, iconUrl, { bitmap: Bitmap ->
-            // The text may have been replaced meanwhile; only touch a range that still fits
+            // The text may have been replaced meanwhile; only touch the text this load was started for
+            if (mGiftText !== boundText) return@loadImageAsBitmap
             val length = mGiftText?.length ?: 0
             // The callback can run after a later bind has set a shorter text. setSpan throws on an
             // out-of-range index, so such results are dropped.
@@ -132,6 +134,8 @@ class OverSeaBedGiftTextHolder(mContext: Context?, parent: ViewGroup?, layoutId:
             textView.text = mGiftText
             val movementMethod = CustomLinkMovementMethod.getInstance()
             textView.movementMethod = movementMethod
+        } else {
+            textView.text = mGiftText
         }
     }
 }
