@@ -66,17 +66,15 @@ public class SysChatHolder extends BaseChatViewHolder {
         if (!StringUtils.isEmpty(nickname)) {
             // nicknames are shortened to five characters
             String shortNickname = EmojiReader.INSTANCE.truncate(message.nickname, 5);
-            text.replace(nickname, shortNickname);
-            // The shortened nickname is written back to the message, so later binds of the same
-            // message start from it.
-            message.nickname = shortNickname;
+            text = text.replace(nickname, shortNickname);
+            span = new SpannableStringBuilder(text);
             int startT = text.indexOf(shortNickname);
-            int endT = startT + message.nickname.length();
+            int endT = startT + shortNickname.length();
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorUtil.getColor(R.color.color_un_user_text));
-            // Colors the match minus its first and last character, e.g. match at 3 with length 5
-            // colors 4 to 7. Nothing is colored when there is no match.
+            // Colors the whole match, e.g. match at 3 with length 5
+            // colors 3 to 8. Nothing is colored when there is no match.
             if (startT != -1) {
-                    span.setSpan(colorSpan, startT + 1, endT - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    span.setSpan(colorSpan, startT, endT, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         int color;
