@@ -379,10 +379,9 @@ object PublicChatManager {
             )
         }
 
-        val l = LinkedList<ChannelMessage>()
+        val l = headMessages[weight] ?: LinkedList<ChannelMessage>()
         l.add(channelMsg)
-        // A list already stored under the same weight is replaced, not appended to, so its
-        // undispatched messages are lost.
+        // A message with a weight that already has a list is appended to that list.
         headMessages.put(weight, l)
         // A single weight list does not set pending; it waits for a second weight or for the 1.5 s
         // tick threshold.
