@@ -124,9 +124,10 @@ class PublicChatMergeMsgManager {
         // Cleared first so that a restart always waits the full 2 s.
         mergeTimedOut = false
         RxUtils.dispose(mergeTimeoutDisposable)
-        // Runs on the io scheduler and only sets a flag. The adapter is not touched here; the flag
-        // is read on the next process() call.
+        // The timer runs on the io scheduler and the flag is set on the main thread. The adapter is
+        // not touched here; the flag is read on the next process() call.
         mergeTimeoutDisposable = Flowable.timer(mergeTimeoutMillis, TimeUnit.MILLISECONDS, Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 com.baidu.yy.mobile.pandora.base.LogInjectManager.info("Inject_PublicChatMergeMsgManager", "mergeTimerOut\$lambda-7", this, it)
                 mergeTimedOut = true
