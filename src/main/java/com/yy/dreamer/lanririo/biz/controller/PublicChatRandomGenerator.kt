@@ -88,7 +88,7 @@ object PublicChatRandomGenerator {
         override fun run() {
             LogInjectManager.info("Inject_PublicChatRandomGenerator\$PublicChatProducter", arrayOf<Any?>("run"))
             Logger.debug("PublicChatRandomGenerator", "PublicChatRunnable-$index execute")
-            for ( k in 0..MESSAGES_PER_RUN) {
+            for ( k in 0 until MESSAGES_PER_RUN) {
                 randomGenerateChannelMessage()
             }
         }
@@ -233,6 +233,7 @@ object PublicChatRandomGenerator {
                 for (taskIndex in 0 until TASK_COUNT) {
                     val producter = PublicChatProducer()
                     producter.index = taskIndex
+                    producers.add(producter)
                     YYTaskExecutor.executeDelayed(
                         producter,
                         2000
@@ -248,7 +249,8 @@ object PublicChatRandomGenerator {
     fun stop() {
         LogInjectManager.info("Inject_PublicChatRandomGenerator", arrayOf<Any?>("stop"))
         for (producer in producers) {
-            YYTaskExecutor.removeTask { logProducerStop(producer) }
+            logProducerStop(producer)
+            YYTaskExecutor.removeTask(producer)
         }
         producers.clear()
     }
