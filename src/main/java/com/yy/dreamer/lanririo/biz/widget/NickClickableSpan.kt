@@ -14,7 +14,7 @@ class NickClickableSpan : ClickableSpan {
 
     internal var uid: Long = 0
 
-    internal var color = 0xffe187
+    internal var color = 0xffffe187.toInt()
 
     constructor(userid: Long) {
         this.uid = userid

@@ -16,7 +16,7 @@ class NickClickableSpan : ClickableSpan {
      * Zero or negative values open no card.
      */
     internal var uid: Long = 0
-    internal var color = 0xFFE187
+    internal var color = 0xFFFFE187.toInt()
 
     constructor(userid: Long) {
         this.uid = userid
