@@ -80,8 +80,10 @@ public class BufferChatManager implements ChatBuffer {
     @Override
     public void clear() {
         LogInjectManager.info("Inject_BufferChat", new Object[]{"clear"});
-        if (pendingChats != null) {
-            pendingChats.clear();
+        synchronized (lock) {
+            if (pendingChats != null) {
+                pendingChats.clear();
+            }
         }
     }
 
@@ -107,10 +109,12 @@ public class BufferChatManager implements ChatBuffer {
         // After this, run() stops at the listener check and schedules nothing more. addChat and
         // updateChat drop messages because pendingChats is null.
         listener = null;
-        if (pendingChats != null) {
-            pendingChats.clear();
+        synchronized (lock) {
+            if (pendingChats != null) {
+                pendingChats.clear();
+            }
+            pendingChats = null;
         }
-        pendingChats = null;
     }
 
     /**
