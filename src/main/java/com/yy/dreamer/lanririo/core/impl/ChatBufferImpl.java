@@ -62,8 +62,10 @@ public class ChatBufferImpl implements ChatBuffer {
     @Override
     public void clear() {
         LogInjectManager.info("Inject_BufferChat", new Object[]{"clear"});
-        if (pendingChats != null)
-            pendingChats.clear();
+        synchronized (LOCK) {
+            if (pendingChats != null)
+                pendingChats.clear();
+        }
     }
 
     @Override
@@ -80,8 +82,10 @@ public class ChatBufferImpl implements ChatBuffer {
         LogInjectManager.info("Inject_BufferChat", new Object[]{"release"});
         handler.removeCallbacks(this);
         deliveryListener = null;
-        if (pendingChats != null) pendingChats.clear();
-        pendingChats = null;
+        synchronized (LOCK) {
+            if (pendingChats != null) pendingChats.clear();
+            pendingChats = null;
+        }
     }
 
     @Override
