@@ -141,9 +141,13 @@ public class SimpleChatView<T extends BaseChatAdapter> extends RoomRecyclerView 
             setOverScrollMode(OVER_SCROLL_NEVER);
             // Horizontal scrolling is allowed only while the superclass processes the up event. It
             // is turned off again right after.
-            chatManager.setCanScrollHorizontally(true);
+            if (null != chatManager) {
+                chatManager.setCanScrollHorizontally(true);
+            }
             boolean b = super.onTouchEvent(ev);
-            chatManager.setCanScrollHorizontally(false);
+            if (null != chatManager) {
+                chatManager.setCanScrollHorizontally(false);
+            }
             isHandlingTouchUp = false;
             return b;
         } else {
