@@ -24,7 +24,7 @@ import com.yy.peiwan.util.ImageLoader
  */
 class SimpleChatView<T: BaseChatAdapter?>@JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
-) : RoomRecyclerView(context, attrs!!, defStyle) {
+) : RoomRecyclerView(context, attrs, defStyle) {
     private var fadingEdgeLength = ImageLoader.dpToPx(70).toInt()
     private var chatManager: ChatManager? = null
     private var savedOverScrollMode = -1
@@ -160,9 +160,9 @@ class SimpleChatView<T: BaseChatAdapter?>@JvmOverloads constructor(
             overScrollMode = OVER_SCROLL_NEVER
             // Horizontal scrolling is allowed only while super handles ACTION_UP, then it is
             // turned off again.
-            chatManager!!.setCanScrollHorizontally(true)
+            chatManager?.setCanScrollHorizontally(true)
             val res = super.onTouchEvent(e)
-            chatManager!!.setCanScrollHorizontally(false)
+            chatManager?.setCanScrollHorizontally(false)
             handlingTouch = false
             return res
         }

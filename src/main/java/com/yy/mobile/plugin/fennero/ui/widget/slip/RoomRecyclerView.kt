@@ -42,7 +42,7 @@ open class RoomRecyclerView : RecyclerView {
 
     constructor(context: Context, attrSet: AttributeSet) : super(context, attrSet)
 
-    constructor(context: Context, attrSet: AttributeSet, defStyle: Int) : super(context, attrSet, defStyle)
+    constructor(context: Context, attrSet: AttributeSet?, defStyle: Int) : super(context, attrSet, defStyle)
 
     /**
      * 是否横向滑动，默认false
