@@ -310,6 +310,8 @@ class BasicInformationFragment : BaseMainFragmentWithScope(), NoticeChangeListen
 
     private fun logSaveError(throwable: Throwable) {
         Logger.info(LOG_TAG, "saveRoomInfo error throwable:$throwable")
+        hideLoading()
+        toast("操作失败")
     }
 
     private fun showAvatarChoiceDialog() {
