@@ -199,6 +199,7 @@ class DorteRexMemberActiveActivity : BaseCompatActivityWithScope(), OnRefreshLis
                 if (page != 1) {
                     adapter?.loadMoreModule?.loadMoreFail()
                 } else {
+                    refreshLayout?.finishRefresh()
                     adapter?.loadMoreModule?.loadMoreEnd(true)
                 }
             }
