@@ -307,7 +307,7 @@ class ChannelGameComponent : DreamerBasePopupComponent() {
             state == GameState.Gaming.value() -> BarState.GAME_GAMING
             state == GameState.Queue.value() ||
                     state == GameState.Matching.value() ||
-                    state == GameState.Confirming.value() -> BarState.GAME_GAMING
+                    state == GameState.Confirming.value() -> BarState.GAME_QUEUE
             else -> BarState.HIDE
         }
     }
@@ -474,6 +474,7 @@ class ChannelGameComponent : DreamerBasePopupComponent() {
     }
 
     private fun showGamingMode() {
+        cancelTimer()
         bindButtonState(barState)
         setNetSpeedVisible(true)
         refreshAdapters()
@@ -724,7 +725,6 @@ class ChannelGameComponent : DreamerBasePopupComponent() {
         if (status != null) {
             id = status.mQueueingMessageBean?.playId ?: 0L
             status.mConfirmingMessageBean?.playId?.takeIf { it != 0L }?.let { id = it }
-            status.mGameingMessageBean?.gameId?.takeIf { it != 0L }?.let { id = it }
         }
         return id
     }
@@ -888,6 +888,7 @@ class ChannelGameComponent : DreamerBasePopupComponent() {
 
     fun initializeData() {
         Logger.d(TAG, "initializeData")
+        currentGameState = currentGameStateValue()
         if (!hideIfIdle(currentGameState)) {
             applyGameStatus(currentGameStatus())
         }
