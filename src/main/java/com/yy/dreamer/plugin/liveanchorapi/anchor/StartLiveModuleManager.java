@@ -237,7 +237,9 @@ public class StartLiveModuleManager implements EventCompat {
                         + ", mLiveApi = " + liveApi + ", mRoomInfoApi=" + roomInfoApi);
                 // Called while holding the lock. notifyLiveApiCreate takes the same lock again,
                 // which Java monitors allow.
-                notifyLiveApiCreate();
+                if (liveApi != null) {
+                    notifyLiveApiCreate();
+                }
             }
         }
     }
