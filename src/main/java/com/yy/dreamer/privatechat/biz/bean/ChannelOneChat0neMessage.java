@@ -74,6 +74,11 @@ public class ChannelOneChat0neMessage implements Serializable, MultiItemEntity {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (timestamp ^ (timestamp >>> 32));
+    }
+
+    @Override
     public int getItemType() {
         UserInfoProvider instance = PrivateChatRegistry.INSTANCE.getUserApi();
         // Throws NullPointerException when no user API is registered.
