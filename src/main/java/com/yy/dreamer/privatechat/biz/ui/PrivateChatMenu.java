@@ -113,9 +113,9 @@ public class PrivateChatMenu extends PrivateChatMenuBase implements View.OnClick
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 Logger.debug(TAG, "keyCode:" + keyCode + " action:" + event.getAction());
-                // Only KEYCODE_UNKNOWN events change isKeyDown. A DOWN sets it and an UP clears
+                // Only KEYCODE_ENTER events change isKeyDown. A DOWN sets it and an UP clears
                 // it.
-                if (keyCode == KeyEvent.KEYCODE_UNKNOWN) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         isKeyDown = true;
                     } else if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -138,7 +138,7 @@ public class PrivateChatMenu extends PrivateChatMenuBase implements View.OnClick
                     sendKeyDown = true;
                 }
                 // Enter sends only on its ACTION_DOWN while isKeyDown is true. The key listener
-                // sets isKeyDown only for KEYCODE_UNKNOWN presses. An IME send action sends
+                // sets isKeyDown only for KEYCODE_ENTER presses. An IME send action sends
                 // regardless.
                 boolean downWillSend = sendKeyDown && event.getAction() == KeyEvent.ACTION_DOWN && isKeyDown;
                 boolean willSend = actionId == EditorInfo.IME_ACTION_SEND || downWillSend;
@@ -146,8 +146,10 @@ public class PrivateChatMenu extends PrivateChatMenuBase implements View.OnClick
                     final String sendContent = editText.getText().toString();
                     // The field is cleared before the callback. The listener receives the captured
                     // text while the box is already empty.
-                    editText.setText("");
-                    listener.onSendBtnClicked(sendContent);
+                    if (listener != null) {
+                        editText.setText("");
+                        listener.onSendBtnClicked(sendContent);
+                    }
                     return true;
                 }
                 return false;
