@@ -184,11 +184,12 @@ class StarLightCamera(val starLight: StarLightMoment, val sid: Long, val ssid: L
         }
         val screenshotUrl = defScreenshotUrl.await()
         val coverUrl = defCoverUrl.await()
+        screenShot?.recycle()
+        composePic?.recycle()
         if (screenshotUrl.isNullOrBlank() || coverUrl.isNullOrBlank()) {
             StarLightRecovery.onFailed(this@StarLightCamera)
             return
         }
-        composePic?.recycle()
         val publishResult = StarLightPublisher(starLight).publishStarLight(
             screenshotUrl, coverUrl, sid, ssid, ext
         )
