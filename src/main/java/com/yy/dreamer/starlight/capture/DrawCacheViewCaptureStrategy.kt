@@ -30,6 +30,8 @@ class DrawCacheViewCaptureStrategy : ViewCaptureStrategy {
             onGetBitmap(null)
         } finally {
             // This restores after the callback, whether the capture succeeded or failed.
+            view.destroyDrawingCache()
+            view.isDrawingCacheEnabled = false
             excludeHandler?.restore()
             Logger.logD("ViewCaptureStrategy#STARLIGHT#",
                 "DrawCache cost:" + (System.currentTimeMillis() - startStamp))
