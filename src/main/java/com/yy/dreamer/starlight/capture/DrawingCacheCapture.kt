@@ -33,6 +33,8 @@ internal class DrawingCacheCapture : ViewCaptureStrategy {
             Logger.error(CAPTURE_TAG, "DrawCacheViewCapture capture", e)
             onGetBitmap(null)
         } finally {
+            view.destroyDrawingCache()
+            view.isDrawingCacheEnabled = false
             excludeHandler?.restoreViews()
             Logger.debug(CAPTURE_TAG, "DrawCache cost:${System.currentTimeMillis() - startTime}")
         }
