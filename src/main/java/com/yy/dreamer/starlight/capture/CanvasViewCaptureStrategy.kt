@@ -19,19 +19,11 @@ class CanvasViewCaptureStrategy : ViewCaptureStrategy {
         val startStamp = System.currentTimeMillis()
         excludeHandler?.hide()
         try {
-            // An unlaid-out view has zero size. It is measured EXACTLY at its layout params size
-            // and laid out at 0,0, so the bitmap size below is taken from real dimensions.
+            // An unlaid-out view has zero size. It is measured EXACTLY at a fixed layout params
+            // size, else UNSPECIFIED, and laid out at 0,0, so the bitmap size below is taken from
+            // real dimensions.
             if (view.width <= 0 || view.height <= 0) {
-                view.measure(
-                    View.MeasureSpec.makeMeasureSpec(
-                        view.layoutParams.width,
-                        View.MeasureSpec.EXACTLY
-                    ),
-                    View.MeasureSpec.makeMeasureSpec(
-                        view.layoutParams.height,
-                        View.MeasureSpec.EXACTLY
-                    )
-                )
+                view.measure(measureSpecFor(view.layoutParams.width), measureSpecFor(view.layoutParams.height))
                 view.layout(0, 0, view.measuredWidth, view.measuredHeight)
             }
             // RGB_565 改用 ARGB_4444，未指定时使用 ARGB_8888
@@ -67,4 +59,8 @@ class CanvasViewCaptureStrategy : ViewCaptureStrategy {
             excludeHandler?.restore()
         }
     }
+
+    private fun measureSpecFor(size: Int): Int =
+        if (size >= 0) View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+        else View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
 }

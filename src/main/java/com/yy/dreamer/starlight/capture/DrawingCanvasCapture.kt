@@ -24,14 +24,8 @@ internal class DrawingCanvasCapture : ViewCaptureStrategy {
         try {
             if (view.width <= 0 || view.height <= 0) {
                 view.measure(
-                    View.MeasureSpec.makeMeasureSpec(
-                        view.layoutParams.width,
-                        View.MeasureSpec.EXACTLY
-                    ),
-                    View.MeasureSpec.makeMeasureSpec(
-                        view.layoutParams.height,
-                        View.MeasureSpec.EXACTLY
-                    )
+                    measureSpecFor(view.layoutParams.width),
+                    measureSpecFor(view.layoutParams.height)
                 )
                 view.layout(0, 0, view.measuredWidth, view.measuredHeight)
             }
@@ -74,4 +68,9 @@ internal class DrawingCanvasCapture : ViewCaptureStrategy {
             excludeHandler?.restoreViews()
         }
     }
+
+    // 固定尺寸按EXACTLY测量，MATCH_PARENT/WRAP_CONTENT按UNSPECIFIED测量
+    private fun measureSpecFor(size: Int): Int =
+        if (size >= 0) View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+        else View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
 }
