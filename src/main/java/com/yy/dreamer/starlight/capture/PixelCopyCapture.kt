@@ -35,16 +35,22 @@ internal class PixelCopyCapture : ViewCaptureStrategy {
         val startTime = System.currentTimeMillis()
         // Created before the OS check, at the scaled size. PixelCopy scales the full view rect
         // into it.
-        val bitmap = Bitmap.createBitmap(
-            (view.width * scaleRatio).toInt(),
-            (view.height * scaleRatio).toInt(),
-            bitmapConfig ?: Bitmap.Config.ARGB_8888
-        )
+        val bitmap = try {
+            Bitmap.createBitmap(
+                (view.width * scaleRatio).toInt(),
+                (view.height * scaleRatio).toInt(),
+                bitmapConfig ?: Bitmap.Config.ARGB_8888
+            )
+        } catch (e: IllegalArgumentException) {
+            Logger.error(CAPTURE_TAG, "createBitmap error", e)
+            onGetBitmap(null)
+            return
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // If the view's context is not an Activity, this falls back to a content view inside
-            // the view's own tree.
+            // If the view's context is not an Activity, this falls back to the content view of
+            // the view's window.
             val activity = view.context as? Activity
-                ?: view.findViewById<View>(android.R.id.content)?.context as? Activity
+                ?: view.rootView.findViewById<View>(android.R.id.content)?.context as? Activity
             val window = activity?.window ?: let {
                 Logger.warn(CAPTURE_TAG, "only view in activity supported")
                 onGetBitmap(null)
@@ -100,9 +106,15 @@ internal class PixelCopyCapture : ViewCaptureStrategy {
             startTime: Long
         ) {
             try {
-                // The source rect starts at the window origin, so it covers the view only when the
-                // view sits there.
-                val rect = Rect(0, 0, view.width, view.height)
+                // The source rect is the view's bounds in window coordinates.
+                val location = IntArray(2)
+                view.getLocationInWindow(location)
+                val rect = Rect(
+                    location[0],
+                    location[1],
+                    location[0] + view.width,
+                    location[1] + view.height
+                )
                 PixelCopy.request(
                     window,
                     rect,
