@@ -27,12 +27,17 @@ class PixelCopyViewCaptureStrategy : ViewCaptureStrategy {
         val startStamp = System.currentTimeMillis()
         // The bitmap is allocated before the OS check. bitmapConfig is used as given, with no
         // RGB_565 swap.
-        val bitmap =
+        val bitmap = try {
             Bitmap.createBitmap((view.width * scaleRatio).toInt(), (view.height * scaleRatio).toInt(), bitmapConfig ?: ARGB_8888)
+        } catch (e: IllegalArgumentException) {
+            Logger.logE("ViewCaptureStrategy#STARLIGHT#", "createBitmap error", e)
+            onGetBitmap.invoke(null)
+            return
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Uses the view's context as an Activity, else the context of the content view found
-            // in the view's own subtree.
-            val window = ((view.context as? Activity) ?: view.findViewById<View>(android.R.id.content)?.context as? Activity)?.window
+            // Uses the view's context as an Activity, else the context of the content view of the
+            // view's window.
+            val window = ((view.context as? Activity) ?: view.rootView.findViewById<View>(android.R.id.content)?.context as? Activity)?.window
             if (window == null) {
                 Logger.logW("ViewCaptureStrategy#STARLIGHT#",
                     "only view in activity supported"
@@ -49,10 +54,11 @@ class PixelCopyViewCaptureStrategy : ViewCaptureStrategy {
             handler.postDelayed(
                 {
                     try {
-                        // The rect starts at the window origin, so it matches the view only when
-                        // the view sits at the window's top-left. PixelCopy scales it into the
-                        // smaller bitmap.
-                        val rect = Rect(0, 0, view.width, view.height)
+                        // The rect covers the view at its position in the window. PixelCopy
+                        // scales it into the smaller bitmap.
+                        val location = IntArray(2)
+                        view.getLocationInWindow(location)
+                        val rect = Rect(location[0], location[1], location[0] + view.width, location[1] + view.height)
                         // The callback restores the views first, on the main handler, whatever the
                         // result.
                         PixelCopy.request(
