@@ -41,6 +41,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -71,21 +72,28 @@ class PictureCompose(
         val rootView = LayoutInflater.from(ActivityHelper.getContext(activity)).inflate(layout, decorView, false)
         // Adding the cover to the decor view at a fixed 270x533 dp size is what gets it measured
         // and laid out, so doCapture sees a real width. INVISIBLE still takes part in layout but
-        // keeps the cover off screen. The view is removed only after a capture; the early null
-        // returns leave it attached.
+        // keeps the cover off screen. The view is removed after a capture and on the early null
+        // returns.
         decorView.addView(rootView, coverWidth, coverHeight)
         rootView.visibility = View.INVISIBLE
         applyAvatarBorderWidth(rootView)
         if (screenshotBitmap != null) {
             val r = setCoverBitmap(rootView, screenshotBitmap, starLight)
-            if (!r) return null
+            if (!r) {
+                decorView.removeView(rootView)
+                return null
+            }
         } else {
             if (screenshotPath == null) {
                 StarLightReporter.report(3003, "screenshot null", starLight)
+                decorView.removeView(rootView)
                 return null
             }
             val r = renderView(rootView, screenshotPath, starLight)
-            if (!r) return null
+            if (!r) {
+                decorView.removeView(rootView)
+                return null
+            }
         }
         val bitmap = doCapture(rootView)
         Logger.info(TAG, "composeView get bitmap $bitmap")
@@ -368,7 +376,7 @@ class PictureCompose(
             return withContext(Dispatchers2.getIO()) {
                 // The download runs on the IO dispatcher under a 5 s limit. The result is applied
                 // on Main because views may only be touched there.
-                val bitmap: Bitmap? = withTimeout(5000) { Glide.with(view.context).asBitmap().load(imageUrl).submit().get() }
+                val bitmap: Bitmap? = withTimeout(5000) { runInterruptible { Glide.with(view.context).asBitmap().load(imageUrl).submit().get() } }
                 if (bitmap == null) {
                     StarLightReporter.report(3003, "download $imageUrl bitmap null", starLight)
                     if (!ignoreError) {
