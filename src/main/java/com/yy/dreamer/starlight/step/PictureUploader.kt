@@ -96,7 +96,7 @@ class PictureUploader(private val starLight: StarLightMoment) {
         }
         resp?.run {
             // Success needs code 0 and a non-blank response; anything else is reported as 3006,
-            // and resp is still returned.
+            // and null is returned.
             if (code == 0 && !response.isNullOrBlank()) {
                 // On success the PNG is deleted and its stored path replaced by the URL.
                 deleteFile(picFile)
@@ -106,7 +106,7 @@ class PictureUploader(private val starLight: StarLightMoment) {
             }
             Logger.info(TAG, "response:$resp")
         }
-        return resp
+        return resp?.takeIf { it.code == 0 && !it.response.isNullOrBlank() }
     }
 
     fun clearRecord(type: Int) {
