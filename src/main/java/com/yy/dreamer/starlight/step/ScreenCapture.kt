@@ -28,6 +28,7 @@ import com.yy.mobile.util.log.YLog
 import com.yy.mobile.util.pref.Prefs
 import com.yy.peiwan.util.GlobleActivityManager
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -204,6 +205,7 @@ class ScreenCapture(private val starLight: StarLight) {
                     delay(400L)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 YLog.e("ScreenCapture#STARLIGHT#", "capture", e)
                 break
             }
