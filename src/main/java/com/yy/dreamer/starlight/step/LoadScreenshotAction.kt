@@ -7,6 +7,7 @@ import com.yy.dreamer.starlight.statistic.StatisticReporter
 import com.yy.mobile.util.log.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines._2
+import java.util.concurrent.TimeUnit
 
 /**
  * Loads an already uploaded screenshot back into a bitmap for reuse.
@@ -18,7 +19,7 @@ internal class LoadScreenshotAction(private val remoteScreenshot: String, privat
             // 限时 5000 毫秒加载远程截图
             _2(5000L) {
                 // Glide's get() blocks until the image is decoded or fails.
-                Glide.with(ConfigHolder.instance().context()).asBitmap().load(remoteScreenshot).submit().get()
+                Glide.with(ConfigHolder.instance().context()).asBitmap().load(remoteScreenshot).submit().get(5000L, TimeUnit.MILLISECONDS)
             }
         } catch (e: Exception) {
             Logger.error("ScreenCapture#STARLIGHT#", "load $remoteScreenshot", e)

@@ -6,6 +6,7 @@ import com.yy.common.util.AppEnvironment
 import com.yy.dreamer.starlight.statistic.StatisticReporter
 import com.yy.mobile.util.log.Logger
 import kotlinx.coroutines.withTimeout
+import java.util.concurrent.TimeUnit
 
 internal class ScreenshotBitmapLoader(
     private val remoteScreenshot: String,
@@ -23,7 +24,7 @@ internal class ScreenshotBitmapLoader(
                 Glide.with(AppEnvironment.getInstance().applicationContext)
                     .asBitmap()
                     .load(remoteScreenshot)
-                    .submit().get()
+                    .submit().get(5000L, TimeUnit.MILLISECONDS)
             }
         } catch (e: Exception) {
             Logger.e("ScreenCapture#STARLIGHT#", "load $remoteScreenshot", e)
