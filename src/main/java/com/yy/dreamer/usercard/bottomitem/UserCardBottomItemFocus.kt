@@ -284,6 +284,7 @@ open class UserCardBottomItemFocus(var context: Context?, uid: Long) :
                 consumer@{ baseEntity -> onUnfollowResult(baseEntity) },
                 { onUnfollowError(it) }
             )
+            .let { disposables.add(it) }
     }
 
     private fun onUnfollowResult(baseEntity: BaseEntity) {
