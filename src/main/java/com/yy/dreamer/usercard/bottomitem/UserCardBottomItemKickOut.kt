@@ -97,7 +97,7 @@ class UserCardBottomItemKickOut(
         actionOneHour.setTitle(buildKickText("踢出且", "1小时", "不许进入"))
         val actionOneDay = ActionItem(null) { kickOff(24 * 60 * 60, "24小时") }
         actionOneDay.setTitle(buildKickText("踢出且", "24小时", "不许进入"))
-        val actionThreeDays = ActionItem(null) { kickOff(30 * 24 * 60 * 60, "3日") }
+        val actionThreeDays = ActionItem(null) { kickOff(3 * 24 * 60 * 60, "3日") }
         actionThreeDays.setTitle(buildKickText("踢出且", "3日", "不许进入"))
         actions.add(actionOneHour)
         actions.add(actionOneDay)
