@@ -98,7 +98,7 @@ class UserCardKickOffItem(
         )
 
         items.add(DialogMenuItem(null) {
-            kickOffRoom(2592000, "3日")
+            kickOffRoom(259200, "3日")
         }.apply {
             setSpannable(getSpannable("踢出且","3日","不许进入"))
         }
