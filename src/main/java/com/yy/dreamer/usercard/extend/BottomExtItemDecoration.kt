@@ -34,10 +34,10 @@ class BottomExtItemDecoration : RecyclerView.ItemDecoration() {
         val childCount = parent.childCount
         var child: View
         // Draws a vertical line on each child's right edge, skipped when the adapter position
-        // equals childCount - 1; with 3 children, lines follow positions 0 and 1.
+        // equals state.itemCount - 1; with 3 items, lines follow positions 0 and 1.
         for (p in 0 until childCount) {
             child = parent.getChildAt(p)
-            if (parent.getChildAdapterPosition(child) != childCount - 1) {
+            if (parent.getChildAdapterPosition(child) != state.itemCount - 1) {
                 // dividerTop is used as an absolute y, not as an offset from child.top.
                 c.drawLine(
                         child.right.toFloat(),
