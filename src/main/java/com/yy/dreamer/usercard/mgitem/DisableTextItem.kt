@@ -80,7 +80,7 @@ class DisableTextItem(val uid: Long, val dismiss: () -> Unit) : AbstractMgItem()
                     }
                 }
 
-                operateResEventArgs.context == disallowTextContext -> {
+                operateResEventArgs.context != null && operateResEventArgs.context == disallowTextContext -> {
                     disallowTextContext = ""
                     when (operateResEventArgs.resCode) {
                         0 -> {
