@@ -83,7 +83,7 @@ class DisableVoiceItem(val uid: Long, val dismiss: () -> Unit) :
                                 // cached.
                                 val userInfo = dartsNullable?.getCacheUserInfo(uid)
                                 ServiceLocator.get(LantaRenService::class.java)
-                                    .appendNoticeChangeMessage("您已解禁" + userInfo?.nick + "的麦克风")
+                                    .appendNoticeChangeMessage("您已解禁" + (userInfo?.nick ?: uid.toString()) + "的麦克风")
                             }
                         }
 
@@ -92,7 +92,7 @@ class DisableVoiceItem(val uid: Long, val dismiss: () -> Unit) :
                     }
                 }
 
-                operateResEventArgs.context == disallowVoiceContext -> {
+                operateResEventArgs.context != null && operateResEventArgs.context == disallowVoiceContext -> {
                     when (operateResEventArgs.resCode) {
                         0 -> {
                             ToastUtil.show("已禁止该用户麦上说话")
@@ -101,7 +101,7 @@ class DisableVoiceItem(val uid: Long, val dismiss: () -> Unit) :
                                 val dartsNullable = DartsApi.getDartsNullable(UserInfoService::class.java)
                                 val userInfo = dartsNullable?.getCacheUserInfo(uid)
                                 ServiceLocator.get(LantaRenService::class.java)
-                                    .appendNoticeChangeMessage("您已将" + userInfo?.nick + "禁麦")
+                                    .appendNoticeChangeMessage("您已将" + (userInfo?.nick ?: uid.toString()) + "禁麦")
                             }
                             // The report is sent only after a successful mute.
                             WellatoReporter.reportCustomEvent("10707", "0001", WellatoReporter.buildCommonParams())
