@@ -65,7 +65,7 @@ internal class MgDisableTextItem(val uid: Long, val dismiss: () -> Unit) :
                     7 -> ToastUtil.show("无该权限,无法操作")
                     else -> ToastUtil.show("操作失败")
                 }
-            } else if (args.context == this.mDisAbleTextCtx) {
+            } else if (args.context != null && args.context == this.mDisAbleTextCtx) {
                 this.mDisAbleTextCtx = ""
                 when (args.resCode) {
                     0 -> {
