@@ -80,13 +80,13 @@ internal class MgDisableVoiceItem(val uid: Long, val dismiss: () -> Unit) :
                                 nick = cacheUserInfo.nick
                             }
                             ServiceLocator.get(CharmResetService::class.java)
-                                .appendNoticeChangeMessage("您已解禁${nick}的麦克风")
+                                .appendNoticeChangeMessage("您已解禁${nick ?: uid}的麦克风")
                         }
                     }
                     7 -> ToastUtil.show("无该权限,无法操作")
                     else -> ToastUtil.show("操作失败")
                 }
-            } else if (args.context == this.disableVoiceCtx) {
+            } else if (args.context != null && args.context == this.disableVoiceCtx) {
                 when (args.resCode) {
                     0 -> {
                         ToastUtil.show("已禁止该用户麦上说话")
@@ -101,7 +101,7 @@ internal class MgDisableVoiceItem(val uid: Long, val dismiss: () -> Unit) :
                                 nick2 = cacheUserInfo2.nick
                             }
                             ServiceLocator.get(CharmResetService::class.java)
-                                .appendNoticeChangeMessage("您已将${nick2}禁麦")
+                                .appendNoticeChangeMessage("您已将${nick2 ?: uid}禁麦")
                         }
                         // Only successful mutes are reported, under 10707/0001. The text item
                         // reports under 0002.
