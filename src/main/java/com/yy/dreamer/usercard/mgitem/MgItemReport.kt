@@ -49,9 +49,12 @@ class MgItemReport(val context: Context, val uid: Long, val dialogView: View, va
                                 RoomUtils.createScreenshotWithView(fragmentActivity, it, it.height)
                             }
                             uploadToBs2(path, 0)
+                        } else {
+                            showReportFail()
                         }
                     } catch (t: Throwable) {
                         Logger.error(tag, t)
+                        showReportFail()
                     }
                 }
             }
@@ -61,9 +64,16 @@ class MgItemReport(val context: Context, val uid: Long, val dialogView: View, va
     override fun onDestroy() {
         super.onDestroy()
         hideLoadingView.invoke()
-        // Clearing disposes any pending upload or report, so their callbacks never touch the
-        // loading view or show toasts after destroy.
-        disposables.clear()
+        // Disposing cancels any pending upload or report, and any added later, so their callbacks
+        // never touch the loading view or show toasts after destroy.
+        disposables.dispose()
+    }
+
+    private fun showReportFail() {
+        disposables.add(AndroidSchedulers.mainThread().scheduleDirect {
+            hideLoadingView.invoke()
+            ToastUtil.show(context.resources.getString(R.string.report_picture_fail))
+        })
     }
 
 
