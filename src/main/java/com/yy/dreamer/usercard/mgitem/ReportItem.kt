@@ -56,15 +56,24 @@ class ReportItem(val context: Context,
 
     private fun captureAndUpload() {
         try {
-            // If the context leads to no activity, no upload starts. Any throw is only logged.
+            // If the context leads to no activity, no upload starts. Any throw is logged. Both end
+            // with the loading view hidden and the failure toast.
             ActivityLookup.findActivity(context)?.let {
                 // The whole dialog view is captured, at its current height.
                 val filePath = CaptureUtils.capture(it, dialogView, dialogView.height)
                 uploadFile(filePath, 0)
-            }
+            } ?: onCaptureFailed()
         } catch (e: Throwable) {
             Logger.error(tag, e)
+            onCaptureFailed()
         }
+    }
+
+    private fun onCaptureFailed() {
+        disposables.add(AndroidSchedulers.mainThread().scheduleDirect {
+            hideLoadingView()
+            ToastUtil.showToast(context.resources.getString(R.string.dialog_report_failure))
+        })
     }
 
     private fun reportPerson(fileUrl: String) {
@@ -126,9 +135,9 @@ class ReportItem(val context: Context,
 
     override fun onDestroy() {
         super.onDestroy()
-        // The loading view is hidden here too, since clearing disposables stops any callback that
-        // would hide it.
+        // The loading view is hidden here too, since disposing stops any callback that would hide
+        // it, including those of an upload added later.
         hideLoadingView()
-        disposables.clear()
+        disposables.dispose()
     }
 }
