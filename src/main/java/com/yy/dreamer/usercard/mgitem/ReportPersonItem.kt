@@ -88,10 +88,20 @@ class ReportPersonItem(
                 )
 
                 uploadFile(filePath, 0)
+            } else {
+                onCaptureFailed()
             }
         } catch (e: Throwable) {
             MLog.error(tag, e)
+            onCaptureFailed()
         }
+    }
+
+    private fun onCaptureFailed() {
+        disposables.add(AndroidSchedulers.mainThread().scheduleDirect {
+            hideLoadingView()
+            ToastUtil.showToast(context.resources.getString(R.string.complaint_report_fail))
+        })
     }
 
     private fun reportPerson(fileUrl: String) {
@@ -156,12 +166,12 @@ class ReportPersonItem(
     }
 
     /**
-     * Hiding loading first covers requests still in flight, and clear() stops their callbacks from
-     * touching the view or toasting afterwards.
+     * Hiding loading first covers requests still in flight, and dispose() stops their callbacks,
+     * and those of any added later, from touching the view or toasting afterwards.
      */
     override fun onDestroy() {
         super.onDestroy()
         hideLoadingView()
-        disposables.clear()
+        disposables.dispose()
     }
 }
