@@ -45,6 +45,11 @@ class ChannelUserCardSkinView @JvmOverloads constructor(
     }
 
     private fun clearImageSkin() {
+        skinImageView?.let {
+            if (ImageManager.instance().isValidContext(context)) {
+                Glide.with(context).clear(it)
+            }
+        }
         skinImageView?.setImageDrawable(null)
         skinImageUrl = null
     }
@@ -126,6 +131,9 @@ class ChannelUserCardSkinView @JvmOverloads constructor(
                         TAG,
                         "download mp4Url = $mp4Url success, localFileAbsPath = $localFileAbsPath"
                     )
+                    if (skinMp4Url != appSkinMp4) {
+                        return
+                    }
                     // The view is shown only after the file is local, so nothing appears while
                     // downloading.
                     playerView?.visibility = View.VISIBLE
@@ -138,15 +146,19 @@ class ChannelUserCardSkinView @JvmOverloads constructor(
                     player?.start()
                 }
 
-                // Failure is only logged. The view and player are left as they are.
+                // Failure is logged and the URL is forgotten. The view and player are left as they are.
                 override fun onFailed(mp4Url: String) {
                     Logger.info(TAG, "download mp4Url = $mp4Url onFailed")
+                    if (skinMp4Url == appSkinMp4) {
+                        skinMp4Url = null
+                    }
                 }
             })
     }
 
     fun release() {
         player?.release()
+        skinMp4Url = null
     }
 
     /**
