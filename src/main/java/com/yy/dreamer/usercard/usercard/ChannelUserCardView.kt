@@ -198,6 +198,7 @@ class ChannelUserCardView @JvmOverloads constructor(
 
     private var locationAreaQuerying = false
     private var locationArea: String? = null
+    private var locationAreaDisposable: Disposable? = null
     private fun getLocationArea(uid: Long) {
         if (MaskTypeProvider.getMaskType() != MaskType.ZW) {
             return
@@ -225,6 +226,7 @@ class ChannelUserCardView @JvmOverloads constructor(
                 Logger.error(tag, "getLocationArea failed:$it")
                 locationAreaQuerying = false
             }).also {
+                locationAreaDisposable = it
                 disposables.add(it)
             }
     }
@@ -756,6 +758,10 @@ class ChannelUserCardView @JvmOverloads constructor(
         mShowPrivateChatBtn = showPrivateChatBtn
         this.filterChannelOnlyItems = filterChannelOnlyItems
         mContainer = container
+        locationAreaDisposable?.let { disposables.remove(it) }
+        locationAreaDisposable = null
+        locationAreaQuerying = false
+        locationArea = null
         Logger.info(tag, "#ucard# mShowPrivateChatBtn: $mShowPrivateChatBtn, filterChannelOnlyItems: $filterChannelOnlyItems")
 
         userModel = UserModel()
@@ -981,6 +987,7 @@ class ChannelUserCardView @JvmOverloads constructor(
         // updating released views.
         initialized = false
         targetLocationQuerying = false
+        locationAreaQuerying = false
         userModel?.onDestroy()
         EventBus.getInstance().post(ChannelUserCardDestroyEvent())
         mMgBottomItemDataCore.releaseAll()
@@ -1037,7 +1044,7 @@ class ChannelUserCardView @JvmOverloads constructor(
             return
         }
         // The manager entry needs both the service flag and canShowManagerEntry().
-        if (DartsApi.getDartsNullable(GalraTraApi::class.java).isShowUserCardManagerItemEntry()) {
+        if (DartsApi.getDartsNullable(GalraTraApi::class.java)?.isShowUserCardManagerItemEntry() == true) {
             managerEntry?.setOnClickListener {
                 ChannelStatHelper.reportGameClick("0022", mapOf("cntn_type" to cntnType))
                 mContainer?.showManagerDialog()
