@@ -254,6 +254,7 @@ class UserModel : EventCompat {
     private var blocked: Boolean = false
 
     private var requestContext:String? = null
+    private var userStructDisposable: Disposable? = null
     fun initUserModel(uid: Long) {
         Logger.debug(logTag, "#ucard# initUserModel $uid")
 
@@ -312,6 +313,7 @@ class UserModel : EventCompat {
         ServiceLocator.ServiceLocator(ChannelRequestApi::class.java).queryUserStruct(topSid, longArrayOf(userId), requestContext!!)
         ApiManager.INSTANCE.channelApi.getSubChannelDisableInfo(topSid, subSid)
 
+        userStructDisposable?.let { disposables.remove(it) }
         RxBus.getInstance().register(UserInfoListResult::class.java).
             observeOn(AndroidSchedulers.mainThread()).
                 subscribe( Consumer<UserInfoListResult> {
@@ -344,6 +346,7 @@ class UserModel : EventCompat {
                 }).
             apply {
                 addDisposable(this)
+                userStructDisposable = this
         }
     }
 
@@ -375,6 +378,7 @@ class UserModel : EventCompat {
         decorationWatchers.clear()
         userWatchers.clear()
         channelUserStructWatchers.clear()
+        roomStateWatchers.clear()
         unregisterBroadCast()
         onEventUnBind()
     }
