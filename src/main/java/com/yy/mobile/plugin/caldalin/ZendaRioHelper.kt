@@ -37,6 +37,7 @@ object ZendaRioHelper {
      */
     private var factorySet = false
 
+    @Synchronized
     private fun innerSetFactory() {
         // Reached from the direct path, the timeout and the svc-ready callback; only the first
         // call proceeds.
