@@ -60,11 +60,6 @@ class AutoPlayWithIdApi : IRestApiList {
                         if (effect != null && effect.effectValid()) {
                             EventBus.getDefault().post(GiftEffectDataEvent(effect.fullScreen, effect.fullscreenEffectMp4, effect.fullscreenEffectSvga,effect.fullscreenEffectMp4WithKeys,
                                 keys,giftId,it.name))
-
-                            // The same data is posted again as the im package's event class, so
-                            // listeners of either class receive it.
-                            EventBus.getDefault().post(com.yy.mobile.plugin.fennero.ui.components.gift.effect.im.GiftEffectDataEvent(effect.fullScreen, effect.fullscreenEffectMp4, effect.fullscreenEffectSvga,effect.fullscreenEffectMp4WithKeys,
-                                keys,giftId,it.name))
                         }
                     }
                 } catch (e : Exception) {

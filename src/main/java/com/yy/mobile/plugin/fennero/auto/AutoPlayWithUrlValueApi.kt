@@ -4,7 +4,6 @@ import android.util.Base64
 import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.gift.GiftConfigResult
 import com.yy.mobile.plugin.fennero.ui.components.gift.effect.im.GiftEffectDataEvent
-import com.yy.mobile.plugin.fennero.ui.components.gift.effect.im.GiftEffectDataEvent as GiftEffectImDataEvent
 import com.yy.mobile.ui.utils.rest.base.IRestApiEx
 import com.yy.mobile.ui.utils.rest.base.IRestApiList
 import com.yy.mobile.ui.utils.rest.base.SeldaTixApi
@@ -53,9 +52,6 @@ class AutoPlayWithUrlValueApi : IRestApiList {
                     // Case-sensitive: only "mp4" fills the second argument; any other format, e.g.
                     // "MP4" or "svga", fills the third. The URL always goes fourth.
                     EventBus.getDefault().post(GiftEffectDataEvent(playType == 0, if(playFmt == "mp4") effctUrlStr else "",
-                        if(playFmt == "mp4") "" else effctUrlStr, effctUrlStr, giftConfigList, 0, ""))
-                    // im effect event
-                    EventBus.getDefault().post(GiftEffectImDataEvent(playType == 0, if(playFmt == "mp4") effctUrlStr else "",
                         if(playFmt == "mp4") "" else effctUrlStr, effctUrlStr, giftConfigList, 0, ""))
                 } catch (e: Exception) {
                     Logger.e(apiName, "error=${e.message}")
