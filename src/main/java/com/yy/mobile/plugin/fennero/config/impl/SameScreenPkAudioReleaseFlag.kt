@@ -45,9 +45,11 @@ object SameScreenPkAudioReleaseFlag {
                     // later counts as absent.
                     CommonPref.getInstance()
                         .putString(PkAudioCacheKeys.CACHE_KEY_IS_OPEN, isOpen.toString())
-                    // Also replaces the in-memory value, so later isEnabled calls in this process
-                    // see the new value.
-                    processEnabled = isOpen != 0
+                    // Only fills the in-memory value if this process has not resolved it yet, so a
+                    // resolved value holds until restart.
+                    synchronized(this@SameScreenPkAudioReleaseFlag) {
+                        if (processEnabled == null) processEnabled = isOpen != 0
+                    }
                     Logger.iSplit(
                         TAG,
                         "#同屏PK音频开关# Publess is_open=$isOpen cached; processEnabled=$processEnabled, restart required",
