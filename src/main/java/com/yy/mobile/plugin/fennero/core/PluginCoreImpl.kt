@@ -480,7 +480,7 @@ class PluginCoreImpl : ChannelManagerService {
         // default.
         val isAllowWebDialog = DartsApi.getDartsNullable(ConfigService::class.java)?.getWebOrNativeConfig()?.isHitBlackList(url) ?: false
         if(isAllowWebDialog) {
-            ActivityHelper.getFragmentActivity(context)?.let { act ->
+            ActivityHelper.getFragmentActivity(currentAct)?.let { act ->
                 FragmentUtils.showFragment(
                     act, act.supportFragmentManager, bundle,
                     ZensaTraInfoEditComponent::class.java, "ZensaTraInfoEditComponent"
@@ -560,12 +560,12 @@ class PluginCoreImpl : ChannelManagerService {
      * @param bundle android.os.Bundle
      */
     fun showGalraTraNotice(context: Context?, bundle: Bundle?) {
-        // currentAct only gates and logs here; the fragment activity is resolved from context, so
-        // a null context shows nothing.
+        // With no context, this falls back to the activity held by the global lifecycle callback,
+        // and nothing is shown when both are null.
         val currentAct = context ?: GlobleActivityManager.getLifeCallback()?.activity
         Logger.info(TAG, "showGalraTraNotice currentAct: $currentAct")
         currentAct?.let {
-            ActivityHelper.getFragmentActivity(context)?.let { act ->
+            ActivityHelper.getFragmentActivity(currentAct)?.let { act ->
                 FragmentUtils.showFragmentWithoutArgs(
                     act, act.supportFragmentManager,
                     CommonChannelNoticePopComponent::class.java, "CommonChannelNoticePopComponent"
