@@ -32,6 +32,7 @@ import config.FeatureSwitch
 
 import ConfigModule.ConfigService
 
+import android.os.Handler
 import android.os.Looper
 
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
@@ -188,6 +189,7 @@ class VideoCoreImpl: IPlayerVideoCore, com.duowan.mobile.basemedia.watchlive.tem
         // mixPlay is set to false before streamNeedRole() so leaving puts the client back into the
         // anchor role. On release it is set to null only after that call.
         mixPlay = false
+        isFirstFrame = false
         havePublished = false
         curLoveGameType = null
         gameCenterRoomType = null
@@ -597,10 +599,10 @@ class VideoCoreImpl: IPlayerVideoCore, com.duowan.mobile.basemedia.watchlive.tem
 
     override fun switchVideoStream() {
         // Stream and role state are only changed on the main looper. Calls from other threads are
-        // re-entered through YYTaskExecutor.
+        // re-entered through a main-looper Handler.
         if (Looper.getMainLooper() != Looper.myLooper()) {
             Logger.info(TAG, "switchVideoStream, it is not main thread!!!")
-            YYTaskExecutor.execute {
+            Handler(Looper.getMainLooper()).post {
                 Logger.info(TAG, "switchVideoStream, switch to main thread")
                 switchVideoStream()
             }
