@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers
 @DartsRegister(dependent = AIMusicCore::class)
 class AIMusicCoreImpl : AIMusicCore {
 
+    @Volatile
     private var musicList: MutableList<AIMusicInfo> = mutableListOf()
 
     private var disposables: CompositeDisposable? = CompositeDisposable()
@@ -44,6 +45,7 @@ class AIMusicCoreImpl : AIMusicCore {
         // clear() cancels pending requests yet keeps the container usable for later reqAIMusicList
         // calls.
         disposables?.clear()
+        musicList = mutableListOf()
 
         // This is the same folder downloads are saved to and insertAIMusicList scans, so
         // downloaded songs are gone after cleanup.
@@ -58,7 +60,7 @@ class AIMusicCoreImpl : AIMusicCore {
         val fileList =
             Mp3ResourceDownLoadManager.getFileListByPath("AIMusic")
         Logger.d(TAG, "insertAIMusicList getFileList: $fileList")
-        musicList.clear()
+        val newList = mutableListOf<AIMusicInfo>()
         val set: HashSet<String> = HashSet()
         val it: Iterator<AIMusicData> = list.iterator()
         val nlist=mutableListOf<AIMusicData>()
@@ -69,21 +71,22 @@ class AIMusicCoreImpl : AIMusicCore {
             }
         }
         nlist.forEach {
-            musicList.add(AIMusicInfo(it.name, it.file))
+            newList.add(AIMusicInfo(it.name, it.file))
         }
 
 
-        // A null file list marks nothing. Each file marks the first entry whose name its file name
-        // contains, e.g. "abc.mp3" marks entry "abc".
+        // A null file list marks nothing. Each file marks the first entry whose name equals its file
+        // name, with or without the extension, e.g. "abc.mp3" marks entry "abc".
         fileList?.forEach {
-            musicList
-                .find { mi -> it.name.contains(mi.name) }
+            newList
+                .find { mi -> it.name == mi.name || it.nameWithoutExtension == mi.name }
                 ?.let { mi ->
                     mi.hasDownload = true;
                     mi.localPath = it.absolutePath
                 }
 
         }
+        musicList = newList
         Logger.d(TAG, "insertAIMusicList musicList: $musicList")
     }
 
@@ -159,8 +162,7 @@ class AIMusicCoreImpl : AIMusicCore {
                 Logger.i(TAG, "AIMusic download success path: $localFileAbsPath")
                 //成功回调
                 ToastUtil.show("歌曲：$name 下载成功")
-                // This uses an exact name match, unlike the substring match used when scanning
-                // local files.
+                // This uses an exact name match, as the scan of local files does.
                 musicList
                     .find { it.name == name }
                     ?.apply {
