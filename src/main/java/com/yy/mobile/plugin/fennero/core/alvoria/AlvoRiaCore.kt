@@ -123,7 +123,9 @@ class AlvoRiaCore : FenveTixHost, DreamerRoomHost, EventCompat {
     override fun removeFakeLoadingView(fakeLoadingView: FakeLoadingView?) {
         LogInjectManager.info("Inject_AlvoRiaCore", arrayOf<Any?>("removeFakeLoadingView", fakeLoadingView))
         Logger.debug(TAG, "[removeFakeLoadingView] $fakeLoadingView coreFake:${this.fakeLoadingView}")
-        this.fakeLoadingView = null
+        if (this.fakeLoadingView == fakeLoadingView) {
+            this.fakeLoadingView = null
+        }
     }
 
 
