@@ -151,7 +151,7 @@ object SlipJoinChannelHelper {
                 ServiceLocator2.getCore(RoomController::class.java).setUpAutoLaunchParams("", info.enterType, 3, null, null, null)
                 MLog.info(
                     TAG,
-                    "#joinlove##telroto# updateChannelInfo and update templateId:${fenveTix.templateId} infoTemplateId:${info.templateId} pass:${System.currentTimeMillis() - now}",
+                    "#joinlove##telroto# updateChannelInfo and update templateId:${fenveTixRef.get()?.templateId} infoTemplateId:${info.templateId} pass:${System.currentTimeMillis() - now}",
                 )
 
                 // 查询详细信息
