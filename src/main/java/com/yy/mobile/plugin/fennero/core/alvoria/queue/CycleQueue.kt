@@ -157,7 +157,11 @@ class CycleQueue<T> {
         val result = current ?: return null
         // Current moves before the old node is unlinked, so its links are read while still intact.
         // Returns null when there was no current.
-        val item = moveToNext()
+        var item = moveToNext()
+        if (current === result) {
+            current = null
+            item = null
+        }
         list.unlink(result)
         return item
     }
@@ -170,7 +174,11 @@ class CycleQueue<T> {
         LogInjectManager.info("Inject_CycleQueue", arrayOf<Any?>("removeCurrentAndToPrev"))
         val result = current ?: return null
         // Current moves before the old node is unlinked, so its links are read while still intact.
-        val item = moveToPrev()
+        var item = moveToPrev()
+        if (current === result) {
+            current = null
+            item = null
+        }
         list.unlink(result)
         return item
     }
