@@ -683,7 +683,12 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
             ref.element = channelExtParams
 
             if (channelExtParams != null) {
-                val url = decodeUrlIfNeeded(channelExtParams.url)
+                val url = try {
+                    decodeUrlIfNeeded(channelExtParams.url)
+                } catch (e: IllegalArgumentException) {
+                    Logger.error(TAG, "executeAutoLaunchTask decode url error=$e")
+                    channelExtParams.url
+                }
                 when (channelExtParams.type) {
                     // The auto-launch type maps to a web type: 2 gives half screen (0), 6 gives
                     // full screen (2), and 4 gives center (1).
@@ -759,7 +764,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
                     4 -> {
                         Logger.debug(TAG, "executeAutoLaunchTask JUMP_CENTER_WEB")
                         EventBus.getDefault()
-                            .post(OpenWebEvent(type = 1, url = channelExtParams.url))
+                            .post(OpenWebEvent(type = 1, url = url))
                     }
 
                     7 -> {
@@ -986,9 +991,15 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         // Only the latest launch is kept here; a second call replaces the reference to the earlier
         // job.
         coroutineJob = GlobalScope.launch {
-            val result = queryRoomTagTreeInfo()
-            Logger.info("BaseRoomCoreImpl", "queryRoomTagTreeInfoOnJoinChannel result = $result")
-            roomTagTreeInfo = result
+            try {
+                val result = queryRoomTagTreeInfo()
+                Logger.info("BaseRoomCoreImpl", "queryRoomTagTreeInfoOnJoinChannel result = $result")
+                roomTagTreeInfo = result
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Logger.error("BaseRoomCoreImpl", "queryRoomTagTreeInfoOnJoinChannel error = $e")
+            }
         }
     }
 
@@ -996,7 +1007,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         Logger.info("BaseRoomCoreImpl", "queryUserAudioDisable =$info")
         // A failed result posts nothing and leaves the stored state unchanged.
         if (info.isSuccess()) {
-            detailLoaded = info.disableSpeaking
+            audioDisableLoaded = info.disableSpeaking
             EventBus.getDefault().post(GalraTraQueryPunishEventArgs(info))
         }
     }
@@ -1218,12 +1229,13 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         }
         var tagGroupTypeChanged = false
         if (roomTagGroupType != newZWRoomTagGroupType) {
+            val oldTagGroupType = roomTagGroupType
             roomTagGroupType = newZWRoomTagGroupType
             Logger.info(TAG, "RoomTagGroupType have changed")
             EventBus.getDefault().post(
                 RoomTagGroupTypeChangeEventArgs(
                     newZWRoomTagGroupType,
-                    roomTagGroupType ?: ZWRoomTagGroupType.NONE
+                    oldTagGroupType ?: ZWRoomTagGroupType.NONE
                 )
             )
             tagGroupTypeChanged = true
@@ -1968,6 +1980,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
             }, {
                 // On failure, onFocusRoomSuccess is not called.
                 onFailure?.accept(it)
+                onFocusRoomError(null, isFocus, needLeaveRoom, it)
             })
     }
 
@@ -2235,6 +2248,8 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
         disposables.clear()
         RxUtils.dispose(delayDisposable)
         RxUtils.dispose(popularityDisposable)
+        RxUtils.dispose(playTimeDisposable)
+        playTimeDisposable = null
         // The job is cancelled with a reason and then nulled, so a later cancel does not act on a
         // finished job.
         coroutineJob?.cancel(CancellationException("退出频道"))

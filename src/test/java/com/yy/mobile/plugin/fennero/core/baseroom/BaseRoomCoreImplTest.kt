@@ -16,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import app.room.event.RoomDetailInfoBroadcastEventArgs
+import com.google.gson.Gson
+import testing.HostStart
 import testing.TestRegistry
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,5 +49,14 @@ class BaseRoomCoreImplTest {
         } finally {
             watching.dispose()
         }
+    }
+
+    @Test
+    fun aUserTheServerMutesIsKeptAsMuted() {
+        // the room server's answer to the audio-disable query (service 6188, uri 181) that a join asks: this user may not speak
+        SmartServer.register(6188, 181) { call -> Gson().fromJson("""{"result":0,"disableSpeaking":true}""", call.responseClass) }
+        val core = BaseRoomCoreImpl()
+        core.queryUserAudioDisable()
+        assertTrue(HostStart.waitFor(5000) { core.loginUserIsAudioDisable() })
     }
 }
