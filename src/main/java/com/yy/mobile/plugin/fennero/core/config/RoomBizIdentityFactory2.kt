@@ -25,7 +25,7 @@ import io.reactivex.subjects.BehaviorSubject
 
 import kotlin.properties.Delegates
 
-@DartsRegister(dependent = RoomBizIdentityFactory::class)
+@DartsRegister(dependent = RoomBizIdentityService::class)
 internal class RoomBizIdentityFactory2 : EventCompat, RoomBizIdentityService {
 
     private val tag = "RoomBizIdentityFactory"
