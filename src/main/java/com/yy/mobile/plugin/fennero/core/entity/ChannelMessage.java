@@ -257,7 +257,7 @@ public class ChannelMessage implements Comparable {
         if (another instanceof ChannelMessage) {
             // Negative when this message has the earlier timeStamp, so a sort puts older messages
             // first.
-            return (int) (this.timeStamp - ((ChannelMessage) another).timeStamp);
+            return Long.compare(this.timeStamp, ((ChannelMessage) another).timeStamp);
         }
         return 0;
     }
