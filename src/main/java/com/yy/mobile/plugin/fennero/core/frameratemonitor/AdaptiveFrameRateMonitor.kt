@@ -170,7 +170,7 @@ class AdaptiveFrameRateMonitor @JvmOverloads constructor(
         }
 
         // 持续时间过长的下降
-        if (duration >= durationThresholdMs) {
+        if (dropWindow != null && duration >= durationThresholdMs) {
             val reason = String.format(
                 Locale.CHINESE,
                 "帧率下降%.1f%%已持续%dms", dropPercentage, duration
