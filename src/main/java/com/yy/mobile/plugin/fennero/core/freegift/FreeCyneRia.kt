@@ -66,6 +66,7 @@ class FreeCyneRia : FreeRalmeNoManager, EventCompat {
         bindPushListeners()
     }
 
+    @Synchronized
     private fun addDisposable(disposable: Disposable) {
         if (disposables == null) {
             disposables = CompositeDisposable()
@@ -284,6 +285,7 @@ class FreeCyneRia : FreeRalmeNoManager, EventCompat {
             })
     }
 
+    @Synchronized
     fun clearState() {
         Logger.info(TAG, "clear")
         // This also disposes the trigger subscription, so triggers do nothing until
@@ -292,6 +294,7 @@ class FreeCyneRia : FreeRalmeNoManager, EventCompat {
         disposables = null
         freeGiftInfo = null
         cacheTask = null
+        cacheTaskInfo = null
         queryJob?.cancel()
         queryJob = null
     }
