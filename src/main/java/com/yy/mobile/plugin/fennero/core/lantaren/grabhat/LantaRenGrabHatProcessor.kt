@@ -43,6 +43,8 @@ class LantaRenGrabHatProcessor : GrabHatGameProvider, EventCompat, SdkReceiveLis
     private val pendingEmitters =
         mutableMapOf<Long, EmitterObj>()
 
+    private var lastContext = 0L
+
     init {
         Logger.info(tag, "init")
         onEventBind()
@@ -79,13 +81,13 @@ class LantaRenGrabHatProcessor : GrabHatGameProvider, EventCompat, SdkReceiveLis
                         this.hatGameInfo = hatGameInfo
                         // Status 0 counts as closed, so the stored flag becomes open for any
                         // non-zero status, matching the mapping in queryGrabHatGameInfo.
-                        val open = hatGameInfo != null && hatGameInfo.status == 0
-                        setGrabHatState(!open)
+                        val open = hatGameInfo != null && hatGameInfo.status != 0
+                        setGrabHatState(open)
                         // An update is posted if the game was open before or is open now, so
                         // listeners also see the transition to closed. Nothing is posted while it
                         // stays closed.
                         if (current || grabHatOpen) {
-                            EventBus.getDefault().post(GrabHatSeatListUpdateArgs(this.hatGameInfo!!))
+                            EventBus.getDefault().post(GrabHatSeatListUpdateArgs(hatGameInfo ?: CommonAuthUnicastEventArgs.HatGameInfo()))
                         }
                     }
 
@@ -142,11 +144,17 @@ class LantaRenGrabHatProcessor : GrabHatGameProvider, EventCompat, SdkReceiveLis
         grabHat.subSid = subSid
         grabHat.baseInfo = getBasePlatform(pbBizSystemInfo)
         grabHat.ext = CommonAuthUnicastEventArgs.GrabHatExt()
-        // The key is the send time in milliseconds plus the uri, for example 1000 + 3432 = 4432.
-        // The reply is matched by this key.
-        grabHat.context = System.currentTimeMillis() + grabHat.uri
+        // The key is the send time in milliseconds plus the uri, for example 1000 + 3432 = 4432,
+        // raised past the previous key when needed. The reply is matched by this key.
+        grabHat.context = nextContext(System.currentTimeMillis() + grabHat.uri)
         Logger.info(tag, "queryGrabHatGameInfo subchannel=$subSid")
         sendPb(SvcApp.GrabHat.appid, grabHat.uri, grabHat, eimiter, grabHat.context)
+    }
+
+    @Synchronized
+    private fun nextContext(base: Long): Long {
+        lastContext = maxOf(lastContext + 1, base)
+        return lastContext
     }
 
     private fun getBasePlatform(pbBizSystemInfo: PbBizSystemInfo): ProtoTypes.InfoBlock {

@@ -6,9 +6,11 @@ import com.yy.dreamer.h5protocolservice.adapter.PbServiceAdapter
 import com.yy.dreamer.h5protocolservice.impl.PbService
 import com.yy.mobile.nano.GrabHatProto.GrabHatGameResult
 import com.yy.mobile.nano.GrabHatProto.GrabHatPacket
+import com.yy.mobile.nano.GrabHatProto.HatGameHolder
 import com.yy.mobile.nano.GrabHatProto.HatGameInfo
 import com.yy.mobile.plugin.fennero.ui.components.utils.SvcApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,5 +37,15 @@ class LantaRenGrabHatProcessorTest {
         val game = ServiceLocator.getService(GrabHatGameProvider::class.java).queryGrabHatGameInfo().blockingFirst()
         assertEquals(listOf(200L), asked)
         assertEquals(5L, game.gameId)
+    }
+
+    @Test
+    fun aSeatListPushWithoutAGameLeavesTheGameClosed() {
+        HostStart.joinRoom(100, 200)
+        val provider = ServiceLocator.getService(GrabHatGameProvider::class.java)
+        // the service pushes the seat list (uri 3431) with no game in it
+        val push = GrabHatPacket().apply { uri = 3431; holder = HatGameHolder() }
+        PbServiceAdapter.receive(SvcApp.GrabHat.appid, PbService().pack(3431, MessageNano.toByteArray(push)))
+        assertFalse(provider.isOpenGrabHatGame())
     }
 }
