@@ -855,7 +855,7 @@ class MediaCoreImpl : BaseCore(), IMediaCore, com.yy.core.media.channel.AiDenois
                     this.volume = it.volume
                     time = System.currentTimeMillis()
                 }
-                addOrUpdateVolumeChangeList(audioVolumeInfo)
+                addOrUpdateVolumeChangeList(volumeChangeInfo)
                 // The own speaker entry starts only while the mic is open and volume is above 0.
                 if (it.volume > 0) {
                     if (isOpenMic())
