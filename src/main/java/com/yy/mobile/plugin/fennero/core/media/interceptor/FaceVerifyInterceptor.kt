@@ -108,6 +108,7 @@ class FaceVerifyInterceptor(private var bgm: Boolean = false) : Interceptor {
 
             val d = EventBus.getDefault()
                 .observe(FaceVerifyTokenEvent::class.java)
+                .take(1)
                 .subscribe(Consumer {
                     Logger.d(TAG, "FaceVerifyTokenEventArgs: ${it.bean}")
                     // This stops the pending timeout below. The handler is private to this
@@ -139,6 +140,7 @@ class FaceVerifyInterceptor(private var bgm: Boolean = false) : Interceptor {
         // With no result event within 6s, the check counts as failed.
         mainHandler.postDelayed({
                 Logger.d(TAG, "startPublish timeout faceVery failed~")
+                d.dispose()
                 cont.resume(false) { e ->
                     Logger.e(TAG, "resume false timeout : $e")
                 }
