@@ -210,9 +210,10 @@ class NewChannelMsgCore : MessageRegistrar, EventCompat {
                 object : BaseSubscriber<NewChannelMsgBroadcastRsp>() {
                     override fun onNext(result: NewChannelMsgBroadcastRsp) {
                         LogInjectManager.info("Inject_NewChannelMsgCore\$register\$1", arrayOf<Any?>("onNext", result))
-                        // Unlike the bus paths, this block has no try/catch around
+                        // Like the bus paths, this block has a try/catch around
                         // processBroadcast.
                         CoroutineScope(Dispatchers.IO).launch {
+                            try {
                             Logger.info(TAG, "NewChannelMsgBroadcastRsp: ${JsonParser.toJson(result.data)}")
                             val old_boardcast = PrefHelper.getInstance().getBoolean(NewMsgPrefKeys.getOldBroadcastKey(), true)
                             Logger.info(TAG, "old_boardcast = $old_boardcast")
@@ -220,6 +221,9 @@ class NewChannelMsgCore : MessageRegistrar, EventCompat {
                             // true, only this subscription path dispatches.
                             if (old_boardcast) {
                                 processBroadcast(result.data)
+                            }
+                            } catch (e: Exception) {
+                                Logger.error(TAG, "newRoomCommonMessage error", e)
                             }
 
                         }
