@@ -19,11 +19,15 @@ internal class HeartRunnable constructor(
     private val sendPbFunc: (appId: Int, uri: Int, req: MessageNano, callback: FlowableEmitter<out MessageNano>?, timeout: Long) -> Any,
 ) : Runnable {
 
+    @Volatile
+    private var stopped = false
+
     fun startImmediately() {
         
         LogInjectManager.info("Inject_HeartRunnable", arrayOf<Any?>("startImmediately"))
 Logger.info("HeartRunnable", "startImmediately $interval")
         // Cancels any pending run first, so repeated starts leave only one scheduled run.
+        stopped = false
         YYTaskExecutor.cancel(this)
         YYTaskExecutor.execute(this, 0)
     }
@@ -32,7 +36,10 @@ Logger.info("HeartRunnable", "startImmediately $interval")
         
         LogInjectManager.info("Inject_HeartRunnable", arrayOf<Any?>("stop"))
 Logger.info("HeartRunnable", "stop $interval")
-        YYTaskExecutor.cancel(this)
+        synchronized(this) {
+            stopped = true
+            YYTaskExecutor.cancel(this)
+        }
     }
 
     fun updateInterval(interval: Long) {
@@ -58,7 +65,11 @@ this.msg = msg
 Logger.debug("HeartRunnable", "sendPbFunc $interval")
         // No callback and a timeout of 0 are passed, so the reply is not awaited.
         sendPbFunc.invoke(SvcApp.VipHeatBeat.appid, msg.uri, msg, null, 0)
-        YYTaskExecutor.execute(this, interval)
+        synchronized(this) {
+            if (!stopped) {
+                YYTaskExecutor.execute(this, interval)
+            }
+        }
     }
 
 }
