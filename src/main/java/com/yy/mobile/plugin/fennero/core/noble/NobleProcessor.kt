@@ -39,7 +39,7 @@ import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Registered as the NobleGuestView. It takes pb data through the PbServiceAdapter listener, and
@@ -56,7 +56,7 @@ class NobleProcessor : NobleGuestView, EventCompat, SdkReceiveListener {
      * key: context
      * value: 事件转换的emitter
      */
-    private val pendingEmitters = HashMap<Long, FlowableEmitter<out MessageNano>>()
+    private val pendingEmitters = ConcurrentHashMap<Long, FlowableEmitter<out MessageNano>>()
     private var currentKey = ""
     private var disposables = CompositeDisposable()
     private var heartBeatTask: HeartRunnable? = null
@@ -104,7 +104,9 @@ class NobleProcessor : NobleGuestView, EventCompat, SdkReceiveListener {
             val userInfoService = DartsApi.getDartsNullable(UserInfoService::class.java)
             // Refreshes the logged-in user's detail info. The subscription goes into disposables
             // so release disposes it.
-            userInfoService?.requestUserInfo(LoginHelper.getUid(), UserLevel.Detail, false)?.subscribe()?.apply {
+            userInfoService?.requestUserInfo(LoginHelper.getUid(), UserLevel.Detail, false)?.subscribe({}, {
+                Logger.error(tag, "requestUserInfo error", it)
+            })?.apply {
                 disposables.add(this)
             }
         }
@@ -176,6 +178,7 @@ class NobleProcessor : NobleGuestView, EventCompat, SdkReceiveListener {
         if (PlatformUtil.getMaskType() == MaskType.YY && roomBizType != RoomType.ROOM_LOVE) {
             // 如果是手Y，非交友房无需发心跳包。
             Logger.info(tag, "手Y非交友房无需发心跳")
+            heartBeatTask?.stop()
             return
         }
 
@@ -218,11 +221,19 @@ class NobleProcessor : NobleGuestView, EventCompat, SdkReceiveListener {
             uri = 24313
             this.queryVipSeatReq = NobleVipSeat.QueryVipSeatReq()
             this.baseInfo = getBasePlatForm(pbBizSystemInfo)
-            // With uri 24313, sending at time T gives context T + 24313. The reply is matched by
-            // this context.
-            this.context = System.currentTimeMillis() + uri
+            // With uri 24313, sending at time T gives context T + 24313, raised past the previous
+            // context when needed. The reply is matched by this context.
+            this.context = nextContext(System.currentTimeMillis() + uri)
         }
         sendPb(SvcApp.VipSeat.appid, req.uri, req, flowableEmitter, req.context)
+    }
+
+    private var lastContext = 0L
+
+    @Synchronized
+    private fun nextContext(base: Long): Long {
+        lastContext = maxOf(lastContext + 1, base)
+        return lastContext
     }
 
     /**
@@ -268,6 +279,7 @@ class NobleProcessor : NobleGuestView, EventCompat, SdkReceiveListener {
     /** 释放相关资源  */
     private fun release() {
         Logger.info(tag, "release")
+        YYTaskExecutor.removeTask(reqDataTask)
         stringCache.clear()
         pendingEmitters.clear()
         currentKey = ""
