@@ -66,14 +66,14 @@ class OnlineUserProcessor : OnlineUserDataSource, EventCompat {
     private fun fetchTopOnlineUsers() {
         // An empty or missing user list is ignored, so the cached users and count from the last
         // update stay in place.
-        queryTopOnlineUsers().subscribe { res: OnlineTopUserInfosRes? ->
+        compositeDisposable.add(queryTopOnlineUsers().subscribe({ res: OnlineTopUserInfosRes? ->
             if (res != null && res.data != null && res.data.userInfoList != null && res.data.userInfoList.isNotEmpty()) {
                 handleOnLineList(res.data.userInfoList, res.data.userCount?.toInt() ?: 0)
                 Logger.i(tag, "queryVipSeat userInfoList size=${res.data}")
             } else {
                 Logger.i(tag, "queryVipSeat userInfoList is empty")
             }
-        }
+        }, { e: Throwable -> Logger.e(tag, "queryTopOnlineUsers onError: $e") }))
     }
 
     private fun getDisplayNickAndAvatar(uid: Long, guest: ChannelIUserInfoV2, nickExt: String): Pair<String, String> = MultiFlavorNickUtils.getNickExtWithUid(uid.toString(), nickExt, guest.nick
