@@ -391,7 +391,7 @@ class GamePluginCoreImpl : BaseCore(), EventCompat, GamePluginService {
                 || ServiceLocator.getService(ITemplateManager::class.java).roomType == RoomType.ROOM_BASE) {
             queryFindPlayStatus()
             queryAppGameList()
-            queryGameList().subscribe()
+            queryGameList().subscribe({}, { Logger.error(TAG, "queryGameList failed-> $it") })
             queryUserAttentionUids()
             initSendDormeBex()
         }
@@ -435,9 +435,13 @@ class GamePluginCoreImpl : BaseCore(), EventCompat, GamePluginService {
         // one.
         handler.removeCallbacks(sendJoinRunnable)
         cacheFindPlayStatus = 1
-        allGameList.clear()
+        synchronized(allGameList) {
+            allGameList.clear()
+        }
         appGameListCache.clear()
         sendDormeBex = null
+        countdownDisposable?.dispose()
+        countdownDisposable = null
         attentionUids = null
         // clear() rather than dispose(), so the same container accepts requests after the next
         // join.
