@@ -37,6 +37,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 
@@ -59,6 +61,8 @@ class LorleNoPluginCoreImpl : BaseCore(), ILorleNoPluginCore, EventCompat {
     private var currentReceiveSeat: ReceiveInSeat? = null
     // 接待位广播订阅key
     private var broadcastKey: String? = null
+    // 接待位查询任务
+    private var receiveSeatJob: Job? = null
     // 接待位广播订阅结果
     private val broadcastResults = mutableListOf<BaseSubscriber<ReceiveSeatBroadCast>>()
 
@@ -89,13 +93,15 @@ class LorleNoPluginCoreImpl : BaseCore(), ILorleNoPluginCore, EventCompat {
      */
     private fun queryCurReceiveInSeatAndWatchChange() {
         Logger.debug(TAG, "queryCurReceiveInSeatAndWatchChange start !!!")
-        GlobalScope.launch {
+        receiveSeatJob?.cancel()
+        receiveSeatJob = GlobalScope.launch {
             // 查询自己当前麦位上的接待用户信息
             val queryCurrentReceiveSeatRsp = receptionistSeatRepo.requestReceiveSeat()
             // Only the first seat entry is used. A null response or an empty list yields null, and
             // listeners still get a ReceiveChangeEvent carrying null.
             val receiveInSeatResult: ReceiveInSeat? = queryCurrentReceiveSeatRsp?.data?.firstOrNull()
             Logger.debug(TAG, "queryCurReceiveInSeatAndWatchChange result = $receiveInSeatResult")
+            if (!isActive) return@launch
             // This runs inside GlobalScope.launch, so currentReceiveSeat is written off the
             // calling thread.
             currentReceiveSeat = receiveInSeatResult
@@ -159,6 +165,8 @@ class LorleNoPluginCoreImpl : BaseCore(), ILorleNoPluginCore, EventCompat {
         // channel cannot overwrite the cache. Unlike dispose(), it leaves the container usable for
         // the next channel's query.
         disposables.clear()
+        receiveSeatJob?.cancel()
+        receiveSeatJob = null
         // 清除广播回调
         broadcastKey?.let {
             SmartFlyper.instance().removeBroadCast(it)
