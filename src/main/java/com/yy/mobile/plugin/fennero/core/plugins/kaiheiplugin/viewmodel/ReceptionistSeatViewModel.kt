@@ -133,6 +133,7 @@ class ReceptionistSeatViewModel constructor(application: Application) : RxAndroi
     //监听座位数据
     private fun watchSeatState() {
         Logger.d("ReceptionistSeatViewModel", "start watchSeatState")
+        seatBroadcastObserver?.let { repository.removeReceiveSeatBroadcast2(it) }
         val observer = object : BaseSubscriber<ReceiveSeatBroadCast>() {
             override fun onNext(result: ReceiveSeatBroadCast) {
                 Logger.d("ReceptionistSeatViewModel", "watchSeatState:$result")
