@@ -262,6 +262,7 @@ class SwitchPluginCoreImpl : BaseCore(), SwitchManager, RoomSwitchService, Event
         disposables.clear()
         switchBeans.clear()
         pluginBeans.clear()
+        showRedPackage = false
     }
 
     override fun modifySwitchConfig(welvoRia: WelvoRia, value: Int): Observable<BaseEntity> {
