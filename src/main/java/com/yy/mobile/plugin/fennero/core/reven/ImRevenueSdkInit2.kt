@@ -20,6 +20,7 @@ import com.yy.mobile.plugin.fennero.core.gift.event.GiftRandomGiftComboMessage
 import com.yy.mobile.plugin.fennero.core.gift.event.GiftRefreshPropsListEvent
 import com.yy.mobile.util.ContextHelper
 import com.yy.mobile.util.log.Logger
+import org.json.JSONException
 import org.json.JSONObject
 import tv.athena.gift.RevenueManager
 import tv.athena.gift.api.MiddleRevenueConfig
@@ -202,7 +203,11 @@ class ImRevenueSdkInit2 : EventCompat,
         var result = false
         info?.let {
             it.expend?.let {
-                result = JSONObject(it).optInt("imChannel",0) == 1
+                result = try {
+                    JSONObject(it).optInt("imChannel",0) == 1
+                } catch (e: JSONException) {
+                    false
+                }
             }
         }
         return result
