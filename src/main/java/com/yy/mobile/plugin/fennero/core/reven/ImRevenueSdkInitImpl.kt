@@ -20,6 +20,7 @@ import com.yy.mobile.plugin.fennero.core.gift.event.GiftRandomGiftComboMessage
 import com.yy.mobile.plugin.fennero.core.gift.event.GiftRefreshPropsListEvent
 import com.yy.mobile.util.VersionUtil
 import com.yy.mobile.util.log.Logger
+import org.json.JSONException
 import org.json.JSONObject
 import tv.athena.gift.RevenueManager
 import tv.athena.gift.api.MiddleRevenueConfig
@@ -100,9 +101,13 @@ class ImRevenueSdkInitImpl : EventCompat, RevenueService2 {
         broInfo?.let {
             val originData = it.expend
             originData?.let {
-                val jsonObject = JSONObject(originData)
-                val imChannel = jsonObject.optInt("imChannel", 0)
-                fromImChannel = (imChannel == 1)
+                try {
+                    val jsonObject = JSONObject(originData)
+                    val imChannel = jsonObject.optInt("imChannel", 0)
+                    fromImChannel = (imChannel == 1)
+                } catch (e: JSONException) {
+                    Logger.d(TAG, "isFromImChannel expend is not a JSON object")
+                }
             }
         }
         return fromImChannel
