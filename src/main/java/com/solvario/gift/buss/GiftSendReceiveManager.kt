@@ -407,10 +407,9 @@ object GiftSendReceiveManager : EventCompat {
 
     fun safeParseImChannel(event: GiftBroadcastInfoEvent): Int {
         LogInjectManager.info("Inject_CCGiftSendReceiveManager", arrayOf<Any?>("safeParseImChannel", event))
-        // A null expend or a missing key gives 0. A non-JSON expend makes the JSONObject
-        // constructor throw JSONException.
+        // A null or non-JSON expend, or a missing key, gives 0.
         return event.broInfo.expend?.let {
-            JSONObject(it).optInt("imChannel", 0)
+            runCatching { JSONObject(it).optInt("imChannel", 0) }.getOrDefault(0)
         } ?: 0
     }
 

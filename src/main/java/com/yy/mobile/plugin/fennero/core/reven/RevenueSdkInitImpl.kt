@@ -287,9 +287,10 @@ class RevenueSdkInitImpl : EventCompat, RevenueSdkInit {
      * 判断是来源于IM房间
      */
     private fun isFromImChannel(expand: String?): Boolean {
-        // A null expend counts as not IM. A non-null expend must parse as a JSON object;
+        // A null expend, or one that does not parse as a JSON object, counts as not IM;
         // "imChannel" missing or not 1 yields false, e.g. {"imChannel":1} is true and {} is false.
-        return expand != null && JSONObject(expand).optInt("imChannel", 0) == 1
+        return expand != null &&
+            runCatching { JSONObject(expand).optInt("imChannel", 0) }.getOrDefault(0) == 1
     }
 
     @BusEvent(scheduler = 3)
