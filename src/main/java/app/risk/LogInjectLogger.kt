@@ -24,7 +24,7 @@ class LogInjectLogger : RiskLogger {
 
     override fun debug(obj: Any?, format: String?, vararg args: Any) {
         LogInjectManager.info("Inject_RLog", "debug", obj, format, args)
-        Logger.debug(obj, format, args)
+        Logger.debug(obj, format, *args)
     }
 
     override fun error(obj: Any?, msg: String?, t: Throwable?) {
@@ -34,7 +34,7 @@ class LogInjectLogger : RiskLogger {
 
     override fun error(obj: Any?, format: String?, vararg args: Any) {
         LogInjectManager.info("Inject_RLog", "error", obj, format, args)
-        Logger.error(obj, format, args)
+        Logger.error(obj, format, *args)
     }
 
     override fun info(obj: Any?, msg: String?) {
@@ -44,7 +44,7 @@ class LogInjectLogger : RiskLogger {
 
     override fun info(obj: Any?, format: String?, vararg args: Any) {
         LogInjectManager.info("Inject_RLog", "info", obj, format, args)
-        Logger.info(obj, format, args)
+        Logger.info(obj, format, *args)
     }
 
     override fun verbose(obj: Any?, msg: String?) {
@@ -54,7 +54,7 @@ class LogInjectLogger : RiskLogger {
 
     override fun verbose(obj: Any?, format: String?, vararg args: Any) {
         LogInjectManager.info("Inject_RLog", "verbose", obj, format, args)
-        Logger.verbose(obj, format, args)
+        Logger.verbose(obj, format, *args)
     }
 
     override fun warn(obj: Any?, msg: String?) {
@@ -64,6 +64,6 @@ class LogInjectLogger : RiskLogger {
 
     override fun warn(obj: Any?, format: String?, vararg args: Any) {
         LogInjectManager.info("Inject_RLog", "warn", obj, format, args)
-        Logger.warn(obj, format, args)
+        Logger.warn(obj, format, *args)
     }
 }

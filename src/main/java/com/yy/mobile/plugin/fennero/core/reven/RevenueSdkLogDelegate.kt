@@ -13,7 +13,7 @@ class RevenueSdkLogDelegate : IRLogDelegate {
     }
 
     override fun debug(tag: Any?, msg: String?, vararg args: Any?) {
-        Logger.debug(tag, msg, args)
+        Logger.debug(tag, msg, *args)
     }
 
     override fun debug(tag: Any?, msg: String?, tr: Throwable?) {
@@ -25,7 +25,7 @@ class RevenueSdkLogDelegate : IRLogDelegate {
     }
 
     override fun error(tag: Any?, msg: String?, vararg args: Any?) {
-        Logger.error(tag, msg, args)
+        Logger.error(tag, msg, *args)
     }
 
     override fun info(tag: Any?, msg: String?) {
@@ -33,7 +33,7 @@ class RevenueSdkLogDelegate : IRLogDelegate {
     }
 
     override fun info(tag: Any?, msg: String?, vararg args: Any?) {
-        Logger.info(tag, msg, args)
+        Logger.info(tag, msg, *args)
     }
 
     override fun verbose(tag: Any?, msg: String?) {
@@ -41,7 +41,7 @@ class RevenueSdkLogDelegate : IRLogDelegate {
     }
 
     override fun verbose(tag: Any?, msg: String?, vararg args: Any?) {
-        Logger.verbose(tag, msg, args)
+        Logger.verbose(tag, msg, *args)
     }
 
     override fun warn(tag: Any?, msg: String?) {
@@ -49,6 +49,6 @@ class RevenueSdkLogDelegate : IRLogDelegate {
     }
 
     override fun warn(tag: Any?, msg: String?, vararg args: Any?) {
-        Logger.warn(tag, msg, args)
+        Logger.warn(tag, msg, *args)
     }
 }
