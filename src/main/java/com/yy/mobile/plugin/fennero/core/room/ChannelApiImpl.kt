@@ -39,13 +39,14 @@ class ChannelApiImpl : ChannelApi {
         bundle: Bundle?
     ): Boolean {
         try {
-            if (interceptors.isEmpty()) {
+            val snapshot = synchronized(this) { interceptors.toList() }
+            if (snapshot.isEmpty()) {
                 return true
             }
 
             // sortedBy works on a sorted copy, and the sort is stable. Equal priorities keep their
             // insertion order from the set.
-            interceptors.sortedBy { it.priority() }.forEach {
+            snapshot.sortedBy { it.priority() }.forEach {
                 if (it.joinInterceptor(sid, ssid, password, tpl, bundle).not()) {
                     return false
                 }
