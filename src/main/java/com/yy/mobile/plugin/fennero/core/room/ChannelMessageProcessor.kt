@@ -38,7 +38,7 @@ class ChannelMessageProcessor {
                 "Inject_ChannelMessageProcessor\$handleSendMsgResEvent\$1",
                 arrayOf<Any?>("onOk")
             )
-            if (LoginManager.hasBindPhoneNum()) {
+            if (!LoginManager.hasBindPhoneNum()) {
                 // If no BindPhoneNavigator is registered, the safe call skips it and OK does
                 // nothing.
                 ServiceLocator.get(BindPhoneNavigator::class.java)
