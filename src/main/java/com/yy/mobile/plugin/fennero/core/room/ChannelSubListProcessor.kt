@@ -274,6 +274,8 @@ class ChannelSubListProcessor : BaseCore(), ChannelInfoListSource, EventCompat {
                 val currentTopSid = ServiceLocator.get(ChannelInfoProvider::class.java).getCurrentTopSid()
                 ServiceLocator.get(ChannelInfoProvider::class.java).requestChannelOnlineNum(currentTopSid)
             }
+        } else {
+            loading = false
         }
     }
     /**
