@@ -741,7 +741,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
         currentChannelInfo.isDisableMic = false;
         currentChannelInfo.channelType = ChannelInfo.ChannelType.NULL_TYPE;
         currentChannelInfo.channelMode = ChannelInfo.ChannelMode.MicQueue_Mode;
-        FenneRoRoomCore.this.onJoinChannelSuccess(it.getUid(), it.getTopSid(), it.getSid());
+        FenneRoRoomCore.this.onJoinChannelSuccess(it.getASid(), it.getTopSid(), it.getSid());
     }
 
     /**
@@ -1661,8 +1661,8 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
                                     // isChange still triggers the list broadcast below.
                                     if (adminInfo.role != et.getRole()) {
                                         Logger.debug(TAG, "onUpdateChanelMember adminInfo " + adminInfo);
-                                        adminInfo.role = et.getRole();
                                         boolean isUp = adminInfo.role < et.getRole();
+                                        adminInfo.role = et.getRole();
                                         // preRole is reset to 0 so that the next user-info query
                                         // fills it with the role from that query.
                                         adminInfo.preRole = 0;
@@ -1954,6 +1954,9 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
                                 boolean lastHasPassWord = currentChannelInfo.hasPassWord;
                                 long lastTopSid = currentChannelInfo.topSid;
                                 long lastSubSid = currentChannelInfo.subSid;
+                                if (mobileChannelInfo == null) {
+                                    mobileChannelInfo = new MobileChannelInfo();
+                                }
                                 long lastMobileTopSid = mobileChannelInfo.getTopSid();
                                 long lastMobileSubSid = mobileChannelInfo.getSubSid();
                                 String lastTemplateId = currentChannelInfo.templateid;
@@ -2531,6 +2534,13 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
                                      @Nullable IRoomCore.ResultCallback callback) {
         LogInjectManager.info("Inject_RoomCore",
                 new Object[]{"reqTryAgainPermission", activity, type, enable, callback});
+        if (activity == null) {
+            activity = GlobleActivityManager.INSTANCE.getCurrentActivity();
+        }
+        if (activity == null) {
+            Logger.error(TAG, "reqTryAgainPermission no activity");
+            return;
+        }
         String message = activity.getResources().getString(2131755109);
         String okLabel = activity.getResources().getString(2131755061);
         String cancelLabel = activity.getResources().getString(2131755057);
@@ -3377,7 +3387,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
                 Logger.info(TAG, "queryUserStruct request size < " +
                         "60, so request now，" + " length:" + needUids.length);
                 ServiceLocator.getService(ChannelRequestApi.class)
-                        .queryUserStruct(topSid, uids, tag);
+                        .queryUserStruct(topSid, needUids, tag);
             }
         } else {
             // 如果超过60个，则分批次请求
