@@ -144,7 +144,7 @@ class LiveProtocolWrapper : ChannelRequestApi {
         // Kicks only when the session has a positive top and sub channel id. Otherwise the call
         // silently does nothing, with no callback or log.
         if (currentTopSid > 0 && currentSubSid > 0) {
-            directKickUserOff(uid, currentTopSid, currentSubSid, context, times)
+            kickUserOff(uid, currentTopSid, currentSubSid, context, times, reason)
         }
     }
 
@@ -157,13 +157,17 @@ class LiveProtocolWrapper : ChannelRequestApi {
      * @param context 附加参数
      */
     override fun directKickUserOff(uid: Long, sid: Long, ssid: Long, context: String?, time: Int) {
+        kickUserOff(uid, sid, ssid, context, time, null)
+    }
+
+    private fun kickUserOff(uid: Long, sid: Long, ssid: Long, context: String?, time: Int, reason: String?) {
         // A null context becomes an empty string, so the posted event always carries a non-null
         // context.
         val sb = StringBuffer(context ?: "")
         ServiceHub.ProtoManagerFactory.getService(IChannelService::class.java)?.let { service ->
             service.getChannelApi()
                 ?.directKickOff(
-                    ChannelApiArgs.DirectKick(sid, ssid, uid, time, "".toByteArray(Charsets.UTF_8)),
+                    ChannelApiArgs.DirectKick(sid, ssid, uid, time, (reason ?: "").toByteArray(Charsets.UTF_8)),
                     object : ResultCallback<SessEvent.ERequestOperRes> {
                         override fun onFailure(errorCode: Int, desc: String?) {
                             Logger.debug(
