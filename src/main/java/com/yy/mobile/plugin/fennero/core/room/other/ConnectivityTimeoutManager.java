@@ -95,10 +95,10 @@ public class ConnectivityTimeoutManager implements IConnectivityClient, Reconnec
         @Override
         public void run() {
             Logger.info(TAG, "ExitChannelTask run");
-            // It leaves only when ChannelCore already reports No_Channel and the network is still
+            // It leaves only when ChannelCore reports a joined channel and the network is still
             // down. In every other case the task does nothing.
-            if (hasJoinedChannel()) {
-                Logger.info(TAG, "ExitChannelTask has joined channel");
+            if (!hasJoinedChannel()) {
+                Logger.info(TAG, "ExitChannelTask has not joined channel");
                 return;
             }
             if (isNetworkAvailable()) {
