@@ -58,7 +58,9 @@ import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -91,6 +93,8 @@ public class GifImageMediaFilter extends MediaFilter2 {
     public static final float MAX_ASPECT_RATIO = 16f / 9f;
 
     private static final Lock BITMAP_LOCK = new ReentrantLock();
+
+    private final Map<AtomicInteger, String> resolvedMessages = new ConcurrentHashMap<>();
 
     protected static final Pattern DYIMG_PATTERN = MediaFilter2.buildPattern(DYIMG_BEGIN, DYIMG_END);
     protected static final Pattern IMAGE_PATTERN = MediaFilter2.buildPattern(IMAGE_BEGIN, IMAGE_END);
@@ -133,7 +137,7 @@ public class GifImageMediaFilter extends MediaFilter2 {
         if (paddedText.indexOf("\n") == 0) {
             paddedText = paddedText.replaceFirst("\n", "");
         }
-        if (paddedText.lastIndexOf("\n") == paddedText.length() - 1) {
+        if (paddedText.endsWith("\n")) {
             paddedText = paddedText.substring(0, paddedText.length() - 1);
         }
         return paddedText;
@@ -230,7 +234,11 @@ public class GifImageMediaFilter extends MediaFilter2 {
                     if (isMd5) {
                         // For map-resolved images, the key in the message is swapped for the
                         // resolved url. The error callback below passes the message unchanged.
-                        targetMsgGif = message.replace(info.content, url);
+                        synchronized (count) {
+                            String current = resolvedMessages.get(count);
+                            targetMsgGif = (current != null ? current : message).replace(info.content, url);
+                            resolvedMessages.put(count, targetMsgGif);
+                        }
                     }
                     if (ImageFormat.GIF.equals(mimeType)) {
                         // A GIF is only checked for non-empty bytes here. It is not decoded or
@@ -240,8 +248,7 @@ public class GifImageMediaFilter extends MediaFilter2 {
                         }
                         // Every branch of both callbacks must call notifyIfAllLoaded exactly once
                         // per tag; the listener fires only when the shared count reaches zero. The
-                        // listener receives the message built by whichever callback makes the last
-                        // decrement.
+                        // listener receives the message with every resolved key replaced.
                         notifyIfAllLoaded(count, finishListener, imageErrorSpan, targetMsgGif, true);
                     } else if (ImageFormat.UNKNOWN.equals(mimeType)) {
                         if (isImageUrl(url)) {
@@ -279,7 +286,8 @@ public class GifImageMediaFilter extends MediaFilter2 {
         // list, the count starts at zero and the listener is never called. The isGif flag arrives
         // as the listener's isUpdate argument.
         if (count.decrementAndGet() == 0) {
-            finishListener.onLoadFinish(imageErrorSpan, message, isGif);
+            String resolved = resolvedMessages.remove(count);
+            finishListener.onLoadFinish(imageErrorSpan, resolved != null ? resolved : message, isGif);
         }
     }
 
@@ -735,8 +743,8 @@ public class GifImageMediaFilter extends MediaFilter2 {
     public void loadMediaImages(final Context context, final String message,
                                 @NonNull final LoadFinishListener finishListener) {
         List<MediaInfo> content = findMediaInfos(message);
-        // The count starts at the number of tags found and is decremented once per completed
-        // download.
+        // The count starts at the number of tags found and is decremented once per tag, when its
+        // download completes or the tag is skipped.
         final AtomicInteger count = new AtomicInteger(content.size());
         final Vector<MediaInfo> imageErrorSpan = new Vector<>();
         for (MediaInfo info : content) {
@@ -753,6 +761,7 @@ public class GifImageMediaFilter extends MediaFilter2 {
                     url = "";
                 }
             } else {
+                notifyIfAllLoaded(count, finishListener, imageErrorSpan, message, false);
                 continue;
             }
             downloadAndCheckFile(context, message, finishListener, isMd5, count, imageErrorSpan, info, url);
