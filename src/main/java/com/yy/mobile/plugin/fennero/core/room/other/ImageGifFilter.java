@@ -58,7 +58,9 @@ import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -86,6 +88,8 @@ public class ImageGifFilter extends MediaFilter2 {
     public static final float MAX_ASPECT_RATIO = 16f / 9;
 
     private static final Lock LOCK = new ReentrantLock();
+
+    private final Map<AtomicInteger, String> resolvedContents = new ConcurrentHashMap<>();
     protected static final Pattern DYIMG_PATTERN =
             MediaFilter2.createFilterPattern(DYIMG_BEGIN_TAG, DYIMG_END_TAG);
     protected static final Pattern IMAGE_PATTERN =
@@ -128,7 +132,7 @@ public class ImageGifFilter extends MediaFilter2 {
         if (content.indexOf("\n") == 0) {
             content = content.replaceFirst("\n", "");
         }
-        if (content.lastIndexOf("\n") == content.length() - 1) {
+        if (!content.isEmpty() && content.lastIndexOf("\n") == content.length() - 1) {
             content = content.substring(0, content.length() - 1);
         }
 
@@ -244,9 +248,16 @@ public class ImageGifFilter extends MediaFilter2 {
                             // When the tag body is a key rather than a link, the key is replaced
                             // by the resolved url in the content handed to the listener. A later
                             // parse then finds a url, which matches the cache key preLoadImage
-                            // stores under. Each callback builds this from the original content,
-                            // so only its own key is replaced.
-                            String formatContent = isMd5 ? content.replace(info.content, url) : content;
+                            // stores under. Each callback adds its own key's replacement to the
+                            // content that earlier callbacks of the same load have resolved.
+                            String formatContent = content;
+                            if (isMd5) {
+                                synchronized (counter) {
+                                    String current = resolvedContents.get(counter);
+                                    formatContent = (current != null ? current : content).replace(info.content, url);
+                                    resolvedContents.put(counter, formatContent);
+                                }
+                            }
                             // GIF bytes are not decoded or cached here; only the isGif flag is
                             // reported. The GIF is loaded again from its url when the message is
                             // parsed.
@@ -284,11 +295,12 @@ public class ImageGifFilter extends MediaFilter2 {
                            Vector<MediaInfo> loadFailedList, String formatContent, boolean isGif) {
         LogInjectManager.info("Inject_ImageGifFilter", new Object[]{"countDown", counter, onLoadFinishListener, loadFailedList, formatContent, new Boolean(isGif)});
         // Every MediaInfo passed to checkFileAndDownload must reach countDown exactly once. Only
-        // the decrement that reaches 0 notifies the listener, so the listener gets the content and
-        // isGif flag of whichever download finished last. With no image tags, the counter starts
-        // at 0 and the listener is not called.
+        // the decrement that reaches 0 notifies the listener, with every resolved key replaced and
+        // the isGif flag of whichever download finished last. With no image tags, the counter
+        // starts at 0 and the listener is not called.
         if (counter.decrementAndGet() == 0) {
-            onLoadFinishListener.onLoadFinish(loadFailedList, formatContent, isGif);
+            String resolved = resolvedContents.remove(counter);
+            onLoadFinishListener.onLoadFinish(loadFailedList, resolved != null ? resolved : formatContent, isGif);
         }
     }
 
@@ -726,6 +738,7 @@ public class ImageGifFilter extends MediaFilter2 {
                 // the download url.
                 url = channelMessageProcessor != null ? channelMessageProcessor.getRecvImgInfo().get(info.content) : "";
             } else {
+                countDown(counter, onLoadFinishListener, loadFailedList, formatContent, false);
                 continue;
             }
             checkFileAndDownload(context, formatContent, onLoadFinishListener, isMd5, counter, loadFailedList, info, url);
