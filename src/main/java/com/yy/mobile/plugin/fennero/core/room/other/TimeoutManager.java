@@ -68,10 +68,10 @@ public class TimeoutManager implements IConnectivityClient, ReconnectListener {
         public void run() {
             LogInjectManager.info("Inject_TimeoutManager$ExitChannelTask", new Object[]{"run"});
             Logger.info("TimeoutManager", "ExitChannelTask run");
-            // Runs after the delay. Channel state is anything other than No_Channel, or a missing
-            // provider.
-            if (isJoinedChannel()) {
-                Logger.info("TimeoutManager", "ExitChannelTask has joined channel");
+            // Runs after the delay. Nothing to leave when channel state is No_Channel, or the
+            // provider is missing.
+            if (!isJoinedChannel()) {
+                Logger.info("TimeoutManager", "ExitChannelTask has not joined channel");
                 return;
             }
             // The network came back without a connectivity callback cancelling the task, so
