@@ -38,6 +38,7 @@ public class AudioUtil {
     public static Long getAudioDurationSeconds(String path) {
 
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+        try {
         mediaMetadataRetriever.setDataSource(path);
         String duration_str = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         // Example: 125000 ms gives seconds 125, hour 2, minute 5, and 2*60 + 5 returns 125. The
@@ -49,7 +50,9 @@ public class AudioUtil {
         Logger.info(TAG, "歌曲总长度："+duration);
         Logger.info(TAG, "歌曲总长度："+hour+" 分钟，"+minute+" 秒");
 
-        mediaMetadataRetriever.release();
         return hour*60 + minute;
+        } finally {
+            mediaMetadataRetriever.release();
+        }
     }
 }
