@@ -175,8 +175,9 @@ class TtsCoreImpl : TtsState {
     set(status) {
         autoTTSEnabled = status
         if (canSpeak()) {
-            // Each enable call that passes canSpeak() queues another speak-free run 20 seconds
-            // later.
+            // Each enable call that passes canSpeak() replaces any pending speak-free run with one
+            // 20 seconds later.
+            handler.removeCallbacks(speakFreeRunnable)
             handler.postDelayed(speakFreeRunnable, 20 * 1000L)
         } else {
             handler.removeCallbacks(speakFreeRunnable)
