@@ -39,7 +39,7 @@ public class TtsUtils {
     public static Long getMp3Length(String url)  {
         LogInjectManager.info("Inject_TTSUtils", new Object[]{"getMp3Length", url});
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-
+        try {
         retriever.setDataSource(url);
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         long timeInMilliSec = Long.parseLong(time);
@@ -49,8 +49,10 @@ public class TtsUtils {
         long second = duration % 60;//获得秒数
         Logger.info(broadcastTag,"歌曲总长度："+timeInMilliSec);
         Logger.info(broadcastTag,"歌曲总长度："+minute+" 分钟，"+second+" 秒");
-        retriever.release();
         return minute*60+second;
+        } finally {
+            retriever.release();
+        }
     }
 
 
