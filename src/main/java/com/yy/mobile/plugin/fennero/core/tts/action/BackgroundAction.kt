@@ -70,8 +70,10 @@ class BackgroundAction : BaseAction() {
                                 cachedBackgrounds.addAll(it)
                             }
 
-                            var background = pickDifferentBackground(mSelectId, cachedBackgrounds)
-                            saveRoomBackground(background.id?:0, background.type)
+                            if (cachedBackgrounds.isNotEmpty()) {
+                                var background = pickDifferentBackground(mSelectId, cachedBackgrounds)
+                                saveRoomBackground(background.id?:0, background.type)
+                            }
 
                         }
                     }, { t ->
