@@ -360,8 +360,8 @@ class TuningCore : AudioTuning, GameInfoListener , EventCompat{
         // The preference is saved even in KTV rooms, where the engine call is skipped, so it takes
         // effect again in the next non-KTV room.
         if (!TemplateManager.getInstance().isKtvRoom()) { //KTV房间不执行降噪
-            val micApi : MicApi = DartsApi.getDartsNullable(MicApi::class.java)
-            micApi.enableAiDenoise(enable)
+            val micApi : MicApi? = DartsApi.getDartsNullable(MicApi::class.java)
+            micApi?.enableAiDenoise(enable)
         }else {
             Logger.i(TAG, "ktv房间，不设置AiDenoise")
         }
@@ -376,10 +376,10 @@ class TuningCore : AudioTuning, GameInfoListener , EventCompat{
         if (needSave) {
             CommonKVStore.getInstance().getDefaultKV().putBoolean(KEY_AUDIO_DENOISE, enable)
         }
-        val micApi : MicApi = DartsApi.getDartsNullable(MicApi::class.java)
-        micApi.enableDenoise(enable)
+        val micApi : MicApi? = DartsApi.getDartsNullable(MicApi::class.java)
+        micApi?.enableDenoise(enable)
         // Denoise and AGC always follow the same switch.
-        micApi.enableAGC(enable)
+        micApi?.enableAGC(enable)
     }
 
     override fun setAudioVad(enable: Boolean) {
