@@ -253,6 +253,7 @@ class ObbeViaCoreImpl : UgcLiveRoomApi, EventCompat, GameInfoListener {
         // receiver of that info, which it keeps.
         if (!args.isFromJoin) {
             leaveChannel()
+            GameCenterDispatcher.addReceiver(this)
         }
     }
     // endregion
@@ -264,7 +265,11 @@ class ObbeViaCoreImpl : UgcLiveRoomApi, EventCompat, GameInfoListener {
         emitter: ObservableEmitter<Pair<Boolean, MsgResult>>
     ) {
         // The switch is only sent once updateRoomInfo has cached a room id above zero.
-        if (roomNo <= 0) return
+        if (roomNo <= 0) {
+            emitter.onNext(isOpen to MsgResult(-1, ""))
+            emitter.onComplete()
+            return
+        }
 
         // 1=打开，0=关闭
         val value = if (isOpen) "1" else "0"
