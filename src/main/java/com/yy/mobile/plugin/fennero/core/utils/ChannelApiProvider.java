@@ -512,7 +512,7 @@ public class ChannelApiProvider {
 
         challengeTicketUrl = webTestHost + challengeTicketPath;
 
-        switchCacheUrl = "https://pc-test.vendor.example//" + switchCachePathFormat;
+        switchCacheUrl = "https://pc-test.vendor.example/" + switchCachePathFormat;
 
         gameRecommendUrl = appTestHost + gameRecommendPath;
 

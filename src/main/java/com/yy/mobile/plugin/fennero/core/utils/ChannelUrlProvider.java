@@ -317,7 +317,7 @@ public class ChannelUrlProvider {
     private static void useTestUrls() {
         expensesQaUrl = webTestBaseUrl + expensesQaPath;
         challengeTicketUrl = webTestBaseUrl + challengeTicketPath;
-        whiteCacheUrl = "https://pc-test.streamhub.example//" + whiteCachePathFormat;
+        whiteCacheUrl = "https://pc-test.streamhub.example/" + whiteCachePathFormat;
 
         gameRecommendListUrl = appTestBaseUrl + gameRecommendListPath;
         waitingListUrl = appTestBaseUrl + waitingListPath;
