@@ -114,7 +114,7 @@ public class ChannelConvert {
      */
     public static RoomSmallLiveInfo toRoomSmallLiveInfo(RoomDetailInfo entity, Long totalOnlineCount) {
         RoomSmallLiveInfo roomSmallLiveInfo = new RoomSmallLiveInfo();
-        roomSmallLiveInfo.background = entity.background != null ? entity.logo : "";
+        roomSmallLiveInfo.background = entity.background != null ? entity.background : "";
         roomSmallLiveInfo.mRoomName = entity.name;
         roomSmallLiveInfo.templateId = entity.templateId;
         roomSmallLiveInfo.roomType = entity.type;
@@ -126,7 +126,7 @@ public class ChannelConvert {
 
         // PC basic rooms always take the PC logo and never the room cover, even when the room is
         // special.
-        if (((ITemplateManager)ServiceLocator.get(ITemplateManager.class)).isPcDorlaNia()) {
+        if (ServiceLocator.get(ITemplateManager.class) != null && ((ITemplateManager)ServiceLocator.get(ITemplateManager.class)).isPcDorlaNia()) {
             roomSmallLiveInfo.logo = entity.pcLogo != null ? entity.pcLogo : "";
         } else {
 
@@ -274,7 +274,9 @@ public class ChannelConvert {
      */
     public static UserNobleInfo toNobleInfo(@Nullable MedalInfo medalInfo) {
         UserNobleInfo userNobleInfo = new UserNobleInfo();
-        userNobleInfo.setNobleId(medalInfo.getLevel());
+        if (medalInfo != null) {
+            userNobleInfo.setNobleId(medalInfo.getLevel());
+        }
         return userNobleInfo;
     }
 
