@@ -129,14 +129,14 @@ public class ChannelConverter {
     }
 
     /**
-     * ITemplateManager is dereferenced without a null check, so it must be registered before this
-     * is called. The logo source is chosen in order: a PC basic room uses pcLogo, then room-level
-     * info, then the channel logo.
+     * Without a registered ITemplateManager the room is not taken as a PC basic room. The logo
+     * source is chosen in order: a PC basic room uses pcLogo, then room-level info, then the
+     * channel logo.
      */
     public static RoomSmallLiveInfo toSmallLiveInfo(RoomDetailInfo room, Long onlineCount) {
         LogInjectManager.info("Inject_ChannelConvert", new Object[]{"toSmallLiveInfo", room, onlineCount});
         RoomSmallLiveInfo roomSmallLiveInfo = new RoomSmallLiveInfo();
-        roomSmallLiveInfo.background = room.background != null ? room.logo : "";
+        roomSmallLiveInfo.background = room.background != null ? room.background : "";
         roomSmallLiveInfo.mRoomName = room.name;
         roomSmallLiveInfo.templateId = room.templateId;
         roomSmallLiveInfo.roomType = room.type;
@@ -146,7 +146,7 @@ public class ChannelConverter {
         roomSmallLiveInfo.mTopSid = room.topSid;
         roomSmallLiveInfo.mSubSid = room.subSid;
         ITemplateManager templateManager = (ITemplateManager) ServiceLocator.get(ITemplateManager.class);
-        if (templateManager.isPcDorlaNia()) {
+        if (templateManager != null && templateManager.isPcDorlaNia()) {
             roomSmallLiveInfo.logo = room.pcLogo != null ? room.pcLogo : "";
         } else if (isUseNewRoomInfo(room) && room.roomId > 0) {
             // This replaces the channel name assigned above with the room title.
@@ -278,7 +278,9 @@ public class ChannelConverter {
     public static UserNobleInfo toUserNobleInfo(@Nullable MedalInfo medalInfo) {
         LogInjectManager.info("Inject_ChannelConvert", new Object[]{"toUserNobleInfo", medalInfo});
         UserNobleInfo nobleInfo = new UserNobleInfo();
-        nobleInfo.setNobleId(medalInfo.getLevel());
+        if (medalInfo != null) {
+            nobleInfo.setNobleId(medalInfo.getLevel());
+        }
         return nobleInfo;
     }
     private static IRoomCore.VersionType toVersionType(@Nullable String templateId) {
