@@ -440,7 +440,9 @@ internal class VoiceChangerImpl : VoiceChangerService, GameInfoListener {
             Logger.info(LOG_TAG, "joinChannel queryVoiceChangerAndSoundEffect")
             // Options are fetched only for a logged-in user. The publish listener, the room query
             // and the seat watchers are set up either way.
-            queryVoiceChangerAndSoundEffect(true).subscribe()
+            queryVoiceChangerAndSoundEffect(true).subscribe({ }, {
+                Logger.error(LOG_TAG, "joinChannel queryVoiceChangerAndSoundEffect onError", it)
+            })
                 .let { addDisposable(it) }
         }
         // 监听发布情况
@@ -618,7 +620,9 @@ internal class VoiceChangerImpl : VoiceChangerService, GameInfoListener {
         LogInjectManager.info("Inject_VoiceChangerImpl", "onLoginSuccess", event)
         Logger.info(LOG_TAG, "onLoginSuccess")
         Logger.info(LOG_TAG, "onLoginSuccess queryVoiceChangerAndSoundEffect")
-        queryVoiceChangerAndSoundEffect(true).subscribe()
+        queryVoiceChangerAndSoundEffect(true).subscribe({ }, {
+            Logger.error(LOG_TAG, "onLoginSuccess queryVoiceChangerAndSoundEffect onError", it)
+        })
             .let { addDisposable(it) }
     }
 
