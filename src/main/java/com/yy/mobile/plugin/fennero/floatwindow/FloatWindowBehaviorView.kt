@@ -150,7 +150,7 @@ open class FloatWindowBehaviorView @JvmOverloads constructor(
         layoutParams?.x = newX
         layoutParams?.y = newY
         try {
-            mWindowManager.updateViewLayout(this, layoutParams)
+            mWindowManager.updateViewLayout(targetView ?: this, layoutParams)
         } catch (e: IllegalArgumentException) {
             LogUtil.error(TAG, "updateWindowPosition$e")
         }
@@ -173,6 +173,12 @@ open class FloatWindowBehaviorView @JvmOverloads constructor(
         if (BasicConfig.getInstance().isDebugPackage) {
             setBackgroundColor(SubChannelChangeEvent.getColor(R.color.cffff0000))
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        dragging = false
+        choreographer.removeFrameCallback(mFrameCallback)
+        super.onDetachedFromWindow()
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
