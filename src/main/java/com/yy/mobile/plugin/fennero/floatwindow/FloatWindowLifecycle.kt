@@ -126,7 +126,8 @@ object FloatWindowLifecycle : EventCompat, ChannelStateListener, ConditionListen
             onEventUnBind()
         } else {
             onEventBind()
-            scope = CoroutineScope(Dispatchers.IO)
+            // A switch keeps the live scope, which the window's model runs on; leaving cancels it.
+            scope = scope?.takeIf { it.isActive } ?: CoroutineScope(Dispatchers.IO)
             val roomDetailInfo = DartsApi.getDartsNullable(ChannelUserPolicy::class.java)
                 ?.getCachedRoomDetailInfo()
             // The UGC type is pushed now only if room detail is already cached. Otherwise it
