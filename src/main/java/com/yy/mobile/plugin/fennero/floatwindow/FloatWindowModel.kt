@@ -29,6 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import java.util.ArrayList
 
@@ -333,9 +334,7 @@ class FloatWindowModel(
         // is null, null is emitted again.
         val leftList = speakingList.value?.filter { it.uid !in users }
         LogUtil.d(TAG, "leftUsers ${leftList?.map { it.uid }}")
-        viewScope.launch {
-            speakingList.emit(leftList)
-        }
+        speakingList.update { current -> current?.filter { it.uid !in users } }
     }
 
     /**
@@ -405,8 +404,8 @@ class FloatWindowModel(
         if (newMessages.isNotEmpty()) {
             // Builds a fresh list rather than appending to messageList.value. StateFlow drops a
             // value equal to the current one, and the held list must not change under collectors.
-            val allList = arrayListOf<ChannelMessage>().also { all ->
-                messageList.value?.let {
+            val allList = { current: List<ChannelMessage>? -> arrayListOf<ChannelMessage>().also { all ->
+                current?.let {
                     all.addAll(it)
                 }
                 all.addAll(newMessages)
@@ -416,11 +415,11 @@ class FloatWindowModel(
                     // 95 held plus 10 new gives 105, so indices 0 to 4 are dropped.
                     all.subList(0, all.size - 100).clear()
                 }
-            }
+            } }
             LogUtil.i(TAG, "addChannelMessage size:$messages ${messages.hashCode()}")
             viewScope.launch {
                 LogUtil.i(TAG, "addChannelMessage emit:${messages.hashCode()}")
-                messageList.emit(allList)
+                messageList.update(allList)
             }
         }
     }
@@ -437,11 +436,7 @@ class FloatWindowModel(
         }
         LogUtil.d(TAG, "addSpeaking ${users.map { it.uid }}")
 
-        val tempList = ArrayList<SpeakerInfo>().also {
-            speakingList.value?.let { origin ->
-                it.addAll(origin)
-            }
-        }
+        val tempList = ArrayList<SpeakerInfo>()
 
         // Every new speaker is inserted at index 0, so newcomers go ahead of existing ones. Since
         // users arrive sorted by ascending index, the last one looped ends up first. Example:
@@ -474,9 +469,7 @@ class FloatWindowModel(
             updateUrl(needRequestUids)
         }
 
-        viewScope.launch {
-            speakingList.emit(tempList)
-        }
+        speakingList.update { origin -> tempList + origin.orEmpty() }
     }
 
     /**
