@@ -27,7 +27,7 @@ class MidaTiaCoreImplV2Test {
                "battle_info":[{"team":1,"charm":10},{"team":2,"charm":20}],
                "full_user_charm":[{"uid":7,"team":1,"charm_delta":5}]}"""
         )
-        HostStart.waitFor { core.getAnchorTeam() == 2 }
+        HostStart.waitFor { core.getUserCharm(7, 1) == 5L }
         assertEquals(2, core.getAnchorTeam())
         assertEquals(1, core.getGuestTeam(7))
         assertEquals(0, core.getGuestTeam(8))
