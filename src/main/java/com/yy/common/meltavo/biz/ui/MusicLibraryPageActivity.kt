@@ -103,6 +103,7 @@ class MusicLibraryPageActivity : BaseActivity() {
         // The tab count and titles depend on isRoomLocked, so the width is updated before the
         // adapter is notified. The margins are then reapplied for the page last shown.
         updateTabLayoutWidth()
+        (mViewPager?.adapter as? MusicLibViewPager)?.locked = isRoomLocked
         mViewPager?.adapter?.notifyDataSetChanged()
         mSlidingTabLayout?.notifyDataSetChanged()
         updateTabLayoutMargins(mIsMyMusicPageShow)
@@ -229,19 +230,23 @@ class MusicLibraryPageActivity : BaseActivity() {
      * getPageTitle, getCount and getItem must agree on this mapping.
      */
     class MusicLibViewPager(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager) {
+        // The lock state the page was last told of: the room core changes it on a worker thread
+        // before the page hears of it, and the pager must keep its count until it is notified.
+        var locked = isRoomLocked
+
         override fun getPageTitle(position: Int): CharSequence? {
             return if (position == 0) {
                 "我的音乐"
-            } else if (position == 1 && !isRoomLocked) {
+            } else if (position == 1 && !locked) {
                 "热门音乐"
             } else {
                 "大家在听"
             }
         }
 
-        override fun getCount(): Int = if (isRoomLocked) 2 else 3
+        override fun getCount(): Int = if (locked) 2 else 3
 
-        override fun getItemId(position: Int): Long = if (position == 1 && isRoomLocked) 2L else position.toLong()
+        override fun getItemId(position: Int): Long = if (position == 1 && locked) 2L else position.toLong()
 
         override fun getItemPosition(`object`: Any): Int = PagerAdapter.POSITION_NONE
 
@@ -249,7 +254,7 @@ class MusicLibraryPageActivity : BaseActivity() {
             return when (position) {
                 0 -> MyMusicListFragment.newInstance()
                 1 -> {
-                    if (isRoomLocked) {
+                    if (locked) {
                         HotMusicListFragment.newInstance(0)
                     } else {
                         HotMusicListFragment.newInstance(1)
