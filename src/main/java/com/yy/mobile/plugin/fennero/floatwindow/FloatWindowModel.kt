@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
 import java.util.ArrayList
 
@@ -331,10 +332,9 @@ class FloatWindowModel(
         LogUtil.d(TAG, "removeSpeaking $users")
 
         // Filtering produces a new list, which keeps the held instance unchanged. If speakingList
-        // is null, null is emitted again.
-        val leftList = speakingList.value?.filter { it.uid !in users }
+        // is null, it stays null.
+        val leftList = speakingList.updateAndGet { current -> current?.filter { it.uid !in users } }
         LogUtil.d(TAG, "leftUsers ${leftList?.map { it.uid }}")
-        speakingList.update { current -> current?.filter { it.uid !in users } }
     }
 
     /**
