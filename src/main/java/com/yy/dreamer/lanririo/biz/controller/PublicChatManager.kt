@@ -379,10 +379,8 @@ object PublicChatManager {
             )
         }
 
-        val l = headMessages[weight] ?: LinkedList<ChannelMessage>()
-        l.add(channelMsg)
         // A message with a weight that already has a list is appended to that list.
-        headMessages.put(weight, l)
+        headMessages.getOrPut(weight) { LinkedList<ChannelMessage>() }.add(channelMsg)
         // A single weight list does not set pending; it waits for a second weight or for the 1.5 s
         // tick threshold.
         isHeadMessagePending = headMessages.size >= MIN_HEAD_LIST_SIZE
