@@ -2,6 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channeltop
 
 import ServiceLocator2.ServiceLocator
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.HostStart
 import tv.athena.live.channel.RoomServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ChannelTopComponentTest {
@@ -57,6 +59,8 @@ class ChannelTopComponentTest {
         val other = HostStart.enterRoom(400, 400, extras = stay(), from = room)
         HostStart.waitFor { other.findViewById<TextView>(R.id.tv_button_like).text.toString() == "关注" }
         assertEquals("关注", other.findViewById<TextView>(R.id.tv_button_like).text.toString())
+        // the user stays a second in the other room: the navigator drops a second entry into a sub-channel within 500 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val again = HostStart.enterRoom(300, 300, extras = stay(), from = other).findViewById<TextView>(R.id.tv_button_like)
         HostStart.waitFor { again.visibility == View.GONE }
         assertEquals(true to View.GONE, ServiceLocator.get(RoomController::class.java).isFocusRoom() to again.visibility)
