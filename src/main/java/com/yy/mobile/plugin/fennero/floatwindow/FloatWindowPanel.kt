@@ -546,11 +546,11 @@ class FloatWindowPanel @JvmOverloads constructor(
             talkingContainer.requestLayout()
             talkingGroup.setGroupReferencedAlpha(0f.coerceAtLeast(it.animatedFraction))
         }
+        talkingAnimator?.cancel()
         animator.start()
         // The group is made visible right after the animator starts. Its heights and alpha are
         // already applied by the update listener.
         talkingGroup.visibility = VISIBLE
-        talkingAnimator?.cancel()
         talkingAnimator = animator
     }
 
@@ -592,22 +592,26 @@ class FloatWindowPanel @JvmOverloads constructor(
                 scalePanel(1f, 0f), moveBallToEdge(x, true), moveBallOutOfScreen(fromLeft)
             )
             addListener(object : AnimatorListenerAdapter() {
+                private var cancelled = false
+
                 override fun onAnimationEnd(animation: Animator?) {
+                    if (cancelled) return
                     dragEnabled = true
                     onFinish(true)
                     edgeHelper.onHidden()
                 }
 
                 override fun onAnimationCancel(animation: Animator?) {
+                    cancelled = true
                     dragEnabled = true
                     onFinish(false)
                     edgeHelper.onHidden()
                 }
             })
         }
-        dragEnabled = false
         // Only one panel transition runs at a time; starting a new one cancels the previous set.
         panelAnimator?.cancel()
+        dragEnabled = false
         panelAnimator = animatorSet
         animatorSet.start()
     }
@@ -652,21 +656,25 @@ class FloatWindowPanel @JvmOverloads constructor(
                 moveBallToScreen(), moveBallToEdge(destX, false), scalePanel(0f, 1f)
             )
             addListener(object : AnimatorListenerAdapter() {
+                private var cancelled = false
+
                 override fun onAnimationEnd(animation: Animator) {
+                    if (cancelled) return
                     dragEnabled = true
                     onFinish(true)
                     edgeHelper.onShown()
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
+                    cancelled = true
                     dragEnabled = true
                     onFinish(false)
                     edgeHelper.onShown()
                 }
             })
         }
-        dragEnabled = false
         panelAnimator?.cancel()
+        dragEnabled = false
         panelAnimator = animatorSet
         animatorSet.start()
     }
