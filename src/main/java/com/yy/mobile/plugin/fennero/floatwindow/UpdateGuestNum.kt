@@ -5,5 +5,5 @@ import com.yy.mobile.util.log.XLog
 
 suspend internal fun updateGuestNum(tv: TextView, guestNum: Int?) {
     XLog.debug("FloatWindowPanel", "guestNum:$guestNum")
-    tv.text = guestNum.toString()
+    tv.text = guestNum?.toString() ?: ""
 }
