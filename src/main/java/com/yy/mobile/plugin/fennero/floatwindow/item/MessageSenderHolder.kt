@@ -72,6 +72,7 @@ open class MessageSenderHolder(parent: View) : RecyclerView.ViewHolder(parent) {
         val roleResId = DartsApi.getDartsNullable(RoleIconProvider::class.java)?.getIcon(roleType, roleLevel, channelType) ?: 0
         if (roleResId != 0) {
             channelRoleImg.visibility = View.VISIBLE
+            channelRoleImg.setImageResource(roleResId)
         } else {
             channelRoleImg.visibility = View.GONE
         }
