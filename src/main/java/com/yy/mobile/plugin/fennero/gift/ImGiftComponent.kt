@@ -143,17 +143,19 @@ class ImGiftComponent : BaseMainFragmentWithScope() {
                 ImQuadeLioComponentWrapper::class.java, "ImQuadeLioComponentWrapper")
             FragmentUtils2.addFragment(activity, R.id.im_gift_effect_container, childFragmentManager, Bundle(),
                 ImEffectPlayComponent::class.java, "ImEffectPlayComponent")
-            DartsApi.getDartsNullable(Registrable::class.java)?.register()
-            RevenueService2.instance.doInit(RoomType.IM)
+            if (featureHandler == null) {
+                DartsApi.getDartsNullable(Registrable::class.java)?.register()
+                RevenueService2.instance.doInit(RoomType.IM)
 
-            // Each pass creates fresh handlers before calling doInit, replacing any earlier
-            // instances.
-            featureHandler = ImUpgradeHandler()
-            firstPropsHandler = ImFirstPropsUserEffectHandle()
-            effectInfoHandler = ImEffectInfoHandler()
-            featureHandler?.doInit()
-            firstPropsHandler?.doInit()
-            effectInfoHandler?.doInit()
+                // The first pass creates the handlers before calling doInit; later view
+                // recreations keep them until onDestroy.
+                featureHandler = ImUpgradeHandler()
+                firstPropsHandler = ImFirstPropsUserEffectHandle()
+                effectInfoHandler = ImEffectInfoHandler()
+                featureHandler?.doInit()
+                firstPropsHandler?.doInit()
+                effectInfoHandler?.doInit()
+            }
             DartsApi.getDartsNullable(ImPersonPageState::class.java)
                 ?.setIsInImPersonPage(true)
             Logger.d(TAG, "onCreate")
