@@ -53,7 +53,7 @@ class ImQuadeLioComponentWrapper : QuadeLioComponentWrapper() {
         Logger.i(TAG, "configCondition")
         val condition = CombinePanelParts.CombinePanelPartCondition()
         condition.addModule(DefaultQuadeLioBannerApi())
-        if (DartsApi.getDartsNullable(GalraTraApi::class.java).isSupportSuperNoble()) {
+        if (DartsApi.getDartsNullable(GalraTraApi::class.java)?.isSupportSuperNoble() == true) {
             condition.addModule(QuadeLioTopNobleBigPersonApi())
         }
         condition.addModule(QuadeLioTopBigheadApi())
