@@ -208,11 +208,13 @@ class ImUpgradeHandler : InitLifecycle {
     override fun doUnInit() {
         LogInjectManager.info("Inject_ImUpgradleHandler", arrayOf<Any?>("doUnInit"))
         // All four ids are removed, including the honor refresh one, and each removal is skipped
-        // when its id is already "". Any user-info query still in flight is not disposed here.
+        // when its id is already "". Any user-info query still in flight is disposed here too.
         unregisterHonorBroadCast()
         unregisterHonorRefreshBroadCast()
         unregisterAnchorBroadCast()
         unregisterSollaRiaSingleBroadCast()
+        queryDisposable?.dispose()
+        queryDisposable = null
     }
     //==========================================实现 InitLifecycle 结束==========================================
 }
