@@ -667,7 +667,7 @@ class ChannelSlideDataCenter : StarLightDartsTarget, EventCompat {
         while (node != null && node != channelQueue.head()) {
             // Taken before remove(), which unlinks node, so the walk can still continue from it.
             val nextNode = node.next
-            if (visited.contains(queueHelper.itemString(node.item))) {
+            if (node.item !== channelQueue.current() && visited.contains(queueHelper.itemString(node.item))) {
                 channelQueue.remove(node)
             } else {
                 visited.add(queueHelper.itemString(node.item))
