@@ -61,9 +61,10 @@ internal object LiveSlideCenterHelper {
     private fun iterator(action: (LiveSlideListener) -> Unit) {
         // While this is set, add and remove are posted rather than run, so a listener changing
         // registration inside its own callback never alters the list mid-loop.
+        val wasIterating = isIterating
         isIterating = true
         listeners.forEach { action(it) }
-        isIterating = false
+        isIterating = wasIterating
     }
 
     /**
