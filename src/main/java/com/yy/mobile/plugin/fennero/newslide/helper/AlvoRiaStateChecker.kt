@@ -99,7 +99,7 @@ class AlvoRiaStateChecker(private val queue: CycleQueue<AlvoRiaParams>, private 
      * This removes the current neighbour in that direction and returns the one that replaces it,
      * or null.
      */
-    private fun getNode(isNext: Boolean): AlvoRiaParams? {
+    private fun getNode(isNext: Boolean): AlvoRiaParams? = synchronized(queue) {
         return if (isNext) {
             queue.nextNode()?.let {
                 queue.removeNode(it)
@@ -114,10 +114,12 @@ class AlvoRiaStateChecker(private val queue: CycleQueue<AlvoRiaParams>, private 
     }
 
     private fun moveAndObtainOnSubscribe(isNext: Boolean, checker: AlvoRiaStateChecker, emitter: ObservableEmitter<AlvoRiaParams>) {
-        if (isNext) {
-            checker.queue.moveToNext()
-        } else {
-            checker.queue.moveToPrev()
+        synchronized(checker.queue) {
+            if (isNext) {
+                checker.queue.moveToNext()
+            } else {
+                checker.queue.moveToPrev()
+            }
         }
         // The latch is read after the move, so the wait applies to whichever pre-check is current
         // at that moment.
