@@ -970,7 +970,7 @@ public class ChannelCompatComponent extends Component<ChannelCompatPresenter, Ch
         LogInjectManager.info("Inject_ChannelCompatComponent", new Object[]{"getExpress", reenterSeconds});
         // The re-entry moment is now plus the given seconds. For example, 3600 s gives now +
         // 3,600,000 ms, one hour ahead, formatted in the device's default time zone.
-        Long reenterTime = System.currentTimeMillis() + reenterSeconds * 1000;
+        Long reenterTime = System.currentTimeMillis() + reenterSeconds * 1000L;
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return "可在" + simpleDateFormat.format(new Date(reenterTime)) + "后再次进入";
@@ -1443,6 +1443,9 @@ public class ChannelCompatComponent extends Component<ChannelCompatPresenter, Ch
         if (YYAppContextHolder.getInstance().isDebuggable() && WellatoStatus.INSTANCE.isEnabled()) {
             // Debug builds only: every room detail event re-shows the debug dialog 500 ms later on
             // the main thread. The dialog is also shown once right away.
+            if (disposable != null && !disposable.isDisposed()) {
+                disposable.dispose();
+            }
             disposable = EventBus.getDefault().observe(RoomDetailInfoEventArgs.class).delay(500, TimeUnit.MILLISECONDS).onTerminateDetach()
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RoomDetailInfoEventArgs>() {
                         @Override
