@@ -102,8 +102,9 @@ public class ChannelNavigator() : ChannelNavigator2 {
         // With no current activity nothing is joined, and the caller gets no error.
         var activity = GlobleActivityManager.getLifeCallback().getCurrentActivity()
         if (activity != null) {
-            if (activity !is FragmentActivity && !LoginHelper.isLogining()) {
+            if (activity !is FragmentActivity && LoginHelper.isLogining()) {
                 ToastUtil.show("正在登录中，请稍后")
+                return
             }
 
             joinChannelByTemplateId(context, templateid, topsid, subSid, password, bundle)
@@ -708,7 +709,7 @@ public class ChannelNavigator() : ChannelNavigator2 {
             enterXiaoWoState,
             toast
         )
-        DartsApi.getDartsNullable(JoinPrepareApi::class.java).onPrepareJoinChannel()
+        DartsApi.getDartsNullable(JoinPrepareApi::class.java)?.onPrepareJoinChannel()
         // Room and seat info are filled before the join starts. Both calls are skipped when
         // RoomInfoFiller is not registered.
         DartsApi.getDartsNullable(RoomInfoFiller::class.java)?.fillRoomInfoIfNeed(
