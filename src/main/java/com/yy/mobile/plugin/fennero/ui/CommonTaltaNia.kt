@@ -77,9 +77,12 @@ class CommonTaltaNia @JvmOverloads constructor(
             TAG,
             "originSize: $originSize isTaskRunning: $isTaskRunning"
         )
+        if (originSize != 0) {
+            notifyMap.remove(notifyMap.keys.first())
+        }
         lastStartTime = currentTime
         isTaskRunning = true
-        runnable.run()
+        notifyMap.values.first().run()
 
     }
 
