@@ -155,6 +155,7 @@ public class ChannelMediaVideoInfoView extends FloatingView implements VideoDebu
     }
 
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private NetStackCheck.NetUpdateListener netUpdateListener;
     private EventObject eventObject = new EventObject();
 
     protected TextView stateText;
@@ -292,16 +293,17 @@ public class ChannelMediaVideoInfoView extends FloatingView implements VideoDebu
      */
     public static ChannelMediaVideoInfoView getInstance() {
         LogInjectManager.info("Inject_ChannelMediaVideoInfoView", new Object[]{"getInstance"});
-        if (instanceRef == null || instanceRef.get() == null) {
+        ChannelMediaVideoInfoView instance = instanceRef == null ? null : instanceRef.get();
+        if (instance == null) {
             synchronized (lock) {
-                if (instanceRef == null || instanceRef.get() == null) {
-                    ChannelMediaVideoInfoView demandMediaControlPanel =
-                            new ChannelMediaVideoInfoView(AppContextHolder.getInstance().getContext());
-                    instanceRef = new SoftReference<>(demandMediaControlPanel);
+                instance = instanceRef == null ? null : instanceRef.get();
+                if (instance == null) {
+                    instance = new ChannelMediaVideoInfoView(AppContextHolder.getInstance().getContext());
+                    instanceRef = new SoftReference<>(instance);
                 }
             }
         }
-        return instanceRef.get();
+        return instance;
     }
 
     private CheckBox initCheckBox(ViewGroup parent) {
@@ -320,12 +322,15 @@ public class ChannelMediaVideoInfoView extends FloatingView implements VideoDebu
     private void initIpType() {
         LogInjectManager.info("Inject_ChannelMediaVideoInfoView", new Object[]{"initIPType"});
         // Each network stack change rewrites the IP type row, whichever thread it arrives on.
-        NetStackCheck.NetUpdateListener.addListener(new NetStackCheck.NetUpdateListener() {
-            public void netUpdate(CommonUtilsKt.IP ip) {
-                LogInjectManager.info("Inject_ChannelMediaVideoInfoView$2", new Object[]{"netUpdate", ip});
-                setTextViewText(ipTypeText, "当前网络ip类型：" + ip);
-            }
-        });
+        if (netUpdateListener == null) {
+            netUpdateListener = new NetStackCheck.NetUpdateListener() {
+                public void netUpdate(CommonUtilsKt.IP ip) {
+                    LogInjectManager.info("Inject_ChannelMediaVideoInfoView$2", new Object[]{"netUpdate", ip});
+                    setTextViewText(ipTypeText, "当前网络ip类型：" + ip);
+                }
+            };
+            NetStackCheck.NetUpdateListener.addListener(netUpdateListener);
+        }
 
         // The subject hands its latest value to a new subscriber, so the row fills at once.
         // Mapping: null or -1 means not in the test, 1 the IPv6 experiment group, 2 the IPv4

@@ -132,23 +132,25 @@ public class MelveTecVideoControlFlowComponent extends FloatingView implements P
     public static MelveTecVideoControlFlowComponent getInstance() {
         LogInjectManager.info("Inject_MelveTecVideoControlFlowComponent", new Object[]{"getInstance"});
 
-        if (null == instanceRef || instanceRef.get() == null) {
+        MelveTecVideoControlFlowComponent instance = null == instanceRef ? null : instanceRef.get();
+        if (null == instance) {
 
             synchronized (lock) {
                 // The reference is checked again under the lock so two threads racing past the
                 // outer check build only one panel. Because the reference is soft, the collector
                 // may clear it under memory pressure, and the next call then builds a fresh panel.
-                if (null == instanceRef || instanceRef.get() == null) {
+                instance = null == instanceRef ? null : instanceRef.get();
+                if (null == instance) {
                     // The panel is built with the context from AppContextHolder, not a caller's
                     // context, so the shared instance does not tie itself to whichever screen
                     // asked first.
-                    MelveTecVideoControlFlowComponent component = new MelveTecVideoControlFlowComponent(AppContextHolder.get().getContext());
-                    instanceRef = new SoftReference<>(component);
+                    instance = new MelveTecVideoControlFlowComponent(AppContextHolder.get().getContext());
+                    instanceRef = new SoftReference<>(instance);
                 }
             }
         }
 
-        return instanceRef.get();
+        return instance;
     }
 
     public MelveTecVideoControlFlowComponent(Context context) {
