@@ -68,6 +68,11 @@ abstract class BaseRoomChatRectComponent : BaseRoomComponent(){
         listenChatContainer()
     }
 
+    override fun onDestroyView() {
+        chatContainer?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
+        super.onDestroyView()
+    }
+
     /**
      * 沿父布局向上查找聊天区域容器
      */
