@@ -83,7 +83,7 @@ abstract class BaseOnlineAdapter<T : MultiItemEntity> : BaseMultiItemQuickAdapte
     fun setZensaTraRole(holder: BaseViewHolder, uid: Long) {
         val iconView: ImageView = holder.getView(R.id.iv_skill_room_role)
         if (isLantaRenNewManagerEnabled()) {
-            val type = DartsApi.getDartsNullable(SeatListService::class.java).getUserManagerType(uid)
+            val type = DartsApi.getDartsNullable(SeatListService::class.java)?.getUserManagerType(uid) ?: 0
             if (type > 0) { //管理
                 iconView.visibility = View.VISIBLE
                 iconView.setImageResource(if (type == 1) R.drawable.chapi_icon_skill_room_manager else R.drawable.chapi_icon_skill_room_ow)
