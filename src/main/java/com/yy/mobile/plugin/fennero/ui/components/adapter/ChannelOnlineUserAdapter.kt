@@ -121,14 +121,14 @@ class ChannelOnlineUserAdapter :
                 val gameBuilder = StringBuilder()
                 if (!StringUtils.isEmptyList(info.gameList)) {
                     // Names are joined with "·", for example ["A", "B"] gives "A·B". Whether to
-                    // add the separator depends on the index in the full list, not among named
-                    // games only.
+                    // add the separator depends on whether a named game was already added, so
+                    // empty names add none.
                     info.gameList.forEachIndexed() { index, item ->
                         if (!StringUtils.isEmpty(item.name)) {
-                            gameBuilder.append(item.name)
-                            if (index != info.gameList.size - 1) {
+                            if (gameBuilder.isNotEmpty()) {
                                 gameBuilder.append("·")
                             }
+                            gameBuilder.append(item.name)
                         }
                     }
                 }
