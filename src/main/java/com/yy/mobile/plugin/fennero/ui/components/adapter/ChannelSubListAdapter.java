@@ -355,16 +355,16 @@ public class ChannelSubListAdapter extends ExpandableRecyclerView.Adapter {
         LogInjectManager.info("Inject_ChannelSubListAdapter",
                 new Object[]{"scrollToChildPosition", groupIndex, subsidIndex});
         int position = getChildIndex(groupIndex, subsidIndex);
-        // The +1 skips the header row ahead of the groups. The offset call then puts the row at
-        // the top rather than just bringing it into view.
-        recyclerView.scrollToPosition(position + 1);
-        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position + 1, 0);
+        // Adding getHeaderCount() skips the header row, if any, ahead of the groups. The offset
+        // call then puts the row at the top rather than just bringing it into view.
+        recyclerView.scrollToPosition(position + getHeaderCount());
+        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position + getHeaderCount(), 0);
     }
 
     public void scrollToGroupPosition(int groupIndex) {
         LogInjectManager.info("Inject_ChannelSubListAdapter", new Object[]{"scrollToGroupPosition", groupIndex});
         int position = getGroupIndex(groupIndex);
-        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position + 1, 0);
+        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position + getHeaderCount(), 0);
     }
 
     public void setChannelData(List<ChannelGroupBean> groups, ChannelExtraBean header, int joinChannelTopId, int joinChannelSubId) {
@@ -390,6 +390,9 @@ public class ChannelSubListAdapter extends ExpandableRecyclerView.Adapter {
         if (initialGroupIndex != -1 && initialChildIndex == -1) {
             notifyDataSetChanged();
             scrollToGroupPosition(initialGroupIndex);
+        }
+        if (initialGroupIndex == -1) {
+            notifyDataSetChanged();
         }
     }
 
