@@ -69,7 +69,10 @@ class SeatWaitAdapter :
                     ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe(
                         { info ->
-                            notifyItemChanged(helper.adapterPosition)
+                            val position = data.indexOf(item)
+                            if (position >= 0) {
+                                notifyItemChanged(position + headerLayoutCount)
+                            }
                         },
                         { error ->
                             Logger.e(TAG, "reqPersonInfoNew error=$error")
