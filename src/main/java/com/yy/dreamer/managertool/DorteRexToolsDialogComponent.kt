@@ -14,9 +14,11 @@ import com.yy.peiwan.baseui.DreamerBasePopupComponent
 
 class DorteRexToolsDialogComponent : DreamerBasePopupComponent() {
 
+    private var containerId = View.NO_ID
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        containerId = savedInstanceState?.getInt(CONTAINER_ID_KEY, View.NO_ID) ?: View.NO_ID
         setStyle(STYLE_NORMAL, R.style.Dialog_black_full)
     }
 
@@ -52,8 +54,11 @@ class DorteRexToolsDialogComponent : DreamerBasePopupComponent() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The FrameLayout is built in code and has no id, and replace() needs a container id, so
-        // one is generated here.
-        view.id = View.generateViewId()
+        // one is generated once and kept across recreation.
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId()
+        }
+        view.id = containerId
         val dorteRexToolsComponent = DorteRexToolsComponent()
         // The child signals completion through this callback, and the whole bottom sheet is then
         // dismissed.
@@ -67,8 +72,14 @@ class DorteRexToolsDialogComponent : DreamerBasePopupComponent() {
                 .commitAllowingStateLoss()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(CONTAINER_ID_KEY, containerId)
+    }
+
     companion object {
         const val TAG = "DorteRexToolsComponent"
+        private const val CONTAINER_ID_KEY = "dorte_rex_tools_container_id"
     }
 
 }

@@ -21,8 +21,10 @@ import com.yy.peiwan.baseui.DreamerBasePopupComponent
 class BroadcastDialogComponent: DreamerBasePopupComponent() {
 
     private var panelType = 0
+    private var containerId = View.NO_ID
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        containerId = savedInstanceState?.getInt(CONTAINER_ID_KEY, View.NO_ID) ?: View.NO_ID
         setStyle(STYLE_NORMAL, R.style.channel_full_view_dialog)
         // A missing arguments bundle or a missing key both give 0, which selects
         // BroadcastPanelComponent. Any other value selects BroadcastSwitchComponent.
@@ -66,8 +68,11 @@ class BroadcastDialogComponent: DreamerBasePopupComponent() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The FrameLayout from onCreateView has no id, and the child transaction needs one to
-        // target. A fresh id is generated on every view creation.
-        view.id = View.generateViewId()
+        // target. The id is generated once and kept across recreation.
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId()
+        }
+        view.id = containerId
         val frag = if (panelType == 0) BroadcastPanelComponent().apply {
             dismissListener = object: DismissListener{
                 override fun clickDismiss() {
@@ -89,6 +94,11 @@ class BroadcastDialogComponent: DreamerBasePopupComponent() {
             .commitAllowingStateLoss()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(CONTAINER_ID_KEY, containerId)
+    }
+
     interface DismissListener{
         fun clickDismiss()
     }
@@ -99,5 +109,6 @@ class BroadcastDialogComponent: DreamerBasePopupComponent() {
          * Integer argument read once in onCreate: 0 for the panel, anything else for the switch.
          */
         const val PANEL_TYPE_KEY = "KET_BROADCAST_PANEL_TYPE"
+        private const val CONTAINER_ID_KEY = "broadcast_container_id"
     }
 }
