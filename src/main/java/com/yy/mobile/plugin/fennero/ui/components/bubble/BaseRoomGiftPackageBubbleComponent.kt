@@ -36,7 +36,7 @@ open class BaseRoomGiftPackageBubbleComponent : BaseRoomComponent() {
     private var bubbleContainer: ViewGroup? = null
     private var firstRechargeInfo: FirstRechargeGiftPackageInfo? = null
     private var eventBinder: EventBinder? = null
-    private var autoShowCallback: FirstRechargeGiftCallback? = object : FirstRechargeGiftCallback {
+    private val autoShowCallbackInstance: FirstRechargeGiftCallback = object : FirstRechargeGiftCallback {
         override fun onGetFirstRechargePkg(info: FirstRechargeGiftPackageInfo?) {
             // A null info passes this check, and its wait limit then falls back to 0.
             val validInfo = info == null || info.canBuy
@@ -100,7 +100,8 @@ open class BaseRoomGiftPackageBubbleComponent : BaseRoomComponent() {
             }
         }
     }
-    private var isShowDialogCallback: FirstRechargeGiftCallback? = object : FirstRechargeGiftCallback {
+    private var autoShowCallback: FirstRechargeGiftCallback? = autoShowCallbackInstance
+    private val isShowDialogCallbackInstance: FirstRechargeGiftCallback = object : FirstRechargeGiftCallback {
         override fun onGetFirstRechargePkg(info: FirstRechargeGiftPackageInfo?) {
             Logger.debug("LantaRenGiftPackageBubbleComponent", "isShowDialogCallBack info=" + info)
             firstRechargeInfo = info
@@ -114,6 +115,7 @@ open class BaseRoomGiftPackageBubbleComponent : BaseRoomComponent() {
             }
         }
     }
+    private var isShowDialogCallback: FirstRechargeGiftCallback? = isShowDialogCallbackInstance
     /**
      * Fetches fresh info when the delay ends and hands it to autoShowCallback for the show
      * decision.
@@ -221,6 +223,8 @@ open class BaseRoomGiftPackageBubbleComponent : BaseRoomComponent() {
             R.layout.channel_fragment_bottom_gift_package_bubble_layout,
             container, false
         )
+        autoShowCallback = autoShowCallbackInstance
+        isShowDialogCallback = isShowDialogCallbackInstance
         checkIsShowDialog()
         return bubbleView!!
     }
