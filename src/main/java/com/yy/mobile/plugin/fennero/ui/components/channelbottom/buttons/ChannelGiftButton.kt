@@ -163,6 +163,9 @@ class ChannelGiftButton @JvmOverloads constructor(context: Context, attributeset
             getFreeGiftView()?.visibility = VISIBLE
             getFreeGiftView()?.updateFreeGift(newTask)
             buttonImageView.visibility = GONE
+        } else {
+            getFreeGiftView()?.visibility = GONE
+            buttonImageView.visibility = VISIBLE
         }
     }
 }
