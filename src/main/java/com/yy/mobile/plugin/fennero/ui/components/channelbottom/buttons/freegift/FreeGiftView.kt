@@ -229,7 +229,7 @@ class FreeGiftView @JvmOverloads constructor(
                 logTag,
                 "updateTaskProgress mCurTaskId = $curTaskId mCurTaskReceiveTimestamp = $curTaskReceiveTimestamp mCurStayTime = $curStayTime mRequireStayTime = $requireStayTime"
             )
-            progressBar?.setBackgroundColor(android.R.color.transparent)
+            progressBar?.setBackgroundColor(android.graphics.Color.TRANSPARENT)
 
             updateProgress(isNewTask)
             startProgressUpdateAnimation()
