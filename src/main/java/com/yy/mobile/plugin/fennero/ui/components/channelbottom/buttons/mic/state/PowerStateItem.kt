@@ -76,13 +76,12 @@ abstract class PowerStateItem(
 
         UiThreadRunner.runOnUiThread{
 
+            val head = root ?: this
             if (isDetermined()) { // 自身状态已经确定了
-                root?:return@runOnUiThread
-                root?.onPowerStateChanged(this)
+                head.onPowerStateChanged(this)
             }else { // 自身状态不确定, 找权限源
-                root?:return@runOnUiThread
-                root?.findPowerSource()?.let{
-                    root?.onPowerStateChanged(it)
+                head.findPowerSource()?.let{
+                    head.onPowerStateChanged(it)
                 }
 
             }
