@@ -269,10 +269,11 @@ class ChannelTaskCenterProcessor : TaskButtonModel, EventCompat {
 
     private fun startSvgaReplayCountDownIfNeed() {
         // Only one replay interval exists at a time. It first fires after 30 minutes and then
-        // every 30 minutes, on a computation thread, until `cancelSvgaReplay` disposes it.
+        // every 30 minutes, handled on the main thread, until `cancelSvgaReplay` disposes it.
         if (svgaReplayDisposable != null) return
         svgaReplayDisposable =
             Observable.interval(30 * 60, TimeUnit.SECONDS, Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     svgaPlayed = true
                     AppEventBus.getDefault().post(TaskCenterMarker())
