@@ -72,7 +72,7 @@ class AtInputSpan(
         // Without valid bounds, no coloured part is built. atEnd must be a valid index into
         // showText.
         if (atStartValue == null || atStartValue < 0 || atEndValue == null ||
-            atEndValue < 0 || atEndValue >= showTextValue.length
+            atEndValue < 0 || atEndValue >= showTextValue.length || atStartValue > atEndValue + 1
         ) {
             return SpannableString("")
         }
@@ -94,7 +94,7 @@ class AtInputSpan(
         var otherText = showTextValue
         // The same bounds check as buildSpan. With invalid bounds, showText is set unchanged and
         // uncoloured.
-        if (atStartValue != null && atStartValue >= 0 && atEndValue != null && atEndValue >= 0 && atEndValue < showTextValue.length) {
+        if (atStartValue != null && atStartValue >= 0 && atEndValue != null && atEndValue >= 0 && atEndValue < showTextValue.length && atStartValue <= atEndValue + 1) {
             if (atStartValue > 0) {
                 val atPreText = showTextValue.substring(0, atStartValue)
                 builder.append(atPreText)
