@@ -979,11 +979,11 @@ public abstract class BaseChannelChatEmotionComponent extends DreamerBasePopupCo
     }
 
     /**
-     * isKeyboardListenerAdded is also set by softKeyboardCheckTask. If that task has already run,
-     * this listener is not added.
+     * isKeyboardListenerAdded is also set by softKeyboardCheckTask. This listener is added on each
+     * resume and removed again in onPause.
      */
     private void addKeyboardHeightListener() {
-        if (rootView != null && !isKeyboardListenerAdded) {
+        if (rootView != null) {
             Logger.info(LOG_TAG, "addOnGlobalLayoutListener");
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
             isKeyboardListenerAdded = true;
@@ -1157,6 +1157,13 @@ public abstract class BaseChannelChatEmotionComponent extends DreamerBasePopupCo
     @Override
     public void onPause() {
         super.onPause();
+        if (rootView != null) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                rootView.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
+            } else {
+                rootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+            }
+        }
     }
 
     /**
