@@ -99,6 +99,17 @@ class FastInputManager : EventCompat {
         containerWidth = currentContainerWidth
     }
 
+    private val containerAttachListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View?) {
+            v?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
+            v?.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)
+        }
+
+        override fun onViewDetachedFromWindow(v: View?) {
+            v?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
+        }
+    }
+
     private fun closeFastView(anim: Boolean = true) {
         WellatoReporter.reportEventWithOptionalCommon("60136498", false)
         // The close event is reported before this guard, so a second call within 1000 ms is still
@@ -308,6 +319,8 @@ class FastInputManager : EventCompat {
             }
         }
 
+        containerView?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
+        containerView?.removeOnAttachStateChangeListener(containerAttachListener)
         containerView = container.findViewById(R.id.ll_container)
 
         containerWidth = containerView?.width ?: 0
@@ -317,16 +330,7 @@ class FastInputManager : EventCompat {
 
         // The listener is re-registered on each attach and dropped on detach, because the observer
         // held while detached is not the one used once the view is attached.
-        containerView?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View?) {
-                v?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
-                v?.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)
-            }
-
-            override fun onViewDetachedFromWindow(v: View?) {
-                v?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
-            }
-        })
+        containerView?.addOnAttachStateChangeListener(containerAttachListener)
 
         Logger.debug(TAG, "container is $container")
 
@@ -473,6 +477,8 @@ class FastInputManager : EventCompat {
         // Removed directly as well, since closeFastView returns early when called within 1000 ms
         // of a previous close.
         rootView?.let { it.removeFromParent() }
+        containerView?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
+        containerView?.removeOnAttachStateChangeListener(containerAttachListener)
     }
 
     override fun onEventBind() {
