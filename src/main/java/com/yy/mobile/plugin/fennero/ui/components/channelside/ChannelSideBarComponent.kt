@@ -70,7 +70,7 @@ open class ChannelSideBarComponent : BaseRoomComponent() {
      */
     private fun ensureSideLayoutListener() {
         view?.let {
-            if (it is ChannelSideBarLayout) {
+            if (it is ChannelSideBarLayout && sideBarLayout !== it) {
                 sideBarLayout = it
                 Logger.info(
                     LOG_TAG,
@@ -311,7 +311,7 @@ open class ChannelSideBarComponent : BaseRoomComponent() {
         ensureSideLayoutListener()
         ensureSwipeLayout()
         initView()
-        YYTaskExecutor.execute(delayInitRunnable)
+        YYTaskExecutor.postToMainThread(delayInitRunnable)
     }
 
     override fun onDestroyView() {
