@@ -315,7 +315,7 @@ class SideBarRecommendFragment : BaseRoomComponent(), ChannelSideBarLayout.White
         // Each recommend update ends the pull-to-refresh spinner, rebuilds the list and reports
         // recommend exposure. This runs for every delivery, not only refreshes started by the
         // user.
-        viewModel?.registerRecommendInfo(recommendTabId, this) {
+        viewModel?.registerRecommendInfo(recommendTabId, viewLifecycleOwner) {
             recommendList = it?.list
             bannerList = if ((it?.banner?.size ?: 0) > 0) it?.banner?.get(0)?.list else null
             refreshLayout?.finishRefresh()
@@ -323,7 +323,7 @@ class SideBarRecommendFragment : BaseRoomComponent(), ChannelSideBarLayout.White
             reportShowRecommend()
         }
         // 订阅对应实体
-        viewModel?.topList?.observe(this) {
+        viewModel?.topList?.observe(viewLifecycleOwner) {
             subscribeList = it
             tryShowEmptyView()
             reportShowSubscribe()
