@@ -170,7 +170,7 @@ class SideBarWonderfulFragment : BaseRoomComponent(),
         Logger.info(TAG, "onGalraTraTypeAndPluginTypeChangeEvent")
         // The event can arrive while the fragment is detached. In that case getString in
         // initTabData would throw.
-        if (isAdded) {
+        if (isAdded && view != null) {
             initView()
         }
     }
