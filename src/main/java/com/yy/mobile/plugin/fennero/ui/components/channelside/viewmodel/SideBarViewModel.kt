@@ -46,6 +46,8 @@ class SideBarViewModel(app: Application) : RxAndroidViewModel(app), EventCompat 
         private const val TAG = "SideBarViewModel"
     }
 
+    private var eventBinder: EventBinder? = null
+
     init {
         onEventBind()
     }
@@ -217,8 +219,6 @@ class SideBarViewModel(app: Application) : RxAndroidViewModel(app), EventCompat 
         onEventUnBind()
         clearData()
     }
-
-    private var eventBinder: EventBinder? = null
 
     override fun onEventBind() {
         // The binder is created once and reused on later binds.
