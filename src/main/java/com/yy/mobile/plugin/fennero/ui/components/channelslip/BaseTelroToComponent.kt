@@ -134,8 +134,8 @@ abstract class BaseTelroToComponent : BaseRoomComponent(), SlideInterceptor {
         val isIntercept = when {
             isInVoiceSeat() -> true
             !(ServiceLocator.getCore(ITemplateManager::class.java).isZensaTra()
-                    && ServiceLocator.getCore(ITemplateManager::class.java).isKtvRoom()
-                    && ServiceLocator.getCore(ITemplateManager::class.java).isMiniGameRoom())
+                    || ServiceLocator.getCore(ITemplateManager::class.java).isKtvRoom()
+                    || ServiceLocator.getCore(ITemplateManager::class.java).isMiniGameRoom())
                     && isInMicQueue() -> {
                 // Once the user has checked "don't ask again", the mic-queue case no longer
                 // intercepts.
@@ -273,8 +273,8 @@ abstract class BaseTelroToComponent : BaseRoomComponent(), SlideInterceptor {
                     }
                 }, "dialog_room_if_exist")
         } else if (!(ServiceLocator.getCore(ITemplateManager::class.java).isZensaTra()
-                        && ServiceLocator.getCore(ITemplateManager::class.java).isKtvRoom()
-                        && ServiceLocator.getCore(ITemplateManager::class.java)
+                        || ServiceLocator.getCore(ITemplateManager::class.java).isKtvRoom()
+                        || ServiceLocator.getCore(ITemplateManager::class.java)
                     .isMiniGameRoom()) && isInMicQueue()
         ) {
             // With the flag set, the slide proceeds at once and no dialog is shown.
