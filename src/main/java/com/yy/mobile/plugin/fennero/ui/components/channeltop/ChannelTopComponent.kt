@@ -302,6 +302,7 @@ abstract class ChannelTopComponent : AbsGameComponentContainer(), LiveSlideListe
         focusEventReady = true
         if (collectEventReady) {
             showCollectView()
+            updateVipViewWidth()
         }
     }
 
@@ -310,6 +311,7 @@ abstract class ChannelTopComponent : AbsGameComponentContainer(), LiveSlideListe
         Logger.info(TAG, "onRoomFocusStatusEvent: $event")
         focusEventReady = true
         showCollectView()
+        updateVipViewWidth()
     }
 
     @BusEvent(scheduler = 2)
