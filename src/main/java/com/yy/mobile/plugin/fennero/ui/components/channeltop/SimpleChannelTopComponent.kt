@@ -193,6 +193,7 @@ abstract class SimpleChannelTopComponent : BaseRoomComponent(), LiveSlideListene
     fun onChannelInfoWidthEvent(event: WidthHolder) {
         // 监听宽度变化
         Logger.i(TAG, "onChannelInfoWidthEvent width: ${event.width}")
+        calculateWidth(event.width.toInt())
     }
 
     protected open fun onClickTopCloseBtn() {
