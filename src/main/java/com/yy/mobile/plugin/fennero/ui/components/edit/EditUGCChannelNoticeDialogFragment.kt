@@ -24,6 +24,7 @@ import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import com.yy.peiwan.util.EmojiReader
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -32,9 +33,12 @@ import io.reactivex.schedulers.Schedulers
  */
 class EditUGCChannelNoticeDialogFragment : EditTextDialogFragment(), NoticeChangeListener {
 
+    private var updateDisposable: Disposable? = null
+
     // 失败倒数时
     private val failRunnable = Runnable {
         YYTaskExecutor.runOnMainThread {
+            updateDisposable?.dispose()
             toast("修改公告失败")
             hideLoading()
         }
@@ -93,7 +97,7 @@ class EditUGCChannelNoticeDialogFragment : EditTextDialogFragment(), NoticeChang
 
         // Armed before subscribing so the timeout covers the whole request.
         YYTaskExecutor.executeDelayed(failRunnable, 8000L)
-        HttpServiceFactory.getInstance().createService(HomeHostProvider.getInstance().host, ZensaTraApi::class.java)
+        updateDisposable = HttpServiceFactory.getInstance().createService(HomeHostProvider.getInstance().host, ZensaTraApi::class.java)
             .updateBulletinForUGC(updateBulletinPath, UpdateUGCBulletinReq(roomId, newNotice.toString()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
