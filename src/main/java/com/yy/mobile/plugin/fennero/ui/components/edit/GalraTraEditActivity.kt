@@ -578,6 +578,10 @@ class GalraTraEditActivity : BaseCompatActivity() {
                             toast(it.msg)
                         }
                     }, {
+                        hideLoadingView()
+                        if (key == KEY_MODIFY_LOGO) {
+                            ToastUtil.show(resources.getString(R.string.room_logo_upload_failed))
+                        }
                         Logger.d(TAG, "saveRoomInfo error throwable:$it")
                     })
             }
