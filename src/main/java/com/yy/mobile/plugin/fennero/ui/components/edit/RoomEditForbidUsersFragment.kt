@@ -307,6 +307,9 @@ class RoomEditForbidUsersFragment : BaseMainFragment() {
                 when (args.resCodeValue) {
                     0 -> {
                         toastCompat("已允许该用户发言")
+                        if (operateType == 3) {
+                            return
+                        }
                     }
                     // Result code 7 is shown as a permission failure, and the row is kept.
                     7 -> {
@@ -347,7 +350,7 @@ class RoomEditForbidUsersFragment : BaseMainFragment() {
             return
         }
         // This line runs only for a result code of 0 on a matching request. In the both-bans case
-        // it runs twice; the second call finds no row left to remove.
+        // it runs only for the voice reply.
         removeDisableUid()
     }
 
@@ -392,13 +395,15 @@ class RoomEditForbidUsersFragment : BaseMainFragment() {
                         }
                         3 -> {
                             operateType = 3
+                            val uid = forbidUserInfo.uid
                             textContext = TimeUtils.nowString()
                             ServiceLocator.get(ChannelInfoProvider::class.java)?.disableText(targetUid, false, textContext)
                             addDisposable(
                                     //延迟1.5秒再次发送请求解除禁音
                                     Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                                        targetUid = uid
                                         voiceContext = TimeUtils.nowString()
-                                        ServiceLocator.get(ChannelInfoProvider::class.java)?.disableVoice(targetUid, false, voiceContext)
+                                        ServiceLocator.get(ChannelInfoProvider::class.java)?.disableVoice(uid, false, voiceContext)
                                     }
                             )
                         }
