@@ -84,6 +84,7 @@ class RoomEditMemberListFragment : BaseMainFragment() {
                 // Only result code 0 counts as success. A null result falls to the else branch and
                 // toasts a null message.
                 if (result?.result == 0) {
+                    val firstPage = page == 1
 
                     // Load-more is turned on only while hasMore is true. It starts off in
                     // onViewCreated, so a single-page list never shows it.
@@ -97,12 +98,12 @@ class RoomEditMemberListFragment : BaseMainFragment() {
                     // An empty page after the first leaves the current rows and empty view as they
                     // are.
                     if (result.data.isNullOrEmpty()) {
-                        if (page == 1) {
+                        if (firstPage) {
                             emptyView?.visibility = View.VISIBLE
                         }
                     } else {
                         emptyView?.visibility = View.GONE
-                        if (page == 1) {
+                        if (firstPage) {
                             adapter?.setList(result.data)
                         } else {
                             if (adapter != null) {
@@ -147,9 +148,12 @@ class RoomEditMemberListFragment : BaseMainFragment() {
                 Logger.i(tag, "demotedRoleLevel success : $result")
                 if (result.isSuccess) {
                     toast("取消会员成功")
-                    // pos was captured when the row was clicked. It still points at this member
-                    // only if the list has not changed since.
-                    adapter?.removeAt(pos)
+                    // The row is looked up by member, since earlier removals may have shifted
+                    // positions since the click.
+                    val index = adapter?.data?.indexOf(member) ?: -1
+                    if (index >= 0) {
+                        adapter?.removeAt(index)
+                    }
                 } else {
                     toast(result.msg)
                 }
@@ -182,7 +186,7 @@ class RoomEditMemberListFragment : BaseMainFragment() {
                     // The role is patched locally so the row redraws, and later permission checks
                     // see the new role without reloading.
                     member.role = 200
-                    adapter?.notifyItemChanged(pos)
+                    adapter?.data?.indexOf(member)?.takeIf { it >= 0 }?.let { adapter?.notifyItemChanged(it) }
                 } else {
                     toast(result.msg)
                 }
@@ -216,7 +220,7 @@ class RoomEditMemberListFragment : BaseMainFragment() {
                     // Same local patch as after a downgrade, with the role value set by this
                     // action.
                     member.role = 230
-                    adapter?.notifyItemChanged(pos)
+                    adapter?.data?.indexOf(member)?.takeIf { it >= 0 }?.let { adapter?.notifyItemChanged(it) }
                 } else {
                     toast(result.msg)
                 }
@@ -379,8 +383,6 @@ class RoomEditMemberListFragment : BaseMainFragment() {
         adapter?.setOnItemOperatorClickListener(object : GalraTraEditMemberListAdapter.OnMemberClickListener {
             override fun onClickOperator(member: ChannelMemberList.MemberInfo, pos: Int) {
             //1.判断权限，2.弹出框 3.请求
-            // The adapter position is passed through to the request callbacks, which update that
-            // row.
             showManagerDialog(member = member, pos = pos)
             }
             override fun onClick(member: ChannelMemberList.MemberInfo, pos: Int) {}
