@@ -43,6 +43,7 @@ internal class RoomNoticeHandler {
                 msg = "网络异常，请重试"
             })
         }
+        destroy()
     }
 
     fun fetchNotice(): Observable<String> {
