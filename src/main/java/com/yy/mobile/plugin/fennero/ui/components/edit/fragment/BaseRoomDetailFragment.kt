@@ -443,13 +443,14 @@ abstract class BaseRoomDetailFragment : BaseMainFragment(), AreaLoader {
     /**
      * Sends a one-key edit map. Every response dismisses the loading indicator. On success it
      * reports an event per key, toasts the server message or a default, and re-queries with
-     * isModify = true. A throwable is only logged.
+     * isModify = true. A throwable is logged and dismisses the loading indicator; for a logo it
+     * also toasts a failure.
      */
     protected fun saveRoomInfo(key: String, value: Any, needReview: Boolean) {
         val params: MutableMap<String, Any> = mutableMapOf()
         params[key] = value
         val topSid = ServiceLocator.get(RoomController::class.java)?.getRoomTopSid() ?: 0L
-        val subSid = topSid
+        val subSid = ServiceLocator.get(RoomController::class.java)?.getRoomSubSid() ?: 0L
 
         Logger.info(TAG, "topSid=$topSid subSid=$subSid")
         addDisposable(
@@ -479,6 +480,10 @@ abstract class BaseRoomDetailFragment : BaseMainFragment(), AreaLoader {
                 }
             }) { e ->
                 Logger.info(TAG, "saveRoomInfo error throwable:$e")
+                dismissLoading()
+                if (key == "logo") {
+                    ToastUtil.show(this.resources.getString(R.string.room_logo_upload_failed))
+                }
             }
         )
     }
