@@ -359,7 +359,7 @@ class LantaRenDetailFragment : BaseRoomDetailFragment() {
                 bossSeatSwitch = findViewById(R.id.cb_switch)
                 bossSeatSwitch?.contentDescription = "switch_boss_seat"
 
-                bossSeatSwitch?.setOn(ServiceLocator.get(SwitchManager::class.java).getSwitchConfig(WelvoRia.boss), false)
+                bossSeatSwitch?.setOn(ServiceLocator.get(SwitchManager::class.java)?.getSwitchConfig(WelvoRia.boss) == true, false)
                 bossSeatSwitch?.setSlideListener(object : SlideSwitch.SlideListener {
                     override fun open() {
                         LogInjectManager.info("Inject_LantaRenDetailFragment\$fetchArea2ByRoomType\$4\$1", "open")
