@@ -447,7 +447,7 @@ class PcSpeakSettingFragment : BaseMainFragment() {
         privateChatSwitch?.setChecked(info.guestSendMsgLimit, false)
         Logger.debug(
             "BaseRoomDetailFragment",
-            "updateBaseChannelInfo isGuestLimited=" + isGuestLimited + " mForbidMic=" + forbidMic + " mForBidVistorVoice=" + "\u00A5mForBidVistorVoice"
+            "updateBaseChannelInfo isGuestLimited=" + isGuestLimited + " mForbidMic=" + forbidMic + " mForBidVistorVoice=" + forbidGuestVoice
         )
     }
 
