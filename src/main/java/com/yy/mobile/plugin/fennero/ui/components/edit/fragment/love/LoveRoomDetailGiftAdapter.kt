@@ -27,8 +27,8 @@ class LoveRoomDetailGiftAdapter :
         // Every bind is logged with the holder and item, so this runs on each scroll as well as on
         // the first bind.
         LogInjectManager.info("Inject_LoveRoomDetailGiftAdapter", arrayOf<Any?>("convert", holder, item))
-        // A non-positive propsId skips this block, so a recycled holder keeps the corner icon
-        // visibility left by the previous item.
+        // A non-positive propsId skips this block and hides the corner icon, so a recycled
+        // holder does not show the previous item's icon.
         if (item.propsId > 0) {
             // Falls back to ROOM_NONE when no template manager is found. Both the revenue channel
             // and the SDK instance are chosen from this room type.
@@ -55,6 +55,8 @@ class LoveRoomDetailGiftAdapter :
                 // INVISIBLE keeps the icon's space, so the row layout does not shift.
                 holder.getViewOrNull<ImageView>(R.id.iv_icon_conor)?.visibility = View.INVISIBLE
             }
+        } else {
+            holder.getViewOrNull<ImageView>(R.id.iv_icon_conor)?.visibility = View.INVISIBLE
         }
         // A uid of 0 means the item has no sponsor. It shows a placeholder name and hides the
         // avatar instead of loading one.
