@@ -293,7 +293,7 @@ class LoveRoomDetailManager : BaseLovePopupComponent() {
             Logger.i(TAG, "[厅荣耀]" + item)
             // The result is copied into a new mutable list before it reaches the adapter.
             val resultVos = item.data?.resultVos?.toMutableList()
-            if (resultVos?.isEmpty() == true) {
+            if (resultVos.isNullOrEmpty()) {
                 showEmpty(true)
             } else {
                 showEmpty(false)
