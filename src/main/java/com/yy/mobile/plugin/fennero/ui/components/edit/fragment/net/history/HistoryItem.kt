@@ -79,9 +79,9 @@ data class HistoryItem(val id: Long? = null, val log: HistoryLog? = null, val lo
         } else if (nick.isEmpty()) {
             ServiceLocator.ServiceLocator(UserInfoService::class.java)?.defaultUserPropertiesByHost?.defaultNick.orEmpty()
         } else nick
-        // Nicks longer than 5 are cut by EmojiReader to 5 and get "..."; a blank result becomes
-        // one space.
-        return if (raw.length > 5) EmojiReader.truncate(raw, 5).toString() + "..." else raw.ifBlank { " " }
+        // Nicks longer than 5 are cut by EmojiReader to 5 and get "..."; a blank, non-empty result
+        // becomes one space.
+        return if (raw.length > 5) EmojiReader.truncate(raw, 5).toString() + "..." else if (raw.isNotEmpty() && raw.isBlank()) " " else raw
     }
 
     /**
