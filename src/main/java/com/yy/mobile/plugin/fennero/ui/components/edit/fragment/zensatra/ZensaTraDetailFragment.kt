@@ -215,6 +215,7 @@ class ZensaTraDetailFragment : BaseMainFragment() {
     private fun updateRoomInfoWhenEdit() {
         val roomInfo = this.roomDetailInfo
         if (roomInfo != null) {
+            addDisposable(
             HttpServiceFactory.getInstance()
                 .create(HomeHostProvider.getInstance().host, SkillCardService::class.java)
                 .getDetail(roomInfo.roomId).subscribeOn(Schedulers.io())
@@ -231,6 +232,7 @@ class ZensaTraDetailFragment : BaseMainFragment() {
                 }, {
                     Logger.e(tag, "技能卡房间详情页[/web/channel/skillcard/detail/ambiguous/get]请求失败：", it)
                 })
+            )
         }
     }
 
@@ -238,7 +240,7 @@ class ZensaTraDetailFragment : BaseMainFragment() {
         if (roomDetail == null) {
             return
         }
-        // Registered with the base fragment's disposables, unlike the request in
+        // Registered with the base fragment's disposables, like the request in
         // updateRoomInfoWhenEdit.
         addDisposable(
             HttpServiceFactory.getInstance()
@@ -327,10 +329,10 @@ class ZensaTraDetailFragment : BaseMainFragment() {
                 ?: "无")
 
         todayList.forEachIndexed { index, textView ->
-            textView?.text = detailData.ranks?.get(index)?.name ?: "-"
+            textView?.text = detailData.ranks?.getOrNull(index)?.name ?: "-"
         }
         todayNumberList.forEachIndexed { index, textView ->
-            val rank = detailData.ranks?.get(index)?.rank?.toInt() ?: -1
+            val rank = detailData.ranks?.getOrNull(index)?.rank?.toInt() ?: -1
             // Missing rank → "-"; 0 or above 50 → "50+"; otherwise the number. Example: 12 → "12",
             // 73 → "50+", 0 → "50+".
             textView?.text = if (rank == -1) {
