@@ -169,6 +169,7 @@ class ZensaTraInfoEditComponent : DreamerBasePopupComponent() {
     @SuppressLint("CheckResult")
     private fun uploadRoomCover() {
         Observable.just(selectedCoverPath)
+            .subscribeOn(Schedulers.io())
             .map {
                 ImageCompressUtil.compress(File(it), true)
             }.flatMapSingle {
