@@ -22,7 +22,7 @@ class ZensaTraManagerListAdapter internal constructor(data: ArrayList<RoomManage
     override fun convert(holder: BaseViewHolder, item: RoomManageUser) {
         // Shows the default avatar placeholder while the image loads.
         holder.getView<ImageView>(R.id.iv_headicon).loadImage(item.avatar, placeholderResId = R.drawable.icon_avatar_default)
-        holder.getView<ImageView>(R.id.iv_sex).setImageResource(if (item.isMale()) R.drawable.icon_zensatra_female else R.drawable.icon_zensatra_male)
+        holder.getView<ImageView>(R.id.iv_sex).setImageResource(if (item.isMale()) R.drawable.icon_zensatra_male else R.drawable.icon_zensatra_female)
         holder.getView<TextView>(R.id.tv_name).text = item.name
 
         holder.getView<TextView>(R.id.tv_role).apply {
