@@ -65,7 +65,7 @@ class ZensaTraManagerListFragment : BaseZensaTraPopupComponent() {
                         )
                     }
                     holder.getView<ImageView>(R.id.iv_sex).run {
-                        setImageResource(if (item.isMale()) R.drawable.icon_zensatra_female else R.drawable.icon_zensatra_male)
+                        setImageResource(if (item.isMale()) R.drawable.icon_zensatra_male else R.drawable.icon_zensatra_female)
                     }
                     holder.getView<TextView>(R.id.tv_name).run {
                         text = item.name
