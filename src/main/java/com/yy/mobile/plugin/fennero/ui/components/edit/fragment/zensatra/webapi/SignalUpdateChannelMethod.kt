@@ -115,7 +115,7 @@ class SignalUpdateChannelMethod : JsApiMethod, IApiModule.ApiMethod {
 
                         else -> {
                             // Key 0 or a blank value routes to session_array. If that is absent
-                            // too, the result is -1 even when a notice was sent above.
+                            // too, the result is -1 unless a non-empty notice was sent above.
                             if (key != 0 && !value.isBlank()) {
                                 val isGuestForbinMaixuOpen =
                                     value == "0" && (key == 296)
@@ -183,7 +183,7 @@ class SignalUpdateChannelMethod : JsApiMethod, IApiModule.ApiMethod {
                                 ServiceHub.ProtoManagerFactory.getService(IChannelService::class.java)?.channelApi?.also {
                                     it.requestChInfoUpdate(channelUpdateArgs, UpdateChannelInfoCallback(resultData, callback))
                                 }
-                            } else {
+                            } else if (jo.optString("notice").isEmpty()) {
                                 resultData.code = -1
                                 resultData.msg = "必要参数为空"
                             }
