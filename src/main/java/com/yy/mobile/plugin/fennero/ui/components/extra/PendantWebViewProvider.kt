@@ -363,7 +363,7 @@ open class PendantWebViewProvider(
                 )
                 try {
                     val originalUrl: String? = webView?.originUrl
-                    if(StringUtils2.isEmpty(originalUrl)) return
+                    if(StringUtils2.isEmpty(originalUrl)) return@forEach
                     val webViewUrl = originalUrl?.let {
                         val url = Uri.parse(it)
                         val builder = url.buildUpon()
