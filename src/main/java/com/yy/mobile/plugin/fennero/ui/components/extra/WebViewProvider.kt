@@ -319,7 +319,7 @@ open class WebViewProvider(
                 try {
 
                     val originalUrl = (webview as? SafeWebView)?.originUrl
-                    if (CollectionUtils.isEmpty(originalUrl)) return
+                    if (CollectionUtils.isEmpty(originalUrl)) continue
                     originalUrl?.let {
                         val uri = Uri.parse(originalUrl)
                         val builder = uri.buildUpon()
