@@ -61,7 +61,7 @@ class JoinGameButton(context: Context?) : ISmartView(context) {
             setViewVisible = false
 
             val dialogManager = ServiceLocator.getService(DialogManager::class.java) as DialogManager?
-            dialogManager?.joinQueue( cachedRoomDetailInfo!!.gameProps.id.toLong(),
+            if (cachedRoomDetailInfo != null) dialogManager?.joinQueue( cachedRoomDetailInfo.gameProps.id.toLong(),
                 cachedRoomDetailInfo.gameProps.name,10)
 
             (ServiceLocator.getService(StatisticReporter::class.java) as StatisticReporter?)?.sendEventStatistic("10702","0002", param)
