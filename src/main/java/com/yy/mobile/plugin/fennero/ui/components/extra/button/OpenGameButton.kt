@@ -49,7 +49,7 @@ class OpenGameButton(context: Context?) : ISmartView(context) {
 
             // With no context, neither branch runs and no click event is reported.
             if (context != null) {
-                if (AppUtil.isAppInstalled(context, roomDetailInfo!!.gameProps.androidPackage)) {
+                if (roomDetailInfo != null && AppUtil.isAppInstalled(context, roomDetailInfo.gameProps.androidPackage)) {
                     AppUtil.launchApp(context!!, roomDetailInfo!!.gameProps.androidPackage ?: "")
                 } else {
                     // The panel opens only when the context resolves to a FragmentActivity;
