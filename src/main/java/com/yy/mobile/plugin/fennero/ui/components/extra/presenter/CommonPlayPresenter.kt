@@ -251,8 +251,8 @@ class CommonPlayPresenter(
                 .enableFrameMetricsListener(performanceConfig?.animationFrameEnable == true)
                 .setTickIntervalMillis(performanceConfig?.animationFrames ?: 120)
                 .launch()
-        }.apply {
-            taskDataSource.onCreate(this!!)
+        }?.apply {
+            taskDataSource.onCreate(this)
         }
 
         // 为与挂件地址一致的 WebView 设置无障碍描述
