@@ -324,7 +324,7 @@ class NewChannelMsgTextLayouts(
                 .build()
         }
 
-        dataSource.setController(pendantController!!)
+        pendantController?.let { dataSource.setController(it) }
         // The carousel starts hidden and is only shown from layoutSelf, once its margin is known.
         pendantController?.hide()
 
