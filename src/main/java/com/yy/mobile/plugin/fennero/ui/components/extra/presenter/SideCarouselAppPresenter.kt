@@ -190,7 +190,7 @@ class SideCarouselAppPresenter constructor(
             pendantLauncher.launch()
         }
         // The pendant is bound to the data holder, then kept hidden until layoutSelf calls show().
-        pendantDataHolder.onCreate(pendantApi!!)
+        pendantApi?.let { pendantDataHolder.onCreate(it) }
         pendantApi?.hide()
     }
 
