@@ -91,7 +91,7 @@ class GiftSystemMsgManager : GiftSystemMsgHost {
             LogUtil.info(TAG, "show failed, mRootView is null")
             return
         }
-        bindText(messageView, description)
+        if (!bindText(messageView, description)) return
         rootView?.visibility = View.VISIBLE
         delayHide(msg.duration)
     }
@@ -100,8 +100,8 @@ class GiftSystemMsgManager : GiftSystemMsgHost {
         if (tv == null) return false
 
         val builder = TextSpanBuilder.of(context)
-        // asString throws when a value is an object or array. On failure the old text stays, but
-        // show still makes the view visible.
+        // asString throws when a value is an object or array. On failure the old text stays, and
+        // show does not make the view visible.
         return try {
             for (element in description) {
                 if (!element.isJsonObject) continue
