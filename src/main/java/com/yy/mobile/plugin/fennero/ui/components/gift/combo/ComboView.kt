@@ -209,13 +209,15 @@ class ComboView @JvmOverloads constructor(
 
     private fun playRadiusAnimation(index: Int, duration: Int, repeatCount: Int) {
         val view = radiuses[index]
-        val set = radiusAnimators[index]
+        var set = radiusAnimators[index]
         if (view == null) {
             return
         }
         view.loadImage("https://assets.example/adminweb/fhbarrnbtyqmncdtmw6rtfycwch7w8zy.png")
-        // The set is cancelled before reuse so that a burst restarts the ripple on that slot.
+        // The old set is cancelled and replaced so that a burst restarts the ripple on that slot.
         set.cancel()
+        set = AnimatorSet()
+        radiusAnimators[index] = set
         set.setTarget(view)
         // The ripple grows to twice its size while fading out. repeatCount 0 plays it once.
         val scaleAnim = ValueAnimator.ofFloat(1f, 2f).apply {
@@ -248,6 +250,7 @@ class ComboView @JvmOverloads constructor(
         if (view == null) {
             return
         }
+        rotateAnimator?.removeAllListeners()
         rotateAnimator?.cancel()
         // Linear from..from+360 with repeats gives an even spin, e.g. from=90 runs 90..450 each
         // cycle.
