@@ -82,6 +82,7 @@ class GradientCircleView : View {
         startColor = array.getColor(3, ColorUtil.getColor(R.color.color_F45726))
         endColor = array.getColor(1, ColorUtil.getColor(R.color.color_EA2328))
         type = array.getInt(2, TYPE_LINEAR)
+        array.recycle()
     }
 
     var alpha: Int
