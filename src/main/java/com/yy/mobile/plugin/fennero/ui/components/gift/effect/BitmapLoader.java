@@ -48,7 +48,9 @@ class BitmapLoader implements Runnable {
                 Size sizeImage = loadTask.parseCompletion.delegate.getSvgaImageSize(loadTask.entity, key);
                 if (sizeImage != null) {
                     IxriDor bridge = DartsApi.getDartsNullable(IxriDor.class);
-                    bridge.handleImageOverrideSize(requestBuilder, sizeImage);
+                    if (bridge != null) {
+                        bridge.handleImageOverrideSize(requestBuilder, sizeImage);
+                    }
                 }
             }
             Bitmap bitmap = null;

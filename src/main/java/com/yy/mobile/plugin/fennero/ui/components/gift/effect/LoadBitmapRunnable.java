@@ -55,7 +55,9 @@ class LoadBitmapRunnable implements Runnable {
                 Size effectImageSize = preloadRunnable.parseCallback.delegate.getSvgaImageSize(preloadRunnable.entity, imageKey);
                 if (effectImageSize != null) {
                     ImageOverrideApi imageOverrideApi = DartsApi.getDartsNullable(ImageOverrideApi.class);
-                    imageOverrideApi.handleImageOverrideSize(builder, effectImageSize);
+                    if (imageOverrideApi != null) {
+                        imageOverrideApi.handleImageOverrideSize(builder, effectImageSize);
+                    }
                 }
             }
 
