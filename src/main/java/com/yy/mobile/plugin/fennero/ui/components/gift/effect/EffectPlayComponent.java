@@ -168,7 +168,8 @@ public class EffectPlayComponent extends BaseMainFragment implements
   private void processMultiGiftElveZaDataEvent(MultiGiftElveZaData event) {
     LogInjectManager.info("Inject_EffectPlayComponent",
             new Object[]{"processMultiGiftElveZaDataEvent", event});
-    boolean hide = DartsApi.getDartsNullable(ShieldConfigService.class).isShieldSlight();
+    ShieldConfigService shieldConfigService = DartsApi.getDartsNullable(ShieldConfigService.class);
+    boolean hide = shieldConfigService != null && shieldConfigService.isShieldSlight();
     Logger.info(TAG, "onMultiGiftElveZaDataEvent hide" + hide + "event: " + event.toString());
     if (hide) {
       return;
@@ -185,12 +186,14 @@ public class EffectPlayComponent extends BaseMainFragment implements
   }
 
   /**
-   * Requires a created view: effectResourcePlayerDelegate is dereferenced here with no null check.
+   * Events are dropped silently when effectResourcePlayerDelegate is null, which means no view exists.
    */
   private void processSvgaEffectBroadcast(String url, int layerSize, Map<String, String> dynamicDrawables, List<SvgaDynamicTextData> dynamicTexts, TaskPriority priority) {
     LogInjectManager.info("Inject_EffectPlayComponent",
             new Object[]{"processSvgaEffectBroadcast", url, layerSize, dynamicDrawables, dynamicTexts, priority});
-    effectResourcePlayerDelegate.addSvgaUrlScaledWithPriority(url, dynamicDrawables, dynamicTexts, layerSize, ImageView.ScaleType.FIT_CENTER, priority);
+    if (effectResourcePlayerDelegate != null) {
+      effectResourcePlayerDelegate.addSvgaUrlScaledWithPriority(url, dynamicDrawables, dynamicTexts, layerSize, ImageView.ScaleType.FIT_CENTER, priority);
+    }
   }
 
   /**
@@ -550,14 +553,16 @@ public class EffectPlayComponent extends BaseMainFragment implements
 
   /**
    * isCenter picks both values: true gives layer 0 with CENTER_CROP, false gives layer 1 with
-   * FIT_CENTER. The revenue handler passes isFullScreen here. Requires a created view.
+   * FIT_CENTER. The revenue handler passes isFullScreen here. Does nothing without a created view.
    */
   public void processSvgaEffectBroadcast(String url, boolean isCenter, TaskPriority priority) {
     LogInjectManager.info("Inject_EffectPlayComponent",
             new Object[]{"processSvgaEffectBroadcast", url, isCenter, priority});
     List<SvgaDynamicTextData> textArray = new ArrayList<>();
     ImageView.ScaleType scaleType = transformToScaleType(isCenter);
-    effectResourcePlayerDelegate.addSvgaUrlScaledWithPriority(url, null, textArray, isCenter ? 0 : 1, scaleType, priority);
+    if (effectResourcePlayerDelegate != null) {
+      effectResourcePlayerDelegate.addSvgaUrlScaledWithPriority(url, null, textArray, isCenter ? 0 : 1, scaleType, priority);
+    }
   }
 
   /**

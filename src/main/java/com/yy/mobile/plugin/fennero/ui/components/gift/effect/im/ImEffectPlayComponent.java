@@ -104,7 +104,9 @@ public class ImEffectPlayComponent
             dynamicTextDataList, TaskPriority priority) {
         // Gift SVGA events always use FIT_CENTER, whatever their size.
         ScaleType scaleType = ScaleType.FIT_CENTER;
-        effectResourcePlayerDelegate.addSvgaUrlScaledWithPriority(svgaUrl, imgReplace, dynamicTextDataList, layerCount, scaleType, priority);
+        if (effectResourcePlayerDelegate != null) {
+            effectResourcePlayerDelegate.addSvgaUrlScaledWithPriority(svgaUrl, imgReplace, dynamicTextDataList, layerCount, scaleType, priority);
+        }
     }
 
 
@@ -148,7 +150,7 @@ public class ImEffectPlayComponent
     @BusEvent
     public void onPelbeZaEventReceive2(NewChannelPelbeZaData args) {
         ShieldConfigService configService =  DartsApi.getDartsNullable(ShieldConfigService.class);
-        boolean hide = configService.isShieldSlight();
+        boolean hide = configService != null && configService.isShieldSlight();
         Logger.debug(TAG, "onPelbeZaEventReceive hide" + hide);
         // When isShieldSlight is on, channel MP4 effects are skipped entirely.
         if (hide) {
@@ -278,7 +280,9 @@ public class ImEffectPlayComponent
         // count 1.
         ScaleType scaleType = transformToScaleType(isBigShow);
         int layerCount = isBigShow ? 0 : 1;
-        effectResourcePlayerDelegate.addSvgaUrlScaledWithPriority(svgaUrl, null, dynamicTextDataList, layerCount, scaleType, priority);
+        if (effectResourcePlayerDelegate != null) {
+            effectResourcePlayerDelegate.addSvgaUrlScaledWithPriority(svgaUrl, null, dynamicTextDataList, layerCount, scaleType, priority);
+        }
     }
 
     /**
