@@ -673,6 +673,7 @@ public class EffectResourcePlayerDelegate implements SVGACallback, TaskListener<
                     giftEffectParams.getMp4Url(), giftEffectParams.getPropsId(), giftEffectParams.getPropsName());
 
             GiftEffectDownloader downloader = DartsApi.getDartsNullable(GiftEffectDownloader.class);
+            if (downloader != null) {
             downloader.preDownload(giftEffectParams.getMp4Url(), giftEffectParams.getPropsId(),
                         giftEffectParams.getPropsName(),
                         new GiftEffectDownloader.PreDownloadCallback() {
@@ -703,6 +704,7 @@ public class EffectResourcePlayerDelegate implements SVGACallback, TaskListener<
                             }
                         }
                 );
+            }
             }
     }
 
