@@ -36,7 +36,7 @@ class SvgaPlayerResizeLayoutManager(
         val params = (target.layoutParams as? ViewGroup.MarginLayoutParams)
             ?: FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         when {
-            layerSizeType == TYPE_EXACT || (width > 0 && height > 0) -> {
+            layerSizeType == TYPE_EXACT -> {
                 params.width = width
                 params.height = height
                 params.topMargin = 0
