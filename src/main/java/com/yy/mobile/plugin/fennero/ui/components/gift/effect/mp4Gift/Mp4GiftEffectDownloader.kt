@@ -63,7 +63,7 @@ object Mp4GiftEffectDownloader {
                         Logger.i(TAG, "resource file is downloading")
                     } else {
                         // 加入下载记录，避免重复下载
-                        recordList = (recordList + item.first).distinct()
+                        recordList.add(item.first)
                         finalExecuteDownLoad(
                                 item.first,
                                 PreloadRecordListener(),
@@ -84,12 +84,12 @@ object Mp4GiftEffectDownloader {
         class PreloadRecordListener : DownloadListener {
             override fun onSuccess(mp4Url: String, localFileAbsPath: String) {
                 // Removed on both success and failure, so a later preload can try the URL again.
-                recordList = (recordList - mp4Url)
+                recordList.remove(mp4Url)
             }
 
             override fun onFailed(mp4Url: String) {
                 Logger.e(TAG, "onFailed called")
-                recordList = (recordList - mp4Url)
+                recordList.remove(mp4Url)
             }
         }
     }
@@ -104,6 +104,7 @@ object Mp4GiftEffectDownloader {
 
         override fun onFailed(mp4Url: String) {
             Logger.e(TAG, "onFailed called")
+            listener?.onFailed(mp4Url)
         }
     }
 

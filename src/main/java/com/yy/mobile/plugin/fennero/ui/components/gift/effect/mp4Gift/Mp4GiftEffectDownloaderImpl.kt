@@ -116,11 +116,9 @@ class Mp4GiftEffectDownloaderImpl : GiftEffectDownloader {
 
     private inner class PreDownloadCallbackAdapter(private val listener: GiftEffectDownloader.PreDownloadCallback?) :
         GiftEffectDownloader.DownloadCallback {
-        /**
-         * Failures are only logged here. The listener hears only about success.
-         */
         override fun onFailed(mp4Url: String) {
             Logger.error(tag, "onFailed called")
+            listener?.onFailed(mp4Url)
         }
 
         override fun onSuccess(mp4Url: String, localFileAbsPath: String) {
