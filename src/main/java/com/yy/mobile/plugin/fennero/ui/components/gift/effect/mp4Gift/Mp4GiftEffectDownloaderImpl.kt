@@ -68,8 +68,10 @@ class Mp4GiftEffectDownloaderImpl : GiftEffectDownloader {
                     if (!(recordList.contains(it.first))) {
                         // Marks the URL as in flight. RecordListCallback removes it on success or
                         // after the last failed attempt, so a later preload can queue it again.
-                        recordList = recordList + it.first
-                        recordList = recordList.distinct()
+                        synchronized(this@Mp4GiftEffectDownloaderImpl) {
+                            recordList = recordList + it.first
+                            recordList = recordList.distinct()
+                        }
                         executeDownload(
                             it.first, RecordListCallback(),
                             isAutoLoad = true,
@@ -88,11 +90,15 @@ class Mp4GiftEffectDownloaderImpl : GiftEffectDownloader {
 
         override fun onFailed(mp4Url: String) {
             Logger.error(tag, "onFailed called")
-            recordList = recordList - mp4Url
+            synchronized(this@Mp4GiftEffectDownloaderImpl) {
+                recordList = recordList - mp4Url
+            }
         }
 
         override fun onSuccess(mp4Url: String, localFileAbsPath: String) {
-            recordList = recordList - mp4Url
+            synchronized(this@Mp4GiftEffectDownloaderImpl) {
+                recordList = recordList - mp4Url
+            }
         }
     }
 
