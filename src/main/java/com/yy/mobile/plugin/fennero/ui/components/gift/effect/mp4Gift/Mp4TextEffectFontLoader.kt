@@ -71,6 +71,7 @@ object Mp4TextEffectFontLoader {
                 val ok = cacheFontDir.mkdirs()
                 if (!ok) {
                     Logger.w(TAG, "Failed to create font directory: ${cacheFontDir.absolutePath}")
+                    loading.set(false)
                     return null
                 }
             }
