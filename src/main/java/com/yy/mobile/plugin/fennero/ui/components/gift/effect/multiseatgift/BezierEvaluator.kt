@@ -239,7 +239,7 @@ class BezierEvaluator(
         if (null == currentTask) {
             return@Runnable
         }
-        val hasChild = parentViewGroup?.childCount != 0
+        val hasChild = (parentViewGroup?.childCount ?: 0) != 0
         // The task counts as finished when the parent is empty or every child is GONE. Reused SVGA
         // views are hidden, not removed, so they must count as done.
         if (!hasChild || parentViewGroup?.children?.all { it.visibility == View.GONE } == true) {

@@ -45,7 +45,7 @@ class MultiElveZaPlayDelegate(
     private val seatCheckTask = object : Runnable {
         override fun run() {
             if (currentData != null) {
-                val seatCleared = parentViewGroup?.childCount == 0 ||
+                val seatCleared = (parentViewGroup?.childCount ?: 0) == 0 ||
                         (parentViewGroup?.let { KtExtentionsUtil.getChildViews(it) }
                             ?.let { it.isEmpty() || it.all { it.visibility == View.GONE } } ?: false)
                 if (seatCleared) {
