@@ -10,6 +10,7 @@ import ConfigModule.ConfigService
 import device.DevicePerformance
 import app.channel.room.RoomController
 import ServiceLocator2.ServiceLocator
+import java.util.concurrent.ConcurrentHashMap
 
 object GiftEffectReport {
 
@@ -23,7 +24,7 @@ object GiftEffectReport {
     var lastReportTime = 0L
 
     /** key=reportUuid -> GiftEffectBeginData */
-    private val pendingReports = mutableMapOf<String, GiftEffectBeginData>()
+    private val pendingReports = ConcurrentHashMap<String, GiftEffectBeginData>()
 
     fun reportEffect(reportEffectType: ReportEffectType, effectLocalUrl: String = "", effectUrl: String = "", uuid: String = "") {
         //是否禁用上报
