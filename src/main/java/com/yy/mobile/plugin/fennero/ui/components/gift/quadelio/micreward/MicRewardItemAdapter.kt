@@ -43,8 +43,8 @@ class MicRewardItemAdapter(
     }
 
     fun clearSelection() {
-        getData().clear()
         dataWrapper.clearUids()
+        notifyDataSetChanged()
     }
 
     fun getChosenUids(): Set<Long> {

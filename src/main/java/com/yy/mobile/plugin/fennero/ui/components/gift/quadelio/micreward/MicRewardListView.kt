@@ -323,8 +323,9 @@ open class MicRewardListView @JvmOverloads constructor(
             allRewardList.addAll(updateAlvoRioList)
             status.setIsEmpty(false)
         } else {
-            // On empty, the selection is cleared, the empty view is shown, all-mic is cancelled,
-            // and an empty uid set is posted with Type.update.
+            // On empty, the rows and the selection are cleared, the empty view is shown, all-mic is
+            // cancelled, and an empty uid set is posted with Type.update.
+            adapter.getData().clear()
             adapter.clearSelection()
             status.setIsEmpty(true)
             status.setAllMic(false)
