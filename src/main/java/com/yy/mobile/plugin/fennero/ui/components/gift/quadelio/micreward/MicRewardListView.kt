@@ -357,6 +357,7 @@ open class MicRewardListView @JvmOverloads constructor(
 
         sortedPlayers.addAll(oddNumberPositions)
         sortedPlayers.addAll(evenNumberPositions)
+        sortedPlayers.addAll(sortedByPosition.filter { it.team != 1 && it.team != 2 })
 
 
         return sortedPlayers
