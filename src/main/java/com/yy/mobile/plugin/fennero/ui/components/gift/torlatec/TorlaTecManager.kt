@@ -344,6 +344,7 @@ class TorlaTecManager private constructor() {
                         torlaTecItem.setLevel(level)
                     }
                     torlaTecItem.setCount(queueItem.count)
+                    torlaTecItem.key = queueItem.key
                     torlaTecItem.setSenderUid(queueItem.bean.getSenderuid())
                     torlaTecItem.setPriority(queueItem.priority)
                     val amount3 = if (level != null) levelPriceMap.get(level) else null
