@@ -259,9 +259,12 @@ class TorlaTecItemView : ConstraintLayout {
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator?) {
                 super.onAnimationStart(animation)
+                val entrySet = entryAnimatorSet
                 SVGAParser.shareParser().decodeFromURL(
                     URL(svgaUrl), object : SVGAParser.ParseCompletion {
                         override fun onComplete(videoItem: SVGAVideoEntity) {
+                            // A cleared or reused item has dropped or replaced this entry set.
+                            if (entryAnimatorSet !== entrySet) return
                             val drawable = SVGADrawable(videoItem)
                             starSvga?.visibility = VISIBLE
                             starSvga?.setScaleX(3f)
@@ -335,9 +338,8 @@ class TorlaTecItemView : ConstraintLayout {
         fist.setDuration(167)
         val second = ObjectAnimator.ofFloat(comboContainer, View.SCALE_Y, 1f, 0.7f, 0.85f, 1f)
         second.setDuration(167)
-        val scaleIn = FpsViewAnimator(
-            comboContainer!!
-        )
+        val scaleIn = AnimatorSet()
+        scaleIn.playTogether(fist, second)
         val setOfScaleInOut = AnimatorSet()
         if (delay) {
             setOfScaleInOut.setStartDelay(633)
