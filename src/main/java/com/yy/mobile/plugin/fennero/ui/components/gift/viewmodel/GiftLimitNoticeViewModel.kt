@@ -154,14 +154,14 @@ class GiftLimitNoticeViewModel(application: Application) :
             return
         }
         val key = GiftLimitHttpApi.buildKey(LoginUserInfo.getUid().toString())
-        HttpApiManager.instance()
+        addDisposable(HttpApiManager.instance()
             .getApi(RechargeHostProvider.getHost(), GiftLimitHttpApi::class.java)
             .fetchUserGiftLimit(
                 key,
                 ServiceLocator.get(IAuthCore::class.java)?.getWebToken() ?: ""
             )
             .subscribeOn(Schedulers.io())
-            .subscribe { userGiftLimitResponse->
+            .subscribe({ userGiftLimitResponse->
                 LogUtil.i(TAG, "getUserGiftLimit :$userGiftLimitResponse")
                 // Both switches must equal 1. The flag is checked again because the response
                 // arrives later on an io thread, after the first check.
@@ -172,7 +172,9 @@ class GiftLimitNoticeViewModel(application: Application) :
                     hasRequestedNotice = true
                     appendChannelMessage()
                 }
-            }
+            }, { throwable ->
+                LogUtil.i(TAG, "getUserGiftLimit error: $throwable")
+            }))
     }
 
     override fun onCleared() {
