@@ -1,11 +1,12 @@
 package com.yy.mobile.plugin.fennero.ui.components.micwelcome
 
+import android.os.Handler
+import android.os.Looper
 import android.view.Choreographer
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.plugin.fennero.ui.CommonTaltaNia
 import com.yy.mobile.plugin.fennero.ui.data.MicWelcomeEffectInfo
 import com.yy.mobile.util.log.Logger
-import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 import shield.ShieldConfigService
@@ -41,7 +42,10 @@ object MicWelcomeEffectManager : MicWelcomeEventSource.MicWelcomeArrivalListener
     /**
      * 自增世代号，用于在异步回调执行链上拦截过期任务。
      */
+    @Volatile
     private var generation: Long = 0L
+
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     // ========== FPS 统计 ==========
 
@@ -223,12 +227,12 @@ object MicWelcomeEffectManager : MicWelcomeEventSource.MicWelcomeArrivalListener
                     val heap = (rt.totalMemory() - rt.freeMemory()) / 1024
                     Logger.info(TAG, "perf done (text-only) uid=$uid dur=${dur}ms heap=${heap}KB delta=${heap - heap0}KB")
                     reportFps(uid)
-                    YYTaskExecutor.execute {
+                    mainHandler.post {
                         // This checks again because cancelAll may run between onComplete and this
                         // posted block.
                         if (generation != taskGeneration) {
                             Logger.info(TAG, "text-only next skip: stale generation uid=$uid")
-                            return@execute
+                            return@post
                         }
                         container.stop()
                         taskQueue.playNext()
@@ -249,12 +253,12 @@ object MicWelcomeEffectManager : MicWelcomeEventSource.MicWelcomeArrivalListener
 
         player.prepare(appBgUrl,
             onReady = { localPath ->
-                YYTaskExecutor.execute {
+                mainHandler.post {
                     // prepare is asynchronous, so a cancel may have happened while the background
                     // loaded.
                     if (generation != taskGeneration) {
                         Logger.info(TAG, "onReady skip: stale generation uid=$uid")
-                        return@execute
+                        return@post
                     }
 
                     // The sid is checked a third time because the channel may have changed during
@@ -263,7 +267,7 @@ object MicWelcomeEffectManager : MicWelcomeEventSource.MicWelcomeArrivalListener
                         Logger.info(TAG, "onReady skip: sid changed after prepare uid=$uid")
                         reportFps(uid)
                         taskQueue.playNext()
-                        return@execute
+                        return@post
                     }
 
                     // Both the background player and the text container get this same callback, so
@@ -279,10 +283,10 @@ object MicWelcomeEffectManager : MicWelcomeEventSource.MicWelcomeArrivalListener
                                 Logger.info(TAG, "perf done uid=$uid dur=${dur}ms heap=${heap}KB delta=${heap - heap0}KB")
                                 reportFps(uid)
                                 Logger.info(TAG, "both effects done uid=$uid")
-                                YYTaskExecutor.execute {
+                                mainHandler.post {
                                     if (generation != taskGeneration) {
                                         Logger.info(TAG, "both done skip: stale generation uid=$uid")
-                                        return@execute
+                                        return@post
                                     }
                                     player.stop()
                                     container.stop()
@@ -297,10 +301,10 @@ object MicWelcomeEffectManager : MicWelcomeEventSource.MicWelcomeArrivalListener
             },
             onFail = {
                 Logger.warn(TAG, "prepare failed, skip uid=$uid")
-                YYTaskExecutor.execute {
+                mainHandler.post {
                     if (generation != taskGeneration) {
                         Logger.info(TAG, "onFail skip: stale generation uid=$uid")
-                        return@execute
+                        return@post
                     }
                     reportFps(uid)
                     taskQueue.playNext()
