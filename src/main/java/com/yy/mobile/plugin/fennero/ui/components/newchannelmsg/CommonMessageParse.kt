@@ -146,7 +146,10 @@ object CommonMessageParse {
                                 isIgnore = true
                             }
                         } else {
-                            isIgnore = true
+                            if (VersionCompareUtil.compareVersion(appVersion, vs[0]) == 0 ||
+                                    VersionCompareUtil.compareVersion(appVersion, vs[0]) == 1) {
+                                isIgnore = true
+                            }
                         }
                     } else {
                         // An entry without "~" must equal the app version exactly. Any single
@@ -306,6 +309,7 @@ object CommonMessageParse {
                 val pattern = Pattern.compile(it)
                 var matcher: Matcher = pattern.matcher(bussBean.msg)
                 while (matcher.find()) {
+                    var next = matcher.end()
                     val pMatcher = Pattern.compile("[0-9]+").matcher(matcher.group())
                     if (pMatcher.find()) {
                         val uid = pMatcher.group()
@@ -338,12 +342,14 @@ object CommonMessageParse {
                             // becomes the name alone.
                             bussBean.msg = if (it.contains("an")) bussBean.msg?.replaceRange(matcher.start()..matcher.end() - 1, HAND_AVATAR_MARKER + limitNickName)
                             else bussBean.msg?.replaceRange(matcher.start()..matcher.end() - 1, limitNickName)
+                            next = matcher.start() + limitNickName!!.length + (if (it.contains("an")) HAND_AVATAR_MARKER.length else 0)
                         }
                     }
                     // The matcher is rebuilt on the edited msg after each replacement, because
                     // replacing changes the length and the old offsets no longer fit. Matching
-                    // starts again from the beginning of the string.
+                    // resumes after the inserted text, or after a placeholder left without a name.
                     matcher = pattern.matcher(bussBean.msg ?: "")
+                    matcher.region(next, (bussBean.msg ?: "").length)
                 }
 
             }
