@@ -109,12 +109,11 @@ class CommonSvgaBroadView : FrameLayout {
         visibility = View.GONE
         listener?.onPlayFinish()
         listener = null
-        // A CompositeDisposable stays disposed, and any later add disposes the new subscription at
-        // once, so a bind started after this finish never delivers.
+        // Clearing keeps the CompositeDisposable usable, so a bind started after this finish
+        // still delivers.
         if (disposables.isDisposed) {
             Logger.w(tag, "innerFinish invoke at wrong time!")
         } else {
-            disposables.dispose()
             disposables.clear()
         }
     }
@@ -219,7 +218,8 @@ class CommonSvgaBroadView : FrameLayout {
                 dynamicItem.setClickArea(this)
             }
 
-            val drawable = SVGADrawable(videoItem, dynamicItem)
+            SVGADrawable(videoItem, dynamicItem)
+        }.observeOn(AndroidSchedulers.mainThread()).map { drawable: SVGADrawable ->
             svgaImage?.apply {
                 setImageDrawable(drawable)
                 // Null, zero, negative or one all give a single loop; 3 stays 3.
@@ -253,6 +253,7 @@ class CommonSvgaBroadView : FrameLayout {
             Logger.d(tag, "onFinalSvgaPlay() called duration: $duration")
             // The listener is cleared after one finish, so it has to be set again for each play.
             this.listener = listener
+            finished = false
             visibility = View.VISIBLE
             svgaImage?.setCallback(object : SVGACallback {
                 override fun onFinished() {
@@ -294,7 +295,6 @@ class CommonSvgaBroadView : FrameLayout {
             Logger.e(tag, "stopAnimation on detach", t)
         }
         if (!disposables.isDisposed) {
-            disposables.dispose()
             disposables.clear()
         }
     }
