@@ -56,7 +56,7 @@ class NobleBroadView : FrameLayout {
         } catch (ex: Exception) {
             brod.nick
         }
-        val spanText = SpannableStringBuilder().append("恭喜 ").append(nick).append(" 荣耀升级超神贵族 ")
+        val spanText = SpannableStringBuilder().append("恭喜 ").append(nick ?: "").append(" 荣耀升级超神贵族 ")
             .append(brod.ecologyNobleName)
 
         // These fallbacks apply only when zhuiWanShowInfo or the field is null. An empty string is
