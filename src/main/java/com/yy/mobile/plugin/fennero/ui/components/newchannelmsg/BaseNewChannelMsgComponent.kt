@@ -196,14 +196,15 @@ abstract class BaseNewChannelMsgComponent : BaseRoomComponent(), TaskListener<Be
                                                 // Example: action "a" with businessId 49 becomes
                                                 // "a/49?sourceId=" followed by the fromFly() value.
                                                 // Any other businessId gives "a?sourceId=" followed
-                                                // by that value.
+                                                // by that value; an action that already holds
+                                                // query parameters gets "&sourceId=" instead.
                                                 var tartAction = action;
 
                                                 if (action != null) {
                                                     if (bannerInfo?.businessId == 49) {
                                                         tartAction += "/49";
                                                     }
-                                                    tartAction += "?sourceId=" + HostConfigProvider.getInstance().fromFly();
+                                                    tartAction += (if (tartAction?.contains("?") == true) "&" else "?") + "sourceId=" + HostConfigProvider.getInstance().fromFly();
                                                     Logger.debug(
                                                         TAG,
                                                         "tartAction = $tartAction"

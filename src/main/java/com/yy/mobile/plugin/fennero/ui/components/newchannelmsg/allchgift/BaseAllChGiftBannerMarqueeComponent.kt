@@ -160,8 +160,11 @@ open class BaseAllChGiftBannerMarqueeComponent : BaseRoomComponent(),
                 } else {
                     action
                 }
-                // The sourceId parameter is always appended with "?".
-                tartAction = "$tartAction?sourceId=${HostConfigProvider.instance.fromFly()}"
+                // The sourceId parameter is appended with "?", or with "&" when the action already
+                // holds query parameters.
+                val baseAction = tartAction ?: return
+                val separator = if (baseAction.contains("?")) "&" else "?"
+                tartAction = "$baseAction${separator}sourceId=${HostConfigProvider.instance.fromFly()}"
                 Logger.d(TAG, "tartAction = $tartAction")
                 val dreamerUtilApi = ServiceLocator.get(DreamerNavigationUtilApi::class.java)
                 dreamerUtilApi?.link(GlobleActivityManager.getCurrentActivity(), tartAction)
