@@ -78,6 +78,17 @@ CommonRoomFocusGuideManager : EventCompat {
         extraLastWidth = width
     }
 
+    private val attachListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View?) {
+            v?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
+            v?.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)
+        }
+
+        override fun onViewDetachedFromWindow(v: View?) {
+            v?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
+        }
+    }
+
 
     fun initView(context: Context, owner: Fragment, container: ViewGroup) {
         onEventBind()
@@ -93,9 +104,9 @@ CommonRoomFocusGuideManager : EventCompat {
             )
             rootView = view
 
-            // isForceDarkAllowed needs an API level above Q here; turning it off keeps the system
+            // isForceDarkAllowed needs API level Q or above; turning it off keeps the system
             // from auto-darkening the guide.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 rootView?.isForceDarkAllowed = false
             }
 
@@ -112,16 +123,8 @@ CommonRoomFocusGuideManager : EventCompat {
         extraContainerView?.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)
 
         //手动监听，防止重复添加
-        extraContainerView?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View?) {
-                v?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
-                v?.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)
-            }
-
-            override fun onViewDetachedFromWindow(v: View?) {
-                v?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
-            }
-        })
+        extraContainerView?.removeOnAttachStateChangeListener(attachListener)
+        extraContainerView?.addOnAttachStateChangeListener(attachListener)
 
         updateGuideMaxWidth()
 
@@ -496,6 +499,8 @@ CommonRoomFocusGuideManager : EventCompat {
     fun destroy() {
         Logger.info(TAG, "destroy")
         onEventUnBind()
+        extraContainerView?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
+        extraContainerView?.removeOnAttachStateChangeListener(attachListener)
         autoUpdateJob?.let {
             if (!it.isCancelled) {
                 it.cancel()
