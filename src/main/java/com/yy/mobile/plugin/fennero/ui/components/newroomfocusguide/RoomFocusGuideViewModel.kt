@@ -33,6 +33,7 @@ import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.log.Logger
 import com.garvato.core.channel.ChannelState
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -65,6 +66,7 @@ class RoomFocusGuideViewModel(application: Application) : RxAndroidViewModel(app
 
     private var triggerJob: Job? = null
     private var realShowJob: Job? = null
+    private var contractDisposable: Disposable? = null
 
     private var guideShowIsLogin = false
 
@@ -198,6 +200,7 @@ class RoomFocusGuideViewModel(application: Application) : RxAndroidViewModel(app
                 it.cancel("cancel job2")
             }
         }
+        contractDisposable?.dispose()
     }
 
     private fun updateButtonStyle() {
@@ -349,7 +352,7 @@ class RoomFocusGuideViewModel(application: Application) : RxAndroidViewModel(app
         }
         val userContractApi = HttpServiceFactory.getInstance()
             .getService(ChannelUrlProvider.appUrl(), UserContractApi::class.java)
-        userContractApi?.getUserContractRoomInfo(seatUidList.joinToString(","),
+        contractDisposable = userContractApi?.getUserContractRoomInfo(seatUidList.joinToString(","),
             DartsApi.getDartsNullable(ChannelInfoProvider::class.java)?.currentTopSid ?: 0L,
             DartsApi.getDartsNullable(ChannelInfoProvider::class.java)?.currentSubSid ?: 0L
         )
