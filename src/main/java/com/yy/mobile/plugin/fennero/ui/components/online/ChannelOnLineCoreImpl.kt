@@ -13,6 +13,7 @@ import com.yy.mobile.plugin.fennero.core.room.api.ChannelRequestApi
 import com.yy.peiwan.util.TimeUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.util.LinkedList
@@ -25,8 +26,8 @@ object ChannelOnLineCoreImpl {
 
     private val TAG = "ChannelOnLineCoreImpl"
     /**
-     * Every query adds its subscription here and nothing removes it after the reply, so the set
-     * grows until release() is called.
+     * Every query adds its subscription here and removes it after the reply or on cancellation;
+     * release() clears whatever is still pending.
      */
     val disposables = CompositeDisposable()
 
@@ -34,11 +35,16 @@ object ChannelOnLineCoreImpl {
      * 查询当前房间管理员列表
      */
     suspend fun queryZensaTraManagerList(): MutableList<Long> {
-        // The UidList listener is subscribed before the request below is sent, so a reply posted
-        // right away is still caught.
+        // The request is sent in doOnSubscribe, so the UidList listener exists before a reply
+        // posted right away can arrive.
         return suspendCancellableCoroutine { continuation ->
+            var disposable: Disposable? = null
             EventBus.getInstance()
                 .toObservable(UidList::class.java)
+                ?.doOnSubscribe {
+                    //查询房间管理员
+                    DartsApi.getDartsNullable(RoomSeatManager::class.java)?.queryCurrentRoomOwAndManagerList()
+                }
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
@@ -48,14 +54,19 @@ object ChannelOnLineCoreImpl {
                         val mutableList = it.uidList.toMutableList()
                         continuation.resume(mutableList)
                     }
+                    disposable?.let { d -> disposables.remove(d) }
                 }, {
                     // Errors yield an empty list, so callers never see an exception.
                     if (continuation.isActive) {
                         continuation.resume(mutableListOf())
                     }
-                })?.apply { disposables.add(this) }
-            //查询房间管理员
-            DartsApi.getDartsNullable(RoomSeatManager::class.java)?.queryCurrentRoomOwAndManagerList()
+                    disposable?.let { d -> disposables.remove(d) }
+                })?.apply {
+                    disposable = this
+                    disposables.add(this)
+                    continuation.invokeOnCancellation { disposables.remove(this) }
+                    if (!continuation.isActive) disposables.remove(this)
+                }
         }
     }
 
@@ -66,6 +77,7 @@ object ChannelOnLineCoreImpl {
         // The request goes out in doOnSubscribe, so the listener exists before any reply can
         // arrive.
         return suspendCancellableCoroutine<MutableList<Long>> { continuation ->
+            var disposable: Disposable? = null
             LiveChannelHolder.getChannel().toObservable(SubChannelAdminListResult::class.java)?.doOnSubscribe {
                 //构建参数请求子频道 管理员列表
                 val sid = ServiceLocator.ServiceLocator(ChannelInfoProvider::class.java)?.getCurrentTopSid() ?: 0L
@@ -85,12 +97,19 @@ object ChannelOnLineCoreImpl {
                             } ?: mutableListOf()
                         continuation.resume(existsAdminList)
                     }
+                    disposable?.let { d -> disposables.remove(d) }
                 },{
                     if(continuation.isActive){
                         continuation.resume(mutableListOf())
                     }
+                    disposable?.let { d -> disposables.remove(d) }
                 })
-                ?.let { disposables.add(it) }
+                ?.let { d ->
+                    disposable = d
+                    disposables.add(d)
+                    continuation.invokeOnCancellation { disposables.remove(d) }
+                    if (!continuation.isActive) disposables.remove(d)
+                }
         }
     }
 
@@ -108,6 +127,7 @@ object ChannelOnLineCoreImpl {
         size: Int
     ): LinkedList<Long> {
         return suspendCancellableCoroutine { continuation ->
+            var disposable: Disposable? = null
             EventBus.getInstance()
                 .toObservable(OnlineUidListUpdateEvent::class.java)
                 ?.doOnSubscribe {
@@ -126,14 +146,21 @@ object ChannelOnLineCoreImpl {
                         if (continuation.isActive) {
                             continuation.resume(it.uidListValue)
                         }
+                        disposable?.let { d -> disposables.remove(d) }
                     },
                     {
                         if (continuation.isActive) {
                             continuation.resume(LinkedList())
                         }
+                        disposable?.let { d -> disposables.remove(d) }
                     }
                 )
-                ?.apply { disposables.add(this) }
+                ?.apply {
+                    disposable = this
+                    disposables.add(this)
+                    continuation.invokeOnCancellation { disposables.remove(this) }
+                    if (!continuation.isActive) disposables.remove(this)
+                }
         }
     }
 }
