@@ -195,11 +195,14 @@ class ChannelOnlineByAtUserDialog : DreamerBasePopupComponent() {
                             // Page 0 replaces the list, later pages append to it
                             if (targetPage == 0) {
                                 adapter?.setNewInstance(list.toMutableList())
-                                refreshLayout?.finishRefresh()
                             } else {
                                 adapter?.addData(list)
-                                refreshLayout?.finishLoadMore()
                             }
+                        }
+                        if (targetPage == 0) {
+                            refreshLayout?.finishRefresh()
+                        } else {
+                            refreshLayout?.finishLoadMore()
                         }
                         refreshLayout?.setEnableLoadMore(hasMore)
                         // The toast is only for paging past the end; a first page with nothing
