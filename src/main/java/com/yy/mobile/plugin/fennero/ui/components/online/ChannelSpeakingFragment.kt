@@ -40,6 +40,8 @@ class ChannelSpeakingFragment : BaseMainFragmentWithScope() {
 
     private var disposable: Disposable? = null
 
+    private var onlineDisposable: Disposable? = null
+
     private var eventBinder: EventBinder? = null
     private val tag = "ChannelSpeakingFragment"
     private val speakerCache = ConcurrentHashMap<Long, SpeakingUser>()
@@ -159,7 +161,8 @@ class ChannelSpeakingFragment : BaseMainFragmentWithScope() {
             noDataLayout?.hideStatus()
             micQueueView?.visibility = View.VISIBLE
             val uidList = list.map { it.uid }
-            ServiceLocator.getService(OnlineUserDataSource::class.java)?.queryOnlineUsersInfo(uidList)?.subscribe({
+            onlineDisposable?.dispose()
+            onlineDisposable = ServiceLocator.getService(OnlineUserDataSource::class.java)?.queryOnlineUsersInfo(uidList)?.subscribe({
                 val body = it.string()
                 Logger.debug(tag, "queryOnLineUserInfo info : $body")
                 try {
@@ -213,6 +216,8 @@ class ChannelSpeakingFragment : BaseMainFragmentWithScope() {
     override fun onDestroyView() {
         super.onDestroyView()
         disposable?.dispose()
+        onlineDisposable?.dispose()
+        lastShowUser = ""
     }
 
     override fun onEventBind() {
