@@ -55,7 +55,7 @@ class ChannelVipFragment : BaseMainFragment() {
     private val mNobleRuleUrl = "https://noble.example/ge_zw_newnoble/rule.html"
     private val mNobleRuleTestUrl = "https://noble-test.example/ge_zw_newnoble/rule.html"
     private val mHonorRuleUrl = "https://honor.example/honor_level/mobile/html/index.html#/rule"
-    private val mHonorRuleTestUrl = " https://honor-test.example/honor_level/mobile/html/index.html#/rule"
+    private val mHonorRuleTestUrl = "https://honor-test.example/honor_level/mobile/html/index.html#/rule"
 
     fun setVipTitle(vipTitle: TextView?) {
         LogInjectManager.info("Inject_ChannelVipFragment", "setVipTitle", vipTitle)
@@ -235,6 +235,7 @@ class ChannelVipFragment : BaseMainFragment() {
                                     res.nickExt
                                 )
                             )
+                            vipAdapter?.removeAllFooterView()
                             vipAdapter?.addFooterView(
                                 LayoutInflater.from(requireActivity()).inflate(
                                     R.layout.layout_no_data_footer,
