@@ -140,9 +140,9 @@ class SyriRelQueueFragment : BaseMainFragment() {
             stopAllState()
             noDataLayout?.visible()
         } else {
-            // For a non-empty queue, the adapter, refresh state and no-data view change only
-            // inside this callback. It runs only when the user-info response has result 0, so on
-            // an error or a non-zero result the previous list stays.
+            // For a non-empty queue, the adapter and no-data view change only inside this
+            // callback. It runs only when the user-info response has result 0, so on an error or
+            // a non-zero result the previous list stays and only the refresh is finished.
             queryOnLineUserInfo(queueList.toMutableList()) {
                 val list = it.map { MultItem(3, it) }
                 micQueueAdapter?.__aO(list)
@@ -266,12 +266,16 @@ class SyriRelQueueFragment : BaseMainFragment() {
                             )
                         } ?: ArrayList<OnLine>()
                         listerner.invoke(micList)
+                    } else {
+                        stopAllState()
                     }
                 } catch (e: Exception) {
                     Logger.error(tag, "queryOnLineUserInfo error", e)
+                    stopAllState()
                 }
             }, { error ->
                 Logger.error(tag, "queryOnLineUserInfo error", error)
+                stopAllState()
             })
         disposable.bindLifeCycle()
     }
