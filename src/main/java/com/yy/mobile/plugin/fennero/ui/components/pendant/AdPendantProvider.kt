@@ -54,6 +54,8 @@ class AdPendantProvider(
     private var closedByUser: Boolean = false
     // 上次校验槽位配置的时间
     private var lastCheckMillis: Long = 0L
+    // 拉取代次:释放时递增,使进行中的拉取结果失效
+    private var fetchGeneration: Int = 0
 
     override fun createView(container: ViewGroup, pendantItem: PendantItem): View {
         // 只建空容器、不在此绑广告
@@ -104,11 +106,12 @@ class AdPendantProvider(
     }
 
     private fun acquireAd(view: FrameLayout, slot: AdSlot, isFallback: Boolean = false) {
+        val generation = fetchGeneration
         RoomAdController.acquire(slot) { ad ->
             mainHandler.post {
                 // The fetch can finish after the pendant has left the window. In that case the ad
                 // is released here so it is not held with nowhere to show it.
-                if (!view.isAttachedToWindow) {
+                if (generation != fetchGeneration || !view.isAttachedToWindow) {
                     RoomAdController.release(ad)
                     return@post
                 }
@@ -224,8 +227,8 @@ class AdPendantProvider(
     }
 
     private fun releaseAd() {
-        // 取消主线程上待执行的回调
-        mainHandler.removeCallbacksAndMessages(null)
+        // 使待执行的拉取回调失效,其素材在回调中释放
+        fetchGeneration++
         RoomAdController.release(currentAd)
         currentAd = null
         resetReuseState()
