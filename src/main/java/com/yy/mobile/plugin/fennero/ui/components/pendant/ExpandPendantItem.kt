@@ -10,6 +10,6 @@ data class ExpandPendantItem(
      * Larger sortKey sorts first, giving descending order.
      */
     override fun compareTo(other: ExpandPendantItem): Int {
-        return (other.item.priority - item.priority).toInt()
+        return other.item.priority.compareTo(item.priority)
     }
 }

@@ -11,10 +11,10 @@ internal data class ExpandRequest(
 ) : Comparable<ExpandRequest> {
 
     /**
-     * Sorts higher priority first. For priorities 10 and 4, 4 minus 10 gives -6, so 10 comes
-     * first. Equal priorities compare as 0.
+     * Sorts higher priority first. For priorities 10 and 4, 4 compared with 10 gives -1, so 10
+     * comes first. Equal priorities compare as 0.
      */
-    override fun compareTo(other: ExpandRequest) = (other.item.priority - this.item.priority).toInt()
+    override fun compareTo(other: ExpandRequest) = other.item.priority.compareTo(this.item.priority)
 
     override fun toString(): String {
         return "ExpandPendantItem(item=$item, duration=$duration, showTime=$showTime, onFinish=$onFinish)"

@@ -11,8 +11,8 @@ internal data class LTPendantData(
      */
     override fun compareTo(other: LTPendantData): Int {
         val diffPriority = when {
-            other.priority == priority -> other.id - id
-            else -> other.priority - priority
+            other.priority == priority -> other.id.compareTo(id)
+            else -> other.priority.compareTo(priority)
         }
         return diffPriority.toInt()
     }

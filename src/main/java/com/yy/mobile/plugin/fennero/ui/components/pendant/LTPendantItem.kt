@@ -636,17 +636,17 @@ class LTPendantItem(
 
     /**
      * Sorts higher priority first, and among equal priorities the larger id first. For example,
-     * this.priority 5 against other.priority 3 gives 3 - 5 = -2, so this item comes first.
+     * this.priority 5 against other.priority 3 gives 3 compared with 5, -1, so this item comes first.
      */
     override fun compareTo(other: LTPendantItem) = when {
         other.priority == priority -> {
-            other.id - id
+            other.id.compareTo(id)
         }
 
         else -> {
-            other.priority - priority
+            other.priority.compareTo(priority)
         }
-    }.toInt()
+    }
 
     /**
      * Identity is the id alone. Priority and both URLs are ignored, so an item carrying new URLs
