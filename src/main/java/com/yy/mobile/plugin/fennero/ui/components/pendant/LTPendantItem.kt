@@ -247,7 +247,7 @@ class LTPendantItem(
     }
 
     private fun getWebView(context: Context): SafeWebView {
-        if (webView != null) return webView!!
+        if (webView != null && webView?.isDestroyed != true) return webView!!
         val webView = WebViewManager.createWebView(
             context = context,
             callback = object : PageLoadCallback() {
@@ -518,7 +518,7 @@ class LTPendantItem(
         webUrl = item.webUrl
         largeResourceUrl = item.largeResourceUrl
         if (!isSameUrl) {
-            webView?.loadUrl(webUrl)
+            loadWebUrl(webView)
         }
     }
 
