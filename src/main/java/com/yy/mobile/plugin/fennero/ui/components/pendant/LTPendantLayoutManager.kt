@@ -67,12 +67,15 @@ class LTPendantLayoutManager(
             item.expand(this, duration, expandTime, onFinish)
         } else {
             Logger.i(TAG, "expand $item but is removed")
+            onFinish()
+            loopNext()
         }
     }
 
     private fun doInsertItem(item: LTPendantItem) {
         if (pendants.contains(item)) {
             Logger.i(TAG, "doInsertItem item:${item.id} exists，ignore...")
+            loopNext()
             return
         }
         val position = findInsertPosition(item)
@@ -160,7 +163,6 @@ class LTPendantLayoutManager(
             pendants.removeFirstOrNull()?.let { item ->
                 item.removeFromPosition(listener = this) {
                     mPendantLifecycle.onItemViewDetach(item)
-                    item.destroy()
                 }
             }
         }
