@@ -88,14 +88,14 @@ class LargePendantPlayer(
                     )
                     doOnStart {
                         // Posted, so the item is inserted after the shrink has begun. The view may
-                        // have been torn down by then, hence the destroyed check.
+                        // have been torn down by then, hence the destroyed and playing-view check.
                         view.post {
-                            if (destroyed) {
+                            if (destroyed || playingView !== view) {
                                 Logger.w(TAG, "already remove from parent")
                                 return@post
                             }
                             layoutManager.insertItem(item)
-                            if (expandQueue.peek()?.equals(item) == true) {
+                            if (expandQueue.peek()?.item?.equals(item) == true) {
                                 expandQueue.poll()?.also {
                                     layoutManager.expandItem(it.item, it.duration, it.showTime, it.onFinish)
                                 }
