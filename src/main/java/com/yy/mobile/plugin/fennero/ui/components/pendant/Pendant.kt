@@ -19,8 +19,8 @@ data class Pendant(
      * 7 and 9 put id 9 first.
      */
     override fun compareTo(other: Pendant): Int {
-        return ((other.priority - this.priority)
-            .takeIf { it != 0L } ?: (other.id - this.id)).toInt()
+        return other.priority.compareTo(this.priority)
+            .takeIf { it != 0 } ?: other.id.compareTo(this.id)
     }
 
     fun toPendantItem(): LTPendantItem {
