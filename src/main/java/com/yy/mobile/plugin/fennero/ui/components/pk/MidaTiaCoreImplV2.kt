@@ -302,6 +302,7 @@ class MidaTiaCoreImplV2 : MidaTiaPkApi, EventCompat, GameInfoListener {
         }
     }
 
+    @Synchronized
     private fun handleMidaTiaKeyInfo(
         keyInfo: MidaTiaKeyInfo?
     ) {
@@ -496,6 +497,7 @@ class MidaTiaCoreImplV2 : MidaTiaPkApi, EventCompat, GameInfoListener {
      * This resets everything to the no-PK state and posts an empty BattleInfoPair. Setting mStatus
      * to -1 notifies listeners only if the status was different.
      */
+    @Synchronized
     private fun onRelease() {
         Logger.info(TAG, "onRelease")
         for (disposable in disposables) {
