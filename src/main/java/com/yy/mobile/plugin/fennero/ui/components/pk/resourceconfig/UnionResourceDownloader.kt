@@ -29,11 +29,11 @@ object UnionResourceDownloader {
     }
 
     /**
-     * With no config yet, this starts a download and still returns null now. Each such call adds
-     * another state subscription.
+     * With no complete config yet, this starts a download and still returns the current config now.
+     * Only the first call adds a state subscription.
      */
     fun getConfig(): UnionResourceConfig? {
-        if (config == null) {
+        if (isConfigDataMissing(config)) {
             Logger.debug(TAG, "get config retry download")
             download()
         }
@@ -88,9 +88,7 @@ object UnionResourceDownloader {
         Publess.of(UnionResourceConfig::class.java).pull()
             .subscribe({
                 Logger.debug(TAG, "download finish $it")
-                // An incomplete config triggers another pull, with no limit, and is still stored
-                // below.
-                checkAndReDownload(it)
+                // An incomplete config is still stored below; a later getConfig call pulls again.
                 config = it
                 preLoaderSvgaResource(it)
             }, {
@@ -98,10 +96,21 @@ object UnionResourceDownloader {
             })
     }
 
+    private val stateSubscribed = AtomicBoolean(false)
+    @Volatile
+    private var publessReady = false
+
     fun download() {
+        if (stateSubscribed.getAndSet(true)) {
+            if (publessReady) {
+                downloadReally()
+            }
+            return
+        }
         // Pulls on every Ready emission, not only the first.
         Publess.state.subscribe {
             Logger.info(TAG, "publess state=$it ")
+            publessReady = it == Publess.State.Ready
             if (it == Publess.State.Ready) {
                 downloadReally()
             }
