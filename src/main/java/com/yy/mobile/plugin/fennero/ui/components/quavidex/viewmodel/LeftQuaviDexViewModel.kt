@@ -100,7 +100,7 @@ class LeftQuaviDexViewModel(application: Application) :
             // touching the ids.
             PendantActStatus.OPEN, PendantActStatus.UPDATE -> {
                 activePendantIds.add(pendant.id)
-                YYTaskExecutor.io {
+                YYTaskExecutor.postToMainThread {
                     LogInjectManager.info(
                         "Inject_LeftQuaviDexViewModel",
                         arrayOf<Any?>("postChangedValue\$lambda-2\$lambda-0", this, pendant)
@@ -110,7 +110,7 @@ class LeftQuaviDexViewModel(application: Application) :
             }
             PendantActStatus.CLOSE -> {
                 activePendantIds.remove(pendant.id)
-                YYTaskExecutor.io {
+                YYTaskExecutor.postToMainThread {
                     LogInjectManager.info(
                         "Inject_LeftQuaviDexViewModel",
                         arrayOf<Any?>("postChangedValue\$lambda-2\$lambda-1", this, pendant)
@@ -236,7 +236,7 @@ class LeftQuaviDexViewModel(application: Application) :
             )
             // A pendantId that is not a decimal number makes toLong throw inside the task, and no
             // payload is emitted.
-            _payloadData.value = PendantPayload(pendantId.toLong(), payload, uid)
+            _payloadData.postValue(PendantPayload(pendantId.toLong(), payload, uid))
         }
     }
 
