@@ -228,6 +228,11 @@ class RoomClassTagListFragment : BaseMainFragmentWithScope() {
 
                 override fun onOk() {
                     sendUpdateRoomTagReq(tagInfo)
+                    ServiceLocator.getService(StatisticReporter::class.java)
+                        .sendEventStatistic("10738", "0018", HashMap<String, String>().apply {
+                            putAll(WellatoReporter.buildCommonParams())
+                            put("che_room_type", tagInfo.roomTagId.toString())
+                        })
                 }
             })
         }
