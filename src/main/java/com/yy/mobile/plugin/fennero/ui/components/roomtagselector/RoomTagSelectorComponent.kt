@@ -394,7 +394,8 @@ class RoomTagSelectorComponent : DreamerBasePopupComponent() {
         // With no match, the first group with a valid group id is opened instead.
         if (selectedGroup == null) {
             selectedGroup = data.firstOrNull {
-                ZWRoomTagGroupType.isValidGroupId(it.roomTag!!.getRoomTagGroupType()!!.tagGroupId)
+                val groupId = it.roomTag?.getRoomTagGroupType()?.tagGroupId
+                groupId != null && ZWRoomTagGroupType.isValidGroupId(groupId)
             }
         }
 
