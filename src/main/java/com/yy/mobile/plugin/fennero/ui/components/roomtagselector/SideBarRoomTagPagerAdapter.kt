@@ -50,6 +50,7 @@ class SideBarRoomTagPagerAdapter(
             val tagName = it.roomTag?.roomTagName ?: ""
             addTab(tagId, tagName)
         }
+        this.fragmentCache.clear()
         notifyDataSetChanged()
     }
 
@@ -59,8 +60,8 @@ class SideBarRoomTagPagerAdapter(
     }
 
     override fun getItem(position: Int): Fragment {
-        // Fragments are cached by position and this cache is never cleared, so a position keeps
-        // the first fragment built for it even after setRoomTagList.
+        // Fragments are cached by position. setRoomTagList clears this cache, so a position is
+        // rebuilt for the new tag list.
         if (this.fragmentCache.containsKey(position)) {
             return this.fragmentCache[position]!!
         }
@@ -68,6 +69,9 @@ class SideBarRoomTagPagerAdapter(
         this.fragmentCache[position] = fragment
         return fragment
     }
+
+    // Pages already built are rebuilt after setRoomTagList, so none keeps an old tag's list.
+    override fun getItemPosition(`object`: Any): Int = POSITION_NONE
 
     override fun getPageTitle(position: Int): CharSequence? {
         // This indexes directly, so a position out of range throws. getTabItem returns null
