@@ -460,6 +460,8 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.WhiteR
     private fun convertData(channelInfos: List<ChannelInfo>): List<ChannelGroupBean> {
         val channelGroupBeans = mutableListOf<ChannelGroupBean>()
         val currentChannelInfo = ServiceLocator.getService(ChannelInfoProvider::class.java)?.currentChannelInfo
+        groupPosition = -1
+        childPosition = -1
         for ((index, value) in channelInfos.withIndex()) {
             val channelGroupBean = ChannelGroupBean()
             channelGroupBean.topSid = value.topSid
@@ -478,8 +480,8 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.WhiteR
                         " ssid=" + channelGroupBean.subSid + "  onLineCoujt=" + channelGroupBean.onlineCount
             )
             channelGroupBean.templateId = value.templateid
-            // The match is on both ids. groupPosition is only written on a match, so it keeps its
-            // earlier value, or -1, when the current channel is not in this list. This runs on the
+            // The match is on both ids. groupPosition is only written on a match, so it stays -1
+            // when the current channel is not in this list. This runs on the
             // io thread before the main-thread callback reads the positions.
             if (currentChannelInfo?.topSid == value.topSid && currentChannelInfo.subSid == value.subSid) {
                 channelGroupBean.selected = true
@@ -496,7 +498,7 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.WhiteR
                 channelChildBean.subSid = subValue.subSid
                 channelChildBean.channelName = subValue.channelName
                 channelChildBean.hasPassWord = subValue.hasPassWord
-                channelGroupBean.channelType = subValue.channelType
+                channelChildBean.channelType = subValue.channelType
                 // childState is 1 for a password-protected child and 0 otherwise, mirroring
                 // hasPassWord.
                 channelChildBean.childState = if (subValue.hasPassWord) 1 else 0
@@ -690,6 +692,7 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.WhiteR
                     .observeOn(AndroidSchedulers.mainThread())
                     .onTerminateDetach()
                     .subscribe{
+                        if (searchKey != text) return@subscribe
                         Logger.info(TAG, "doSearch search group size:" + it.channelGroupBean.size)
                         // currentConfig becomes the filtered list, so click indexes from the
                         // adapter resolve against what is shown.
@@ -803,6 +806,7 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.WhiteR
             }
         } else {
             handler.post {
+                recentChannelList.clear()
                 hideRecentList()
             }
         }
@@ -909,7 +913,7 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.WhiteR
             recentTopView?.visibility = View.GONE
         }else {
             if (recentChannelList.size > 0) {
-                recentRecyclerView?.visibility = View.VISIBLE
+                recentRecyclerView?.visibility = if (recentExpanded) View.VISIBLE else View.GONE
                 recentTopView?.visibility = View.VISIBLE
             } else {
                 recentRecyclerView?.visibility = View.GONE
