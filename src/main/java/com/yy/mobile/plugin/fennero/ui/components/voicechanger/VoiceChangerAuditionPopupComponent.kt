@@ -230,11 +230,12 @@ class VoiceChangerAuditionPopupComponent : DreamerBasePopupComponent() {
                             view.isPressed = true
                             getViewModel().onRecordButtonTouchStart(view)
                         } catch (e: Exception) {
+                            Logger.error(LOG_TAG, "onRecordButtonTouchStart", e)
                             view.isPressed = false
                         }
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         view.isPressed = false
                         getViewModel().onRecordButtonTouchEnd(view)
                     }
