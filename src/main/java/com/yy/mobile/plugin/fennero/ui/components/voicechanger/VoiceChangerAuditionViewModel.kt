@@ -62,12 +62,10 @@ class VoiceChangerAuditionViewModel(application: Application) : RxAndroidViewMod
 
     private val isPlaying = AtomicBoolean(false)
 
-    private var savedMicVolume = 0
+    // Read as an audition starts; resumePublishStateIfNeed writes it back once and clears it.
+    private var savedMicVolume: Int? = null
 
     init {
-        // Read once at construction, falling back to 100 when MicApi is absent; every
-        // resumePublishStateIfNeed call writes this value back.
-        savedMicVolume = DartsApi.getDartsNullable(MicApi::class.java)?.getVirtualMicVolume() ?: 100
         Logger.debug(logTag, "init $this")
         onEventBind()
     }
@@ -146,6 +144,7 @@ class VoiceChangerAuditionViewModel(application: Application) : RxAndroidViewMod
             // 检测主播上下麦状态
             checkPublishStatus()
 
+            savedMicVolume = DartsApi.getDartsNullable(MicApi::class.java)?.getVirtualMicVolume()
             // 试听时默认麦克风音量为100
             DartsApi.getDartsNullable(MicApi::class.java)?.setMicVolume(100)
 
@@ -189,6 +188,7 @@ class VoiceChangerAuditionViewModel(application: Application) : RxAndroidViewMod
             }
             AudioRecordState.END -> {
                 Logger.debug(logTag, "录音结束")
+                cancelRecordTimer()
                 startPlayingAudio()
             }
             else -> {
@@ -211,6 +211,11 @@ class VoiceChangerAuditionViewModel(application: Application) : RxAndroidViewMod
         if (File(audioFilePath).exists()) {
             Logger.debug(logTag, "startPlayingAudio path = $audioFilePath")
             audioFilePlayer = DartsApi.getDartsNullable(AudioMonitorApi::class.java)?.createAthAudioFilePlayer()
+            if (audioFilePlayer == null) {
+                mutableState.postValue(AuditionState.INIT)
+                resumePublishStateIfNeed()
+                return
+            }
             audioFilePlayer?.setPlayerEventCallback(object : PlayerEventCallback {
                 override fun onAudioFileStateChange(event: Int, errorCode: Int) {
                     LogInjectManager.info("Inject_VoiceChangerAuditionViewModel\$startPlayingAudio\$1", arrayOf("onAudioFileStateChange", event, errorCode))
@@ -313,7 +318,8 @@ class VoiceChangerAuditionViewModel(application: Application) : RxAndroidViewMod
             needResumePublish = false
         }
         // 恢复麦克风音量
-        DartsApi.getDartsNullable(MicApi::class.java)?.setMicVolume(savedMicVolume)
+        savedMicVolume?.let { DartsApi.getDartsNullable(MicApi::class.java)?.setMicVolume(it) }
+        savedMicVolume = null
     }
 
     private fun checkPublishStatus() {
