@@ -95,10 +95,7 @@ abstract class AbsCompatWelnoNiaComponent : AbsWelnoNiaComponent() {
     override fun startEnterAnim(onFinish: (() -> Unit)?) {
         // The title animation runs only when the container exists and is not GONE. GONE means
         // initEnterData took the fallback path.
-        if (titleContainer == null || titleContainer?.visibility != View.GONE) {
-            if (titleContainer == null) {
-                return
-            }
+        if (titleContainer != null && titleContainer?.visibility != View.GONE) {
             // Stops earlier animators before enterAnimator and exitAnimator are replaced.
             cancelAnimators()
             val startX = titleContainer?.measuredWidth?.toFloat() ?: 0f
