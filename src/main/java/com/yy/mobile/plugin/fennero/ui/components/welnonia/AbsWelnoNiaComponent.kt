@@ -106,6 +106,7 @@ abstract class AbsWelnoNiaComponent : BaseFragmentKt(), ChannelEventHandler, Ent
     private var channelUi: ChannelUiBase? = null
     protected var effectHelper: BaseUserEnterEventHandler? = null
     private var mChatLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    private var mChatAttachListener: View.OnAttachStateChangeListener? = null
     /**
      * Starting margin of 380 dp, kept until the chat container reports a usable position.
      */
@@ -114,10 +115,8 @@ abstract class AbsWelnoNiaComponent : BaseFragmentKt(), ChannelEventHandler, Ent
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         channelUi = createEventBinder(this)
-        channelUi?.onEventBind()
 
         effectHelper = createEffectHelper(this)
-        effectHelper?.onEventBind()
     }
 
     /**
@@ -129,6 +128,7 @@ abstract class AbsWelnoNiaComponent : BaseFragmentKt(), ChannelEventHandler, Ent
             initEnterData(info)
             Logger.info(TAG, "onChannelUserEnterBroadcastEvent run:${info}")
             if (info.enterBannerMsg == null) {
+                hideEffect()
                 return
             }
 
@@ -202,6 +202,8 @@ abstract class AbsWelnoNiaComponent : BaseFragmentKt(), ChannelEventHandler, Ent
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        channelUi?.onEventBind()
+        effectHelper?.onEventBind()
         findChatContainer()
         listenChatContainer()
         listenEnterRoomLayout()
@@ -260,7 +262,7 @@ abstract class AbsWelnoNiaComponent : BaseFragmentKt(), ChannelEventHandler, Ent
                 Logger.info(TAG, "mChatContainer onViewDetachedFromWindow")
                 removeChatLayoutListener()
             }
-        })
+        }.also { mChatAttachListener = it })
         addChatLayoutListener()
     }
 
@@ -417,8 +419,9 @@ abstract class AbsWelnoNiaComponent : BaseFragmentKt(), ChannelEventHandler, Ent
             Logger.warn(TAG, "fix mChatMarginTop to: ${mChatMarginTop}")
         }
         // The margin applies only when the parent gives FrameLayout params.
-        mRoot?.layoutParams = (mRoot?.layoutParams as? FrameLayout.LayoutParams).apply {
-            this?.topMargin = mChatMarginTop
+        (mRoot?.layoutParams as? FrameLayout.LayoutParams)?.let {
+            it.topMargin = mChatMarginTop
+            mRoot?.layoutParams = it
         }
         mRoot?.requestLayout()
     }
@@ -545,6 +548,8 @@ abstract class AbsWelnoNiaComponent : BaseFragmentKt(), ChannelEventHandler, Ent
         releaseMp4Player()
         enterRoomLayout?.viewTreeObserver?.removeOnGlobalLayoutListener(mRootLayoutListener)
         removeChatLayoutListener()
+        mChatContainer?.removeOnAttachStateChangeListener(mChatAttachListener)
+        mChatAttachListener = null
         // Drops pending player callbacks so none touch views after they are destroyed.
         mainHandler.removeCallbacksAndMessages(null)
     }
