@@ -63,8 +63,7 @@ class WelnoNiaMessageQueue {
      */
     private fun consumeQueue() {
         Logger.info(TAG, "consume")
-        uiReady.set(true)
-        while (pendingShows.isNotEmpty()) {
+        while (uiReady.get() && pendingShows.isNotEmpty()) {
             val enterShow = pendingShows.poll()
             // poll can still return null if another caller emptied the queue after the isNotEmpty
             // check.
