@@ -302,7 +302,8 @@ class CommonCenterWebComponent : DreamerBasePopupComponent() {
         updateLayout()
         webViewFragment =
             childFragmentManager.let { manager ->
-                val fragment = createWebViewFragment(webUrl)
+                val fragment = (manager.findFragmentById(R.id.fl_web_root) as? WebViewFragment)
+                    ?: createWebViewFragment(webUrl)
                 fragment?.let {
                     val ft = manager.beginTransaction()
                     // A detached fragment is re-attached, and one not yet added is put into
