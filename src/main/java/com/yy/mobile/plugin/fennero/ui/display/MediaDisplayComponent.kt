@@ -1,6 +1,7 @@
 package com.yy.mobile.plugin.fennero.ui.display
 
 import com.yy.common.util.AppEnvironment
+import com.yy.common.util.AppContextHolder
 import camera.CameraTakePhotoApi
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.file.FileRequestException
@@ -183,6 +184,11 @@ class MediaDisplayComponent : BasePopupComponentAdapter(),
                         }
                     }
 
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        Logger.i(TAG, "load error")
+                        hideStatus()
+                    }
+
                     override fun onLoadCleared(placeholder: Drawable?) {
                         Logger.i(TAG, "load error")
                         hideStatus()
@@ -256,7 +262,7 @@ class MediaDisplayComponent : BasePopupComponentAdapter(),
         Logger.i(TAG, "toProcessFileData destFile=" + destFile.file.absolutePath)
         MediaStoreHelper
             .saveVideoPictures(
-                requireActivity(),
+                AppContextHolder.getInstance().context,
                 destFile.file.absolutePath,
                 fileName,
                 null
