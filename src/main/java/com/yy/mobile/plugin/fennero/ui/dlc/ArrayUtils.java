@@ -31,7 +31,7 @@ public class ArrayUtils {
         copyFiltered(src, dst, new Predicate2<T>() {
             @Override
             public boolean test(T value) {
-                return value == null;
+                return value != null;
             }
         });
     }
