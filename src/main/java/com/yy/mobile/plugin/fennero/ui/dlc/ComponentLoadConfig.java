@@ -127,6 +127,9 @@ public class ComponentLoadConfig {
      * null argument throws NullPointerException.
      */
     public ComponentLoadConfig setAddList(List<DynamicLoadItem> addList) {
+        if (addList == this.addList) {
+            return this;
+        }
         this.addList.clear();
         this.addList.addAll(addList);
         return this;
@@ -136,6 +139,9 @@ public class ComponentLoadConfig {
      * Same copy-in rule as setAddList.
      */
     public ComponentLoadConfig setRemoveList(List<DynamicLoadItem> removeList) {
+        if (removeList == this.removeList) {
+            return this;
+        }
         this.removeList.clear();
         this.removeList.addAll(removeList);
         return this;
