@@ -158,13 +158,13 @@ public class DynamicLoadItem  {
         if (replace != item.replace) return false;
         if (override != item.override) return false;
         if (containerId != item.containerId) return false;
-        // Both childComponentClass and component must be non-null and equal. An item built by a
-        // single constructor therefore equals only itself. lazy is not compared.
-        if (childComponentClass == null || !childComponentClass.equals(item.childComponentClass))
+        // childComponentClass and component are compared with null treated as a value. lazy is
+        // not compared.
+        if (childComponentClass != null ? !childComponentClass.equals(item.childComponentClass) : item.childComponentClass != null)
             return false;
         if (!parentComponentClass.equals(item.parentComponentClass))
             return false;
-        return component != null && component.equals(item.component);
+        return component != null ? component.equals(item.component) : item.component == null;
     }
 
     @Nullable
