@@ -185,7 +185,7 @@ public class FragmentUtils {
                     // is set. A different class, or override, removes the old one first.
                     if (fragment.getClass().equals(oldFragment.getClass()) && !override) {
                         if(isHidden){
-                            transaction.hide(fragment);
+                            transaction.hide(oldFragment);
                         }
                         break;
                     }
@@ -213,7 +213,7 @@ public class FragmentUtils {
                         Logger.debugFormat(TAG, "Add: fragmentByTag.isAdded():true name:%s", fragment);
                         if(!override) {
                             if (isHidden) {
-                                transaction.hide(fragment);
+                                transaction.hide(fragmentByTag);
                             }
                             break;
                         }
@@ -244,7 +244,7 @@ public class FragmentUtils {
                         oldFragment.isDetached() || oldFragment.isRemoving()
                         || !fragment.getClass().equals(oldFragment.getClass()) || override) {
                     Logger.infoFormat(TAG,"replace exec ->fragment:%s",name);
-                    transaction.replace(containerId, fragment, name).setCustomAnimations(R.anim.fragment_alpha_enter, R.anim.fragment_alpha_exit);
+                    transaction.setCustomAnimations(R.anim.fragment_alpha_enter, R.anim.fragment_alpha_exit).replace(containerId, fragment, name);
                 }else {
                     Logger.infoFormat(TAG,"replace do nothing  -> fragment:%s , existFragment:%s",
                             name, oldFragment);
