@@ -190,8 +190,9 @@ object DynamicBackgroundController {
             url,
             webview
         )
-        // A new JS holder and interface are built on every call and replace the previous
-        // references.
+        // The previous JS module is released, then a new holder and interface are built on every
+        // call.
+        releaseJsModule()
         jsInterfaceHolder = DynamicBackgroundJsInterface()
         jsInterfaceHolder?.setWebJsInterface(webview?.JsBridge())
 
@@ -319,13 +320,16 @@ object DynamicBackgroundController {
                     + "\nthis.bgUrl==>${bgUrl}\nroomDetailInfo?.roomBg?.bgUrl==>${roomDetailInfo?.roomBg?.appDynamicUrl}"
         )
 
-        // KTV and mini-game rooms never show the dynamic background. The cached URLs are left as
-        // they are, so a later event with the same URLs stops at the equality check below and does
-        // not re-add the player.
+        // KTV and mini-game rooms never show the dynamic background. The cached URLs are cleared,
+        // so a later event with the same URLs passes the equality check below and re-adds the
+        // player.
         if ((DartsApi.getDartsNullable(ITemplateManager::class.java) as ITemplateManager).isKtvRoom() || (DartsApi.getDartsNullable(
                 ITemplateManager::class.java
             ) as ITemplateManager).isMiniGameRoom()
         ) {
+            playerUrl = null
+            resUrl = null
+            bgUrl = null
             player?.release()//移除动态背景播放器
             Logger.info(
                 logTag, "onJoinChannelSuccess current is ktv or minigame-> remove playerView"
