@@ -232,9 +232,11 @@ class ChannelSendGameCardComponent : DreamerBasePopupComponent() {
                     emptyView?.visibility = View.VISIBLE
                 }
             }, {
-                // On error only a log is written. Loading is not hidden, and the empty view is not
-                // shown.
+                // On error a log is written, loading is hidden and the empty view is shown.
                 Logger.error(TAG, "initViewModel getOtherGameCard err: ", it)
+                loadingView?.visibility = View.GONE
+                contentContainer?.visibility = View.GONE
+                emptyView?.visibility = View.VISIBLE
             })
         addDisposable(disposable)
     }
