@@ -13,6 +13,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
+import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
 typealias ServiceListener = (Int, ByteArray) -> Unit
@@ -162,12 +163,13 @@ class ProtoBufferClient : SdkReceiveListener, ServiceListener {
 
     fun cancelWatch(channel: Channel<MessageNano>): Boolean {
         LogInjectManager.info("Inject_ProtoBufferClient", arrayOf<Any?>("cancelWatch", channel))
-        keysByChannel[channel]?.let {
+        val key = keysByChannel.remove(channel)
+        key?.let {
             Logger.info(TAG, "remove cancelWatch ${watchersByKey[it]?.remove(channel)}")
         }
-        // The keysByChannel entry is kept, so this stays true for any channel that was ever
-        // watched, even after it is removed.
-        return keysByChannel[channel] != null
+        // The keysByChannel entry is removed, so this is true only while the channel was still
+        // watched.
+        return key != null
     }
 
     // 触发普通 Service 通知.
@@ -184,8 +186,8 @@ class ProtoBufferClient : SdkReceiveListener, ServiceListener {
         // Capacity 1 lets handleResponse1To1 send and close without waiting for the receiver.
         val flow = Channel<MessageNano>(1)
         val context = request.tryGetContext()
-        // With no context, nothing is registered, so no response is matched here and no timeout
-        // closes the channel.
+        // With no context, nothing is registered and no response can match, so the channel is
+        // closed at once.
         if (context != null) {
             Logger.info(TAG, "appId:$appId context:$context")
             val timeoutChannel = TimeoutChannel(flow, context)
@@ -194,6 +196,7 @@ class ProtoBufferClient : SdkReceiveListener, ServiceListener {
             scheduleTimeout(timeoutChannel)
         } else {
             Logger.warn(TAG, "no field named context???")
+            flow.close(RuntimeException("no field named context"))
         }
         protocolCodec.send(appId, request)
         Logger.debug(
@@ -234,11 +237,9 @@ class ProtoBufferClient : SdkReceiveListener, ServiceListener {
         if (!started) startWork()
         val channel = Channel<MessageNano>()
         val key = "$appId-$uri"
-        watchersByKey[key]?.let {
-            it.add(channel)
-        } ?: run {
-            watchersByKey[key] = mutableSetOf(channel)
-        }
+        watchersByKey.getOrPut(key) {
+            Collections.newSetFromMap(ConcurrentHashMap<Channel<MessageNano>, Boolean>())
+        }.add(channel)
         keysByChannel[channel] = key
         return channel
     }
