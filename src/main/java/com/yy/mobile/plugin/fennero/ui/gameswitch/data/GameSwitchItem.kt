@@ -145,9 +145,11 @@ data class GameSwitchItem(
         val queryStart = placeholderUrl.indexOf("?")
         // A URL without "?" has no parameters to fill.
         return if (queryStart != -1) {
-            val query = result.map { "${it.key}=${it.value}" }
+            val query = result.map { "${Uri.encode(it.key)}=${Uri.encode(it.value)}" }
                 .joinToString("&")
-            placeholderUrl.substring(0, queryStart + 1) + query
+            val fragmentStart = placeholderUrl.indexOf("#", queryStart)
+            val fragment = if (fragmentStart != -1) placeholderUrl.substring(fragmentStart) else ""
+            placeholderUrl.substring(0, queryStart + 1) + query + fragment
         } else {
             uri.toString()
         }
