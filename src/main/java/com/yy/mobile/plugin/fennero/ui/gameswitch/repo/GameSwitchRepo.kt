@@ -86,6 +86,9 @@ class GameSwitchRepo {
         val result = if (requesterChannel != null) {
             DartsApi.getDartsNullable(GameSwitchRepository::class.java)?.cancelWatchRedPoint(requesterChannel) == true
         } else false
+        if (result) {
+            watchChannels.remove(flow)
+        }
 
         return result
     }
