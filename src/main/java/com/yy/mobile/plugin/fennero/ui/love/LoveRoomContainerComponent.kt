@@ -92,6 +92,7 @@ class LoveRoomContainerComponent : BaseRoomComponent() {
         super.onViewCreated(view, savedInstanceState)
         Logger.info("LoveContainerComponent", "#joinlove##telroto# onViewCreated：$this")
         Logger.debug("LoveContainerComponent", "#joinlove##telroto# onInit startAction PLUGIN_LOVE_START")
+        addLoveFragment()
     }
 
     /**
