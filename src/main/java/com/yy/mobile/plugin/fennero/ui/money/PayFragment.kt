@@ -167,10 +167,10 @@ class PayFragment : BaseMainFragment {
 		// A missing config gives false here, so the three-tab Jinzuan layout is the default and
 		// PayWayAdapter is used only when the config disables Jinzuan.
 		mAdapter = if (rechargeConfig?.isSupportJinzuanRecharge()?.not()?:false) {
-			PayWayAdapter(getParentFragmentManager())
+			PayWayAdapter(getChildFragmentManager())
 		}
 		else {
-			object: FixedFragmentStatePagerAdapter(requireFragmentManager()) {
+			object: FixedFragmentStatePagerAdapter(getChildFragmentManager()) {
 				override fun getCount(): Int {
 					return PAGE_COUNT
 				}
