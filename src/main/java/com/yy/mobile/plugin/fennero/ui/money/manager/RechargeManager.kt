@@ -511,7 +511,7 @@ class RechargeManager(
     }
 
     private fun onCurrencyAccountUpdateError(throwable: Throwable) {
-        Logger.w(TAG, "currencyType:" + currencyType + ", getCurrencyAccountUpdateEvent error: $throwable.message")
+        Logger.w(TAG, "currencyType:" + currencyType + ", getCurrencyAccountUpdateEvent error: ${throwable.message}")
     }
 
     private fun onOrderStatusEvent(orderInfo: OrderStatusInfo) {
@@ -694,6 +694,7 @@ class RechargeManager(
         // The count is reset and any previous timer is cancelled first, so only one interval runs.
         // Its first tick comes after 5000 ms, not straight away.
         retryCount = 0
+        rechargeSucceeded = false
         cancelTimerTask()
         timerDisposable = Observable.interval(5000, TimeUnit.MILLISECONDS)
             .observeOn(Schedulers.newThread())
