@@ -48,7 +48,8 @@ class PayWayDialog : FixLeakDialogFragment() {
         confirmButton = view.findViewById(R.id.channel_pay_way_button)
 
         // The arguments come from newInstance. If "items" is missing, this cast throws.
-        val items = arguments?.getParcelableArray("items") as Array<QueryPreferredRespBean.ModeInfoBean>
+        val items = (arguments?.getParcelableArray("items") as Array<*>)
+                .map { it as QueryPreferredRespBean.ModeInfoBean }.toTypedArray()
         // When absent, the index falls back to 0.
         val currentItem = arguments?.getInt("currentIndex", 0) ?: 0
 
