@@ -24,6 +24,8 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextPaint
@@ -191,6 +193,8 @@ abstract class BaseRechargeView @JvmOverloads constructor(
 
     private val disposables = CompositeDisposable()
 
+    private val mainHandler = Handler(Looper.getMainLooper())
+
     /**
      * Views are looked up once here. A field stays null when the layout has no matching id, and
      * every later use is null-safe except agreeCheckBox.
@@ -334,6 +338,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
             )
         }
         // 首次加载内容布局
+        tipContainer?.removeAllViews()
         View.inflate(getContext(), getRechargeTipLayoutId(), tipContainer)
         onlineServiceView?.setOnClickListener {
             // A second click on the same view within 500 ms is dropped.
@@ -483,9 +488,14 @@ abstract class BaseRechargeView @JvmOverloads constructor(
         voucherAmountContainer?.visibility = View.GONE
         val originalAmount = getCurrentSelectedAmount()
         // For example, 100 selected with a 15 reduction shows 85. A reduction at or above the
-        // amount gives 0, which updatePayAmountDisplay ignores, so the previous figure stays.
+        // amount gives 0, which is shown as 0.00.
         val finalAmount = (originalAmount - event.reduceAmount).coerceAtLeast(0.0)
-        updatePayAmountDisplay(finalAmount)
+        if (finalAmount > 0) {
+            updatePayAmountDisplay(finalAmount)
+        } else {
+            needPayIntegerText?.text = "0"
+            needPayDecimalText?.text = ".00"
+        }
         Logger.i(
             TAG,
             "onUseVoucherEvent: originalAmount=$originalAmount, reduceAmount=${event.reduceAmount}, finalAmount=$finalAmount, voucherId=$selectedVoucherId"
@@ -672,7 +682,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
      */
     private fun showResultPage() {
         showLoadingView("充值结果等待中")
-        handler.postDelayed({
+        mainHandler.postDelayed({
             //请求充值结果接口
             presenter?.let { it1 ->
                 it1.queryOrderStatus(
@@ -1327,9 +1337,12 @@ abstract class BaseRechargeView @JvmOverloads constructor(
         
         // 充值结束后重新查询代金券列表，以获取最新的可用代金券信息
         if (getCurrencyType() == 68) {
-            // The list is queried again for the own account whatever account paid, after failure
-            // as well as success.
-            presenter?.queryValidVoucherList(isFamilyPay = false, familyId = -1)
+            // The list is queried again for the account that paid, after failure as well as
+            // success.
+            presenter?.queryValidVoucherList(
+                isFamilyPay = familyPay,
+                familyId = if (familyPay && familyId > 0) familyId.toInt() else -1
+            )
             Logger.i(TAG, "onChargeResult: 重新查询代金券列表, isSuccess=$isSuccess")
         }
         
@@ -1347,7 +1360,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
             } else {
                 toast(dialogTitle)
                 // 延迟刷新余额，等待充值结果
-                handler.postDelayed({
+                mainHandler.postDelayed({
                     EventBus.getDefault()
                         .post(CurrencyAccountUpdateEvent(getCurrencyType()))
                 }, 1000)
@@ -1369,7 +1382,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         presenter?.release()
-        handler.removeCallbacksAndMessages(null)
+        mainHandler.removeCallbacksAndMessages(null)
         payAmountDialog?.dismiss()
         parentIdDialog?.dismiss()
         disposables.clear()
@@ -1542,7 +1555,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
                     "clickBanner position:$position"
                 )
                 //点击事件不能在点击事件里直接启动窗口，在流式布局中会出现 popupwindow window alraedy added的问题
-                handler.post {
+                mainHandler.post {
                     clickBanner(bannerItem)
                 }
             }
