@@ -128,7 +128,7 @@ class RechargeJinZuanView @JvmOverloads constructor(context: Context, attrs: Att
      */
     override fun getPayInputDecimalLength(): Int {
         LogInjectManager.info("Inject_RechargeJinZuanView", arrayOf<Any?>("getPayInputDecimalLength"))
-        return 2
+        return 0
     }
 
     override fun getDialogInputLayout(): Int {
