@@ -55,9 +55,9 @@ class JinZuanRechargeResultActivity : BaseActivity() {
         if (orderStatus?.status == 1) { //支付成功
             navigatorBar?.setTitle(resources.getString(R.string.recharge_sussful))
             hideRankValue()
-            // Converts the money extra to a count by multiplying by 1000 and truncating toward
-            // zero, so 0.5 shows as 500.
-            resultText?.text = getString(R.string.str_jinzuan_recharge_result, (money * 1000).toInt())
+            // Converts the money extra to a count by multiplying by 1000 and rounding to the
+            // nearest whole number, so 0.5 shows as 500.
+            resultText?.text = getString(R.string.str_jinzuan_recharge_result, Math.round(money * 1000).toInt())
             resultIcon?.setImageResource(R.drawable.result_sucess_icon)
         } else if (orderStatus?.status == 3) {//支付中
             // A pending payment reuses the success title and icon; only the message says the
