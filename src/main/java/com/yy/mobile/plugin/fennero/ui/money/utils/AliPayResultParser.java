@@ -46,8 +46,13 @@ public class AliPayResultParser {
         String payInfo = orderInfo.replace("{", "").replace("}", "");
         aliPayResultBean.setResultStatus(extractContent(payInfo, "resultStatus=", ";"));
         aliPayResultBean.setMemo(extractContent(payInfo, "memo=", ";"));
-        // result runs to the end of the string, and its double quotes are backslash-escaped.
-        aliPayResultBean.setResult(extractContent(payInfo, "result=", null).replace("\"", "\\\""));
+        // result runs to the end of the original string with only its outer braces removed,
+        // and its double quotes are backslash-escaped.
+        String result = extractContent(orderInfo, "result=", null);
+        if (result.startsWith("{") && result.endsWith("}")) {
+            result = result.substring(1, result.length() - 1);
+        }
+        aliPayResultBean.setResult(result.replace("\"", "\\\""));
         return aliPayResultBean;
     }
 }
