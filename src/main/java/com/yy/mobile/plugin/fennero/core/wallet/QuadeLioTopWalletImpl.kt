@@ -154,7 +154,7 @@ class QuadeLioTopWalletImpl : QuadeLioTopWallet {
     }
 
     private fun handleVoiceBalanceError(e: Throwable) {
-        Logger.error(TAG, "queryCurrencyBalance error: $e.message")
+        Logger.error(TAG, "queryCurrencyBalance error: ${e.message}")
     }
 
     private fun handleVoiceBalance(bean: UserAccountResBean) {

@@ -68,7 +68,7 @@ class WalletViewModel(application: Application) : RxAndroidViewModel(application
             92 -> queryRedCrystal()
           }
         }, {
-          Logger.error(TAG, "getCurrencyAccountUpdateEvent error: $it.message")
+          Logger.error(TAG, "getCurrencyAccountUpdateEvent error: ${it.message}")
         }))
   }
 
@@ -100,7 +100,7 @@ class WalletViewModel(application: Application) : RxAndroidViewModel(application
             currencyAmountsAmethystYbMLD.postValue(map)
           }
         }, {
-          Logger.error(TAG, "queryUserAccountDomestic error: $it.message")
+          Logger.error(TAG, "queryUserAccountDomestic error: ${it.message}")
         }))
   }
 
@@ -128,7 +128,7 @@ class WalletViewModel(application: Application) : RxAndroidViewModel(application
             currencyAmountJinzuanYBMLD.postValue(map)
           }
         }, {
-          Logger.error(TAG, "queryUserAccountJinzuan error: $it.message")
+          Logger.error(TAG, "queryUserAccountJinzuan error: ${it.message}")
         }))
   }
 
@@ -151,7 +151,7 @@ class WalletViewModel(application: Application) : RxAndroidViewModel(application
             }
           }
         }, {
-          Logger.error(TAG, "queryRedCrystal error: $it.message")
+          Logger.error(TAG, "queryRedCrystal error: ${it.message}")
         }))
   }
 
