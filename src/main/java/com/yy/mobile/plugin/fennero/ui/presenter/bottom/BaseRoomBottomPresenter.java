@@ -122,10 +122,10 @@ public abstract class BaseRoomBottomPresenter extends DisposableManager {
         // enables it.
         if (isOpenMicRealNameCheckEnable && cacheApi != null) {
                 // Results are delivered on the main thread because the callbacks show a dialog or
-                // run onSuccess. If no answer comes within 3000 ms the error consumer runs,
-                // possibly off the main thread. It only logs, so neither onSuccess nor the dialog
+                // run onSuccess. If no answer comes within 3000 ms the error consumer runs on the
+                // main thread and shows a toast, so neither onSuccess nor the dialog
                 // happens.
-                addDisposable(cacheApi.isRealNameAuth().observeOn(AndroidSchedulers.mainThread()).timeout(3000, TimeUnit.MILLISECONDS)
+                addDisposable(cacheApi.isRealNameAuth().timeout(3000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean isRealName) {
@@ -145,6 +145,7 @@ public abstract class BaseRoomBottomPresenter extends DisposableManager {
                                 LogInjectManager.info("Inject_BaseRoomBottomPresenter$2", new Object[]{"accept", throwable});
                                 
                                 Logger.e(getClass().getSimpleName(), "checkOpenMicNeedRealName onError", throwable);
+                                ToastUtil.show("开麦失败");
                             }
                         }));
         } else {
