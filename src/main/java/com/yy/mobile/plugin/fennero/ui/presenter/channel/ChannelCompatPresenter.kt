@@ -521,7 +521,10 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
             // An empty capture path falls back to a fresh screen capture of the activity. That
             // step is skipped when there is no context.
             if (StringUtils2.isEmpty(path)) {
-                if (this.getContext() == null) return
+                if (this.getContext() == null) {
+                    enabled = false
+                    return
+                }
                 val p = RoomBackgroundHelper.captureScreen(component.requireActivity())
                 toUploadBs2(p, 0, type)
             } else {
@@ -887,7 +890,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
                 }
 
                 // Tag the password dialog's views for accessibility lookups
-                val window = getDialogManager()?.dialog?.window
+                val window = mDialog?.dialog?.window
                 window?.findViewById<View>(R.id.ly_input)?.contentDescription = "channel_dialog_lock_input"
                 window?.findViewById<View>(R.id.tv_title)?.contentDescription = "channel_dialog_lock_title"
                 window?.findViewById<View>(R.id.sure_btn)?.contentDescription = "channel_dialog_lock_ok"
@@ -1239,9 +1242,9 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
         var topSid = topSid
         var subSid = subSid
         Logger.info("ChannelCompatPresent", "joinChannel topSid = $topSid , subSid = $subSid")
-        // A stored sub channel id that is not zero overrides the arguments. For example, a call
+        // Stored channel ids that are both non-zero override the arguments. For example, a call
         // with (100, 200) while curTopSid/curSubSid hold (300, 400) joins 300/400.
-        if (curSubSid != 0L && curSubSid != 0L) {
+        if (curTopSid != 0L && curSubSid != 0L) {
             topSid = curTopSid
             subSid = curSubSid
         }
@@ -1767,7 +1770,7 @@ class ChannelCompatPresenter(val component: ChannelCompatComponent) : BasePresen
                             Logger.info(
                                 "ChannelCompatPresent",
                                 "onKickMulti sid = " + info.topSid + " ;subsid = " + info.subSid
-                                        + " ;et.sid = " + et.sessionSource!!.subSid
+                                        + " ;et.sid = " + et.sessionSource?.subSid
                             )
                             // Fallback chain for the target channel: use the cached channel info
                             // first, then the current sids when its topSid is 0, then refresh and
