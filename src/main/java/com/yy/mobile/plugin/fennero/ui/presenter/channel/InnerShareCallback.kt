@@ -96,8 +96,8 @@ internal class InnerShareCallback(
         val isMiniGameRoom = ServiceLocator.get(ITemplateManager::class.java)?.isMiniGameRoom ?: false
         val isKtvRoom = ServiceLocator.get(ITemplateManager::class.java)?.isKtvRoom ?: false
 
-        // 仅当三种房间标识同时成立时才需要检测匿名开关
-        val noNeedAnonymousJudge = !(isZensaTra && isMiniGameRoom && isKtvRoom)
+        // 任一房间标识成立时才需要检测匿名开关
+        val noNeedAnonymousJudge = !(isZensaTra || isMiniGameRoom || isKtvRoom)
         fun switchPlat() {
             presenter.switchPlatform(platform, reportId)
             callback.onNext()
