@@ -95,9 +95,9 @@ class ShareEntryHandler constructor(
             val needCheckAnonymityRisk = platform != "CopyPlane" &&
                     platform != "MsgList" &&
                     !(ServiceLocator.getService(RoomConfigService::class.java) as RoomConfigService).isEnableAnonymousShare() &&
-                    isSkillTemplate &&
-                    isMiniGameTemplate &&
-                    isKtvTemplate
+                    (isSkillTemplate ||
+                    isMiniGameTemplate ||
+                    isKtvTemplate)
             // When the check runs, the callback is resolved later by the response or error
             // handler, not here.
             if (needCheckAnonymityRisk) {
