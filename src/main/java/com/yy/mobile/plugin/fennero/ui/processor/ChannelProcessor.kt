@@ -172,8 +172,8 @@ abstract class ChannelProcessor : BaseCompatActivity() {
             SlipJoinChannelHelper.joinInRoom(templateId, topSid, subSid, args, password)
         } else {
             args?.putString("extra_room_background_url", SlideBackgroundHelper.getBackgroundUrl(topSid.toString(), subSid.toString(), templateId, null))
-            var galraTraApi : GalraTraApi = DartsApi.getDartsNullable(GalraTraApi :: class.java)
-            args?.let { galraTraApi.appendBundleExtra(it) }
+            var galraTraApi : GalraTraApi? = DartsApi.getDartsNullable(GalraTraApi :: class.java)
+            args?.let { galraTraApi?.appendBundleExtra(it) }
 
             /* 不滑动房间 */
             JoinChannelIntent.newBuilder(topSid, subSid)
