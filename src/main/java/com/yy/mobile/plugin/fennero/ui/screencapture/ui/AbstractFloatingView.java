@@ -258,9 +258,9 @@ public abstract class AbstractFloatingView extends EmptyEventCompat {
             int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
-                    // The touch point inside the view is kept as a fixed offset, so dragging moves
-                    // the view without snapping its corner to the finger.
-                    downPoint.set(event.getX(), event.getY());
+                    // The touch point less the window offset is kept as a fixed offset, so dragging
+                    // moves the view without snapping it to the finger, whatever the gravity.
+                    downPoint.set(x - layoutParams.x, y - layoutParams.y);
                     lastPosition.set(x, y);
                     dragging = false;
                     // Returning true only for DOWN claims the gesture, so MOVE and UP are still
