@@ -433,8 +433,8 @@ public abstract class FloatingView extends EmptyEventCompat {
      */
     private class DragViewOnTouchListener implements View.OnTouchListener {
         /**
-         * downPoint is the touch offset inside the view (getX/getY). lastPoint is the screen
-         * position at DOWN, with y reduced by the status bar height.
+         * downPoint is the touch position at DOWN minus the window offset in params. lastPoint is the
+         * screen position at DOWN, with y reduced by the status bar height.
          */
         private PointF downPoint = new PointF();
         private PointF lastPoint = new PointF();
@@ -459,7 +459,7 @@ public abstract class FloatingView extends EmptyEventCompat {
             float y = event.getRawY() - StatusBarUtill.statusBarHeight;
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
-                    downPoint.set(event.getX(), event.getY());
+                    downPoint.set(x - params.x, y - params.y);
                     lastPoint.set(x, y);
                     // Only DOWN returns true, which is what lets this listener receive the MOVE
                     // and UP of the same gesture.
