@@ -159,9 +159,9 @@ public abstract class FloatingWindow extends EmptyEventCompat {
 
 			switch (eventAction) {
 				case MotionEvent.ACTION_DOWN:
-					// Finger offset inside the view, kept so the window keeps the same spot under
-					// the finger while dragging.
-					downPoint.set(motionEvent.getX(), motionEvent.getY());
+					// Finger position minus the window offset, kept so the window keeps the same
+					// spot under the finger while dragging, whatever the gravity.
+					downPoint.set(rawX - layoutParams.x, rawY - layoutParams.y);
 					touchStart.set(rawX, rawY);
 					moved = false;
 					// Returning true on DOWN keeps the following MOVE and UP events coming to this
