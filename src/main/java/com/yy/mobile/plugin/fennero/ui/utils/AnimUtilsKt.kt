@@ -126,10 +126,9 @@ fun showPkStateAnimate(
         finish.invoke()
         return
     }
-    // Weak references keep the parse callbacks from holding the fragment or the finish lambda. If
-    // either has been collected, finish is never invoked.
+    // A weak reference keeps the parse callbacks from holding the fragment. If it has been
+    // collected, finish is never invoked.
     val fragmentWeakReference = WeakReference(fragment)
-    val weakRefFinish = WeakReference(finish)
     // URL throws MalformedURLException for a string that is not a valid URL.
     parser.parse(URL(svga), object : SVGAParser.ParseCompletion {
         override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -167,13 +166,14 @@ fun showPkStateAnimate(
                     val scaleX = svgaView.width.toFloat() / locImageView.width.toFloat()
                     val scaleY = svgaView.height.toFloat() / locImageView.height.toFloat()
                     // Sizes not measured yet: show the state image in place without animating
-                    if (scaleX.isNaN() || scaleY.isNaN()) {
+                    if (!scaleX.isFinite() || !scaleY.isFinite()) {
                         locImageView.visibility = View.VISIBLE
                         locImageView.translationX = 0f
                         locImageView.translationY = 0f
                         locImageView.scaleX = 1f
                         locImageView.scaleY = 1f
                         locImageView.setImageResource(resId)
+                        finish.invoke()
                     } else {
                         locImageView.translationX = differX.toFloat()
                         locImageView.translationY = differY.toFloat()
@@ -181,8 +181,8 @@ fun showPkStateAnimate(
                         locImageView.scaleY = scaleY
                         locImageView.visibility = View.VISIBLE
                         locImageView.setImageResource(resId)
-                        // finish is invoked on both end and cancel, so an interrupted animation
-                        // still completes the flow.
+                        // finish is invoked on end, which also follows a cancel, so an interrupted
+                        // animation still completes the flow.
                         locImageView.animate()
                             .setDuration(320)
                             .translationX(0f)
@@ -198,14 +198,13 @@ fun showPkStateAnimate(
                                             "PkAnimUtils",
                                             "#voicePK# showPkStateAnimate onAnimationEnd"
                                         )
-                                        weakRefFinish.get()?.invoke()
+                                        finish.invoke()
                                     }
                                     override fun onAnimationCancel(animation: Animator?) {
                                         Logger.info(
                                             "PkAnimUtils",
                                             "#voicePK# showPkStateAnimate onAnimationCancel"
                                         )
-                                        weakRefFinish.get()?.invoke()
                                     }
                                     override fun onAnimationStart(animation: Animator?) {}
                                 }
@@ -236,7 +235,7 @@ fun showPkStateAnimate(
             svgaView.visibility = View.INVISIBLE
             locImageView.visibility = View.VISIBLE
             locImageView.setImageResource(resId)
-            weakRefFinish.get()?.invoke()
+            finish.invoke()
         }
     })
 }
