@@ -172,6 +172,7 @@ object ImageResourceDownLoadManager {
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e(TAG, "download failed : " + e.message)
+            File(savePath).delete()
         } finally {
             inputStream?.close()
             os?.close()
@@ -206,9 +207,19 @@ object ImageResourceDownLoadManager {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful) {
+                    Log.w(TAG, "down load failed, code : ${response.code()}")
+                    response.close()
+                    downLoadImage(rootDir, ImageUrl, listener)
+                    return
+                }
                 Log.i(TAG, "down load success , localPath : $downloadLocalPath")
                 // 将 Response 写入到文件输出流中
                 saveResponseToFile(response, downloadLocalPath)
+                if (!File(downloadLocalPath).exists()) {
+                    downLoadImage(rootDir, ImageUrl, listener)
+                    return
+                }
                 saveLocalPath(ImageUrl, downloadLocalPath)
                 listener?.onSuccess(ImageUrl, downloadLocalPath)
                 // After a success the count is reset, so a later re-download gets 3 fresh
@@ -226,32 +237,39 @@ object ImageResourceDownLoadManager {
         // example, [a, a, b] waits for 2 results.
         val distinctImageUrls = imageUrls.distinct()
         val result = LinkedHashMap<String, String>()
+        if (distinctImageUrls.isEmpty()) {
+            listener?.onSuccess(result)
+        }
 
         for (imageUrl in distinctImageUrls) {
             downLoadImage(rootDir, imageUrl, object : DownLoadListener {
                 override fun onSuccess(mp4Url: String, localFileAbsPath: String) {
-                    result[mp4Url] = localFileAbsPath
-                    Log.d(TAG, "innerPreLoadImageUrl onSuccess [${result.size}:${imageUrls.size}]")
-                    // Whichever callback delivers the final result decides whether the batch
-                    // reports success or failure.
-                    if (result.size == distinctImageUrls.size) {
-                        Log.d(TAG, "innerPreLoadImageUrl all onSuccess")
-                        listener?.onSuccess(result)
+                    synchronized(result) {
+                        result[mp4Url] = localFileAbsPath
+                        Log.d(TAG, "innerPreLoadImageUrl onSuccess [${result.size}:${imageUrls.size}]")
+                        // Whichever callback delivers the final result decides whether the batch
+                        // reports success or failure.
+                        if (result.size == distinctImageUrls.size) {
+                            Log.d(TAG, "innerPreLoadImageUrl all onSuccess")
+                            listener?.onSuccess(result)
+                        }
                     }
                 }
 
                 override fun onFailed(mp4Url: String) {
-                    if (defaultUrl != null) {
-                        // A failed url maps to the fallback path, or to an empty string when there
-                        // is none.
-                        result[mp4Url] = defaultUrl
-                    } else {
-                        result[mp4Url] = ""
-                    }
-                    Log.d(TAG, "innerPreLoadImageUrl onFailed [${result.size}:${imageUrls.size}]")
-                    if (result.size == distinctImageUrls.size) {
-                        Log.d(TAG, "innerPreLoadImageUrl all onFailed")
-                        listener?.onFailed(result)
+                    synchronized(result) {
+                        if (defaultUrl != null) {
+                            // A failed url maps to the fallback path, or to an empty string when there
+                            // is none.
+                            result[mp4Url] = defaultUrl
+                        } else {
+                            result[mp4Url] = ""
+                        }
+                        Log.d(TAG, "innerPreLoadImageUrl onFailed [${result.size}:${imageUrls.size}]")
+                        if (result.size == distinctImageUrls.size) {
+                            Log.d(TAG, "innerPreLoadImageUrl all onFailed")
+                            listener?.onFailed(result)
+                        }
                     }
                 }
             })
