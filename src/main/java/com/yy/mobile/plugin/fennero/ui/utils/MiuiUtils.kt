@@ -378,9 +378,10 @@ object MiuiUtils {
     private fun getSystemProperty(propName: String): String? {
         val line: String
         var input: BufferedReader? = null
+        var p: Process? = null
         try {
             // Only the first line of the getprop output is read.
-            val p = Runtime.getRuntime().exec("getprop $propName")
+            p = Runtime.getRuntime().exec("getprop $propName")
             input = BufferedReader(InputStreamReader(p.inputStream), 1024)
             line = input.readLine()
             return line
@@ -388,6 +389,7 @@ object MiuiUtils {
             Logger.warn(TAG, "Unable to read sysprop $propName", ex)
             return null
         } finally {
+            p?.destroy()
             if (input != null) {
                 try {
                     input.close()
