@@ -59,7 +59,7 @@ object Mp3ResourceDownLoadManager {
                 Logger.warn(TAG, "down load failed, retry to down load again!")
                 // A failure simply re-enters this method, and the attempt limit above ends the
                 // recursion.
-                tryToPreLoadMp3Url(mp3Url, listener, path)
+                tryToPreLoadMp3Url(mp3Url, listener, path, fileName)
             },
             { response ->
 
