@@ -15,6 +15,7 @@ import com.yy.mobile.util.log.Logger
 import app.money.api.FamilySearchService
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -25,13 +26,16 @@ class ParentIdSearchWatcher(
     private val view: RecyclerView,
     private val adapter: PayParentIdAdapter
 ) : TextWatcher {
+    private var searchDisposable: Disposable? = null
+
     override fun afterTextChanged(s: Editable?) {
         LogInjectManager.info("Inject_DialogUtils\$showParentIdInputDialog\$4", *arrayOf("afterTextChanged", s))
         // A null Editable becomes an empty key, which hides the list instead of searching.
         val key = s?.toString() ?: ""
+        searchDisposable?.dispose()
         // 输入非空时按关键字搜索家族，否则隐藏结果列表
         if (key.isNotEmpty()) {
-            HttpServiceFactory.getInstance().getService(
+            searchDisposable = HttpServiceFactory.getInstance().getService(
                 HomeHostProvider.get().host,
                 FamilySearchService::class.java
             ).querySearchFamily(key)
