@@ -129,7 +129,6 @@ fun showPkStateAnim(
         return
     }
     val fragmentWeakPtr = WeakReference(fragment)
-    val finishWeakPtr = WeakReference(finish)
     // java.net.URL throws MalformedURLException for a string that is not a valid URL.
     parser.parse(URL(svga), object : SVGAParser.ParseCompletion {
         override fun onError() {
@@ -148,7 +147,7 @@ fun showPkStateAnim(
             svgaView.visibility = View.INVISIBLE
             stateView.visibility = View.VISIBLE
             stateView.setImageResource(stateRes)
-            finishWeakPtr.get()?.invoke()
+            finish()
         }
 
         override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -185,17 +184,18 @@ fun showPkStateAnim(
                     val targetPoint = stateView.getCenterOnScreen()
                     val deltaX = point.x - targetPoint.x
                     val deltaY = point.y - targetPoint.y
-                    // If both views have zero width, 0/0 gives NaN. Then the image is shown in
-                    // place with no motion.
+                    // If the state view has zero size, the scale is NaN or infinite. Then the
+                    // image is shown in place with no motion.
                     val scaleX = svgaView.width.toFloat() / stateView.width
                     val scaleY = svgaView.height.toFloat() / stateView.height
-                    if (scaleX.isNaN() || scaleY.isNaN()) {
+                    if (!scaleX.isFinite() || !scaleY.isFinite()) {
                         stateView.visibility = View.VISIBLE
                         stateView.translationX = 0f
                         stateView.translationY = 0f
                         stateView.scaleX = 1f
                         stateView.scaleY = 1f
                         stateView.setImageResource(stateRes)
+                        finish()
                     } else {
                         // The state image starts over the svga at its size and then moves back.
                         // For example, centers (540, 300) and (500, 800) give a translation of
@@ -217,17 +217,16 @@ fun showPkStateAnim(
                             .setListener(object : Animator.AnimatorListener {
                                 override fun onAnimationEnd(animation: Animator) {
                                     Logger.i(TAG_SCALE, "#voicePK# showPkStateAnimate onAnimationEnd")
-                                    finishWeakPtr.get()?.invoke()
+                                    finish()
                                 }
 
                                 override fun onAnimationStart(animation: Animator) {
 
                                 }
 
-                                // finish runs whether the move ends or is cancelled.
+                                // A cancel is followed by onAnimationEnd, which runs finish.
                                 override fun onAnimationCancel(animation: Animator) {
                                     Logger.i(TAG_SCALE, "#voicePK# showPkStateAnimate onAnimationCancel")
-                                    finishWeakPtr.get()?.invoke()
                                 }
 
                                 override fun onAnimationRepeat(animation: Animator) {
