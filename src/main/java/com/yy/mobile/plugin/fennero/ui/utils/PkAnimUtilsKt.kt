@@ -40,10 +40,8 @@ internal fun showPkStateAnimate(
         return
     }
 
-    // Weak references keep the parse callback from holding the fragment or finish. If finish has
-    // been collected, it is simply not invoked.
+    // A weak reference keeps the parse callback from holding the fragment.
     val fragmentWeakReference = WeakReference(fragment)
-    val finishWeakReference = WeakReference(finish)
     parser.parse(URL(svga), object : SVGAParser.ParseCompletion {
         override fun onComplete(videoItem: SVGAVideoEntity) {
             // All later work stops once the fragment is gone or no longer added, so views of a
@@ -63,17 +61,18 @@ internal fun showPkStateAnimate(
                     val tx = (p1.x - p2.x).toFloat()
                     val ty = (p1.y - p2.y).toFloat()
                     // For example, a 300 px svgaView over a 150 px stateView gives a scale of 2,
-                    // so stateView starts at double size. A result of 0/0 is NaN and takes the
-                    // plain-image path.
+                    // so stateView starts at double size. A result that is not finite, such as
+                    // 0/0 or x/0, takes the plain-image path.
                     val scaleX = svgaView.width.toFloat() / stateView.width.toFloat()
                     val scaleY = svgaView.height.toFloat() / stateView.height.toFloat()
-                    if (scaleX.isNaN() || scaleY.isNaN()) {
+                    if (!scaleX.isFinite() || !scaleY.isFinite()) {
                         stateView.visibility = View.VISIBLE
                         stateView.translationX = 0.toFloat()
                         stateView.translationY = 0.toFloat()
                         stateView.scaleX = 1.toFloat()
                         stateView.scaleY = 1.toFloat()
                         stateView.setImageResource(resId)
+                        finish()
                     } else {
                         stateView.translationX = tx
                         stateView.translationY = ty
@@ -95,12 +94,11 @@ internal fun showPkStateAnimate(
 
                                 override fun onAnimationEnd(animation: Animator?) {
                                     Logger.info("PkAnimUtils", "#voicePK# showPkStateAnimate onAnimationEnd")
-                                    finishWeakReference.get()?.invoke()
+                                    finish()
                                 }
 
                                 override fun onAnimationCancel(animation: Animator?) {
                                     Logger.info("PkAnimUtils", "#voicePK# showPkStateAnimate onAnimationCancel")
-                                    finishWeakReference.get()?.invoke()
                                 }
 
                                 override fun onAnimationStart(animation: Animator?) {}
@@ -131,7 +129,7 @@ internal fun showPkStateAnimate(
             svgaView.visibility = View.INVISIBLE
             stateView.visibility = View.VISIBLE
             stateView.setImageResource(resId)
-            finishWeakReference.get()?.invoke()
+            finish()
         }
 
     })
