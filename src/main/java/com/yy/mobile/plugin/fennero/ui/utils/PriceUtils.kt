@@ -28,7 +28,7 @@ class PriceUtils {
                 val wanPart = number / 10000
                 val remainder = number % 10000
                 // Exact multiples of 10000 get no suffix after "w".
-                val remainderStr = if (remainder == 0L) "" else String.format("%05d", remainder)
+                val remainderStr = if (remainder == 0L) "" else String.format("%04d", remainder)
                 "${wanPart}w$remainderStr"
             }
         }
