@@ -91,6 +91,7 @@ class GetPropInfoByIdMethod : JsApiMethod {
                 Logger.error(tag, e)
                 result.code = -1
                 result.msg = "解析参数出错"
+                callback?.invokeCallback("'${JsonParser.toJson(result)}'")
                 JsonParser.toJson(result)
             }
         }
