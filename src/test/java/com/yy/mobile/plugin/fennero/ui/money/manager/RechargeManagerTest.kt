@@ -1,5 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.money.manager
 
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.duowan.mobile.dispatcher.model.RoomType
@@ -11,6 +12,7 @@ import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.ChannelNavigator2
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
 import com.yy.mobile.plugin.fennero.ui.money.WalletView
+import com.yy.mobile.plugin.fennero.ui.web.UseVoucherMethod
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -87,6 +89,11 @@ class RechargeManagerTest {
 
         // the basic room's recharge is of gold diamonds (whole ones: the balance's 88); then the Y coin one
         assertEquals(listOf("10", "100") to listOf("88"), opened { navigator.toRechargeDialog() })
+        // a voucher (from the voucher page) that covers the amount chosen leaves nothing to pay
+        room.supportFragmentManager.findFragmentByTag("Navigator")!!.requireView().findViewById<ViewGroup>(R.id.flow_pay_amount).getChildAt(0).performClick()
+        UseVoucherMethod().invoke("""{"voucherId":1,"reduceAmount":5}""", null)
+        HostStart.waitFor(2_000) { shown(R.id.need_pay_integer_text) == listOf("0") }
+        assertEquals(listOf("0", ".00"), shown(R.id.need_pay_integer_text) + shown(R.id.need_pay_decimal_text))
         assertEquals(listOf("6", "30") to listOf("88.5"), opened { navigator.toRechargeYbDialog() })
         assertEquals(listOf(100L), sids.distinct())
     }
