@@ -4,6 +4,7 @@ import com.bratevik.api.svc.SvcEvent
 import com.yy.mobile.EventBus
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.sdkwrapper.valrelin.SessionHolder
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,10 +29,12 @@ class SignalUpdateChannelMethodTest {
         val told = mutableListOf<String>()
         val watching = EventBus.getDefault().observe(SvcEvent.ETSvcBulliteUpdateRes::class.java).subscribe { told += it.bulletin }
         try {
-            SignalUpdateChannelMethod().invoke(null, """{"notice":"Be kind"}""", null)
+            val answer = SignalUpdateChannelMethod().invoke(null, """{"notice":"Be kind"}""", null)
 
             assertEquals("Be kind", SessionHolder.SessionProvider.get().reqBulletin(100, 200))
             assertEquals(listOf("Be kind"), told)
+            // the page is told the notice went out, not that a parameter is missing
+            assertEquals(0, JSONObject(answer).getInt("code"))
         } finally {
             watching.dispose()
             ChannelClient.INSTANCE.leave()
