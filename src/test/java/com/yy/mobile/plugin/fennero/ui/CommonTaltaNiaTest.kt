@@ -49,5 +49,9 @@ class CommonTaltaNiaTest {
         unlimited.enqueue("y", Runnable { ran += "y" })
 
         assertEquals(listOf("a", "x", "b"), ran)
+
+        // the overdue task is dropped for the one that started, so when that ends none runs again
+        limited.playNext()
+        assertEquals(listOf("a", "x", "b"), ran)
     }
 }
