@@ -53,5 +53,10 @@ class SlidePagerTest {
         HostStart.waitFor { model.current(false).sid == "200" && server.getMembers(200, 200) == listOf(201L, 1001L) }
         assertEquals("200", model.current(false).sid)
         assertEquals(listOf(listOf(101L), listOf(201L, 1001L), listOf(301L)), listOf(100L, 200L, 300L).map { server.getMembers(it, it) })
+
+        // the room entered stays the list's current one, so the next swipe moves on to the room after it
+        swipeUp(room.window.decorView)
+        HostStart.waitFor { model.current(false).sid == "300" && server.getMembers(300, 300) == listOf(301L, 1001L) }
+        assertEquals(listOf(listOf(101L), listOf(201L), listOf(301L, 1001L)), listOf(100L, 200L, 300L).map { server.getMembers(it, it) })
     }
 }
