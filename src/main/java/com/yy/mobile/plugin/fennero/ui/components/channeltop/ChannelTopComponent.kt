@@ -301,8 +301,7 @@ abstract class ChannelTopComponent : AbsGameComponentContainer(), LiveSlideListe
         Logger.debug(TAG, "onGetRoomCollectErrorStatus")
         focusEventReady = true
         if (collectEventReady) {
-            showCollectView()
-            updateVipViewWidth()
+            setCollectViewStatus()
         }
     }
 
@@ -310,8 +309,7 @@ abstract class ChannelTopComponent : AbsGameComponentContainer(), LiveSlideListe
     fun onRoomFocusStatusEvent(event: FocusRoomStatusHolder) {
         Logger.info(TAG, "onRoomFocusStatusEvent: $event")
         focusEventReady = true
-        showCollectView()
-        updateVipViewWidth()
+        setCollectViewStatus()
     }
 
     @BusEvent(scheduler = 2)
