@@ -1,12 +1,11 @@
 package com.yy.mobile.plugin.fennero.ui.components.micwelcome
 
-import android.os.Handler
-import android.os.Looper
 import android.view.Choreographer
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.plugin.fennero.ui.CommonTaltaNia
 import com.yy.mobile.plugin.fennero.ui.data.MicWelcomeEffectInfo
 import com.yy.mobile.util.log.Logger
+import com.yy.mobile.util.taskexecutor.YYTaskExecutor
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 import shield.ShieldConfigService
@@ -44,8 +43,6 @@ object MicWelcomeEffectManager : MicWelcomeEventSource.MicWelcomeArrivalListener
      */
     @Volatile
     private var generation: Long = 0L
-
-    private val mainHandler = Handler(Looper.getMainLooper())
 
     // ========== FPS 统计 ==========
 
@@ -227,12 +224,12 @@ object MicWelcomeEffectManager : MicWelcomeEventSource.MicWelcomeArrivalListener
                     val heap = (rt.totalMemory() - rt.freeMemory()) / 1024
                     Logger.info(TAG, "perf done (text-only) uid=$uid dur=${dur}ms heap=${heap}KB delta=${heap - heap0}KB")
                     reportFps(uid)
-                    mainHandler.post {
+                    YYTaskExecutor.postToMainThread {
                         // This checks again because cancelAll may run between onComplete and this
                         // posted block.
                         if (generation != taskGeneration) {
                             Logger.info(TAG, "text-only next skip: stale generation uid=$uid")
-                            return@post
+                            return@postToMainThread
                         }
                         container.stop()
                         taskQueue.playNext()
@@ -253,12 +250,12 @@ object MicWelcomeEffectManager : MicWelcomeEventSource.MicWelcomeArrivalListener
 
         player.prepare(appBgUrl,
             onReady = { localPath ->
-                mainHandler.post {
+                YYTaskExecutor.postToMainThread {
                     // prepare is asynchronous, so a cancel may have happened while the background
                     // loaded.
                     if (generation != taskGeneration) {
                         Logger.info(TAG, "onReady skip: stale generation uid=$uid")
-                        return@post
+                        return@postToMainThread
                     }
 
                     // The sid is checked a third time because the channel may have changed during
@@ -267,7 +264,7 @@ object MicWelcomeEffectManager : MicWelcomeEventSource.MicWelcomeArrivalListener
                         Logger.info(TAG, "onReady skip: sid changed after prepare uid=$uid")
                         reportFps(uid)
                         taskQueue.playNext()
-                        return@post
+                        return@postToMainThread
                     }
 
                     // Both the background player and the text container get this same callback, so
@@ -283,10 +280,10 @@ object MicWelcomeEffectManager : MicWelcomeEventSource.MicWelcomeArrivalListener
                                 Logger.info(TAG, "perf done uid=$uid dur=${dur}ms heap=${heap}KB delta=${heap - heap0}KB")
                                 reportFps(uid)
                                 Logger.info(TAG, "both effects done uid=$uid")
-                                mainHandler.post {
+                                YYTaskExecutor.postToMainThread {
                                     if (generation != taskGeneration) {
                                         Logger.info(TAG, "both done skip: stale generation uid=$uid")
-                                        return@post
+                                        return@postToMainThread
                                     }
                                     player.stop()
                                     container.stop()
@@ -301,10 +298,10 @@ object MicWelcomeEffectManager : MicWelcomeEventSource.MicWelcomeArrivalListener
             },
             onFail = {
                 Logger.warn(TAG, "prepare failed, skip uid=$uid")
-                mainHandler.post {
+                YYTaskExecutor.postToMainThread {
                     if (generation != taskGeneration) {
                         Logger.info(TAG, "onFail skip: stale generation uid=$uid")
-                        return@post
+                        return@postToMainThread
                     }
                     reportFps(uid)
                     taskQueue.playNext()
