@@ -32,7 +32,6 @@ import config.FeatureSwitch
 
 import ConfigModule.ConfigService
 
-import android.os.Handler
 import android.os.Looper
 
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
@@ -599,10 +598,10 @@ class VideoCoreImpl: IPlayerVideoCore, com.duowan.mobile.basemedia.watchlive.tem
 
     override fun switchVideoStream() {
         // Stream and role state are only changed on the main looper. Calls from other threads are
-        // re-entered through a main-looper Handler.
+        // re-entered through YYTaskExecutor.postToMainThread.
         if (Looper.getMainLooper() != Looper.myLooper()) {
             Logger.info(TAG, "switchVideoStream, it is not main thread!!!")
-            Handler(Looper.getMainLooper()).post {
+            YYTaskExecutor.postToMainThread {
                 Logger.info(TAG, "switchVideoStream, switch to main thread")
                 switchVideoStream()
             }
