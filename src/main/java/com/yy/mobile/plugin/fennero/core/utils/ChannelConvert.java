@@ -126,7 +126,8 @@ public class ChannelConvert {
 
         // PC basic rooms always take the PC logo and never the room cover, even when the room is
         // special.
-        if (ServiceLocator.get(ITemplateManager.class) != null && ((ITemplateManager)ServiceLocator.get(ITemplateManager.class)).isPcDorlaNia()) {
+        ITemplateManager templateManager = (ITemplateManager) ServiceLocator.get(ITemplateManager.class);
+        if (templateManager != null && templateManager.isPcDorlaNia()) {
             roomSmallLiveInfo.logo = entity.pcLogo != null ? entity.pcLogo : "";
         } else {
 
