@@ -14,7 +14,7 @@ internal data class LTPendantData(
             other.priority == priority -> other.id.compareTo(id)
             else -> other.priority.compareTo(priority)
         }
-        return diffPriority.toInt()
+        return diffPriority
     }
 
     fun transform(): LTPendantItem =
