@@ -21,7 +21,6 @@ import com.yy.mobile.util.CountDownTimer
 import com.yy.mobile.util.DontProguardClass
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.util.KtExtentionsUtil
-import com.yy.peiwan.util.ScreenUtil
 
 /**
  * 当前歌曲控制部分界面
