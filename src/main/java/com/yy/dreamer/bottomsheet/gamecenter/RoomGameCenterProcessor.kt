@@ -83,7 +83,6 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
     private val tag = "RoomGameCenterProcessor"
     private var eventBinder: EventBinder? = null
     private var refreshDisposable: Disposable? = null
-    private var refreshQueryDisposable: Disposable? = null
     /**
      * Entry cache per game type. It is replaced only by a matched 9981 reply. Red dot and bubble
      * replies and broadcasts change the cached PlayEntity objects in place. release does not clear
@@ -117,7 +116,7 @@ class RoomGameCenterProcessor : ChannelGameApi, EventCompat, SdkReceiveListener 
         refreshDisposable = Flowable.just(true)
             .delay(100, TimeUnit.MILLISECONDS)
             .subscribe({
-                refreshQueryDisposable = queryGameEntryAndRedDot().subscribe()
+                queryGameEntryAndRedDot().subscribe()
             }, RxUtils.errorConsumer(tag))
     }
 
