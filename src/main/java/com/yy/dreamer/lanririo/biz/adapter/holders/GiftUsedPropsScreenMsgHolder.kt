@@ -47,6 +47,8 @@ class GiftUsedPropsScreenMsgHolder(mContext: Context?, parent: ViewGroup?, @Layo
             view: TextView,
             bitmap: Bitmap?
         ) {
+            // 加载失败时保留默认图标
+            if (bitmap == null) return
             val length = builder.length
             // 检查范围是否有效
             if (i < 0 || i > i1 || i >= length || i1 > length) {
@@ -57,8 +59,6 @@ class GiftUsedPropsScreenMsgHolder(mContext: Context?, parent: ViewGroup?, @Layo
             val spans = builder.getSpans(i, i1, AlignedImageSpan::class.java)
             // Every AlignedImageSpan overlapping the range is removed, including the default icon,
             // so spans do not pile up when one range is loaded twice.
-            // 加载失败时保留默认图标
-            if (bitmap == null) return
             spans?.forEach { builder.removeSpan(it) }
             val gd = BitmapDrawable(holder.rootView.context.resources, bitmap);
             gd.setBounds(0, 0, i2, i2);
