@@ -132,7 +132,7 @@ public class ImageGifFilter extends MediaFilter2 {
         if (content.indexOf("\n") == 0) {
             content = content.replaceFirst("\n", "");
         }
-        if (!content.isEmpty() && content.lastIndexOf("\n") == content.length() - 1) {
+        if (content.endsWith("\n")) {
             content = content.substring(0, content.length() - 1);
         }
 
