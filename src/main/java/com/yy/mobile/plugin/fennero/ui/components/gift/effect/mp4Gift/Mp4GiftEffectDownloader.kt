@@ -109,7 +109,7 @@ object Mp4GiftEffectDownloader {
     }
 
 
-    private var recordList = Collections.synchronizedList(arrayListOf<String>())
+    private val recordList = Collections.synchronizedList(arrayListOf<String>())
     private val preloadRunnable = PreloadRunnable()
 
     private fun collectMp4UrlList(giftList: List<GiftInfo>?): List<Pair<String, GiftInfo>> {
