@@ -123,7 +123,7 @@ class ChannelOnlineUserAdapter :
                     // Names are joined with "·", for example ["A", "B"] gives "A·B". Whether to
                     // add the separator depends on whether a named game was already added, so
                     // empty names add none.
-                    info.gameList.forEachIndexed() { index, item ->
+                    info.gameList.forEach { item ->
                         if (!StringUtils.isEmpty(item.name)) {
                             if (gameBuilder.isNotEmpty()) {
                                 gameBuilder.append("·")
