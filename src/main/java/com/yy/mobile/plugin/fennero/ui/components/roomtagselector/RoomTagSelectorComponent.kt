@@ -279,6 +279,10 @@ class RoomTagSelectorComponent : DreamerBasePopupComponent() {
         dialogManager?.showOkCancelDialog(message, true, object : DialogCallbacks.OkCancelListener {
             override fun onOk() {
                 sendUpdateRoomTagReq(tagInfo)
+                ServiceLocator.get(StatisticReporter::class.java).sendEventStatistic("10738", "0018", HashMap<String, Any?>().apply {
+                    putAll(WellatoReporter.buildCommonParams())
+                    put("che_room_type", tagInfo.roomTagId.toString())
+                })
             }
 
             // Cancelling clears the group highlight, but any sub-tag list stays visible.
