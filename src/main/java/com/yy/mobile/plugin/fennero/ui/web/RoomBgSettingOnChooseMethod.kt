@@ -75,7 +75,7 @@ class RoomBgSettingOnChooseMethod : JsApiMethod {
         val resultString = JsonParser.toJson(resultData)
         Logger.d(logTag, "onChoose callback result=$resultString")
         callback?.invokeCallback(resultString)
-        return JsonParser.toJson(resultString)
+        return resultString
     }
 
     override fun getMethodName(): String = "selectBackground"
