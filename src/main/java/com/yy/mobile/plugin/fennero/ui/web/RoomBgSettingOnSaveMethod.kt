@@ -56,7 +56,7 @@ class RoomBgSettingOnSaveMethod : JsApiMethod {
 
         val resultString = JsonParser.toJson(resultData)
         callback?.invokeCallback(resultString)
-        return JsonParser.toJson(resultString)
+        return resultString
     }
 
     override fun getMethodName(): String = "saveBackground"
