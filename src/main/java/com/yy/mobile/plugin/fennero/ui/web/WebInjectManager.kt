@@ -39,6 +39,8 @@ object WebInjectManager {
     
     private var useVoucherMethod: UseVoucherMethod? = null
 
+    private var webViewFilterAdded = false
+
     /**
      * Each block reuses the held instance if there is one. Otherwise it creates, stores and
      * registers a new one. After unInitWebInject every block takes the reuse branch, because that
@@ -201,8 +203,11 @@ object WebInjectManager {
 
         // The predicate is false for MVPWebView and GameWebView and true for every other web view
         // type.
-        WebViewUtils.addWebViewFilter {
-            !(it is MVPWebView || it is GameWebView)
+        if (!webViewFilterAdded) {
+            webViewFilterAdded = true
+            WebViewUtils.addWebViewFilter {
+                !(it is MVPWebView || it is GameWebView)
+            }
         }
 
     }
