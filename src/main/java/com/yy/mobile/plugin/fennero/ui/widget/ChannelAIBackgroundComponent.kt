@@ -4,6 +4,8 @@ import app.channel.room.RoomController
 import app.room.api.LantaRenService
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import java.net.URLEncoder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.yy.common.recyle.GridSpacingItemDecoration
 import com.yy.mobile.EventBus
@@ -169,8 +171,7 @@ class ChannelAIBackgroundComponent : DreamerBasePopupComponent() {
                 return@execute
             }
             YYTaskExecutor.executeOnMainThread {
-                val results = Gson().fromJson<AIBackgroundResult>(result, AIBackgroundResult::class.java)
-                val data = results.data
+                val data = parseResult(result, "【查询背景】")?.data
                 if (!data.isNullOrEmpty()) {
                     dataList.addAll(data)
                     adapter?.setNewData(dataList)
@@ -217,8 +218,7 @@ class ChannelAIBackgroundComponent : DreamerBasePopupComponent() {
                 return@execute
             }
             YYTaskExecutor.executeOnMainThread {
-                val results = Gson().fromJson<AIBackgroundResult>(result, AIBackgroundResult::class.java)
-                val data = results.data
+                val data = parseResult(result, "【findByTaskId】")?.data
                 val resultList = mutableListOf<AIBackgroundInfo>()
                 if (!data.isNullOrEmpty()) {
                     resultList.addAll(data)
@@ -226,6 +226,14 @@ class ChannelAIBackgroundComponent : DreamerBasePopupComponent() {
                 }
             }
         }
+    }
+
+    /** The server's answer, or null when it is no such JSON (an error page, say). */
+    private fun parseResult(result: String?, step: String): AIBackgroundResult? = try {
+        Gson().fromJson<AIBackgroundResult>(result, AIBackgroundResult::class.java)
+    } catch (e: JsonParseException) {
+        Logger.i(TAG, "${step}parse failed: $e")
+        null
     }
 
     private fun showSelectedDialog(resultList: MutableList<AIBackgroundInfo>) {
@@ -359,7 +367,7 @@ class ChannelAIBackgroundComponent : DreamerBasePopupComponent() {
         YYTaskExecutor.execute {
             val url = "$baseUrl/onTxt2Img"
             val result =
-                HttpClientUtils.doGet("$url?uid=$uid&sid=$topSid&ssid=$subSid&name=$name&prompt=$prompt&negative_prompt=$negativePrompt&seed=$seed")
+                HttpClientUtils.doGet("$url?uid=$uid&sid=$topSid&ssid=$subSid&name=${URLEncoder.encode(name, "UTF-8")}&prompt=${URLEncoder.encode(prompt, "UTF-8")}&negative_prompt=${URLEncoder.encode(negativePrompt, "UTF-8")}&seed=$seed")
             YYTaskExecutor.executeOnMainThread {
                 addFakeBackground()
             }
