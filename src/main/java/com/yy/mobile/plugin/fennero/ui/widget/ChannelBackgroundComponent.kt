@@ -51,8 +51,8 @@ class ChannelBackgroundComponent : DreamerBasePopupComponent() {
 
     private var backgroundList: MutableList<LantaRenBackgroundInfo> = mutableListOf()
 
-    private var selectedId: Long? = 0L
-    private var selectedType: Int? = 0
+    private var selectedId: Long? = null
+    private var selectedType: Int? = null
 
     private fun addDefaultBackground() {
         backgroundList.clear()
@@ -223,7 +223,7 @@ class ChannelBackgroundComponent : DreamerBasePopupComponent() {
 
     //保存房间背景
     private fun saveRoomBackground() {
-        // Both fields start at 0, so confirming without picking anything still sends id 0, type 0.
+        // Both fields start at null, so confirming without picking anything sends no request.
         if (selectedId != null && selectedType != null) {
             Logger.info(TAG,"reqChangeLantaRenBackground mSelectId:${selectedId}, mSelectType:${selectedType}")
             ServiceLocator.get(LantaRenService::class.java)
