@@ -32,6 +32,9 @@ class EMarqueeTextView @JvmOverloads constructor(
 
     private var useFirstDelay = true
 
+    private val startHandler = Handler(Looper.getMainLooper())
+    private var pendingStart: Runnable? = null
+
     var rndDuration = 0
     var scrollFirstDelay = 0
     var scrollMode = 0
@@ -101,6 +104,8 @@ class EMarqueeTextView @JvmOverloads constructor(
 
     fun stopScroll() {
         val scroller = this.scroller ?: return
+        pendingStart?.let { startHandler.removeCallbacks(it) }
+        pendingStart = null
         if (finished) {
             return
         }
@@ -142,16 +147,22 @@ class EMarqueeTextView @JvmOverloads constructor(
         // example, with rndDuration 10000, text 2000px and 1500px left, the duration is 7500 ms.
         val duration = (rndDuration * distance * 1.0 / txtWidth).toInt()
 
+        pendingStart?.let { startHandler.removeCallbacks(it) }
+        pendingStart = null
+
         if (useFirstDelay) {
             // finished stays true until the delayed start runs.
-            Handler(Looper.getMainLooper()).postDelayed({
+            val start = Runnable {
+                pendingStart = null
                 scroller.startScroll(
                     currentScrollX, 0,
                     distance, 0, duration
                 )
                 invalidate()
                 finished = false
-            }, scrollFirstDelay.toLong())
+            }
+            pendingStart = start
+            startHandler.postDelayed(start, scrollFirstDelay.toLong())
 
         } else {
             scroller.startScroll(currentScrollX, 0, distance, 0, duration)
