@@ -75,6 +75,7 @@ class SmallGameBackgroundComponent : DreamerBasePopupComponent() {
                 }, {
                     LogInjectManager.info("Inject_SmallGameBackgroundComponent", arrayOf<Any?>("initializeData\$lambda-3", it))
                     Logger.e(TAG, "queryRoomBackgroundList failed->$it")
+                    loadingView?.visibility = View.GONE
                 })?.let { addDisposable(it) }
     }
 
