@@ -167,6 +167,7 @@ class VerticalMarqueeLayout @JvmOverloads constructor(context: Context, attrs: A
         // The pending switch is cancelled and running cleared before the list is replaced, so the
         // posted block below can start the marquee afresh.
         marqueeHandler?.removeCallbacks(this)
+        selfHandler?.removeCallbacksAndMessages(null)
         removeAllViews()
         this.views.clear()
         this.views.addAll(views)
@@ -308,6 +309,22 @@ class VerticalMarqueeLayout @JvmOverloads constructor(context: Context, attrs: A
         LogInjectManager.info("Inject_VerticalMarqueeLayout", arrayOf<Any?>("getCurView"))
         // Returns null when curIndex is outside the list, e.g. after removals shrink it.
         return if (curIndex in 0 until views.size) views[curIndex] else null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Views whose posted addition was dropped at detach are added again, after any pending
+        // posts, and the marquee restarts.
+        postToSelfHandler {
+            for (v in views) {
+                if (v.parent == null) {
+                    addView(v)
+                }
+            }
+            if (autoPlay) {
+                startTimer()
+            }
+        }
     }
 
     override fun onDetachedFromWindow() {
