@@ -104,9 +104,9 @@ class ClearElementsLayout : FrameLayout, ContentDelegate, NestedScrollingParent 
         }
         // Only an exact end reaches a final state; any point in between resets clearState to -1.
         if (value <= 0f) {
-            onClearCanceled()
+            if (clearState != 10) onClearCanceled()
         } else if (value >= mContentWidth) {
-            onClearFinished()
+            if (clearState != 30) onClearFinished()
         } else {
             clearState = -1
         }
