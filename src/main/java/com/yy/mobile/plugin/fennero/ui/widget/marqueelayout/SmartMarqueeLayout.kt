@@ -241,9 +241,11 @@ class SmartMarqueeLayout @JvmOverloads constructor(context: Context, attrs: Attr
 
         viewList.clear()
         viewList.addAll(dataList)
+        curIndex = 0
 
         // Cancels any pending step so the old timer cannot advance over the new children.
         handler.removeCallbacks(this)
+        removeCallbacks(this)
         timerRunning = false
 
         // Children are replaced on a later pass of the message loop, after viewList has already
@@ -276,8 +278,10 @@ class SmartMarqueeLayout @JvmOverloads constructor(context: Context, attrs: Attr
 
         viewList.clear()
         viewList.addAll(dataList)
+        curIndex = 0
 
         handler.removeCallbacks(this)
+        removeCallbacks(this)
         timerRunning = false
 
         // Repeated calls within 250 ms collapse into a single rebuild.
