@@ -238,7 +238,7 @@ open class RoomRecyclerView : RecyclerView {
                 // While not yet decided, lock direction only if movement exceeds touch slop and
                 // either sliding mode is enabled on this view.
                 if (!directionLocked && (enableHorizontalSlide || enableVerticalSlide)) {
-                    val dx = downX - x
+                    val dx = downX - (e.x + 0.5f).toInt()
                     val dy = downY - y
                     // A tie (|dx| == |dy|) leaves the direction open, and the next MOVE decides.
                     if (abs(dx) >= touchSlop || abs(dy) >= touchSlop) {
