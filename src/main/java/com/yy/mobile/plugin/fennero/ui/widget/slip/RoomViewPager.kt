@@ -52,10 +52,10 @@ class RoomViewPager : FixedTouchViewPager, NestedScrollingParent, NestedScrollin
     private fun isLastPage(): Boolean {
         LogInjectManager.info("Inject_RoomViewPager", "isRight")
         val currentItem = currentItem
-        // Uses childCount, not the adapter count. With no children it counts as the last page.
-        val childCount = childCount
-        if (childCount == 0) return true
-        return currentItem == childCount - 1
+        // Uses the adapter's page count. With no pages it counts as the last page.
+        val pageCount = adapter?.count ?: 0
+        if (pageCount == 0) return true
+        return currentItem == pageCount - 1
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
