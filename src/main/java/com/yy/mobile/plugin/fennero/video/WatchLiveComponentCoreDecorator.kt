@@ -54,7 +54,8 @@ class WatchLiveComponentCoreDecorator : WatchLiveComponent2 {
         Logger.info(TAG, "decorateWatchLiveComponent bundle: $bundle, container: $container")
         // The old component is destroyed before a new one is built, so two never run at once.
         component?.onDestroy()
-        // without a container the previous component reference is kept
+        component = null
+        // without a container no component is kept
         container?.let {
             // The reference is stored before onCreate runs.
             WatchLiveComponent(bundle, it.context, it).also { created -> component = created }.onCreate()
