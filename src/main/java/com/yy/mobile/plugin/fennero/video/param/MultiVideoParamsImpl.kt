@@ -45,6 +45,9 @@ internal class MultiVideoParamsImpl(val totalCount: Int) : VideoParams {
   override fun setPlayerBackground(bitmap: Bitmap?) {
     // The replaced bitmap is not recycled here, only by recycleOldBackground or
     // recycleAllBackground.
+    if (bitmap === currentBackground) {
+      return
+    }
     oldBackground = currentBackground
     currentBackground = bitmap
   }
