@@ -95,6 +95,11 @@ public class ActionInfo {
     }
 
     @Override
+    public int hashCode() {
+        return actionTag != null ? actionTag.hashCode() : 0;
+    }
+
+    @Override
     public String toString() {
         return "[actionTag=" + actionTag + " actionName=" + actionName + " position=" + position + " index=" + index + "]";
     }
