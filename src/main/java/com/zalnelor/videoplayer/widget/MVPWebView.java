@@ -102,7 +102,7 @@ public class MVPWebView extends WebView {
      * Bridge calls arrive off the main thread, so view and listener work is posted here.
      */
     private Handler handler = new Handler(Looper.getMainLooper());
-    private int playState = PlayState.loading;
+    private volatile int playState = PlayState.loading;
     private MVPTouchView touchView;
 
     private ArrayList<PlaybackListener> playbackListeners = new ArrayList<>();
@@ -201,10 +201,11 @@ public class MVPWebView extends WebView {
                 @Override
                 public void run() {
                     // A roll with the same uuid replaces the earlier one, and the whole map is
-                    // handed to touchView each time. Requires touchView to be set.
+                    // handed to touchView each time. Rolls are still stored while touchView is unset.
                     Roll roll = new Roll(uuid, x, y, w, h, r);
                     rolls.put(uuid, roll);
-                    touchView.updateHotspots(rolls);
+                    if (touchView != null)
+                        touchView.updateHotspots(rolls);
                 }
             });
         }
