@@ -94,7 +94,7 @@ class ComponentMessageQueue {
                     && (message.sid() != curChannel.topSid || message.ssid() != curChannel.subSid))
         }
 
-        return false
+        return true
     }
 
     /**
