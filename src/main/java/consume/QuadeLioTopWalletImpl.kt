@@ -101,6 +101,8 @@ class QuadeLioTopWalletImpl : QuadeLioWallet {
                     walletListener?.onBalanceCallback(balances)
                 }, {
                     Logger.e(TAG, "love wallet : $it")
+                    balances[BussinessType.jy] = null
+                    walletListener?.onBalanceCallback(balances)
                 }))
     }
 

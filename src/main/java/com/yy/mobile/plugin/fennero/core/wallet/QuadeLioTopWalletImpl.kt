@@ -136,9 +136,9 @@ class QuadeLioTopWalletImpl : QuadeLioTopWallet {
     }
 
     private fun handleLoveBalanceError(e: Throwable) {
-        // A failed balance query does not notify the listener, so the last balances for jy stay as
-        // they were.
         Logger.error(TAG, "love wallet : $e")
+        balances.remove(BussinessType.jy)
+        listener?.onBalanceCallback(balances)
     }
 
     private fun handleMimiPreferred(bean: QueryPreferredRespBean) {
