@@ -24,6 +24,7 @@ import org.json.JSONObject
 class LanveBexManager {
 
     var mDialogManager: DialogManager? = null
+    private var mDialogActivity: Any? = null
 
     var service: H5ProtocolService = H5ProtocolService()
 
@@ -67,10 +68,11 @@ class LanveBexManager {
                             val jsonData = coder.readString()
                             Logger.debug(TAG, "size=${entity.size},servname=$servname,funcname=$funcname,prototype=$prototype,$jsonData")
                             val punishEntity = JsonParser.fromJson(jsonData, PunishEntity::class.java)
-                            // Created on the first event with the activity current at that time,
-                            // then reused until destroy clears it.
-                            if (mDialogManager == null) {
-                                mDialogManager = DialogManager(GlobleActivityManager.getLifeCallback().getCurrentActivity())
+                            // Made again whenever the current activity is not the one it was made for.
+                            val activity = GlobleActivityManager.getLifeCallback().getCurrentActivity()
+                            if (mDialogManager == null || mDialogActivity !== activity) {
+                                mDialogManager = DialogManager(activity)
+                                mDialogActivity = activity
                             }
 
                             // A null entity, params or condition becomes "", which matches no
@@ -109,6 +111,7 @@ class LanveBexManager {
         mDialogManager?.dismissDialog()
         // Cleared so the next event builds a new DialogManager for the activity current then.
         mDialogManager = null
+        mDialogActivity = null
     }
     companion object {
         const val TAG = "LanveBexManager"

@@ -30,6 +30,7 @@ class LanveBexManager {
     private var h5Service : BsUploadResponse = BsUploadResponse()
     private var disposables: CompositeDisposable = CompositeDisposable()
     private var dialog: DialogManager? = null
+    private var dialogActivity: Any? = null
 
     /**
      * Pair each call with release(), which unsubscribes the same type, uri and appid and clears
@@ -70,7 +71,11 @@ class LanveBexManager {
 
         val punishEntity: PunishEntity? = JsonParser.fromJson(text, PunishEntity::class.java) as PunishEntity?
 
-        if (dialog==null) dialog = DialogManager(GlobleActivityManager.lifeCallback.currentActivity)
+        val activity = GlobleActivityManager.lifeCallback.currentActivity
+        if (dialog==null || dialogActivity !== activity) {
+            dialog = DialogManager(activity)
+            dialogActivity = activity
+        }
 
         // A missing condition becomes "" and matches no branch, so no dialog is shown.
         val condition = punishEntity?.params?.condition?:""
@@ -104,6 +109,7 @@ class LanveBexManager {
         disposables.clear()
         dialog?.dismissDialog()
         dialog =null
+        dialogActivity = null
 
     }
 
