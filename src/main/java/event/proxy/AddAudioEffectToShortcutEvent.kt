@@ -81,6 +81,9 @@ class AddAudioEffectToShortcutEvent : QuadeLioLifecycle(), UserCardHost, EventCo
                 hideSelf()
             } else {
                 showSelf()
+                if (showingUid == null) {
+                    initUserCard()
+                }
             }
         }
     }

@@ -72,6 +72,9 @@ class QuadeLioTopUserCardApi : GiftLifeCycle(), DialogHost, EventCompat {
                 goneSelf()
             } else {
                 showSelf()
+                if (showingUid == null) {
+                    initUserCard()
+                }
             }
         }
     }
