@@ -124,7 +124,9 @@ object GiftUtils {
         val giftCopy = copyGiftInfo(originGift) ?: return null
 
         // A copy without an expand object gets a new empty one.
-        val expand = giftCopy.expand ?: JSONObject()
+        val expand = giftCopy.expand?.let { src ->
+            JSONObject().also { dst -> src.keys().forEach { k -> dst.put(k, src.opt(k)) } }
+        } ?: JSONObject()
         expand.put(key, value)
         giftCopy.expand = expand
         return giftCopy
