@@ -96,21 +96,23 @@ class FenriRioModel :
             .subscribeOn(Schedulers.io())
             .subscribe({
                 // Each response replaces both lists rather than merging.
-                superStarAnchors.clear()
-                starAnchors.clear()
-                it.data.starAnchors?.let { values->
-                    if (values.isNotEmpty()){
-                        starAnchors.addAll(values)
+                synchronized(superStarAnchors) {
+                    superStarAnchors.clear()
+                    starAnchors.clear()
+                    it.data.starAnchors?.let { values->
+                        if (values.isNotEmpty()){
+                            starAnchors.addAll(values)
+                        }
                     }
-                }
-                it.data.superStarAnchors?.let { values->
-                    if (values.isNotEmpty()){
-                        superStarAnchors.addAll(values)
+                    it.data.superStarAnchors?.let { values->
+                        if (values.isNotEmpty()){
+                            superStarAnchors.addAll(values)
+                        }
                     }
+                    // curActivityId stays 0 until this response arrives.
+                    curActivityId = it.data.lastActivityId
+                    Logger.debug(logTag,"starAnchors:$starAnchors, super:$superStarAnchors")
                 }
-                // curActivityId stays 0 until this response arrives.
-                curActivityId = it.data.lastActivityId
-                Logger.debug(logTag,"starAnchors:$starAnchors, super:$superStarAnchors")
 
             },{
                 Logger.error(logTag, "queryDrareDexGiftList error -->", it)
@@ -171,8 +173,10 @@ class FenriRioModel :
         if (isAlreadyShowTips(compereUid)){
             return false
         }
-        val result = starAnchors.find { it == compereUid } != null ||
+        val result = synchronized(superStarAnchors) {
+            starAnchors.find { it == compereUid } != null ||
                 superStarAnchors.find { it == compereUid } != null
+        }
         Logger.debug(logTag,"needShowFenriRioDialog $result")
         return result
     }
