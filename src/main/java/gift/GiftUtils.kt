@@ -44,11 +44,13 @@ internal object GiftUtils {
     private fun putExpandValue(giftInfo: GiftInfo?, key: String, value: Any?): GiftInfo? {
         if (giftInfo == null) return null
 
-        // 拷贝后写入拷贝的 expand（expand 对象与原对象共用）
+        // 拷贝后写入拷贝的 expand（expand 对象另行拷贝，不与原对象共用）
         val copy = copyGiftInfo(giftInfo)
-        var expand: JSONObject?= copy?.expand
+        var expand: JSONObject? = copy?.expand?.let { old ->
+            JSONObject().also { n -> old.keys().forEach { k -> n.put(k, old.opt(k)) } }
+        }
         if (expand == null) {
-            // A fresh JSONObject is made only when the copy has no expand, and only that object
+            // A fresh JSONObject is made when the copy has no expand; either way the object
             // belongs to the copy alone.
             expand = JSONObject()
         }

@@ -453,7 +453,7 @@ class GiftPageFragment : QuadeLioPageFragment() {
                     info, false
                 ) != null
             ) {
-                GiftUtils.withFirstChargeFlag(info)?.let {
+                GiftUtils.withFirstChargeFlag(GiftUtils.withCanSelect(info, false))?.let {
                     addFirstCharge = true
                     Logger.i(TAG, "[1]增加首冲礼包")
                     giftData.add(0, it)
