@@ -25,7 +25,7 @@ class ReceiveGiftInterceptChain(private val requestBase: BaseReceiveGiftRequest,
             Logger.e(tag, "process called index:$index ,but interceptors.size:${interceptors.size}")
             return InterceptorResult.fail("拦截器越界")
         }else{
-            val chain = ReceiveGiftInterceptChain(requestBase,interceptors,index + 1)
+            val chain = ReceiveGiftInterceptChain(params,interceptors,index + 1)
             val interceptor = interceptors[index]
             Logger.i(tag, "process called index:$index , interceptor:$interceptor")
             return interceptor.intercept(chain)
