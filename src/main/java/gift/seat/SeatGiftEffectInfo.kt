@@ -127,7 +127,7 @@ class SeatGiftEffectInfo(
                     if (realImageViewSize > 0) {
                         // For example, an avatar twice the 44dp base gives scale 2, so 168x186dp
                         // becomes 336x372dp.
-                        val scale = realImageViewSize / DensityUtil.dip2px(AVATAR_BASE_SIZE)
+                        val scale = realImageViewSize.toFloat() / DensityUtil.dip2px(AVATAR_BASE_SIZE)
                         if (isLogEnabled) {
                             Logger.d(
                                 TAG,
