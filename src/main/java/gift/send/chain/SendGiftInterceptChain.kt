@@ -24,7 +24,7 @@ class SendGiftInterceptChain(private val request: BaseSendGiftRequest,
             Logger.e(tag, "process called index:$index ,but interceptors.size:${giftInterceptors.size}")
             return InterceptorResult.fail("拦截器越界")
         }else{
-            val chain = SendGiftInterceptChain(request,giftInterceptors,index + 1)
+            val chain = SendGiftInterceptChain(params,giftInterceptors,index + 1)
             val interceptor = giftInterceptors[index]
             Logger.i(tag, "process called index:$index , interceptor:$interceptor")
             return interceptor.intercept(chain)
