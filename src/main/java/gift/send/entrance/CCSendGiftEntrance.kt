@@ -199,8 +199,8 @@ class CCSendGiftEntrance (val context: Context,
                 if (DartsApi.getDartsNullable(PkStateApi::class.java)?.seltaLixComponentShowState == true) {
                     request.expand.grabLoveSubType = 3
                 }
-                if (DartsApi.getDartsNullable(ITemplateManager::class.java).isZensaTra() ||
-                    DartsApi.getDartsNullable(ITemplateManager::class.java).isKtvRoom()) {
+                if (DartsApi.getDartsNullable(ITemplateManager::class.java)?.isZensaTra() == true ||
+                    DartsApi.getDartsNullable(ITemplateManager::class.java)?.isKtvRoom() == true) {
                     request.expand.isDating = true
 
                     val roomId = ServiceLocator.getService(RoomController::class.java).getRoomId()

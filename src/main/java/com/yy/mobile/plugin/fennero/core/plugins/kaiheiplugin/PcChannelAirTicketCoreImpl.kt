@@ -811,7 +811,7 @@ class PcChannelAirTicketCoreImpl() : LorleNoElvoDexCore, EventCompat {
     fun onNewRoomInfoRespChange(args: RoomInfoChange) {
         // 如果roomInfoResp信息更新了，则重新拉开黑列表
         Logger.i(TAG, "onNewRoomInfoRespChangeEvent")
-        updateRoomDisplayType(DartsApi.getDartsNullable(ITemplateManager::class.java).roomDisplayType)
+        updateRoomDisplayType(DartsApi.getDartsNullable(ITemplateManager::class.java)?.roomDisplayType)
     }
 
     @BusEvent(scheduler = 2)
