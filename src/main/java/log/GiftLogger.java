@@ -142,7 +142,7 @@ public class GiftLogger {
                 logger.error(logTag(tag) + "@error", message, throwable);
             }
         } else {
-            android.util.Log.e(tag.toString(), message, throwable);
+            android.util.Log.e(logTag(tag), message, throwable);
         }
     }
 
