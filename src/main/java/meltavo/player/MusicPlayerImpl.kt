@@ -165,9 +165,12 @@ class MusicPlayerImpl<T : BaseMusicInfo>(
         // 校验目标文件魔法头，不匹配时直接报错，不再打开文件
         if (!AudioFileValidator.isSupportedFormat(musicInfo.localPath)) {
             Logger.warn(TAG, "playMusic magic header invalid, file=" + musicInfo.localPath)
-            // This runs on the io scheduler, so listeners get this error off the main thread.
+            // This runs on the io scheduler, so the error is posted to the main thread for listeners.
             // Completing without onNext means onFileOpened is never called.
-            notifyStateChange(MusicPlayerState.PLAY_ERROR, currentMusic, "不支持的音频格式")
+            val info = currentMusic
+            mainHandler.post {
+                notifyStateChange(MusicPlayerState.PLAY_ERROR, info, "不支持的音频格式")
+            }
             emitter.onComplete()
             return
         }
