@@ -45,6 +45,7 @@ class BannerItemProvider : BaseItemProvider<__1>() {
             // A null items list gives an empty list, which hides the row below.
             item.items?.forEach {
                 list.add(SlideBanner.BannerItem().apply {
+                    id = it.id
                     cover = it.imageUrl
                     bannerLink = it.jumpPosition
                 })
