@@ -74,13 +74,17 @@ class BeanItemProvider : BaseItemProvider<__1>() {
                 TAG, "attributeIcon=$attributeIcon  " +
                     "attributeStatus=${beanModel?.sideAttributesStatus}"
             )
-            // With no icon to show, the view is hidden. Only a successfully delivered drawable
+            // The view is hidden until a successfully delivered drawable for this row's icon
             // makes it visible again, through setCoverImage.
+            ivAttribute?.visibility = View.GONE
+            ivAttribute?.setTag(R.id.ic_attribute, attributeStatus)
             if (StringUtils2.isEmpty(attributeStatus)) {
                 ivAttribute?.visibility = View.GONE
             } else {
                 ImageManager.instance().loadDrawable(context, attributeStatus, {
-                    setCoverImage(ivAttribute, it)
+                    if (ivAttribute?.getTag(R.id.ic_attribute) == attributeStatus) {
+                        setCoverImage(ivAttribute, it)
+                    }
                 }, null)
             }
 
