@@ -17,7 +17,7 @@ class LocalResourceParserAdapter(private val mParser: SVGAParser) : ResourcePars
 
     override fun parse(r: SvgaResource, context: Context?, callback: SVGAParser.ParseCompletion) {
         try {
-            // A null context skips parsing, and callback is never called.
+            // A null context skips parsing and is reported through callback.onError.
             context?.let { con ->
                 Logger.i(TAG, "->parse")
                 mParser.parse(
@@ -26,7 +26,7 @@ class LocalResourceParserAdapter(private val mParser: SVGAParser) : ResourcePars
                     callback,
                     true
                 )
-            }
+            } ?: callback.onError()
         } catch (e: Exception) {
             // Failures while opening or parsing the raw resource are reported through
             // callback.onError.

@@ -15,7 +15,10 @@ class LocalResourceParserAdapter(private val mParser: SVGAParser) : ResourcePars
 
     override fun parse(r: SvgaResource, context: Context?, callback: SVGAParser.ParseCompletion) {
         // Without a context the raw resource cannot be opened, so parsing is skipped.
-        if (context == null) return
+        if (context == null) {
+            callback.onError()
+            return
+        }
         try {
             Logger.info(TAG, "->parse")
             // The resource entry name is the cache key; true makes the parser close the stream.
