@@ -19,12 +19,8 @@ class NetResourceParserAdapter(private val mParser: SVGAParser) : ResourceParser
         try {
             Logger.i(TAG, "parse svgaUrl->" + r.svgaUrl)
             val svgaUrl = r.svgaUrl
-            // A null or empty svgaUrl does nothing, and callback is never called.
-            svgaUrl?.let {
-                if (it.isNotEmpty()) {
-                    mParser.parse(URL(it), callback)
-                }
-            }
+            // A null or empty svgaUrl is reported through callback.onError.
+            if (!svgaUrl.isNullOrEmpty()) mParser.parse(URL(svgaUrl), callback) else callback.onError()
         } catch (e: Exception) {
             // Malformed URLs and parse failures are reported through callback.onError.
             Logger.e(TAG, "parse onError", e)

@@ -16,7 +16,7 @@ class NetResourceParserAdapter(private val mParser: SVGAParser) : ResourceParser
         try {
             Logger.info(TAG, "parse svgaUrl->${r.svgaUrl}")
             // A malformed url makes URL throw, which the catch turns into onError.
-            if (!r.svgaUrl.isNullOrEmpty()) mParser.parse(URL(r.svgaUrl), callback)
+            if (!r.svgaUrl.isNullOrEmpty()) mParser.parse(URL(r.svgaUrl), callback) else callback.onError()
         } catch (e: Exception) {
             Logger.error(TAG, "parse onError", e)
             callback.onError()
