@@ -65,15 +65,17 @@ public class GiftCache {
         AppExecutors.getInstance().getWorker().execute(new Runnable() {
             @Override
             public void run() {
-                loadGiftListFromCache(defaultUsedChannel);
+                int channelId = defaultUsedChannel;
+                loadGiftListFromCache(channelId);
                 // Marked before the queue is drained, so whenLoaded calls arriving from now on run
                 // at once instead of queueing.
-                markLoaded(defaultUsedChannel);
+                markLoaded(channelId);
                 for (Runnable runnable : pendingActions) {
-                    runnable.run();
-                    GiftLogger.info("GiftCache", "actionAfterLoadFromCache runnable:" + runnable);
+                    if (pendingActions.remove(runnable)) {
+                        runnable.run();
+                        GiftLogger.info("GiftCache", "actionAfterLoadFromCache runnable:" + runnable);
+                    }
                 }
-                pendingActions.clear();
                 GiftLogger.info(GiftCache.TAG, "finish preLoadGiftListFromCache hasLoadedFromCacheMap:" + loadedFlags);
             }
         });
@@ -120,16 +122,19 @@ public class GiftCache {
             runnable.run();
         } else {
             pendingActions.add(runnable);
+            if (runnable != null && isLoadedFromCache(defaultUsedChannel) && pendingActions.remove(runnable)) {
+                runnable.run();
+            }
         }
     }
 
-    public void clearAllGiftCache() {
+    public synchronized void clearAllGiftCache() {
         GiftLogger.info(GiftCache.TAG, "clearAllGiftCache");
         cacheInfos.clear();
         giftsByChannel.clear();
     }
 
-    public void clearGiftCache(int usedChannel) {
+    public synchronized void clearGiftCache(int usedChannel) {
         GiftLogger.info(GiftCache.TAG, "clearGiftCache: usedChannel=" + usedChannel);
         giftsByChannel.remove(usedChannel);
         cacheInfos.remove(usedChannel);
@@ -182,7 +187,7 @@ public class GiftCache {
      * The disk entry always replaces cacheInfos for the channel. Gifts are parsed only when memory
      * holds no list yet, so a list set by updateCachedGiftList is kept.
      */
-    public void loadGiftListFromCache(int channelId) {
+    public synchronized void loadGiftListFromCache(int channelId) {
         GiftLogger.info(GiftCache.TAG, "loadGiftListFromCache");
         GiftCacheInfo cacheInfo = GiftCacheInfoUtil.readGiftCacheInfo(context, appId, channelId);
         if (cacheInfo != null) {
