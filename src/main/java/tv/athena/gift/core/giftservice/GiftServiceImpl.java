@@ -327,7 +327,7 @@ public class GiftServiceImpl implements IGiftService, RevenueDataReceiver {
             GiftCacheInfo propsCacheInfo = GiftCacheInfoUtil.readGiftCacheInfo(context, this.appId,channelId);
             GetPropsDataResult propsDataResult = new GetPropsDataResult();
             propsDataResult.appId = this.appId;
-            propsDataResult.channelId = this.defaultChannelId;
+            propsDataResult.channelId = channelId;
             propsDataResult.giftList = allGiftInfoList;
             if (propsCacheInfo != null) {
                 propsDataResult.expand = propsCacheInfo.expandData;
