@@ -75,6 +75,10 @@ public class CompressUtil {
             result = outputStream.toString(UTF8_CHARSET);
         } catch (IOException e) {
             GiftLogger.errorFormat("ZLib compress error.", e.getMessage());
+            try {
+                infOutputStream.close();
+            } catch (IOException ignored) {
+            }
         }
 
         return result;
@@ -101,8 +105,7 @@ public class CompressUtil {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(compress);
 
-        try {
-            GZIPInputStream gIn = new GZIPInputStream(in);
+        try (GZIPInputStream gIn = new GZIPInputStream(in)) {
             byte[] b = new byte[256];
             int offset = -1;
             // Copies in 256-byte chunks until read returns -1 at the end of the stream.
