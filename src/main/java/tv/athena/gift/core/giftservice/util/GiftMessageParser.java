@@ -132,7 +132,7 @@ public class GiftMessageParser {
                         PackageWalletUpdateMessage.PackageItem packageItem = new PackageWalletUpdateMessage.PackageItem();
                         packageItem.setAmount(object.optInt("propId"));
                         packageItem.setPackageId(object.optInt("pricingId"));
-                        packageItem.setPackageId(object.optInt("count"));
+                        packageItem.setQuantity(object.optInt("count"));
                         propAmountList.add(packageItem);
                     }
                 }
