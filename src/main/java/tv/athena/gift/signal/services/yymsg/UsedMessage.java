@@ -249,7 +249,7 @@ public class UsedMessage implements Serializable {
                 ", props_count=" + props_count +
                 ", used_channel=" + used_channel +
                 ", expand=" + expand +
-                "app_id=" + app_id +
+                ", app_id=" + app_id +
                 '}';
     }
 }
