@@ -7,10 +7,13 @@ import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import channel.menu.factory.MenuActionCallback
 import channel.menu.factory.MenuActionFactory
 import channel.ui.event.ChannelParamsEventArgs
 import channel.ui.event.GameUiFromEventArgs
+import channel.ui.event.ReservedEventArgsJ
+import com.sun.net.httpserver.HttpServer
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.core.bag.bean.FreeQueueCardBean
 import com.yy.core.bag.bean.GameFreeTimeBean
@@ -23,6 +26,8 @@ import com.yy.mobile.plugin.fennero.core.room.other.JoinChannelFailMsgParser
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.TaskButtonModel
 import hostapp.HostBag
 import hostapp.HostNavigator
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -119,4 +124,34 @@ class ChannelCompatPresenterTest {
         HostStart.waitFor { tasks.getCacheProgressState() != null }
         assertEquals("01:00", tasks.getCacheProgressState()?.text)
     }
+
+    @Test
+    fun theAiBackgroundPanelKeepsItsBackgroundsWhenItsServerAnswersAPage() {
+        // the AI background server (reached through a proxy on 127.0.0.1) answers its background query with a page, not JSON
+        var asked = false
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/onGetByUidAndSSid") { exchange ->
+            val page = "<html><body>Service Unavailable</body></html>".toByteArray()
+            exchange.sendResponseHeaders(200, page.size.toLong())
+            exchange.responseBody.use { it.write(page) }
+            asked = true
+        }
+        server.start()
+        System.setProperty("http.proxyHost", "127.0.0.1")
+        System.setProperty("http.proxyPort", server.address.port.toString())
+        try {
+            val room = enter(150, 250)
+            EventBus.getInstance().post(ReservedEventArgsJ())
+            HostStart.waitFor { asked }
+            HostStart.waitFor(1000)
+            // the panel stays with its built-in backgrounds: "新增" and five pictures
+            assertEquals(6, room.supportFragmentManager.findFragmentByTag("ChannelAIBackgroundComponent")?.view
+                ?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount)
+        } finally {
+            System.clearProperty("http.proxyHost")
+            System.clearProperty("http.proxyPort")
+            server.stop(0)
+        }
+    }
+
 }
