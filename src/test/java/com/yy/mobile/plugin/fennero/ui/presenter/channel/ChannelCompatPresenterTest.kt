@@ -4,6 +4,7 @@ import ServiceLocator2.ServiceLocator
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -13,8 +14,9 @@ import channel.menu.factory.MenuActionFactory
 import channel.ui.event.ChannelParamsEventArgs
 import channel.ui.event.GameUiFromEventArgs
 import channel.ui.event.ReservedEventArgsJ
-import com.sun.net.httpserver.HttpServer
+import channelui.SmallGameRoomBgBtnClickEventArgs
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
+import com.sun.net.httpserver.HttpServer
 import com.yy.core.bag.bean.FreeQueueCardBean
 import com.yy.core.bag.bean.GameFreeTimeBean
 import com.yy.core.room.protocol.BaseEntity
@@ -154,4 +156,13 @@ class ChannelCompatPresenterTest {
         }
     }
 
+    @Test
+    fun theSmallGameBackgroundPanelStopsLoadingWhenItsListFails() {
+        // no server answers the background list (6188/776)
+        val room = enter(160, 260)
+        EventBus.getInstance().post(SmallGameRoomBgBtnClickEventArgs())
+        fun loading() = room.supportFragmentManager.findFragmentByTag("ChannelBackgroundComponent")?.view?.findViewById<View>(R.id.loadView)?.visibility
+        HostStart.waitFor { loading() == View.GONE }
+        assertEquals(View.GONE, loading())
+    }
 }
