@@ -4,6 +4,7 @@ import ServiceLocator2.ServiceLocator
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
+import android.util.Base64
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -26,6 +27,8 @@ import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.room.other.JoinChannelFailMsgParser
 import com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons.task.TaskButtonModel
+import com.yy.mobile.yyprotocol.core.Pack
+import h5event.ToastUtil
 import hostapp.HostBag
 import hostapp.HostNavigator
 import java.net.InetAddress
@@ -36,6 +39,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -164,5 +168,21 @@ class ChannelCompatPresenterTest {
         fun loading() = room.supportFragmentManager.findFragmentByTag("ChannelBackgroundComponent")?.view?.findViewById<View>(R.id.loadView)?.visibility
         HostStart.waitFor { loading() == View.GONE }
         assertEquals(View.GONE, loading())
+    }
+
+    @Test
+    fun aPunishNoticeAfterThePageOfTheFirstOneClosedShowsOnTheRoom() {
+        enter(170, 270)
+        // as the host's H5 service hands on the punish broadcast: service, function, prototype, then the notice
+        fun punish(title: String) = EventBus.getInstance().post(ToastUtil(JSONObject().put("data", Base64.encodeToString(
+            Pack().push("s").push("f").push("p").push(JSONObject().put("title", title).put("content", "c")
+                .put("params", JSONObject().put("condition", "global")).toString()).toBytes(), Base64.DEFAULT)).toString()))
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        punish("first")
+        page.pause().stop().destroy()
+        punish("second")
+        HostStart.waitFor { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title } == "second" }
+        assertEquals("second", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
     }
 }
