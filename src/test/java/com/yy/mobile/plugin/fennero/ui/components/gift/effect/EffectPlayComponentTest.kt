@@ -1,5 +1,6 @@
 package com.yy.mobile.plugin.fennero.ui.components.gift.effect
 
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.yy.core.yyp.smart.SmartServer
 import com.yy.mobile.EventBus
@@ -13,10 +14,13 @@ import com.yy.mobile.plugin.fennero.ui.components.gift.effect.confession.EffectD
 import com.yy.mobile.plugin.fennero.ui.components.gift.effect.confession.LoveInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.HostStart
 
 @RunWith(RobolectricTestRunner::class)
 class EffectPlayComponentTest {
@@ -49,5 +53,15 @@ class EffectPlayComponentTest {
         } finally {
             watching.dispose()
         }
+    }
+
+    @Test
+    fun anSvgaEffectWithoutAUrlEndsAndFreesTheQueueForTheNextEffect() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val layer = EffectPlayComponent.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, layer).commitNow()
+        layer.processSvgaEffectBroadcast("", true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(HostStart.waitFor(5_000) { !layer.effectResourcePlayerDelegate!!.isTaskQueueBusy })
     }
 }
