@@ -22,11 +22,6 @@ object UnionResourceDownloader {
             || res?.data?.pkStateDefeated.isNullOrEmpty()
             || res?.data?.pkLightning.isNullOrEmpty()
     }
-    private fun checkAndReDownload(res: UnionResourceConfig?) {
-        if (isConfigDataMissing(res)) {
-            downloadReally()
-        }
-    }
 
     /**
      * With no complete config yet, this starts a download and still returns the current config now.
