@@ -111,11 +111,7 @@ class CommonSvgaBroadView : FrameLayout {
         listener = null
         // Clearing keeps the CompositeDisposable usable, so a bind started after this finish
         // still delivers.
-        if (disposables.isDisposed) {
-            Logger.w(tag, "innerFinish invoke at wrong time!")
-        } else {
-            disposables.clear()
-        }
+        disposables.clear()
     }
 
     fun renderView2(
@@ -294,9 +290,7 @@ class CommonSvgaBroadView : FrameLayout {
         } catch (t: Throwable) {
             Logger.e(tag, "stopAnimation on detach", t)
         }
-        if (!disposables.isDisposed) {
-            disposables.clear()
-        }
+        disposables.clear()
     }
 
     override fun onAttachedToWindow() {
