@@ -78,9 +78,7 @@ class BeanItemProvider : BaseItemProvider<__1>() {
             // makes it visible again, through setCoverImage.
             ivAttribute?.visibility = View.GONE
             ivAttribute?.setTag(R.id.ic_attribute, attributeStatus)
-            if (StringUtils2.isEmpty(attributeStatus)) {
-                ivAttribute?.visibility = View.GONE
-            } else {
+            if (!StringUtils2.isEmpty(attributeStatus)) {
                 ImageManager.instance().loadDrawable(context, attributeStatus, {
                     if (ivAttribute?.getTag(R.id.ic_attribute) == attributeStatus) {
                         setCoverImage(ivAttribute, it)
