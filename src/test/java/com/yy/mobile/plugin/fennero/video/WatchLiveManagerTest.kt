@@ -6,29 +6,21 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.player.layout.PlayerPosition
 import com.duowan.mobile.basemedia.watchlive.template.watch.widget.CornerAudienceMultiVideoView
-import com.yy.android.sniper.api.darts.Darts
-import com.yy.android.sniper.api.darts.DartsApi
-import com.yy.android.sniper.api.darts.DartsFactory
-import com.yy.mobile.plugin.fennero.video.param.VideoParamsFactory
-import com.yy.mobile.plugin.fennero.video.param.VideoParamsFactoryImpl
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import testing.HostStart
 
 @RunWith(RobolectricTestRunner::class)
 class WatchLiveManagerTest {
 
     @Test
     fun theBackgroundGivenAgainIsNotRecycledWhileItIsShown() {
-        val factory = VideoParamsFactoryImpl()
-        DartsApi.init(object : DartsFactory {
-            override fun getDartsFactoryName() = "test"
-            override fun getDartsMap(): Map<Class<*>, Darts> =
-                mapOf<Class<*>, Darts>(VideoParamsFactory::class.java to Darts(true) { factory })
-        })
+        // the plug-in's start registers the video params factory the manager looks up
+        HostStart.startPlugin()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // placed as WatchLiveComponent places it
         val view = CornerAudienceMultiVideoView(activity).apply { layoutParams = FrameLayout.LayoutParams(1, 1) }
