@@ -59,7 +59,7 @@ class DorlaNiaComponentFactoryTest {
             // the host's remote configuration: each config at its declared defaults
             method.returnType.takeIf { it.enclosingClass == ConfigService::class.java }?.newInstance()
         }, RoomSeatManager::class.java to TestRegistry.answering(RoomSeatManager::class.java) { method, _ ->
-            // the room's seats, which nothing in the project serves yet (issue 22)
+            // the room's seats, which nothing in the project serves
             if (method == "watchSeatListInfoChange") io.reactivex.Observable.never<Any>() else null
         })
         ServiceLocator.get().register(arrayOf(TestRegistry.answering(IxriDor::class.java) { method, _ ->
