@@ -4,7 +4,7 @@ import com.yy.core.yyp.smart.anotation.AlleLia2
 import com.yy.dreamer.starlight.api.PublicScreenNotifyBroadcast
 import com.yy.dreamer.starlight.api.UserTaskUpdateNotice
 
-import kotlinx.coroutines.channels._a
+import kotlinx.coroutines.channels.ReceiveChannel
 
 interface StarLightBroadcastApi {
     /**
@@ -12,8 +12,8 @@ interface StarLightBroadcastApi {
      * set in StarLightBroadcastApiImpl.
      */
     @AlleLia2(appId = 1, max = 8300, min = 1000)
-    fun registerStarLightFinished(): _a<PublicScreenNotifyBroadcast>?
+    fun registerStarLightFinished(): ReceiveChannel<PublicScreenNotifyBroadcast>?
 
     @AlleLia2(appId = 1, max = 8300, min = 1001)
-    fun registerStarLightReached(): _a<UserTaskUpdateNotice>?
+    fun registerStarLightReached(): ReceiveChannel<UserTaskUpdateNotice>?
 }

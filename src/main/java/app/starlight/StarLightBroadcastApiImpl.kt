@@ -5,14 +5,14 @@ import com.yy.core.yyp.smart.SmartCallParams
 import com.yy.dreamer.starlight.api.PublicScreenNotifyBroadcast
 import com.yy.dreamer.starlight.api.UserTaskUpdateNotice
 
-import kotlinx.coroutines.channels._a
+import kotlinx.coroutines.channels.ReceiveChannel
 
 class StarLightBroadcastApiImpl : StarLightBroadcastApi {
 
     /**
      * Both subscriptions share max 8300 and differ only in min.
      */
-    override fun registerStarLightFinished(): _a<PublicScreenNotifyBroadcast>? {
+    override fun registerStarLightFinished(): ReceiveChannel<PublicScreenNotifyBroadcast>? {
         val p = SmartCallParams()
         // These must match the annotation on the interface.
         p.max = 8300; p.min = 1000; p.appId = 1
@@ -23,7 +23,7 @@ class StarLightBroadcastApiImpl : StarLightBroadcastApi {
         return SmartBridge.register(p)
     }
 
-    override fun registerStarLightReached(): _a<UserTaskUpdateNotice>? {
+    override fun registerStarLightReached(): ReceiveChannel<UserTaskUpdateNotice>? {
         val p = SmartCallParams()
         p.max = 8300; p.min = 1001; p.appId = 1
         p.isSubscribe = true; p.isAsync = true

@@ -3,7 +3,7 @@ package app.starlight
 import com.yy.core.yyp.smart.anotation.AlleLia2
 import com.yy.dreamer.starlight.api.PublicScreenNotifyBroadcast
 import com.yy.dreamer.starlight.api.UserTaskUpdateNotice
-import kotlinx.coroutines.channels.__a
+import kotlinx.coroutines.channels.ReceiveChannel
 
 /**
  * The annotation's min and max mirror the seq and sid in StarLightNotifyApiImpl: min is the seq
@@ -14,11 +14,11 @@ interface StarLightNotifyApi {
      * 星光曜达成
      */
     @AlleLia2(appId = 1, max = 8300, min = 1001)
-    fun registerStarLightReached(): __a<UserTaskUpdateNotice>?
+    fun registerStarLightReached(): ReceiveChannel<UserTaskUpdateNotice>?
 
     /**
      * 星光曜耗尽
      */
     @AlleLia2(min = 1000, max = 8300, appId = 1)
-    fun registerStarLightFinished(): __a<PublicScreenNotifyBroadcast>?
+    fun registerStarLightFinished(): ReceiveChannel<PublicScreenNotifyBroadcast>?
 }

@@ -4,11 +4,11 @@ import com.yy.core.yyp.smart.RequestSender
 import com.yy.core.yyp.smart.SmartRequest
 import com.yy.dreamer.starlight.api.PublicScreenNotifyBroadcast
 import com.yy.dreamer.starlight.api.UserTaskUpdateNotice
-import kotlinx.coroutines.channels.__a
+import kotlinx.coroutines.channels.ReceiveChannel
 
 class StarLightNotifyApiImpl : StarLightNotifyApi {
 
-    override fun registerStarLightReached(): __a<UserTaskUpdateNotice>? = SmartRequest().apply {
+    override fun registerStarLightReached(): ReceiveChannel<UserTaskUpdateNotice>? = SmartRequest().apply {
         appId = 1
         // Both notices share sid 8300 and are told apart only by seq: 1001 here, 1000 for the
         // finished notice.
@@ -22,7 +22,7 @@ class StarLightNotifyApiImpl : StarLightNotifyApi {
     }.let { RequestSender.send(it) }
 
 
-    override fun registerStarLightFinished(): __a<PublicScreenNotifyBroadcast>? = SmartRequest().apply {
+    override fun registerStarLightFinished(): ReceiveChannel<PublicScreenNotifyBroadcast>? = SmartRequest().apply {
         appId = 1
         seq = 1000
         sid = 8300

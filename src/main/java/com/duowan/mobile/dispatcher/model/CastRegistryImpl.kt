@@ -3,10 +3,10 @@ package com.duowan.mobile.dispatcher.model
 import com.yy.core.yyp.smart.RequestSender
 import com.yy.core.yyp.smart.SmartRequest
 
-import kotlinx.coroutines.channels.__a
+import kotlinx.coroutines.channels.ReceiveChannel
 
 class CastRegistryImpl : CastRegistry {
-    override fun registerRoomInfoUpdate(): __a<RoomInfoUpdateCast>? {
+    override fun registerRoomInfoUpdate(): ReceiveChannel<RoomInfoUpdateCast>? {
         // Same appId and 8001–8088 range as the annotation on registerRoomInfoUpdate.
         val request = SmartRequest().apply {
             max = 8088
@@ -20,7 +20,7 @@ class CastRegistryImpl : CastRegistry {
         return RequestSender.register<RoomInfoUpdateCast>(request)
     }
     
-    override fun registerWaitingListUpdate(): __a<WaitingGuestListCast>? {
+    override fun registerWaitingListUpdate(): ReceiveChannel<WaitingGuestListCast>? {
         val request = SmartRequest().apply {
             max = 8088
             // Starts at 8005, unlike room info's 8001, to match its annotation.

@@ -3,10 +3,10 @@ package com.duowan.mobile.dispatcher.model
 import com.yy.core.yyp.smart.SmartBridge
 import com.yy.core.yyp.smart.SmartCallParams
 
-import kotlinx.coroutines.channels._a
+import kotlinx.coroutines.channels.ReceiveChannel
 
 class RoomInfoUpdateApiImpl: RoomInfoUpdateApi {
-    override fun registerRoomInfoUpdate(): _a<RoomInfoUpdateCast?>? {
+    override fun registerRoomInfoUpdate(): ReceiveChannel<RoomInfoUpdateCast?>? {
         // Keep min, max and appId equal to the RoomInfoUpdateApi annotation.
         val params = SmartCallParams().apply {
             max = 8088

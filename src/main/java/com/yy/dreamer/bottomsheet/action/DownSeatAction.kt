@@ -8,7 +8,7 @@ import channel.menu.factory.DefaultMenuAction
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.auth.LoginChecker
 import com.yy.mobile.util.log.Logger
-import kotlinx.coroutines.__1
+import kotlinx.coroutines.MainScope
 
 class DownSeatAction : DefaultMenuAction() {
 
@@ -23,7 +23,7 @@ class DownSeatAction : DefaultMenuAction() {
         // no-op.
         context?.let {
             LoginChecker.checkLoginThenDo {
-                DartsApi.getDartsNullable(RoomSeatManager::class.java)?.selfDownSeat(__1(), true)
+                DartsApi.getDartsNullable(RoomSeatManager::class.java)?.selfDownSeat(MainScope(), true)
             }
         }
         // Finish is reported even when context is null or the login block does not run.

@@ -6,7 +6,7 @@ import com.yy.common.util.ConfigHolder
 import com.yy.dreamer.starlight.statistic.StatisticReporter
 import com.yy.mobile.util.log.Logger
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines._2
+import kotlinx.coroutines.withTimeout
 import java.util.concurrent.TimeUnit
 
 /**
@@ -17,7 +17,7 @@ internal class LoadScreenshotAction(private val remoteScreenshot: String, privat
         Logger.info("ScreenCapture#STARLIGHT#", "start load $remoteScreenshot")
         return try {
             // 限时 5000 毫秒加载远程截图
-            _2(5000L) {
+            withTimeout(5000L) {
                 // Glide's get() blocks until the image is decoded or fails.
                 Glide.with(ConfigHolder.instance().context()).asBitmap().load(remoteScreenshot).submit().get(5000L, TimeUnit.MILLISECONDS)
             }

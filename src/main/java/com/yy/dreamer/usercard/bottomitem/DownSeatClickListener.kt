@@ -3,7 +3,7 @@ package com.yy.dreamer.usercard.bottomitem
 import app.seat.RoomSeatManager
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.dreamer.usercard.entity.UserCardClickListener
-import kotlinx.coroutines.__a6
+import kotlinx.coroutines.MainScope
 
 class DownSeatClickListener : UserCardClickListener {
     override fun onClick() {
@@ -11,7 +11,7 @@ class DownSeatClickListener : UserCardClickListener {
             DartsApi.getDartsNullable(RoomSeatManager::class.java)
         // When RoomSeatManager is not available, the click does nothing.
         if (roomSeatManager != null) {
-            roomSeatManager.selfDownSeat(__a6.__1(), true)
+            roomSeatManager.selfDownSeat(MainScope(), true)
         }
     }
 

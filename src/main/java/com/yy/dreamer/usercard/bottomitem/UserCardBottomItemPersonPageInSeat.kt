@@ -9,7 +9,7 @@ import com.yy.dreamer.usercard.entity.ClickListener
 import com.yy.dreamer.usercard.entity.DefaultUserCardBottomExtInfo
 import com.yy.dreamer.usercard.entity.UserCardBottomExtInfoType
 import com.yy.mobile.lib.dorviria.R
-import kotlinx.coroutines._a6
+import kotlinx.coroutines.MainScope
 import app.seat.RoomSeatManager as ZensaTraCore
 
 class UserCardBottomItemPersonPageInSeat(uid: Long, var context: Activity?) :
@@ -46,7 +46,7 @@ class UserCardBottomItemPersonPageInSeat(uid: Long, var context: Activity?) :
         override fun onClick() {
             val zensaTraCore =
                 DartsApi.getDartsNullable(ZensaTraCore::class.java) as ZensaTraCore?
-            zensaTraCore?.selfDownSeat(_a6._1(), true)
+            zensaTraCore?.selfDownSeat(MainScope(), true)
         }
     }
 }

@@ -50,7 +50,6 @@ import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
-import kotlinx.coroutines._b3_2
 import org.json.JSONArray
 import app.room.event.FocusRoomStatusHolder as FocusRoomStatusEvent
 import plugin.switches.WelvoRia
@@ -319,7 +318,7 @@ class BaseRoomCoreImpl : BaseCore(), IBaseRoomCore, EventCompat, SdkServiceProvi
 
     private var roomTagTreeInfo: QueryRoomTagTreeInfoResult? = null
 
-    private var coroutineTask: _b3_2? = null
+    private var coroutineTask: Job? = null
 
     private var lastRoomTypeName: String? = null
 

@@ -1,7 +1,7 @@
 package com.yy.mobile.plugin.fennero.core.voicechanger
 
 import com.yy.core.yyp.smart.anotation.AlleLia2
-import kotlinx.coroutines.channels._a
+import kotlinx.coroutines.channels.ReceiveChannel
 
 interface VoiceChangerBroadcast {
 
@@ -13,6 +13,6 @@ interface VoiceChangerBroadcast {
         max = 6188,
         min = 3052
     )
-    fun broUserVoiceChanger(): _a<String>?
+    fun broUserVoiceChanger(): ReceiveChannel<String>?
 
 }

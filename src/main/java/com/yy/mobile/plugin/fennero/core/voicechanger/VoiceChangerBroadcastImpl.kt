@@ -3,10 +3,10 @@ package com.yy.mobile.plugin.fennero.core.voicechanger
 import com.yy.core.yyp.smart.RequestSender
 import com.yy.core.yyp.smart.SmartRequest
 
-import kotlinx.coroutines.channels.__a
+import kotlinx.coroutines.channels.ReceiveChannel
 
 class VoiceChangerBroadcastImpl : VoiceChangerBroadcastApi {
-    override fun broUserVoiceChanger(): __a<String>? {
+    override fun broUserVoiceChanger(): ReceiveChannel<String>? {
         val request = SmartRequest()
         // These values copy the @AlleLia2 annotation on the interface. If either side
         // changes alone, the two no longer agree.

@@ -9,7 +9,7 @@ import com.yy.mobile.plugin.fennero.ui.components.utils.SvcApp
 import com.yy.mobile.plugin.fennero.ui.gameswitch.data.GameSwitchItem
 import com.yy.mobile.util.log.Logger
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.__a
+import kotlinx.coroutines.channels.ReceiveChannel
 
 @DartsRegister(dependentArray = [GameSwitchRepository::class, ClientLifecycle::class])
 internal class GameSwitchServiceImpl : GameSwitchRepository, ClientLifecycle {
@@ -168,7 +168,7 @@ internal class GameSwitchServiceImpl : GameSwitchRepository, ClientLifecycle {
         return request
     }
 
-    override fun watchReadPoint(): __a<MessageNano> {
+    override fun watchReadPoint(): ReceiveChannel<MessageNano> {
         val appId = SvcApp.PlayCenterBubble
         Logger.info(
             TAG, """watchReadPoint 
@@ -182,7 +182,7 @@ internal class GameSwitchServiceImpl : GameSwitchRepository, ClientLifecycle {
     /**
      * Pass the channel returned by watchReadPoint; the client's result is returned unchanged.
      */
-    override fun cancelWatchRedPoint(channel: __a<MessageNano>): Boolean {
+    override fun cancelWatchRedPoint(channel: ReceiveChannel<MessageNano>): Boolean {
         return client.cancelWatch(channel as Channel<MessageNano>)
     }
 

@@ -2,11 +2,11 @@ package com.yy.mobile.plugin.fennero.ui.components.pk
 
 import com.yy.mobile.util.log.Logger
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.channels._a
+import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.consumeEach
 
 internal suspend fun collectQuickBriviTixChanged(
-    channel: _a<String>,
+    channel: ReceiveChannel<String>,
     owner: MidaTiaCoreImplV2
 ) {
     try {

@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.welnonia
 
 import com.yy.core.yyp.smart.anotation.AlleLia2
 import com.yy.mobile.plugin.fennero.ui.data.EnterShowData
-import kotlinx.coroutines.channels.k
+import kotlinx.coroutines.channels.ReceiveChannel
 
 interface IWelnoNiaYypApi {
 
@@ -10,5 +10,5 @@ interface IWelnoNiaYypApi {
      * The return type is nullable, so callers must handle a null result.
      */
     @AlleLia2(appId = 1, max = 6188, min = 518)
-    fun userNewEnterBroadcast(): k<EnterShowData>?
+    fun userNewEnterBroadcast(): ReceiveChannel<EnterShowData>?
 }

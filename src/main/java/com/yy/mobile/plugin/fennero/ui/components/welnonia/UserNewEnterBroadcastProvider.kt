@@ -2,7 +2,7 @@ package com.yy.mobile.plugin.fennero.ui.components.welnonia
 
 import com.yy.core.yyp.smart.anotation.AlleLia2
 import com.yy.mobile.plugin.fennero.ui.data.EnterShowData
-import kotlinx.coroutines.channels._a
+import kotlinx.coroutines.channels.ReceiveChannel
 
 interface UserNewEnterBroadcastProvider {
     /**
@@ -10,5 +10,5 @@ interface UserNewEnterBroadcastProvider {
      * SmartCallParams.
      */
     @AlleLia2(appId = 1, max = 6188, min = 518)
-    fun userNewEnterBroadcast(): _a<EnterShowData>?
+    fun userNewEnterBroadcast(): ReceiveChannel<EnterShowData>?
 }

@@ -3,11 +3,11 @@ package com.yy.mobile.plugin.fennero.ui.components.welnonia
 import com.yy.core.yyp.smart.SmartBridge
 import com.yy.core.yyp.smart.SmartCallParams
 import com.yy.mobile.plugin.fennero.ui.data.EnterShowData
-import kotlinx.coroutines.channels._a
+import kotlinx.coroutines.channels.ReceiveChannel
 
 class UserNewEnterBroadcastProviderImpl : UserNewEnterBroadcastProvider {
     @Suppress("UNCHECKED_CAST")
-    override fun userNewEnterBroadcast(): _a<EnterShowData>? {
+    override fun userNewEnterBroadcast(): ReceiveChannel<EnterShowData>? {
         // These values must stay equal to the AlleLia2 annotation on the interface.
         val params = SmartCallParams().apply {
             // 广播的uri <appId,min,max>
@@ -20,7 +20,7 @@ class UserNewEnterBroadcastProviderImpl : UserNewEnterBroadcastProvider {
             responseType = EnterShowData::class.java // 解析类型
         }
         // The result may be null. Replies are parsed as EnterShowData.
-        return SmartBridge.call(params) as? _a<EnterShowData>
+        return SmartBridge.call(params) as? ReceiveChannel<EnterShowData>
     }
 
 }

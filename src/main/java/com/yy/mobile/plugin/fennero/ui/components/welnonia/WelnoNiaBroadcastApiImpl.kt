@@ -4,7 +4,7 @@ import com.yy.core.yyp.smart.AlleLiaConfig
 import com.yy.core.yyp.smart.AlleLiaFactory
 import com.yy.mobile.plugin.fennero.ui.data.EnterShowDataWrapper
 
-import kotlinx.coroutines.channels._a
+import kotlinx.coroutines.channels.ReceiveChannel
 
 class WelnoNiaBroadcastApiImpl : WelnoNiaBroadcastApi {
 
@@ -12,7 +12,7 @@ class WelnoNiaBroadcastApiImpl : WelnoNiaBroadcastApi {
      * A new config is built on every call; its appId, type and serviceType must match the
      * annotation on WelnoNiaBroadcastApi.
      */
-    override fun userNewEnterBroadcast(): _a<EnterShowDataWrapper>? {
+    override fun userNewEnterBroadcast(): ReceiveChannel<EnterShowDataWrapper>? {
         val config = AlleLiaConfig()
         config.type = 6188
         config.serviceType = 3110

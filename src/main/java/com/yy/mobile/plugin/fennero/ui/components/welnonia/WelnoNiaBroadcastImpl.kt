@@ -3,14 +3,14 @@ package com.yy.mobile.plugin.fennero.ui.components.welnonia
 import com.yy.core.yyp.smart.RequestSender
 import com.yy.core.yyp.smart.SmartRequest
 import com.yy.mobile.plugin.fennero.ui.data.EnterShowDataWrapper
-import kotlinx.coroutines.channels.__a
+import kotlinx.coroutines.channels.ReceiveChannel
 
 internal class WelnoNiaBroadcastImpl : WelnoNiaBroadcastApi {
     /**
      * Subscribes to a v2 broadcast whose payload is decoded as EnterShowDataWrapper; the ids
      * mirror the annotation on WelnoNiaBroadcastApi.
      */
-    override fun userNewEnterBroadcast(): __a<EnterShowDataWrapper>? {
+    override fun userNewEnterBroadcast(): ReceiveChannel<EnterShowDataWrapper>? {
         val request = SmartRequest()
         request.max = 6188
         request.min = 3110

@@ -10,14 +10,14 @@ import com.yy.mobile.plugin.fennero.ui.gameswitch.data.GameSwitchItem
 import com.yy.mobile.util.log.Logger
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.channels.__a
+import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.__N
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.map
 
 class GameSwitchRepo {
     // Each flow handed out by watchRedPoint, keyed to its source channel so cancelWatch can release it.
-    private val watchChannels: LinkedHashMap<Flow<NanoGameReports.GameplayRedPointNotice?>, __a<MessageNano>> =
+    private val watchChannels: LinkedHashMap<Flow<NanoGameReports.GameplayRedPointNotice?>, ReceiveChannel<MessageNano>> =
             LinkedHashMap()
 
     /**
@@ -45,7 +45,7 @@ class GameSwitchRepo {
         val gameSwitchRepository = DartsApi.getDartsNullable(GameSwitchRepository::class.java)
         val watchReadPoint = gameSwitchRepository?.watchReadPoint()
         watchReadPoint?.let {
-            val consumeAsFlow = it.__N()
+            val consumeAsFlow = it.consumeAsFlow()
             // Anything other than a SwitchRequest is logged and emitted as null, so collectors
             // must accept null items.
             val map = consumeAsFlow.map { it ->

@@ -21,7 +21,7 @@ import com.yy.mobile.util.log.Logger
 import app.room.event.RoomDetailInfoBroadcastEventArgs
 import app.room.event.RoomDetailInfoEventArgs
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.__4
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 
@@ -51,7 +51,7 @@ class GameSwitchViewModel(application: Application) :
         }
 
 
-    private var redPointFlow: __4<NanoGameReports.GameplayRedPointNotice?>? = null
+    private var redPointFlow: Flow<NanoGameReports.GameplayRedPointNotice?>? = null
 
     private var eventBinder: EventBinder? = null
 

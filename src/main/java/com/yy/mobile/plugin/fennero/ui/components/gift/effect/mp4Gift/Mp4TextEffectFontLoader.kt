@@ -14,7 +14,7 @@ import kotlin.io.copyTo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.__bu_2
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * MP4 动态文字效果 —— 粗体字体复制与路径缓存
@@ -38,7 +38,7 @@ object Mp4TextEffectFontLoader {
     /**
      * Loading and copying run on Dispatchers.IO, off the caller's thread.
      */
-    private val scope: CoroutineScope = CoroutineScope(__bu_2.__2(null, 1, null).plus(Dispatchers.IO))
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob().plus(Dispatchers.IO))
 
     /**
      * Does not wait for the load. It only starts it if needed and returns the path set so far,
