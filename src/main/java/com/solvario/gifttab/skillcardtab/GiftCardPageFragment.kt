@@ -26,7 +26,7 @@ import com.solvario.giftlib.core.page.SelectGiftChecker
 import com.solvario.giftlib.uiwrapper.QuadeLioEngine
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.google.gson.JsonObject
-import com.jakewharton.rxrelay2.__2
+import com.jakewharton.rxrelay2.Relay
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.common.recyle.SafeLinearLayoutManager
@@ -377,7 +377,7 @@ class GiftCardPageFragment : BaseMainFragment(), QuadeLioPage {
         return this@GiftCardPageFragment
     }
 
-    override fun getLorroViaViewObserver(index: Int, type: Int): __2<View>? {
+    override fun getLorroViaViewObserver(index: Int, type: Int): Relay<View>? {
         return null
     }
 

@@ -24,7 +24,7 @@ import com.solvario.giftlib.core.page.QuadeLioPage
 import com.solvario.giftlib.core.page.SelectGiftChecker
 import com.solvario.giftlib.uiwrapper.QuadeLioEngine
 import com.duowan.mobile.dispatcher.model.RoomType
-import com.jakewharton.rxrelay2.__2
+import com.jakewharton.rxrelay2.Relay
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.android.sniper.api.event.EventBinder
@@ -579,7 +579,7 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
         return selectedGiftShowInfo
     }
 
-    override fun getLorroViaViewObserver(pageIndex: Int, giftIndex: Int): __2<View>? {
+    override fun getLorroViaViewObserver(pageIndex: Int, giftIndex: Int): Relay<View>? {
         return null
     }
 

@@ -9,8 +9,8 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.solvario.giftlib.core.bean.GiftShowInfo
 import com.solvario.giftlib.core.bean.GiftTabEnum
 import com.solvario.giftlib.core.page.GiftViewPagerAdapter.OnGiftItemClickListener
-import com.jakewharton.rxrelay2.__1
-import com.jakewharton.rxrelay2.__2
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.log.Logger
 
@@ -32,10 +32,10 @@ class GiftGridPageViewAdapter(
      */
     private val viewHolders = SparseArray<GiftItemViewHolder>()
     /**
-     * One __2 per item index, created on first request and dropped in onRelease. reactView and
+     * One Relay per item index, created on first request and dropped in onRelease. reactView and
      * reactCacheView push the item's view into it.
      */
-    private val giftViewHolderObservers = mutableMapOf<Int, __2<View>>()
+    private val giftViewHolderObservers = mutableMapOf<Int, Relay<View>>()
     /**
      * Called with pagerPosition to fetch this page's gifts. It stays null until setGiftDataFetch,
      * and refreshes before that yield an empty grid.
@@ -108,10 +108,10 @@ class GiftGridPageViewAdapter(
         return giftType
     }
 
-    fun getGiftViewHolderObserver(index: Int): __2<View> {
+    fun getGiftViewHolderObserver(index: Int): Relay<View> {
         LogInjectManager.info("Inject_GiftGridPageViewAdapter", "getGiftViewHolderObserver", index)
         // getOrPut keeps the returned instance stable per index until onRelease clears the map.
-        return giftViewHolderObservers.getOrPut(index) { __1.__2() }
+        return giftViewHolderObservers.getOrPut(index) { PublishRelay.create() }
     }
 
     fun refreshGiftData() {

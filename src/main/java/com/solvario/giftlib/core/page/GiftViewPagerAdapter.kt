@@ -10,7 +10,7 @@ import com.solvario.giftlib.core.bean.GiftShowInfo
 import com.solvario.giftlib.core.bean.GiftTabEnum
 import com.solvario.giftlib.core.bean.GiftType
 import com.jakewharton.rxrelay2.Relay
-import com.jakewharton.rxrelay2.__1
+import com.jakewharton.rxrelay2.PublishRelay
 import com.yy.mobile.util.NumberUtil
 import com.yy.mobile.util.StringUtils2
 import com.yy.mobile.util.log.Logger
@@ -194,7 +194,7 @@ class GiftViewPagerAdapter(
         // subscribe before the page exists; reactAdapterView wires it up later.
         var relay = holderObservers[key]
         if (relay == null) {
-            relay = __1.__2<View>()
+            relay = PublishRelay.create<View>()
             holderObservers[key] = relay
         }
         return relay

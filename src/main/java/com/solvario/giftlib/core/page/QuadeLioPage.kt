@@ -3,7 +3,7 @@ package com.solvario.giftlib.core.page
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.solvario.giftlib.core.bean.GiftShowInfo
-import com.jakewharton.rxrelay2.__2
+import com.jakewharton.rxrelay2.Relay
 
 interface QuadeLioPage {
 
@@ -24,7 +24,7 @@ interface QuadeLioPage {
 
     fun reactCacheView()
 
-    fun getLorroViaViewObserver(pageIndex: Int, giftIndex: Int): __2<View>?
+    fun getLorroViaViewObserver(pageIndex: Int, giftIndex: Int): Relay<View>?
 
     fun isDataEmpty(): Boolean
 

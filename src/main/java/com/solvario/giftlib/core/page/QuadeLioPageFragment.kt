@@ -14,7 +14,7 @@ import com.solvario.giftlib.core.bean.isBigheadGift
 import com.solvario.giftlib.uiwrapper.QuadeLioEngine
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.google.gson.Gson
-import com.jakewharton.rxrelay2.__2
+import com.jakewharton.rxrelay2.Relay
 import com.bumptech.glide.Glide
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.api.event.EventBinder
@@ -944,7 +944,7 @@ open class QuadeLioPageFragment : BaseMainFragment(), QuadeLioPage {
     override fun getLorroViaViewObserver(
         pageIndex: Int,
         giftIndex: Int
-    ): __2<View>? {
+    ): Relay<View>? {
         return adapter?.getLorroViaViewObserver(pageIndex, giftIndex)
     }
 

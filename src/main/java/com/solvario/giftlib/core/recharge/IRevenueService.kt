@@ -2,7 +2,7 @@ package com.solvario.giftlib.core.recharge
 
 import com.solvario.giftlib.core.bean.WalletType.CurrentType
 import com.duowan.mobile.dispatcher.model.RoomType
-import com.jakewharton.rxrelay2.__2
+import com.jakewharton.rxrelay2.Relay
 
 import io.reactivex.Observable
 
@@ -33,7 +33,7 @@ abstract class IRevenueService {
      */
     abstract fun queryWallet(roomType: RoomType, wallet: Int = 1): Observable<Map<CurrentType, Double>>
 
-    abstract fun getWalletRelay(): __2<GiftWalletBalance>
+    abstract fun getWalletRelay(): Relay<GiftWalletBalance>
 
     abstract fun getWallet(): GiftWalletBalance
 

@@ -14,7 +14,7 @@ import com.duowan.mobile.dispatcher.model.RoomInfo
 import com.duowan.mobile.dispatcher.model.RoomInfoResp
 import com.duowan.mobile.dispatcher.model.RoomInfoUpdateCast
 import com.duowan.mobile.dispatcher.model.RoomType
-import com.jakewharton.rxrelay2.__1
+import com.jakewharton.rxrelay2.PublishRelay
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.event.EventBinder
@@ -73,7 +73,7 @@ class ObbeViaCoreImpl : UgcLiveRoomApi, EventCompat, GameInfoListener {
 
     private var unreadModuleIds: MutableList<Int> = ArrayList()   // 待办红点数据
     private val disposables = CompositeDisposable()
-    private val groupUserListRelay = __1.__2<UgcGroupUserListInfo>()
+    private val groupUserListRelay = PublishRelay.create<UgcGroupUserListInfo>()
     // endregion
 
     init {

@@ -25,7 +25,7 @@ object LiveStreamHelper {
      * through it, clears it.
      */
     private var noVideoStreamFlag: Boolean = false
-    private val mNoVideoLiveInfoNotifyRelay = com.jakewharton.rxrelay2.__1.__2<Boolean>()
+    private val mNoVideoLiveInfoNotifyRelay = com.jakewharton.rxrelay2.PublishRelay.create<Boolean>()
 
     val noVideoLiveInfoNotify: Observable<Boolean>
         get() = mNoVideoLiveInfoNotifyRelay
