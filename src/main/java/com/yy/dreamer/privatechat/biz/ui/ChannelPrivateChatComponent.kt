@@ -1,7 +1,7 @@
 package com.yy.dreamer.privatechat.biz.ui
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout as __9
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as __3
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
@@ -41,7 +41,7 @@ import app.gift.serial.JsonUtils
 import tv.athena.live.streambase.utils.NetworkUtils
 import com.yy.mobile.util.StringUtils2
 
-class ChannelPrivateChatComponent : Fragment(), __3, ChannelChatAllListener {
+class ChannelPrivateChatComponent : Fragment(), OnRefreshListener, ChannelChatAllListener {
 
     companion object {
         const val TAG = "ChannelPrivateChatComponent"
@@ -502,7 +502,7 @@ class ChannelPrivateChatComponent : Fragment(), __3, ChannelChatAllListener {
         initEmoticons()
     }
 
-    override fun onRefresh(refreshLayout: __9) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
     }
 

@@ -1,7 +1,7 @@
 package com.yy.common.meltavo.biz.ui.fragment
 
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as __1
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as __3
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,8 +24,8 @@ import ServiceLocator2.ServiceLocator as ServiceLocator2
  * Base for music list pages. Subclasses supply loadData and may enable loading on view creation.
  */
 abstract class BaseMusicListFragment : BaseMainFragment(),
-    __3,
-    __1 {
+    OnRefreshListener,
+    OnLoadMoreListener {
     protected var recyclerView: RecyclerView? = null
     protected var adapter: HotMusicListAdapter? = null
     protected var dartsApi: MeltaVoController? = null

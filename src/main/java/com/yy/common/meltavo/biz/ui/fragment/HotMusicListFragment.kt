@@ -1,6 +1,6 @@
 package com.yy.common.meltavo.biz.ui.fragment
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout as __9
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -115,11 +115,11 @@ class HotMusicListFragment : BaseMusicListFragment() {
         adapter?.addHeaderView(headView, 0)
     }
 
-    override fun onLoadMore(refreshLayout: __9) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         queryData(true)
     }
 
-    override fun onRefresh(refreshLayout: __9) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         queryData(false)
     }
 
