@@ -15,7 +15,7 @@ import tv.athena.gift.core.giftapi.bean.UserProps;
  * Parses the account query reply as soon as it is built. If the JSON cannot be parsed, the fields
  * keep their Java defaults, so seq, message and all three lists stay null rather than empty.
  */
-public class QueryAccountResponse implements tv.athena.gift.base.baseapi.protocolbase.__3f__2_2 {
+public class QueryAccountResponse implements tv.athena.gift.base.baseapi.protocolbase.ProtocolResponse {
     private String seq;
     private long uid;
     private int result;

@@ -10,7 +10,7 @@ import tv.athena.gift.base.baseapi.ProtocolType;
  * Builds the use-item request. Field names and JSON keys differ in places, so the wire spelling
  * must not be changed along with a field rename.
  */
-public class UseItemRequest extends tv.athena.gift.base.baseapi.protocolbase.__3f__0_2 {
+public class UseItemRequest extends tv.athena.gift.base.baseapi.protocolbase.FieldRequestData {
     public String seq;
     public long uid;
     public long sid;
@@ -82,6 +82,6 @@ public class UseItemRequest extends tv.athena.gift.base.baseapi.protocolbase.__3
         }
         
         // The same cmd chosen above is passed here alongside the appId and the JSON body.
-        this.__3f__1 = new tv.athena.gift.base.baseapi.protocolbase.__3f__5_2(__3f__0,cmd, appId, 0, "", "", jsonStr);
+        this.protocolData = new tv.athena.gift.base.baseapi.protocolbase.FieldProtocolData(destProtocol,cmd, appId, 0, "", "", jsonStr);
     }
 }

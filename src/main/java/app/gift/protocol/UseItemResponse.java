@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import log.GiftLogger;
 
-public class UseItemResponse implements tv.athena.gift.base.baseapi.protocolbase.__3f__2_2 {
+public class UseItemResponse implements tv.athena.gift.base.baseapi.protocolbase.ProtocolResponse {
 
     private String seq;
     private long uid;

@@ -10,7 +10,7 @@ import log.GiftLogger;
  * message, appId, channelId, expand), then the reply's own fields in read. A subclass's
  * constructor calls parserResponse. Malformed JSON is logged and leaves result -1.
  */
-public abstract class ResponseData implements __3f__2_2 {
+public abstract class ResponseData implements ProtocolResponse {
     public String seq = "";
     public long uid;
     public int result = -1;

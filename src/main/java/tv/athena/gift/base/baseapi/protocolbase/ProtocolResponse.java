@@ -5,7 +5,7 @@ package tv.athena.gift.base.baseapi.protocolbase;
  * code under the name the send replies use; getTimestamp is when the reply is handled, the time
  * the statistics events are stamped with.
  */
-public interface __3f__2_2 {
+public interface ProtocolResponse {
     void parserResponse(String jsonStr);
 
     int getResult();
