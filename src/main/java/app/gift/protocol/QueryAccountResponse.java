@@ -113,7 +113,7 @@ public class QueryAccountResponse implements tv.athena.gift.base.baseapi.protoco
                     if (obj != null){
                         UserProps bean = new UserProps();
                         bean.appId = obj.optInt("appId", 0);
-                        List<UserProps.__3f__0_2> list = new ArrayList<>();
+                        List<UserProps.QueriedPropsItem> list = new ArrayList<>();
 
                         // Each element carries its own nested array under the same key
                         // "userPropsList" as the outer array.
@@ -122,14 +122,14 @@ public class QueryAccountResponse implements tv.athena.gift.base.baseapi.protoco
                             for (int j=0; j<roomSeatUserInfoJSONArray.length(); j++) {
                                 JSONObject itemObj = roomSeatUserInfoJSONArray.optJSONObject(j);
                                 if (itemObj != null){
-                                    UserProps.__3f__0_2 info = new UserProps.__3f__0_2();
-                                    info.__3f__0 = itemObj.optInt("propsId", 0);
-                                    info.__3f__1 = itemObj.optInt("count", 0);
-                                    info.__3f__2 = itemObj.optInt("expireCount", 0);
+                                    UserProps.QueriedPropsItem info = new UserProps.QueriedPropsItem();
+                                    info.queriedPropsId = itemObj.optInt("propsId", 0);
+                                    info.queriedCount = itemObj.optInt("count", 0);
+                                    info.queriedExpireCount = itemObj.optInt("expireCount", 0);
                                     // Without a default, optString still yields an empty string
                                     // for a missing key.
-                                    info.__3f__3 = itemObj.optString("expireDate");
-                                    info.__3f__4 = itemObj.optInt("showPropsId", 0);
+                                    info.queriedExpireDate = itemObj.optString("expireDate");
+                                    info.queriedShowPropsId = itemObj.optInt("showPropsId", 0);
                                     list.add(info);
                                 }
                             }

@@ -18,11 +18,11 @@ public class UserProps {
     }
 
     /** A held gift as the account query reads it (props id, count, expire count, date, shown id). */
-    public static class __3f__0_2 extends PropsItem {
-        public int __3f__0;
-        public int __3f__1;
-        public int __3f__2;
-        public String __3f__3 = "";
-        public int __3f__4;
+    public static class QueriedPropsItem extends PropsItem {
+        public int queriedPropsId;
+        public int queriedCount;
+        public int queriedExpireCount;
+        public String queriedExpireDate = "";
+        public int queriedShowPropsId;
     }
 }
