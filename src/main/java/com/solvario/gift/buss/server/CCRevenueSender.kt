@@ -21,7 +21,7 @@ import com.yy.mobile.plugin.fennero.core.reven.RevenueSdkInit
 import com.yy.mobile.util.log.Logger
 import tv.athena.gift.core.giftapi.IGiftRequestCallback
 import tv.athena.gift.core.giftapi.IGiftService
-import tv.athena.gift.core.giftapi.bean.GiftFailReason as __3f__0_2
+import tv.athena.gift.core.giftapi.bean.GiftFailReason
 import tv.athena.gift.core.giftapi.callbackresult.SendGiftResult
 import tv.athena.gift.core.giftapi.requestparam.SendGiftParam
 import tv.athena.gift.core.giftapi.requestparam.SendGiftParamV2
@@ -189,7 +189,7 @@ class CCRevenueSender : RevenueSender {
             EventBus.getDefault().post(VideoPlayStatusEvent(0, "送礼成功", LoginHelper.getUid(), listOf(wrapper.targetUid), wrapper.propId))
         }
 
-        override fun onFail(code: Int, failReason: __3f__0_2?) {
+        override fun onFail(code: Int, failReason: GiftFailReason?) {
             Logger.error(
                 TAG,
                 "sendSingleGift 送礼失败！ code = $code, failReason:$failReason"
@@ -262,7 +262,7 @@ class CCRevenueSender : RevenueSender {
             )
         }
 
-        override fun onFail(code: Int, failReason: __3f__0_2?) {
+        override fun onFail(code: Int, failReason: GiftFailReason?) {
             Logger.error(
                 TAG,
                 "sendMultiGift 送礼失败！ code = $code, failReason:$failReason"
