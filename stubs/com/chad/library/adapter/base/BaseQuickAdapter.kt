@@ -1,8 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 3.x (com.chad.library), which no registry here serves:
 // a RecyclerView adapter over a list of items that inflates one layout (or one per view type) and
 // binds each item through the subclass's convert, with item and child click listeners, an empty
-// view, header views before and footer views after the items and, for adapters that implement LoadMoreModule, paging. The members named __xx are the
-// shrunk names under which some first-commit files call the same operations.
+// view, header views before and footer views after the items and, for adapters that implement LoadMoreModule, paging.
 package com.chad.library.adapter.base
 
 import android.content.Context
@@ -72,11 +71,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
 
     open fun getItemOrNull(position: Int): T? = data.getOrNull(position)
 
-    fun __R(position: Int): T? = getItemOrNull(position)
-
     open fun getItemPosition(item: T?): Int = if (item != null && data.isNotEmpty()) data.indexOf(item) else -1
-
-    fun __S(item: T?): Int = getItemPosition(item)
 
     /** Takes the given list as the adapter's data. */
     open fun setNewInstance(list: MutableList<T>?) {
@@ -85,8 +80,6 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         loadMoreModule?.loadMoreComplete()
         notifyDataSetChanged()
     }
-
-    fun __aO(list: Collection<T>?) = setList(list)
 
     /** Takes the given list (an ArrayList as it is, any other list as a copy) as the adapter's data. */
     @Deprecated("use setNewInstance", ReplaceWith("setNewInstance(data)"))
@@ -105,10 +98,6 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         loadMoreModule?.loadMoreComplete()
         notifyDataSetChanged()
     }
-
-    fun __aS(list: Collection<T>?) = setList(list)
-
-    fun _aS(list: Collection<T>?) = setList(list)
 
     open fun setData(index: Int, data: T) {
         if (index >= this.data.size) return
@@ -136,10 +125,6 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         notifyItemRangeInserted(headerLayoutCount + position, newData.size)
     }
 
-    fun __c(position: Int, newData: Collection<T>) = addData(position, newData)
-
-    fun __e(newData: Collection<T>) = addData(newData)
-
     open fun removeAt(position: Int) {
         if (position >= data.size) return
         data.removeAt(position)
@@ -147,15 +132,11 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         notifyItemRangeChanged(headerLayoutCount + position, data.size - position)
     }
 
-    fun __ak(position: Int) = removeAt(position)
-
     open fun remove(data: T) {
         val index = this.data.indexOf(data)
         if (index == -1) return
         removeAt(index)
     }
-
-    fun __ah(data: T) = remove(data)
 
     // ---- empty view ----
 
@@ -170,8 +151,6 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         this.emptyView = emptyView
         notifyDataSetChanged()
     }
-
-    fun __aA(emptyView: View) = setEmptyView(emptyView)
 
     fun hasEmptyView(): Boolean = emptyView != null && data.isEmpty()
 
@@ -234,8 +213,6 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     fun addChildClickViewIds(@IdRes vararg viewIds: Int) {
         viewIds.forEach { childClickViewIds.add(it) }
     }
-
-    fun __9(@IdRes vararg viewIds: Int) = addChildClickViewIds(*viewIds)
 
     protected open fun bindViewClickListener(viewHolder: VH, viewType: Int) {
         onItemClickListener?.let {

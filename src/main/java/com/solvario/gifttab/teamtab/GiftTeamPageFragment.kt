@@ -309,7 +309,7 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
                 itemClickListener = (object : GiftTeamAdapter.ItemClickListener {
                     override fun onLongClick(view: View, pos: Int) {
                         // 处理长按事件
-                        val bagGift = teamAdapter?.__R(pos)
+                        val bagGift = teamAdapter?.getItemOrNull(pos)
                         // Only card-type items show the long-press tip. The amount falls back to 1
                         // when GiftStore has no amount info.
                         if (bagGift?.type == GiftType.CARD.filterType) {
@@ -372,10 +372,10 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
         val emptyView =
             LayoutInflater.from(context).inflate(R.layout.tab_layout_empty_gift_team, null, false)
         emptyView.findViewById<TextView>(R.id.channel_tab_empty_gift_tv)?.text = "组队技能为空"
-        teamAdapter?.__aA(emptyView)
+        teamAdapter?.setEmptyView(emptyView)
 
         teamAdapter?.setOnItemClickListener { _, _, pos ->
-            val selectedItem = teamAdapter?.__R(pos)
+            val selectedItem = teamAdapter?.getItemOrNull(pos)
             setSelectGiftShowInfo(selectedItem)
         }
     }
@@ -435,7 +435,7 @@ class GiftTeamPageFragment : BaseMainFragment(), QuadeLioPage {
                 list.addAll(it)
             }
         }
-        teamAdapter?.__aS(list)
+        teamAdapter?.setList(list)
 
         Logger.info(
             TAG,

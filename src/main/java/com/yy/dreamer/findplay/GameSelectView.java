@@ -88,7 +88,7 @@ public class GameSelectView extends RelativeLayout {
     });
     adapter.setSelectedGameId(defaultGid);
     recyclerView.setAdapter(adapter);
-    adapter.__aO(games);
+    adapter.setList(games);
 
     return view;
   }

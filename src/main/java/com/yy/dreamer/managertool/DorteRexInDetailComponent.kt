@@ -166,7 +166,7 @@ class DorteRexInDetailComponent : BaseMainFragmentWithScope() {
             val info = response?.data
             val list = info?.toolList?.toMutableList() ?: mutableListOf()
             list.add(extraItem)
-            toolsAdapter?.__aO(list)
+            toolsAdapter?.setList(list)
             h5Url = info?.h5Url
             // Missing counts and level default to 0.
             val last7Active = info?.lastSevenActive ?: 0

@@ -83,7 +83,7 @@ class ChannelOpenGameComponent : DreamerBasePopupComponent() {
         val tempCache = ServiceLocator.getService(GamePluginService::class.java).getAppGameListCache()
         val validGames = filterInstalledGames(tempCache)
         if (validGames.isNotEmpty()) {
-            adapter?.__aO(validGames)
+            adapter?.setList(validGames)
             //默认选中第一个有效game
             adapter?.curGameId = validGames[0].gameId
             adapter?.notifyDataSetChanged()

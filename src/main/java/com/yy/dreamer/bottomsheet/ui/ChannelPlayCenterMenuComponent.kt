@@ -136,7 +136,7 @@ class ChannelPlayCenterMenuComponent : DreamerBasePopupComponent() {
                     }
                     showEmptyState(false)
                     // menuActions is known non-null here because the empty case returned above.
-                    menuAdapter?.__aS(menuActions!!.toMutableList())
+                    menuAdapter?.setList(menuActions!!.toMutableList())
 
                     // An action with no data adds null, which joinToString writes as "null".
                     // Example: ids 12, null, 7 give "12#null#7".

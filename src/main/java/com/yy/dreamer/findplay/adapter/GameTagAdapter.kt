@@ -21,7 +21,7 @@ class GameTagAdapter :
         // An empty list throws here, so at least one tag is required. selectedTag is not set and
         // stays null until a click.
         selectedTagIds.add(data[0].tagId)
-        this.__aO(data)
+        this.setList(data)
     }
 
     fun setOnTagSelectedListener(listener: OnTagSelectedListener) {

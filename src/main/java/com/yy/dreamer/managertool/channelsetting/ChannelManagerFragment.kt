@@ -84,7 +84,7 @@ class ChannelManagerFragment : BaseMainFragmentWithScope() {
         data.add(TypedMessage(MobileChannelInfo.SpeakModal.Free.number(), "自由模式", "您可以随意发言"))
         data.add(TypedMessage(MobileChannelInfo.SpeakModal.Chair.number(), "主席模式", "只有管理员可以发言"))
         data.add(TypedMessage(MobileChannelInfo.SpeakModal.MicQueue.number(), "麦序模式", "只有麦序第一人和管理员可以发言"))
-        lanlaRoAdapter?.__aO(data)
+        lanlaRoAdapter?.setList(data)
 
         val mobileChannelInfo = ServiceLocator.getService(ChannelInfoProvider::class.java).currentMobileChannelInfo
         // Any other or missing mode leaves the list with no selection.

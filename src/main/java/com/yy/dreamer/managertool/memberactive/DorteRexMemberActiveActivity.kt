@@ -167,7 +167,7 @@ class DorteRexMemberActiveActivity : BaseCompatActivityWithScope(), OnRefreshLis
                 if (page == 1) {
 
                     refreshLayout?.finishRefresh()
-                    adapter?.__aO(data.data)
+                    adapter?.setList(data.data)
                     if (StringUtils2.isEmpty(data.data)) {
                         adapter?.loadMoreModule?.loadMoreEnd(true)
                     } else {

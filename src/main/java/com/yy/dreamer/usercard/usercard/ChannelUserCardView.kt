@@ -898,7 +898,7 @@ class ChannelUserCardView @JvmOverloads constructor(
                 BottomExtItemSpanDecoration()
             )
         }
-        adapter.__e(items)
+        adapter.addData(items)
         recyclerView.visibility = View.VISIBLE
     }
 

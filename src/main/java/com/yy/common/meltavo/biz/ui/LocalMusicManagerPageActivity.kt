@@ -112,7 +112,7 @@ class LocalMusicManagerPageActivity : BaseActivity(),
         })
         // If the controller or its list is null, the adapter gets null, and updateEmptyState
         // treats that as empty.
-        adapter?.__aS(musicManager?.getMyPageMusicInfos()?.toMutableList())
+        adapter?.setList(musicManager?.getMyPageMusicInfos()?.toMutableList())
         val listView = findViewById<RecyclerView>(R.id.homeapi_local_music_list)
         listView.layoutManager = LinearLayoutManager(context)
         listView.adapter = adapter

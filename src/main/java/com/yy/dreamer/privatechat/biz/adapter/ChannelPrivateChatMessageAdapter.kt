@@ -75,7 +75,7 @@ class ChannelPrivateChatMessageAdapter(data: MutableList<ChannelOneChat0neMessag
         sendingView?.isVisible = false
 
         // 更新时间戳
-        updateTimestamp(helper.adapterPosition, timeView, item, __R(helper.adapterPosition - 1))
+        updateTimestamp(helper.adapterPosition, timeView, item, getItemOrNull(helper.adapterPosition - 1))
 
         richContentView?.textView?.isVisible = true
 

@@ -414,7 +414,7 @@ class ChannelPrivateChatComponent : Fragment(), OnRefreshListener, ChannelChatAl
         }
 
         // 将会话用户列表交给适配器
-        userAdapter?.__aO(conversationUids)
+        userAdapter?.setList(conversationUids)
         userAdapter?.setSelectedUid(targetUid)
         // Switching always reloads messages for targetUid, even if it is already selected.
         switchTargetUser(targetUid)

@@ -43,7 +43,7 @@ class AudioEffectVpAdapter(mIsShortcutMode: Boolean) : PagerAdapter() {
             val from = position * PAGE_SIZE
             val size = it.size
             val end = if (from + PAGE_SIZE > size) size else from + PAGE_SIZE
-            adapter._aS(it.subList(from, end))
+            adapter.setList(it.subList(from, end))
         }
 
         // The page must be added here. destroyItem removes the same view.

@@ -89,12 +89,12 @@ class LocalMusicManagerAdapter(deletedItemChangeListener: ItemChangeListener?, l
 
     fun getSelectedItems() = selectedItems
     /**
-     * Each selected item is passed to __ah before the list is cleared. The view is then fully
+     * Each selected item is passed to remove before the list is cleared. The view is then fully
      * refreshed and the listener is told nothing is selected.
      */
     fun removeSelectedItems(){
         selectedItems.forEach {
-            __ah(it)
+            remove(it)
         }
         selectedItems.clear()
         notifyDataSetChanged()
@@ -108,7 +108,7 @@ class LocalMusicManagerAdapter(deletedItemChangeListener: ItemChangeListener?, l
             val item = selectedItems.firstOrNull { info -> info.id == it.id }
             if(item != null) {
                 Logger.info(TAG, "removeTempDeletedItem item $this")
-                __ah(item)
+                remove(item)
                 selectedItems.remove(item)
             } else {
                 Logger.info(TAG, "removeTempDeletedItem null == eachItem")

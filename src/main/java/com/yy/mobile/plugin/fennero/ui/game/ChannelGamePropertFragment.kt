@@ -216,7 +216,7 @@ class ChannelGamePropertFragment : DreamerBasePopupComponent() {
             // Cleared first so a repeated call does not duplicate items.
             mGameProperList.clear()
             mGameProperList.addAll(it.items)
-            mGamePropertAdapter?._aS(mGameProperList)
+            mGamePropertAdapter?.setList(mGameProperList)
         }
     }
 

@@ -225,7 +225,7 @@ class ChannelSendGameCardComponent : DreamerBasePopupComponent() {
                 if (it.isSuccess && !it.data.isNullOrEmpty()) {
                     contentContainer?.visibility = View.VISIBLE
                     emptyView?.visibility = View.GONE
-                    pickAdapter.__aS(it.data)
+                    pickAdapter.setList(it.data)
                 } else {
                     WellatoReporter.reportEvent("0006")
                     contentContainer?.visibility = View.GONE

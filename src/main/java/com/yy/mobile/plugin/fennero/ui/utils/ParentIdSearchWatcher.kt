@@ -49,7 +49,7 @@ class ParentIdSearchWatcher(
                     it.data.forEach { data ->
                         list.add(PayParentId(data.familyId, data.familyName, key))
                     }
-                    adapter.__aS(list)
+                    adapter.setList(list)
                     // An empty result still replaces the adapter data, but the list's visibility
                     // is left as it was.
                     if (list.isNotEmpty()) {

@@ -105,7 +105,7 @@ open class WaitListComponent(
     fun refreshData(data: List<WaitListEntity.User>) {
         this.users.clear()
         this.users.addAll(data)
-        adapter.__aO(users)
+        adapter.setList(users)
         // For example, 3 users gives "3人等待中"; an empty list gives "0人等待中" and shows the empty
         // view.
         titleView?.text = String.format("%d人等待中", users.size)

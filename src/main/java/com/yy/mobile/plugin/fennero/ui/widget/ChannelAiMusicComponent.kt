@@ -147,7 +147,7 @@ class ChannelAiMusicComponent : DreamerBasePopupComponent() {
     // missing AIMusicCore empties it.
     aiMusicList.clear()
     aiMusicList.addAll(list)
-    adapter.__aO(aiMusicList)
+    adapter.setList(aiMusicList)
   }
 
   override fun onDestroy() {

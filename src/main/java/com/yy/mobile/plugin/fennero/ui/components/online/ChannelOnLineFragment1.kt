@@ -121,7 +121,7 @@ class ChannelOnLineFragment1 : BaseMainFragment(), CoroutineScope {
                     items.addAll(onlineUsers)
                 }
             }
-            adapter?.__aO(items)
+            adapter?.setList(items)
             stopAllState()
             // Measured from the startTime set in initData, so for load-more pages this is time
             // since the last initData, not since that page was requested.

@@ -167,7 +167,7 @@ open class ChannelOnlineUserActivity : BaseCompatActivity(), OnRefreshListener, 
                     }
                     // The adapter gets the full list after every success, on both the page-1 and
                     // the load-more path.
-                    mAdapter?.__aO(mOnlineUserList)
+                    mAdapter?.setList(mOnlineUserList)
                 },{
                     // Both spinners are stopped on failure because the request may have come from
                     // either gesture.

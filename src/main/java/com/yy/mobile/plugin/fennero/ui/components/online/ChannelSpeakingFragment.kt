@@ -190,7 +190,7 @@ class ChannelSpeakingFragment : BaseMainFragmentWithScope() {
                                 userMedal = onlineUser.userMedal?.toMutableList()
                             )
                         }?.let { it1 ->
-                            speakingAdapter?.__aS(it1.map { info -> MultItem(1, info) }.toMutableList())
+                            speakingAdapter?.setList(it1.map { info -> MultItem(1, info) }.toMutableList())
                         }
                     }
                 } catch (e: Exception) {

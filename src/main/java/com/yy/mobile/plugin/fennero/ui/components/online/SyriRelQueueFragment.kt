@@ -136,7 +136,7 @@ class SyriRelQueueFragment : BaseMainFragment() {
         // For an empty or null queue, the list is cleared and the refresh is finished at once,
         // without querying user info.
         if (queueList.isNullOrEmpty()) {
-            micQueueAdapter?.__aS(mutableListOf())
+            micQueueAdapter?.setList(mutableListOf())
             stopAllState()
             noDataLayout?.visible()
         } else {
@@ -145,7 +145,7 @@ class SyriRelQueueFragment : BaseMainFragment() {
             // a non-zero result the previous list stays and only the refresh is finished.
             queryOnLineUserInfo(queueList.toMutableList()) {
                 val list = it.map { MultItem(3, it) }
-                micQueueAdapter?.__aO(list)
+                micQueueAdapter?.setList(list)
                 stopAllState()
                 noDataLayout?.gone()
             }

@@ -140,7 +140,7 @@ class RoomClassTagListFragment : BaseMainFragmentWithScope() {
         }
 
         roomClassTagTree?.children?.let { children ->
-            groupListAdapter?.__aO(children)
+            groupListAdapter?.setList(children)
         }
     }
 

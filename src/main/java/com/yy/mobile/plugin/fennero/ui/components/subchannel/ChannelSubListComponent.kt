@@ -863,7 +863,7 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.WhiteR
         // search ends.
         recentChannelList.clear()
         recentChannelList.addAll(recentList)
-        recentAdapter?.__aS(recentList)
+        recentAdapter?.setList(recentList)
     }
 
     /**

@@ -155,7 +155,7 @@ class VoiceChangerPopupComponent : DreamerBasePopupComponent() {
                 processSelectVoiceChanger(item.id, item.name, 1)
             }
         }
-        voiceChangerAdapter?.__9(R.id.iv_voice_changer_audition)
+        voiceChangerAdapter?.addChildClickViewIds(R.id.iv_voice_changer_audition)
         // The tapped position is not used, so every item's audition view opens the same popup.
         voiceChangerAdapter?.setOnItemChildClickListener { _, _, position ->
             VoiceChangerAuditionPopupComponent.show(context, parentFragmentManager)
@@ -173,7 +173,7 @@ class VoiceChangerPopupComponent : DreamerBasePopupComponent() {
                 processSelectVoiceChanger(item.id, item.name, 2)
             }
         }
-        soundEffectAdapter?.__9(R.id.iv_voice_changer_audition)
+        soundEffectAdapter?.addChildClickViewIds(R.id.iv_voice_changer_audition)
         soundEffectAdapter?.setOnItemChildClickListener { _, _, position ->
             VoiceChangerAuditionPopupComponent.show(context, parentFragmentManager)
         }
@@ -186,11 +186,11 @@ class VoiceChangerPopupComponent : DreamerBasePopupComponent() {
             // destroyed.
             voiceChangerList.observe(this@VoiceChangerPopupComponent) {
                 Logger.info(TAG, "voiceChangerList changed ${it.joinToString(",")}")
-                voiceChangerAdapter?.__aO(it)
+                voiceChangerAdapter?.setList(it)
             }
             soundEffectList.observe(this@VoiceChangerPopupComponent) {
                 Logger.info(TAG, "soundEffectList changed ${it.joinToString(",")}")
-                soundEffectAdapter?.__aO(it)
+                soundEffectAdapter?.setList(it)
             }
         }
     }

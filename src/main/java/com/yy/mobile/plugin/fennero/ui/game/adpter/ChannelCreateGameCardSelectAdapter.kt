@@ -68,7 +68,7 @@ class ChannelCreateGameCardSelectAdapter :
         // Defaults to the first card the user does not own, e.g. owned {2} and ids [2,5,7] give 1.
         // This is -1 when every card is owned or the list is empty.
         selectedPos = all.indexOfFirst { selectedCardIds.indexOf(it.cardId) == -1 }
-        __aS(all.toMutableList())
+        setList(all.toMutableList())
     }
 
     private fun pickClickAction(view: View){

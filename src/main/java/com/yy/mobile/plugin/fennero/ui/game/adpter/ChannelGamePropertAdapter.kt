@@ -59,7 +59,7 @@ class ChannelGamePropertAdapter :
         Logger.i(TAG, "mSelectPos 选中的为 " + adapter.selectList)
         rv.adapter = adapter
         rv.layoutManager = manager
-        adapter.__aS(options.toMutableList())
+        adapter.setList(options.toMutableList())
         adapter.listener = object : ChannelGamePropertTextAdapter.TextSelectListener {
             override fun onPropertTextSelect(selectList: List<String>) {
                 // Joins with commas, e.g. ["a","b"] gives "a,b", the same form findSelectTextPos

@@ -32,9 +32,9 @@ class ChannelGamePropertTextAdapter(var type: Int) :
      * 设置默认值和选中
      */
     private fun bindOption(holder: BaseViewHolder, item: String, tv: TextView) {
-        // With nothing selected, the item for which __S(item) is 0 is added while binding. The
+        // With nothing selected, the item for which getItemPosition(item) is 0 is added while binding. The
         // listener is not told.
-        if (selectList.isEmpty() && __S(item) == 0) {
+        if (selectList.isEmpty() && getItemPosition(item) == 0) {
             selectList.add(item)
         }
         if (selectList.contains(item)) {

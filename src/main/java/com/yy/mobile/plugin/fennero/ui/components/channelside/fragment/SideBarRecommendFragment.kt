@@ -346,7 +346,7 @@ class SideBarRecommendFragment : BaseRoomComponent(), ChannelSideBarLayout.White
      */
     private fun showMoreSubscribe(moreIndex: Int) {
         Logger.info(TAG, "clickSubscribeMore: $moreIndex")
-        adapter?.__ak(moreIndex)
+        adapter?.removeAt(moreIndex)
         val subscribeCount = (subscribeList?.size ?: 0)
         // 有更多才一次性塞入所有数据
         if (subscribeCount > 4) {
@@ -356,7 +356,7 @@ class SideBarRecommendFragment : BaseRoomComponent(), ChannelSideBarLayout.White
                 // with the first four.
                 newAddList.add(BeanItemEntity(2, subscribeList?.get(i)))
             }
-            adapter?.__c(moreIndex, newAddList)
+            adapter?.addData(moreIndex, newAddList)
         }
     }
 
@@ -468,7 +468,7 @@ class SideBarRecommendFragment : BaseRoomComponent(), ChannelSideBarLayout.White
             }
         }
         Logger.info(TAG, "展示数据=${dataList.size}")
-        adapter?.__aO(dataList)
+        adapter?.setList(dataList)
     }
 
     companion object {

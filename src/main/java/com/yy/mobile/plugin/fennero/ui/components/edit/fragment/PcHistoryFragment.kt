@@ -123,7 +123,7 @@ class PcHistoryFragment : BaseMainFragmentWithScope() {
                 } else {
                     // If the first page fails, the list is emptied and the state view is shown.
                     refreshLayout?.finishRefresh()
-                    adapter.__aS(arrayListOf())
+                    adapter.setList(arrayListOf())
                     stateView?.visibility = View.VISIBLE
                     recyclerView?.visibility = View.GONE
                 }
@@ -140,7 +140,7 @@ class PcHistoryFragment : BaseMainFragmentWithScope() {
                     if (!result.userInfos.isNullOrEmpty()) {
                         adapter.cacheUserInfos.addAll(result.userInfos!!)
                     }
-                    adapter.__e(resList)
+                    adapter.addData(resList)
                 } else {
                     refreshLayout?.finishRefresh()
                     // Only the first page adopts the server timestamp. If the server sends none,
@@ -152,7 +152,7 @@ class PcHistoryFragment : BaseMainFragmentWithScope() {
                     if (!result.userInfos.isNullOrEmpty()) {
                         adapter.cacheUserInfos.addAll(result.userInfos!!)
                     }
-                    adapter.__aS(resList)
+                    adapter.setList(resList)
                     // An empty first page shows the state view instead of the list.
                     if (resList.isEmpty()) {
                         stateView?.visibility = View.VISIBLE

@@ -442,7 +442,7 @@ class ZensaTraDetailFragment : BaseMainFragment() {
         // The RecyclerView uses reverseLayout, so reversing the list here makes the first manager
         // appear at the start edge.
         realData!!.reverse()
-        roomManagerAdapter?.__aS(realData)
+        roomManagerAdapter?.setList(realData)
         // The "more" button gets a click handler only when at least one manager is shown.
         if (realData!!.size > 0) {
             view?.findViewById<View?>(R.id.iv_more)?.also {
