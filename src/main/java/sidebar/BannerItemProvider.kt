@@ -4,7 +4,7 @@ import android.view.View
 import adapter.items.BannerItemEntity
 import adapter.items.ItemType
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
-import com.chad.library.adapter.base.entity.__1
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yy.mobile.lib.dorviria.R
@@ -23,7 +23,7 @@ import ServiceLocator2.ServiceLocator
  * Binds the sidebar banner row. The row is visible only when the item is a BannerItemEntity with
  * at least one entry; otherwise it is set to GONE.
  */
-class BannerItemProvider : BaseItemProvider<__1>() {
+class BannerItemProvider : BaseItemProvider<MultiItemEntity>() {
     override val layoutId: Int get() {
         LogInjectManager.info("Inject_BannerItemProvider", arrayOf<Any?>("getLayoutId"))
         return R.layout.item_sidebar_channel_banner
@@ -34,7 +34,7 @@ class BannerItemProvider : BaseItemProvider<__1>() {
         return ItemType.BannerType.value
     }
 
-    override fun convert(helper: BaseViewHolder, item: __1) {
+    override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         LogInjectManager.info("Inject_BannerItemProvider", arrayOf<Any?>("convert", helper, item))
         // The banner view may be absent, so every call on it is null-safe. The row's visibility is
         // still set either way.

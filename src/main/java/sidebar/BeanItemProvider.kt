@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import com.chad.library.adapter.base.entity.__1
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yy.android.sniper.api.darts.DartsApi
@@ -24,7 +24,7 @@ import com.yy.peiwan.util.NumberFormatUtil
  * Binds a bean row with cover, optional attribute icon, title and play count. Items that are not a
  * BeanItemEntity leave the holder untouched.
  */
-class BeanItemProvider : BaseItemProvider<__1>() {
+class BeanItemProvider : BaseItemProvider<MultiItemEntity>() {
 
     companion object {
         const val TAG = "BeanItemProvider"
@@ -40,7 +40,7 @@ class BeanItemProvider : BaseItemProvider<__1>() {
         return ItemType.BeanType.value
     }
 
-    override fun convert(holder: BaseViewHolder, item: __1) {
+    override fun convert(holder: BaseViewHolder, item: MultiItemEntity) {
         LogInjectManager.info("Inject_BeanItemProvider", arrayOf<Any?>("convert", holder, item))
 
         if (item is BeanItemEntity) {

@@ -1,13 +1,13 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelside.adapter
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
-import com.chad.library.adapter.base.entity.__1
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import sidebar.BannerItemProvider
 import sidebar.BeanItemProvider
 import sidebar.HeaderItemProvider
 import sidebar.MoreItemProvider
 
-class RecommendAdapter : BaseProviderMultiAdapter<__1>() {
+class RecommendAdapter : BaseProviderMultiAdapter<MultiItemEntity>() {
     init {
         addItemProvider(BannerItemProvider())
         addItemProvider(BeanItemProvider())
@@ -18,6 +18,6 @@ class RecommendAdapter : BaseProviderMultiAdapter<__1>() {
     /**
      * A position outside the list maps to item type 0 instead of throwing.
      */
-    override fun getItemType(data: List<__1>, position: Int): Int =
+    override fun getItemType(data: List<MultiItemEntity>, position: Int): Int =
         data.getOrNull(position)?.itemType ?: 0
 }
