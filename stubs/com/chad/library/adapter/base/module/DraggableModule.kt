@@ -1,5 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 3.x (com.chad.library), which no registry here serves:
-// dragging and swiping items. An adapter that implements DraggableModule (__3 is its shrunk name)
+// dragging and swiping items. An adapter that implements DraggableModule
 // gets a draggableModule whose ItemTouchHelper moves the items in the adapter's data and reports
 // the drag to its OnItemDragListener; a toggle view, when set, starts the drag on touch.
 package com.chad.library.adapter.base.module
@@ -15,8 +15,6 @@ import java.util.Collections
 
 interface DraggableModule
 
-typealias __3 = DraggableModule
-
 class BaseDraggableModule(private val adapter: BaseQuickAdapter<*, *>) {
     var isDragEnabled = false
     var isSwipeEnabled = false
@@ -26,10 +24,6 @@ class BaseDraggableModule(private val adapter: BaseQuickAdapter<*, *>) {
     val itemTouchHelper = ItemTouchHelper(itemTouchHelperCallback)
     private var dragListener: OnItemDragListener? = null
     private var dragging = false
-
-    fun __v(enabled: Boolean) { isSwipeEnabled = enabled }
-    fun __n(enabled: Boolean) { isDragEnabled = enabled }
-    fun __o(enabled: Boolean) { isDragOnLongPressEnabled = enabled }
 
     fun setOnItemDragListener(listener: OnItemDragListener?) {
         dragListener = listener
@@ -89,8 +83,6 @@ class DragAndSwipeCallback(private val module: BaseDraggableModule) : ItemTouchH
     fun setDragMoveFlags(flags: Int) { dragMoveFlags = flags }
 
     fun setSwipeMoveFlags(flags: Int) { swipeMoveFlags = flags }
-
-    fun __3(flags: Int) = setSwipeMoveFlags(flags)
 
     override fun isLongPressDragEnabled(): Boolean = module.isDragEnabled && module.isDragOnLongPressEnabled
 

@@ -17,10 +17,6 @@ class BaseLoadMoreModule(private val adapter: BaseQuickAdapter<*, *>) {
     var isAutoLoadMore = true
     var isEnableLoadMoreIfNotFullPage = true
 
-    fun __x(enable: Boolean) { isEnableLoadMoreIfNotFullPage = enable }
-    fun __w(enable: Boolean) { isAutoLoadMore = enable }
-    fun __z(enable: Boolean) { isEnableLoadMore = enable }
-
     val isLoading: Boolean get() = loading
 
     fun setOnLoadMoreListener(listener: OnLoadMoreListener?) {

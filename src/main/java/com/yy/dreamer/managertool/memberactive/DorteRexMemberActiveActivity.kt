@@ -95,9 +95,9 @@ class DorteRexMemberActiveActivity : BaseCompatActivityWithScope(), OnRefreshLis
         }
 
         adapter = MemberActiveAdapter()
-        adapter?.loadMoreModule?.__x(true)
-        adapter?.loadMoreModule?.__w(true)
-        adapter?.loadMoreModule?.__z(true)
+        adapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = true
+        adapter?.loadMoreModule?.isAutoLoadMore = true
+        adapter?.loadMoreModule?.isEnableLoadMore = true
 
         findViewById<RecyclerView>(R.id.rcv_member)?.run {
             layoutManager = LinearLayoutManager(this@DorteRexMemberActiveActivity)

@@ -53,13 +53,13 @@ class LocalMusicManagerPageActivity : BaseActivity(),
             R.layout.homeapi_layout_local_music_manager_item,
             null
         )
-        adapter?.draggableModule?.__v(false)
-        adapter?.draggableModule?.__n(true)
-        adapter?.draggableModule?.__o(false)
+        adapter?.draggableModule?.isSwipeEnabled = false
+        adapter?.draggableModule?.isDragEnabled = true
+        adapter?.draggableModule?.isDragOnLongPressEnabled = false
         // 设置手柄的id
         adapter?.draggableModule?.toggleViewId = R.id.homeapi_iv_local_music_manager_tail
         // 标志位 START | END
-        adapter?.draggableModule?.itemTouchHelperCallback?.__3(48)
+        adapter?.draggableModule?.itemTouchHelperCallback?.setSwipeMoveFlags(48)
         //设置拖动监听
         adapter?.draggableModule?.setOnItemDragListener(object : ItemDragListener {
             /**

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.__3
+import com.chad.library.adapter.base.module.DraggableModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.meltavo.bean.MusicInfo
@@ -24,7 +24,7 @@ import com.yy.mobile.util.StringUtils2
  * selected.
  */
 class LocalMusicManagerAdapter(deletedItemChangeListener: ItemChangeListener?, layoutResId: Int, data: MutableList<MusicInfo>?)
-    : BaseQuickAdapter<MusicInfo, BaseViewHolder>(layoutResId, data), __3 {
+    : BaseQuickAdapter<MusicInfo, BaseViewHolder>(layoutResId, data), DraggableModule {
     internal var selectedItems:MutableList<MusicInfo> = mutableListOf()
     private var itemChangeListener = deletedItemChangeListener
     companion object{
