@@ -1,6 +1,5 @@
 // Stand-in for IndicatorSeekBar (com.warkiz.widget), which no registry here serves:
-// the seek bar's state at a change; __40__1 is the progress under the shrunk name some first-commit
-// files read.
+// the seek bar's state at a change.
 package com.warkiz.widget
 
 class SeekParams(
@@ -8,6 +7,4 @@ class SeekParams(
     @JvmField val progress: Int,
     @JvmField val progressFloat: Float,
     @JvmField val fromUser: Boolean
-) {
-    val __40__1: Int get() = progress
-}
+)

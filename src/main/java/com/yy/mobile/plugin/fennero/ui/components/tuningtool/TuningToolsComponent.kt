@@ -309,7 +309,7 @@ class TuningToolsComponent : DreamerBaseBottomSheetDialogComponent() {
         override fun onSeeking(params: SeekParams?) {
             // This writes the volume on every move, and a null params sets it to 0. The report is
             // only sent once, on release.
-            ServiceLocator.getService(AudioTuning::class.java)?.setChannelVolume(params?.__40__1 ?: 0)
+            ServiceLocator.getService(AudioTuning::class.java)?.setChannelVolume(params?.progress ?: 0)
         }
 
         override fun onStartTrackingTouch(seekBar: IndicatorSeekBar?) {
@@ -324,7 +324,7 @@ class TuningToolsComponent : DreamerBaseBottomSheetDialogComponent() {
 
     class MicVolumeListener: OnSeekChangeListener {
         override fun onSeeking(params: SeekParams?) {
-            ServiceLocator.getService(AudioTuning::class.java)?.setMicVolume(params?.__40__1 ?: 0)
+            ServiceLocator.getService(AudioTuning::class.java)?.setMicVolume(params?.progress ?: 0)
         }
 
         override fun onStartTrackingTouch(seekBar: IndicatorSeekBar?) {
