@@ -14,7 +14,7 @@ import channel.JoinSameChannelEvent
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.duowan.mobile.basemedia.api.template.DreamerTemplate
 import com.example.configcenter.Publess
-import com.yanzhenjie.permission.__1
+import com.yanzhenjie.permission.AndPermission
 import com.yy.android.sniper.annotation.inject.BusEvent
 import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.darts.DartsApi
@@ -1013,7 +1013,7 @@ class MediaCoreImpl : BaseCore(), IMediaCore, com.yy.core.media.channel.AiDenois
         if (Looper.myLooper() ==null) return
 
         val version = Build.VERSION.SDK_INT
-        if (version >= Build.VERSION_CODES.S && !__1.__j(__e.__1(), Manifest.permission.READ_PHONE_STATE)){
+        if (version >= Build.VERSION_CODES.S && !AndPermission.hasPermissions(__e.__1(), Manifest.permission.READ_PHONE_STATE)){
             Logger.i(TAG, "current:$version has no READ_PHONE_STATE permission")
             return
         }

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.yanzhenjie.permission.__1
+import com.yanzhenjie.permission.AndPermission
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.common.Image.ImageManager
 import com.yy.core.permissionutils.PermissionUtils
@@ -249,7 +249,7 @@ class VoiceChangerAuditionPopupComponent : DreamerBasePopupComponent() {
     }
 
     private fun checkAudioPermission(): Boolean {
-        return __1.__l(
+        return AndPermission.hasPermissions(
             this, Manifest.permission.RECORD_AUDIO
         )
     }
