@@ -32,8 +32,8 @@ public abstract class TagAdapter<T> {
         if (onDataChanged != null) onDataChanged.run();
     }
 
-    /** Takes new items and shows them (the shrunk name some first-commit files call). */
-    public void __40__e(List<T> datas) {
+    /** Takes new items and shows them (the published FlowLayout has no such member; the name says what it does). */
+    public void setData(List<T> datas) {
         tagDatas = datas != null ? datas : new ArrayList<>();
         notifyDataChanged();
     }

@@ -1158,7 +1158,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
     }
 
     fun updatePayWay() {
-        payWayAdapter?.__40__e(getPayWayList())
+        payWayAdapter?.setData(getPayWayList())
     }
     /**
      * For example, a query of a=1&winRatio=0.6 gives 0.6. Any failure is logged and gives 0, which
@@ -1520,7 +1520,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
     }
 
     override fun refreshPayAmountAdapter(rechargeCurrencyList: List<ChargeCurrencyInfo>) {
-        payAmountAdapter?.__40__e(convertToPayLabel(rechargeCurrencyList))
+        payAmountAdapter?.setData(convertToPayLabel(rechargeCurrencyList))
     }
 
     /**
