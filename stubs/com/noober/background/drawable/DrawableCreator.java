@@ -1,7 +1,6 @@
 // Stand-in for BackgroundLibrary's DrawableCreator (com.noober.background), which no registry here
 // serves: builds a shape drawable (solid or gradient fill, corner radii, stroke) or, given checked
-// and unchecked drawables, a state list. The short-named members (__g, _g, q, __L, ...) are the
-// shrunk names under which some first-commit files call the same setters.
+// and unchecked drawables, a state list.
 package com.noober.background.drawable;
 
 import android.graphics.drawable.Drawable;
@@ -20,10 +19,6 @@ public class DrawableCreator {
         Gradient(int value) {
             this.value = value;
         }
-    }
-
-    /** The builder under its shrunk name. */
-    public static class __0 extends Builder {
     }
 
     public static class Builder {
@@ -45,14 +40,6 @@ public class DrawableCreator {
             return this;
         }
 
-        public Builder __L(int color) {
-            return setSolidColor(color);
-        }
-
-        public Builder _L(int color) {
-            return setSolidColor(color);
-        }
-
         public Builder setCornersRadius(float radius) {
             cornersRadius = radius;
             cornerRadii = null;
@@ -63,25 +50,9 @@ public class DrawableCreator {
             return setCornersRadius(radius);
         }
 
-        public Builder __g(float radius) {
-            return setCornersRadius(radius);
-        }
-
-        public Builder _g(float radius) {
-            return setCornersRadius(radius);
-        }
-
-        public Builder q(float radius) {
-            return setCornersRadius(radius);
-        }
-
         public Builder setCornersRadius(float bottomLeft, float bottomRight, float topLeft, float topRight) {
             cornerRadii = new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
             return this;
-        }
-
-        public Builder __h(float bottomLeft, float bottomRight, float topLeft, float topRight) {
-            return setCornersRadius(bottomLeft, bottomRight, topLeft, topRight);
         }
 
         public Builder setStrokeWidth(float width) {
@@ -89,17 +60,9 @@ public class DrawableCreator {
             return this;
         }
 
-        public Builder __P(float width) {
-            return setStrokeWidth(width);
-        }
-
         public Builder setStrokeColor(int color) {
             strokeColor = color;
             return this;
-        }
-
-        public Builder __M(int color) {
-            return setStrokeColor(color);
         }
 
         public Builder setStrokeDashWidth(float width) {
@@ -107,17 +70,9 @@ public class DrawableCreator {
             return this;
         }
 
-        public Builder __O(float width) {
-            return setStrokeDashWidth(width);
-        }
-
         public Builder setStrokeDashGap(float gap) {
             strokeDashGap = gap;
             return this;
-        }
-
-        public Builder __N(float gap) {
-            return setStrokeDashGap(gap);
         }
 
         public Builder setGradient(Gradient gradient) {
@@ -125,25 +80,9 @@ public class DrawableCreator {
             return this;
         }
 
-        public Builder __s(Gradient gradient) {
-            return setGradient(gradient);
-        }
-
         public Builder setGradientAngle(int angle) {
             gradientAngle = angle;
             return this;
-        }
-
-        public Builder __t(int angle) {
-            return setGradientAngle(angle);
-        }
-
-        public Builder _t(int angle) {
-            return setGradientAngle(angle);
-        }
-
-        public Builder D(int angle) {
-            return setGradientAngle(angle);
         }
 
         public Builder setGradientColor(int startColor, int endColor) {
@@ -151,34 +90,14 @@ public class DrawableCreator {
             return this;
         }
 
-        public Builder __v(int startColor, int endColor) {
-            return setGradientColor(startColor, endColor);
-        }
-
-        public Builder _v(int startColor, int endColor) {
-            return setGradientColor(startColor, endColor);
-        }
-
-        public Builder F(int startColor, int endColor) {
-            return setGradientColor(startColor, endColor);
-        }
-
         public Builder setCheckedDrawable(Drawable drawable) {
             checkedDrawable = drawable;
             return this;
         }
 
-        public Builder __c(Drawable drawable) {
-            return setCheckedDrawable(drawable);
-        }
-
         public Builder setUnCheckedDrawable(Drawable drawable) {
             uncheckedDrawable = drawable;
             return this;
-        }
-
-        public Builder __S(Drawable drawable) {
-            return setUnCheckedDrawable(drawable);
         }
 
         public Drawable build() {
@@ -212,14 +131,6 @@ public class DrawableCreator {
                 drawable.setStroke((int) strokeWidth, strokeColor, strokeDashWidth, strokeDashGap);
             }
             return drawable;
-        }
-
-        public Drawable __0() {
-            return build();
-        }
-
-        public Drawable a() {
-            return build();
         }
 
         /** The angle counts anticlockwise from left-to-right, in steps of 45 degrees. */

@@ -27,18 +27,18 @@ class GiftTeamCardItemProvider :
 
     override fun convert(helper: BaseViewHolder, item: GiftShowInfo<*>) {
         val itemView = helper.itemView
-        val drawable = DrawableCreator.__0().__g(ImageLoader.getDpFromInt(12))
-            .__t(90)
+        val drawable = DrawableCreator.Builder().setCornersRadius(ImageLoader.getDpFromInt(12))
+            .setGradientAngle(90)
         // Uses equals, so every row equal to selectedGift is highlighted.
-        if (item == selectedGift) drawable.__v(
+        if (item == selectedGift) drawable.setGradientColor(
             context.resources.getColor(R.color.tab_color_white_14),
             context.resources.getColor(R.color.tab_color_white_29)
         )
-        else drawable.__v(
+        else drawable.setGradientColor(
             context.resources.getColor(R.color.tab_color_white_4),
             context.resources.getColor(R.color.tab_color_white_4)
         )
-        itemView.background = drawable.__0()
+        itemView.background = drawable.build()
         val ivIcon = helper.getViewOrNull<ImageView>(R.id.iv_icon)
         val tvName = helper.getViewOrNull<TextView>(R.id.tv_name)
         val tvCount = helper.getViewOrNull<TextView>(R.id.tv_count)

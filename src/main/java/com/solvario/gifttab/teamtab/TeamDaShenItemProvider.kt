@@ -48,9 +48,9 @@ internal class TeamDaShenItemProvider : BaseItemProvider<GiftShowInfo<*>>() {
 
         // 按选中状态设置背景
         helper.itemView.background = DrawableCreator.Builder()
-            .q(KtExtentionsUtil.dpToPx(12))
-            .D(90)
-            .F(
+            .setCornersRadius(KtExtentionsUtil.dpToPx(12))
+            .setGradientAngle(90)
+            .setGradientColor(
                 if (item == selectedItem) context.resources.getColor(R.color.tab_color_white_14) else context.resources.getColor(
                     R.color.tab_color_white_4
                 ),
@@ -58,7 +58,7 @@ internal class TeamDaShenItemProvider : BaseItemProvider<GiftShowInfo<*>>() {
                     R.color.tab_color_white_4
                 )
             )
-            .a()
+            .build()
 
         val ivIcon = helper.getViewOrNull<ImageView>(com.yy.mobile.lib.dorviria.R.id.iv_icon_img)
         val tvName = helper.getViewOrNull<TextView>(R.id.tv_name)

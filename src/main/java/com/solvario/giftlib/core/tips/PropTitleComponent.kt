@@ -82,11 +82,11 @@ class PropTitleComponent(
         val tvUserName = itemView.findViewById<TextView>(R.id.tag_prop_item_name)
         tvUserName.text = name
         try {
-            val bgOff = DrawableCreator.__0().__h(ScreenUtil.dpToPx(4).toFloat(), 0F, ScreenUtil.dpToPx(4).toFloat(), 0F)
-                .__v(Color.parseColor(startColor), Color.parseColor(endColor))
-                .__s(DrawableCreator.Gradient.Linear)
-                .__t(180)
-                .__0()
+            val bgOff = DrawableCreator.Builder().setCornersRadius(ScreenUtil.dpToPx(4).toFloat(), 0F, ScreenUtil.dpToPx(4).toFloat(), 0F)
+                .setGradientColor(Color.parseColor(startColor), Color.parseColor(endColor))
+                .setGradient(DrawableCreator.Gradient.Linear)
+                .setGradientAngle(180)
+                .build()
             tvTitle.background = bgOff
             // Both gradient colors parse before the background is set, so a bad textColor alone
             // still leaves the gradient applied.

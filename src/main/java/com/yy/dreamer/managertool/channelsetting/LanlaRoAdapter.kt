@@ -30,8 +30,8 @@ class LanlaRoAdapter : BaseQuickAdapter<TypedMessage, BaseViewHolder>(R.layout.i
         val checkBox = holder.getViewOrNull<CheckBox>(R.id.iv_check)
         // Background switches between the checked and unchecked icons
         val drawable: Drawable? = DrawableCreator.Builder()
-            .__c(context.resources?.getDrawable(R.drawable.ic_pc_manager_single_check))
-            .__S(context.resources?.getDrawable(R.drawable.ic_pc_manager_single_uncheck))
+            .setCheckedDrawable(context.resources?.getDrawable(R.drawable.ic_pc_manager_single_check))
+            .setUnCheckedDrawable(context.resources?.getDrawable(R.drawable.ic_pc_manager_single_uncheck))
             .build()
         checkBox?.background = drawable
         checkBox?.isChecked = selectedPosition == item.type

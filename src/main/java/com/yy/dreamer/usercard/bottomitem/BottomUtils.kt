@@ -19,8 +19,8 @@ fun createGiftBgDrawable(): Drawable {
         arrayOf("createBgDrawableInGift")
     )
      return DrawableCreator.Builder()
-                ._g(DimenUtils.dpToPx(16))
-                ._L(ColorUtils.getColor(R.color.color_1F2042))
+                .setCornersRadius(DimenUtils.dpToPx(16))
+                .setSolidColor(ColorUtils.getColor(R.color.color_1F2042))
                 .build()
 }
 

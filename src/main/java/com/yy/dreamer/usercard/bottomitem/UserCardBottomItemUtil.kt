@@ -14,8 +14,8 @@ import com.yy.peiwan.util.KtExtentionsUtil
  */
 fun createBackground(): Drawable {
     return DrawableCreator.Builder()
-        .__g(KtExtentionsUtil.dpToPx(16))
-        .__L(ColorUtil.getColor(R.color.color_1F2042)).build()
+        .setCornersRadius(KtExtentionsUtil.dpToPx(16))
+        .setSolidColor(ColorUtil.getColor(R.color.color_1F2042)).build()
 }
 
 

@@ -629,8 +629,8 @@ class ChannelUserCardView @JvmOverloads constructor(
         }
         findViewById<View>(R.id.iv_channel_user_card_portrait_bg)?.apply {
             background = DrawableCreator.Builder()
-                .__g(KtExtentionsUtil.dp(40))
-                .__L(ColorUtil.getColor(if (mContainer?.userCardStyle == UserCardStyleType.Gift) "#1F205D" else "#F0F1F6"))
+                .setCornersRadius(KtExtentionsUtil.dp(40))
+                .setSolidColor(ColorUtil.getColor(if (mContainer?.userCardStyle == UserCardStyleType.Gift) "#1F205D" else "#F0F1F6"))
                 .build()
         }
 

@@ -212,12 +212,12 @@ class DraraTecSimpleView : ConstraintLayout {
         // A null level is treated as 0 and gets the first style.
         val style = styleForLevel(data.level ?: 0)
         background = DrawableCreator.Builder()
-            .__g(KtExtentionsUtil.dpToPx(15))
-            .__v(
+            .setCornersRadius(KtExtentionsUtil.dpToPx(15))
+            .setGradientColor(
                 ColorUtil.parseColor(style.bgStartColor),
                 ColorUtil.parseColor(style.bgEndColor)
             )
-            .__t(0)
+            .setGradientAngle(0)
             .build()
 
         ImageManager.instance()
@@ -287,12 +287,12 @@ class DraraTecSimpleView : ConstraintLayout {
             }
 
         val progressBg = DrawableCreator.Builder()
-            .__g(KtExtentionsUtil.dpToPx(4))
-            .__v(
+            .setCornersRadius(KtExtentionsUtil.dpToPx(4))
+            .setGradientColor(
                 ColorUtil.parseColor(style.progressStartColor),
                 ColorUtil.parseColor(style.progressEndColor)
             )
-            .__t(0)
+            .setGradientAngle(0)
             .build()
 
         val progressView = findViewById<View>(R.id.progress_anchor_level)

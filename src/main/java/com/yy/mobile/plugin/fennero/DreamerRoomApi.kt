@@ -67,9 +67,9 @@ interface DreamerRoomApi {
         // Both colours are read from the given Resources, so the drawable follows that
         // configuration; 50.dp is scaled for the screen density.
         return DrawableCreator.Builder()
-            .__g(50.dp)
-            .__t(0)
-            .__v(resource.getColor(2131099843), resource.getColor(2131099840))
+            .setCornersRadius(50.dp)
+            .setGradientAngle(0)
+            .setGradientColor(resource.getColor(2131099843), resource.getColor(2131099840))
             .build()
     }
 

@@ -57,9 +57,9 @@ interface FenneRoUiFunApi {
         // Colours are literal resource ids here. FenneRoUiFunApiImpl overrides this with
         // its own R.color entries and keeps the same gradient settings.
         return DrawableCreator.Builder()
-            ._g(KtExtentionsUtil.DimensionHelper.dp(50))
-            ._t(0)
-            ._v(
+            .setCornersRadius(KtExtentionsUtil.DimensionHelper.dp(50))
+            .setGradientAngle(0)
+            .setGradientColor(
                 resource.getColor(1074004056),
                 resource.getColor(1074004053)
             ).build()

@@ -798,17 +798,17 @@ class AiMusicEventTarget : ChannelPluginApis.GalraTraApi {
 
     override fun getSubChannelItemBg(selected: Boolean): Drawable {
         LogInjectManager.info("Inject_ZwFunImpl", arrayOf<Any?>("getSubChannelItemBg", selected))
-        // The two states differ in colour and in the extra __t(0) step that only the selected
+        // The two states differ in colour and in the extra setGradientAngle(0) step that only the selected
         // branch calls. Change both branches together when adjusting the item shape.
         return if (selected) {
             DrawableCreator.Builder()
-                    .__v(ColorUtil.getColor(R.color.color_e14fda), ColorUtil.getColor(R.color.color_e14fda))
-                    .__t(0).build()
+                    .setGradientColor(ColorUtil.getColor(R.color.color_e14fda), ColorUtil.getColor(R.color.color_e14fda))
+                    .setGradientAngle(0).build()
         } else {
             // The unselected background uses the same colour for both arguments, as the selected
             // one does.
             DrawableCreator.Builder()
-                    .__v(ColorUtil.getColor(R.color.color_0A0E1A), ColorUtil.getColor(R.color.color_0A0E1A))
+                    .setGradientColor(ColorUtil.getColor(R.color.color_0A0E1A), ColorUtil.getColor(R.color.color_0A0E1A))
                     .build()
         }
     }

@@ -68,21 +68,21 @@ class AudioEffectView : ConstraintLayout {
     }
 
     private fun applyStyle(isPlaying: Boolean) {
-        val drawableCreator = DrawableCreator.__0().apply {
-            __g(DensityUtil2.dip2px(context, 18.5f).toFloat())
+        val drawableCreator = DrawableCreator.Builder().apply {
+            setCornersRadius(DensityUtil2.dip2px(context, 18.5f).toFloat())
 
             if (isPlaying) {
-                __L(getColorById(R.color.color_1A6367FF))
-                __P(DensityUtil2.dip2px(context, 1f).toFloat())
-                __M(context.resources.getColor(R.color.audio_effect_play_status_store))
+                setSolidColor(getColorById(R.color.color_1A6367FF))
+                setStrokeWidth(DensityUtil2.dip2px(context, 1f).toFloat())
+                setStrokeColor(context.resources.getColor(R.color.audio_effect_play_status_store))
             } else {
-                __L(getColorById(R.color.color_white_10))
+                setSolidColor(getColorById(R.color.color_white_10))
             }
         }
 
         nameView.alpha = 1f
         nameView.setTextColor(context.resources.getColor(if (isPlaying) R.color.audio_effect_play_status else R.color.lbm_color_white))
-        nameView.setBackground(drawableCreator.__0())
+        nameView.setBackground(drawableCreator.build())
     }
 
     private fun updateStatusNormal(status: Int) {
@@ -129,15 +129,15 @@ class AudioEffectView : ConstraintLayout {
 
                 nameView.text = ""
                 nameView.setBackground(
-                        DrawableCreator.__0()
+                        DrawableCreator.Builder()
                                 .apply {
-                                    __g(DensityUtil2.dip2px(context, 18.5f).toFloat())
-                                    __M(context.resources.getColor(R.color.audio_effect_normal_color))
-                                    __P(DensityUtil2.dip2px(context, 1f).toFloat())
-                                    __O(DensityUtil2.dip2px(context, 3f).toFloat())
-                                    __N(DensityUtil2.dip2px(context, 3f).toFloat())
+                                    setCornersRadius(DensityUtil2.dip2px(context, 18.5f).toFloat())
+                                    setStrokeColor(context.resources.getColor(R.color.audio_effect_normal_color))
+                                    setStrokeWidth(DensityUtil2.dip2px(context, 1f).toFloat())
+                                    setStrokeDashWidth(DensityUtil2.dip2px(context, 3f).toFloat())
+                                    setStrokeDashGap(DensityUtil2.dip2px(context, 3f).toFloat())
                                 }
-                                .__0())
+                                .build())
             }
 
             AudioShortcutEditStatus.NOT_SELECTED -> {

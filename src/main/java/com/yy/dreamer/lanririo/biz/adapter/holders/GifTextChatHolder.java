@@ -566,8 +566,8 @@ public class GifTextChatHolder extends BaseChatViewHolder {
             responseListener.setChatContainer(null);
             ninePatchListener.setChatContainer(null);
             mChatListContent.setBackground(new DrawableCreator.Builder()
-                    .__g(DensityUtil.dipToPx(mChatListContent.getContext(), 14))
-                    .__L(ColorUtil.getColor(R.color.color_black_20))
+                    .setCornersRadius(DensityUtil.dipToPx(mChatListContent.getContext(), 14))
+                    .setSolidColor(ColorUtil.getColor(R.color.color_black_20))
                     .build()
             );
 

@@ -29,8 +29,8 @@ class UserOperaControlView : FrameLayout {
         // own children.
         val layout = LayoutInflater.from(context).inflate(R.layout.view_user_opera_control, this, true)
         background = DrawableCreator.Builder()
-                .__L(ContextCompat.getColor(context, R.color.color_black_20))
-                .__g(DensityUtil.dp2px(8).toFloat())
+                .setSolidColor(ContextCompat.getColor(context, R.color.color_black_20))
+                .setCornersRadius(DensityUtil.dp2px(8).toFloat())
                 .build()
         titleView = layout.findViewById(R.id.user_opera_control_text)
         iconView = layout.findViewById(R.id.user_opera_control_icon)

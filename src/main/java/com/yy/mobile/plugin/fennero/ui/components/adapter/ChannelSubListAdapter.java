@@ -165,7 +165,7 @@ public class ChannelSubListAdapter extends ExpandableRecyclerView.Adapter {
         GalraTraApi galraTraApi = DartsApi.getDartsNullable(GalraTraApi.class);
         // Without GalraTraApi the row gets a fixed flat colour, so the selected state is not
         // shown.
-        Drawable creator = galraTraApi == null ? new DrawableCreator.Builder().__L(ColorUtil.getColor(R.color.color_0A0E1A)).build() : galraTraApi.getSubChannelItemBg(child.selected);
+        Drawable creator = galraTraApi == null ? new DrawableCreator.Builder().setSolidColor(ColorUtil.getColor(R.color.color_0A0E1A)).build() : galraTraApi.getSubChannelItemBg(child.selected);
         holder.childRoot.setBackground(creator);
 
         String onlineCountStr = NumberFormatUtil.format(getChildOnlineCount(child, false), 1, true);
@@ -203,7 +203,7 @@ public class ChannelSubListAdapter extends ExpandableRecyclerView.Adapter {
         }
 
         GalraTraApi galraTraApi = DartsApi.getDartsNullable(GalraTraApi.class);
-        Drawable creator = galraTraApi == null ? new DrawableCreator.Builder().__L(ColorUtil.getColor(R.color.color_0A0E1A)).build() : galraTraApi.getSubChannelItemBg(group.selected);
+        Drawable creator = galraTraApi == null ? new DrawableCreator.Builder().setSolidColor(ColorUtil.getColor(R.color.color_0A0E1A)).build() : galraTraApi.getSubChannelItemBg(group.selected);
         holder.rootView.setBackground(creator);
         // Listeners are reset on every bind and capture this bind's position and bean. Collapsing
         // happens here, but expanding is left to groupClickListener, so with no listener set the

@@ -86,8 +86,8 @@ class OnlineUserAdapter(private val seatOrder: Int) : BaseOnlineAdapter<MultItem
                             setTextColor(this@OnlineUserAdapter.context.resources.getColor(R.color.color_B2B6C5))
 
                             background =
-                                DrawableCreator.Builder().__g(KtExtentionsUtil.dp(15))
-                                    .__L(
+                                DrawableCreator.Builder().setCornersRadius(KtExtentionsUtil.dp(15))
+                                    .setSolidColor(
                                         this@OnlineUserAdapter.context.resources.getColor(R.color.color_F7F8FA)
                                     ).build()
                         }
@@ -104,8 +104,8 @@ class OnlineUserAdapter(private val seatOrder: Int) : BaseOnlineAdapter<MultItem
                                 setTextColor(this@OnlineUserAdapter.context.resources.getColor(R.color.color_B2B6C5))
 
                                 background =
-                                    DrawableCreator.Builder().__g(KtExtentionsUtil.dp(15))
-                                        .__L(
+                                    DrawableCreator.Builder().setCornersRadius(KtExtentionsUtil.dp(15))
+                                        .setSolidColor(
                                             this@OnlineUserAdapter.context.resources.getColor(R.color.color_F7F8FA)
                                         ).build()
                             }
@@ -118,8 +118,8 @@ class OnlineUserAdapter(private val seatOrder: Int) : BaseOnlineAdapter<MultItem
                                     setTextColor(this@OnlineUserAdapter.context.resources.getColor(R.color.color_0066FF))
 
                                     background =
-                                        DrawableCreator.Builder().__g(KtExtentionsUtil.dp(15))
-                                            .__L(
+                                        DrawableCreator.Builder().setCornersRadius(KtExtentionsUtil.dp(15))
+                                            .setSolidColor(
                                                 this@OnlineUserAdapter.context.resources.getColor(R.color.color_33A0FF)
                                             ).build()
                                 }
@@ -131,8 +131,8 @@ class OnlineUserAdapter(private val seatOrder: Int) : BaseOnlineAdapter<MultItem
                                     setTextColor(this@OnlineUserAdapter.context.resources.getColor(R.color.color_B2B6C5))
 
                                     background =
-                                        DrawableCreator.Builder().__g(KtExtentionsUtil.dp(15))
-                                            .__L(
+                                        DrawableCreator.Builder().setCornersRadius(KtExtentionsUtil.dp(15))
+                                            .setSolidColor(
                                                 this@OnlineUserAdapter.context.resources.getColor(R.color.color_F7F8FA)
                                             ).build()
                                 }

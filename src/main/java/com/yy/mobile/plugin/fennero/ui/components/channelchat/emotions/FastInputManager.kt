@@ -363,8 +363,8 @@ class FastInputManager : EventCompat {
                 res.includeFontPadding = false
                 res.setPadding(ImageLoader.dp(8).toInt(), 0, ImageLoader.dp(8).toInt(), 0)
                 val bg = DrawableCreator.Builder()
-                    .__g(ImageLoader.dp(12))
-                    .__L(ContextCompat.getColor(context, R.color.c1_304fff))
+                    .setCornersRadius(ImageLoader.dp(12))
+                    .setSolidColor(ContextCompat.getColor(context, R.color.c1_304fff))
                     .build()
                 res.background = bg
                 res.setTextColor(ContextCompat.getColor(context, R.color.c5_ccffffff))

@@ -147,8 +147,8 @@ open class SeatDecorator<T : ChannelSeatView>(seatView: T? = null) : EventCompat
             it.text = order.toString()
             it.gravity = Gravity.CENTER
             it.background = DrawableCreator.Builder()
-                .__g(DensityUtil.dpToPx(seatView!!.getView().context, 7f).toFloat())
-                .__L(seatView!!.getView().resources.getColor(R.color.color_black_20))
+                .setCornersRadius(DensityUtil.dpToPx(seatView!!.getView().context, 7f).toFloat())
+                .setSolidColor(seatView!!.getView().resources.getColor(R.color.color_black_20))
                 .build()
         }
     }

@@ -98,8 +98,8 @@ class RecentChannelAdapter :
      */
     private fun setBgBySelectStatus(itemView: View, item: ChannelBean) {
         itemView.background = DrawableCreator.Builder()
-            .__L(ColorUtil.getColor(R.color.color_0A0E1A))
-            .__0()
+            .setSolidColor(ColorUtil.getColor(R.color.color_0A0E1A))
+            .build()
     }
 
     override fun convert(

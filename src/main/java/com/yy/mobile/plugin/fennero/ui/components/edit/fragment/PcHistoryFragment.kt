@@ -66,10 +66,10 @@ class PcHistoryFragment : BaseMainFragmentWithScope() {
         context?.let { context ->
             recyclerView?.layoutManager = LinearLayoutManager(context)
             // 10dp corner radius
-            recyclerView?.background = DrawableCreator.__0()
-                .__g(10 * (BasicConfig.getInstance()?.appContext?.resources ?: Resources.getSystem()).displayMetrics.density)
-                .__L(ContextCompat.getColor(context, R.color.color_white_5))
-                .__0()
+            recyclerView?.background = DrawableCreator.Builder()
+                .setCornersRadius(10 * (BasicConfig.getInstance()?.appContext?.resources ?: Resources.getSystem()).displayMetrics.density)
+                .setSolidColor(ContextCompat.getColor(context, R.color.color_white_5))
+                .build()
             recyclerView?.adapter = adapter
         }
         initRefresh()

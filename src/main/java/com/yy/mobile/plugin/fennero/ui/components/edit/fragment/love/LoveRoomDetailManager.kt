@@ -239,11 +239,11 @@ class LoveRoomDetailManager : BaseLovePopupComponent() {
     fun getRoomFocusBackground(isSelect: Boolean): Drawable {
         var result: Drawable
         if (isSelect) {
-            val builder = DrawableCreator.Builder().__g(KtExtentionsUtil.dp(50)).__t(0)
-            result = builder.__v(getResources().getColor(R.color.color_F0F1F6), getResources().getColor(R.color.color_F0F1F6)).build()
+            val builder = DrawableCreator.Builder().setCornersRadius(KtExtentionsUtil.dp(50)).setGradientAngle(0)
+            result = builder.setGradientColor(getResources().getColor(R.color.color_F0F1F6), getResources().getColor(R.color.color_F0F1F6)).build()
         } else {
-            val builder = DrawableCreator.Builder().__g(KtExtentionsUtil.dp(50)).__t(0)
-            result = builder.__v(getResources().getColor(R.color.focus_start_color), getResources().getColor(R.color.focus_end_color)).build()
+            val builder = DrawableCreator.Builder().setCornersRadius(KtExtentionsUtil.dp(50)).setGradientAngle(0)
+            result = builder.setGradientColor(getResources().getColor(R.color.focus_start_color), getResources().getColor(R.color.focus_end_color)).build()
         }
         return result
     }

@@ -171,8 +171,8 @@ class ZensaTraDetailFragment : BaseMainFragment() {
                 ?.text = "已关注房间"
             view?.findViewById<Button?>(R.id.focus_room)
                 ?.background = DrawableCreator.Builder()
-                .__g(KtExtentionsUtil.dpToPx(50))
-                .__L(resources.getColor(R.color.color_F0F1F6))
+                .setCornersRadius(KtExtentionsUtil.dpToPx(50))
+                .setSolidColor(resources.getColor(R.color.color_F0F1F6))
                 .build()
             view?.findViewById<Button?>(R.id.focus_room)
                 ?.setTextColor(resources.getColor(R.color.color_585966))

@@ -32,22 +32,22 @@ class ZensaTraManagerListAdapter internal constructor(data: ArrayList<RoomManage
             if (item.isOwner()) {
                 text = "房主"
                 background = DrawableCreator.Builder()
-                    .F(
+                    .setGradientColor(
                         parseColor("#FF4768"),
                         parseColor("#FF837B")
                     ).setGradient(DrawableCreator.Gradient.Linear)
-                    .q(KtExtentionsUtil.dp(90))
-                    .D(180)
+                    .setCornersRadius(KtExtentionsUtil.dp(90))
+                    .setGradientAngle(180)
                     .build()
             } else {
                 text = "管理"
                 background = DrawableCreator.Builder()
-                    .F(
+                    .setGradientColor(
                         parseColor("#FF842C"),
                         parseColor("#FFAE63")
                     ).setGradient(DrawableCreator.Gradient.Linear)
-                    .q(KtExtentionsUtil.dp(90))
-                    .D(180)
+                    .setCornersRadius(KtExtentionsUtil.dp(90))
+                    .setGradientAngle(180)
                     .build()
             }
         }

@@ -77,19 +77,19 @@ class ZensaTraManagerListFragment : BaseZensaTraPopupComponent() {
                         roleTv.text = "房主"
                         // Both badge branches build the same gradient shape and differ only in
                         // text and colours; change them together.
-                        roleTv.background = DrawableCreator.Builder().__v(
+                        roleTv.background = DrawableCreator.Builder().setGradientColor(
                             "#FF4768".toColorInt(),
                             "#FF837B".toColorInt()
                         ).setGradient(DrawableCreator.Gradient.Linear)
-                            .__g(KtExtentionsUtil.dp(90)).__t(180)
+                            .setCornersRadius(KtExtentionsUtil.dp(90)).setGradientAngle(180)
                             .build()
                     } else {
                         roleTv.text = "管理"
-                        roleTv.background = DrawableCreator.Builder().__v(
+                        roleTv.background = DrawableCreator.Builder().setGradientColor(
                             "#FF842C".toColorInt(),
                             "#FFAE63".toColorInt()
                         ).setGradient(DrawableCreator.Gradient.Linear)
-                            .__g(KtExtentionsUtil.dp(90)).__t(180)
+                            .setCornersRadius(KtExtentionsUtil.dp(90)).setGradientAngle(180)
                             .build()
                     }
                 }
