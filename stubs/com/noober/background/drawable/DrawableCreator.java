@@ -46,10 +46,6 @@ public class DrawableCreator {
             return this;
         }
 
-        public Builder setCornerRadius(float radius) {
-            return setCornersRadius(radius);
-        }
-
         public Builder setCornersRadius(float bottomLeft, float bottomRight, float topLeft, float topRight) {
             cornerRadii = new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
             return this;

@@ -63,7 +63,7 @@ class GiftTeamDaShenItemProvider : BaseItemProvider<GiftShowInfo<*>>() {
             null
         }
         helper.itemView.setBackground(
-                DrawableCreator.Builder().setCornerRadius(DensityUtil.dpToPx(12).toFloat())
+                DrawableCreator.Builder().setCornersRadius(DensityUtil.dpToPx(12).toFloat())
                         .setGradientAngle(90)
                         .setGradientColor(
                                 if (item == selectedGiftShowInfo) {

@@ -134,7 +134,7 @@ class AudioEffectShortCutFloatingView @JvmOverloads constructor(
 
     private fun updateBackground() {
         val background = DrawableCreator.Builder()
-                .setCornerRadius(ScreenUtil.dp2px(context, 19.0f).toFloat())
+                .setCornersRadius(ScreenUtil.dp2px(context, 19.0f).toFloat())
                 .setSolidColor(if (isShown) ColorUtil.getColor(R.color.color_black_80) else ColorUtil.getColor(R.color.color_gray_232C3B_98))
                 .build()
         this.background = background

@@ -106,17 +106,17 @@ class OnlineCircleView : RelativeLayout {
         // keeps its space.
         val drawableCreator: Drawable? = if (index == 0) {
             crownIv?.setImageDrawable(context.getDrawable(R.drawable.crown_1))
-            DrawableCreator.Builder().setCornerRadius(6f * displayMetrics.density).setSolidColor(ContextCompat.getColor(context, R.color.color_FFD054_70)).build()
+            DrawableCreator.Builder().setCornersRadius(6f * displayMetrics.density).setSolidColor(ContextCompat.getColor(context, R.color.color_FFD054_70)).build()
         } else {
             if (index == 1) {
                 crownIv?.setImageDrawable(context.getDrawable(R.drawable.crown_2))
-                DrawableCreator.Builder().setCornerRadius(6f * displayMetrics.density).setSolidColor(ContextCompat.getColor(context, R.color.color_C0C2E8_70)).build()
+                DrawableCreator.Builder().setCornersRadius(6f * displayMetrics.density).setSolidColor(ContextCompat.getColor(context, R.color.color_C0C2E8_70)).build()
             } else {
                 if (index == 2) {
                     crownIv?.setImageDrawable(context.getDrawable(R.drawable.crown_3))
-                    DrawableCreator.Builder().setCornerRadius(6f * displayMetrics.density).setSolidColor(ContextCompat.getColor(context, R.color.color_FFA86C_70)).build()
+                    DrawableCreator.Builder().setCornersRadius(6f * displayMetrics.density).setSolidColor(ContextCompat.getColor(context, R.color.color_FFA86C_70)).build()
                 } else {
-                    val drawableCreator4 = DrawableCreator.Builder().setCornerRadius(6f * displayMetrics.density).setSolidColor(ContextCompat.getColor(context, R.color.color_black_30)).build()
+                    val drawableCreator4 = DrawableCreator.Builder().setCornersRadius(6f * displayMetrics.density).setSolidColor(ContextCompat.getColor(context, R.color.color_black_30)).build()
                     crownIv?.visibility = 4
                     drawableCreator4
                 }
