@@ -36,7 +36,7 @@ import tv.athena.live.streamanagerchor.bean.VideoOrientation;
 import tv.athena.live.streamanagerchor.bean.VideoState;
 import tv.athena.live.streambase.api.AuthTokenCallBack;
 import tv.athena.live.streambase.api.IYLKLive;
-import tv.athena.live.thunderapi.entity.__2;
+import tv.athena.live.thunderapi.entity.ThunderBoltImage;
 
 public class AnchorStreamStandIn implements IYYLiveComponentApi, IMicrophoneApi, IPublisherApi, ILiveStreamPublishApi,
         ILiveStreamForwardApi, IYLKCameraApi {
@@ -536,7 +536,7 @@ public class AnchorStreamStandIn implements IYYLiveComponentApi, IMicrophoneApi,
     }
 
     @Override
-    public void setVideoWaterMark(__2 image) {
+    public void setVideoWaterMark(ThunderBoltImage image) {
         set("waterMark", image);
     }
 

@@ -15,7 +15,7 @@ import mediaobserver.UserModelEvent as VideoFrameObserver
 import mediaobserver.MultiKickOffEvent as VideoTextureObserver
 import tv.athena.live.streamanagerchor.bean.PreviewParams
 import tv.athena.live.streamanagerchor.bean.VideoOrientation
-import tv.athena.live.thunderapi.entity.ThunderBoltImage as _2
+import tv.athena.live.thunderapi.entity.ThunderBoltImage
 
 /**
  * Registered through DartsRegister as the CameraApi implementation. Apart from checkCameraAuth,
@@ -217,7 +217,7 @@ class CameraApiImpl:CameraApi {
         CameraManager.getInstance().setVideoCaptureOrientation(videoOrientation)
     }
 
-    override fun setVideoWaterMark(athThunderBoltImage: _2) {
+    override fun setVideoWaterMark(athThunderBoltImage: ThunderBoltImage) {
         LogInjectManager.info("Inject_CameraApiImpl","setVideoWaterMark",athThunderBoltImage)
         CameraManager.getInstance().setVideoWaterMark(athThunderBoltImage)
     }

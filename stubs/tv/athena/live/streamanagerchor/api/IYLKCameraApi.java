@@ -6,7 +6,7 @@ import android.view.View;
 
 import tv.athena.live.streamanagerchor.bean.PreviewParams;
 import tv.athena.live.streamanagerchor.bean.VideoOrientation;
-import tv.athena.live.thunderapi.entity.__2;
+import tv.athena.live.thunderapi.entity.ThunderBoltImage;
 
 public interface IYLKCameraApi {
     int startPreview(PreviewParams params);
@@ -51,7 +51,7 @@ public interface IYLKCameraApi {
 
     boolean isUseMirror();
 
-    void setVideoWaterMark(__2 image);
+    void setVideoWaterMark(ThunderBoltImage image);
 
     void setZOrderMediaOverlay(boolean overlay);
 

@@ -1,5 +1,11 @@
-// Stand-in for the live SDK's media engine watermark image (tv.athena.live.thunderapi), the same entity as __2 under its other name.
+// Stand-in for the live SDK's media engine image entity (tv.athena.live.thunderapi): a watermark image and where it goes on the video.
 package tv.athena.live.thunderapi.entity;
 
-public class ThunderBoltImage extends __2 {
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+
+public class ThunderBoltImage {
+    public Bitmap image;
+    public Rect landscapeRect;
+    public Rect portraitRect;
 }

@@ -12,7 +12,7 @@ import io.reactivex.subjects.Subject
 
 import tv.athena.live.streamanagerchor.bean.PreviewParams
 import tv.athena.live.streamanagerchor.bean.VideoOrientation
-import tv.athena.live.thunderapi.entity.__2
+import tv.athena.live.thunderapi.entity.ThunderBoltImage
 
 /**
  * 预览api
@@ -102,7 +102,7 @@ interface CameraPreviewApi {
     /**
      * 视频推流端打开水印功能
      */
-    fun setVideoWaterMark(athThunderBoltImage: __2)
+    fun setVideoWaterMark(athThunderBoltImage: ThunderBoltImage)
 
     /**
      * 注册视频流采集的回调监听器

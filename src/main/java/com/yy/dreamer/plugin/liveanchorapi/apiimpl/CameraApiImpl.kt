@@ -14,7 +14,7 @@ import com.yy.mobile.util.pref.PrefHelper
 import io.reactivex.subjects.Subject
 import tv.athena.live.streamanagerchor.bean.PreviewParams
 import tv.athena.live.streamanagerchor.bean.VideoOrientation
-import tv.athena.live.thunderapi.entity.__2 as BsUploadResponse
+import tv.athena.live.thunderapi.entity.ThunderBoltImage
 
 /**
  * Registered as the CameraPreviewApi implementation. Every member except checkCameraAuth forwards
@@ -110,7 +110,7 @@ class CameraApiImpl : CameraPreviewApi {
         CameraManager.getInstance().setVideoCaptureOrientation(videoOrientation)
     }
 
-    override fun setVideoWaterMark(athThunderBoltImage: BsUploadResponse) {
+    override fun setVideoWaterMark(athThunderBoltImage: ThunderBoltImage) {
         CameraManager.getInstance().setVideoWaterMark(athThunderBoltImage)
     }
 

@@ -21,7 +21,7 @@ import tv.athena.live.api.IYYLiveComponentApi;
 import tv.athena.live.streamanagerchor.api.IYLKCameraApi;
 import tv.athena.live.streamanagerchor.bean.PreviewParams;
 import tv.athena.live.streamanagerchor.bean.VideoOrientation;
-import tv.athena.live.thunderapi.entity.__2;
+import tv.athena.live.thunderapi.entity.ThunderBoltImage;
 
 /**
  * Singleton facade over the live camera API. Every camera call goes through NullableWrapper, so it
@@ -68,7 +68,7 @@ public class CameraManager extends AbsLiveApiManager {
         return iylkCameraApi.setVideoCaptureOrientation(videoOrientation);
     }
 
-    private static void applyWaterMark(__2 mark, IYLKCameraApi iylkCameraApi) {
+    private static void applyWaterMark(ThunderBoltImage mark, IYLKCameraApi iylkCameraApi) {
         iylkCameraApi.setVideoWaterMark(mark);
     }
 
@@ -192,7 +192,7 @@ public class CameraManager extends AbsLiveApiManager {
                 applyOrientation(videoOrientation, iylkCameraApi));
     }
 
-    public void setVideoWaterMark(@NotNull __2 athThunderBoltImage) {
+    public void setVideoWaterMark(@NotNull ThunderBoltImage athThunderBoltImage) {
         logCall("setVideoWaterMark called, athThunderBoltImage = " + athThunderBoltImage);
         NullableWrapper.of(cameraApi).ifNotNull((iylkCameraApi) ->
                 applyWaterMark(athThunderBoltImage, iylkCameraApi));
