@@ -1,7 +1,7 @@
 package com.yy.dreamer.plugin.liveanchorapi
 
-import mediaobserver.MultiKickOffEvent as __9
-import mediaobserver.UserModelEvent as __e
+import mediaobserver.MultiKickOffEvent
+import mediaobserver.UserModelEvent
 
 import android.graphics.Bitmap
 import android.view.View
@@ -107,12 +107,12 @@ interface CameraPreviewApi {
     /**
      * 注册视频流采集的回调监听器
      */
-    fun registerVideoCaptureFrameObserver(observer: __e?)
+    fun registerVideoCaptureFrameObserver(observer: UserModelEvent?)
 
     /**
      * 注册视频流采集的纹理回调监听器
      */
-    fun registerVideoCaptureTextureObserver(observer: __9?)
+    fun registerVideoCaptureTextureObserver(observer: MultiKickOffEvent?)
 
     /**
      * 开启预览
