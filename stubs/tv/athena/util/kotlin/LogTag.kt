@@ -1,5 +1,5 @@
 // Stand-in for the athena util library's Kotlin log-tag helpers (tv.athena.util.kotlin): the simple
-// class name of an object, used as its log tag (logTag and tag on the object; tagOf and _0 of it).
+// class name of an object, used as its log tag (logTag and tag on the object; tagOf of it).
 package tv.athena.util.kotlin
 
 val Any.logTag: String
@@ -9,5 +9,3 @@ val Any.tag: String
     get() = logTag
 
 fun tagOf(any: Any): String = any.logTag
-
-fun _0(any: Any): String = any.logTag

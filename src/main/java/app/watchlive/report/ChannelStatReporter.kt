@@ -13,7 +13,7 @@ import com.yy.mobile.util.log.Logger
 import com.garvato.core.ComponentProvider as CoreRegistry
 import com.garvato.core.channel.alvoria.AlvoRiaInfo
 import com.garvato.core.channel.alvoria.AlvoRiaCore as AlvoRiaConfig
-import tv.athena.util.kotlin._0
+import tv.athena.util.kotlin.tagOf
 
 /**
  * 频道统计上报
@@ -58,7 +58,7 @@ object ChannelStatReporter {
         // key.
         if (!ListUtil.isEmpty(alvoRiaInfo.token)) {
             property.putString("screen", alvoRiaInfo.token)
-            Logger.info(_0(this), "report-screen: " + alvoRiaInfo.token)
+            Logger.info(tagOf(this), "report-screen: " + alvoRiaInfo.token)
         }
         property.putString("aid", alvoRiaInfo.uid.toString())
         property.putString("bfr_swth_aid", beforeTopSid.toString());

@@ -80,7 +80,7 @@ import tv.athena.live.streamanagerchor.config.AudioQualityConfig
 import tv.athena.live.streambase.YLKEngine
 import tv.athena.live.streambase.thunder.AbscThunderEventListener
 import tv.athena.live.streambase.thunder.ThunderManager
-import tv.athena.util.__e
+import tv.athena.util.RuntimeInfo
 import userinfo.UserInfoService
 import liveapi.ApiHolder as ViewerComponentHolder
 
@@ -1013,7 +1013,7 @@ class MediaCoreImpl : BaseCore(), IMediaCore, com.yy.core.media.channel.AiDenois
         if (Looper.myLooper() ==null) return
 
         val version = Build.VERSION.SDK_INT
-        if (version >= Build.VERSION_CODES.S && !AndPermission.hasPermissions(__e.__1(), Manifest.permission.READ_PHONE_STATE)){
+        if (version >= Build.VERSION_CODES.S && !AndPermission.hasPermissions(RuntimeInfo.appContext(), Manifest.permission.READ_PHONE_STATE)){
             Logger.i(TAG, "current:$version has no READ_PHONE_STATE permission")
             return
         }

@@ -73,7 +73,7 @@ import statistic.StatisticReporter
 import app.channel.admin.ChannelEventStubE
 import app.elredor.ElreDorApi
 import tv.athena.live.channel.IChannelService
-import tv.athena.util.__7
+import tv.athena.util.EmptyUtils
 import java.util.TreeMap
 
 /**
@@ -201,7 +201,7 @@ class ChannelSubListComponent : BaseRoomComponent(), ChannelSideBarLayout.WhiteR
         Logger.info(TAG, "数据1=" + data?.size?.toString())
         // When the list is not available yet, loading is shown and a page request is made.
         // updateMobileChannelInfo re-runs this method when new channel info arrives.
-        if (!__7.__j(data)) {
+        if (!EmptyUtils.isEmpty(data)) {
             addDisposable(
                 Observable.just(data!!)
                     .observeOn(Schedulers.io())

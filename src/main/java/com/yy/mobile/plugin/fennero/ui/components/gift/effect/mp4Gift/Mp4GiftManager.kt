@@ -10,7 +10,7 @@ import com.yy.mobile.util.pref.AuditConfigService
 
 import java.io.File
 
-import tv.athena.util.common._2
+import tv.athena.util.common.FileUtil
 
 /**
  * Gift MP4 paths are stored by the MD5 of the gift URL, and the cache and store folders are built
@@ -33,13 +33,13 @@ object Mp4GiftManager {
     fun getMp4FileCacheDir():String {
         // Rebuilt on every call as <root>/gift/playCache.
         var dir = AppEnvironment.get().getRootDir().toString() + File.separator + "gift" + File.separator + "playCache"
-        _2._h(dir)
+        FileUtil.mkdirs(dir)
         return dir
     }
 
     fun getMp4FileStoreDir():String{
         var dir = AppEnvironment.get().getRootDir().toString() + File.separator + "gift" + File.separator + "Effect"
-        _2._h(dir)
+        FileUtil.mkdirs(dir)
         return dir
     }
 
