@@ -18,16 +18,8 @@ public class ThunderManager {
         return INSTANCE;
     }
 
-    public static ThunderManager __a() {
-        return INSTANCE;
-    }
-
     public void setAudioMode(int mode) {
         audioMode = mode;
-    }
-
-    public void __q(int mode) {
-        setAudioMode(mode);
     }
 
     public int getAudioMode() {
@@ -38,18 +30,10 @@ public class ThunderManager {
         return engine;
     }
 
-    public IAthThunderEngineApi __9() {
-        return engine;
-    }
-
     public void addThunderEventListener(AbscThunderEventListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void __l(AbscThunderEventListener listener) {
-        addThunderEventListener(listener);
     }
 
     public void removeThunderEventListener(AbscThunderEventListener listener) {

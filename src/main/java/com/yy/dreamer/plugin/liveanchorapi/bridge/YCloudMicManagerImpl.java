@@ -97,7 +97,7 @@ public class YCloudMicManagerImpl implements VoiceAppController {
         int sampleRate = 1;
         int ret1 = MicManager.getInstance()
                 .getMicrophoneApi().setAudioConfig(sampleRate, 0, 0);
-        ThunderManager.__a().__q(1);
+        ThunderManager.getInstance().setAudioMode(1);
         int ret2 = MicManager.getInstance().getMicrophoneApi()
                 .enableLocalAudioCapture(true);
         int ret3 = MicManager.getInstance().getMicrophoneApi().enableLocalAudioEncoder(true);

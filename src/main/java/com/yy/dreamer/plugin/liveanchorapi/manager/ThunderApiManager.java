@@ -99,7 +99,7 @@ public class ThunderApiManager extends AbsLiveApiManager {
         // instance, unlike StreamPublisherManager, which replaces its references.
         if (thunderEngineApi == null) {
             Logger.info(TAG, "init thunder api manager");
-            thunderEngineApi = ThunderManager.__a().__9();
+            thunderEngineApi = ThunderManager.getInstance().getThunderEngine();
         }
     }
 }

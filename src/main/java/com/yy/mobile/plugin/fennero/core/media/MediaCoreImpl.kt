@@ -624,8 +624,8 @@ class MediaCoreImpl : BaseCore(), IMediaCore, com.yy.core.media.channel.AiDenois
         mainAudioStatus = 0
         subAudioStatus = 0
         templateName = ""
-        ThunderManager.__a().__9()?.enableLocalAudioCapture(false)
-        ThunderManager.__a().__9()?.enableLocalAudioEncoder(false)
+        ThunderManager.getInstance().getThunderEngine()?.enableLocalAudioCapture(false)
+        ThunderManager.getInstance().getThunderEngine()?.enableLocalAudioEncoder(false)
         musicDetecting.set(false)
     }
 
@@ -959,7 +959,7 @@ class MediaCoreImpl : BaseCore(), IMediaCore, com.yy.core.media.channel.AiDenois
     private fun registerThunderEventListener() {
         // A null uid maps to 0, and a non-numeric uid throws inside the try and is logged.
         ViewerComponentHolder.getViewerComponentApi().getVideoPlayStatusEventHandler().addPlayStatusListener(DreamerPlayStatusListener())
-        ThunderManager.__a().__l(object : AbscThunderEventListener() {
+        ThunderManager.getInstance().addThunderEventListener(object : AbscThunderEventListener() {
 
 
             override fun onRemoteAudioArrived(roomId: String?, uid: String?, arrive: Boolean) {

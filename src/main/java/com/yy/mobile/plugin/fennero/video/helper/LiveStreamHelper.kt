@@ -33,8 +33,8 @@ object LiveStreamHelper {
     //监听播放起来
     private fun onLiveInfoArrivedRegister() {
         Logger.info(TAG, "onLiveInfoArrivedRegister")
-        ThunderManager.__a()
-            .__l(ThunderEventHandler())
+        ThunderManager.getInstance()
+            .addThunderEventListener(ThunderEventHandler())
     }
 
     private fun onNoLiveInfoListener() {
