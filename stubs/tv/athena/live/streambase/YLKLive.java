@@ -9,19 +9,19 @@ import tv.athena.live.streambase.model.ClientRole;
 
 public class YLKLive implements IYLKLive {
     /** Role handler of the live object. */
-    public interface __d {
+    public interface RoleHandler {
         void roleChanged(ClientRole clientRole, boolean fromServer);
 
         void syncRole(ClientRole clientRole);
     }
 
-    private final List<__d> roleHandlers = new CopyOnWriteArrayList<>();
+    private final List<RoleHandler> roleHandlers = new CopyOnWriteArrayList<>();
     private volatile ClientRole role = ClientRole.Audience;
     private volatile int roomMode;
     private volatile String rtcCompatParameter;
 
     /** Adds a role handler; it is told the current role at once. */
-    public void __d(__d handler) {
+    public void addRoleHandler(RoleHandler handler) {
         if (handler != null && !roleHandlers.contains(handler)) {
             roleHandlers.add(handler);
             handler.syncRole(role);
@@ -29,14 +29,14 @@ public class YLKLive implements IYLKLive {
     }
 
     /** Removes a role handler. */
-    public void __H(__d handler) {
+    public void removeRoleHandler(RoleHandler handler) {
         roleHandlers.remove(handler);
     }
 
     public void setRole(ClientRole newRole, boolean fromServer) {
         if (newRole != role) {
             role = newRole;
-            for (__d handler : roleHandlers) {
+            for (RoleHandler handler : roleHandlers) {
                 handler.roleChanged(newRole, fromServer);
             }
         }

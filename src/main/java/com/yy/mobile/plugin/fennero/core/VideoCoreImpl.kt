@@ -121,7 +121,7 @@ class VideoCoreImpl: IPlayerVideoCore, com.duowan.mobile.basemedia.watchlive.tem
 
     private var eventBinder: EventBinder? = null
 
-    private val liveChangeEventHandler = object : YLKLive.__d {
+    private val liveChangeEventHandler = object : YLKLive.RoleHandler {
         override fun roleChanged(clientRole: ClientRole, b: Boolean) {
             val templateId = DartsApi.getDartsNullable(ChannelJoiner::class.java)?.templateId
             Logger.info(TAG, "roleChanged $clientRole, nowIsMixStream: $mixPlay, templateId: $templateId")
@@ -158,7 +158,7 @@ class VideoCoreImpl: IPlayerVideoCore, com.duowan.mobile.basemedia.watchlive.tem
     private fun innerInit(){
         Logger.info(TAG, "innerInit")
         val mLive = ApiHolder.liveKitChannelComponentApi.getYLKLive()
-        if (mLive is YLKLive) (mLive).__d(liveChangeEventHandler)
+        if (mLive is YLKLive) (mLive).addRoleHandler(liveChangeEventHandler)
         ThunderSoDownloadCenter.addListener(this)
         disposables.add(EventBus.getInstance().observeEvent(LoveGameTypeChangeEvent::class.java).subscribe { loveGameTypeChangeEvent ->
             Logger.info(TAG, "LoveGameTypeChangeEvent: ${loveGameTypeChangeEvent.newGameType}")
@@ -225,7 +225,7 @@ class VideoCoreImpl: IPlayerVideoCore, com.duowan.mobile.basemedia.watchlive.tem
         // innerInit().
         disposables.clear()
         val mLive = ApiHolder.liveKitChannelComponentApi.getYLKLive()
-        if (mLive is YLKLive) (mLive).__H(liveChangeEventHandler)
+        if (mLive is YLKLive) (mLive).removeRoleHandler(liveChangeEventHandler)
         ThunderSoDownloadCenter.removeListener(this)
         GameCenterDispatcher.removeReceiver(this)
     }
