@@ -1,4 +1,4 @@
-// Stand-in for the statistics SDK (com.yy.hiidostatis): analytics are not rebuilt; reports are kept in memory (the last ones) instead of being sent, and the device id is one random id per install of the process. The short names are the SDK's other names of the same calls.
+// Stand-in for the statistics SDK (com.yy.hiidostatis): analytics are not rebuilt; reports are kept in memory (the last ones) instead of being sent, and the device id is one random id per install of the process.
 package com.yy.hiidostatis.api;
 
 import android.content.Context;
@@ -16,18 +16,6 @@ public class WellatoSDK {
     private final String hdid = UUID.randomUUID().toString().replace("-", "");
 
     public static WellatoSDK instance() {
-        return INSTANCE;
-    }
-
-    public static WellatoSDK __s() {
-        return INSTANCE;
-    }
-
-    public static WellatoSDK _s() {
-        return INSTANCE;
-    }
-
-    public static WellatoSDK C() {
         return INSTANCE;
     }
 
@@ -54,32 +42,12 @@ public class WellatoSDK {
         keep(scode + " " + uri + " " + timeConsumption + " " + code);
     }
 
-    public void __Z(int scode, String uri, long timeConsumption, String code) {
-        reportReturnCode(scode, uri, timeConsumption, code);
-    }
-
     public void reportTimesEvent(long uid, String eventId, String label, com.yy.hiidostatis.defs.obj.Property property) {
         keep(uid + " " + eventId + " " + label + " " + property);
     }
 
-    public void __ae(long uid, String eventId, String label, com.yy.hiidostatis.defs.obj.Property property) {
-        reportTimesEvent(uid, eventId, label, property);
-    }
-
-    public void _ae(long uid, String eventId, String label, com.yy.hiidostatis.defs.obj.Property property) {
-        reportTimesEvent(uid, eventId, label, property);
-    }
-
     /** The device id of this install. */
     public String getHdid(Context context) {
-        return hdid;
-    }
-
-    public String __g(Context context) {
-        return hdid;
-    }
-
-    public String q(Context context) {
         return hdid;
     }
 }

@@ -28,7 +28,7 @@ object HeaderParamsApi {
             "x-fts-business-type" to bizType.value,
             "x-fts-game-type" to gameType.gameType.toString() ,
             "x-fts-sub-game-type" to gameType.gameSubType.toString(),
-            "x-fts-hdid" to (WellatoSDK.__s().__g(AppContextHolder.getAppContext().context) ?: ""),
+            "x-fts-hdid" to (WellatoSDK.instance().getHdid(AppContextHolder.getAppContext().context) ?: ""),
             "x-fts-room-type" to roomTagId.toString()
         )
     }
@@ -58,7 +58,7 @@ object HeaderParamsApi {
             request.header.gameType = gameType.gameType
             request.header.subGameType = gameType.gameSubType
             request.header.hdid =
-                WellatoSDK.__s().__g(AppContextHolder.getAppContext().context)
+                WellatoSDK.instance().getHdid(AppContextHolder.getAppContext().context)
             request.header.roomId =
                 ServiceLocator.getService(RoomController::class.java)?.getRoomId() ?: 0L
             request.header.channel =

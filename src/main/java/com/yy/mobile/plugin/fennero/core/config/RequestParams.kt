@@ -31,7 +31,7 @@ object RequestParams {
             "x-fts-business-type" to bizType.value,
             "x-fts-game-type" to gameType.gameTypeValue.toString(),
             "x-fts-sub-game-type" to gameType.subTypeValue.toString(),
-            "x-fts-hdid" to (WellatoSDK.C().q(AppContextHolder.getInstance().appContext) ?: ""),
+            "x-fts-hdid" to (WellatoSDK.instance().getHdid(AppContextHolder.getInstance().appContext) ?: ""),
             "x-fts-room-type" to roomType.toString()
         )
     }
@@ -50,7 +50,7 @@ object RequestParams {
             info.gameType = gameType.gameTypeValue
             info.subGameType = gameType.subTypeValue
             // Unlike the HTTP header, this hdid is assigned without a fallback for null.
-            info.hdid = WellatoSDK.C().q(AppContextHolder.getInstance().appContext)
+            info.hdid = WellatoSDK.instance().getHdid(AppContextHolder.getInstance().appContext)
             info.roomId = ServiceLocator.getCore(RoomService::class.java).roomId
             info.deviceInfo = DeviceUtils.getDeviceInfo(AppContextHolder.getInstance().appContext)
             // This may create a new session id, because SessionInfo builds one lazily when the

@@ -810,7 +810,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
     private void onSDKReqTimeout() {
         LogInjectManager.info("Inject_RoomCore", new Object[]{"onSDKReqTimeout"});
         Logger.info("FenneRo-RoomCore", "onSDKReqTimeout");
-        WellatoSDK.__s().__Z(50125, "\u8fdb\u9891\u9053", 5000L, "-1");
+        WellatoSDK.instance().reportReturnCode(50125, "\u8fdb\u9891\u9053", 5000L, "-1");
         leaveChannel();
         final CoreError channelErrorInfo =
                 new CoreError(CoreError.Domain.Channel, 1002);

@@ -885,7 +885,7 @@ object StatReporter {
                 putString("room_id", it.roomId.toString())
                 putString("sid", it.topSid.toString())
                 putString("ssid", it.subSid.toString())
-                WellatoSDK._s()._ae(LoginUtil.getUid(), "60134894", "n2212", this)
+                WellatoSDK.instance().reportTimesEvent(LoginUtil.getUid(), "60134894", "n2212", this)
             }
         }
     }
@@ -897,7 +897,7 @@ object StatReporter {
                 putString("room_id", it.roomId.toString())
                 putString("sid", it.topSid.toString())
                 putString("ssid", it.subSid.toString())
-                WellatoSDK._s()._ae(LoginUtil.getUid(), "60134893", "n2212", this)
+                WellatoSDK.instance().reportTimesEvent(LoginUtil.getUid(), "60134893", "n2212", this)
             }
         }
     }

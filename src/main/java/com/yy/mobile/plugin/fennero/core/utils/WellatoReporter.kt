@@ -1414,7 +1414,7 @@ object WellatoReporter {
                 prop.putString("ssid", info.subSid.toString())
                 
                 // 上报到 Wellato
-                WellatoSDK.__s().__ae(LoginHelper.getUid(), CODE_442, CODE_526, prop)
+                WellatoSDK.instance().reportTimesEvent(LoginHelper.getUid(), CODE_442, CODE_526, prop)
             }
         }
     }
@@ -1442,7 +1442,7 @@ object WellatoReporter {
                 prop.putString("ssid", info.subSid.toString())
                 
                 // 上报到 Wellato
-                WellatoSDK.__s().__ae(LoginHelper.getUid(), CODE_443, CODE_526, prop)
+                WellatoSDK.instance().reportTimesEvent(LoginHelper.getUid(), CODE_443, CODE_526, prop)
             }
         }
     }
