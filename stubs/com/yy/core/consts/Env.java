@@ -28,10 +28,6 @@ public class Env {
         return instance;
     }
 
-    public static Env _8() {
-        return instance;
-    }
-
     public UriSetting getUriSetting() {
         return uriSetting;
     }
@@ -46,10 +42,6 @@ public class Env {
 
     public void setSvcSetting(SvcSetting svcSetting) {
         this.svcSetting = svcSetting;
-    }
-
-    public SvcSetting _5() {
-        return svcSetting;
     }
 
     /** The URI setting, under the names its callers read it by. */

@@ -93,7 +93,7 @@ interface IZenbeZaConfig {
     fun getCurrentMediaAppId(): Long {
         // Only the Product service setting picks the first id. Every other setting falls back to
         // the second.
-        return if (Env._8()._5() == Env.SvcSetting.Product) 1389667469 else 1413556386
+        return if (Env.getInstance().svcSetting == Env.SvcSetting.Product) 1389667469 else 1413556386
     }
 
     fun getMediaAppidForUserCardReport(): Long {
@@ -117,20 +117,20 @@ interface IZenbeZaConfig {
     }
 
     fun getLoveRoomMediaAppid(): Long {
-        return if (Env._8()._5() == Env.SvcSetting.Product) 22021 else 22050
+        return if (Env.getInstance().svcSetting == Env.SvcSetting.Product) 22021 else 22050
     }
 
     fun getSyroVioRoomMediaAppid(): Long {
-        return if (Env._8()._5() == Env.SvcSetting.Product) 1183336898 else 1178376777
+        return if (Env.getInstance().svcSetting == Env.SvcSetting.Product) 1183336898 else 1178376777
     }
 
     fun getBaseRoomMediaAppid(): Long {
-        return if (Env._8()._5() == Env.SvcSetting.Product) 15013 else 22014
+        return if (Env.getInstance().svcSetting == Env.SvcSetting.Product) 15013 else 22014
     }
 
     fun getSubscribeGroupAppId(): Int {
         // The same Product and non-Product pair as getBaseRoomMediaAppid.
-        return if (Env._8()._5() == Env.SvcSetting.Product) 15013 else 22014
+        return if (Env.getInstance().svcSetting == Env.SvcSetting.Product) 15013 else 22014
     }
 
     fun closeMyself() = false
