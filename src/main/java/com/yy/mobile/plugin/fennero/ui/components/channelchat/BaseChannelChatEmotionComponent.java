@@ -133,7 +133,7 @@ public abstract class BaseChannelChatEmotionComponent extends DreamerBasePopupCo
     public static final String SHOW_EMOTION_KEY = "KEY_SHOW_EMOTION";
     public static final String AT_USERS_KEY = "KEY_AT_USERS";
     protected BaseChatEmotionPresenter presenter;
-    private com.yy.android.bubbleview.__3 broadcastBubble;
+    private com.yy.android.bubbleview.AutoDismissBubblePopup broadcastBubble;
     @Nullable
     private View rootView;
     private boolean isEmoticonShowing = false;
@@ -408,13 +408,13 @@ public abstract class BaseChannelChatEmotionComponent extends DreamerBasePopupCo
                             final View bubbleView = LayoutInflater.from(context)
                                     .inflate(R.layout.channel_view_bubble_broadcast, null);
                             BubbleLinearLayout bubbleLayout = (BubbleLinearLayout) bubbleView.findViewById(R.id.mBubbleLayout);
-                            broadcastBubble = new com.yy.android.bubbleview.__3(bubbleView, bubbleLayout);
-                            broadcastBubble.__9(true);
-                            broadcastBubble.__a(true);
+                            broadcastBubble = new com.yy.android.bubbleview.AutoDismissBubblePopup(bubbleView, bubbleLayout);
+                            broadcastBubble.setCancelOnTouch(true);
+                            broadcastBubble.setCancelOnTouchOutside(true);
                             broadcastBubble.setFocusable(false);
-                            broadcastBubble.__8(5000L);
+                            broadcastBubble.setDismissDelay(5000L);
                             broadcastBubble
-                                    .__d(broadcastButton, BubbleStyle.ArrowDirection.Down,
+                                    .showArrowTo(broadcastButton, BubbleStyle.ArrowDirection.Down,
                                             DensityUtil.dip2px(context, 5f));
                             broadcastBubble.setAnimationStyle(-1);
 
