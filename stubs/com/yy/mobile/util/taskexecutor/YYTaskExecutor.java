@@ -127,10 +127,6 @@ public final class YYTaskExecutor {
         execute(task, delayMillis);
     }
 
-    public static void d(Runnable task, long delayMillis) {
-        execute(task, delayMillis);
-    }
-
     // ---- main looper ----
 
     public static boolean isMainThread() {

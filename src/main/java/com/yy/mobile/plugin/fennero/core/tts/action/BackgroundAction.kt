@@ -103,7 +103,7 @@ class BackgroundAction : BaseAction() {
     private fun saveRoomBackground(mSelectId: Long, mSelectType: Int) {
         Logger.d(TAG, "换背景 mSelectId:$mSelectId, mSelectType:$mSelectType")
         // Runs after 3000 ms; the TTS line is requested without waiting for the change result.
-        YYTaskExecutor.d(Runnable {
+        YYTaskExecutor.execute(Runnable {
             (ServiceLocator.get(LantaRenService::class.java)).reqChangeLantaRenBackground(mSelectId, mSelectType)
             requestTTS(afterBackground())
         }, 3000)
