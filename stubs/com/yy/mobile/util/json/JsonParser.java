@@ -97,10 +97,6 @@ public final class JsonParser {
         return parseList(json, type);
     }
 
-    public static <T> List<T> d(String json, Class<T> type) {
-        return parseList(json, type);
-    }
-
     public static <K, V> Map<K, V> fromJsonMap(String json, Class<K> keyType, Class<V> valueType) {
         Map<K, V> map = fromJson(json, TypeToken.getParameterized(Map.class, keyType, valueType).getType());
         return map == null ? new LinkedHashMap<>() : map;

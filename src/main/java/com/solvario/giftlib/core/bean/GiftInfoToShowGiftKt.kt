@@ -84,7 +84,7 @@ fun GiftBroadcastHolder.BroadInfo.toStreamBroadInfoBean(): StreamBroadInfoBean {
 fun GiftInfo.getGiftNumbers(): List<GiftNumber> {
     var list: MutableList<GiftNumber>
     try {
-        list = JsonParser.d(this.desc.optString("numberList"), GiftNumber::class.java)
+        list = JsonParser.parseList(this.desc.optString("numberList"), GiftNumber::class.java)
     } catch (e: Exception) {
         Logger.e(TAG, "numberList json error", e)
         list = Collections.emptyList()
