@@ -475,9 +475,6 @@ class Image private constructor() {
 
                 @JvmStatic
                 fun getThumbnailUrl(url: String?, size: Int): String = buildUrl(url, size)
-
-                @JvmStatic
-                fun s(url: String?, size: Int): String = buildUrl(url, size)
             }
         }
 

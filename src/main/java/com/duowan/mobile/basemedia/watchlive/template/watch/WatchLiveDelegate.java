@@ -429,11 +429,11 @@ public class WatchLiveDelegate extends Component implements WatchLiveOpt, Compon
         if (getArguments() != null && getArguments().containsKey("seat_users")) {
             ArrayList<UserInSeatInfo> seats = getArguments().getParcelableArrayList("seat_users");
             // Nothing is preloaded for an empty seat list or without JoinChannelPrepare. Each
-            // entry pairs a uid with Bs2ImgServiceUrlUtil.s(avatar, 100).
+            // entry pairs a uid with Bs2ImgServiceUrlUtil.getResizedUrl(avatar, 100).
             if (!AthenaUtil.isEmpty(seats) && DartsApi.getDartsNullable(JoinChannelPrepare.class) != null) {
                 ArrayList<Pair<Long, String>> listPreloadInfo = new ArrayList<>(seats.size());
                 for (UserInSeatInfo info : seats) {
-                    Pair<Long, String> p = new Pair<>(info.getUid(), Bs2ImgServiceUrlUtil.s(info.getAvatar(), 100));
+                    Pair<Long, String> p = new Pair<>(info.getUid(), Bs2ImgServiceUrlUtil.getResizedUrl(info.getAvatar(), 100));
                     listPreloadInfo.add(p);
 
                     Logger.debug(TAG, "#wzl# preloadSeats " + p.getFirst() + " - " + p.getSecond());
