@@ -102,6 +102,7 @@ class LiveModeSwitcherImpl(
                     return SwitchResult.Success(LiveType.VIDEO)
                 }
                 // 回滚音频
+                roomLiveBridge.removeLiveComponent()
                 applyAudioLayout(liveContext)
                 return SwitchResult.Failed("切换到视频模式失败")
             }
