@@ -71,8 +71,8 @@ class BlackListItem(
         val appContext = ServiceLocator.get(AppContext::class.java) as AppContext
         disposables.add(
             appContext.blockUser(userUid)
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onBlockSuccess(it)
                 }, {
@@ -106,8 +106,8 @@ class BlackListItem(
         val appContext = ServiceLocator.get(AppContext::class.java) as AppContext
         disposables.add(
             appContext.unBlockUser(userUid)
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onUnblockSuccess(it)
                 }, {

@@ -25,8 +25,8 @@ class BlackUserItem(val context: Context, private val isBlack: Boolean, val uid:
         // If no result arrives within 500 ms, timeout() fails the stream and the error branch
         // shows the failure toast, just as a request error does.
         disposables.add(ServiceLocator.get(UserCore::class.java).blockUser(uid)
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ entity ->
                     Logger.i(tag, "toBlackUser accept : $entity")
                     ToastUtil.show(if (entity.isSuccess) R.string.str_mg_black_toast_suc else R.string.str_mg_black_toast_fail)
@@ -40,8 +40,8 @@ class BlackUserItem(val context: Context, private val isBlack: Boolean, val uid:
 
     private fun toUnBlockUser() {
         disposables.add(ServiceLocator.get(UserCore::class.java).unBlockUser(uid)
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ isSuccess ->
                     Logger.i(tag, "toUnBlockUser accept : $isSuccess")
                     ToastUtil.show(if (isSuccess) R.string.del_black_suc else R.string.del_black_fail)

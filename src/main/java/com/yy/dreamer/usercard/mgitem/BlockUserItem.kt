@@ -45,8 +45,8 @@ class BlockUserItem(val context: Context, private val isBlack: Boolean, val uid:
         // toasts or dismisses. If no result arrives within 500 ms, the error path shows the
         // failure toast.
         disposables.add(ServiceLocator.get(BlockApi::class.java).blockUser(uid)
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onBlockResult(it) },
                         { onBlockError(it) }))
     }
@@ -68,8 +68,8 @@ class BlockUserItem(val context: Context, private val isBlack: Boolean, val uid:
 
     private fun unblockUser() {
         disposables.add(ServiceLocator.get(BlockApi::class.java).unBlockUser(uid)
-                .observeOn(AndroidSchedulers.mainThread())
                 .timeout(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onUnblockResult(it) },
                         { onUnblockError(it) }))
     }
