@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.garvato.core.user.UserInfo
+import com.yy.dreamer.usercard.entity.ActionTextUserCardItem
+import com.yy.dreamer.usercard.entity.UserCardAction
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.api.IChannelUserCardApi
 import com.yy.mobile.ylink.bridge.CoreApiManager
@@ -15,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.HostStart
 
@@ -50,5 +53,16 @@ class ChannelUserCardTest {
         val shown = { listOf(R.id.tv_channel_user_card_nick, R.id.tv_id).map { card.findViewById<TextView>(it).text.toString() } }
         HostStart.waitFor(5_000) { shown() == listOf("Bo", "ID: 12345") }
         assertEquals(listOf("Bo", "ID: 12345"), shown())
+    }
+
+    @Test
+    fun aCustomActionShowsItsTextInItsTextColor() {
+        val context = RuntimeEnvironment.getApplication()
+        val action = UserCardAction(R.layout.btn_usercard_down_seat, true, null).apply {
+            setIconRes(R.drawable.bg_basic_room)
+            setTextColor(R.color.color_white_80)
+        }
+        val view = ActionTextUserCardItem(action, 9L, null).getView(context) as TextView
+        assertEquals(context.getColor(R.color.color_white_80), view.currentTextColor)
     }
 }

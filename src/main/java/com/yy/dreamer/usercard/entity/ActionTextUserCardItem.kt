@@ -55,12 +55,12 @@ class ActionTextUserCardItem(
         val view = LayoutInflater.from(context).inflate(data.layoutRes, null, false)
         (view as TextView).apply {
             text = data.text
-            // A value of 0 or below keeps the color set in the layout.
+            // A value of 0 or below keeps the background or color set in the layout.
             if (data.iconRes > 0) {
-                setTextColor(context.resources.getColor(data.iconRes))
+                setBackgroundResource(data.iconRes)
             }
             if (data.textColor > 0) {
-                setBackgroundColor(data.textColor)
+                setTextColor(context.resources.getColor(data.textColor))
             }
         }
         return view
