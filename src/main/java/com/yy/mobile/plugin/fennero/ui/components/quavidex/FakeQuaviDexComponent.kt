@@ -69,7 +69,7 @@ open class FakeQuaviDexComponent : DynamicLoadComponent() {
             // Notify only on a visible-to-gone change, so repeated updates do not post duplicate
             // events. The event is queued on the view, so listeners run after this call returns.
             if (isVisible) {
-                view?.post { postLayoutShown() }
+                view?.post { postLayoutHidden() }
             }
         } else {
             view?.findViewById<View>(R.id.fake_top_pendant_container_root)
@@ -91,7 +91,7 @@ open class FakeQuaviDexComponent : DynamicLoadComponent() {
 
             // Notify only on a gone-to-visible change.
             if (!isVisible) {
-                view?.post { postLayoutHidden() }
+                view?.post { postLayoutShown() }
             }
         }
     }
