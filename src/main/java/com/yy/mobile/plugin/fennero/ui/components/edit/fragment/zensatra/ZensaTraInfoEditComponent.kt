@@ -24,6 +24,7 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.SpannableStringBuilder
 import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.view.Gravity
@@ -445,6 +446,11 @@ class ZensaTraInfoEditComponent : DreamerBasePopupComponent() {
             if (!FragmentUtils2.isFastClick(R.id.skill_room_edit_notice, 500L)) {
                 toast("最多支持输入150个字")
             }
+        })
+        // An edit that would break a rule is refused; deleting is always let through.
+        noticeEdit?.filters = arrayOf(InputFilter { source, start, end, dest, dstart, dend ->
+            val text = SpannableStringBuilder(dest).replace(dstart, dend, source, start, end)
+            if (start == end || ruleList.all { (it as? LineLimitRule)?.check(text) ?: (it as CharLimitRule).check(text) }) null else ""
         })
         checkCommitEnable()
     }
