@@ -73,7 +73,7 @@ public final class channelui$$$DartsFactory$$$proxy implements DartsFactory {
                 return getChannelTaskCenterProcessorInstance();
             }
         });
-        // The key is ChannelTaskCenter and the value wraps a ChannelTaskCenterProcessor. Lookups
+        // The key is TaskButtonModel and the value wraps a ChannelTaskCenterProcessor. Lookups
         // go by the key, not the implementation type.
         mDartsMap.put(TaskButtonModel.class, dartsImpl_3);
         // This runs inside the constructor, before the entries below are in mDartsMap and before
@@ -123,7 +123,7 @@ public final class channelui$$$DartsFactory$$$proxy implements DartsFactory {
             }
         });
         mDartsMap.put(RoomPopupTask.class, dartsImpl_7);
-        // This is the same one-time creation step as for ChannelTaskCenter, the other false entry
+        // This is the same one-time creation step as for TaskButtonModel, the other false entry
         // here.
         Object dartsInstance_7 = dartsImpl_7.getDartsInstance();
         if (dartsInstance_7 != null && dartsInstance_7 instanceof DartsTransfer) {
