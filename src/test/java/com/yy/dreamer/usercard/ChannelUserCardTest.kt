@@ -1,5 +1,6 @@
 package com.yy.dreamer.usercard
 
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -7,7 +8,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.garvato.core.user.UserInfo
 import com.yy.dreamer.usercard.entity.ActionTextUserCardItem
+import com.yy.dreamer.usercard.entity.DefaultUserCardBottomFirstItem
 import com.yy.dreamer.usercard.entity.UserCardAction
+import com.yy.dreamer.usercard.entity.UserCardBottomItem
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.api.IChannelUserCardApi
 import com.yy.mobile.ylink.bridge.CoreApiManager
@@ -64,5 +67,13 @@ class ChannelUserCardTest {
         }
         val view = ActionTextUserCardItem(action, 9L, null).getView(context) as TextView
         assertEquals(context.getColor(R.color.color_white_80), view.currentTextColor)
+    }
+
+    @Test
+    fun aCustomBottomItemIsPaintedInItsBackgroundColor() {
+        val context = RuntimeEnvironment.getApplication()
+        val item = UserCardBottomItem(R.layout.btn_usercard_down_seat, true, null).apply { setBackgroundColor(R.color.color_white_80) }
+        val view = DefaultUserCardBottomFirstItem(item, 9L, null).getView(context)
+        assertEquals(context.getColor(R.color.color_white_80), (view.background as ColorDrawable).color)
     }
 }

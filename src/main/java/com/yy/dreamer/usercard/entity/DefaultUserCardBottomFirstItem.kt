@@ -56,10 +56,9 @@ class DefaultUserCardBottomFirstItem(data: UserCardBottomItem, uid: Long, callba
             view.setTextColor(context.resources.getColor(textColor))
         }
         val backgroundColor = itemData.backgroundColor
-        // backgroundColor is passed as a color value, not a resource id, and is applied only when
-        // greater than 0.
+        // backgroundColor is a color resource id too. 0 or below keeps the layout's own background.
         if (backgroundColor > 0) {
-            view.setBackgroundColor(backgroundColor)
+            view.setBackgroundColor(context.resources.getColor(backgroundColor))
         }
         return view
     }
