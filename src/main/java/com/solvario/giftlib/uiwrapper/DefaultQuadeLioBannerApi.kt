@@ -232,7 +232,11 @@ open class DefaultQuadeLioBannerApi : QuadeLioLifecycle() {
             .appendQueryParameter("deviceId", DeviceUtils.getDeviceId())
         val urlWithoutTicket = uriBuilder.build().toString()
 
-        if (LoginHelper.isLogin()) {
+        // The ticket goes only to the app's own page hosts, never to another host a banner names.
+        val config = ApiConfig.getInstance()
+        val pageHosts = listOf(config.webDomain(), config.webTestDomain(), config.hdActivityProduct(),
+            config.hdActivityTest(), config.hdYoDomain(), config.hdYoTestDomain())
+        if (LoginHelper.isLogin() && Uri.parse(url).host in pageHosts) {
             val webToken = VideoPlayStatusEvent.getInstance().getWebToken()
             uriBuilder.appendQueryParameter("ticket", webToken)
         }
