@@ -44,19 +44,19 @@ public class PublicChatFilterStatistics extends EmptyEventCompat {
     public void countKept(long uid) {
         // A uid other than the current user's leaves every counter unchanged.
         if (uid == LoginHelper.getCurrentUid()) {
-            filteredCount++;
+            keptCount++;
         }
     }
 
     public void countFiltered(long uid) {
         if (uid == LoginHelper.getCurrentUid()) {
-            totalCount++;
+            filteredCount++;
         }
     }
 
     public void countIgnored(long uid) {
         if (uid == LoginHelper.getCurrentUid()) {
-            keptCount++;
+            ignoredCount++;
         }
     }
 
@@ -68,7 +68,7 @@ public class PublicChatFilterStatistics extends EmptyEventCompat {
 
     public void countTotal(long uid) {
         if (uid == LoginHelper.getCurrentUid()) {
-            ignoredCount ++;
+            totalCount++;
         }
     }
 
