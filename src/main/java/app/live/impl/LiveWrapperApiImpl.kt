@@ -20,12 +20,12 @@ import anchor.scene.SceneConfig
 @DartsRegister(dependent = AnchorSdkApi::class)
 public class LiveWrapperApiImpl : AnchorSdkApi {
 
-    override fun getAudioFilterApi(): AudioFilterApi {
+    override fun getAudioFilterApi(): AudioFilterApi? {
         LogInjectManager.info("Inject_LiveWrapperApiImpl", "getAudioFilterApi")    
         return DartsApi.getDartsNullable(AudioFilterApi::class.java)
     }
 
-    override fun getCameraApi(): CameraApi {
+    override fun getCameraApi(): CameraApi? {
         LogInjectManager.info("Inject_LiveWrapperApiImpl", "getCameraApi")    
         return DartsApi.getDartsNullable(CameraApi::class.java)
     }

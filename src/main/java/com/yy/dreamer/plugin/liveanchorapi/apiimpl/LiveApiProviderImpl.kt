@@ -26,11 +26,11 @@ class LiveApiProviderImpl : AnchorSdkApi {
         return DartsApi.getDartsNullable(MicApi::class.java)
     }
 
-    override fun getCameraApi(): CameraPreviewApi {
+    override fun getCameraApi(): CameraPreviewApi? {
         return DartsApi.getDartsNullable(CameraPreviewApi::class.java)
     }
 
-    override fun getAudioFilterApi(): AudioEffectApi {
+    override fun getAudioFilterApi(): AudioEffectApi? {
         return DartsApi.getDartsNullable(AudioEffectApi::class.java)
     }
 
