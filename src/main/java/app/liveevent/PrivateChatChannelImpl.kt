@@ -12,7 +12,7 @@ import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.darts.DartsApi
 import com.garvato.core.channel.ChannelState
 import com.yy.dreamer.privatechat.api.PrivateChatHost
-import com.yy.mobile.plugin.fennero.core.room.ticket.ChannelTicketManager
+import com.yy.mobile.richtext.RichTextParser
 import com.yy.peiwan.util.GlobleActivityManager
 
 class PrivateChatChannelImpl : PrivateChatHost {
@@ -26,7 +26,7 @@ class PrivateChatChannelImpl : PrivateChatHost {
 
     override fun isChannelTicketMessage(msg: CharSequence): Boolean {
         LogInjectManager.info("Inject_PrivateChatChannelApi", "isChannelTicketMessage", msg)
-        return ChannelTicketManager.isEmptyRichText(msg)
+        return RichTextParser.parseSpans(msg).isNotEmpty()
     }
 
     override fun showChannelMsgDialog(act: FragmentActivity, bundle: Bundle) {
