@@ -8,14 +8,15 @@ import com.yy.android.sniper.annotation.sneak.DartsRegister
 @DartsRegister(dependent = GestureDispatcher::class)
 class GestureDispatcherImpl : GestureDispatcher {
     /**
-     * Keeps registration order; duplicates are allowed, and remove drops only the first matching
-     * entry.
+     * Highest priority first, registration order among equal priorities; duplicates are allowed,
+     * and remove drops only the first matching entry. priors holds each entry's priority.
      */
     private val listeners: ArrayList<GestureDetector.SimpleOnGestureListener> = ArrayList()
+    private val priors: ArrayList<Int> = ArrayList()
 
     override fun dispatchDoubleTap(e: MotionEvent?): Boolean {
         LogInjectManager.info("Inject_RoomGestureDispatcherImpl", arrayOf<Any?>("dispatchDoubleTap", e))
-        // Listeners are tried in insertion order; the first to return true consumes the tap, and
+        // Listeners are tried in priority order; the first to return true consumes the tap, and
         // later ones never see it.
         for (simpleOnGestureListener in listeners) {
             val flag = simpleOnGestureListener.onDoubleTap(e)
@@ -27,11 +28,17 @@ class GestureDispatcherImpl : GestureDispatcher {
 
     override fun removeGestureListener(listener: GestureDetector.SimpleOnGestureListener) {
         LogInjectManager.info("Inject_RoomGestureDispatcherImpl", arrayOf<Any?>("removeGestureListener", listener))
-        listeners.remove(listener)
+        val index = listeners.indexOf(listener)
+        if (index >= 0) {
+            listeners.removeAt(index)
+            priors.removeAt(index)
+        }
     }
 
     override fun registerGestureListener(prior: Int, listener: GestureDetector.SimpleOnGestureListener) {
         LogInjectManager.info("Inject_RoomGestureDispatcherImpl", arrayOf<Any?>("registerGestureListener", prior, listener))
-        listeners.add(listener)
+        val index = priors.indexOfFirst { it < prior }.let { if (it < 0) priors.size else it }
+        priors.add(index, prior)
+        listeners.add(index, listener)
     }
 }
