@@ -186,7 +186,7 @@ public class LiveChatFiltrationData {
      *
      * @param value 1 开启
      */
-    @BssValue(key = "switch", property = "vrReplayBlackList")
+    @BssValue(key = "switch", property = "vrReplayVideoDistortionBlackList")
     public void parseVrReplayVideoDistortionBlackList(int value) {
         isVrReplayVideoDistortionBlackList = (value == 1);
     }
