@@ -8,11 +8,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.basemedia.api.channel.ChannelApi
 import com.yy.android.small.pluginbase.IPluginManager
+import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.PluginEntryPoint
 import com.yy.mobile.plugin.fennero.core.room.RoomV2Core
 import com.yy.mobile.plugin.fennero.ui.ChannelNavigator
 import com.yy.mobile.ui.utils.PrivacyHelper
+import giftapi.ChannelGiftApi
 import hostapp.HostServices
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -65,5 +67,17 @@ object HostStart {
         startPlugin()
         ChannelApi.Factory.get().joinChannel(topSid, subSid, "", templateId, HashMap())
         waitFor { RoomV2Core.getInstance().currentTopSid == topSid }
+    }
+
+    /** User 7 in room 100/200 from the start, on a host page where the host puts the plug-in's gift fragment and opens the panel through ChannelGiftApi. */
+    fun openGiftPanel(): FragmentActivity {
+        LoginHelper.signIn(7)
+        startPlugin()
+        ChannelApi.Factory.get().joinChannel(100L, 200L, "", HashMap())
+        val room = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val gifts = DartsApi.getDartsNullable(ChannelGiftApi::class.java)
+        room.supportFragmentManager.beginTransaction().add(android.R.id.content, gifts.fetchGiftFragment()).commitNow()
+        gifts.showQuadeLio()
+        return room
     }
 }

@@ -4,19 +4,14 @@ import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import com.duowan.mobile.basemedia.api.channel.ChannelApi
-import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.room.utils.WebWindowRequest
 import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.dreamer.baseapi.common.ApiConfig
 import com.yy.mobile.lib.dorviria.R
-import giftapi.ChannelGiftApi
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.GiftServer
 import testing.GiftServer.gift
@@ -33,13 +28,7 @@ class DefaultQuadeLioBannerApiTest {
         val otherPage = "https://elsewhere.example/banner"
         val ownPage = "https://" + ApiConfig.getInstance().hdActivityProduct() + "/banner"
         GiftServer.start(withBanner(gift(1, "Rose"), otherPage), withBanner(gift(2, "Rocket"), ownPage))
-        LoginHelper.signIn(7)
-        HostStart.startPlugin()
-        ChannelApi.Factory.get().joinChannel(100L, 200L, "", HashMap())
-        val room = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val gifts = DartsApi.getDartsNullable(ChannelGiftApi::class.java)
-        room.supportFragmentManager.beginTransaction().add(android.R.id.content, gifts.fetchGiftFragment()).commitNow()
-        gifts.showQuadeLio()
+        val room = HostStart.openGiftPanel()
         fun shown(id: Int) = HostStart.views(room.window.decorView).filter { it.id == id && it.isShown }
         // a tap on the gift selects it and shows its banner over the panel; a tap on the banner opens its page
         fun tapBannerOf(name: String, page: String): String {
