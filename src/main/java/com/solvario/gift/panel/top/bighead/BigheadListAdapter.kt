@@ -19,7 +19,7 @@ internal class BigheadListAdapter constructor(
 
     /**
      * The tag holds the icon last loaded into this view, so rebinding the same icon skips the
-     * image reload.
+     * image reload; the name and price are set on every bind.
      */
     override fun convert(holder: BaseViewHolder, item: GiftShowInfo<*>) {
         val giftItemIcon = holder.getView<ImageView>(R.id.iv_gift_icon)
@@ -31,9 +31,9 @@ internal class BigheadListAdapter constructor(
                 QuadeLioEngine.getSkinStyleApi()?.getIconGiftDefault() ?: R.drawable.com_icon_gift_default
             )
             giftItemIcon.tag = item.icon
-            holder.getView<TextView>(R.id.tv_gift_name).text = item.name
-            holder.getView<TextView>(R.id.tv_gift_price_or_num).text = item.price
         }
+        holder.getView<TextView>(R.id.tv_gift_name).text = item.name
+        holder.getView<TextView>(R.id.tv_gift_price_or_num).text = item.price
         val bgResId = if (curSelectedId == item.id) {
             // Records the selected row's adapter position while it is bound; rows that are not
             // selected leave curIndex unchanged.
