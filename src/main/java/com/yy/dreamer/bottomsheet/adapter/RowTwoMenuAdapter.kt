@@ -46,8 +46,8 @@ class RowTwoMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.layout.
     }
 
     /**
-     * The task button is released whenever the item leaves the window. It only gets data again
-     * through setData in convert.
+     * The task button is released whenever the item leaves the window. It gets data again through
+     * setData in convert, or takes its presenter up again when reattached without convert.
      */
     override fun onViewDetachedFromWindow(holder: BaseViewHolder) {
         super.onViewDetachedFromWindow(holder)

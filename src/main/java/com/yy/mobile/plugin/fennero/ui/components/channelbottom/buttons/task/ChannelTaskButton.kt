@@ -112,6 +112,19 @@ open class ChannelTaskButton @JvmOverloads constructor(
         release()
     }
 
+    /**
+     * A view back in its window without a new setData (a menu cell reattached from its list's
+     * cache) takes up the presenter it was released from again.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!isAttachToView && presenter != null) {
+            isAttachToView = true
+            presenter?.updateView(this)
+            presenter?.onAttach()
+        }
+    }
+
     override fun onShowBubble(bubbleContent: String) {
 
     }
