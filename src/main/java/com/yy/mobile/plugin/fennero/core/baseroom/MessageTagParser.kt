@@ -19,7 +19,7 @@ object MessageTagParser {
                 // 解析属性
                 val attrList = attributes.trim().split(" ")
                 for (attr in attrList) {
-                    val(key,value) = attr.split("=").let { it[0] to it.getOrNull(1)?.trim(*charArrayOf()) }
+                    val(key,value) = attr.split("=").let { it[0] to it.getOrNull(1)?.trim('"', '\'') }
                     when (key) {
                         "color" -> item.color = value
                         "action" -> item.action = value
@@ -39,7 +39,7 @@ object MessageTagParser {
                 // 解析其他属性
                 val attrList = imgAttributes.trim().split(" ")
                 for (attr in attrList) {
-                    val (key, value) = attr.split("=").let { it[0] to it.getOrNull(1)?.trim(*charArrayOf()) }
+                    val (key, value) = attr.split("=").let { it[0] to it.getOrNull(1)?.trim('"', '\'') }
                     when (key) {
                         "width" -> imgItem.width = value?.toFloatOrNull()?.toInt() ?: value?.toIntOrNull()
                         "height" -> imgItem.height = value?.toFloatOrNull()?.toInt() ?: value?.toIntOrNull()
