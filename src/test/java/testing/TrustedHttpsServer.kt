@@ -1,6 +1,7 @@
 package testing
 
 import com.sun.net.httpserver.HttpsConfigurator
+import com.yy.mobile.dreamer.baseapi.common.ApiConfig
 import com.sun.net.httpserver.HttpsServer
 import java.io.File
 import java.io.FileInputStream
@@ -8,6 +9,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.nio.file.Files
 import java.security.KeyStore
+import java.util.concurrent.Executors
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 
@@ -27,5 +29,19 @@ object TrustedHttpsServer {
         return HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
             httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(managers.keyManagers, null, null) })
         }
+    }
+
+    /** The app's server, started: each request (its path and query) answered by [answer], several at a time; ApiConfig's app domains and the HTTP base URL point at it. */
+    fun app(answer: (String) -> String): HttpsServer = create().apply {
+        executor = Executors.newCachedThreadPool()
+        createContext("/") { exchange ->
+            val body = answer("${exchange.requestURI.path}?${exchange.requestURI.query}").toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        start()
+        val host = "127.0.0.1:${address.port}"
+        listOf("appProduct", "appTest").forEach { ApiConfig.getInstance().set(it, host) }
+        System.setProperty("fennero.http.baseUrl", "https://$host/")
     }
 }

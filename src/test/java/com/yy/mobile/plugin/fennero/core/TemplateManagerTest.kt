@@ -6,7 +6,6 @@ import com.duowan.mobile.basemedia.api.template.TemplateNames
 import com.duowan.mobile.dispatcher.GameCenterDispatcher
 import com.sun.net.httpserver.HttpsServer
 import com.yy.mobile.bizmodel.login.LoginHelper
-import com.yy.mobile.dreamer.baseapi.common.ApiConfig
 import com.yy.mobile.plugin.fennero.FenneRoApi
 import com.yy.mobile.plugin.fennero.FenneRoApiImpl
 import org.junit.Assert.assertEquals
@@ -41,22 +40,10 @@ class TemplateManagerTest {
         assertFalse(manager.isSupportRoom())
     }
 
-    /** The app's HTTPS server on this machine (testing.TrustedHttpsServer); records each request's path and query. */
+    /** The app's HTTPS server on this machine (testing.TrustedHttpsServer.app); records each request's path and query. */
     private fun appServer(answer: (String) -> String): Pair<HttpsServer, List<String>> {
-        val server = TrustedHttpsServer.create()
         val asked = CopyOnWriteArrayList<String>()
-        server.createContext("/") { exchange ->
-            val request = "${exchange.requestURI.path}?${exchange.requestURI.query}"
-            asked += request
-            val body = answer(request).toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        server.start()
-        val host = "127.0.0.1:${server.address.port}"
-        listOf("appProduct", "appTest").forEach { ApiConfig.getInstance().set(it, host) }
-        System.setProperty("fennero.http.baseUrl", "https://$host/")
-        return server to asked
+        return TrustedHttpsServer.app { request -> asked += request; answer(request) } to asked
     }
 
     @Test

@@ -566,7 +566,7 @@ class PcChannelAirTicketCoreImpl() : LorleNoElvoDexCore, EventCompat {
                     batchQueryElvoDexLorleNoInfo(ticketElvoDexList, 1)
                 }
                 // 处理开黑数据返回前暂存的消息
-                YYTaskExecutor.execute {
+                YYTaskExecutor.postToMainThread {
                     if (!StringUtils2.isListEmpty(
                             deferredChannelMsgs
                         )
