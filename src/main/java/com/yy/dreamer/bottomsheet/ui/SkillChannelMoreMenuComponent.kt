@@ -432,6 +432,11 @@ class SkillChannelMoreMenuComponent : DreamerBasePopupComponent() {
         rowTwoRecycler?.addItemDecoration(object : RecyclerView.ItemDecoration() {})
         rowTwoRecycler?.setAdapter(rowTwoAdapter)
 
+        val rowThreeRecycler: RecyclerView? = rootView.findViewById(R.id.recycleview_row_three)
+        rowThreeAdapter = RowThreeMenuAdapter()
+        rowThreeRecycler?.setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false))
+        rowThreeRecycler?.setAdapter(rowThreeAdapter)
+
         // Row two and its title stay hidden until row-two data arrives.
         showRowTwoMenuActions(false)
     }
