@@ -90,13 +90,14 @@ class TopMicSeatViewModel(application: Application) : RxAndroidViewModel(applica
         val topMicUid = currentMicQueue?.firstOrNull() ?: 0L
         // The seed gives the seat a value before any bus event arrives. distinctUntilChanged skips
         // a repeated uid, so the same user is not fetched twice in a row. switchMap drops the
-        // previous user's lookup and ticker when the top uid changes.
+        // previous user's lookup and ticker when the top uid changes. reset subscribes before
+        // firstSync, so a first sync gives 0 and then its top uid, and that uid is the one shown.
         addDisposable(Observable.just(topMicUid)
             .mergeWith(newTopUid())
+            .mergeWith(reset())
             .mergeWith(firstSync())
             .mergeWith(otherMicChange())
             .mergeWith(clear())
-            .mergeWith(reset())
             .distinctUntilChanged()
             .switchMap {
                 LogInjectManager.info(INJECT_TAG, "watchTopMicQueue\$lambda-0", this, it)
