@@ -38,7 +38,7 @@ class PlayCenterMenuAdapter : BaseQuickAdapter<MenuAction, BaseViewHolder>(R.lay
     override fun onViewDetachedFromWindow(holder: BaseViewHolder) {
         super.onViewDetachedFromWindow(holder)
         // Released whenever the cell leaves the window. convert sets the data again when the cell
-        // is rebound.
+        // is rebound; reattached without convert, the button takes its presenter up again.
         holder.getView<ChannelTaskButton>(R.id.iv_menu).release()
     }
 }
