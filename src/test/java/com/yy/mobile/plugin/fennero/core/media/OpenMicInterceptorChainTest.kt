@@ -1,15 +1,26 @@
 package com.yy.mobile.plugin.fennero.core.media
 
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import audio.AudioDeviceApi
+import com.sun.net.httpserver.HttpServer
 import com.yy.core.media.channel.AiDenoiseCapability
 import com.yy.core.room.bean.ChannelOpenMicType
+import com.yy.mobile.EventBus
 import com.yy.mobile.plugin.fennero.core.elvodex.ElvoDexCore
 import com.yy.mobile.plugin.fennero.core.media.interceptor.ElvoDexSeatInterceptor
+import com.yy.mobile.plugin.fennero.core.media.interceptor.FaceVerifyInterceptor
 import com.yy.mobile.plugin.fennero.core.media.interceptor.Interceptor
 import com.yy.mobile.plugin.fennero.core.media.interceptor.InterceptorChain
 import com.yy.mobile.plugin.fennero.core.media.interceptor.OpenMicVolumeInterceptor
 import com.yy.mobile.plugin.fennero.core.media.interceptor.StreamPublishingInterceptor
 import com.yy.mobile.plugin.fennero.core.tuning.AudioTuning
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.time.Duration
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +28,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import profile.FaceVerifyTokenEvent
+import testing.HostStart
 import testing.TestRegistry
 
 @RunWith(RobolectricTestRunner::class)
@@ -102,5 +118,33 @@ class OpenMicInterceptorChainTest {
         }.exceptionOrNull()
         assertTrue(error is RuntimeException)
         assertFalse(error!!.message.isNullOrEmpty())
+    }
+
+    @Test
+    fun aFaceVerificationThatTakesTheUserHalfAMinuteStillOpensTheMic() {
+        HostStart.startPlugin()
+        // the profile service: the user has to verify his face first, on the page it names
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/profile/face_verify/url") { exchange ->
+            val body = """{"need_auth":true,"url":"https://127.0.0.1/face","seq":9}""".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        System.setProperty("fennero.http.baseUrl", "http://127.0.0.1:${server.address.port}/")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val faceRequest = OpenMicRequest(activity, ChannelOpenMicType.PC_SKILL_ROOM, false)
+        var response: OpenMicResponse? = null
+        MainScope().launch { response = RealInterceptorChain(0, listOf(FaceVerifyInterceptor(), publish), faceRequest).proceed(faceRequest) }
+
+        // the user agrees, and the page tells his pass 30 s later
+        HostStart.waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        server.stop(0)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        EventBus.getDefault().post(FaceVerifyTokenEvent(FaceVerifyTokenEvent.FaceVerifyResult(true, null)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(response!!.isSuccess)
+        assertEquals(faceRequest, published)
     }
 }

@@ -33,6 +33,7 @@ class FaceVerifyInterceptor(private var bgm: Boolean = false) : Interceptor {
     private val mainHandler: Handler = MainHandler(Looper.getMainLooper())
     private val passCode: Long = -999L
     private val timeOutMillis: Long = 6000L//6s
+    private val verifyTimeOutMillis: Long = 5 * 60 * 1000L//5min
     private var dialog: DialogManager? = null
 
     private fun createResponse(msg: String): OpenMicResponse {
@@ -137,14 +138,14 @@ class FaceVerifyInterceptor(private var bgm: Boolean = false) : Interceptor {
                     }
             })
 
-        // With no result event within 6s, the check counts as failed.
+        // With no result event within 5 minutes, the check counts as failed.
         mainHandler.postDelayed({
                 Logger.d(TAG, "startPublish timeout faceVery failed~")
                 d.dispose()
                 cont.resume(false) { e ->
                     Logger.e(TAG, "resume false timeout : $e")
                 }
-            }, timeOutMillis)
+            }, verifyTimeOutMillis)
 
         cont.invokeOnCancellation {e ->
                 d.dispose()
