@@ -134,9 +134,9 @@ public abstract class DynamicLoadComponent extends BaseRoomComponent {
         Fragment childFragment = component.getContent();
 
         if (replace) {
-            FragmentUtils.addFragmentWithOptions(childFragmentManager, childFragment, containerId, false, override);
-        } else {
             FragmentUtils.replaceFragment(childFragmentManager, childFragment, containerId, false);
+        } else {
+            FragmentUtils.addFragmentWithOptions(childFragmentManager, childFragment, containerId, false, override);
         }
     }
 
