@@ -85,8 +85,7 @@ public class DynamicLoadManager {
                                        @NonNull Class<? extends DynamicLoadComponent> fragmentClass, int containerId, boolean isSingletonLoad) {
         Logger.d(TAG, "addClass %s %s", componentClass, fragmentClass);
         DynamicLoadItem dynamicLoadItem = new DynamicLoadItem(componentClass, fragmentClass, containerId, isSingletonLoad);
-        // addClass and addComponent never put items in lazyAddList; only addItem does, for lazy
-        // items.
+        // addClass never puts items in lazyAddList; addItem does, for lazy items.
         addList.add(dynamicLoadItem);
         return this;
     }
@@ -102,9 +101,9 @@ public class DynamicLoadManager {
      */
     public DynamicLoadManager addComponent(Component wrappedComponent, @NonNull Class<? extends DynamicLoadComponent> fragmentClass, int containerId, boolean lazyOnMounted) {
         Logger.d(TAG, "addComponent %s %s", wrappedComponent, fragmentClass);
-        DynamicLoadItem dynamicLoadItem = new DynamicLoadItem(wrappedComponent, fragmentClass, containerId, lazyOnMounted);
-        addList.add(dynamicLoadItem);
-        return this;
+        DynamicLoadItem dynamicLoadItem = new DynamicLoadItem(wrappedComponent, fragmentClass, containerId, false, lazyOnMounted);
+        // A lazy item also goes to lazyAddList, the only list the lazy stream is fed from.
+        return addItem(dynamicLoadItem);
     }
 
     /**

@@ -44,4 +44,21 @@ class DynamicLoadComponentTest {
 
         assertEquals(listOf<Fragment>(second), shown(bar, container))
     }
+
+    @Test
+    fun aComponentAddedToLoadOnMountWaitsForTheLazyListAndThenFillsItsContainer() {
+        val bar = pendantBar()
+        val lazy = LoadedPart()
+        val now = Component<MvpPresenter<MvpView>, MvpView>()
+        DynamicLoadManager.getInstance()
+            .addComponent(lazy, BasicQuaviDexComponent::class.java, R.id.active_bar_pendant, true)
+            .addComponent(now, BasicQuaviDexComponent::class.java, R.id.left_top_pendant_container, false)
+            .submit()
+        HostStart.waitFor { now.isAdded }
+        assertEquals(listOf<Fragment>(), shown(bar, R.id.active_bar_pendant))
+
+        DynamicLoadManager.getInstance().submitLazyAddList()
+        HostStart.waitFor(3_000) { lazy.isAdded }
+        assertEquals(listOf<Fragment>(lazy), shown(bar, R.id.active_bar_pendant))
+    }
 }
