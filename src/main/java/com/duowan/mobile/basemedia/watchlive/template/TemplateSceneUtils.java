@@ -8,6 +8,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.collection.ArrayMap;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.duowan.mobile.basemedia.api.template.DreamerViewSceneProvider;
 import com.duowan.mobile.basemedia.watchlive.template.adapter.TemplateHandler;
@@ -82,6 +85,19 @@ public class TemplateSceneUtils {
         if(scene==null) {
             scene = new MutableLiveData<>();
             sceneStore.put(context, scene);
+            // The entry is dropped when a lifecycle-aware context is destroyed.
+            if(context instanceof LifecycleOwner) {
+                final Context owner = context;
+                ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+                    @Override
+                    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                        if(event == Lifecycle.Event.ON_DESTROY) {
+                            sceneStore.remove(owner);
+                            source.getLifecycle().removeObserver(this);
+                        }
+                    }
+                });
+            }
         }
         scene.setValue(sceneWrapper);
     }
