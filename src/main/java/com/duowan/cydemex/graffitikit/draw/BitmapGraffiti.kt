@@ -124,11 +124,11 @@ class BitmapGraffiti(private val view: GraffitiDrawView, private val elements: M
     override fun onDraw(canvas: Canvas) {
         Logger.d(TAG, "onDraw")
         try {
-            // Every element is drawn with the current bitmap, not the one stored with it, so after
-            // setBitmap old elements redraw as the new icon.
+            // Each element is drawn with the bitmap stored with it, so a later setBitmap changes
+            // only the points placed after it.
             elements?.forEach { element ->
                 bitmap?.let {
-                    canvas.drawBitmap(it, element.x, element.y, null)
+                    canvas.drawBitmap(element.bitmap, element.x, element.y, null)
                 }
             }
         } catch (e: Exception) {
