@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.gift.bottom.RechargeBottomContainer
-import giftevent.GiftSelectionChangedEvent
+import event2.EmptyEvent
 import event2.ShowGiftSendButtonEvent
 import com.solvario.giftlib.core.bean.GiftTabEnum
 import com.solvario.giftlib.uiwrapper.QuadeLioBottomComApi
@@ -66,12 +66,12 @@ open class GiftBottomPanelApi : QuadeLioBottomComApi(), BottomOperator {
 
     /**
      * Events are posted only on a real tab change; setting the same tab again posts nothing.
-     * GiftSelectionChangedEvent makes CCGiftComboComponent reset its combo.
+     * EmptyEvent makes CCGiftComboComponent hide its combo button.
      */
     private var currentTab: GiftTabEnum by Delegates.observable(GiftTabEnum.Gift) { _, old, new ->
         if (old != new) {
             MessageBus.getDefault().post(HideGiftTipEvent(1))
-            MessageBus.getDefault().post(GiftSelectionChangedEvent())
+            MessageBus.getDefault().post(EmptyEvent())
         }
     }
 
