@@ -109,10 +109,9 @@ class GraffitiComponent(context: Context, root: View, graffitiCallback: Graffiti
             )
         // The elvis fallback makes roomType non-null, so the `!!` below cannot throw.
         val roomType: RoomType? = templateManager?.roomType ?: RoomType.ROOM_NONE
-        // The controller is still null at this point, so the remembered tab only sets the view's
-        // visibility here; the gift sync happens on later tab selections.
-        onSelectedTab(GiftTabRecord.getLastMemoryTab(roomType!!))
+        // The controller is built first, so the remembered tab also syncs the selected gift to it.
         initGraffiti()
+        onSelectedTab(GiftTabRecord.getLastMemoryTab(roomType!!))
     }
 
     fun onSelectedGift(id: Long, iconName: String, icon: String) {
