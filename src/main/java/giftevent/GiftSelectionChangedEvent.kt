@@ -1,6 +1,0 @@
-package giftevent
-
-/**
- * Posted when another gift was selected in the gift panel, so the combo starts over.
- */
-class GiftSelectionChangedEvent
