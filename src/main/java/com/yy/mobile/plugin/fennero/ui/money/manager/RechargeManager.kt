@@ -305,6 +305,7 @@ class RechargeManager(
         if (isSuccess) {
             // If the order info is null, the previous order id is kept.
             mLastOrderId = yyPayOrderInfo?.orderId ?: mLastOrderId
+            rechargeOrderId = yyPayOrderInfo?.orderId?.toString()
             markDoFetchPay(mCurrentPayType)
             when(mCurrentPayType) {
                 PayType.Alipay -> doAliPay( yyPayOrderInfo?.getPayUrl())
