@@ -136,12 +136,13 @@ public class GetPropsByAppIdCallback implements IGiftRequestCallback<GetPropsByA
             GiftLogger.errorFormat(TAG, "notifyCallbackFromCache but showPropIdList null");
         } else {
             for (ShowPropItem showPropItem : need.showPropIdList) {
-                // Looks up the cache's default channel, not need.channelId. It sets tabId on the
-                // cached GiftInfo object itself. Ids missing from the cache are logged and
+                // Looks up the cache's default channel, not need.channelId. It sets tabId on a
+                // copy of the cached GiftInfo object. Ids missing from the cache are logged and
                 // skipped, so giftList can be shorter than showPropIdList. giftList is empty when
                 // that list is null or empty.
                 GiftInfo giftInfo = giftCache.findGiftById(showPropItem.propsId);
                 if (giftInfo != null) {
+                    giftInfo = giftInfo.clone();
                     giftInfo.tabId = showPropItem.tabId;
                     result.giftList.add(giftInfo);
                 } else {
@@ -182,6 +183,7 @@ public class GetPropsByAppIdCallback implements IGiftRequestCallback<GetPropsByA
                         // compressData, its md5Version and expand.
                         GiftInfo giftInfo = giftCache.findGiftById(showPropItem.propsId);
                         if (giftInfo != null) {
+                            giftInfo = giftInfo.clone();
                             giftInfo.tabId = showPropItem.tabId;
                             result.giftList.add(giftInfo);
                         } else {
