@@ -3,8 +3,9 @@ package channel;
 import com.garvato.core.channel.ChannelInfo;
 
 /**
- * The sub-channel change under the name some Java event proxies use; the Kotlin handlers read the
- * same event as {@link SubChannelChangeEvent}, which is what the room core posts.
+ * The sub-channel change under the name some Java event proxies use: the room core posts it for a
+ * move to another sub-channel (a join posts a plain {@link SubChannelChangeEvent}), and the Kotlin
+ * handlers read it as {@link SubChannelChangeEvent}.
  */
 public class SubChannelChangeArgs extends SubChannelChangeEvent {
 

@@ -82,6 +82,7 @@ import channelevent.AdminChangeNotifyEventArgs;
 import app.channel.admin.ChannelAdminListHolder;
 import com.garvato.core.CoreError;
 import channel.SubChannelChangeEvent;
+import channel.SubChannelChangeArgs;
 import channel.ChangeSubChannelBeforeEvent;
 import channelevent.ChangeSubChannelEventArgs;
 import channel.JoinChannelArgs;
@@ -712,7 +713,7 @@ public class FenneRoRoomCore extends BaseCore implements IRoomCore, EventCompat 
         StatisticMonitorService.INSTANCE.get(RoomMemoryStateSampling.class).onEventBegin();
         StatisticMonitorService.INSTANCE.get(ChannelLifecycleSampling.class).onJoinSuccess(it.getUnsignedTopSid(), it.getSid());
         StatisticMonitorService.INSTANCE.get(RoomMemoryStateSampling.class).onEventAfter();
-        SubChannelChangeEvent subChannelChangeEvent = new SubChannelChangeEvent(currentChannelInfo);
+        SubChannelChangeEvent subChannelChangeEvent = new SubChannelChangeArgs(currentChannelInfo);
         EventBus.getDefault().post(subChannelChangeEvent);
         RoomController roomController = (RoomController) ServiceLocator.get(RoomController.class);
         if (roomController != null) {
