@@ -56,12 +56,12 @@ public class MVPTouchView extends FrameLayout implements SensorEventListener
 
     public void bindWebView(MVPWebView webView){
         this.webView = webView;
-        // The rotation-vector listener is registered only after the page finishes loading. It is
-        // removed in onDetachedFromWindow.
+        // The rotation-vector listener is registered only after the page finishes loading, and
+        // only while the view is attached. It is removed in onDetachedFromWindow.
         this.webView.addLoadingListener(new OnLoadingFinishListener() {
             @Override
             public void onLoadingFinish() {
-                sensorManager.registerListener(MVPTouchView.this,sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR),SensorManager.SENSOR_DELAY_NORMAL);
+                if (isAttachedToWindow()) sensorManager.registerListener(MVPTouchView.this,sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR),SensorManager.SENSOR_DELAY_NORMAL);
             }
         });
     }
