@@ -41,13 +41,13 @@ public class HotMusicListEventProxy extends EventProxy<HotMusicListFragment> {
         if (invoke.get()) {
 
             if (pJoinPoint instanceof HotMusicDownloadStateChangeEvent) {
-                target.onHotMusicDownloadStateChange((HotMusicDownloadStateChangeEvent) pJoinPoint);
+                target.onDownloadStateChanged((HotMusicDownloadStateChangeEvent) pJoinPoint);
             }
             if (pJoinPoint instanceof DeletedMusicHolder) {
                 target.onLocalMusicDeleted((DeletedMusicHolder) pJoinPoint);
             }
             if (pJoinPoint instanceof HotMusicPlayStateChangeEvent) {
-                target.onHotMusicPlayStateChange((HotMusicPlayStateChangeEvent) pJoinPoint);
+                target.onPlayStateChanged((HotMusicPlayStateChangeEvent) pJoinPoint);
             }
 
         }
