@@ -11,6 +11,7 @@ import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.common.http.HttpServiceFactory
 import com.yy.mobile.AppEventBus
+import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.plugin.fennero.core.aimusic.bean.AIMusicData
 import com.yy.mobile.plugin.fennero.core.aimusic.bean.RequireAIMusicListResult
 import com.yy.mobile.plugin.fennero.ui.utils.Mp3ResourceDownLoadManager
@@ -140,7 +141,7 @@ class AIMusicCoreImpl : AIMusicCore {
     private fun requestAiMusicList(useCaches: Boolean): Observable<RequireAIMusicListResult> {
         return HttpServiceFactory.getInstance()
             .get(AIMusicApi::class.java)
-            .requireAIMusicListByUid("${BASE_URL}onSVCMusic?uid=123456789&cacheFirst=$useCaches")
+            .requireAIMusicListByUid("${BASE_URL}onSVCMusic?uid=${LoginHelper.getUid()}&cacheFirst=$useCaches")
     }
 
     override fun downloadAIMusicByUrl(name: String, url: String) {

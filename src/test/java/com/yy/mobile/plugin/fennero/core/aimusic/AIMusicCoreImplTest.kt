@@ -2,6 +2,7 @@ package com.yy.mobile.plugin.fennero.core.aimusic
 
 import ServiceLocator2.ServiceLocator
 import com.sun.net.httpserver.HttpServer
+import com.yy.mobile.bizmodel.login.LoginHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +15,7 @@ import java.net.InetSocketAddress
 class AIMusicCoreImplTest {
 
     @Test
-    fun theAiMusicListIsAskedOfTheServerTheSettingNames() {
+    fun theAiMusicListIsAskedOfTheServerTheSettingNamesForTheSignedInUser() {
         val asked = mutableListOf<String>()
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/") { exchange ->
@@ -26,11 +27,12 @@ class AIMusicCoreImplTest {
         server.start()
         try {
             System.setProperty("fennero.aimusic.baseUrl", "http://localhost:${server.address.port}/")
+            LoginHelper.signIn(7)
             HostStart.startPlugin()
             val core = ServiceLocator.get(AIMusicCore::class.java)
             core.reqAIMusicList(true)
             HostStart.waitFor(10_000) { core.getAIMusicList().isNotEmpty() }
-            assertEquals(listOf("/onSVCMusic?uid=123456789&cacheFirst=true"), asked)
+            assertEquals(listOf("/onSVCMusic?uid=7&cacheFirst=true"), asked)
             assertEquals(listOf("rain"), core.getAIMusicList().map { it.name })
         } finally {
             server.stop(0)
