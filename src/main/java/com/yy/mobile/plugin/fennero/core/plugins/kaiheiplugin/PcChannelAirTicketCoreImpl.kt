@@ -504,7 +504,7 @@ class PcChannelAirTicketCoreImpl() : LorleNoElvoDexCore, EventCompat {
             if (userInfo != null) {
                 channelMsg.nickname = userInfo.nick
             } else {
-                userInfoService.preloadUserInfo(channelMsg.uid)
+                userInfoService?.preloadUserInfo(channelMsg.uid)
             }
         }
         val result = ElvoDexChannelTicketInfo(
