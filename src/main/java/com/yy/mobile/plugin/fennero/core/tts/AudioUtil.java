@@ -32,7 +32,7 @@ public class AudioUtil {
      * 获取歌曲总时长
      *
      * @param path 音频文件路径
-     * @return 总时长（秒）
+     * @return 总时长（秒）, or null when the file carries no duration
      */
     @SneakyThrows // MediaMetadataRetriever.release() declares IOException on SDK 29+
     public static Long getAudioDurationSeconds(String path) {
@@ -41,6 +41,9 @@ public class AudioUtil {
         try {
         mediaMetadataRetriever.setDataSource(path);
         String duration_str = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        if (duration_str == null) {
+            return null;
+        }
         // Example: 125000 ms gives seconds 125, hour 2, minute 5, and 2*60 + 5 returns 125. The
         // result is whole seconds, with milliseconds truncated.
         long duration = Long.parseLong(duration_str);
