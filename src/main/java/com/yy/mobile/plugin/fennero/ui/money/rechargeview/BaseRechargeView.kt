@@ -1389,7 +1389,8 @@ abstract class BaseRechargeView @JvmOverloads constructor(
     }
 
     /**
-     * For currency type 1 the result page always opens with the success flag. Promotion text is
+     * For currency type 1 the result page opens as successful for status 1 (paid) or 3 (paying),
+     * as the JinZuan result page reads them, and as failed otherwise. Promotion text is
      * added only when result, status and hasGotSalePromotion are all 1, the stored cid is inside
      * its activity time, and issueCount differs from limitCount. For type 68, status 2 shows the
      * refund notice and any other status opens the JinZuan result page.
@@ -1402,7 +1403,7 @@ abstract class BaseRechargeView @JvmOverloads constructor(
         innerHideLoadingView()
         if (getCurrencyType() == 1) {
             val intent = Intent(getContext(), RechargeResultActivity::class.java)
-            intent.putExtra("extra_is_recharge_sucessul", true)
+            intent.putExtra("extra_is_recharge_sucessul", orderStatusInfo.status == 1 || orderStatusInfo.status == 3)
             if (orderStatusInfo.result == 1 && orderStatusInfo.status == 1 && (orderStatusInfo.hasGotSalePromotion == 1)
             ) {
                 val infoByCid: InfoListItem? = presenter?.queryInfoByCid(selectedCid)

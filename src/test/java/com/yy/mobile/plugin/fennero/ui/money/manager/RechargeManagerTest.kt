@@ -1,8 +1,12 @@
 package com.yy.mobile.plugin.fennero.ui.money.manager
 
+import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.alipay.sdk.app.PayTask
 import com.duowan.mobile.dispatcher.model.RoomType
 import com.yy.android.sniper.api.darts.DartsApi
 import com.yy.core.channel.DialogManager
@@ -11,14 +15,18 @@ import com.yy.mobile.bizmodel.login.LoginHelper
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.ChannelNavigator2
 import com.yy.mobile.plugin.fennero.core.ITemplateManager
+import com.yy.mobile.plugin.fennero.ui.ChannelNavigator
 import com.yy.mobile.plugin.fennero.ui.money.WalletView
+import com.yy.mobile.plugin.fennero.ui.money.rechargeview.RechargeAmethystView
 import com.yy.mobile.plugin.fennero.ui.web.UseVoucherMethod
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import testing.HostStart
 import testing.RevenueBalance
 import testing.RevenueServer
@@ -96,5 +104,35 @@ class RechargeManagerTest {
         assertEquals(listOf("0", ".00"), shown(R.id.need_pay_integer_text) + shown(R.id.need_pay_decimal_text))
         assertEquals(listOf("6", "30") to listOf("88.5"), opened { navigator.toRechargeYbDialog() })
         assertEquals(listOf(100L), sids.distinct())
+    }
+
+    @Test
+    fun theWalletPagesAmethystRechargeShowsTheResultPageAsFailedWhenTheServerReportsTheOrderFailed() {
+        // the revenue server offers 10 for 1000 amethysts (cmd 1021), places order 4321 (1022) and reports it failed (status 2) when asked (1023); the Alipay app reports it paid
+        RevenueServer.serve { request -> RevenueServer.reply(request).also { reply ->
+            when (request.getInt("cmd")) {
+                1021 -> reply.put("chargeList", JSONArray().put(JSONObject().put("cid", 1).put("srcAmount", 10.0).put("destAmount", 1000)))
+                1022 -> reply.put("orderId", 4321)
+                1023 -> reply.put("status", 2)
+            }
+        } }
+        PayTask.answerWith("resultStatus={9000};memo={};result={}")
+        try {
+            LoginHelper.signIn(7L)
+            HostStart.startPlugin()
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            ChannelNavigator.instance.toMyWallet(1, 1)
+            val wallet = HostStart.opened(host)
+            fun page() = HostStart.views(wallet.window.decorView).firstOrNull { it is RechargeAmethystView }
+            // the server's amount (selected once listed, before the own-amount entry), paid by Alipay, the agreement ticked
+            HostStart.waitFor { page()?.findViewById<ViewGroup>(R.id.flow_pay_amount)?.childCount == 2 }
+            val page = page()!!
+            page.findViewById<CheckBox>(R.id.ck_agree_privacy).isChecked = true
+            page.findViewById<View>(R.id.btn_confirm_recharge).performClick()
+            HostStart.waitFor { shadowOf(wallet).peekNextStartedActivity() != null }
+            assertEquals(false, shadowOf(wallet).nextStartedActivity.getBooleanExtra("extra_is_recharge_sucessul", true))
+        } finally {
+            PayTask.answerWith(null)
+        }
     }
 }
