@@ -809,9 +809,7 @@ open class DefaultQuadeLioItemViewHolder : QuadeLioItemViewHolder, View.OnTouchL
     }
 
     private fun displayFreeGiftProgress(data: GiftShowInfo<*>) {
-        if (giftShowInfo != null) {
-            startFreeGiftProgress(data)
-        }
+        startFreeGiftProgress(data)
     }
 
     private fun displayRelationLevel(data: GiftShowInfo<*>) {
