@@ -2,12 +2,13 @@ package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons
 
 import android.view.View
 import com.yy.mobile.lib.dorviria.R
+import com.yy.mobile.plugin.fennero.ui.micphone.MicButtonFactory
 import com.yy.mobile.plugin.fennero.ui.micphone.MicCloseState
 import com.yy.mobile.util.log.Logger
 
 class MicButtonCloseState(
     micBtn: OpenCloseMicButton,
-    factory: OpenCloseMicButtonFactory
+    factory: MicButtonFactory<OpenCloseMicButton>
 ) : MicCloseState<OpenCloseMicButton>(
     micBtn,
     factory

@@ -1,12 +1,13 @@
 package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons
 
 import android.view.View
+import com.yy.mobile.plugin.fennero.ui.micphone.MicButtonFactory
 import com.yy.mobile.plugin.fennero.ui.micphone.MicHideState
 import com.yy.mobile.util.log.Logger
 
 class MicButtonHideState(
     micBtn: OpenCloseMicButton,
-    factory: OpenCloseMicButtonFactory,
+    factory: MicButtonFactory<OpenCloseMicButton>,
 ) : MicHideState<OpenCloseMicButton>(micBtn, factory) {
 
     init {

@@ -3,6 +3,7 @@ package com.yy.mobile.plugin.fennero.ui.components.channelbottom.buttons
 import android.view.View
 import com.yy.mobile.lib.dorviria.R
 import com.yy.mobile.plugin.fennero.core.media.MicControllerFactory
+import com.yy.mobile.plugin.fennero.ui.micphone.MicButtonFactory
 import com.yy.mobile.plugin.fennero.ui.micphone.MicOpenState
 import com.yy.mobile.util.log.Logger
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
@@ -10,7 +11,7 @@ import ServiceLocator2.ServiceLocator
 
 class MicButtonOpenState(
     micBtn: OpenCloseMicButton,
-    factory: OpenCloseMicButtonFactory,
+    factory: MicButtonFactory<OpenCloseMicButton>,
 ) : MicOpenState<OpenCloseMicButton>(micBtn, factory) {
 
     init {
