@@ -165,7 +165,7 @@ class MultiElveZaPlayDelegate(
                                 val multiSeatSvgaView = obtainSvgaView(context)
                                 multiSeatSvgaView.elveZa = it
                                 multiSeatSvgaView.parentViewGroup = parentViewGroup
-                                multiSeatSvgaView.initEffectPlayer()
+                                multiSeatSvgaView.startResize()
                                 multiSeatSvgaView.startEffect(currentData.svgaItem,currentData.svgaUrl)
                             }
                         }
