@@ -166,7 +166,7 @@ class MultiElveZaPlayDelegate(
                                 multiSeatSvgaView.elveZa = it
                                 multiSeatSvgaView.parentViewGroup = parentViewGroup
                                 multiSeatSvgaView.startResize()
-                                multiSeatSvgaView.startEffect(currentData.svgaItem,currentData.svgaUrl)
+                                multiSeatSvgaView.startPlay(currentData.svgaItem,currentData.svgaUrl)
                             }
                         }
                     }
