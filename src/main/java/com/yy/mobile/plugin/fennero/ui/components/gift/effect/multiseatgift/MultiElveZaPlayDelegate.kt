@@ -213,7 +213,7 @@ class MultiElveZaPlayDelegate(
                     it.release()
                     ViewUtils.removeFromParent(it)
                 }else if(it is MultiSeatSvgaView){
-                    it.release()
+                    it.destroy()
                     it.visibility = View.GONE
                 }
             }
