@@ -39,7 +39,7 @@ public class GiftLimitNoticeEventProxy extends EventProxy<GiftLimitNoticeViewMod
                 ((GiftLimitNoticeViewModel) target).onGiftLimitUpdate((GiftLimitUpdateEvent) event);
             }
             if (event instanceof LeaveChannelEvent) {
-                ((GiftLimitNoticeViewModel) target).onLeaveChannel((LeaveChannelEvent) event);
+                ((GiftLimitNoticeViewModel) target).leaveCurrentChannel((LeaveChannelEvent) event);
             }
             if (event instanceof GiftLimitEvent) {
                 ((GiftLimitNoticeViewModel) target).onGiftLimit((GiftLimitEvent) event);
