@@ -1,12 +1,12 @@
 package com.yy.mobile.plugin.fennero.ui.widget;
 
-import channelevents.ChannelUserStructArgs;
+import app.channel.admin.UidListEventArgs;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
 
 /**
- * Forwards ChannelUserStructArgs to the view's onUserListChanged.
+ * Forwards UidListEventArgs to the view's onChannelUserInfoUpdateEvent.
  */
 public class EditNoticeBtnEventProxy extends EventProxy<EditNoticeBtnView> {
     @Override
@@ -16,15 +16,15 @@ public class EditNoticeBtnEventProxy extends EventProxy<EditNoticeBtnView> {
         if (invoke.compareAndSet(false, true)) {
             this.target = component;
             this.mSniperDisposableList.add(
-                    EventBus.getDefault().observe(ChannelUserStructArgs.class, true)
+                    EventBus.getDefault().observe(UidListEventArgs.class, true)
                             .subscribe(this.mProjectConsumer));
         }
     }
 
     public void projectEventConsume(Object event) {
         // Ignored while unbound or for any other event type.
-        if (invoke.get() && (event instanceof ChannelUserStructArgs)) {
-            target.onUserListChanged((ChannelUserStructArgs) event);
+        if (invoke.get() && (event instanceof UidListEventArgs)) {
+            target.onChannelUserInfoUpdateEvent((UidListEventArgs) event);
         }
     }
 }
