@@ -1,8 +1,8 @@
 package com.yy.mobile.plugin.fennero.gift;
 
-import app.im.gift.GiftBtnClickEventArgs;
+import welrivex.ImGiftBtnClickEventArgs;
 
-import roomtype.ChannelRoomTypeEvent;
+import imroom.EnterChatRoomEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventBus;
@@ -14,21 +14,21 @@ public class ImQuadeLioComponentWrapperEventProxy extends EventProxy<ImQuadeLioC
         if(invoke.compareAndSet(false, true))
         {
             this.target = target;
-            mSniperDisposableList.add(EventBus.get().subscribeEvent(GiftBtnClickEventArgs.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.get().subscribeEvent(ImGiftBtnClickEventArgs.class, true).subscribe(mProjectConsumer));
             // Both subscriptions feed the same consumer; projectEventConsume tells the events
             // apart by type.
-            mSniperDisposableList.add(EventBus.get().subscribeEvent(ChannelRoomTypeEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventBus.get().subscribeEvent(EnterChatRoomEvent.class, true).subscribe(mProjectConsumer));
         }
     }
 
     public void projectEventConsume(Object o) {
         if(!invoke.get())return;
         // Separate ifs: each event type goes to its own handler, and nothing else is filtered.
-        if (o instanceof GiftBtnClickEventArgs) {
-            ((ImQuadeLioComponentWrapper) this.target).onImChannelComponentsGiftBtnClickEvent((GiftBtnClickEventArgs) o);
+        if (o instanceof ImGiftBtnClickEventArgs) {
+            ((ImQuadeLioComponentWrapper) this.target).onImChannelComponentsGiftBtnClickEvent((ImGiftBtnClickEventArgs) o);
         }
-        if (o instanceof ChannelRoomTypeEvent) {
-            ((ImQuadeLioComponentWrapper) this.target).onEnterChatRoomEvent((ChannelRoomTypeEvent) o);
+        if (o instanceof EnterChatRoomEvent) {
+            ((ImQuadeLioComponentWrapper) this.target).onEnterChatRoomEvent((EnterChatRoomEvent) o);
         }
     }
 }
