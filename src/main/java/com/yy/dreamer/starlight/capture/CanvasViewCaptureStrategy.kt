@@ -13,11 +13,11 @@ class CanvasViewCaptureStrategy : ViewCaptureStrategy {
         view: View,
         scaleRatio: Float,
         bitmapConfig: Bitmap.Config?,
-        excludeHandler: ExcludeHandler?,
+        excludeHandler: ExcludeViews?,
         onGetBitmap: (Bitmap?) -> Unit
     ) {
         val startStamp = System.currentTimeMillis()
-        excludeHandler?.hide()
+        excludeHandler?.hideViews()
         try {
             // An unlaid-out view has zero size. It is measured EXACTLY at a fixed layout params
             // size, else UNSPECIFIED, and laid out at 0,0, so the bitmap size below is taken from
@@ -56,7 +56,7 @@ class CanvasViewCaptureStrategy : ViewCaptureStrategy {
             )
             // This runs after onGetBitmap on both paths, so the excluded views stay hidden while
             // the callback runs.
-            excludeHandler?.restore()
+            excludeHandler?.restoreViews()
         }
     }
 

@@ -9,11 +9,11 @@ class DrawCacheViewCaptureStrategy : ViewCaptureStrategy {
         view: View,
         scaleRatio: Float,
         bitmapConfig: Bitmap.Config?,
-        excludeHandler: ExcludeHandler?,
+        excludeHandler: ExcludeViews?,
         onGetBitmap: (Bitmap?) -> Unit
     ) {
         val startStamp = System.currentTimeMillis()
-        excludeHandler?.hide()
+        excludeHandler?.hideViews()
         try {
             view.isDrawingCacheEnabled = true
             view.buildDrawingCache()
@@ -32,7 +32,7 @@ class DrawCacheViewCaptureStrategy : ViewCaptureStrategy {
             // This restores after the callback, whether the capture succeeded or failed.
             view.destroyDrawingCache()
             view.isDrawingCacheEnabled = false
-            excludeHandler?.restore()
+            excludeHandler?.restoreViews()
             Logger.logD("ViewCaptureStrategy#STARLIGHT#",
                 "DrawCache cost:" + (System.currentTimeMillis() - startStamp))
         }

@@ -21,7 +21,7 @@ class PixelCopyViewCaptureStrategy : ViewCaptureStrategy {
         view: View,
         scaleRatio: Float,
         bitmapConfig: Bitmap.Config?,
-        excludeHandler: ExcludeHandler?,
+        excludeHandler: ExcludeViews?,
         onGetBitmap: (Bitmap?) -> Unit
     ) {
         val startStamp = System.currentTimeMillis()
@@ -48,7 +48,7 @@ class PixelCopyViewCaptureStrategy : ViewCaptureStrategy {
             val handler = Handler(Looper.getMainLooper())
 
             // Views are hidden before the delay, so the later copy shows the window without them.
-            excludeHandler?.hide(window)
+            excludeHandler?.hideViews(window)
             // Even with a 0 delay, the copy is posted to the main looper, so the result never
             // arrives within this call.
             handler.postDelayed(
@@ -66,7 +66,7 @@ class PixelCopyViewCaptureStrategy : ViewCaptureStrategy {
                             rect,
                             bitmap,
                             { result: Int ->
-                                excludeHandler?.restore()
+                                excludeHandler?.restoreViews()
                                 if (result == PixelCopy.SUCCESS) {
                                     Logger.logD("ViewCaptureStrategy#STARLIGHT#",
                                         "PixelCopy success")
@@ -93,7 +93,7 @@ class PixelCopyViewCaptureStrategy : ViewCaptureStrategy {
                          Logger.logE("ViewCaptureStrategy#STARLIGHT#",
                             "PixelCopy error", throwable)
                         // The callback will not run if request throws, so views are restored here.
-                        excludeHandler?.restore()
+                        excludeHandler?.restoreViews()
                         onGetBitmap.invoke(null)
                     }
                 },
@@ -108,11 +108,11 @@ class PixelCopyViewCaptureStrategy : ViewCaptureStrategy {
     }
 
     private fun getDelayedTimestamp(
-        excludeHandler: ExcludeHandler?
+        excludeHandler: ExcludeViews?
     ): Long {
         // 正在播放 MP4 时延迟截图
         val delayByExitMp4 = if (ChannelMaskProvider.isEnabled()) {
-            if (excludeHandler?.isPlayingMp4() == true) {
+            if (excludeHandler?.hasPlayingMp4() == true) {
                 StarLightConfigHolder.getPixelCopyDelay()
             } else {
                 0L
